@@ -1,0 +1,50 @@
+package app.api2
+
+import com.veldelor.goods.base.bean.ResResponse
+import com.veldelor.goods.bean.SearchHotKeyBean
+import com.veldelor.goods.bean.SearchKeyMatchBean
+import com.veldelor.goods.bean.SearchProductData
+import com.veldelor.goods.bean.UserSearchCacheItemInfo
+import com.veldelor.goods.mvvm.api.AppApiHolder
+
+/**
+ * Keyword match, product search and hot keys go through appServerGwApi. Saving, removing, listing
+ * and clearing search history go through newJavaServer. History writes return ResResponse<Any>, so
+ * they carry no typed payload.
+ */
+class SearchApi : AppApiHolder() {
+    /**
+     * 根据输入的字符，返回匹配的关键字列表
+     */
+    suspend fun searchKeyMatch(par: Map<String, String>): ResResponse<List<SearchKeyMatchBean>> =appServerGwApi.searchKeyMatch(par)
+
+    /**
+     * 搜索商品
+     */
+    suspend fun searchProducts(par: Map<String, String>): ResResponse<SearchProductData> =appServerGwApi.searchProducts(par)
+
+    /**
+     * 搜索热词默认搜索词
+     */
+    suspend fun getHotKeys(par: Map<String, String>): ResResponse<SearchHotKeyBean> =appServerGwApi.getHotKeys(par)
+
+    /*
+        保存搜索记录
+     */
+    suspend fun saveSearchCache(par: Map<String, String>): ResResponse<Any> =newJavaServer.saveSearchCache(par)
+
+    /*
+       删除搜索记录
+    */
+    suspend fun removeSearchCache(par: Map<String, String>): ResResponse<Any> =newJavaServer.removeSearchCache(par)
+
+    /*
+       搜索记录查询
+    */
+    suspend fun getSearchCache(par: Map<String, String>): ResResponse<List<UserSearchCacheItemInfo>> =newJavaServer.getSearchCache(par)
+
+    /*
+      清空搜索记录
+   */
+    suspend fun clearSearchCache(par: Map<String, String>): ResResponse<Any> = newJavaServer.clearSearchCache(par)
+}

@@ -1,0 +1,82 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binding for a LinearLayout-rooted card with a text view, an inner LinearLayout and an image, all
+ * required.
+ */
+public final class CardBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView textView;
+
+    @NonNull
+    public final LinearLayout linearLayout2;
+
+    @NonNull
+    public final ImageView imageView;
+
+    private CardBinding(@NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull LinearLayout linearLayout2, @NonNull ImageView imageView) {
+        this.rootView = linearLayout;
+        this.textView = textView;
+        this.linearLayout2 = linearLayout2;
+        this.imageView = imageView;
+    }
+
+    /**
+     * Checks the three children in order and throws for the first absent one, naming it by
+     * resource name.
+     */
+    @NonNull
+    public static CardBinding bind(@NonNull View view) {
+        int i;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361898);
+        if (textView != null) {
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362496);
+            if (linearLayout != null) {
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362753);
+                if (imageView != null) {
+                    return new CardBinding((LinearLayout) view, textView, linearLayout, imageView);
+                }
+                i = 2131362753;
+            } else {
+                i = 2131362496;
+            }
+        } else {
+            i = 2131361898;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * attachToRoot false makes inflate return the card root. When z is true, viewGroup must be
+     * non-null.
+     */
+    @NonNull
+    public static CardBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131558854, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // ViewBinding
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

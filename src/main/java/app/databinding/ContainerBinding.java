@@ -1,0 +1,58 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a layout that is a single FrameLayout with no bound children.
+ */
+public final class ContainerBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final FrameLayout frameLayout2;
+
+    private ContainerBinding(@NonNull FrameLayout frameLayout, @NonNull FrameLayout frameLayout2) {
+        this.rootView = frameLayout;
+        this.frameLayout2 = frameLayout2;
+    }
+
+    @NonNull
+    public static ContainerBinding bind(@NonNull View view) {
+        // This null check is the only validation, since there are no children to look up.
+        if (view != null) {
+            FrameLayout frameLayout = (FrameLayout) view;
+            // The root and frameLayout2 are the same view.
+            return new ContainerBinding(frameLayout, frameLayout);
+        }
+        throw new NullPointerException("rootView");
+    }
+
+    @NonNull
+    public static ContainerBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflateAndAttach(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static ContainerBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // When z is true, viewGroup must be non-null.
+        View inflate = layoutInflater.inflate(2131558479, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // ViewBinding
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+}

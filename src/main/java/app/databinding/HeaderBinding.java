@@ -1,0 +1,63 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+public final class HeaderBinding implements ViewBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final RelativeLayout relativeLayout2;
+
+    @NonNull
+    public final TextView textView;
+
+    private HeaderBinding(@NonNull RelativeLayout relativeLayout, @NonNull RelativeLayout relativeLayout2, @NonNull TextView textView) {
+        this.rootView = relativeLayout;
+        this.relativeLayout2 = relativeLayout2;
+        this.textView = textView;
+    }
+
+    /**
+     * The root is cast before the lookup, so a root that is not a RelativeLayout throws
+     * ClassCastException even if the text view exists.
+     */
+    @NonNull
+    public static HeaderBinding bind(@NonNull View view) {
+        RelativeLayout relativeLayout = (RelativeLayout) view;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363212);
+        if (textView != null) {
+            // relativeLayout2 and the root are the same view.
+            return new HeaderBinding(relativeLayout, relativeLayout, textView);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363212)));
+    }
+
+    /**
+     * This is the only inflate variant. Pass null and false for a detached root, and a non-null
+     * viewGroup when z is true.
+     */
+    @NonNull
+    public static HeaderBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131558848, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // ViewBinding
+    @NonNull
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,332 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.veldelor.goods.live.livehome.livehome.LiveMessageRecycleView;
+import com.veldelor.goods.live.livehome.livehome.LivePatchWidget;
+import com.veldelor.goods.live.livehome.livehome.explaining.ExplainingProductsView;
+import com.veldelor.goods.live.widget.LiveAppraiseView;
+import com.veldelor.goods.live.widget.NormalCommingView;
+import com.veldelor.goods.live.widget.VipCommingView;
+import com.veldelor.goods.ui.widget.DrawableCenterTextView;
+
+import i1.a_2;
+import i1.b_2;
+
+/**
+ * Holds typed references to every view of the live-room layout that bind resolves. Each field is
+ * final and set once in the constructor, so a binding always reflects the view tree it was built
+ * from.
+ */
+public final class LiveRoomBinding implements a_2 {
+    /**
+     * Exposed only through getRoot. bind casts the passed view to RelativeLayout, so a layout with
+     * any other root type fails there with ClassCastException.
+     */
+    @NonNull
+    private final RelativeLayout root;
+
+    @NonNull
+    public final ExplainingProductsView explainingProducts;
+
+    @NonNull
+    public final ImageView ivBack;
+
+    @NonNull
+    public final FrameLayout fullHost;
+
+    @NonNull
+    public final LinearLayout layoutTopContainer;
+
+    @NonNull
+    public final FrameLayout layoutBottomContainer;
+
+    @NonNull
+    public final FrameLayout layoutBottomFull;
+
+    @NonNull
+    public final LivePatchWidget patchWidget;
+
+    @NonNull
+    public final FrameLayout popLayer;
+
+    @NonNull
+    public final LiveAppraiseView qualityView;
+
+    @NonNull
+    public final LinearLayout rlCornerBannerClose;
+
+    @NonNull
+    public final LinearLayout rlIconHost;
+
+    @NonNull
+    public final LinearLayout rankTopContainer;
+
+    @NonNull
+    public final NormalCommingView viewAttentionAnim;
+
+    @NonNull
+    public final LinearLayout rlIconRightAccessory;
+
+    @NonNull
+    public final LiveMessageRecycleView systemMsgRecycleView;
+
+    @NonNull
+    public final LinearLayout topDynamicContainer;
+
+    @NonNull
+    public final DrawableCenterTextView tvCornerBannerClose;
+
+    @NonNull
+    public final TextView tvVisitor;
+
+    @NonNull
+    public final TextView viewLiveChat;
+
+    @NonNull
+    public final TextView viewLiveNickname;
+
+    @NonNull
+    public final VipCommingView viewVipAnim;
+
+    /**
+     * Private so instances come only from bind, which has already rejected every null view before
+     * calling this.
+     */
+    private LiveRoomBinding(@NonNull RelativeLayout root,
+            @NonNull ExplainingProductsView explainingProducts, @NonNull ImageView ivBack,
+            @NonNull FrameLayout fullHost, @NonNull LinearLayout layoutTopContainer,
+            @NonNull FrameLayout layoutBottomContainer, @NonNull FrameLayout layoutBottomFull,
+            @NonNull LivePatchWidget patchWidget, @NonNull FrameLayout popLayer,
+            @NonNull LiveAppraiseView qualityView, @NonNull LinearLayout rlCornerBannerClose,
+            @NonNull LinearLayout rlIconHost, @NonNull LinearLayout rankTopContainer,
+            @NonNull NormalCommingView viewAttentionAnim,
+            @NonNull LinearLayout rlIconRightAccessory,
+            @NonNull LiveMessageRecycleView systemMsgRecycleView,
+            @NonNull LinearLayout topDynamicContainer,
+            @NonNull DrawableCenterTextView tvCornerBannerClose, @NonNull TextView tvVisitor,
+            @NonNull TextView viewLiveChat, @NonNull TextView viewLiveNickname,
+            @NonNull VipCommingView viewVipAnim) {
+        this.root = root;
+        this.explainingProducts = explainingProducts;
+        this.ivBack = ivBack;
+        this.fullHost = fullHost;
+        this.layoutTopContainer = layoutTopContainer;
+        this.layoutBottomContainer = layoutBottomContainer;
+        this.layoutBottomFull = layoutBottomFull;
+        this.patchWidget = patchWidget;
+        this.popLayer = popLayer;
+        this.qualityView = qualityView;
+        this.rlCornerBannerClose = rlCornerBannerClose;
+        this.rlIconHost = rlIconHost;
+        this.rankTopContainer = rankTopContainer;
+        this.viewAttentionAnim = viewAttentionAnim;
+        this.rlIconRightAccessory = rlIconRightAccessory;
+        this.systemMsgRecycleView = systemMsgRecycleView;
+        this.topDynamicContainer = topDynamicContainer;
+        this.tvCornerBannerClose = tvCornerBannerClose;
+        this.tvVisitor = tvVisitor;
+        this.viewLiveChat = viewLiveChat;
+        this.viewLiveNickname = viewLiveNickname;
+        this.viewVipAnim = viewVipAnim;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return root;
+    }
+
+    /**
+     * Shorthand for no parent and no attachment. The caller must add getRoot() to a container
+     * itself.
+     */
+    @NonNull
+    public static LiveRoomBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Precondition: parent must be non-null whenever attachToParent is true, or addView throws
+     * NullPointerException. A parent passed with attachToParent false still lets the inflater
+     * build the root's layout params from it without adding the view.
+     */
+    @NonNull
+    public static LiveRoomBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Always inflates detached, so this method performs the only addView. Letting the inflater
+        // attach as well would add a child that already has a parent, which the framework rejects.
+        View root = inflater.inflate(2131558580, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Looks up each required view in a fixed order and stops at the first one for which b_2.a
+     * returns null. The exception names only that first missing ID, even when later ones are
+     * absent too.
+     */
+    @NonNull
+    public static LiveRoomBinding bind(@NonNull View rootView) {
+        // Each lookup records its ID so a missing view can be reported by name.
+        int id;
+        // A break jumps past the return to the throw below. Reaching the end of the block without
+        // a break is the only way to get a binding.
+        missingId: {
+            // id is assigned before each lookup so that, after a break, it still holds the ID that
+            // failed.
+            id = 2131362111;
+            // The casts are not checked against the layout. A view of the wrong class under this
+            // ID fails with ClassCastException rather than the missing-view message.
+            ExplainingProductsView explainingProducts = (ExplainingProductsView) b_2.a(rootView, id);
+            if (explainingProducts == null) {
+                break missingId;
+            }
+
+            id = 2131362120;
+            ImageView ivBack = (ImageView) b_2.a(rootView, id);
+            if (ivBack == null) {
+                break missingId;
+            }
+
+            id = 2131362144;
+            FrameLayout fullHost = (FrameLayout) b_2.a(rootView, id);
+            if (fullHost == null) {
+                break missingId;
+            }
+
+            id = 2131362172;
+            LinearLayout layoutTopContainer = (LinearLayout) b_2.a(rootView, id);
+            if (layoutTopContainer == null) {
+                break missingId;
+            }
+
+            id = 2131362148;
+            FrameLayout layoutBottomContainer = (FrameLayout) b_2.a(rootView, id);
+            if (layoutBottomContainer == null) {
+                break missingId;
+            }
+
+            id = 2131362156;
+            FrameLayout layoutBottomFull = (FrameLayout) b_2.a(rootView, id);
+            if (layoutBottomFull == null) {
+                break missingId;
+            }
+
+            id = 2131362291;
+            LivePatchWidget patchWidget = (LivePatchWidget) b_2.a(rootView, id);
+            if (patchWidget == null) {
+                break missingId;
+            }
+
+            id = 2131362484;
+            FrameLayout popLayer = (FrameLayout) b_2.a(rootView, id);
+            if (popLayer == null) {
+                break missingId;
+            }
+
+            id = 2131362485;
+            LiveAppraiseView qualityView = (LiveAppraiseView) b_2.a(rootView, id);
+            if (qualityView == null) {
+                break missingId;
+            }
+
+            id = 2131362540;
+            LinearLayout rlCornerBannerClose = (LinearLayout) b_2.a(rootView, id);
+            if (rlCornerBannerClose == null) {
+                break missingId;
+            }
+
+            id = 2131362564;
+            LinearLayout rlIconHost = (LinearLayout) b_2.a(rootView, id);
+            if (rlIconHost == null) {
+                break missingId;
+            }
+
+            id = 2131362511;
+            LinearLayout rankTopContainer = (LinearLayout) b_2.a(rootView, id);
+            if (rankTopContainer == null) {
+                break missingId;
+            }
+
+            id = 2131362738;
+            NormalCommingView viewAttentionAnim = (NormalCommingView) b_2.a(rootView, id);
+            if (viewAttentionAnim == null) {
+                break missingId;
+            }
+
+            id = 2131362751;
+            LinearLayout rlIconRightAccessory = (LinearLayout) b_2.a(rootView, id);
+            if (rlIconRightAccessory == null) {
+                break missingId;
+            }
+
+            id = 2131362847;
+            LiveMessageRecycleView systemMsgRecycleView = (LiveMessageRecycleView) b_2.a(rootView, id);
+            if (systemMsgRecycleView == null) {
+                break missingId;
+            }
+
+            id = 2131363214;
+            LinearLayout topDynamicContainer = (LinearLayout) b_2.a(rootView, id);
+            if (topDynamicContainer == null) {
+                break missingId;
+            }
+
+            id = 2131363390;
+            DrawableCenterTextView tvCornerBannerClose = (DrawableCenterTextView) b_2.a(rootView, id);
+            if (tvCornerBannerClose == null) {
+                break missingId;
+            }
+
+            id = 2131363413;
+            TextView tvVisitor = (TextView) b_2.a(rootView, id);
+            if (tvVisitor == null) {
+                break missingId;
+            }
+
+            id = 2131363436;
+            TextView viewLiveChat = (TextView) b_2.a(rootView, id);
+            if (viewLiveChat == null) {
+                break missingId;
+            }
+
+            id = 2131363446;
+            TextView viewLiveNickname = (TextView) b_2.a(rootView, id);
+            if (viewLiveNickname == null) {
+                break missingId;
+            }
+
+            id = 2131363633;
+            VipCommingView viewVipAnim = (VipCommingView) b_2.a(rootView, id);
+            if (viewVipAnim == null) {
+                break missingId;
+            }
+
+            // The root cast requires the top-level view of the layout to be a RelativeLayout.
+            return new LiveRoomBinding((RelativeLayout) rootView, explainingProducts, ivBack,
+                    fullHost, layoutTopContainer, layoutBottomContainer, layoutBottomFull,
+                    patchWidget, popLayer, qualityView, rlCornerBannerClose, rlIconHost,
+                    rankTopContainer, viewAttentionAnim, rlIconRightAccessory,
+                    systemMsgRecycleView, topDynamicContainer, tvCornerBannerClose, tvVisitor,
+                    viewLiveChat, viewLiveNickname, viewVipAnim);
+        }
+        // Turns the failing numeric ID into its resource name, in the form "package:type/entry",
+        // so the message is readable.
+        String missingId = rootView.getResources().getResourceName(id);
+        // Thrown instead of returning null, so every field of a returned binding is non-null.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,97 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.camera.view.PreviewView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.veldelor.goods.ui.activity.scan.widget.CameraGesturePreView;
+
+/**
+ * Binding with a RelativeLayout root holding a gesture view, two images and a CameraX PreviewView,
+ * all required.
+ */
+public final class ScanPreviewBinding implements ViewBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final CameraGesturePreView cameraGesturePreView;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final ImageView imageView2;
+
+    @NonNull
+    public final PreviewView previewView;
+
+    private ScanPreviewBinding(@NonNull RelativeLayout relativeLayout, @NonNull CameraGesturePreView cameraGesturePreView, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull PreviewView previewView) {
+        this.rootView = relativeLayout;
+        this.cameraGesturePreView = cameraGesturePreView;
+        this.imageView = imageView;
+        this.imageView2 = imageView2;
+        this.previewView = previewView;
+    }
+
+    /**
+     * Checks the four children in order. The first absent one is named in the thrown
+     * NullPointerException.
+     */
+    @NonNull
+    public static ScanPreviewBinding bind(@NonNull View view) {
+        int i;
+        CameraGesturePreView cameraGesturePreView = (CameraGesturePreView) ViewBindings.findChildViewById(view, 2131361979);
+        if (cameraGesturePreView != null) {
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362324);
+            if (imageView != null) {
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362789);
+                if (imageView2 != null) {
+                    PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(view, 2131363611);
+                    if (previewView != null) {
+                        // The root is cast only after every child is found.
+                        return new ScanPreviewBinding((RelativeLayout) view, cameraGesturePreView, imageView, imageView2, previewView);
+                    }
+                    i = 2131363611;
+                } else {
+                    i = 2131362789;
+                }
+            } else {
+                i = 2131362324;
+            }
+        } else {
+            i = 2131361979;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static ScanPreviewBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflateAndAttach(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static ScanPreviewBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // attachToRoot false makes inflate return the root for bind. When z is true, viewGroup
+        // must be non-null.
+        View inflate = layoutInflater.inflate(2131558606, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // ViewBinding
+    @NonNull
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,80 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binding whose root is an AppCompat Toolbar. It offers only bind, so the view must already be
+ * inflated.
+ */
+public final class ToolbarBinding implements ViewBinding {
+    @NonNull
+    private final Toolbar rootView;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final ImageView imageView2;
+
+    @NonNull
+    public final Toolbar toolbar2;
+
+    @NonNull
+    public final CheckBox checkBox;
+
+    @NonNull
+    public final TextView textView;
+
+    private ToolbarBinding(@NonNull Toolbar toolbar, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull Toolbar toolbar2, @NonNull CheckBox checkBox, @NonNull TextView textView) {
+        this.rootView = toolbar;
+        this.imageView = imageView;
+        this.imageView2 = imageView2;
+        this.toolbar2 = toolbar2;
+        this.checkBox = checkBox;
+        this.textView = textView;
+    }
+
+    @NonNull
+    public static ToolbarBinding bind(@NonNull View view) {
+        int i;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362372);
+        if (imageView != null) {
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362373);
+            if (imageView2 != null) {
+                // The root is cast after the two image lookups, so a wrong root type is caught
+                // before the CheckBox and TextView lookups.
+                Toolbar toolbar2 = (Toolbar) view;
+                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131363341);
+                if (checkBox != null) {
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363343);
+                    if (textView != null) {
+                        // toolbar2 is passed as both root and field, so they are one object.
+                        return new ToolbarBinding(toolbar2, imageView, imageView2, toolbar2, checkBox, textView);
+                    }
+                    i = 2131363343;
+                } else {
+                    i = 2131363341;
+                }
+            } else {
+                i = 2131362373;
+            }
+        } else {
+            i = 2131362372;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @Override // ViewBinding
+    @NonNull
+    public Toolbar getRoot() {
+        return this.rootView;
+    }
+}

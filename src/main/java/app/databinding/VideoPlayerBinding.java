@@ -1,0 +1,159 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.veldelor.goods.live.livehome.livehistory.LiveVideoPlayerControlView;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Binding for a FrameLayout-rooted layout. The root also appears as the public field frameLayout2.
+ */
+public final class VideoPlayerBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final TextView textView;
+
+    /**
+     * Declared as plain View, so any view type under its id is accepted.
+     */
+    @NonNull
+    public final View view;
+
+    @NonNull
+    public final FrameLayout frameLayout2;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final LinearLayout linearLayout;
+
+    @NonNull
+    public final GifImageView gifImageView;
+
+    @NonNull
+    public final ImageView imageView2;
+
+    @NonNull
+    public final LiveVideoPlayerControlView liveVideoPlayerControlView;
+
+    @NonNull
+    public final SurfaceView surfaceView;
+
+    @NonNull
+    public final TextView textView2;
+
+    private VideoPlayerBinding(@NonNull FrameLayout frameLayout, @NonNull TextView textView, @NonNull View view, @NonNull FrameLayout frameLayout2, @NonNull ImageView imageView, @NonNull LinearLayout linearLayout, @NonNull GifImageView gifImageView, @NonNull ImageView imageView2, @NonNull LiveVideoPlayerControlView liveVideoPlayerControlView, @NonNull SurfaceView surfaceView, @NonNull TextView textView2) {
+        this.rootView = frameLayout;
+        this.textView = textView;
+        this.view = view;
+        this.frameLayout2 = frameLayout2;
+        this.imageView = imageView;
+        this.linearLayout = linearLayout;
+        this.gifImageView = gifImageView;
+        this.imageView2 = imageView2;
+        this.liveVideoPlayerControlView = liveVideoPlayerControlView;
+        this.surfaceView = surfaceView;
+        this.textView2 = textView2;
+    }
+
+    /**
+     * Looks up children in order and throws on the first missing one.
+     */
+    @NonNull
+    public static VideoPlayerBinding bind(@NonNull View view) {
+        int missingId;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361931);
+        if (textView != null) {
+            // There is no cast here, so this lookup can fail only by being absent.
+            View childView = ViewBindings.findChildViewById(view, 2131361950);
+            if (childView != null) {
+                // The root is cast after the first two lookups. A root that is not a FrameLayout
+                // throws ClassCastException before the remaining children are checked.
+                FrameLayout frameLayout = (FrameLayout) view;
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362359);
+                if (imageView != null) {
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362497);
+                    if (linearLayout != null) {
+                        // The views under this id and the next-but-one must be exactly
+                        // GifImageView and LiveVideoPlayerControlView, or the cast throws.
+                        GifImageView gifImageView = (GifImageView) ViewBindings.findChildViewById(view, 2131362632);
+                        if (gifImageView != null) {
+                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362779);
+                            if (imageView2 != null) {
+                                LiveVideoPlayerControlView liveVideoPlayerControlView = (LiveVideoPlayerControlView) ViewBindings.findChildViewById(view, 2131362780);
+                                if (liveVideoPlayerControlView != null) {
+                                    SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(view, 2131363061);
+                                    if (surfaceView != null) {
+                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131363375);
+                                        if (textView2 != null) {
+                                            // frameLayout is passed twice, so rootView and
+                                            // frameLayout2 are the same object.
+                                            return new VideoPlayerBinding(frameLayout, textView, childView, frameLayout, imageView, linearLayout, gifImageView, imageView2, liveVideoPlayerControlView, surfaceView, textView2);
+                                        }
+                                        missingId = 2131363375;
+                                    } else {
+                                        missingId = 2131363061;
+                                    }
+                                } else {
+                                    missingId = 2131362780;
+                                }
+                            } else {
+                                missingId = 2131362779;
+                            }
+                        } else {
+                            missingId = 2131362632;
+                        }
+                    } else {
+                        missingId = 2131362497;
+                    }
+                } else {
+                    missingId = 2131362359;
+                }
+            } else {
+                missingId = 2131361950;
+            }
+        } else {
+            missingId = 2131361931;
+        }
+        // Reports only the first missing id, by its resource name.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @NonNull
+    public static VideoPlayerBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflateAndAttach(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static VideoPlayerBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // attachToRoot is false so inflate returns the new FrameLayout. When z is true, the parent
+        // must be non-null for addView.
+        View inflate = layoutInflater.inflate(2131558478, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // ViewBinding
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+}

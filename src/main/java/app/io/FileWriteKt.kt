@@ -1,0 +1,15 @@
+package app.io
+
+import java.io.File
+import java.io.FileOutputStream
+import java.nio.charset.Charset
+import kotlin.text.d_2
+
+public fun File.writeText(text: String, charset: Charset = d_2.b): Unit = writeBytes(text.toByteArray(charset))
+
+/**
+ * An existing file is truncated, and the stream is closed even if the write fails.
+ */
+public fun File.writeBytes(array: ByteArray): Unit = FileOutputStream(this).use {
+    it.write(array)
+}

@@ -1,0 +1,8 @@
+package app.network
+
+/**
+ * The callback carries only a Boolean, so it gives no NetworkType detail.
+ */
+interface NetworkStateListener {
+    fun onCurrentNewWorkState(aType : Boolean)
+}

@@ -1,0 +1,68 @@
+package app.phenotype;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.phenotype.ExperimentTokens;
+
+import safeparcel.SafeParcelReader;
+
+public final class ExperimentTokensCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        // Field ids 2 to 9 map to the constructor arguments in the same order. Absent fields stay
+        // null.
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String str = null;
+        byte[] bArr = null;
+        byte[][] bArr2 = null;
+        byte[][] bArr3 = null;
+        byte[][] bArr4 = null;
+        byte[][] bArr5 = null;
+        int[] iArr = null;
+        byte[][] bArr6 = null;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
+                case 2:
+                    str = SafeParcelReader.createString(parcel, header);
+                    break;
+                case 3:
+                    bArr = SafeParcelReader.createByteArray(parcel, header);
+                    break;
+                case 4:
+                    // Ids 4, 5, 6, 7 and 9 all read byte[][]. Swapping two of these cases would
+                    // still compile and misassign data silently.
+                    bArr2 = SafeParcelReader.createByteArrayArray(parcel, header);
+                    break;
+                case 5:
+                    bArr3 = SafeParcelReader.createByteArrayArray(parcel, header);
+                    break;
+                case 6:
+                    bArr4 = SafeParcelReader.createByteArrayArray(parcel, header);
+                    break;
+                case 7:
+                    bArr5 = SafeParcelReader.createByteArrayArray(parcel, header);
+                    break;
+                case 8:
+                    iArr = SafeParcelReader.createIntArray(parcel, header);
+                    break;
+                case 9:
+                    bArr6 = SafeParcelReader.createByteArrayArray(parcel, header);
+                    break;
+                default:
+                    // Unknown ids are skipped so that newer writers stay readable. ensureAtEnd
+                    // then checks that the reader landed exactly on the end.
+                    SafeParcelReader.skipUnknownField(parcel, header);
+                    break;
+            }
+        }
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new ExperimentTokens(str, bArr, bArr2, bArr3, bArr4, bArr5, iArr, bArr6);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new ExperimentTokens[i];
+    }
+}

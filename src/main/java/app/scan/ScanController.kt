@@ -1,0 +1,6 @@
+package app.scan
+
+interface ScanController {
+    fun openCloseEnableTorch()
+    fun setCurrentIdentifyQr(currentIdentifyQr: Boolean)
+}

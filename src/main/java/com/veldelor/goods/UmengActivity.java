@@ -1,0 +1,21 @@
+package com.veldelor.goods;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * 用于处理umeng
+ */
+public class UmengActivity extends AppCompatActivity {
+
+    /**
+     * Adds nothing to AppCompatActivity; onCreate only calls super.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+    }
+
+}

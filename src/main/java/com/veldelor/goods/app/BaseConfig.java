@@ -1,0 +1,549 @@
+package com.veldelor.goods.app;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.veldelor.goods.bean.ZipResourcesItemInfo;
+import com.veldelor.goods.util.ListUtils;
+import com.veldelor.goods.util.StringMaskUtil;
+import com.veldelor.goods.util.image.ImageUrlBuilder;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Server-driven app settings. The field initializers are the fallbacks: fastjson builds the bean
+ * with the no-arg constructor and only overwrites keys present in the JSON, so a missing key keeps
+ * the default below. Several switches are Strings such as "0" rather than booleans, so compare
+ * them as strings.
+ */
+public class BaseConfig implements Serializable {
+
+    private boolean isLiveVisible;
+    private String shareCoreIncludeText;
+    private String searchUrl = "https://search.shop.example";
+    private String url = "https://img.shop.example/";
+    private String style = "@!thumb";
+    private String middleStyle = "@!middle";
+    private String maxStyle = "@!detail-thumb";
+    /**
+     * Null until set. Unlike zhierAddress it has no default, so callers must handle null.
+     */
+    private HashMap<String, String> waitDeliver;
+    /**
+     * Non-null by default so getZhierAddress().getBuyback() works without checks, unless a setter
+     * or the JSON sets null.
+     */
+    private ZhierAddress zhierAddress = new ZhierAddress();
+    private boolean closeThirdLogin = false;
+    private boolean isProductDetailDisableLogin = false;
+    private String appLcpNumber = "";
+    private String appLcpUrl = "";
+    private int androidNewScanCodeSwitch = 0;
+    private String isAhiWebView = "";
+    private String isStartCheckCache = "";
+    private String isReloadWebView = "";
+    private String isManualRecyclingWebView = "";
+    private String isDelayedSend = "";
+    private String sensorSwitch = "0";
+    private String searchResult = "";
+    private String isAtmosphereOpened = "0";
+    private String homeTabClose = "0";
+    private String fontSystem = "0";
+    /**
+     * Both zip resources stay null until the config supplies them.
+     */
+    private ZipResourcesItemInfo zipBrandResource;
+    private ZipResourcesItemInfo zipAreaResource;
+    private String storeBubbleRemindText = "";
+    private String storeBubbleRemindTextEn = "";
+    private String isPageVisibleNotify = "";
+    private int photoSearchDetectWindowSeconds = 0;
+    private String appIconRoute = "";
+    private String isFilterImgLoad = "";
+    private String isCleanProhibited = "";
+
+    public boolean isLiveVisible() {
+        return isLiveVisible;
+    }
+
+    public void setLiveVisible(boolean liveVisible) {
+        isLiveVisible = liveVisible;
+    }
+
+    public String getShareCoreIncludeText() {
+        return shareCoreIncludeText;
+    }
+
+    public void setShareCoreIncludeText(String shareCoreIncludeText) {
+        this.shareCoreIncludeText = shareCoreIncludeText;
+    }
+
+    public int getPhotoSearchDetectWindowSeconds() {
+        return photoSearchDetectWindowSeconds;
+    }
+
+    public void setPhotoSearchDetectWindowSeconds(int photoSearchDetectWindowSeconds) {
+        this.photoSearchDetectWindowSeconds = photoSearchDetectWindowSeconds;
+    }
+
+    public String getIsCleanProhibited() {
+        return isCleanProhibited;
+    }
+
+    public void setIsCleanProhibited(String isCleanProhibited) {
+        this.isCleanProhibited = isCleanProhibited;
+    }
+
+    public String getIsFilterImgLoad() {
+        return isFilterImgLoad;
+    }
+
+    public void setIsFilterImgLoad(String isFilterImgLoad) {
+        this.isFilterImgLoad = isFilterImgLoad;
+    }
+
+    public String getIsPageVisibleNotify() {
+        return isPageVisibleNotify;
+    }
+
+    public void setIsPageVisibleNotify(String isPageVisibleNotify) {
+        this.isPageVisibleNotify = isPageVisibleNotify;
+    }
+
+    public String getStoreBubbleRemindText() {
+        return storeBubbleRemindText;
+    }
+
+    public void setStoreBubbleRemindText(String storeBubbleRemindText) {
+        this.storeBubbleRemindText = storeBubbleRemindText;
+    }
+
+    public String getStoreBubbleRemindTextEn() {
+        return storeBubbleRemindTextEn;
+    }
+
+    public void setStoreBubbleRemindTextEn(String storeBubbleRemindTextEn) {
+        this.storeBubbleRemindTextEn = storeBubbleRemindTextEn;
+    }
+
+    public ZipResourcesItemInfo getZipBrandResource() {
+        return zipBrandResource;
+    }
+
+    public void setZipBrandResource(ZipResourcesItemInfo zipBrandResource) {
+        this.zipBrandResource = zipBrandResource;
+    }
+
+    public ZipResourcesItemInfo getZipAreaResource() {
+        return zipAreaResource;
+    }
+
+    public void setZipAreaResource(ZipResourcesItemInfo zipAreaResource) {
+        this.zipAreaResource = zipAreaResource;
+    }
+
+    public String getSearchResult() {
+        return searchResult;
+    }
+
+    public void setSearchResult(String searchResult) {
+        this.searchResult = searchResult;
+    }
+
+    public String getSearchUrl() {
+        return searchUrl;
+    }
+
+    public void setSearchUrl(String searchUrl) {
+        this.searchUrl = searchUrl;
+    }
+
+    public String getSearchUrlNew() {
+        return searchUrl + "/V4.7.0";
+    }
+
+    public String getFontSystem() {
+        return fontSystem;
+    }
+
+    public void setFontSystem(String fontSystem) {
+        this.fontSystem = fontSystem;
+    }
+
+    public String getHomeTabClose() {
+        return homeTabClose;
+    }
+
+    public void setHomeTabClose(String homeTabClose) {
+        this.homeTabClose = homeTabClose;
+    }
+
+    public String getIsAtmosphereOpened() {
+        return isAtmosphereOpened;
+    }
+
+    public void setIsAtmosphereOpened(String isAtmosphereOpened) {
+        this.isAtmosphereOpened = isAtmosphereOpened;
+    }
+
+    public String getSensorSwitch() {
+        return sensorSwitch;
+    }
+
+    public void setSensorSwitch(String sensorSwitch) {
+        this.sensorSwitch = sensorSwitch;
+    }
+
+    public String getIsDelayedSend() {
+        return isDelayedSend;
+    }
+
+    public void setIsDelayedSend(String isDelayedSend) {
+        this.isDelayedSend = isDelayedSend;
+    }
+
+    public String getIsManualRecyclingWebView() {
+        return isManualRecyclingWebView;
+    }
+
+    public void setIsManualRecyclingWebView(String isManualRecyclingWebView) {
+        this.isManualRecyclingWebView = isManualRecyclingWebView;
+    }
+
+    public String getIsReloadWebView() {
+        return isReloadWebView;
+    }
+
+    public void setIsReloadWebView(String isReloadWebView) {
+        this.isReloadWebView = isReloadWebView;
+    }
+
+    public String getIsStartCheckCache() {
+        return isStartCheckCache;
+    }
+
+    public void setIsStartCheckCache(String isStartCheckCache) {
+        this.isStartCheckCache = isStartCheckCache;
+    }
+
+    public String getIsAhiWebView() {
+        return isAhiWebView;
+    }
+
+    public void setIsAhiWebView(String isAhiWebView) {
+        this.isAhiWebView = isAhiWebView;
+    }
+
+    public int getAndroidNewScanCodeSwitch() {
+        return androidNewScanCodeSwitch;
+    }
+
+    public void setAndroidNewScanCodeSwitch(int androidNewScanCodeSwitch) {
+        this.androidNewScanCodeSwitch = androidNewScanCodeSwitch;
+    }
+
+    public String getAppIconRoute() {
+        return appIconRoute;
+    }
+
+    public void setAppIconRoute(String appIconRoute) {
+        this.appIconRoute = appIconRoute;
+    }
+
+    public String getAppLcpNumber() {
+        return appLcpNumber;
+    }
+
+    public void setAppLcpNumber(String appLcpNumber) {
+        this.appLcpNumber = appLcpNumber;
+    }
+
+    public String getAppLcpUrl() {
+        return appLcpUrl;
+    }
+
+    public void setAppLcpUrl(String appLcpUrl) {
+        this.appLcpUrl = appLcpUrl;
+    }
+
+    public boolean isProductDetailDisableLogin() {
+        return isProductDetailDisableLogin;
+    }
+
+    public void setProductDetailDisableLogin(boolean productDetailDisableLogin) {
+        isProductDetailDisableLogin = productDetailDisableLogin;
+    }
+
+    public boolean isCloseThirdLogin() {
+        return closeThirdLogin;
+    }
+
+    public void setCloseThirdLogin(boolean closeThirdLogin) {
+        this.closeThirdLogin = closeThirdLogin;
+    }
+
+    public ZhierAddress getZhierAddress() {
+        return zhierAddress;
+    }
+
+    public void setZhierAddress(ZhierAddress zhierAddress) {
+        this.zhierAddress = zhierAddress;
+    }
+
+    public HashMap<String, String> getWaitDeliver() {
+        return waitDeliver;
+    }
+
+    public void setWaitDeliver(HashMap<String, String> waitDeliver) {
+        this.waitDeliver = waitDeliver;
+    }
+
+    public String getMaxStyle() {
+        return maxStyle;
+    }
+
+    public void setMaxStyle(String maxStyle) {
+        this.maxStyle = maxStyle;
+    }
+
+    public String getMiddleStyle() {
+        return middleStyle;
+    }
+
+    public void setMiddleStyle(String middleStyle) {
+        this.middleStyle = middleStyle;
+    }
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    /**
+     * Returns a fresh instance on each call, carrying only the field defaults, so mutating it
+     * affects no other config.
+     */
+    public static BaseConfig getDefaultConfig() {
+        BaseConfig baseConfig = new BaseConfig();
+        return baseConfig;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /**
+     * serialize=false keeps these helpers out of fastjson output. The URL comes from
+     * ImageUrlBuilder.instance, and this method reads none of this object's url or style fields.
+     */
+    @JSONField(serialize = false)
+    public String getImageUrlMin(String imageUrl) {
+        return ImageUrlBuilder.instance.toThumbUrl(imageUrl);
+    }
+
+    @JSONField(serialize = false)
+    public String getImageUrlMiddle(String imageUrl) {
+        return ImageUrlBuilder.instance.toMiddleUrl(imageUrl);
+    }
+
+    @JSONField(serialize = false)
+    public String getImageUrlMax(String imageUrl) {
+        return ImageUrlBuilder.instance.toDetailThumbUrl(imageUrl);
+    }
+
+    @JSONField(serialize = false)
+    public String getImageUrl(String imageUrl) {
+        return ImageUrlBuilder.instance.toFullUrl(imageUrl);
+    }
+
+    /**
+     * Fixed pair of addresses. Both beans start non-null. The ADDR_ constants are key strings and
+     * are not read by this class.
+     */
+    public static class ZhierAddress implements Serializable {
+        public static final String ADDR_BUYBACK = "buyBack";
+        public static final String ADDR_REJECT = "reject";
+        private AddressBean buyback = new AddressBean();
+        private AddressBean reject = new AddressBean();
+
+        public AddressBean getBuyback() {
+            return buyback;
+        }
+
+        public void setBuyback(AddressBean buyback) {
+            this.buyback = buyback;
+        }
+
+        public AddressBean getReject() {
+            return reject;
+        }
+
+        public void setReject(AddressBean reject) {
+            this.reject = reject;
+        }
+    }
+
+    public static class AddressBean implements Serializable {
+        /**
+         * No default list; it stays null until setTel or the JSON fills it.
+         */
+        private List<String> tel;
+        private String name = "";
+        private String detail = "";
+        private String city = "";
+        private String address = "";
+        /**
+         * Cache for getTelStr. It is not transient, so Java serialization carries a computed value
+         * along.
+         */
+        private String telStr;
+
+        private void initTel() {
+            tel = new ArrayList<>();
+            tel.add("13800000000");
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+
+        public String getDetail() {
+            return detail;
+        }
+
+        public void setDetail(String detail) {
+            this.detail = detail;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public List<String> getTel() {
+            return tel;
+        }
+
+        public void setTel(List<String> tel) {
+            this.tel = tel;
+        }
+
+        /**
+         * Joins the numbers with the full-width "；" and caches the result, e.g. ["111","222"]
+         * gives "111；222". Once a non-empty value is cached, later setTel calls no longer change
+         * the result. An empty list returns "" without caching.
+         */
+        @JSONField(serialize = false)
+        public String getTelStr() {
+            if (!TextUtils.isEmpty(telStr)) return telStr;
+            if (ListUtils.isEmpty(tel)) return "";
+            StringBuilder str = new StringBuilder();
+            for (String t : tel) {
+                str.append(t);
+                str.append("；");
+            }
+            // Drops the separator left after the last number, since the loop always ends with one.
+            str.deleteCharAt(str.length() - 1);
+            telStr = str.toString();
+            return telStr;
+        }
+
+        /**
+         * The space is always present, even when there is no number. A null name prints as "null".
+         */
+        @JSONField(serialize = false)
+        public String getNameMobileStr() {
+            return name + " " + StringMaskUtil.checkNotEmptySafely(getTelStr());
+        }
+    }
+
+    public static class AppointFreight implements Serializable {
+        private String freight;
+        private int activity;
+
+        public String getFreight() {
+            return freight;
+        }
+
+        public void setFreight(String freight) {
+            this.freight = freight;
+        }
+
+        public int getActivity() {
+            return activity;
+        }
+
+        public void setActivity(int activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Only exactly 1 counts as active. serialize=false stops fastjson from treating this
+         * boolean isActivity as a second getter for the "activity" property that getActivity
+         * already writes.
+         */
+        @JSONField(serialize = false)
+        public boolean isActivity() {
+            return activity == 1;
+        }
+    }
+
+    /**
+     * Defaults are 2, 25 and 0.15. The setters accept any value, and nothing checks min against
+     * max.
+     */
+    public static class WithdrawConfig implements Serializable {
+        private float min = 2;
+        private float max = 25;
+        private float ratio = 0.15f;
+
+        public float getMin() {
+            return min;
+        }
+
+        public void setMin(float min) {
+            this.min = min;
+        }
+
+        public float getMax() {
+            return max;
+        }
+
+        public void setMax(float max) {
+            this.max = max;
+        }
+
+        public float getRatio() {
+            return ratio;
+        }
+
+        public void setRatio(float ratio) {
+            this.ratio = ratio;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.veldelor.goods.app.base
+
+import com.huawei.hms.ml.scan.HmsScan
+
+/**
+ * 扫码结果回调
+ */
+interface ScanResultCallback {
+    /**
+     * The result list may be null.
+     */
+    fun onScanSuccess(scanResults: List<HmsScan>?)
+    fun onScanFailure(message: String?)
+}

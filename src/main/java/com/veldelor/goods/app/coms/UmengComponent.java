@@ -1,0 +1,23 @@
+package com.veldelor.goods.app.coms;
+
+import androidx.annotation.Keep;
+
+import com.veldelor.goods.app.AppApplication;
+import com.veldelor.goods.app.PrivacyConfirmManager;
+import com.veldelor.goods.util.LogUtils;
+import com.veldelor.goods.util.SocialSdkInitializer;
+
+@Keep
+public class UmengComponent  {
+
+    public static void init() {
+        LogUtils.logInfo("ZhierComponent", "UmengComponent init");
+
+        // Social SDK setup is skipped while privacy confirmation is pending. Nothing here retries
+        // it later.
+        if(!PrivacyConfirmManager.Companion.needConfirm()){
+            SocialSdkInitializer.init(AppApplication.getInstance());
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.veldelor.goods.bean
+
+data class HistoryImage @JvmOverloads constructor(
+    var url: String? = "",
+    var id: String? = "",
+    var isLocalCache: Boolean = false
+)

@@ -1,0 +1,15 @@
+package com.veldelor.goods.bean
+
+import i7.TabType
+
+/**
+ * Both name fields accept null but default to an empty string, so readers must handle either.
+ */
+data class MainTabInfo(
+    var mType: TabType,
+    var tabName: String? = "",
+    var noTabName: String? = "",
+    var selectIcon: String = "",
+    var notSelectIcon: String = "",
+    var products : Int = 0
+)

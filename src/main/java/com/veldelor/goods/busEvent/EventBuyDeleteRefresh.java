@@ -1,0 +1,7 @@
+package com.veldelor.goods.busEvent;
+
+/**
+ * Carries no data; receivers can tell it apart only by its type.
+ */
+public class EventBuyDeleteRefresh {
+}

@@ -1,0 +1,7 @@
+package com.veldelor.goods.busEvent;
+
+/**
+ * No fields; the type alone tells receivers what happened.
+ */
+public class EventBuyListRefresh {
+}

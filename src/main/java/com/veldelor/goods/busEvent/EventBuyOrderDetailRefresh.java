@@ -1,0 +1,8 @@
+package com.veldelor.goods.busEvent;
+
+/**
+ * Description: 更新交易订单详情
+ */
+
+public class EventBuyOrderDetailRefresh {
+}

@@ -1,0 +1,191 @@
+package com.veldelor.goods.mvvm.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import app.api2.SearchApi
+import com.veldelor.goods.base.bean.ErrorMessage
+import com.veldelor.goods.bean.SearchHotKeyBean
+import com.veldelor.goods.bean.SearchKeyMatchBean
+import com.veldelor.goods.bean.SearchProductData
+import com.veldelor.goods.bean.UserSearchCacheItemInfo
+import com.veldelor.goods.mvvm.api.AppBaseViewModel
+import com.veldelor.goods.mvvm.api.ResultCallback
+import com.veldelor.goods.util.RequestParamsBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class CommodityViewModel : AppBaseViewModel() {
+    /**
+     * The API client is built on first use, so a view model that never sends a request never
+     * creates one.
+     */
+    private val api by lazy { SearchApi() }
+
+
+    //********************************搜索*******************************
+    //-------搜索历史-------
+    /**
+     *获取历史搜索记录
+     */
+    fun userSearchHistoryGet(
+        vType: String,
+        mOnHttpCallListening: ResultCallback<MutableList<UserSearchCacheItemInfo>?>?
+    ) {
+        // All history requests send the same search scene "1". Only vType tells the lists apart,
+        // so the four history methods must use the same vType for the same list.
+        val map = RequestParamsBuilder.instance.buildStringParams()
+        map.put("searchScene", "1") //搜索场景
+        map.put("vType", vType) //搜索类型
+        launch({
+            // The request runs on the IO dispatcher. The callbacks below run after it has
+            // finished.
+            val data = withContext(Dispatchers.IO) { api.getSearchCache(map) }
+            executeNullableResponse(data, {
+                // The callback type allows null, so callers must handle a null list. A null
+                // listener means the result is dropped.
+                mOnHttpCallListening?.onSuccess(data.data)
+            }, {
+                // Error code 1009 marks a failed history fetch. Each request in this class passes
+                // its own code.
+                mOnHttpCallListening?.onError(ErrorMessage(data.msg, null, 1009, null, null))
+            })
+        })
+    }
+
+    /**
+     *保存搜索记录
+     */
+    fun userSearchSave(
+        vType: String,
+        vValue: String?,
+        vRouter: String?,
+    ): MutableLiveData<Any?> {
+        // Each call returns a new LiveData, so callers must observe the instance returned by this
+        // call.
+        var mDetailInfo = MutableLiveData<Any?>()
+
+        val map = RequestParamsBuilder.instance.buildStringParams()
+        map.put("searchScene", "1") //搜索场景
+        map.put("vType", vType) //搜索类型
+        // Null arguments are left out of the request instead of being sent as empty values.
+        if (vValue != null) {
+            map.put("vValue", vValue) //搜索关键字
+        }
+        if (vRouter != null) {
+            map.put("vRouter", vRouter) //URL链接
+        }
+        launch({
+            val data = withContext(Dispatchers.IO) { api.clearSearchCache(map) }
+            executeResponse(data, {
+                // postValue is safe from any thread, whichever one the launch block resumes on.
+                mDetailInfo.postValue(data.data)
+            }, {
+                showError(ErrorMessage(data.msg, null, 1008, null, null))
+            })
+        })
+        return mDetailInfo
+    }
+
+    /**
+     *清空搜索记录
+     */
+    fun userSearchHistoryDeleteAll(
+        vType: String,
+        mOnHttpCallListening: ResultCallback<Any>?
+    ) {
+        val map = RequestParamsBuilder.instance.buildStringParams()
+        map.put("searchScene", "1") //搜索场景
+        map.put("vType", vType) //搜索类型
+        launch({
+            val data = withContext(Dispatchers.IO) { api.removeSearchCache(map) }
+            executeResponse(data, {
+                mOnHttpCallListening?.onSuccess(data.data)
+            }, {
+                mOnHttpCallListening?.onError(ErrorMessage(data.msg, null, 1011, null, null))
+            })
+        })
+    }
+
+    /**
+     *删除搜索记录
+     */
+    fun userSearchHistoryDelete(
+        vType: String,
+        id: String?,
+        mOnHttpCallListening: ResultCallback<Any>?
+    ) {
+        val map = RequestParamsBuilder.instance.buildStringParams()
+        map.put("searchScene", "1") //搜索场景
+        map.put("vType", vType) //搜索类型
+        // With a null id, no id is sent and the request holds only the scene and the type.
+        if (id != null) {
+            map.put("id", id) //历史搜索记录ID
+        }
+
+        launch({
+            val data = withContext(Dispatchers.IO) { api.saveSearchCache(map) }
+            executeResponse(data, {
+                mOnHttpCallListening?.onSuccess(data.data)
+            }, {
+                mOnHttpCallListening?.onError(ErrorMessage(data.msg, null, 1010, null, null))
+            })
+        })
+    }
+
+    /**
+     * 搜索词联想接口
+     */
+    fun associationWord(key: String, tiem: Long): MutableLiveData<MutableList<SearchKeyMatchBean?>?> {
+        var mDetailInfo = MutableLiveData<MutableList<SearchKeyMatchBean?>?>()
+
+        val map = RequestParamsBuilder.instance.buildStringParams()
+        map.put("key", key) //联想词
+
+        launch({
+            val data = withContext(Dispatchers.IO) { api.searchKeyMatch(map) }
+            executeResponse(data, {
+                mDetailInfo.postValue(data.data)
+            }, {
+                showError(ErrorMessage(data.msg, null, 1005, null, null))
+            })
+        })
+        return mDetailInfo
+    }
+
+    /**
+     * 搜索热词接口
+     */
+    fun searchHotWord(): MutableLiveData<SearchHotKeyBean?> {
+        var mDetailInfo = MutableLiveData<SearchHotKeyBean?>()
+
+
+        val map = RequestParamsBuilder.instance.buildStringParams()
+
+        launch({
+            val data = withContext(Dispatchers.IO) { api.getHotKeys(map) }
+            executeResponse(data, {
+                mDetailInfo.postValue(data.data)
+            }, {
+                showError(ErrorMessage(data.msg, null, 1004, null, null))
+            })
+        })
+        return mDetailInfo
+    }
+
+    /**
+     * 商品搜索接口
+     */
+    fun categoryMenuList(brandId: String): MutableLiveData<SearchProductData?> {
+        var mDetailInfo = MutableLiveData<SearchProductData?>()
+        val map = RequestParamsBuilder.instance.buildStringParams()
+        map.put("brandId", brandId)
+        launch({
+            val data = withContext(Dispatchers.IO) { api.searchProducts(map) }
+            executeResponse(data, {
+                mDetailInfo.postValue(data.data)
+            }, {
+                showError(ErrorMessage(data.msg, null, 1000, null, null))
+            })
+        })
+        return mDetailInfo
+    }
+}

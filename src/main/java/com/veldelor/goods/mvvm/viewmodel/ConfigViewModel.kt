@@ -1,0 +1,304 @@
+package com.veldelor.goods.mvvm.viewmodel
+
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import app.api2.AppConfigApi
+import com.veldelor.goods.app.AppConfig
+import com.veldelor.goods.app.worktask.WebCacheHelper
+import com.veldelor.goods.base.bean.ResResponse
+import com.veldelor.goods.mvvm.viewmodel.ServiceProvider
+import com.veldelor.goods.bean.CanModify
+import com.veldelor.goods.bean.InterestCollectDataBean
+import com.veldelor.goods.bean.LaunchConfigData
+import com.veldelor.goods.bean.OfflineCacheInfo
+import com.veldelor.goods.bean.ServiceTypeInfo
+import com.veldelor.goods.bean.UserParData
+import com.veldelor.goods.bean.UserResultData
+import com.veldelor.goods.bean.VersionInfo
+import com.veldelor.goods.mvvm.api.AppBaseViewModel
+import com.veldelor.goods.mvvm.api.ResultCallback
+import com.veldelor.goods.util.RequestParamsBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Config, user and follow requests. Each call builds its own parameter map, runs the request on
+ * Dispatchers.IO and reports through a callback, a returned LiveData or the liveGlobal entries.
+ */
+class ConfigViewModel : AppBaseViewModel() {
+    /**
+     * The service is created on first use, not when the ViewModel is built.
+     */
+    private val api: AppConfigApi by lazy { ServiceProvider.create(AppConfigApi::class.java) }
+
+    /**
+     * 获取APP配置信息
+     */
+    fun getServiceInfo(listener: ResultCallback<ServiceTypeInfo>?) {
+        val map = RequestParamsBuilder.buildStringParams()
+        map["sceneId"] = "0";
+        launch({
+            val result = withContext(Dispatchers.IO) {
+                return@withContext request("getServiceInfo") {
+                    api.getServiceInfo(map)
+                }
+            }
+            executeResponse(result, {
+                // Prefers result.new and falls back to result.data when new is null.
+                listener?.onSuccess(result.new ?: result.data)
+            }, {
+                listener?.onFail(result.code?.toString(), result.msg)
+            })
+        })
+    }
+
+    /**
+     * 获取APP系列配置信息，只管取
+     */
+    suspend fun getLaunchConfig(): ResResponse<LaunchConfigData> {
+        // These parameters match appLaunchConfig; keep the two in step.
+        val map = RequestParamsBuilder.buildStringParams()
+        map["applicationType"] = "0"; //默认0，APP的配置
+        map["version"] = AppConfig.version; //版本
+        map["md5"] = WebCacheHelper.getWebCacheMd5(); //H5配置的MD5
+        map["packageKey"] = "wv";
+        return api.getLaunchConfig(map);
+    }
+
+    /**
+     * 用户信息
+     */
+    fun getUserInfo(): MutableLiveData<UserParData> {
+        val map = RequestParamsBuilder.buildStringParams()
+        map["isChecking"] ="1"
+        val liveData = MutableLiveData<UserParData>()
+        launch({
+            val result = withContext(Dispatchers.IO) {
+                request { api.getUserInfo(map) }
+            }
+            executeResponse(result, {
+                liveData.postValue(result.new ?: result.data)
+            }, {
+                // On failure the returned liveData gets no value; the error goes to the "UserInfo"
+                // entry instead. The !! throws if no entry is registered under that key.
+                liveGlobal["UserInfo"]!!.setValue(
+                    ResResponse<Any>(
+                        result.code,
+                        result.msg,
+                        null,
+                        context,
+                        messageShow = result.isMessageShow
+                    )
+                )
+            })
+        })
+        return liveData
+    }
+
+    /**
+     * 获取版本升级信息
+     *
+     * @param packageKey 版本key
+     */
+    fun getVersionUpInfo(packageKey: String, listener: ResultCallback<VersionInfo>) {
+        val map = RequestParamsBuilder.buildStringParams()
+        // The builder's default entries are cleared, so this request sends only packageKey and
+        // appType.
+        map.clear()
+        map["packageKey"] = packageKey
+        map["appType"] = "0" //0:安卓
+        newLaunch({
+            val result = withContext(Dispatchers.IO) {
+                return@withContext request("getVersionUpInfo") {
+                    api.getVersionUpInfo(map)
+                }
+            }
+            executeResponse(result, {
+                listener.onSuccess(result.new ?: result.data)
+            }, {
+                listener.onFail(result.code?.toString(), result.msg)
+            })
+        }, "getVersionUpInfo")
+    }
+
+    /**
+     * 获取离线主包信息
+     */
+    suspend fun getOfflineCacheInfo(md5: String?): ResResponse<OfflineCacheInfo> {
+        val map = RequestParamsBuilder.buildStringParams()
+        map["applicationType"] = "0"
+        map["version"] = AppConfig.version
+        // md5 may be null and is put into the map unchanged.
+        map["md5"] = md5
+        map["packageKey"] = "weex"
+        return api.getOfflineCache(map)
+    }
+
+    /**
+     * 判断是否可以修改个人或保证金信息
+     * 根据类型取不同的值
+     * @param type   类型
+     */
+    fun isCanModify(type: Int): MutableLiveData<CanModify> {
+        val map = RequestParamsBuilder.buildStringParams()
+        map["type"] = type.toString()
+        val liveData = MutableLiveData<CanModify>()
+        newLaunch({
+            val result = withContext(Dispatchers.IO) {
+                return@withContext request { api.canModify(map) }
+            }
+            executeResponse(result, {
+                // setValue only works on the main thread, so this relies on the block resuming
+                // there after withContext; getUserInfo uses postValue instead.
+                liveData.setValue(result.new ?: result.data)
+            }, {
+                // Failures go to the "IsCanModify" global entry, which must exist or !! throws.
+                liveGlobal["IsCanModify"]!!.setValue(
+                    ResResponse<Any>(
+                        result.code,
+                        result.msg,
+                        null,
+                        context,
+                        messageShow = result.isMessageShow
+                    )
+                )
+            })
+        }, "")
+
+        return liveData
+    }
+
+    /**
+     * 一键登录
+     *
+     * @return MutableLiveData<UserResultData>
+     */
+    fun loginByMobileOneClick(accessToken: String?): MutableLiveData<UserResultData> {
+        val map = RequestParamsBuilder.buildStringParams()
+        // Kotlin's toString on a null accessToken gives the text "null", so the key is always
+        // present.
+        map["accessToken"] = accessToken.toString()
+        map["umToken"] = AppConfig.umToken
+        val liveData = MutableLiveData<UserResultData>()
+        launch({
+            val result = withContext(Dispatchers.IO) {
+                return@withContext request("loginByMobileOneClick") {
+                    api.getLoginData(
+                        map
+                    )
+                }
+            }
+            executeResponse(result, {
+                loginSuccessCallback(liveData, result)
+            }, {
+                loginErrorCallback(result)
+            })
+        })
+
+        return liveData
+    }
+
+
+    fun modifyUserInfomation(nickName: String, brief: String, avatar: String): MutableLiveData<Any> {
+        val map = RequestParamsBuilder.buildStringParams()
+        // nickName and avatar are left out when empty, but brief is always sent, as an empty
+        // string when blank.
+        if (!TextUtils.isEmpty(nickName)) {
+            map["nickName"] = nickName
+        }
+        if (!TextUtils.isEmpty(brief)) {
+            map["brief"] = brief
+        } else {
+            map["brief"] = ""
+        }
+        if (!TextUtils.isEmpty(avatar)) {
+            map["avatar"] = avatar
+        }
+        val liveData = MutableLiveData<Any>()
+        newLaunch({
+            val result = withContext(Dispatchers.IO) {
+                return@withContext request {
+                    api.modifyUserInfo(map)
+                }
+            }
+            executeResponse(result, {
+                modifyInfoSuccessCallback(liveData, result)
+
+            }, {
+                modifyInfoErrorCallback(result)
+            })
+        }, "")
+
+        return liveData
+    }
+
+    /**
+     * 启动H5配置接口
+     */
+    fun appLaunchConfig(
+        listener: ResultCallback<LaunchConfigData>?
+    ): MutableLiveData<LaunchConfigData> {
+        // Same four parameters as getLaunchConfig. Unlike that method, this one handles the result
+        // and notifies both liveData and listener.
+        val map = RequestParamsBuilder.buildStringParams()
+        map["applicationType"] = "0" //默认0，APP的配置
+        map["version"] = AppConfig.version //版本
+        map["md5"] = WebCacheHelper.getWebCacheMd5() //H5配置的MD5
+        map["packageKey"] = "wv"
+
+        val liveData = MutableLiveData<LaunchConfigData>()
+        newLaunch({
+            val result = withContext(Dispatchers.IO) {
+                return@withContext request("appLaunchConfig") { api.getLaunchConfig(map) }
+            }
+            executeResponse(result, {
+                appLaunchConfigSuccess(liveData, result, listener)
+            }, {
+                appLaunchConfigError(result, listener)
+            })
+        }, "appLaunchConfig")
+
+        return liveData
+    }
+
+    fun getNewcomerBrandList(): MutableLiveData<InterestCollectDataBean> {
+        val map = RequestParamsBuilder.buildStringParams()
+        val liveData = MutableLiveData<InterestCollectDataBean>()
+        launch({
+            val result = withContext(Dispatchers.IO) {
+                return@withContext request { api.getNewcomerBrandList(map) }
+            }
+            executeResponse(result, {
+                newcomerBrandSuccess(liveData, result)
+            }, {
+                newcomerBrandError(result)
+            })
+        })
+        return liveData
+    }
+
+    /**
+     * 关注相关
+     */
+
+    fun batchAttention(brandIds: String): MutableLiveData<Any> {
+        // The object-valued builder is used here, unlike the other requests, which use
+        // buildStringParams.
+        val map = RequestParamsBuilder.buildObjectParams()
+        map["brandIds"] = brandIds
+        val liveData = MutableLiveData<Any>()
+        launch({
+            val result = withContext(Dispatchers.IO) {
+                return@withContext request { api.batchAttention(map) }
+            }
+            executeResponse(result, {
+                batchAttentionSuccess(liveData, result)
+            }, {
+                batchAttentionError(result)
+            })
+        })
+        return liveData
+    }
+
+    companion object
+}

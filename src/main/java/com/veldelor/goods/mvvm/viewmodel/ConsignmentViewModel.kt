@@ -1,0 +1,46 @@
+package com.veldelor.goods.mvvm.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import app.api2.ExpressApi
+import com.veldelor.goods.base.bean.ErrorMessage
+import com.veldelor.goods.bean.ExpressComBean
+import com.veldelor.goods.bean.ProductPublishResult
+import com.veldelor.goods.mvvm.api.AppBaseViewModel
+import com.veldelor.goods.util.RequestParamsBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ConsignmentViewModel : AppBaseViewModel() {
+
+    private val apiService by lazy { ExpressApi() }
+
+    private val publishResultLazy:Lazy<MutableLiveData<ProductPublishResult>> = lazy {
+        MutableLiveData()
+    }
+
+    /**
+     * 获取快递信息
+     */
+    fun expressList(): MutableLiveData<List<ExpressComBean>> {
+        val par = RequestParamsBuilder.instance.buildStringParams()
+        // Each call returns a new LiveData, so observers of an earlier call never see later
+        // results.
+        val expressData = MutableLiveData<List<ExpressComBean>>()
+        launch({
+            // The blocking request runs on the IO dispatcher, not on the dispatcher the coroutine
+            // was launched on.
+            val response = withContext(Dispatchers.IO) {
+                apiService.getExpressCompanies(par)
+            }
+            executeResponse(response, {
+                expressData.p(response.data)
+            }, {
+                // On failure the error goes through showError with code 1001, and expressData
+                // never gets a value.
+                showError(ErrorMessage(response.msg, code = 1001));
+            })
+        }, "")
+        return expressData
+    }
+
+}

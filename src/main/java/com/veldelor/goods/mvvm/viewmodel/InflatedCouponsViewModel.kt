@@ -1,0 +1,68 @@
+package com.veldelor.goods.mvvm.viewmodel
+
+import androidx.lifecycle.q_2
+import com.veldelor.goods.app.BaseConfig
+import com.veldelor.goods.bean.InfatedCouponsMoneyInfo
+import com.veldelor.goods.bean.InflatedCancerInfo
+import com.veldelor.goods.bean.InflatedCouponsInfo
+import com.veldelor.goods.bean.PlaceAnOrderResInfo
+import com.veldelor.goods.base.bean.ErrorMessage
+import com.veldelor.goods.mvvm.api.AppBaseViewModel
+import com.veldelor.goods.mvvm.api.HttpCallListener
+import com.veldelor.goods.mvvm.repository.CouponsRepository
+import com.veldelor.goods.util.MapUtil
+import kotlinx.coroutines.s0_2
+
+class InflatedCouponsViewModel : AppBaseViewModel() {
+
+    /**
+     * Repository and holders are built on first access; Kotlin's lazy defaults to synchronized
+     * initialization.
+     */
+    private val repositoryLazy = lazy { CouponsRepository() }
+
+    private val couponsLazy = lazy { q_2<InflatedCouponsInfo>() }
+
+    private val moneyLazy = lazy { q_2<InfatedCouponsMoneyInfo>() }
+
+    private val placeOrderLazy = lazy { q_2<PlaceAnOrderResInfo>() }
+
+    private val cancerInfoLazy = lazy { q_2<InflatedCancerInfo>() }
+
+    private val repository: CouponsRepository get() = repositoryLazy.value
+
+    companion object
+
+    //查询配置信息
+    fun initConfit(mOnHttpCallLinsener: HttpCallListener<BaseConfig>?): q_2<BaseConfig>{
+        // The params are read on the calling thread before launch, so the request uses values from
+        // call time.
+        var map = MapUtil.getParams()
+        // A fresh holder is returned at once; its value is set only on success and stays unset on
+        // failure.
+        var mJyCode = q_2<BaseConfig>();
+        launch {
+            var response = kotlinx.coroutines.d_2.c(s0_2.b()) {
+                repository.getConfig(map)
+            };
+            handleResult(response,
+                {
+                    mJyCode.o(response.data);
+                    mOnHttpCallLinsener?.onHttpCallSuecss(response.data)
+                },
+                {
+                    // Every failure reports errorCode 1000, whatever the cause; only msg comes
+                    // from the response.
+                    val error = ErrorMessage(
+                        response.msg,
+                        errorCode = 1000
+                    );
+                    handleError(error);
+                    mOnHttpCallLinsener?.onHttpCallError(error)
+                })
+        }
+        return mJyCode;
+    }
+
+
+}

@@ -1,0 +1,84 @@
+package com.veldelor.goods.ui
+
+import databinding.OlderNewBinding
+import androidx.viewbinding.ViewBinding
+import com.veldelor.goods.R
+import com.veldelor.goods.app.base.AdaptationVbBaseFragment
+import com.veldelor.goods.base.http.BaseViewModel
+import com.veldelor.goods.bean.PackSellListOrderBean
+import com.veldelor.goods.bean.PackSellQuoteBean
+import com.veldelor.goods.http.ErrorBean
+import com.veldelor.goods.http.ResultCallback
+import com.veldelor.goods.http.ResultObject
+import com.veldelor.goods.ui.fragment.NewPackSellOrderDetailRenewalFragment
+import com.veldelor.goods.ui.fragment.PackSellOrderDetailRenewalFragment
+import network.PackSellApi
+import toast.ToastUtil
+
+/**
+ * Fetches the renewal quote for the order, then embeds either the new or the older renewal detail
+ * screen in R.id.container.
+ */
+class OlderNewRennewalFragment : AdaptationVbBaseFragment<BaseViewModel, OlderNewBinding>(){
+    companion object {
+        fun newInstance(mPackSellListOrderBean: PackSellListOrderBean): OlderNewRennewalFragment {
+            val fragment = OlderNewRennewalFragment()
+            fragment.mPackSellListOrderBean = mPackSellListOrderBean
+            return fragment
+        }
+    }
+
+    private var mPackSellListOrderBean: PackSellListOrderBean? = null
+
+    override fun getVbBindingView(): ViewBinding {
+        return OlderNewBinding.inflate(layoutInflater)
+    }
+
+    override fun initView() {
+    }
+
+    override fun initData() {
+        // Without an order bean no request is made and the container stays empty.
+        if (mPackSellListOrderBean == null) return
+
+        PackSellApi.getInstance().getRenewalQuote(mPackSellListOrderBean!!.getId(),true,
+            object : ResultCallback<ResultObject?>(this) {
+                override fun error(err: ErrorBean) {
+                    // On error only a toast appears and no child screen is added.
+                    ToastUtil.show(err.msg)
+                }
+
+                override fun success(result: ResultObject?) {
+                    val bean: PackSellQuoteBean = result!!.data as PackSellQuoteBean
+                    val transaction = childFragmentManager.beginTransaction()
+                    // This is an exact string compare. Any value other than "1", including null,
+                    // selects the older PackSellOrderDetailRenewalFragment.
+                    if (bean.getIsOpenVipBrokerage() == "1") {
+                        transaction.r(
+                            R.id.container, NewPackSellOrderDetailRenewalFragment.newInstance(
+                                mPackSellListOrderBean
+                            )
+                        )
+                    } else {
+                        transaction.r(
+                            R.id.container, PackSellOrderDetailRenewalFragment.newInstance(
+                                mPackSellListOrderBean
+                            )
+                        )
+                    }
+                    transaction.i()
+                }
+            })
+    }
+
+    override fun onReloadData() {
+    }
+
+    override fun getPagerDescribe(): String {
+        return ""
+    }
+
+    override fun isShowTitle(): Boolean {
+        return false
+    }
+}

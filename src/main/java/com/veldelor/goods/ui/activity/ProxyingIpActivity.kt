@@ -1,0 +1,116 @@
+package com.veldelor.goods.ui.activity
+
+import android.annotation.SuppressLint
+import android.text.TextUtils
+import android.view.View
+import com.veldelor.goods.R
+import com.veldelor.goods.app.StringResolver
+import com.veldelor.goods.base.http.BaseViewModel
+import com.veldelor.goods.base.viewbase.VbBaseActivity
+import com.veldelor.goods.bean.LocalProxyData
+import com.veldelor.goods.util.NetworkUtils
+import app.databinding.FormBinding
+import app.util.ToastUtils
+import viewbinding.ViewBindingHolder
+import webcache.ProxyConfigStore
+
+class ProxyingIpActivity :
+    VbBaseActivity<BaseViewModel, FormBinding>(),
+    View.OnClickListener {
+
+    override fun getVbBindingView(): ViewBindingHolder {
+        return FormBinding.inflate(layoutInflater)
+    }
+
+
+
+    override fun getPagerDescribe(): String {
+        return "设置代理"
+    }
+
+    override fun initData() {
+
+
+    }
+
+    override fun initView() {
+        setTitleName("设置代理");
+        binding.btnProxyingCancel.setOnClickListener(this)
+        binding.btnProxyingSave.setOnClickListener(this)
+        binding.btnProxyingCancelWiFi.setOnClickListener(this)
+        binding.btnProxyingSaveWiFi.setOnClickListener(this)
+
+        binding.etProxyIp.setText(ProxyConfigStore.proxySetting().getIp())
+        binding.etProxyPort.setText(ProxyConfigStore.proxySetting().getPort())
+
+        // Runs after the stored values are set, so when a system proxy is active its IP replaces
+        // the stored IP while the stored port stays.
+        fillSavedProxy()
+        binding.etWifiIp.setText(ProxyConfigStore.wifiProxySetting().getIp())
+        binding.etWifiPort.setText(ProxyConfigStore.wifiProxySetting().getPort())
+    }
+
+    override fun isShowTitle(): Boolean {
+        return true
+    }
+
+    override fun onReloadData() {
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onClick(v: View?) {
+        // These are independent checks and at most one id matches. A null view matches none.
+        if (v?.id == R.id.btnProxyingCancel) {
+            ProxyConfigStore.proxySetting().setData(null)
+            // After the stored setting is cleared, the IP is refilled only from an active system
+            // proxy. Otherwise the old IP text stays, and only the port is cleared.
+            fillSavedProxy()
+            binding.etProxyPort.setText("")
+            ToastUtils.showCenterToastText("取消成功")
+        }
+        if (v?.id == R.id.btnProxyingSave) {
+            val ip = binding.etProxyIp.text
+            val port = binding.etProxyPort.text
+            if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(port)) {
+                ToastUtils.showCenterToastText("请输入好代理信息")
+                return
+            }
+            // Only emptiness is checked, so a port that is not an integer, or is out of Int range,
+            // makes toInt throw. The same parsed port fills both port arguments.
+            ProxyConfigStore.proxySetting().setData(LocalProxyData(ip.toString(), port.toString().toInt(), port.toString().toInt()))
+            ToastUtils.showCenterToastText(StringResolver.getStringOrDefault(R.string.saveSuccessTips, "保存成功", null))
+
+        }
+
+        if (v?.id == R.id.btnProxyingCancelWiFi) {
+            ProxyConfigStore.wifiProxySetting().setData(null)
+            // The IP is reset to this prefix rather than emptied, unlike the port.
+            binding.etWifiIp.setText("192.168.")
+            binding.etWifiPort.setText("")
+            ToastUtils.showCenterToastText("取消成功")
+        }
+        if (v?.id == R.id.btnProxyingSaveWiFi) {
+            val ip = binding.etWifiIp.text
+            val port = binding.etWifiPort.text
+            if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(port)) {
+                ToastUtils.showCenterToastText("请输入好代理信息")
+                return
+            }
+            ProxyConfigStore.wifiProxySetting().setData(LocalProxyData(ip.toString(), port.toString().toInt(), port.toString().toInt()))
+            ToastUtils.showCenterToastText(StringResolver.getStringOrDefault(R.string.saveSuccessTips, "保存成功", null))
+
+        }
+    }
+
+    /**
+     * Only the IP is taken from the system proxy; the port field is left untouched.
+     */
+    private fun fillSavedProxy() {
+        if (ProxyConfigStore.proxySetting().isMonitorExternalMode() || !NetworkUtils.isProxyEnabled(this)) {
+            // 未启用系统代理或者监听的是外部环境下，不展示系统代理信息
+            return
+        }
+        val addressData = NetworkUtils.getSystemProxy(this)
+        binding.etProxyIp.setText(addressData.ip)
+    }
+}

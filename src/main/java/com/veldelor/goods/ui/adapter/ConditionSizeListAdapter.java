@@ -1,0 +1,57 @@
+package com.veldelor.goods.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.bean.SizeBean;
+
+public class ConditionSizeListAdapter extends BaseAdapter<SizeBean> {
+    private LayoutInflater inflater;
+    private OnListener listener;
+    /**
+     * Defaults to 0, so the first size is highlighted. Nothing in this class changes it.
+     */
+    private int selectedPosition;
+
+    @Override
+    protected void onBindViewHolder(final int position, BaseViewHolder vh) {
+        ViewHolder holder = (ViewHolder) vh;
+        final SizeBean bean = getItem(position);
+        holder.tv_condition.setText(bean.getName());
+        // ARGB colours: red for the selected size, grey for the rest. The layout is shared with
+        // ConditionListAdapter.
+        holder.tv_condition.setTextColor(position==selectedPosition?0xFFFF6464 : 0xFF7E7E7F);
+        holder.tv_condition.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A click only notifies the listener with position and bean. The highlight does
+                // not move here.
+                if (listener != null) listener.onClick(position,bean);}
+        });
+
+    }
+
+    @Override
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
+        ViewHolder holder = new ViewHolder();
+        View rootView = inflater.inflate(R.layout.item_condition,parent,false);
+        holder.tv_condition = (TextView) rootView.findViewById(R.id.tv_condition);
+        return new ViewBinder(rootView,holder);
+    }
+
+    public void setOnListener(OnListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnListener{
+        void onClick(int position,SizeBean item);
+    }
+
+    private class ViewHolder extends BaseViewHolder{
+        public TextView tv_condition;
+    }
+
+}

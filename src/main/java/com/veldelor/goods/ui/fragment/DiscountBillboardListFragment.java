@@ -1,0 +1,149 @@
+package com.veldelor.goods.ui.fragment;
+
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.bean.BuyTabBean;
+import com.veldelor.goods.bean.DiscountListBean;
+import com.veldelor.goods.service.ApiService;
+import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.utils.ListUtils;
+import com.veldelor.goods.ui.adapter.DiscountBillboardListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 限时特价榜单页
+ */
+
+public class DiscountBillboardListFragment extends OptimizeLazyLoadDataFragment {
+
+    /**
+     * Lazy-loaded list of discounted items for one tab. The tab comes from newInstance.
+     */
+    private RecyclerView recyclerView;
+    private NestedScrollView loadingView;
+    private DiscountBillboardListAdapter adapter;
+    private BuyTabBean buyTab;
+
+    private List<DiscountListBean> discountList = new ArrayList<>();
+
+    /**
+     * buyTab must not be null here, because its name goes into the title as prefix plus "-" plus
+     * tab name. It is kept in a field, not in the arguments bundle.
+     */
+    public static DiscountBillboardListFragment newInstance(BuyTabBean buyTab) {
+        DiscountBillboardListFragment fragment = new DiscountBillboardListFragment();
+        fragment.buyTab = buyTab;
+        fragment.title = "限时特价榜单" + "-" + buyTab.getName();
+        return fragment;
+    }
+
+
+    @Override
+    public void initData() {
+        super.initData();
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+
+        setEmptyMessage("当前没有宝贝哦");
+
+        loadingView = findView(R.id.nest_loading, NestedScrollView.class);
+        recyclerView = findView(R.id.recycler_list, RecyclerView.class);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        adapter = new DiscountBillboardListAdapter(getContext());
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void loadData(boolean isRefresh) {
+        // Runs the base class step before the request is sent.
+        super.loadData(isRefresh);
+        loadBillboard();
+    }
+
+
+    /**
+     * 加载数据
+     */
+    private void loadBillboard() {
+        // With no tab, the empty state shows and no request is sent.
+        if (buyTab == null) {
+            showEmpty();
+            return;
+        }
+        ApiService.getInstance().fetchDiscountList(
+                buyTab.getPpath(), buyTab.getSort(), buyTab.getParams(), new ResultCallback<ResultObject>(this) {
+                    @Override
+                    public void onSuccess(ResultObject result) {
+                        // The result data is cast to a list without a check. An empty result shows
+                        // the empty state instead of content.
+                        discountList = (List<DiscountListBean>) result.getData();
+                        if (ListUtils.isEmpty(discountList)) {
+                            showEmpty();
+                        } else {
+                            adapter.setData(discountList);
+                            showContent();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ErrorBean error) {
+                        showError();
+                    }
+                });
+    }
+
+
+    /**
+     * loadingView shows for loading, error and empty states, and is hidden only when content is
+     * shown.
+     */
+    @Override
+    public void showLoading() {
+        super.showLoading();
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showContent() {
+        super.showContent();
+        loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showError() {
+        super.showError();
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showEmpty() {
+        super.showEmpty();
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_discount_billboard_list_layout;
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return true;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.veldelor.goods.ui.fragment;
+
+/**
+ * Adds nothing to CommonProductListFragment; all list behaviour is inherited.
+ */
+public class ProductChildrenFragment extends CommonProductListFragment {
+}

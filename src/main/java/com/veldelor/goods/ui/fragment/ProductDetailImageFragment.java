@@ -1,0 +1,35 @@
+package com.veldelor.goods.ui.fragment;
+
+import android.widget.ListView;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.ui.adapter.ProductImageAdapter;
+
+import java.util.List;
+
+/**
+ * 商品详情图
+ */
+public class ProductDetailImageFragment extends BaseFragment {
+
+    private List<String> imageUrls;
+    private ListView imageList;
+    private ProductImageAdapter adapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_product_detail_images_layout;
+    }
+
+    @Override
+    public void initViews() {
+        imageList = (ListView) rootView.findViewById(R.id.list_images);
+        adapter = new ProductImageAdapter(getContext());
+        imageList.setAdapter(adapter);
+        // Not focusable, so the list does not take focus from the surrounding detail page.
+        imageList.setFocusable(false);
+
+        // imageUrls is bound only once, here. Changes to it after initViews are not shown.
+        adapter.setData(imageUrls);
+    }
+}

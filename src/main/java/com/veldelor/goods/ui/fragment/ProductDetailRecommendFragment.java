@@ -1,0 +1,91 @@
+package com.veldelor.goods.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.api.ProductApi;
+import com.veldelor.goods.bean.ProductDetailProductRecommendBean;
+import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
+import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.ui.activity.ProductDetailActivity;
+import com.veldelor.goods.ui.adapter.RecommendProductAdapter;
+import com.veldelor.goods.utils.ListUtils;
+
+import java.util.List;
+
+/**
+ * 商品详情推荐商品
+ */
+public class ProductDetailRecommendFragment extends BaseFragment {
+
+    private long categoryId;
+    private long productId;
+    private RecommendProductAdapter adapter;
+    private List<ProductDetailProductRecommendBean> products;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.product_detail_recommend_layout;
+    }
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return true;
+    }
+
+    @Override
+    public void initViews() {
+        GridView list = (GridView) rootView.findViewById(R.id.list_recommend_products);
+        // adapter is assigned inline. loadData's callback uses it, so initViews must run before
+        // loadData.
+        list.setAdapter(adapter = new RecommendProductAdapter(getContext()));
+        list.setFocusable(false);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // The grid has no header, so position indexes products directly.
+                ProductDetailProductRecommendBean bean = products.get(position);
+
+                Bundle b = new Bundle();
+                b.putLong("productId", bean.getId());
+                openActivity(ProductDetailActivity.class, b);
+                ProductDetailRecommendFragment.this.trackEvent("Event_ClickMatchItem", "recommendId", String.valueOf(bean.getId()));
+            }
+        });
+    }
+
+    @Override
+    public void loadData(final boolean total) {
+        // A productId of 0 means no product is set, so no request is sent.
+        if (productId == 0) {
+            return;
+        }
+        ProductApi.getInstance().getRecommendProducts(productId, categoryId, "", new HttpCallback<ResultObject>(this) {
+            @Override
+            public void onResult(ResultObject result) {
+                products = (List<ProductDetailProductRecommendBean>) result.getData();
+                adapter.setData(products);
+                if (ListUtils.isEmpty(products)) {
+                    // An empty result hides the whole fragment. commitAllowingStateLoss lets the
+                    // hide go through even if the response arrives after state was saved.
+                    getActivity().getSupportFragmentManager()
+                            .beginTransaction()
+                            .hide(ProductDetailRecommendFragment.this)
+                            .commitAllowingStateLoss();
+                }
+            }
+
+            @Override
+            public void onError(ErrorBean errorBean) {
+                // Errors only show a message. The fragment stays visible with whatever data it
+                // already had.
+                showMessage(errorBean.getMsg());
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.veldelor.goods.ui.fragment;
+
+public class ProductGirlFragment extends CommonProductListFragment {
+}

@@ -1,0 +1,7 @@
+package com.veldelor.goods.ui.model;
+
+/**
+ * description：mvp model基础类
+ */
+public abstract class BaseModel<T> {
+}

@@ -1,0 +1,14 @@
+package com.veldelor.goods.ui.router
+
+import com.veldelor.goods.util.ImageLoader2
+
+/**
+ * Clears the image loader's disk cache when run.
+ */
+class AppModel17Coroutine
+{
+    fun run()
+    {
+        ImageLoader2.clearDiskCache2()
+    }
+}

@@ -1,0 +1,73 @@
+package com.veldelor.goods.ui.widget;
+
+import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
+
+/**
+ * Spreads horizontalSpacing across the left and right offsets of a GridLayoutManager grid. Any
+ * exception, including a cast failure, falls back to the default zero offsets.
+ */
+public class AdjustHorizonItemDecoration extends RecyclerView.ItemDecoration {
+
+    private int horizontalSpacing;
+    private int verticalSpacing;
+
+    public AdjustHorizonItemDecoration() {
+
+    }
+
+    public AdjustHorizonItemDecoration(int horizontalSpacing, int verticalSpacing) {
+        this.horizontalSpacing = horizontalSpacing;
+        this.verticalSpacing = verticalSpacing;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+       RecyclerView.State state) {
+        try {
+            int currentPosition = parent.getChildAdapterPosition(view);
+            if (parent.getAdapter() instanceof SectionedRecyclerViewAdapter) {
+                SectionedRecyclerViewAdapter sectionedRecyclerViewAdapter =
+                    (SectionedRecyclerViewAdapter)parent.getAdapter();
+                // Positions where e or f is true get no offsets. Others are reduced by one before
+                // the column math.
+                if(sectionedRecyclerViewAdapter.e(currentPosition)
+                    || sectionedRecyclerViewAdapter.f(currentPosition)) {
+                    return;
+                }
+                currentPosition = currentPosition - 1;
+            }
+
+            // itemCount covers every adapter item, so rowCount includes items skipped above.
+            int itemCount = parent.getAdapter().getItemCount();
+            int columns = ((GridLayoutManager)parent.getLayoutManager()).getSpanCount();
+
+            double computeRows = itemCount * 1.0 / columns;
+
+            int rowCount = (int) Math.ceil(computeRows);
+            int currentRow = currentPosition / columns;
+
+            if (horizontalSpacing > 0) {
+
+                // With 30 px and 3 columns, right is 10 and the step is 15. Lefts are 0/5/10 and
+                // rights 10/5/0, giving 15 px between columns. With one column, columns - 1 is 0,
+                // the division throws, and the catch applies.
+                int rightSpacing = horizontalSpacing / columns;
+                int leftSpacing = horizontalSpacing / (columns - 1);
+
+                outRect.left = (currentPosition % columns) * (leftSpacing - rightSpacing);
+                outRect.right = rightSpacing - outRect.left;
+            }
+
+            // The last row gets no bottom gap.
+            outRect.bottom  = currentRow == rowCount - 1 ? 0 : verticalSpacing;
+
+        } catch (Exception e) {
+            super.getItemOffsets(outRect, view, parent, state);
+        }
+    }
+}

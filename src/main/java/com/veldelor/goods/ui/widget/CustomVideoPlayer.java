@@ -1,0 +1,100 @@
+package com.veldelor.goods.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import androidx.annotation.Keep;
+
+import cn.ittiger.player.VideoPlayerView;
+
+import com.veldelor.goods.app.AppApplication;
+import com.veldelor.goods.app.AppTracker;
+import com.veldelor.goods.util.NotificationSettingsUtil;
+
+import event.PlayStateEvent;
+
+import network.NetworkState;
+import network.NetworkStateManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+import toast.ToastUtil;
+
+/**
+ * Adds network-change toasts, play-state events and play tracking to the base player.
+ */
+public class CustomVideoPlayer extends VideoPlayerView {
+    private boolean topImageVideo;
+    public CustomVideoPlayer(Context context) {
+        super(context);
+        // Only this constructor registers for network changes. Instances created through the
+        // attribute constructors get no network toasts.
+        initNetworkListener();
+    }
+
+    @Override
+    public void M(int state) {
+        super.M(state);
+        // The state is posted after the superclass has handled it, so subscribers see the updated
+        // state.
+        EventBus.getDefault().post(new PlayStateEvent(state));
+    }
+
+    /**
+     * 网络监听
+     */
+    private void initNetworkListener() {
+        NetworkStateManager.getInstance().init(AppApplication.getInstance());
+        NetworkStateManager.getInstance().register(this);
+    }
+
+    public CustomVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomVideoPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void Q(boolean isPlay) {
+        // A mobile-data warning is shown when the device is connected but not on Wi-Fi, before
+        // delegating to the superclass.
+        if(NotificationSettingsUtil.isNetworkConnected(getContext()) && !NotificationSettingsUtil.isWifiConnected(getContext())){
+            ToastUtil.show(getContext(),"正在使用手机网络", Gravity.CENTER);
+        }
+
+        super.Q(isPlay);
+        // Tracking failures are swallowed so they never propagate out of this call.
+        try {
+            // Videos flagged through setTopImageVideo are never tracked.
+            if(!topImageVideo){
+                AppTracker.trackVideoPlay();
+            }
+        }catch (Exception e){
+
+        }
+    }
+
+    /**
+     * 网络状态改变
+     * @param state
+     */
+    @Keep
+    public void onNetWorkStateChange(NetworkState state) {
+        // Only the mobile-data and disconnected states show a toast. All other states are ignored.
+        if(state == null){
+            return;
+        }
+        if(state == NetworkState.GPRS){
+            ToastUtil.show(getContext(),"正在使用手机网络", Gravity.CENTER);
+        }else if(state == NetworkState.NONE){
+            ToastUtil.show(getContext(),"网络已断开", Gravity.CENTER);
+        }
+    }
+
+    public void setTopImageVideo(boolean topImageVideo) {
+        this.topImageVideo = topImageVideo;
+    }
+}

@@ -1,0 +1,4 @@
+package com.veldelor.goods.util;
+
+public final class ConstantsHolder {
+}

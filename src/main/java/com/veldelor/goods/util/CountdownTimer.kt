@@ -1,0 +1,62 @@
+package com.veldelor.goods.util
+
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+
+class CountdownTimer {
+
+    /**
+     * Holds only the latest subscription. Calling startCountdown again replaces it without
+     * disposing the earlier one.
+     */
+    private var disposable: Disposable? = null
+
+    /**
+     * Does nothing when no countdown was started or it is already disposed.
+     */
+    fun dispose() {
+        if (disposable == null || disposable!!.isDisposed) {
+            return
+        }
+        disposable?.dispose()
+    }
+
+    /**
+     * @param ms 时长：单位毫秒
+     * @param callback 回调
+     */
+    fun startCountdown(ms: Long, callback: CountdownCallback?) {
+        pa.d_2.f(ms, TimeUnit.MILLISECONDS)
+            .c(ra.a_2.a())
+            .a(object : pa.f_2<Long> {
+                override fun onSubscribe(d: Disposable) {
+                    disposable = d
+                }
+
+                override fun onNext(aLong: Long) {
+                    notifyTick(aLong)
+                }
+
+                // Both error and completion release the subscription, so dispose() afterwards does
+                // nothing.
+                override fun onError(e: Throwable) {
+                    dispose()
+                }
+
+                override fun onComplete() {
+                    dispose()
+                }
+
+                private fun notifyTick(aLong: Long) {
+                    // With a null callback, ticks are dropped.
+                    if (callback != null) {
+                        callback.onTick(aLong)
+                    }
+                }
+            })
+    }
+
+    interface CountdownCallback {
+        fun onTick(mm: Long)
+    }
+}

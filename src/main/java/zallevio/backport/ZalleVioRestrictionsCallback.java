@@ -1,0 +1,48 @@
+package zallevio.backport;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Binder callback interface that declares no methods beyond asBinder.
+ */
+public interface ZalleVioRestrictionsCallback extends IInterface {
+
+    abstract class Stub extends Binder implements ZalleVioRestrictionsCallback {
+
+        public Stub() {
+        }
+
+        /**
+         * Holds only the remote binder and sends no transactions.
+         */
+        private static class Proxy2 implements ZalleVioRestrictionsCallback {
+            private IBinder remote;
+
+            Proxy2(IBinder binder) {
+                this.remote = binder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+        }
+
+
+        public static ZalleVioRestrictionsCallback asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            // A binder in the same process returns its local object. Any other binder is wrapped
+            // in Proxy2.
+            IInterface iin = obj.queryLocalInterface("androidx.core.app.unusedapprestrictions.IZalleVioRestrictionsBackportCallback");
+            if (iin != null && iin instanceof ZalleVioRestrictionsCallback) {
+                return (ZalleVioRestrictionsCallback) iin;
+            }
+            return new Proxy2(obj);
+        }
+
+    }
+}
