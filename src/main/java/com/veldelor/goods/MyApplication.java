@@ -1,7 +1,7 @@
 package com.veldelor.goods;
 
 import android.os.Environment;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 import android.util.Log;
 
 import com.veldelor.goods.bean.Config;

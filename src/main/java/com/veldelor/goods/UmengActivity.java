@@ -1,7 +1,7 @@
 package com.veldelor.goods;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * 用于处理umeng

@@ -2,7 +2,7 @@ package com.veldelor.tracker;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.veldelor.tracker.log.TrackerLog;

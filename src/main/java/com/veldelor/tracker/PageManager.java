@@ -3,7 +3,7 @@ package com.veldelor.tracker;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.veldelor.tracker.bean.Page;
 import com.veldelor.tracker.bean.Session;

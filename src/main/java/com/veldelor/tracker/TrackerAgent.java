@@ -1,7 +1,7 @@
 package com.veldelor.tracker;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.veldelor.tracker.bean.Session;
 import com.veldelor.tracker.task.Task;

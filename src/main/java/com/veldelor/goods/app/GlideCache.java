@@ -2,7 +2,7 @@ package com.veldelor.goods.app;
 
 import android.content.Context;
 import android.os.Environment;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.GlideBuilder;
 import com.veldelor.goods.util.StorageUtil;

@@ -1,7 +1,7 @@
 package com.veldelor.goods.fragment;
 
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;

@@ -68,7 +68,7 @@ public class SellListFragment extends BaseFragment implements DeleteAdapter.Call
     @AfterViews
     void init() {
 
-        android.support.v7.widget.Toolbar mToolBar = (android.support.v7.widget.Toolbar) getActivity().findViewById(R.id.toolbar);
+        androidx.appcompat.widget.Toolbar mToolBar = (androidx.appcompat.widget.Toolbar) getActivity().findViewById(R.id.toolbar);
         TextView tvTitle = (TextView) mToolBar.findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.sell_list);
 

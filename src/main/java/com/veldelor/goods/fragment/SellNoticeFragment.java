@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -60,7 +60,7 @@ public class SellNoticeFragment extends BaseFragment {
     @AfterViews
     void init() {
 
-        android.support.v7.widget.Toolbar mToolBar = (android.support.v7.widget.Toolbar) getActivity().findViewById(R.id.toolbar);
+        androidx.appcompat.widget.Toolbar mToolBar = (androidx.appcompat.widget.Toolbar) getActivity().findViewById(R.id.toolbar);
         TextView tvTitle = (TextView) mToolBar.findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.sell_notice);
 

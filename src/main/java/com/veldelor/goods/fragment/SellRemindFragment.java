@@ -1,7 +1,7 @@
 package com.veldelor.goods.fragment;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,7 +30,7 @@ public class SellRemindFragment extends BaseFragment {
     @AfterViews
     void init() {
 
-        android.support.v7.widget.Toolbar mToolBar = (android.support.v7.widget.Toolbar) getActivity().findViewById(R.id.toolbar);
+        androidx.appcompat.widget.Toolbar mToolBar = (androidx.appcompat.widget.Toolbar) getActivity().findViewById(R.id.toolbar);
         TextView tvTitle = (TextView) mToolBar.findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.sell_remind);
     }

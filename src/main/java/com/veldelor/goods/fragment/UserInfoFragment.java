@@ -1,7 +1,7 @@
 package com.veldelor.goods.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.TextView;
 
 import com.veldelor.goods.MainActivity;

@@ -1,7 +1,7 @@
 package com.veldelor.goods.util;
 
 import android.content.Context;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.text.SpannableString;
 
 public class ResStringUtil {

@@ -1,7 +1,7 @@
 package com.veldelor.goods.live.widget;
 
 import android.content.Context;
-import android.support.v7.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
 public class AdjustLinearSmoothScroller extends LinearSmoothScroller {

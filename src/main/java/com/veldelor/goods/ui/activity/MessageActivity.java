@@ -1,8 +1,8 @@
 package com.veldelor.goods.ui.activity;
 
 import android.graphics.Color;
-import android.support.v4.app.NotificationManagerCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;

@@ -1,8 +1,8 @@
 package com.veldelor.goods.ui.fragment;
 
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.GridLayoutManager;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;

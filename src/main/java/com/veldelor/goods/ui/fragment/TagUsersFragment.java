@@ -1,8 +1,8 @@
 package com.veldelor.goods.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.api.TagApi;

@@ -1,8 +1,8 @@
 package com.veldelor.goods.ui.widget;
 
 import android.graphics.Rect;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;

@@ -2,7 +2,7 @@ package com.veldelor.goods.ui.widget.popupWindow;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,7 +3,7 @@ package com.veldelor.goods.ui.widget.productDetail;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
