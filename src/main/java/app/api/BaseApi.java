@@ -51,7 +51,7 @@ public class BaseApi {
     }
 
     public Map<String, Object> createParams() {
-        return RequestParamsBuilder.getInstance().buildObjectParams();
+        return RequestParamsBuilder.INSTANCE.buildObjectParams();
     }
 
     /**

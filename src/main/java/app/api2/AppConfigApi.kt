@@ -26,43 +26,43 @@ class AppConfigApi : AppApiHolder() {
     /**
      * Unlike its neighbours, this takes Map<String, Any>, so the values need not be strings.
      */
-    suspend fun reportConfig(par: Map<String, Any>): ResResponse<Any> = appServerGwApi.reportConfig(par)
+    suspend fun reportConfig(par: Map<String, Any>): ResResponse<Any?> = appServerGwApi.batchAttention(par)
 
     //兴趣品类
-    suspend fun getInterestCollect(par: Map<String, String>): ResResponse<InterestCollectDataBean> =appServerGwApi.getInterestCollect(par)
+    suspend fun getInterestCollect(par: Map<String, String>): ResResponse<InterestCollectDataBean> =appServerGwApi.getInterestBrandList(par)
 
     /*
         获取输入用户服务信息
      */
-    suspend fun getServiceType(par: Map<String, String>): ResResponse<ServiceTypeInfo> = appServerGwApi.getServiceType(par)
+    suspend fun getServiceType(par: Map<String, String>): ResResponse<ServiceTypeInfo> = appServerGwApi.getConsultEntrance(par)
 
     /*
         获取配置信息
      */
-    suspend fun getUserPar(par: Map<String, String>): ResResponse<UserParData> =newJavaServer.getUserPar(par)
+    suspend fun getUserPar(par: Map<String, String>): ResResponse<UserParData> =newJavaServer.getUserInfo(par)
 
     /*
         版本信息
      */
-    suspend fun getVersionInfo(par:Map<String,String>): ResResponse<VersionInfo> =guideApi.getVersionInfo(par)
+    suspend fun getVersionInfo(par:Map<String,String>): ResResponse<VersionInfo> =guideApi.getNewestVersion(par)
 
     /*
         是否可编辑
      */
-    suspend fun getCanModify(par:Map<String,String>): ResResponse<CanModify> = newJavaServer.getCanModify(par)
+    suspend fun getCanModify(par:Map<String,String>): ResResponse<CanModify> = newJavaServer.checkCanModify(par)
 
     /*
         用户规则信息
      */
-    suspend fun getUserResult(par:Map<String,String>):ResResponse<UserResultData> = newJavaServer.getUserResult(par)
+    suspend fun getUserResult(par:Map<String,String>):ResResponse<UserResultData> = newJavaServer.loginByMobileOneClick(par)
 
     /*
         操作用户规则，提交规则
      */
-    suspend fun submitUserInfo(par:Map<String,String>): ResResponse<Any> = newJavaServer.submitUserInfo(par)
+    suspend fun submitUserInfo(par:Map<String,String>): ResResponse<Any?> = newJavaServer.modifyUserInfo(par)
 
     /*
         获取离线信息
      */
-   suspend fun getOfflineCache(par:Map<String, String>): ResResponse<OfflineCacheInfo> = appServerGwApi.getOfflineCache(par)
+   suspend fun getOfflineCache(par:Map<String, String>): ResResponse<OfflineCacheInfo> = appServerGwApi.getOfflineCacheInfo(par)
 }

@@ -11,5 +11,5 @@ class BindApi:AppApiHolder() {
     /*
         绑定账号
      */
-    suspend fun bindAccount(par:Map<String,String>): ResResponse<BindData> = newJavaServer.bindAccount(par)
+    suspend fun bindAccount(par:Map<String,String>): ResResponse<BindData> = newJavaServer.getThirdBindList(par)
 }

@@ -12,7 +12,7 @@ class DefectApi : AppApiHolder() {
     /**
      * 获取缺陷信息
      */
-     suspend fun getDefects(par: Map<String, String>): ResResponse<List<DefectsData>> =newPhpServer.getDefects(par)
+     suspend fun getDefects(par: Map<String, String>): ResResponse<List<DefectsData>> =newPhpServer.getDefectsEnum(par)
 
     /**
      * 获取申诉图片标识

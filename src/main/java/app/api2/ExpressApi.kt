@@ -11,5 +11,5 @@ class ExpressApi : AppApiHolder() {
     /*
        物流公司
     */
-    suspend fun getExpressCompanies(par: Map<String, String>): ResResponse<List<ExpressComBean>> =newPhpServer.getExpressCompanies(par)
+    suspend fun getExpressCompanies(par: Map<String, String>): ResResponse<List<ExpressComBean>> =newPhpServer.getExpressList(par)
 }

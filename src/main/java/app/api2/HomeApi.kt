@@ -16,22 +16,22 @@ class HomeApi : AppApiHolder() {
     /**
      * 获取商品参数
      */
-    suspend fun getProductPar(par: Map<String, Any>): ResResponse<ProductParData> =appServerGwApi.getProductPar(par)
+    suspend fun getProductPar(par: Map<String, Any>): ResResponse<ProductParData> =appServerGwApi.getGuessLikeProducts(par)
 
     /**
      * 获取配置信息
      */
-    suspend fun getHomeData(par: Map<String, String>): ResResponse<Any> =appServerGwApi.getHomeData(par)
+    suspend fun getHomeData(par: Map<String, String>): ResResponse<Any?> =appServerGwApi.getAtmosphere(par)
 
     /*
         首页顶部轮播图
      */
-    suspend fun getHomeTop(par: Map<String, String>): ResResponse<HomeTopInfo> =appServerGwApi.getHomeTop(par)
+    suspend fun getHomeTop(par: Map<String, String>): ResResponse<HomeTopInfo> =appServerGwApi.getIndexTop(par)
 
     /*
         消息数量
      */
-    suspend fun getMessageSum(par: Map<String, String>): ResResponse<MessageSumData> =appServerGwApi.getMessageSum(par)
+    suspend fun getMessageSum(par: Map<String, String>): ResResponse<MessageSumData> =appServerGwApi.getMessageOverview(par)
 
     /*
         扫码提示
@@ -41,5 +41,5 @@ class HomeApi : AppApiHolder() {
     /*
         流程数量
      */
-    suspend fun getProcessCount(params: Map<String, String>): ResResponse<ProcessCount> =appServerGwApi.getProcessCount(params)
+    suspend fun getProcessCount(params: Map<String, String>): ResResponse<ProcessCount> =appServerGwApi.getWaitSellerProcessCount(params)
 }

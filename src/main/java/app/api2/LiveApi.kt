@@ -18,45 +18,45 @@ class LiveApi : AppApiHolder() {
     /**
      * 获取弹出商品
      */
-     suspend fun getPopProducts(params: Map<String, String>): ResResponse<PopProductData> =newPhpServer.getPopProducts(params)
+     suspend fun getPopProducts(params: Map<String, String>): ResResponse<PopProductData> =newPhpServer.getScenePopProduct(params)
 
     /**
      * 手机直播首页
      */
-     suspend fun getLiveHome(params: Map<String, String>): ResResponse<LiveHomeProdcutInfo> =newPhpServer.getLiveHome(params)
+     suspend fun getLiveHome(params: Map<String, String>): ResResponse<LiveHomeProdcutInfo> =newPhpServer.getLiveHomeLayer(params)
 
     /**
      * 获取讲解循游数据
      */
-     suspend fun getExplainingCancer(params: Map<String, String>): ResResponse<List<ExplainingCancerData>> =newPhpServer.getExplainingCancer(params)
+     suspend fun getExplainingCancer(params: Map<String, String>): ResResponse<List<ExplainingCancerData>> =newPhpServer.getLiveSceneLineup(params)
 
     /**
      * 获取直播商品集合最新 Mqtt auth
      */
-     suspend fun getMqttAuth(params: Map<String, String>): ResResponse<MqttAuthBean> =newPhpServer.getMqttAuth(params)
+     suspend fun getMqttAuth(params: Map<String, String>): ResResponse<MqttAuthBean> =newPhpServer.getMqttSignature(params)
 
     /**
      * 获取直播循环商品数据
      */
-     suspend fun getLiveCancerItems(params: Map<String, String>): ResResponse<List<LiveCancerItemData>> =appServerGwApi.getLiveCancerItems(params)
+     suspend fun getLiveCancerItems(params: Map<String, String>): ResResponse<List<LiveCancerItemData>> =appServerGwApi.getLivePreviewList(params)
 
     /**
      * 直播页商品
      */
-     suspend fun getLiveProducts(params: Map<String, String>): ResResponse<LiveProductsDataBean> =newPhpServer.getLiveProducts(params)
+     suspend fun getLiveProducts(params: Map<String, String>): ResResponse<LiveProductsDataBean> =newPhpServer.getLiveSceneProducts(params)
 
     /**
      * 获取直播间数据
      */
-     suspend fun getLiveData(params: Map<String, String>): ResResponse<Any> =appServerGwApi.getLiveData(params)
+     suspend fun getLiveData(params: Map<String, String>): ResResponse<Any?> =appServerGwApi.submitEmptyFeedback(params)
     /**
      * 获取标签
      */
-     suspend fun getLiveTags(params: Map<String, String>): ResResponse<List<String>> =newPhpServer.getLiveTags(params)
+     suspend fun getLiveTags(params: Map<String, String>): ResResponse<List<String>> =newPhpServer.checkSubscriptionUser(params)
 
     /**
      * The payload is a plain Boolean, not a bean.
      */
-    suspend fun checkLive(params: Map<String, String>): ResResponse<Boolean> = newPhpServer.checkLive(params)
+    suspend fun checkLive(params: Map<String, String>): ResResponse<Boolean> = newPhpServer.subscribeLiveHome(params)
 
 }

@@ -10,5 +10,5 @@ class MiscApi : AppApiHolder() {
     /*
     * 上报数据
     */
-    suspend fun postData(par: Map<String, Any>): ResResponse<Any> = appServerGwApi.postData(par)
+    suspend fun postData(par: Map<String, Any>): ResResponse<Any?> = appServerGwApi.collectTrack(par)
 }

@@ -21,15 +21,15 @@ class PaymentApi : AppApiHolder() {
     /*
        支付配置
      */
-    suspend fun getPayInitData(par: Map<String, String>): ResResponse<PayInitDataBean> =newPhpServer.getPayInitData(par)
+    suspend fun getPayInitData(par: Map<String, String>): ResResponse<PayInitDataBean> =newPhpServer.getPayInit(par)
 
     /*
      * 分账状态
      */
-    suspend fun getSplitPayResult(params: Map<String, String>): ResResponse<SplitPayResultBean> =newPhpServer.getSplitPayResult(params)
+    suspend fun getSplitPayResult(params: Map<String, String>): ResResponse<SplitPayResultBean> =newPhpServer.getSplitPayInfo(params)
 
     /*
         查询订单
      */
-    suspend fun queryOrder(par: Map<String, String>): ResResponse<OderQueryInfo> =newJavaServer.queryOrder(par)
+    suspend fun queryOrder(par: Map<String, String>): ResResponse<OderQueryInfo> =newJavaServer.getOrderDetail(par)
 }

@@ -10,5 +10,5 @@ import com.veldelor.goods.mvvm.api.AppApiHolder
 class ScanItApi : AppApiHolder() {
 
     //鉴别
-    suspend fun getScanItResult(par: Map<String, String>): ResResponse<ScanItResultInfo> = newJavaServer.getScanItResult(par)
+    suspend fun getScanItResult(par: Map<String, String>): ResResponse<ScanItResultInfo> = newJavaServer.scanQrcode(par)
 }

@@ -16,35 +16,35 @@ class SearchApi : AppApiHolder() {
     /**
      * 根据输入的字符，返回匹配的关键字列表
      */
-    suspend fun searchKeyMatch(par: Map<String, String>): ResResponse<List<SearchKeyMatchBean>> =appServerGwApi.searchKeyMatch(par)
+    suspend fun searchKeyMatch(par: Map<String, String>): ResResponse<List<SearchKeyMatchBean>> =appServerGwApi.getAssociationWords(par)
 
     /**
      * 搜索商品
      */
-    suspend fun searchProducts(par: Map<String, String>): ResResponse<SearchProductData> =appServerGwApi.searchProducts(par)
+    suspend fun searchProducts(par: Map<String, String>): ResResponse<SearchProductData> =appServerGwApi.getCategoryMenuList(par)
 
     /**
      * 搜索热词默认搜索词
      */
-    suspend fun getHotKeys(par: Map<String, String>): ResResponse<SearchHotKeyBean> =appServerGwApi.getHotKeys(par)
+    suspend fun getHotKeys(par: Map<String, String>): ResResponse<SearchHotKeyBean> =appServerGwApi.getHotSearchWords(par)
 
     /*
         保存搜索记录
      */
-    suspend fun saveSearchCache(par: Map<String, String>): ResResponse<Any> =newJavaServer.saveSearchCache(par)
+    suspend fun saveSearchCache(par: Map<String, String>): ResResponse<Any?> =newJavaServer.saveSearchHistory(par)
 
     /*
        删除搜索记录
     */
-    suspend fun removeSearchCache(par: Map<String, String>): ResResponse<Any> =newJavaServer.removeSearchCache(par)
+    suspend fun removeSearchCache(par: Map<String, String>): ResResponse<Any?> =newJavaServer.deleteSearchHistory(par)
 
     /*
        搜索记录查询
     */
-    suspend fun getSearchCache(par: Map<String, String>): ResResponse<List<UserSearchCacheItemInfo>> =newJavaServer.getSearchCache(par)
+    suspend fun getSearchCache(par: Map<String, String>): ResResponse<List<UserSearchCacheItemInfo>> =newJavaServer.getSearchHistory(par)
 
     /*
       清空搜索记录
    */
-    suspend fun clearSearchCache(par: Map<String, String>): ResResponse<Any> = newJavaServer.clearSearchCache(par)
+    suspend fun clearSearchCache(par: Map<String, String>): ResResponse<Any?> = newJavaServer.clearSearchHistory(par)
 }

@@ -47,52 +47,52 @@ public class ResponseCacheInterceptor implements Interceptor {
         //获取请求对象
         Request request = chain.request();
         //获取请求设置的请求头,拿到自定义缓存标志 max-age
-        String cacheControl = request.b().toString();
+        String cacheControl = request.cacheControl().toString();
         boolean isCache = false;
         // Only requests whose header string contains "max-age" get their body rewritten; all
         // others take the else branch.
         if (!TextUtils.isEmpty(cacheControl) && cacheControl.contains("max-age")) {
             isCache = true;
             //重新构造当前连接,处理 ts 时间戳参数
-            HttpUrl timestamp = request.l().k().q("ts").c();
+            HttpUrl timestamp = request.url().newBuilder().removeAllQueryParameters("ts").build();
             //加入到构造者中
-            request = request.i().q(timestamp).b();
+            request = request.newBuilder().url(timestamp).build();
         }
         //继续执行请求
         Response response = chain.proceed(request);
-        Response.Builder builder = response.D();
-        if (isCache && response.f() == 200 && response.a() != null) {
+        Response.Builder builder = response.newBuilder();
+        if (isCache && response.code() == 200 && response.body() != null) {
             //将数据写入到缓存中
-            if ("gzip".equalsIgnoreCase(response.v("Content-Encoding"))) {
+            if ("gzip".equalsIgnoreCase(response.header("Content-Encoding"))) {
                 //重新构造响应。
                 //response原始为gzip类型其实就是压缩文件，需要解压缩数据
-                GzipSource gzipSource = new GzipSource(response.a().source());
+                GzipSource gzipSource = new GzipSource(response.body().source());
                 // Content-Encoding and Content-Length describe the compressed bytes, so they are
                 // not carried onto the decompressed response.
-                builder.k(response.y().h().i("Content-Encoding").i("Content-Length").f());
+                builder.headers(response.headers().newBuilder().removeAll("Content-Encoding").removeAll("Content-Length").build());
 
                 //获取到解压缩的数据
-                String contentType = response.v("Content-Type");
+                String contentType = response.header("Content-Type");
                 // The length is -1 because the decompressed size is not known in advance.
-                builder.b(new RealResponseBody(contentType, -1L, Okio.buffer(gzipSource)));
-                response = builder.c();
+                builder.body(new RealResponseBody(contentType, -1L, Okio.buffer(gzipSource)));
+                response = builder.build();
             }
             // A body can be read only once, so the text is kept and rebuilt into a fresh body
             // below.
-            String str = response.a().string();
-            builder.b(ResponseBody.create(response.a().contentType(), str));
+            String str = response.body().string();
+            builder.body(ResponseBody.create(response.body().contentType(), str));
             //判断是否成功
             if (isSuccessResponse(str)) {
                 //移除响应的 Pragma 并重新设置 Cache-Control
-                builder.r("Pragma").j("Cache-Control", cacheControl);
+                builder.removeHeader("Pragma").header("Cache-Control", cacheControl);
             } else {
                 // A non-success code gets the same header handling as an uncached request.
-                builder.r("Pragma").r("Cache-Control");
+                builder.removeHeader("Pragma").removeHeader("Cache-Control");
             }
         } else {
             //不缓存,移除 Pragma 和 Cache-Control
-            builder.r("Pragma").r("Cache-Control");
+            builder.removeHeader("Pragma").removeHeader("Cache-Control");
         }
-        return builder.c();
+        return builder.build();
     }
 }

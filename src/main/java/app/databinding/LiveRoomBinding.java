@@ -20,15 +20,15 @@ import com.veldelor.goods.live.widget.NormalCommingView;
 import com.veldelor.goods.live.widget.VipCommingView;
 import com.veldelor.goods.ui.widget.DrawableCenterTextView;
 
-import i1.a_2;
-import i1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the live-room layout that bind resolves. Each field is
  * final and set once in the constructor, so a binding always reflects the view tree it was built
  * from.
  */
-public final class LiveRoomBinding implements a_2 {
+public final class LiveRoomBinding implements ViewBinding {
     /**
      * Exposed only through getRoot. bind casts the passed view to RelativeLayout, so a layout with
      * any other root type fails there with ClassCastException.
@@ -174,7 +174,7 @@ public final class LiveRoomBinding implements a_2 {
     }
 
     /**
-     * Looks up each required view in a fixed order and stops at the first one for which b_2.a
+     * Looks up each required view in a fixed order and stops at the first one for which ViewBindings.findChildViewById
      * returns null. The exception names only that first missing ID, even when later ones are
      * absent too.
      */
@@ -190,127 +190,127 @@ public final class LiveRoomBinding implements a_2 {
             id = 2131362111;
             // The casts are not checked against the layout. A view of the wrong class under this
             // ID fails with ClassCastException rather than the missing-view message.
-            ExplainingProductsView explainingProducts = (ExplainingProductsView) b_2.a(rootView, id);
+            ExplainingProductsView explainingProducts = (ExplainingProductsView) ViewBindings.findChildViewById(rootView, id);
             if (explainingProducts == null) {
                 break missingId;
             }
 
             id = 2131362120;
-            ImageView ivBack = (ImageView) b_2.a(rootView, id);
+            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = 2131362144;
-            FrameLayout fullHost = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout fullHost = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fullHost == null) {
                 break missingId;
             }
 
             id = 2131362172;
-            LinearLayout layoutTopContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout layoutTopContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutTopContainer == null) {
                 break missingId;
             }
 
             id = 2131362148;
-            FrameLayout layoutBottomContainer = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout layoutBottomContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutBottomContainer == null) {
                 break missingId;
             }
 
             id = 2131362156;
-            FrameLayout layoutBottomFull = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout layoutBottomFull = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutBottomFull == null) {
                 break missingId;
             }
 
             id = 2131362291;
-            LivePatchWidget patchWidget = (LivePatchWidget) b_2.a(rootView, id);
+            LivePatchWidget patchWidget = (LivePatchWidget) ViewBindings.findChildViewById(rootView, id);
             if (patchWidget == null) {
                 break missingId;
             }
 
             id = 2131362484;
-            FrameLayout popLayer = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout popLayer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (popLayer == null) {
                 break missingId;
             }
 
             id = 2131362485;
-            LiveAppraiseView qualityView = (LiveAppraiseView) b_2.a(rootView, id);
+            LiveAppraiseView qualityView = (LiveAppraiseView) ViewBindings.findChildViewById(rootView, id);
             if (qualityView == null) {
                 break missingId;
             }
 
             id = 2131362540;
-            LinearLayout rlCornerBannerClose = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout rlCornerBannerClose = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rlCornerBannerClose == null) {
                 break missingId;
             }
 
             id = 2131362564;
-            LinearLayout rlIconHost = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout rlIconHost = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rlIconHost == null) {
                 break missingId;
             }
 
             id = 2131362511;
-            LinearLayout rankTopContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout rankTopContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rankTopContainer == null) {
                 break missingId;
             }
 
             id = 2131362738;
-            NormalCommingView viewAttentionAnim = (NormalCommingView) b_2.a(rootView, id);
+            NormalCommingView viewAttentionAnim = (NormalCommingView) ViewBindings.findChildViewById(rootView, id);
             if (viewAttentionAnim == null) {
                 break missingId;
             }
 
             id = 2131362751;
-            LinearLayout rlIconRightAccessory = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout rlIconRightAccessory = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rlIconRightAccessory == null) {
                 break missingId;
             }
 
             id = 2131362847;
-            LiveMessageRecycleView systemMsgRecycleView = (LiveMessageRecycleView) b_2.a(rootView, id);
+            LiveMessageRecycleView systemMsgRecycleView = (LiveMessageRecycleView) ViewBindings.findChildViewById(rootView, id);
             if (systemMsgRecycleView == null) {
                 break missingId;
             }
 
             id = 2131363214;
-            LinearLayout topDynamicContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout topDynamicContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (topDynamicContainer == null) {
                 break missingId;
             }
 
             id = 2131363390;
-            DrawableCenterTextView tvCornerBannerClose = (DrawableCenterTextView) b_2.a(rootView, id);
+            DrawableCenterTextView tvCornerBannerClose = (DrawableCenterTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCornerBannerClose == null) {
                 break missingId;
             }
 
             id = 2131363413;
-            TextView tvVisitor = (TextView) b_2.a(rootView, id);
+            TextView tvVisitor = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVisitor == null) {
                 break missingId;
             }
 
             id = 2131363436;
-            TextView viewLiveChat = (TextView) b_2.a(rootView, id);
+            TextView viewLiveChat = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (viewLiveChat == null) {
                 break missingId;
             }
 
             id = 2131363446;
-            TextView viewLiveNickname = (TextView) b_2.a(rootView, id);
+            TextView viewLiveNickname = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (viewLiveNickname == null) {
                 break missingId;
             }
 
             id = 2131363633;
-            VipCommingView viewVipAnim = (VipCommingView) b_2.a(rootView, id);
+            VipCommingView viewVipAnim = (VipCommingView) ViewBindings.findChildViewById(rootView, id);
             if (viewVipAnim == null) {
                 break missingId;
             }

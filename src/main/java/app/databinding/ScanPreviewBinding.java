@@ -23,23 +23,23 @@ public final class ScanPreviewBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final CameraGesturePreView cameraGesturePreView;
+    public final CameraGesturePreView gesturePreview;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView frameOverlay;
 
     @NonNull
     public final ImageView imageView2;
 
     @NonNull
-    public final PreviewView previewView;
+    public final PreviewView viewFinder;
 
     private ScanPreviewBinding(@NonNull RelativeLayout relativeLayout, @NonNull CameraGesturePreView cameraGesturePreView, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull PreviewView previewView) {
         this.rootView = relativeLayout;
-        this.cameraGesturePreView = cameraGesturePreView;
-        this.imageView = imageView;
+        this.gesturePreview = cameraGesturePreView;
+        this.frameOverlay = imageView;
         this.imageView2 = imageView2;
-        this.previewView = previewView;
+        this.viewFinder = previewView;
     }
 
     /**

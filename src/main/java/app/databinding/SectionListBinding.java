@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldelor.goods.R;
 
-import i1.a_2;
-import i1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FrameLayout-rooted section with a header, two separate RecyclerViews and a "more" row.
  * All seven child views are required.
  */
-public final class SectionListBinding implements a_2 {
+public final class SectionListBinding implements ViewBinding {
     @NonNull
     private final FrameLayout root;
 
@@ -92,13 +92,13 @@ public final class SectionListBinding implements a_2 {
         missingId: {
             // id is set before each lookup so the throw below names the ID that failed.
             id = R.id.header;
-            LinearLayout header = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.header1;
-            TextView header1 = (TextView) b_2.a(rootView, id);
+            TextView header1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (header1 == null) {
                 break missingId;
             }
@@ -106,31 +106,31 @@ public final class SectionListBinding implements a_2 {
             // list1 and list2 have the same type. Swapping their IDs would compile and bind
             // without error but silently swap which list each field refers to.
             id = R.id.list1;
-            RecyclerView list1 = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView list1 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list1 == null) {
                 break missingId;
             }
 
             id = R.id.list2;
-            RecyclerView list2 = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView list2 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list2 == null) {
                 break missingId;
             }
 
             id = R.id.more;
-            ImageView more = (ImageView) b_2.a(rootView, id);
+            ImageView more = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (more == null) {
                 break missingId;
             }
 
             id = R.id.moreLayout;
-            LinearLayout moreLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout moreLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (moreLayout == null) {
                 break missingId;
             }
 
             id = R.id.triangleBg;
-            FrameLayout triangleBg = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout triangleBg = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (triangleBg == null) {
                 break missingId;
             }

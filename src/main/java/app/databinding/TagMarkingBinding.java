@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.veldelor.goods.R;
 import com.veldelor.goods.ui.activity.scan.widget.TagMarkingImageView;
 
-import i1.a_2;
-import i1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the tag-marking layout. flContainer and root hold the same FrameLayout object.
  */
-public final class TagMarkingBinding implements a_2 {
+public final class TagMarkingBinding implements ViewBinding {
     @NonNull
     private final FrameLayout root;
 
@@ -79,7 +79,7 @@ public final class TagMarkingBinding implements a_2 {
         // Lookups stop at the first null result, and only that ID is reported.
         missingId: {
             id = R.id.action_menu;
-            LinearLayout actionMenu = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout actionMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionMenu == null) {
                 break missingId;
             }
@@ -91,13 +91,13 @@ public final class TagMarkingBinding implements a_2 {
             // id is not changed by the root assignment above, so it must be set here before the
             // lookup, or a failure would report action_menu.
             id = R.id.ivCreate;
-            ImageView ivCreate = (ImageView) b_2.a(rootView, id);
+            ImageView ivCreate = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCreate == null) {
                 break missingId;
             }
 
             id = R.id.ivReset;
-            ImageView ivReset = (ImageView) b_2.a(rootView, id);
+            ImageView ivReset = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivReset == null) {
                 break missingId;
             }
@@ -105,7 +105,7 @@ public final class TagMarkingBinding implements a_2 {
             id = R.id.tag_market_img;
             // Cast to TagMarkingImageView. A plain ImageView under this ID throws
             // ClassCastException.
-            TagMarkingImageView tagMarketImg = (TagMarkingImageView) b_2.a(rootView, id);
+            TagMarkingImageView tagMarketImg = (TagMarkingImageView) ViewBindings.findChildViewById(rootView, id);
             if (tagMarketImg == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import com.veldelor.goods.R
 import com.veldelor.goods.app.coms.OnItemClickCall
 import com.veldelor.goods.bean.ExplainingCancerData
 import com.veldelor.goods.util.image.ImageLoader2
-import views.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 
 /**
  * Binds one row per item and shows its queue state, a two-digit index and a cover image.

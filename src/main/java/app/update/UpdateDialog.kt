@@ -21,7 +21,7 @@ import app.databinding.DetailItemBinding
 import app.util.ToastUtils
 import holder.ViewBindingHolder
 import permission.PermissionRequester
-import views.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 
 /**
  * 升级对话框

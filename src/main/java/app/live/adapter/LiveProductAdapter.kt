@@ -13,7 +13,7 @@ import com.veldelor.goods.R
 import com.veldelor.goods.bean.LiveRoomDetailBean
 import com.veldelor.goods.util.PriceFormatter
 import com.veldelor.goods.util.image.ImageLoader2
-import views.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 
 class LiveProductAdapter(data: MutableList<LiveRoomDetailBean.Product>, productItemClick: ProductItemClickListener?) :
     BaseQuickAdapter<LiveRoomDetailBean.Product, BaseViewHolder>(R.layout.item_home_live_product, data) {

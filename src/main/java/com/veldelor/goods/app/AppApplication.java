@@ -37,7 +37,7 @@ import com.umeng.commonsdk.UMConfigure;
 import org.greenrobot.eventbus.EventBus;
 
 import app.mapnav.HostBridgeHolder;
-import events.InitDoneEvent;
+import r7.InitDoneEvent;
 import app.language.LanguageManager;
 import app.language.LocaleSwitcher;
 import app.popup.PopupDialogManager;
@@ -119,6 +119,7 @@ public class AppApplication extends BaseApplication implements Application.Activ
         super.attachBaseContext(
                 ObserverActivity.Companion.wrapContext(base)
         );
+        DevelopEnv.applyEnv();
     }
 
     public Handler getMainHandler() {

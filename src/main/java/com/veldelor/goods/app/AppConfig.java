@@ -1,7 +1,17 @@
 package com.veldelor.goods.app;
 
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.veldelor.goods.bean.DevelopEnvBean;
+import com.veldelor.goods.bean.LaunchConfigData;
 import com.veldelor.goods.bean.ProductQualityMap;
 import com.veldelor.goods.bean.UserBean;
+import com.veldelor.goods.bean.WebLoadData;
+import com.veldelor.goods.util.JsonUtil;
+import com.veldelor.goods.util.StringMaskUtil;
+
+import java.net.URI;
 
 /**
  * 应用配置
@@ -134,4 +144,179 @@ public class AppConfig {
     public final static String withdrawHelp = shareBaseUrl + "/help/detail?act=tixian";
 
     public static String umToken = "umtest";
+
+    /**
+     * Hosts and signing salt of the main version. They start at the production environment and
+     * DevelopEnv.applyEnv replaces them with the environment saved under "env_dev".
+     */
+    private static final DevelopEnvBean defaultEnv = DevelopEnv.ENVS.get(0);
+    public static String apiUrl = defaultEnv.getApiUrl();
+    public static String acsUrl = defaultEnv.getNewApiUrl();
+    public static String webUrl = defaultEnv.getHtmlUrl();
+    public static String mixUrl = defaultEnv.getShareMixUrl();
+    public static String actUrl = defaultEnv.getActUrl();
+    public static String gatewayUrl = defaultEnv.getGapi();
+    public static String signatureSalt = defaultEnv.getxValue();
+    //版本服务地址（跟随网关初始值）
+    public static String mmServerHost = gatewayUrl;
+    //旧接口版本路径
+    public static String apiVersion = "/v6.0.0";
+
+    //请求头 Z-App 的 hv / wv
+    public static String sessionKey = "";
+    public static String appToken = "";
+    //请求头 Z-G-Version
+    public static String apiProtocolVersion = "1";
+    //验签串中授权参数的名字
+    public static String authorizationKey = "authorization";
+    //推送注册id，未注册时为 umtest
+    public static String umengTestKey = "umtest";
+    public static String umengChannel = "";
+    //版本名
+    public static String extraInfo = "";
+    //渠道
+    public static String appChannel = "";
+    //推送/外链未登录时暂存的跳转地址
+    public static String fallbackUrl = null;
+    public static int configVersion = -1;
+    //直播间隐藏昵称
+    public static boolean anonymousUser = false;
+
+    private static final String KEY_AUTHORIZATION = "app_authorization";
+    private static final String KEY_BASE_CONFIG = "app_base_config";
+    private static String authorization = null;
+    private static String deviceBrand = null;
+    private static String deviceModel = null;
+    private static LaunchConfigData launchConfig = null;
+    private static String pendingUrl = null;
+    private static WebLoadData webLoadData = null;
+
+    /**
+     * The host of acsUrl: the requests that TimestampSignatureInterceptor signs.
+     */
+    public static String getHostName() {
+        try {
+            return URI.create(acsUrl).getHost();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static UserBean getUser() {
+        return user;
+    }
+
+    public static void setUser(UserBean userBean) {
+        user = userBean;
+    }
+
+    public static boolean isLoggedIn() {
+        return user != null && user.getId() > 0;
+    }
+
+    public static long getUserId() {
+        return user == null ? 0 : user.getId();
+    }
+
+    /**
+     * The nickname, masked while the live room hides nicknames.
+     */
+    public static String getDisplayName() {
+        String name = user == null ? "" : user.getNickName();
+        return anonymousUser ? StringMaskUtil.maskName(name) : name;
+    }
+
+    public static BaseConfig getBaseConfig() {
+        return baseConfig;
+    }
+
+    public static void setBaseConfig(BaseConfig config) {
+        baseConfig = config;
+    }
+
+    public static void saveBaseConfig(BaseConfig config) {
+        UserPrefs.putCommonString(KEY_BASE_CONFIG, config == null ? "" : JsonUtil.toJson(config));
+    }
+
+    public static BaseConfig loadCachedBaseConfig() {
+        String json = UserPrefs.getCommonString(KEY_BASE_CONFIG);
+        return TextUtils.isEmpty(json) ? null : JsonUtil.fromJson(json, BaseConfig.class);
+    }
+
+    public static LaunchConfigData getLaunchConfig() {
+        return launchConfig;
+    }
+
+    public static void setLaunchConfig(LaunchConfigData data) {
+        launchConfig = data;
+    }
+
+    //登录后要打开的地址
+    public static String getToken() {
+        return pendingUrl;
+    }
+
+    public static void setToken(String url) {
+        pendingUrl = url;
+    }
+
+    //登录后要打开的网页
+    public static WebLoadData getWebLoadData() {
+        return webLoadData;
+    }
+
+    public static void setWebLoadData(WebLoadData data) {
+        webLoadData = data;
+    }
+
+    public static String getAuthorization() {
+        if (authorization == null) {
+            authorization = UserPrefs.getCommonString(KEY_AUTHORIZATION);
+        }
+        return authorization == null ? "" : authorization;
+    }
+
+    public static void setAuthorization(String value) {
+        authorization = value;
+        UserPrefs.putCommonString(KEY_AUTHORIZATION, value);
+    }
+
+    public static String getDeviceId() {
+        return deviceNo;
+    }
+
+    public static String getDeviceNo() {
+        return deviceNo;
+    }
+
+    public static void setDeviceIdValue(String deviceId) {
+        deviceNo = deviceId == null ? "" : deviceId;
+    }
+
+    public static void initDeviceBrandModel() {
+        deviceBrand = Build.BRAND == null ? "" : Build.BRAND;
+        deviceModel = Build.MODEL == null ? "" : Build.MODEL;
+    }
+
+    public static String getDeviceBrand() {
+        if (deviceBrand == null) initDeviceBrandModel();
+        return deviceBrand;
+    }
+
+    public static String getDeviceModel() {
+        if (deviceModel == null) initDeviceBrandModel();
+        return deviceModel;
+    }
+
+    public static String getMobilePhoneBrand() {
+        return getDeviceBrand();
+    }
+
+    public static String getMobilePhoneModel() {
+        return getDeviceModel();
+    }
+
+    public static String getAppChannel() {
+        return appChannel;
+    }
 }

@@ -161,7 +161,7 @@ public class DevelopEnv {
      */
     public static String getEnvName2() {
         String defaultEnv = DEFAULT_ENV_NAME;
-        if (AppEnv.instance.isDebug()) {
+        if (AppEnv.INSTANCE.isDebug()) {
             if (currentEnv != null) {
                 defaultEnv = currentEnv.getEnvName();
             } else {
@@ -186,12 +186,10 @@ public class DevelopEnv {
     }
 
     /**
-     * Debug builds only. With no saved environment, the URLs and flags are left unchanged.
+     * Applies the environment saved under "env_dev", in every build. With no saved environment,
+     * the URLs and flags are left unchanged.
      */
     public static void applyEnv() {
-        if (!AppEnv.instance.isDebug()) {
-            return;
-        }
         currentEnv = getDevelopEnv();
         if (currentEnv == null) {
             return;
@@ -220,6 +218,7 @@ public class DevelopEnv {
         AppConfig.actUrl = currentEnv.getActUrl();
 
         AppConfig.gatewayUrl = currentEnv.getGapi();
+        AppConfig.mmServerHost = currentEnv.getGapi();
         // The request signing salt follows the environment as well.
         AppConfig.signatureSalt = currentEnv.getxValue();
         LogUtils.logInfo("AppEnv", "env:" + currentEnv.getEnvName());

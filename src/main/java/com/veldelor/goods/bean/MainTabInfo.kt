@@ -1,6 +1,6 @@
 package com.veldelor.goods.bean
 
-import i7.TabType
+import tab.TabType
 
 /**
  * Both name fields accept null but default to an empty string, so readers must handle either.

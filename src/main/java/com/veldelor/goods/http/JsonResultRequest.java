@@ -53,7 +53,7 @@ public class JsonResultRequest extends JsonRequest<ResultObject> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        if (!AppEnv.instance.isDebug()) {
+        if (!AppEnv.INSTANCE.isDebug()) {
             return super.getHeaders();
         }
         // Copied into a new map because Volley's default headers may be an immutable empty map.

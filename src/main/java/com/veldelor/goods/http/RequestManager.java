@@ -57,7 +57,7 @@ public class RequestManager {
      */
     private void reportApiError(RequestParams params, VolleyError error) {
         try {
-            if (error == null || params == null || params.paramMap == null) return;
+            if (error == null || params == null || params.params == null) return;
             //上报错误
             BackgroundExecutor.execute(new Runnable() {
                 @Override
@@ -65,7 +65,7 @@ public class RequestManager {
                     JSONObject object = new JSONObject();
                     object.put("title", "api返回数据异常");
                     object.put("url", params.url);
-                    object.putAll(params.paramMap);
+                    object.putAll(params.params);
                     if (error.networkResponse != null) {
                         object.put("code", error.networkResponse.statusCode);
                         object.put("data", new String(error.networkResponse.data));
@@ -76,7 +76,7 @@ public class RequestManager {
                         }
 
                         try {
-                            SlsLogManager.Companion.getInstance().reportError(error.networkResponse.statusCode + "", object.toJSONString(), method, params.url, buildQueryString(params.paramMap), "");
+                            SlsLogManager.Companion.getInstance().reportError(error.networkResponse.statusCode + "", object.toJSONString(), method, params.url, buildQueryString(params.params), "");
                         } catch (Exception ignored) {
                         }
                     } else {
@@ -86,7 +86,7 @@ public class RequestManager {
                         }
                         // With no HTTP response, such as a timeout or no connection, "1000" stands
                         // in for the status code.
-                        SlsLogManager.Companion.getInstance().reportError("1000", object.toJSONString(), method, params.url, buildQueryString(params.paramMap), "");
+                        SlsLogManager.Companion.getInstance().reportError("1000", object.toJSONString(), method, params.url, buildQueryString(params.params), "");
                     }
                     LogUtils.logInfo("share_test", object.toJSONString());
                 }
@@ -153,7 +153,7 @@ public class RequestManager {
         return builder.toString();
     }
 
-    public JsonResultRequest request(final RequestParams params, final ParseConfig config, final RequestOptions2 options, final RequestCallback<ResultObject> callback) {
+    public JsonResultRequest request(final RequestParams params, final ParseConfig config, final RequestOptions2 options, final ResultCallback<ResultObject> callback) {
         JsonResultRequest jsonRequest = new JsonResultRequest(params, config, options, new Response.Listener<ResultObject>() {
             @Override
             public void onResponse(ResultObject result) {
@@ -188,7 +188,7 @@ public class RequestManager {
         return jsonRequest;
     }
 
-    public FallbackRequest requestOnFallbackQueue(final RequestParams params, final ParseConfig config, final RequestCallback<ResultObject> callback) {
+    public FallbackRequest requestOnFallbackQueue(final RequestParams params, final ParseConfig config, final ResultCallback<ResultObject> callback) {
         FallbackRequest jsonRequest = new FallbackRequest(params, config, new Response.Listener<ResultObject>() {
             @Override
             public void onResponse(ResultObject result) {

@@ -24,7 +24,7 @@ public class RequestQueueFactory {
      */
     public static RequestQueue newRequestQueue(Context context, HttpStack stack) {
         // Every queue built here shares the Volley cache directory from CachePaths.
-        File cacheDir = new File(CachePaths.instance.getVolleyDir());
+        File cacheDir = new File(CachePaths.INSTANCE.getVolleyDir());
         try {
             String packageName = context.getPackageName();
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);

@@ -3,7 +3,7 @@ package com.veldelor.goods.http;
 import android.text.TextUtils;
 
 import com.veldelor.goods.app.AppConfig;
-import com.veldelor.goods.util.MD5Util;
+import com.veldelor.goods.util.DigestUtils;
 
 import java.net.URLEncoder;
 import java.util.Comparator;
@@ -16,13 +16,13 @@ public class Signer {
     public static void sign(Map<String, Object> params, boolean needEncoder) {
         String queryString = map2String(params, needEncoder);
         queryString += "&token=" + getSecret();
-        String sn = MD5Util.MD5(queryString);
+        String sn = DigestUtils.MD5(queryString);
         params.put("sn", sn);
     }
 
     public static String sign(Map<String, Object> params) {
         String queryString = map2String(params, true);
-        String md5 = MD5Util.MD5(queryString + "&token=DEFAULT_SECRET_PLACEHOLDER");
+        String md5 = DigestUtils.MD5(queryString + "&token=DEFAULT_SECRET_PLACEHOLDER");
         queryString += "&sn=" + md5;
         return queryString;
     }

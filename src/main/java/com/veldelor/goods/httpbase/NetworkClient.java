@@ -16,7 +16,6 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import converter.BasicConverterFactory;
-import gsonconverter.GsonJsonConverterFactory;
 import app.cache.AuthTokenInterceptor;
 import app.cache.ErrorResponseInterceptor;
 import app.cache.RequestParamInterceptor;
@@ -24,13 +23,14 @@ import app.cache.ResponseCacheInterceptor;
 import app.cache.SignatureInterceptor;
 import app.cache.TimestampSignatureInterceptor;
 import jsonconverter.JsonConverterFactory;
-import logging.HttpLogInterceptor;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the default and HTTP/1.1 clients in the constructor. The long-timeout client is only
@@ -72,7 +72,7 @@ public class NetworkClient {
         builder.writeTimeout(20000, TimeUnit.MILLISECONDS);
 
         // 10 * 1024 * 1024 = 10,485,760 bytes of HTTP cache.
-        Cache cache = new Cache(new File(CachePaths.instance.getHttpDir()), 10 * 1024 * 1024);
+        Cache cache = new Cache(new File(CachePaths.INSTANCE.getHttpDir()), 10 * 1024 * 1024);
         builder.cache(cache);
         // As a network interceptor it sees the response before OkHttp stores it, so header changes
         // made here decide what gets cached. Responses served from the cache skip it.
@@ -89,7 +89,7 @@ public class NetworkClient {
         // In debug builds an unset preference counts as "true", so the system proxy is used. In
         // release builds an unset preference means NO_PROXY. Any value other than empty or "false"
         // keeps the system proxy.
-        if (AppEnv.instance.isDebug() && TextUtils.isEmpty(isOpenProxy)) {
+        if (AppEnv.INSTANCE.isDebug() && TextUtils.isEmpty(isOpenProxy)) {
             isOpenProxy = "true";
         }
         if (TextUtils.isEmpty(isOpenProxy) || "false".equals(isOpenProxy)) {
@@ -97,10 +97,10 @@ public class NetworkClient {
         }
 
         //通信日志
-        if (AppEnv.instance.isDebug()) {
+        if (AppEnv.INSTANCE.isDebug()) {
             // Added last, so it logs the request after every other interceptor has changed it.
-            HttpLogInterceptor logging = new HttpLogInterceptor();
-            logging.setLevel(HttpLogInterceptor.Level.BODY);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(logging);
         }
 
@@ -120,7 +120,7 @@ public class NetworkClient {
         builder.readTimeout(120000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(120000, TimeUnit.MILLISECONDS);
 
-        Cache cache = new Cache(new File(CachePaths.instance.getHttpDir()), 10 * 1024 * 1024);
+        Cache cache = new Cache(new File(CachePaths.INSTANCE.getHttpDir()), 10 * 1024 * 1024);
         builder.cache(cache);
         builder.addNetworkInterceptor(new ResponseCacheInterceptor());
         builder.addInterceptor(new SignatureInterceptor());
@@ -143,7 +143,7 @@ public class NetworkClient {
         builder.readTimeout(20000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(20000, TimeUnit.MILLISECONDS);
 
-        Cache cache = new Cache(new File(CachePaths.instance.getHttpDir()), 10 * 1024 * 1024);
+        Cache cache = new Cache(new File(CachePaths.INSTANCE.getHttpDir()), 10 * 1024 * 1024);
         builder.cache(cache);
         builder.addNetworkInterceptor(new ResponseCacheInterceptor());
         builder.addInterceptor(new SignatureInterceptor());
@@ -152,7 +152,7 @@ public class NetworkClient {
         builder.addInterceptor(new RequestParamInterceptor());
 
         String isOpenProxy = UserPrefs.getCommonString("is_open_proxy");
-        if (AppEnv.instance.isDebug() && TextUtils.isEmpty(isOpenProxy)) {
+        if (AppEnv.INSTANCE.isDebug() && TextUtils.isEmpty(isOpenProxy)) {
             isOpenProxy = "true";
         }
         if (TextUtils.isEmpty(isOpenProxy) || "false".equals(isOpenProxy)) {
@@ -160,9 +160,9 @@ public class NetworkClient {
         }
 
         //通信日志
-        if (AppEnv.instance.isDebug()) {
-            HttpLogInterceptor logging = new HttpLogInterceptor();
-            logging.setLevel(HttpLogInterceptor.Level.BODY);
+        if (AppEnv.INSTANCE.isDebug()) {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(logging);
         }
 
@@ -190,7 +190,7 @@ public class NetworkClient {
                     .baseUrl(baseUrl)
                     .client(okHttpClient)
                     .addConverterFactory(BasicConverterFactory.create())
-                    .addConverterFactory(GsonJsonConverterFactory.create(new Gson()))
+                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
                     .build();
         }
@@ -206,7 +206,7 @@ public class NetworkClient {
                     .baseUrl(baseUrl)
                     .client(okHttpClient)
                     .addConverterFactory(BasicConverterFactory.create())
-                    .addConverterFactory(GsonJsonConverterFactory.create(new Gson()))
+                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
                     .build();
         }
@@ -230,7 +230,7 @@ public class NetworkClient {
                     .baseUrl(baseUrl)
                     .client(okHttpClient)
                     .addConverterFactory(BasicConverterFactory.create())
-                    .addConverterFactory(GsonJsonConverterFactory.create(new Gson()))
+                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
                     .build();
         }
@@ -246,7 +246,7 @@ public class NetworkClient {
                     .baseUrl(baseUrl)
                     .client(okHttpClient)
                     .addConverterFactory(BasicConverterFactory.create())
-                    .addConverterFactory(GsonJsonConverterFactory.create(new Gson()))
+                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
                     .build();
         }

@@ -7,7 +7,7 @@ import com.veldelor.goods.bean.AddressBean
 import com.veldelor.goods.ui.router.JsBridge
 import eventbus.EventBus2
 import eventbus.EventObserver
-import json.JsonUtil
+import com.veldelor.goods.util.JsonUtil
 import java.util.HashMap
 
 /**

@@ -17,7 +17,7 @@ import com.veldelor.goods.base.bean.JsCallObserverData;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.pay.PayTypeUtil;
 
-import bus.EventBus2;
+import eventbus.EventBus2;
 
 public class LoginUtil {
 

@@ -2,7 +2,7 @@ package com.veldelor.goods.app.coms
 
 import com.veldelor.goods.base.bean.JsCallObserverData
 
-import bus.EventBus2
+import eventbus.EventBus2
 
 object WebCallManager {
     /**

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.veldelor.goods.base.bean.JsCallObserverData
 
-import bus.EventBus2
-import bus.EventObserver
+import eventbus.EventBus2
+import eventbus.EventObserver
 
 /**
  * 刷新H5里的逻辑

@@ -18,7 +18,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import binding.ViewBindingHolder
-import bus.EventBus2
+import eventbus.EventBus2
 import com.github.dfqin.grantor.PermissionListener
 import com.huawei.hms.framework.common.ContextCompat
 import com.veldelor.goods.R

@@ -11,7 +11,7 @@ import app.base.callback.ExceptionCallback
 import app.base.callback.WorkErrorListener
 import gson.GsonHolder
 import app.mapnav.HostBridgeHolder
-import network.NetworkUtils
+import app.netmonitor.NetworkUtils
 import com.google.gson.Gson
 import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.base.bean.ResResponse
@@ -163,7 +163,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
 
     private fun notifyException(mException: Exception) {
         var exception: Exception = mException
-        val type = NetworkUtils.getNetworkType(BaseApplication.instance.applicationContext)
+        val type = NetworkUtils.getNetworkState(BaseApplication.instance.applicationContext)
 
         var errorMsg: String = "网络连接不稳定"
         // The generic message follows the host bridge's language setting.

@@ -185,7 +185,7 @@ class ViewBaseImpl : PageViewContract {
 
     private fun bindBackButton() {
         val root = rootView ?: return
-        val nav = root.findViewById<Toolbar>(R.id.toolbar_navigation)
+        val nav = root.findViewById<View>(R.id.toolbar_navigation)
         nav?.findViewById<ImageView?>(R.id.iv_header_left)?.setOnClickListener { onBackClicked(root, it) }
     }
 

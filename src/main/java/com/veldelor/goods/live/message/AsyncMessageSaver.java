@@ -40,4 +40,8 @@ public class AsyncMessageSaver {
             }
         });
     }
+
+    public interface MessageSaveCallback {
+        void onSave(String topic, String message);
+    }
 }

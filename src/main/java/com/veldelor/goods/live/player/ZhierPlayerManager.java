@@ -409,7 +409,7 @@ public class ZhierPlayerManager implements PlayerCallback {
             return this;
         }
         this.paused = paused;
-        if (!paused) {
+        if (paused) {
             player.pauseRender();
         } else {
             player.resumeRender();

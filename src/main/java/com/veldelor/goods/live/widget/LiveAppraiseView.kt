@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.FramedTextBinding
 import app.event.EventBus2
-import app.event.EventObserver
+import eventbus.EventObserver
 import app.util.GsonUtils
 import app.util.ScreenUtils
 import app.util.ToastUtils

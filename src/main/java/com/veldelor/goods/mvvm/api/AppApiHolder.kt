@@ -10,24 +10,23 @@ import com.veldelor.goods.httpbase.NetworkClient
  * next access tries again.
  */
 abstract class AppApiHolder : BaseApiHolder() {
-    val mNewPhpServer: TradeApi by lazy {
-        NetworkClient.instance.getGsonRetrofitA(AppConfig.acsUrl).b(TradeApi::class.java)
+    val newPhpServer: TradeApi by lazy {
+        NetworkClient.getInstance().getGsonRetrofitA(AppConfig.acsUrl).create(TradeApi::class.java)
     }
 
-    val mNewJavaServer: UserApi by lazy {
-        NetworkClient.instance.getGsonRetrofitC(AppConfig.apiUrl).b(UserApi::class.java)
+    val newJavaServer: UserApi by lazy {
+        NetworkClient.getInstance().getGsonRetrofitC(AppConfig.apiUrl).create(UserApi::class.java)
     }
 
     /**
      * This is the same HomeApi interface as guideApi, but it is bound to a different base URL and
      * client.
      */
-    val mAppServerGwApi: HomeApi by lazy {
-        NetworkClient.instance.getGsonRetrofitD(AppConfig.gatewayUrl).b(HomeApi::class.java)
+    val appServerGwApi: HomeApi by lazy {
+        NetworkClient.getInstance().getGsonRetrofitD(AppConfig.gatewayUrl).create(HomeApi::class.java)
     }
 
-    // Not null-checked on access, unlike the other services.
-    val guideApi: HomeApi? by lazy {
-        NetworkClient.instance.getGsonRetrofitB(AppConfig.mmServerHost).b(HomeApi::class.java)
+    val guideApi: HomeApi by lazy {
+        NetworkClient.getInstance().getGsonRetrofitB(AppConfig.mmServerHost).create(HomeApi::class.java)
     }
 }

@@ -40,7 +40,7 @@ class ConfigViewModel : AppBaseViewModel() {
         launch({
             val result = withContext(Dispatchers.IO) {
                 return@withContext request("getServiceInfo") {
-                    api.getServiceInfo(map)
+                    api.getServiceType(map)
                 }
             }
             executeResponse(result, {
@@ -59,7 +59,7 @@ class ConfigViewModel : AppBaseViewModel() {
         // These parameters match appLaunchConfig; keep the two in step.
         val map = RequestParamsBuilder.buildStringParams()
         map["applicationType"] = "0"; //默认0，APP的配置
-        map["version"] = AppConfig.version; //版本
+        map["version"] = AppConfig.extraInfo; //版本
         map["md5"] = WebCacheHelper.getWebCacheMd5(); //H5配置的MD5
         map["packageKey"] = "wv";
         return api.getLaunchConfig(map);
@@ -74,7 +74,7 @@ class ConfigViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<UserParData>()
         launch({
             val result = withContext(Dispatchers.IO) {
-                request { api.getUserInfo(map) }
+                request { api.getUserPar(map) }
             }
             executeResponse(result, {
                 liveData.postValue(result.new ?: result.data)
@@ -110,7 +110,7 @@ class ConfigViewModel : AppBaseViewModel() {
         newLaunch({
             val result = withContext(Dispatchers.IO) {
                 return@withContext request("getVersionUpInfo") {
-                    api.getVersionUpInfo(map)
+                    api.getVersionInfo(map)
                 }
             }
             executeResponse(result, {
@@ -127,7 +127,7 @@ class ConfigViewModel : AppBaseViewModel() {
     suspend fun getOfflineCacheInfo(md5: String?): ResResponse<OfflineCacheInfo> {
         val map = RequestParamsBuilder.buildStringParams()
         map["applicationType"] = "0"
-        map["version"] = AppConfig.version
+        map["version"] = AppConfig.extraInfo
         // md5 may be null and is put into the map unchanged.
         map["md5"] = md5
         map["packageKey"] = "weex"
@@ -145,7 +145,7 @@ class ConfigViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<CanModify>()
         newLaunch({
             val result = withContext(Dispatchers.IO) {
-                return@withContext request { api.canModify(map) }
+                return@withContext request { api.getCanModify(map) }
             }
             executeResponse(result, {
                 // setValue only works on the main thread, so this relies on the block resuming
@@ -178,12 +178,12 @@ class ConfigViewModel : AppBaseViewModel() {
         // Kotlin's toString on a null accessToken gives the text "null", so the key is always
         // present.
         map["accessToken"] = accessToken.toString()
-        map["umToken"] = AppConfig.umToken
+        map["umToken"] = AppConfig.umengTestKey
         val liveData = MutableLiveData<UserResultData>()
         launch({
             val result = withContext(Dispatchers.IO) {
                 return@withContext request("loginByMobileOneClick") {
-                    api.getLoginData(
+                    api.getUserResult(
                         map
                     )
                 }
@@ -218,7 +218,7 @@ class ConfigViewModel : AppBaseViewModel() {
         newLaunch({
             val result = withContext(Dispatchers.IO) {
                 return@withContext request {
-                    api.modifyUserInfo(map)
+                    api.submitUserInfo(map)
                 }
             }
             executeResponse(result, {
@@ -242,7 +242,7 @@ class ConfigViewModel : AppBaseViewModel() {
         // and notifies both liveData and listener.
         val map = RequestParamsBuilder.buildStringParams()
         map["applicationType"] = "0" //默认0，APP的配置
-        map["version"] = AppConfig.version //版本
+        map["version"] = AppConfig.extraInfo //版本
         map["md5"] = WebCacheHelper.getWebCacheMd5() //H5配置的MD5
         map["packageKey"] = "wv"
 
@@ -266,7 +266,7 @@ class ConfigViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<InterestCollectDataBean>()
         launch({
             val result = withContext(Dispatchers.IO) {
-                return@withContext request { api.getNewcomerBrandList(map) }
+                return@withContext request { api.getInterestCollect(map) }
             }
             executeResponse(result, {
                 newcomerBrandSuccess(liveData, result)
@@ -289,7 +289,7 @@ class ConfigViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<Any>()
         launch({
             val result = withContext(Dispatchers.IO) {
-                return@withContext request { api.batchAttention(map) }
+                return@withContext request { api.reportConfig(map) }
             }
             executeResponse(result, {
                 batchAttentionSuccess(liveData, result)

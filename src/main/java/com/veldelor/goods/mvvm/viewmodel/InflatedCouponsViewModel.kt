@@ -1,6 +1,6 @@
 package com.veldelor.goods.mvvm.viewmodel
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 import com.veldelor.goods.app.BaseConfig
 import com.veldelor.goods.bean.InfatedCouponsMoneyInfo
 import com.veldelor.goods.bean.InflatedCancerInfo
@@ -11,7 +11,8 @@ import com.veldelor.goods.mvvm.api.AppBaseViewModel
 import com.veldelor.goods.mvvm.api.HttpCallListener
 import com.veldelor.goods.mvvm.repository.CouponsRepository
 import com.veldelor.goods.util.MapUtil
-import kotlinx.coroutines.s0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class InflatedCouponsViewModel : AppBaseViewModel() {
 
@@ -21,33 +22,33 @@ class InflatedCouponsViewModel : AppBaseViewModel() {
      */
     private val repositoryLazy = lazy { CouponsRepository() }
 
-    private val couponsLazy = lazy { q_2<InflatedCouponsInfo>() }
+    private val couponsLazy = lazy { MutableLiveData<InflatedCouponsInfo>() }
 
-    private val moneyLazy = lazy { q_2<InfatedCouponsMoneyInfo>() }
+    private val moneyLazy = lazy { MutableLiveData<InfatedCouponsMoneyInfo>() }
 
-    private val placeOrderLazy = lazy { q_2<PlaceAnOrderResInfo>() }
+    private val placeOrderLazy = lazy { MutableLiveData<PlaceAnOrderResInfo>() }
 
-    private val cancerInfoLazy = lazy { q_2<InflatedCancerInfo>() }
+    private val cancerInfoLazy = lazy { MutableLiveData<InflatedCancerInfo>() }
 
     private val repository: CouponsRepository get() = repositoryLazy.value
 
     companion object
 
     //查询配置信息
-    fun initConfit(mOnHttpCallLinsener: HttpCallListener<BaseConfig>?): q_2<BaseConfig>{
+    fun initConfit(mOnHttpCallLinsener: HttpCallListener<BaseConfig>?): MutableLiveData<BaseConfig>{
         // The params are read on the calling thread before launch, so the request uses values from
         // call time.
         var map = MapUtil.getParams()
         // A fresh holder is returned at once; its value is set only on success and stays unset on
         // failure.
-        var mJyCode = q_2<BaseConfig>();
+        var mJyCode = MutableLiveData<BaseConfig>();
         launch {
-            var response = kotlinx.coroutines.d_2.c(s0_2.b()) {
+            var response = withContext(Dispatchers.IO) {
                 repository.getConfig(map)
             };
-            handleResult(response,
+            executeResponse(response,
                 {
-                    mJyCode.o(response.data);
+                    mJyCode.value = response.data;
                     mOnHttpCallLinsener?.onHttpCallSuecss(response.data)
                 },
                 {
@@ -55,9 +56,9 @@ class InflatedCouponsViewModel : AppBaseViewModel() {
                     // from the response.
                     val error = ErrorMessage(
                         response.msg,
-                        errorCode = 1000
+                        code = 1000
                     );
-                    handleError(error);
+                    showError(error);
                     mOnHttpCallLinsener?.onHttpCallError(error)
                 })
         }

@@ -11,6 +11,6 @@ class LiveViewModelLiveSceneError(private val listener: ResultCallback<List<Expl
     override suspend fun invoke(scope: CoroutineScope) {
         // Failure reaches only the listener, not model.showError, so no shared error display
         // happens; code 1006.
-        listener.onError(ErrorMessage(response.msg, errorCode = 1006))
+        listener.onError(ErrorMessage(response.msg, code = 1006))
     }
 }

@@ -12,5 +12,5 @@ internal class LoginSuccessCallback(
     /**
      * Null response data is handed on as is; nothing here filters it.
      */
-    operator fun invoke() = mJyCode.p(response.data)
+    operator fun invoke() = mJyCode.setValue(response.data)
 }

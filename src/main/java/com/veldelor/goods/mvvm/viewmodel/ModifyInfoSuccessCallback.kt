@@ -12,6 +12,6 @@ internal class ModifyInfoSuccessCallback(
      * Passes response data on unchecked; the Any type allows any payload.
      */
     operator fun invoke() {
-        expressData.p(response.data)
+        expressData.setValue(response.data)
     }
 }

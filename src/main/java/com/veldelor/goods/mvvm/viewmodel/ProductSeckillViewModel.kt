@@ -49,12 +49,12 @@ class ProductSeckillViewModel : AppBaseViewModel() {
         map["addressId"] = addressId
         map["useWallet"] = useWallet
 
-        launchRequest {
-            val response = withContext(Dispatchers.b()) { api.seckillSubtotal(map) }
-            handleResponse(response, {
-                seckillDataLiveData.n(response.data)
+        launch {
+            val response = withContext(Dispatchers.IO) { api.seckillSubtotal(map) }
+            executeResponse(response, {
+                seckillDataLiveData.postValue(response.data)
             }, {
-                z(ErrorMessage(response.msg, code = 1002))
+                showError(ErrorMessage(response.msg, code = 1002))
             })
         }
     }
@@ -70,12 +70,12 @@ class ProductSeckillViewModel : AppBaseViewModel() {
         map["useWallet"] = useWallet
         map["useWalletMoney"] = useWalletMoney
 
-        launchRequest {
-            val response = withContext(Dispatchers.b()) { api.killProd(map) }
-            handleResponse(response, {
-                seckillResultLiveData.n(response.data)
+        launch {
+            val response = withContext(Dispatchers.IO) { api.killProd(map) }
+            executeResponse(response, {
+                seckillResultLiveData.postValue(response.data)
             }, {
-                postError(ErrorMessage(response.msg, code = 1003))
+                showError(ErrorMessage(response.msg, code = 1003))
             })
         }
     }
@@ -88,12 +88,12 @@ class ProductSeckillViewModel : AppBaseViewModel() {
         map["batchId"] = batchId
         map["productId"] = productId
 
-        launchRequest {
-            val response = withContext(Dispatchers.b()) { api.killProdRes(map) }
-            handleResponse(response, {
-                killResultLiveData.n(response.data)
+        launch {
+            val response = withContext(Dispatchers.IO) { api.killProdRes(map) }
+            executeResponse(response, {
+                killResultLiveData.postValue(response.data)
             }, {
-                postError(ErrorMessage(response.msg, code = 1004))
+                showError(ErrorMessage(response.msg, code = 1004))
             })
         }
     }

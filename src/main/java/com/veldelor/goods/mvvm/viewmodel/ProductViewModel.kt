@@ -1,6 +1,6 @@
 package com.veldelor.goods.mvvm.viewmodel
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.bean.ProductBean
 import com.veldelor.goods.bean.ProductListResultData
@@ -23,18 +23,18 @@ class ProductViewModel : AppBaseViewModel() {
             this["productId"] = productId
             this["bandGrade"] = bandGrade
         }
-        launchCoroutine {
+        launch {
             // The repository call runs inside withContext, so handleResponse only ever sees a
             // finished response.
-            val response  = withContext(Dispatchers.b()) {
+            val response  = withContext(Dispatchers.IO) {
                 repository.getProductRecommend(par)
             }
-            handleResponse(response, {
+            executeResponse(response, {
                 // Only success publishes to productListLiveData; failures go to postError with
                 // errorCode 1001 instead.
-                productListLiveData.o(response.data)
+                productListLiveData.value = response.data
             }, {
-                postError(ErrorMessage(response.msg, errorCode = 1001))
+                showError(ErrorMessage(response.msg, code = 1001))
             })
         }
     }
@@ -43,6 +43,6 @@ class ProductViewModel : AppBaseViewModel() {
      * Lazy, so the holder is created on first access, even though productRecommend refers to it
      * above its declaration.
      */
-    val productListLiveData: q_2<ProductListResultData> by lazy { q_2<ProductListResultData>() }
-    val productLiveData: q_2<ProductBean> by lazy { q_2<ProductBean>() }
+    val productListLiveData: MutableLiveData<ProductListResultData> by lazy { MutableLiveData<ProductListResultData>() }
+    val productLiveData: MutableLiveData<ProductBean> by lazy { MutableLiveData<ProductBean>() }
 }

@@ -23,18 +23,18 @@ class SaleCodeViewModel : AppBaseViewModel() {
             this["orderId"] = orderId
             this["saleId"] = saleId
         }
-        launchCoroutine {
-            val response  = withContext(Dispatchers.b()) {
+        launch {
+            val response  = withContext(Dispatchers.IO) {
                 repository.saveSaleMember(par)
             }
-            handleResponse(response, {
+            executeResponse(response, {
                 // The listener is optional; when it is null, both the result and any error are
                 // dropped without notice.
                 mOnHttpCallLinsener?.onHttpCallSuecss(response.data)
             }, {
                 // Failures pass on the server message with errorCode 1000, not the 1001 used for
                 // product recommendations.
-                mOnHttpCallLinsener?.onHttpCallError(ErrorMessage(response.msg, errorCode = 1000))
+                mOnHttpCallLinsener?.onHttpCallError(ErrorMessage(response.msg, code = 1000))
             })
         }
     }

@@ -24,13 +24,13 @@ class ShopViewModel : AppBaseViewModel() {
         val mDetailInfo: MutableLiveData<ShopInfo> = MutableLiveData()
         val map: MutableMap<String, String> = MapUtil.getParams()
         map["id"] = id
-        request({
+        launch({
             val response = withContext(
                 Dispatchers.IO
             ) {
                 repository.fetchShopInfo(map)
             }
-            handleResponse(response, {
+            executeResponse(response, {
                 // This uses setValue, which LiveData allows only on the main thread, so it stays
                 // outside the IO block.
                 mDetailInfo.value = response.data

@@ -50,7 +50,7 @@ class VGoodsReturnedViewModel : AppBaseViewModel() {
         // The flag is sent as "1" or "0", not as true/false.
         par["isUseWallet"] = if (isUseWallet) "1" else "0"
         par["userCouponId"] = userCouponId
-        par["userId"] = AppConfig.userId.toString()
+        par["userId"] = AppConfig.getUserId().toString()
         par["returnAddressInfo"] = GsonUtils.toJson(mNewAddressBean)
         launchOnUI {
             val response = withContext(Dispatchers.IO) { apiService.getNewReturnPayInfo(par) }
@@ -73,7 +73,7 @@ class VGoodsReturnedViewModel : AppBaseViewModel() {
         par["channel"] = "0"
         par["isUseWallet"] = if (isUseWallet) "1" else "0"
         par["userCouponId"] = userCouponId
-        par["userId"] = AppConfig.userId.toString()
+        par["userId"] = AppConfig.getUserId().toString()
         launchOnUI {
             val response = withContext(Dispatchers.IO) { apiService.getNotToStandard(par) }
             handleResponse(response, {

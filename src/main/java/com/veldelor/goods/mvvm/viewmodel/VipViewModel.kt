@@ -31,11 +31,11 @@ class VipViewModel : AppBaseViewModel() {
         val map: MutableMap<String, String> = MapUtil.getParams()
         map["scenes"] = scenes
         map["brandId"] = brandId
-        request {
+        launch {
             val response = withContext(Dispatchers.IO) {
                 repository.fetchVipServerInfo(map)
             }
-            handleResponse(response, {
+            executeResponse(response, {
                 vipServer.value = response.data
             }, {
                 // Code 1002 sets failures from this call apart from the shop lookup's 1000.

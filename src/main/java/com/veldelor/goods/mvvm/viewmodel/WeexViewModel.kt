@@ -1,7 +1,7 @@
 package com.veldelor.goods.mvvm.viewmodel
 
 import callback.HttpCallListener
-import com.veldelor.goods.app.UserManager
+import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.base.bean.ResResponse
 import com.veldelor.goods.mvvm.api.AppBaseViewModel
 import com.veldelor.goods.mvvm.repository.WeexRepository
@@ -31,7 +31,7 @@ class WeexViewModel : AppBaseViewModel() {
             // to the launching context.
             val result = withContext(Dispatchers.IO) {
                 // A "/" is always inserted, so a url with a leading slash gives a double slash.
-                repository.getRequest("${UserManager.baseUrl}/$url", paramsMap)
+                repository.getRequest("${AppConfig.apiUrl}/$url", paramsMap)
             }
             dispatch(result, listener)
         }, {
@@ -57,7 +57,7 @@ class WeexViewModel : AppBaseViewModel() {
         }
         launch({
             val result = withContext(Dispatchers.IO) {
-                repository.postRequest("${UserManager.baseUrl}/$url", paramsMap)
+                repository.postRequest("${AppConfig.apiUrl}/$url", paramsMap)
             }
             dispatch(result, listener)
         }, {

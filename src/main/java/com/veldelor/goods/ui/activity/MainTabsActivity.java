@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.mobile.auth.R;
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AppConfig;
@@ -28,7 +28,6 @@ import com.veldelor.goods.bean.HomeAtmosphereInfo;
 import com.veldelor.goods.bean.MainRevisionTabInfo;
 import com.veldelor.goods.bean.MsgBean;
 import com.veldelor.goods.bean.UserBean;
-import com.veldelor.goods.buried.work.BuriedWorkManager;
 import com.veldelor.goods.cache.CacheManager;
 import com.veldelor.goods.live.widget.livewindow.LiveWindowManager;
 import com.veldelor.goods.localfile.cache.CachePaths;
@@ -52,7 +51,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import bus.EventBus2;
+import eventbus.EventBus2;
 
 import event.BadgeRefreshEvent;
 import event.LaunchState;
@@ -68,7 +67,7 @@ import app.popup.PopupDialogManager;
 
 import app.model.MainTab;
 
-import track.BuriedPointManager;
+import app.tracking.BuriedPointManager;
 import app.tracking.BuriedPointWorkScheduler;
 
 import wendu.dsbridge.CompletionHandler;
@@ -179,7 +178,7 @@ public class MainTabsActivity extends BaseHomeActivity implements HomeTabsFragme
         homeLoginModel.bindLifecycle(this);
         fragmentManager = getSupportFragmentManager();
         bottomTabsFragment = HomeTabsFragment.Companion.newInstance();
-        fragmentManager.l().s(R.id.fl_tab_container, bottomTabsFragment).j();
+        fragmentManager.beginTransaction().replace(R.id.fl_tab_container, bottomTabsFragment).commitAllowingStateLoss();
         bottomTabsFragment.setOnTabSelectListener(this);
         bottomTabsFragment.setHomeLoginModel(homeLoginModel);
         isMainHome = true;
@@ -362,7 +361,7 @@ public class MainTabsActivity extends BaseHomeActivity implements HomeTabsFragme
             waitDeliverTipsPopupWindow.markDestroyed();
             waitDeliverTipsPopupWindow = null;
         }
-        BuriedWorkManager.INSTANCE.flush(false);
+        com.veldelor.goods.buried.work.BuriedPointManager.INSTANCE.flush(false);
         // Drops any pending delayed setMyBuyShell or loginIfNeeded runnable.
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -563,21 +562,21 @@ public class MainTabsActivity extends BaseHomeActivity implements HomeTabsFragme
         if (null == fragment) {
             return;
         }
-        FragmentTransaction ft = fragmentManager.l();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // The outgoing fragment goes into the same transaction as the incoming one.
         // curShowFragment is then replaced, so it always names the last fragment passed in.
         if (null != curShowFragment) {
-            ft.p(curShowFragment);
+            ft.hide(curShowFragment);
         }
         if (isInit) {
-            ft.b(R.id.container, fragment);
+            ft.add(R.id.container, fragment);
         } else {
-            ft.y(fragment);
+            ft.show(fragment);
         }
         // The visible hint is set true on each show and is never set false for the outgoing
         // fragment here.
         fragment.setUserVisibleHint(true);
-        ft.j();
+        ft.commitAllowingStateLoss();
         curShowFragment = fragment;
     }
 

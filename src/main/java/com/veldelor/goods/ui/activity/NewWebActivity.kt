@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 import bus.EventManager
-import bus.EventObserver
+import eventbus.EventObserver
 
 import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView

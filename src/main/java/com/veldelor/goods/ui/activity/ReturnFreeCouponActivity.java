@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import api.OrderApi;
-import bus.EventBus2;
+import eventbus.EventBus2;
 import app.util.GsonUtils;
 import task.BackgroundTask2;
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.api.UserApi
 import binding.ViewBindingHolder
-import bus.EventBus2
+import eventbus.EventBus2
 import com.luck.picture.lib.entity.LocalMedia
 import com.veldelor.goods.R
 import com.veldelor.goods.app.ActivityStack
@@ -45,7 +45,7 @@ import event.UserChangedEvent
 import app.media.MediaListCallback
 import org.greenrobot.eventbus.EventBus
 import app.util.ToastUtils
-import views.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 import java.io.File
 
 /**

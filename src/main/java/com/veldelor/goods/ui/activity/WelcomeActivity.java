@@ -59,8 +59,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import r7.InitDoneEvent;
-import x8.BackgroundTask;
-import x8.BackgroundTask2;
+import task.BackgroundTask;
+import task.BackgroundTask2;
 
 /**
  * 具体内容描述：启动页

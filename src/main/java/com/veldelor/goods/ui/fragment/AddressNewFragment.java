@@ -27,8 +27,8 @@ import java.util.Objects;
 
 import app.api.AddressApi;
 
-import bus.EventBus2;
-import bus.EventObserver;
+import eventbus.EventBus2;
+import eventbus.EventObserver;
 
 import event.AddressEvent;
 import event.AddressRefreshEvent;

@@ -31,7 +31,7 @@ import eventbus.EventObserver
 import app.model.MainTab
 import org.greenrobot.eventbus.Subscribe
 import app.tracking.BuriedPointManager
-import util.JsonUtil
+import com.veldelor.goods.util.JsonUtil
 import util.ResStrings
 import app.util.WindowColorUtils
 import java.util.ArrayList

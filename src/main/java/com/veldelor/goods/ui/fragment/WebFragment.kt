@@ -77,7 +77,7 @@ import gesture.OverScrollListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import listener.OnWebActivityListening
+import listener.WebActivityListener
 import app.popup.LoginAuthCallback
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.json.JSONException
@@ -87,7 +87,7 @@ import app.util.GsonUtils
 import app.util.StatusBarUtils
 import app.util.ToastUtils
 import app.util.UrlParamUtils
-import views.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 import webcache.CacheWebViewClient
 import webcache.ProxyConfigStore
 import webcache.WebCacheInterceptor
@@ -1098,7 +1098,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         notifyList.clear()
     }
 
-    private var mOnWebActivityListening: OnWebActivityListening? = null
+    private var mOnWebActivityListening: WebActivityListener? = null
 
     /**
      * Returns true when the call was handled here and false for unknown functions or an empty
@@ -1473,11 +1473,13 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
     }
 
     companion object {
-        fun createWithUrl(url: String): WebFragment {
-            return createWithData(WebLoadData(url))
+        @JvmStatic
+        fun newInstance(url: String): WebFragment {
+            return newInstance(WebLoadData(url))
         }
 
-        fun createWithData(loadData: WebLoadData): WebFragment {
+        @JvmStatic
+        fun newInstance(loadData: WebLoadData): WebFragment {
             val fragment = WebFragment()
             fragment.mWebLoadData = loadData
             return fragment

@@ -8,7 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.ittiger.player.b_2;
+import cn.ittiger.player.PlayerManager;
+import cn.ittiger.player.util.Utils;
 
 import com.veldelor.goods.R;
 
@@ -77,8 +78,8 @@ public class LikeVideoControllerView extends RelativeLayout implements View.OnCl
     }
 
     public void showPlaying(int displayMode) {
-        a2.a_2.h(this);
-        a2.a_2.h(bottomBar);
+        Utils.showViewIfNeed(this);
+        Utils.showViewIfNeed(bottomBar);
         togglePlayState(0);
     }
 
@@ -92,15 +93,15 @@ public class LikeVideoControllerView extends RelativeLayout implements View.OnCl
     }
 
     public void onPaused(int displayMode) {
-        a2.a_2.k(bottomBar);
+        Utils.hideViewIfNeed(bottomBar);
         togglePlayState(0);
     }
 
     public void onPrepared(int displayMode) {
-        if (z1.a_2.c(displayMode)) {
-            a2.a_2.h(bottomBar);
+        if (Utils.isNormalScreen(displayMode)) {
+            Utils.showViewIfNeed(bottomBar);
         } else {
-            a2.a_2.k(bottomBar);
+            Utils.hideViewIfNeed(bottomBar);
         }
         togglePlayState(1);
     }
@@ -118,7 +119,7 @@ public class LikeVideoControllerView extends RelativeLayout implements View.OnCl
      */
     public void setDuration(int duration) {
         this.duration = duration;
-        String total_time = a2.a_2.b(duration);
+        String total_time = Utils.formatVideoTimeLength(duration);
         durationText.setText(total_time);
         // A zero duration also resets the bar to the start.
         if (duration == 0) {
@@ -127,8 +128,8 @@ public class LikeVideoControllerView extends RelativeLayout implements View.OnCl
     }
 
     public void hideLoading() {
-        a2.a_2.k(this);
-        a2.a_2.k(bottomBar);
+        Utils.hideViewIfNeed(this);
+        Utils.hideViewIfNeed(bottomBar);
     }
 
     public void startProgressUpdate() {
@@ -185,7 +186,7 @@ public class LikeVideoControllerView extends RelativeLayout implements View.OnCl
     private final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            int progress = b_2.k().i();
+            int progress = PlayerManager.getInstance().getCurrentPosition();
             updateProgress(progress);
         }
     };
@@ -197,7 +198,7 @@ public class LikeVideoControllerView extends RelativeLayout implements View.OnCl
         // This gives a percentage from 0 to 100. For example, 4500 of 9000 ms gives 50. A zero
         // duration divides by 1, and the int product holds up to about 21,474,836 ms.
         int p = progress * 100 / (duration == 0 ? 1 : duration);
-        currentTimeText.setText(a2.a_2.b(progress));
+        currentTimeText.setText(Utils.formatVideoTimeLength(progress));
         progressBar.setProgress(p);
     }
 
@@ -207,10 +208,10 @@ public class LikeVideoControllerView extends RelativeLayout implements View.OnCl
             int state = (int) volumeButton.getTag();
             if (state == 0) {
                 setMuted(true);
-                b_2.k().s();
+                PlayerManager.getInstance().mute();
             } else {
                 setMuted(false);
-                b_2.k().g();
+                PlayerManager.getInstance().unmute();
             }
         } else if (v.getId() == R.id.play_button) {
             // The state is read before toggling, so 0 here means the button showed the play state
@@ -221,11 +222,11 @@ public class LikeVideoControllerView extends RelativeLayout implements View.OnCl
                 // A bar at 100 means playback reached the end.
                 if (progressBar.getProgress() == 100) {
                     //播放结束后从头开始
-                    b_2.k().x(0);
+                    PlayerManager.getInstance().seekTo(0);
                 }
-                b_2.k().u();
+                PlayerManager.getInstance().play();
             } else {
-                b_2.k().t();
+                PlayerManager.getInstance().pause();
             }
         }
     }
@@ -237,7 +238,7 @@ public class LikeVideoControllerView extends RelativeLayout implements View.OnCl
         if (fromUser) {
             //计算出拖动后的进度
             int newprogress = (seekBar.getProgress() * duration) / 100;
-            b_2.k().x(newprogress);
+            PlayerManager.getInstance().seekTo(newprogress);
         }
     }
 

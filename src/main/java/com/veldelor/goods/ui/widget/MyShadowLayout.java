@@ -122,7 +122,7 @@ public class MyShadowLayout extends RelativeLayout {
             shadowPadding = typedArray.getDimension(3,
                     shadowRadius);
 
-            offsetX = typedArray.getDimensionPixelOffset(5,
+            offsetX = typedArray.getDimensionPixelOffset(4,
                     0);
             offsetY = typedArray.getDimensionPixelOffset(5,
                     0);

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import f3.c_2
-import g3.d_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * @describe 图片加载工具类
@@ -79,21 +79,21 @@ object ImageLoader2 {
     }
 
     /**
-     * a passes the bitmap to the callback. i calls the base first, then reports a fixed message,
-     * never the cause. g does nothing. A null callback silences both results.
+     * onResourceReady passes the bitmap to the callback. onLoadFailed calls the base first, then
+     * reports a fixed message, never the cause. onLoadCleared does nothing. A null callback silences both results.
      */
-    private class BitmapTarget internal constructor(private val callback: LoadCallback?) : c_2<Bitmap>() {
+    private class BitmapTarget internal constructor(private val callback: LoadCallback?) : CustomTarget<Bitmap>() {
 
-        override fun a(resource: Bitmap, transition: d_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback?.onSucceed(resource)
         }
 
-        override fun g(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
 
         }
 
-        override fun i(drawable: Drawable?) {
-            super.i(drawable)
+        override fun onLoadFailed(drawable: Drawable?) {
+            super.onLoadFailed(drawable)
             callback?.onFailed("图片加载失败")
         }
     }
@@ -101,18 +101,18 @@ object ImageLoader2 {
     /**
      * Behaves the same as BitmapTarget. Only the request settings in loadOriginalBitmap differ.
      */
-    private class OriginalSizeTarget internal constructor(private val callback: LoadCallback?) : c_2<Bitmap>() {
+    private class OriginalSizeTarget internal constructor(private val callback: LoadCallback?) : CustomTarget<Bitmap>() {
 
-        override fun a(resource: Bitmap, transition: d_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback?.onSucceed(resource)
         }
 
-        override fun g(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
 
         }
 
-        override fun i(drawable: Drawable?) {
-            super.i(drawable)
+        override fun onLoadFailed(drawable: Drawable?) {
+            super.onLoadFailed(drawable)
             callback?.onFailed("图片加载失败")
         }
     }

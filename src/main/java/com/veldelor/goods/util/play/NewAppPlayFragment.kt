@@ -221,7 +221,7 @@ class NewAppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>()
 
     private var mQuerySplitPalyTime: CountdownTimer? = null
 
-    private val mWxOpenAppOnObserver = EventObserver<Any> {
+    private val mWxOpenAppOnObserver = EventObserver {
 
 
     }

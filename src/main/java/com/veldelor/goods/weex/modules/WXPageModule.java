@@ -16,7 +16,7 @@ import com.taobao.weex.common.WXModule;
 
 import app.util.ToastUtils;
 
-import bus.EventBus2;
+import eventbus.EventBus2;
 
 public class WXPageModule extends WXModule {
 	public static final boolean singleInstance = false;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.api.LiveApi;
 import app.dialog.DialogHelper;
-import listener.ScrollListener;
+import listener.OnScrollListener;
 import app.ui.refresh.RefreshHeaderHelper;
 import page.scroll.FirstPageScrollHandler;
 import task.BackgroundTask2;
@@ -110,7 +110,7 @@ public class LiveForeshowFragment extends OptimizeLazyLoadDataFragment implement
                 // visible. scrollToTop is the only place that resets it to 0.
                 verticalOffset += dy;
                 if (onScrollListener != null) {
-                    onScrollListener.onScroll(verticalOffset);
+                    onScrollListener.onScroll(dx, dy, verticalOffset);
                 }
                 if (firstPageScrollHandler != null) {
                     // 更新第一个页面的滚动偏移量
@@ -445,9 +445,10 @@ public class LiveForeshowFragment extends OptimizeLazyLoadDataFragment implement
         return fragment;
     }
 
-    private ScrollListener onScrollListener;
+    private OnScrollListener onScrollListener;
 
-    public void setOnScrollListener(ScrollListener listener) {
+    public void setOnScrollListener(OnScrollListener listener) {
+        this.onScrollListener = listener;
     }
 
 

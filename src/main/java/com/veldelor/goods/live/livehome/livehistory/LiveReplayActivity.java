@@ -58,7 +58,7 @@ import eventbus.EventBus2;
 
 import listener.LiveItemListener;
 
-import liveroom.LiveRoomActionListener;
+import liveaction.LiveRoomActionListener;
 
 import app.netmonitor.NetworkType;
 import app.netmonitor.NetworkUtils;

@@ -30,7 +30,7 @@ import java.util.List;
  * Live room screen. Three room views are swiped in a loop, and each selected page plays the
  * previous or next room from the last loaded detail.
  */
-public class LiveHomeActivity extends LoadDataBaseActivity implements LoopView.OnPageChangeListener<LiveRoomView>, LoopView.OnDragEnableListener, LiveRoomView.LiveRoomListener, PageEventListener {
+public class LiveHomeActivity extends LoadDataBaseActivity implements LoopView.PageChangeListener<LiveRoomView>, LoopView.DragEnableListener, LiveRoomView.LiveRoomListener, PageEventListener {
 
     public static final String ASK_INFO = "askInfo";
 

@@ -89,9 +89,9 @@ import event.SceneStatusEvent;
 import event.SceneUvEvent;
 import eventbus.EventBus2;
 import eventbus.EventObserver;
-import listener.ExplainingListCallback;
+import listener.ProductListener;
 import listener.LiveItemListener;
-import listener.LivePlayDestroyListener;
+import listener.PageEventListener;
 import app.popup.LoginAuthCallback;
 import app.tracking.BuriedPointManager;
 import app.util.GsonUtils;
@@ -950,9 +950,9 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
         if (liveRoomDetail == null) {
             return;
         }
-        mBinding.explainingProducts.setupExplaining(requireActivity(), liveRoomDetail, sceneId, this, new ExplainingListCallback() {
+        mBinding.explainingProducts.show(requireActivity(), liveRoomDetail, sceneId, this, new ProductListener() {
             @Override
-            public void onSuccess(List<ExplainingCancerData> data) {
+            public void onLoaded(List<ExplainingCancerData> data) {
                 // No explaining items resets the bottom area, shows the "more" button and hides
                 // the list.
                 if (data == null || data.isEmpty()) {
@@ -970,7 +970,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailed(String message) {
                 getExplainingView(false);
             }
         });
@@ -1396,9 +1396,9 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
     public void onSelectLiveRoom(LiveItemData data) {
         FragmentActivity activity = getActivity();
         // The shared player is released and the host activity told before the next room is opened.
-        if (activity != null && activity instanceof LivePlayDestroyListener) {
+        if (activity != null && activity instanceof PageEventListener) {
             ZhierPlayerManager.getInstance().release();
-            ((LivePlayDestroyListener) activity).onLivePlayDestroy(false);
+            ((PageEventListener) activity).onLivePlayDestroy(false);
         }
         LiveHomeActivity.router(requireActivity(), data.getLiveScenesId(), data.getLivingUrl(), null, "直播间详情页", 4);
     }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.veldelor.goods.app.e_2;
-import com.veldelor.goods.util.a0_2;
+import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.util.ImageLoader2;
 
 /**
  * Loads the patch image once a path is set and the first layout has given a size, then resizes to
@@ -82,7 +82,7 @@ public class LivePatchWidget extends AppCompatImageView {
                 ((LinearLayout.LayoutParams)lp).weight = 0;
             }
             setLayoutParams(lp);
-            a0_2.d(e_2.f().getImageUrlMiddle(patchImagePath), this);
+            ImageLoader2.loadUrl(AppConfig.getBaseConfig().getImageUrlMiddle(patchImagePath), this);
             bitmap.recycle();
             // Left false on an exception so a later load can retry.
             patchLoaded = true;
@@ -105,7 +105,7 @@ public class LivePatchWidget extends AppCompatImageView {
             return;
         }
         loading = true;
-        a0_2.k(e_2.f().getImageUrlMiddle(patchImagePath), new a0_2.b_2() {
+        ImageLoader2.loadBitmapAsync(AppConfig.getBaseConfig().getImageUrlMiddle(patchImagePath), new ImageLoader2.ImageLoadCallback() {
             @Override
             public void onLoadComplete(Bitmap bitmap) {
                 loading = false;

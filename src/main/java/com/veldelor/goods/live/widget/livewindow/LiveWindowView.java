@@ -34,7 +34,7 @@ import com.veldelor.goods.util.AudioFocusManager;
 import app.netmonitor.NetworkType;
 import app.mapnav.PageTitleSource;
 import player.PlayerEventListener;
-import scene.SceneEvent;
+import event.SceneEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

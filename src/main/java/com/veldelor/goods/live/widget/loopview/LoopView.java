@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoopView extends FrameLayout implements ViewTreeObserver.OnGlobalLayoutListener, touchrect.RectFRegistry {
+public class LoopView extends FrameLayout implements ViewTreeObserver.OnGlobalLayoutListener, scroll.RectFRegistry {
 
     public interface PageChangeListener<T extends View> {
         //当页面滑动停下来或释放手指等手势完成停止后

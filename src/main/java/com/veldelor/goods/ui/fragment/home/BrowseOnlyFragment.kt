@@ -17,7 +17,7 @@ import productlist.ProductAdapter
 import productlist.ProductClickListener
 import app.util.ToastUtils
 import viewbinding.ViewBindingHolder
-import views.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 
 /**
  * Two-column product grid for the browse-only home. Only tab index 0 ever requests data, because

@@ -28,8 +28,8 @@ import f8.ItemClickListener
 import f8.PopupCloseListener
 import app.filter.FilterConditionAdapter
 import app.filter.ProductFilterAdapter
-import x8.BackgroundTask
-import x8.BackgroundTask2
+import task.BackgroundTask
+import task.BackgroundTask2
 import y9.FilterCallback
 import y9.FilterItemView2
 import org.greenrobot.eventbus.EventBus

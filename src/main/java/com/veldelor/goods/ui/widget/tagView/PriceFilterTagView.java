@@ -78,7 +78,7 @@ public class PriceFilterTagView extends WrapLayout {
 
                 if (listener != null) {
                     // The third argument is always false for price tags.
-                    listener.onConditionChecked(data, tv_tag.isChecked(), false);
+                    listener.onCheckedChanged(data, tv_tag.isChecked(), false);
                 }
             }
         });

@@ -82,7 +82,7 @@ public class SearchFilterTagView extends WrapLayout {
 
                 if (listener != null) {
                     // The expandable flag was copied from the filter type in setData.
-                    listener.onConditionChecked(data, tv_tag.isChecked(), data.isExpandable());
+                    listener.onCheckedChanged(data, tv_tag.isChecked(), data.isExpandable());
                 }
             }
         });

@@ -47,7 +47,7 @@ public class ToggleDrawer extends FrameLayout {
         topContainer = parentView.findViewById(R.id.topContainer);
         handleView = parentView.findViewById(R.id.handleView);
         bottomContainer = parentView.findViewById(R.id.bottomContainer);
-        scrollView = parentView.findViewById(wendu.dsbridge.R.id.scrollView);
+        scrollView = parentView.findViewById(R.id.scrollView);
 
         addView(parentView);
 

@@ -65,8 +65,8 @@ import pl.droidsonroids.gif.GifImageView;
 
 import liveaction.LiveRoomActionListener;
 
-import events.SceneEvent;
-import events.ViewCountEvent;
+import event.SceneEvent;
+import event.SceneUvEvent;
 
 import app.popup.LoginAuthCallback;
 
@@ -169,14 +169,14 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
                 @Override
                 public void onAddRectF(RectF rectF) {
                     if (childScrollCall != null) {
-                        childScrollCall.addRectF(rectF);
+                        childScrollCall.addRect(rectF);
                     }
                 }
 
                 @Override
                 public void onRemoveRectF(RectF rectF) {
                     if (childScrollCall != null) {
-                        childScrollCall.removeRectF(rectF);
+                        childScrollCall.removeRect(rectF);
                     }
                 }
 
@@ -297,7 +297,7 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
         }
         scrollHelper.reset();
         if (childScrollCall != null) {
-            childScrollCall.release();
+            childScrollCall.clearRects();
         }
         ZhierPlayerManager.getInstance().release();
         LoginUtil.removeLoginCallback(this, activity);
@@ -610,7 +610,7 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
 
     //添加观看人数
     @Subscribe
-    public void onEventMainThread(ViewCountEvent event) {
+    public void onEventMainThread(SceneUvEvent event) {
         if (event.getSceneId() != sceneId) {
             if (mode != 2) {
                 return;

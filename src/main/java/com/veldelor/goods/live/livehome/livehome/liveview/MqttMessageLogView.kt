@@ -73,7 +73,7 @@ class MqttMessageLogView @JvmOverloads constructor(
             binding!!.recyclerView.layoutManager = LinearLayoutManager(context)
             binding!!.recyclerView.adapter = adapter
         } else {
-            adapter!!.I(messages)
+            adapter!!.setData(messages)
         }
         // Keeps the newest entry in view.
         if (!messages.isEmpty()) {

@@ -48,7 +48,7 @@ class FocusView : View {
         paint?.strokeWidth = 3f
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         val width = measuredWidth

@@ -1,0 +1,236 @@
+package com.veldelor.goods.bean;
+
+import java.io.Serializable;
+
+/**
+ * The signed-in user, as the user endpoints return it and as UserPrefs stores it (JSON under
+ * "userInfo").
+ */
+public class UserBean implements Serializable {
+
+    private long id;
+    private String token;
+    private String mobile;
+    private String avatar;
+    private String reviewingAvatar;
+    private String nickName;
+    private String intro;
+    private int gender;
+    private String birthday;
+    private float point;
+    private int giftNum;
+    private float giftMoney;
+    private int transNum;
+    private String wallet;
+    private String authority;
+    private int grade;
+    private int privacy;
+    private int sizePrivacy;
+    private int sellOutProductPrivacy;
+    private String userHeight;
+    private UserExtendInfo.UserSize userSize;
+    private String userSizeText;
+    private String userCareer;
+    private int isSubscribeOfficialAccount;
+    private int openInterestCollectPage;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getReviewingAvatar() {
+        return reviewingAvatar;
+    }
+
+    public void setReviewingAvatar(String reviewingAvatar) {
+        this.reviewingAvatar = reviewingAvatar;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public float getPoint() {
+        return point;
+    }
+
+    public void setPoint(float point) {
+        this.point = point;
+    }
+
+    public int getGiftNum() {
+        return giftNum;
+    }
+
+    public void setGiftNum(int giftNum) {
+        this.giftNum = giftNum;
+    }
+
+    public float getGiftMoney() {
+        return giftMoney;
+    }
+
+    public void setGiftMoney(float giftMoney) {
+        this.giftMoney = giftMoney;
+    }
+
+    public int getTransNum() {
+        return transNum;
+    }
+
+    public void setTransNum(int transNum) {
+        this.transNum = transNum;
+    }
+
+    public String getWallet() {
+        return wallet;
+    }
+
+    public void setWallet(String wallet) {
+        this.wallet = wallet;
+    }
+
+    public String getAuthority() {
+        return authority;
+    }
+
+    public void setAuthority(String authority) {
+        this.authority = authority;
+    }
+
+    public int getGrade() {
+        return grade;
+    }
+
+    public void setGrade(int grade) {
+        this.grade = grade;
+    }
+
+    public int getPrivacy() {
+        return privacy;
+    }
+
+    public void setPrivacy(int privacy) {
+        this.privacy = privacy;
+    }
+
+    public int getSizePrivacy() {
+        return sizePrivacy;
+    }
+
+    public void setSizePrivacy(int sizePrivacy) {
+        this.sizePrivacy = sizePrivacy;
+    }
+
+    public int getSellOutProductPrivacy() {
+        return sellOutProductPrivacy;
+    }
+
+    public void setSellOutProductPrivacy(int sellOutProductPrivacy) {
+        this.sellOutProductPrivacy = sellOutProductPrivacy;
+    }
+
+    public String getUserHeight() {
+        return userHeight;
+    }
+
+    public void setUserHeight(String userHeight) {
+        this.userHeight = userHeight;
+    }
+
+    public UserExtendInfo.UserSize getUserSize() {
+        return userSize;
+    }
+
+    public void setUserSize(UserExtendInfo.UserSize userSize) {
+        this.userSize = userSize;
+    }
+
+    public String getUserSizeText() {
+        return userSizeText;
+    }
+
+    public void setUserSizeText(String userSizeText) {
+        this.userSizeText = userSizeText;
+    }
+
+    public String getUserCareer() {
+        return userCareer;
+    }
+
+    public void setUserCareer(String userCareer) {
+        this.userCareer = userCareer;
+    }
+
+    public int getIsSubscribeOfficialAccount() {
+        return isSubscribeOfficialAccount;
+    }
+
+    public void setIsSubscribeOfficialAccount(int isSubscribeOfficialAccount) {
+        this.isSubscribeOfficialAccount = isSubscribeOfficialAccount;
+    }
+
+    public int getOpenInterestCollectPage() {
+        return openInterestCollectPage;
+    }
+
+    public void setOpenInterestCollectPage(int openInterestCollectPage) {
+        this.openInterestCollectPage = openInterestCollectPage;
+    }
+}

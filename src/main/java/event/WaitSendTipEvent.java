@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the tabs screen to show the "waiting to be sent" tip.
+ */
+public class WaitSendTipEvent {
+}

@@ -1,0 +1,8 @@
+package popup;
+
+/**
+ * Called once when a floating popup is destroyed.
+ */
+public interface DismissCallback {
+    void onDismiss();
+}

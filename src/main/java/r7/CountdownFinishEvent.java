@@ -1,0 +1,7 @@
+package r7;
+
+/**
+ * EventBus event posted when a countdown reaches zero.
+ */
+public class CountdownFinishEvent {
+}

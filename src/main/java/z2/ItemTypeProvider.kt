@@ -1,0 +1,8 @@
+package z2
+
+/**
+ * A list item that names its own view type, for adapters with several item layouts.
+ */
+interface ItemTypeProvider {
+    fun getItemType(): Int
+}

@@ -1,0 +1,6 @@
+// Stand-in for cn.jpush.android.api.CmdMessage (JPush, not served by any registry): the result of an
+// SDK command.
+package cn.jpush.android.api;
+
+public class CmdMessage {
+}
