@@ -59,7 +59,7 @@ class AppConfigApi : AppApiHolder() {
     /*
         操作用户规则，提交规则
      */
-    suspend fun submitUserInfo(par:Map<String,String>): ResResponse<Any?> = newJavaServer.modifyUserInfo(par)
+    suspend fun submitUserInfo(par:Map<String,String>): ResResponse<Any> = newJavaServer.modifyUserInfo(par)
 
     /*
         获取离线信息

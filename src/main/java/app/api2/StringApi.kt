@@ -10,6 +10,6 @@ class StringApi : AppApiHolder() {
     /**
      * 获取字符串字典值
      */
-     suspend fun getStringValue(par: Map<String, String>): ResResponse<String> =newPhpServer.oneKeyAgainShelve(par)
+     suspend fun getStringValue(par: Map<String, String>): ResResponse<String?> =newPhpServer.oneKeyAgainShelve(par)
 
 }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.veldelor.goods.R;
 
-import i1.a_2;
-import i1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout root holding three required TextViews: item, name and status.
  */
-public final class TripleTextBinding implements a_2 {
+public final class TripleTextBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
 
@@ -69,19 +69,19 @@ public final class TripleTextBinding implements a_2 {
         // names only that ID even when several views are absent.
         missingId: {
             id = R.id.item;
-            TextView item = (TextView) b_2.a(rootView, id);
+            TextView item = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (item == null) {
                 break missingId;
             }
 
             id = R.id.name;
-            TextView name = (TextView) b_2.a(rootView, id);
+            TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
             id = R.id.status;
-            TextView status = (TextView) b_2.a(rootView, id);
+            TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;
             }

@@ -3,9 +3,8 @@ package app.io
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.charset.Charset
-import kotlin.text.d_2
 
-public fun File.writeText(text: String, charset: Charset = d_2.b): Unit = writeBytes(text.toByteArray(charset))
+public fun File.writeText(text: String, charset: Charset = Charsets.UTF_8): Unit = writeBytes(text.toByteArray(charset))
 
 /**
  * An existing file is truncated, and the stream is closed even if the write fails.

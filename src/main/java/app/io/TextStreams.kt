@@ -4,7 +4,6 @@ import java.io.BufferedReader
 import java.io.Reader
 import java.io.StringWriter
 import java.io.Writer
-import kotlin.sequences.k_2
 
 /**
  * Copies all characters from this reader to the given [out] writer.
@@ -28,7 +27,7 @@ public fun Reader.copyTo(out: Writer, bufferSize: Int = DEFAULT_BUFFER_SIZE): Lo
 }
 
 /** Returns a sequence of lines read from this buffered reader. */
-public fun BufferedReader.lineSequence(): Sequence<String> = k_2.d(LineSequence(this))
+public fun BufferedReader.lineSequence(): Sequence<String> = LineSequence(this).constrainOnce()
 
 /**
  * Reads this reader completely and returns its content as a string.

@@ -1,9 +1,9 @@
 package app.keyboard
 
 import android.app.Activity
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import java.lang.ref.WeakReference
-import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 internal class WeakKeyboardVisibilityHandle(
     activity: Activity,
@@ -24,7 +24,7 @@ internal class WeakKeyboardVisibilityHandle(
         // If either has been collected, there is nothing to remove. Both references are cleared
         // regardless, so repeat calls do nothing.
         if (activity != null && listener != null) {
-            val view = KeyboardVisibilityEvent.a(activity)
+            val view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
             view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
         }
 

@@ -7,7 +7,7 @@ import android.net.Uri
 import app.base.callback.ValueCallback2
 import app.dialog.DialogHelper
 import app.dialog.MapSelectDialog
-import app.util.showCenterToastText
+import app.util.ToastUtils
 import com.veldelor.goods.base.bean.MapInfo
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -265,7 +265,7 @@ class MapNavigator(activity: Activity) : ValueCallback2 {
         }
 
         private fun showToast(text: String) {
-            showCenterToastText(text)
+            ToastUtils.showCenterToastText(text)
         }
     }
 

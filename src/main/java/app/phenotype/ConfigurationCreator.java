@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.phenotype.Configuration;
 import com.google.android.gms.phenotype.zzi;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ConfigurationCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.phenotype.ExperimentTokens;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ExperimentTokensCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator

@@ -1,14 +1,14 @@
 package mqtt.util;
 
-import comms.MqttClientComms;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
+import org.eclipse.paho.client.mqttv3.logging.Logger;
+import org.eclipse.paho.client.mqttv3.logging.LoggerFactory;
 
 import java.util.Enumeration;
 import java.util.Properties;
 
 public class MqttMessages {
-	private static final String className = MqttClientComms.class
+	private static final String className = ClientComms.class
 			.getName();
 
 	private static final Logger logger = LoggerFactory.getLogger(

@@ -1,5 +1,7 @@
 package app.adapter.listeners;
 
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+
 /**
  * Registration point for the load-more listener.
  */

@@ -1,8 +1,10 @@
 package app.adapter.listeners;
 
+import com.chad.library.adapter.base.listener.OnUpFetchListener;
+
 public interface UpFetchHost {
     /**
      * Registration point for the up-fetch listener.
      */
-    void setOnUpFetchListener(UpFetchListener item);
+    void setOnUpFetchListener(OnUpFetchListener item);
 }

@@ -7,7 +7,7 @@ import app.util.ToastUtils
 import com.veldelor.goods.live.widget.livewindow.LiveWindowManager
 import com.veldelor.goods.ui.activity.WebLoadActivity
 import com.tencent.mm.opensdk.utils.Log
-import event.EventBus
+import eventbus.EventBus2 as EventBus
 import web.WebActivityListener
 
 /**

@@ -62,7 +62,7 @@ public class AppUpdateUtil {
         return AndroidUtil.getExternalStoragePath() + "/shareSquare" + File.separator + getApkFileName();
     }
 
-    private static void installApk(Context context) {
+    static void installApk(Context context) {
         if (latestVersion == null) {
             return;
         }

@@ -20,11 +20,12 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.Fullscreen;
-import org.androidannotations.annotations.NoTitle;
+import android.view.Window;
+import org.androidannotations.annotations.WindowFeature;
 import org.androidannotations.annotations.ViewById;
 
 @Fullscreen
-@NoTitle
+@WindowFeature(Window.FEATURE_NO_TITLE)
 @EActivity(R.layout.imageshower)
 public class ImageShower extends BaseActivity {
     @ViewById

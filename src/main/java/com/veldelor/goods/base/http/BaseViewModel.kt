@@ -200,6 +200,10 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
         }
     }
 
+    fun launch(tryBlock: suspend CoroutineScope.() -> Unit, catchBlock: suspend CoroutineScope.(Throwable) -> Unit, tag: String) {
+        launchOnUI { tryCatch(tryBlock, catchBlock, {}, true, tag) }
+    }
+
     /**
      * After clearing, showError and notifications reach no one, and no listener is kept alive by
      * this ViewModel.

@@ -30,9 +30,8 @@ abstract class NewBaseActivity<VM : BaseViewModel> constructor() : ObserverActiv
     NetworkStateListener, WorkErrorListener, ProcessDialogController, PageTitleSource {
 
     private var activityIsDestroy = false
-    override fun getGetAcitivityIsDestroy(): Boolean {
-        return activityIsDestroy
-    }
+    override val getAcitivityIsDestroy: Boolean
+        get() = activityIsDestroy
 
     /**
      * 加载框
@@ -165,7 +164,7 @@ abstract class NewBaseActivity<VM : BaseViewModel> constructor() : ObserverActiv
 
     abstract fun getLayoutResId(): Int
 
-    override fun onNewWorkErrorCall(tag: String, exp: Exception?) {
+    override fun onNewWorkErrorCall(tag: String, exp: Exception) {
         // Errors are forwarded only for tags registered through addNetWorkErrorTag; all others are
         // dropped silently.
         if (networkErrorTagList.contains(tag)) {

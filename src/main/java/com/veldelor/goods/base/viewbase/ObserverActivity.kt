@@ -16,8 +16,8 @@ import app.base.callback.ActivityVisibilityManager
 import app.base.callback.OnCallListener
 import com.veldelor.goods.base.bean.JsCallObserverData
 import com.veldelor.goods.base.bean.MessageNotifyData
-import event.EventBus2
-import event.EventObserver
+import eventbus.EventBus2
+import eventbus.EventObserver
 import kotlin.system.exitProcess
 
 /**
@@ -96,7 +96,7 @@ abstract class ObserverActivity: AppCompatActivity(), ActivityVisibilityManager 
             }
             // A null volume skips the bridge and falls back to default key handling.
             val mode = mAudioMngHelper?.volume?:return super.onKeyDown(keyCode, event)
-            HostBridgeHolder.instance.bridge?.setMode(mode)
+            HostBridgeHolder.getInstance().getBridge().setMode(mode)
          }
         // Volume keys still reach super, so the system volume changes as usual.
         return super.onKeyDown(keyCode, event)
@@ -118,7 +118,7 @@ abstract class ObserverActivity: AppCompatActivity(), ActivityVisibilityManager 
         }
         // Runs on every resume, so the bridge is rebound to whichever subclass instance resumed
         // last.
-        HostBridgeHolder.instance.bridge?.bindActivity(this)
+        HostBridgeHolder.getInstance().getBridge().bindActivity(this)
     }
 
     private val mNotifyObserver = EventObserver {
@@ -216,7 +216,7 @@ abstract class ObserverActivity: AppCompatActivity(), ActivityVisibilityManager 
          */
         fun withDefaultFontScale(base: Context?): Context? {
             if (base == null) return base
-            if (HostBridgeHolder.instance.bridge.isAvailable()) return base
+            if (HostBridgeHolder.getInstance().getBridge().isAvailable()) return base
             val configuration = base.resources.configuration
             configuration.fontScale = 1.0f
             return base.createConfigurationContext(configuration)

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import app.base.callback.OnCallListener
 import com.veldelor.goods.base.bean.JsCallObserverData
 import com.veldelor.goods.base.bean.MessageNotifyData
-import event.EventBus2
-import event.EventObserver
+import eventbus.EventBus2
+import eventbus.EventObserver
 
 /**
  * Same bus wiring as ObserverActivity, kept from onCreate to onDestroy, so events still arrive

@@ -20,7 +20,7 @@ class ViewBaseImpl : PageViewContract {
     /**
      * Read once at construction, so every instance uses the shared default factory.
      */
-    private val viewFactory: PageViewFactory = PageViewFactory.DEFAULT.factory
+    private val viewFactory: PageViewFactory = PageViewFactory.DEFAULT.getFactory()
 
     private var titleVisible = false
     private var notDataVisible = false
@@ -43,7 +43,7 @@ class ViewBaseImpl : PageViewContract {
         return viewFactory.createBaseView(context).also { view ->
             this.rootView = view
             this.pagerStatesView = view.findViewById(R.id.fl_other_content)
-            view.findViewById<FrameLayout>(R.id.fl_conent).addView(mView)
+            view.findViewById<FrameLayout>(R.id.fl_conent)!!.addView(mView)
         }
     }
 
@@ -178,7 +178,7 @@ class ViewBaseImpl : PageViewContract {
      * FrameLayout's default params apply.
      */
     private fun inflateInto(view: View, layoutId: Int) {
-        val container = view.findViewById<FrameLayout>(R.id.fl_conent)
+        val container = view.findViewById<FrameLayout>(R.id.fl_conent)!!
         val child = View.inflate(view.context, layoutId, null)
         container.addView(child)
     }

@@ -1,6 +1,6 @@
 package com.veldelor.goods.live.message;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.veldelor.goods.bean.ExplainingUpData;
 import com.veldelor.goods.bean.PushStatus;
 import com.veldelor.goods.live.msgbean.MMessageObject;
@@ -42,7 +42,7 @@ public interface LiveMessageListener {
     /**
      * Called for both type 37 and type 38 bodies. type tells them apart.
      */
-    void onFirstMqttMsg(int type, n_2 msg);
+    void onFirstMqttMsg(int type, JsonObject msg);
 
     void onExplainingUp(ExplainingUpData up);
     void onRecommendProduct(List<MMessageObject> recommendMsgs);

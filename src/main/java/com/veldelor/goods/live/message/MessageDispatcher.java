@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.veldelor.goods.app.AppEnv;
 import com.veldelor.goods.bean.AnchorLeftBack;
 import com.veldelor.goods.bean.ExplainingUpData;
@@ -176,7 +176,7 @@ public class MessageDispatcher implements Handler.Callback{
                             MMessageObject message = (MMessageObject) list.get(i);
                             Object objBody = message.getMessageBody();
                             if (objBody != null) {
-                                n_2 firstMsg = GsonUtils.fromJson(GsonUtils.toJson(objBody), n_2.class);
+                                JsonObject firstMsg = GsonUtils.fromJson(GsonUtils.toJson(objBody), JsonObject.class);
                                 listener.onFirstMqttMsg(type, firstMsg);
                             }
                         }

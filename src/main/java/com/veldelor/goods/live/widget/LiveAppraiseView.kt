@@ -53,7 +53,7 @@ class LiveAppraiseView @JvmOverloads constructor(
      */
     private var buttonWidth = 0
     /**
-     * Order is subtitleView, footerView, titleView; setSelectedPosition and onClick rely on these
+     * Order is footerView, subtitleView, titleView; setSelectedPosition and onClick rely on these
      * indexes.
      */
     private val buttonList = ArrayList<TextView>()
@@ -238,8 +238,8 @@ class LiveAppraiseView @JvmOverloads constructor(
         binding!!.subtitleView.setOnClickListener(this)
         binding!!.footerView.setOnClickListener(this)
         binding!!.titleView.setOnClickListener(this)
-        buttonList.add(binding!!.subtitleView)
         buttonList.add(binding!!.footerView)
+        buttonList.add(binding!!.subtitleView)
         buttonList.add(binding!!.titleView)
         // Width is 0 before layout, so it is read in a posted runnable.
         post { measureView() }

@@ -40,7 +40,7 @@ interface UserApi {
 
     @FormUrlEncoded
     @POST("/v6.0.0/userCenter/modifyUserInfomation")
-    suspend fun modifyUserInfo(@FieldMap map: Map<String, Any>): ResResponse<Any?>
+    suspend fun modifyUserInfo(@FieldMap map: Map<String, Any>): ResResponse<Any>
 
     @GET("/v6.0.0/qrCode/scanQrcode")
     suspend fun scanQrcode(@QueryMap map: Map<String, String>): ResResponse<ScanItResultInfo>

@@ -16,7 +16,7 @@ class BuriedPointViewModel: AppBaseViewModel() {
      * Suspends without switching dispatcher, so the caller chooses the thread; the whole list goes
      * under the single trackList key.
      */
-    suspend fun uploadTrackList(jsonObject: List<HashMap<*, *>>): ResResponse<Any> {
+    suspend fun uploadTrackList(jsonObject: List<HashMap<*, *>>): ResResponse<Any?> {
 
         val map: MutableMap<String, Any> = RequestParamsBuilder.instance.buildObjectParams()
         map["trackList"] = jsonObject

@@ -11,14 +11,14 @@ import com.veldelor.goods.bean.LocalProxyData
 import com.veldelor.goods.util.NetworkUtils
 import app.databinding.FormBinding
 import app.util.ToastUtils
-import viewbinding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import webcache.ProxyConfigStore
 
 class ProxyingIpActivity :
     VbBaseActivity<BaseViewModel, FormBinding>(),
     View.OnClickListener {
 
-    override fun getVbBindingView(): ViewBindingHolder {
+    override fun getVbBindingView(): ViewBinding {
         return FormBinding.inflate(layoutInflater)
     }
 

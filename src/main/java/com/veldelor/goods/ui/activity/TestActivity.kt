@@ -9,7 +9,7 @@ import com.veldelor.goods.app.UserLogoutManager
 import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.base.viewbase.VbBaseActivity
 import app.databinding.TwoTextBinding
-import viewbinding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 
 class TestActivity : VbBaseActivity<BaseViewModel, TwoTextBinding>() {
 
@@ -35,7 +35,7 @@ class TestActivity : VbBaseActivity<BaseViewModel, TwoTextBinding>() {
         return R.layout.activity_test
     }
 
-    override fun getVbBindingView(): ViewBindingHolder {
+    override fun getVbBindingView(): ViewBinding {
         return TwoTextBinding.inflate(layoutInflater)
     }
 

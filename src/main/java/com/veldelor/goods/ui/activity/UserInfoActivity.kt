@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.api.UserApi
-import binding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import eventbus.EventBus2
 import com.luck.picture.lib.entity.LocalMedia
 import com.veldelor.goods.R
@@ -81,7 +81,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
         return "用户资料"
     }
 
-    override fun getVbBindingView(): ViewBindingHolder {
+    override fun getVbBindingView(): ViewBinding {
        return UserProfileBinding.inflate(layoutInflater)
     }
 
@@ -395,7 +395,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             // Views may be gone after destroy, so a late message is ignored.
-            if (getGetAcitivityIsDestroy()) {
+            if (getAcitivityIsDestroy) {
                 return
             }
 

@@ -1017,7 +1017,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         BackgroundExecutor.execute {
             try {
                 ImageSaver.saveVideo(imageUrl, requireActivity(), object : ActionCallback {
-                    override fun onSaveSucess() {
+                    override fun onSuccess() {
                         // The save callbacks can run off the main thread, so the toasts are posted
                         // to the main dispatcher.
                         GlobalScope.launch(Dispatchers.Main) {
@@ -1030,7 +1030,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
                         }
                     }
 
-                    override fun onSaveError() {
+                    override fun onError() {
                         GlobalScope.launch(Dispatchers.Main) {
                             ToastUtils.showCenterToastText("保存失败")
                         }

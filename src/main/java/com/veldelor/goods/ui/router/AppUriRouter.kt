@@ -46,7 +46,6 @@ import com.veldelor.goods.ui.activity.UserInfoActivity
 import com.veldelor.goods.ui.activity.WebLoadActivity
 import com.veldelor.goods.ui.activity.scan.ScanShoppingActivity
 import com.veldelor.goods.ui.activity.scancode.ScanNavigator
-import com.veldelor.goods.ui.activity.user.NewUserInfoActivity
 import com.veldelor.goods.util.AndroidUtil
 import com.veldelor.goods.util.AppInstallUtil
 import com.veldelor.goods.util.LogUtils
@@ -704,7 +703,7 @@ open class AppUriRouter : SimpleUriRouter() {
                 WebRouter.openLogoutPage(uiCtx, params.parmMaps)
             }
             "gotostore" -> {
-                startActivityOrLogin(uiCtx, NewUserInfoActivity::class.java, null, params.url)
+                startActivityOrLogin(uiCtx, UserInfoActivity::class.java, null, params.url)
             }
             "selectReturnCoupon" -> {
                 val intent = Intent(uiCtx, ReturnFreeCouponActivity::class.java)

@@ -2,7 +2,7 @@ package com.veldelor.goods.live.livehome.livehistory;
 
 import app.mapnav.ActivityDestroyStatus;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.ExplainingUpData;
@@ -67,7 +67,7 @@ public class LiveMessageHandler implements LiveMessageListener {
     }
 
     @Override
-    public void onFirstMqttMsg(int i, n_2 n2) {
+    public void onFirstMqttMsg(int i, JsonObject n2) {
     }
 
     @Override

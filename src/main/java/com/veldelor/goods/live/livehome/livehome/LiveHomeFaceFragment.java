@@ -215,7 +215,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
         mBinding.imageView.setOnClickListener(this);
         // Needs mLiveViewModel, which initViewModel creates in beforeInitView, so beforeInitView
         // must run before initView.
-        mBinding.appraiseView.init(requireActivity(), mLiveViewModel);
+        mBinding.qualityView.attach(requireActivity(), mLiveViewModel);
 
         linearLayoutManager = new AdjustLinearLayoutManager(getActivity());
         recycle_view.setLayoutManager(linearLayoutManager);
@@ -360,7 +360,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
             return;
         }
         liveRoomDetail = bean;
-        mBinding.appraiseView.bindFeedback(liveRoomDetail, "live_feedback", false);
+        mBinding.qualityView.show2(liveRoomDetail, "live_feedback", false);
         EventBus2.get("js_call").observe(notifyOnObserver);
 
         //更新直播间信息
@@ -913,7 +913,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mBinding.appraiseView.stop();
+        mBinding.qualityView.unbind();
         EventBus2.get("liveNoticeMsg").removeObserver(mLiveNotifyObs);
     }
 
@@ -982,7 +982,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
     }
 
     public void onLivePagePause() {
-        mBinding.appraiseView.stop();
+        mBinding.qualityView.unbind();
         if (rlLiveHeadView != null) {
             rlLiveHeadView.stopAnnouncement();
         }
@@ -1042,7 +1042,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
             String productId = data.get("productId").getAsString();
             long sceneId = data.get("sceneId").getAsLong();
             if (this.sceneId == sceneId) {
-                mBinding.appraiseView.bindFeedback(liveRoomDetail, "live_feedback", true);
+                mBinding.qualityView.show2(liveRoomDetail, "live_feedback", true);
             }
         }
     }

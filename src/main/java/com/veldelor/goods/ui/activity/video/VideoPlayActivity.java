@@ -13,7 +13,7 @@ import app.live.adapter.ProductItemClickListener;
 import app.netmonitor.NetworkType;
 import app.util.ToastUtils;
 import liveitem.LiveItemListener;
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 import liveplayer.LivePlayerManager;
 import liveplayer.PlayerEventListener;
 import liveroom.LiveRoomActionListener;
@@ -43,7 +43,7 @@ public class VideoPlayActivity extends VbBaseActivity<BaseViewModel, VideoPlayer
     private boolean isAudioPause = false;
 
     @Override
-    public ViewBindingHolder getVbBindingView() {
+    public ViewBinding getVbBindingView() {
         return VideoPlayerBinding.inflate(getLayoutInflater());
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
-import binding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import com.veldelor.goods.R
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.app.WebUrls
@@ -169,9 +169,8 @@ open class ActivityWebDialog : VbBaseActivity<BaseViewModel, FrameBinding>(), We
         return false
     }
     
-    override fun getGetAcitivityIsDestroy(): Boolean {
-        return super.getGetAcitivityIsDestroy()
-    }
+    override val getAcitivityIsDestroy: Boolean
+        get() = super.getAcitivityIsDestroy
     
     override fun onResume() {
         super.onResume()
@@ -180,7 +179,7 @@ open class ActivityWebDialog : VbBaseActivity<BaseViewModel, FrameBinding>(), We
         checkShowBackApp()
     }
     
-    override fun getVbBindingView(): ViewBindingHolder {
+    override fun getVbBindingView(): ViewBinding {
         return FrameBinding.inflate(layoutInflater)
     }
     

@@ -35,7 +35,7 @@ class CustomSkeletonLoadingView : FrameLayout {
 
 
     private fun setupRecyclerView() {
-        val recyclerView = skeletonView!!.findViewById<RecyclerView>(R.id.rv_skeleton)
+        val recyclerView = skeletonView!!.findViewById<RecyclerView>(R.id.rv_skeleton)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
         // Four identical product rows. Their count and order come straight from this array.
         recyclerView.adapter =

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted after the user has logged out.
+ */
+public class LogoutEvent {
+}
