@@ -11,12 +11,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.FramedTextBinding
-import app.event.EventBus2
+import eventbus.EventBus2
 import eventbus.EventObserver
 import app.util.GsonUtils
 import app.util.ScreenUtils
 import app.util.ToastUtils
-import app.view.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 import com.veldelor.goods.R
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.app.WebUrls
@@ -226,7 +226,7 @@ class LiveAppraiseView @JvmOverloads constructor(
      * is set.
      */
     override fun onTick(millisUntilFinished: Long) {
-        ViewVisibilityUtil.showView(this@LiveAppraiseView)
+        ViewVisibilityUtil.show(this@LiveAppraiseView)
         updateLayout()
     }
 

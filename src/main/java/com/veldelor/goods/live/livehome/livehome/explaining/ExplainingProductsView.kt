@@ -28,7 +28,7 @@ import app.explain.ExplainAdapter
 import listener.LiveItemListener
 import listener.ProductListener
 import app.tracking.BuriedPointManager
-import visibility.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 
 class ExplainingProductsView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
