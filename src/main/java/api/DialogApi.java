@@ -17,7 +17,7 @@ public class DialogApi extends BaseRequest {
     String baseUrl = AppConfig.apiUrl + "/v6.0.0";
     private static DialogApi instance;
     private final api2.SimplePostApi dialogService = NetworkClient.getInstance()
-            .getBaseRetrofit().b(api2.SimplePostApi.class);
+            .getBaseRetrofit().create(api2.SimplePostApi.class);
 
     private DialogApi() {
     }

@@ -22,7 +22,7 @@ public class FeedbackApi extends BaseRequest {
     private api2.ReturnReasonApi feedbackService = null;
 
     private FeedbackApi() {
-        feedbackService = NetworkClient.getInstance().getBaseRetrofit().b(api2.ReturnReasonApi.class);
+        feedbackService = NetworkClient.getInstance().getBaseRetrofit().create(api2.ReturnReasonApi.class);
     }
 
     public static FeedbackApi getInstance() {

@@ -16,7 +16,7 @@ import retrofit2.Call;
 public class GiftApi extends BaseRequest {
 
     private static GiftApi instance;
-    private final api2.CouponApi giftService = NetworkClient.getInstance().getBaseRetrofit().b(api2.CouponApi.class);
+    private final api2.CouponApi giftService = NetworkClient.getInstance().getBaseRetrofit().create(api2.CouponApi.class);
 
     private GiftApi() {
     }

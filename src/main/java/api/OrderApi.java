@@ -17,7 +17,7 @@ import retrofit2.Call;
 public class OrderApi extends BaseRequest {
 
     private static OrderApi instance;
-    private final api2.ReturnApi orderService = NetworkClient.getInstance().getBaseRetrofit().b(api2.ReturnApi.class);
+    private final api2.ReturnApi orderService = NetworkClient.getInstance().getBaseRetrofit().create(api2.ReturnApi.class);
 
     private OrderApi() {
     }

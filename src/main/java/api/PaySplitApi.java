@@ -15,7 +15,7 @@ import retrofit2.Call;
 public class PaySplitApi extends BaseRequest {
 
     private static PaySplitApi instance;
-    private final api2.PaySplitApi paySplitService = NetworkClient.getInstance().getBaseRetrofit().b(api2.PaySplitApi.class);
+    private final api2.PaySplitApi paySplitService = NetworkClient.getInstance().getBaseRetrofit().create(api2.PaySplitApi.class);
 
     private PaySplitApi() {
     }

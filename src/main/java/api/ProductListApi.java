@@ -17,7 +17,7 @@ import retrofit2.Call;
 public class ProductListApi extends BaseRequest {
 
     private static ProductListApi instance;
-    private final api2.ProductListApi productService = NetworkClient.getInstance().getBaseRetrofit().b(api2.ProductListApi.class);
+    private final api2.ProductListApi productService = NetworkClient.getInstance().getBaseRetrofit().create(api2.ProductListApi.class);
 
     private ProductListApi() {
     }

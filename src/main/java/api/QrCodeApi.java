@@ -22,7 +22,7 @@ public class QrCodeApi extends BaseRequest {
     private api2.MiniQrCodeApi qrCodeService = null;
 
     private QrCodeApi() {
-        qrCodeService = NetworkClient.getInstance().getBaseRetrofit().b(api2.MiniQrCodeApi.class);
+        qrCodeService = NetworkClient.getInstance().getBaseRetrofit().create(api2.MiniQrCodeApi.class);
     }
 
     public static QrCodeApi getInstance() {

@@ -154,6 +154,11 @@ public class PlayerCore {
         return state >= 2 && state <= 6 ? mediaPlayer.getCurrentPosition() : 0;
     }
 
+    /** Length of the prepared media in ms; 0 before it is prepared. */
+    public long getDuration() {
+        return state >= 2 && state <= 6 ? mediaPlayer.getDuration() : 0;
+    }
+
     public void pauseRender() {
         renderPaused = true;
         if (state == 3) {

@@ -12,4 +12,7 @@ public interface RectFRegistry {
     void removeRect(RectF rect);
 
     void clearRects();
+
+    /** false: touches go to the parent wherever they fall; true: the registered areas apply again. */
+    void setIsCheckRectF(boolean isCheckRectF);
 }

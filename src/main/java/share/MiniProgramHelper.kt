@@ -56,7 +56,7 @@ object MiniProgramHelper {
                             }
                         }
                         val pa = path + joinQuery(map)
-                        if (AppEnv.isDebug) {
+                        if (AppEnv.isDebug()) {
                             Log.i("gotoServerProductType", "" + pa)
                         }
 

@@ -11,4 +11,10 @@ public interface CompletionHandler<T> {
 
     /** An answer that is not the last: the call stays open. */
     void setProgressData(T value);
+
+    /** The app's form: an answer that ends the call when isDelete is set, else keeps it open. */
+    default void onComplete(T retValue, boolean isDelete) {
+        if (isDelete) complete(retValue);
+        else setProgressData(retValue);
+    }
 }

@@ -95,7 +95,7 @@ class ErrorResponseInterceptor : Interceptor {
                             }
                         }else{
                             reportError(errorMsg.code.toString(),errorMsg.msg,
-                                request.method,request.url.d(),readRequestBody(request),"")
+                                request.method,request.url.host,readRequestBody(request),"")
                         }
                     }
                 }
@@ -103,7 +103,7 @@ class ErrorResponseInterceptor : Interceptor {
                 // Parse failures are reported as "500" with the raw JSON. The body is still
                 // restored unless the log-out branch had already cleared b.
                 reportError("500",json,
-                    request.method,request.url.d(),readRequestBody(request),e.toString())
+                    request.method,request.url.host,readRequestBody(request),e.toString())
             }
             if(b){
                 responseBuilder.body(json.toResponseBody(body.contentType()))
@@ -116,14 +116,14 @@ class ErrorResponseInterceptor : Interceptor {
                     reportError(response.code.toString(),
                         "网络请求非200-${response.code}",
                         request.method,
-                        request.url.d(),
+                        request.url.host,
                         readRequestBody(request),
                         errorResponse)
                 }
             } catch (e: Exception) {
                 reportError(response.code.toString(),
                     "解析出错-${response.code}",
-                    request.method,request.url.d(),readRequestBody(request),e.toString())
+                    request.method,request.url.host,readRequestBody(request),e.toString())
             }
         }
         return responseBuilder.build()

@@ -148,16 +148,16 @@ class RequestParamInterceptor : Interceptor {
         val requestBuilder = request.newBuilder()
         // Headers are added only when both keys and map exist. Otherwise the request is rebuilt
         // unchanged.
-        if (data?.getParamMap() != null && data.getParamKeys() != null) {
-            val paramKeys = data.getParamKeys()!!
-            val paramMap = data.getParamMap()!!
+        if (data?.paramMap != null && data.paramKeys != null) {
+            val paramKeys = data.paramKeys!!
+            val paramMap = data.paramMap!!
             val headerMap = buildSignedHeaders(request.url.toString(), paramKeys, paramMap)
 
             if (!headerMap.isEmpty()) {
                 for (key in headerMap.keys) {
                     val value = headerMap[key]
                     if (value != null) {
-                        requestBuilder.a(key, value)
+                        requestBuilder.addHeader(key, value)
                     }
                 }
             }
@@ -195,10 +195,10 @@ class RequestParamInterceptor : Interceptor {
     private fun stripTimestampParam(request: Request): HttpUrl {
         val url = request.url
         val cacheControl = request.cacheControl.toString()
-        // Only requests whose Cache-Control mentions max-age get their url rebuilt with q("ts").
+        // Only requests whose Cache-Control mentions max-age get their url rebuilt without "ts".
         // All others keep the url as is.
         return if (!TextUtils.isEmpty(cacheControl) && cacheControl.contains("max-age")) {
-            url.newBuilder().q("ts").build()
+            url.newBuilder().removeAllQueryParameters("ts").build()
         } else {
             url
         }
@@ -229,9 +229,9 @@ class RequestParamInterceptor : Interceptor {
         if (oldBody is FormBody) {
             val newFormBodyBuilder = FormBody.Builder()
             for (i in 0 until oldBody.size) {
-                val key = oldBody.a(i)
+                val key = oldBody.name(i)
                 val value = URLEncoder.encode(oldBody.value(i), "UTF-8")
-                newFormBodyBuilder.b(key, value)
+                newFormBodyBuilder.addEncoded(key, value)
             }
 
             val paramMap = HashMap<String, String>()
@@ -239,14 +239,14 @@ class RequestParamInterceptor : Interceptor {
             val logMap = HashMap<String, String>()
 
             for (i in 0 until oldBody.size) {
-                keys.add(oldBody.a(i))
+                keys.add(oldBody.name(i))
                 if (AppEnv.isDebug()) {
-                    logMap[oldBody.c(i)] = oldBody.value(i)
+                    logMap[oldBody.encodedName(i)] = oldBody.value(i)
                 }
 
                 // The signed map holds encoded values. logMap keeps raw values and is filled only
                 // in debug builds.
-                paramMap[oldBody.a(i)] = URLEncoder.encode(oldBody.value(i), "UTF-8")
+                paramMap[oldBody.name(i)] = URLEncoder.encode(oldBody.value(i), "UTF-8")
             }
 
             if (AppEnv.isDebug()) {
@@ -254,9 +254,9 @@ class RequestParamInterceptor : Interceptor {
                 logMap.clear()
             }
 
-            param.setParamKeys(keys)
-            param.setParamMap(paramMap)
-            param.setRequest(request.newBuilder().k(oldBody).build())
+            param.paramKeys = keys
+            param.paramMap = paramMap
+            param.request = request.newBuilder().method(request.method, oldBody).build()
         } else if (oldBody is MultipartBody) {
             val multipartBody = oldBody
             val parts = (multipartBody as MultipartBody).parts
@@ -296,9 +296,9 @@ class RequestParamInterceptor : Interceptor {
             }
 
             val newRequestBody = requestBodyBuilder.build()
-            param.setParamKeys(keys)
-            param.setParamMap(paramMap)
-            param.setRequest(request.newBuilder().k(newRequestBody).build())
+            param.paramKeys = keys
+            param.paramMap = paramMap
+            param.request = request.newBuilder().method(request.method, newRequestBody).build()
         } else {
             request.newBuilder()
             val requestBuffer = Buffer()
@@ -332,11 +332,11 @@ class RequestParamInterceptor : Interceptor {
                 // The signature uses sorted keys and is not affected.
                 val newBodyString = GsonUtils.toJson(jsonLinkedHashMap)
                 val newBody = newBodyString.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
-                param.setParamKeys(keys)
-                param.setParamMap(paramMap)
-                param.setRequest(request.newBuilder().k(newBody).build())
+                param.paramKeys = keys
+                param.paramMap = paramMap
+                param.request = request.newBuilder().method(request.method, newBody).build()
             } else {
-                param.setRequest(request.newBuilder().build())
+                param.request = request.newBuilder().build()
             }
         }
 
@@ -356,8 +356,8 @@ class RequestParamInterceptor : Interceptor {
 
         // Signing happens only when parsing produced both keys and map. Otherwise the untouched
         // original request is sent.
-        if (null != param && param.getParamMap() != null && param.getParamKeys() != null) {
-            return chain.proceed(applyParams(param.getRequest(), param))
+        if (null != param && param.paramMap != null && param.paramKeys != null) {
+            return chain.proceed(applyParams(param.request, param))
         }
 
         return chain.proceed(newRequest)

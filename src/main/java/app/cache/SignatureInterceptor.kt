@@ -214,7 +214,7 @@ internal class SignatureInterceptor : Interceptor {
         return request
     }
 
-    private fun computeSign(keys: List<String>, paramsMap: Map<String, Any>): String {
+    private fun computeSign(keys: MutableList<String>, paramsMap: MutableMap<String, *>): String {
         return RequestSigner.signParams(keys, paramsMap)
     }
 

@@ -84,7 +84,7 @@ internal class TimestampSignatureInterceptor : Interceptor {
     private fun signGetRequest(request: Request): Request {
         val url = removeTimestampForCache(request)
         val keys = ArrayList(url.queryParameterNames)
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         for (key in keys) {
             val value = url.queryParameter(key)
             // A parameter written without "=" has a null value; it stays in keys but gets no map
@@ -97,7 +97,8 @@ internal class TimestampSignatureInterceptor : Interceptor {
         // Seconds, not milliseconds: 12345678 ms gives "12345". A "ts" already in the query is
         // kept and signed as it stands.
         val ts = (System.currentTimeMillis() / 1000).toString()
-        if (!map.containsKey("ts")){
+        val hasTs = map.containsKey("ts")
+        if (!hasTs){
             keys.add("ts")
             map["ts"] = ts
         }
@@ -105,7 +106,8 @@ internal class TimestampSignatureInterceptor : Interceptor {
         val sign = SignHelper.sign(keys, map)
         val builder = url.newBuilder().addQueryParameter("sn", sign)
 
-        if (!map.containsKey("ts")){
+        // The "ts" added above is signed, so it must be sent too.
+        if (!hasTs){
             builder.addQueryParameter("ts", ts)
         }
 

@@ -18,6 +18,7 @@ import com.veldelor.goods.live.livehome.livehome.explaining.ExplainingProductsVi
 import com.veldelor.goods.live.widget.LiveAppraiseView;
 import com.veldelor.goods.live.widget.NormalCommingView;
 import com.veldelor.goods.live.widget.VipCommingView;
+import com.veldelor.goods.R;
 import com.veldelor.goods.ui.widget.DrawableCenterTextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -40,19 +41,19 @@ public final class LiveRoomBinding implements ViewBinding {
     public final ExplainingProductsView explainingProducts;
 
     @NonNull
-    public final ImageView ivBack;
+    public final ImageView imageView;
 
     @NonNull
     public final FrameLayout fullHost;
 
     @NonNull
-    public final LinearLayout layoutTopContainer;
+    public final LinearLayout linearBottom;
 
     @NonNull
-    public final FrameLayout layoutBottomContainer;
+    public final FrameLayout frameContainer;
 
     @NonNull
-    public final FrameLayout layoutBottomFull;
+    public final FrameLayout frameAux;
 
     @NonNull
     public final LivePatchWidget patchWidget;
@@ -64,10 +65,10 @@ public final class LiveRoomBinding implements ViewBinding {
     public final LiveAppraiseView qualityView;
 
     @NonNull
-    public final LinearLayout rlCornerBannerClose;
+    public final LinearLayout linearExtra;
 
     @NonNull
-    public final LinearLayout rlIconHost;
+    public final LinearLayout linearLeft;
 
     @NonNull
     public final LinearLayout rankTopContainer;
@@ -76,7 +77,7 @@ public final class LiveRoomBinding implements ViewBinding {
     public final NormalCommingView viewAttentionAnim;
 
     @NonNull
-    public final LinearLayout rlIconRightAccessory;
+    public final LinearLayout linearRight;
 
     @NonNull
     public final LiveMessageRecycleView systemMsgRecycleView;
@@ -104,14 +105,14 @@ public final class LiveRoomBinding implements ViewBinding {
      * calling this.
      */
     private LiveRoomBinding(@NonNull RelativeLayout root,
-            @NonNull ExplainingProductsView explainingProducts, @NonNull ImageView ivBack,
-            @NonNull FrameLayout fullHost, @NonNull LinearLayout layoutTopContainer,
-            @NonNull FrameLayout layoutBottomContainer, @NonNull FrameLayout layoutBottomFull,
+            @NonNull ExplainingProductsView explainingProducts, @NonNull ImageView imageView,
+            @NonNull FrameLayout fullHost, @NonNull LinearLayout linearBottom,
+            @NonNull FrameLayout frameContainer, @NonNull FrameLayout frameAux,
             @NonNull LivePatchWidget patchWidget, @NonNull FrameLayout popLayer,
-            @NonNull LiveAppraiseView qualityView, @NonNull LinearLayout rlCornerBannerClose,
-            @NonNull LinearLayout rlIconHost, @NonNull LinearLayout rankTopContainer,
+            @NonNull LiveAppraiseView qualityView, @NonNull LinearLayout linearExtra,
+            @NonNull LinearLayout linearLeft, @NonNull LinearLayout rankTopContainer,
             @NonNull NormalCommingView viewAttentionAnim,
-            @NonNull LinearLayout rlIconRightAccessory,
+            @NonNull LinearLayout linearRight,
             @NonNull LiveMessageRecycleView systemMsgRecycleView,
             @NonNull LinearLayout topDynamicContainer,
             @NonNull DrawableCenterTextView tvCornerBannerClose, @NonNull TextView tvVisitor,
@@ -119,19 +120,19 @@ public final class LiveRoomBinding implements ViewBinding {
             @NonNull VipCommingView viewVipAnim) {
         this.root = root;
         this.explainingProducts = explainingProducts;
-        this.ivBack = ivBack;
+        this.imageView = imageView;
         this.fullHost = fullHost;
-        this.layoutTopContainer = layoutTopContainer;
-        this.layoutBottomContainer = layoutBottomContainer;
-        this.layoutBottomFull = layoutBottomFull;
+        this.linearBottom = linearBottom;
+        this.frameContainer = frameContainer;
+        this.frameAux = frameAux;
         this.patchWidget = patchWidget;
         this.popLayer = popLayer;
         this.qualityView = qualityView;
-        this.rlCornerBannerClose = rlCornerBannerClose;
-        this.rlIconHost = rlIconHost;
+        this.linearExtra = linearExtra;
+        this.linearLeft = linearLeft;
         this.rankTopContainer = rankTopContainer;
         this.viewAttentionAnim = viewAttentionAnim;
-        this.rlIconRightAccessory = rlIconRightAccessory;
+        this.linearRight = linearRight;
         this.systemMsgRecycleView = systemMsgRecycleView;
         this.topDynamicContainer = topDynamicContainer;
         this.tvCornerBannerClose = tvCornerBannerClose;
@@ -166,7 +167,7 @@ public final class LiveRoomBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates detached, so this method performs the only addView. Letting the inflater
         // attach as well would add a child that already has a parent, which the framework rejects.
-        View root = inflater.inflate(2131558580, parent, false);
+        View root = inflater.inflate(R.layout.live_room_face, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -196,8 +197,8 @@ public final class LiveRoomBinding implements ViewBinding {
             }
 
             id = 2131362120;
-            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (ivBack == null) {
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (imageView == null) {
                 break missingId;
             }
 
@@ -208,20 +209,20 @@ public final class LiveRoomBinding implements ViewBinding {
             }
 
             id = 2131362172;
-            LinearLayout layoutTopContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (layoutTopContainer == null) {
+            LinearLayout linearBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (linearBottom == null) {
                 break missingId;
             }
 
             id = 2131362148;
-            FrameLayout layoutBottomContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-            if (layoutBottomContainer == null) {
+            FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            if (frameContainer == null) {
                 break missingId;
             }
 
             id = 2131362156;
-            FrameLayout layoutBottomFull = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-            if (layoutBottomFull == null) {
+            FrameLayout frameAux = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            if (frameAux == null) {
                 break missingId;
             }
 
@@ -244,14 +245,14 @@ public final class LiveRoomBinding implements ViewBinding {
             }
 
             id = 2131362540;
-            LinearLayout rlCornerBannerClose = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (rlCornerBannerClose == null) {
+            LinearLayout linearExtra = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (linearExtra == null) {
                 break missingId;
             }
 
             id = 2131362564;
-            LinearLayout rlIconHost = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (rlIconHost == null) {
+            LinearLayout linearLeft = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (linearLeft == null) {
                 break missingId;
             }
 
@@ -268,8 +269,8 @@ public final class LiveRoomBinding implements ViewBinding {
             }
 
             id = 2131362751;
-            LinearLayout rlIconRightAccessory = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (rlIconRightAccessory == null) {
+            LinearLayout linearRight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (linearRight == null) {
                 break missingId;
             }
 
@@ -316,10 +317,10 @@ public final class LiveRoomBinding implements ViewBinding {
             }
 
             // The root cast requires the top-level view of the layout to be a RelativeLayout.
-            return new LiveRoomBinding((RelativeLayout) rootView, explainingProducts, ivBack,
-                    fullHost, layoutTopContainer, layoutBottomContainer, layoutBottomFull,
-                    patchWidget, popLayer, qualityView, rlCornerBannerClose, rlIconHost,
-                    rankTopContainer, viewAttentionAnim, rlIconRightAccessory,
+            return new LiveRoomBinding((RelativeLayout) rootView, explainingProducts, imageView,
+                    fullHost, linearBottom, frameContainer, frameAux,
+                    patchWidget, popLayer, qualityView, linearExtra, linearLeft,
+                    rankTopContainer, viewAttentionAnim, linearRight,
                     systemMsgRecycleView, topDynamicContainer, tvCornerBannerClose, tvVisitor,
                     viewLiveChat, viewLiveNickname, viewVipAnim);
         }

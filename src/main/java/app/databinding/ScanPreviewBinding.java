@@ -12,6 +12,7 @@ import androidx.camera.view.PreviewView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
 import com.veldelor.goods.ui.activity.scan.widget.CameraGesturePreView;
 
 /**
@@ -82,7 +83,7 @@ public final class ScanPreviewBinding implements ViewBinding {
     public static ScanPreviewBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // attachToRoot false makes inflate return the root for bind. When z is true, viewGroup
         // must be non-null.
-        View inflate = layoutInflater.inflate(2131558606, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.scan_preview, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds a FrameLayout-rooted section with a header, two separate RecyclerViews and a "more" row.
+ * Binds a FrameLayout-rooted section with a header, two separate RecyclerViews and a footer row.
  * All seven child views are required.
  */
 public final class SectionListBinding implements ViewBinding {
@@ -26,38 +26,38 @@ public final class SectionListBinding implements ViewBinding {
     private final FrameLayout root;
 
     @NonNull
-    public final LinearLayout header;
+    public final LinearLayout linearHeader;
 
     @NonNull
-    public final TextView header1;
+    public final TextView titleText;
 
     @NonNull
-    public final RecyclerView list1;
+    public final RecyclerView imageFolderList;
 
     @NonNull
-    public final RecyclerView list2;
+    public final RecyclerView secondList;
 
     @NonNull
-    public final ImageView more;
+    public final ImageView imageView;
 
     @NonNull
-    public final LinearLayout moreLayout;
+    public final LinearLayout linearFooter;
 
     @NonNull
-    public final FrameLayout triangleBg;
+    public final FrameLayout frameOverlay;
 
-    private SectionListBinding(@NonNull FrameLayout root, @NonNull LinearLayout header,
-            @NonNull TextView header1, @NonNull RecyclerView list1, @NonNull RecyclerView list2,
-            @NonNull ImageView more, @NonNull LinearLayout moreLayout,
-            @NonNull FrameLayout triangleBg) {
+    private SectionListBinding(@NonNull FrameLayout root, @NonNull LinearLayout linearHeader,
+            @NonNull TextView titleText, @NonNull RecyclerView imageFolderList, @NonNull RecyclerView secondList,
+            @NonNull ImageView imageView, @NonNull LinearLayout linearFooter,
+            @NonNull FrameLayout frameOverlay) {
         this.root = root;
-        this.header = header;
-        this.header1 = header1;
-        this.list1 = list1;
-        this.list2 = list2;
-        this.more = more;
-        this.moreLayout = moreLayout;
-        this.triangleBg = triangleBg;
+        this.linearHeader = linearHeader;
+        this.titleText = titleText;
+        this.imageFolderList = imageFolderList;
+        this.secondList = secondList;
+        this.imageView = imageView;
+        this.linearFooter = linearFooter;
+        this.frameOverlay = frameOverlay;
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class SectionListBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates detached and adds the view here, so the root gains a parent at most once.
         // parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131558584, parent, false);
+        View root = inflater.inflate(R.layout.section_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -91,53 +91,53 @@ public final class SectionListBinding implements ViewBinding {
         // reported.
         missingId: {
             // id is set before each lookup so the throw below names the ID that failed.
-            id = R.id.header;
-            LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (header == null) {
+            id = R.id.photo_ablum_roll;
+            LinearLayout linearHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (linearHeader == null) {
                 break missingId;
             }
 
-            id = R.id.header1;
-            TextView header1 = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (header1 == null) {
+            id = R.id.title_text;
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
                 break missingId;
             }
 
-            // list1 and list2 have the same type. Swapping their IDs would compile and bind
+            // imageFolderList and secondList have the same type. Swapping their IDs would compile and bind
             // without error but silently swap which list each field refers to.
-            id = R.id.list1;
-            RecyclerView list1 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-            if (list1 == null) {
+            id = R.id.image_folder_list;
+            RecyclerView imageFolderList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            if (imageFolderList == null) {
                 break missingId;
             }
 
-            id = R.id.list2;
-            RecyclerView list2 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-            if (list2 == null) {
+            id = R.id.second_list;
+            RecyclerView secondList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            if (secondList == null) {
                 break missingId;
             }
 
-            id = R.id.more;
-            ImageView more = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (more == null) {
+            id = R.id.image_view;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (imageView == null) {
                 break missingId;
             }
 
-            id = R.id.moreLayout;
-            LinearLayout moreLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (moreLayout == null) {
+            id = R.id.btn_get_permission;
+            LinearLayout linearFooter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (linearFooter == null) {
                 break missingId;
             }
 
-            id = R.id.triangleBg;
-            FrameLayout triangleBg = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-            if (triangleBg == null) {
+            id = R.id.frame_overlay;
+            FrameLayout frameOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            if (frameOverlay == null) {
                 break missingId;
             }
 
             // The root must be a FrameLayout, otherwise this cast throws ClassCastException.
-            return new SectionListBinding((FrameLayout) rootView, header, header1, list1, list2,
-                    more, moreLayout, triangleBg);
+            return new SectionListBinding((FrameLayout) rootView, linearHeader, titleText, imageFolderList, secondList,
+                    imageView, linearFooter, frameOverlay);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

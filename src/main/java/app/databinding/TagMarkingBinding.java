@@ -17,36 +17,36 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds the tag-marking layout. flContainer and root hold the same FrameLayout object.
+ * Binds the tag-marking layout. frameContainer and root hold the same FrameLayout object.
  */
 public final class TagMarkingBinding implements ViewBinding {
     @NonNull
     private final FrameLayout root;
 
     @NonNull
-    public final LinearLayout actionMenu;
+    public final LinearLayout linearContent;
 
     @NonNull
-    public final FrameLayout flContainer;
+    public final FrameLayout frameContainer;
 
     @NonNull
-    public final ImageView ivCreate;
+    public final ImageView imageOne;
 
     @NonNull
-    public final ImageView ivReset;
+    public final ImageView ivScanImage;
 
     @NonNull
-    public final TagMarkingImageView tagMarketImg;
+    public final TagMarkingImageView tagMarkingImageView;
 
-    private TagMarkingBinding(@NonNull FrameLayout root, @NonNull LinearLayout actionMenu,
-            @NonNull FrameLayout flContainer, @NonNull ImageView ivCreate,
-            @NonNull ImageView ivReset, @NonNull TagMarkingImageView tagMarketImg) {
+    private TagMarkingBinding(@NonNull FrameLayout root, @NonNull LinearLayout linearContent,
+            @NonNull FrameLayout frameContainer, @NonNull ImageView imageOne,
+            @NonNull ImageView ivScanImage, @NonNull TagMarkingImageView tagMarkingImageView) {
         this.root = root;
-        this.actionMenu = actionMenu;
-        this.flContainer = flContainer;
-        this.ivCreate = ivCreate;
-        this.ivReset = ivReset;
-        this.tagMarketImg = tagMarketImg;
+        this.linearContent = linearContent;
+        this.frameContainer = frameContainer;
+        this.imageOne = imageOne;
+        this.ivScanImage = ivScanImage;
+        this.tagMarkingImageView = tagMarkingImageView;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class TagMarkingBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates detached and adds the view here, so the root gains a parent at most once.
         // parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131558586, parent, false);
+        View root = inflater.inflate(R.layout.tag_marking, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,40 +78,40 @@ public final class TagMarkingBinding implements ViewBinding {
         int id;
         // Lookups stop at the first null result, and only that ID is reported.
         missingId: {
-            id = R.id.action_menu;
-            LinearLayout actionMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (actionMenu == null) {
+            id = R.id.linear_content;
+            LinearLayout linearContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (linearContent == null) {
                 break missingId;
             }
 
             // The container is the root itself, so it needs no lookup or null check. This cast and
             // the one in the return refer to one object.
-            FrameLayout flContainer = (FrameLayout) rootView;
+            FrameLayout frameContainer = (FrameLayout) rootView;
 
             // id is not changed by the root assignment above, so it must be set here before the
-            // lookup, or a failure would report action_menu.
-            id = R.id.ivCreate;
-            ImageView ivCreate = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (ivCreate == null) {
+            // lookup, or a failure would report linear_content.
+            id = R.id.image_one;
+            ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (imageOne == null) {
                 break missingId;
             }
 
-            id = R.id.ivReset;
-            ImageView ivReset = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (ivReset == null) {
+            id = R.id.iv_scan_image;
+            ImageView ivScanImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivScanImage == null) {
                 break missingId;
             }
 
-            id = R.id.tag_market_img;
+            id = R.id.tag_marking_image_view;
             // Cast to TagMarkingImageView. A plain ImageView under this ID throws
             // ClassCastException.
-            TagMarkingImageView tagMarketImg = (TagMarkingImageView) ViewBindings.findChildViewById(rootView, id);
-            if (tagMarketImg == null) {
+            TagMarkingImageView tagMarkingImageView = (TagMarkingImageView) ViewBindings.findChildViewById(rootView, id);
+            if (tagMarkingImageView == null) {
                 break missingId;
             }
 
-            return new TagMarkingBinding((FrameLayout) rootView, actionMenu, flContainer, ivCreate,
-                    ivReset, tagMarketImg);
+            return new TagMarkingBinding((FrameLayout) rootView, linearContent, frameContainer, imageOne,
+                    ivScanImage, tagMarkingImageView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+
+import com.veldelor.goods.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -52,7 +54,7 @@ public final class ToolbarBinding implements ViewBinding {
                 // The root is cast after the two image lookups, so a wrong root type is caught
                 // before the CheckBox and TextView lookups.
                 Toolbar toolbar2 = (Toolbar) view;
-                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131363341);
+                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.toolbar_check);
                 if (checkBox != null) {
                     TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363343);
                     if (textView != null) {
@@ -61,7 +63,7 @@ public final class ToolbarBinding implements ViewBinding {
                     }
                     i = 2131363343;
                 } else {
-                    i = 2131363341;
+                    i = R.id.toolbar_check;
                 }
             } else {
                 i = 2131362373;

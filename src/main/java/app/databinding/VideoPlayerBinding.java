@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
 import com.veldelor.goods.live.livehome.livehistory.LiveVideoPlayerControlView;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -32,44 +33,44 @@ public final class VideoPlayerBinding implements ViewBinding {
      * Declared as plain View, so any view type under its id is accepted.
      */
     @NonNull
-    public final View view;
+    public final View controlsLayout;
 
     @NonNull
     public final FrameLayout frameLayout2;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView coverImage;
 
     @NonNull
-    public final LinearLayout linearLayout;
+    public final LinearLayout playerFrame;
 
     @NonNull
-    public final GifImageView gifImageView;
+    public final GifImageView loadingGif;
 
     @NonNull
-    public final ImageView imageView2;
+    public final ImageView pauseIcon;
 
     @NonNull
-    public final LiveVideoPlayerControlView liveVideoPlayerControlView;
+    public final LiveVideoPlayerControlView playerControls;
 
     @NonNull
-    public final SurfaceView surfaceView;
+    public final SurfaceView videoSurface;
 
     @NonNull
-    public final TextView textView2;
+    public final TextView timeText;
 
     private VideoPlayerBinding(@NonNull FrameLayout frameLayout, @NonNull TextView textView, @NonNull View view, @NonNull FrameLayout frameLayout2, @NonNull ImageView imageView, @NonNull LinearLayout linearLayout, @NonNull GifImageView gifImageView, @NonNull ImageView imageView2, @NonNull LiveVideoPlayerControlView liveVideoPlayerControlView, @NonNull SurfaceView surfaceView, @NonNull TextView textView2) {
         this.rootView = frameLayout;
         this.textView = textView;
-        this.view = view;
+        this.controlsLayout = view;
         this.frameLayout2 = frameLayout2;
-        this.imageView = imageView;
-        this.linearLayout = linearLayout;
-        this.gifImageView = gifImageView;
-        this.imageView2 = imageView2;
-        this.liveVideoPlayerControlView = liveVideoPlayerControlView;
-        this.surfaceView = surfaceView;
-        this.textView2 = textView2;
+        this.coverImage = imageView;
+        this.playerFrame = linearLayout;
+        this.loadingGif = gifImageView;
+        this.pauseIcon = imageView2;
+        this.playerControls = liveVideoPlayerControlView;
+        this.videoSurface = surfaceView;
+        this.timeText = textView2;
     }
 
     /**
@@ -144,7 +145,7 @@ public final class VideoPlayerBinding implements ViewBinding {
     public static VideoPlayerBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // attachToRoot is false so inflate returns the new FrameLayout. When z is true, the parent
         // must be non-null for addView.
-        View inflate = layoutInflater.inflate(2131558478, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.video_player, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

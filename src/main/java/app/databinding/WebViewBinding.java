@@ -69,7 +69,7 @@ public final class WebViewBinding implements ViewBinding {
   @NonNull
   public static WebViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558458, parent, false);
+    View root = inflater.inflate(R.layout.web_view_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -20,6 +20,10 @@ abstract class BaseVmDialog<VM : BaseViewModel>(activity: AppCompatActivity) : A
      var activity: AppCompatActivity? = null
          private set
 
+     /** The host activity, under the name the dialogs use. */
+     val mActivity: AppCompatActivity?
+         get() = activity
+
     /** 保存宿主 Activity */
     private fun setActivity(activity: AppCompatActivity) {
         this.activity = activity

@@ -23,28 +23,28 @@ class ConfirmDialog(context: AppCompatActivity, private val dialogHelper: Dialog
     override fun loadData() {}
     private fun bindDialogContent() = binding.apply {
         if (!TextUtils.isEmpty(dialogHelper.title)) {
-            tvTitle.text = dialogHelper.title
+            titleText.text = dialogHelper.title
             if (dialogHelper.gravity != -1) {
-                tvTitle.setTypeface(tvTitle.typeface, Typeface.NORMAL) // 设置为普通
+                titleText.setTypeface(titleText.typeface, Typeface.NORMAL) // 设置为普通
             } else {
-                tvTitle.setTypeface(tvTitle.typeface, Typeface.BOLD) // 设置为加粗
+                titleText.setTypeface(titleText.typeface, Typeface.BOLD) // 设置为加粗
             }
         } else {
-            tvTitle.gone()
+            titleText.gone()
         }
 
-        // A gravity of -1 means unset: tvContextMsg and a bold title are used. Any other value
-        // shows tvContextMsgTwo with that gravity and a normal title.
+        // A gravity of -1 means unset: contentText and a bold title are used. Any other value
+        // shows contentTextTwo with that gravity and a normal title.
         val contentMsgText = if (dialogHelper.gravity != -1) {
-            tvContextMsgTwo.apply {
+            contentTextTwo.apply {
                 gravity = dialogHelper.gravity
-                tvContextMsgTwo.show()
-                tvContextMsg.gone()
+                contentTextTwo.show()
+                contentText.gone()
             }
         } else {
-            tvContextMsg.apply {
-                tvContextMsgTwo.gone()
-                tvContextMsg.show()
+            contentText.apply {
+                contentTextTwo.gone()
+                contentText.show()
             }
         }
 
@@ -56,8 +56,8 @@ class ConfirmDialog(context: AppCompatActivity, private val dialogHelper: Dialog
         // A single button is shown when isAloneButton is set, or when leftMsg is empty or the
         // literal text "null".
         if (dialogHelper.isAloneButton || TextUtils.isEmpty(dialogHelper.leftMsg) || "null" == dialogHelper.leftMsg) {
-            vLine.gone()
-            rlLeft.gone()
+            divider.gone()
+            leftLayout.gone()
         } else {
             leftButton.text = dialogHelper.leftMsg
         }
@@ -81,7 +81,7 @@ class ConfirmDialog(context: AppCompatActivity, private val dialogHelper: Dialog
     }
 
     override fun bindViews() {
-        binding.rlLeft.setOnClickListener(this)
+        binding.leftLayout.setOnClickListener(this)
         binding.rightLayout.setOnClickListener(this)
     }
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.callback.ValueCallback2;
+
+import com.veldelor.goods.R;
 import app.mapnav.BaseViewHolder2;
 
 import java.util.List;

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.callback.ValueCallback2;
 
+import com.veldelor.goods.R;
+
 import java.util.List;
 
 /**

@@ -39,9 +39,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> listener)
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener)
     {
-        return (GlideRequestBuilder)super.a(listener);
+        return (GlideRequestBuilder)super.addListener(listener);
     }
 
     /**
@@ -184,9 +184,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> q(RequestListener<TranscodeType> listener)
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener)
     {
-        return (GlideRequestBuilder)super.q(listener);
+        return (GlideRequestBuilder)super.listener(listener);
     }
 
     /**
@@ -211,9 +211,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> u(Object model)
+    public GlideRequestBuilder<TranscodeType> load(Object model)
     {
-        return (GlideRequestBuilder)super.u(model);
+        return (GlideRequestBuilder)super.load(model);
     }
 
     @Override

@@ -24,8 +24,8 @@ internal class WeakKeyboardVisibilityHandle(
         // If either has been collected, there is nothing to remove. Both references are cleared
         // regardless, so repeat calls do nothing.
         if (activity != null && listener != null) {
-            val view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
-            view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+            val view = activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
+            view?.viewTreeObserver?.removeOnGlobalLayoutListener(listener)
         }
 
         activityRef.clear()

@@ -18,7 +18,7 @@ object LanguageManager {
     // Saved language; when none is saved, "zh" or "en" is taken from the system language
     val savedLanguage: String
         get() {
-            var language: String? = HostBridgeHolder.getInstance().bridge.getString("language_key")
+            var language: String? = HostBridgeHolder.getInstance().getBridge().getString("language_key")
             if (TextUtils.isEmpty(language)) {
                 val systemLanguage = getSystemLanguage()
                 // A system language that contains neither "zh" nor "en" leaves language null or
@@ -47,6 +47,6 @@ object LanguageManager {
     }
 
     fun saveLanguage(languageData: String) {
-        HostBridgeHolder.getInstance().bridge.putString("language_key", languageData)
+        HostBridgeHolder.getInstance().getBridge().putString("language_key", languageData)
     }
 }

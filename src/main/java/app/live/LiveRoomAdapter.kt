@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.veldelor.goods.R
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.bean.LiveItemData
-import com.veldelor.goods.util.ImageLoadUtil
+import com.veldelor.goods.util.ImageLoader2 as ImageLoadUtil
 import listener.LiveItemListener
 import viewutil.ViewVisibilityUtil
 

@@ -26,7 +26,7 @@ object PushMessageListener : TIMPushListener() {
 
     override fun onNotificationClicked(s: String?) {
         super.onNotificationClicked(s)
-        if (AppEnv.instance.isDebug){
+        if (AppEnv.instance.isDebug()){
             Log.i("PushNotifyCallManager","收到推送消息：${s}")
         }
         s?.let { content ->
@@ -56,7 +56,7 @@ object PushMessageListener : TIMPushListener() {
 
     override fun onRecvPushMessage(message: TIMPushMessage?) {
         super.onRecvPushMessage(message)
-        if (AppEnv.instance.isDebug){
+        if (AppEnv.instance.isDebug()){
             val json = GsonUtils.toJson(message)
             Log.i("PushNotifyCallManager","收到通知:$json")
         }

@@ -20,7 +20,7 @@ object PushNotifyManager {
      */
     @JvmStatic
     fun initPush(application: Application) {
-        if (AppEnv.instance.isDebug){
+        if (AppEnv.instance.isDebug()){
             Log.i("PushNotifyCallManager","onCreate()")
         }
 
@@ -29,14 +29,14 @@ object PushNotifyManager {
         // Push registers only when notifications are enabled and privacy is agreed; otherwise the
         // flag is cleared and nothing registers.
         if (areNotificationsEnabled && PrivacyConfirmManager.isPrivacyAgreed()) {
-            if (AppEnv.instance.isDebug){
+            if (AppEnv.instance.isDebug()){
                 Log.i("PushNotifyCallManager","初始化开始")
             }
             // SDKAppID 与 AppKey 为占位值
             TIMPushManager.getInstance().registerPush(application, 0, "YOUR_TIM_PUSH_APP_KEY", object :
                 TIMPushCallback<Any?>() {
                 override fun onSuccess(message: Any?) {
-                    if (AppEnv.instance.isDebug){
+                    if (AppEnv.instance.isDebug()){
                         // The success payload is copied into AppConfig.umengChannel only in debug
                         // builds.
                         AppConfig.umengChannel = message.toString()
@@ -48,7 +48,7 @@ object PushNotifyManager {
                 }
 
                 override fun onError(code: Int, errMsg: String?, o: Any?) {
-                    if (AppEnv.instance.isDebug){
+                    if (AppEnv.instance.isDebug()){
                         Log.i("PushNotifyCallManager","errMsg:$errMsg")
                     }
                 }
@@ -82,7 +82,7 @@ object PushNotifyManager {
             }else{
                 AppApplication.isPrivacyAgreed = false
             }
-            if (AppEnv.instance.isDebug) {
+            if (AppEnv.instance.isDebug()) {
                 Log.i("PushNotifyCallManager", "RegistrationID：" + AppConfig.umengTestKey)
             }
         }

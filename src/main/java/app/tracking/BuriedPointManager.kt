@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.util.Log
 import com.veldelor.goods.app.AppEnv
-import com.veldelor.goods.buried.work.BuriedPointRecorder
+import com.veldelor.goods.buried.work.BuriedPointManager as BuriedPointRecorder
 import com.veldelor.goods.ui.activity.WebLoadActivity
 import com.veldelor.goods.ui.activity.WelcomeActivity
 import com.veldelor.goods.util.DateTimeUtils
@@ -305,14 +305,14 @@ object BuriedPointManager {
     ) {
         // This log fires even when recording is disabled; the second one only after the check
         // passes.
-        if (AppEnv.isDebug) {
+        if (AppEnv.isDebug()) {
             Log.i("BuriedPointManager", "track$event")
         }
         // When disabled, no params are built and nothing is recorded.
         if (!BuriedPointRecorder.isEnabled()) {
             return
         }
-        if (AppEnv.isDebug) {
+        if (AppEnv.isDebug()) {
             Log.i("BuriedPointManager", "开始track$event")
         }
         // Common fields are written first, so event, extraParams and properties replace any equal

@@ -1,12 +1,12 @@
 package app.tracking
 
 import com.veldelor.goods.app.ChannelChecker
-import com.veldelor.goods.buried.work.BuriedPointRecorder
+import com.veldelor.goods.buried.work.BuriedPointManager as BuriedPointRecorder
 
 object TrackingSwitch {
     fun applyTrackingType(type: String) {
         // The channel check wins: when it is off, recording is disabled whatever the type.
-        if (!ChannelChecker.isLiveEnabled) {
+        if (!ChannelChecker.isLiveEnabled()) {
             BuriedPointRecorder.setEnabled(false)
             return
         }

@@ -17,7 +17,7 @@ import com.veldelor.goods.version.FormalVersionManager
 import app.dialog.BindingDialog
 import app.databinding.OrderItemBinding
 import app.util.ToastUtils
-import holder.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import permission.PermissionRequester
 
 /**

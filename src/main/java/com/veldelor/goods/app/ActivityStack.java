@@ -350,6 +350,11 @@ public class ActivityStack {
         return activities;
     }
 
+    /** The page on top, as getTopActivity. */
+    public Activity currentActivity() {
+        return getTopActivity();
+    }
+
     public Stack<Activity> getActivityStack() {
         return activityStack;
     }

@@ -68,7 +68,7 @@ public class AppApplication extends BaseApplication implements Application.Activ
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
         // The flag passed to LastLocationHolder comes from the saved privacy agreement.
         isMainProcess = UserPrefs.isPrivacyProtocolAgreed(this);
-        LastLocationHolder.INSTANCE.attach(this, isMainProcess);
+        LastLocationHolder.INSTANCE.prepare(this, isMainProcess);
         preInitUmeng();
 
         // Stage 1 is set only after the lifecycle observer, location and Umeng pre-init steps.
@@ -99,7 +99,7 @@ public class AppApplication extends BaseApplication implements Application.Activ
         PopupDialogManager.getInstance().registerLifecycle();
         ThirdPartyInitializer.INSTANCE.init(this);
 
-        GoogleServiceUtil.checkJob.start(this);
+        GoogleServiceUtil.INSTANCE.initialize(this);
 
         // ensureInit posts an immediate InitDoneEvent only once this stage is reached.
         initStage = 2;
@@ -117,7 +117,7 @@ public class AppApplication extends BaseApplication implements Application.Activ
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(
-                ObserverActivity.Companion.wrapContext(base)
+                ObserverActivity.Companion.withDefaultFontScale(base)
         );
         DevelopEnv.applyEnv();
     }
@@ -147,7 +147,7 @@ public class AppApplication extends BaseApplication implements Application.Activ
 
     private static void routeToPendingLink(Activity activity) {
         // The link is cleared after routing so the next resume does not open it again.
-        AppUriRouter.Companion.routeUri(activity, AppConfig.fallbackUrl);
+        AppUriRouter.Companion.launch(activity, AppConfig.fallbackUrl);
         AppConfig.fallbackUrl = null;
     }
 

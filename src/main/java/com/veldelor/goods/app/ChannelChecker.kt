@@ -4,6 +4,10 @@ import org.apache.http.util.TextUtils
 
 object ChannelChecker {
 
+    /** The object itself, for callers that reach it as ChannelChecker.instance. */
+    @JvmField
+    val instance: ChannelChecker = this
+
     private val allChannels: MutableList<String> = ArrayList()
     /**
      * Names are matched exactly and case-sensitively. isRestrictedChannel is true only for a

@@ -53,7 +53,7 @@ object LanguageManager {
             // Maps language_key by prefix: "zh-CN" gives 1, "en-US" gives 2, and an empty or
             // unknown value gives 0 (auto).
             if (cachedUserLanguage == -1) {
-                val localLanguage = HostBridgeHolder.getInstance().bridge.getString("language_key")
+                val localLanguage = HostBridgeHolder.getInstance().getBridge().getString("language_key")
                 if (TextUtils.isEmpty(localLanguage)) {
                     cachedUserLanguage = 0
                 } else if (localLanguage!!.startsWith("zh")) {

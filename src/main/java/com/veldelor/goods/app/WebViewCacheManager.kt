@@ -8,7 +8,7 @@ import com.veldelor.goods.live.widget.livewindow.LiveWindowManager
 import com.veldelor.goods.ui.activity.WebLoadActivity
 import com.tencent.mm.opensdk.utils.Log
 import eventbus.EventBus2 as EventBus
-import web.WebActivityListener
+import listener.WebActivityListener
 
 /**
  * WebView 管理器

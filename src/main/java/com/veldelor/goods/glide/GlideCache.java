@@ -43,6 +43,6 @@ public class GlideCache extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Images load through this shared client, so they use its TLS and interceptor setup.
         OkHttpClient client = GlideClientProvider.getOkHttpClient();
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

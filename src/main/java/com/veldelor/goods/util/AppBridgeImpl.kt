@@ -11,6 +11,7 @@ import com.veldelor.goods.app.db.cache.CacheDataManager
 import com.veldelor.goods.live.widget.livewindow.LiveWindowManager
 import com.taobao.weex.ui.component.list.SimpleListView
 import app.mapnav.HostBridge
+import popup.PopupManager
 
 class AppBridgeImpl : HostBridge {
 
@@ -26,7 +27,7 @@ class AppBridgeImpl : HostBridge {
     /**
      * Despite the name, this reports the system-font setting.
      */
-    override fun isAvailable(): Boolean = AppConfig.isSystemFontEnabled()
+    override fun isAvailable(): Boolean = AppConfig.getBaseConfig()?.fontSystem == "1"
 
     /**
      * Returns the activity below the given one in the stack, or null.
@@ -39,13 +40,13 @@ class AppBridgeImpl : HostBridge {
     /**
      * Despite the name, this reports whether the language is English.
      */
-    override fun isReady(): Boolean = LanguageManager.isEnglish
+    override fun isReady(): Boolean = LanguageManager.isEnglish()
 
     override fun setMode(mode: Int) {
         // This only acts while the live window is showing. A mode of 0 or less makes it visible,
         // and a positive mode hides it.
-        if (LiveWindowManager.getInstance().isShowing()) {
-            LiveWindowManager.getInstance().updateVisible(mode <= 0)
+        if (LiveWindowManager.getInstance().isLivePopupShowing()) {
+            PopupManager.get("live")?.let { if (mode <= 0) it.show() else it.hide() }
         }
     }
 

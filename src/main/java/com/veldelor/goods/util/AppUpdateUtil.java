@@ -80,7 +80,7 @@ public class AppUpdateUtil {
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            uri = FileProvider.getUriForFile(context, FileProviderConfig.instance.getApkFileProviderAuthority(), file);
+            uri = FileProvider.getUriForFile(context, FileProviderConfig.INSTANCE.getApkFileProviderAuthority(), file);
         } else {
             uri = Uri.fromFile(file);
         }
@@ -191,7 +191,7 @@ public class AppUpdateUtil {
                 if (downloadId == completedId) {
                     // Called before the signature check, so it runs even when no installer is
                     // started.
-                    callback.onDownloadComplete();
+                    callback.onComplete();
                     installApk(context);
                     appContext.unregisterReceiver(this);
                 }

@@ -1,5 +1,8 @@
 package com.veldelor.goods.util
 
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -26,9 +29,9 @@ class CountdownTimer {
      * @param callback 回调
      */
     fun startCountdown(ms: Long, callback: CountdownCallback?) {
-        pa.d_2.f(ms, TimeUnit.MILLISECONDS)
-            .c(ra.a_2.a())
-            .a(object : pa.f_2<Long> {
+        Observable.timer(ms, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                     disposable = d
                 }

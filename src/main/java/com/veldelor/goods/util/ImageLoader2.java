@@ -7,7 +7,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.veldelor.goods.app.AppApplication;
 
 /**
@@ -26,46 +32,46 @@ public class ImageLoader2 {
     public static void loadResource(int resId, ImageView target) {
         // Uses the application context, so the request is not tied to any activity lifecycle.
         Glide.with(AppApplication.getInstance().getApplicationContext())
-                .r(resId)
-                .o(target);
+                .load(resId)
+                .into(target);
     }
     public static void loadUrl(String url, ImageView target){
         Glide.with(AppApplication.getInstance().getApplicationContext())
-                .s(url)
-                .o(target);
+                .load(url)
+                .into(target);
     }
     public static void loadUrlConditional(String url, ImageView target, boolean flag) {
         RequestBuilder<Drawable> builder= Glide.with(AppApplication.getInstance().getApplicationContext())
-                .s(url);
+                .load(url);
         // When flag is false the request is built without the extra option.
         if(flag){
-            builder = builder.D(a3.i_2.j());
+            builder = builder.transition(DrawableTransitionOptions.withCrossFade());
         }
-        builder.o(target);
+        builder.into(target);
     }
     public static void loadUrlWithTransform(ImageView target, String tempImgUrl, int radius){
         // Unlike the other loaders, this one uses the view's own context, so the request follows
         // that context's lifecycle.
         Glide.with(target.getContext())
-                .s(tempImgUrl)
+                .load(tempImgUrl)
                 .apply(new RequestOptions()
-                        .transforms(new com.bumptech.glide.load.resource.bitmap.k_2(),
-                                new com.bumptech.glide.load.resource.bitmap.g0_2(radius))
+                        .transforms(new CenterCrop(),
+                                new RoundedCorners(radius))
                 )
-                .o(target);
+                .into(target);
     }
     public static void loadUrlBlurred(String url, ImageView target) {
         Glide.with(AppApplication.getInstance())
-                .s(url)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.m_2()))
-                .o(target);
+                .load(url)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(target);
     }
     // 带错误占位图
     public static void loadUrlWithError(String url, ImageView target, int errorResId) {
         Glide.with(AppApplication.getInstance().getApplicationContext())
-                .s(url)
+                .load(url)
                 .error(errorResId)
-                .o(target);
+                .into(target);
     }
 
     /**
@@ -84,9 +90,9 @@ public class ImageLoader2 {
         if(null==AppApplication.getInstance()||TextUtils.isEmpty(url)){return null;}
         try{
             Bitmap mBitmap= Glide.with(AppApplication.getInstance())
-                    .e()
-                    .v(url)
-                    .B()
+                    .asBitmap()
+                    .load(url)
+                    .submit()
                     .get();
             return mBitmap;
         }catch (Exception e){
@@ -95,17 +101,17 @@ public class ImageLoader2 {
     }
     public static void loadBitmapAsync(String url, ImageLoadCallback callback) {
         Glide.with(AppApplication.getInstance().getApplicationContext())
-                .e()
-                .v(url)
-                .l(new f3.h_2<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void i(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         // A null callback is tolerated, and the result is dropped.
                         if(null!=callback){callback.onLoadFail();}
                     }
 
                     @Override
-                    public void a(Bitmap resource, g3.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if(null!=callback){callback.onLoadComplete(resource);}
                     }
                 });

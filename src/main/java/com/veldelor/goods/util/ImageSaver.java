@@ -24,7 +24,7 @@ public class ImageSaver {
             return;
         }
         try{
-            LocalFileManager.Companion.getInstance().saveBase64ImageFile(context, path, new SavePathCallback() {
+            LocalFileManager.Companion.getOrCreateInstance().saveBase64ImageFile(context, path, new SavePathCallback() {
                 @Override
                 public void onSuccess(String s) {
                     callback.onError();
@@ -47,7 +47,7 @@ public class ImageSaver {
             return;
         }
         try{
-            LocalFileManager.Companion.getInstance().saveNetworkImageFile(context, url, new SavePathCallback() {
+            LocalFileManager.Companion.getOrCreateInstance().saveNetworkImageFile(context, url, new SavePathCallback() {
                 @Override
                 public void onSuccess(String s) {
                     callback.onError();
@@ -71,7 +71,7 @@ public class ImageSaver {
             callback.onError();
             return;
         }
-        LocalFileManager.Companion.getInstance().saveBitmapFile(context, bitmap, new SavePathCallback() {
+        LocalFileManager.Companion.getOrCreateInstance().saveBitmapFile(context, bitmap, new SavePathCallback() {
             @Override
             public void onSuccess(String s) {
                 callback.onError();

@@ -78,12 +78,12 @@ public class LoginUtil {
                 // Half-sheet WeChat login needs halfWeChatLogin, a visible login entry, no
                 // environment flag and WeChat installed. The full WeChat page needs the same
                 // conditions except halfWeChatLogin. Everything else goes to the home login page.
-                if (halfWeChatLogin && ChannelChecker.instance.isLoginEntryVisible() && !AppConfig.isEnvironmentFlagSet() && PayTypeUtil.wxInstall()) {
-                    WebRouter.instance.openHalfWechatLogin(activity, requestCode + "");
-                } else if (ChannelChecker.instance.isLoginEntryVisible() && !AppConfig.isEnvironmentFlagSet() && PayTypeUtil.wxInstall()) {
-                    WebRouter.instance.openWechatLogin(activity);
+                if (halfWeChatLogin && ChannelChecker.INSTANCE.isLoginEntryVisible() && !AppConfig.isEnvironmentFlagSet() && PayTypeUtil.wxInstall()) {
+                    WebRouter.INSTANCE.openHalfWechatLogin(activity, requestCode + "");
+                } else if (ChannelChecker.INSTANCE.isLoginEntryVisible() && !AppConfig.isEnvironmentFlagSet() && PayTypeUtil.wxInstall()) {
+                    WebRouter.INSTANCE.openWechatLogin(activity);
                 } else {
-                    WebRouter.instance.openHomeLogin(activity);
+                    WebRouter.INSTANCE.openHomeLogin(activity);
                 }
             }
 

@@ -1,7 +1,6 @@
 package com.veldelor.goods.util
 
 import android.text.TextUtils
-import com.veldelor.goods.app.AppApplication
 import com.veldelor.goods.app.AppConfig
 import java.util.HashMap
 
@@ -10,12 +9,12 @@ object RequestParamsBuilder {
     /**
      * Both builders must produce the same keys, so keep them in sync.
      */
-    fun buildObjectParams(): Map<String, Any> {
+    fun buildObjectParams(): MutableMap<String, Any> {
         val params = HashMap<String, Any>()
         params["deviceId"] = AppConfig.getDeviceNo()
-        params["version"] = AppApplication.getInstance().currentAppVersion
+        params["version"] = AppConfig.extraInfo
         // An empty platform is sent as "test".
-        params["platform"] = if (TextUtils.isEmpty(AppConfig.platform)) "test" else AppConfig.platform
+        params["platform"] = if (TextUtils.isEmpty(AppConfig.productFlavors)) "test" else AppConfig.productFlavors
         params["plat"] = "1"
         params["fmt"] = "1"
         // loginId is present only when a user is logged in.
@@ -29,11 +28,11 @@ object RequestParamsBuilder {
         return params
     }
 
-    fun buildStringParams(): Map<String, String> {
+    fun buildStringParams(): MutableMap<String, String> {
         val params = HashMap<String, String>()
         params["deviceId"] = AppConfig.getDeviceNo()
-        params["version"] = AppApplication.getInstance().currentAppVersion
-        params["platform"] = if (TextUtils.isEmpty(AppConfig.platform)) "test" else AppConfig.platform
+        params["version"] = AppConfig.extraInfo
+        params["platform"] = if (TextUtils.isEmpty(AppConfig.productFlavors)) "test" else AppConfig.productFlavors
         params["plat"] = "1"
         params["fmt"] = "1"
         if (AppConfig.getUser() != null) {

@@ -25,7 +25,7 @@ object ScrollTopMarginHelper {
 
         // This cast assumes the scroll view sits in a FrameLayout.
         val lp = scrollView.layoutParams as FrameLayout.LayoutParams
-        lp.topMargin = if (hasFastImage) AndroidUtil.dp2px(AppApplication.getInstance(), 99) else 0
+        lp.topMargin = if (hasFastImage) AndroidUtil.dpToPxInt(AppApplication.getInstance(), 99) else 0
         scrollView.requestLayout()
 
         // Scroll to the top before freezing, because a frozen RecyclerView ignores scroll

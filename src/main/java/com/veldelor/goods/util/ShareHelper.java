@@ -62,7 +62,7 @@ public class ShareHelper {
         if (needCheck) {
             showWxLoginDialog(new ActionListener() {
                 @Override
-                public void onConfirm() {
+                public void onPrimary() {
                     shareApi = UMShareAPI.get(activity.getApplicationContext());
                     UMShareConfig config = new UMShareConfig();
                     config.isNeedAuthOnGetUserInfo(true);
@@ -71,7 +71,7 @@ public class ShareHelper {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onSecondary() {
                     // Cancel is reported as WEIXIN with code 0, whatever platform was passed.
                     if (callback != null) {
                         callback.onCancel(SHARE_MEDIA.WEIXIN, 0);
@@ -94,13 +94,13 @@ public class ShareHelper {
     public void getUserInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener callback) {
         showWxLoginDialog(new ActionListener() {
             @Override
-            public void onConfirm() {
+            public void onPrimary() {
                 shareApi = UMShareAPI.get(activity.getApplicationContext());
                 shareApi.getPlatformInfo(activity, platform, callback);
             }
 
             @Override
-            public void onCancel() {
+            public void onSecondary() {
 
             }
         });
@@ -129,7 +129,7 @@ public class ShareHelper {
                              String title, String desc, String targetUrl, int thumbRes, UMShareListener callback) {
         showWxLoginDialog(new ActionListener() {
             @Override
-            public void onConfirm() {
+            public void onPrimary() {
                 Context context = activity.getApplicationContext();
                 shareApi = UMShareAPI.get(context);
                 ShareAction shareAction = new ShareAction(activity);
@@ -146,7 +146,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel() {
+            public void onSecondary() {
 
             }
         });
@@ -157,7 +157,7 @@ public class ShareHelper {
                                              UMShareListener callback) {
         showWxLoginDialog(new ActionListener() {
             @Override
-            public void onConfirm() {
+            public void onPrimary() {
                 Context context = activity.getApplicationContext();
                 shareApi = UMShareAPI.get(context);
                 ShareAction shareAction = new ShareAction(activity);
@@ -180,7 +180,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel() {
+            public void onSecondary() {
 
             }
         });
@@ -193,7 +193,7 @@ public class ShareHelper {
     public void shareImage(Activity activity, SHARE_MEDIA platform, Bitmap bitmap, String desc, UMShareListener callback) {
         showWxLoginDialog(new ActionListener() {
             @Override
-            public void onConfirm() {
+            public void onPrimary() {
                 Context context = activity.getApplicationContext();
                 shareApi = UMShareAPI.get(context);
                 ShareAction shareAction = new ShareAction(activity);
@@ -207,7 +207,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel() {
+            public void onSecondary() {
 
             }
         });
@@ -216,7 +216,7 @@ public class ShareHelper {
     public void shareTextWithImageUrl(Activity activity, SHARE_MEDIA platform, String imageUrl, String desc, UMShareListener callback) {
         showWxLoginDialog(new ActionListener() {
             @Override
-            public void onConfirm() {
+            public void onPrimary() {
                 Context context = activity.getApplicationContext();
                 shareApi = UMShareAPI.get(context);
                 ShareAction shareAction = new ShareAction(activity);
@@ -230,7 +230,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel() {
+            public void onSecondary() {
 
             }
         });
@@ -244,7 +244,7 @@ public class ShareHelper {
                                  UMShareListener callback) {
         showWxLoginDialog(new ActionListener() {
             @Override
-            public void onConfirm() {
+            public void onPrimary() {
                 Context context = activity.getApplicationContext();
                 shareApi = UMShareAPI.get(context);
                 UMMin min = new UMMin(targetUrl);
@@ -264,7 +264,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel() {
+            public void onSecondary() {
 
             }
         });
@@ -275,7 +275,7 @@ public class ShareHelper {
                                         UMShareListener callback) {
         showWxLoginDialog(new ActionListener() {
             @Override
-            public void onConfirm() {
+            public void onPrimary() {
                 Context context = activity.getApplicationContext();
                 shareApi = UMShareAPI.get(context);
                 UMMin min = new UMMin(targetUrl);
@@ -309,7 +309,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel() {
+            public void onSecondary() {
 
             }
         });
@@ -320,7 +320,7 @@ public class ShareHelper {
                                         UMShareListener callback) {
         showWxLoginDialog(new ActionListener() {
             @Override
-            public void onConfirm() {
+            public void onPrimary() {
                 Context context = activity.getApplicationContext();
                 shareApi = UMShareAPI.get(context);
                 // 未传入链接时使用默认落地页
@@ -347,7 +347,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel() {
+            public void onSecondary() {
 
             }
         });
@@ -362,12 +362,12 @@ public class ShareHelper {
         Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity != null && !activity.isFinishing()) {
             if (!PayTypeUtil.wxInstall()) {
-                ToastUtils.showCenterToastText(StringResolver.instance.getStringOrDefault(R.string.tip_install_wechat, "请先安装微信", activity));
+                ToastUtils.showCenterToastText(StringResolver.INSTANCE.getStringOrDefault(R.string.tip_install_wechat, "请先安装微信", activity));
                 return;
             }
             // The dialog is not cancelable, so the user must pick a button and the callback always
             // receives one of the two calls.
-            DialogHelper.DialogBuilder.factory.newBuilder()
+            DialogHelper.DialogBuilder.DialogBuilderFactory.create()
                     .setContentMsg(activity.getString(R.string.msg_install_wechat2))
                     .setCancelable(false)
                     .setLeftMsg(activity.getString(R.string.label_cancel))
@@ -376,14 +376,14 @@ public class ShareHelper {
                         @Override
                         public void onLeftClickCall(String btnText) {
                             if (callback != null) {
-                                callback.onCancel();
+                                callback.onSecondary();
                             }
                         }
 
                         @Override
                         public void onRightClickCall(String btnText) {
                             if (callback != null) {
-                                callback.onConfirm();
+                                callback.onPrimary();
                             }
                         }
                     })
@@ -399,7 +399,7 @@ public class ShareHelper {
     public static void showConfirmDialog(ActionListener callback) {
         Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity != null && !activity.isFinishing()) {
-            DialogHelper.DialogBuilder.factory.newBuilder()
+            DialogHelper.DialogBuilder.DialogBuilderFactory.create()
                     .setContentMsg(activity.getString(R.string.msg_wechat_confirm_login))
                     .setLeftMsg(activity.getString(R.string.label_cancel))
                     .setRightMsg(activity.getString(R.string.label_go_auth))
@@ -412,7 +412,7 @@ public class ShareHelper {
                         @Override
                         public void onRightClickCall(String btnText) {
                             if (callback != null) {
-                                callback.onConfirm();
+                                callback.onPrimary();
                             }
 
                         }

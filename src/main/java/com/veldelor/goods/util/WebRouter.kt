@@ -127,7 +127,7 @@ object WebRouter {
         }
         paramMap["hideHeader"] = "1"
         // The flag is inverted: "0" when live is enabled, "1" when it is not.
-        paramMap["isLiveHidden"] = if (ChannelChecker.isLiveEnabled) "0" else "1"
+        paramMap["isLiveHidden"] = if (ChannelChecker.isLiveEnabled()) "0" else "1"
         WebLoadActivity.startWithUrlParams(context, WebUrls.buyProductDetailUrl, paramMap)
     }
 

@@ -64,5 +64,8 @@ class FormalVersionManager private constructor() {
                 if (currentInstance == null) currentInstance = FormalVersionManager()
                 return currentInstance!!
             }
+
+        /** The one manager, made on first use. */
+        fun getInstance(): FormalVersionManager = orCreate
     }
 }

@@ -1,13 +1,13 @@
 package com.veldelor.goods.app.base
 
 import android.content.Intent
-import binding.ViewBindingBase
+import androidx.viewbinding.ViewBinding
 import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.base.viewbase.VbBaseFragment
 import pagestate.ActivityDestroyCheck
 
 //用于判断当前页面是否已经销毁，如果销毁没必要继续执行方法
-abstract class AdaptationVbBaseFragment<VM : BaseViewModel, VB : ViewBindingBase> : VbBaseFragment<VM, VB>(),ActivityDestroyCheck {
+abstract class AdaptationVbBaseFragment<VM : BaseViewModel, VB : ViewBinding> : VbBaseFragment<VM, VB>(),ActivityDestroyCheck {
 
     /**
      * Reports the page as destroyed once the fragment is detached, so callers can skip further

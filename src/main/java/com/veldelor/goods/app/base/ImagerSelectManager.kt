@@ -1,14 +1,14 @@
 package com.veldelor.goods.app.base
 
-import activityresult.ActivityResultHost
-import activityresult.ActivityResultListener
+import app.base.callback.ActivityResultListener
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import androidx.lifecycle.k_2
+import androidx.lifecycle.LifecycleObserver
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
+import com.veldelor.goods.base.viewbase.ObserverActivity
 import com.veldelor.goods.bean.web.SelectImaData
 import com.veldelor.goods.ui.widget.dialog.PhotoSelectDialog
 import com.veldelor.goods.util.ListUtils
@@ -19,10 +19,10 @@ import java.io.File
  * A context-aware image selection helper.
  * Encapsulates image picking and compression.
  */
-class ImagerSelectManager(mActivity: Activity) : k_2, ActivityResultListener {
+class ImagerSelectManager(mActivity: Activity) : LifecycleObserver, ActivityResultListener {
     private val activity: Activity = mActivity
     /**
-     * True only when the activity is an ActivityResultHost, which then delivers results straight
+     * True only when the activity is an ObserverActivity, which then delivers results straight
      * to this listener.
      */
     private val registered: Boolean
@@ -33,7 +33,7 @@ class ImagerSelectManager(mActivity: Activity) : k_2, ActivityResultListener {
 
     init {
         var bound = false
-        if (activity is ActivityResultHost) {
+        if (activity is ObserverActivity) {
             activity.registerOnActivitResultCallLinsener(this@ImagerSelectManager)
             bound = true
         }
@@ -41,7 +41,7 @@ class ImagerSelectManager(mActivity: Activity) : k_2, ActivityResultListener {
     }
 
     /**
-     * Should be called from Activity.onActivityResult (if you cannot pass ActivityResultHost)
+     * Should be called from Activity.onActivityResult (if you cannot pass ObserverActivity)
      */
     fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Forwards only when not registered with the host, so one result is never handled twice.

@@ -94,7 +94,7 @@ class LifecycleChecker : DefaultLifecycleObserver {
         }
         //test
         if (AppEnv.isDebug()) {
-            VersionUpServer.start(activity)
+            VersionUpServer.startService(activity)
         }
         //发送app进入前台通知
         EventBus2.create("Backstage_to_foreground ").send(null)

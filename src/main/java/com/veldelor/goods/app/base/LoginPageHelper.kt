@@ -98,7 +98,7 @@ object LoginPageHelper {
      * 销毁活动栈中的所有登录页面
      */
     fun finishLoginActivities() {
-        val stack = ActivityStack.getInstance().allActivity
+        val stack = ActivityStack.getInstance().activityStack
         for (activity in stack) {
             if (isLoginActivity(activity)) {
                 activity.finish()

@@ -18,7 +18,7 @@ public class PushComponent {
      */
     public static void init() {
         LogUtils.logInfo("ZhierComponent", "JPushComponent init");
-        if(ChannelChecker.Companion.isLiveEnabled()){
+        if(ChannelChecker.INSTANCE.isLiveEnabled()){
             if(!PrivacyConfirmManager.Companion.needConfirm()){
                 PushNotifyManager.initPush(AppApplication.getInstance());
             }

@@ -57,10 +57,10 @@ object WebEmitObserverManger {
                         if (!TextUtils.isEmpty(emitData.calendarId)) {
                             // Removing the event from an earlier request lets a repeated request
                             // replace it instead of adding a second one.
-                            CalendarHelper.deleteCalendarEvent(activity, emitData.calendarId, null)
+                            CalendarHelper.deleteReminder(activity, emitData.calendarId, null)
                         }
 
-                        CalendarHelper.addCalendarEvent(
+                        CalendarHelper.addReminder(
                             activity,
                             emitData.title,
                             emitData.notes,

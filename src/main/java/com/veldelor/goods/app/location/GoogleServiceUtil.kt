@@ -86,8 +86,8 @@ object GoogleServiceUtil {
     }
 
     public fun checkGmsRealAvailability(context: Context, callback: (Boolean) -> Unit) {
-        val googleApi = com.google.android.gms.common.a_2.k()
-        val resultCode = googleApi.e(context)
+        val googleApi = com.google.android.gms.common.GoogleApiAvailability.getInstance()
+        val resultCode = googleApi.isGooglePlayServicesAvailable(context)
         // Any result other than SUCCESS reports false at once on the caller's thread, without the
         // network probe.
         if (resultCode != ConnectionResult.SUCCESS) {
@@ -96,7 +96,7 @@ object GoogleServiceUtil {
         }
 
         // 后台检测网络可达性，结果回到主线程
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             val canReach = isPlayServicesReachable()
             withContext(Dispatchers.Main) {
                 callback(canReach)
@@ -113,7 +113,7 @@ object GoogleServiceUtil {
 
             checkGmsRealAvailability(context) { available ->
                 gmsAvailable = available
-                if (AppEnv.isDebug){
+                if (AppEnv.isDebug()){
                     Log.i("LocationLog","谷歌服务是否可用"+available)
                 }
             }

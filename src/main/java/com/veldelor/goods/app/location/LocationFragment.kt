@@ -197,7 +197,7 @@ class LocationFragment: VbBaseFragment<BaseViewModel, ConstraintBinding>() ,
         }
         try {
             ExceptionCollectHelper.recordCustomException(msg,"",null)
-            if (AppEnv.isDebug){
+            if (AppEnv.isDebug()){
                 Log.i("LocationLog",msg)
             }
         } catch (e: Exception) {
@@ -219,7 +219,7 @@ class LocationFragment: VbBaseFragment<BaseViewModel, ConstraintBinding>() ,
             }
             mLocationManager?.removeUpdates(mLocationListener!!)
             mLocationListener = null
-            if (AppEnv.isDebug){
+            if (AppEnv.isDebug()){
                 Log.i("LocationLog","取消定位注册")
             }
         } catch (e: Exception) {

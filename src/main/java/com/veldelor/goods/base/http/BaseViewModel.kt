@@ -81,7 +81,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
     fun getMutableExceptionLiveData(): BaseLiveData<Exception> = exceptionLiveData
 
     suspend fun executeResponse(
-        response: ResResponse<out Any>,
+        response: ResResponse<*>,
         successBlock: suspend CoroutineScope.() -> Unit,
         errorBlock: suspend CoroutineScope.() -> Unit
     ) {
@@ -167,7 +167,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
 
         var errorMsg: String = "网络连接不稳定"
         // The generic message follows the host bridge's language setting.
-        if (HostBridgeHolder.getInstance().bridge.isEnglish()) {
+        if (HostBridgeHolder.getInstance().getBridge().isReady()) {
             errorMsg = "Network connection unstable"
         }
 

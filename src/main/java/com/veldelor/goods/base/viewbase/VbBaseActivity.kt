@@ -57,12 +57,12 @@ abstract class VbBaseActivity<VM : BaseViewModel, VB : ViewBinding> : ObserverAc
         @Suppress("UNCHECKED_CAST")
         binding = getVbBindingView() as VB
         val root = View.inflate(this, R.layout.new_base_not_title_layout, null)
-        root.findViewById<FrameLayout>(R.id.fl_conent).addView(binding.root)
+        root.findViewById<FrameLayout>(R.id.fl_conent)!!.addView(binding.root)
         statesView = root.findViewById(R.id.fl_other_content)
         if (isShowTitle()) {
-            root.findViewById<View>(R.id.base_title).visibility = View.VISIBLE
+            root.findViewById<View>(R.id.base_title)!!.visibility = View.VISIBLE
             titleView = root.findViewById(R.id.tv_base_title)
-            root.findViewById<ImageView>(R.id.iv_header_left).setOnClickListener { onBackPressed() }
+            root.findViewById<ImageView>(R.id.iv_header_left)!!.setOnClickListener { onBackPressed() }
         }
         setContentView(root)
         initVM()

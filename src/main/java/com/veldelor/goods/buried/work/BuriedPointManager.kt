@@ -38,7 +38,7 @@ object BuriedPointManager : Handler.Callback {
         if (!enabled) {
             TrackingSwitch.applyTrackingType(AppConfig.getBaseConfig().sensorSwitch)
         }
-        if (AppEnv.isDebug) {
+        if (AppEnv.isDebug()) {
             // Only "1" turns debug mode on, and it is restored only in debug builds.
             val isDebug = UserPrefs.getCommonString("BuriedPointIsDebug")
             debugMode = if (TextUtils.isEmpty(isDebug)) {
@@ -52,7 +52,7 @@ object BuriedPointManager : Handler.Callback {
     }
 
 
-    private fun encodeJson(jsonObject: HashMap<String, Any>): String {
+    private fun encodeJson(jsonObject: Map<String, Any?>): String {
         val value = GsonUtils.toJson(jsonObject)
         return com.veldelor.goods.app.db.gaps.BuriedPointDbManager.saveBuriedPoint(value)
     }
@@ -93,7 +93,7 @@ object BuriedPointManager : Handler.Callback {
     /**
      * 添加数据
      */
-    fun addRecord(info: HashMap<String, Any>?) {
+    fun addRecord(info: Map<String, Any?>?) {
         info?.let {
             // At most 1000 entries are held; further records are dropped.
             if (pendingData.size > 999) {
@@ -155,7 +155,7 @@ object BuriedPointManager : Handler.Callback {
             return
         }
         if (PrivacyConfirmManager.isAccepted()||!PrivacyConfirmManager.isAlterAccepted()) {
-            if(AppEnv.isDebug){
+            if(AppEnv.isDebug()){
                 Log.i("BuriedPointSendTask","仅浏览拦截")
             }
             return
@@ -173,7 +173,7 @@ object BuriedPointManager : Handler.Callback {
             .setInputData(Data.Builder().putBoolean("BuriedPointData",false).build())
             .build()
 
-        if(AppEnv.isDebug){
+        if(AppEnv.isDebug()){
             Log.i("BuriedPointSendTask","发起埋点")
         }
 

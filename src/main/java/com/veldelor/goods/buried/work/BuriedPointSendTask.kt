@@ -36,7 +36,7 @@ class BuriedPointSendTask(context: Context, workerParams: WorkerParameters) : Co
                     body.add(values)
                 }
             }
-            if (AppEnv.isDebug) {
+            if (AppEnv.isDebug()) {
                 Log.i("BuriedPointSendTask:", GsonUtils.toJson(body))
             }
             val buriedPointModel = BuriedPointViewModel()

@@ -13,7 +13,7 @@ class RestBuriedPointDataTask(context: Context, workerParams: WorkerParameters) 
     override suspend fun doWork(): Result {
         try {
             val count = com.veldelor.goods.app.db.gaps.BuriedPointDbManager.envCount
-            if(AppEnv.isDebug){
+            if(AppEnv.isDebug()){
                 Log.i("RestBuriedPointDataTask","缓存数量:${count}")
             }
             // Above 1100 stored records the database is closed. Errors are ignored, and the work

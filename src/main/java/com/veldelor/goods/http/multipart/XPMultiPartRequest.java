@@ -87,7 +87,7 @@ public class XPMultiPartRequest extends Request<ResultObject> implements MultiPa
             String jsonString =
                     new String(response.data, "UTF-8");
 
-            ResultObject result = JsonUtil.Json2T(jsonString, ResultObject.class);
+            ResultObject result = JsonUtil.fromJson(jsonString, ResultObject.class);
             // Unparseable JSON fails the request instead of delivering a null result.
             if (result == null) {
                 rsp = Response.error(new VolleyError("JSON解析异常"));
@@ -111,9 +111,9 @@ public class XPMultiPartRequest extends Request<ResultObject> implements MultiPa
                             jsonStr = result.getData().toString();
                         }
                         if (resultType.getResultObjectType() == ResultType.Type.ARRAY) {
-                            o = JsonUtil.Json2Lists(jsonStr, resultType.getResultObjClass());
+                            o = JsonUtil.fromJsonArray(jsonStr, resultType.getResultObjClass());
                         } else if (resultType.getResultObjectType() == ResultType.Type.OBJECT) {
-                            o = JsonUtil.Json2T(jsonStr, resultType.getResultObjClass());
+                            o = JsonUtil.fromJson(jsonStr, resultType.getResultObjClass());
                         } else if (resultType.getResultObjectType() == ResultType.Type.SIMPLE) {
                             // SIMPLE keeps the raw data and ignores jsonStr.
                             o = result.getData();

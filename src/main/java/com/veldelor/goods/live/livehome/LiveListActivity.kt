@@ -212,7 +212,7 @@ class LiveListActivity: VbBaseActivity<LiveViewModel, PlainRecyclerBinding>(), L
         if (mLiveCancerListAdapter == null) {
             mLiveCancerListAdapter =
                 LiveCancerListAdapter(
-                    liveList,
+                    liveList.toMutableList(),
                     mZhierPlayerManager,
                     selectPosition,
                     this
@@ -221,7 +221,7 @@ class LiveListActivity: VbBaseActivity<LiveViewModel, PlainRecyclerBinding>(), L
             binding.recyclerView.layoutManager = LinearLayoutManager(this)
             binding.recyclerView.adapter = mLiveCancerListAdapter
         } else {
-            mLiveCancerListAdapter?.I(liveList)
+            mLiveCancerListAdapter?.setList(liveList)
             mLiveCancerListAdapter?.notifyDataSetChanged()
         }
 
@@ -272,7 +272,7 @@ class LiveListActivity: VbBaseActivity<LiveViewModel, PlainRecyclerBinding>(), L
     private fun openNotify() {
         //如果APP 通知未开启 弹出引导
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-            DialogHelper.DialogBuilder.factory.newBuilder()
+            DialogHelper.DialogBuilder.create()
                 .setLeftMsg("暂不开启")
                 .setRightMsg("立即开启")
                 .setTitle("开启消息通知")

@@ -77,7 +77,7 @@ public class MessageDispatcher implements Handler.Callback{
         if (listener == null || listener.isMessageCancel()) return;
         // Errors from the log callback or from JSON logging are swallowed, so the real dispatch
         // below still happens.
-        if (AppEnv.instance.isDebug()) {
+        if (AppEnv.INSTANCE.isDebug()) {
             try {
                 listener.onMqttMsgLog(type, list);
                 Log.i("MQTT_MSG", "messageType:" + type);

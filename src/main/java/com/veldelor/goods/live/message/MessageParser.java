@@ -136,7 +136,7 @@ public class MessageParser {
         if(nickName.length() > 20){
             nickName = nickName.substring(0,nickName.length() -1);
         }
-        nickName = BidiTextWrapper.instance.wrapBidiLtr(nickName);
+        nickName = BidiTextWrapper.INSTANCE.wrapBidiLtr(nickName);
         if(commentBean.getCommentType() == 2){
             // The reply suffix becomes part of nickSafe, so the nickname color and bold also cover
             // it.

@@ -57,7 +57,7 @@ public class MqttAgent {
 
         @Override
         public void connectComplete(boolean b, String s) {
-            if (AppEnv.Companion.isDebug()) {
+            if (AppEnv.INSTANCE.isDebug()) {
                 ToastUtils.showCenterToastText("MQTT链接成功");
             }
             for (int i = 0; i < listeners.size(); i++) {
@@ -67,7 +67,7 @@ public class MqttAgent {
 
         @Override
         public void connectionLost(Throwable throwable) {
-            if (AppEnv.Companion.isDebug()) {
+            if (AppEnv.INSTANCE.isDebug()) {
                 ToastUtils.showCenterToastText("MQTT断开连接");
             }
             // If the client is already connected again by the time this runs, listeners are not

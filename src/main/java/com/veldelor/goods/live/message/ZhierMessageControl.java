@@ -142,7 +142,7 @@ public class ZhierMessageControl implements MqttConnectionCallback, MqttMessageC
      * 发送消息
      */
     private void sendMessageDispatcher(String topic, MMessageObject messageObject){
-        MessageSaveCallbackHolder.getInstance().save(topic, zhierMessageAgent, messageObject);
+        AsyncMessageSaver.getInstance().saveMessageAsync(topic, zhierMessageAgent::publish, messageObject);
     }
 
     /**

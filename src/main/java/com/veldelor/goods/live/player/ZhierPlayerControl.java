@@ -87,6 +87,13 @@ public class ZhierPlayerControl implements PlayerCallback {
         return 0;
     }
 
+    public long getDuration() {
+        if (player != null) {
+            return player.getDuration();
+        }
+        return 0;
+    }
+
     public boolean isPlaying() {
         // Only state 3 counts as playing; every other state reads as not playing.
         return playState == 3;

@@ -182,12 +182,12 @@ class LiveAppraiseView @JvmOverloads constructor(
         liveViewModel!!.submitFeedback(
             score,
             "9", liveRoomDetail!!.sceneId.toString(), GsonUtils.toJson(extData),
-            object : ResultCallback<Any?> {
+            object : ResultCallback<Any> {
                 override fun onError(e: ErrorMessage) {
                     ToastUtils.showCenterToastText(e.msg)
                 }
 
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     ToastUtils.showCenterToastText("感谢你的反馈")
                     submitSuccess()
                 }

@@ -34,7 +34,7 @@ class AppPlayViewModel : BaseViewModel() {
     }
 
     fun playInit(id: Long) {
-        val par = RequestParamsBuilder.instance.buildStringParams()
+        val par = RequestParamsBuilder.buildStringParams()
         par["orderId"] = id.toString()
         launch {
             // Only the call runs on IO. LiveData.value may be set only on the main thread, so the
@@ -44,14 +44,14 @@ class AppPlayViewModel : BaseViewModel() {
             executeResponse(response, {
                 payInitLiveData.value = response.data
             }, {
-                showError(ErrorMessage(response.msg, requestCode = 1001))
+                showError(ErrorMessage(response.msg, code = 1001))
             })
         }
     }
 
     fun playQueryPayResult(payId: String) {
 
-        val par = RequestParamsBuilder.instance.buildStringParams()
+        val par = RequestParamsBuilder.buildStringParams()
         par["payId"] = payId
 
         launch {
@@ -60,21 +60,21 @@ class AppPlayViewModel : BaseViewModel() {
             executeResponse(response, {
                 splitPayResultLiveData.value = response.data
             }, {
-                showError(ErrorMessage(response.msg, requestCode = 1002))
+                showError(ErrorMessage(response.msg, code = 1002))
             })
         }
 
     }
 
     fun queryOderDetail(id: Long) {
-        val par = RequestParamsBuilder.instance.buildStringParams()
+        val par = RequestParamsBuilder.buildStringParams()
         par["id"] = id.toString()
         launch {
             val response = withContext(Dispatchers.IO) { apiService.queryOrder(par) }
             executeResponse(response, {
                 orderQueryLiveData.value = response.data
             }, {
-                showError(ErrorMessage(response.msg, requestCode = 1003))
+                showError(ErrorMessage(response.msg, code = 1003))
             })
         }
     }
@@ -88,7 +88,7 @@ class AppPlayViewModel : BaseViewModel() {
         payOrderType: String,
         productNum: String
     ) {
-        val par = RequestParamsBuilder.instance.buildStringParams()
+        val par = RequestParamsBuilder.buildStringParams()
         // Drops any "platform" entry the builder supplies; of these four requests, only payment
         // creation is sent without it.
         par.remove("platform")
@@ -112,7 +112,7 @@ class AppPlayViewModel : BaseViewModel() {
             }, {
                 // Request codes 1000 to 1003 each name one call, so error handling can tell which
                 // request failed.
-                showError(ErrorMessage(response.msg, requestCode = 1000))
+                showError(ErrorMessage(response.msg, code = 1000))
             })
         }
     }

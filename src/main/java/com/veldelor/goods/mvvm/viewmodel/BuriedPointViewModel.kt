@@ -18,7 +18,7 @@ class BuriedPointViewModel: AppBaseViewModel() {
      */
     suspend fun uploadTrackList(jsonObject: List<HashMap<*, *>>): ResResponse<Any?> {
 
-        val map: MutableMap<String, Any> = RequestParamsBuilder.instance.buildObjectParams()
+        val map: MutableMap<String, Any> = RequestParamsBuilder.buildObjectParams()
         map["trackList"] = jsonObject
         return apiService.postData(map)
 

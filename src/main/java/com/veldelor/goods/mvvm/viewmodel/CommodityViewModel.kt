@@ -32,7 +32,7 @@ class CommodityViewModel : AppBaseViewModel() {
     ) {
         // All history requests send the same search scene "1". Only vType tells the lists apart,
         // so the four history methods must use the same vType for the same list.
-        val map = RequestParamsBuilder.instance.buildStringParams()
+        val map = RequestParamsBuilder.buildStringParams()
         map.put("searchScene", "1") //搜索场景
         map.put("vType", vType) //搜索类型
         launch({
@@ -42,11 +42,11 @@ class CommodityViewModel : AppBaseViewModel() {
             executeNullableResponse(data, {
                 // The callback type allows null, so callers must handle a null list. A null
                 // listener means the result is dropped.
-                mOnHttpCallListening?.onSuccess(data.data)
+                mOnHttpCallListening?.onSuccess(data.data as MutableList<UserSearchCacheItemInfo>?)
             }, {
                 // Error code 1009 marks a failed history fetch. Each request in this class passes
                 // its own code.
-                mOnHttpCallListening?.onError(ErrorMessage(data.msg, null, 1009, null, null))
+                mOnHttpCallListening?.onError(ErrorMessage(data.msg, code = 1009))
             })
         })
     }
@@ -63,7 +63,7 @@ class CommodityViewModel : AppBaseViewModel() {
         // call.
         var mDetailInfo = MutableLiveData<Any?>()
 
-        val map = RequestParamsBuilder.instance.buildStringParams()
+        val map = RequestParamsBuilder.buildStringParams()
         map.put("searchScene", "1") //搜索场景
         map.put("vType", vType) //搜索类型
         // Null arguments are left out of the request instead of being sent as empty values.
@@ -79,7 +79,7 @@ class CommodityViewModel : AppBaseViewModel() {
                 // postValue is safe from any thread, whichever one the launch block resumes on.
                 mDetailInfo.postValue(data.data)
             }, {
-                showError(ErrorMessage(data.msg, null, 1008, null, null))
+                showError(ErrorMessage(data.msg, code = 1008))
             })
         })
         return mDetailInfo
@@ -92,7 +92,7 @@ class CommodityViewModel : AppBaseViewModel() {
         vType: String,
         mOnHttpCallListening: ResultCallback<Any>?
     ) {
-        val map = RequestParamsBuilder.instance.buildStringParams()
+        val map = RequestParamsBuilder.buildStringParams()
         map.put("searchScene", "1") //搜索场景
         map.put("vType", vType) //搜索类型
         launch({
@@ -100,7 +100,7 @@ class CommodityViewModel : AppBaseViewModel() {
             executeResponse(data, {
                 mOnHttpCallListening?.onSuccess(data.data)
             }, {
-                mOnHttpCallListening?.onError(ErrorMessage(data.msg, null, 1011, null, null))
+                mOnHttpCallListening?.onError(ErrorMessage(data.msg, code = 1011))
             })
         })
     }
@@ -113,7 +113,7 @@ class CommodityViewModel : AppBaseViewModel() {
         id: String?,
         mOnHttpCallListening: ResultCallback<Any>?
     ) {
-        val map = RequestParamsBuilder.instance.buildStringParams()
+        val map = RequestParamsBuilder.buildStringParams()
         map.put("searchScene", "1") //搜索场景
         map.put("vType", vType) //搜索类型
         // With a null id, no id is sent and the request holds only the scene and the type.
@@ -126,7 +126,7 @@ class CommodityViewModel : AppBaseViewModel() {
             executeResponse(data, {
                 mOnHttpCallListening?.onSuccess(data.data)
             }, {
-                mOnHttpCallListening?.onError(ErrorMessage(data.msg, null, 1010, null, null))
+                mOnHttpCallListening?.onError(ErrorMessage(data.msg, code = 1010))
             })
         })
     }
@@ -137,7 +137,7 @@ class CommodityViewModel : AppBaseViewModel() {
     fun associationWord(key: String, tiem: Long): MutableLiveData<MutableList<SearchKeyMatchBean?>?> {
         var mDetailInfo = MutableLiveData<MutableList<SearchKeyMatchBean?>?>()
 
-        val map = RequestParamsBuilder.instance.buildStringParams()
+        val map = RequestParamsBuilder.buildStringParams()
         map.put("key", key) //联想词
 
         launch({
@@ -145,7 +145,7 @@ class CommodityViewModel : AppBaseViewModel() {
             executeResponse(data, {
                 mDetailInfo.postValue(data.data)
             }, {
-                showError(ErrorMessage(data.msg, null, 1005, null, null))
+                showError(ErrorMessage(data.msg, code = 1005))
             })
         })
         return mDetailInfo
@@ -158,14 +158,14 @@ class CommodityViewModel : AppBaseViewModel() {
         var mDetailInfo = MutableLiveData<SearchHotKeyBean?>()
 
 
-        val map = RequestParamsBuilder.instance.buildStringParams()
+        val map = RequestParamsBuilder.buildStringParams()
 
         launch({
             val data = withContext(Dispatchers.IO) { api.getHotKeys(map) }
             executeResponse(data, {
                 mDetailInfo.postValue(data.data)
             }, {
-                showError(ErrorMessage(data.msg, null, 1004, null, null))
+                showError(ErrorMessage(data.msg, code = 1004))
             })
         })
         return mDetailInfo
@@ -176,14 +176,14 @@ class CommodityViewModel : AppBaseViewModel() {
      */
     fun categoryMenuList(brandId: String): MutableLiveData<SearchProductData?> {
         var mDetailInfo = MutableLiveData<SearchProductData?>()
-        val map = RequestParamsBuilder.instance.buildStringParams()
+        val map = RequestParamsBuilder.buildStringParams()
         map.put("brandId", brandId)
         launch({
             val data = withContext(Dispatchers.IO) { api.searchProducts(map) }
             executeResponse(data, {
                 mDetailInfo.postValue(data.data)
             }, {
-                showError(ErrorMessage(data.msg, null, 1000, null, null))
+                showError(ErrorMessage(data.msg, code = 1000))
             })
         })
         return mDetailInfo

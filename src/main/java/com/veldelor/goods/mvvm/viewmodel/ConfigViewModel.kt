@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api2.AppConfigApi
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.app.worktask.WebCacheHelper
+import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.base.bean.ResResponse
 import com.veldelor.goods.mvvm.viewmodel.ServiceProvider
 import com.veldelor.goods.bean.CanModify
@@ -17,19 +18,20 @@ import com.veldelor.goods.bean.UserResultData
 import com.veldelor.goods.bean.VersionInfo
 import com.veldelor.goods.mvvm.api.AppBaseViewModel
 import com.veldelor.goods.mvvm.api.ResultCallback
+import com.veldelor.goods.ui.activity.WelcomeActivity
 import com.veldelor.goods.util.RequestParamsBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Config, user and follow requests. Each call builds its own parameter map, runs the request on
- * Dispatchers.IO and reports through a callback, a returned LiveData or the liveGlobal entries.
+ * Dispatchers.IO and reports through a callback, a returned LiveData or the view model's error LiveData.
  */
 class ConfigViewModel : AppBaseViewModel() {
     /**
      * The service is created on first use, not when the ViewModel is built.
      */
-    private val api: AppConfigApi by lazy { ServiceProvider.create(AppConfigApi::class.java) }
+    private val api: AppConfigApi by lazy { ServiceProvider() }
 
     /**
      * 获取APP配置信息
@@ -39,15 +41,16 @@ class ConfigViewModel : AppBaseViewModel() {
         map["sceneId"] = "0";
         launch({
             val result = withContext(Dispatchers.IO) {
-                return@withContext request("getServiceInfo") {
-                    api.getServiceType(map)
-                }
+                return@withContext api.getServiceType(map)
             }
             executeResponse(result, {
-                // Prefers result.new and falls back to result.data when new is null.
-                listener?.onSuccess(result.new ?: result.data)
+                listener?.onSuccess(result.data)
             }, {
-                listener?.onFail(result.code?.toString(), result.msg)
+                // The view model shows the error first, then the listener gets the same instance.
+                ErrorMessage(msg = result.msg, code = 1010).also {
+                    showError(it)
+                    listener?.onError(it)
+                }
             })
         })
     }
@@ -74,22 +77,14 @@ class ConfigViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<UserParData>()
         launch({
             val result = withContext(Dispatchers.IO) {
-                request { api.getUserPar(map) }
+                api.getUserPar(map)
             }
             executeResponse(result, {
-                liveData.postValue(result.new ?: result.data)
+                liveData.postValue(result.data)
             }, {
-                // On failure the returned liveData gets no value; the error goes to the "UserInfo"
-                // entry instead. The !! throws if no entry is registered under that key.
-                liveGlobal["UserInfo"]!!.setValue(
-                    ResResponse<Any>(
-                        result.code,
-                        result.msg,
-                        null,
-                        context,
-                        messageShow = result.isMessageShow
-                    )
-                )
+                // On failure the returned liveData gets no value; only the view model shows the
+                // error.
+                showError(ErrorMessage(msg = result.msg, code = 1008))
             })
         })
         return liveData
@@ -109,14 +104,13 @@ class ConfigViewModel : AppBaseViewModel() {
         map["appType"] = "0" //0:安卓
         newLaunch({
             val result = withContext(Dispatchers.IO) {
-                return@withContext request("getVersionUpInfo") {
-                    api.getVersionInfo(map)
-                }
+                return@withContext api.getVersionInfo(map)
             }
             executeResponse(result, {
-                listener.onSuccess(result.new ?: result.data)
+                listener.onSuccess(result.data)
             }, {
-                listener.onFail(result.code?.toString(), result.msg)
+                showError(ErrorMessage(msg = result.msg, code = 1000))
+                listener.onError(ErrorMessage(msg = result.msg, code = 1000))
             })
         }, "getVersionUpInfo")
     }
@@ -128,8 +122,8 @@ class ConfigViewModel : AppBaseViewModel() {
         val map = RequestParamsBuilder.buildStringParams()
         map["applicationType"] = "0"
         map["version"] = AppConfig.extraInfo
-        // md5 may be null and is put into the map unchanged.
-        map["md5"] = md5
+        // A null md5 is sent as an empty value.
+        map["md5"] = md5 ?: ""
         map["packageKey"] = "weex"
         return api.getOfflineCache(map)
     }
@@ -145,23 +139,14 @@ class ConfigViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<CanModify>()
         newLaunch({
             val result = withContext(Dispatchers.IO) {
-                return@withContext request { api.getCanModify(map) }
+                return@withContext api.getCanModify(map)
             }
             executeResponse(result, {
                 // setValue only works on the main thread, so this relies on the block resuming
                 // there after withContext; getUserInfo uses postValue instead.
-                liveData.setValue(result.new ?: result.data)
+                liveData.setValue(result.data)
             }, {
-                // Failures go to the "IsCanModify" global entry, which must exist or !! throws.
-                liveGlobal["IsCanModify"]!!.setValue(
-                    ResResponse<Any>(
-                        result.code,
-                        result.msg,
-                        null,
-                        context,
-                        messageShow = result.isMessageShow
-                    )
-                )
+                showError(ErrorMessage(msg = result.msg, code = 1003))
             })
         }, "")
 
@@ -182,16 +167,15 @@ class ConfigViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<UserResultData>()
         launch({
             val result = withContext(Dispatchers.IO) {
-                return@withContext request("loginByMobileOneClick") {
-                    api.getUserResult(
-                        map
-                    )
-                }
+                return@withContext api.getUserResult(
+                    map
+                )
             }
             executeResponse(result, {
-                loginSuccessCallback(liveData, result)
+                liveData.setValue(result.data)
             }, {
-                loginErrorCallback(result)
+                // Only the response message is kept; the code is the fixed 1009.
+                showError(ErrorMessage(msg = result.msg, code = 1009))
             })
         })
 
@@ -217,15 +201,13 @@ class ConfigViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<Any>()
         newLaunch({
             val result = withContext(Dispatchers.IO) {
-                return@withContext request {
-                    api.submitUserInfo(map)
-                }
+                return@withContext api.submitUserInfo(map)
             }
             executeResponse(result, {
-                modifyInfoSuccessCallback(liveData, result)
+                liveData.setValue(result.data)
 
             }, {
-                modifyInfoErrorCallback(result)
+                showError(ErrorMessage(msg = result.msg, code = 1004))
             })
         }, "")
 
@@ -249,12 +231,17 @@ class ConfigViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<LaunchConfigData>()
         newLaunch({
             val result = withContext(Dispatchers.IO) {
-                return@withContext request("appLaunchConfig") { api.getLaunchConfig(map) }
+                return@withContext api.getLaunchConfig(map)
             }
             executeResponse(result, {
-                appLaunchConfigSuccess(liveData, result, listener)
+                // Observers get the data before the listener does.
+                liveData.value = result.data
+                listener?.onSuccess(result.data)
             }, {
-                appLaunchConfigError(result, listener)
+                // Tagged with WelcomeActivity's launch request code.
+                val error = ErrorMessage(msg = result.msg, code = WelcomeActivity.LAUNCH_REQUEST_CODE)
+                showError(error)
+                listener?.onError(error)
             })
         }, "appLaunchConfig")
 
@@ -266,12 +253,12 @@ class ConfigViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<InterestCollectDataBean>()
         launch({
             val result = withContext(Dispatchers.IO) {
-                return@withContext request { api.getInterestCollect(map) }
+                return@withContext api.getInterestCollect(map)
             }
             executeResponse(result, {
-                newcomerBrandSuccess(liveData, result)
+                liveData.value = result.data
             }, {
-                newcomerBrandError(result)
+                showError(ErrorMessage(msg = result.msg, code = 1006))
             })
         })
         return liveData
@@ -289,12 +276,12 @@ class ConfigViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<Any>()
         launch({
             val result = withContext(Dispatchers.IO) {
-                return@withContext request { api.reportConfig(map) }
+                return@withContext api.reportConfig(map)
             }
             executeResponse(result, {
-                batchAttentionSuccess(liveData, result)
+                liveData.value = result.data
             }, {
-                batchAttentionError(result)
+                showError(ErrorMessage(msg = result.msg, code = 1007))
             })
         })
         return liveData

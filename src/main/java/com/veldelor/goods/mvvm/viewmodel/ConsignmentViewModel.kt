@@ -22,18 +22,18 @@ class ConsignmentViewModel : AppBaseViewModel() {
      * 获取快递信息
      */
     fun expressList(): MutableLiveData<List<ExpressComBean>> {
-        val par = RequestParamsBuilder.instance.buildStringParams()
+        val par = RequestParamsBuilder.buildStringParams()
         // Each call returns a new LiveData, so observers of an earlier call never see later
         // results.
         val expressData = MutableLiveData<List<ExpressComBean>>()
-        launch({
+        newLaunch({
             // The blocking request runs on the IO dispatcher, not on the dispatcher the coroutine
             // was launched on.
             val response = withContext(Dispatchers.IO) {
                 apiService.getExpressCompanies(par)
             }
             executeResponse(response, {
-                expressData.p(response.data)
+                expressData.setValue(response.data)
             }, {
                 // On failure the error goes through showError with code 1001, and expressData
                 // never gets a value.

@@ -44,7 +44,7 @@ class HomeViewModel : AppBaseViewModel() {
                 getApi().getHomeTop(map)
             }
             executeResponse(response, {
-                resultObs.p(response.data)
+                resultObs.setValue(response.data)
             }, {
                 showError(ErrorMessage(response.msg, code = 1001))
             })
@@ -65,7 +65,7 @@ class HomeViewModel : AppBaseViewModel() {
             // The nullable variant allows a null body to be posted, which matches the Any?
             // LiveData type.
             executeNullableResponse(response, {
-                resultObs.p(response.data)
+                resultObs.setValue(response.data)
             }, {
                 showError(ErrorMessage(response.msg, code = 1002))
             })
@@ -88,7 +88,7 @@ class HomeViewModel : AppBaseViewModel() {
                 getApi().getProductPar(map)
             }
             executeResponse(response, {
-                resultObs.p(response.data)
+                resultObs.setValue(response.data)
             }, {
                 showError(ErrorMessage(response.msg, code = 1005))
             })
@@ -107,7 +107,7 @@ class HomeViewModel : AppBaseViewModel() {
                 getApi().getProcessCount(map)
             }
             executeResponse(response, {
-                resultObs.p(response.data)
+                resultObs.setValue(response.data)
             }, {
                 showError(ErrorMessage(response.msg, code = 1005))
             })
@@ -130,7 +130,7 @@ class HomeViewModel : AppBaseViewModel() {
             }
             // data may be null here, which matches the ScanCodeTip? LiveData type.
             executeNullableResponse(response, {
-                resultObs.p(response.data)
+                resultObs.setValue(response.data)
             }, {
                 showError(ErrorMessage(response.msg, code = 1003))
             })
@@ -148,7 +148,7 @@ class HomeViewModel : AppBaseViewModel() {
                 getApi().getMessageSum(map)
             }
             executeResponse(response, {
-                resultObs.p(response.data)
+                resultObs.setValue(response.data)
             }, {
                 showError(ErrorMessage(response.msg, code = 1004))
             })

@@ -3,6 +3,7 @@ package com.veldelor.goods.mvvm.viewmodel
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.api2.LiveApi
+import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.bean.ExplainingCancerData
 import com.veldelor.goods.bean.LiveCancerItemData
 import com.veldelor.goods.bean.LiveHomeProdcutInfo
@@ -32,7 +33,7 @@ class LiveViewModel : AppBaseViewModel() {
             executeResponse(request, {
                 mOnHttpCallListening.onSuccess(request.data)
             }, {
-                mOnHttpCallListening.onError(request)
+                mOnHttpCallListening.onError(ErrorMessage(request.msg, code = request.code))
             })
         }
     }
@@ -41,7 +42,7 @@ class LiveViewModel : AppBaseViewModel() {
      * The API is created on first use, so a view model that never makes a request never builds it.
      */
     private val liveApi by lazy {
-        ServiceFactory<LiveApi>()
+        ServiceFactory()
     }
 
 
@@ -61,7 +62,7 @@ class LiveViewModel : AppBaseViewModel() {
             executeNullableResponse(request, {
                 mOnHttpCallListening.onSuccess(request.data)
             }, {
-                mOnHttpCallListening.onError(request)
+                mOnHttpCallListening.onError(ErrorMessage(request.msg, code = request.code))
             })
         }
     }
@@ -119,7 +120,7 @@ class LiveViewModel : AppBaseViewModel() {
             executeResponse(request, {
                 mOnHttpCallListening?.onSuccess(request.data)
             }, {
-                mOnHttpCallListening?.onError(request)
+                mOnHttpCallListening?.onError(ErrorMessage(request.msg, code = request.code))
             })
         }
     }
@@ -149,7 +150,7 @@ class LiveViewModel : AppBaseViewModel() {
             executeResponse(request, {
                 mOnHttpCallListening.onSuccess(request.data)
             }, {
-                mOnHttpCallListening.onError(request)
+                mOnHttpCallListening.onError(ErrorMessage(request.msg, code = request.code))
             })
         }
     }
@@ -235,7 +236,7 @@ class LiveViewModel : AppBaseViewModel() {
                 mOnHttpCallListening?.onSuccess(request.data)
             }, {
                 showError(request)
-                mOnHttpCallListening?.onError(request)
+                mOnHttpCallListening?.onError(ErrorMessage(request.msg, code = request.code))
             })
         }
         return liveList

@@ -1,11 +1,11 @@
 package com.veldelor.goods.mvvm.viewmodel
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.api2.StringApi
 import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.mvvm.api.AppBaseViewModel
 import com.veldelor.goods.util.RequestParamsBuilder
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -15,15 +15,15 @@ class MerchantViewModel : AppBaseViewModel() {
     }
 
     //一键上架
-    fun oneKeyAgainShelve(ids: String): v_2<String> {
+    fun oneKeyAgainShelve(ids: String): MutableLiveData<String> {
         // A new holder is made per call, so each caller sees only its own request's result.
-        val msellerDetail = v_2<String>()
-        val map = RequestParamsBuilder.instance.buildStringParams()
+        val msellerDetail = MutableLiveData<String>()
+        val map = RequestParamsBuilder.buildStringParams()
         map["productId"] = ids
         launch {
-            val response = withContext(v0_2.b()) { api.getStringValue(map) }
+            val response = withContext(Dispatchers.IO) { api.getStringValue(map) }
             executeResponse(response, {
-                msellerDetail.p(response.data)
+                msellerDetail.setValue(response.data)
             }, {
                 // On failure this reports code 1001, and the returned holder never receives a
                 // value.

@@ -1,12 +1,12 @@
 package com.veldelor.goods.mvvm.viewmodel
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.api2.ScanItApi
 import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.bean.ScanItResultInfo
 import com.veldelor.goods.mvvm.api.AppBaseViewModel
 import com.veldelor.goods.util.RequestParamsBuilder
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -20,23 +20,23 @@ class ScanItViewModel : AppBaseViewModel() {
      * own holder.
      */
     val result by lazy {
-        v_2<ScanItResultInfo>()
+        MutableLiveData<ScanItResultInfo>()
     }
 
     /**
      * 扫描二维码
      */
-    fun scanQrcode(param: String): v_2<ScanItResultInfo> {
-        val map = RequestParamsBuilder.instance.buildStringParams()
+    fun scanQrcode(param: String): MutableLiveData<ScanItResultInfo> {
+        val map = RequestParamsBuilder.buildStringParams()
         map["param"] = param
-        val resultLiveData = v_2<ScanItResultInfo>()
+        val resultLiveData = MutableLiveData<ScanItResultInfo>()
         launch {
-            val response = withContext(v0_2.b()) { api.getScanItResult(map) }
+            val response = withContext(Dispatchers.IO) { api.getScanItResult(map) }
             executeResponse(response, {
                 // Success hands the data to both holders, while failure feeds neither and reports
                 // code 1002.
-                result.p(response.data)
-                resultLiveData.p(response.data)
+                result.setValue(response.data)
+                resultLiveData.setValue(response.data)
             }, {
                 showError(ErrorMessage(response.msg, code = 1002))
             })

@@ -5,7 +5,7 @@ import app.api2.LiveApi
 /**
  * Each call builds a new LiveApi; no instance is cached or shared.
  */
-private object ServiceFactory : () -> LiveApi {
+internal object ServiceFactory : () -> LiveApi {
     override fun invoke(): LiveApi {
         return LiveApi()
     }

@@ -28,11 +28,11 @@ class VGoodsReturnedViewModel : AppBaseViewModel() {
         val par = RequestParamsBuilder.buildStringParams()
         val expressData = MutableLiveData<NotToStandardData>()
         par["orderId"] = orderId
-        launchOnUI {
+        launch {
             // the request runs on the IO dispatcher, the result is handled afterwards
             val response = withContext(Dispatchers.IO) { apiService.getNotToStandardInfo(par) }
-            handleResponse(response, {
-                expressData.p(response.data)
+            executeResponse(response, {
+                expressData.setValue(response.data)
             }, {
                 // Each request reports failure with its own code: 1004 for calculate, 1005 here,
                 // 1006 for standardCreate and 1007 for getLogistics.
@@ -52,10 +52,10 @@ class VGoodsReturnedViewModel : AppBaseViewModel() {
         par["userCouponId"] = userCouponId
         par["userId"] = AppConfig.getUserId().toString()
         par["returnAddressInfo"] = GsonUtils.toJson(mNewAddressBean)
-        launchOnUI {
+        launch {
             val response = withContext(Dispatchers.IO) { apiService.getNewReturnPayInfo(par) }
-            handleResponse(response, {
-                expressData.p(response.data)
+            executeResponse(response, {
+                expressData.setValue(response.data)
             }, {
                 showError(ErrorMessage(response.msg, code = 1006))
             })
@@ -74,10 +74,10 @@ class VGoodsReturnedViewModel : AppBaseViewModel() {
         par["isUseWallet"] = if (isUseWallet) "1" else "0"
         par["userCouponId"] = userCouponId
         par["userId"] = AppConfig.getUserId().toString()
-        launchOnUI {
+        launch {
             val response = withContext(Dispatchers.IO) { apiService.getNotToStandard(par) }
-            handleResponse(response, {
-                expressData.p(response.data)
+            executeResponse(response, {
+                expressData.setValue(response.data)
             }, {
                 showError(ErrorMessage(response.msg, code = 1004))
             })
@@ -89,10 +89,10 @@ class VGoodsReturnedViewModel : AppBaseViewModel() {
         val expressData = MutableLiveData<LogisticsBean>()
         par["id"] = id
         par["type"] = type
-        launchOnUI {
+        launch {
             val response = withContext(Dispatchers.IO) { apiService.getLogistics(par) }
-            handleResponse(response, {
-                expressData.p(response.data)
+            executeResponse(response, {
+                expressData.setValue(response.data)
             }, {
                 showError(ErrorMessage(response.msg, code = 1007))
             })

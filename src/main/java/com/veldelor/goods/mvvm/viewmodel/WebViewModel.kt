@@ -1,6 +1,6 @@
 package com.veldelor.goods.mvvm.viewmodel
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.api2.BindApi
 import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.bean.BindData
@@ -17,15 +17,15 @@ class WebViewModel : AppBaseViewModel() {
      * Returns the holder at once. It is filled only after a successful response; on failure
      * nothing is posted and an error with code 1001 is shown.
      */
-    fun getUserBind(): v_2<BindData> {
-        val vipServer = v_2<BindData>()
+    fun getUserBind(): MutableLiveData<BindData> {
+        val vipServer = MutableLiveData<BindData>()
         launch {
             val par = RequestParamsBuilder.buildStringParams()
             // The request runs on the IO dispatcher, and handling resumes in the launching
             // coroutine's context.
             val response = withContext(Dispatchers.IO) { apiService.bindAccount(par) }
             executeResponse(response, {
-                vipServer.p(response.data)
+                vipServer.setValue(response.data)
             }, {
                 showError(ErrorMessage(response.msg, code = 1001))
             })

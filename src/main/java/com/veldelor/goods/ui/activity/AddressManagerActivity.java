@@ -24,7 +24,7 @@ import api.AddressService;
 import event.AddressAddEvent;
 import event.AddressDeleteEvent;
 import event.AddressUpdateEvent;
-import json.JsonUtil;
+import com.veldelor.goods.util.JsonUtil;
 import observer.ObserverBus;
 
 import java.util.List;

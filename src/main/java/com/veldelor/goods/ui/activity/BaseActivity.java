@@ -16,6 +16,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.DialogHelper;
 import app.dialog.LoadingDialog;
 import app.mapnav.ActivityDestroyStatus;
+import app.mapnav.PageTitleSource;
 import task.BackgroundTask;
 import task.BackgroundTask2;
 import app.util.StatusBarUtils;
@@ -32,7 +33,7 @@ import com.veldelor.goods.util.LoginUtil;
  * initView, optional grayscale, window title, then loadData(true) only if isLoadData() returns
  * true.
  */
-public class BaseActivity extends BaseFlagActivity implements View.OnClickListener, ActivityDestroyStatus, ProcessDialogController {
+public class BaseActivity extends BaseFlagActivity implements View.OnClickListener, ActivityDestroyStatus, ProcessDialogController, PageTitleSource {
 
     private boolean isDestroy = false;
     private boolean isVisible = false;
@@ -123,6 +124,12 @@ public class BaseActivity extends BaseFlagActivity implements View.OnClickListen
     @Override
     public boolean getGetAcitivityIsDestroy() {
         return isDestroy;
+    }
+
+    /** The window title, which handTitle sets from activityTitle or the header text. */
+    @Override
+    public String getPageTitle() {
+        return getTitle() == null ? "" : getTitle().toString();
     }
 
     public boolean isVisible() {

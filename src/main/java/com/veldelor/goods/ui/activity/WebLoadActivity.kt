@@ -244,7 +244,7 @@ class WebLoadActivity : VbBaseActivity<BaseViewModel, ContainerBinding>(),
             val mDecorView = decorView?.findViewById<ViewGroup>(android.R.id.content)
             val view =
                 View.inflate(this@WebLoadActivity, R.layout.view_web_back_app_btn_layout, null)
-            val tv = view.findViewById<TextView>(R.id.tv_text)
+            val tv = view.findViewById<TextView>(R.id.tv_text)!!
             if (!TextUtils.isEmpty(buttonText)) {
                 tv.text = buttonText
             }
@@ -302,12 +302,12 @@ class WebLoadActivity : VbBaseActivity<BaseViewModel, ContainerBinding>(),
         mWebFragment?.closeWebView()
     }
 
-    override fun getCurrUrl(): String {
+    override fun getCurrUrl(): String? {
         // Before a fragment exists, the URL from the launch intent is reported instead.
         return if (mWebFragment != null) mWebFragment!!.currUrl else webUrl
     }
 
-    fun getUrlNoQuery(): String {
+    fun getUrlNoQuery(): String? {
         return if (mWebFragment != null) mWebFragment!!.urlNoQuery else webUrl
     }
 

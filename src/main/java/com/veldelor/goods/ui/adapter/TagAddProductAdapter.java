@@ -67,7 +67,7 @@ public class TagAddProductAdapter extends BaseAdapter<AddToTagProductBean> {
 
         // The tag limit is read once here, so the "n/limit" text uses the value current when the
         // adapter was built.
-        tagLimit = AppGlobals.config.getTagLimitNum();
+        tagLimit = AppGlobals.baseConfig.getTagLimitNum();
     }
 
     /**
@@ -106,7 +106,7 @@ public class TagAddProductAdapter extends BaseAdapter<AddToTagProductBean> {
         // Clears the recycled image first, so the previous product's picture is not shown while
         // the new one loads.
         holder.iv_product_img.setImageDrawable(null);
-        ImageLoader.display(AppGlobals.config.getImageUrlMin(item.getProcIco()), holder.iv_product_img);
+        ImageLoader.display(AppGlobals.baseConfig.getImageUrlMin(item.getProcIco()), holder.iv_product_img);
 
         holder.tv_brand.setText(item.getProcBrandName());
         holder.tv_name.setText(item.getProcName());

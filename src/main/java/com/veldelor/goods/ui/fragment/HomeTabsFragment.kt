@@ -87,7 +87,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
     }
     private val mOnObserver = EventObserver {
         mHomeLoginModel?.updateLoginVisibility()
-        mMainTabAdapter?.refreshLoginState()
+        mMainTabAdapter?.setStateChange()
         getWaitSellerProcessCount()
     }
 
@@ -109,7 +109,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
         currentNoTabName = requireContext().resources.getString(R.string.home_tab_buy)
         EventBus2.getChannel(ATMOSPHERE_MSG).addObserver(this)//主题背景图
         // Color value 0 is fully transparent.
-        mRoot?.setBackgroundColor(0)
+        view?.setBackgroundColor(0)
         tabList.add(
             MainRevisionTabInfo(
                 MainTab.BUY,
@@ -172,7 +172,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
         val storeRemindTextEn = AppConfig.getBaseConfig().storeBubbleRemindTextEn
         // The English text replaces the default only when it is non-empty. Otherwise the default
         // text is kept in either language.
-        if (LanguageManager.isEnglish && !TextUtils.isEmpty(storeRemindTextEn)) {
+        if (LanguageManager.isEnglish() && !TextUtils.isEmpty(storeRemindTextEn)) {
             storeRemindText = storeRemindTextEn
         }
 
@@ -193,7 +193,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
      * 显示或隐藏底部店铺气泡
      */
     fun isShowHideMainTabStoreBlistering(isSwitch: Boolean) {
-        mMainTabAdapter?.setPopupEnabled(isSwitch)
+        mMainTabAdapter?.setShowPopup(isSwitch)
     }
 
     override fun isShowTitle(): Boolean {
@@ -245,7 +245,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
         // Index 2 is the SCAN_CODE entry in tabList order. Scanning opens another screen without
         // becoming the selected tab, so the login model keeps the previous tab type.
         if (tabIndex != 2) {
-            mHomeLoginModel?.tabType = tabIndex
+            mHomeLoginModel?.setTabType(tabIndex)
         }
         getMessageSum()
         when (item?.mType) {
@@ -312,7 +312,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
                     }
                 }
                 mMainTabAdapter?.apply {
-                    I(tabList)
+                    setList(tabList)
                 }
                 mMainTabAdapter?.notifyDataSetChanged()
             }
@@ -326,7 +326,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
                         item.messageSum = msgSum
                     }
                 }
-                mMainTabAdapter?.I(tabList)
+                mMainTabAdapter?.setList(tabList)
                 mMainTabAdapter?.notifyDataSetChanged()
             }
         }
@@ -341,9 +341,9 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
             mViewModel.waitSellerProcessCount.observe(this) {
                 // Counts of zero or below are shown as 0.
                 if (it.count > 0) {
-                    mMainTabAdapter?.setBadgeCount(it.count)
+                    mMainTabAdapter?.setNum(it.count)
                 } else {
-                    mMainTabAdapter?.setBadgeCount(0)
+                    mMainTabAdapter?.setNum(0)
                 }
             }
         }
@@ -494,7 +494,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
     @SuppressLint("NotifyDataSetChanged")
     fun refreshBadge(){
         // Negative cart counts are shown as 0.
-        val versionNumber = AppConfig.shoppingCarCount.coerceAtLeast(0)
+        val versionNumber = AppConfig.shopping_cart_goods_count.coerceAtLeast(0)
         mMainTabAdapter?.let { mainRevisionTabAdapter ->
             mainRevisionTabAdapter.data.forEach { item ->
                 if (item.mType == MainTab.SHOPPING_CAR) {
@@ -515,7 +515,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
             for (i in 0 until length){
                 val info = it[i]
                 if (info.mType == mTab) {
-                    mMainTabAdapter?.setSelectedTab(info)
+                    mMainTabAdapter?.setSelected(info)
                     mMainTabAdapter?.notifyDataSetChanged()
                     onTabSelectCall(i, info)
                     return

@@ -138,10 +138,10 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         EventBus2.getChannel("js_call").register(mJsCallObserver)
         LoginUtil.addLastingLoginCallback(this, requireActivity())
         this.setWebView()
-        binding.ivTitle.headerLayout.visibility = if (isHideHeader()) View.GONE else View.VISIBLE
-        if (binding.ivTitle.headerLayout.visibility == View.VISIBLE) {
+        binding.statusView.toolbar2.visibility = if (isHideHeader()) View.GONE else View.VISIBLE
+        if (binding.statusView.toolbar2.visibility == View.VISIBLE) {
             NavigationHelper().bind(
-                binding.ivTitle.headerLayout,
+                binding.statusView.toolbar2,
                 object : OverScrollListener {
                     override fun onTrigger() {
                         dbWebView
@@ -198,7 +198,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         }
         setsetImmersiveBar()
 
-        binding.ivTitle.ivBack.setOnClickListener(this)
+        binding.statusView.imageView.setOnClickListener(this)
         dbWebView?.setOnLongClickListener(this)
         var uri: Uri? = null
         try {
@@ -447,7 +447,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         // the error view. closeWebView and onReloadData reset both fields.
         if (isRemoteLoad && reloadSum >= 3) {
             AnalyticsTracker.sendMessage("重置WebView次数过多")
-            showErrorView()
+            showLoadError()
             return
         }
         if (loadDefaultWebView) {
@@ -493,7 +493,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         }
         if (dbWebView == null) {
             AnalyticsTracker.sendMessage("webview加载为空")
-            showErrorView()
+            showLoadError()
             return
         }
         // The bridge and the DWebView need an AppCompatActivity. Any other host gets a toast and
@@ -738,10 +738,10 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             if (!TextUtils.isEmpty(title)) {
-                binding.ivTitle.tvTitle.text = title
+                binding.statusView.textView.text = title
                 requireActivity().title = title
             } else if (isHideHeader() && !TextUtils.isEmpty(webTitle)) {
-                binding.ivTitle.tvTitle.text = webTitle
+                binding.statusView.textView.text = webTitle
                 requireActivity().title = webTitle
             }
         }
@@ -978,11 +978,11 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
      */
     override fun onLoaded(view: WebView, url: String?) {
         if (TextUtils.isEmpty(webTitle)) {
-            binding.ivTitle.tvTitle.text = view.title
+            binding.statusView.textView.text = view.title
             requireActivity().title = view.title
         }
         if (errCode > 0) {
-            showErrorView()
+            showLoadError()
         } else {
             dbWebView?.visibility = View.VISIBLE
         }
@@ -1043,11 +1043,11 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_close -> {
+            R.id.iv_header_left -> {
                 ActivityStack.getInstance().finishActivity(requireActivity())
             }
 
-            R.id.iv_share -> {
+            R.id.iv_header_right -> {
                 dbWebView?.callHandler("shareCustom", null as Array<Any>?)
             }
 
@@ -1245,18 +1245,18 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
                         requireActivity()
                     );
                     val headerBgColor = Color.parseColor(headerStyleBean.headerBgColor);
-                    binding.ivTitle.headerLayout.setBackgroundColor(headerBgColor);
+                    binding.statusView.toolbar2.setBackgroundColor(headerBgColor);
                     mOnWebActivityListening?.onStatusBarBackground(headerBgColor);
                     if (headerStyleBean.style == 0) {
-                        binding.ivTitle.ivBack.setImageResource(R.mipmap.webview_back_white);
-                        binding.ivTitle.tvTitle.setTextColor(Color.WHITE);
-                        binding.ivTitle.ivHeaderRight.setImageResource(R.mipmap.webview_share_white);
+                        binding.statusView.imageView.setImageResource(R.mipmap.webview_back_white);
+                        binding.statusView.textView.setTextColor(Color.WHITE);
+                        binding.statusView.imageView2.setImageResource(R.mipmap.webview_share_white);
                     } else {
-                        binding.ivTitle.ivBack.setImageResource(R.mipmap.webview_back_white_black);
+                        binding.statusView.imageView.setImageResource(R.mipmap.webview_back_white_black);
                         // -0xcccccd is the ARGB value 0xFF333333, a dark grey for the title on a
                         // light header.
-                        binding.ivTitle.tvTitle.setTextColor(-0xcccccd);
-                        binding.ivTitle.ivHeaderRight.setImageResource(R.mipmap.webview_share_white);
+                        binding.statusView.textView.setTextColor(-0xcccccd);
+                        binding.statusView.imageView2.setImageResource(R.mipmap.webview_share_white);
                     }
                 } catch (ignored: Exception) {
                 }
@@ -1275,7 +1275,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
     }
 
     private fun showShareBtn(isVisible: Boolean) {
-        val ivShare = binding.ivTitle.ivHeaderRight
+        val ivShare = binding.statusView.imageView2
         if (isVisible) {
             ivShare.setImageResource(R.mipmap.webview_share_white)
             ivShare.setOnClickListener(this)

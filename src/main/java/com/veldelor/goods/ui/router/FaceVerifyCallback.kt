@@ -14,7 +14,7 @@ class FaceVerifyCallback(private val handler: CompletionHandler<Any>?) : FaceVer
     override fun onResult(result: Map<String, Any>)
     {
         // The result is logged only in debug builds. The handler gets the same JSON either way.
-        if (AppEnv.isDebug)
+        if (AppEnv.isDebug())
         {
             Log.i("FaceVerifyManager", GsonUtils.toJson(result))
         }

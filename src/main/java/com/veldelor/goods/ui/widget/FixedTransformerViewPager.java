@@ -34,7 +34,7 @@ public class FixedTransformerViewPager extends ViewPager {
                 final LayoutParams lp = (LayoutParams) child
                         .getLayoutParams();
 
-                if (lp.a) {
+                if (lp.isDecor) {
                     continue;
                 }
 

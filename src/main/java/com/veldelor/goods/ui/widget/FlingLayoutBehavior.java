@@ -99,13 +99,13 @@ public class FlingLayoutBehavior extends AppBarLayout.Behavior {
 
 
     @Override
-    public boolean k(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // skipScrolling takes the value userScrolling had when this event arrived.
         skipScrolling = userScrolling;
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             stopFling(child);
         }
-        return super.k(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override
@@ -113,12 +113,12 @@ public class FlingLayoutBehavior extends AppBarLayout.Behavior {
         // Type 1 is ViewCompat.TYPE_NON_TOUCH. An offset of 0 or -totalScrollRange is the edge
         // that the unconsumed delta points past.
         if (type == 1) {
-            int topAndBottomOffset = E();
+            int topAndBottomOffset = getTopAndBottomOffset();
             //惯性滚动到达边界时停止子view的嵌套滚动
             if (dyUnconsumed < 0 && topAndBottomOffset == 0) {
-                ViewCompat.l1(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             } else if (dyUnconsumed > 0 && topAndBottomOffset == -abl.getTotalScrollRange()) {
-                ViewCompat.l1(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
         }
         if (!skipScrolling) {
@@ -128,7 +128,7 @@ public class FlingLayoutBehavior extends AppBarLayout.Behavior {
 
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
-        // A non-touch pre-scroll sets the flag. The next event through k copies it into
+        // A non-touch pre-scroll sets the flag. The next event through onInterceptTouchEvent copies it into
         // skipScrolling, and super is then skipped until the nested scroll stops.
         if (type == 1) {
             userScrolling = true;

@@ -39,7 +39,7 @@ class HomeLoginModel : FrameLayout, DefaultLifecycleObserver {
     private fun initView() {
         binding = HeaderBinding.inflate(LayoutInflater.from(context), this, true)
 
-        binding?.headerText?.setOnClickListener(View.OnClickListener { view: View ->
+        binding?.textView?.setOnClickListener(View.OnClickListener { view: View ->
             this.onLoginClick(
                 view
             )
@@ -59,9 +59,9 @@ class HomeLoginModel : FrameLayout, DefaultLifecycleObserver {
         if (!AppConfig.isLoggedIn() && !PrivacyConfirmManager.isDialogShowing &&
                     UserPrefs.isPrivacyProtocolAgreed(context) && tabType != 4
         ) {
-            binding?.headerLayout?.visible()
+            binding?.relativeLayout2?.visible()
         } else {
-            binding?.headerLayout?.gone()
+            binding?.relativeLayout2?.gone()
         }
     }
 

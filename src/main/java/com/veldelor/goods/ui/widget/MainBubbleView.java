@@ -21,7 +21,7 @@ import com.veldelor.goods.app.AppPreferences;
 import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.http.ErrorBean;
-import com.veldelor.goods.http.HttpSuccessCallback;
+import com.veldelor.goods.http.SimpleResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.util.ThreadUtils;
 
@@ -120,7 +120,7 @@ public class MainBubbleView extends FrameLayout implements View.OnClickListener{
         if(AppGlobals.loginUser ==null){
             return;
         }
-        ApiClient.getInstance().getUserInfo(new HttpSuccessCallback<ResultObject>() {
+        ApiClient.getInstance().getUserInfo(new SimpleResultCallback<ResultObject>() {
             @Override
             public void onSuccess(ResultObject result) {
                 user = (UserBean) result.getData();

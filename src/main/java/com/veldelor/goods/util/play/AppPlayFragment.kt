@@ -34,8 +34,8 @@ import com.veldelor.goods.util.UrlUtils
 
 import app.dialog.DialogHelper
 import app.databinding.LinearRootBinding
-import event.EventBus2
-import event.EventObserver
+import eventbus.EventBus2
+import eventbus.EventObserver
 import app.util.ToastUtils
 
 import kotlinx.coroutines.Dispatchers
@@ -390,7 +390,7 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
         activity?.registerReceiver(payBroadcastReceiver, intentFilter)
     }
 
-    private val mWxOpenAppOnObserver = EventObserver<Any> {
+    private val mWxOpenAppOnObserver = EventObserver {
     }
 
     /**
@@ -398,8 +398,8 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
      */
     private fun queryPlayResult() {
         // Waits 500 ms before showing the loader and querying the order detail.
-        GlobalScope.launch(Dispatchers.c()) {
-            withContext(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
                 delay(500)
             }
             showProgressDialog()
@@ -574,7 +574,7 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
             time = 200
         }
         mQuerySplitPalyTime = CountdownTimer().apply {
-            startCountdown(time, object : CountdownTimer.TimerCallback {
+            startCountdown(time, object : CountdownTimer.CountdownCallback {
                 override fun onTick(millisUntilFinished: Long) {
                     // The counter drops before the query, so the result handler sees 0 after the
                     // last round and can close the loader and report failure.
@@ -702,21 +702,21 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
      * only while the activity is alive.
      */
     private fun toPlaySuscees() {
-        GlobalScope.launch(Dispatchers.c()) {
-            withContext(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
                 delay(500)
             }
-            playObserver.p(PLAY_SUCESS)
+            playObserver.setValue(PLAY_SUCESS)
         }
 
     }
 
     private fun toPlayError(code: Int) {
-        GlobalScope.launch(Dispatchers.c()) {
-            withContext(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
                 delay(500)
             }
-            playObserver.p(PLAY_ERROR)
+            playObserver.setValue(PLAY_ERROR)
         }
 
     }
@@ -739,7 +739,7 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
         } else {
             sb.append("&")
         }
-        var url = ("orderUserId=" + AppConfig.userId + "&orderId=" + mPlayInfo!!.orderId + "&payId=" + payId + "&isSplit=" + (if (isSplitPay) "1" else "0") + "&payOrderType=" + "0" + "&productNum=" + mPlayInfo!!.products.toString()
+        var url = ("orderUserId=" + AppConfig.getUserId() + "&orderId=" + mPlayInfo!!.orderId + "&payId=" + payId + "&isSplit=" + (if (isSplitPay) "1" else "0") + "&payOrderType=" + "0" + "&productNum=" + mPlayInfo!!.products.toString()
                 + "&fromApp=1"
                 + "&orderNo=" + mPlayInfo!!.orderNo
                 + "&payMoney=" + payMoney)

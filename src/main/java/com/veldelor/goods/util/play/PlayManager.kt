@@ -55,7 +55,7 @@ class PlayManager(activity: AppCompatActivity, isNewPlay: Boolean) {
 
             appPlayFragment = AppPlayFragment()
             // The fragment goes into the container whose id was set above.
-            activity?.supportFragmentManager?.l()?.s(R.id.app_play_view, appPlayFragment!!)?.j()
+            activity?.supportFragmentManager?.beginTransaction()?.add(R.id.app_play_view, appPlayFragment!!)?.commitNow()
         }
     }
 
@@ -71,7 +71,7 @@ class PlayManager(activity: AppCompatActivity, isNewPlay: Boolean) {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT))
             newPlayFragment = NewAppPlayFragment()
-            activity?.supportFragmentManager?.l()?.s(R.id.app_play_view, newPlayFragment!!)?.j()
+            activity?.supportFragmentManager?.beginTransaction()?.add(R.id.app_play_view, newPlayFragment!!)?.commitNow()
         }
     }
 
@@ -106,20 +106,20 @@ class PlayManager(activity: AppCompatActivity, isNewPlay: Boolean) {
             // The values go through string templates, so a null popType, isC2C or isYiJia is sent
             // as the text "null".
             val uriMaps = HashMap<String, String>()
-            uriMaps["orderId"] = "${mPlayInfo.getOrderId()}"
-            uriMaps["orderNo"] = mPlayInfo.getOrderNo()
-            uriMaps["productNum"] = "${mPlayInfo.getProducts()}"
+            uriMaps["orderId"] = "${mPlayInfo.orderId}"
+            uriMaps["orderNo"] = mPlayInfo.orderNo
+            uriMaps["productNum"] = "${mPlayInfo.products}"
             uriMaps["popType"] = "$popType"
-            uriMaps["countDown"] = "${mPlayInfo.getCountDownTime()}"
-            uriMaps["payOrderType"] = mPlayInfo.getPayOrderType()
+            uriMaps["countDown"] = "${mPlayInfo.countDownTime}"
+            uriMaps["payOrderType"] = mPlayInfo.payOrderType
             uriMaps["userId"] = "${AppConfig.getUserId()}"
-            uriMaps["payType"] = "${mPlayInfo.getPayType()}"
+            uriMaps["payType"] = "${mPlayInfo.payType}"
             uriMaps["isC2C"] = "$isC2C"
             uriMaps["isYiJia"] = "$isYiJia"
             uriMaps["firstProductId"] = firstProductId
             uriMaps["jsbundle"] = "app/pay/PayPage.js"
             val uri = UrlParamUtils.buildUrl("shopapp://jspage?", uriMaps)
-            AppUriRouter.to(mActivity, uri)
+            AppUriRouter.launch(mActivity, uri)
         }
 
         fun openPayPageWithResult(maps: Map<String, String>, resultKey: String) {
@@ -131,7 +131,7 @@ class PlayManager(activity: AppCompatActivity, isNewPlay: Boolean) {
             // The route starts from the top activity in ActivityStack, not from a caller-supplied
             // one.
             val currentActivity = ActivityStack.getInstance().getTopActivity()
-            AppUriRouter.toWithResult(currentActivity, uri, resultKey)
+            AppUriRouter.launchWithResultKey(currentActivity, uri, resultKey)
         }
     }
 }

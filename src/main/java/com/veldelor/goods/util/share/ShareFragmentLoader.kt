@@ -35,7 +35,7 @@ abstract class ShareFragmentLoader<F : Fragment> {
         // The fragment is created even without an activity, so setCallback can still bind to it.
         if (activity == null) return
         val decorView = activity!!.window.decorView
-        val view = decorView.findViewById<ViewGroup>(android.R.id.content)
+        val view = decorView.findViewById<ViewGroup>(android.R.id.content) ?: return
         // Container for the share fragment, inserted beneath the existing content views
         val frameLayout = FrameLayout(activity!!)
         frameLayout.id = R.id.fram_share_loader
@@ -49,8 +49,8 @@ abstract class ShareFragmentLoader<F : Fragment> {
             )
         )
         val fm = activity!!.supportFragmentManager
-        val data = fm.l()
-        data.s(R.id.fram_share_loader, fragment!!).j()
+        val data = fm.beginTransaction()
+        data.replace(R.id.fram_share_loader, fragment!!).commitAllowingStateLoss()
     }
 
     abstract fun createFragment(): F

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import android.text.TextUtils
 import com.veldelor.goods.patch.BSDiff
-import textstream.TextStreamUtil
+import stream.StreamUtils
 import webcache.ZipUtils
 import java.io.File
 import java.io.FileInputStream
@@ -158,7 +158,7 @@ object FileUtil {
 
     fun readFileText(path: String) = try {
         // Any read failure yields "", so empty content and failure look the same to the caller.
-        TextStreamUtil.readText(ZipUtils.openFileStream(path, null))
+        StreamUtils.readToString(ZipUtils.openFileStream(path, null))
     } catch (e: Exception) {
         ""
     }

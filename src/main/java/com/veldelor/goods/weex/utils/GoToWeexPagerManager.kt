@@ -1,7 +1,7 @@
 package com.veldelor.goods.weex.utils
 
 import android.content.Context
-import com.veldelor.goods.util.RouterUtils
+import com.veldelor.goods.ui.router.AppUriRouter
 
 object GoToWeexPagerManager {
 
@@ -10,7 +10,7 @@ object GoToWeexPagerManager {
      * defaults to empty.
      */
     fun gotoAddpromotion(context: Context, productConveneId: String, retKey: String = "") {
-        RouterUtils.navigateTo(
+        AppUriRouter.launchWithResultKey(
             context,
             "zhier://jspage?jsbundle=app/joinPromotion/JoinPromotionPage.js&productConveneId=${productConveneId}",
             retKey

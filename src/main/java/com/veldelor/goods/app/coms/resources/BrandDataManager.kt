@@ -76,7 +76,7 @@ class BrandDataManager private constructor() {
             getDataError("离线包数据为空")
             return
         } else {
-            val activity = ActivityStack.instance().topActivity
+            val activity = ActivityStack.getInstance().topActivity
             if (activity == null || activity.isFinishing || activity !is AppCompatActivity) {
                 return
             }

@@ -10,7 +10,7 @@ import com.veldelor.goods.weex.utils.FileUtil
 
 import event.EventCenter
 
-import json.JsonUtil
+import com.veldelor.goods.util.JsonUtil
 
 import java.io.File
 

@@ -2,13 +2,15 @@ package com.veldelor.goods.app.db.cache;
 
 import android.database.Cursor;
 
-import androidx.room.b0_2;
-import androidx.room.e0_2;
-import androidx.room.i0_2;
-import androidx.room.p_2;
-import androidx.room.q_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
-import b1.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,17 +19,17 @@ import java.util.List;
  * DAO over the cache_data table. Both methods are synchronous and return their results directly.
  */
 public final class CacheDao_Impl implements CacheDao {
-    private final b0_2 __db;
+    private final RoomDatabase __db;
 
-    private final q_2<CacheData2> __insertAdapterOfCacheData;
+    private final EntityInsertionAdapter<CacheData2> __insertAdapterOfCacheData;
 
-    private final p_2<CacheData2> __deleteAdapterOfCacheData;
+    private final EntityDeletionOrUpdateAdapter<CacheData2> __deleteAdapterOfCacheData;
 
-    private final i0_2 __preparedStmtOfDeleteByKey;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByKey;
 
-    public CacheDao_Impl(final b0_2 __db) {
+    public CacheDao_Impl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfCacheData = new q_2<CacheData2>(__db) {
+        this.__insertAdapterOfCacheData = new EntityInsertionAdapter<CacheData2>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns the next AUTOINCREMENT
@@ -37,48 +39,48 @@ public final class CacheDao_Impl implements CacheDao {
             }
 
             @Override
-            public void bind(final n_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final CacheData2 entity) {
                 // id and time_of_occurrence have no null branch because both columns are NOT NULL.
-                statement.a0(1, entity.id);
+                statement.bindLong(1, entity.id);
                 if (entity.key == null) {
-                    statement.j0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.N(2, entity.key);
+                    statement.bindString(2, entity.key);
                 }
                 if (entity.value == null) {
-                    statement.j0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.N(3, entity.value);
+                    statement.bindString(3, entity.value);
                 }
                 // user_id and env are named in the INSERT, so the schema DEFAULT '' never applies.
                 // A null field is stored as NULL, not ''.
                 if (entity.userId == null) {
-                    statement.j0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.N(4, entity.userId);
+                    statement.bindString(4, entity.userId);
                 }
                 if (entity.env == null) {
-                    statement.j0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.N(5, entity.env);
+                    statement.bindString(5, entity.env);
                 }
-                statement.a0(6, entity.timeOfOccurrence);
+                statement.bindLong(6, entity.timeOfOccurrence);
             }
         };
-        this.__deleteAdapterOfCacheData = new p_2<CacheData2>(__db) {
+        this.__deleteAdapterOfCacheData = new EntityDeletionOrUpdateAdapter<CacheData2>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `cache_data` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(final n_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final CacheData2 entity) {
-                statement.a0(1, entity.id);
+                statement.bindLong(1, entity.id);
             }
         };
-        this.__preparedStmtOfDeleteByKey = new i0_2(__db) {
+        this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "delete from cache_data where `key` =?";
@@ -93,14 +95,14 @@ public final class CacheDao_Impl implements CacheDao {
      */
     @Override
     public void insert(final CacheData2 cacheData) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         // The finally block runs even if the insert throws.
         try {
             this.__insertAdapterOfCacheData.insert(cacheData);
-            this.__db.D();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
@@ -109,24 +111,24 @@ public final class CacheDao_Impl implements CacheDao {
         // Comparing with = never matches NULL, so a null key finds nothing. Rows saved with a null
         // key cannot be read back here.
         final String _sql = "SELECT * FROM cache_data where `key` =?";
-        final e0_2 _statement = e0_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (key == null) {
-            _statement.j0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.N(_argIndex, key);
+            _statement.bindString(_argIndex, key);
         }
-        this.__db.d();
-        final b0_2 _db = this.__db;
-        final Cursor _cursor = z0.c_2.b(_db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final RoomDatabase _db = this.__db;
+        final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.
-            final int _cursorIndexOfId = z0.b_2.e(_cursor, "id");
-            final int _cursorIndexOfKey = z0.b_2.e(_cursor, "key");
-            final int _cursorIndexOfValue = z0.b_2.e(_cursor, "value");
-            final int _cursorIndexOfUserId = z0.b_2.e(_cursor, "user_id");
-            final int _cursorIndexOfEnv = z0.b_2.e(_cursor, "env");
-            final int _cursorIndexOfTimeOfOccurrence = z0.b_2.e(_cursor, "time_of_occurrence");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfEnv = CursorUtil.getColumnIndexOrThrow(_cursor, "env");
+            final int _cursorIndexOfTimeOfOccurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "time_of_occurrence");
             final CacheData2 _result;
             // Only the first matching row is mapped. With duplicate keys and no ORDER BY, SQLite
             // decides which row comes first. Returns null when nothing matches.
@@ -161,7 +163,7 @@ public final class CacheDao_Impl implements CacheDao {
         } finally {
             // The cursor and statement are released even if mapping throws.
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 

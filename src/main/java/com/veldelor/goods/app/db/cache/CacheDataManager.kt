@@ -25,9 +25,9 @@ object CacheDataManager {
             AppApplication.getInstance().applicationContext,
             CacheDatabase::class.java,
             "cache_data"
-        ).c()
-            .a(dbconfig.DatabaseBuilderOption())
-            .d() as CacheDatabase?
+        ).allowMainThreadQueries()
+            .addCallback(dbconfig.DatabaseBuilderOption())
+            .build() as CacheDatabase?
         dao = database?.cacheDao()
     }
 
@@ -59,7 +59,7 @@ object CacheDataManager {
             ""
         }
         data.env = env
-        data.time = System.currentTimeMillis()
+        data.timeOfOccurrence = System.currentTimeMillis()
         dao?.insert(data)
     }
 }

@@ -1,10 +1,10 @@
 package com.veldelor.goods.app.db.cache;
 
-import androidx.room.b0_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Database holding cache_data. cacheDao() is its only DAO accessor.
  */
-public abstract class CacheDatabase extends b0_2 {
+public abstract class CacheDatabase extends RoomDatabase {
     abstract CacheDao cacheDao();
 }

@@ -2,34 +2,34 @@ package com.veldelor.goods.app.db.changeChche;
 
 import android.database.Cursor;
 
-import androidx.room.b0_2;
-import androidx.room.e0_2;
-import androidx.room.i0_2;
-import androidx.room.p_2;
-import androidx.room.q_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
-import b1.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import z0.b_2;
-import z0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ChangeCacheDao_Impl implements ChangeCacheDao {
-  private final b0_2 __db;
+  private final RoomDatabase __db;
 
-  private final q_2<ChangeCacheData> __insertionAdapterOfChangeCacheData;
+  private final EntityInsertionAdapter<ChangeCacheData> __insertionAdapterOfChangeCacheData;
 
-  private final p_2<ChangeCacheData> __deletionAdapterOfChangeCacheData;
+  private final EntityDeletionOrUpdateAdapter<ChangeCacheData> __deletionAdapterOfChangeCacheData;
 
-  private final i0_2 __preparedStmtOfDeleteByType;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByType;
 
-  public ChangeCacheDao_Impl(b0_2 __db) {
+  public ChangeCacheDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfChangeCacheData = new q_2<ChangeCacheData>(__db) {
+    this.__insertionAdapterOfChangeCacheData = new EntityInsertionAdapter<ChangeCacheData>(__db) {
       @Override
       public String createQuery() {
         // nullif turns id 0 into NULL, so AUTOINCREMENT assigns a fresh id. Any other id replaces
@@ -39,33 +39,33 @@ public final class ChangeCacheDao_Impl implements ChangeCacheDao {
       }
 
       @Override
-      public void bind(n_2 stmt, ChangeCacheData value) {
-        stmt.a0(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, ChangeCacheData value) {
+        stmt.bindLong(1, value.id);
         // A null Java string is stored as SQL NULL, not as the column default.
         if (value.userId == null) {
-          stmt.j0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.N(2, value.userId);
+          stmt.bindString(2, value.userId);
         }
         if (value.env == null) {
-          stmt.j0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.N(3, value.env);
+          stmt.bindString(3, value.env);
         }
-        stmt.a0(4, value.timeOfOccurrence);
+        stmt.bindLong(4, value.timeOfOccurrence);
         if (value.dataType == null) {
-          stmt.j0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.N(5, value.dataType);
+          stmt.bindString(5, value.dataType);
         }
         if (value.dataContent == null) {
-          stmt.j0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.N(6, value.dataContent);
+          stmt.bindString(6, value.dataContent);
         }
       }
     };
-    this.__deletionAdapterOfChangeCacheData = new p_2<ChangeCacheData>(__db) {
+    this.__deletionAdapterOfChangeCacheData = new EntityDeletionOrUpdateAdapter<ChangeCacheData>(__db) {
       @Override
       public String createQuery() {
         // Only id is matched. Other fields of the passed object are ignored.
@@ -73,11 +73,11 @@ public final class ChangeCacheDao_Impl implements ChangeCacheDao {
       }
 
       @Override
-      public void bind(n_2 stmt, ChangeCacheData value) {
-        stmt.a0(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, ChangeCacheData value) {
+        stmt.bindLong(1, value.id);
       }
     };
-    this.__preparedStmtOfDeleteByType = new i0_2(__db) {
+    this.__preparedStmtOfDeleteByType = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "delete from change_cache_data where `data_type` =?";
@@ -87,14 +87,14 @@ public final class ChangeCacheDao_Impl implements ChangeCacheDao {
 
   @Override
   public void insert(ChangeCacheData userInfo) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     // D() is reached only when the insert did not throw. j() runs either way.
     try {
       __insertionAdapterOfChangeCacheData.insert(userInfo);
-      __db.D();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -103,22 +103,22 @@ public final class ChangeCacheDao_Impl implements ChangeCacheDao {
     // Rows with equal timestamps come back in no fixed order, so among ties the "earliest" row is
     // arbitrary.
     final String _sql = "SELECT * FROM change_cache_data WHERE data_type = ? ORDER BY time_of_occurrence ASC LIMIT 1";
-    final e0_2 _statement = e0_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // Binding NULL makes data_type = ? never true, so a null type yields null here.
     if (dataType == null) {
-      _statement.j0(1);
+      _statement.bindNull(1);
     } else {
-      _statement.N(1, dataType);
+      _statement.bindString(1, dataType);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "user_id");
-      final int _cursorIndexOfEnv = b_2.e(_cursor, "env");
-      final int _cursorIndexOfTimeOfOccurrence = b_2.e(_cursor, "time_of_occurrence");
-      final int _cursorIndexOfDataType = b_2.e(_cursor, "data_type");
-      final int _cursorIndexOfDataContent = b_2.e(_cursor, "data_content");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfEnv = CursorUtil.getColumnIndexOrThrow(_cursor, "env");
+      final int _cursorIndexOfTimeOfOccurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "time_of_occurrence");
+      final int _cursorIndexOfDataType = CursorUtil.getColumnIndexOrThrow(_cursor, "data_type");
+      final int _cursorIndexOfDataContent = CursorUtil.getColumnIndexOrThrow(_cursor, "data_content");
       final ChangeCacheData _result;
       if (_cursor.moveToFirst()) {
         _result = new ChangeCacheData();
@@ -152,7 +152,7 @@ public final class ChangeCacheDao_Impl implements ChangeCacheDao {
     } finally {
       // Cursor and statement are released even if reading a column throws.
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
@@ -161,22 +161,22 @@ public final class ChangeCacheDao_Impl implements ChangeCacheDao {
     // Strictly after: a row stamped exactly timeOfOccurrence is excluded. Newest first, and an
     // empty list when nothing matches.
     final String _sql = "SELECT * FROM change_cache_data WHERE data_type = ? AND time_of_occurrence > ? ORDER BY time_of_occurrence DESC";
-    final e0_2 _statement = e0_2.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (dataType == null) {
-      _statement.j0(1);
+      _statement.bindNull(1);
     } else {
-      _statement.N(1, dataType);
+      _statement.bindString(1, dataType);
     }
-    _statement.a0(2, timeOfOccurrence);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(2, timeOfOccurrence);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "user_id");
-      final int _cursorIndexOfEnv = b_2.e(_cursor, "env");
-      final int _cursorIndexOfTimeOfOccurrence = b_2.e(_cursor, "time_of_occurrence");
-      final int _cursorIndexOfDataType = b_2.e(_cursor, "data_type");
-      final int _cursorIndexOfDataContent = b_2.e(_cursor, "data_content");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfEnv = CursorUtil.getColumnIndexOrThrow(_cursor, "env");
+      final int _cursorIndexOfTimeOfOccurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "time_of_occurrence");
+      final int _cursorIndexOfDataType = CursorUtil.getColumnIndexOrThrow(_cursor, "data_type");
+      final int _cursorIndexOfDataContent = CursorUtil.getColumnIndexOrThrow(_cursor, "data_content");
       // Capacity is the row count, so the list never has to grow.
       final List<ChangeCacheData> _result = new ArrayList<ChangeCacheData>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -209,21 +209,21 @@ public final class ChangeCacheDao_Impl implements ChangeCacheDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public int countByType(String dataType) {
     final String _sql = "SELECT COUNT(*) FROM change_cache_data WHERE data_type = ?";
-    final e0_2 _statement = e0_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (dataType == null) {
-      _statement.j0(1);
+      _statement.bindNull(1);
     } else {
-      _statement.N(1, dataType);
+      _statement.bindString(1, dataType);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -235,41 +235,41 @@ public final class ChangeCacheDao_Impl implements ChangeCacheDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByType(String dataType) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is acquired here and released in the finally block, after the
     // surrounding block ends.
-    final n_2 _stmt = __preparedStmtOfDeleteByType.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.acquire();
     if (dataType == null) {
-      _stmt.j0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.N(1, dataType);
+      _stmt.bindString(1, dataType);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.n();
-      __db.D();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
       __preparedStmtOfDeleteByType.release(_stmt);
     }
   }
 
   @Override
   public void delete(ChangeCacheData changeCacheData) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // An object with id 0 matches no row, since insert never stores id 0.
       __deletionAdapterOfChangeCacheData.handle(changeCacheData);
-      __db.D();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 

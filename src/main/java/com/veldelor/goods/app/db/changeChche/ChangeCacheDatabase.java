@@ -1,8 +1,8 @@
 package com.veldelor.goods.app.db.changeChche;
 
-import androidx.room.b0_2;
+import androidx.room.RoomDatabase;
 
-public abstract class ChangeCacheDatabase extends b0_2 {
+public abstract class ChangeCacheDatabase extends RoomDatabase {
 
     /**
      * Package-private, so only code in this package obtains the DAO.

@@ -1,12 +1,15 @@
 package com.veldelor.goods.app.db.changeChche;
 
-import androidx.room.b0_2;
-import androidx.room.d0_2;
-import androidx.room.n_2;
-import androidx.room.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
-import b1.j_2;
-import b1.k_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,7 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import z0.g_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ChangeCacheDatabase_Impl extends ChangeCacheDatabase {
@@ -23,107 +27,124 @@ public final class ChangeCacheDatabase_Impl extends ChangeCacheDatabase {
   private volatile ChangeCacheDao _changeCacheDao;
 
   @Override
-  protected k_2 i(n_2 config) {
-    final d0_2 _openCallback = new d0_2(config, new d0_2.a_2(1) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(j_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Column definitions must match onValidateSchema below, or validation fails on open.
-        _db.l("CREATE TABLE IF NOT EXISTS `change_cache_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT DEFAULT '', `env` TEXT DEFAULT '', `time_of_occurrence` INTEGER NOT NULL, `data_type` TEXT, `data_content` TEXT)");
-        _db.l("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `change_cache_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT DEFAULT '', `env` TEXT DEFAULT '', `time_of_occurrence` INTEGER NOT NULL, `data_type` TEXT, `data_content` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash literal equals the first hash argument passed after the callback. Change both
         // together with the schema.
-        _db.l("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'eaeeab08ae5c478e566b5fa9bb289843')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'eaeeab08ae5c478e566b5fa9bb289843')");
       }
 
       @Override
-      public void dropAllTables(j_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the data table is dropped. room_master_table stays.
-        _db.l("DROP TABLE IF EXISTS `change_cache_data`");
-        if (ChangeCacheDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = ChangeCacheDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((b0_2.b_2) ChangeCacheDatabase_Impl.this.h.get(_i)).b(_db);
+        _db.execSQL("DROP TABLE IF EXISTS `change_cache_data`");
+        if (ChangeCacheDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ChangeCacheDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) ChangeCacheDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void onCreate(j_2 _db) {
-        if (ChangeCacheDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = ChangeCacheDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((b0_2.b_2) ChangeCacheDatabase_Impl.this.h.get(_i)).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (ChangeCacheDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ChangeCacheDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) ChangeCacheDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void onOpen(j_2 _db) {
-        ChangeCacheDatabase_Impl.this.a = _db;
-        ChangeCacheDatabase_Impl.this.w(_db);
-        if (ChangeCacheDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = ChangeCacheDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((b0_2.b_2) ChangeCacheDatabase_Impl.this.h.get(_i)).c(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        ChangeCacheDatabase_Impl.this.mDatabase = _db;
+        ChangeCacheDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (ChangeCacheDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ChangeCacheDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) ChangeCacheDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(j_2 _db) {
-        z0.c_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(j_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      protected d0_2.b_2 onValidateSchema(j_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Mirrors the CREATE TABLE above column for column. Edit both together.
-        final HashMap<String, g_2.a_2> _columnsChangeCacheData = new HashMap<String, g_2.a_2>(6);
-        _columnsChangeCacheData.put("id", new g_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsChangeCacheData.put("user_id", new g_2.a_2("user_id", "TEXT", false, 0, "''", 1));
-        _columnsChangeCacheData.put("env", new g_2.a_2("env", "TEXT", false, 0, "''", 1));
-        _columnsChangeCacheData.put("time_of_occurrence", new g_2.a_2("time_of_occurrence", "INTEGER", true, 0, null, 1));
-        _columnsChangeCacheData.put("data_type", new g_2.a_2("data_type", "TEXT", false, 0, null, 1));
-        _columnsChangeCacheData.put("data_content", new g_2.a_2("data_content", "TEXT", false, 0, null, 1));
-        final HashSet<g_2.b_2> _foreignKeysChangeCacheData = new HashSet<g_2.b_2>(0);
-        final HashSet<g_2.d_2> _indicesChangeCacheData = new HashSet<g_2.d_2>(0);
-        final g_2 _infoChangeCacheData = new g_2("change_cache_data", _columnsChangeCacheData, _foreignKeysChangeCacheData, _indicesChangeCacheData);
-        final g_2 _existingChangeCacheData = g_2.a(_db, "change_cache_data");
+        final HashMap<String, TableInfo.Column> _columnsChangeCacheData = new HashMap<String, TableInfo.Column>(6);
+        _columnsChangeCacheData.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsChangeCacheData.put("user_id", new TableInfo.Column("user_id", "TEXT", false, 0, "''", 1));
+        _columnsChangeCacheData.put("env", new TableInfo.Column("env", "TEXT", false, 0, "''", 1));
+        _columnsChangeCacheData.put("time_of_occurrence", new TableInfo.Column("time_of_occurrence", "INTEGER", true, 0, null, 1));
+        _columnsChangeCacheData.put("data_type", new TableInfo.Column("data_type", "TEXT", false, 0, null, 1));
+        _columnsChangeCacheData.put("data_content", new TableInfo.Column("data_content", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysChangeCacheData = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesChangeCacheData = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoChangeCacheData = new TableInfo("change_cache_data", _columnsChangeCacheData, _foreignKeysChangeCacheData, _indicesChangeCacheData);
+        final TableInfo _existingChangeCacheData = TableInfo.read(_db, "change_cache_data");
         // A mismatch returns false with both schemas in the message.
         if (!_infoChangeCacheData.equals(_existingChangeCacheData)) {
-          return new d0_2.b_2(false, "change_cache_data(com.veldelor.goods.app.db.changeChche.ChangeCacheData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "change_cache_data(com.veldelor.goods.app.db.changeChche.ChangeCacheData).\n"
                   + " Expected:\n" + _infoChangeCacheData + "\n"
                   + " Found:\n" + _existingChangeCacheData);
         }
-        return new d0_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "eaeeab08ae5c478e566b5fa9bb289843", "8c149068e55dd810b129402b09a7c50f");
-    final k_2.b_2 _sqliteConfig = k_2.b_2.a(config.b).c(config.c).b(_openCallback).a();
-    return config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  public List<y0.b_2> k(
-      Map<Class<? extends y0.a_2>, y0.a_2> autoMigrationSpecsMap) {
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // No auto-migrations are declared.
-    return Arrays.asList(new y0.b_2[0]);
+    return Arrays.asList(new Migration[0]);
   }
 
   @Override
-  public Set<Class<? extends y0.a_2>> p() {
-    final HashSet<Class<? extends y0.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends y0.a_2>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  protected w_2 h() {
-    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
-    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new w_2(this, _shadowTablesMap, _viewTables, "change_cache_data");
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `change_cache_data`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> q() {
+  protected InvalidationTracker createInvalidationTracker() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "change_cache_data");
+  }
+
+  @Override
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _result = new HashMap<Class<?>, List<Class<?>>>();
     _result.put(ChangeCacheDao.class, ChangeCacheDao_Impl.getDependencies());
     return _result;

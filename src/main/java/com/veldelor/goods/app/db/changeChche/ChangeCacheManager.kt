@@ -29,9 +29,9 @@ object ChangeCacheManager {
             AppApplication.getInstance().applicationContext,
             ChangeCacheDatabase::class.java,
             "change_cache_data"
-        ).c()
-            .a(dbconfig.DatabaseBuilderOption())
-            .d() as ChangeCacheDatabase?
+        ).allowMainThreadQueries()
+            .addCallback(dbconfig.DatabaseBuilderOption())
+            .build() as ChangeCacheDatabase?
         dao = database?.getChangeCacheDao()
     }
 
@@ -205,7 +205,7 @@ object ChangeCacheManager {
         // timeOfOccurrence is passed on to getByTypeSince; queryByType defaults it to 0.
         val allSearches = queryByType("historical_image_search", timeOfOccurrence)
 
-        if (DevelopEnv.instance.isDebug()) {
+        if (AppEnv.instance.isDebug()) {
             Log.i("ChangeCacheDbManager", GsonUtils.toJson(allSearches))
         }
         return allSearches
@@ -218,7 +218,7 @@ object ChangeCacheManager {
         // Returns null when the dao is null. The full list is logged only in debug builds.
         val allSearches = dao?.getByTypeSince(dataType, timeOfOccurrence)
 
-        if (DevelopEnv.instance.isDebug()) {
+        if (AppEnv.instance.isDebug()) {
             Log.i("ChangeCacheDbManager", GsonUtils.toJson(allSearches))
         }
         return allSearches
@@ -250,7 +250,7 @@ object ChangeCacheManager {
         var item: ChangeCacheData? = null
         // Null when dataType is null, no dao exists or no row is returned.
         if (dataType != null) {
-            item = dao?.getLatestByType(dataType)
+            item = dao?.getEarliestByType(dataType)
         }
         return item
     }

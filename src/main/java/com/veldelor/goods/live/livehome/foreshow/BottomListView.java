@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -72,7 +72,7 @@ public class BottomListView extends FrameLayout implements LiveHomeProductsFragm
         rootView.getLayoutParams().height = panelHeight;
         rootView.requestLayout();
 
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -176,7 +176,7 @@ public class BottomListView extends FrameLayout implements LiveHomeProductsFragm
         void onDataLoadOk();
     }
 
-    private class TabPagerAdapter extends m_2 {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -189,7 +189,7 @@ public class BottomListView extends FrameLayout implements LiveHomeProductsFragm
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             if (TextUtils.equals("正在直播", tabTitles[i])) {
                 liveFragment = createFragment(liveSceneKey, 135425);
                 liveFragment.setOnDataLoadOkListener(BottomListView.this);

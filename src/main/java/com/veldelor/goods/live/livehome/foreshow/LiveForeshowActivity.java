@@ -56,9 +56,9 @@ public class LiveForeshowActivity extends LoadDataBaseActivity {
         liveForeshowFragment = LiveForeshowFragment.newInstance();
         // Set before the fragment is added below.
         liveForeshowFragment.layoutOffsetTop = 1;
-        getSupportFragmentManager().l()
-                .s(R.id.fl_forseshow_container, liveForeshowFragment)
-                .l();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_forseshow_container, liveForeshowFragment)
+                .commitNowAllowingStateLoss();
 
         AnalyticsTracker.trackLiveListPv();
     }

@@ -294,7 +294,7 @@ public class LiveForeshowFragment extends OptimizeLazyLoadDataFragment implement
         map.put("sceneId", product.getSceneId() + "");
         map.put("isLiveOpen", "1");
 
-        WebRouter.instance.openProductDetailWithParams(requireContext(), product.getId() + "", map);
+        WebRouter.INSTANCE.openProductDetailWithParams(requireContext(), product.getId() + "", map);
         // A stock count above 0 is tracked as on sale, otherwise as sold out.
         AnalyticsTracker.trackLiveProdListClick(LiveForeshowFragment.this, product.getId() + "", product.getName(), product.getPrice(), product.getStockNum() > 0 ? "在售" : "已售出");
     }
@@ -315,7 +315,7 @@ public class LiveForeshowFragment extends OptimizeLazyLoadDataFragment implement
         if (actLink == null || TextUtils.isEmpty(actLink.getUrl())) {
             return;
         }
-        AppUriRouter.Companion.openUrl(getContext(), actLink.getUrl());
+        AppUriRouter.Companion.launch(getContext(), actLink.getUrl());
         AnalyticsTracker.trackKvClick(null, "", actLink.getName(), actLink.getUrl(), "", "");
     }
 
@@ -336,7 +336,7 @@ public class LiveForeshowFragment extends OptimizeLazyLoadDataFragment implement
         if (TextUtils.isEmpty(jumpUrl)) {
             return;
         }
-        AppUriRouter.Companion.openUrl(getContext(), jumpUrl);
+        AppUriRouter.Companion.launch(getContext(), jumpUrl);
     }
 
     /**
@@ -359,7 +359,7 @@ public class LiveForeshowFragment extends OptimizeLazyLoadDataFragment implement
         } else {
             // Cancelling needs confirmation from the right button. The left button only closes the
             // dialog.
-            DialogHelper.DialogBuilder.Companion.astDialogBuilder().setRightMsg("确定").setLeftMsg("再想想").setContentMsg("确定取消预约吗？").setCallback(new DialogHelper.ButtonClickCallback() {
+            DialogHelper.DialogBuilder.DialogBuilderFactory.create().setRightMsg("确定").setLeftMsg("再想想").setContentMsg("确定取消预约吗？").setCallback(new DialogHelper.ButtonClickCallback() {
                 @Override
                 public void onLeftClickCall(String computeAck) {
 

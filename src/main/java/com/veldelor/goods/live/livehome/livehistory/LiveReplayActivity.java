@@ -593,7 +593,7 @@ public class LiveReplayActivity extends LoadDataBaseActivity implements PlayerEv
 
     @Override
     public void onToProductInfo(LiveRoomDetailBean.Product listBean) {
-        WebRouter.instance.openProductDetail(this, listBean.getProductId() + "");
+        WebRouter.INSTANCE.openProductDetail(this, listBean.getProductId() + "");
         // Shares the tapped product on the same per-scene "Snapped" channel that onBackPressed
         // posts to.
         EventBus2.get("Snapped" + sceneId).post(listBean);

@@ -12,6 +12,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppEnv;
+import com.veldelor.goods.app.db.cache.CacheDataManager;
 import com.veldelor.goods.bean.AskLiveInfo;
 import com.veldelor.goods.bean.LiveRoomDetailBean;
 import com.veldelor.goods.cache.CacheManager;
@@ -63,7 +64,7 @@ public class LiveHomeActivity extends LoadDataBaseActivity implements LoopView.P
     //是否由于back返回的activity
     private boolean isBackActivity = false;
     //是否开启Mqtt的日志输出
-    private boolean isOpenMqttLog = AppConfig.isMqttLogEnabled();
+    private boolean isOpenMqttLog = "1".equals(CacheDataManager.INSTANCE.getValue("MQTTLOG"));
     private boolean isToFinish = false;
 
     public static void router(Context context, long sceneId, String source, AskLiveInfo askInfo, String entrance, int enterFrom) {
@@ -171,7 +172,7 @@ public class LiveHomeActivity extends LoadDataBaseActivity implements LoopView.P
     @Override
     public void loadData(final boolean isRefresh) {
         // Runs on the loop view's queue 50 ms later instead of inside the loadData call.
-        loopView.postDelayed(() -> myLoopAdapter.loadPages(), 50);
+        loopView.postDelayed(() -> myLoopAdapter.notifyDataChanged(), 50);
     }
 
     @Override
@@ -335,7 +336,7 @@ public class LiveHomeActivity extends LoadDataBaseActivity implements LoopView.P
     @Override
     public void onMqttMsgLog(int type, List<MMessageObject> msgList) {
         // Shown only in debug builds with MQTT logging enabled in the config.
-        if (!AppEnv.instance.isDebug() || !isOpenMqttLog) return;
+        if (!AppEnv.INSTANCE.isDebug() || !isOpenMqttLog) return;
         if (mqttMsgList != null) {
             mqttMsgList.addMessages(type, msgList);
             mqttMsgList.setVisibility(View.VISIBLE);
@@ -371,7 +372,7 @@ public class LiveHomeActivity extends LoadDataBaseActivity implements LoopView.P
         }
 
         @Override
-        public View createView(int pos, boolean isInit) {
+        public View createPage(int pos, boolean isInit) {
             // The view gets the application context plus a reference to this activity as its host.
             LiveRoomView liveRoomView = new LiveRoomView(getApplicationContext(), LiveHomeActivity.this, pos, entrance);
             liveRoomView.setOnLiveRoomListener(LiveHomeActivity.this);

@@ -509,21 +509,21 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
                 tv_new_msg.setVisibility(View.GONE);
                 break;
             case R.id.image_view:
-                HashMap<String, Object> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("sceneId", sceneId + "");
                 map.put("hideHeader", "1");
                 if (liveRoomDetail != null) {
                     map.put("ppath", liveRoomDetail.getPpath());
                     map.put("accountId", liveRoomDetail.getAnchorId() + "");
                 }
-                WebLoadActivity.Companion.start(requireActivity(), WebUrls.liveRoomRecommendListUrl, map);
+                WebLoadActivity.Companion.startWithUrlParams(requireActivity(), WebUrls.liveRoomRecommendListUrl, map);
                 BuriedPointManager.INSTANCE.trackClickMoreLiveProductGoAsk(sceneId + "");
                 break;
         }
     }
 
     private void liveHomeClick(String eventName) {
-        AnalyticsTracker.trackLiveHomeClick(eventName, String.valueOf(sceneId));
+        AnalyticsTracker.trackLiveEngagement(eventName, String.valueOf(sceneId));
     }
 
     private CommentInputDialog charInputDialog = null;
@@ -1141,7 +1141,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
                 // Only this server code gets a dialog, showing the server's message. Every other
                 // error refreshes the cart page and shows a toast.
                 if (error.getCode() == 1143017) {
-                    DialogHelper.DialogBuilder.Factory.create()
+                    DialogHelper.DialogBuilder.DialogBuilderFactory.create()
                             .setAloneButton(true)
                             .setTitle("超出商品排队上限")
                             .setRightMsg("我知道了")
@@ -1192,7 +1192,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
     }
 
     private void showNotSendMsg() {
-        DialogHelper.DialogBuilder dialogBuilder = DialogHelper.DialogBuilder.Factory.create().setGravity(Gravity.CENTER)
+        DialogHelper.DialogBuilder dialogBuilder = DialogHelper.DialogBuilder.DialogBuilderFactory.create().setGravity(Gravity.CENTER)
                 .setContentMsg("抱歉，你不能求讲解自己卖的商品，如有疑问，请联系客服")
                 .setAloneButton(true)
                 .setRightMsg("知道了");
@@ -1308,7 +1308,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
         // Only a push status for this room closes it.
         if (pushStatus != null && !TextUtils.isEmpty(pushStatus.getSceneId()) && Objects.equals(pushStatus.getSceneId(), sceneId + "")) {
             //在当前直播间内
-            AppEnv.instance.isDebug();
+            AppEnv.INSTANCE.isDebug();
 
             if (mOnCallRoomViewLinsener != null) {
                 mOnCallRoomViewLinsener.onLiveClosed();
@@ -1644,7 +1644,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
     @Override
     public void onMqttMsgLog(int type, List<MMessageObject> messages) {
         // MQTT logs are forwarded only in debug builds.
-        if (AppEnv.instance.isDebug()) {
+        if (AppEnv.INSTANCE.isDebug()) {
             if (mOnCallRoomViewLinsener != null) {
                 mOnCallRoomViewLinsener.onMqttMsgLog(type, messages);
             }

@@ -203,7 +203,7 @@ class LiveRecommendListView @JvmOverloads constructor(
     }
 
     @SuppressLint("SetTextI18n")
-    private fun setValue(list: List<LiveItemData?>?) {
+    private fun setValue(list: MutableList<LiveItemData>?) {
         // A null list leaves the adapter and the counts unchanged.
         if (list != null) {
             // The first list creates the adapter and the horizontal layout manager. Later lists
@@ -216,7 +216,7 @@ class LiveRecommendListView @JvmOverloads constructor(
                 }
             } else {
                 mRommListAdapter!!.mSceneId = mSceneId
-                mRommListAdapter!!.I(list)
+                mRommListAdapter!!.setList(list)
             }
             //当前播放个数
             mViewLiveRoomListLayoutBinding?.titleText?.text = list.size.toString()

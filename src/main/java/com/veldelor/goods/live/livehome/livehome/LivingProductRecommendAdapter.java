@@ -91,7 +91,7 @@ public class LivingProductRecommendAdapter extends BaseAdapter<LiveForeshowBean.
         if (!TextUtils.isEmpty(product.getMarketingSimpleInfo())){
             tags.add(new CouponTagBinder.CouponInfo(product.getMarketingSimpleInfo(), true));
         }
-        CouponTagBinder.instance.addRoundedTags(viewHolder.tagLayout.getContext(), viewHolder.tagLayout, tags);
+        CouponTagBinder.INSTANCE.addRoundedTags(viewHolder.tagLayout.getContext(), viewHolder.tagLayout, tags);
 
         // Set click listener
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {

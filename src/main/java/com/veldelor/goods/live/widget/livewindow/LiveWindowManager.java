@@ -125,7 +125,7 @@ public class LiveWindowManager {
             return;
         }
 
-        DialogHelper.DialogBuilder builder = DialogHelper.DialogBuilder.factory.create();
+        DialogHelper.DialogBuilder builder = DialogHelper.DialogBuilder.DialogBuilderFactory.create();
         builder.setContentMsg(StringResolver.INSTANCE.getStringOrDefault(R.string.string_live_window_permission_content, "为方便观看商品讲解，\n请确认是否开启直播小窗。", null))
                 .setDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -375,7 +375,7 @@ public class LiveWindowManager {
                 return;
             }
 
-            DialogHelper.DialogBuilder dialogBuilder = DialogHelper.DialogBuilder.factory
+            DialogHelper.DialogBuilder dialogBuilder = DialogHelper.DialogBuilder.DialogBuilderFactory
                     .create()
                     .setCancelable(false)
                     .setGravity(LanguageManager.INSTANCE.isEnglish() ? Gravity.LEFT : Gravity.CENTER)

@@ -112,7 +112,7 @@ class LocalSettingListActivity : VbBaseActivity<ConfigViewModel, RecyclerListBin
      * 下载回调接口
      */
     internal class ApkDownloadCallback : DownloadCallback {
-        override fun onDownloadFinished(filePath: String) {
+        override fun onDownloaded(filePath: String) {
             val activity = ActivityStack.getInstance().currentActivity()
             VersionInstaller.install(activity, filePath)
         }

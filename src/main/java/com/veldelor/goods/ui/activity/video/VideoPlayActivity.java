@@ -16,7 +16,7 @@ import liveitem.LiveItemListener;
 import androidx.viewbinding.ViewBinding;
 import liveplayer.LivePlayerManager;
 import liveplayer.PlayerEventListener;
-import liveroom.LiveRoomActionListener;
+import liveaction.LiveRoomActionListener;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.base.http.BaseViewModel;

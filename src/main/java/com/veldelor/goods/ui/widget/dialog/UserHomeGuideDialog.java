@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.LoginChecker;
+import com.veldelor.goods.app.UserPrefs;
 
 /**
  * Full-screen guide overlay. A tap anywhere on the root view closes it, and closing it updates a
@@ -59,11 +59,11 @@ public class UserHomeGuideDialog extends DialogFragment implements View.OnClickL
         String tag = getTag();
         // The sell guide moves from "1" to "2" only when the stored value is "1"; any other value
         // is left as it is. The mine guide is set to "0" on every dismiss with that tag.
-        if (TextUtils.equals("dialog_sell_guide", tag) && TextUtils.equals(LoginChecker.getString(getContext(), "KEY_SELL_GUIDE"), "1")) {
-            LoginChecker.putString(getContext(), "KEY_SELL_GUIDE", "2");
+        if (TextUtils.equals("dialog_sell_guide", tag) && TextUtils.equals(UserPrefs.getCommonString(getContext(), "KEY_SELL_GUIDE"), "1")) {
+            UserPrefs.putCommonString(getContext(), "KEY_SELL_GUIDE", "2");
         }
         if (TextUtils.equals("dialog_mine_guide", tag)) {
-            LoginChecker.putString(getContext(), "KEY_MINE_GUIDE", "0");
+            UserPrefs.putCommonString(getContext(), "KEY_MINE_GUIDE", "0");
         }
         super.onDismiss(dialog);
     }

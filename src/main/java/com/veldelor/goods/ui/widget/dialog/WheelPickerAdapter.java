@@ -3,9 +3,9 @@ package com.veldelor.goods.ui.widget.dialog;
 import com.veldelor.goods.bean.PickerImtenInfo;
 import com.veldelor.goods.util.ListUtils;
 
-import java.util.List;
+import com.veldelor.goods.ui.widget.picker.datepicker.WheelAdapter;
 
-import wheel.WheelAdapter;
+import java.util.List;
 
 public class WheelPickerAdapter implements WheelAdapter {
     private List<PickerImtenInfo> items;
@@ -33,8 +33,8 @@ public class WheelPickerAdapter implements WheelAdapter {
     }
 
     @Override
-    public int getItemTextSize() {
-        // The same size applies to every item.
+    public int getMaximumLength() {
+        // The same length applies to every item.
         return 15;
     }
 

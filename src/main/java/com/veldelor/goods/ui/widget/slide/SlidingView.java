@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
-import androidx.core.view.f0_2;
-import androidx.core.view.r_2;
-import androidx.core.view.w0_2;
+import androidx.core.view.VelocityTrackerCompat;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.ViewConfigurationCompat;
 
 import com.veldelor.goods.R;
 
@@ -95,20 +95,20 @@ public class SlidingView extends ViewGroup {
      * horizontal starts a drag, anything else past the slop blocks it until the next ACTION_DOWN.
      */
     private void handleMove(MotionEvent ev) {
-        final int pointerIndex = r_2.b(ev);
-        final int pointerId = r_2.e(ev, pointerIndex);
+        final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+        final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
         if (pointerId == -1) {
             return;
         }
 
-        final float x = r_2.f(ev, pointerIndex);
+        final float x = MotionEventCompat.getX(ev, pointerIndex);
         // Moves whose current x is beyond 200 px are ignored, so a drag can only start while the
         // pointer is within 200 px of the left edge.
         if (x > 200) {
             return;
         }
 
-        final float y = r_2.g(ev, pointerIndex);
+        final float y = MotionEventCompat.getY(ev, pointerIndex);
         final float dx = x - lastX;
         final float dy = y - lastY;
         final float xDiff = Math.abs(dx);
@@ -314,12 +314,12 @@ public class SlidingView extends ViewGroup {
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                final int index = r_2.b(ev);
-                final int id = r_2.e(ev, index);
+                final int index = MotionEventCompat.getActionIndex(ev);
+                final int id = MotionEventCompat.getPointerId(ev, index);
                 activePointerId = id;
                 if (activePointerId != -1) {
-                    downX = lastX = r_2.f(ev, index);
-                    lastY = r_2.g(ev, index);
+                    downX = lastX = MotionEventCompat.getX(ev, index);
+                    lastY = MotionEventCompat.getY(ev, index);
                     if (canDrag(ev)) {
                         dragging = false;
                         blocked = false;
@@ -399,7 +399,7 @@ public class SlidingView extends ViewGroup {
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 completeScroll();
-                activePointerId = r_2.e(ev, r_2.b(ev));
+                activePointerId = MotionEventCompat.getPointerId(ev, MotionEventCompat.getActionIndex(ev));
                 downX = ev.getX();
                 lastX = downX;
                 break;
@@ -420,7 +420,7 @@ public class SlidingView extends ViewGroup {
                         break;
                     }
 
-                    final float x = r_2.f(ev, activePointerIndex);
+                    final float x = MotionEventCompat.getX(ev, activePointerIndex);
                     // A finger moving right gives a negative delta, which lowers scrollX and moves
                     // the content right.
                     final float deltaX = lastX - x;
@@ -443,9 +443,9 @@ public class SlidingView extends ViewGroup {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN: {
-                final int index = r_2.b(ev);
-                lastX = r_2.f(ev, index);
-                activePointerId = r_2.e(ev, index);
+                final int index = MotionEventCompat.getActionIndex(ev);
+                lastX = MotionEventCompat.getX(ev, index);
+                activePointerId = MotionEventCompat.getPointerId(ev, index);
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP:
@@ -455,7 +455,7 @@ public class SlidingView extends ViewGroup {
                 if (activePointerId == -1) {
                     break;
                 }
-                lastX = r_2.f(ev, pointerIndex);
+                lastX = MotionEventCompat.getX(ev, pointerIndex);
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -464,12 +464,12 @@ public class SlidingView extends ViewGroup {
 
                     final VelocityTracker velocityTracker = this.velocityTracker;
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-                    int initialVelocity = (int)f0_2.a(velocityTracker, activePointerId);
+                    int initialVelocity = (int)VelocityTrackerCompat.getXVelocity(velocityTracker, activePointerId);
                     // For example, with scrollX -600 and width 1000 the offset is 0.6.
                     float pageOffset = (float)-getScrollX() / getContentWidth();
                     final int pointerIndex2 = getPointerIndex(ev, activePointerId);
                     if (activePointerId != -1) {
-                        final int totalDelta = (int)(r_2.f(ev, pointerIndex2) - downX);
+                        final int totalDelta = (int)(MotionEventCompat.getX(ev, pointerIndex2) - downX);
                         int nextPage = determineTargetPage(pageOffset, initialVelocity, totalDelta);
                         setCurrentPage(nextPage, true, initialVelocity);
                     } else {
@@ -492,7 +492,7 @@ public class SlidingView extends ViewGroup {
     }
 
     private int getPointerIndex(MotionEvent ev, int id) {
-        int activePointerIndex = r_2.a(ev, id);
+        int activePointerIndex = MotionEventCompat.findPointerIndex(ev, id);
         if (activePointerIndex == -1) {
             activePointerId = -1;
         }
@@ -500,14 +500,14 @@ public class SlidingView extends ViewGroup {
     }
 
     private void handlePointerUp(MotionEvent ev) {
-        final int pointerIndex = r_2.b(ev);
-        final int pointerId = r_2.e(ev, pointerIndex);
+        final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+        final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
         if (pointerId == activePointerId) {
             // When the active pointer lifts, tracking moves to the other of the first two
             // pointers. The velocity is cleared so the two fingers' movements are not mixed.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            lastX = r_2.f(ev, newPointerIndex);
-            activePointerId = r_2.e(ev, newPointerIndex);
+            lastX = MotionEventCompat.getX(ev, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
             if (velocityTracker != null) {
                 velocityTracker.clear();
             }
@@ -539,7 +539,7 @@ public class SlidingView extends ViewGroup {
         shadowDrawable = getResources().getDrawable(R.drawable.queue_shadow);
         shadowPaint.setColor(Color.BLACK);
         ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = w0_2.d(configuration);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
         float density = context.getResources().getDisplayMetrics().density;

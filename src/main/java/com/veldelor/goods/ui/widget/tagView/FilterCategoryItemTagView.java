@@ -8,7 +8,7 @@ import com.veldelor.goods.bean.FilterTabBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.FilterCallback;
+import filter.FilterCallback;
 
 /**
  * Tag layout for filter categories. It holds the tabs, a selected index starting at 0, a change

@@ -115,12 +115,12 @@ class ExplainingProductsView @JvmOverloads constructor(
     private fun loadProducts(productListener: ProductListener?) {
         // With no room bean, no request is made and neither listener callback is ever called.
         liveRoomDetailBean?.let {
-            liveViewModel?.getLiveSceneUserLineup(it.sceneId.toString(), object : ResultCallback<List<ExplainingCancerData>?> {
+            liveViewModel?.getLiveSceneUserLineup(it.sceneId.toString(), object : ResultCallback<MutableList<ExplainingCancerData>> {
                 override fun onError(errBean: ErrorMessage) {
                     productListener?.onFailed(errBean.msg)
                 }
 
-                override fun onSuccess(data: List<ExplainingCancerData>?) {
+                override fun onSuccess(data: MutableList<ExplainingCancerData>) {
                     productListener?.onLoaded(data)
                 }
             })
@@ -170,7 +170,7 @@ class ExplainingProductsView @JvmOverloads constructor(
             binding.listView.layoutManager = LinearLayoutManager(context);
             binding.listView.adapter = adapter;
         } else {
-            adapter?.I(cartInfoList);
+            adapter?.setList(cartInfoList);
             adapter?.notifyDataSetChanged();
         }
     }

@@ -115,7 +115,7 @@ public class ExplainProductFragment extends BaseFragment implements Handler.Call
         // A null bean gives sceneId 0, sent as "0"; 123 is sent as "123".
         params.put("sceneId", sceneId + "");
         params.put("isLiveOpen", "1");
-        WebRouter.instance.openProductDetailWithParams(requireContext(), product.getProductId() + "", params);
+        WebRouter.INSTANCE.openProductDetailWithParams(requireContext(), product.getProductId() + "", params);
         if (onGotoBuyProductListener != null) {
             onGotoBuyProductListener.onGotoBuyProduct(product.getProductId());
         }

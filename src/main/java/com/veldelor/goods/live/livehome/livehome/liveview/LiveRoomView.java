@@ -163,18 +163,18 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
 
         if (faceFragment == null) {
             faceFragment = LiveHomeFaceFragment.newInstance(roomDetail, sceneId, sourcePage);
-            activity.getSupportFragmentManager().l().s(getContainerId(), faceFragment).l();
+            activity.getSupportFragmentManager().beginTransaction().replace(getContainerId(), faceFragment).commitNowAllowingStateLoss();
             faceFragment.setLiveHeadView(liveHeadView);
             faceFragment.setOnCallRoomViewListening(new LiveHomeCallback() {
                 @Override
-                public void onAddRectF(RectF rectF) {
+                public void onPreviewRectChanged(RectF rectF) {
                     if (childScrollCall != null) {
                         childScrollCall.addRect(rectF);
                     }
                 }
 
                 @Override
-                public void onRemoveRectF(RectF rectF) {
+                public void onPlayerRectChanged(RectF rectF) {
                     if (childScrollCall != null) {
                         childScrollCall.removeRect(rectF);
                     }
@@ -192,14 +192,14 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
                 }
 
                 @Override
-                public void onRefreshDetail(int trigType) {
+                public void onPageSelected(int trigType) {
                     requestRoomDetail(false, trigType);
                 }
 
                 @Override
-                public void onReplay() {
+                public void onLiveClosed() {
                     // Stops the floating window first; the player restarts after 1 s.
-                    LiveWindowManager.getInstance().stop();
+                    LiveWindowManager.getInstance().closeWindow();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -346,7 +346,7 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
                 if (!isPulingHiddenPanelOn && !FeatureGate.INSTANCE.isEnabled()) {
                     return;
                 }
-                LiveWindowManager.getInstance().show(0, sceneId, pullUrl, null, true, 1, activity, true);
+                LiveWindowManager.getInstance().showIfAllowed(0, sceneId, pullUrl, null, true, 1, activity, true);
             }
         }, 500);
     }
@@ -371,7 +371,7 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LiveWindowManager.getInstance().stop();
+                LiveWindowManager.getInstance().closeWindow();
                 ZhierPlayerManager.getInstance().release();
                 ZhierPlayerManager.getInstance().setSurfaceView(surfaceView).play(pullUrl, sceneId, 2).setListener(LiveRoomView.this).start();
                 requestRoomDetail(false, 0);
@@ -711,7 +711,7 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
             String shareUrl = WebUrls.spreadLandUrl + "shopapp://livedetail?sceneid=" + (sceneId);
             String imageUrl = AppConfig.getBaseConfig().getImageUrlMiddle(roomDetail.getCoverImgUrl());
             String sceneName = roomDetail.getSceneName();
-            shareDialog2 = new ShareDialog2(activity, StringResolver.instance.getStringOrDefault(R.string.dialog_share_default_title2, "分享到", null), new ShareDialog2.ShareListener() {
+            shareDialog2 = new ShareDialog2(activity, StringResolver.INSTANCE.getStringOrDefault(R.string.dialog_share_default_title2, "分享到", null), new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int type) {
                     //1-微信好友 2-朋友圈
@@ -753,7 +753,7 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
             childScrollCall.setIsCheckRectF(false);
         }
         liveHeadView.setPanelVisible(false);
-        activity.getSupportFragmentManager().l().p(faceFragment).l();
+        activity.getSupportFragmentManager().beginTransaction().hide(faceFragment).commitNowAllowingStateLoss();
     }
 
     @Override
@@ -769,7 +769,7 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
             childScrollCall.setIsCheckRectF(true);
         }
         liveHeadView.setPanelVisible(true);
-        activity.getSupportFragmentManager().l().y(faceFragment).l();
+        activity.getSupportFragmentManager().beginTransaction().show(faceFragment).commitNowAllowingStateLoss();
     }
 
     public void showToast(String content) {

@@ -1,0 +1,8 @@
+package q9;
+
+/**
+ * A view that redraws what it shows from its current state, e.g. a countdown on each tick.
+ */
+public interface Refreshable {
+    void refresh();
+}
