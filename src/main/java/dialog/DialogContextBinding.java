@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.veldelor.goods.base.view.textview.AlignBothTextView;
 
-import res.R;
+import com.veldelor.goods.R;
 
 /**
  * View binding for the dialog context layout. Every view is required, so bind either returns all

@@ -2,13 +2,13 @@ package permission
 
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog.PermissionDialog
-import com.github.dfqin.grantor.a_2
-import com.github.dfqin.grantor.b_2
+import com.github.dfqin.grantor.PermissionListener
+import com.github.dfqin.grantor.PermissionsUtil
 import com.veldelor.goods.base.bean.PermissionInfo
 
 class PermissionRequester(private val activity: AppCompatActivity) {
 
-    private var callback: a_2? = null
+    private var callback: PermissionListener? = null
     private var pendingPermissions = mutableListOf<PermissionInfo>()
     private var dialog: PermissionDialog? = null
     private var totalCount: Int = 0
@@ -19,7 +19,7 @@ class PermissionRequester(private val activity: AppCompatActivity) {
      * Does nothing if either argument is null. Permissions are requested one at a time in list
      * order, and an empty list never reaches the callback.
      */
-    fun request(infoList: List<PermissionInfo>?, callback: a_2?) {
+    fun request(infoList: List<PermissionInfo>?, callback: PermissionListener?) {
         if (infoList != null && callback != null) {
             pendingPermissions.addAll(infoList)
             totalCount = infoList.size
@@ -36,15 +36,15 @@ class PermissionRequester(private val activity: AppCompatActivity) {
             val permission = pendingPermissions.removeAt(0)
 
             when {
-                b_2.c(activity, permission.mPermission) -> {
+                PermissionsUtil.hasPermission(activity, permission.mPermission) -> {
                     grantedCount++
                     checkCompletion()
                 }
 
                 else -> {
-                    b_2.e(
+                    PermissionsUtil.requestPermission(
                         activity,
-                        object : a_2 {
+                        object : PermissionListener {
                             override fun permissionGranted(permission: Array<String>) {
                                 dialog?.dismiss()
 

@@ -18,7 +18,7 @@ import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.bean.MiniProgramData
 import com.veldelor.goods.bean.OtherAccountBean
 import com.veldelor.goods.bean.ServiceTypeInfo
-import com.veldelor.goods.mvvm.api.ApiCallback
+import com.veldelor.goods.mvvm.api.ResultCallback as ApiCallback
 import com.veldelor.goods.mvvm.viewmodel.ConfigViewModel
 import com.veldelor.goods.pay.PayTypeUtil
 import com.veldelor.goods.util.ActionListener
@@ -34,6 +34,14 @@ object MiniProgramHelper {
 
     private var needRefresh = true
     private var jumpType = -1
+
+    interface PathCallback {
+        fun onPath(path: String)
+    }
+
+    interface ResultCallback {
+        fun onResult(msg: String)
+    }
 
     fun gotoServer(data: MiniProgramData?, source: Int, extra: Map<String, String>?) {
         showConfirmDialog(object : ActionListener {
@@ -185,12 +193,12 @@ object MiniProgramHelper {
 			callback?.onPath(data.miniPath + "?")
 			return
 		}
-		configViewModel.getServiceInfo(object : ApiCallback<ServiceTypeInfo?> {
+		configViewModel.getServiceInfo(object : ApiCallback<ServiceTypeInfo> {
 			override fun onError(exception: ErrorMessage) {
 				callback?.onPath(getServicePath(0))
 			}
 
-			override fun onSuccess(info: ServiceTypeInfo?) {
+			override fun onSuccess(info: ServiceTypeInfo) {
 
 				if (info != null) {
 					val microApp = info.microApp
@@ -229,11 +237,11 @@ object MiniProgramHelper {
         req.userName = if (data != null && !TextUtils.isEmpty(data.miniAppKey)) data.miniAppKey else ""
         req.path = path //拉起的小程序页面的可带参路径，不填默认拉起小程序首页
 		val appEnv = AppEnv
-		if (appEnv.isDebug) {
+		if (appEnv.isDebug()) {
 			Log.i("toWxServerApp", "path: $path")
 		}
 		req.miniprogramType =
-			if (appEnv.isDebug) 1 else 0 // 可选打开 开发版，体验版和正式版
+			if (appEnv.isDebug()) 1 else 0 // 可选打开 开发版，体验版和正式版
         PayTypeUtil.wxapi.sendReq(req)
 	}
 

@@ -33,6 +33,8 @@ public class DWebView extends WebView {
 
     public interface OnLoadedCompleteListener {
         void onLoaded(WebView view, String url);
+
+        void onLoadFail();
     }
 
     private final Map<String, Object> javascriptObjects = new HashMap<>();
@@ -84,6 +86,9 @@ public class DWebView extends WebView {
 
     public void onReceivedError() {
         loadError = true;
+        if (loadedCompleteListener != null) {
+            loadedCompleteListener.onLoadFail();
+        }
     }
 
     /** namespace null or "" puts the object's methods at the top level. */

@@ -48,7 +48,7 @@ class LiveApi : AppApiHolder() {
     /**
      * 获取直播间数据
      */
-     suspend fun getLiveData(params: Map<String, String>): ResResponse<Any?> =appServerGwApi.submitEmptyFeedback(params)
+     suspend fun getLiveData(params: Map<String, String>): ResResponse<Any> =appServerGwApi.submitEmptyFeedback(params)
     /**
      * 获取标签
      */

@@ -31,12 +31,12 @@ class SearchApi : AppApiHolder() {
     /*
         保存搜索记录
      */
-    suspend fun saveSearchCache(par: Map<String, String>): ResResponse<Any?> =newJavaServer.saveSearchHistory(par)
+    suspend fun saveSearchCache(par: Map<String, String>): ResResponse<Any> =newJavaServer.saveSearchHistory(par)
 
     /*
        删除搜索记录
     */
-    suspend fun removeSearchCache(par: Map<String, String>): ResResponse<Any?> =newJavaServer.deleteSearchHistory(par)
+    suspend fun removeSearchCache(par: Map<String, String>): ResResponse<Any> =newJavaServer.deleteSearchHistory(par)
 
     /*
        搜索记录查询
@@ -46,5 +46,5 @@ class SearchApi : AppApiHolder() {
     /*
       清空搜索记录
    */
-    suspend fun clearSearchCache(par: Map<String, String>): ResResponse<Any?> = newJavaServer.clearSearchHistory(par)
+    suspend fun clearSearchCache(par: Map<String, String>): ResResponse<Any> = newJavaServer.clearSearchHistory(par)
 }

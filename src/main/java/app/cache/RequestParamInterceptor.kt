@@ -52,7 +52,7 @@ class RequestParamInterceptor : Interceptor {
 
             val appHeader = StringBuilder()
                 .append("2|v=")
-                .append(AppApplication.getInstance().versionName)
+                .append(AppConfig.extraInfo)
                 .append(";mv=;hv=")
                 .append(AppConfig.sessionKey)
                 .append(";wv=")
@@ -79,7 +79,7 @@ class RequestParamInterceptor : Interceptor {
                 .append("z-rid=").append(uniqueId).append("&")
                 .append("z-ts=").append(currentTime).append("&")
                 .append("z-app=").append("2").append(";")
-                .append(AppApplication.getInstance().versionName).append(";")
+                .append(AppConfig.extraInfo).append(";")
                 .append(";").append("&")
                 .append("z-device=").append(AppConfig.getDeviceId()).append(";")
                 .append(key).append("&")

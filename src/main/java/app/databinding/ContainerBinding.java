@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.veldelor.goods.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -43,7 +44,7 @@ public final class ContainerBinding implements ViewBinding {
     @NonNull
     public static ContainerBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // When z is true, viewGroup must be non-null.
-        View inflate = layoutInflater.inflate(2131558479, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.container_frame, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import com.veldelor.goods.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -49,7 +50,7 @@ public final class ImageRecyclerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here. When asked, addView runs before bind, so the root is bound
     // already inside the parent.
-    View root = inflater.inflate(2131558588, parent, false);
+    View root = inflater.inflate(R.layout.image_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.veldelor.goods.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -34,7 +35,7 @@ public final class LinearRootBinding implements ViewBinding {
   @NonNull
   public static LinearRootBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558593, parent, false);
+    View root = inflater.inflate(R.layout.linear_root, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import com.veldelor.goods.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
@@ -48,7 +49,7 @@ public final class PagerListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching. addView runs only for a true attachToParent, which needs a
     // non-null parent.
-    View root = inflater.inflate(2131558602, parent, false);
+    View root = inflater.inflate(R.layout.pager_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

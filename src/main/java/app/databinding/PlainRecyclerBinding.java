@@ -45,7 +45,7 @@ public final class PlainRecyclerBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates detached and adds the view here, so the root gains a parent at most once.
         // parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131558449, parent, false);
+        View root = inflater.inflate(R.layout.plain_recycler, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

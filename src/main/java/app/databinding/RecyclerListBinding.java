@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import com.veldelor.goods.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -43,7 +44,7 @@ public final class RecyclerListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated with attachToParent false so the parent only supplies layout params. It
     // is added afterwards, which means a true attachToParent needs a non-null parent.
-    View root = inflater.inflate(2131558452, parent, false);
+    View root = inflater.inflate(R.layout.recycler_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

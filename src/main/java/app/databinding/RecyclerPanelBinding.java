@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import com.veldelor.goods.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -43,7 +44,7 @@ public final class RecyclerPanelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches the view itself. Attaching with a null parent would throw at
     // addView.
-    View root = inflater.inflate(2131558601, parent, false);
+    View root = inflater.inflate(R.layout.recycler_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.content.Context;
 
+import com.veldelor.goods.R;
+
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 

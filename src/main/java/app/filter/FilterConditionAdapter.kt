@@ -11,8 +11,8 @@ import com.veldelor.goods.R
 import com.veldelor.goods.bean.ProductHomeItemData
 import com.veldelor.goods.ui.widget.FilterItemView
 import com.veldelor.goods.ui.widget.FilterPriceView
-import filterview.FilterCallback
-import filterview.FilterConditionView
+import filter.FilterCallback
+import filter.FilterItemView2
 
 class FilterConditionAdapter(
     data: MutableList<ProductHomeItemData>,
@@ -65,8 +65,8 @@ class FilterConditionAdapter(
     }
 
 
-    fun getFilterItemView(key: String): FilterConditionView? {
-        var itemView: FilterConditionView? = null
+    fun getFilterItemView(key: String): FilterItemView2? {
+        var itemView: FilterItemView2? = null
         if (positions.containsKey(key)) {
             val position = positions[key]!!
             // The result can be null when no holder is laid out at that position.
@@ -81,8 +81,8 @@ class FilterConditionAdapter(
     /**
      * The price filter is registered under key "1000000".
      */
-    fun getFilterPriceView(key: String): FilterConditionView? {
-        var itemView: FilterConditionView? = null
+    fun getFilterPriceView(key: String): FilterItemView2? {
+        var itemView: FilterItemView2? = null
         if (positions.containsKey(key)) {
             val position = positions[key]!!
             val view: View? = getViewByPosition(position, R.id.filter_condition_item_view)

@@ -1,24 +1,25 @@
 package app.tab;
 
-import q.rorbin.verticaltablayout.widget.b_2;
-import q.rorbin.verticaltablayout.widget.c_2;
-import q.rorbin.verticaltablayout.widget.d_2;
+import q.rorbin.verticaltablayout.adapter.TabAdapter;
+import q.rorbin.verticaltablayout.widget.TabBadge;
+import q.rorbin.verticaltablayout.widget.TabIcon;
+import q.rorbin.verticaltablayout.widget.TabTitle;
 
 /**
  * TabProvider 接口
  */
-public interface TabProvider {
+public interface TabProvider extends TabAdapter {
 
     /**
      * Each getter below is asked per tab position; BaseTabProvider returns null for icon and view.
      */
     int getCount();
 
-    b_2 getTabIcon(int position);
+    TabIcon getTabIcon(int position);
 
-    d_2 getTabBadge(int position);
+    TabTitle getTabBadge(int position);
 
-    c_2 getTabView(int position);
+    TabBadge getTabView(int position);
 
     int getTabHeight(int position);
 

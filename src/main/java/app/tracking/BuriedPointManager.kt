@@ -9,7 +9,6 @@ import com.veldelor.goods.ui.activity.WebLoadActivity
 import com.veldelor.goods.ui.activity.WelcomeActivity
 import com.veldelor.goods.util.DateTimeUtils
 import com.veldelor.goods.weex.WeexActivity
-import kotlin.text.o_2
 
 //PageView事件，面浏览事件
 // cpt	当前页面标题	String	YES	无
@@ -329,13 +328,13 @@ object BuriedPointManager {
         // 把接受到的数据对要上报的数据赋值
         if (properties != null) {
             // Properties are copied into a new map, so the caller's map is not changed. A value is
-            // kept as is when o_2.h returns null for its string form, and otherwise replaced by
+            // kept as is when its string form is not a number, and otherwise replaced by
             // that string.
             try {
                 val sa_properties: MutableMap<String, Any?> = HashMap()
                 for (key in properties.keys) {
                     if (properties[key] != null) {
-                        if (o_2.h(properties[key]!!.toString()) == null) {
+                        if (properties[key]!!.toString().toDoubleOrNull() == null) {
                             sa_properties[key] = properties[key]
                         } else {
                             sa_properties[key] = properties[key].toString()

@@ -17,11 +17,11 @@ object BuriedPointWorkScheduler {
         // own tag.
         val request = OneTimeWorkRequest.Builder(RestBuriedPointDataTask::class.java)
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
-            .f(5, TimeUnit.SECONDS)
+            .setInitialDelay(5, TimeUnit.SECONDS)
             .addTag(System.currentTimeMillis().toString())
             .setInputData(Data.Builder().build())
             .build()
         // If initWorkManager returns null, nothing is enqueued.
-        AppApplication.getInstance().initWorkManager()?.d(request)
+        AppApplication.getInstance().initWorkManager()?.enqueue(request)
     }
 }

@@ -27,7 +27,7 @@ object CommonParams {
      * or updateUserId.
      */
     init {
-        appVersion = AppApplication.getInstance().currentAppVersion
+        appVersion = AppConfig.extraInfo
         appChannel = AppConfig.getAppChannel()
         deviceId = AppConfig.getDeviceNo()
         mobileBrand = AppConfig.getMobilePhoneBrand()

@@ -1,23 +1,24 @@
 package app.util;
 
-import com.google.gson.k_2;
-import com.google.gson.n_2;
-import com.google.gson.p_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.GsonHolder;
+import gson.GsonHolder;
 
 /**
  * Both instances come from GsonHolder. All parsing uses gsonWithNulls; gson is used only when
  * toJsonWithOption gets false.
  */
 public final class GsonUtils {
-    private static final com.google.gson.e_2 gsonWithNulls = createGson(true);
-    private static final com.google.gson.e_2 gson = createGson(false);
+    private static final Gson gsonWithNulls = createGson(true);
+    private static final Gson gson = createGson(false);
 
     /**
      * Keys are cast to K without a check. Because JSON object keys are Strings, any other K fails
@@ -26,17 +27,17 @@ public final class GsonUtils {
     public static <T,K> Map<K, T> jsonToMap(String json,Class<T> clsT,Class<K> clsK) {
         Map<K, T> map = new HashMap();
 
-        n_2 jsonObj = gsonWithNulls.j(json, n_2.class);
+        JsonObject jsonObj = gsonWithNulls.fromJson(json, JsonObject.class);
 
-        for (Map.Entry<String, k_2> entry : jsonObj.o()) {
-            T obj = gsonWithNulls.g(entry.getValue(), clsT);
+        for (Map.Entry<String, JsonElement> entry : jsonObj.entrySet()) {
+            T obj = gsonWithNulls.fromJson(entry.getValue(), clsT);
             map.put((K) entry.getKey(), obj);
         }
 
         return map;
     }
 
-    private static com.google.gson.e_2 createGson(boolean serializeNulls) {
+    private static Gson createGson(boolean serializeNulls) {
         if(serializeNulls){
             return GsonHolder.Companion.getInstance().getGsonWithNulls();
         }else {
@@ -45,7 +46,7 @@ public final class GsonUtils {
     }
 
     public static <T> T fromJson(String json, Class<T> classOfT) {
-        return gsonWithNulls.j(json, classOfT);
+        return gsonWithNulls.fromJson(json, classOfT);
     }
 
     /**
@@ -55,9 +56,9 @@ public final class GsonUtils {
     public static <T> List<T> jsonToList(String json, Class<T> clazz) {
         List<T> list = new ArrayList<>();
         try {
-            k_2 jsonElement = new p_2().a(json);
-            for (k_2 element : jsonElement.d()) {
-                T t = gsonWithNulls.g(element, clazz);
+            JsonElement jsonElement = JsonParser.parseString(json);
+            for (JsonElement element : jsonElement.getAsJsonArray()) {
+                T t = gsonWithNulls.fromJson(element, clazz);
                 list.add(t);
             }
         } catch (Exception e) {
@@ -72,6 +73,6 @@ public final class GsonUtils {
     }
 
     public static String toJsonWithOption(Object object, boolean serializeNulls) {
-        return (serializeNulls ? gsonWithNulls : gson).t(object);
+        return (serializeNulls ? gsonWithNulls : gson).toJson(object);
     }
 }

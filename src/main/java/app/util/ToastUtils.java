@@ -10,8 +10,7 @@ import android.widget.Toast;
 
 import com.veldelor.goods.base.commp.BaseApplication;
 
-import res.Layouts;
-import res.ViewIds;
+import com.veldelor.goods.R;
 
 public class ToastUtils {
 
@@ -49,8 +48,8 @@ public class ToastUtils {
         if(context==null){return;}
         Context activity = context.getApplicationContext();
         View layout = LayoutInflater.from(activity)
-                .inflate(Layouts.toast_custom_layout, null);
-        TextView mTVToast = (TextView) layout.findViewById(ViewIds.tv_toast);
+                .inflate(R.layout.toast_custom_layout, null);
+        TextView mTVToast = (TextView) layout.findViewById(R.id.tv_toast);
         mTVToast.setText(msg);
         mTVToast.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
         Toast toast = new Toast(activity);

@@ -265,7 +265,7 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
                 str = vipInfo.getDialogButtonRedirectUrl();
             }
             if (!TextUtils.isEmpty(str)) {
-                AppUriRouter.Companion.openUrl(this.context, str);
+                AppUriRouter.Companion.launch(this.context, str);
             }
             dismissAndReset();
         } else if (2131363553 == id) {
@@ -274,7 +274,7 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
                 str = vipInfo2.getDialogButtonRedirectUrl();
             }
             if (!TextUtils.isEmpty(str)) {
-                AppUriRouter.Companion.openUrl(this.context, str);
+                AppUriRouter.Companion.launch(this.context, str);
             }
             dismissAndReset();
         } else if (2131363246 == id) {
@@ -283,7 +283,7 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
                 str = vipInfo3.getDialogButtonRedirectUrl();
             }
             if (!TextUtils.isEmpty(str)) {
-                AppUriRouter.Companion.openUrl(this.context, str);
+                AppUriRouter.Companion.launch(this.context, str);
             }
             dismissAndReset();
         }

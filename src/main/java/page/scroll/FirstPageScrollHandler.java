@@ -73,6 +73,7 @@ public class FirstPageScrollHandler {
         }
 
     public interface ScrollTopListener {
+        void scrollToTop();
     }
 
     public void setOnScrollTopListener(ScrollTopListener listener) {

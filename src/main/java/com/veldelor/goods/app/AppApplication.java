@@ -260,7 +260,6 @@ public class AppApplication extends BaseApplication implements Application.Activ
         // Registered in onCreate so the first activity's callbacks are received.
         registerActivityLifecycleCallbacks(this);
         initChannelCode();
-        AppConfig.registerJsCallObserver();
 
         PushComponent.init();
 

@@ -181,6 +181,8 @@ public class AppConfig {
     public static int configVersion = -1;
     //直播间隐藏昵称
     public static boolean anonymousUser = false;
+    //整页灰度显示（BaseActivity 读取）
+    public static boolean mqttEnabled = false;
 
     private static final String KEY_AUTHORIZATION = "app_authorization";
     private static final String KEY_BASE_CONFIG = "app_base_config";

@@ -28,7 +28,7 @@ object LanguageManager {
             // Read once and then kept until resetCache runs.
             if (cachedSystemLanguage.equals("-1")) {
                 // 系统的语言
-                cachedSystemLanguage = language.LanguageManager.getSystemLanguage()
+                cachedSystemLanguage = app.language.LanguageManager.getSystemLanguage()
             }
             return cachedSystemLanguage
         }
@@ -70,7 +70,7 @@ object LanguageManager {
     /**具体语言id */
     fun getDisplayLanguageType(): Int {
         if (cachedDisplayLanguage == -1) {
-            val localLanguage = language.LanguageManager.getSavedLanguage()
+            val localLanguage = app.language.LanguageManager.savedLanguage
             // 未设置或无法识别时按自动处理，不写入缓存
             if (TextUtils.isEmpty(localLanguage)) {
                 return 0
@@ -96,15 +96,15 @@ object LanguageManager {
         cachedUserLanguage = type
         when (type) {
             0 -> {
-                language.LanguageManager.saveLanguage("")
+                app.language.LanguageManager.saveLanguage("")
             }
 
             1 -> {
-                language.LanguageManager.saveLanguage("zh")
+                app.language.LanguageManager.saveLanguage("zh")
             }
 
             2 -> {
-                language.LanguageManager.saveLanguage("en")
+                app.language.LanguageManager.saveLanguage("en")
             }
         }
         // The caches must be cleared before resetWeexConfig, which calls the getters again and so

@@ -86,7 +86,7 @@ class SlsErrorReporter private constructor() : Handler.Callback {
         // A logged-out user is reported with userId 0.
         val userId = AppConfig.getUser()?.getId() ?: 0L
         return ErrorLog.create().setPlatform(2).setSource(1).setUserId(userId)
-            .setDeviceId(AppConfig.getDeviceId()).setAppVer(AppConfig.appVersion)
+            .setDeviceId(AppConfig.getDeviceId()).setAppVer(AppConfig.extraInfo)
     }
 
     private fun sendLog(errorLog: ErrorLog) {

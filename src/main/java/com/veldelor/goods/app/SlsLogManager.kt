@@ -88,7 +88,7 @@ class SlsLogManager private constructor(): Handler.Callback {
             .setSource(1)
             .setUserId(userId)
             .setDeviceId(AppConfig.getDeviceId())
-            .setAppVer(AppConfig.versionName)
+            .setAppVer(AppConfig.extraInfo)
         return errorInfo
     }
 

@@ -40,10 +40,9 @@ class UserLogoutManager(
     }
 
     private var withdrawFlag: String = ""
-    override fun getGetAcitivityIsDestroy(): Boolean {
+    override val getAcitivityIsDestroy: Boolean
         // A null activity counts as destroyed.
-        return activity?.isDestroyed?: true
-    }
+        get() = activity?.isDestroyed?: true
 
     /**
      * exec performLogout on main thread

@@ -93,8 +93,8 @@ object WebViewCacheManager {
                 }
                 //关掉浮窗直播
                 if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL || level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
-                    if (LiveWindowManager.getInstance().isShowing()) {
-                        LiveWindowManager.getInstance().close()
+                    if (LiveWindowManager.getInstance().isLivePopupShowing()) {
+                        LiveWindowManager.getInstance().closeWindow()
                     }
                     EventBus.get("OutOfmemory").post(null)
                 }

@@ -67,7 +67,7 @@ public class SellTypeImageBean implements Serializable {
             return "";
         }
         if(isNetImg()){
-            return AppGlobals.imageUrlUtil.getImageUrlMin(imgPath);
+            return AppGlobals.baseConfig.getImageUrlMin(imgPath);
         }
         return "file://" + imgPath;
     }
@@ -115,7 +115,7 @@ public class SellTypeImageBean implements Serializable {
             return "";
         }
         if(isSimpleNetImg()){
-            return AppGlobals.imageUrlUtil.getImageUrlMin(simpleImg);
+            return AppGlobals.baseConfig.getImageUrlMin(simpleImg);
         }
         return "file://" + simpleImg;
     }

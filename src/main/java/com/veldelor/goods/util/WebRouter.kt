@@ -291,7 +291,7 @@ object WebRouter {
          * A null or empty payload is dropped without calling back. A parsed result is delivered
          * only when a callback was given.
          */
-        override fun onWebCall(s: String?) {
+        override fun onWebCall(s: String) {
             if (!TextUtils.isEmpty(s)) {
                 val data = GsonUtils.fromJson(s, PoneCodeData::class.java)
                 if (null != cll) {

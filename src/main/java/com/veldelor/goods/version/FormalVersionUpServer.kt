@@ -93,7 +93,7 @@ class FormalVersionUpServer :
                     isManualUpdate
                 )
                 FormalVersionManager.orCreate.blocked = true
-                dialog.setUpdateListener(this@FormalVersionUpServer)
+                dialog.updateListener = this@FormalVersionUpServer
                 dialog.show()
             }
         }

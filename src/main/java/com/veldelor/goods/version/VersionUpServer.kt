@@ -53,7 +53,7 @@ class VersionUpServer : IntentService("版本更新" ) {
                         downloading = true
                         saveVersionId(result.id.toString())
 
-                        DialogHelper.Builder.newBuilder()
+                        DialogHelper.DialogBuilder.create()
                             .setContentMsg(result.description)
                             .setRightMsg("去更新")
                             .setLeftMsg("取消")
@@ -79,7 +79,7 @@ class VersionUpServer : IntentService("版本更新" ) {
         viewModel = ConfigViewModel()
     }
 
-    private fun saveVersionId(id: String?) {
+    private fun saveVersionId(id: String) {
         FileUtil.writeFileText(downloadDir, id, "/id.txt")
     }
 

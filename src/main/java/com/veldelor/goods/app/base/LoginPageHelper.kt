@@ -78,7 +78,7 @@ object LoginPageHelper {
      * 已登录时，如有需要打开的页面直接跳转
      */
     fun launchPendingPage(context: Context) {
-        if (!UserPrefs.isLoggedIn) {
+        if (!UserPrefs.isLoggedIn()) {
             return
         }
         // The token wins over web load data; one pending page opens per call.
@@ -86,7 +86,7 @@ object LoginPageHelper {
             val url = AppConfig.getToken()
             // Cleared before opening, so a second call cannot open the same page again.
             AppConfig.setToken(null)
-            AppUriRouter.openUri(context, url)
+            AppUriRouter.launch(context, url)
         } else if (AppConfig.getWebLoadData() != null) {
             val loadData = AppConfig.getWebLoadData()
             AppConfig.setWebLoadData(null)

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.veldelor.goods.app.AppConfig
 
-import event.EventBus2
-import event.EventObserver
+import eventbus.EventBus2
+import eventbus.EventObserver
 
 import app.popup.LoginAuthCallback
 

@@ -23,7 +23,7 @@ object WebCallManager {
         val cal = JsCallObserverData(
             name = key,
             data = data,
-            isUserUpdate = isUserUpdate,
+            isDelete = isUserUpdate,
         )
         // Posted on the "js_call" channel that WebCallViewModel observes, where it is handed to
         // the callback registered under this key.

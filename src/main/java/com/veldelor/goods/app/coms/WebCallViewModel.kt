@@ -83,8 +83,8 @@ class WebCallViewModel : ViewModel(), EventObserver, DefaultLifecycleObserver {
             val name = cal.name
             if (callList.containsKey(name)) {
                 val webCall = callList[name]
-                webCall?.onWebCall(cal.data)
-                // onWebCall always gets the raw data, even null or empty; this call runs only for
+                webCall?.onWebCall(cal.data ?: "")
+                // onWebCall always gets the data, empty when null; this call runs only for
                 // non-empty data other than "{}".
                 if (!TextUtils.isEmpty(cal.data) && !cal.data.equals("{}") && webCall != null) {
                     webCall.onWebResultNotNullCall(cal.data!!)

@@ -38,15 +38,14 @@ class ConfigDataFetcher:LifecycleOwner {
             .addTag(tag)
             .setConstraints(constraints)
             .build()
-            workManager?.a(tag, ExistingWorkPolicy.REPLACE,request)?.a()
+            workManager?.beginUniqueWork(tag, ExistingWorkPolicy.REPLACE, request)?.enqueue()
 
-        val workInfos = workManager?.g(tag)
+        val workInfos = workManager?.getWorkInfosByTagLiveData(tag)
         workInfos?.observe(this, ConfigDataObserver(mOnConfigDataGetCall));
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return mAppCompatActivity!!.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = mAppCompatActivity!!.lifecycle
 
     companion object
 }

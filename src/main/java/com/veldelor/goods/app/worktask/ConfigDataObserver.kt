@@ -11,17 +11,17 @@ class ConfigDataObserver (private val mOnConfigDataGetCall: ConfigDataFetcher.On
             val workInfo = list[0]
             when (workInfo.state) {
                 WorkInfo.State.SUCCEEDED -> {
-                    val resultJson = workInfo.a().getString("OUTPUT_KEY")
+                    val resultJson = workInfo.outputData.getString("OUTPUT_KEY")
                     val taskResult =
                         GsonUtils.fromJson(resultJson, TaskResult::class.java)
                     if (taskResult.isSucesss) {
-                        if (taskResult.getData() != null) {
+                        if (taskResult.data != null) {
                             mOnConfigDataGetCall?.onConfigDataReady();
                         } else {
                             mOnConfigDataGetCall?.onConfigDataError("config数据为空");
                         }
                     } else {
-                        mOnConfigDataGetCall?.onConfigDataError(taskResult.getErrorMsg());
+                        mOnConfigDataGetCall?.onConfigDataError(taskResult.errorMsg);
                     }
                 }
                 WorkInfo.State.FAILED -> {

@@ -35,7 +35,7 @@ class ConfigDataWorker(appContext: Context, params: WorkerParameters) :
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
         val context = AppApplication.getInstance().applicationContext
-        val notification = NotificationHelper.createNotification(context) {
+        val notification = createNotification(context) {
             setContentTitle("Start Download")
             setSmallIcon(R.mipmap.ic_launcher_round)
             setContentText("下载")
@@ -51,7 +51,7 @@ class ConfigDataWorker(appContext: Context, params: WorkerParameters) :
 
     private suspend fun fakeDownload(): String {
         viewModel ?: return buildErrorResult("网络请求返回值为空")
-        val response = viewModel!!.launchConfig()
+        val response = viewModel!!.getLaunchConfig()
         if (response == null) {
             return buildErrorResult("网络请求返回值为空")
         }

@@ -41,7 +41,7 @@ class ResourcesDataWorker(appContext: Context, params: WorkerParameters) :
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
         val context = AppApplication.getInstance().applicationContext
-        val notification = NotificationHelper.createNotification(context) {
+        val notification = createNotification(context) {
             setContentTitle("Start Download")
             setSmallIcon(R.mipmap.ic_launcher)
             setContentText("下载")
@@ -57,7 +57,7 @@ class ResourcesDataWorker(appContext: Context, params: WorkerParameters) :
     private fun downloadZip(info: ZipResourcesItemInfo, resType: String): String {
         val zipDownloader = ZipDownloader()
         var zipPath = zipDownloader.download(
-            info.getZipResourcePath(),
+            info.zipResourcePath,
             ResourcesManager.getCachePath(applicationContext, resType)
         )
         return zipPath
@@ -79,7 +79,7 @@ class ResourcesDataWorker(appContext: Context, params: WorkerParameters) :
         val file = File(zipPath)
         if (file.exists()) {
             var fileMD5 = FileUtil.getFileMD5(zipPath)
-            zipPath = if (itemInfo.getZipSecretKey() != fileMD5) {
+            zipPath = if (itemInfo.zipSecretKey != fileMD5) {
                 downloadZip(itemInfo, resType)//重新下载
             } else {
                 zipPath
@@ -133,7 +133,7 @@ class ResourcesDataWorker(appContext: Context, params: WorkerParameters) :
          */
         fun getUnzipPath(context: Context, resType: String): String {
             val unzipPath =
-                CachePaths.instance.getZhierResourceDir(context) + "/" + resType + "/" + "Unzip"
+                CachePaths.getZhierResourceDir(context) + "/" + resType + "/" + "Unzip"
             val cacheDir = File(unzipPath)
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs()

@@ -26,9 +26,8 @@ class ResourcesDownloadLauncher(private var activity: AppCompatActivity?) : Life
      * Must not be called after activity is null, because observation in enqueueResourcesDownload
      * depends on it.
      */
-    override fun getLifecycle(): Lifecycle {
-        return this.activity!!.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = this.activity!!.lifecycle
 
     fun enqueueResourcesDownload(
         type: String,
@@ -59,8 +58,8 @@ class ResourcesDownloadLauncher(private var activity: AppCompatActivity?) : Life
             .setConstraints(constraints)
             .setInputData(inputData)
             .build()
-        workManager?.a(uniqueId, ExistingWorkPolicy.REPLACE, work)?.a()
-        workManager?.g(uniqueId)?.observe(this, ConfigDataObserver(listener))
+        workManager?.beginUniqueWork(uniqueId, ExistingWorkPolicy.REPLACE, work)?.enqueue()
+        workManager?.getWorkInfosByTagLiveData(uniqueId)?.observe(this, ConfigDataObserver(listener))
     }
 
     interface ConfigDataListener {
@@ -80,10 +79,10 @@ class ResourcesDownloadLauncher(private var activity: AppCompatActivity?) : Life
                 val state = info.state
                 when (state) {
                     WorkInfo.State.SUCCEEDED -> run {
-                        val output = info.a()
-                        val json = output.i("OUTPUT_KEY")
-                        val result: TaskResult<*> = GsonUtils.fromJson(json, TaskResult::class.java)
-                        if (result.isSucesss()) {
+                        val output = info.outputData
+                        val json = output.getString("OUTPUT_KEY")
+                        val result: TaskResult = GsonUtils.fromJson(json, TaskResult::class.java)
+                        if (result.isSucesss) {
                             // Success needs a successful TaskResult whose data is a String. Null
                             // data and non-String data each give their own error.
                             if (result.data != null) {

@@ -36,10 +36,10 @@ class WebCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corout
     override suspend fun getForegroundInfo(): ForegroundInfo {
         val context = AppApplication.getInstance().applicationContext
         val notification = createNotification(context) {
-            j("Start Download")
-            p(R.mipmap.download_icon1)
-            i("下载")
-            o(0)
+            setContentTitle("Start Download")
+            setSmallIcon(R.mipmap.download_icon1)
+            setContentText("下载")
+            setPriority(0)
         }
         return ForegroundInfo(NOTIFICATION_ID, notification)
     }
@@ -59,8 +59,8 @@ class WebCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corout
 
         var md5=""
         val zipFileUtils = ZipFileUtils()
-        val filePath = JsBundleCache.getCacheFilePath(packType)
-        if(WebCacheLauncher.isDownloaded(packType)){
+        val filePath = JsBundleCache.getPackageZipPath(packType)
+        if(WebCacheLauncher.isCached(packType)){
             //本地文件存在则获取直接读取计算md5值即可
             md5 = FileUtil.getFileMD5(filePath)
         }else{
@@ -68,10 +68,10 @@ class WebCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corout
             md5 = "${FileUtil.getAssetsFileMD5(AppApplication.getInstance().applicationContext,"$packType.zip")}"
             //如果不存在时，缓存本地
             val inputStream =AppApplication.getInstance().assets.open("$packType.zip")
-            val dirPath = JsBundleCache.getCacheDirPath(packType,true)
+            val dirPath = JsBundleCache.getPackageZipPath(packType,true)
             if (zipFileUtils.writeStreamToFile(inputStream,dirPath)) {
                 //写入成功后解压
-                zipFileUtils.unzipWebCache(dirPath, JsBundleCache.getCacheMd5Path(packType, true))
+                zipFileUtils.unzipWebCache(dirPath, JsBundleCache.getUnzipPath(packType, true))
             }
         }
 
@@ -90,7 +90,7 @@ class WebCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corout
                 return GsonUtils.toJson(TaskResult(true, ""))
             }else{
                 //md5不一致，则通知服务器下载，需要进行下载并解压
-                val filepath = JsBundleCache.getCacheDirPath(packType, true)
+                val filepath = JsBundleCache.getPackageZipPath(packType, true)
                 //下载
                 val downloader = FileDownloader().download(response?.replaceUrl, filepath)
                 //校验下载文件md5
@@ -101,7 +101,7 @@ class WebCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corout
                     return failureResult("文件校验失败")
                 }
                 //解压 到packType 的zip中
-                var ret = zipFileUtils.unzipWebCache(downloader, JsBundleCache.getCacheMd5Path(packType, true))
+                var ret = zipFileUtils.unzipWebCache(downloader, JsBundleCache.getUnzipPath(packType, true))
                 if (ret) {
                     return GsonUtils.toJson(TaskResult(true, ""))
                 } else {

@@ -13,7 +13,7 @@ object WebCacheHelper {
      */
     fun clearWebCache() {
         // Removes the whole "wv" directory, not only the cache file.
-        val wvPath = JsBundleCache.getDirPath("wv")
+        val wvPath = JsBundleCache.getBasePath("wv")
         val wvDir = File(wvPath)
         if (wvDir.exists()) {
             InternalCacheManager.getInstance().deleteRecursive(wvDir, true)
@@ -29,7 +29,7 @@ object WebCacheHelper {
         val zipFileUtils = ZipFileUtils()
         val packType = "wv"
         var md5String: String
-        val cachePath = JsBundleCache.getCachePath(packType)
+        val cachePath = JsBundleCache.getPackageZipPath(packType)
         if (WebCacheLauncher.isCached(packType)) {
             md5String = FileUtil.getFileMD5(cachePath)
         } else {
@@ -40,11 +40,11 @@ object WebCacheHelper {
             val inputStream = AppApplication.getInstance().assets.open(
                 "$packType.zip"
             )
-            val zipPath = JsBundleCache.getZipFilePath(packType, true)
+            val zipPath = JsBundleCache.getPackageZipPath(packType, true)
             val writeSuccess = zipFileUtils.writeStreamToFile(inputStream, zipPath)
             // If the copy fails, unzipping is skipped but the asset MD5 is still returned.
             if (writeSuccess) {
-                zipFileUtils.unzipWebCache(zipPath, JsBundleCache.getUnzipDir(packType, true))
+                zipFileUtils.unzipWebCache(zipPath, JsBundleCache.getUnzipPath(packType, true))
             }
         }
         return md5String

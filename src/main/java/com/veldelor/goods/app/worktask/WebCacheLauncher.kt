@@ -38,7 +38,7 @@ class WebCacheLauncher(private var activity: AppCompatActivity?) : LifecycleOwne
          * checked.
          */
         fun isCached(packType: String): Boolean {
-            return File(JsBundleCache.getCachePath(packType)).exists()
+            return File(JsBundleCache.getPackageZipPath(packType)).exists()
         }
     }
 
@@ -46,9 +46,8 @@ class WebCacheLauncher(private var activity: AppCompatActivity?) : LifecycleOwne
      * The observer registered in enqueueDownload is bound to the activity's lifecycle, so the
      * activity must be non-null here.
      */
-    override fun getLifecycle(): Lifecycle {
-        return this.activity!!.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = this.activity!!.lifecycle
 
     fun enqueueDownload(
         packageType: String,
@@ -98,8 +97,8 @@ class WebCacheLauncher(private var activity: AppCompatActivity?) : LifecycleOwne
         }
         // The key used as the tag is also passed here with REPLACE and to the observer
         // registration below.
-        workManager?.a(key, ExistingWorkPolicy.REPLACE, work)?.a()
-        workManager?.g(key)?.observe(this, WebCacheResultObserver(listener, packageType))
+        workManager?.beginUniqueWork(key, ExistingWorkPolicy.REPLACE, work)?.enqueue()
+        workManager?.getWorkInfosByTagLiveData(key)?.observe(this, WebCacheResultObserver(listener, packageType))
     }
 
     /**
@@ -113,13 +112,13 @@ class WebCacheLauncher(private var activity: AppCompatActivity?) : LifecycleOwne
                 val info = infoList[0]
                 when (info.state) {
                     WorkInfo.State.SUCCEEDED -> run {
-                        val output = info.a()
-                        val json = output.i("OUTPUT_KEY")
+                        val output = info.outputData
+                        val json = output.getString("OUTPUT_KEY")
 
                         // A worker can finish successfully and still report failure through the
                         // TaskResult stored under "OUTPUT_KEY".
-                        val result: TaskResult<*> = GsonUtils.fromJson(json, TaskResult::class.java)
-                        if (result.isSucesss()) {
+                        val result: TaskResult = GsonUtils.fromJson(json, TaskResult::class.java)
+                        if (result.isSucesss) {
                             listener?.onSucceed(packageType)
                         } else {
                             listener?.onFailed(packageType, result.errorMsg)

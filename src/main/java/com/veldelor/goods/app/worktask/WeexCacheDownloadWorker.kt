@@ -32,10 +32,10 @@ class WeexCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corou
     override suspend fun getForegroundInfo(): ForegroundInfo {
         val context = applicationContext
         val notification = createNotification(context) {
-            j("Start Download")
-            p(R.mipmap.download_icon1)
-            i("下载")
-            o(0)
+            setContentTitle("Start Download")
+            setSmallIcon(R.mipmap.download_icon1)
+            setContentText("下载")
+            setPriority(0)
         }
         return ForegroundInfo(NOTIFICATION_ID, notification)
     }
@@ -53,8 +53,8 @@ class WeexCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corou
         //1.判断包当前版本
         //1-1 读取顺序为先一从本地缓存读取，若本地缓存没有则从assets目录读取进行缓存
         var md5=""
-        val filePath = JsBundleCache.getCacheFilePath(packType)
-        if(WebCacheLauncher.isDownloaded(packType)){
+        val filePath = JsBundleCache.getPackageZipPath(packType)
+        if(WebCacheLauncher.isCached(packType)){
             //本地文件存在则获取直接读取计算md5值即可
             md5 = FileUtil.getFileMD5(filePath)
         }else{
@@ -62,7 +62,7 @@ class WeexCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corou
             md5 = "${FileUtil.getAssetsFileMD5(AppApplication.getInstance().applicationContext,"$packType.zip")}"
             //如果不存在时，缓存本地
             val inputStream =AppApplication.getInstance().assets.open("$packType.zip")
-            ZipFileUtils().writeStreamToFile(inputStream,JsBundleCache.getCacheDirPath(packType,true))
+            ZipFileUtils().writeStreamToFile(inputStream,JsBundleCache.getPackageZipPath(packType,true))
         }
             //获取网络请求返回结果
         val response = configViewModel?.getOfflineCacheInfo(md5)
@@ -72,7 +72,7 @@ class WeexCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corou
                 //1-2若与返回数据的md5码不相同，则需要进行更新
                 var offlineCacheInfo=response.data as OfflineCacheInfo?
                 if(offlineCacheInfo != null && !TextUtils.isEmpty(offlineCacheInfo.targetMd5) && md5!=offlineCacheInfo.targetMd5){
-                    val filepath = JsBundleCache.getCacheDirPath(packType,true)
+                    val filepath = JsBundleCache.getPackageZipPath(packType,true)
                     //下载
                     val downloader = FileDownloader().download(offlineCacheInfo.replaceUrl,filepath)
                     //下载成功,则需要清除缓存预加载的数据

@@ -331,7 +331,7 @@ class ZipFileUtils {
     fun unzipWebCache(zipFileString: String, outPathString: String): Boolean {
         // The updating flag stays true for the whole unzip and is cleared on every return path
         // below.
-        JsBundleCache.setUpdating(true)
+        JsBundleCache.setOfflineFlag(true)
 
         var canContinue = true
         var noException = true
@@ -341,7 +341,7 @@ class ZipFileUtils {
         canContinue = inZip != null
 
         if (!canContinue) {
-            JsBundleCache.setUpdating(false)
+            JsBundleCache.setOfflineFlag(false)
             return false
         }
 
@@ -353,7 +353,7 @@ class ZipFileUtils {
         canContinue = entry != null
 
         if (!canContinue) {
-            JsBundleCache.setUpdating(false)
+            JsBundleCache.setOfflineFlag(false)
             return false
         }
 
@@ -409,13 +409,13 @@ class ZipFileUtils {
         if (canContinue) {
             // This always checks the "wv" web.config.js, whatever zip was unzipped. If the file
             // does not contain the configured gateway URL, it is reported and deleted.
-            val path = JsBundleCache.getBaseDir("wv") + "/wv/web.config.js"
+            val path = JsBundleCache.getUnzipPath("wv") + "/wv/web.config.js"
             val webConfigFile = File(path)
             if (webConfigFile.exists()) {
                 val stream = ZipUtils.openFileStream(path, null)
                 val webConfigString = StreamUtils.readToString(stream)
                 if (!TextUtils.isEmpty(webConfigString)) {
-                    val url: String = AppConfig.gw_api_server_url
+                    val url: String = AppConfig.gatewayUrl
                     if (!webConfigString!!.contains(url)) {
                         AnalyticsTracker.sendMessage("离线包web.config.js环境不对:$webConfigString")
                         InternalCacheManager.getInstance().deleteRecursive(webConfigFile, true)
@@ -424,7 +424,7 @@ class ZipFileUtils {
                 }
             }
         }
-        JsBundleCache.setUpdating(false)
+        JsBundleCache.setOfflineFlag(false)
         return canContinue
     }
 }

@@ -122,6 +122,11 @@ abstract class VbBaseActivity<VM : BaseViewModel, VB : ViewBinding> : ObserverAc
         })
     }
 
+    /** Shows the no-data prompt over the content. */
+    fun showNotDataView() {
+        statesView?.setPromptVisible(true, 0, getString(R.string.page_no_data))
+    }
+
     fun showLoadData() {
         statesView?.setLoadingVisible(true)
     }

@@ -158,7 +158,7 @@ class LiveListActivity: VbBaseActivity<LiveViewModel, PlainRecyclerBinding>(), L
                         currentFirstItem = firstItem
                         mZhierPlayerManager?.release()
 
-                        mLiveCancerListAdapter?.setPlayPosition(firstItem)
+                        mLiveCancerListAdapter?.playPosition = firstItem
 
                         mLiveCancerListAdapter?.notifyDataSetChanged()
                     }

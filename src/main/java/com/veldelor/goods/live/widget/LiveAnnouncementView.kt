@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.databinding.CardBinding
-import app.view.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 import com.veldelor.goods.R
 import com.veldelor.goods.bean.LiveRoomDetailBean
 import com.veldelor.goods.util.CountdownTimer
@@ -42,7 +42,7 @@ class LiveAnnouncementView @JvmOverloads constructor(
 
     private fun bindViews(context: Context) {
         binding = CardBinding.inflate(LayoutInflater.from(context), this, true)
-        binding?.cardContent?.setOnClickListener { view -> onToggleClick(view) }
+        binding?.linearLayout2?.setOnClickListener { view -> onToggleClick(view) }
     }
 
     /**
@@ -61,11 +61,11 @@ class LiveAnnouncementView @JvmOverloads constructor(
     private fun updateIcon() {
         binding?.apply {
             if (isAnimationTrue) {
-                cardIcon.setImageResource(R.mipmap.icon_arrow_right_new)
-                ViewVisibilityUtil.hideView(announcementText)
+                imageView.setImageResource(R.mipmap.icon_arrow_right_new)
+                ViewVisibilityUtil.hideView(textView)
             } else {
-                cardIcon.setImageResource(R.mipmap.icon_arrow_left_new)
-                ViewVisibilityUtil.showView(announcementText)
+                imageView.setImageResource(R.mipmap.icon_arrow_left_new)
+                ViewVisibilityUtil.show(textView)
             }
         }
     }
@@ -95,7 +95,7 @@ class LiveAnnouncementView @JvmOverloads constructor(
             return
         }
         bindAnnouncement(roomDetailBean)
-        activity.lifecycle.a(this)
+        activity.lifecycle.addObserver(this)
     }
 
     /**
@@ -117,7 +117,7 @@ class LiveAnnouncementView @JvmOverloads constructor(
         if (data.sceneId.toString() == sceneId) {
             return
         }
-        binding!!.announcementText.text = data.afficheContent
+        binding!!.textView.text = data.afficheContent
         sceneId = data.sceneId.toString()
         roomDetailBean = data
         setVisibility(VISIBLE)

@@ -108,7 +108,7 @@ object CachePaths {
         var str = ""
         // When this call returns false for the two storage permissions, the internal cache dir is
         // used.
-        if (!com.github.dfqin.grantor.b_2.c(
+        if (!com.github.dfqin.grantor.PermissionsUtil.hasPermission(
                 context,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -61,7 +61,7 @@ interface HomeApi {
     suspend fun getCategoryMenuList(@QueryMap map: Map<String, String>): ResResponse<SearchProductData>
 
     @POST("/cps/api/feedback/empty/submit")
-    suspend fun submitEmptyFeedback(@Body map: Map<String, String>): ResResponse<Any?>
+    suspend fun submitEmptyFeedback(@Body map: Map<String, String>): ResResponse<Any>
 
     /**
      * This path has no leading slash, so Retrofit resolves it relative to the base URL's path. The

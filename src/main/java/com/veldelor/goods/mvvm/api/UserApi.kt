@@ -53,11 +53,11 @@ interface UserApi {
      * POSTs in this interface.
      */
     @POST("/v6.0.0/userSearchHistory/save")
-    suspend fun saveSearchHistory(@Body map: Map<String, String>): ResResponse<Any?>
+    suspend fun saveSearchHistory(@Body map: Map<String, String>): ResResponse<Any>
 
     @GET("/v6.0.0/userSearchHistory/delete")
-    suspend fun deleteSearchHistory(@QueryMap map: Map<String, String>): ResResponse<Any?>
+    suspend fun deleteSearchHistory(@QueryMap map: Map<String, String>): ResResponse<Any>
 
     @GET("/v6.0.0/userSearchHistory/clear")
-    suspend fun clearSearchHistory(@QueryMap map: Map<String, String>): ResResponse<Any?>
+    suspend fun clearSearchHistory(@QueryMap map: Map<String, String>): ResResponse<Any>
 }

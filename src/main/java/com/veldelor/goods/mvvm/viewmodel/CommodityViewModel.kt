@@ -74,7 +74,7 @@ class CommodityViewModel : AppBaseViewModel() {
             map.put("vRouter", vRouter) //URL链接
         }
         launch({
-            val data = withContext(Dispatchers.IO) { api.clearSearchCache(map) }
+            val data = withContext(Dispatchers.IO) { api.saveSearchCache(map) }
             executeResponse(data, {
                 // postValue is safe from any thread, whichever one the launch block resumes on.
                 mDetailInfo.postValue(data.data)
@@ -96,7 +96,7 @@ class CommodityViewModel : AppBaseViewModel() {
         map.put("searchScene", "1") //搜索场景
         map.put("vType", vType) //搜索类型
         launch({
-            val data = withContext(Dispatchers.IO) { api.removeSearchCache(map) }
+            val data = withContext(Dispatchers.IO) { api.clearSearchCache(map) }
             executeResponse(data, {
                 mOnHttpCallListening?.onSuccess(data.data)
             }, {
@@ -122,7 +122,7 @@ class CommodityViewModel : AppBaseViewModel() {
         }
 
         launch({
-            val data = withContext(Dispatchers.IO) { api.saveSearchCache(map) }
+            val data = withContext(Dispatchers.IO) { api.removeSearchCache(map) }
             executeResponse(data, {
                 mOnHttpCallListening?.onSuccess(data.data)
             }, {
@@ -143,7 +143,7 @@ class CommodityViewModel : AppBaseViewModel() {
         launch({
             val data = withContext(Dispatchers.IO) { api.searchKeyMatch(map) }
             executeResponse(data, {
-                mDetailInfo.postValue(data.data)
+                mDetailInfo.postValue(data.data as MutableList<SearchKeyMatchBean?>?)
             }, {
                 showError(ErrorMessage(data.msg, code = 1005))
             })

@@ -28,10 +28,10 @@ class LiveViewModel : AppBaseViewModel() {
             // The request runs on the IO dispatcher, and its result is handled after withContext
             // returns.
             val request = withContext(Dispatchers.IO) {
-                liveApi.getLiveSceneUserLineup(params)
+                liveApi.getExplainingCancer(params)
             }
             executeResponse(request, {
-                mOnHttpCallListening.onSuccess(request.data)
+                mOnHttpCallListening.onSuccess(request.data as MutableList<ExplainingCancerData>)
             }, {
                 mOnHttpCallListening.onError(ErrorMessage(request.msg, code = request.code))
             })
@@ -78,14 +78,14 @@ class LiveViewModel : AppBaseViewModel() {
 
         launch {
             val request = withContext(Dispatchers.IO) {
-                liveApi.getSceneList(params)
+                liveApi.getLiveCancerItems(params)
             }
             executeResponse(request, {
                 // LiveData.value may only be set on the main thread, so this relies on launch
                 // resuming there after the IO block.
                 sceneList.value = request.data
             }, {
-                showError(request)
+                showError(ErrorMessage(request.msg, code = 1004))
             })
         }
         return sceneList
@@ -115,7 +115,7 @@ class LiveViewModel : AppBaseViewModel() {
 
         launch {
             val request = withContext(Dispatchers.IO) {
-                liveApi.liveRoomCartProduct(params)
+                liveApi.getLiveProducts(params)
             }
             executeResponse(request, {
                 mOnHttpCallListening?.onSuccess(request.data)
@@ -145,7 +145,7 @@ class LiveViewModel : AppBaseViewModel() {
         params.put("type", "2")
         launch {
             val request = withContext(Dispatchers.IO) {
-                liveApi.submitFeedback(params)
+                liveApi.getLiveData(params)
             }
             executeResponse(request, {
                 mOnHttpCallListening.onSuccess(request.data)
@@ -165,17 +165,17 @@ class LiveViewModel : AppBaseViewModel() {
         val liveData = MutableLiveData<List<String>>()
 
         // The scene ids are sent as one comma-joined string, not as repeated keys.
-        val joined = StringMaskUtil.listToCommas(sceneIds)
+        val joined = StringMaskUtil.joinWithComma(sceneIds)
         params.put("sceneIds", joined)
 
         launch {
             val request = withContext(Dispatchers.IO) {
-                liveApi.subscriptionUserCheck(params)
+                liveApi.getLiveTags(params)
             }
             executeNullableResponse(request, {
                 liveData.value = request.data
             }, {
-                showError(request)
+                showError(ErrorMessage(request.msg, code = 1005))
             })
         }
         return liveData
@@ -188,12 +188,12 @@ class LiveViewModel : AppBaseViewModel() {
         params.put("sceneId", sceneId)
         launch {
             val request = withContext(Dispatchers.IO) {
-                liveApi.upLiveBooking(params)
+                liveApi.checkLive(params)
             }
             executeResponse(request, {
                 rspData.value = request.data
             }, {
-                showError(request)
+                showError(ErrorMessage(request.msg, code = 1005))
             })
         }
         return rspData
@@ -206,12 +206,12 @@ class LiveViewModel : AppBaseViewModel() {
         params.put("sceneId", sceneId)
         launch {
             val request = withContext(Dispatchers.IO) {
-                liveApi.detailPop(params)
+                liveApi.getPopProducts(params)
             }
             executeResponse(request, {
                 rspData.value = request.data
             }, {
-                showError(request)
+                showError(ErrorMessage(request.msg, code = 1005))
             })
         }
         return rspData
@@ -227,7 +227,7 @@ class LiveViewModel : AppBaseViewModel() {
 
         launch {
             val request = withContext(Dispatchers.IO) {
-                liveApi.getLiveLayer(params)
+                liveApi.getLiveHome(params)
             }
             // Success fills the LiveData and also notifies the optional callback. On failure,
             // showError runs before the callback's onError.
@@ -235,7 +235,7 @@ class LiveViewModel : AppBaseViewModel() {
                 liveList.value = request.data
                 mOnHttpCallListening?.onSuccess(request.data)
             }, {
-                showError(request)
+                showError(ErrorMessage(request.msg, code = 1002))
                 mOnHttpCallListening?.onError(ErrorMessage(request.msg, code = request.code))
             })
         }

@@ -204,9 +204,9 @@ public class BaseActivity extends BaseFlagActivity implements View.OnClickListen
     public void gotoMainActivity() {
         // The two stack hooks bracket the start of MainTabsActivity, so their order around
         // gotoActivity matters.
-        ActivityStack.getInstance().onBeforeGotoMain();
+        ActivityStack.getInstance().markFlagActivities();
         gotoActivity(MainTabsActivity.class);
-        ActivityStack.getInstance().onAfterGotoMain();
+        ActivityStack.getInstance().finishFlagActivities();
     }
 
     public void gotoWeb(String url, String title) {
@@ -243,7 +243,7 @@ public class BaseActivity extends BaseFlagActivity implements View.OnClickListen
                                           final String rightTxt, final View.OnClickListener rightCallback) {
         // Empty title or button texts are not set, so the builder's own defaults show. Both
         // callbacks are optional.
-        final DialogHelper.DialogBuilder builder = DialogHelper.DialogBuilder.factory.create();
+        final DialogHelper.DialogBuilder builder = DialogHelper.DialogBuilder.DialogBuilderFactory.create();
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
@@ -272,14 +272,14 @@ public class BaseActivity extends BaseFlagActivity implements View.OnClickListen
                 }
             }
         });
-        return builder.build(this).showDialog();
+        return builder.build(this).show();
     }
 
     public ConfirmDialog showCommonRemindOfWarning(String title, final String msg,
                                                    final String leftTxt, final View.OnClickListener leftCallback,
                                                    final String rightTxt, final View.OnClickListener rightCallback) {
         // Unlike showCommonRemind, the content message is set even when it is null or empty.
-        final DialogHelper.DialogBuilder builder = DialogHelper.DialogBuilder.factory.create();
+        final DialogHelper.DialogBuilder builder = DialogHelper.DialogBuilder.DialogBuilderFactory.create();
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
@@ -305,7 +305,7 @@ public class BaseActivity extends BaseFlagActivity implements View.OnClickListen
                 }
             }
         });
-        return builder.build(this).showDialog();
+        return builder.build(this).show();
     }
 
     public void showLoginRegisterDialog() {

@@ -412,8 +412,8 @@ public class MainTabsActivity extends BaseHomeActivity implements HomeTabsFragme
                 }
                 // The floating live window and the popup manager are released before the app
                 // exits.
-                if (LiveWindowManager.getInstance().isShowing()) {
-                    LiveWindowManager.getInstance().close();
+                if (LiveWindowManager.getInstance().isLivePopupShowing()) {
+                    LiveWindowManager.getInstance().closeWindow();
                 }
                 PopupDialogManager.releaseInstance();
                 ActivityStack.getInstance().exitApp(MainTabsActivity.this);

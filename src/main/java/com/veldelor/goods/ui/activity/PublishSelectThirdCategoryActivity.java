@@ -126,20 +126,20 @@ public class PublishSelectThirdCategoryActivity extends LoadDataBaseActivity {
      * The adapter serves both the pager and the vertical tab layout. Every per-position method
      * indexes clothingTypes, so a position must stay below getCount.
      */
-    private class CategoryPagerAdapter extends m_2 implements ja.b_2 {
+    private class CategoryPagerAdapter extends m_2 implements q.rorbin.verticaltablayout.adapter.TabAdapter {
 
         CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.d_2 b(int position) {
-            return new q.rorbin.verticaltablayout.widget.d_2.a_2()
-                    .h(clothingTypes.get(position).getName())
-                    .j(0xFF333333, 0xFF999999)
-                    .k(16, 20)
-                    .i(true)
-                    .g();
+        public q.rorbin.verticaltablayout.widget.TabTitle getTitle(int position) {
+            return new q.rorbin.verticaltablayout.widget.TabTitle.Builder()
+                    .setContent(clothingTypes.get(position).getName())
+                    .setTextColor(0xFF333333, 0xFF999999)
+                    .setTextSizeAndPadding(16, 20)
+                    .setSelectedBold(true)
+                    .build();
         }
 
         @Override
@@ -159,17 +159,17 @@ public class PublishSelectThirdCategoryActivity extends LoadDataBaseActivity {
         }
 
         @Override
-        public int a(int position) {
+        public int getBackground(int position) {
             return -1;
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.c_2 c(int position) {
+        public q.rorbin.verticaltablayout.widget.TabBadge getBadge(int position) {
             return null;
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.b_2 d(int position) {
+        public q.rorbin.verticaltablayout.widget.TabIcon getIcon(int position) {
             return null;
         }
     }

@@ -281,7 +281,7 @@ public class WelcomeActivity extends ObserverActivity implements PageTitleSource
 
                 BuriedPointManager pointManager = BuriedPointManager.INSTANCE;
                 FirstLaunchChecker checker = new FirstLaunchChecker();
-                boolean isFirstLaunch = checker.checkFirstLaunch();
+                String isFirstLaunch = checker.checkFirstLaunch();
                 pointManager.trackAppLaunch(isFirstLaunch);
                 pointManager.track("PageView", null);
 

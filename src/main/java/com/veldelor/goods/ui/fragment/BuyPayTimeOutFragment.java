@@ -309,7 +309,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
         }
 
 
-        tv_goods_total_money.setText("¥" + PriceFormatter.d(orderDetail.getAmount()));
+        tv_goods_total_money.setText("¥" + PriceFormatter.format(orderDetail.getAmount()));
 
 
         if (!orderDetail.isUsedCoupon()){
@@ -317,7 +317,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
         }else {
             ll_reduce_money.setVisibility(View.VISIBLE);
             tv_reduce_money_label.setText(2131821146);
-            String discount = PriceFormatter.d(orderDetail.getDiscount());
+            String discount = PriceFormatter.format(orderDetail.getDiscount());
             discount = orderDetail.getPoint() ==0 ?"-¥"+discount:"-¥"+discount;
             tv_reduce_money.setText(discount);
         }
@@ -328,7 +328,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
             ll_reduce_share_money.setVisibility(View.VISIBLE);
             tv_reduce_share_money_label.setText(2131821145);
             // The share-money deduction shows the getPoint amount.
-            String discount = PriceFormatter.d(orderDetail.getPoint());
+            String discount = PriceFormatter.format(orderDetail.getPoint());
             discount = "-¥"+discount;
             tv_reduce_share_money.setText(discount);
         }
@@ -340,7 +340,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
             ll_reduce_wallet_money.setVisibility(View.VISIBLE);
             String walletName = activity.getString(2131821151);
             tv_reduce_wallet_money_label.setText(walletName);
-            String wallet = PriceFormatter.d(orderDetail.getWallet());
+            String wallet = PriceFormatter.format(orderDetail.getWallet());
             wallet = "-¥"+wallet;
             tv_reduce_wallet_money.setText(wallet);
         }
@@ -349,15 +349,15 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
         tv_order_point.setVisibility(TextUtils.isEmpty(point)? View.GONE:View.VISIBLE);
         // The row is hidden for zero or negative amounts, but its text is still set every time.
         ll_promotion_code.setVisibility(orderDetail.getPromotionCodeAmount()<=0 ? View.GONE:View.VISIBLE);
-        tv_promotion_code_money.setText("-¥"+PriceFormatter.c(orderDetail.getPromotionCodeAmount()));
+        tv_promotion_code_money.setText("-¥"+PriceFormatter.formatDecimal(orderDetail.getPromotionCodeAmount()));
 
-        tv_goods_freight_money.setText("¥" + PriceFormatter.d(orderDetail.getExpress()));
-        tv_goods_pay_money.setText("¥" + PriceFormatter.d(orderDetail.getPayAmount()));
+        tv_goods_freight_money.setText("¥" + PriceFormatter.format(orderDetail.getExpress()));
+        tv_goods_pay_money.setText("¥" + PriceFormatter.format(orderDetail.getPayAmount()));
 
         //议价减少的金额
         if (orderDetail.getBargainDiff() > 0) {
             ll_bargain_price_money.setVisibility(View.VISIBLE);
-            tv_bargain_price_money.setText("-¥" + PriceFormatter.d(orderDetail.getBargainDiff()));
+            tv_bargain_price_money.setText("-¥" + PriceFormatter.format(orderDetail.getBargainDiff()));
         } else {
             ll_bargain_price_money.setVisibility(View.GONE);
         }

@@ -297,14 +297,14 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
     @SuppressLint("NotifyDataSetChanged")
     private fun getMessageSum() {
         if (AppConfig.isLoggedIn()){
-            mViewModel.newOrderCount.observe(this){
+            mViewModel.getNewOrderCount().observe(this){
                 // The total is rebuilt from zero on each emission so it never accumulates.
                 // Example: system 2, consign 1, buy 0 and community null give 3 on the ME tab.
                 msgSum = 0
-                if (it.system!=null)  msgSum+= it.system!!.newMessageCount
-                if (it.consign!=null) msgSum+= it.consign!!.newMessageCount
-                if (it.buy!=null) msgSum+= it.buy!!.newMessageCount
-                if (it.community!=null) msgSum+= it.community!!.newMessageCount
+                if (it?.system!=null)  msgSum+= it.system!!.newMessageCount
+                if (it?.consign!=null) msgSum+= it.consign!!.newMessageCount
+                if (it?.buy!=null) msgSum+= it.buy!!.newMessageCount
+                if (it?.community!=null) msgSum+= it.community!!.newMessageCount
 
                 tabList.forEach { item ->
                     if (item.mType == MainTab.ME_TAB) {
@@ -338,7 +338,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
                 // No fetch is made while the ME tab is selected.
                 if (it.mType == MainTab.ME_TAB) return
             }
-            mViewModel.waitSellerProcessCount.observe(this) {
+            mViewModel.getWaitSellerProcessCount().observe(this) {
                 // Counts of zero or below are shown as 0.
                 if (it.count > 0) {
                     mMainTabAdapter?.setNum(it.count)

@@ -30,11 +30,13 @@ import api.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import kd.b_2;
+import q.rorbin.verticaltablayout.adapter.TabAdapter;
 
 import q.rorbin.verticaltablayout.VerticalTabLayout;
 import q.rorbin.verticaltablayout.widget.TabView;
-import q.rorbin.verticaltablayout.widget.d_2;
+import q.rorbin.verticaltablayout.widget.TabBadge;
+import q.rorbin.verticaltablayout.widget.TabIcon;
+import q.rorbin.verticaltablayout.widget.TabTitle;
 
 /**
  * Category tab. A vertical tab list is bound to a ViewPager, and the server's tab list is reduced
@@ -121,7 +123,7 @@ public class MainTabOfCategoryFragment extends LoadDataBaseFragment {
     /**
      * Serves both the ViewPager pages and the vertical tab views from the same tabs list.
      */
-    private class CategoryPagerAdapter extends m_2 implements b_2 {
+    private class CategoryPagerAdapter extends m_2 implements TabAdapter {
 
         private CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -152,28 +154,28 @@ public class MainTabOfCategoryFragment extends LoadDataBaseFragment {
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.c_2 c(int position) {
+        public TabBadge getBadge(int position) {
             return null;
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.b_2 d(int position) {
+        public TabIcon getIcon(int position) {
             return null;
         }
 
         @Override
-        public int a(int position) {
+        public int getBackground(int position) {
             return -1;
         }
 
         @Override
-        public d_2 b(int position) {
-            return new d_2.a_2()
-                    .h(tabs.get(position).getName())
-                    .j(0xFF333333, 0xff999999)
-                    .k(16, 24)
-                    .i(true)
-                    .g();
+        public TabTitle getTitle(int position) {
+            return new TabTitle.Builder()
+                    .setContent(tabs.get(position).getName())
+                    .setTextColor(0xFF333333, 0xff999999)
+                    .setTextSizeAndPadding(16, 24)
+                    .setSelectedBold(true)
+                    .build();
         }
     }
 
@@ -200,15 +202,15 @@ public class MainTabOfCategoryFragment extends LoadDataBaseFragment {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private final VerticalTabLayout.i_2 onTabSelectedListener = new VerticalTabLayout.i_2() {
+    private final VerticalTabLayout.OnTabSelectedListener onTabSelectedListener = new VerticalTabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabView tab, int position) {
+        public void onTabSelected(TabView tab, int position) {
             // Tracks the title of the newly selected tab.
-            EventTracker.trackCategoryTab(tab.getTitle().c());
+            EventTracker.trackCategoryTab(tab.getTitle().getContent());
         }
 
         @Override
-        public void b(TabView tab, int position) {
+        public void onTabReselected(TabView tab, int position) {
 
         }
 

@@ -62,7 +62,7 @@ import com.veldelor.goods.util.LogUtils
 import com.veldelor.goods.util.LoginUtil
 import com.veldelor.goods.util.UserLevelHelper
 import com.veldelor.goods.weex.utils.WeexSizeUtil
-import com.veldelor.imageswitcher.ImageSelectManager
+import com.veldelor.imageswitcher.ImagerSelectManager
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
@@ -260,7 +260,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         // rewrite sees the final path.
         if (AppEnv.isDebug()) {
             webLoadUrl?.let {
-                webLoadUrl = ProxyConfigStore.convertUrl(it)
+                webLoadUrl = ProxyConfigStore.rewriteUrl(it)
             }
         }
         loadUrl()
@@ -542,7 +542,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
                 "version=" + AppConfig.extraInfo +
                 "&statusBarHeight=" + statusWeexSize +
                 "&headerBarHeight=" + headerWeexSize +
-                "&zyt=" + AppConfig.getEnvironmentFlag() + " ")
+                "&zyt=" + AppEnv.getEnvironmentName() + " ")
         mWebSettings.setUserAgentString(userAgent)
 
         // JS 桥接
@@ -571,7 +571,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
             ): WebResourceResponse? {
                 // The interceptor is keyed on the page URL, not the requested resource, and
                 // assumes webLoadUrl is set when requests start.
-                return WebCacheInterceptor.interceptRequest(webLoadUrl!!)
+                return WebCacheInterceptor.loadLocalResponse(webLoadUrl!!)
             }
         })
 
@@ -585,7 +585,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         dbWebView?.setWebViewClient(mCacheWebViewClient)
         dbWebView?.setOnLoadedCompleteListener(this)
         dbWebView?.setWebChromeClient(mWebChromeClient)
-        AnalyticsTracker.trackWebView(dbWebView)
+        AnalyticsTracker.registerWebView(dbWebView)
     }
 
     /**
@@ -794,15 +794,13 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         }
     }
 
-    override val pagerDescribe: String
-        get() = ""
+    override fun getPagerDescribe(): String = ""
 
     override fun isShowTitle(): Boolean = false
 
     override fun providerVMClass(): Class<WebViewModel> = WebViewModel::class.java
 
-    override val vbBindingView: ViewBinding
-        get() = WebViewBinding.inflate(layoutInflater)
+    override fun getVbBindingView(): ViewBinding = WebViewBinding.inflate(layoutInflater)
 
     open fun isCallWebLifeCycle(): Boolean = true
 
@@ -915,7 +913,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         if (webLoadUrl != null && webLoadUrl!!.contains(WebUrls.product_detail)
             && mAskLiveInfo != null && LiveWindowManager.getInstance().isPlaying()
         ) {
-            LiveWindowManager.getInstance().close()
+            LiveWindowManager.getInstance().closeWindow()
         }
     }
 
@@ -1118,7 +1116,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
                 val mAskLiveInfo = GsonUtils.fromJson(jsCallData.dataToString(), AskLiveInfo::class.java)
                 // Autoplay only when the page URL carried isLiveOpen=1.
                 val isAutoPlay = !TextUtils.isEmpty(isLiveOpen) && isLiveOpen == "1"
-                LiveWindowManager.getInstance().open(
+                LiveWindowManager.getInstance().showIfAllowed(
                     0,
                     mAskLiveInfo.sceneId.toLong(),
                     mAskLiveInfo.liveSource,
@@ -1132,8 +1130,8 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
                 // The live window and the JS handler share a fresh scene key. Registering it with
                 // onRegCallJs gets it removed when the WebView is destroyed.
                 val liveSceneKey = JsBridge.StringListCallback.id()
-                LiveWindowManager.getInstance().setSceneKey(liveSceneKey)
-                LiveWindowManager.getInstance().setLiveInfo(mAskLiveInfo)
+                LiveWindowManager.getInstance().setJsCallId(liveSceneKey)
+                LiveWindowManager.getInstance().updateLiveInfo(mAskLiveInfo)
                 if (handler != null) {
                     onRegCallJs(liveSceneKey, handler)
                 }
@@ -1166,13 +1164,13 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
             "checkWechat" -> {
                 val callback = handler
                 val viewModel = mViewModel as WebViewModel
-                viewModel.getUserBindLiveData().observe(
+                viewModel.getUserBind().observe(
                     this
                 ) { bindData ->
                     var isBinding = false
                     // Bound when any entry has source 1. The reply is a JSON object with
                     // wechatBinded "1" or "0".
-                    for (data1 in bindData.getList()) {
+                    for (data1 in bindData.list) {
                         if (data1.getSource() == 1) {
                             isBinding = true
                         }
@@ -1331,10 +1329,10 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
     override fun startObserve() {
         super.startObserve()
         val viewModel = mViewModel as WebViewModel
-        viewModel.errorCodeLiveData.observe(this) { message: ErrorMessage ->
+        viewModel.getErrorMessageLiveData().observe(this) { message: ErrorMessage ->
             message.code
         }
-        viewModel.exceptionLiveData.observe(this) { e: Exception? ->
+        viewModel.getExceptionLiveData().observe(this) { e: Exception? ->
         }
     }
 
@@ -1350,7 +1348,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         this.isNoticeMode = isNoticeMode
     }
 
-    private var mImagerSelectManager: ImageSelectManager? = null
+    private var mImagerSelectManager: ImagerSelectManager? = null
 
     private var mUploadMessage: ValueCallback<Uri>? = null
     private var mUploadCallbackAboveL: ValueCallback<Array<Uri>>? = null

@@ -61,7 +61,7 @@ class AppJsBridgeManager(
 
     // 提供给 Web 的方法
     @JavascriptInterface
-    fun appModel(data: Any, handler: CompletionHandler<Any?>?) {
+    fun appModel(data: Any, handler: CompletionHandler<Any>?) {
         if (isActive) {
             val msg = callHandler.obtainMessage()
             msg.what = 1

@@ -719,7 +719,7 @@ open class AppUriRouter : SimpleUriRouter() {
             ////////////////////////////直播相关页面//////////////////////////////////
             ////////////////////////////////////////////////////////////////////////
             "livehome" -> if (ChannelChecker.isLiveEnabled()) { // 直播频道可用
-                LiveListActivity.start(uiCtx, params.getParamOfLong("sceneid"))
+                LiveListActivity.launch(uiCtx, params.getParamOfLong("sceneid"))
             } else {
                 startActivityNewTask(uiCtx, MainTabsActivity::class.java)
             }
@@ -845,7 +845,7 @@ open class AppUriRouter : SimpleUriRouter() {
         if (request == null) {
             return null
         }
-        return WebCacheInterceptor.interceptRequest(request.url.toString())
+        return WebCacheInterceptor.loadLocalResponse(request.url.toString())
     }
 
     override fun telRouter(tel: String, context: Context) {

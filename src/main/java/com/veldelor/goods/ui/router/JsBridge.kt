@@ -29,14 +29,14 @@ class JsBridge(
     private val mainHandler = Handler(Looper.getMainLooper())
 
     @Suppress("UNCHECKED_CAST")
-    fun appModel(data: Any?, function: CompletionHandler<Any?>?) {
+    fun appModel(data: Any?, function: CompletionHandler<Any>?) {
         val msg = parseMessage(data)
         if (msg == null || TextUtils.isEmpty(msg.func)) {
             function?.complete(ResponseBuilder().setFail("bad message").toJsonString())
             return
         }
         val h = handler
-        if (h != null && function != null && h.onHandler(msg, function as CompletionHandler<Any>)) {
+        if (h != null && function != null && h.onHandler(msg, function)) {
             return
         }
         if (h != null && function == null && h.onHandler(msg, NO_REPLY)) {

@@ -13,11 +13,11 @@ interface JsBridgeHandler
 
     fun setObservationMode(enable: Boolean)
 
-    fun onRegCallJs(funName: String, completionHandler: CompletionHandler<Any>)
+    fun onRegCallJs(funName: String, completionHandler: CompletionHandler<Any>?)
 
     fun onRemCallJs(funName: String)
 
     // May throw JSONException while handling a message.
     @Throws(JSONException::class)
-    fun onHandler(data: JsCalLAndroidMsg, function: CompletionHandler<Any>): Boolean
+    fun onHandler(data: JsCalLAndroidMsg, function: CompletionHandler<Any>?): Boolean
 }

@@ -166,7 +166,7 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
             }
 
             //统一的错误处理
-            mutableExceptionLiveData.observe(this@AppPlayFragment) {
+            getMutableExceptionLiveData().observe(this@AppPlayFragment) {
                 ToastUtils.showCenterToastText(it.message)
                 dismissProgressDialog()
                 payTypeChoiceDialog?.dismiss()
@@ -194,7 +194,7 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
                 }
             }
 
-            errorMessageLiveData.observe(this@AppPlayFragment) {
+            getErrorMessageLiveData().observe(this@AppPlayFragment) {
                 // With code 1002 the guard is released so another poll can start. The failure
                 // toast and error are still reported.
                 if (it.code == 1002) {
@@ -262,10 +262,10 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
                     playInfo.payId,
                     playInfo.products
                 )
-                setOnDialogDismissCallback {
+                setOnDismissListener(SplitPayDialog.OnDismissListener {
                     //取消回调
                     mOnPlayLinener?.onDismiss()
-                }
+                })
                 setOnListener(object : SplitPayDialog.SplitPayListener {
 
                     override fun onPayTypeChanged(payType: Int) {
@@ -404,7 +404,7 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
             }
             showProgressDialog()
             mPlayInfo?.let {
-                mViewModel.queryOrderDetail(it.orderId)
+                mViewModel.queryOderDetail(it.orderId)
             }
         }
     }
@@ -667,7 +667,7 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
         // With no countdown, a plain confirmation is shown. Otherwise the user is warned that the
         // order is cancelled once the payment time runs out.
         if (mPlayInfo!!.countDownTime == 0L) {
-            val newBuilder = DialogHelper.Builder.newBuilder()
+            val newBuilder = DialogHelper.DialogBuilder.create()
             newBuilder
                 .setContentMsg("")
                 .setContentMsg("确认放弃支付吗？")
@@ -682,7 +682,7 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
                 })
             newBuilder.build(requireActivity()).show()
         } else {
-            val newBuilder = DialogHelper.Builder.newBuilder()
+            val newBuilder = DialogHelper.DialogBuilder.create()
             newBuilder.setContentMsg("超过订单支付时效后，订单将被取消，请尽快完成支付。").setTitle("确认放弃支付吗？")
                 .setLeftMsg("继续支付")
                 .setRightMsg("放弃").setCallback(object : DialogHelper.ButtonClickCallback {

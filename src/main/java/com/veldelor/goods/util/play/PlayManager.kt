@@ -44,7 +44,7 @@ class PlayManager(activity: AppCompatActivity, isNewPlay: Boolean) {
         if (null != activity && !activity.isFinishing) {
             val decorView = activity.window.decorView
             //取得根布局
-            val decorContent = decorView.findViewById<ViewGroup>(android.R.id.content)
+            val decorContent = decorView.findViewById<ViewGroup>(android.R.id.content)!!
             val frameLayout = FrameLayout(activity)
             frameLayout.id = (R.id.app_play_view)
             // Index 0 places the container under the existing content views, so it does not cover
@@ -64,7 +64,7 @@ class PlayManager(activity: AppCompatActivity, isNewPlay: Boolean) {
         if (null != activity && !activity.isFinishing) {
             val decorView = activity.window.decorView
             //取得根布局
-            val decorContent = decorView.findViewById<ViewGroup>(android.R.id.content)
+            val decorContent = decorView.findViewById<ViewGroup>(android.R.id.content)!!
             val frameLayout = FrameLayout(activity)
             frameLayout.id = (R.id.app_play_view)
             decorContent.addView(frameLayout, 0, ViewGroup.LayoutParams(

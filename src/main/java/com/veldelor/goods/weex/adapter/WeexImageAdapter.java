@@ -18,8 +18,8 @@ import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.common.WXImageStrategy;
 import com.taobao.weex.dom.WXImageQuality;
 
-import load.DataSource;
-import target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 public class WeexImageAdapter implements IWXImgLoaderAdapter {
     private final String url = "http://img.shop.example/";

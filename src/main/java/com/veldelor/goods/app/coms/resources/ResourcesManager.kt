@@ -22,7 +22,7 @@ object ResourcesManager {
         resType: String,
         isCreata: Boolean = true
     ): String {
-        val cacheDir = CachePaths.getResourceCacheDir(context)
+        val cacheDir = CachePaths.getZhierResourceDir(context)
 
          // For "brand" this gives <cacheDir>/brand/resources.zip.
          val cachePath = "$cacheDir/$resType/resources.zip"
@@ -40,7 +40,7 @@ object ResourcesManager {
         context: Context,
         resType: String
     ): String {
-        val cacheDir = CachePaths.getResourceCacheDir(context)
+        val cacheDir = CachePaths.getZhierResourceDir(context)
         // Unpacked files sit beside the zip, e.g. <cacheDir>/area/Unzip, and the folder is created
         // whenever this path is asked for.
         val cachePath = "$cacheDir/$resType/Unzip"

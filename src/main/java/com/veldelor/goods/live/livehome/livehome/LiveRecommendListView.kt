@@ -215,7 +215,7 @@ class LiveRecommendListView @JvmOverloads constructor(
                     recyclerView.adapter = mRommListAdapter
                 }
             } else {
-                mRommListAdapter!!.mSceneId = mSceneId
+                mRommListAdapter!!.setSceneId(mSceneId)
                 mRommListAdapter!!.setList(list)
             }
             //当前播放个数

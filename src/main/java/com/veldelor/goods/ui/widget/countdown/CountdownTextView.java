@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.veldelor.goods.util.DateTimeUtils;
 
-import q9.CountdownTime;
+import countdown.CountdownTime;
 import q9.Refreshable;
 
 /**

@@ -136,7 +136,7 @@ open class WebViewDialog @JvmOverloads constructor(
         observationMode = enable
     }
 
-    override fun onRegCallJs(funName: String, completionHandler: CompletionHandler<Any>) {
+    override fun onRegCallJs(funName: String, completionHandler: CompletionHandler<Any>?) {
         jsCallbacks[funName] = completionHandler
     }
 
@@ -148,7 +148,7 @@ open class WebViewDialog @JvmOverloads constructor(
      * "finish" posts the page's data (when it has any) under the result key on "js_call" and on
      * the result key's own channel, then closes the dialog. Other calls are left to JsBridge.
      */
-    override fun onHandler(data: JsCalLAndroidMsg, function: CompletionHandler<Any>): Boolean {
+    override fun onHandler(data: JsCalLAndroidMsg, function: CompletionHandler<Any>?): Boolean {
         if (data.func == "finish") {
             val result = data.dataToString()
             if (!TextUtils.isEmpty(result) && !TextUtils.isEmpty(resultKey)) {

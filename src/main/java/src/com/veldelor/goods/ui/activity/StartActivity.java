@@ -125,13 +125,13 @@ public class StartActivity extends BaseActivity {
                 if(mStartupBean.getStartAdImgUrl().endsWith(".gif") || mStartupBean.getStartAdImgUrl().endsWith(".GIF")){
                     Glide.with(this)
                             .load(imgUrl)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(iv_start_img);
 
                 }else {
                     Glide.with(this)
                             .load(imgUrl)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .dontAnimate()
                             .centerCrop()
                             .into(iv_start_img);

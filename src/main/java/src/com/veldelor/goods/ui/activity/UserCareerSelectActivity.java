@@ -34,7 +34,7 @@ import java.util.Map;
 
 import q.rorbin.verticaltablayout.VerticalTabLayout;
 import q.rorbin.verticaltablayout.widget.TabView;
-import q.rorbin.verticaltablayout.widget.d_2;
+import q.rorbin.verticaltablayout.widget.TabTitle;
 
 import app.tab.BaseTabProvider;
 
@@ -205,11 +205,11 @@ public class UserCareerSelectActivity extends LoadDataBaseActivity implements Ha
      */
     private VerticalTabLayout.OnTabSelectedListener onTabSelectedListener = new VerticalTabLayout.OnTabSelectedListener() {
         @Override
-        public void b(TabView p1, int p2) {
+        public void onTabReselected(TabView p1, int p2) {
         }
 
         @Override
-        public void a(TabView p1, int p2) {
+        public void onTabSelected(TabView p1, int p2) {
             selectCareerParent = careerItemBeanList.get(p2);
             careerSelectListAdapter.setCareers(selectCareerParent.getChild());
             recyclerList.scrollToPosition(0);
@@ -286,13 +286,13 @@ public class UserCareerSelectActivity extends LoadDataBaseActivity implements Ha
         }
 
         @Override
-        public d_2 getTabBadge(int position) {
+        public TabTitle getTabBadge(int position) {
             String key = careerItemBeanList.get(position).getKey();
-            return new d_2.a_2().h(key)
-                    .j(0xff333333, 0xff999999)
-                    .k(16, 16)
-                    .i(true)
-                    .g();
+            return new TabTitle.Builder().setContent(key)
+                    .setTextColor(0xff333333, 0xff999999)
+                    .setTextSizeAndPadding(16, 16)
+                    .setSelectedBold(true)
+                    .build();
         }
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the Weex SDK's com.taobao.weex.common.WXModule: base of the native modules pages
+// call; the engine sets the page (mWXSDKInstance) before a call.
+package com.taobao.weex.common;
+
+import com.taobao.weex.WXSDKInstance;
+
+public abstract class WXModule {
+    public WXSDKInstance mWXSDKInstance;
+}
