@@ -213,12 +213,12 @@ public abstract class SectionAdapter<H extends RecyclerView.ViewHolder, VH exten
     class SectionDataObserver extends RecyclerView.AdapterDataObserver {
 
         @Override
-        public void a() {
+        public void onChanged() {
             rebuild();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             rebuild();
         }
 
@@ -228,12 +228,12 @@ public abstract class SectionAdapter<H extends RecyclerView.ViewHolder, VH exten
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             rebuild();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             rebuild();
         }
     }

@@ -23,9 +23,9 @@ class LivePopupWindow(
 
     private fun initView() {
         val contentView = View.inflate(context, R.layout.app_include_live_operation_window, null)
-        contentView.findViewById<View>(R.id.tv_live_sure).setOnClickListener { handleConfirm(it) }
+        contentView.findViewById<View>(R.id.tv_live_sure)?.setOnClickListener { handleConfirm(it) }
 
-        contentView.findViewById<View>(R.id.tv_live_cancel).setOnClickListener { handleCancel(it) }
+        contentView.findViewById<View>(R.id.tv_live_cancel)?.setOnClickListener { handleCancel(it) }
         setContentView(contentView)
         width = AndroidUtil.dpToPxInt(context, 108)
         height = ViewGroup.LayoutParams.WRAP_CONTENT

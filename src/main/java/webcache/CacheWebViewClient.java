@@ -96,7 +96,7 @@ public class CacheWebViewClient extends WebViewClient {
      * in debug builds for hosts that AmountUtil allows.
      */
     private boolean shouldSkipLocal(String url) {
-        return !WebCacheInterceptor.instance.isEnabled() || (com.veldelor.goods.app.AppEnv.instance.isDebug() && com.veldelor.goods.util.AmountUtil.isAllowedHost(url));
+        return !WebCacheInterceptor.INSTANCE.isEnabled() || (com.veldelor.goods.app.AppEnv.instance.isDebug() && com.veldelor.goods.util.AmountUtil.isAllowedHost(url));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class CacheWebViewClient extends WebViewClient {
             return super.shouldInterceptRequest(webView, webResourceRequest);
         AppEnv appEnv = AppEnv.instance;
         // In debug builds with proxying on, every request goes to the network unchanged.
-        if (appEnv.isDebug() && ProxyConfigStore.instance.isProxyEnabled()) {
+        if (appEnv.isDebug() && ProxyConfigStore.INSTANCE.isProxyActive()) {
             Log.i("WebViewClient", "走代理:" + webResourceRequest.getUrl().toString());
             return super.shouldInterceptRequest(webView, webResourceRequest);
         }
@@ -168,7 +168,7 @@ public class CacheWebViewClient extends WebViewClient {
 
         if (appEnv.isDebug())
             startTime = System.currentTimeMillis();
-        webResourceResponse = WebCacheInterceptor.instance.loadLocal(url);
+        webResourceResponse = WebCacheInterceptor.INSTANCE.loadLocalResponse(url);
         // Message 2 carries the URL of a goshare2 /wv page missing locally. The recommend/null
         // path is excluded.
         if (webResourceResponse == null && url.contains("goshare2") && url.contains("/wv") && !url.contains("wv/home/recommend/null") && handler != null) {

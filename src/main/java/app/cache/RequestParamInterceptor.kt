@@ -3,7 +3,6 @@ package app.cache
 import android.text.TextUtils
 import android.util.Log
 import com.alibaba.fastjson.JSON
-import com.veldelor.goods.app.AppApplication
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.app.AppEnv
 import com.veldelor.goods.bean.web.RequestParameterData

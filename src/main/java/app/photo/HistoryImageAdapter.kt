@@ -27,6 +27,6 @@ class HistoryImageAdapter(data: ArrayList<HistoryImage>, private var imageSize: 
         // stays square.
         ivImg.layoutParams.width = imageSize
         ivImg.layoutParams.height = imageSize
-        ImageLoader2.instance.loadImage(ivImg, item.url, ImageSize.MIN_IMG)
+        ImageLoader2.loadImage(ivImg, item.url, ImageSize.MIN_IMG)
     }
 }

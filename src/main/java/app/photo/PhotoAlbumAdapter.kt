@@ -28,6 +28,6 @@ class PhotoAlbumAdapter(data: MutableList<LocalMedia>, private var imageSize: In
 
         // The path comes from ImageUriResolver and goes to loadRawImage, with no ImageSize
         // argument.
-        ImageLoader2.instance.loadRawImage(ivImg, ImageSelectManager.ImageUriResolver.resolvePath(item))
+        ImageLoader2.loadRawImage(ivImg, ImageSelectManager.ImageUriResolver.resolvePath(item))
     }
 }

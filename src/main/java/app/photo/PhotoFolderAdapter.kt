@@ -18,12 +18,12 @@ class PhotoFolderAdapter(data: MutableList<LocalMediaFolder>) :
         val imageView = holder.getView<ImageView>(R.id.image)
         val tvCategoryName = holder.getView<TextView>(R.id.tv_category_name)
         val tvCount = holder.getView<TextView>(R.id.tv_count)
-        // Count is the size of c() with 张 appended, e.g. 12张. SetTextI18n is suppressed for this
+        // Count is the size of data with 张 appended, e.g. 12张. SetTextI18n is suppressed for this
         // concatenation.
-        tvCount.text = item.c().size.toString() + "张"
-        tvCategoryName.text = item.f()
+        tvCount.text = item.data.size.toString() + "张"
+        tvCategoryName.text = item.folderName
 
-        ImageLoader2.instance.loadRawImage(imageView, item.d())
+        ImageLoader2.loadRawImage(imageView, item.firstImagePath)
 
         holder.getView<View>(R.id.root).setOnClickListener {
             // Read at tap time, so a listener set after binding still receives taps.

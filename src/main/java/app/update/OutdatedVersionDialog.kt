@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.github.dfqin.grantor.PermissionListener
-import com.mobile.auth.R
+import com.veldelor.goods.R
 import com.veldelor.goods.app.WebUrls
 import com.veldelor.goods.base.bean.PermissionInfo
 import com.veldelor.goods.base.http.BaseViewModel
@@ -67,7 +67,7 @@ class OutdatedVersionDialog(activity: AppCompatActivity) :
                 }
 
                 override fun permissionGranted(permission: Array<String>) {
-                    WebRouter.instance.openInBrowser(
+                    WebRouter.openInBrowser(
                         mActivity!!,
                         WebUrls.spreadLandUrl
                     )
@@ -80,7 +80,7 @@ class OutdatedVersionDialog(activity: AppCompatActivity) :
      */
     override fun dismiss() {
         super.dismiss()
-        FormalVersionManager.getInstance().setBlocked(false)
+        FormalVersionManager.getInstance().blocked = false
     }
 
     override fun createBinding(): ViewBindingHolder {
@@ -93,10 +93,10 @@ class OutdatedVersionDialog(activity: AppCompatActivity) :
 
     @SuppressLint("SetTextI18n")
     override fun bindViews() {
-        binding.priceText.text = context.resources.getString(R.string.app_name) + "放大招了！"
-        binding.statusText.text = "请更新APP到最新版本"
-        binding.countText.setOnClickListener(this::onUpdateClick)
-        binding.dateText.setOnClickListener(this::onCancelClick)
+        binding.textView4.text = context.resources.getString(R.string.app_name) + "放大招了！"
+        binding.textView3.text = "请更新APP到最新版本"
+        binding.textView2.setOnClickListener(this::onUpdateClick)
+        binding.textView.setOnClickListener(this::onCancelClick)
         // Together with onKeyDown swallowing back, touches outside and the back key cannot close
         // this dialog.
         setCancelable(false)

@@ -116,7 +116,7 @@ class UpdateDialog(
      */
     override fun dismiss() {
         super.dismiss()
-        FormalVersionManager.getInstance().setBlocked(false)
+        FormalVersionManager.getInstance().blocked = false
     }
 
     override fun createBinding(): ViewBindingHolder {
@@ -131,32 +131,32 @@ class UpdateDialog(
     @SuppressLint("SetTextI18n")
     override fun bindViews() {
         if (versionInfo != null) {
-            binding.unitText.text = versionInfo!!.updateDesc
+            binding.textView3.text = versionInfo!!.updateDesc
             //强制更新
             if (versionInfo!!.updateMode == 2 && !isManualUpdate) {
                 this.setCanceledOnTouchOutside(false)
-                binding.footerText.visibility = View.VISIBLE
-                binding.rightColumn.visibility = View.GONE
+                binding.textView4.visibility = View.VISIBLE
+                binding.linearLayout3.visibility = View.GONE
             } else { //推荐升级
                 this.setCanceledOnTouchOutside(true)
-                binding.footerText.visibility = View.GONE
-                binding.rightColumn.visibility = View.VISIBLE
+                binding.textView4.visibility = View.GONE
+                binding.linearLayout3.visibility = View.VISIBLE
             }
         }
 
-        binding.footerText.setOnClickListener(this::onConfirmClick)
-        binding.valueText.setOnClickListener(this::onRetryClick)
+        binding.textView4.setOnClickListener(this::onConfirmClick)
+        binding.textView2.setOnClickListener(this::onRetryClick)
 
         // Wi-Fi state is read once at bind time; the views do not follow later connection changes.
         val connected = NetworkUtils.isWifiConnected(AppApplication.getInstance())
         if (connected) {
-            ViewVisibilityUtil.hide(binding.flBomView)
-            ViewVisibilityUtil.show(binding.wifeAlter)
+            ViewVisibilityUtil.hide(binding.frameLayout)
+            ViewVisibilityUtil.show(binding.textView5)
         } else {
-            ViewVisibilityUtil.show(binding.flBomView)
-            ViewVisibilityUtil.hide(binding.wifeAlter)
+            ViewVisibilityUtil.show(binding.frameLayout)
+            ViewVisibilityUtil.hide(binding.textView5)
         }
-        binding.labelText.setOnClickListener(this::onIgnoreClick)
+        binding.textView.setOnClickListener(this::onIgnoreClick)
     }
 
     override fun beforeInit() {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 public class WindowColorUtils {
 
@@ -19,7 +19,7 @@ public class WindowColorUtils {
     public static void setNavigationBarColorRes(Activity activity, int color){
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setNavigationBarColor(a_2.b(activity,color));
+        window.setNavigationBarColor(ContextCompat.getColor(activity,color));
     }
 
     /**

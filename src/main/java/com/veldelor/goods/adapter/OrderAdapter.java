@@ -17,7 +17,7 @@ import com.veldelor.goods.bean.Order;
 import com.veldelor.goods.bean.Product;
 import com.veldelor.goods.common.Global;
 import com.veldelor.goods.widget.MyImageView;
-import com.veldelor.goods.widget.TimerTextView;
+import com.veldelor.goods.ui.widget.TimerTextView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.veldelor.goods.bean.UserManager;
 import com.veldelor.goods.common.Global;
 import com.veldelor.goods.util.ResArrayUtil;
 import com.veldelor.goods.widget.MyImageView;
-import com.veldelor.goods.widget.TimerTextView;
+import com.veldelor.goods.ui.widget.TimerTextView;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;

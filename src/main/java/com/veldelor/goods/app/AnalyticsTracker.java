@@ -156,7 +156,7 @@ public class AnalyticsTracker {
         }
         // Any exception while logging or tagging is swallowed here.
         try {
-            if (DebugConfig.Companion.isDebug()) {
+            if (AppEnv.INSTANCE.isDebug()) {
                 Log.i("sa_track", "params:"+(params!=null ? params.toString():""));
             }
             // Tagging happens after the debug log, so the logged text lacks zhierDeviceId when

@@ -344,26 +344,26 @@ public class BaseConfig implements Serializable {
 
     /**
      * serialize=false keeps these helpers out of fastjson output. The URL comes from
-     * ImageUrlBuilder.instance, and this method reads none of this object's url or style fields.
+     * ImageUrlBuilder, and this method reads none of this object's url or style fields.
      */
     @JSONField(serialize = false)
     public String getImageUrlMin(String imageUrl) {
-        return ImageUrlBuilder.instance.toThumbUrl(imageUrl);
+        return ImageUrlBuilder.INSTANCE.toThumbUrl(imageUrl);
     }
 
     @JSONField(serialize = false)
     public String getImageUrlMiddle(String imageUrl) {
-        return ImageUrlBuilder.instance.toMiddleUrl(imageUrl);
+        return ImageUrlBuilder.INSTANCE.toMiddleUrl(imageUrl);
     }
 
     @JSONField(serialize = false)
     public String getImageUrlMax(String imageUrl) {
-        return ImageUrlBuilder.instance.toDetailThumbUrl(imageUrl);
+        return ImageUrlBuilder.INSTANCE.toDetailThumbUrl(imageUrl);
     }
 
     @JSONField(serialize = false)
     public String getImageUrl(String imageUrl) {
-        return ImageUrlBuilder.instance.toFullUrl(imageUrl);
+        return ImageUrlBuilder.INSTANCE.toFullUrl(imageUrl);
     }
 
     /**

@@ -48,7 +48,7 @@ public class SearchUserBean implements Serializable {
     }
 
     public boolean isSelf() {
-        UserBean currentUser = AppGlobals.currentUser;
+        UserBean currentUser = AppGlobals.user;
         // With no current user the id is 0. The check for a positive id keeps a bean whose
         // memberId is also 0 from matching as self.
         long userId = currentUser != null ? currentUser.getId() : 0;

@@ -48,7 +48,7 @@ public class StartupAdCache {
         if (TextUtils.isEmpty(fileName)) {
             return null;
         }
-        String filePath = CachePaths.instance.getDownloadDir() + fileName;
+        String filePath = CachePaths.INSTANCE.getDownloadDir() + fileName;
         return new File(filePath);
     }
 

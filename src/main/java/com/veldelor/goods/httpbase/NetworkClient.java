@@ -105,7 +105,7 @@ public class NetworkClient {
         }
 
         SslHelper.SslConfig sslConfig = SslHelper.createSslConfig(null, null, null);
-        builder.sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager);
+        builder.sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager);
         builder.hostnameVerifier(sslConfig.hostnameVerifier);
         okHttpClient = builder.build();
     }
@@ -129,7 +129,7 @@ public class NetworkClient {
         builder.addInterceptor(new RequestParamInterceptor());
         builder.addInterceptor(new AuthTokenInterceptor());
         SslHelper.SslConfig sslConfig = SslHelper.createSslConfig(null, null, null);
-        builder.sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager);
+        builder.sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager);
         builder.hostnameVerifier(sslConfig.hostnameVerifier);
         longTimeoutClient = builder.build();
     }
@@ -167,7 +167,7 @@ public class NetworkClient {
         }
 
         SslHelper.SslConfig sslConfig = SslHelper.createSslConfig(null, null, null);
-        builder.sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager);
+        builder.sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager);
         builder.hostnameVerifier(sslConfig.hostnameVerifier);
         http11Client = builder.protocols(Collections.singletonList(Protocol.HTTP_1_1)).build();
     }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.pay.PayResult;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AnalyticsTracker;
@@ -95,7 +96,7 @@ public class PayTypeUtil {
     public static void wxApplets(WxApplets applets, OnPlayStatusLinsener linsener) {
         wxApiRegister();
         if (!wxapi.isWXAppInstalled()) {
-            ToastUtils.showCenterToastText(StringResolver.instance.getStringOrDefault(R.string.string_install_weixin_first, "请先安装微信", null));
+            ToastUtils.showCenterToastText(StringResolver.INSTANCE.getStringOrDefault(R.string.string_install_weixin_first, "请先安装微信", null));
             if (linsener != null) {
                 linsener.onNotInstall("2");
             }
@@ -153,7 +154,7 @@ public class PayTypeUtil {
         // (installed, supported API level, url, id), so only the first failure is toasted.
         IWXAPI api = wxApiRegister();
         if (!wxInstall()) {
-            ToastUtils.showCenterToastText(StringResolver.instance.getStringOrDefault(R.string.string_install_weixin_first, "请先安装微信", null));
+            ToastUtils.showCenterToastText(StringResolver.INSTANCE.getStringOrDefault(R.string.string_install_weixin_first, "请先安装微信", null));
             return true;
         }
         int wxSdkVersion = api.getWXAppSupportAPI();
@@ -195,7 +196,7 @@ public class PayTypeUtil {
                     // 调用支付接口，获取支付结果
                     String result = alipay.pay(orderInfo, true);
 
-                    AliPayResult aliPayResult = new AliPayResult(result);
+                    PayResult aliPayResult = new PayResult(result);
                     String resultStatus = aliPayResult.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (listener != null) {

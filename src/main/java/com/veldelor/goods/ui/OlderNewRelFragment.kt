@@ -8,6 +8,7 @@ import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.bean.PackSellListOrderBean
 import com.veldelor.goods.bean.PackSellQuoteBean
 import com.veldelor.goods.http.ErrorBean
+import com.veldelor.goods.http.HttpCallback
 import com.veldelor.goods.http.ResultCallback
 import com.veldelor.goods.http.ResultObject
 import com.veldelor.goods.ui.fragment.NewPackSellOrderExpireReSellFragment
@@ -43,7 +44,7 @@ class OlderNewRelFragment : AdaptationVbBaseFragment<BaseViewModel, OlderNewBind
 
         PackSellApi.getInstance().getResellQuote(
             mPackSellListOrderBean!!.getId(),
-            object : ResultCallback<ResultObject?>(this) {
+            object : HttpCallback<ResultObject?>(this) {
                 override fun error(err: ErrorBean) {
                     // On error only a toast appears and no child screen is added.
                     ToastUtil.show(err.msg)

@@ -8,6 +8,7 @@ import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.bean.PackSellListOrderBean
 import com.veldelor.goods.bean.PackSellQuoteBean
 import com.veldelor.goods.http.ErrorBean
+import com.veldelor.goods.http.HttpCallback
 import com.veldelor.goods.http.ResultCallback
 import com.veldelor.goods.http.ResultObject
 import com.veldelor.goods.ui.fragment.NewPackSellOrderDetailRenewalFragment
@@ -41,8 +42,8 @@ class OlderNewRennewalFragment : AdaptationVbBaseFragment<BaseViewModel, OlderNe
         // Without an order bean no request is made and the container stays empty.
         if (mPackSellListOrderBean == null) return
 
-        PackSellApi.getInstance().getRenewalQuote(mPackSellListOrderBean!!.getId(),true,
-            object : ResultCallback<ResultObject?>(this) {
+        PackSellApi.getInstance().getPackSellQuote(mPackSellListOrderBean!!.getId(),true,
+            object : HttpCallback<ResultObject?>(this) {
                 override fun error(err: ErrorBean) {
                     // On error only a toast appears and no child screen is added.
                     ToastUtil.show(err.msg)

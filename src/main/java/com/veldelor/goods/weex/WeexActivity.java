@@ -39,9 +39,9 @@ public class WeexActivity extends BaseActivity implements WeexCallback {
         resultKey = intent.getStringExtra("resultKey");
         String url = uri.toString();
         if (TextUtils.isEmpty(url)) return;
-        FragmentTransaction mFragmentTransaction = fragmentManager.l();
+        FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
         weexFragment = WeexOkFragment.newInstance(url,new ZhierJSLoader(this));
-        mFragmentTransaction.b(R.id.fl_weex, weexFragment).j();
+        mFragmentTransaction.add(R.id.fl_weex, weexFragment).commit();
         weexFragment.setWeexCallback(this);
     }
 

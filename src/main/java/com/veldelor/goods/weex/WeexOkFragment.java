@@ -66,7 +66,7 @@ public class WeexOkFragment extends LoadDataBaseFragment implements IRenderListe
     @Override
     public void confirm(String title, int gran, String msg, String leftbutText, final View.OnClickListener leftbutClickListener, String rightButttext, final View.OnClickListener rightbuttClickListener) {
         // Both button listeners are invoked with a null View.
-        DialogHelper.DialogBuilder.factory.newBuilder().setTitle(title).setLeftMsg(leftbutText).setRightMsg(rightButttext).setContentMsg(msg).setCallback(new DialogHelper.ButtonClickCallback() {
+        DialogHelper.DialogBuilder.DialogBuilderFactory.create().setTitle(title).setLeftMsg(leftbutText).setRightMsg(rightButttext).setContentMsg(msg).setCallback(new DialogHelper.ButtonClickCallback() {
             @Override
             public void onLeftClickCall(String message) {
                 if (null != leftbutClickListener) {
@@ -108,7 +108,7 @@ public class WeexOkFragment extends LoadDataBaseFragment implements IRenderListe
      * @param v
      */
     private void queryViewScrollToTop(View v) {
-        NavigationHelper.instance.scrollViewToTop(v);
+        NavigationHelper.scrollToTop(v);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.dom.WXStyle;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.action.GraphicSize;
+import com.taobao.weex.utils.WXUtils;
 
 import java.util.Collections;
 import java.util.Map;
@@ -29,6 +30,7 @@ public abstract class WXComponent<T extends View> {
     private T hostView;
     private final GraphicSize layoutSize = new GraphicSize(0, 0);
     private EventListener eventListener;
+    private boolean lazy;
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         this(instance, parent, TYPE_COMMON, basicComponentData);
@@ -107,6 +109,29 @@ public abstract class WXComponent<T extends View> {
 
     public void setLayoutSize(float width, float height) {
         layoutSize.update(width, height);
+    }
+
+    /** Whether the view is made only when the component comes into sight (list cells). */
+    public boolean isLazy() {
+        return lazy;
+    }
+
+    public void lazy(boolean lazy) {
+        this.lazy = lazy;
+    }
+
+    /** Whether the page listens for this event on the component. */
+    public boolean containsEvent(String type) {
+        return data != null && data.getEvents().contains(type);
+    }
+
+    /** Whether a list may reuse this component's view for another item ("recycle", default true). */
+    public boolean canRecycled() {
+        return WXUtils.getBoolean(getAttrs().get("recycle"), true);
+    }
+
+    /** Called when the page has finished rendering; components that finish their views then override it. */
+    public void onRenderFinish(int state) {
     }
 
     public void setEventListener(EventListener listener) {

@@ -22,6 +22,11 @@ public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
         super(instance, parent, type, basicComponentData);
     }
 
+    public WXVContainer(WXSDKInstance instance, WXVContainer parent, boolean lazy, BasicComponentData basicComponentData) {
+        super(instance, parent, basicComponentData);
+        lazy(lazy);
+    }
+
     /** The view children go into; the host view unless a container says otherwise. */
     public ViewGroup getRealView() {
         return getHostView();
@@ -40,20 +45,33 @@ public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
         } else {
             children.add(index, child);
         }
-        ViewGroup realView = getRealView();
         View childView = child.getHostView();
-        if (realView != null && childView != null && childView.getParent() == null) {
+        if (childView != null && childView.getParent() == null) {
+            addSubView(childView, index);
+        }
+    }
+
+    /** Puts a child's view into this container's view; a container with pages says otherwise. */
+    protected void addSubView(View childView, int index) {
+        ViewGroup realView = getRealView();
+        if (realView != null) {
             realView.addView(childView, index < 0 ? -1 : Math.min(index, realView.getChildCount()));
         }
     }
 
     public void remove(WXComponent child) {
         if (children.remove(child)) {
-            ViewGroup realView = getRealView();
             View childView = child.getHostView();
-            if (realView != null && childView != null) {
-                realView.removeView(childView);
+            if (childView != null) {
+                removeSubView(childView);
             }
+        }
+    }
+
+    protected void removeSubView(View childView) {
+        ViewGroup realView = getRealView();
+        if (realView != null) {
+            realView.removeView(childView);
         }
     }
 

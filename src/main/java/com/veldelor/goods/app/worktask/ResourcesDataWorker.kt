@@ -60,7 +60,7 @@ class ResourcesDataWorker(appContext: Context, params: WorkerParameters) :
             info.zipResourcePath,
             ResourcesManager.getCachePath(applicationContext, resType)
         )
-        return zipPath
+        return zipPath ?: ""
     }
 
 

@@ -20,7 +20,7 @@ import com.veldelor.goods.bean.ZipResourcesItemInfo
  */
 class ResourcesDownloadLauncher(private var activity: AppCompatActivity?) : LifecycleOwner {
 
-    companion object
+    companion object;
 
     /**
      * Must not be called after activity is null, because observation in enqueueResourcesDownload

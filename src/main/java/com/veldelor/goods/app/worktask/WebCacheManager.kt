@@ -30,7 +30,7 @@ class WebCacheManager {
         }
         // All package listeners share this list of succeeded types.
         val list = ArrayList<String>()
-        val packageKeys = OfflinePackageKeys.getPackageKeys()
+        val packageKeys = OfflinePackageKeys.packageKeys
         for (packageKey in packageKeys) {
             // One listener per key, so each package reports on its own.
             val downloadListener: PackageDownloadListener = BatchDownloadListener(list, listener)
@@ -83,7 +83,7 @@ class WebCacheManager {
         override fun onSucceed(packageType: String) {
             Log.i("WebCacheDownManager", "$packageType:下载成功")
             list.add(packageType)
-            if (list.size >= OfflinePackageKeys.getPackageKeys().size) {
+            if (list.size >= OfflinePackageKeys.packageKeys.size) {
                 listener?.onSucceed(packageType)
             }
         }

@@ -79,7 +79,7 @@ class WeexCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corou
                     val file = File(downloader);
                     if(file.exists()) {
                         //校验下载文件md5
-                        if (!offlineCacheInfo.targetMd5.equals(FileUtil.getFileMD5(downloader), ignoreCase = true)) {
+                        if (!offlineCacheInfo.targetMd5.equals(FileUtil.getFileMD5(downloader!!), ignoreCase = true)) {
                             file.delete()
                             return failureResult("文件校验失败")
                         }

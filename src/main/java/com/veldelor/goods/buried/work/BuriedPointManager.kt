@@ -54,7 +54,7 @@ object BuriedPointManager : Handler.Callback {
 
     private fun encodeJson(jsonObject: Map<String, Any?>): String {
         val value = GsonUtils.toJson(jsonObject)
-        return com.veldelor.goods.app.db.gaps.BuriedPointDbManager.saveBuriedPoint(value)
+        return com.veldelor.goods.app.db.gaps.BuriedPointManager.saveBuriedPoint(value)
     }
 
     /**

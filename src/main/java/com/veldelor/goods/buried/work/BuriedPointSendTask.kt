@@ -21,12 +21,12 @@ class BuriedPointSendTask(context: Context, workerParams: WorkerParameters) : Co
         // Declared outside the try so the catch can still trim the ids gathered before a failure.
         val deleteIds: ArrayList<String> = ArrayList()
         return try {
-            val buriedPoints: List<BuriedPointEntity>? = com.veldelor.goods.app.db.gaps.BuriedPointDbManager.getBuriedPoints(20)
+            val buriedPoints: List<BuriedPointEntity>? = com.veldelor.goods.app.db.gaps.BuriedPointManager.getBuriedPoints(20)
             if (buriedPoints.isNullOrEmpty()) {
                 return BuriedPointResult(true, "暂无上传数据")
             }
 
-            val body: MutableList<HashMap<*, *>?> = ArrayList()
+            val body: MutableList<HashMap<*, *>> = ArrayList()
             for (buriedPoint in buriedPoints) {
                 // The id is kept even when content is empty, so blank rows are deleted with the
                 // batch.
@@ -59,7 +59,7 @@ class BuriedPointSendTask(context: Context, workerParams: WorkerParameters) : Co
     }
 
     private fun trimOverflow(ids: ArrayList<String>?) {
-        if (com.veldelor.goods.app.db.gaps.BuriedPointDbManager.envCount > 1000) {
+        if (com.veldelor.goods.app.db.gaps.BuriedPointManager.envCount > 1000) {
             deleteRecords(ids)
         }
     }
@@ -67,7 +67,7 @@ class BuriedPointSendTask(context: Context, workerParams: WorkerParameters) : Co
     private fun deleteRecords(ids: ArrayList<String>?) {
         if (ids != null && ids.size > 0) {
             for (id in ids) {
-                com.veldelor.goods.app.db.gaps.BuriedPointDbManager.deleteBuriedPoint(id)
+                com.veldelor.goods.app.db.gaps.BuriedPointManager.deleteBuriedPoint(id)
             }
         }
     }
@@ -81,7 +81,7 @@ class BuriedPointSendTask(context: Context, workerParams: WorkerParameters) : Co
         val resultData = Data.Builder().putString("result", responseData.resultMsg).build()
         if (responseData.isNextSubmit) {
             var hasData = false
-            val allBuriedPoints = com.veldelor.goods.app.db.gaps.BuriedPointDbManager.allBuriedPoints
+            val allBuriedPoints = com.veldelor.goods.app.db.gaps.BuriedPointManager.allBuriedPoints
             if (allBuriedPoints != null && allBuriedPoints.isNotEmpty()) {
                 hasData = true
             }

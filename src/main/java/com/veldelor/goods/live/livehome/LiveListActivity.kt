@@ -67,7 +67,7 @@ class LiveListActivity: VbBaseActivity<LiveViewModel, PlainRecyclerBinding>(), L
         // The dialog is hidden by whichever observer fires first: the list, the error or the
         // exception.
         showProgressDialog()
-        mViewModel.loadSceneList()
+        mViewModel.getSceneList()
     }
 
     override fun initView() {
@@ -298,8 +298,8 @@ class LiveListActivity: VbBaseActivity<LiveViewModel, PlainRecyclerBinding>(), L
         initData()
     }
 
-    override fun onJumpLiveRoom(mLiveCancerItemData: LiveCancerItemData) {
-        LiveHomeActivity.router(this, mLiveCancerItemData.sceneId, mLiveCancerItemData.livingUrl, null, "示例直播", 5)
+    override fun onJumpLiveRoom(mLiveCancerItemData: LiveCancerItemData?) {
+        LiveHomeActivity.router(this, mLiveCancerItemData!!.sceneId, mLiveCancerItemData.livingUrl, null, "示例直播", 5)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -354,28 +354,28 @@ class LiveListActivity: VbBaseActivity<LiveViewModel, PlainRecyclerBinding>(), L
 
     override fun startObserve() {
         super.startObserve()
-        mViewModel.errorMessageLiveData.observeEvent(this) {
+        mViewModel.getErrorMessageLiveData().observeEvent(this) {
             hideProcessDialog()
             ToastUtils.showCenterToastText(it.msg)
             // Code 1004 also swaps in the load-error view; other errors only show the toast.
             if (it.code == 1004) showLoadError()
         }
 
-        mViewModel.mutableExceptionLiveData.observeEvent(this) {
+        mViewModel.getMutableExceptionLiveData().observeEvent(this) {
             hideProcessDialog()
             ToastUtils.showCenterToastText(it.message)
         }
 
-        mViewModel.sceneList.observe(this) {
+        mViewModel.getSceneListData().observe(this) {
             hideProcessDialog()
 
             bindDataList(it)
         }
     }
 
-    override fun onBookingClick(mLiveCancerItemData: LiveCancerItemData, isCancel: Boolean) {
+    override fun onBookingClick(mLiveCancerItemData: LiveCancerItemData?, isCancel: Boolean) {
         if (AppConfig.isLoggedIn()) {
-            upLiveBooking(mLiveCancerItemData)
+            upLiveBooking(mLiveCancerItemData!!)
         }else {
             // When the user is not logged in, a successful login only refreshes the booked marks;
             // the tapped scene is not booked in this path.

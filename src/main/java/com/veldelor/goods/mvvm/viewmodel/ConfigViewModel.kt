@@ -31,7 +31,7 @@ class ConfigViewModel : AppBaseViewModel() {
     /**
      * The service is created on first use, not when the ViewModel is built.
      */
-    private val api: AppConfigApi by lazy { ServiceProvider() }
+    internal val api: AppConfigApi by lazy { ServiceProvider() }
 
     /**
      * 获取APP配置信息

@@ -41,7 +41,7 @@ class LiveViewModel : AppBaseViewModel() {
     /**
      * The API is created on first use, so a view model that never makes a request never builds it.
      */
-    private val liveApi by lazy {
+    internal val liveApi by lazy {
         ServiceFactory()
     }
 

@@ -276,7 +276,7 @@ public class ActivityCallDetailActivity extends LoadDataBaseActivity {
             // params.
             activityId = activityCallDetail.getConveneId();
             tv_title.setText(activityCallDetail.getActivityPageTitle());
-            ImageLoader.loadImage(AppGlobals.imageUrlHelper.getImageUrlMiddle(activityCallDetail.getDetailImg()), iv_activity_img);
+            ImageLoader.loadImage(AppGlobals.baseConfig.getImageUrlMiddle(activityCallDetail.getDetailImg()), iv_activity_img);
             tv_activity_call_title.setText(" 促销活动");
             // One-shot listener, removed on first call. It needs the measured title width. Prefix
             // max width = screen width - 56dp - title width. Example: 1080 - 168 - 200 = 712px.

@@ -173,7 +173,7 @@ public class AppealByC2CActivity extends LoadDataBaseActivity {
             return;
         }
 
-        ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMin(returnProduct.getThumb()), iv_clothing_img,false);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(returnProduct.getThumb()), iv_clothing_img,false);
         tv_product_brand.setText(returnProduct.getBrand());
         tv_product_name.setText(returnProduct.getName());
         nas_view.setCommoditySize(returnProduct.getReal_size());

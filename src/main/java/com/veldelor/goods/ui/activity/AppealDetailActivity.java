@@ -114,7 +114,7 @@ public class AppealDetailActivity extends LoadDataBaseActivity {
         }
         AppealDetailDataBean.AppealProduct product=pData.getProcInfo();
         // Requests the small-size image URL for the thumbnail.
-        ImageLoader.loadImage(AppGlobals.config.getImageUrlMin(product.getIco()), iv_clothing_img, false);
+        ImageLoader.loadImage(AppGlobals.baseConfig.getImageUrlMin(product.getIco()), iv_clothing_img, false);
         tv_product_brand.setText(product.getBrand());
         tv_des.setText(product.getProductRichText(getApplicationContext()));
         // Both prices are concatenated after "¥" exactly as returned, with no formatting. A price

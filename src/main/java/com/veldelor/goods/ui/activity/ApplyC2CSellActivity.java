@@ -83,7 +83,7 @@ public class ApplyC2CSellActivity extends BaseActivity implements CommonHeaderVi
         if (TextUtils.isEmpty(imgUrl)) {
             iv_c2c_sell_rule.setImageResource(R.mipmap.pic_empty);
         } else {
-            ImageLoader.displayImage(AppConfig.imageHelper.getImageUrlMiddle(imgUrl), iv_c2c_sell_rule);
+            ImageLoader.displayImage(AppConfig.baseConfig.getImageUrlMiddle(imgUrl), iv_c2c_sell_rule);
         }
 
         tv_apply.setText(isApply ? "申请中" : "申请试卖");

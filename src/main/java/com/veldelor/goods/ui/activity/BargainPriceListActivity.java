@@ -118,7 +118,7 @@ public class BargainPriceListActivity extends LoadDataBaseActivity {
             public void onHeaderCreate(View headView) {
                 if (headView != null) {
                     TextView tvTip = headView.findViewById(R.id.head_title);
-                    tvTip.setText("若卖家同意了议价，价格将为您保留 " + AppConfig.imageHelper.getBargainLockHour() + " 小时");
+                    tvTip.setText("若卖家同意了议价，价格将为您保留 " + AppConfig.baseConfig.getBargainLockHour() + " 小时");
                 }
             }
         });

@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.umeng.analytics.MobclickAgent;
 import com.veldelor.goods.app.ActivityStack;
+import com.veldelor.goods.base.viewbase.ObserverActivity;
 
 import app.mapnav.PageTitleSource;
 
@@ -15,7 +14,7 @@ import app.mapnav.PageTitleSource;
  * Base of the app's activities that reports page visits to Umeng analytics (page start on resume,
  * page end on pause, under the activity title) and knows the title of the page it was opened from.
  */
-public class BaseUMengActivity extends AppCompatActivity {
+public class BaseUMengActivity extends ObserverActivity {
 
     @Override
     protected void onResume() {

@@ -152,8 +152,8 @@ public class BindMobileSetPasswordActivity extends BaseSlideActivity {
                 isBinding = false;
                 makeToast("绑定成功");
                 // The current user is set before it is saved and before umengStatics runs, because
-                // umengStatics reads AppGlobals.currentUser.
-                UserBean user = AppGlobals.currentUser = (UserBean) resultObject.getData();
+                // umengStatics reads AppGlobals.user.
+                UserBean user = AppGlobals.user = (UserBean) resultObject.getData();
                 //保存新建的用户
                 AppPreferences.saveUser(BindMobileSetPasswordActivity.this, user);
                 //通知关闭绑定流程页面
@@ -166,7 +166,7 @@ public class BindMobileSetPasswordActivity extends BaseSlideActivity {
 
     //登录、注册友盟统计
     private void umengStatics() {
-        UserBean user = AppGlobals.currentUser;
+        UserBean user = AppGlobals.user;
         // Without a logged-in user, no login or register event is tracked.
         if (null == user) {
             return;

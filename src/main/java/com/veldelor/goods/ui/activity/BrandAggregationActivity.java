@@ -397,7 +397,7 @@ public class BrandAggregationActivity extends BaseWishListRemindActivity {
                     tv_header_title.setText(brandDetailBean.getEnName() + " " + brandDetailBean.getCnName());
                 }
                 AppTracker.trackBrandPage(brandName);
-                ImageLoader.loadImage(AppGlobals.appConfig.getImageUrlMiddle(brandDetailBean.getBrandLogo()), iv_brand_logo,R.mipmap.default_img_loading);
+                ImageLoader.loadImage(AppGlobals.baseConfig.getImageUrlMiddle(brandDetailBean.getBrandLogo()), iv_brand_logo,R.mipmap.default_img_loading);
 
                 if (TextUtils.isEmpty(brandDetailBean.getBrief())) {
                     tv_brand_info.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class BrandAggregationActivity extends BaseWishListRemindActivity {
                             String path = "/modules/buy/brand-aggregation/brand-aggregation?id=" + brandId;
                             // The mini-program card prefers the brand logo and falls back to the
                             // share image when the header is missing.
-                            String miniImg = brandDetailBean!=null?AppGlobals.appConfig.getImageUrlMiddle(brandDetailBean.getBrandLogo()):imgUrl;
+                            String miniImg = brandDetailBean!=null?AppGlobals.baseConfig.getImageUrlMiddle(brandDetailBean.getBrandLogo()):imgUrl;
                             ShareHelper.getInstance().shareMiniProgram(BrandAggregationActivity.this, SHARE_MEDIA.WEIXIN, title, content, link, miniImg, path, umShareListener);
                             break;
                     }

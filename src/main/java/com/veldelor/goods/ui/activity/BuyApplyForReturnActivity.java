@@ -261,7 +261,7 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
             return;
         }
 
-        ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(returnProduct.getThumb()), iv_clothing_img, false);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(returnProduct.getThumb()), iv_clothing_img, false);
         tv_product_brand.setText(returnProduct.getBrand());
         tv_product_name.setText(returnProduct.getName());
         nas_view.setCommoditySize(returnProduct.getReal_size());

@@ -92,7 +92,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
      */
     private String[] getRemindText() {
         String[] arr = new String[2];
-        String bargainExpire = AppConfig.imageHelper.getBargainExpire();
+        String bargainExpire = AppConfig.baseConfig.getBargainExpire();
         // An empty config value falls back to 72 hours.
         if (TextUtils.isEmpty(bargainExpire)) {
             bargainExpire = "72";
@@ -101,7 +101,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
         sb.append("若卖家在 ").append(bargainExpire).append(" 小时内同意议价，");
         switch (orderType) {
             case 0: {
-                String defaultWaitNum = AppConfig.imageHelper.getDefaultWaitNum();
+                String defaultWaitNum = AppConfig.baseConfig.getDefaultWaitNum();
                 if (TextUtils.isEmpty(defaultWaitNum)) {
                     defaultWaitNum = "2";
                 }
@@ -112,7 +112,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
             }
             break;
             case 4: {
-                String waitNum = AppConfig.imageHelper.getC2CWaitNum();
+                String waitNum = AppConfig.baseConfig.getC2CWaitNum();
                 if (TextUtils.isEmpty(waitNum)) {
                     waitNum = "7";
                 }

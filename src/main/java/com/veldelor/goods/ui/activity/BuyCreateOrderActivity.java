@@ -306,9 +306,9 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
             findView(R.id.ll_bargain_price, LinearLayout.class).setVisibility(View.VISIBLE);
             //砍价扣款描述
             TextView tv_bargain_desc = findView(R.id.tv_bargain_desc, TextView.class);
-            BaseConfig config = AppConfig.imageHelper;
+            BaseConfig config = AppConfig.baseConfig;
             if (config != null && !TextUtils.isEmpty(config.getBargainDeduct())) {
-                tv_bargain_desc.setText(AppConfig.imageHelper.getBargainDeduct());
+                tv_bargain_desc.setText(AppConfig.baseConfig.getBargainDeduct());
                 tv_bargain_desc.setVisibility(View.VISIBLE);
             } else {
                 tv_bargain_desc.setVisibility(View.GONE);

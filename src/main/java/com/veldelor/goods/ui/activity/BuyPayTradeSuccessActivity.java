@@ -47,13 +47,13 @@ public class BuyPayTradeSuccessActivity extends BaseSlideActivity {
             switch (orderType) {
                 case 4:
                     //C2C商品提示文案
-                    result[1] = "卖家将在 " + AppConfig.imageHelper.getC2CWaitNum() + " 天内发货给您，如未发货钱款将原路退回";
+                    result[1] = "卖家将在 " + AppConfig.baseConfig.getC2CWaitNum() + " 天内发货给您，如未发货钱款将原路退回";
                     break;
                 case 3:
-                    result[1] = StringUtils.format(getApplicationContext(), 2131821407, AppConfig.imageHelper.getJapanWaitNum());
+                    result[1] = StringUtils.format(getApplicationContext(), 2131821407, AppConfig.baseConfig.getJapanWaitNum());
                     break;
                 case 0:
-                    result[1] = StringUtils.format(getApplicationContext(), 2131821407, AppConfig.imageHelper.getDefaultWaitNum());
+                    result[1] = StringUtils.format(getApplicationContext(), 2131821407, AppConfig.baseConfig.getDefaultWaitNum());
                     break;
             }
         } else if (isTradeSuccess) {

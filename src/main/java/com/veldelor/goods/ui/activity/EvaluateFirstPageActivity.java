@@ -113,7 +113,7 @@ public class EvaluateFirstPageActivity extends LoadDataBaseActivity {
         convertView.post(new Runnable() {
             @Override
             public void run() {
-                ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(categoryBean.getTypeImage()),
+                ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(categoryBean.getTypeImage()),
                         iv_evaluatefp_category_icon, true);
             }
         });

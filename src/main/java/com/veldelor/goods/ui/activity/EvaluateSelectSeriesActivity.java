@@ -226,7 +226,7 @@ public class EvaluateSelectSeriesActivity extends LoadDataBaseActivity {
      */
     private void setChooseItem(String image, String name) {
         iv_brand_img.setVisibility(View.VISIBLE);
-        ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(image), iv_brand_img);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(image), iv_brand_img);
         tv_brand_category_name.setVisibility(View.GONE);
 
         tv_series_name.setVisibility(View.VISIBLE);

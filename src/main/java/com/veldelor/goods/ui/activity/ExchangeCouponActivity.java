@@ -16,6 +16,7 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.ExchangeCouponBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.ExchangeCouponListAdapter;
@@ -122,7 +123,7 @@ public class ExchangeCouponActivity extends LoadDataBaseActivity {
     public void loadData(boolean showProgress) {
         super.loadData(showProgress);
 
-        PackSellApi.getInstance().getExchangeCouponInfo(productId, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getExchangeCouponInfo(productId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -165,7 +166,7 @@ public class ExchangeCouponActivity extends LoadDataBaseActivity {
         // The reminder line is hidden when the header text is null or empty.
         tv_remind_title.setVisibility(!TextUtils.isEmpty(exchangeCouponBean.getHeaderDesc()) ? View.VISIBLE : View.GONE);
 
-        ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(exchangeCouponBean.getFirstImg()), iv_item_img);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(exchangeCouponBean.getFirstImg()), iv_item_img);
         tv_item_name.setText(exchangeCouponBean.getBrand());
         tv_item_type.setText(exchangeCouponBean.getType());
 
@@ -187,7 +188,7 @@ public class ExchangeCouponActivity extends LoadDataBaseActivity {
         }
         isConfirming = true;
         showProcessDialog();
-        PackSellApi.getInstance().exchangeCoupon(relationIds, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().exchangeCoupon(relationIds, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();

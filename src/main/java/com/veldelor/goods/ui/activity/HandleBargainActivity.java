@@ -275,7 +275,7 @@ public class HandleBargainActivity extends LoadDataBaseActivity implements Handl
         if(bargainDetail == null || bargainDetail.getBargainInfo() == null){
             return;
         }
-        ImageLoader.displayImage(AppGlobals.config.getImageUrlMin(bargainDetail.getIco()), iv_img);
+        ImageLoader.displayImage(AppGlobals.baseConfig.getImageUrlMin(bargainDetail.getIco()), iv_img);
         tv_brand.setText(bargainDetail.getBrand());
         tv_category.setText(bargainDetail.getTypeName());
         tv_price_label.setText(bargainDetail.getPriceLabel());

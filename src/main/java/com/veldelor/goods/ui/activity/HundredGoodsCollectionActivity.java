@@ -507,7 +507,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
         if (!TextUtils.isEmpty(image_logo) && iv_bg_img != null) {
             appbar.addOnOffsetChangedListener(onOffsetChangedListener);
             iv_bg_img.setVisibility(View.VISIBLE);
-            ImageLoader.display(AppConfig.imageHelper.getImageUrlMiddle(image_logo), iv_bg_img);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(image_logo), iv_bg_img);
         } else {
             setStatusBarTheme(true);
             iv_bg_img.setVisibility(View.GONE);

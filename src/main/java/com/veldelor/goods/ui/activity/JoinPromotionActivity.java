@@ -167,7 +167,7 @@ public class JoinPromotionActivity extends LoadDataBaseActivity {
 
         JoinPromotionBean.Product product = joinPromotion.getProductInfo();
         if (product != null) {
-            ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(product.getImage()), iv_product_img);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(product.getImage()), iv_product_img);
             tv_product_name.setText(product.getName());
             tv_product_category.setText(product.getCategoryName());
             tv_price.setText("¥" + product.getSellPrice());

@@ -484,7 +484,7 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
                 return;
             }
             currentUserId = itemInfoBean.getUserId();
-            ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMin(itemInfoBean.getUserAvatar()), iv_user_pic);
+            ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(itemInfoBean.getUserAvatar()), iv_user_pic);
             iv_user_auth.setVisibility(itemInfoBean.isHasAuthLabel() ? View.VISIBLE : View.GONE);
             tv_user_name.setText(itemInfoBean.getNickName());
             tv_user_introduction.setText(itemInfoBean.getUserBrief());

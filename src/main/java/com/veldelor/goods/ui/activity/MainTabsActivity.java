@@ -431,7 +431,7 @@ public class MainTabsActivity extends BaseHomeActivity implements HomeTabsFragme
         checkOutsideSkip();
         FormalVersionManager.Companion.getInstance().showPendingUpdate(this);
         if (AppEnv.INSTANCE.isDebug()) {
-            VersionUpServer.Companion.start(MainTabsActivity.this);
+            VersionUpServer.Companion.startService(MainTabsActivity.this);
         }
         if (!AppConfig.isLoggedIn()) {
             if (bottomTabsFragment != null) {

@@ -174,7 +174,7 @@ public class PackOffSellAddProductActivity extends LoadDataBaseActivity implemen
             ll_brand.setBackground(DensityUtils.createDrawable(getApplicationContext(), 0xFFF9F9F9, 1.0F, 0.0F, 0));
 
             ImageView imgLogo = findView(R.id.imgLogo, ImageView.class);
-            ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(brandImage), imgLogo);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(brandImage), imgLogo);
 
             final TextView tvBrand = findView(R.id.tvBrand, TextView.class);
             final TextView tvSeries = findView(R.id.tvSeries, TextView.class);
@@ -333,7 +333,7 @@ public class PackOffSellAddProductActivity extends LoadDataBaseActivity implemen
         // commitCheck has already rejected a null selectType or selectBrand before the upload
         // started.
         PackSellApi.getInstance().commitProduct(giftId, selectType.getId(), selectBrand.getId()
-                , selectBrand.getExtName(), paths, "", evaluateId, new ResultCallback<ResultObject>(this) {
+                , selectBrand.getExtName(), paths, "", evaluateId, new com.veldelor.goods.http.HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean error) {
                         isCommitting = false;

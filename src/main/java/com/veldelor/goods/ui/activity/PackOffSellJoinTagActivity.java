@@ -176,14 +176,14 @@ public class PackOffSellJoinTagActivity extends LoadDataBaseActivity {
         if (product == null) {
             return;
         }
-        ImageLoader.display(AppGlobals.appConfig.getImageUrlMin(product.getProcIco()), iv_product_img);
+        ImageLoader.display(AppGlobals.baseConfig.getImageUrlMin(product.getProcIco()), iv_product_img);
         tv_product_brand.setText(product.getBrandName());
         tv_product_category.setText(product.getTypeName());
 
         // current is this product's joined count and total is the app-wide limit. For example, 2
         // and 5 show as "已加入 2", "/5", " 个话题标签". At 5 of 5 the joinable list becomes read-only.
         int current = product.getTagNum();
-        int total = AppGlobals.appConfig.getTagLimitNum();
+        int total = AppGlobals.baseConfig.getTagLimitNum();
 
         tv_join_tag_info_before.setText("已加入 " + current);
         tv_join_tag_info_middle.setText("/" + total);

@@ -17,6 +17,7 @@ import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.PackSellCreateBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.messagecenter.MessageCenterActivity;
@@ -96,7 +97,7 @@ public class PackOffSellStateActivity extends BaseHomeActivity{
 	
 	@Override
 	public void loadData(boolean isPullToRefresh) {
-		PackSellApi.getInstance().getPackSellCreate(new ResultCallback<ResultObject>(this) {
+		PackSellApi.getInstance().getPackSellCreate(new HttpCallback<ResultObject>(this) {
 
 			@Override
 			public void success(ResultObject obj) {

@@ -113,7 +113,7 @@ public class PhotoViewActivity extends BaseActivity {
                     if (imgs.get(position).startsWith("file:/")) {
                         ImageLoader.loadImage(imgs.get(position), photoView);
                     } else {
-                        ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMax(imgs.get(position)), photoView);
+                        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMax(imgs.get(position)), photoView);
                     }
                 } else {
                     photoView.setImageResource(localImgs.get(position));

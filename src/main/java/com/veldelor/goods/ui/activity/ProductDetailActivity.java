@@ -432,7 +432,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                 Bitmap bitmap = ProductAnimationBaseFragment.transitionBitmap == null
                         ? null : ProductAnimationBaseFragment.transitionBitmap.get();
                 if (bitmap == null) {
-                    ImageLoader.load(AppConfig.imageHelper.getImageUrlMiddle(transitionBean.getImgUrl()), transitionImage, new ImageLoader.ImageLoadCallback() {
+                    ImageLoader.load(AppConfig.baseConfig.getImageUrlMiddle(transitionBean.getImgUrl()), transitionImage, new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onLoadComplete(Bitmap bitmap) {
                             transitionImage.animate()

@@ -107,7 +107,7 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
 
     @Override
     public void beforeInitView() {
-        appointFreight = AppConfig.imageHelper.getAppointFreight();
+        appointFreight = AppConfig.baseConfig.getAppointFreight();
         if (null != getParam()) {
             clothingType = (ClothingTypeBean) getParam().getSerializable("category");
             productId = getParam().getLong("productId");

@@ -95,7 +95,7 @@ public class SFExpressOrderActivity extends LoadDataBaseActivity {
 
     @Override
     public void beforeInitView() {
-        appointFreight = AppGlobals.config.getAppointFreight();
+        appointFreight = AppGlobals.baseConfig.getAppointFreight();
         if (getParam() != null) {
             verifyCount = getParam().getInt("verifyCount", 0);
             // A missing "productList" key leaves the list null instead of the initial empty list,

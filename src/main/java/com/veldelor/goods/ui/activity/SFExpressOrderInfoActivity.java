@@ -78,7 +78,7 @@ public class SFExpressOrderInfoActivity extends LoadDataBaseActivity {
     public void beforeInitView() {
         // Read before initView, which uses it for the fee rule line. A null config leaves that
         // line unset.
-        appointFreight = AppGlobals.config.getAppointFreight();
+        appointFreight = AppGlobals.baseConfig.getAppointFreight();
 
         if (getParam() != null) {
             appointId = getParam().getLong("appointId");

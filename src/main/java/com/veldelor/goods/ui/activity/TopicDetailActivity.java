@@ -328,7 +328,7 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
         String title = getString(2131821133);
         String content = topicDetail.getTitle();
         String url = String.format(UrlConfig.shareUrlFormat, topicId);
-        String imgUrl = AppConfig.imageHelper.getImageUrlMin(topicDetail.getImage());
+        String imgUrl = AppConfig.baseConfig.getImageUrlMin(topicDetail.getImage());
         // Mini-program path for the same topic, passed alongside the web URL.
         String miniPath = "/modules/buy/topic-detail/topic-detail?id=" + topicId;
 
@@ -346,6 +346,6 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ImageLoader.display(AppConfig.imageHelper.getImageUrlMiddle(url), topicImg);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(url), topicImg);
     }
 }

@@ -492,7 +492,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
         if (TextUtils.isEmpty(mBackground)) {
             iv_homepage_bg.setBackgroundColor(homePage.getGenderColor());
         } else {
-            ImageLoader.load(AppConfig.imageHelper.getImageUrlMiddle(mBackground), iv_homepage_bg, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.load(AppConfig.baseConfig.getImageUrlMiddle(mBackground), iv_homepage_bg, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onLoadComplete(Bitmap bitmap) {
                     // The gender color is set behind the loaded image as well, matching the case

@@ -309,7 +309,7 @@ public class UserWalletActivity extends LoadDataBaseActivity {
             case R.id.tv_withdraw: {
                 // Withdrawal needs a known user whose wallet is strictly above the configured
                 // minimum. A wallet equal to the minimum is also rejected.
-                if (AppConfig.user == null||AppConfig.user.getWalletFloat() <= AppConfig.imageHelper.getWithdraw().getMin()){
+                if (AppConfig.user == null||AppConfig.user.getWalletFloat() <= AppConfig.baseConfig.getWithdraw().getMin()){
                     makeToast("可提现金额为0");
                     // This path returns early, so it records the click itself; the shared call at
                     // the end is not reached.

@@ -267,7 +267,7 @@ public class WelcomeActivity extends ObserverActivity implements PageTitleSource
         }
 
         AppConfig.extraInfo = AndroidUtil.getAppVersionName(this);
-        LiveData<LaunchConfigData> appLaunchConfig = mConfigViewModel.observeAppLaunchConfig(null);
+        LiveData<LaunchConfigData> appLaunchConfig = mConfigViewModel.appLaunchConfig(null);
         appLaunchConfig.observe(this, new Observer<LaunchConfigData>() {
             @Override
             public void onChanged(LaunchConfigData launchConfigData) {

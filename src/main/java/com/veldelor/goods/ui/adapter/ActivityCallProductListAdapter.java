@@ -101,7 +101,7 @@ public class ActivityCallProductListAdapter extends RecyclerView.Adapter<Recycle
     private void bindProductView(final ActivityProductViewHolder productViewHolder, final int position) {
         ActivityCallDetailBean.ProductBean productBean = products.get(position);
         productViewHolder.cb_select.setChecked(selectedGains.containsKey(productBean.getProductId()));
-        ImageLoader.display(AppGlobals.imageUrlHelper.getImageUrlMin(productBean.getProductImage()), productViewHolder.iv_product_img);
+        ImageLoader.display(AppGlobals.baseConfig.getImageUrlMin(productBean.getProductImage()), productViewHolder.iv_product_img);
         productViewHolder.tv_product_brand.setText(productBean.getBrandName());
         productViewHolder.tv_product_category.setText(productBean.getCategoryName());
         productViewHolder.tv_sell_price_title.setText(live?"直播价：":"促销价：");

@@ -25,7 +25,7 @@ public class AddressSelectListAdapter extends BaseAdapter<AddressBean> {
     }
 
     @Override
-    protected void bindItem(final int position, BaseViewHolder holder) {
+    protected void bindViewHolder(final int position, BaseViewHolder holder) {
         ViewHolder viewHolder = (ViewHolder) holder;
         final AddressBean addressBean = getItem(position);
         viewHolder.tv_name.setText(addressBean.getConsignee());

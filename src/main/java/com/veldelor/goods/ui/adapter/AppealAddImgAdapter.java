@@ -21,7 +21,7 @@ public class AppealAddImgAdapter extends BaseAdapter<SellTypeImageBean> {
     private LayoutInflater inflater;
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseViewHolder holder) {
         ViewHolder viewHolder = (ViewHolder) holder;
         SellTypeImageBean addItemImgBean = getItem(position);
         // An empty path shows the add placeholder and hides the image and its delete button.

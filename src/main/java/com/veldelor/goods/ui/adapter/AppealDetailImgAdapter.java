@@ -21,11 +21,11 @@ public class AppealDetailImgAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseViewHolder holder) {
         ViewHolder viewHolder = (ViewHolder) holder;
         String url = getItem(position);
         // Uses getImageUrl rather than the getImageUrlMin used for product thumbnails.
-        ImageLoader.display(AppGlobals.imageUrlHelper.getImageUrl(url), viewHolder.iv_product_img);
+        ImageLoader.display(AppGlobals.baseConfig.getImageUrl(url), viewHolder.iv_product_img);
     }
 
     @Override

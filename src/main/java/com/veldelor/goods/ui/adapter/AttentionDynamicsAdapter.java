@@ -109,7 +109,7 @@ public class AttentionDynamicsAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         // 设置品牌或者达人头像
-        String logoImg = AppConfig.imageHelper.getImageUrlMin(item.getLogo());
+        String logoImg = AppConfig.baseConfig.getImageUrlMin(item.getLogo());
         if (item.isUserItem()) {
             dynamicItemViewHolder.iv_brand_tag_img.setVisibility(View.GONE);
             dynamicItemViewHolder.iv_user_head_img.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class BindReturnBrokerProductAdapter extends BaseAdapter<ReturnBrokerProd
     }
 
     @Override
-    protected void onBindViewHolder(final int position, BaseViewHolder vh) {
+    protected void bindViewHolder(final int position, BaseViewHolder vh) {
         final ReturnBrokerProductBean bean = getItem(position);
         ViewHolder holder = (ViewHolder) vh;
         // Rows are recycled, so each branch resets every view it touches. The unusable branch also

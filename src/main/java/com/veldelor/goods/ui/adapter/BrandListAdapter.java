@@ -17,7 +17,7 @@ public class BrandListAdapter extends BaseAdapter<BrandBean> {
 
 
     @Override
-    protected void onBindViewHolder(int position, BaseViewHolder vh) {
+    protected void bindViewHolder(int position, BaseViewHolder vh) {
         ViewHolder holder = (ViewHolder) vh;
         final BrandBean brand = getItem(position);
         holder.tv_brand_name.setText(brand.getName());

@@ -21,7 +21,7 @@ public class BrandListNewAdapter extends BaseAdapter<BrandBean> {
     private OnClickListener clickListener;
 
     @Override
-    protected void bindView(int position, BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseViewHolder holder) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
         final BrandBean brand = getItem(position);

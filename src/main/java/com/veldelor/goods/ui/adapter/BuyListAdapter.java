@@ -48,7 +48,7 @@ public class BuyListAdapter extends BaseAdapter<BuyProductBean> {
 
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
         View contentView = inflater.inflate(R.layout.buy_goods_list_litem_layout, parent, false);
         viewHolder.tv_goods_num = (TextView) contentView.findViewById(R.id.tv_goods_num);
@@ -66,7 +66,7 @@ public class BuyListAdapter extends BaseAdapter<BuyProductBean> {
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder viewHolder) {
         ViewHolder holder = (ViewHolder) viewHolder;
         final BuyProductBean product = getItem(position);
         final int status = product.getStatus();

@@ -33,7 +33,7 @@ public class BuyOrderProductDetailListAdapter extends BaseAdapter<BuyOrderDetail
     protected void bindViewHolder(int position, BaseViewHolder holder) {
         ViewHolder viewHolder = (ViewHolder) holder;
         final BuyOrderDetailBean.BuyProductBean product = getItem(position);
-        ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMin(product.getThumb()), viewHolder.iv_clothing_img, false);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(product.getThumb()), viewHolder.iv_clothing_img, false);
 
         // The divider shows only when the item has a real size.
         viewHolder.view_size_name_line.setVisibility(TextUtils.isEmpty(product.getReal_size()) ? View.GONE : View.VISIBLE);

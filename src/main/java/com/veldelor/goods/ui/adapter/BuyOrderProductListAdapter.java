@@ -39,7 +39,7 @@ public class BuyOrderProductListAdapter extends BaseAdapter<BuyOrderDetailBean.B
         // The image is cleared before the async load, so a recycled row does not briefly show the
         // previous product's picture.
         viewHolder.iv_clothing_img.setImageDrawable(null);
-        String imgUrl = AppGlobals.imageConfig.getImageUrlMin(product.getThumb());
+        String imgUrl = AppGlobals.baseConfig.getImageUrlMin(product.getThumb());
         ImageLoader.loadImage(imgUrl, viewHolder.iv_clothing_img, false);
 
         viewHolder.tv_product_brand.setText(product.getBrand());

@@ -52,7 +52,7 @@ public class BuyOrderWithStatusAdapter extends BaseAdapter<BuyProductBean> {
     }
 
     @Override
-    protected BaseAdapter<BuyProductBean>.ViewBinder onCreateViewBinder(int type, ViewGroup parent) {
+    protected BaseAdapter<BuyProductBean>.ViewBinder createViewBinder(int type, ViewGroup parent) {
         View view = inflater.inflate(2131558644, parent, false);
         ViewHolder holder = new ViewHolder();
         holder.ll_handler = (LinearLayout) view.findViewById(R.id.ll_handler);
@@ -79,7 +79,7 @@ public class BuyOrderWithStatusAdapter extends BaseAdapter<BuyProductBean> {
      * @param holder
      */
     @Override
-    protected void onBindView(final int position, BaseAdapter<BuyProductBean>.BaseViewHolder holder) {
+    protected void bindViewHolder(final int position, BaseAdapter<BuyProductBean>.BaseViewHolder holder) {
         ViewHolder vh = (ViewHolder) holder;
         final BuyProductBean order = getItem(position);
 
@@ -215,7 +215,7 @@ public class BuyOrderWithStatusAdapter extends BaseAdapter<BuyProductBean> {
         holder.view_bottom_line.setVisibility(showBottomLine ? View.VISIBLE : View.GONE);
 
         String minImageUrl = bean.getThumb();
-        ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMin(minImageUrl), holder.iv_clothing_img);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(minImageUrl), holder.iv_clothing_img);
         holder.tv_product_brand.setText(bean.getBrand());
         holder.tv_product_name.setText(bean.getName());
         holder.tv_price.setText("¥" + bean.getPrice());

@@ -36,7 +36,7 @@ public class BuyProductListAdapter extends BaseAdapter<ShoppingProductBean> {
     }
 
     @Override
-    protected BaseAdapter<ShoppingProductBean>.ViewBinder onCreateViewBinder(int type, ViewGroup parent) {
+    protected BaseAdapter<ShoppingProductBean>.ViewBinder createViewBinder(int type, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
         View view = inflater.inflate(2131558642, parent, false);
         holder.ll_info = (LinearLayout) view.findViewById(R.id.ll_info);
@@ -58,14 +58,14 @@ public class BuyProductListAdapter extends BaseAdapter<ShoppingProductBean> {
      * @param holder
      */
     @Override
-    protected void onBindView(final int position, BaseAdapter<ShoppingProductBean>.BaseViewHolder holder) {
+    protected void bindViewHolder(final int position, BaseAdapter<ShoppingProductBean>.BaseViewHolder holder) {
         ViewHolder vh = (ViewHolder) holder;
         ShoppingProductBean bean = getItem(position);
 
         // Clearing the image first stops a recycled row from showing the previous picture while
         // loading.
         vh.iv_clothing_img.setImageDrawable(null);
-        String pic = AppConfig.imageHelper.getImageUrlMin(bean.getThumb());
+        String pic = AppConfig.baseConfig.getImageUrlMin(bean.getThumb());
         ImageLoader.loadImageWithOption(pic, vh.iv_clothing_img, false);
         vh.tv_product_brand.setText(bean.getBrand());
         vh.tv_product_name.setText(bean.getName());

@@ -38,7 +38,7 @@ public class BuyReturnListAdapter extends BaseAdapter<BuyReturnListItemBean> {
 		// Clears the image first so a recycled row does not keep the previous item's picture while
 		// the new one loads.
 		holder.iv_clothing_img.setImageDrawable(null);
-		ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(item.getProductIco()), holder.iv_clothing_img);
+		ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(item.getProductIco()), holder.iv_clothing_img);
 
 		holder.tv_product_brand.setText(item.getBrandName());
 		holder.tv_product_name.setText(item.getCategoryName());

@@ -47,7 +47,7 @@ public class BuyReturnOrderDetailListAdapter extends BaseAdapter<BuyProductBean>
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
         View contentView = inflater.inflate(R.layout.buy_products_detail_list_item_layout, parent, false);
         viewHolder.ll_return_info = (LinearLayout) contentView.findViewById(R.id.ll_return_info);
@@ -66,7 +66,7 @@ public class BuyReturnOrderDetailListAdapter extends BaseAdapter<BuyProductBean>
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder viewHolder) {
         ViewHolder holder = (ViewHolder) viewHolder;
         final BuyProductBean item = getItem(position);
 

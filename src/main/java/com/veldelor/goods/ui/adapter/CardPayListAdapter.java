@@ -15,7 +15,7 @@ public class CardPayListAdapter extends BaseAdapter<BankBean> {
     private OnListener listener;
 
     @Override
-    protected void onBindViewHolder(final int position,  BaseViewHolder vh) {
+    protected void bindViewHolder(final int position,  BaseViewHolder vh) {
         ViewHolder holder = (ViewHolder) vh;
         final BankBean bankBean = getItem(position);
         int bankType = bankBean.getType();

@@ -69,7 +69,7 @@ public class CategoryRecycleAdapter extends GroupedListAdapter<GroupViewHolder, 
         // The image is cleared before loading so a recycled cell does not show the previous
         // picture.
         holder.iv_image.setImageDrawable(null);
-        String imgUrl = AppGlobals.imageConfig.getImageUrlMin(categoryItem.getImageUrl());
+        String imgUrl = AppGlobals.baseConfig.getImageUrlMin(categoryItem.getImageUrl());
         ImageLoader.displayImage(imgUrl, holder.iv_image);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class ClothingEvaluationProductAdapter extends BaseAdapter<SameProductBea
         this.inflater = LayoutInflater.from(context);
     }
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         View contentView = inflater.inflate(R.layout.brand_clothing_img_layout, parent, false);
         ViewHolder viewHolder=new ViewHolder();
         viewHolder.view_split=contentView.findViewById(R.id.view_split);
@@ -44,7 +44,7 @@ public class ClothingEvaluationProductAdapter extends BaseAdapter<SameProductBea
     }
 
     @Override
-    protected void bindValue(int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(int position, BaseViewHolder viewHolder) {
         SameProductBean sameProductBean=getItem(position);
         ViewHolder holder=(ViewHolder)viewHolder;
         // The image loads from the thumbnail-size URL built for the product image.

@@ -29,7 +29,7 @@ public class ClothingPriceListAdapter extends BaseAdapter<ClothingPriceBean> {
 
     }
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         View contentView=inflater.inflate(R.layout.clothing_price_list_item_layout, parent, false);
         ViewHolder holder = new ViewHolder();
         holder.list_item = (LinearLayout) contentView.findViewById(R.id.list_item);
@@ -39,7 +39,7 @@ public class ClothingPriceListAdapter extends BaseAdapter<ClothingPriceBean> {
     }
 
     @Override
-    protected void bindValue(int position, BaseViewHolder baseViewHolder) {
+    protected void bindViewHolder(int position, BaseViewHolder baseViewHolder) {
         // Rows follow the list order. Only the position of the last row decides which form the
         // range takes.
         ClothingPriceBean clothingPriceBean=getItem(position);

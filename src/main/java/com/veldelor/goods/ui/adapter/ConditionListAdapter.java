@@ -17,7 +17,7 @@ public class ConditionListAdapter extends BaseAdapter<ConditionBean> {
     private int selectedPosition;
 
     @Override
-    protected void onBindViewHolder(final int position, BaseViewHolder vh) {
+    protected void bindViewHolder(final int position, BaseViewHolder vh) {
         ViewHolder holder = (ViewHolder) vh;
         final ConditionBean bean = getItem(position);
         holder.tv_condition.setText(bean.getName());

@@ -17,7 +17,7 @@ public class ConditionSizeListAdapter extends BaseAdapter<SizeBean> {
     private int selectedPosition;
 
     @Override
-    protected void onBindViewHolder(final int position, BaseViewHolder vh) {
+    protected void bindViewHolder(final int position, BaseViewHolder vh) {
         ViewHolder holder = (ViewHolder) vh;
         final SizeBean bean = getItem(position);
         holder.tv_condition.setText(bean.getName());

@@ -27,7 +27,7 @@ public class ConfirmReturnGoodsListAdapter extends BaseAdapter<SelectReturnGoods
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
         View contentView = inflater.inflate(R.layout.confirm_return_goods_list_item_layout, parent, false);
         viewHolder.iv_clothing_img = (ImageView) contentView.findViewById(R.id.iv_clothing_img);
@@ -42,7 +42,7 @@ public class ConfirmReturnGoodsListAdapter extends BaseAdapter<SelectReturnGoods
      * This list is read-only: rows show the selected goods and set no click handling.
      */
     @Override
-    protected void bindValue(final int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder viewHolder) {
         ViewHolder holder = (ViewHolder) viewHolder;
         SelectReturnGoodsBean bean = getItem(position);
         // Each selected entry wraps an order product, which must be present because every field

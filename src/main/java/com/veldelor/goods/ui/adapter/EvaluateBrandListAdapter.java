@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.BrandBean;
-import com.veldelor.goods.util.DensityUtil;
+import com.veldelor.goods.util.DensityUtils;
 
 /**
  * Shows brand search results as three row kinds: normal (type 0), invalid (type 1) and not found
@@ -89,7 +89,7 @@ public class EvaluateBrandListAdapter extends BaseAdapter<BrandBean> {
     }
 
     @Override
-    protected ViewBinder createViewHolder(int type, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int type, ViewGroup parent) {
         int itemType = getItemViewType(type);
         if (0 == itemType) {
             ViewHolder holder = new ViewHolder();
@@ -110,7 +110,7 @@ public class EvaluateBrandListAdapter extends BaseAdapter<BrandBean> {
             holder.ll_click_root = (LinearLayout) rootView.findViewById(R.id.ll_click_root);
             holder.tv_brand_name = (TextView) rootView.findViewById(R.id.tv_brand_name);
             // Caps the not-found name at 165dp, converted to pixels for the current screen.
-            holder.tv_brand_name.setMaxWidth(DensityUtil.dp2px(parent.getContext(), 165));
+            holder.tv_brand_name.setMaxWidth(DensityUtils.dp2px(parent.getContext(), 165));
 
             return new ViewBinder(rootView, holder);
         }

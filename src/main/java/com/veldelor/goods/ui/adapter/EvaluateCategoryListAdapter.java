@@ -57,7 +57,7 @@ public class EvaluateCategoryListAdapter extends RecyclerView.Adapter<RecyclerVi
         viewHolder.tv_name.setText(item.getName());
         // The category image is loaded through the reduced-size URL from the global image config.
         ImageLoader.display(
-                AppGlobals.imageUrlConfig.getImageUrlMin(item.getImage()),
+                AppGlobals.baseConfig.getImageUrlMin(item.getImage()),
                 viewHolder.iv_image
         );
 

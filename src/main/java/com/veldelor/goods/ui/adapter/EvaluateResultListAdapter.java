@@ -137,7 +137,7 @@ public class EvaluateResultListAdapter extends SectionedAdapter<EvaluateResultLi
 		EvaluateResultDataBean.WellProductBean wellProductBean = getWellProductAt(section, position);
 		// If the product is missing, nothing is set and a recycled row keeps its earlier content.
 		if (null != wellProductBean) {
-			ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(wellProductBean.getIco()), holder.iv_product_img);
+			ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(wellProductBean.getIco()), holder.iv_product_img);
 			holder.tv_degree.setText(wellProductBean.getDegree());
 			holder.tv_brand_name.setText(wellProductBean.getBrandName());
 			holder.tv_well_price.setText("¥" + wellProductBean.getSellPrice());
@@ -156,7 +156,7 @@ public class EvaluateResultListAdapter extends SectionedAdapter<EvaluateResultLi
 	protected void onBindHeaderViewHolder(HeaderViewHolder holder, int section) {
 		if (null != dataBean) {
 			EvaluateResultDataBean.DetailBean detailBean = dataBean.getDetail();
-			ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(detailBean.getImage()), holder.iv_brand_img);
+			ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(detailBean.getImage()), holder.iv_brand_img);
 			holder.tv_brand_name.setText(detailBean.getBrandName());
 
 			// Container width is only known after layout. The listener removes itself so it runs

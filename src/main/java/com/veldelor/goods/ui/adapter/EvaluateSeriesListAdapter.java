@@ -62,11 +62,11 @@ public class EvaluateSeriesListAdapter<T> extends RecyclerView.Adapter<RecyclerV
         // getImageUrlMin, so the grid shows them at the same reduced size.
         if (item instanceof EvaluateSeriesBean) {
             EvaluateSeriesBean bean = (EvaluateSeriesBean) item;
-            image = AppGlobals.imageUrlConfig.getImageUrlMin(bean.getSeriesImage());
+            image = AppGlobals.baseConfig.getImageUrlMin(bean.getSeriesImage());
             name = bean.getSeriesName();
         } else {
             ClothingTypeBean bean = (ClothingTypeBean) item;
-            image = AppGlobals.imageUrlConfig.getImageUrlMin(bean.getImage());
+            image = AppGlobals.baseConfig.getImageUrlMin(bean.getImage());
             name = bean.getName();
         }
         ImageLoader.display(

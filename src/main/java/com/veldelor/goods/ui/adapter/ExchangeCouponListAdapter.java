@@ -60,7 +60,7 @@ public class ExchangeCouponListAdapter extends RecyclerView.Adapter<ExchangeCoup
         final int realPosition = position - 1;
         final ExchangeCouponBean.SimilarListBean item = items.get(realPosition);
         ImageLoader.display(
-                AppGlobals.imageUrlConfig.getImageUrlMin(item.getFirstImg()),
+                AppGlobals.baseConfig.getImageUrlMin(item.getFirstImg()),
                 holder.iv_item_img
         );
         holder.tv_item_name.setText(item.getBrand());

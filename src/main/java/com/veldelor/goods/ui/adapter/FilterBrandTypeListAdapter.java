@@ -34,7 +34,7 @@ public class FilterBrandTypeListAdapter extends BaseAdapter<FilterBrandType> {
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         View view = inflater.inflate(R.layout.filter_brand_type_list_item_layout, parent, false);
         ViewHolder holder = new ViewHolder();
         holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
@@ -42,7 +42,7 @@ public class FilterBrandTypeListAdapter extends BaseAdapter<FilterBrandType> {
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder viewHolder) {
         final FilterBrandType brandType = getItem(position);
 
         ViewHolder holder = (ViewHolder) viewHolder;

@@ -26,7 +26,7 @@ public class FilterConditionListAdapter extends BaseAdapter<ConditionBean> {
 
 
     @Override
-    protected void bindItem(final int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder viewHolder) {
         final ConditionBean item = getItem(position);
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.tv_name.setText(item.getName());

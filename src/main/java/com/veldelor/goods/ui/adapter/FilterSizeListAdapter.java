@@ -40,7 +40,7 @@ public class FilterSizeListAdapter extends BaseAdapter<SizeBean> {
     }
 
     @Override
-    protected void bindView(final int position, BaseViewHolder holder) {
+    protected void bindViewHolder(final int position, BaseViewHolder holder) {
         final SizeBean sizeBean = getItem(position);
         ViewHolder vh = (ViewHolder) holder;
         vh.tv_name.setText(sizeBean.getName());

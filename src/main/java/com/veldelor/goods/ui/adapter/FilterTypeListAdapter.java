@@ -39,7 +39,7 @@ public class FilterTypeListAdapter extends BaseAdapter<ClothingTypeBean> {
     }
 
     @Override
-    protected void bindView(final int position, BaseViewHolder holder) {
+    protected void bindViewHolder(final int position, BaseViewHolder holder) {
         final ClothingTypeBean typeBean = getItem(position);
         ViewHolder vh = (ViewHolder) holder;
         vh.tv_name.setText(typeBean.getName());

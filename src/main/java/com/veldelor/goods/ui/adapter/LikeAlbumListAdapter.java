@@ -29,7 +29,7 @@ public class LikeAlbumListAdapter extends BaseHorizonScrollMoreAdapter<LikePhoto
 
 		// type 2 marks a video entry
 		holder.iv_video_icon.setVisibility(2 == likePhotoWallBean.getType() ? View.VISIBLE : View.GONE);
-		ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(likePhotoWallBean.getPictureUrl()), holder.iv_photo);
+		ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(likePhotoWallBean.getPictureUrl()), holder.iv_photo);
 
 		// Only the last item can show the right split. With 5 items that is position 4, and
 		// setHideLastSplit(true) hides it there too.

@@ -53,7 +53,7 @@ public class LikeAlbumVideoProductAdapter extends RecyclerView.Adapter<RecyclerV
 		// single item shows both.
 		likeProductViewHolder.view_left_split.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 		likeProductViewHolder.view_right_split.setVisibility(getItemCount() - 1 == position ? View.VISIBLE : View.GONE);
-		ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(product.getImage()), likeProductViewHolder.iv_product_img);
+		ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(product.getImage()), likeProductViewHolder.iv_product_img);
 		likeProductViewHolder.tv_brand.setText(product.getBrand());
 
 		// An isPick of 1 hides the price and shows the pick button instead.

@@ -26,13 +26,13 @@ public class LikePhotoVideoPagerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private void bindPhotoItem(int position, LikePhotoViewHolder holder) {
         LikePhotoVideoBean.LikeItemBean bean = items.get(position);
-        ImageLoader.display(AppConfig.imageHelper.getImageUrlMiddle(bean.getPictureUrl()), holder.iv_like_photo);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(bean.getPictureUrl()), holder.iv_like_photo);
     }
 
     private void bindVideoItem(int position, LikeVideoViewHolder holder) {
         LikePhotoVideoBean.LikeItemBean bean = items.get(position);
         // The video thumbnail uses the same middle-size picture URL as a photo item.
-        holder.simpleVideoView.setThumb(AppConfig.imageHelper.getImageUrlMiddle(bean.getPictureUrl()));
+        holder.simpleVideoView.setThumb(AppConfig.baseConfig.getImageUrlMiddle(bean.getPictureUrl()));
         holder.simpleVideoView.setVideoUrl(bean.getVideoUrl());
     }
 

@@ -118,7 +118,7 @@ public class LikePhotosRecycleAdapter extends GroupedRecyclerAdapter<PhotoDateVi
         final LikePhotosBean.LikePhotoBean photo = itemPhotos.get(childPosition);
         // Type 103 groups load the min image variant; groups of one or two load the middle
         // variant.
-        String url = getChildViewType(groupPosition, childPosition) == 103 ? AppGlobals.imageConfig.getImageUrlMin(photo.getPictureUrl()) : AppGlobals.imageConfig.getImageUrlMiddle(photo.getPictureUrl());
+        String url = getChildViewType(groupPosition, childPosition) == 103 ? AppGlobals.baseConfig.getImageUrlMin(photo.getPictureUrl()) : AppGlobals.baseConfig.getImageUrlMiddle(photo.getPictureUrl());
         ImageLoader.loadImage(url, holder.iv_photo);
 
         holder.iv_video.setVisibility(photo.isVideo() ? View.VISIBLE : View.GONE);

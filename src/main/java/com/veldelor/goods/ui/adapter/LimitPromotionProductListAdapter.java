@@ -139,7 +139,7 @@ public class LimitPromotionProductListAdapter extends RecyclerView.Adapter<Recyc
         holder.iv_product_img.setImageDrawable(null);
         // The drawable was cleared just above so a recycled row does not show the previous
         // product's picture while this one loads.
-        ImageLoader.displayFit(AppConfig.imageHelper.getImageUrlMin(product.getProductImage()), holder.iv_product_img, false);
+        ImageLoader.displayFit(AppConfig.baseConfig.getImageUrlMin(product.getProductImage()), holder.iv_product_img, false);
 
         //商品活动标
         holder.iv_product_act_img.setImageDrawable(null);
@@ -147,7 +147,7 @@ public class LimitPromotionProductListAdapter extends RecyclerView.Adapter<Recyc
         if (TextUtils.isEmpty(product.getActivityMark())) {
             holder.iv_product_act_img.setVisibility(View.GONE);
         } else {
-            ImageLoader.displayFit(AppConfig.imageHelper.getImageUrlMiddle(product.getActivityMark()), holder.iv_product_act_img, false);
+            ImageLoader.displayFit(AppConfig.baseConfig.getImageUrlMiddle(product.getActivityMark()), holder.iv_product_act_img, false);
             holder.iv_product_act_img.setVisibility(View.VISIBLE);
         }
 

@@ -105,7 +105,7 @@ class MainRevisionTabAdapter(
                             )
                         })
                     }
-                    storePopup?.storeName = storeName
+                    storePopup?.setStoreName(storeName)
                     storePopup?.showAt(vs)
                 }
             }
@@ -144,7 +144,7 @@ class MainRevisionTabAdapter(
     private var tabSelectCall: OnTabSelectCall? = null
     private var selectedTab: MainRevisionTabInfo? = null
     init {
-        usehuanhangLetterSpacing =LanguageManager.isNotEnglish()
+        usehuanhangLetterSpacing =LanguageManager.isNotEnglish
         this.storeName = storeName
         isLogin = AppConfig.isLoggedIn()
         ToastUtils.showCenterToastText("")

@@ -17,7 +17,7 @@ public class MsgListAdapter extends BaseAdapter<MsgBean> {
     private LayoutInflater inflater;
 
     @Override
-    protected void bindView(int position, BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseViewHolder holder) {
         ViewHolder vh = (ViewHolder) holder;
         MsgBean msgBean = getItem(position);
         // A null or empty title shows as empty text.

@@ -239,7 +239,7 @@ public class NewBuyOrderWithStatusAdapter extends RecyclerView.Adapter<RecyclerV
         //绑定数据
         holder.iv_clothing_img.setImageBitmap(null);
         holder.view_bottom_line.setVisibility(showBottomLine?View.VISIBLE:View.GONE);
-        ImageLoader.display(AppConfig.imageHelper
+        ImageLoader.display(AppConfig.baseConfig
                 .getImageUrlMin(item.getThumb()), holder.iv_clothing_img);
         holder.tv_product_brand.setText(item.getBrand());
         holder.tv_product_name.setText(item.getName());

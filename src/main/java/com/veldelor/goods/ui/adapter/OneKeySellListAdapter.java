@@ -93,7 +93,7 @@ public class OneKeySellListAdapter extends BaseAdapter<OneKeyProductBean.Product
     }
 
     @Override
-    protected ViewBinder createViewHolder(int type, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int type, ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.item_find_goods, parent, false);
         ViewHolder holder = new ViewHolder();
         holder.cb_select = (CheckBox) rootView.findViewById(R.id.cb_select);

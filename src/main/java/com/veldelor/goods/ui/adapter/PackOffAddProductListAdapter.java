@@ -26,7 +26,7 @@ public class PackOffAddProductListAdapter extends BaseAdapter<PackOffAddProductB
     }
 
     @Override
-    protected ViewBinder bindView(final int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(final int position, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
 
         View view = inflater.inflate(R.layout.pack_off_add_product_list_item_layout, parent, false);
@@ -41,7 +41,7 @@ public class PackOffAddProductListAdapter extends BaseAdapter<PackOffAddProductB
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder mViewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder mViewHolder) {
         final PackOffAddProductBean product = getItem(position);
 
         ViewHolder viewHolder = (ViewHolder) mViewHolder;

@@ -131,7 +131,7 @@ public class PackOffSellJoinTagListAdapter extends BaseAdapter<ProductJoinTagDet
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseViewHolder holder) {
         ProductJoinTagDetailBean.JoinTag joinTag = getItem(position);
 
         ViewHolder vh = (ViewHolder) holder;

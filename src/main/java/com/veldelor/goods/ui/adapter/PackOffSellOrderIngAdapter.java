@@ -33,14 +33,14 @@ public class PackOffSellOrderIngAdapter extends BaseAdapter<PackSellOrderDetailB
     }
 
     @Override
-    protected void onBindViewHolder(final int position, final BaseViewHolder viewHolder) {
+    protected void bindViewHolder(final int position, final BaseViewHolder viewHolder) {
         final PackSellOrderDetailBean.FilterData item = getItem(position);
         final ViewHolder holder = (ViewHolder) viewHolder;
 
         // Clear the image before loading so a recycled row does not show the previous item's
         // picture while the new one loads.
         holder.iv_refuse_pic.setImageDrawable(null);
-        ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(item.getFirstImage()), holder.iv_refuse_pic);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(item.getFirstImage()), holder.iv_refuse_pic);
         holder.tv_brand_name.setText(item.getBrand_name());
         // Views are recycled, so every optional part is reset to its default here. Each status
         // branch then turns on only what it uses.
@@ -312,7 +312,7 @@ public class PackOffSellOrderIngAdapter extends BaseAdapter<PackSellOrderDetailB
      * The inflater is created once from the first parent's context and reused for later rows.
      */
     @Override
-    protected BaseAdapter<PackSellOrderDetailBean.FilterData>.ViewBinder onCreateViewHolder(int viewType, ViewGroup parent) {
+    protected BaseAdapter<PackSellOrderDetailBean.FilterData>.ViewBinder createViewBinder(int viewType, ViewGroup parent) {
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }

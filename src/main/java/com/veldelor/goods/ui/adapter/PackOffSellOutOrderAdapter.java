@@ -27,7 +27,7 @@ public class PackOffSellOutOrderAdapter extends BaseAdapter<PackSellOrderBean> {
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
         // Inflated against the parent without attaching, so the item's XML layout params apply.
         View view = LayoutInflater.from(context).inflate(R.layout.sell_pack_off_out_with_status_order_item_layout, parent, false);
@@ -48,7 +48,7 @@ public class PackOffSellOutOrderAdapter extends BaseAdapter<PackSellOrderBean> {
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder mViewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder mViewHolder) {
         final PackSellOrderBean order = getItem(position);
         ViewHolder viewHolder = (ViewHolder) mViewHolder;
 

@@ -95,7 +95,7 @@ public class PackOffSellOutOrderRecycAdapter extends RecyclerView.Adapter<Recycl
         // The old drawable is cleared first so a recycled row does not show the previous item's
         // picture while the new one loads.
         viewHolder.iv_refuse_pic.setImageDrawable(null);
-        ImageLoader.loadImage(AppGlobals.appConfig.getImageUrlMin(item.getFirstImage()), viewHolder.iv_refuse_pic);
+        ImageLoader.loadImage(AppGlobals.baseConfig.getImageUrlMin(item.getFirstImage()), viewHolder.iv_refuse_pic);
         viewHolder.tv_brand_name.setText(item.getBrand());
         viewHolder.tv_brand_type.setText(item.getType());
 

@@ -27,11 +27,11 @@ public class PackOffSellUserInputAdapter extends BaseAdapter<PackSellOrderDetail
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseViewHolder holder) {
         ViewHolder vh = (ViewHolder)holder;
         PackSellOrderDetailBean.UserInput item = getItem(position);
 
-        ImageLoader.loadImage(AppGlobals.imageConfig.getImageUrlMin(item.getFirstImage()),vh.iv_refuse_pic,2131624224);
+        ImageLoader.loadImage(AppGlobals.baseConfig.getImageUrlMin(item.getFirstImage()),vh.iv_refuse_pic,2131624224);
         vh.tv_brand_name.setText(item.getBrand_name());
         // The user price is passed as the format argument of the string resource.
         String price = StringFormatUtil.formatString(context, 2131820928, item.getUser_price());

@@ -30,7 +30,7 @@ public class PackOffSellWaitForDeliverAdapter extends BaseAdapter<PackSellOrderD
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         View view = inflater.inflate(R.layout.pack_off_sell_wait_for_deliver_product_list_layout, parent ,false);
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.iv_refuse_pic = (ImageView) view.findViewById(R.id.iv_refuse_pic);
@@ -41,7 +41,7 @@ public class PackOffSellWaitForDeliverAdapter extends BaseAdapter<PackSellOrderD
     }
 
     @Override
-    protected void bindValue(int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(int position, BaseViewHolder viewHolder) {
         ViewHolder vHolder = (ViewHolder) viewHolder;
         PackSellOrderDetailBean.FilterData filterData = getItem(position);
 

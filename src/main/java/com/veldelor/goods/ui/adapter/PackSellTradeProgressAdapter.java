@@ -29,7 +29,7 @@ public class PackSellTradeProgressAdapter extends BaseAdapter<TradeBean> {
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseViewHolder holder) {
         ViewHolder vh = (ViewHolder) holder;
 
         TradeBean item = getItem(position);

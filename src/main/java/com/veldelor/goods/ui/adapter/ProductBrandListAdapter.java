@@ -46,7 +46,7 @@ public class ProductBrandListAdapter extends com.veldelor.goods.ui.adapter.BaseA
         // opposite.
         vh.fl_img_container.setVisibility(0 == item.getId() ? View.GONE : View.VISIBLE);
         vh.ll_check_brand_more.setVisibility(0 == item.getId() ? View.VISIBLE : View.GONE);
-        ImageLoader.loadProductImage(AppGlobals.imageConfig.getImageUrlMiddle(item.getImage()), vh.iv_product_img, 2131624199);
+        ImageLoader.loadProductImage(AppGlobals.baseConfig.getImageUrlMiddle(item.getImage()), vh.iv_product_img, 2131624199);
         vh.tv_product_brand.setVisibility(showBrand?View.VISIBLE:View.GONE);
         vh.tv_product_brand.setText(item.getBrand());
         vh.tv_product_price.setText(TextUtils.isEmpty(item.getPrice()) ? "" : "¥" + item.getPrice());
@@ -62,7 +62,7 @@ public class ProductBrandListAdapter extends com.veldelor.goods.ui.adapter.BaseA
         vh.ll_price_info.setOnClickListener(clickListener);
         vh.ll_check_brand_more.setOnClickListener(clickListener);
 
-        ImageLoader.loadIconImage(AppGlobals.imageConfig.getImageUrlMiddle(item.getListMark()), vh.iv_icon);
+        ImageLoader.loadIconImage(AppGlobals.baseConfig.getImageUrlMiddle(item.getListMark()), vh.iv_icon);
 
 
         List<CouponTagUtil.CouponTag> tagParamModeList = new ArrayList<>();

@@ -67,7 +67,7 @@ public class ProductCollectAdapter extends BaseAdapter<CollectProductBean> {
     }
 
     @Override
-    protected void bindItemView(final int position, BaseViewHolder baseViewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder baseViewHolder) {
         final CollectProductBean bean = getItem(position);
         final ViewHolder holder = (ViewHolder) baseViewHolder;
 
@@ -75,7 +75,7 @@ public class ProductCollectAdapter extends BaseAdapter<CollectProductBean> {
         // would otherwise keep the previous item's state.
         holder.ll_collect.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
 
-        String imgUrl = AppConfig.imageHelper.getImageUrlMin(bean.getImage());
+        String imgUrl = AppConfig.baseConfig.getImageUrlMin(bean.getImage());
         // Clearing first stops a recycled row from showing the previous product's image while the
         // new one loads.
         holder.iv_product_img.setImageDrawable(null);

@@ -35,7 +35,7 @@ public class ProductHotBrandListAdapter extends com.veldelor.goods.ui.adapter.Ba
         ViewHolder vh = (ViewHolder) holder;
 
         final ProductBean productBean = getItem(position);
-        ImageLoader.loadProductImage(AppGlobals.imageConfig.getImageUrlMiddle(productBean.getImage()), vh.iv_product_img, 2131624199);
+        ImageLoader.loadProductImage(AppGlobals.baseConfig.getImageUrlMiddle(productBean.getImage()), vh.iv_product_img, 2131624199);
 
         // Price strings are shown as given with a "¥" prefix, without the empty check used in the
         // brand list.

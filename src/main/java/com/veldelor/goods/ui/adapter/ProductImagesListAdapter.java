@@ -30,7 +30,7 @@ public class ProductImagesListAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    protected ViewBinder bindView(final int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(final int position, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
         View view = inflater.inflate(R.layout.product_imgs_list_item_layout, null);
         viewHolder.iv_product_img = (ImageView) view.findViewById(R.id.iv_product_img);
@@ -38,7 +38,7 @@ public class ProductImagesListAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder mViewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder mViewHolder) {
         ViewHolder viewHolder = (ViewHolder) mViewHolder;
         String itemObject = getItem(position);
         String url = AppConfig.baseConfig.getImageUrlMiddle(itemObject);

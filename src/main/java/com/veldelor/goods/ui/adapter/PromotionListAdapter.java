@@ -46,7 +46,7 @@ public class PromotionListAdapter extends BaseAdapter<PromotionBean> {
     }
 
     @Override
-    protected void bindItemView(final int position, BaseViewHolder baseViewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder baseViewHolder) {
         final PromotionBean bean = getItem(position);
         ViewHolder holder = (ViewHolder) baseViewHolder;
         // Only the first row gets the large top spacing and only the last gets the large bottom
@@ -55,7 +55,7 @@ public class PromotionListAdapter extends BaseAdapter<PromotionBean> {
         int end = position != getCount() - 1 ? smallMargin : largeMargin;
         holder.fl_item_view.setVerticalSpacing(start, end);
 
-        String imgUrl = AppConfig.imageHelper.getImageUrlMiddle(bean.getImage());
+        String imgUrl = AppConfig.baseConfig.getImageUrlMiddle(bean.getImage());
         ImageLoader.display(imgUrl, holder.iv_promotion_img);
 
         // When the enterable count is zero or less, a fixed message replaces the count.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.model.BargainProduct;
+import com.veldelor.goods.app.BargainData.BargainProduct;
 import com.veldelor.goods.ui.widget.ImagesView;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;

@@ -75,7 +75,7 @@ public class QuickCategoryFilterAdapter extends RecyclerView.Adapter<RecyclerVie
 
         final FilterTabBean tab = tabs.get(position);
 
-        ImageLoader.load(AppGlobals.appConfig.getImageUrlMin(tab.getImageUrl()), viewHolder.iv_item_img);
+        ImageLoader.load(AppGlobals.baseConfig.getImageUrlMin(tab.getImageUrl()), viewHolder.iv_item_img);
         viewHolder.tv_item_name.setText(tab.getName());
         //每个tab（筛选）的选中状态，多选，默认未选中
         viewHolder.iv_item_select.setVisibility(isSelected(tab)? View.VISIBLE : View.GONE);

@@ -26,7 +26,7 @@ public class RecommendProductListAdapter extends BaseAdapter<ProductDetailProduc
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
 
         View productView = inflater.inflate(R.layout.product_detail_recommend_list_item_layout, parent, false);
@@ -40,7 +40,7 @@ public class RecommendProductListAdapter extends BaseAdapter<ProductDetailProduc
     }
 
     @Override
-    protected void bindValue(int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(int position, BaseViewHolder viewHolder) {
         ViewHolder holder = (ViewHolder) viewHolder;
         ProductDetailProductRecommendBean product = getItem(position);
 

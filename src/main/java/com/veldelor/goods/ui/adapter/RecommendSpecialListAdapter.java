@@ -71,7 +71,7 @@ public class RecommendSpecialListAdapter extends BaseAdapter<TopicBean> {
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
         View view = inflater.inflate(R.layout.recommend_list_item_layout, parent, false);
         holder.tv_title = (TextView) view.findViewById(R.id.tv_title);
@@ -84,7 +84,7 @@ public class RecommendSpecialListAdapter extends BaseAdapter<TopicBean> {
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder viewHolder) {
         ViewHolder holder = (ViewHolder) viewHolder;
         final TopicBean topic = getItem(position);
         holder.tv_title.setText(topic.getTitle());

@@ -28,7 +28,7 @@ public class SFProductListAdapter extends BaseAdapter<PackSellCreateBean.Product
         ViewHolder viewHolder=(ViewHolder)baseViewHolder;
         PackSellCreateBean.Product product = getItem(position);
         // Uses the middle-size image URL, with the square placeholder shown until the image loads.
-        ImageLoader.loadWithPlaceholder(AppGlobals.appConfig.getImageUrlMiddle(product.getFirstImage()), viewHolder.iv_product_img, R.drawable.icon_place_holding_square);
+        ImageLoader.loadWithPlaceholder(AppGlobals.baseConfig.getImageUrlMiddle(product.getFirstImage()), viewHolder.iv_product_img, R.drawable.icon_place_holding_square);
         viewHolder.tv_product_brand.setText(product.getBrandName());
         viewHolder.tv_product_category.setText(product.getCategoryName());
     }

@@ -34,7 +34,7 @@ public class SalePricesListAdapter extends BaseAdapter<SellDiscountBean.Discount
     }
 
     @Override
-    protected void bindItemView(final int position, BaseViewHolder baseViewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder baseViewHolder) {
         final SellDiscountBean.Discount bean = getItem(position);
         PriceHolder holder = (PriceHolder) baseViewHolder;
         holder.tv_price.setText("¥" + bean.getSalePrice());

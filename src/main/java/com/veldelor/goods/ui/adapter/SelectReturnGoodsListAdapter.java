@@ -30,7 +30,7 @@ public class SelectReturnGoodsListAdapter extends BaseAdapter<SelectReturnGoodsB
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
         View view = inflater.inflate(R.layout.select_return_goods_list_item_layout, parent, false);
         holder.iv_clothing_img = (ImageView) view.findViewById(R.id.iv_clothing_img);
@@ -45,7 +45,7 @@ public class SelectReturnGoodsListAdapter extends BaseAdapter<SelectReturnGoodsB
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder viewHolder) {
         final ViewHolder holder = (ViewHolder) viewHolder;
         final SelectReturnGoodsBean returnGoods = getItem(position);
         final BuyOrderDetailBean.BuyProductBean product = returnGoods.getProduct();

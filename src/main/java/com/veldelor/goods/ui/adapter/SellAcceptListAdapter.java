@@ -58,7 +58,7 @@ public class SellAcceptListAdapter extends BaseAdapter<SellDetailBean.ScreenData
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         // View type comes from getReject. Type 0 inflates the ok layout, and any other value
         // inflates the bad layout with a refuse reason.
         int type = getItemViewType(position);
@@ -91,7 +91,7 @@ public class SellAcceptListAdapter extends BaseAdapter<SellDetailBean.ScreenData
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder holder) {
+    protected void bindViewHolder(final int position, BaseViewHolder holder) {
         final SellDetailBean.ScreenData data = getItem(position);
         final long filterId = data.getFilterId();
         int type = getItemViewType(position);

@@ -21,7 +21,7 @@ public class SellAddClothingAdapter extends BaseAdapter<BrandBean> {
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.sell_add_chothing_list_item_layout, parent, false);
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.tv_brand = (TextView) rootView.findViewById(R.id.tv_brand);
@@ -30,7 +30,7 @@ public class SellAddClothingAdapter extends BaseAdapter<BrandBean> {
     }
 
     @Override
-    protected void bindValue(int position, BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseViewHolder holder) {
         ViewHolder viewHolder = (ViewHolder) holder;
         BrandBean sellClothing = getItem(position);
         viewHolder.tv_brand.setText(sellClothing.getName());

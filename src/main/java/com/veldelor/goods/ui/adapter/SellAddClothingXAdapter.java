@@ -34,7 +34,7 @@ public class SellAddClothingXAdapter extends BaseAdapter<BrandBean> {
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.sell_add_chothing_list_item_x_layout, parent, false);
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.sll_swipe = (SwipeLinearLayout) rootView.findViewById(R.id.sll_sell_add_clothing);
@@ -51,7 +51,7 @@ public class SellAddClothingXAdapter extends BaseAdapter<BrandBean> {
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder holder) {
+    protected void bindViewHolder(final int position, BaseViewHolder holder) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         final BrandBean sellClothing = getItem(position);
         // Reset the swipe offset, so a recycled row does not appear open for a different item.

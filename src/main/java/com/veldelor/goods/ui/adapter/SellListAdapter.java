@@ -51,7 +51,7 @@ public class SellListAdapter extends BaseAdapter<SellBean> {
     }
 
     @Override
-    protected ViewBinder bindView(final int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(final int position, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
 
         View contentView = inflater.inflate(R.layout.sell_list_item_layout, parent, false);
@@ -67,7 +67,7 @@ public class SellListAdapter extends BaseAdapter<SellBean> {
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder viewHolder) {
         final ViewHolder holder = (ViewHolder) viewHolder;
         final SellBean sellBean = getItem(position);
 

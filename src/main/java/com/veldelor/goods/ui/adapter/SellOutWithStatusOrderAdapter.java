@@ -60,7 +60,7 @@ public class SellOutWithStatusOrderAdapter extends BaseAdapter<SellBean> {
     }
 
     @Override
-    protected ViewBinder bindView(final int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(final int position, ViewGroup parent) {
         // Inflated with a null parent, so the item root's layout params are not resolved against
         // the list.
         View view = inflater.inflate(R.layout.sell_out_with_status_order_item_layout, null);
@@ -84,7 +84,7 @@ public class SellOutWithStatusOrderAdapter extends BaseAdapter<SellBean> {
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder viewHolder) {
         final SellBean order = getItem(position);
         ViewHolder holder = (ViewHolder) viewHolder;
         // Listeners are set again on every bind because views are reused. Each closure captures

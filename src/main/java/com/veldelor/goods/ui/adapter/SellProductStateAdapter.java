@@ -125,7 +125,7 @@ public class SellProductStateAdapter extends BaseAdapter<Product> {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        String url = AppGlobals.imageUrlUtils.getImageUrlMin(product.getFirstImage());
+        String url = AppGlobals.baseConfig.getImageUrlMin(product.getFirstImage());
         // Clear the old picture so a recycled row does not show the previous product while the new
         // one loads.
         holder.iv_refuse_pic.setImageDrawable(null);

@@ -79,7 +79,7 @@ public class SellWaitHandlerListAdapter extends BaseAdapter<PackSellListOrderBea
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseViewHolder holder) {
         WaitHandlerHolder vHolder = (WaitHandlerHolder) holder;
         PackSellListOrderBean pagerInfo = getItem(position);
 
@@ -91,7 +91,7 @@ public class SellWaitHandlerListAdapter extends BaseAdapter<PackSellListOrderBea
         vHolder.tv_sub_title.setText("");
         vHolder.tv_sub_title.setEndText("");
 
-        String imgUrl = AppConfig.imageHelper.getImageUrlMin(pagerInfo.getFirstImage());
+        String imgUrl = AppConfig.baseConfig.getImageUrlMin(pagerInfo.getFirstImage());
         // Clearing the image first keeps a recycled row from showing the previous order's picture
         // until the new one loads.
         vHolder.iv_product_img.setImageDrawable(null);

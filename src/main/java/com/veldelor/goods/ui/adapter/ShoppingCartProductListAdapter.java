@@ -161,7 +161,7 @@ public class ShoppingCartProductListAdapter extends BaseAdapter<ShoppingProductB
         // The image is cleared before loading so that a recycled row does not keep showing the
         // previous product's picture while the new one loads.
         viewHolder.iv_refuse_pic.setImageDrawable(null);
-        ImageLoader.loadImage(AppGlobals.imageConfig.getImageUrlMin(product.getThumb()),
+        ImageLoader.loadImage(AppGlobals.baseConfig.getImageUrlMin(product.getThumb()),
                 viewHolder.iv_refuse_pic, false);
         viewHolder.tv_product_brand.setText(product.getBrand());
         viewHolder.tv_product_name.setText(product.getName());

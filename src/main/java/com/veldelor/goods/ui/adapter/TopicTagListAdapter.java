@@ -32,10 +32,10 @@ public class TopicTagListAdapter extends BaseAdapter<ChannelRecommendBean.TopicT
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder vh) {
+    protected void bindViewHolder(int position, BaseViewHolder vh) {
         ViewHolder holder = (ViewHolder) vh;
         ChannelRecommendBean.TopicTagListBean bean = getItem(position);
-        ImageLoader.display(AppGlobals.config.getImageUrlMin(bean.getImageUrl()), holder.topicImg);
+        ImageLoader.display(AppGlobals.baseConfig.getImageUrlMin(bean.getImageUrl()), holder.topicImg);
         // Adds "#" only when missing, so "abc" becomes "#abc" and "#abc" stays unchanged.
         String tag_name = bean.getName().startsWith("#") ? bean.getName(): "#"+bean.getName();
         holder.tv_tag_name.setText(tag_name);

@@ -27,7 +27,7 @@ public class UserAddClothingListAdapter extends BaseAdapter<SellDetailBean.UserA
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
         // Inflated against the parent with attachToRoot false, so the item's layout params apply
         // while the list attaches the view itself.
@@ -38,7 +38,7 @@ public class UserAddClothingListAdapter extends BaseAdapter<SellDetailBean.UserA
     }
 
     @Override
-    protected void bindValue(int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(int position, BaseViewHolder viewHolder) {
         SellDetailBean.UserAdd userAdd = getItem(position);
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.tv_brand.setText(userAdd.getBrand());

@@ -69,7 +69,7 @@ public class UserAttentionAndFansAdapter extends BaseAdapter<AttentionFansBean> 
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder vh) {
+    protected void bindViewHolder(int position, BaseViewHolder vh) {
         AttentionFansBean attentionFans = getItem(position);
         AttentionFansHolder holder1 = (AttentionFansHolder) vh;
         holder1.v_user_head_img.setImage(attentionFans.getUserPic(), attentionFans.getAuthDesc());

@@ -60,7 +60,7 @@ public class UserAttentionBrandsListAdapter extends BaseAdapter<AttentionBrandBe
         }
         viewHolder.tv_brand_nickname.setMaxWidth(maxWidth);
 
-        String logo = AppGlobals.imageUrlConfig.getImageUrlMin(attentionBrand.getLogo());
+        String logo = AppGlobals.baseConfig.getImageUrlMin(attentionBrand.getLogo());
         // Clear the old drawable first so a recycled row never shows the previous brand's logo
         // while the new one loads.
         viewHolder.iv_brand_pic.setImageDrawable(null);

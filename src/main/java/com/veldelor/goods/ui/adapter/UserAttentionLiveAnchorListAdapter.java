@@ -41,7 +41,7 @@ public class UserAttentionLiveAnchorListAdapter extends BaseAdapter<AttentionAnc
     protected void bindViewHolder(int position, BaseViewHolder holder) {
         final AttentionAnchorBean attentionAnchor = getItem(position);
         ViewHolder viewHolder = (ViewHolder) holder;
-        String portrait = AppGlobals.imageUrlConfig.getImageUrlMin(attentionAnchor.getAccountAvatar());
+        String portrait = AppGlobals.baseConfig.getImageUrlMin(attentionAnchor.getAccountAvatar());
         viewHolder.iv_anchor_pic.setImageDrawable(null);
         ImageLoader.loadWithPlaceholder(portrait, viewHolder.iv_anchor_pic, R.mipmap.default_product_image);
 

@@ -33,7 +33,7 @@ public class UserAttentionSpecialSceneListAdapter extends BaseAdapter<AttentionS
         final AttentionSpecialSceneBean attentionSpecialScene = getItem(position);
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        String scenePic = AppGlobals.imageUrlConfig.getImageUrlMin(attentionSpecialScene.getSpecialTabImgUrl());
+        String scenePic = AppGlobals.baseConfig.getImageUrlMin(attentionSpecialScene.getSpecialTabImgUrl());
         // No placeholder is passed, so clearing keeps the row blank instead of showing the
         // previous scene's image until the new one loads.
         viewHolder.iv_scene_pic.setImageDrawable(null);

@@ -31,7 +31,7 @@ public class UserAttentionTagsAdapter extends BaseAdapter<UserTagBean> {
     protected void bindViewHolder(int position, BaseViewHolder holder) {
         final UserTagBean userTag = getItem(position);
         TagViewHolder viewHolder = (TagViewHolder) holder;
-        ImageLoader.load(AppGlobals.imageUrlConfig.getImageUrlMiddle(userTag.getImg()), viewHolder.iv_tag_img);
+        ImageLoader.load(AppGlobals.baseConfig.getImageUrlMiddle(userTag.getImg()), viewHolder.iv_tag_img);
         // No space follows the hash, so a title "abc" shows as "#abc".
         viewHolder.tv_tag_name.setText("#"+userTag.getTitle());
         // Both the enabled state and the label come from isAttentionEd, so a followed tag shows a

@@ -59,7 +59,7 @@ public class UserCouponListAdapter extends BaseAdapter<UserGiftBean> {
     private int maxDescWidth;
 
     @Override
-    protected void bindView(int position, BaseViewHolder holder_) {
+    protected void bindViewHolder(int position, BaseViewHolder holder_) {
         final ViewHolder holder = (ViewHolder) holder_;
 
         // Only the last row shows the bottom line. It is set on every bind because views are

@@ -69,7 +69,7 @@ public class UserTakeCouponListAdapter extends BaseAdapter<UserGiftBean> {
     private int descMaxWidth;//无“最佳”和有“最佳”都可用
     private int descMaxWidthNoBest;//“最佳”且带标签的优惠券
     @Override
-    protected void bindView(int position, BaseViewHolder holder_) {
+    protected void bindViewHolder(int position, BaseViewHolder holder_) {
         final ViewHolder holder = (ViewHolder) holder_;
         UserGiftBean giftBean = getItem(position);
 

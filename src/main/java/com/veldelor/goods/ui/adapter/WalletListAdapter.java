@@ -25,7 +25,7 @@ public class WalletListAdapter extends BaseAdapter<MoneyListBean.MoneyBean> {
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
         View view = inflater.inflate(R.layout.wallet_list_item_layout, parent, false);
         viewHolder.tv_share_money_des = (TextView) view.findViewById(R.id.tv_share_money_des);
@@ -36,7 +36,7 @@ public class WalletListAdapter extends BaseAdapter<MoneyListBean.MoneyBean> {
     }
 
     @Override
-    protected void bindValue(int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(int position, BaseViewHolder viewHolder) {
         MoneyListBean.MoneyBean bean = getItem(position);
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.tv_share_money_des.setText(bean.getTitle());

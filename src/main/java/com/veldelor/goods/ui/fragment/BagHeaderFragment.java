@@ -258,7 +258,7 @@ public class BagHeaderFragment extends LoadDataBaseFragment {
                                 List<String> images =
                                         new ArrayList<>(carouselList.size());
                                 for (ChannelRecommendBean.CarouselListBean item : carouselList) {
-                                    String url = AppGlobals.imageUrlConfig.getImageUrlMiddle(item.getImageUrl());
+                                    String url = AppGlobals.baseConfig.getImageUrlMiddle(item.getImageUrl());
                                     images.add(url);
                                 }
                                 banner_bag.setImages(images);

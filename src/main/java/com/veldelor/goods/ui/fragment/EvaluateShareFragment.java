@@ -219,13 +219,13 @@ public class EvaluateShareFragment extends BaseFragment {
         if (checkLogin() && AppConfig.userInfo != null) {
             tv_user_name.setVisibility(View.VISIBLE);
             tv_user_name.setText(AppConfig.userInfo.getNickName());
-            ImageLoader.displayUrl(AppConfig.imageHelper.getImageUrlMin(AppConfig.userInfo.getAvatar()), iv_user_head_pic);
+            ImageLoader.displayUrl(AppConfig.baseConfig.getImageUrlMin(AppConfig.userInfo.getAvatar()), iv_user_head_pic);
         } else {
             ImageLoader.displayResource(R.mipmap.icon_user_head_default, iv_user_head_pic);
             tv_user_name.setVisibility(View.GONE);
         }
         tv_share_title.setText(title);
-        ImageLoader.displayUrl(AppConfig.imageHelper.getImageUrlMin(img), iv_product_img);
+        ImageLoader.displayUrl(AppConfig.baseConfig.getImageUrlMin(img), iv_product_img);
 
         tv_brand_name.setText(brandName);
         tv_quality.setText(quality);

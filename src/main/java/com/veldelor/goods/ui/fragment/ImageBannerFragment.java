@@ -121,7 +121,7 @@ public class ImageBannerFragment extends BaseFragment {
             if (!ListUtils.isEmpty(imageList) && isAdded()) {
                 List<Object> images = new ArrayList<>(ListUtils.size(imageList));
                 for (BaseBannerImageBean image : imageList) {
-                    images.add(AppConfig.imageHelper.getImageUrlMiddle(image.fetchImageUrl()));
+                    images.add(AppConfig.baseConfig.getImageUrlMiddle(image.fetchImageUrl()));
                 }
                 // Indicator count always matches the image count.
                 initIndicator(ListUtils.size(imageList));

@@ -63,7 +63,7 @@ public class LikeRangeBoardFragment extends  BaseFragment{
                     tv_look_all_board.setVisibility(TextUtils.isEmpty(likeInfoBean.getRouter()) ? View.GONE : View.VISIBLE);
                 }
                 //榜首标题样式
-                ImageLoader.load(AppConfig.imageHelper.getImageUrlMiddle(likeInfoBean.getTitleImg()), iv_title_img);
+                ImageLoader.load(AppConfig.baseConfig.getImageUrlMiddle(likeInfoBean.getTitleImg()), iv_title_img);
                 LikeInfoBean.RankDesc titleDesc = likeInfoBean.getTitleDesc();
                 if (titleDesc != null) {
                     String message = titleDesc.getMessage();
@@ -89,7 +89,7 @@ public class LikeRangeBoardFragment extends  BaseFragment{
                 }
 
                 //like排名样式
-                ImageLoader.loadWithPlaceholder(AppConfig.imageHelper.getImageUrlMin(userHeadImgUrl), iv_user_pic, R.drawable.user_placeholder_round);
+                ImageLoader.loadWithPlaceholder(AppConfig.baseConfig.getImageUrlMin(userHeadImgUrl), iv_user_pic, R.drawable.user_placeholder_round);
                 LikeInfoBean.RankDesc rankDesc = likeInfoBean.getRankDesc();
                 if (rankDesc != null) {
                     String message = rankDesc.getMessage();

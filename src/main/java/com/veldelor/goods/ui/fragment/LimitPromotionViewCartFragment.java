@@ -160,12 +160,12 @@ public class LimitPromotionViewCartFragment extends BaseFragment implements Auto
             view.setOnClickListener(this);
             ProductInfoBean productInfoBean = (ProductInfoBean) (o);
             ImageView productPhotoIv = view.findViewById(R.id.ivProductPhoto);
-            ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(productInfoBean.getProductImage()), productPhotoIv);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(productInfoBean.getProductImage()), productPhotoIv);
             ImageView tv_mark = view.findViewById(R.id.tv_mark);
             if (TextUtils.isEmpty(productInfoBean.getActivityMark())) {
                 tv_mark.setVisibility(View.GONE);
             } else {
-                ImageLoader.display(AppConfig.imageHelper.getImageUrlMiddle(productInfoBean.getActivityMark()), tv_mark);
+                ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(productInfoBean.getActivityMark()), tv_mark);
                 tv_mark.setVisibility(View.VISIBLE);
             }
             WrapLayout wll = view.findViewById(R.id.flowLayout);

@@ -307,7 +307,7 @@ public class MainBottomTabsFragment extends BaseFragment implements ImageRadioGr
 
         String bg = navigation.getNavigationBgImgUrl();
         if (!TextUtils.isEmpty(bg)) {
-            ImageLoader.display(AppConfig.imageHelper.getImageUrlMax(bg), iv_tab_bg);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMax(bg), iv_tab_bg);
         }
         // The separate sell badge image is hidden whenever the sell entry supplies its own
         // unselected icon.
@@ -339,7 +339,7 @@ public class MainBottomTabsFragment extends BaseFragment implements ImageRadioGr
     private String handleImageUrl(String url) {
         // Empty values and URLs that start with "http" (which includes "https") pass through
         // unchanged. Any other value goes through getImageUrlMin.
-        return TextUtils.isEmpty(url) || url.startsWith("http") ? url : AppConfig.imageHelper.getImageUrlMin(url);
+        return TextUtils.isEmpty(url) || url.startsWith("http") ? url : AppConfig.baseConfig.getImageUrlMin(url);
     }
 
     private AppAtmosphereBean.Navigation getNavigation(List<AppAtmosphereBean.Navigation> navigationList, int position) {

@@ -207,7 +207,7 @@ class NewMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainTabsB
 
     @SuppressLint("NotifyDataSetChanged")
     fun refreshBadge() {
-        var badgeNum = AppGlobals.shoppingCartCount
+        var badgeNum = AppGlobals.shopping_cart_goods_count
         // Negative cart counts show as 0.
         if (badgeNum <= 0) {
             badgeNum = 0;

@@ -23,6 +23,7 @@ import com.veldelor.goods.bean.PackSellQuoteBean;
 import com.veldelor.goods.bean.SellerVipPatternsInfo;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailCopyActivity;
@@ -167,7 +168,7 @@ public class NewPackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragm
         }
         if (procid > 0) {
             isLoading = true;
-            PackSellApi.getInstance().getAdjustPriceQuote(procid, false, new ResultCallback<ResultObject>(this) {
+            PackSellApi.getInstance().getPackSellQuote(procid, false, new HttpCallback<ResultObject>(this) {
                 @Override
                 public void error(ErrorBean error) {
                     isLoading = false;
@@ -196,7 +197,7 @@ public class NewPackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragm
         // the same method.
         setVipItem(packSellQuote.getSellerVipPatterns(), packSellQuote.getNewSellerText(), packSellQuote.getPricePopText(), packSellQuote.getPrice() + "");
         //商品信息
-        ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMin(packSellQuote.getFirstImage()), iv_product_img);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(packSellQuote.getFirstImage()), iv_product_img);
         if (TextUtils.isEmpty(packSellQuote.getPutonDesc())) {
             tv_remind.setVisibility(View.GONE);
         } else {
@@ -442,7 +443,7 @@ public class NewPackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragm
         // Sends 0 when the quote has no rebate coupon module.
         long rebateId = packSellQuote.getRebateCouponMoudle() != null ? packSellQuote.getRebateCouponMoudle().getGiftId() : 0;
         showProcessDialogMode();
-        PackSellApi.getInstance().adjustPrice(packSellQuote.getId(), sellPrice, openBargain, rebateId, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().adjustPrice(packSellQuote.getId(), sellPrice, openBargain, rebateId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isConfirming = false;

@@ -22,6 +22,7 @@ import com.veldelor.goods.bean.PackSellQuoteBean;
 import com.veldelor.goods.bean.SellCalIncomeBean;
 import com.veldelor.goods.bean.SellerVipPatternsInfo;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BaseActivity;
@@ -224,7 +225,7 @@ public class NewPackSellOrderDetailRenewalFragment extends LoadDataBaseFragment 
             return;
         }
         isLoading = true;
-        PackSellApi.getInstance().getPackSellQuote(order.getId(), true, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getPackSellQuote(order.getId(), true, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isLoading = false;
@@ -282,7 +283,7 @@ public class NewPackSellOrderDetailRenewalFragment extends LoadDataBaseFragment 
 
         setVipItem(packSellQuote.getSellerVipPatterns(), packSellQuote.getNewSellerText(), packSellQuote.getPricePopText());
 
-        ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMiddle(order.getFirstImage()), iv_img, true);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMiddle(order.getFirstImage()), iv_img, true);
         tv_brand.setText(packSellQuote.getBrand());
         tv_category.setText(packSellQuote.getType());
 
@@ -421,9 +422,9 @@ public class NewPackSellOrderDetailRenewalFragment extends LoadDataBaseFragment 
 
         // The address is sent for all types. For give-up and renewal it is still null unless
         // tv_return was tapped earlier with an address available.
-        PackSellApi.getInstance().handleOffShelfOrder(
+        PackSellApi.getInstance().handleOffShelf(
                 ids, selectAddress, 2,
-                type, sellPriceStr, isOpenBargain ? 1 : 0, new ResultCallback<ResultObject>(this) {
+                type, sellPriceStr, isOpenBargain ? 1 : 0, new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean error) {
                         isConfirm = false;

@@ -181,7 +181,7 @@ public class NewPackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataB
         String advice = "定价不高于" + packSellQuote.getSuggestPrice() + "元将获得更多曝光更快速售出";
         // The server's own wording wins; the built sentence is only the fallback when it is empty.
         tv_advice_price.setText(!TextUtils.isEmpty(packSellQuote.getSuggestDesc()) ? packSellQuote.getSuggestDesc() : advice);
-        ImageLoader.load(AppConfig.imageHelper.getImageUrlMin(packSellQuote.getFirstImage()), iv_product_img);
+        ImageLoader.load(AppConfig.baseConfig.getImageUrlMin(packSellQuote.getFirstImage()), iv_product_img);
         tv_product_desc.setText(packSellQuote.getName());
         tv_product_brand.setText(packSellQuote.getBrand());
         tv_product_degree.setText(packSellQuote.getDegreeFlaw());

@@ -187,7 +187,7 @@ public class NewPackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
             return;
         }
         setVipItem(packSellQuote.getSellerVipPatterns(), packSellQuote.getNewSellerText(), packSellQuote.getPricePopText());
-        ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(packSellQuote.getFirstImage()), iv_product_img);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(packSellQuote.getFirstImage()), iv_product_img);
         // A resell time of zero or less hides the reminder. Otherwise DateUtil.toDays turns it
         // into a day count for the text.
         if(packSellQuote.getResellTime() <= 0){

@@ -119,7 +119,7 @@ public class PackOffSellAuthResultFragment extends OptimizeLazyLoadDataFragment 
         if (product == null) {
             return;
         }
-        ImageLoader.load(AppGlobals.imageUrls.getImageUrlMin(product.getFirstImage()), iv_product_img);
+        ImageLoader.load(AppGlobals.baseConfig.getImageUrlMin(product.getFirstImage()), iv_product_img);
         tv_product_name.setText(product.getBrand());
         tv_product_category.setText(product.getType());
         // A result of 1 means passed. Every other value, including 0, is treated as failed here
@@ -156,7 +156,7 @@ public class PackOffSellAuthResultFragment extends OptimizeLazyLoadDataFragment 
 
             tv_reject_reason.setText(product.getRefuseReason());
             iv_reject_reason.setVisibility(!TextUtils.isEmpty(product.getFirstRejectImage()) ? View.VISIBLE : View.GONE);
-            ImageLoader.load(AppGlobals.imageUrls.getImageUrlMin(product.getFirstRejectImage()), iv_reject_reason);
+            ImageLoader.load(AppGlobals.baseConfig.getImageUrlMin(product.getFirstRejectImage()), iv_reject_reason);
         }
 
         setLoadViewSuccess();

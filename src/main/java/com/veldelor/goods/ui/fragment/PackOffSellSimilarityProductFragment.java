@@ -125,7 +125,7 @@ public class PackOffSellSimilarityProductFragment extends BaseFragment {
         TextView tv_market_price = view.findViewById(R.id.tv_market_price);
 
         // The image load is queued on the view rather than run while the item is being built.
-        view.post(() -> ImageLoader.load(AppConfig.imageHelper.getImageUrlMin(product.getImage()), iv_image));
+        view.post(() -> ImageLoader.load(AppConfig.baseConfig.getImageUrlMin(product.getImage()), iv_image));
         tv_brand.setText(product.getBrand());
         // For example, price "199" shows as "¥199".
         tv_price.setText("¥" + product.getPrice());

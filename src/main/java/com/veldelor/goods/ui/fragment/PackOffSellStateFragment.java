@@ -16,6 +16,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.PackSellCreateBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.express.CBCOrderExpressInfoActivity;
@@ -282,7 +283,7 @@ public class PackOffSellStateFragment extends LoadDataBaseFragment {
         }
         showProcessDialog();
         isDeleting = true;
-        PackSellApi.getInstance().clearRefuseProducts(new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().clearRefuseProducts(new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject resultObject) {
                 isDeleting = false;
@@ -313,7 +314,7 @@ public class PackOffSellStateFragment extends LoadDataBaseFragment {
         }
         isDeleting = true;
         showProcessDialogMode();
-        PackSellApi.getInstance().deleteProduct(product.getCartId(), new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().deleteProduct(product.getCartId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject resultObject) {
                 isDeleting = false;

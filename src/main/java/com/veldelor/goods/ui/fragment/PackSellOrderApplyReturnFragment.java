@@ -550,35 +550,35 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
                 payLoad.getSku(), payLoad.getPayTimeout(), false, true,
                 payLoad.getPayType());
 
-        PlayManager.Companion.play((AppCompatActivity) requireActivity(),
+        PlayManager.PayNavigator.openPayPage((AppCompatActivity) requireActivity(),
                 playInfo, 0, 0, 0, productId + "", new PlayStatusListener() {
                     @Override
-                    public void onPlayStart() {
+                    public void onPayStart() {
 
                     }
 
                     @Override
-                    public void onPlayPause() {
+                    public void onPaySuccess() {
 
                     }
 
                     @Override
-                    public void onPlayResume() {
+                    public void onPayFail() {
 
                     }
 
                     @Override
-                    public void onPlayEnd() {
+                    public void onGiveUp() {
 
                     }
 
                     @Override
-                    public void onPlayError() {
+                    public void onCountdownEnd() {
 
                     }
 
                     @Override
-                    public void onPlayCancel() {
+                    public void onDismiss() {
 
                     }
                 });

@@ -23,6 +23,7 @@ import com.veldelor.goods.bean.PackSellQuoteBean;
 import com.veldelor.goods.bean.SellCalIncomeBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailCopyActivity;
@@ -143,7 +144,7 @@ public class PackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragment
             return;
         }
         isLoading = true;
-        PackSellApi.getInstance().getPackSellQuote(procid,false,new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getPackSellQuote(procid,false,new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isLoading = false;
@@ -177,7 +178,7 @@ public class PackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragment
 
         setNewSellWell(packSellQuote.getNewSellerText(), packSellQuote.getUserGainRuleText());
 
-        ImageLoader.displayImage(AppConfig.imageHelper.getImageUrlMin(packSellQuote.getFirstImage()),iv_product_img);
+        ImageLoader.displayImage(AppConfig.baseConfig.getImageUrlMin(packSellQuote.getFirstImage()),iv_product_img);
 
         if (TextUtils.isEmpty(packSellQuote.getPutonDesc())) {
             tv_remind.setVisibility(View.GONE);
@@ -465,7 +466,7 @@ public class PackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragment
         int bargain = isOpenBargain ? 1 : 0;
         long rebateCouponMoudleId = packSellQuote.getRebateCouponMoudle() != null ? packSellQuote.getRebateCouponMoudle().getGiftId() : 0;
         showProcessDialogMode();
-        PackSellApi.getInstance().adjustPrice(packSellQuote.getId(), sellPrice, bargain, rebateCouponMoudleId, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().adjustPrice(packSellQuote.getId(), sellPrice, bargain, rebateCouponMoudleId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isConfirming = false;

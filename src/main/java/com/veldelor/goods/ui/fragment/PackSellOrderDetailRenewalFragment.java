@@ -18,6 +18,7 @@ import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.PackSellQuoteBean;
 import com.veldelor.goods.bean.SellCalIncomeBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BaseActivity;
@@ -117,7 +118,7 @@ public class PackSellOrderDetailRenewalFragment extends LoadDataBaseFragment {
         if (order == null || isLoading) return;
 
         isLoading = true;
-        PackSellApi.getInstance().getPackSellQuote(order.getId(), true, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getPackSellQuote(order.getId(), true, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isLoading = false;
@@ -262,7 +263,7 @@ public class PackSellOrderDetailRenewalFragment extends LoadDataBaseFragment {
     private void setValue() {
         if (order == null || packSellQuote == null) return;
         setNewSellWell(packSellQuote.getNewSellerText(), packSellQuote.getUserGainRuleText());
-        ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMiddle(order.getFirstImage()), iv_img, true);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMiddle(order.getFirstImage()), iv_img, true);
         tv_brand.setText(packSellQuote.getBrand());
         tv_category.setText(packSellQuote.getType());
 
@@ -427,7 +428,7 @@ public class PackSellOrderDetailRenewalFragment extends LoadDataBaseFragment {
         int isBargain = isOpenBargain ? 1 : 0;
         PackSellApi.getInstance().handleOffShelf(spid, selectAddress, 2,
                 handleMode, sellPriceStr, isBargain,
-                new ResultCallback<ResultObject>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean error) {
                         isConfirm = false;

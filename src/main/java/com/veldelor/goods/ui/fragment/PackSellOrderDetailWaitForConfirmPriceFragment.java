@@ -19,6 +19,7 @@ import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.PackSellQuoteBean;
 import com.veldelor.goods.bean.SellCalIncomeBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.OnNextListener;
@@ -154,7 +155,7 @@ public class PackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataBase
             return;
         }
         isLoading = true;
-        PackSellApi.getInstance().getPackSellQuote(procId, true, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getPackSellQuote(procId, true, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean err) {
                 isLoading = false;
@@ -191,7 +192,7 @@ public class PackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataBase
         // 200 gives "定价不高于200元将获得更多曝光更快速售出".
         String suggestDesc = "定价不高于" + packSellQuote.getSuggestPrice() + "元将获得更多曝光更快速售出";
         tv_advice_price.setText(!TextUtils.isEmpty(packSellQuote.getSuggestDesc()) ? packSellQuote.getSuggestDesc() : suggestDesc);
-        ImageLoader.load(AppConfig.imageHelper.getImageUrlMin(packSellQuote.getFirstImage()), iv_product_img);
+        ImageLoader.load(AppConfig.baseConfig.getImageUrlMin(packSellQuote.getFirstImage()), iv_product_img);
         tv_product_desc.setText(packSellQuote.getName());
         tv_product_brand.setText(packSellQuote.getBrand());
         tv_product_degree.setText(packSellQuote.getDegreeFlaw());
@@ -396,7 +397,7 @@ public class PackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataBase
         // Sends 0 as the gift id when the quote has no rebate coupon module.
         long giftId = packSellQuote.getRebateCouponMoudle() != null ? packSellQuote.getRebateCouponMoudle().getGiftId() : 0L;
         showProcessDialogMode();
-        PackSellApi.getInstance().confirmQuotePrice(packSellQuote.getId(), sellPrice, merId, 0, openBargain, giftId, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().confirmQuotePrice(packSellQuote.getId(), sellPrice, merId, 0, openBargain, giftId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean err) {
                 isConfirming = false;

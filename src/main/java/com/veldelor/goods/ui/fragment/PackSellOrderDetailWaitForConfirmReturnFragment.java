@@ -15,6 +15,7 @@ import com.veldelor.goods.bean.AddressBean;
 import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.PackSellQuoteBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.ReturnConfirmActivity;
@@ -128,7 +129,7 @@ public class PackSellOrderDetailWaitForConfirmReturnFragment extends LoadDataBas
         // Blocks overlapping quote requests. The flag is cleared on both success and error.
         if (isLoading) return;
         isLoading = true;
-        network.PackSellApi.getApi().getReturnQuote(procId, true, new ResultCallback<ResultObject>(this) {
+        network.PackSellApi.getInstance().getPackSellQuote(procId, true, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject resultObject) {
                 isLoading = false;
@@ -157,7 +158,7 @@ public class PackSellOrderDetailWaitForConfirmReturnFragment extends LoadDataBas
         if (packSellQuote == null) {
             return;
         }
-        ImageLoader.displayImage(AppConfig.imageHelper.getImageUrlMin(packSellQuote.getFirstImage()), iv_prod_img);
+        ImageLoader.displayImage(AppConfig.baseConfig.getImageUrlMin(packSellQuote.getFirstImage()), iv_prod_img);
         tv_prod_name.setText(packSellQuote.getBrand());
         tv_prod_category.setText(packSellQuote.getType());
         tv_express_deliver.setText(packSellQuote.getExpress());
@@ -225,9 +226,9 @@ public class PackSellOrderDetailWaitForConfirmReturnFragment extends LoadDataBas
         showProcessDialogMode();
         String soIds = selectorFragment.getSelectedIds(order.getId());
 
-        network.PackSellApi.getApi().returnOrder(isAddressChange ? "" : packSellQuote.getBackId(), soIds,
+        network.PackSellApi.getInstance().returnOrder(isAddressChange ? "" : packSellQuote.getBackId(), soIds,
                 selectAddress, 1, 3, null, 0,
-                new ResultCallback<ResultObject>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
                     public void success(ResultObject resultObject) {
                         hideProcessDialog();

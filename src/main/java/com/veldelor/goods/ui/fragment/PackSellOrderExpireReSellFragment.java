@@ -18,6 +18,7 @@ import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.PackSellQuoteBean;
 import com.veldelor.goods.bean.SellCalIncomeBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BaseActivity;
@@ -109,7 +110,7 @@ public class PackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
         if (isLoading) return;
         if (procid <= 0) return;
         isLoading = true;
-        network.PackSellApi.getApi().getResellQuote(procid, new ResultCallback<ResultObject>(this) {
+        network.PackSellApi.getInstance().getResellQuote(procid, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject resultObject) {
                 isLoading = false;
@@ -151,7 +152,7 @@ public class PackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
     private void setValue() {
         if (packSellQuote == null) return;
         setNewSellWell(packSellQuote.getNewSellerText(), packSellQuote.getUserGainRuleText());
-        ImageLoader.displayImage(AppConfig.imageHelper.getImageUrlMin(packSellQuote.getFirstImage()), iv_product_img);
+        ImageLoader.displayImage(AppConfig.baseConfig.getImageUrlMin(packSellQuote.getFirstImage()), iv_product_img);
         // A resell time of zero or less hides the reminder entirely.
         if (packSellQuote.getResellTime() <= 0) {
             tv_remind.setVisibility(View.GONE);
@@ -273,7 +274,7 @@ public class PackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
 
         int useBidding = isOpenBargain ? 1 : 0;
         showProcessDialogMode();
-        network.PackSellApi.getApi().resetPrice(packSellQuote.getId(), price, useBidding, new ResultCallback<ResultObject>(this) {
+        network.PackSellApi.getInstance().resetPrice(packSellQuote.getId(), price, useBidding, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject resultObject) {
                 isConfirming = false;

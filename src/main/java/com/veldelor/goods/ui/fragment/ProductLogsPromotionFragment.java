@@ -101,7 +101,7 @@ public class ProductLogsPromotionFragment extends BaseFragment {
         if (conveneInfo == null || !conveneInfo.needShowPromotion() || conveneInfo.isJoinConvene()) {
             fl_root.setVisibility(View.GONE);
         } else {
-            ImageLoader.load(AppGlobals.imageUrls.getImageUrlMiddle(conveneInfo.getConveneImageUrl()), iv_promotion_entrance_img);
+            ImageLoader.load(AppGlobals.baseConfig.getImageUrlMiddle(conveneInfo.getConveneImageUrl()), iv_promotion_entrance_img);
             iv_promotion_joined_icon.setVisibility(conveneInfo.isJoinConvene() ? View.VISIBLE : View.GONE);
             fl_root.setVisibility(View.VISIBLE);
         }

@@ -236,7 +236,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
     @SuppressLint("NotifyDataSetChanged")
     fun refreshBadge() {
         // Negative counts are clamped to 0 before being shown.
-        var cartCount = AppGlobals.cartCount
+        var cartCount = AppGlobals.shopping_cart_goods_count
         if (cartCount <= 0) {
             cartCount = 0
         }

@@ -106,10 +106,10 @@ class SellPhotoCaptureFragment : BaseFragment() {
 
         mCameraView = findView(ImagePickerR.id.camera, CameraView::class.java)
         if (null != mCameraView) {
-            mCameraView!!.a(mCallback)
+            mCameraView!!.addCallback(mCallback)
         }
         if (null != mCameraView) {
-            mCameraView!!.setAspectRatio(AspectRatio.j(4, 4))
+            mCameraView!!.setAspectRatio(AspectRatio.of(4, 4))
         }
 
         // 进入页面后立即检查是否有拍照需要的权限
@@ -168,8 +168,8 @@ class SellPhotoCaptureFragment : BaseFragment() {
         try {
             // Any exception here is swallowed, so teardown in onDestroyView never throws from this
             // call.
-            if (null != mCameraView && (mCameraView?.c() == true)) {
-                mCameraView?.f()
+            if (null != mCameraView && (mCameraView?.isCameraOpened() == true)) {
+                mCameraView?.stop()
             }
         } catch (ex : Exception) {
         }
@@ -183,8 +183,8 @@ class SellPhotoCaptureFragment : BaseFragment() {
                 if (photoImag) {
                     photoImag = false
                     photoButtonStatus(false)
-                    mCameraView?.d()
-                    mCameraView?.e()
+                    mCameraView?.start()
+                    mCameraView?.startPreview()
                 } else {
                     this.requireActivity().finish()
                 }
@@ -202,13 +202,13 @@ class SellPhotoCaptureFragment : BaseFragment() {
                 // Presses are ignored while a result is shown or a previous capture is still
                 // saving. The flag is set before the call, so repeated taps during a save are
                 // dropped.
-                if (!mCameraView!!.c() || photoImag || isPhotoCencar) {
+                if (!mCameraView!!.isCameraOpened() || photoImag || isPhotoCencar) {
                     return
                 }
                 isPhotoCencar = true
                 // 拍照
                 AppTracker.trackShutter("快门", "")
-                mCameraView?.g()
+                mCameraView?.takePicture()
             }
             R.id.iv_flash -> {
                 if (isPhotoCencar) {
@@ -230,12 +230,12 @@ class SellPhotoCaptureFragment : BaseFragment() {
 
     fun startCamera() {
         try {
-            if (mCameraView != null && !mCameraView!!.c()) {
+            if (mCameraView != null && !mCameraView!!.isCameraOpened()) {
                 if (null != iv_flash) {
                     // The call is delayed 500 ms and posted through iv_flash. If iv_flash is null,
                     // nothing is scheduled.
                     iv_flash!!.postDelayed({
-                        mCameraView?.d()
+                        mCameraView?.start()
                     }, 500)
                 }
             }
@@ -244,8 +244,8 @@ class SellPhotoCaptureFragment : BaseFragment() {
     }
 
     // 拍照完成：保存图片，成功后切换到确认状态
-    private val mCallback: CameraView.b_2 = object : CameraView.b_2() {
-        override fun d(cameraView: CameraView, data: ByteArray) {
+    private val mCallback: CameraView.Callback = object : CameraView.Callback() {
+        override fun onPictureTaken(cameraView: CameraView, data: ByteArray) {
             doTask(object : BackgroundTask() {
 
                 override fun exe() : Boolean {
@@ -268,10 +268,10 @@ class SellPhotoCaptureFragment : BaseFragment() {
                     isPhotoCencar = false
                     if (!succ) {
                         this@SellPhotoCaptureFragment.makeToast("拍摄失败")
-                        mCameraView?.e()
+                        mCameraView?.startPreview()
                         return
                     } else {
-                        mCameraView?.f()
+                        mCameraView?.stop()
                         photoImag = true
                         photoButtonStatus(true)
                     }

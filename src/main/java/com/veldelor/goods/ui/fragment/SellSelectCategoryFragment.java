@@ -297,7 +297,7 @@ public class SellSelectCategoryFragment extends LoadDataBaseFragment {
         itemView.post(new Runnable() {
             @Override
             public void run() {
-                String imgUrl = AppConfig.imageHelper.getImageUrlMin(clothingTypeBean.getImage());
+                String imgUrl = AppConfig.baseConfig.getImageUrlMin(clothingTypeBean.getImage());
                 ImageLoader.load(imgUrl, img, true);
             }
         });

@@ -111,7 +111,7 @@ public class TagDetailHeaderFragment extends LoadDataBaseFragment {
 
     private void setValue() {
         if (tagDetail == null) return;
-        ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMiddle(tagDetail.getImg()), iv_tag_img);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMiddle(tagDetail.getImg()), iv_tag_img);
         tv_tag_title.setText("#" + tagDetail.getTitle());
         String str = tagDetail.getReadNum() + tagDetail.getRealNum() + " <font color='#999999'>次浏览</font>";
         tv_browse_num.setText(Html.fromHtml(str));

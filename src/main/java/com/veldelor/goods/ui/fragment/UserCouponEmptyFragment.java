@@ -138,7 +138,7 @@ public class UserCouponEmptyFragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_goto_rule:
-                String url = AppGlobals.webHost + "/userInvite/inviteRule";
+                String url = AppGlobals.webUrl + "/userInvite/inviteRule";
                 new InviteRuleDialog(getActivity(), "活动规则", url).show();
                 break;
         }

@@ -55,7 +55,7 @@ class AppJsBridgeManager(
     private fun registerLifecycle() {
         // 监听窗口声明周期
         if (activity is AppCompatActivity) {
-            activity.getLifecycle().addObserver(this)
+            activity.lifecycle.addObserver(this)
         }
     }
 

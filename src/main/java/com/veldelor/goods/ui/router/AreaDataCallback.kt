@@ -12,7 +12,7 @@ class AreaDataCallback(
         val builder: JsBridge.ResponseBuilder,
         val function: CompletionHandler<Any>?) : OnAreaDataLinsener
 {
-    override fun onGetAreaCall(data: List<RegionBean>)
+    override fun onGetAreaCall(data: List<RegionBean?>?)
     {
         builder.setOk().put("data", data)
         val resultMsg = builder.toJsonString()
@@ -20,7 +20,7 @@ class AreaDataCallback(
     }
 
     // Shows the error only. The handler gets no reply.
-    override fun onGetAreaError(msg: String)
+    override fun onGetAreaError(msg: String?)
     {
         ToastUtils.showCenterToastText("没有获取到区域数据:$msg")
     }

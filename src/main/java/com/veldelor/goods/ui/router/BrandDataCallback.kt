@@ -9,13 +9,13 @@ import wendu.dsbridge.CompletionHandler
  */
 class BrandDataCallback(val function: CompletionHandler<Any>?) : OnBrandDataLinsener
 {
-    override fun onGetBrandJsonCall(brandBeans: String)
+    override fun onGetBrandJsonCall(brandBeans: String?)
     {
         function?.complete(brandBeans)
     }
 
     // Shows the error only. The handler gets no reply.
-    override fun onGetBrandError(msg: String)
+    override fun onGetBrandError(msg: String?)
     {
         ToastUtils.showCenterToastText(msg)
     }

@@ -2,15 +2,14 @@ package com.veldelor.goods.ui.router
 
 import app.util.GsonUtils
 import com.veldelor.goods.bean.FileUploadResult
-import com.veldelor.goods.upload.upfile.UpFileCallback
 import wendu.dsbridge.CompletionHandler
 
 /**
  * Sends upload results to JS as JSON.
  */
-class FileUploadCallback(private val handler: CompletionHandler<Any>?) : UpFileCallback
+class FileUploadCallback(private val handler: CompletionHandler<Any>?) : com.veldelor.goods.upload.upfile.FileUploadCallback
 {
-    override fun onUploadError(msg: String, results: List<FileUploadResult>?)
+    override fun onUploadError(msg: String, results: List<FileUploadResult>)
     {
         // An error without results sends no reply at all.
         if (results != null)
@@ -19,7 +18,7 @@ class FileUploadCallback(private val handler: CompletionHandler<Any>?) : UpFileC
         }
     }
 
-    override fun onUploadFinish(result: MutableList<FileUploadResult>?)
+    override fun onUploadFinish(result: List<FileUploadResult>)
     {
         handler?.complete(GsonUtils.toJson(result))
     }

@@ -5,7 +5,7 @@ import wendu.dsbridge.CompletionHandler
 /**
  * Replies with the first string only. An empty list throws when indexed.
  */
-class FirstStringCallback(val handler: CompletionHandler<Any>?) : media.StringListListener
+class FirstStringCallback(val handler: CompletionHandler<Any>?) : app.media.StringListCallback
 {
     override fun onResult(list: List<String>)
     {

@@ -11,7 +11,7 @@ import wendu.dsbridge.CompletionHandler
  */
 class ImageVideoSelectCallback(private val handler: CompletionHandler<Any>?) : VideoSelectListener
 {
-    override fun onMediaSelected(videoPath: MutableList<ImgVideSelectData>)
+    override fun onMediaSelected(videoPath: List<ImgVideSelectData>)
     {
         handler?.complete(GsonUtils.toJson(videoPath))
     }

@@ -2,17 +2,16 @@ package com.veldelor.goods.ui.router
 
 import app.util.GsonUtils
 import com.veldelor.goods.app.location.LastLocationHolder
-import com.veldelor.goods.app.location.LocationListener
 import com.veldelor.goods.bean.MyLocalation
 import wendu.dsbridge.CompletionHandler
 
 /**
  * Every outcome replies with a latitude/longitude map of strings.
  */
-class LocationCallback(val function: CompletionHandler<Any>?) : LocationListener{
+class LocationCallback(val function: CompletionHandler<Any>?) : com.veldelor.goods.app.location.LocationCallback{
     override fun onLocationReceived(localation: MyLocalation?) {
         // The location, null included, is saved before replying.
-        LastLocationHolder.save(localation)
+        LastLocationHolder.setLastLocation(localation)
         val data = HashMap<String, String>()
         // A null location gives an empty map, so JS gets an object with no keys.
         if (localation != null) {
@@ -22,7 +21,7 @@ class LocationCallback(val function: CompletionHandler<Any>?) : LocationListener
         function?.complete(GsonUtils.toJson(data))
     }
 
-    override fun onLocationFailed(msg: String) {
+    override fun onLocationFailed(msg: String?) {
         val data = HashMap<String, String>()
         // On failure both coordinates are reported as "0".
         data["latitude"] = "0"
@@ -30,7 +29,7 @@ class LocationCallback(val function: CompletionHandler<Any>?) : LocationListener
         function?.complete(GsonUtils.toJson(data))
     }
 
-    override fun onLocationTimeout(msg: String) {
+    override fun onLocationTimeout(msg: String?) {
         val data = HashMap<String, String>()
         data["latitude"] = "0"
         data["longitude"] = "0"

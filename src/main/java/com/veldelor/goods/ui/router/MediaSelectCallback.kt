@@ -13,7 +13,7 @@ import wendu.dsbridge.CompletionHandler
  */
 class MediaSelectCallback(val names: ArrayList<String>, val handler: CompletionHandler<Any>?) : ImageSelectCallback
 {
-    override fun onPathsSelected(paths: List<String>)
+    override fun onPathsSelected(paths: List<String?>)
     {
         // Each selected path goes in the third field of VideoResultData and the second field stays
         // empty. onPathsChanged fills them the other way round.
@@ -30,18 +30,18 @@ class MediaSelectCallback(val names: ArrayList<String>, val handler: CompletionH
         handler?.complete(GsonUtils.toJson(datas))
     }
 
-    override fun onBitmapsLoaded(bitmaps: List<Bitmap>)
+    override fun onBitmapsLoaded(bitmaps: List<Bitmap?>)
     {
     }
 
     // Shows the message, then replies with an empty string so the JS call still gets an answer.
-    override fun onMessage(msg: String)
+    override fun onMessage(msg: String?)
     {
         ToastUtils.showCenterToastText(msg)
         handler?.complete("")
     }
 
-    override fun onPathsChanged(paths: List<String>)
+    override fun onPathsChanged(paths: List<String?>)
     {
         val datas: MutableList<VideoResultData> = ArrayList<VideoResultData>()
         var i = 0

@@ -19,7 +19,7 @@ class PickerSelectCallback(
     {
     }
 
-    override fun onIndexesSelected(result: Array<Int>)
+    override fun onIndexesSelected(result: Array<Int?>)
     {
         // JS receives the chosen indexes under "selectedIndexs", so renaming the key changes that
         // reply.

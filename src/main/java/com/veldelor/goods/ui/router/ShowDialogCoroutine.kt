@@ -22,8 +22,8 @@ class ShowDialogCoroutine(
     {
         DialogHelper.DialogBuilder
                 .create()
-                .setTitle(title)
-                .setContentMsg(message)
+                .setTitle(title ?: "")
+                .setContentMsg(message ?: "")
                 .setLeftMsg(cancelTitle)
                 .setRightMsg(okTitle)
                 .setGravity(if (isLeftAlignment) 3 else -1)

@@ -6,7 +6,7 @@ import wendu.dsbridge.CompletionHandler
 /**
  * Sends the whole string list to JS as a JSON array.
  */
-class StringListCallback(val handler: CompletionHandler<Any>?) : media.StringListListener
+class StringListCallback(val handler: CompletionHandler<Any>?) : app.media.StringListCallback
 {
     override fun onResult(list: List<String>)
     {

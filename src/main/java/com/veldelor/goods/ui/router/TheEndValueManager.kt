@@ -9,6 +9,6 @@ import kotlinx.coroutines.launch
 object TheEndValueManager {
     fun sendResult(key: String, mJsCallObserverData: JsCallObserverData) {
         // Always posted on the main thread, whatever thread calls sendResult.
-        GlobalScope.launch(Dispatchers.Main) { EventBus2.getBus<JsCallObserverData>(key).post(mJsCallObserverData) }
+        GlobalScope.launch(Dispatchers.Main) { EventBus2.get(key).post(mJsCallObserverData) }
     }
 }

@@ -8,7 +8,7 @@ import wendu.dsbridge.CompletionHandler
 /**
  * Sends the login result to JS as JSON on success, or a code/msg object on error.
  */
-class WechatLoginCallback(val function: CompletionHandler<Any>?) : wechat.WechatLoginListener
+class WechatLoginCallback(val function: CompletionHandler<Any>?) : app.wechat.WechatLoginCallback
 {
     override fun onSuccess(wechatLoginResult: WechatLoginResult)
     {

@@ -295,7 +295,7 @@ public class SecKillProductDetailHeaderView extends RelativeLayout implements Vi
             String urlLink = String.format(UrlConfig.PRODUCT_SHARE_URL, product.getSku(), product.getId());
             // An empty image list yields an empty URL, which is still passed to getImageUrlMin.
             String imageUrl = ListUtils.isEmpty(product.getImageList()) ? "" : product.getImageList().get(0);
-            String shareImageUrl = AppConfig.imageHelper.getImageUrlMin(imageUrl);
+            String shareImageUrl = AppConfig.baseConfig.getImageUrlMin(imageUrl);
             String subTitle = context.getString(R.string.text_wxshare_secret);
             // The price clause is left out while the price awaits confirmation. For brand B at
             // price P the text is "我在优品集发现了B，才¥" followed by P as formatted by PriceFormatter.

@@ -125,7 +125,7 @@ public class AutoWrapLinearLayout extends ViewGroup {
                         if (clickListener != null)
                                 iv.setOnClickListener(clickListener);
 
-                        String url = AppGlobals.imageConfig.getImageUrlMiddle(banner.getImageUrl());
+                        String url = AppGlobals.baseConfig.getImageUrlMiddle(banner.getImageUrl());
                         addView(iv);
 
                         Glide.with(getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.a).dontTransform()

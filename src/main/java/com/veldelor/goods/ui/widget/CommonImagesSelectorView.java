@@ -65,7 +65,7 @@ public class CommonImagesSelectorView extends FrameLayout {
         }
 
         @Override
-        protected void bindItem(final int position, BaseAdapter<String>.BaseViewHolder holder) {
+        protected void bindViewHolder(final int position, BaseAdapter<String>.BaseViewHolder holder) {
             String path = (String) this.getItem(position);
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             // An empty path is the add slot. It shows only the add button.
@@ -121,7 +121,7 @@ public class CommonImagesSelectorView extends FrameLayout {
         }
 
         @Override
-        protected ViewBinder createViewHolder(int viewType, ViewGroup parent) {
+        protected ViewBinder createViewBinder(int viewType, ViewGroup parent) {
             ImageViewHolder holder = new ImageViewHolder();
 
             View view = inflater.inflate(R.layout.common_images_selector_item, parent, false);

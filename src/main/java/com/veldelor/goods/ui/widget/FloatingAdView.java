@@ -80,7 +80,7 @@ public class FloatingAdView implements View.OnClickListener {
                 int width = drawable.getIntrinsicWidth();
                 int height = drawable.getIntrinsicHeight();
                 imageView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-                Glide.with(context).load(this.imageResId).diskCacheStrategy(DiskCacheStrategy.d).into(imageView);
+                Glide.with(context).load(this.imageResId).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView);
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM | Gravity.RIGHT;

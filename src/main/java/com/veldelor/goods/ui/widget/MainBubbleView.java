@@ -61,8 +61,8 @@ public class MainBubbleView extends FrameLayout implements View.OnClickListener{
     }
 
     private void updateBubbleText() {
-        String money = AppGlobals.appConfig.getConsignBubbleMoney();
-        String text = AppGlobals.appConfig.getConsignBubbleDesc();
+        String money = AppGlobals.baseConfig.getConsignBubbleMoney();
+        String text = AppGlobals.baseConfig.getConsignBubbleDesc();
         // The bubble needs both the money and the description. If either is empty, hasContent
         // stays false and the bubble is never shown.
         hasContent = !TextUtils.isEmpty(money) && !TextUtils.isEmpty(text);
@@ -117,7 +117,7 @@ public class MainBubbleView extends FrameLayout implements View.OnClickListener{
 
     private void requestUser(){
         // Logged-out users never trigger a request, so the bubble stays hidden.
-        if(AppGlobals.loginUser ==null){
+        if(AppGlobals.user ==null){
             return;
         }
         ApiClient.getInstance().getUserInfo(new SimpleResultCallback<ResultObject>() {

@@ -187,7 +187,7 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
         roundImageView.setRadius(rad);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imgSize, imgSize);
         linearLayout.addView(roundImageView, imageParams);
-        ImageLoader.loadUrl(AppGlobals.appConfig.getImageUrlMin(bean.getImage()), roundImageView);
+        ImageLoader.loadUrl(AppGlobals.baseConfig.getImageUrlMin(bean.getImage()), roundImageView);
 
         LinearLayout linearLayout2 = new LinearLayout(getContext());
         linearLayout2.setPadding(xPadding2, 0, xPadding2, 0);

@@ -100,7 +100,7 @@ class MainResourceBitView : FrameLayout, RepeatingTimer.TickListener, HttpCallLi
         if (tip != null) {
             if (iv_resource != null) {
                 currentTip = tip
-                val imageUrl = AppGlobals.imageHelper.getImageUrlMax(tip.imageUrl)
+                val imageUrl = AppGlobals.baseConfig.getImageUrlMax(tip.imageUrl)
                 // The tip is marked shown before the image loads, so it will not appear again even
                 // if loading fails.
                 TipRecorder.get().markShown(tip.id.toString())

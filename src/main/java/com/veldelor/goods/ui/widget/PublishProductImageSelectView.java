@@ -24,6 +24,7 @@ import com.veldelor.goods.bean.PublishProductBean;
 import com.veldelor.goods.bean.ReturnStringBean;
 import com.veldelor.goods.bean.SellTypeImageBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BaseActivity;
@@ -38,7 +39,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import api.PackSellApi;
+import network.PackSellApi;
 
 /**
  * Shows one slot per image required by a clothing type. Each slot opens the picker when empty and
@@ -202,14 +203,14 @@ public class PublishProductImageSelectView extends FrameLayout {
             ivPlaceHolder.setVisibility(VISIBLE);
             // A local sample resource id above 0 takes priority over the remote sample URL.
             if (bean.getImgSimpleLocal() <= 0) {
-                ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMin(bean.getSimpleImg()), ivIcon);
+                ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(bean.getSimpleImg()), ivIcon);
             } else {
                 ivIcon.setImageResource(bean.getImgSimpleLocal());
             }
         } else {
             ivPlaceHolder.setVisibility(GONE);
             if (bean.isNetImg()) {
-                ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMin(bean.getImgPath()), ivIcon);
+                ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(bean.getImgPath()), ivIcon);
             } else {
                 ImageLoader.loadLocalImage(bean.getImgPath(), ivIcon, 0);
             }
@@ -226,7 +227,7 @@ public class PublishProductImageSelectView extends FrameLayout {
                 ivIcon.setImageDrawable(null);
                 ivDel.setVisibility(View.GONE);
                 if (bean.getImgSimpleLocal() <= 0) {
-                    ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMin(bean.getSimpleImg()), ivIcon);
+                    ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(bean.getSimpleImg()), ivIcon);
                 } else {
                     ivIcon.setImageResource(bean.getImgSimpleLocal());
                 }
@@ -354,7 +355,7 @@ public class PublishProductImageSelectView extends FrameLayout {
             uploadNext();
         } else {
             File file = new File(imageBean.getImgPath());
-            PackSellApi.getInstance().uploadImage(file, new ResultCallback<ResultObject>(activity) {
+            PackSellApi.getInstance().uploadImage(file, new HttpCallback<ResultObject>(activity) {
                 @Override
                 public void success(ResultObject result) {
                     ReturnStringBean data = (ReturnStringBean) result.getData();

@@ -274,7 +274,7 @@ class NewAppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>()
 
                     ToastUtils.showCenterToastText("支付成功")
 
-                    mOnPlayLinener?.onPlaySuccess()
+                    mOnPlayLinener?.onPaySuccess()
                 }
 
                 PLAY_ERROR -> {
@@ -282,7 +282,7 @@ class NewAppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>()
                     ToastUtils.showCustomToast(AppApplication.getInstance(), R.drawable.toast_image_exclamation, "支付失败", Gravity.CENTER)
 
 
-                    mOnPlayLinener?.onPlayFail()
+                    mOnPlayLinener?.onPayFail()
                 }
 
 
@@ -374,9 +374,9 @@ class NewAppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>()
             return
         }
 
-        // onPlayStart fires only on the server-created path, never for the mini-program routes
+        // onPayStart fires only on the server-created path, never for the mini-program routes
         // above.
-        mOnPlayLinener?.onPlayStart()
+        mOnPlayLinener?.onPayStart()
         mWeexPayUrlInfo?.let { weexPayUrlInfo ->
             mViewModel.createPlay(
                 payType.toString(),

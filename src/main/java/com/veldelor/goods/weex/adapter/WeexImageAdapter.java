@@ -128,8 +128,8 @@ public class WeexImageAdapter implements IWXImgLoaderAdapter {
                     Glide.with(WXEnvironment.getApplication())
                             .load(resId)
                             .dontAnimate()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .q(new ImageRequestListener(url, view, strategy))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .listener(new ImageRequestListener(url, view, strategy))
                             .into(view);
                 } else {//外部资源
                     Uri uri = Uri.parse(url);
@@ -162,8 +162,8 @@ public class WeexImageAdapter implements IWXImgLoaderAdapter {
                     // callbacks match the caller's URL.
                     Glide.with(WXEnvironment.getApplication())
                             .load(imgUrl)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .q(new ImageRequestListener(url, view, strategy))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .listener(new ImageRequestListener(url, view, strategy))
                             .into(view);
                 }
             }

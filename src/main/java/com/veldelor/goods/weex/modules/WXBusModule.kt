@@ -65,7 +65,7 @@ class WXBusModule : WXModule() {
         JsCallResultSender.sendResult("weex_call", eventData)
     }
 
-    private val mLoginSuccess = EventObserver<Any> {
+    private val mLoginSuccess = EventObserver {
         loginSuccessCallback?.run {
             // invokeAndKeepAlive lets the same JS callback fire on every later login event instead
             // of only once.
@@ -73,7 +73,7 @@ class WXBusModule : WXModule() {
         }
     }
 
-    private val mJWexxCall = EventObserver<Any> { data ->
+    private val mJWexxCall = EventObserver { data ->
         val eventData = data as JsCallObserverData
         Log.i("WXBusModule", "data:${GsonUtils.toJson(eventData)}")
         val callback = weexClass[eventData.name]

@@ -33,7 +33,7 @@ public class JsBundleUtil {
         }
         // The url is used as the entry name inside the zip, not fetched. The cached "app" bundle
         // wins, and the assets app.zip is the fallback.
-        String path = JsBundleCache.INSTANCE.getCachePath("app", false);
+        String path = JsBundleCache.INSTANCE.getPackageZipPath("app", false);
         File localPath = new File(path);
         if (localPath.exists()) {
             String cacheJs = readJsFromCache(localPath, url);

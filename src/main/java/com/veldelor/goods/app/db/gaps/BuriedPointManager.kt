@@ -28,9 +28,9 @@ object BuriedPointManager {
             AppApplication.getInstance().applicationContext,
             BuriedPointDatabase::class.java,
             "buried_point_data"
-        ).c()
-            .a(dbconfig.DatabaseBuilderOption())
-            .d() as BuriedPointDatabase?
+        ).allowMainThreadQueries()
+            .addCallback(dbconfig.DatabaseBuilderOption())
+            .build() as BuriedPointDatabase?
         dao = database?.getBuriedPointDao()
     }
 
@@ -43,7 +43,7 @@ object BuriedPointManager {
     fun saveBuriedPoint(bpContent: String): String {
         // The returned itemId is the handle callers pass to deleteBuriedPoint.
         val itemId = DigestUtils.digest(System.currentTimeMillis().toString())
-        val buriedPoint = BuriedPointData()
+        val buriedPoint = BuriedPointEntity()
         buriedPoint.content = bpContent
         // The clock is read again here, so this can differ by a few ms from the time hashed into
         // itemId.
@@ -57,7 +57,7 @@ object BuriedPointManager {
         buriedPoint.itemId = itemId
         // A new row starts with restSubmitSum at 0.
         buriedPoint.restSubmitSum = 0
-        if (DevelopEnv.instance.isDebug()) {
+        if (AppEnv.isDebug()) {
             Log.i("BuriedPointDbManager", "插入内容:" + GsonUtils.toJson(buriedPoint))
         }
         dao?.insert(buriedPoint)
@@ -70,7 +70,7 @@ object BuriedPointManager {
     fun closeDatabase() {
         // Does nothing when no database was built.
         if (database != null) {
-            database!!.f()
+            database!!.close()
         }
     }
 
@@ -83,7 +83,7 @@ object BuriedPointManager {
         // Deletes only when both itemId and the current env match, so rows from other environments
         // stay.
         dao?.deleteByItemAndEnv(itemId, env)
-        if (DevelopEnv.instance.isDebug()) {
+        if (AppEnv.isDebug()) {
             Log.i("BuriedPointDbManager", "删除成功itemId:$itemId")
         }
     }
@@ -91,11 +91,11 @@ object BuriedPointManager {
     /**
      * 获取所有埋点数据
      */
-    val allBuriedPoints: MutableList<BuriedPointData?>?
+    val allBuriedPoints: MutableList<BuriedPointEntity>?
         get() {
             // Only current-environment rows; null when there is no dao.
             val all = dao?.getByEnv(env)
-            if (DevelopEnv.instance.isDebug()) {
+            if (AppEnv.isDebug()) {
                 Log.i("BuriedPointDbManager", "所有埋点数据:" + GsonUtils.toJson(all))
             }
             return all
@@ -104,10 +104,10 @@ object BuriedPointManager {
     /**
      * 获取指定数量的埋点数据
      */
-    fun getBuriedPoints(sumLimit: Int): MutableList<BuriedPointData?>? {
+    fun getBuriedPoints(sumLimit: Int): MutableList<BuriedPointEntity>? {
         // sumLimit goes straight to the query; rows are still limited to the current env.
         val some = dao?.getByEnvWithLimit(env, sumLimit)
-        if (DevelopEnv.instance.isDebug()) {
+        if (AppEnv.isDebug()) {
             Log.i("BuriedPointDbManager", "获取指定数量$sumLimit:" + GsonUtils.toJson(some))
         }
         return some

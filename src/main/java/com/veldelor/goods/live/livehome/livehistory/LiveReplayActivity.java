@@ -367,16 +367,16 @@ public class LiveReplayActivity extends LoadDataBaseActivity implements PlayerEv
             }
         }
         // The adapter and layout manager are created once. Later loads, such as a retry from the
-        // failure text, hand the new list to the existing adapter through I.
+        // failure text, hand the new list to the existing adapter through setList.
         if (mLiveReplayProductAdapter == null) {
             mLiveReplayProductAdapter = new LiveProductAdapter(products, this);
             mLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             rlProductList.setLayoutManager(mLinearLayoutManager);
             rlProductList.setAdapter(mLiveReplayProductAdapter);
         } else {
-            mLiveReplayProductAdapter.I(products);
+            mLiveReplayProductAdapter.setList(products);
         }
-        mLiveReplayProductAdapter.setSelectedPosition(playIndex);
+        mLiveReplayProductAdapter.selectPosition(playIndex);
         // Scrolls the selected card to the leading edge with no offset.
         mLinearLayoutManager.scrollToPositionWithOffset(playIndex, 0);
     }
@@ -579,7 +579,7 @@ public class LiveReplayActivity extends LoadDataBaseActivity implements PlayerEv
         mLinearLayoutManager.scrollToPositionWithOffset(playIndex, 0);
 
         sendLivePlaybackClick(sceneId + "", listBean.getProductId() + "");
-        mLiveReplayProductAdapter.setSelectedPosition(pos);
+        mLiveReplayProductAdapter.selectPosition(pos);
         liveSource = listBean.getVideoUrl();
         if (zhierPlayerControl != null) {
             zhierPlayerControl.setSourceUrl(liveSource);

@@ -354,7 +354,7 @@ public class LiveHomeActivity extends LoadDataBaseActivity implements LoopView.P
                 entrance = bundle.getString("entrance");
                 enterFrom = bundle.getInt("enterFrom");
                 AskLiveInfo askInfo = (AskLiveInfo) bundle.getSerializable(ASK_INFO);
-                LiveRoomView liveRoomView = myLoopAdapter.getCurrentView();
+                LiveRoomView liveRoomView = myLoopAdapter.getSelectedView();
                 if (liveRoomView != null && askInfo != null) {
                     liveRoomView.showAskForExplanation(askInfo);
                 }
@@ -397,21 +397,21 @@ public class LiveHomeActivity extends LoadDataBaseActivity implements LoopView.P
 
 
         public void pauseCurrentRoom(Boolean isBack) {
-            LiveRoomView roomView = getCurrentView();
+            LiveRoomView roomView = getSelectedView();
             if (roomView != null) {
                 roomView.resumePlayback(isBack);
             }
         }
 
         public void resumeCurrentRoom() {
-            LiveRoomView roomView = getCurrentView();
+            LiveRoomView roomView = getSelectedView();
             if (roomView != null) {
                 roomView.restartPlayer();
             }
         }
 
         public void startCurrentRoom() {
-            LiveRoomView roomView = getCurrentView();
+            LiveRoomView roomView = getSelectedView();
             if (roomView != null) {
                 roomView.onIdle();
             }

@@ -620,7 +620,7 @@ public class LiveHomeBackActivity extends LoadDataBaseActivity implements LivePl
             fl_anchor_info.setVisibility(View.INVISIBLE);
             fl_live_rule.setVisibility(View.INVISIBLE);
         }
-        String anchorImgUrl = AppGlobals.imageConfig.getImageUrlMin(roomDetail.getAccountAvatar());
+        String anchorImgUrl = AppGlobals.baseConfig.getImageUrlMin(roomDetail.getAccountAvatar());
         if (roomDetail.getAnchorLevel() == 2) {
             fl_anchor_king.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(anchorImgUrl, iv_anchor_img_king);
@@ -653,7 +653,7 @@ public class LiveHomeBackActivity extends LoadDataBaseActivity implements LivePl
             String webUrl = AppConfig.webUrl;
             String routerPath = "xingcheng://livedetail?sceneid=" + sceneId;
             String url = webUrl + routerPath;
-            String imgUrl = AppGlobals.imageConfig.getImageUrlMiddle(roomDetail.getCoverImgUrl());
+            String imgUrl = AppGlobals.baseConfig.getImageUrlMiddle(roomDetail.getCoverImgUrl());
             String title = "星橙正在直播，抢直播专享优惠券，快去看！";
             String text = roomDetail.getSceneName();
             shareDialog = new ShareDialog(this, "分享到", new ShareDialog.OnShareListener() {

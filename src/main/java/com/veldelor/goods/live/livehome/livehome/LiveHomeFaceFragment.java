@@ -1408,7 +1408,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
      */
     private void initViewModel() {
         mLiveViewModel = new ViewModelProvider(this).get(LiveViewModel.class);
-        mLiveViewModel.getErrorLiveData().observe(this, new Observer<ErrorMessage>() {
+        mLiveViewModel.getErrorMessageLiveData().observe(this, new Observer<ErrorMessage>() {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
                 hideProcessDialog();

@@ -367,8 +367,8 @@ public class LiveRecommendGoodsView extends FrameLayout {
             // Cleared first so a recycled holder does not show the previous product's image while
             // the new one loads.
             vh.image.setImageDrawable(null);
-            String url = AppGlobals.config.getImageUrlMin(product.getProductUrl());
-            url = AppGlobals.config.getImageUrlMin(url);
+            String url = AppGlobals.baseConfig.getImageUrlMin(product.getProductUrl());
+            url = AppGlobals.baseConfig.getImageUrlMin(url);
             ImageLoader.load(url, vh.image);
 
             vh.soldTag.setVisibility(product.isSold() ? View.VISIBLE : View.GONE);

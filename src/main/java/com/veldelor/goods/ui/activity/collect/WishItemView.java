@@ -292,7 +292,7 @@ public class WishItemView extends FrameLayout implements View.OnClickListener {
             // Clears the image left by a recycled holder so it doesn't show while the new one
             // loads.
             holder.thumbView.setImageDrawable(null);
-            ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(product.getProductImage()), holder.thumbView);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(product.getProductImage()), holder.thumbView);
             holder.soldTag.setVisibility(product.isSold() ? View.VISIBLE : View.GONE);
 
             String marketingSimpleInfo = product.getMarketingSimpleInfo();
@@ -302,7 +302,7 @@ public class WishItemView extends FrameLayout implements View.OnClickListener {
             if (product.getIsSellerBearPromotion() == 1) {
                 tags.add(new TagUtils.TagItem("促销", true));
             }
-            ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(product.getActivityMark()), holder.activityMarkView);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(product.getActivityMark()), holder.activityMarkView);
             if (!TextUtils.isEmpty(giftFullText)) {
                 tags.add(new TagUtils.TagItem("券", false));
             }

@@ -116,7 +116,7 @@ public class MessageCenterListAdapter extends BaseAdapter<MessageCenterBodyBean>
                 // picture.
                 holder.contentImage.setImageDrawable(null);
                 // Image rows use the middle-size URL. Banners below use the min-size URL.
-                ImageLoader.load(AppConfig.imageHelper.getImageUrlMiddle(contentImage), holder.contentImage);
+                ImageLoader.load(AppConfig.baseConfig.getImageUrlMiddle(contentImage), holder.contentImage);
                 holder.contentTitleText.setText(message.getContentTitle());
 
                 holder.contentImage.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class MessageCenterListAdapter extends BaseAdapter<MessageCenterBodyBean>
             holder.bannerContainer.setVisibility(View.VISIBLE);
 
             holder.bannerImage.setImageDrawable(null);
-            ImageLoader.load(AppConfig.imageHelper.getImageUrlMin(message.getContentImage()), holder.bannerImage);
+            ImageLoader.load(AppConfig.baseConfig.getImageUrlMin(message.getContentImage()), holder.bannerImage);
             holder.bannerTitleText.setText(message.getContentTitle());
 
             holder.bannerDescText.setText(message.getContentText());

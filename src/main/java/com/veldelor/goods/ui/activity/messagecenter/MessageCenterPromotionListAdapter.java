@@ -37,7 +37,7 @@ public class MessageCenterPromotionListAdapter extends BaseAdapter<MessageCenter
 
         // Cleared before loading, so a reused row does not show the previous product's image.
         holder.productImage.setImageDrawable(null);
-        ImageLoader.load(AppConfig.imageHelper.getImageUrlMin(message.getContentImage()), holder.productImage);
+        ImageLoader.load(AppConfig.baseConfig.getImageUrlMin(message.getContentImage()), holder.productImage);
         holder.titleText.setText(message.getContentTitle());
         holder.descText.setText(message.getContentText());
         holder.timeText.setText(message.getTime());

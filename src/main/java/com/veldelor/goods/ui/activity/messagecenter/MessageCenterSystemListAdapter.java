@@ -76,7 +76,7 @@ public class MessageCenterSystemListAdapter extends BaseAdapter<MessageCenterBod
             } else {
                 vh.imageContainer.setBackgroundResource(R.drawable.message_item_content_image_shape);
                 ImageLoader.loadImage(
-                        AppConfig.imageHelper.getImageUrlMiddle(item.getContentImage()),
+                        AppConfig.baseConfig.getImageUrlMiddle(item.getContentImage()),
                         vh.contentImageView);
                 vh.imageTitleView.setText(item.getContentTitle());
                 vh.contentImageView.setVisibility(View.VISIBLE);

@@ -175,7 +175,7 @@ public class MessageSubFragment extends BaseFragment {
             // The card is only clickable when a promotion module exists.
             ll_promotion_module.setOnClickListener(this);
             ImageLoader.loadImage(
-                    AppConfig.imageHelper.getImageUrlMin(pmInfo.getImage()),
+                    AppConfig.baseConfig.getImageUrlMin(pmInfo.getImage()),
                     iv_product_img);
             tv_product_name.setText(pmInfo.getBrandName());
             // The description is rendered from HTML markup, not shown as plain text.

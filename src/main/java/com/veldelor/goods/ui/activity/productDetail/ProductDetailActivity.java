@@ -738,7 +738,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                 // starts.
                 Bitmap transparentBitmap = ProductAnimationBaseFragment.shareProductImageBitmap == null ? null : ProductAnimationBaseFragment.shareProductImageBitmap.get();
                 if (null == transparentBitmap) {
-                    ImageLoader.load(AppConfig.imageHelper.getImageUrlMiddle(activityTransitionBean.getImgUrl()), iv_transition, new ImageLoader.ImageLoadCallback() {
+                    ImageLoader.load(AppConfig.baseConfig.getImageUrlMiddle(activityTransitionBean.getImgUrl()), iv_transition, new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onLoadComplete(Bitmap bitmap) {
                             //Step 2. 图片加载完成后执行过渡动画

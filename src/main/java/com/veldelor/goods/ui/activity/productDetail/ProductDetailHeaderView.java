@@ -178,7 +178,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
             String weiboShareUrl = String.format(UrlConfig.WEIBO_SHARE_URL, productDetail.getSku(), productDetail.getId());
             // With no images the thumbnail source is an empty string.
             String thumbImgUrl = ListUtils.isEmpty(productDetail.getImageList()) ? "" : productDetail.getImageList().get(0);
-            String thumbShareUrl = AppConfig.imageHelper.getImageUrlMin(thumbImgUrl);
+            String thumbShareUrl = AppConfig.baseConfig.getImageUrlMin(thumbImgUrl);
             String shareTitle = context.getString(R.string.share_caption);
             // Flash-sale products show the name and others the brand. The price suffix is left out
             // while the price awaits confirmation.

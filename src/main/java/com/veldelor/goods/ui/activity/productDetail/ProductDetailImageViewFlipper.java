@@ -370,7 +370,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
             if (drawable != null)
                 return;
 
-        ImageLoader.load(AppGlobals.config.getImageUrlMiddle(imageUrls.get(pos)), image, false);
+        ImageLoader.load(AppGlobals.baseConfig.getImageUrlMiddle(imageUrls.get(pos)), image, false);
         }
 
 

@@ -57,7 +57,7 @@ public class ProductDetailRecommendView extends AutoWrapView implements AutoWrap
             tvinvalidPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             String img = bean.getImage();
-            ImageLoader.load(AppGlobals.config.getImageUrlMin(img), ivImg);
+            ImageLoader.load(AppGlobals.baseConfig.getImageUrlMin(img), ivImg);
             tvSellout.setVisibility(bean.isSold() ? View.VISIBLE : View.GONE);
             String brand = bean.getBrand();
             tvBrand.setText(brand);
@@ -65,7 +65,7 @@ public class ProductDetailRecommendView extends AutoWrapView implements AutoWrap
             String giftText = bean.getGiftText();
             tvPrice.setText("¥" + bean.getPrice());
             tvinvalidPrice.setText("¥" + bean.getInvalidPrice());
-            String mark = AppGlobals.config.getImageUrlMin(bean.getListMark());
+            String mark = AppGlobals.baseConfig.getImageUrlMin(bean.getListMark());
             // The badge is shown only when the converted mark URL is non-empty.
             if (!TextUtils.isEmpty(mark)) {
                 ivMark.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class ProductDetailShareFragment extends BaseFragment {
             return;
         }
 
-        ImageLoader.load(AppGlobals.imageUrlHelper.getImageUrlMiddle(product.getFirstImageUrl()), iv_product_img);
+        ImageLoader.load(AppGlobals.baseConfig.getImageUrlMiddle(product.getFirstImageUrl()), iv_product_img);
         // Seckill products show the name alone. Others show brand and name joined by one space.
         if (productDetailData.isSeckillProduct()) {
             tv_product_brand.setText(product.getName());

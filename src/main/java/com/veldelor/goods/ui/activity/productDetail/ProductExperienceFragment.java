@@ -46,7 +46,7 @@ public class ProductExperienceFragment extends BaseFragment {
         // The image is shown only for a bean whose image is non-empty. A null bean or an empty
         // image falls through to the transaction.
         if (null != experience && !TextUtils.isEmpty(experience.getImage())) {
-            String imageUrl = AppConfig.imageHelper.getImageUrlMiddle(experience.getImage());
+            String imageUrl = AppConfig.baseConfig.getImageUrlMiddle(experience.getImage());
             ImageLoader.display(imageUrl, iv_experience);
             return;
         }

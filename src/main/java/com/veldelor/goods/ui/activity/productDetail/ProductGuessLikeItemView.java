@@ -131,14 +131,14 @@ public class ProductGuessLikeItemView extends FrameLayout implements Observer {
 
         //商品图片、图标
         productImage.setImageDrawable(null);
-        String imgUrl = AppGlobals.imageUrlHelper.getImageUrlMin(data.getImage());
+        String imgUrl = AppGlobals.baseConfig.getImageUrlMin(data.getImage());
         ImageLoader.loadImage(imgUrl, productImage, false);
         markImage.setImageDrawable(null);
         // With no list mark the mark image is hidden rather than left empty.
         if (TextUtils.isEmpty(data.getListMark())) {
             markImage.setVisibility(GONE);
         } else {
-            String imageUrl = AppGlobals.imageUrlHelper.getImageUrlMiddle(data.getListMark());
+            String imageUrl = AppGlobals.baseConfig.getImageUrlMiddle(data.getListMark());
             ImageLoader.loadImage(imageUrl, markImage, false);
             markImage.setVisibility(View.VISIBLE);
         }

@@ -75,7 +75,7 @@ public class ProductServiceFragment extends BaseFragment {
         // initView shows it.
         if (customManagerInfo != null && customManagerInfo.isSuperVip()) {
             iv_super_vip.setVisibility(View.VISIBLE);
-            ImageLoader.display(AppConfig.imageHelper.getImageUrlMiddle(customManagerInfo.getImage()), iv_super_vip);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(customManagerInfo.getImage()), iv_super_vip);
             iv_super_vip.setOnClickListener(view -> {
                 // Registration runs on every click, before the server page is opened.
                 PayTypeUtil.wxApiRegister();

@@ -249,7 +249,7 @@ public class ProductTopInfoFragment extends BaseFragment {
 
         // With no tip image the slogan view is hidden and never made visible again by this class.
         if (experience != null && !TextUtils.isEmpty(experience.getImageTips())) {
-            ImageLoader.display(AppConfig.imageHelper.getImageUrlMiddle(experience.getImageTips()), iv_genuine_slogan);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(experience.getImageTips()), iv_genuine_slogan);
         } else {
             iv_genuine_slogan.setVisibility(View.GONE);
         }
@@ -426,7 +426,7 @@ public class ProductTopInfoFragment extends BaseFragment {
             // An activity background image needs the taller header, so this cancels the simple
             // layout even when there is no countdown.
             isSimple = false;
-            String url_str = AppConfig.imageHelper.getImageUrlMax(productDetail.getActivityMarkBg());
+            String url_str = AppConfig.baseConfig.getImageUrlMax(productDetail.getActivityMarkBg());
             BitmapLoader.instance.load(requireContext(), url_str, new BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {

@@ -28,6 +28,7 @@ import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.ProductLogBean;
 import com.veldelor.goods.bean.ProductLogInfoBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BaseActivity;
@@ -502,7 +503,7 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
             activity.showProcessDialog();
         }
 
-        PackSellApi.getInstance().changeSaleMode(packOrder.getId(), saleMode, new ResultCallback<ResultObject>(activity) {
+        PackSellApi.getInstance().changeSaleMode(packOrder.getId(), saleMode, new HttpCallback<ResultObject>(activity) {
             @Override
             public void error(ErrorBean error) {
                 if (activity != null) {

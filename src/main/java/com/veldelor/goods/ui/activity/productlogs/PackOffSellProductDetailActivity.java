@@ -16,6 +16,7 @@ import com.veldelor.goods.bean.PackOffSellProductLogBean;
 import com.veldelor.goods.bean.ProductLogBean;
 import com.veldelor.goods.bean.ProductLogInfoBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.LoadDataBaseActivity;
@@ -113,7 +114,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity
     private void loadProductInfo() {
         // C2C products use code 4 here and 3 for the log request. Other products use 2 and 1.
         int procSource = isC2C() ? 4 : 2;
-        PackSellApi.getInstance().getProductInfo(prodId, procSource, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getProductInfo(prodId, procSource, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 makeToast(errorBean.getMsg());
@@ -180,7 +181,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity
         // loads, the next load-more requests page 3.
         final int loadedPage = isRefresh ? 1 : page + 1;
 
-        PackSellApi.getInstance().getProductLogs(prodId, procSource, loadedPage, pageSize, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getProductLogs(prodId, procSource, loadedPage, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 isLoadLogs = false;

@@ -184,7 +184,7 @@ public class ProductBriefInfoFragment extends BaseFragment {
         PackOffSellProductLogBean.ProductDetail productDetail = bean.getProcInfo();
         this.productDetail = productDetail;
         if (productDetail == null) return;
-        ImageLoader.display(AppConfig.imageHelper.getImageUrlMin(productDetail.getFirstImage()), iv_product_img);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(productDetail.getFirstImage()), iv_product_img);
 
         // A zero sell price replaces the price row with the status badge.
         if (!productDetail.isSellPriceZero()) {

@@ -210,7 +210,7 @@ public class ZhierPriceActivity extends LoadDataBaseActivity {
 
         tv_header_title.setText(zhierPriceDetail.isJoin() ? "平台定价" : "加入平台定价");
 
-        ImageLoader.loadImage(AppConfig.imageHelper.getImageUrlMin(zhierPriceDetail.getImage()), iv_product_img);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(zhierPriceDetail.getImage()), iv_product_img);
         tv_product_brand.setText(zhierPriceDetail.getBrandName());
         tv_product_category.setText(zhierPriceDetail.getTypeName());
         tv_product_price.setText("¥" + zhierPriceDetail.getSellPrice());

@@ -344,10 +344,10 @@ public class FirstPageHeaderFragment extends BaseFragment implements listener.On
             // White is used when the background color is missing or unparseable.
             rl_header.setBackgroundColor(ColorUtil.parseColor(appAtmosphere.getUpSlideBgColor(), Color.WHITE));
             if (!TextUtils.isEmpty(appAtmosphere.getBgUpImgUrl())) {
-                ImageLoader.load(AppConfig.imageHelper.getImageUrl(appAtmosphere.getBgUpImgUrl()), iv_image_bg);
+                ImageLoader.load(AppConfig.baseConfig.getImageUrl(appAtmosphere.getBgUpImgUrl()), iv_image_bg);
             }
             if (!TextUtils.isEmpty(appAtmosphere.getNewPromotionImgUrl())) {
-                ImageLoader.load(AppConfig.imageHelper.getImageUrl(appAtmosphere.getNewPromotionImgUrl()), iv_left_icon);
+                ImageLoader.load(AppConfig.baseConfig.getImageUrl(appAtmosphere.getNewPromotionImgUrl()), iv_left_icon);
             }
             v_message.setIcon(appAtmosphere.getMsgIcon());
             v_search.setAtmosphereStyle(appAtmosphere.getSearchIcon(),

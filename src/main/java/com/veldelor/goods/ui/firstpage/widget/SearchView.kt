@@ -70,7 +70,7 @@ class SearchView : FrameLayout {
             view.setTextColor(Color.parseColor(hotKeyColor))
             view
         }
-        if (AppGlobals.appConfig.isOpenScanCode) {
+        if (AppGlobals.baseConfig.isOpenScanCode) {
             scanButton?.visibility = VISIBLE
             scanButton?.setOnClickListener { openScan() }
         } else {

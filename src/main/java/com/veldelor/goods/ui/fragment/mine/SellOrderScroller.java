@@ -168,7 +168,7 @@ public class SellOrderScroller extends LinearLayout implements Handler.Callback 
         }
         final UserLevelBean.HandleState item = items.get(position);
         ItemHolder holder = (ItemHolder) view.getTag();
-        ImageLoader.loadImage(AppGlobals.appConfig.getImageUrlMin(item.getImage()), holder.image);
+        ImageLoader.loadImage(AppGlobals.baseConfig.getImageUrlMin(item.getImage()), holder.image);
         // Mode 1 also shows the multi-item badge and an optional sub description. Mode 0 shows the
         // operation time when it is positive.
         holder.title.setText(item.getStatusTitle(displayMode == 1));

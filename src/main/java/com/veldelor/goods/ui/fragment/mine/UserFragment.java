@@ -506,7 +506,7 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
 
 
     private void chckVipSj() {
-        BaseConfig config = AppConfig.imageHelper;
+        BaseConfig config = AppConfig.baseConfig;
         if (config != null && !TextUtils.isEmpty(config.getBrokerageUpgradeV3Time()) &&
                 TextUtils.isEmpty(LoginHelper.getString("is_vip_dialog_show" + AppConfig.getUserId()))) {
             mVipDialog = new BrokerageUpgradeDialog((AppCompatActivity) requireActivity(), config.getBrokerageUpgradeV3Time());

@@ -51,9 +51,9 @@ class PrivacyProtocolDialog(context: Context, mType: Int, onPrivacyClickListener
     }
     
     private fun setupViews() {
-        val mPrivacyText = findViewById<TextView>(R.id.Privacy_protocol)
-        val mLeftBtn = findViewById<TextView>(R.id.button_look)
-        val mRightBtn = findViewById<TextView>(R.id.button_agree)
+        val mPrivacyText = findViewById<TextView>(R.id.Privacy_protocol)!!
+        val mLeftBtn = findViewById<TextView>(R.id.button_look)!!
+        val mRightBtn = findViewById<TextView>(R.id.button_agree)!!
         mLeftBtn.setOnClickListener(this)
         mRightBtn.setOnClickListener(this)
         if (type == typeSecond) {

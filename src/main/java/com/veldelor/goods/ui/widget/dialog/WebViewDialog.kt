@@ -39,6 +39,7 @@ open class WebViewDialog @JvmOverloads constructor(
      * Set by the page: true sends "resume" to the handler the page registered under that name
      * (jsCallbacks) instead of calling the page's handler.
      */
+    @JvmField
     protected var observationMode = false
 
     /** Handlers the page registered by name, completed later by the app. */

@@ -176,7 +176,7 @@ public class LoadingStatusLayout extends LinearLayout implements View.OnClickLis
         // Replaces whatever emptyLayout holds, including a CommonEmptyView, with the fragment
         // placed in the container with id emptyLayout.
         emptyLayout.removeAllViews();
-        fm.l().s(R.id.emptyLayout, fragment).j();
+        fm.beginTransaction().replace(R.id.emptyLayout, fragment).commitAllowingStateLoss();
     }
 
     /**

@@ -72,7 +72,7 @@ public class ProductReSellApplyActivity extends BaseSlideActivity {
         tv_apply_resell.setOnClickListener(this);
 
         iv_rule = findView(R.id.iv_rule, ImageView.class);
-        ImageLoader.load(AppGlobals.config.getImageUrl(url), iv_rule);
+        ImageLoader.load(AppGlobals.baseConfig.getImageUrl(url), iv_rule);
 
     }
 

@@ -218,7 +218,7 @@ public class StartActivity extends BaseActivity {
                     // cannot also fire gotoNextPage while the routed page is in front.
                     if (!TextUtils.isEmpty(mStartupBean.getRouteUrl())) {
                         mTimerTextView.stop();
-                        AppUriRouter.Companion.route(StartActivity.this, mStartupBean.getRouteUrl());
+                        AppUriRouter.Companion.launch(StartActivity.this, mStartupBean.getRouteUrl());
 
                         AnalyticsTracker.trackKvClick(StartActivity.this, "启动广告", "", mStartupBean.getRouteUrl(), "", mStartupBean.getStartAdId());
                     }

@@ -17,6 +17,7 @@ import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.UserGiftBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.UserCouponListAdapter;
@@ -196,7 +197,7 @@ public class UserCouponOfSellFilterActivity extends LoadDataBaseActivity {
 		}
 		// The progress dialog is hidden in both callbacks.
 		showProcessDialogMode();
-		PackSellApi.getInstance().useReturnGift(order.getId(), userGiftBean.getId(), new ResultCallback<ResultObject>(this) {
+		PackSellApi.getInstance().useReturnGift(order.getId(), userGiftBean.getId(), new HttpCallback<ResultObject>(this) {
 			@Override
 			public void error(ErrorBean errorBean) {
 				hideProcessDialog();

@@ -149,7 +149,7 @@ public class LiveRoomViewBak extends FrameLayout
             bottomLayout.setVisibility(INVISIBLE);
         }
 
-        String imageUrl = AppGlobals.imageConfig.getImageUrlMin(roomDetail.getAccountAvatar());
+        String imageUrl = AppGlobals.baseConfig.getImageUrlMin(roomDetail.getAccountAvatar());
         if (roomDetail.getAnchorLevel() != 2) {
             levelLayout.setVisibility(GONE);
             ImageLoader.display(imageUrl, avatarView);
@@ -465,7 +465,7 @@ public class LiveRoomViewBak extends FrameLayout
         // the first share. Later refreshes do not change them.
         if (shareDialog == null) {
             String shareLink = AppConfig.shareLinkPrefix + "zhier://livedetail?sceneid=" + sceneId;
-            String imageUrl = AppGlobals.imageConfig.getImageUrlMiddle(roomDetail.getCoverImgUrl());
+            String imageUrl = AppGlobals.baseConfig.getImageUrlMiddle(roomDetail.getCoverImgUrl());
             String title = roomDetail.getSceneName();
             String content = "好物正在直播，抢直播专享优惠券，快去看！";
             shareDialog = new ShareDialog(activity, "分享到", new ShareDialog.OnShareListener() {

@@ -1,0 +1,83 @@
+package com.veldelor.goods.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The A-Z (and #) letter strip beside a sorted list: touching a letter reports it and shows it
+ * large in the text view given.
+ */
+public class SideBar extends View {
+
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String s);
+    }
+
+    public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
+            "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+
+    private OnTouchingLetterChangedListener mListener;
+    private int mChoose = -1;
+    private final Paint mPaint = new Paint();
+    private TextView mTextDialog;
+
+    public SideBar(Context context) {
+        super(context);
+    }
+
+    public SideBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setTextView(TextView textDialog) {
+        mTextDialog = textDialog;
+    }
+
+    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int height = getHeight();
+        int width = getWidth();
+        int singleHeight = height / LETTERS.length;
+        mPaint.setAntiAlias(true);
+        mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        for (int i = 0; i < LETTERS.length; i++) {
+            mPaint.setColor(i == mChoose ? Color.parseColor("#BF384D") : Color.parseColor("#4D4D4D"));
+            float x = width / 2f - mPaint.measureText(LETTERS[i]) / 2f;
+            float y = singleHeight * i + singleHeight;
+            canvas.drawText(LETTERS[i], x, y, mPaint);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        int c = (int) (event.getY() / getHeight() * LETTERS.length);
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            mChoose = -1;
+            if (mTextDialog != null) {
+                mTextDialog.setVisibility(View.INVISIBLE);
+            }
+        } else if (c != mChoose && c >= 0 && c < LETTERS.length) {
+            mChoose = c;
+            if (mListener != null) {
+                mListener.onTouchingLetterChanged(LETTERS[c]);
+            }
+            if (mTextDialog != null) {
+                mTextDialog.setText(LETTERS[c]);
+                mTextDialog.setVisibility(View.VISIBLE);
+            }
+        }
+        invalidate();
+        return true;
+    }
+}
