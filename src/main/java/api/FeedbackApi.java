@@ -45,6 +45,18 @@ public class FeedbackApi extends BaseRequest {
     }
 
     /**
+     * Sends the feedback text with the chosen question type (0 when none was chosen).
+     */
+    public void submitFeedback(String content, int typeId, ResultCallback<Object> callback) {
+        String url = buildUrl("/message/feedback");
+        Map<String, Object> params = getCommonParams();
+        params.put("content", content);
+        params.put("type", typeId);
+        Call<Result<Object>> call = feedbackService.postReturnAction(url, params);
+        enqueue(callback, call);
+    }
+
+    /**
      * 设置个人主页是否显示已售出商品的隐私
      */
     public void setPersonalPageShowSellOutPrivacy(int showFlag, ResultCallback<Object> callback) {

@@ -12,6 +12,7 @@ import com.veldelor.goods.app.ActivityStack
 import com.veldelor.goods.app.AnalyticsTracker
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.app.AppEnv
+import com.veldelor.goods.app.DevelopEnv
 import com.veldelor.goods.app.StringResolver
 import com.veldelor.goods.app.UserPrefs
 import com.veldelor.goods.base.bean.ErrorMessage
@@ -88,7 +89,7 @@ object MiniProgramHelper {
 			callback?.onResult("")
 			return
 		}
-		if (UserPrefs.isLoggedIn() && !AppConfig.isEnvironmentFlagSet()) {
+		if (UserPrefs.isLoggedIn() && DevelopEnv.isProdEnv()) {
 			//绑定微信
 			ShareLoginHelper(mOnBinderInfoListener = object : ShareAuthListener {
 				override fun onBindSuccess(media: SHARE_MEDIA, list: List<OtherAccountBean>?) {

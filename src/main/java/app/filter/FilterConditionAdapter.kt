@@ -39,10 +39,10 @@ class FilterConditionAdapter(
             filterPriceView.id = R.id.filter_condition_item_view
             container.addView(filterPriceView)
             positions["1000000"] = holder.layoutPosition
-        } else if (item.isEmptyView() > -1) {
+        } else if (item.isEmptyView > -1) {
             val view = FrameLayout(context)
             view.layoutParams =
-                FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, item.isEmptyView())
+                FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, item.isEmptyView)
             container.addView(view)
         } else {
             // Rows that are neither price nor spacer must carry a filterTab, or the !! throws.

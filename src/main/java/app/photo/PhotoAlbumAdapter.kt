@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 import com.veldelor.goods.R
 import com.veldelor.goods.util.image.ImageLoader2
-import com.veldelor.imageswitcher.ImageSelectManager
+import com.veldelor.imageswitcher.ImagerSelectManager
 
 /**
  * Local media grid with imageSize-square cells; a tap passes the media item to the listener.
@@ -26,8 +26,8 @@ class PhotoAlbumAdapter(data: MutableList<LocalMedia>, private var imageSize: In
         ivImg.layoutParams.width = imageSize
         ivImg.layoutParams.height = imageSize
 
-        // The path comes from ImageUriResolver and goes to loadRawImage, with no ImageSize
+        // The path comes from getMediaPath and goes to loadRawImage, with no ImageSize
         // argument.
-        ImageLoader2.loadRawImage(ivImg, ImageSelectManager.ImageUriResolver.resolvePath(item))
+        ImageLoader2.loadRawImage(ivImg, ImagerSelectManager.getMediaPath(item))
     }
 }

@@ -10,8 +10,8 @@ import android.graphics.YuvImage
 import android.text.TextUtils
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import app.camera.CameraUtils
-import app.camera.ImageUtils
+import app.camera.CameraIdFinder
+import app.camera.CameraOrientation
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScanBase
 import com.huawei.hms.ml.scan.HmsScanFrame
@@ -32,8 +32,8 @@ class ScanFrameAnalyzer(private val activity: Activity?,private val mOnPhotoScan
 
     init {
         if (null != activity){
-            cameraId = CameraUtils.getCameraId(activity).toString()
-            orientation = ImageUtils.getOrientation(activity, cameraId)
+            cameraId = CameraIdFinder.getBackCameraId(activity).toString()
+            orientation = CameraOrientation.getSensorOrientation(activity, cameraId)
         }
     }
 
@@ -75,7 +75,7 @@ class ScanFrameAnalyzer(private val activity: Activity?,private val mOnPhotoScan
             }
             if (distance){
                 lastBitmap = toBitmap(yuvImage)
-                lastBitmap = ImageUtils.rotate(lastBitmap, orientation)
+                lastBitmap = CameraOrientation.rotateBitmap(lastBitmap, orientation)
                 if (lastBitmap != null) {
                     mOnPhotoScanCodeCall?.onScanResult(ScanCallData(scanResult.toList(),lastBitmap!!))
                 }

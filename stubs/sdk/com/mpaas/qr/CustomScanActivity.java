@@ -83,6 +83,13 @@ public abstract class CustomScanActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * Decodes a code from the picture at path; the stand-in has no decoder, so it reports none found.
+     */
+    public void scanFromPath(String path) {
+        callUiImgQrResult(null, true);
+    }
+
     public void callUiImgQrResult(String result, boolean isImage) {
         if (!TextUtils.isEmpty(result)) {
             setQrResult(result, isImage);

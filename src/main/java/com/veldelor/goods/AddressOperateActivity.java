@@ -131,7 +131,7 @@ public class AddressOperateActivity extends BaseActivity implements View.OnClick
             showMiddleToast(R.string.input_shou_huo_ren_empty);
             return;
         }
-        if (!PatternUtil.verifyMobile(etPhone.getText().toString())) {
+        if (!PatternUtil.matchMobile(etPhone.getText().toString())) {
             showMiddleToast(R.string.input_phone_invalidate);
             return;
         }

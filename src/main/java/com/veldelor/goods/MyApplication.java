@@ -10,6 +10,7 @@ import com.veldelor.goods.bean.UserManager;
 import com.veldelor.goods.common.FileUtil;
 import com.veldelor.goods.common.Global;
 import com.veldelor.goods.common.RedPointTip;
+import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.PlatformConfig;
 
@@ -55,8 +56,17 @@ public class MyApplication extends MultiDexApplication {
     private void setAuthParam() {
         PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.onAppStart();
-        mPushAgent.setDebugMode(true);
-        mPushAgent.enable();
+        PushAgent.DEBUG = true;
+        mPushAgent.enable(new IUmengCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                Log.w("PushAgent", "enable failed: " + code + " " + message);
+            }
+        });
 
         //微信 appid appsecret
         PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");

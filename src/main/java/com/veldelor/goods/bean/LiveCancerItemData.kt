@@ -1,6 +1,6 @@
 package com.veldelor.goods.bean
 
-import adapter.MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * The English names are nullable, unlike the other text fields, so readers must handle null as
@@ -22,11 +22,10 @@ data class LiveCancerItemData (
 	var liveScenesTimeDesc:String="",//直播时间描述
 	var storeName:String="",//专柜名称
     var storeNameEn:String? = ""//专柜名称（英文）
-) : MultiTypeItem{
+) : MultiItemEntity{
 	// The item's view type is its scene status
-	override fun getItemType(): Int {
-		// An item built without a status gets view type 0.
-		return sceneStatus
-	}
+	// An item built without a status gets view type 0.
+	override val itemType: Int
+		get() = sceneStatus
 
 }

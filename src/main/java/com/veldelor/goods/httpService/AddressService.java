@@ -1,7 +1,7 @@
 package com.veldelor.goods.httpService;
 
 import com.veldelor.goods.bean.AddressBean;
-import com.veldelor.goods.http.BaseRequestListener;
+import com.veldelor.goods.http.RequestListener;
 import com.veldelor.goods.http.RequestParam;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.ResultType;
@@ -54,7 +54,7 @@ public class AddressService extends BaseHttpService {
     /**
      * 获取地址
      */
-    public void getAddress(BaseRequestListener<ResultObject> listener) {
+    public void getAddress(RequestListener<ResultObject> listener) {
         Map<String, Object> map = getMap();
         RequestParam param = getRequestParam(getAddress, map);
         // Data is converted to a list of AddressBean.
@@ -75,7 +75,7 @@ public class AddressService extends BaseHttpService {
      * @param isDefault 是否默认地址
      */
     public void addAddress(String name, String phone, long province, long city, long district
-            , String address, int isDefault, final BaseRequestListener<ResultObject> listener) {
+            , String address, int isDefault, final RequestListener<ResultObject> listener) {
         Map<String, Object> map = getMap();
         map.put("consignee", name);
         map.put("phone", phone);
@@ -94,7 +94,7 @@ public class AddressService extends BaseHttpService {
     /**
      * 更改收货地址
      */
-    public void updateAddress(final AddressBean addr, final BaseRequestListener<ResultObject> listener) {
+    public void updateAddress(final AddressBean addr, final RequestListener<ResultObject> listener) {
         Map<String, Object> map = getMap();
         // The id is sent as a string here, while deleteAddress sends it as a long.
         map.put("id", String.valueOf(addr.getId()));
@@ -117,7 +117,7 @@ public class AddressService extends BaseHttpService {
     /**
      * 设为默认收货地址
      */
-    public void setDefaultAddress(long addressId, final BaseRequestListener<ResultObject> listener) {
+    public void setDefaultAddress(long addressId, final RequestListener<ResultObject> listener) {
         Map<String, Object> map = getMap();
         map.put("addressId", addressId);
         final RequestParam param = getRequestParam(setDefaultAddress, map);
@@ -127,7 +127,7 @@ public class AddressService extends BaseHttpService {
     /**
      * 删除地址
      */
-    public void deleteAddress(long id, final BaseRequestListener<ResultObject> listener) {
+    public void deleteAddress(long id, final RequestListener<ResultObject> listener) {
         Map<String, Object> map = getMap();
         map.put("id", id);
         final RequestParam param = getRequestParam(deleteAddress, map);

@@ -7,6 +7,7 @@ import app.popup.LoginAuthCallback;
 import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.app.ChannelChecker;
 import com.veldelor.goods.app.PrivacyConfirmManager;
 import com.veldelor.goods.app.StateListener;
@@ -75,12 +76,12 @@ public class LoginUtil {
                     // Registered against the Activity captured before the prompt was shown.
                     addLoginCallback(loginCall, activity);
                 }
-                // Half-sheet WeChat login needs halfWeChatLogin, a visible login entry, no
-                // environment flag and WeChat installed. The full WeChat page needs the same
+                // Half-sheet WeChat login needs halfWeChatLogin, a visible login entry,
+                // a production environment and WeChat installed. The full WeChat page needs the same
                 // conditions except halfWeChatLogin. Everything else goes to the home login page.
-                if (halfWeChatLogin && ChannelChecker.INSTANCE.isLoginEntryVisible() && !AppConfig.isEnvironmentFlagSet() && PayTypeUtil.wxInstall()) {
+                if (halfWeChatLogin && ChannelChecker.INSTANCE.isLoginEntryVisible() && DevelopEnv.isProdEnv() && PayTypeUtil.wxInstall()) {
                     WebRouter.INSTANCE.openHalfWechatLogin(activity, requestCode + "");
-                } else if (ChannelChecker.INSTANCE.isLoginEntryVisible() && !AppConfig.isEnvironmentFlagSet() && PayTypeUtil.wxInstall()) {
+                } else if (ChannelChecker.INSTANCE.isLoginEntryVisible() && DevelopEnv.isProdEnv() && PayTypeUtil.wxInstall()) {
                     WebRouter.INSTANCE.openWechatLogin(activity);
                 } else {
                     WebRouter.INSTANCE.openHomeLogin(activity);

@@ -25,4 +25,12 @@ public class HmsScanFrame {
     public YuvImage getYuvImage() {
         return yuvImage;
     }
+
+    public int getWidth() {
+        return bitmap != null ? bitmap.getWidth() : yuvImage.getWidth();
+    }
+
+    public int getHeight() {
+        return bitmap != null ? bitmap.getHeight() : yuvImage.getHeight();
+    }
 }

@@ -50,6 +50,7 @@ public class WXSlider extends WXVContainer<FrameLayout> {
 
     @Override
     protected void addSubView(View childView, int index) {
+        getHostView();
         if (mAdapter != null) {
             mAdapter.addPageView(childView);
             setIndex(WXUtils.getNumberInt(getAttrs().get("index"), 0));

@@ -11,20 +11,20 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.base.bean.JsCallObserverData;
 import com.veldelor.goods.bean.AddressBean;
 import com.veldelor.goods.bean.RegionBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.util.BankCardUtils;
+import com.veldelor.goods.util.PatternUtil;
 
-import api.AddressApi;
-import bus.EventCenter;
-import dialog.RegionPickerDialog2;
-import event.AddressChangedEvent;
-import event.AddressUpdatedEvent;
+import com.veldelor.goods.httpService.AddressService;
+import eventbus.EventBus2;
+import com.veldelor.goods.ui.widget.picker.selectCity.SelectRegionDialog;
+import event.AddressAddEvent;
+import event.AddressUpdateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -55,7 +55,7 @@ public class AddEditAddressActivity extends BaseActivity {
     private int op = 0;//1-添加地址；2-修改地址
     private AddressBean address;
     /**
-     * Position handed back in AddressUpdatedEvent; it is -1 when the caller sent none.
+     * Position handed back in AddressUpdateEvent; it is -1 when the caller sent none.
      */
     private int poi = -1;
     private boolean isChanged = false;
@@ -183,7 +183,7 @@ public class AddEditAddressActivity extends BaseActivity {
                 if (isChanged) {
                     remindSave();
                 } else {
-                    ActivityStackManager.getInstance().finishActivity(this);
+                    AppManager.getInstance().finishActivity(this);
                 }
                 break;
             case R.id.tv_select_city:
@@ -217,7 +217,7 @@ public class AddEditAddressActivity extends BaseActivity {
                 "不保存", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityStackManager.getInstance().finishActivity(AddEditAddressActivity.this);
+                        AppManager.getInstance().finishActivity(AddEditAddressActivity.this);
                     }
                 }, "保存", new View.OnClickListener() {
                     @Override
@@ -256,7 +256,7 @@ public class AddEditAddressActivity extends BaseActivity {
             makeToast("请添加联系电话");
             return;
         }
-        if (!BankCardUtils.isMobileValid(receiver_mobile)) {
+        if (!PatternUtil.matchMobile(receiver_mobile)) {
             makeToast("联系电话有误");
             return;
         }
@@ -287,7 +287,7 @@ public class AddEditAddressActivity extends BaseActivity {
         isAdding = true;
         showProcessDialog();
 
-        AddressApi.getInstance().addAddress(receiver_men, receiver_mobile,
+        AddressService.getInstance().addAddress(receiver_men, receiver_mobile,
                 sprovince.getId(), scity.getId(), sdistrict.getId(), addr,
                 (sw_set_default.isChecked()) ? 1 : 0, new HttpCallback<ResultObject>(this) {
                     @Override
@@ -306,17 +306,17 @@ public class AddEditAddressActivity extends BaseActivity {
                         // Runs before the activity closes, so any web caller waiting on resultKey
                         // hears of the save.
                         setSaveAddressCall();
-                        EventBus.getDefault().post(new AddressChangedEvent());
-                        ActivityStackManager.getInstance().finishActivity(AddEditAddressActivity.this);
+                        EventBus.getDefault().post(new AddressAddEvent());
+                        AppManager.getInstance().finishActivity(AddEditAddressActivity.this);
                     }
                 });
     }
 
     private void selectCity() {
-        RegionPickerDialog2 dialog2 = new RegionPickerDialog2(this);
-        dialog2.setOnSelectListener(new RegionPickerDialog2.OnRegionSelectListener() {
+        SelectRegionDialog dialog2 = new SelectRegionDialog(this);
+        dialog2.setOnSelectListener(new SelectRegionDialog.OnSelectListener() {
             @Override
-            public void onRegionSelected(RegionBean province, RegionBean city, RegionBean area) {
+            public void onConfirm(RegionBean province, RegionBean city, RegionBean area) {
                 // All three parts are stored even if some are null. The label changes only when
                 // all three are present.
                 isChanged = true;
@@ -338,7 +338,7 @@ public class AddEditAddressActivity extends BaseActivity {
         // string and true on the "js_call" channel.
         if (!TextUtils.isEmpty(resultKey)) {
             JsCallObserverData data = new JsCallObserverData(resultKey, "", true);
-            EventCenter.getEvent("js_call").post(data);
+            EventBus2.get("js_call").post(data);
         }
     }
 
@@ -380,7 +380,7 @@ public class AddEditAddressActivity extends BaseActivity {
             makeToast("请添加联系电话");
             return;
         }
-        if (!BankCardUtils.isMobileValid(receiver_mobile)) {
+        if (!PatternUtil.matchMobile(receiver_mobile)) {
             makeToast("联系电话有误");
             return;
         }
@@ -417,7 +417,7 @@ public class AddEditAddressActivity extends BaseActivity {
         showProcessDialog();
         address.setIsDefault(sw_set_default.isChecked() ? 1 : 0);
 
-        AddressApi.getInstance().updateAddress(address, new HttpCallback<ResultObject>(this) {
+        AddressService.getInstance().updateAddress(address, new HttpCallback<ResultObject>(this) {
             @Override
             public void onError(ErrorBean error) {
                 isUpdating = false;
@@ -434,8 +434,8 @@ public class AddEditAddressActivity extends BaseActivity {
                 setSaveAddressCall();
                 // Receivers get the edited bean and the position it came with (-1 if none was
                 // passed).
-                EventBus.getDefault().post(new AddressUpdatedEvent(poi, address));
-                ActivityStackManager.getInstance().finishActivity(AddEditAddressActivity.this);
+                EventBus.getDefault().post(new AddressUpdateEvent(poi, address));
+                AppManager.getInstance().finishActivity(AddEditAddressActivity.this);
             }
         });
     }
@@ -449,7 +449,7 @@ public class AddEditAddressActivity extends BaseActivity {
         if (isDeleting) return;
         isDeleting = true;
         showProcessDialog();
-        AddressApi.getInstance().deleteAddress(address.getId(), new HttpCallback<ResultObject>(this) {
+        AddressService.getInstance().deleteAddress(address.getId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void onError(ErrorBean error) {
                 isDeleting = false;
@@ -462,10 +462,10 @@ public class AddEditAddressActivity extends BaseActivity {
                 isDeleting = false;
                 hideProcessDialog();
                 makeToast("删除成功");
-                // Delete posts AddressChangedEvent like an add, but does not report through
+                // Delete posts AddressAddEvent like an add, but does not report through
                 // resultKey.
-                EventBus.getDefault().post(new AddressChangedEvent());
-                ActivityStackManager.getInstance().finishActivity(AddEditAddressActivity.this);
+                EventBus.getDefault().post(new AddressAddEvent());
+                AppManager.getInstance().finishActivity(AddEditAddressActivity.this);
             }
         });
     }

@@ -20,12 +20,12 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.AddressListAdapter;
 import com.veldelor.goods.util.ListUtils;
 
-import api.AddressService;
+import com.veldelor.goods.httpService.AddressService;
 import event.AddressAddEvent;
 import event.AddressDeleteEvent;
 import event.AddressUpdateEvent;
 import com.veldelor.goods.util.JsonUtil;
-import observer.ObserverBus;
+import eventbus.EventBus2;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class AddressManagerActivity extends LoadDataBaseActivity {
                     // a key was given. Finishing comes last so the caller receives the result.
                     if(!TextUtils.isEmpty(resultKey)) {
                         JsCallObserverData observerData = new JsCallObserverData(resultKey, JsonUtil.toJson(address), true);
-                        ObserverBus.with("js_call").post(observerData);
+                        EventBus2.with("js_call").post(observerData);
                     }
 
                     AppManager.getInstance().finishActivity(AddressManagerActivity.this);
@@ -159,7 +159,7 @@ public class AddressManagerActivity extends LoadDataBaseActivity {
     public void loadData(boolean isRefresh) {
         // No dialog is shown here. Both callbacks hide it because onResume shows one before
         // reloading.
-        AddressService.getInstance().getAddressList(new HttpCallback<ResultObject>(this) {
+        AddressService.getInstance().getAddress(new HttpCallback<ResultObject>(this) {
 
             @Override
             public void error(ErrorBean error) {

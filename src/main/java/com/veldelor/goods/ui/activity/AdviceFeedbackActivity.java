@@ -19,12 +19,12 @@ import com.veldelor.goods.httpbase.Result;
 import com.veldelor.goods.ui.adapter.AdviceQuestionTypeAdapter;
 import com.veldelor.goods.ui.widget.NoScrollListView;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.MaxLengthInputFilter;
-import com.veldelor.goods.util.ResourceUtils;
+import com.veldelor.goods.util.LengthInputFilter;
+import com.veldelor.goods.util.ResStringUtil;
 
 import java.util.List;
 
-import u9.ApiManager;
+import api.FeedbackApi;
 
 /**
  * Feedback form. The question type is required only when the server returned a non-empty list of
@@ -58,7 +58,7 @@ public class AdviceFeedbackActivity
         }
         // Both callbacks hide this dialog before showing their toast.
         showProcessDialog();
-        ApiManager.getInstance().submitFeedback(msgAdvice, questionTypeId, new HttpCallback<Object>(this) {
+        FeedbackApi.getInstance().submitFeedback(msgAdvice, questionTypeId, new HttpCallback<Object>(this) {
             @Override
             public void onError(Result<Object> result) {
                 hideProcessDialog();
@@ -134,14 +134,14 @@ public class AdviceFeedbackActivity
         iv_header_left = findView(R.id.iv_header_left, ImageView.class);
         tv_header_title = findView(R.id.tv_header_title, TextView.class);
         iv_header_left.setOnClickListener(this);
-        telCallbackSuccess = ResourceUtils.getString(getApplicationContext(), R.string.tel_callback_commit_success);
+        telCallbackSuccess = ResStringUtil.getResStr(getApplicationContext(), R.string.tel_callback_commit_success);
         tv_header_title.setText("用户反馈");
 
         et_advice = findView(R.id.et_advice, EditText.class);
         et_advice.setOnClickListener(this);
         et_advice.setHint(R.string.tel_callback_hint);
-        // Input is capped at 200, the limit passed to MaxLengthInputFilter.
-        et_advice.setFilters(new InputFilter[]{new MaxLengthInputFilter(getApplicationContext(), 200)});
+        // Input is capped at 200, the limit passed to LengthInputFilter.
+        et_advice.setFilters(new InputFilter[]{new LengthInputFilter(getApplicationContext(), 200)});
         tv_char_num = findView(R.id.tv_char_num, TextView.class);
 
         tv_advice_commit = findView(R.id.tv_advice_commit, TextView.class);
@@ -187,7 +187,7 @@ public class AdviceFeedbackActivity
 
     @Override
     public void loadData(boolean isLoadMore) {
-        ApiManager.getInstance().getFeedbackTypes(new HttpCallback<CommonArrayBean<ReturnReasonBean>>(this) {
+        FeedbackApi.getInstance().getFeedbackTypes(new HttpCallback<CommonArrayBean<ReturnReasonBean>>(this) {
             @Override
             public void onError(Result<CommonArrayBean<ReturnReasonBean>> result) {
                 // A failed load still shows the page. questionTypeList stays null, so feedback can

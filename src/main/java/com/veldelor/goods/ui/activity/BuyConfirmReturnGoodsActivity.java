@@ -39,8 +39,8 @@ import com.veldelor.goods.ui.widget.ProcSizeView;
 import com.veldelor.goods.util.AndroidUtil;
 import com.veldelor.goods.util.ImageLoader2;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.PermissionUtils;
-import com.veldelor.goods.util.StringValidator;
+import com.veldelor.goods.util.RequestPermissionsUtil;
+import com.veldelor.goods.util.PatternUtil;
 
 import java.util.List;
 
@@ -269,7 +269,7 @@ public class BuyConfirmReturnGoodsActivity extends LoadDataBaseActivity {
             case R.id.fl_scan_barcode:
                 // Scanning starts here only when this returns true. Otherwise the request-code-3
                 // branch of onRequestPermissionsResult starts it once permission is granted.
-                if (PermissionUtils.requestCameraPermission(this)) {
+                if (RequestPermissionsUtil.requestCamera(this)) {
                     scannerBarcode();
                 }
                 break;
@@ -322,7 +322,7 @@ public class BuyConfirmReturnGoodsActivity extends LoadDataBaseActivity {
             // A denial triggers another permission request, and scanning starts only after a
             // grant.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtils.requestCameraPermission(this);
+                RequestPermissionsUtil.requestCamera(this);
             } else {
                 scannerBarcode();
             }
@@ -351,7 +351,7 @@ public class BuyConfirmReturnGoodsActivity extends LoadDataBaseActivity {
             makeToast("请输入物流单号");
             return;
         }
-        if (!StringValidator.isValidCode(expressNum)) {
+        if (!PatternUtil.matchEMSNo(expressNum)) {
             makeToast("请输入有效的物流单号");
             return;
         }

@@ -32,7 +32,7 @@ import com.veldelor.goods.mvvm.viewmodel.ConfigViewModel;
 import com.veldelor.goods.ui.adapter.CustomerDetailListAdapter;
 import com.veldelor.goods.util.DateTimeUtils;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.StringResUtils;
+import com.veldelor.goods.util.ResStringUtil;
 import com.veldelor.goods.util.WebRouter;
 
 import java.util.Collections;
@@ -194,12 +194,12 @@ public class CustomerServiceDetailActivity extends LoadDataBaseActivity implemen
         //底部内容显示判断
         initBottomLayout(data.getCustomerStatus());
 
-        String rejectStatusText = StringResUtils.getFormatString(this,
+        String rejectStatusText = ResStringUtil.getResStr(this,
                 data.isAppealOrder() ? R.string.label_standard_order : R.string.label_rejection,
                 data.getRet_sku());
         rejectOrderNum.setText(rejectStatusText);
 
-        String rejectTime = StringResUtils.getFormatString(this, R.string.label_rejection_application,
+        String rejectTime = ResStringUtil.getResStr(this, R.string.label_rejection_application,
                 DateTimeUtils.formatShortDateTime(Long.parseLong(data.getRet_time())));
         rejectApplyTime.setText(rejectTime);
 

@@ -25,7 +25,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.EventBus2;
+import eventbus.EventBus2;
 
 /**
  * Lists express companies. The chosen one is returned as the activity result and, when a result

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veldelor.goods.R;
@@ -338,7 +338,7 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
     /**
      * Keeps one fragment per position, so the same position always gets the same instance.
      */
-    private class TabPagerAdapter extends m_2 {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private SparseArray<Fragment> fragmentCache;
         private List<BuyTabBean> buyTabs;
 
@@ -349,7 +349,7 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = this.fragmentCache.get(position, null);
 
             BuyTabBean buyTabBean = buyTabs.get(position);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veldelor.goods.R;
@@ -110,7 +110,7 @@ public class LiveBestDetailActivity extends LoadDataBaseActivity {
         });
     }
 
-    private ViewPager.i_2 onPageChangeListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i1) {
 
@@ -207,7 +207,7 @@ public class LiveBestDetailActivity extends LoadDataBaseActivity {
     /**
      * 页面数据适配
      */
-    static final class LivePagerAdapter extends m_2 {
+    static final class LivePagerAdapter extends FragmentPagerAdapter {
         /**
          * The order matches positions 0 and 1 and the tab indices used by changeTab.
          */
@@ -225,7 +225,7 @@ public class LiveBestDetailActivity extends LoadDataBaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             int pageType;
             String path;
             // Position 0 uses the live path. Any other position uses the booked-viewing path.

@@ -23,10 +23,10 @@ import com.veldelor.goods.ui.fragment.PackSellOffAddBrandHistoryFragment;
 import com.veldelor.goods.ui.widget.BrandSearchResultView;
 import com.veldelor.goods.ui.widget.ShadowLayout;
 import com.veldelor.goods.ui.widget.dialog.BrandConfirmDialog;
-import com.veldelor.goods.util.DrawableUtil;
-import com.veldelor.goods.util.KeyboardUtil;
+import com.veldelor.goods.util.DensityUtils;
+import app.util.KeyboardUtils;
 
-import eventbus.EventManager;
+import eventbus.EventBus2;
 import eventbus.EventObserver;
 
 /**
@@ -54,7 +54,7 @@ public class PackOffSellAddBrandActivity extends BaseActivity implements EventOb
     @Override
     public void initView() {
         super.initView();
-        EventManager.observe("close_activiyt").register(this);
+        EventBus2.observe("close_activiyt").register(this);
         String title = "添加品牌";
         Intent intent = getIntent();
         if (intent != null) {
@@ -79,7 +79,7 @@ public class PackOffSellAddBrandActivity extends BaseActivity implements EventOb
         et_add_clothing.post(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtil.showKeyboard(et_add_clothing);
+                KeyboardUtils.showKeyboard(et_add_clothing);
             }
         });
         iv_bottom_shadow = findView(R.id.iv_bottom_shadow, ImageView.class);
@@ -92,11 +92,11 @@ public class PackOffSellAddBrandActivity extends BaseActivity implements EventOb
                 if (verticalOffset == 0) {
                     iv_bottom_shadow.setVisibility(View.GONE);
                     shadow_search.setmShadowColor(0x1A021A19);
-                    et_add_clothing.setBackground(DrawableUtil.createRoundBackground(getApplicationContext(), Color.WHITE, 4f, 0f, 0));
+                    et_add_clothing.setBackground(DensityUtils.createRoundBackground(getApplicationContext(), Color.WHITE, 4f, 0f, 0));
                 } else if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
                     iv_bottom_shadow.setVisibility(View.VISIBLE);
                     shadow_search.setmShadowColor(Color.TRANSPARENT);
-                    et_add_clothing.setBackground(DrawableUtil.createRoundBackground(getApplicationContext(), Color.WHITE, 4f, 1f, 0x66457F7C));
+                    et_add_clothing.setBackground(DensityUtils.createRoundBackground(getApplicationContext(), Color.WHITE, 4f, 1f, 0x66457F7C));
                 }
             }
         });
@@ -137,7 +137,7 @@ public class PackOffSellAddBrandActivity extends BaseActivity implements EventOb
     public void onClick(View view) {
         if (view.getId() == R.id.iv_header_left) {
             if (et_add_clothing != null) {
-                KeyboardUtil.hideKeyboard(et_add_clothing);
+                KeyboardUtils.hideKeyboardOnView(et_add_clothing);
             }
             // Finishing is held back 50 ms so the keyboard hide is issued before the window
             // closes.
@@ -157,7 +157,7 @@ public class PackOffSellAddBrandActivity extends BaseActivity implements EventOb
         super.onDestroy();
         // Pairs with the registration in initView so the event source stops calling update on this
         // activity.
-        EventManager.observe("close_activiyt").unregister(this);
+        EventBus2.observe("close_activiyt").unregister(this);
     }
 
 
@@ -190,7 +190,7 @@ public class PackOffSellAddBrandActivity extends BaseActivity implements EventOb
      */
     public void onSelectBrandOpt(BrandBean brandBean, boolean isHistoiry) {
         if (et_add_clothing != null) {
-            KeyboardUtil.hideKeyboard(et_add_clothing);
+            KeyboardUtils.hideKeyboardOnView(et_add_clothing);
         }
         Intent intent = new Intent();
         intent.putExtra("brand", brandBean);

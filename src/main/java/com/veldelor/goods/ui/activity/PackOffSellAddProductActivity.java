@@ -46,7 +46,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import eventbus.EventManager;
+import eventbus.EventBus2;
 import eventbus.EventObserver;
 
 import event.CategorySelectedEvent;
@@ -105,7 +105,7 @@ public class PackOffSellAddProductActivity extends LoadDataBaseActivity implemen
         }
         // Unregistered in onDestroy. Any event on this channel finishes the screen through
         // update().
-        EventManager.channel("close_activiyt").register(this);
+        EventBus2.channel("close_activiyt").register(this);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class PackOffSellAddProductActivity extends LoadDataBaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventManager.channel("close_activiyt").unregister(this);
+        EventBus2.channel("close_activiyt").unregister(this);
     }
 
     /**

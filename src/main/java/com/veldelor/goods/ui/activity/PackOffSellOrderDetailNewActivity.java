@@ -65,12 +65,12 @@ public class PackOffSellOrderDetailNewActivity extends BaseSlideActivity {
                 tv_header_title.setText("\u5b9a\u4ef7");
                 // The quote and adjust-price types open a web page for the order id and add no
                 // fragment.
-                WebRouter.instance.openProductPage(this, "" + order.getId());
+                WebRouter.INSTANCE.openProductPage(this, "" + order.getId());
                 break;
             case TYPE_ADJUST_PRICE:
             case TYPE_SELL_RESELL_ADJUST_PRICE_HANDLE:
                 tv_header_title.setText("\u8c03\u4ef7");
-                WebRouter.instance.openProductLink(this, "" + order.getId());
+                WebRouter.INSTANCE.openProductLink(this, "" + order.getId());
                 break;
             case TYPE_SELL_EXPIRE_RETURN_HANDLE:
                 tv_header_title.setText("\u9000\u56de");

@@ -14,10 +14,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
-import com.veldelor.goods.app.LoginHelper;
+import com.veldelor.goods.app.AppPreferences;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailPhotoGuideView;
 import com.veldelor.goods.ui.widget.dialog.SaveGoodsImgDialog;
-import com.veldelor.goods.ui.widget.photoview.PhotoView;
+import com.veldelor.imagerpreview.photoview.PhotoView;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 
@@ -188,12 +188,12 @@ public class PhotoViewActivity extends BaseActivity {
     };
 
     /**
-     * Shows the guide overlay once. It is skipped when LoginHelper reports it as already shown,
+     * Shows the guide overlay once. It is skipped when AppPreferences reports it as already shown,
      * and the null check keeps a second overlay from being added.
      */
     public void showFirstGuide() {
 
-        boolean b = LoginHelper.isPhotoGuideShown(getApplicationContext());
+        boolean b = AppPreferences.isPhotoGuideShown(getApplicationContext());
         if (b) {
             return;
         }

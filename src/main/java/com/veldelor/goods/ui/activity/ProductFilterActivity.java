@@ -282,7 +282,7 @@ public class ProductFilterActivity extends NewBaseActivity<BaseViewModel> implem
             }
             FilterItemView2 filterView = getFilterConditionImpl(selectTab.getParentId());
             if (filterView != null) {
-                filterView.updateSelectedSummary(getSelectedCount(selectTab.getParentId()),
+                filterView.setSelectedText(getSelectedCount(selectTab.getParentId()),
                         getSelectedText(selectTab.getParentId()));
             }
         }
@@ -630,8 +630,8 @@ public class ProductFilterActivity extends NewBaseActivity<BaseViewModel> implem
                 if (filterView != null) {
                     // The view's selection is replaced first, then its summary shows the count and
                     // comma-joined names.
-                    filterView.setSelectedTabs(selectedTabs, null);
-                    filterView.updateSelectedSummary(ListUtils.sizeOf(selectedTabs), AndroidUtil.joinFilterTabNames(selectedTabs, ","));
+                    filterView.updateSelection(selectedTabs, null);
+                    filterView.setSelectedText(ListUtils.sizeOf(selectedTabs), AndroidUtil.joinFilterTabNames(selectedTabs, ","));
                 }
             }
         }
@@ -667,7 +667,7 @@ public class ProductFilterActivity extends NewBaseActivity<BaseViewModel> implem
                 for (String categoryId : filterViews.keySet()) {
                     FilterItemView2 filterView = getFilterConditionImpl(categoryId);
                     if (filterView != null) {
-                        filterView.resetSelection();
+                        filterView.clearSelection();
                     }
                 }
                 break;

@@ -204,7 +204,7 @@ public class ProductFilterCategoryActivity extends LoadDataBaseActivity implemen
                         if (filterView == null) {
                             continue;
                         }
-                        filterView.reset();
+                        filterView.clearSelection();
                     }
                 }
                 break;
@@ -274,7 +274,7 @@ public class ProductFilterCategoryActivity extends LoadDataBaseActivity implemen
             SoftReference<FilterItemView2> tempView = filterViews.get(tabBean.getParentId());
             FilterItemView2 tempItemView = tempView.get();
             if (tempItemView != null) {
-                tempItemView.refreshSelectState();
+                tempItemView.onPrepare();
             }
         }
 

@@ -181,7 +181,7 @@ public class ProductFilterWholeActivity extends LoadDataBaseActivity implements 
                         if(filterView == null){
                             continue;
                         }
-                        filterView.reset();
+                        filterView.clearSelection();
                     }
                 }
                 break;
@@ -247,7 +247,7 @@ public class ProductFilterWholeActivity extends LoadDataBaseActivity implements 
             SoftReference<FilterItemView2> tempView = filterViews.get(tabBean.getParentId());
             FilterItemView2 tempItemView = tempView.get();
             if(tempItemView!=null){
-                tempItemView.refreshSelectState();
+                tempItemView.onPrepare();
             }
         }
 

@@ -484,7 +484,7 @@ public class SearchProductActivity extends LoadDataBaseActivity {
                 searchParams.put("trackParams", Uri.encode(GsonUtils.toJson(trackParams), "utf-8"));
             }
             searchParams.put("isFromSearch", "1");
-            WebRouter.instance.openSearchIndex(this, searchParams);
+            WebRouter.INSTANCE.openSearchIndex(this, searchParams);
         } else {
             AppUriRouter.Companion.route(this, searchKey.getRouteParam());
         }

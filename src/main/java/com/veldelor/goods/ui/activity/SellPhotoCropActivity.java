@@ -13,7 +13,7 @@ import com.lzy.imagepicker.util.BitmapUtil;
 import com.lzy.imagepicker.view.CropImageView;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
-import com.veldelor.goods.util.BitmapRotateUtil;
+import app.media2.ImageUtils;
 import com.veldelor.goods.util.ImageLoader;
 
 import task.BackgroundTask;
@@ -166,10 +166,10 @@ public class SellPhotoCropActivity extends BaseActivity implements CropImageView
                     // from the one the loader returned.
                     Bitmap bitmapTemp = Bitmap.createBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true));
 
-                    int degree = BitmapRotateUtil.getRotateDegree(imgUrl.replace("file:///", ""));
+                    int degree = ImageUtils.INSTANCE.getExifRotation(imgUrl.replace("file:///", ""));
                     // Assigned on the background thread and read in onExeFinish on the main
                     // thread.
-                    mImageBitmap = BitmapRotateUtil.rotateBitmap(bitmapTemp, degree);
+                    mImageBitmap = ImageUtils.INSTANCE.rotateBitmap(bitmapTemp, degree);
                 } catch (Exception e) {
                     return false;
                 }

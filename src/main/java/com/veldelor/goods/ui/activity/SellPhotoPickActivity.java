@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -314,7 +314,7 @@ public class SellPhotoPickActivity extends LoadDataBaseActivity {
         AppManager.getInstance().finishActivity(this);
     }
 
-    private class PhotoPagerAdapter extends m_2 {
+    private class PhotoPagerAdapter extends FragmentPagerAdapter {
 
         String[] titles = new String[]{"拍照", "相册"};
 

@@ -31,10 +31,6 @@ class TestActivity : VbBaseActivity<BaseViewModel, TwoTextBinding>() {
         WebLoadActivity.startWithUrl(this, url)
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_test
-    }
-
     override fun getVbBindingView(): ViewBinding {
         return TwoTextBinding.inflate(layoutInflater)
     }
@@ -51,8 +47,8 @@ class TestActivity : VbBaseActivity<BaseViewModel, TwoTextBinding>() {
 
     override fun initView() {
         // Both handlers ignore the View they receive.
-        binding.tvLogout.setOnClickListener(this::onLogoutClick)
-        binding.tvServiceProgress.setOnClickListener(this::onCustomerServiceClick)
+        binding.titleText.setOnClickListener(this::onLogoutClick)
+        binding.subtitleText.setOnClickListener(this::onCustomerServiceClick)
 
     }
 

@@ -139,13 +139,13 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
 
         // Server errors and exceptions both close the dialog so that a failed load does not leave
         // it open.
-        mConfigViewModel!!.errorMessageLiveData.observe(this
+        mConfigViewModel!!.getErrorMessageLiveData().observe(this
         ) { (msg): ErrorMessage ->
             ToastUtils.showCenterToastText(msg)
             hideLoading(8)
         }
 
-        mConfigViewModel!!.exceptionLiveData.observe(this
+        mConfigViewModel!!.getExceptionLiveData().observe(this
         ) { e: Exception ->
             ToastUtils.showCenterToastText(e.message)
             hideLoading(7)

@@ -17,6 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -28,8 +30,7 @@ import com.veldelor.goods.ui.activity.PackOffSellAddProductActivity;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
 
-import eventbus.EventManager;
-import g4.g_2;
+import eventbus.EventBus2;
 
 import java.util.List;
 
@@ -212,16 +213,16 @@ public class BrandSearchResultListAdapter extends RecyclerView.Adapter<RecyclerV
         String brandName = brandBean.getName();
         holder.tv_brand_name.setText(brandName);
 
-        e4.a_2<ClothingTypeBean, BaseViewHolder> adapter = new ClothingTypeAdapter(data);
+        BaseQuickAdapter<ClothingTypeBean, BaseViewHolder> adapter = new ClothingTypeAdapter(data);
         holder.rl_category_list.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         holder.rl_category_list.setAdapter(adapter);
-        adapter.setOnItemClickListener(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(e4.a_2<?, ?> quickAdapter, View view, int pos) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int pos) {
                 // The tapped category and the brand go into a Bundle stored as the "param" extra.
                 // The receiving activity must read the keys "category" and "BrandBean" exactly as
                 // written.
-                ClothingTypeBean typeBean = (ClothingTypeBean) quickAdapter.m().get(pos);
+                ClothingTypeBean typeBean = (ClothingTypeBean) quickAdapter.getData().get(pos);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("category", typeBean);
                 bundle.putSerializable("BrandBean", brandBean.getNewBrandBean());
@@ -231,7 +232,7 @@ public class BrandSearchResultListAdapter extends RecyclerView.Adapter<RecyclerV
                 // The category id is tracked as its decimal string.
                 EventTracker.track(typeBean.getId() + "");
                 // Subscribers match this event name as an exact string, spelling included.
-                EventManager.with("close_activiyt").post(null);
+                EventBus2.with("close_activiyt").post(null);
             }
         });
     }

@@ -60,7 +60,7 @@ class BrandTabAdapter(mContext: Context, data: MutableList<BrandItemData>, mOnIt
         // This detached view is only used to measure text with the same TextView the rows inflate.
         // It is never shown.
         val itemView: View = View.inflate(AppApplication.getInstance().applicationContext, R.layout.item_brand_tab_2, null)
-        val tvName = itemView.findViewById<TextView>(R.id.tvName)
+        val tvName = itemView.findViewById<TextView>(R.id.tvName)!!
         // 设置字体大小获取宽度
         val f = getTabTextSize(unfold, true)
         val f1 = getTabTextSize(unfold, false)

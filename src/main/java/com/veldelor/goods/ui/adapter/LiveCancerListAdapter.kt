@@ -25,7 +25,7 @@ import com.veldelor.goods.ui.widget.img.SelectableRoundedImageView
 import com.veldelor.goods.util.AndroidUtil
 import com.veldelor.goods.util.ImageLoader2
 import app.netmonitor.NetworkType
-import playerevent.PlayerEventListener
+import player.PlayerEventListener
 import app.util.ScreenUtils
 import viewutil.ViewVisibilityUtil
 
@@ -135,7 +135,7 @@ class LiveCancerListAdapter(
                                 leftMargin, topMargin,
                                 rect.right - rect.left - leftMargin,
                                 itemHeight
-                            ), AndroidUtil.dpToPx(context, 10f),
+                            ), AndroidUtil.dpToPx(context, 10f).toFloat(),
                             )
                         }
                     },

@@ -14,7 +14,7 @@ import com.veldelor.goods.bean.LogisticsBean;
  * Timeline adapter for logistics steps. Row 0 is drawn as the current step, and the connector
  * segments are trimmed at both ends of the list.
  */
-public class LogisticsInfoListAdapter extends BaseAdapter<LogisticsBean.ViaBean> {
+public class LogisticsInfoListAdapter extends BaseAdapter<LogisticsBean.LogBean> {
 
     private LayoutInflater inflater;
 
@@ -26,7 +26,7 @@ public class LogisticsInfoListAdapter extends BaseAdapter<LogisticsBean.ViaBean>
     @Override
     protected void bindViewHolder(int position, BaseViewHolder _holder) {
         ViewHolder holder = (ViewHolder) _holder;
-        LogisticsBean.ViaBean bean = getItem(position);
+        LogisticsBean.LogBean bean = getItem(position);
 
         holder.tv_msg.setText(bean.getContext());
         holder.tv_time.setText(bean.getTime());

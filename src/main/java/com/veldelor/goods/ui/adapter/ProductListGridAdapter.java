@@ -33,7 +33,7 @@ import com.veldelor.goods.ui.widget.WaterFallWrapView;
 import com.veldelor.goods.ui.widget.tagView.WrapLayout;
 import com.veldelor.goods.util.AndroidUtil;
 import com.veldelor.goods.util.CouponTagBinder;
-import com.veldelor.goods.util.ImageUtil;
+import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.image.ImageLoader2;
 import com.veldelor.goods.util.image.ImageSize;
@@ -254,7 +254,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         imageView.setCornerRadiiDp(4, 4, 4, 4);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String productImg = AppConfig.getBaseConfig().getImageUrlMin(img);
-        ImageUtil.loadImage(productImg, imageView);
+        ImageLoader.loadImage(productImg, imageView);
         return imageView;
     }
 
@@ -267,7 +267,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Clearing first keeps a recycled view from showing the previous item's background while
         // the new one loads.
         holder.iv_tag_bg.setImageDrawable(null);
-        ImageUtil.loadImage(tagBg, holder.iv_tag_bg);
+        ImageLoader.loadImage(tagBg, holder.iv_tag_bg);
         holder.tv_topic_tag_title.setText(voteData.getVoteName());
         holder.tv_topic_tag_title.getPaint().setFakeBoldText(true);
         // Recycled holders still contain the previous item's thumbnails, so they are removed
@@ -382,7 +382,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.iv_billboard_bg.setImageDrawable(new ColorDrawable(color));
         if (!TextUtils.isEmpty(voteData.getVoteBackground())) {
             String bg = AppConfig.getBaseConfig().getImageUrlMiddle(voteData.getVoteBackground());
-            ImageUtil.loadImage(bg, holder.iv_billboard_bg);
+            ImageLoader.loadImage(bg, holder.iv_billboard_bg);
         }
         holder.tv_billboard_title.getPaint().setFakeBoldText(true);
         holder.tv_billboard_title.setText(voteData.getVoteName());
@@ -428,7 +428,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.setMargins(padding, padding, padding, padding);
-        ImageUtil.loadImage(productImg, imageView);
+        ImageLoader.loadImage(productImg, imageView);
         layout.addView(imageView, params);
         if (hasRank) {
             FrameLayout rankLayout = new FrameLayout(context);
@@ -576,7 +576,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             layout.addView(imageView, ivParams);
         } else {
             String imgUrl = AppConfig.getBaseConfig().getImageUrlMin(brand.getLogoImage());
-            ImageUtil.loadImage(imgUrl, imageView);
+            ImageLoader.loadImage(imgUrl, imageView);
             layout.addView(imageView, ivParams);
             LinearLayout ll_count = new LinearLayout(context);
             // The new-count badge appears only for a positive count.
@@ -623,7 +623,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.badgeImage.setVisibility(View.GONE);
         } else {
             final String image = AppConfig.getBaseConfig().getImageUrlMiddle(product.getActivityMark());
-            ImageUtil.loadImageWithOption(image, holder.badgeImage, false);
+            ImageLoader.loadImageWithOption(image, holder.badgeImage, false);
             holder.badgeImage.setVisibility(View.VISIBLE);
         }
 

@@ -17,7 +17,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.bean.UserGiftBean;
 import com.veldelor.goods.util.AndroidUtil;
 import com.veldelor.goods.util.DateTimeUtils;
-import com.veldelor.goods.util.StringResUtils;
+import com.veldelor.goods.util.ResStringUtil;
 
 /**
  * 退货可选优惠券列表Adapter
@@ -88,7 +88,7 @@ public class ReturnFreeCouponListAdapter extends BaseAdapter<UserGiftBean> {
         //有效时间
         String beginDate = DateTimeUtils.formatShortDate(item.getBeginDate());
         String expireDate = DateTimeUtils.formatShortDate(item.getExpireDate());
-        holder.tv_coupon_time.setText(StringResUtils.getFormattedString(context, R.string.effective_date, beginDate, expireDate));
+        holder.tv_coupon_time.setText(ResStringUtil.getResStr(context, R.string.effective_date, beginDate, expireDate));
         //使用规则
         String remark = item.getRemark();
         // A remark of at most 10 characters after trimming, or an empty one, is shown inline. A
@@ -195,13 +195,13 @@ public class ReturnFreeCouponListAdapter extends BaseAdapter<UserGiftBean> {
             } else {
                 String beginDate = DateTimeUtils.formatShortDate(item.getBeginDate());
                 String expireDate = DateTimeUtils.formatShortDate(item.getExpireDate());
-                holder.tv_coupon_time.setText(StringResUtils.getFormattedString(context, R.string.effective_date, beginDate, expireDate));
+                holder.tv_coupon_time.setText(ResStringUtil.getResStr(context, R.string.effective_date, beginDate, expireDate));
                 holder.tv_coupon_time.setVisibility(View.VISIBLE);
             }
         } else if (item.getType() != 6) {
             String beginDate = DateTimeUtils.formatShortDate(item.getBeginDate());
             String expireDate = DateTimeUtils.formatShortDate(item.getExpireDate());
-            holder.tv_coupon_time.setText(StringResUtils.getFormattedString(context, R.string.effective_date, beginDate, expireDate));
+            holder.tv_coupon_time.setText(ResStringUtil.getResStr(context, R.string.effective_date, beginDate, expireDate));
             holder.tv_coupon_time.setVisibility(View.VISIBLE);
         } else if (item.getType() == 6) {
             if (1 == item.getIsBind()) {//已绑定时使用绑定说明
@@ -215,7 +215,7 @@ public class ReturnFreeCouponListAdapter extends BaseAdapter<UserGiftBean> {
                 } else {
                     String beginDate = DateTimeUtils.formatShortDate(item.getBeginDate());
                     String expireDate = DateTimeUtils.formatShortDate(item.getExpireDate());
-                    holder.tv_coupon_time.setText(StringResUtils.getFormattedString(context, R.string.effective_date, beginDate, expireDate));
+                    holder.tv_coupon_time.setText(ResStringUtil.getResStr(context, R.string.effective_date, beginDate, expireDate));
                     holder.tv_coupon_time.setVisibility(View.VISIBLE);
                 }
             }

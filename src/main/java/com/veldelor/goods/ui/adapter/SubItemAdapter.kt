@@ -43,11 +43,11 @@ class SubItemAdapter(private val activity: Activity?, data: MutableList<SubItemD
 
     init {
         // Read once at construction. A later language change needs a new adapter to take effect.
-        showChineseName = LanguageManager.isNotEnglish()
+        showChineseName = LanguageManager.isNotEnglish
     }
 
     private fun subItemClick(adapter: SubItemAdapter, element: SubItemData, v: View) {
         // Navigation goes through the item's router string using the adapter's context.
-        AppUriRouter.route(adapter.context, element.router)
+        AppUriRouter.launch(adapter.context, element.router)
     }
 }

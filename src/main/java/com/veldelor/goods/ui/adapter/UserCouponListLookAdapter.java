@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.veldelor.goods.bean.UserGiftBean;
 import com.veldelor.goods.util.AndroidUtil;
 import com.veldelor.goods.util.DateTimeUtils;
-import com.veldelor.goods.util.StringResUtils;
+import com.veldelor.goods.util.ResStringUtil;
 import com.tencent.timpush.oppo.R;
 
 public class UserCouponListLookAdapter extends BaseAdapter<UserGiftBean> {
@@ -251,7 +251,7 @@ public class UserCouponListLookAdapter extends BaseAdapter<UserGiftBean> {
         } else if(item.getType() != 6){
             String startDate = DateTimeUtils.formatShortDate(item.getBeginDate());
             String endDate = DateTimeUtils.formatShortDate(item.getExpireDate());
-            viewBinder.tv_coupon_time.setText(StringResUtils.getFormattedString(context, R.string.user_coupon_date, startDate, endDate));
+            viewBinder.tv_coupon_time.setText(ResStringUtil.getResStr(context, R.string.user_coupon_date, startDate, endDate));
             viewBinder.tv_coupon_time.setVisibility(View.VISIBLE);
         } else if(item.getType() == 6) { //类型6的优惠券优先显示说明文字
             if(1 == item.getIsBind()){
@@ -264,7 +264,7 @@ public class UserCouponListLookAdapter extends BaseAdapter<UserGiftBean> {
                 } else {
                     String startDate = DateTimeUtils.formatShortDate(item.getBeginDate());
                     String endDate = DateTimeUtils.formatShortDate(item.getExpireDate());
-                    viewBinder.tv_coupon_time.setText(StringResUtils.getFormattedString(context, R.string.user_coupon_date, startDate, endDate));
+                    viewBinder.tv_coupon_time.setText(ResStringUtil.getResStr(context, R.string.user_coupon_date, startDate, endDate));
                     viewBinder.tv_coupon_time.setVisibility(View.VISIBLE);
                 }
             }

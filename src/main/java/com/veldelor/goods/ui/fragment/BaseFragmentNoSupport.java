@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.veldelor.goods.util.ToastUtils;
-import com.veldelor.goods.ui.Destroyable;
+import app.util.ToastUtils;
+import com.veldelor.goods.ui.DestroyInterface;
 import com.veldelor.tracker.ATracker;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Base class for fragments built on the framework android.app.Fragment rather than the support
  * library.
  */
-public class BaseFragmentNoSupport extends Fragment implements View.OnClickListener,Destroyable {
+public class BaseFragmentNoSupport extends Fragment implements View.OnClickListener,DestroyInterface {
     private boolean destroyed = false;
     protected View rootView;
 
@@ -68,7 +68,7 @@ public class BaseFragmentNoSupport extends Fragment implements View.OnClickListe
 
     public void showToast(String string) {
         if (getActivity() != null) {
-            ToastUtils.show(getActivity(), string, 17);
+            ToastUtils.showToastWithGravity(getActivity(), string, 17);
         }
 
     }
@@ -88,7 +88,7 @@ public class BaseFragmentNoSupport extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public boolean isDestroyed() {
+    public boolean isDestroy() {
         return destroyed;
     }
 

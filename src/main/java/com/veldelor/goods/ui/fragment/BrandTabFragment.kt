@@ -43,9 +43,9 @@ class BrandTabFragment : VbBaseFragment<CommodityViewModel, PagerListBinding>() 
         mViewModel.categoryMenuList("").observe(this) {
             val list =
                 arrayListOf<BrandItemData>()
-            it.womenItems?.let { it1 -> list.addAll(it1) }
+            it?.womenItems?.let { it1 -> list.addAll(it1) }
             val item = ArrayList<SubItemData>()
-            it.menItems?.let { it1 ->
+            it?.menItems?.let { it1 ->
                 it1.forEach { menItem ->
                     item.addAll(menItem.subItems)
                 }

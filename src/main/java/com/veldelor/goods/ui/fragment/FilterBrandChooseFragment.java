@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.FilterTabBean;
 import com.veldelor.goods.ui.adapter.BrandSortModelAdapter;
-import com.veldelor.goods.ui.widget.sortListView.SideBar;
+import com.veldelor.goods.widget.SideBar;
 import com.veldelor.goods.util.BackgroundExecutor;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ClickUtils;

@@ -14,7 +14,7 @@ import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.bean.PackSellBrandHistoryBean;
 import com.veldelor.goods.cache.CacheKeys;
 import com.veldelor.goods.cache.CacheManager;
-import com.veldelor.goods.ui.BackgroundTask;
+import task.BackgroundTask;
 import com.veldelor.goods.ui.widget.AutoWrapFreeLayout;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;

@@ -37,7 +37,7 @@ import com.veldelor.goods.receiver.WXPayBroadcastReceiver;
 import com.veldelor.goods.util.ImageLoader2;
 import com.veldelor.goods.util.ModelConverter;
 import com.veldelor.goods.util.PriceFormatter;
-import com.veldelor.goods.util.StringResUtils;
+import com.veldelor.goods.util.ResStringUtil;
 import com.veldelor.goods.util.play.PlayManager;
 import com.veldelor.goods.util.play.PlayStatusListener;
 
@@ -392,7 +392,7 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
             } else {
                 ll_wallet_info.setVisibility(View.VISIBLE);
                 tb_wallet_pay.setEnabled(walletMoney > 0 && amountInfo.getTotalMoney() > 0);
-                String walletStr = StringResUtils.getFormattedString(requireContext(), R.string.description_wallet_can_use_money, PriceFormatter.formatTwoDecimalsDouble(walletMoney));
+                String walletStr = ResStringUtil.getResStr(requireContext(), R.string.description_wallet_can_use_money, PriceFormatter.formatTwoDecimalsDouble(walletMoney));
                 tv_wallet_money.setText(walletStr);
             }
         }

@@ -15,7 +15,7 @@ import com.veldelor.goods.bean.ProductSearchConditionBean;
 import com.veldelor.goods.ui.adapter.QuickImageFilterAdapter;
 import com.veldelor.goods.util.AndroidUtil;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.RecyclerViewUtils;
+import com.veldelor.goods.util.RecyclerViewScrollHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class QuickImageFilterFragment extends BaseFragment {
             } else {
                 scrollToPosition--;
             }
-            RecyclerViewUtils.smoothScrollToPosition(rv_filter_list, scrollToPosition);
+            RecyclerViewScrollHelper.scrollToPosition(rv_filter_list, scrollToPosition);
             lastSelectedPosition = position;
 
             // The scroll still happens without data; only the condition update is skipped.

@@ -20,10 +20,10 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.AddressManagerActivity;
 import com.veldelor.goods.util.ListUtils;
 
-import d5.AddressSelectEvent;
-import d5.AddressDeleteEvent;
-import d5.AddressUpdateEvent;
-import o5.AddressService;
+import event.AddressSelectEvent;
+import event.AddressDeleteEvent;
+import event.AddressUpdateEvent;
+import com.veldelor.goods.httpService.AddressService;
 
 import java.util.List;
 

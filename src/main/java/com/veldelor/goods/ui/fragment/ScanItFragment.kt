@@ -50,11 +50,11 @@ class ScanItFragment : VbBaseFragment<ScanItViewModel, ScanItBinding>() {
     override fun startObserve() {
         super.startObserve()
         mViewModel.run {
-            errorMessageLiveData.observe(this@ScanItFragment) {
+            getErrorMessageLiveData().observe(this@ScanItFragment) {
                 ToastUtils.showCenterToastText(it.msg)
                 dismissProgressDialog()
             }
-            mutableExceptionLiveData.observe(this@ScanItFragment) {
+            getMutableExceptionLiveData().observe(this@ScanItFragment) {
                 dismissProgressDialog()
             }
             // Every outcome of scanQrcode dismisses the dialog shown in onActivityResult; an empty
@@ -62,7 +62,7 @@ class ScanItFragment : VbBaseFragment<ScanItViewModel, ScanItBinding>() {
             result.observe(this@ScanItFragment) {
                 dismissProgressDialog()
                 if (!TextUtils.isEmpty(it.router)) {
-                    AppUriRouter.openRouter(requireContext(), it.router)
+                    AppUriRouter.launch(requireContext(), it.router)
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.veldelor.goods.ui.widget.popupWindow.QuickExpandFilterPopupWindow;
 import com.veldelor.goods.ui.widget.popupWindow.QuickGroupFilterPopupWindow;
 import com.veldelor.goods.util.AndroidUtil;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.RecyclerViewUtils;
+import com.veldelor.goods.util.RecyclerViewScrollHelper;
 import com.veldelor.goods.util.DelayTimer;
 
 import java.lang.ref.SoftReference;
@@ -160,7 +160,7 @@ public class SearchBrandConditionFragment extends BaseFragment {
                         // travel, so the next chip becomes visible. For example, with lastPosition
                         // 2, a tap on 4 scrolls to 5 and a tap on 1 scrolls to 0.
                         int setupPosition = position > lastPosition ? position + 1 : position - 1;
-                        RecyclerViewUtils.smoothScrollToPosition(rv_quick_filter, setupPosition);
+                        RecyclerViewScrollHelper.scrollToPosition(rv_quick_filter, setupPosition);
                         lastPosition = position;
                     }
                 }

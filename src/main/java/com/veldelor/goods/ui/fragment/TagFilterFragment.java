@@ -19,9 +19,9 @@ import com.veldelor.goods.util.ListUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.SearchEvent;
+import event.SearchEvent;
 
-import app.task.BackgroundTask2;
+import task.BackgroundTask2;
 
 /**
  * Quick tag bar plus an "all filters" entry. It stays in step with the full filter screen through

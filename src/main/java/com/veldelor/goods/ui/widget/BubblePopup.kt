@@ -41,13 +41,13 @@ class BubblePopup(
 
         val view = View.inflate(context, R.layout.popup_bubble, null)
 
-        val bubbleText = view.findViewById<TextView>(R.id.bubbleText)
+        val bubbleText = view.findViewById<TextView>(R.id.bubbleText)!!
         bubbleText.text = text
 
         arrowView = view.findViewById<ImageView>(R.id.arrowView)
         bodyView = view.findViewById(R.id.bodyContainer)
 
-        val rootLayout = view.findViewById<RelativeLayout>(R.id.ll_root)
+        val rootLayout = view.findViewById<RelativeLayout>(R.id.ll_root)!!
 
         rootLayout.setOnClickListener { v: View ->
             clickListener?.onClick(

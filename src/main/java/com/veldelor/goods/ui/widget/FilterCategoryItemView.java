@@ -226,7 +226,7 @@ public class FilterCategoryItemView extends FrameLayout implements FilterItemVie
     }
 
     @Override
-    public void updateTabs(List<FilterTabBean> commonList, List<FilterTabBean> priceList) {
+    public void updateSelection(List<FilterTabBean> commonList, List<FilterTabBean> priceList) {
 
     }
 
@@ -241,7 +241,7 @@ public class FilterCategoryItemView extends FrameLayout implements FilterItemVie
     }
 
     @Override
-    public void setSelectedTitle(int selectCount, String selectName) {
+    public void setSelectedText(int selectCount, String selectName) {
         // Null clears the title. A positive count is added as a prefix: 2 and "红色" give "(已选2)红色".
         if (selectName == null) {
             this.titleView.setText("");
@@ -254,7 +254,7 @@ public class FilterCategoryItemView extends FrameLayout implements FilterItemVie
     }
 
     @Override
-    public void refreshArrowState() {
+    public void onPrepare() {
         if (adapter != null) {
             arrowDrawable.setLevel(adapter.isAllSelected() ? 1 : 0);
         }
@@ -280,7 +280,7 @@ public class FilterCategoryItemView extends FrameLayout implements FilterItemVie
     };
 
     @Override
-    public void reset() {
+    public void clearSelection() {
         if (adapter != null) {
             adapter.selectAll(false);
         }

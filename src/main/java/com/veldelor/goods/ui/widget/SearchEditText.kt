@@ -14,7 +14,7 @@ import com.veldelor.goods.ui.fragment.ScanItFragment
 import com.veldelor.goods.ui.widget.popupWindow.ImageSearchPopup
 import com.veldelor.goods.ui.widget.popupWindow.PopupCallback
 import app.databinding.SearchEditTextBinding
-import util.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 
 /**
  * Search bar view. Clicks from its child views all go through onClick, which branches on the
@@ -107,9 +107,9 @@ class SearchEditText : FrameLayout, View.OnClickListener {
         // A new fragment is created on every call.
         scanFragment = ScanItFragment()
         activity.supportFragmentManager
-                .l()
-                .s(fl.id, scanFragment!!)
-                .j()
+                .beginTransaction()
+                .replace(fl.id, scanFragment!!)
+                .commit()
         binding.attachActionView?.setOnClickListener(this)
         if (isScan) {
             binding.scanView?.visibility = View.VISIBLE

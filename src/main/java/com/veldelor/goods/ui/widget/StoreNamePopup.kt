@@ -42,7 +42,7 @@ class StoreNamePopup(
         updateTextStyle()
         storeNameView?.text = storeName
 
-        rootLayout = view.findViewById<RelativeLayout>(R.id.ll_root)
+        rootLayout = view.findViewById<RelativeLayout>(R.id.ll_root)!!
         // A tap ends the shake and marks the popup dismissed before the caller's listener runs.
         rootLayout.setOnClickListener {
             stopAnimation()

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.Gravity
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.ContextCompat
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
@@ -131,7 +131,7 @@ class NewAppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>()
         activity?.let {
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. It is registered
             // on the activity, so onDestroy unregisters from the same activity.
-            ContextCompat.registerReceiver(it, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            it.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         }
     }
 

@@ -45,7 +45,7 @@ import permission.PermissionCallback
 import permission.PermissionRequester
 import app.util.ToastUtils
 import app.tracking.BuriedPointManager
-import visibility.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 import java.net.URLEncoder
 
 class ScanShoppingActivity : VbBaseActivity<ScanItViewModel, GalleryBinding>(),
@@ -124,14 +124,14 @@ class ScanShoppingActivity : VbBaseActivity<ScanItViewModel, GalleryBinding>(),
     }
 
     override fun initData() {
-        mViewModel.errorMessageLiveData.observe(this) {
+        mViewModel.getErrorMessageLiveData().observe(this) {
             // A failed or thrown request must clear the lookup flag, or every later scan result is
             // ignored by isNextOperate.
             setIsSearchQrRequest(false)
             // Only error code 1002 shows its message; other errors are silent.
             if (it.code == 1002) ToastUtils.showCenterToastText(it.msg)
         }
-        mViewModel.mutableExceptionLiveData.observe(this) {
+        mViewModel.getMutableExceptionLiveData().observe(this) {
             setIsSearchQrRequest(false)
         }
     }

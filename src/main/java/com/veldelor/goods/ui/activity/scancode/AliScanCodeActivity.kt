@@ -97,7 +97,7 @@ class AliScanCodeActivity : CustomScanActivity() {
     private fun initViewModel() {
         mScanItViewModel = ViewModelProvider(this).get(ScanItViewModel::class.java)
         mScanItViewModel?.getErrorMessageLiveData()?.observe(this, Observer { it: ErrorMessage? ->
-            ToastUtils.showCenterToastText(it?.getMsg())
+            ToastUtils.showCenterToastText(it?.msg)
             isRequestEnd = true
             // Only camera scans restart scanning after an error; a picked photo has no live scan
             // to resume.
@@ -112,7 +112,7 @@ class AliScanCodeActivity : CustomScanActivity() {
             ToastUtils.showCenterToastText(it.message)
         })
 
-        mScanItViewModel?.getResult()?.observe(this, Observer {
+        mScanItViewModel?.result?.observe(this, Observer {
             isRequestEnd = true
             // With an empty router the page stays open and only the tracking event is sent.
             if (!TextUtils.isEmpty(it.router)) {
@@ -192,10 +192,10 @@ class AliScanCodeActivity : CustomScanActivity() {
         }
         mImagerSelectManager?.setPermissionDescription("你还没开启相机和存储权限，ExampleApp需要获取你的相机和存储权限，才能使用选择二维码图片识别"); //设置权限说明
         mImagerSelectManager?.setSuccessCallback(object : MediaListCallback {
-            override fun onResult(result: List<LocalMedia>?) {
+            override fun onResult(result: List<LocalMedia>) {
                 result?.let {
                     // Only the first selected image is decoded.
-                    scanFromPath(result[0].B())
+                    scanFromPath(result[0].realPath)
                 }
             }
 

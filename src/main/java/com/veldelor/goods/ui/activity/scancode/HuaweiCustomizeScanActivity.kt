@@ -121,12 +121,12 @@ class HuaweiCustomizeScanActivity : DefinedActivity() {
     private fun initViewModel() {
         mScanItViewModel = ViewModelProvider(this)[ScanItViewModel::class.java]
 
-        mScanItViewModel?.errorMessageLiveData?.observe(this) { errorMessage ->
+        mScanItViewModel?.getErrorMessageLiveData()?.observe(this) { errorMessage ->
             ToastUtils.showCenterToastText(errorMessage?.msg)
             BuriedPointManager.trackScanResult(scanResult, "")
             isRequestEnd = true
         }
-        mScanItViewModel?.exceptionLiveData?.observe(this) { exception ->
+        mScanItViewModel?.getExceptionLiveData()?.observe(this) { exception ->
             isRequestEnd = true
             ToastUtils.showCenterToastText(exception.message)
             BuriedPointManager.trackScanResult(scanResult, "")
@@ -156,7 +156,7 @@ class HuaweiCustomizeScanActivity : DefinedActivity() {
                     BuriedPointManager.trackScanResult(scanResult, "")
                     val extraMap: MutableMap<String, String> = HashMap()
                     extraMap["key"] = scanResult
-                    WebRouter.instance.openSearchIndex(this, extraMap)
+                    WebRouter.openSearchIndex(this, extraMap)
                     finish()
                 } else {
                     mScanItViewModel?.scanQrcode(scanResult)
@@ -197,40 +197,40 @@ class HuaweiCustomizeScanActivity : DefinedActivity() {
     private fun selectImager() {
         // Both managers are created lazily on the first album tap and reused after that.
         if (mImagerSelectManager == null) {
-            mImagerSelectManager = ImageSelectManager.create(this)
+            mImagerSelectManager = ImageSelectManager.getInstance(this)
         }
         if (mPictureQrManager == null) {
             mPictureQrManager = PictureQrManager(this)
         }
-        mImagerSelectManager?.setPermissionTip("你还没开启相机和存储权限，ACME需要获取你相机和存储权限，才能使用选择二维码图片识别")
-        mImagerSelectManager?.setOnSelectListener(object : MediaListCallback {
-            override fun onResult(mediaList: List<LocalMedia>?) {
+        mImagerSelectManager?.setPermissionDescription("你还没开启相机和存储权限，ACME需要获取你相机和存储权限，才能使用选择二维码图片识别")
+        mImagerSelectManager?.setSuccessCallback(object : MediaListCallback {
+            override fun onResult(mediaList: List<LocalMedia>) {
                 // Decoding the picked file can be slow, so it runs on the IO dispatcher, off the
                 // main thread.
                 if (mediaList == null) return
                 /*获得图片*/
                 GlobalScope.launch(Dispatchers.IO) {
-                    val imagePath = mediaList[0].B()
+                    val imagePath = mediaList[0].realPath
                     val bitmapAble = getDecodeAbleBitmap(imagePath)
                     mPictureQrManager?.getImageQrCode(bitmapAble, object : ScanResultCallback {
-                        override fun onScanSuccess(list: List<HmsScan>) {
+                        override fun onScanSuccess(list: List<HmsScan>?) {
                             // Only the first detected code is used, and it must have non-empty
                             // content to count as a result.
-                            if (list.isNotEmpty() && !TextUtils.isEmpty(list[0].getOriginalValue())) {
+                            if (!list.isNullOrEmpty() && !TextUtils.isEmpty(list[0].getOriginalValue())) {
                                 setQrResult(list[0])
                             } else {
                                 ToastUtils.showCenterToastText("照片中未发现二维码")
                             }
                         }
 
-                        override fun onScanFailure(msg: String) {
+                        override fun onScanFailure(msg: String?) {
                             ToastUtils.showCenterToastText("照片中未发现二维码")
                         }
                     })
                 }
             }
         })
-        mImagerSelectManager?.openAlbum()
+        mImagerSelectManager?.selectAlbum()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

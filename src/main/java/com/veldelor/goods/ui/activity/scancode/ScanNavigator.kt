@@ -34,7 +34,7 @@ object ScanNavigator {
         if (url == null) return
         // Logged-in users are routed directly. Otherwise only product detail and first-look pages
         // wait for login.
-        if (AppConfig.isLoggedIn) {
+        if (AppConfig.isLoggedIn()) {
             openRoute(url, activity)
             return
         }
@@ -64,7 +64,7 @@ object ScanNavigator {
         // Skipped when the activity is gone, since the login callback can arrive after it was
         // destroyed.
         if (activity != null && !activity.isDestroyed) {
-            url?.let { AppUriRouter.fullScreenLogin(activity, it) }
+            url?.let { AppUriRouter.launch(activity, it) }
         }
     }
 

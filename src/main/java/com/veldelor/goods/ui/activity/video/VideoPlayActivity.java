@@ -12,10 +12,10 @@ import app.databinding.VideoPlayerBinding;
 import app.live.adapter.ProductItemClickListener;
 import app.netmonitor.NetworkType;
 import app.util.ToastUtils;
-import liveitem.LiveItemListener;
+import listener.LiveItemListener;
 import androidx.viewbinding.ViewBinding;
-import liveplayer.LivePlayerManager;
-import liveplayer.PlayerEventListener;
+import player.LivePlayerManager;
+import player.PlayerEventListener;
 import liveaction.LiveRoomActionListener;
 
 import com.veldelor.goods.R;
@@ -96,12 +96,12 @@ public class VideoPlayActivity extends VbBaseActivity<BaseViewModel, VideoPlayer
 
         @Override
         public void onPause() {
-            LivePlayerManager.getInstance().pausePlay(zhierPlayerControl);
+            LivePlayerManager.getInstance().pausePlayer(zhierPlayerControl);
         }
 
         @Override
         public void onPlay() {
-            LivePlayerManager.getInstance().resumePlay(zhierPlayerControl);
+            LivePlayerManager.getInstance().resumePlayer(zhierPlayerControl);
         }
 
         @Override
@@ -142,7 +142,7 @@ public class VideoPlayActivity extends VbBaseActivity<BaseViewModel, VideoPlayer
         LivePlayerManager.getInstance().addPlayer(zhierPlayerControl);
         zhierPlayerControl.reset();
         zhierPlayerControl.setMute(true);
-        LivePlayerManager.getInstance().startPlay(zhierPlayerControl);
+        LivePlayerManager.getInstance().startPlayer(zhierPlayerControl);
     }
 
     /**

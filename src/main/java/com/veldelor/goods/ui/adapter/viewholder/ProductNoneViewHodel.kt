@@ -66,7 +66,7 @@ class ProductNoneViewHodel(mView: View) : RecyclerView.ViewHolder(mView) {
             couponLayout = root.findViewById(R.id.couponLayout)
             arrowImage = root.findViewById(R.id.arrowImage)
             explanationLayout = root.findViewById(R.id.explanationLayout)
-            extraView == root.findViewById<TextView>(R.id.extraView)
+            extraView = root.findViewById(R.id.extraView)
         }
     }
 

@@ -22,7 +22,7 @@ import com.veldelor.goods.bean.AppVersionBean;
 import com.veldelor.goods.cache.CacheManager;
 import com.veldelor.goods.util.AndroidUtil;
 import com.veldelor.goods.util.AppUpdateUtil;
-import com.veldelor.goods.util.StringResUtils;
+import com.veldelor.goods.util.ResStringUtil;
 import permission.PermissionRequester;
 import app.util.ToastUtils;
 
@@ -133,7 +133,7 @@ public class AppUpdateDialog extends AppCompatActivity implements View.OnClickLi
                 content.setText(version.getContent());
             }
             if (!TextUtils.isEmpty(version.getValue())) {
-                title.setText(StringResUtils.getFormattedString(this, R.string.check_update_title,
+                title.setText(ResStringUtil.getResStr(this, R.string.check_update_title,
                         version.getValue()));
             }
         }

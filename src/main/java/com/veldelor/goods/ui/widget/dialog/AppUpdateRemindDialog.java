@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.util.AppInstallUtil;
-import com.veldelor.goods.util.AndroidUtil;
-import com.veldelor.goods.util.DialogUtils;
+import com.veldelor.goods.util.DialogUtil;
 
 /**
  * Activity prompt that offers to install a downloaded update.
@@ -40,8 +39,7 @@ public class AppUpdateRemindDialog extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_app_update_remind);
-        DialogUtils.setWindowWidthWithPadding(getWindow(),
-                AndroidUtil.dpToPxInt(this, 16));
+        DialogUtil.dialogAutoWidth(getWindow(), 16);
         content = getIntent().getStringExtra("msg");
 
         tv_content = findViewById(R.id.tv_content);

@@ -29,10 +29,8 @@ import webcache.WebCacheInterceptor
  * Each list position in bindViews maps to a branch of onItemClick, so reordering the list means
  * changing both.
  */
-class DebugMenuDialog(context: AppCompatActivity) : BaseVmDialog<BaseViewModel?>(context),
+class DebugMenuDialog(context: AppCompatActivity) : BaseVmDialog<BaseViewModel>(context),
     View.OnClickListener, OnItemClickListener {
-    
-    private var activity: AppCompatActivity? = null
     
     /**
      * The menu closes when its host pauses.
@@ -54,7 +52,7 @@ class DebugMenuDialog(context: AppCompatActivity) : BaseVmDialog<BaseViewModel?>
         val tvCancel: TextView = findViewById(R.id.tv_cancel)
         val strings =
             UserPrefs.getCommonString("h5_soucsess_connect")
-        val list = listOf(
+        val list = mutableListOf(
             "切换环境",
             "到配置界面",
             "weex扫码",
@@ -105,15 +103,15 @@ class DebugMenuDialog(context: AppCompatActivity) : BaseVmDialog<BaseViewModel?>
             3 -> MyWeexActivity.startIntent(context, 1003)
 
             4 -> {
-                // Flips the pref between the strings "true" and "false", then resets
-                // WebCacheInterceptor.
+                // Flips the pref between the strings "true" and "false", then refreshes
+                // WebCacheInterceptor's switch.
                 val string = UserPrefs.getCommonString("h5_soucsess_connect")
                 if (!TextUtils.isEmpty(string) && "false" != string) {
                     UserPrefs.putCommonString("h5_soucsess_connect", false.toString())
                 } else {
                     UserPrefs.putCommonString("h5_soucsess_connect", true.toString())
                 }
-                WebCacheInterceptor.reset()
+                WebCacheInterceptor.refreshSwitch()
             }
 
             5 -> activity?.startActivity(Intent(activity, ProxyingIpActivity::class.java))
@@ -127,11 +125,6 @@ class DebugMenuDialog(context: AppCompatActivity) : BaseVmDialog<BaseViewModel?>
         }
         // Every item, including the toggle, closes the menu after it acts.
         dismiss()
-    }
-    
-    init {
-        // Set in init, so it is non-null for every item click.
-        activity = context
     }
 
 

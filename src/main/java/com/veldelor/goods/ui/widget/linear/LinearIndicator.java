@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import androidx.core.view.e1_2;
+import androidx.core.view.ViewCompat;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.util.AndroidUtil;
@@ -102,7 +102,7 @@ public class LinearIndicator extends LinearLayout {
             firstLayout = false;
             currentLeft = targetLeft;
             currentRight = targetRight;
-            e1_2.t0(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         } else {
             ValueAnimator animator = new ValueAnimator();
             animator.setInterpolator(IndicatorInterpolators.easeInterpolator);
@@ -119,7 +119,7 @@ public class LinearIndicator extends LinearLayout {
                     // exactly on the target.
                     currentLeft = IndicatorInterpolators.interpolate(currentLeft, targetLeft, fraction);
                     currentRight = IndicatorInterpolators.interpolate(currentRight, targetRight, fraction);
-                    e1_2.t0(LinearIndicator.this);
+                    ViewCompat.postInvalidateOnAnimation(LinearIndicator.this);
                 }
             });
             animator.start();

@@ -7,7 +7,7 @@ import app.photo.HistoryImageSelectListener
 import app.photo.HistoryItemAdapter
 import app.util.ScreenUtils
 import app.util.ToastUtils
-import view.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager

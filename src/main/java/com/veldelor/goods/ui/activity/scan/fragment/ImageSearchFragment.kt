@@ -12,7 +12,7 @@ import android.view.animation.Transformation
 import androidx.fragment.app.Fragment
 import app.databinding.FragmentImageSearchBinding
 import app.util.ToastUtils
-import app.view.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 import com.bumptech.glide.Glide
 import com.veldelor.goods.R
 import com.veldelor.goods.app.coms.ViewModelScopeManager

@@ -30,7 +30,7 @@ import app.photo.PhotoFolderAdapter
 import app.photo.PhotoFolderSelectListener
 import app.util.ScreenUtils
 import app.util.ToastUtils
-import view.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 
 /**
  * <p>

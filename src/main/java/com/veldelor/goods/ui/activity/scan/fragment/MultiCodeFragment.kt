@@ -23,13 +23,13 @@ import com.veldelor.goods.util.image.ImageLoader2
 import com.veldelor.goods.util.image.LoadCallback
 import app.databinding.TagMarkingBinding
 import extension.LogShow
-import marking.OnScanTagClickListener
+import listener.OnScanTagClickListener
 import app.scan.MarkingDialog
 import app.scan.OnScanResultCall
 import app.scan.ScanController
 import app.scan.ScanTagCallback
 import app.util.ToastUtils
-import visibility.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 
 class MultiCodeFragment : Fragment(),
     ScanController, OnScanTagClickListener, ScanTagCallback {

@@ -27,7 +27,7 @@ import app.scan.OnScanResultCall
 import app.scan.ScanController
 import app.util.ScreenUtils
 import app.util.ToastUtils
-import view.ViewVisibilityUtil
+import viewutil.ViewVisibilityUtil
 
 /**
  * Hosts the HMS RemoteView QR scanner inside scanContainer, forwards the fragment lifecycle to it

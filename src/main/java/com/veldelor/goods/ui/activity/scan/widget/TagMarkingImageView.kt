@@ -309,9 +309,9 @@ class TagMarkingImageView : AppCompatImageView, Handler.Callback {
                 markingItem.rightPercent = data.rightPercent
                 markingItem.topPercent = data.topPercent
                 markingItem.bottomPercent = data.bottomPercent
-                markingItem.setHmsScan(data.getHmsScan())
-                markingItem.setImgPath(data.getImgPath())
-                markingItem.setBitmap(data.getBitmap())
+                markingItem.hmsScan = data.hmsScan
+                markingItem.imgPath = data.imgPath
+                markingItem.bitmap = data.bitmap
                 markingItem.isScan = data.isScan
                 markingItem.isPictureSelection = data.isPictureSelection
                 itemDataList.add(markingItem)

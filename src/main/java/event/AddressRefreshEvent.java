@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks address views to refresh; it carries nothing.
+ */
+public class AddressRefreshEvent {
+}

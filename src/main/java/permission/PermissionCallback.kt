@@ -1,0 +1,8 @@
+package permission
+
+/** Outcome of a runtime permission request, as the scan screens hand it on. */
+interface PermissionCallback {
+    fun onGranted()
+
+    fun onDenied()
+}
