@@ -16,7 +16,7 @@ import app.dialog.DialogHelper
 import app.media.MediaListCallback
 import app.media.StringListCallback
 import app.media2.ImageUtils
-import app.photo.SelectPhotoDialog
+import com.veldelor.goods.ui.widget.dialog.SelectPhotoDialog
 import app.picker.PickerResultListener
 import app.util.ToastUtils
 import com.github.dfqin.grantor.PermissionListener
@@ -363,11 +363,11 @@ class ImagerSelectManager : ViewModel(), Handler.Callback {
         if (selectPhotoDialog == null) {
             selectPhotoDialog = SelectPhotoDialog(activity).apply {
                 setOnSelectPhotoListener(object : SelectPhotoDialog.OnSelectPhotoListener {
-                    override fun onAlbumClick() {
+                    override fun onSelectPhoto() {
                         selectAlbum()
                     }
 
-                    override fun onCameraClick() {
+                    override fun onTakePhoto() {
                         selectCamera()
                     }
                 })

@@ -8,6 +8,13 @@ import android.graphics.Bitmap;
 import java.io.File;
 
 public class UMImage extends BaseMediaObject {
+    /** Size limits the share SDK scales images down to. */
+    public static int MAX_HEIGHT;
+    public static int MAX_WIDTH;
+
+    /** Format the image is compressed to before it is shared. */
+    public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
+
     private Object source;
     private String mediaUrl;
     private String targetUrl;

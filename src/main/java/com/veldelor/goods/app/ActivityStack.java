@@ -134,7 +134,7 @@ public class ActivityStack {
         // and finish itself.
         finishOthersOfType(activity);
         activityStack.add(activity);
-        WebViewCacheManager.instance.trackWebActivity(activity);
+        WebViewCacheManager.INSTANCE.trackWebActivity(activity);
     }
 
     /**

@@ -42,6 +42,8 @@ public class BaseConfig implements Serializable {
     private String appLcpNumber = "";
     private String appLcpUrl = "";
     private int androidNewScanCodeSwitch = 0;
+    /** How many topic tags one product may join. */
+    private int tagLimitNum;
     private String isAhiWebView = "";
     private String isStartCheckCache = "";
     private String isReloadWebView = "";
@@ -235,6 +237,10 @@ public class BaseConfig implements Serializable {
 
     public void setIsAhiWebView(String isAhiWebView) {
         this.isAhiWebView = isAhiWebView;
+    }
+
+    public int getTagLimitNum() {
+        return tagLimitNum;
     }
 
     public int getAndroidNewScanCodeSwitch() {

@@ -21,6 +21,7 @@ public class PhotoView extends ImageView {
     private float scale = 1f;
     private float lastX, lastY;
     private DoubleFingerSlideListener doubleFingerSlideListener;
+    private boolean zoomEnabled = true;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -41,6 +42,11 @@ public class PhotoView extends ImageView {
         doubleFingerSlideListener = listener;
     }
 
+    /** Turns two-finger zoom on (it is on unless turned off). */
+    public void enable() {
+        zoomEnabled = true;
+    }
+
     /** Back to the unzoomed, unmoved image. */
     public void reset() {
         setZoom(1f);
@@ -58,7 +64,7 @@ public class PhotoView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        scaleDetector.onTouchEvent(event);
+        if (zoomEnabled) scaleDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (doubleFingerSlideListener != null) doubleFingerSlideListener.disableScroll();

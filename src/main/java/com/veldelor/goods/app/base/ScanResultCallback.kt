@@ -6,9 +6,6 @@ import com.huawei.hms.ml.scan.HmsScan
  * 扫码结果回调
  */
 interface ScanResultCallback {
-    /**
-     * The result list may be null.
-     */
-    fun onScanSuccess(scanResults: List<HmsScan>?)
-    fun onScanFailure(message: String?)
+    fun onScanSuccess(scanResults: List<HmsScan>)
+    fun onScanFailure(message: String)
 }

@@ -171,7 +171,7 @@ public class AboutZhierActivity extends BaseActivity {
         if (showDialog) {
             showProcessDialog();
         }
-        mConfigViewModel.observeAppLaunchConfig(null).observe(this, new Observer<LaunchConfigData>() {
+        mConfigViewModel.appLaunchConfig(null).observe(this, new Observer<LaunchConfigData>() {
             @Override
             public void onChanged(LaunchConfigData launchConfigData) {
                 hideProcessDialog();

@@ -202,7 +202,7 @@ public class AddressManagerActivity extends LoadDataBaseActivity {
                     }
                 }
 
-                adapter.setData(addresses);
+                adapter.setItems(addresses);
 
                 setLoadViewSuccess();
             }

@@ -106,7 +106,7 @@ public class AdviceFeedbackActivity
             }
         });
         list_type.setAdapter(questionTypeAdapter);
-        questionTypeAdapter.setData(questionTypeList);
+        questionTypeAdapter.setItems(questionTypeList);
 
         // The type header and list are made visible only here, after a non-empty list arrives.
         tv_question_type.setVisibility(View.VISIBLE);

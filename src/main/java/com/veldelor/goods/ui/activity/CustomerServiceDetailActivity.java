@@ -321,7 +321,7 @@ public class CustomerServiceDetailActivity extends LoadDataBaseActivity implemen
     private void upCnfigData() {
         // Each emission stores the config in memory and on disk, then requests the detail;
         // isLoading stops repeated emissions from overlapping.
-        mConfigViewModel.observeAppLaunchConfig(null).observe(this, data -> {
+        mConfigViewModel.appLaunchConfig(null).observe(this, data -> {
             AppConfig.setBaseConfig(data.getInitConfig());
             AppConfig.saveBaseConfig(data.getInitConfig());
             getReturnDetail(returnId, itemId);

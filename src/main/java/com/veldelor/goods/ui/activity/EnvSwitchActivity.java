@@ -215,7 +215,7 @@ public class EnvSwitchActivity extends BaseActivity implements
     }
 
     private void switchEvn() {
-        DevelopEnv.switchEnv(changeEnv, changeSchema, new DevelopEnv.EnvCallback() {
+        DevelopEnv.setDevelopEnv(changeEnv, changeSchema, new DevelopEnv.EnvCallback() {
             @Override
             public void onComplete() {
                 makeToast("APP 需要重启");

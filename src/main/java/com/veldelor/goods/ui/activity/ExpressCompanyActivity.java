@@ -111,7 +111,7 @@ public class ExpressCompanyActivity extends LoadDataBaseActivity {
 
     @Override
     public void loadData(boolean isReloadData) {
-        mConsignmentViewModel.loadExpressCompanies().observe(this, new Observer<List<ExpressComBean>>() {
+        mConsignmentViewModel.expressList().observe(this, new Observer<List<ExpressComBean>>() {
             @Override
             public void onChanged(List<ExpressComBean> expressComs) {
                 // The click handler indexes this field by position, so it must stay the same list

@@ -96,7 +96,7 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
     private void doShare() {
         // The dialog is built once and reused on later share taps.
         if (shareDialog == null) {
-            shareDialog = new ShareDialog2(this, StringResolver.instance.getStringOrDefault(2131952434, "分享到", null), new ShareDialog2.ShareListener() {
+            shareDialog = new ShareDialog2(this, StringResolver.INSTANCE.getStringOrDefault(2131952434, "分享到", null), new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int type) {
                     switch (type) {

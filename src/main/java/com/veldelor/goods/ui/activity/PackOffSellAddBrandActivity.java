@@ -84,7 +84,7 @@ public class PackOffSellAddBrandActivity extends BaseActivity implements EventOb
         });
         iv_bottom_shadow = findView(R.id.iv_bottom_shadow, ImageView.class);
         appBarLayout = findView(R.id.appbar, AppBarLayout.class);
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Offset 0 is the expanded state and offset equal to the total scroll range is the
@@ -112,9 +112,9 @@ public class PackOffSellAddBrandActivity extends BaseActivity implements EventOb
 
         // The fragments are stored as they are created, so their listeners can be set right after.
         getSupportFragmentManager().beginTransaction()
-                .r(R.id.history_framelayout, historyFragment = PackSellOffAddBrandHistoryFragment.newInstance(categoryId, true))
-                .r(R.id.fl_brand_frame, hotBrandFragment = BrandListHotBrandFragment.newInstance(categoryId))
-                .k();
+                .replace(R.id.history_framelayout, historyFragment = PackSellOffAddBrandHistoryFragment.newInstance(categoryId, true))
+                .replace(R.id.fl_brand_frame, hotBrandFragment = BrandListHotBrandFragment.newInstance(categoryId))
+                .commit();
 
 
         hotBrandFragment.setOnBrandClickListener(new BrandListHotBrandFragment.OnBrandClickListener() {
@@ -216,7 +216,7 @@ public class PackOffSellAddBrandActivity extends BaseActivity implements EventOb
                 if (brandSearchResultView != null) {
                     brandSearchResultView.setResultVisible(false);
                 }
-                appBarLayout.n(true, false);
+                appBarLayout.setExpanded(true, false);
                 // Setting the text re-enters afterTextChanged, so the watcher is detached around
                 // it; this also clears input that was only whitespace.
                 et_add_clothing.removeTextChangedListener(textWatcher);
@@ -259,7 +259,7 @@ public class PackOffSellAddBrandActivity extends BaseActivity implements EventOb
                                 if (brandSearchResultView.canScrollVertically(-1) || brandSearchResultView.canScrollVertically(1)) {
                                     return;
                                 }
-                                appBarLayout.n(true, false);
+                                appBarLayout.setExpanded(true, false);
                             }
                         });
                     }

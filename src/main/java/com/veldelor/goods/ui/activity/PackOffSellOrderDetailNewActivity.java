@@ -55,7 +55,7 @@ public class PackOffSellOrderDetailNewActivity extends BaseSlideActivity {
         Log.i("PackOffSellOrderDetailNewActivity", "type:" + type);
         // Created only after the null-order check, so an early return builds no transaction. The
         // guard also keeps order non-null for every case that reads it.
-        FragmentTransaction transaction = fragmentManager.l();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // initView passes false, so the first page appears without animation.
         if (needAnimation) {
             transaction.setCustomAnimations(2130771984, 2130771982);
@@ -74,17 +74,17 @@ public class PackOffSellOrderDetailNewActivity extends BaseSlideActivity {
                 break;
             case TYPE_SELL_EXPIRE_RETURN_HANDLE:
                 tv_header_title.setText("\u9000\u56de");
-                transaction.s(R.id.container, PackSellOrderExpireReturnFragment.newInstance(order));
+                transaction.replace(R.id.container, PackSellOrderExpireReturnFragment.newInstance(order));
                 break;
             case TYPE_APPLY_RETURN:
                 tv_header_title.setText("\u7533\u8bf7\u9000\u56de");
                 // Both return pages are built from productId and orderId rather than from the
                 // order bean, which is why they pass the guard with order null.
-                transaction.s(R.id.container, PackSellOrderApplyReturnFragment.newInstance(productId, orderId));
+                transaction.replace(R.id.container, PackSellOrderApplyReturnFragment.newInstance(productId, orderId));
                 break;
             case TYPE_RETURN_DETAIL:
                 tv_header_title.setText("\u9000\u56de\u8be6\u60c5");
-                transaction.s(R.id.container, PackSellOrderReturnDetailFragment.newInstance(productId, orderId));
+                transaction.replace(R.id.container, PackSellOrderReturnDetailFragment.newInstance(productId, orderId));
                 break;
             case TYPE_SELL_EXPIRE_RESELL_HANDLE:
                 tv_header_title.setText("\u7eed\u5356");
@@ -98,7 +98,7 @@ public class PackOffSellOrderDetailNewActivity extends BaseSlideActivity {
         }
         // Runs for every type that passes the guard, including types with no case, which only show
         // the default title.
-        transaction.j();
+        transaction.commit();
     }
 
     @Override

@@ -182,7 +182,7 @@ public class PhotoViewActivity extends BaseActivity {
                 saveGoodsImgDialog = new SaveGoodsImgDialog(PhotoViewActivity.this);
             }
             // Uses the last selected position and URL, not the view that was pressed.
-            saveGoodsImgDialog.showSaveDialog(currentImgUrl, productId, currentImgPosition);
+            saveGoodsImgDialog.show(currentImgUrl, productId, currentImgPosition);
             return false;
         }
     };

@@ -692,7 +692,7 @@ public class ProductFilterActivity extends NewBaseActivity<BaseViewModel> implem
             return;
         }
         isAnimation = true;
-        PanelSlideUtil.instance.slideOutPanel(fl_filter_right, this, new Callback() {
+        PanelSlideUtil.INSTANCE.slideOutPanel(fl_filter_right, this, new Callback() {
             @Override
             public void onComplete() {
                 isAnimation = false;

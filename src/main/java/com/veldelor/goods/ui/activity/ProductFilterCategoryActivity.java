@@ -193,7 +193,7 @@ public class ProductFilterCategoryActivity extends LoadDataBaseActivity implemen
             case R.id.iv_back:
             // Tapping the mask closes the panel like back, without setting a result.
             case R.id.fl_mask:
-                PanelSlideUtil.instance.slideOutPanel(fl_content, this, null);
+                PanelSlideUtil.INSTANCE.slideOutPanel(fl_content, this, null);
                 break;
             case R.id.iv_reset:
                 // Only the live item views are reset; selectConditionMap is not changed in this
@@ -247,14 +247,14 @@ public class ProductFilterCategoryActivity extends LoadDataBaseActivity implemen
         // List.
         intent.putExtra("selectList", (Serializable) selectConditions);
         setResult(Activity.RESULT_OK, intent);
-        PanelSlideUtil.instance.slideOutPanel(fl_content, this, null);
+        PanelSlideUtil.INSTANCE.slideOutPanel(fl_content, this, null);
     }
 
     @Override
     public void onBackPressed() {
         // Back slides the panel out instead of finishing at once. With no setResult call, the
         // caller receives RESULT_CANCELED.
-        PanelSlideUtil.instance.slideOutPanel(fl_content, this, null);
+        PanelSlideUtil.INSTANCE.slideOutPanel(fl_content, this, null);
     }
 
     private FilterCallback filterConditionCheckListener = new FilterCallback() {

@@ -171,7 +171,7 @@ public class ProductFilterWholeActivity extends LoadDataBaseActivity implements 
             case R.id.iv_back:
             // Tapping the mask closes the panel like back, without setting a result.
             case R.id.fl_mask:
-                PanelSlideUtil.instance.slideOutPanel(fl_content, this, null);
+                PanelSlideUtil.INSTANCE.slideOutPanel(fl_content, this, null);
                 break;
             case R.id.iv_reset:
                 // Only the live view is reset; selectConditionMap is not changed in this branch.
@@ -221,13 +221,13 @@ public class ProductFilterWholeActivity extends LoadDataBaseActivity implements 
         // ArrayList is Serializable, so the Serializable overload applies without a cast.
         intent.putExtra("selectList", selectConditions);
         setResult(Activity.RESULT_OK, intent);
-        PanelSlideUtil.instance.slideOutPanel(fl_content, this, null);
+        PanelSlideUtil.INSTANCE.slideOutPanel(fl_content, this, null);
     }
 
     @Override
     public void onBackPressed() {
         // Back slides the panel out. With no setResult call, the caller receives RESULT_CANCELED.
-        PanelSlideUtil.instance.slideOutPanel(fl_content, this, null);
+        PanelSlideUtil.INSTANCE.slideOutPanel(fl_content, this, null);
     }
 
     private FilterCallback filterConditionCheckListener = new FilterCallback() {

@@ -35,19 +35,19 @@ class ProxyingIpActivity :
 
     override fun initView() {
         setTitleName("设置代理");
-        binding.btnProxyingCancel.setOnClickListener(this)
-        binding.btnProxyingSave.setOnClickListener(this)
-        binding.btnProxyingCancelWiFi.setOnClickListener(this)
-        binding.btnProxyingSaveWiFi.setOnClickListener(this)
+        binding.titleText.setOnClickListener(this)
+        binding.labelOne.setOnClickListener(this)
+        binding.labelTwo.setOnClickListener(this)
+        binding.hintText.setOnClickListener(this)
 
-        binding.etProxyIp.setText(ProxyConfigStore.proxySetting().getIp())
-        binding.etProxyPort.setText(ProxyConfigStore.proxySetting().getPort())
+        binding.inputOne.setText(ProxyConfigStore.getMixProxy().host)
+        binding.inputTwo.setText(ProxyConfigStore.getMixProxy().port)
 
         // Runs after the stored values are set, so when a system proxy is active its IP replaces
         // the stored IP while the stored port stays.
         fillSavedProxy()
-        binding.etWifiIp.setText(ProxyConfigStore.wifiProxySetting().getIp())
-        binding.etWifiPort.setText(ProxyConfigStore.wifiProxySetting().getPort())
+        binding.inputThree.setText(ProxyConfigStore.getWebProxy().host)
+        binding.inputFour.setText(ProxyConfigStore.getWebProxy().port)
     }
 
     override fun isShowTitle(): Boolean {
@@ -60,43 +60,43 @@ class ProxyingIpActivity :
     @SuppressLint("SetTextI18n")
     override fun onClick(v: View?) {
         // These are independent checks and at most one id matches. A null view matches none.
-        if (v?.id == R.id.btnProxyingCancel) {
-            ProxyConfigStore.proxySetting().setData(null)
+        if (v?.id == R.id.mixCancel) {
+            ProxyConfigStore.getMixProxy().saveProxyData(null)
             // After the stored setting is cleared, the IP is refilled only from an active system
             // proxy. Otherwise the old IP text stays, and only the port is cleared.
             fillSavedProxy()
-            binding.etProxyPort.setText("")
+            binding.inputTwo.setText("")
             ToastUtils.showCenterToastText("取消成功")
         }
-        if (v?.id == R.id.btnProxyingSave) {
-            val ip = binding.etProxyIp.text
-            val port = binding.etProxyPort.text
+        if (v?.id == R.id.mixSave) {
+            val ip = binding.inputOne.text
+            val port = binding.inputTwo.text
             if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(port)) {
                 ToastUtils.showCenterToastText("请输入好代理信息")
                 return
             }
             // Only emptiness is checked, so a port that is not an integer, or is out of Int range,
             // makes toInt throw. The same parsed port fills both port arguments.
-            ProxyConfigStore.proxySetting().setData(LocalProxyData(ip.toString(), port.toString().toInt(), port.toString().toInt()))
+            ProxyConfigStore.getMixProxy().saveProxyData(LocalProxyData(ip.toString(), port.toString().toInt(), port.toString().toInt()))
             ToastUtils.showCenterToastText(StringResolver.getStringOrDefault(R.string.saveSuccessTips, "保存成功", null))
 
         }
 
-        if (v?.id == R.id.btnProxyingCancelWiFi) {
-            ProxyConfigStore.wifiProxySetting().setData(null)
+        if (v?.id == R.id.webCancel) {
+            ProxyConfigStore.getWebProxy().saveProxyData(null)
             // The IP is reset to this prefix rather than emptied, unlike the port.
-            binding.etWifiIp.setText("192.168.")
-            binding.etWifiPort.setText("")
+            binding.inputThree.setText("192.168.")
+            binding.inputFour.setText("")
             ToastUtils.showCenterToastText("取消成功")
         }
-        if (v?.id == R.id.btnProxyingSaveWiFi) {
-            val ip = binding.etWifiIp.text
-            val port = binding.etWifiPort.text
+        if (v?.id == R.id.webSave) {
+            val ip = binding.inputThree.text
+            val port = binding.inputFour.text
             if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(port)) {
                 ToastUtils.showCenterToastText("请输入好代理信息")
                 return
             }
-            ProxyConfigStore.wifiProxySetting().setData(LocalProxyData(ip.toString(), port.toString().toInt(), port.toString().toInt()))
+            ProxyConfigStore.getWebProxy().saveProxyData(LocalProxyData(ip.toString(), port.toString().toInt(), port.toString().toInt()))
             ToastUtils.showCenterToastText(StringResolver.getStringOrDefault(R.string.saveSuccessTips, "保存成功", null))
 
         }
@@ -106,11 +106,11 @@ class ProxyingIpActivity :
      * Only the IP is taken from the system proxy; the port field is left untouched.
      */
     private fun fillSavedProxy() {
-        if (ProxyConfigStore.proxySetting().isMonitorExternalMode() || !NetworkUtils.isProxyEnabled(this)) {
+        if (ProxyConfigStore.getMixProxy().isProxyEnabled() || !NetworkUtils.isProxyEnabled(this)) {
             // 未启用系统代理或者监听的是外部环境下，不展示系统代理信息
             return
         }
         val addressData = NetworkUtils.getSystemProxy(this)
-        binding.etProxyIp.setText(addressData.ip)
+        binding.inputOne.setText(addressData.ip)
     }
 }

@@ -16,7 +16,7 @@ import com.veldelor.goods.app.AppManager;
 import app.media2.ImageUtils;
 import com.veldelor.goods.util.ImageLoader;
 
-import task.BackgroundTask;
+import task.BackgroundTask2;
 
 import java.io.File;
 
@@ -154,7 +154,7 @@ public class SellPhotoCropActivity extends BaseActivity implements CropImageView
 
     private void loadImageBitmap(final String imagePath) {
         showProcessDialog();
-        doTask(new BackgroundTask() {
+        doTask(new BackgroundTask2() {
             @Override
             public boolean exe() {
                 try {

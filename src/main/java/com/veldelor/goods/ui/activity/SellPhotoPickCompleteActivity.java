@@ -78,7 +78,7 @@ public class SellPhotoPickCompleteActivity extends BaseActivity {
         imgListAdapter.setSelectable(false);
         pick_img_container.setAdapter(imgListAdapter);
         imgListAdapter.setImgSelectListener(imgSelectListener);
-        imgListAdapter.setData(imageList);
+        imgListAdapter.setItems(imageList);
         // Delayed 200 ms so the scroll runs after the thumbnails are laid out. Scrolling earlier
         // finds no content width and leaves the last picked images off screen.
         pick_img_container.postDelayed(new Runnable() {

@@ -137,7 +137,7 @@ public class UserSettingSizeActivity extends LoadDataBaseActivity implements Use
 
     @Override
     public void loadData(boolean more) {
-        UserApi.getInstance().getCate(new ActivityCallback<ResultObject<UserSizeBean>>(this) {
+        UserApi.getInstance().getCate(new ActivityCallback<ResultObject>(this) {
             @Override
             public void handleError(ErrorBean error) {
                 makeToast(error.getMsg());
@@ -145,8 +145,8 @@ public class UserSettingSizeActivity extends LoadDataBaseActivity implements Use
             }
 
             @Override
-            public void handleSuccess(ResultObject<UserSizeBean> resultObject) {
-                userSize = resultObject.getData();
+            public void handleSuccess(ResultObject resultObject) {
+                userSize = (UserSizeBean) resultObject.getData();
                 calDefaultSelectSize();
                 setValue();
                 setLoadViewSuccess();
@@ -313,7 +313,7 @@ public class UserSettingSizeActivity extends LoadDataBaseActivity implements Use
                 // with RESULT_OK.
                 handleUserData();
                 hideProcessDialog();
-                makeToast(StringResolver.instance.getStringOrDefault(R.string.save_success, "保存成功", null));
+                makeToast(StringResolver.INSTANCE.getStringOrDefault(R.string.save_success, "保存成功", null));
                 ActivityStack.getInstance().finishActivity(UserSettingSizeActivity.this);
             }
         });

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
@@ -15,8 +16,13 @@ public class AddressListAdapter extends BaseAdapter<AddressBean> {
 
     private OnClickListener listener;
 
+    public AddressListAdapter(ListView listView) {
+        super(listView);
+        inflater = LayoutInflater.from(listView.getContext());
+    }
+
     @Override
-    protected void onBindViewHolder(final int position,BaseViewHolder vh) {
+    protected void bindViewHolder(final int position,BaseViewHolder vh) {
         ViewHolder holder = (ViewHolder)vh;
         final AddressBean bean = getItem(position);
         // The tag is shown only when getIsDefault() is exactly 1. Any other value hides it.

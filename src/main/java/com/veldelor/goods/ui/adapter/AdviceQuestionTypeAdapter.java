@@ -4,8 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
-import wendu.dsbridge.R;
+import com.veldelor.goods.R;
 import com.veldelor.goods.bean.ReturnReasonBean;
 
 /**
@@ -15,6 +16,16 @@ public class AdviceQuestionTypeAdapter extends BaseAdapter<ReturnReasonBean> {
     private LayoutInflater inflater;
     private int selectedPosition;
     private TypeSelectListener listener;
+
+    public AdviceQuestionTypeAdapter(ListView listView) {
+        super(listView);
+        inflater = LayoutInflater.from(listView.getContext());
+        selectedPosition = -1;
+    }
+
+    public void setTypeSelectListener(TypeSelectListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     protected void bindViewHolder(final int position, BaseViewHolder baseHolder) {

@@ -164,7 +164,7 @@ public class LiveOrderProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             tags.add(new CouponTagBinder.CouponInfo(product.getMarketingInfo(), true));
         }
         // 批量加标签
-        CouponTagBinder.instance.addPlainTags(
+        CouponTagBinder.INSTANCE.addPlainTags(
                 holder.wl_coupon.getContext(),
                 holder.wl_coupon,
                 tags

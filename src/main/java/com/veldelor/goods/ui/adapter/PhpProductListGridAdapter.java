@@ -181,8 +181,8 @@ public class PhpProductListGridAdapter extends RecyclerView.Adapter<RecyclerView
                 if(TextUtils.isEmpty(voteRouter)){
                     return;
                 }
-                AnalyticsTracker.trackVoteClick(tag.getVoteType(), tag.getVoteRouter(),tag.getVoteStyleType());
-                AppUriRouter.Companion.open(context, voteRouter);
+                AnalyticsTracker.trackContentDeliveryClick(tag.getVoteType(), tag.getVoteRouter(),tag.getVoteStyleType());
+                AppUriRouter.Companion.launch(context, voteRouter);
             } catch (Exception e) {
             }
         }
@@ -196,8 +196,8 @@ public class PhpProductListGridAdapter extends RecyclerView.Adapter<RecyclerView
         @Override
         public void onClick(View view) {
             try {
-                AnalyticsTracker.trackClick(null, "今日上新");
-                AppUriRouter.Companion.open(context,"zhier://attentiondynamic");
+                AnalyticsTracker.trackMomentEntryClick(null, "今日上新");
+                AppUriRouter.Companion.launch(context,"zhier://attentiondynamic");
             } catch (Exception e) {
             }
         }

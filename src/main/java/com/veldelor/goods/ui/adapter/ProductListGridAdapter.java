@@ -327,7 +327,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         data.getVoteType(),
                         data.getVoteRouter(),
                         data.getVoteStyleType());
-                AppUriRouter.Companion.route(context, voteRouter);
+                AppUriRouter.Companion.launch(context, voteRouter);
             } catch (Exception ignored) {
             }
         }
@@ -338,7 +338,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void onClick(View v) {
             try {
                 AnalyticsTracker.trackMomentEntryClick(null, "今日上新");
-                AppUriRouter.Companion.route(context, "zhier://attentiondynamic");
+                AppUriRouter.Companion.launch(context, "zhier://attentiondynamic");
             } catch (Exception ignored) {
             }
         }
@@ -352,7 +352,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String word = (String) v.getTag();
                 AnalyticsTracker.trackSearch(word, false, false, false, true, "", true);
                 String router = "zhier://searchresult?key=" + word;
-                AppUriRouter.Companion.route(context, router);
+                AppUriRouter.Companion.launch(context, router);
             } catch (Exception ignored) {
             }
         }

@@ -75,9 +75,9 @@ public class TagAddProductAdapter extends BaseAdapter<AddToTagProductBean> {
      * select-all check relies on that.
      */
     private int countProductsWithoutReason(){
-        if (ListUtils.isEmpty(dataList)) return 0;
+        if (ListUtils.isEmpty(items)) return 0;
         int count = 0;
-        for (AddToTagProductBean item : dataList){
+        for (AddToTagProductBean item : items){
             if (TextUtils.isEmpty(item.getReason())) count++;
         }
 
@@ -85,7 +85,7 @@ public class TagAddProductAdapter extends BaseAdapter<AddToTagProductBean> {
     }
 
     @Override
-    protected void bindItem(final int position, BaseViewHolder vh) {
+    protected void bindViewHolder(final int position, BaseViewHolder vh) {
         final AddToTagProductBean item = getItem(position);
         final MyViewHolder holder = (MyViewHolder) vh;
 
@@ -191,7 +191,7 @@ public class TagAddProductAdapter extends BaseAdapter<AddToTagProductBean> {
             holder.fl_tags.setVisibility(isExpand ? View.VISIBLE : View.GONE);
         }
 
-        holder.tags.setTags(product.getTagData());
+        holder.tags.setTagData(product.getTagData());
         holder.tags.setOnDeleteListener(new ProductTagView.OnDeleteListener() {
             @Override
             public void onDelete(final AddToTagProductBean.Tag tag, final int index) {
@@ -307,7 +307,7 @@ public class TagAddProductAdapter extends BaseAdapter<AddToTagProductBean> {
         selectedProducts.clear();
 
         if (select) {
-            for (AddToTagProductBean item : dataList){
+            for (AddToTagProductBean item : items){
                 if (TextUtils.isEmpty(item.getReason())){
                     selectedProducts.put(item.getProcId(), item);
                 }

@@ -18,6 +18,7 @@ import com.veldelor.goods.app.AppEnv;
 import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.base.viewbase.ObserverFragment;
 import com.veldelor.goods.ui.activity.WebLoadActivity;
+import com.veldelor.tracker.ATracker;
 
 import app.dialog.LoadingDialog;
 
@@ -181,6 +182,10 @@ public class BaseFragment extends ObserverFragment implements View.OnClickListen
         // Set after initView() and loadData(), but before onResume() reads it in
         // statisticsStart().
         supportStatistics = setSupportStatistics();
+    }
+
+    protected void trackEventWithProperty(String event, String key, String value) {
+        ATracker.onEvent(requireContext().getApplicationContext(), event, key, value);
     }
 
     protected void onFragmentAppear() {

@@ -30,7 +30,7 @@ public class BrandListHotBrandFragment extends BaseFragment {
     private List<BrandBean> hotBrandBeanList;
 
     private void hideSelf(){
-        getParentFragmentManager().l().o(this).i();
+        getParentFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
     }
 
     public BrandListHotBrandFragment() {

@@ -71,9 +71,9 @@ public class BuyProductListFilterFragment extends BaseFragment {
 
 
     @Override
-    public void initData() {
-        super.initData();
-        // EventBus throws when the same subscriber registers twice, so a repeated initData
+    public void beforeInitView() {
+        super.beforeInitView();
+        // EventBus throws when the same subscriber registers twice, so a repeated beforeInitView
         // unregisters first.
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this);

@@ -80,9 +80,8 @@ public class FilterBrandChooseFragment extends LazyLoadDataFragment implements H
         dialog = findView(R.id.group_dialog, TextView.class);
         sidebar = findView(R.id.filter_sidebar, SideBar.class);
 
-        sidebar.setup();
         sidebar.setTextView(dialog);
-        sidebar.refresh();
+        sidebar.invalidate();
         sidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
             @Override
@@ -152,7 +151,7 @@ public class FilterBrandChooseFragment extends LazyLoadDataFragment implements H
                     m.setSortKey(brand.getName().toLowerCase());
                     m.setTag(brand);
                     //汉字转换成拼音
-                    String pinyin = InitialUtil.getPinyin((brand.getName()));
+                    String pinyin = InitialUtil.getInitial((brand.getName()));
                     // getPinyin must return at least one character for substring(0, 1) to work.
                     // For example, "nike" gives "N". A letter only counts when the pinyin does not
                     // start with "unknown", so such an entry goes to "#" even though "U" matches.

@@ -100,7 +100,7 @@ public class HundredGoodsTabFragment extends OptimizeLazyLoadDataFragment {
             refreshType = AmountUtil.parseInt("8" + tabBean.getCategory());
         }
         tagFilterFragment = TagFilterFragment.newInstance(searchCondition, refreshType);
-        getChildFragmentManager().l().s(R.id.fl_filter_container, tagFilterFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_filter_container, tagFilterFragment).commit();
         tagFilterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
             @Override
             public void onConditionChanged(ProductSearchConditionBean bean) {
@@ -140,7 +140,7 @@ public class HundredGoodsTabFragment extends OptimizeLazyLoadDataFragment {
                     return;
                 }
                 AnalyticsTracker.trackHundredCommodityClick(HundredGoodsTabFragment.this, String.valueOf(product.getId()));
-                WebRouter.instance.openProductDetail(requireContext(), product.getId() + "");
+                WebRouter.INSTANCE.openProductDetail(requireContext(), product.getId() + "");
             }
         });
         //曝光埋点

@@ -167,7 +167,7 @@ public class LiveHomeProductsFragment extends ProductAnimationBaseFragment {
                 // Drops the second of two rapid taps, so the detail page is not opened twice.
                 if (ClickUtils.isFastDoubleClick()) return;
                 AnalyticsTracker.trackLiveProdListClick(LiveHomeProductsFragment.this,String.valueOf(productInfoBean.getId()), productInfoBean.getName(), productInfoBean.getPrice(), productInfoBean.isSold() ? "已售" : "在售");
-                WebRouter.instance.openProductDetail(requireContext(), productInfoBean.getId() + "");
+                WebRouter.INSTANCE.openProductDetail(requireContext(), productInfoBean.getId() + "");
             }
         });
         productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
@@ -237,7 +237,7 @@ public class LiveHomeProductsFragment extends ProductAnimationBaseFragment {
     private void initFragments() {
         try {
             if (isAdded()) {
-                FragmentTransaction transaction = getChildFragmentManager().l();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 if (filterFragment == null) {
                     filterFragment = SearchBrandConditionFragment.newInstance(searchCondition,refreshType);
 
@@ -260,16 +260,16 @@ public class LiveHomeProductsFragment extends ProductAnimationBaseFragment {
                             loadData(true);
                         }
                     });
-                    transaction.s(R.id.fl_filter_container, filterFragment);
+                    transaction.replace(R.id.fl_filter_container, filterFragment);
                 }
                 // addQuickImageFilter may also create this fragment. Its null check keeps a single
                 // instance.
                 if (quickCategoryFilterFragment == null && !isListEmbed){
                     quickCategoryFilterFragment = QuickImageFilterFragment.newInstance(refreshType);
-                    transaction.s(R.id.fl_fragment_quick, quickCategoryFilterFragment);
+                    transaction.replace(R.id.fl_fragment_quick, quickCategoryFilterFragment);
                 }
-                if (!transaction.q()) {
-                    transaction.l();
+                if (!transaction.isEmpty()) {
+                    transaction.commitAllowingStateLoss();
                 }
             }
         } catch (Exception e) {
@@ -510,7 +510,7 @@ public class LiveHomeProductsFragment extends ProductAnimationBaseFragment {
     public boolean hasFilterSplitLine = true;
 
     private void showQuickImageFilterWhenListEmpty(boolean show) {
-        ScrollTopMarginHelper.instance.applyTopMargin(
+        ScrollTopMarginHelper.INSTANCE.applyTopMargin(
                 nest_loading,
                 quickCategoryFilterFragment,
                 loadMoreRecyclerView,
@@ -542,9 +542,9 @@ public class LiveHomeProductsFragment extends ProductAnimationBaseFragment {
                             // data.
                             if (!isListEmbed){
                                 if (header != null && quickCategoryFilterFragment == null && isAdded()) {
-                                    FragmentTransaction transaction = getChildFragmentManager().l();
+                                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                                     quickCategoryFilterFragment = QuickImageFilterFragment.newInstance(searchCondition, tab, refreshType);
-                                    transaction.s(R.id.fl_fragment_quick, quickCategoryFilterFragment).j();
+                                    transaction.replace(R.id.fl_fragment_quick, quickCategoryFilterFragment).commit();
                                 } else if (header != null && quickCategoryFilterFragment != null && isAdded()) {
                                     quickCategoryFilterFragment.refreshData(searchCondition, tab);
                                 }

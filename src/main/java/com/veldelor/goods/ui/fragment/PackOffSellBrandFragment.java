@@ -22,7 +22,7 @@ import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.activity.PackOffSellAddBrandActivity;
 import com.veldelor.goods.ui.widget.dialog.BrandConfirmDialog;
 import com.veldelor.goods.util.DensityUtils;
-import com.veldelor.goods.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 
 import popup.BrandSearchPopupWindow;
 
@@ -126,7 +126,7 @@ public class PackOffSellBrandFragment extends BaseFragment implements TextWatche
      */
     private void onSelectBrandHistory(BrandBean brand, boolean is) {
         // The keyboard is hidden before the listener is told, which may be null here.
-        KeyboardUtil.hideKeyboard(et_brand_input);
+        KeyboardUtils.hideKeyboardOnView(et_brand_input);
         this.selectBrand = brand;
         if (onSelectBrandListener != null) {
             onSelectBrandListener.onSelectBrand(brand, is);
@@ -180,7 +180,7 @@ public class PackOffSellBrandFragment extends BaseFragment implements TextWatche
             ll_brand_input.post(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtil.showKeyboard(et_brand_input);
+                    KeyboardUtils.showKeyboard(et_brand_input);
                 }
             });
         } else {
@@ -332,7 +332,7 @@ public class PackOffSellBrandFragment extends BaseFragment implements TextWatche
     public void closeInputMethod() {
         // et_brand_input is null until initView.
         if (et_brand_input != null) {
-            KeyboardUtil.hideKeyboard(et_brand_input);
+            KeyboardUtils.hideKeyboardOnView(et_brand_input);
         }
     }
 

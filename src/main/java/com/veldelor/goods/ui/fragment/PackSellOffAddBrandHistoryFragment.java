@@ -14,7 +14,7 @@ import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.bean.PackSellBrandHistoryBean;
 import com.veldelor.goods.cache.CacheKeys;
 import com.veldelor.goods.cache.CacheManager;
-import task.BackgroundTask;
+import task.BackgroundTask2;
 import com.veldelor.goods.ui.widget.AutoWrapFreeLayout;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
@@ -90,10 +90,10 @@ public class PackSellOffAddBrandHistoryFragment extends LoadDataBaseFragment
 
     @Override
     public void loadData(boolean showEmptyView) {
-        doTask(new BackgroundTask() {
+        doTask(new BackgroundTask2() {
             @Override
             public boolean exe() {
-                String key = CacheKeys.format("packSellAddBrand_%1$s", categoryId);
+                String key = CacheKeys.getCacheKey("packSellAddBrand_%1$s", categoryId);
                 brandHistory = (PackSellBrandHistoryBean) CacheManager.getInstance().get(key);
                 // When checkDisableBrand returns true, the history is written back under the same
                 // key so the cache matches the checked list; otherwise the cache is left as read.
@@ -152,7 +152,7 @@ public class PackSellOffAddBrandHistoryFragment extends LoadDataBaseFragment
                 public void run() {
                     // This key must match the one built in loadData, or saved brands never show up
                     // on reload.
-                    String key = CacheKeys.format("packSellAddBrand_%1$s", categoryId);
+                    String key = CacheKeys.getCacheKey("packSellAddBrand_%1$s", categoryId);
                     CacheManager.getInstance().put(key, brandHistory);
                     EventBus.getDefault().post(new IdEvent(eventId));
                 }

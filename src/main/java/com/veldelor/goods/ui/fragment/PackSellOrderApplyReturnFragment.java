@@ -250,7 +250,7 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
         // info for the button. New returns ask for a preview priced with the current wallet
         // choice. Each call observes a newly returned LiveData.
         if (isPayAgain) {
-            mGoodsReturnedViewModel.getReturnDetail(orderId).observe(this, new Observer<OnSaleRetData>() {
+            mGoodsReturnedViewModel.againPayDetail(orderId).observe(this, new Observer<OnSaleRetData>() {
                 @Override
                 public void onChanged(OnSaleRetData data) {
                     hideProcessDialog();
@@ -265,7 +265,7 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
         } else {
             // isUseWallet goes to the server, so toggling the wallet re-prices everything through
             // this call rather than computing locally.
-            mGoodsReturnedViewModel.getReturnAmount(productId + "", isUseWallet).observe(this, new Observer<OnSaleRetData>() {
+            mGoodsReturnedViewModel.onSaleReturn(productId + "", isUseWallet).observe(this, new Observer<OnSaleRetData>() {
                 @Override
                 public void onChanged(OnSaleRetData data) {
                     hideProcessDialog();
@@ -426,7 +426,7 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
         // it.
         if (isPayAgain) {
             tb_wallet_pay.setEnabled(false);
-            selectAddress = ModelConverter.instance.toAddressBean(mOnSaleRetData.getAddressInfo());
+            selectAddress = ModelConverter.INSTANCE.toAddressBean(mOnSaleRetData.getAddressInfo());
             setAddress();
         }
     }
@@ -463,14 +463,14 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
                     // mOnSaleRetData is only set right before setValue, which creates it.
                     selectAddress = selectAddress == null ? userAddressFragment.getAddressBean() : selectAddress;
                     if (selectAddress == null) {
-                        DialogHelper.DialogBuilder.factory.create().setLeftMsg("确定").setAloneButton(true).setContentMsg("你的取件地址").build(requireActivity()).show();
+                        DialogHelper.DialogBuilder.DialogBuilderFactory.create().setLeftMsg("确定").setAloneButton(true).setContentMsg("你的取件地址").build(requireActivity()).show();
                         return;
                     }
                     // When the server sends this text, the user picks between continuing the
                     // return (left) and relisting with lower commission (right). Without it, the
                     // return is created directly.
                     if (!TextUtils.isEmpty(mOnSaleRetData.getOneClickReLunch())) {
-                        DialogHelper.DialogBuilder.factory.create()
+                        DialogHelper.DialogBuilder.DialogBuilderFactory.create()
                                 .setTitle("佣金优惠通知")
                                 .setLevel(3)
                                 .setCancelable(false)
@@ -504,10 +504,10 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
             return;
         }
         showProcessDialogMode();
-        NewAddressBean bean = ModelConverter.instance.toNewAddressBean(selectAddress);
+        NewAddressBean bean = ModelConverter.INSTANCE.toNewAddressBean(selectAddress);
         // Switches the page into pay-again mode with the new id. A positive unpaid amount leads to
         // payment; otherwise the return is complete, so lists are refreshed and the screen closes.
-        mGoodsReturnedViewModel.createReturn(productId + "", isUseWallet, bean).observe(this, new Observer<NewRetunPayData>() {
+        mGoodsReturnedViewModel.onSaleReturnCreate(productId + "", isUseWallet, bean).observe(this, new Observer<NewRetunPayData>() {
             @Override
             public void onChanged(NewRetunPayData payLoad) {
                 hideProcessDialog();

@@ -347,17 +347,17 @@ public class QuickImageFilterFragment extends BaseFragment {
                 if (isVisible() || isAdded()) {
                     return;
                 }
-                getParentFragmentManager().l().y(this).j();
+                getParentFragmentManager().beginTransaction().show(this).commit();
             } else {
                 if (isHidden()) {
                     return;
                 }
                 if (isAdded()) {
-                    getParentFragmentManager().l().p(this).j();
+                    getParentFragmentManager().beginTransaction().hide(this).commit();
                 }
             }
         } catch (Exception e) {
-            CustomizeBugly.Companion.sendCustomize(e.toString());
+            CustomizeBugly.INSTANCE.sendCustomize(e.toString());
         }
     }
 

@@ -29,7 +29,7 @@ import com.veldelor.goods.ui.widget.popupWindow.QuickGroupFilterPopupWindow;
 import com.veldelor.goods.util.AndroidUtil;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.RecyclerViewScrollHelper;
-import com.veldelor.goods.util.DelayTimer;
+import com.veldelor.goods.util.CountdownTimer;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -46,13 +46,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.ConditionRefreshEvent;
 
-import base.BackgroundTask2;
-import base.FilterPopupController;
+import task.BackgroundTask2;
+import filter.FilterPopup;
 
 public class SearchBrandConditionFragment extends BaseFragment {
     private boolean isNeedFilter = true;
     private List<FilterTabBean> filterFastTab;
-    private FilterPopupController filterPopupInterface;
+    private FilterPopup filterPopupInterface;
     private QuickFilterAdapter quickFilterAdapter;
     private RecyclerView rv_quick_filter;
     private TextView tv_filter_default;
@@ -76,7 +76,7 @@ public class SearchBrandConditionFragment extends BaseFragment {
     public String trackCustName = "";//筛选统计点
     public boolean defaultNewTab = false;
     public String ppath = "";
-    private DelayTimer mRxTimerUtil;
+    private CountdownTimer mRxTimerUtil;
     private int focusStyle = Typeface.BOLD;
     private int normalStyle = Typeface.NORMAL;
     private int focusColor = Color.parseColor("#262626");
@@ -109,7 +109,7 @@ public class SearchBrandConditionFragment extends BaseFragment {
                         if (quickFilterPopup != null && quickFilterPopup.isPopupShowing()) {
                             // The callback is detached before dismissing, so
                             // quickFilterPopupListener is attached to only one popup at a time.
-                            quickFilterPopup.setFilterSelectCallback(null);
+                            quickFilterPopup.setListener(null);
                             quickFilterPopup.dismissPopup();
                         }
                         if (quickGroupFilterPopup == null) {
@@ -117,17 +117,17 @@ public class SearchBrandConditionFragment extends BaseFragment {
                         }
                         // The callback is attached again on every tap because it may have been
                         // cleared when the other popup kind last took over.
-                        quickGroupFilterPopup.setFilterSelectCallback(quickFilterPopupListener);
+                        quickGroupFilterPopup.setListener(quickFilterPopupListener);
                         filterPopupInterface = quickGroupFilterPopup;
                     } else {
                         if (quickGroupFilterPopup != null && quickGroupFilterPopup.isPopupShowing()) {
-                            quickGroupFilterPopup.setFilterSelectCallback(null);
+                            quickGroupFilterPopup.setListener(null);
                             quickGroupFilterPopup.dismissPopup();
                         }
                         if (quickFilterPopup == null) {
                             quickFilterPopup = new QuickExpandFilterPopupWindow(getActivity(), quickFilterPopupListener);
                         }
-                        quickFilterPopup.setFilterSelectCallback(quickFilterPopupListener);
+                        quickFilterPopup.setListener(quickFilterPopupListener);
                         filterPopupInterface = quickFilterPopup;
                     }
 
@@ -141,7 +141,7 @@ public class SearchBrandConditionFragment extends BaseFragment {
                                 filterPopupInterface.dismissPopup();
                                 return;
                             } else {
-                                filterPopupInterface.show(rv_quick_filter, tab, searchCondition);
+                                filterPopupInterface.showPopup(rv_quick_filter, tab, searchCondition);
                             }
                         } else {
                             // A popup that is not yet showing opens after 300 ms.
@@ -151,7 +151,7 @@ public class SearchBrandConditionFragment extends BaseFragment {
                             rv_quick_filter.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    filterPopupInterface.show(rv_quick_filter, tab, searchCondition);
+                                    filterPopupInterface.showPopup(rv_quick_filter, tab, searchCondition);
                                 }
                             }, 300);
                         }
@@ -354,7 +354,7 @@ public class SearchBrandConditionFragment extends BaseFragment {
                     // The timer is disposed before it is restarted, so rapid taps within 200 ms
                     // open only one FilterPopupWindow.
                     if (null == mRxTimerUtil) {
-                        mRxTimerUtil = new DelayTimer();
+                        mRxTimerUtil = new CountdownTimer();
                     } else {
                         mRxTimerUtil.dispose();
                     }
@@ -880,7 +880,7 @@ public class SearchBrandConditionFragment extends BaseFragment {
                     Map<String, List<FilterTabBean>> selectedMap = searchCondition.getSelectFilterTabsMap();
                     if (selectedMap == null) return false;
                     String id = "";
-                    Map<String, String> customMap = new ConcurrentHashMap<>();
+                    ConcurrentHashMap<String, String> customMap = new ConcurrentHashMap<>();
                     for (Map.Entry<String, List<FilterTabBean>> entrySet : selectedMap.entrySet()) {
                         // A promotion selection is labelled under "1000_" plus the first selected
                         // id, or "1000_" when the list is empty.
@@ -985,7 +985,7 @@ public class SearchBrandConditionFragment extends BaseFragment {
 
     @Override
     public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.h_2.a(this);
+        return super.getDefaultViewModelCreationExtras();
     }
 
 }

@@ -252,7 +252,7 @@ public class SearchRecommendAndHistoryFragment extends LoadDataBaseFragment {
         tvDeleteAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.DialogBuilder.factory.newBuilder()
+                DialogHelper.DialogBuilder.DialogBuilderFactory.create()
                         .setContentMsg(getResources().getString(R.string.dialog_clear_all_msg5))
                         .setLeftMsg(getResources().getString(R.string.dialog_cancel))
                         .setRightMsg(getResources().getString(R.string.dialog_clear_all_ok))
@@ -481,6 +481,19 @@ public class SearchRecommendAndHistoryFragment extends LoadDataBaseFragment {
         if (params.rightMargin != rightDp) {
             params.rightMargin = rightDp;
         }
+    }
+
+    /**
+     * Shows the loaded text history as tags, then sizes the tag area once it is laid out.
+     */
+    private void updateTextHistoryView() {
+        tag_search_history.setKeys(searchHistory == null ? null : searchHistory.getSearchHistory());
+        tag_search_history.post(new Runnable() {
+            @Override
+            public void run() {
+                updateTextHistoryExpandState();
+            }
+        });
     }
 
     /**
@@ -914,7 +927,7 @@ public class SearchRecommendAndHistoryFragment extends LoadDataBaseFragment {
                 if (isImageHistoryTab) {
                     enterImageHistoryEditMode();
                 } else {
-                    DialogHelper.DialogBuilder.factory.newBuilder()
+                    DialogHelper.DialogBuilder.DialogBuilderFactory.create()
                             .setContentMsg(getResources().getString(R.string.dialog_clear3))
                             .setLeftMsg(getResources().getString(R.string.dialog_canel))
                             .setRightMsg(getResources().getString(R.string.dialog_ok))

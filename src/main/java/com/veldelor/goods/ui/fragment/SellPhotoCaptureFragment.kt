@@ -17,7 +17,7 @@ import com.google.android.cameraview.CameraView
 import com.veldelor.goods.R
 import com.veldelor.goods.app.AppTracker
 import com.veldelor.goods.util.ImageFileUtils
-import task.BackgroundTask
+import task.BackgroundTask2
 import toast.ToastUtil
 import java.io.File
 import com.lzy.imagepicker.R as ImagePickerR
@@ -207,7 +207,7 @@ class SellPhotoCaptureFragment : BaseFragment() {
                 }
                 isPhotoCencar = true
                 // 拍照
-                AppTracker.trackShutter("快门", "")
+                AppTracker.trackClick("快门", "")
                 mCameraView?.takePicture()
             }
             R.id.iv_flash -> {
@@ -246,7 +246,7 @@ class SellPhotoCaptureFragment : BaseFragment() {
     // 拍照完成：保存图片，成功后切换到确认状态
     private val mCallback: CameraView.Callback = object : CameraView.Callback() {
         override fun onPictureTaken(cameraView: CameraView, data: ByteArray) {
-            doTask(object : BackgroundTask() {
+            doTask(object : BackgroundTask2 {
 
                 override fun exe() : Boolean {
                     val dir = this@SellPhotoCaptureFragment.activity!!.getExternalFilesDir(Environment.DIRECTORY_PICTURES)

@@ -179,6 +179,9 @@ public class TagFilterFragment extends BaseFragment {
         if (searchCondition == null) {
             searchCondition = new ProductSearchConditionBean();
         }
-        event.handle();
+        // Only the list with this fragment's refreshType shows the result's tabs as tags.
+        if (refreshType == event.getRefreshType()) {
+            tagFilterListAdapter.setItems(event.getTab());
+        }
     }
 }

@@ -158,7 +158,7 @@ public class UserLiveOrderProductFragment extends OptimizeLazyLoadDataFragment {
                 // Status 1 means already subscribed. Cancelling asks for confirmation; subscribing
                 // proceeds at once.
                 if (1 == product.getOrderStatus()) {
-                    DialogHelper.DialogBuilder.factory.newBuilder()
+                    DialogHelper.DialogBuilder.DialogBuilderFactory.create()
                             .setLeftMsg("在想想")
                             .setRightMsg("确定")
                             .setCallback(new DialogHelper.ButtonClickCallback() {
@@ -185,7 +185,7 @@ public class UserLiveOrderProductFragment extends OptimizeLazyLoadDataFragment {
                 if (product == null) {
                     return;
                 }
-                WebRouter.instance.openProductDetail(requireContext(), product.getProductId() + "");
+                WebRouter.INSTANCE.openProductDetail(requireContext(), product.getProductId() + "");
             }
         });
         refresh_layout = findView(R.id.refresh_layout, PtrFrameLayout.class);

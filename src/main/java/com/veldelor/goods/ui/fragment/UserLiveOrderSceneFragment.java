@@ -97,7 +97,7 @@ public class UserLiveOrderSceneFragment extends OptimizeLazyLoadDataFragment {
             @Override
             public void onAnchorClick(int position, LiveOrderSceneBean scene) {
                 if (scene != null && !TextUtils.isEmpty(scene.getAccountRouteUrl())) {
-                    AppUriRouter.Companion.route(requireActivity(), scene.getAccountRouteUrl());
+                    AppUriRouter.Companion.launch(requireActivity(), scene.getAccountRouteUrl());
                 }
             }
 
@@ -109,7 +109,7 @@ public class UserLiveOrderSceneFragment extends OptimizeLazyLoadDataFragment {
                 // Status 1 means already booked. Cancelling needs a confirmation dialog; booking
                 // runs at once.
                 if (1 == scene.getOrderStatus()) {
-                    DialogHelper.Builder.Companion.create()
+                    DialogHelper.DialogBuilder.DialogBuilderFactory.create()
                             .setLeftMsg("在想想")
                             .setRightMsg("确定")
                             .setCallback(new DialogHelper.ButtonClickCallback() {
@@ -252,7 +252,7 @@ public class UserLiveOrderSceneFragment extends OptimizeLazyLoadDataFragment {
         // Uses the same 1/0 values that onOrderClick checks to choose between booking and
         // cancelling.
         liveSceneList.get(position).setOrderStatus(order ? 1 : 0);
-        loadMoreRecyclerView.notifyDataSetChanged();
+        loadMoreRecyclerView.notifyDataChanged();
         // 埋点：预约点击
         AnalyticsTracker.trackBookLive(String.valueOf(liveSceneList.get(position).getLiveScenesId()), liveSceneList.get(position).getLiveScenesName(), order ? "1" : "0");
     }
@@ -304,7 +304,7 @@ public class UserLiveOrderSceneFragment extends OptimizeLazyLoadDataFragment {
                 if (isRefresh) {
                     refresh_layout.refreshComplete();
                     loadMoreRecyclerView.setLoadingMore(false);
-                    loadMoreRecyclerView.notifyDataSetChanged();
+                    loadMoreRecyclerView.notifyDataChanged();
                     // A full page (20 of 20) suggests more may exist. A short page (such as 12)
                     // ends paging.
                     loadMoreRecyclerView.setAutoLoadMoreEnable(itemCount >= pageSize);

@@ -18,7 +18,7 @@ import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.ui.adapter.BrandSearchResultListAdapter;
 import com.veldelor.goods.ui.ClothingTypeCache;
-import com.veldelor.goods.util.AmountUtils;
+import t3.HanziUtil;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ThreadUtil;
 
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Set;
 
 import sorting.BrandSorter;
-import toolkit.JsonUtil;
+import com.veldelor.goods.util.JsonUtil;
 
 /**
  * 品牌搜索结果
@@ -192,7 +192,7 @@ public class BrandSearchResultView extends RecyclerView {
         char[] charArray = str.toCharArray();
         boolean preIsChar = false;
         for (char cc : charArray) {
-            boolean isChar = AmountUtils.isChinese(cc);
+            boolean isChar = HanziUtil.isChinese(cc);
             if (preIsChar != isChar && sb.length() > 0) {
                 strList.add(sb.toString());
                 sb = new StringBuilder();
@@ -274,7 +274,7 @@ public class BrandSearchResultView extends RecyclerView {
     private ArrayList<ClothingTypeBean> getClothingTypes(BrandBean bean) {
         ArrayList<ClothingTypeBean> typeList = new ArrayList<>();
         if (!TextUtils.isEmpty(bean.getCategory())) {
-            List<String> typeIds = JsonUtil.parseArray(bean.getCategory(), String.class);
+            List<String> typeIds = JsonUtil.fromJsonArray(bean.getCategory(), String.class);
             ArrayList<ClothingTypeBean> otherTypeList = ClothingTypeCache.getInstance().getTypesByIds(typeIds);
             if (otherTypeList != null && otherTypeList.size() > 0) {
                 typeList.addAll(otherTypeList);

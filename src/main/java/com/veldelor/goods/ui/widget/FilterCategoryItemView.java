@@ -30,7 +30,7 @@ import java.util.List;
  * One filter section: a three-column grid of a FilterTabBean's sub-tabs, an optional select-all
  * row, and an arrow that toggles all of them. selectedIds holds the ids counted as chosen.
  */
-public class FilterCategoryItemView extends FrameLayout implements FilterItemView2<FilterTabBean> {
+public class FilterCategoryItemView extends FrameLayout implements FilterItemView2 {
     private RecyclerView recyclerView;
     private TextView titleView;
 

@@ -122,7 +122,7 @@ class SearchEditText : FrameLayout, View.OnClickListener {
         activity = aty
         // The callback is read only at this point, so set the loading callback before calling
         // showTips.
-        popup.setCallback(loadingCallback)
+        popup.callback = loadingCallback
         // Deferred through the anchor's message queue rather than run at once.
         binding.tipsAnchorView?.post {
             popup.checkAndShow(aty, binding.tipsAnchorView, binding.tipsTargetView)

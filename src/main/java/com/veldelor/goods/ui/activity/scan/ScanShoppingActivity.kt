@@ -142,19 +142,19 @@ class ScanShoppingActivity : VbBaseActivity<ScanItViewModel, GalleryBinding>(),
 
         mPhotoAlbumFragment = PhotoAlbumFragment()
         mPhotoAlbumFragment?.setOnSelectImageCall(this)
-        supportFragmentManager.l().s(R.id.layout_frag_album, mPhotoAlbumFragment!!).l()
+        supportFragmentManager.beginTransaction().replace(R.id.flPhotoAlbum, mPhotoAlbumFragment!!).commit()
 
         mImageSearchFragment = ImageSearchFragment()
         mImageSearchFragment?.setOnScanShoppingCall(this)
         mImageSearchFragment?.setOnToImageSearchCall(mOnToImageSearchCall)
-        supportFragmentManager.l().s(R.id.layout_frag_image_search, mImageSearchFragment!!).l()
+        supportFragmentManager.beginTransaction().replace(R.id.imageSearchContent, mImageSearchFragment!!).commit()
 
         binding.imageFour.setOnClickListener(this)
-        binding.switchFlash.setOnClickListener(this)
+        binding.imageFive.setOnClickListener(this)
 
         mMultiCodeFragment = MultiCodeFragment()
         mMultiCodeFragment?.setOnTakePicturesListening(this)
-        supportFragmentManager.l().s(R.id.layout_frag_multitask, mMultiCodeFragment!!).l()
+        supportFragmentManager.beginTransaction().replace(R.id.multiCodeContent, mMultiCodeFragment!!).commit()
 
         binding.layoutOne.setOnClickListener(this)
         binding.layoutTwo.setOnClickListener(this)
@@ -204,11 +204,11 @@ class ScanShoppingActivity : VbBaseActivity<ScanItViewModel, GalleryBinding>(),
      */
     private fun setTabSelect() {
         if (isPhoto) {
-            ViewVisibilityUtil.show(binding.ivPhotoLine);
-            binding.ivScanLine.visibility = View.INVISIBLE
+            ViewVisibilityUtil.show(binding.imageTwo);
+            binding.imageThree.visibility = View.INVISIBLE
         } else {
-            binding.ivPhotoLine.visibility = View.INVISIBLE
-            ViewVisibilityUtil.show(binding.ivScanLine)
+            binding.imageTwo.visibility = View.INVISIBLE
+            ViewVisibilityUtil.show(binding.imageThree)
         }
     }
 
@@ -232,25 +232,25 @@ class ScanShoppingActivity : VbBaseActivity<ScanItViewModel, GalleryBinding>(),
     override fun onClick(v: View?) {
         when (v?.id) {
             //返回
-            R.id.view_scan_back -> {
+            R.id.ivBack -> {
                 finish()
             }
             //切换到拍照
-            R.id.layout_two -> {
+            R.id.llPhoto -> {
                 // Already on this tab, so return early and do not rebuild the fragment.
                 if (isPhoto) return
                 isPhoto = true
                 setTabFragment()
             }
             //切换到识别
-            R.id.layout_three -> {
+            R.id.llScan -> {
                 // Already on this tab, so return early and do not rebuild the fragment.
                 if (!isPhoto) return
                 isPhoto = false
                 setTabFragment()
             }
             //闪光灯开关
-            R.id.image_five -> {
+            R.id.switchFlash -> {
                 currentOnCameraOperationCall?.openCloseEnableTorch()
             }
         }
@@ -261,9 +261,9 @@ class ScanShoppingActivity : VbBaseActivity<ScanItViewModel, GalleryBinding>(),
      */
     override fun onFlashStatusCall(isOpener: Boolean) {
         if (isOpener)
-            binding.switchFlash.setBackgroundResource(R.mipmap.gallery_ic_flash_on)
+            binding.imageFive.setBackgroundResource(R.mipmap.gallery_ic_flash_on)
         else
-            binding.switchFlash.setBackgroundResource(R.mipmap.gallery_ic_flash_off)
+            binding.imageFive.setBackgroundResource(R.mipmap.gallery_ic_flash_off)
     }
 
     override fun onPause() {
@@ -294,7 +294,7 @@ class ScanShoppingActivity : VbBaseActivity<ScanItViewModel, GalleryBinding>(),
         // previous tab's fragment.
         currentOnCameraOperationCall = fragment
         fragment.setOnTakePicturesListening(this)
-        supportFragmentManager.l().s(R.id.frame_content, fragment).l()
+        supportFragmentManager.beginTransaction().replace(R.id.flPhotoContent, fragment).commit()
     }
 
     /**
@@ -309,15 +309,15 @@ class ScanShoppingActivity : VbBaseActivity<ScanItViewModel, GalleryBinding>(),
         // previous tab's fragment.
         currentOnCameraOperationCall = fragment
         fragment.setOnTakePicturesListening(this)
-        supportFragmentManager.l().s(R.id.frame_content, fragment).l()
+        supportFragmentManager.beginTransaction().replace(R.id.flPhotoContent, fragment).commit()
     }
 
     private fun checkShowButton() {
         // The flash button is visible only after photo permission has been reported as granted.
         if (isGetPhotoPermissions)
-            ViewVisibilityUtil.show(binding.switchFlash);
+            ViewVisibilityUtil.show(binding.imageFive);
         else
-            ViewVisibilityUtil.hide(binding.switchFlash);
+            ViewVisibilityUtil.hide(binding.imageFive);
     }
 
     /**
@@ -476,7 +476,7 @@ class ScanShoppingActivity : VbBaseActivity<ScanItViewModel, GalleryBinding>(),
      * check状态发生改变回调此方法
      */
     override fun onSelectImageCall(mLocalMedia: LocalMedia) {
-        val uri = Uri.parse(ImageSelectManager.resolveUri(mLocalMedia))
+        val uri = Uri.parse(ImageSelectManager.getMediaPath(mLocalMedia))
         val filePath = getFilePathFromUri(this, uri)
         if (!TextUtils.isEmpty(filePath)) {
             mImageSearchFragment?.setImageQrCode(filePath)
@@ -511,7 +511,7 @@ class ScanShoppingActivity : VbBaseActivity<ScanItViewModel, GalleryBinding>(),
         return false
     }
 
-    override fun getPagerDescribe(): String? {
+    override fun getPagerDescribe(): String {
         return "扫码识别二维码或图片识别"
     }
 

@@ -213,17 +213,17 @@ class HuaweiCustomizeScanActivity : DefinedActivity() {
                     val imagePath = mediaList[0].realPath
                     val bitmapAble = getDecodeAbleBitmap(imagePath)
                     mPictureQrManager?.getImageQrCode(bitmapAble, object : ScanResultCallback {
-                        override fun onScanSuccess(list: List<HmsScan>?) {
+                        override fun onScanSuccess(list: List<HmsScan>) {
                             // Only the first detected code is used, and it must have non-empty
                             // content to count as a result.
-                            if (!list.isNullOrEmpty() && !TextUtils.isEmpty(list[0].getOriginalValue())) {
+                            if (list.isNotEmpty() && !TextUtils.isEmpty(list[0].getOriginalValue())) {
                                 setQrResult(list[0])
                             } else {
                                 ToastUtils.showCenterToastText("照片中未发现二维码")
                             }
                         }
 
-                        override fun onScanFailure(msg: String?) {
+                        override fun onScanFailure(msg: String) {
                             ToastUtils.showCenterToastText("照片中未发现二维码")
                         }
                     })

@@ -28,7 +28,7 @@ import com.veldelor.goods.util.LoginUtil
 import com.veldelor.goods.util.ScreenUtils
 import app.databinding.FrameBinding
 import listener.WebActivityListener
-import utils.DisplayUtils
+import com.veldelor.goods.util.DisplayUtils
 import app.util.UrlParamUtils
 
 /**
@@ -158,7 +158,7 @@ open class ActivityWebDialog : VbBaseActivity<BaseViewModel, FrameBinding>(), We
     }
     
     override fun getCurrUrl(): String {
-        return mWebFragment?.getCurrUrl() ?: ""
+        return mWebFragment?.currUrl ?: ""
     }
     
     override fun onReloadData() {
@@ -187,7 +187,7 @@ open class ActivityWebDialog : VbBaseActivity<BaseViewModel, FrameBinding>(), We
         if (!TextUtils.isEmpty(backButton)) {
             val contentViewGroup: ViewGroup? = window?.decorView?.findViewById(android.R.id.content)
             val backView = View.inflate(this, R.layout.layout_back_view, null)
-            val tvContinueSubmit = backView.findViewById<TextView>(R.id.tvContinueSubmit)
+            val tvContinueSubmit = backView.findViewById<TextView>(R.id.tvContinueSubmit)!!
             if (!TextUtils.isEmpty(buttonText)) {
                 tvContinueSubmit.text = buttonText
             }

@@ -48,8 +48,8 @@ class DebugMenuDialog(context: AppCompatActivity) : BaseVmDialog<BaseViewModel>(
     }
     
     override fun bindViews() {
-        val mRecyclerView: RecyclerView = findViewById(R.id.recycler_view)
-        val tvCancel: TextView = findViewById(R.id.tv_cancel)
+        val mRecyclerView: RecyclerView = findViewById<RecyclerView>(R.id.recycler_view)!!
+        val tvCancel: TextView = findViewById<TextView>(R.id.tv_cancel)!!
         val strings =
             UserPrefs.getCommonString("h5_soucsess_connect")
         val list = mutableListOf(

@@ -207,7 +207,7 @@ public class SplitPayDialog extends Dialog implements View.OnClickListener, Hand
         // there.
         CacheManager.getInstance().putString("payType", payType + "");
         if (2 == payType && !PayTypeUtil.wxInstall()) {
-            ToastUtils.showCenterToastText(StringResolver.instance.
+            ToastUtils.showCenterToastText(StringResolver.INSTANCE.
                     getStringOrDefault(R.string.checkWxInstallTips, "请先安装微信", null));
             return;
         }

@@ -14,11 +14,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.veldelor.goods.R
 import com.veldelor.goods.bean.FilterTabBean
 import com.veldelor.goods.ui.adapter.BrandSortModelAdapter
-import com.veldelor.goods.ui.widget.sortListView.SideBar
+import com.veldelor.goods.widget.SideBar
 import com.veldelor.goods.util.BackgroundExecutor
 import com.veldelor.goods.util.ClickUtils
 import com.veldelor.goods.util.ListUtils
-import com.veldelor.goods.util.StringMaskUtil
 
 import listener.BrandSelectListener
 import listener.PopupCloseListener
@@ -76,20 +75,16 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
         this.overlayText = inflate.findViewById<TextView>(R.id.overlayText)
         this.sideBar = inflate.findViewById<SideBar>(R.id.sideBar)
 
-        inflate.findViewById<View>(R.id.tv_reset).setOnClickListener(this)
-        inflate.findViewById<View>(R.id.tv_confirm).setOnClickListener(this)
+        inflate.findViewById<View>(R.id.tv_reset)!!.setOnClickListener(this)
+        inflate.findViewById<View>(R.id.tv_confirm)!!.setOnClickListener(this)
 
-        val sideBar = this.sideBar
-        if (sideBar != null) {
-            sideBar.initLetters()
-        }
         val sideBar2 = this.sideBar
         if (sideBar2 != null) {
             sideBar2.setTextView(this.overlayText)
         }
         val sideBar3 = this.sideBar
         if (sideBar3 != null) {
-            sideBar3.invalidateLetters()
+            sideBar3.invalidate()
         }
         val sideBar4 = this.sideBar
         if (sideBar4 != null) {
@@ -143,7 +138,7 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
         // The adapter toggle updates the list display at once; selectedBrands is updated later,
         // off this thread.
         this.adapter?.toggleSelection(this.sortModels!![currentPosition])
-        selectBrand(this.sortModels!![currentPosition].getName())
+        selectBrand(this.sortModels!![currentPosition].getTitle())
     }
 
     private fun loadBrands() {
@@ -164,16 +159,16 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
                     val filterTabBean = it.next()
                     if (!TextUtils.isEmpty(filterTabBean.name)) {
                         val sortItem: SortItem = SortItem()
-                        sortItem.setName(filterTabBean.name)
+                        sortItem.setTitle(filterTabBean.name)
                         // Lowercased name as the default key; letter-group items replace it with
                         // their pinyin below, "#" items keep it.
                         sortItem.setSortKey(filterTabBean.name!!.lowercase(Locale.getDefault()))
                         sortItem.setTag(filterTabBean)
-                        val initialBySort: String = InitialUtil.getPinyin(filterTabBean.name)
+                        val initialBySort: String = InitialUtil.getInitial(filterTabBean.name)
                         val substring: String =
                             initialBySort.substring(0, 1).uppercase(Locale.getDefault())
                         // Names whose pinyin starts with a letter are grouped under it, the rest under "#"
-                        if (StringMaskUtil.isLetter(substring) && !initialBySort.contains("unknown")) {
+                        if (substring.matches(Regex("[A-Z]")) && !initialBySort.contains("unknown")) {
                             sortItem.setLabel(substring.uppercase(Locale.getDefault()))
                             sortItem.setSortKey(initialBySort.lowercase(Locale.getDefault()))
                             arrayList.add(sortItem)
@@ -298,7 +293,7 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
                 }
                 // Reports the current selection plus the initially selected brands that are no
                 // longer selected, then closes the popup.
-                this.brandSelectListener?.onBrandSelected(this.categoryId, this.selectedBrands, arrayList)
+                this.brandSelectListener?.onFilterSelected(this.categoryId, this.selectedBrands, arrayList)
                 this.popupCloseListener?.onPopupClose()
             }
         } else if (!ClickUtils.isFastClick()) {

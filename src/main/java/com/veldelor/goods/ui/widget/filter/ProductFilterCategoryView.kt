@@ -15,8 +15,8 @@ import com.veldelor.goods.util.BackgroundExecutor
 import com.veldelor.goods.util.ListUtils
 import listener.BrandSelectListener
 import listener.PopupCloseListener
-import filteritem.FilterCallback
-import filteritem.FilterItemView2
+import filter.FilterCallback
+import filter.FilterItemView2
 import java.lang.ref.SoftReference
 
 class ProductFilterCategoryView(
@@ -53,10 +53,10 @@ class ProductFilterCategoryView(
         initView()
     }
 
-    private val itemListener = object : FilterCallback<Any?> {
+    private val itemListener = object : FilterCallback<Any?>() {
 
 
-        override fun onCategorySelected(categoryId: String) {}
+        override fun onCategoryChanged(categoryId: String?) {}
         override fun onItemChecked(data: Any?, hasChk: Boolean, grouped: Boolean) {
             val bean = data as FilterTabBean
             if (hasChk) {
@@ -68,11 +68,11 @@ class ProductFilterCategoryView(
             // has no built view.
             val subView = itemViews[bean.parentId]
             val v = subView!!.get()
-            v?.refresh()
+            v?.onPrepare()
         }
 
-        override fun onConditionsChanged(
-            t: List<*>,
+        override fun onTabsSelected(
+            t: List<Any?>,
             id: String,
             selected: Boolean
         ) {
@@ -181,8 +181,8 @@ class ProductFilterCategoryView(
         val view = inflate(context, R.layout.view_popup_filter_category, null)
         titleView = view.findViewById(R.id.tv_title)
         container = view.findViewById(R.id.ll_container)
-        view.findViewById<View>(R.id.iv_cancel).setOnClickListener(this)
-        view.findViewById<View>(R.id.iv_confirm).setOnClickListener(this)
+        view.findViewById<View>(R.id.iv_cancel)!!.setOnClickListener(this)
+        view.findViewById<View>(R.id.iv_confirm)!!.setOnClickListener(this)
         addView(view)
     }
 
@@ -311,7 +311,7 @@ class ProductFilterCategoryView(
             R.id.iv_cancel -> {
                 for ((tabId, subView) in itemViews) {
                     @Suppress("NAME_SHADOWING") val v = subView.get()
-                    v?.reset()
+                    v?.clearSelection()
                 }
                 selectedTabs.clear()
                 conditionMap.clear()

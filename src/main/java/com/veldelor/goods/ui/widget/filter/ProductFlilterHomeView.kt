@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.mapnav.AppTrackerInterface
+import app.mapnav.PageTitleSource
 import com.veldelor.goods.R
 import com.veldelor.goods.app.AnalyticsTracker
 import com.veldelor.goods.bean.EventSearchConditionRefresh
@@ -23,15 +23,15 @@ import com.veldelor.goods.ui.widget.popupWindow.FilterPopupWindow
 import com.veldelor.goods.util.AndroidUtil
 import com.veldelor.goods.util.ClickUtils
 import com.veldelor.goods.util.ListUtils
-import f8.BrandSelectListener
-import f8.ItemClickListener
-import f8.PopupCloseListener
+import listener.BrandSelectListener
+import listener.ItemClickListener
+import listener.PopupCloseListener
 import app.filter.FilterConditionAdapter
 import app.filter.ProductFilterAdapter
 import task.BackgroundTask
 import task.BackgroundTask2
-import y9.FilterCallback
-import y9.FilterItemView2
+import filter.FilterCallback
+import filter.FilterItemView2
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -210,7 +210,7 @@ class ProductFlilterHomeView(
             if (adapter != null) {
                 val itemView = adapter.getFilterItemView(bean.parentId)
                 if (itemView != null) {
-                    itemView.updateSelected(
+                    itemView.setSelectedText(
                         this@ProductFlilterHomeView.countSelectedTabs(bean.parentId),
                         this@ProductFlilterHomeView.joinSelectedIds(bean.parentId)
                     )
@@ -530,11 +530,11 @@ class ProductFlilterHomeView(
             val selected1000 = joinSelectedIds("1000")
             val pageTitle: String
             val prePageTitle: String
-            // Page titles are sent only when the activity implements AppTrackerInterface, and are
+            // Page titles are sent only when the activity implements PageTitleSource, and are
             // empty otherwise.
-            if (activity is AppTrackerInterface) {
-                pageTitle = (activity!! as AppTrackerInterface).pageTitle
-                prePageTitle = (activity!! as AppTrackerInterface).prePageTitle
+            if (activity is PageTitleSource) {
+                pageTitle = (activity!! as PageTitleSource).pageTitle
+                prePageTitle = (activity!! as PageTitleSource).prePageTitle
             } else {
                 pageTitle = ""
                 prePageTitle = ""
@@ -604,8 +604,8 @@ class ProductFlilterHomeView(
         val adapter = filterAdapter
         val itemView = adapter?.getFilterItemView(parentId)
         if (itemView != null) {
-            itemView.updateTabs(tabs, allTabs)
-            itemView.updateSelected(
+            itemView.updateSelection(tabs, allTabs)
+            itemView.setSelectedText(
                 countSelectedTabs(parentId),
                 joinSelectedIds(parentId)
             )

@@ -11,12 +11,12 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import com.github.dfqin.grantor.b_2
+import com.github.dfqin.grantor.PermissionsUtil
 import com.veldelor.goods.R
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.app.db.changeChche.ChangeCacheManager
 import com.veldelor.goods.ui.activity.scan.common.OnSearchImageUpLoadCall
-import com.veldelor.goods.ui.activity.scan.common.SearchImageUpLoadHelper
+import com.veldelor.goods.ui.activity.scan.common.SearchImageUpLoadHelp
 import com.veldelor.goods.util.ImageLoader2
 import com.veldelor.goods.util.WebRouter
 import media.RecentImageDetector
@@ -35,7 +35,7 @@ class ImageSearchPopup(context: Context) {
 
     fun getActivity() = activity
 
-    private var scanner: SearchImageUpLoadHelper? = null
+    private var scanner: SearchImageUpLoadHelp? = null
 
     /**
      * 显示引导提示
@@ -133,12 +133,12 @@ class ImageSearchPopup(context: Context) {
         // A window of zero or less turns the feature off.
         if (detectSeconds <= 0) return
         if (scanner == null) {
-            scanner = SearchImageUpLoadHelper(act)
+            scanner = SearchImageUpLoadHelp(act)
         }
         val fragmentActivity = act as? FragmentActivity ?: return
         val parent = parentView ?: anchor
         // 是否授权存储权限
-        if (!b_2.c(
+        if (!PermissionsUtil.hasPermission(
                 fragmentActivity,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
@@ -189,7 +189,7 @@ class ImageSearchPopup(context: Context) {
         /**
          * The tip is not closed here.
          */
-        override fun onFailure(msg: String) {
+        override fun onFailure(msg: String?) {
             ToastUtils.showCenterToastText(msg)
             // 隐藏
             popup.callback?.onDismiss()

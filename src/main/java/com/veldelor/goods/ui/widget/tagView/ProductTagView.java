@@ -1,9 +1,17 @@
 package com.veldelor.goods.ui.widget.tagView;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.veldelor.goods.bean.AddToTagProductBean;
 import com.veldelor.goods.util.AndroidUtil;
+
+import java.util.List;
 
 public class ProductTagView extends WrapLayout {
     /**
@@ -37,9 +45,49 @@ public class ProductTagView extends WrapLayout {
         }
     }
 
-    public void setOnDeleteListener(OnDeleteListener listener) {
+    private OnDeleteListener onDeleteListener;
 
+    public void setOnDeleteListener(OnDeleteListener listener) {
+        onDeleteListener = listener;
     }
 
-    public interface OnDeleteListener {}
+    /**
+     * One chip per tag: "#name" and a delete icon that reports the tag and its index.
+     */
+    public void setTagData(List<AddToTagProductBean.Tag> tags) {
+        removeAllViews();
+        if (tags == null) {
+            return;
+        }
+        for (int i = 0; i < tags.size(); i++) {
+            final AddToTagProductBean.Tag tag = tags.get(i);
+            final int index = i;
+            LinearLayout chip = new LinearLayout(getContext());
+            chip.setOrientation(LinearLayout.HORIZONTAL);
+            chip.setGravity(Gravity.CENTER_VERTICAL);
+            chip.setPadding(mediumPadding, tinyPadding, smallPadding, tinyPadding);
+            chip.setBackground(AndroidUtil.createRoundedRectDrawable(getContext(), 0xfff5f5f5, 12, 0, 0));
+            TextView name = new TextView(getContext());
+            name.setText("#" + tag.getTagName());
+            name.setTextSize(12);
+            name.setTextColor(0xff333333);
+            name.setSingleLine(true);
+            name.setEllipsize(TextUtils.TruncateAt.END);
+            name.setMaxWidth(maxWidth);
+            chip.addView(name);
+            ImageView delete = new ImageView(getContext());
+            delete.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+            delete.setOnClickListener(v -> {
+                if (onDeleteListener != null) {
+                    onDeleteListener.onDelete(tag, index);
+                }
+            });
+            chip.addView(delete, new LinearLayout.LayoutParams(iconSize, iconSize));
+            addView(chip);
+        }
+    }
+
+    public interface OnDeleteListener {
+        void onDelete(AddToTagProductBean.Tag tag, int index);
+    }
 }

@@ -250,7 +250,7 @@ public class UserCareerSelectActivity extends LoadDataBaseActivity implements Ha
             @Override
             public void handleSuccess(ResultObject resultObject) {
                 hideProcessDialog();
-                makeToast(StringResolver.instance.getStringOrDefault(R.string.common_tip_saved_success, "保存成功", null));
+                makeToast(StringResolver.INSTANCE.getStringOrDefault(R.string.common_tip_saved_success, "保存成功", null));
                 Intent data = new Intent();
                 // The caller reads the chosen career name from the "career" extra.
                 data.putExtra("career", career);

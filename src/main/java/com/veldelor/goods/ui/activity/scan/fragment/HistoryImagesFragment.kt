@@ -189,12 +189,12 @@ class HistoryImagesFragment : VbBaseFragment<BaseViewModel, HistoryImagesBinding
         // always runs, so the empty view is still shown.
         if (AppConfig.isLoggedIn()) {
             mCommodityViewModel?.userSearchHistoryGet("2", object :
-                ResultCallback<List<UserSearchCacheItemInfo>?> {
+                ResultCallback<MutableList<UserSearchCacheItemInfo>?> {
                 override fun onError(exception: ErrorMessage) {
                     mergeHistory(cachedList, null)
                 }
 
-                override fun onSuccess(result: List<UserSearchCacheItemInfo>?) {
+                override fun onSuccess(result: MutableList<UserSearchCacheItemInfo>?) {
                     mergeHistory(cachedList, result)
                 }
 
@@ -218,7 +218,7 @@ class HistoryImagesFragment : VbBaseFragment<BaseViewModel, HistoryImagesBinding
     /**
      * 获取页面标识
      */
-    override fun getPagerDescribe(): String? {
+    override fun getPagerDescribe(): String {
         return "历史搜索图片"
     }
 
@@ -256,7 +256,7 @@ class HistoryImagesFragment : VbBaseFragment<BaseViewModel, HistoryImagesBinding
         getLocalHistoryList()
     }
 
-    override fun setOnPhotoImageCall(photoImageCall: PhotoImageCall?) {
+    override fun setOnPhotoImageCall(photoImageCall: PhotoImageCall) {
 
     }
 
@@ -274,8 +274,8 @@ class HistoryImagesFragment : VbBaseFragment<BaseViewModel, HistoryImagesBinding
         getLocalHistoryList()
     }
 
-    override fun onHistoryImageSelect(position: Int, historyImage: HistoryImage) {
-        mOnSelectImageCall?.onSelectHistoryImage(historyImage)
+    override fun onHistoryImageSelect(position: Int, historyImage: HistoryImage?) {
+        mOnSelectImageCall?.onSelectHistoryImage(historyImage!!)
     }
 
     override fun onClick(v: View?) {

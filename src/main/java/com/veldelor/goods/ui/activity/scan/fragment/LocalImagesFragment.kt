@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.dfqin.grantor.PermissionsUtil
-import com.luck.picture.lib.basic.i_2
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.entity.LocalMediaFolder
 import com.veldelor.goods.R
@@ -21,7 +22,6 @@ import com.veldelor.goods.base.bean.PermissionInfo
 import com.veldelor.goods.util.AndroidUtil
 import com.veldelor.goods.util.CountdownTimer
 import app.databinding.SectionListBinding
-import media.MediaTypes
 import permission.PermissionCallback
 import permission.PermissionRequester
 import app.photo.PhotoAlbumAdapter
@@ -97,8 +97,7 @@ class LocalImagesFragment : Fragment(), View.OnClickListener, PhotoAlbumItemList
         mOnPhotoImageCall?.onAdapterListCall(binding?.secondList)
     }
 
-    override val touchRecyclerView: RecyclerView?
-        get() = binding?.secondList
+    override fun getTouchRecyclerView(): RecyclerView? = binding?.secondList
 
     /**点击事件**/
     override fun onClick(v: View?) {
@@ -144,8 +143,8 @@ class LocalImagesFragment : Fragment(), View.OnClickListener, PhotoAlbumItemList
         showImageList = data.data
         // The flag is reset before showPhotoAlbumFile so the panel state follows it.
         isShowPhotoAlbumFolder = false
-        setCurPhotoName(data.f())
-        mPhotoAlbumImageAdapter?.I(showImageList)
+        setCurPhotoName(data.folderName)
+        mPhotoAlbumImageAdapter?.setList(showImageList)
         mPhotoAlbumImageAdapter?.notifyDataSetChanged()
         showPhotoAlbumFile()
     }
@@ -196,8 +195,8 @@ class LocalImagesFragment : Fragment(), View.OnClickListener, PhotoAlbumItemList
     private fun getPictureImage() {
         // Nothing is loaded without permission. The loader asks for images only.
         if (!isGetPermissions) return
-        i_2.b(this@LocalImagesFragment).d(MediaTypes.ofImage())
-            .c(false).b()
+        PictureSelector.create(this@LocalImagesFragment).dataSource(SelectMimeType.ofImage())
+            .isGif(false).buildMediaLoader()
             .loadAllAlbum { _folders ->
                 if (_folders.isNotEmpty()) {
                     // 获取全部相册图片
@@ -267,7 +266,7 @@ class LocalImagesFragment : Fragment(), View.OnClickListener, PhotoAlbumItemList
     /**
      * 设置图片适配器回调
      */
-    override fun setOnPhotoImageCall(mOnPhotoImageCall: PhotoImageCall?) {
+    override fun setOnPhotoImageCall(mOnPhotoImageCall: PhotoImageCall) {
         this.mOnPhotoImageCall = mOnPhotoImageCall
     }
 

@@ -20,6 +20,7 @@ import com.veldelor.goods.bean.RectangularCoordinatesData
 import com.veldelor.goods.ui.activity.scan.widget.TagMarkingImageView
 import com.veldelor.goods.util.ScreenUtils
 import com.veldelor.goods.util.image.ImageLoader2
+import com.veldelor.goods.util.image.ImageSize
 import com.veldelor.goods.util.image.LoadCallback
 import app.databinding.TagMarkingBinding
 import extension.LogShow
@@ -309,7 +310,7 @@ class MultiCodeFragment : Fragment(),
         }
     }
 
-    override fun closePage() {
+    fun closePage() {
         restCameraStatus()
         // State is reset before the overlay is hidden, so stale markings are never left behind in
         // it.
@@ -364,27 +365,27 @@ class MultiCodeFragment : Fragment(),
     /**
      * 图片识别
      */
-    override fun onImageDetectionSelectCheck(imgPath: String, isPictureSelection: Boolean) {
+    fun onImageDetectionSelectCheck(imgPath: String, isPictureSelection: Boolean) {
         // Recognition is flagged as busy before the asynchronous load; the failure path clears it
         // again.
         mOnTakePicturesListening?.onQRCodeRecognitionState(true)
         ImageLoader2
             .loadBitmap(requireActivity(), imgPath, object : LoadCallback {
-                override fun onLoadSuccess(bitmap: Bitmap) {
+                override fun onSucceed(bitmap: Bitmap) {
                     checkPictureSelection(bitmap, isPictureSelection, imgPath)
                 }
 
-                override fun onLoadFailure(msg: String) {
+                override fun onFailed(msg: String) {
                     ToastUtils.showCenterToastText(msg)
                     mOnTakePicturesListening?.onQRCodeRecognitionState(false)
                 }
-            })
+            }, ImageSize.ORIGINAL_IMG)
     }
 
     /**
      * 展示扫码结果，查询二维码信息
      */
-    override fun onScanSelectCheck(
+    fun onScanSelectCheck(
         hmsScanList: List<HmsScan>?,
         bitmap: Bitmap?,
         isPictureSelection: Boolean
@@ -407,23 +408,23 @@ class MultiCodeFragment : Fragment(),
     /**
      * 网络图片，查询是否二维码
      */
-    override fun onNetworkImageSelectCheck(imgPath: String, isPictureSelection: Boolean) {
+    fun onNetworkImageSelectCheck(imgPath: String, isPictureSelection: Boolean) {
         if (!isAdded || isDetached) return
 
         mOnTakePicturesListening?.onQRCodeRecognitionState(true)
         ImageLoader2
             .loadBitmap(requireActivity(), imgPath, object : LoadCallback {
-                override fun onLoadSuccess(bitmap: Bitmap) {
+                override fun onSucceed(bitmap: Bitmap) {
                     checkPictureSelection(bitmap, isPictureSelection, imgPath)
                 }
 
-                override fun onLoadFailure(msg: String) {
+                override fun onFailed(msg: String) {
                     // A failed network load ends recognition and closes the overlay.
                     closePage()
                     mOnTakePicturesListening?.onQrIdentifyComplete()
                     ToastUtils.showCenterToastText(msg)
                 }
-            })
+            }, ImageSize.ORIGINAL_IMG)
     }
 
     //******************************************标识矩形框点击事件********************************************************

@@ -101,13 +101,13 @@ class PhotoAlbumFragment : Fragment(), View.OnClickListener, TouchUpListener, Ph
             mOnChildImageCall = fragment
             // Every call builds a new child in photoImageFragment, and mOnChildImageCall always
             // points at the newest one.
-            getChildFragmentManager().l().s(R.id.photoImageFragment, fragment)
-                .l()
+            getChildFragmentManager().beginTransaction().replace(R.id.photoImageFragment, fragment)
+                .commit()
         } else {//历史记录
             val fragment = HistoryImagesFragment()
             mOnChildImageCall = fragment
-            getChildFragmentManager().l().s(R.id.photoImageFragment, fragment)
-                .l()
+            getChildFragmentManager().beginTransaction().replace(R.id.photoImageFragment, fragment)
+                .commit()
         }
         // Wraps the outer callback so that a pick also schedules the album to fold.
         mOnChildImageCall!!.setOnSelectImageCall(object : SelectImageCall {
@@ -153,7 +153,7 @@ class PhotoAlbumFragment : Fragment(), View.OnClickListener, TouchUpListener, Ph
         isUnfold: Boolean,
         fromHeight: Int
     ) { //isUnfold是否展开 false 关闭
-        val myView = binding!!.llImageContent
+        val myView = binding!!.touchLayout
         val animator: ValueAnimator
         if (isUnfold) {
             animator = ValueAnimator.ofInt(fromHeight, unfoldPhotoAlbumHeight)
@@ -183,12 +183,12 @@ class PhotoAlbumFragment : Fragment(), View.OnClickListener, TouchUpListener, Ph
 
     override fun onClick(view: View?) {
         val id = view?.id
-        if (id == R.id.iconImage || id == R.id.bodyLayout) {
+        if (id == R.id.expandAndCollapseIcon || id == R.id.expandAndCollapseContent) {
             photoAlbumIsUnfold = !photoAlbumIsUnfold
             showPhotoAlbumIsUnfold()
-        } else if (id == R.id.countText) {
+        } else if (id == R.id.tvLocalAlbum) {
             setTopTabClick(true)
-        } else if (id == R.id.priceText) {
+        } else if (id == R.id.tvHistoryAlbum) {
             setTopTabClick(false)
         }
     }
@@ -235,7 +235,7 @@ class PhotoAlbumFragment : Fragment(), View.OnClickListener, TouchUpListener, Ph
     override fun onAdapterListCall(view: RecyclerView?) {
         if (view == null || binding == null) return
         mPhotoAlbumTouchManger =
-            PhotoAlbumTouchHelper(view, binding!!.llImageContent, photoAlbumIsUnfold)
+            PhotoAlbumTouchHelper(view, binding!!.touchLayout, photoAlbumIsUnfold)
         mPhotoAlbumTouchManger!!.setTouchConfig(
             defaultPhotoAlbumHeight,
             unfoldPhotoAlbumHeight,

@@ -1,0 +1,8 @@
+package listener
+
+/**
+ * Closes the popup that holds a filter view.
+ */
+interface PopupCloseListener {
+    fun onPopupClose()
+}
