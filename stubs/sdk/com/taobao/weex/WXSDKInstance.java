@@ -3,10 +3,13 @@
 package com.taobao.weex;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.taobao.weex.performance.WXInstanceApm;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class WXSDKInstance {
@@ -18,6 +21,7 @@ public class WXSDKInstance {
     private View containerView;
     private String bundleUrl = "";
     private boolean destroyed;
+    private IWXRenderListener renderListener;
 
     public WXSDKInstance(Context context) {
         this.context = context;
@@ -47,6 +51,41 @@ public class WXSDKInstance {
 
     public WXInstanceApm getApmForInstance() {
         return apm;
+    }
+
+    public void registerRenderListener(IWXRenderListener listener) {
+        renderListener = listener;
+    }
+
+    /** The stand-in runs no JS: it makes an empty root view and reports the render as done. */
+    public void render(String pageName, String template, Map<String, Object> options) {
+        if (destroyed) return;
+        bundleUrl = pageName == null ? "" : pageName;
+        containerView = new FrameLayout(context);
+        if (renderListener != null) {
+            renderListener.onViewCreated(this, containerView);
+            renderListener.onRenderSuccess(this, containerView.getWidth(), containerView.getHeight());
+        }
+    }
+
+    public void renderByUrl(String pageName, String url, Map<String, Object> options) {
+        render(pageName, url, options);
+    }
+
+    /** No JS runs in the stand-in, so there is no listener to reach. */
+    public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void onActivityDestroy() {

@@ -17,7 +17,7 @@ import app.media.MediaListCallback
 import app.media.StringListCallback
 import app.media2.ImageUtils
 import com.veldelor.goods.ui.widget.dialog.SelectPhotoDialog
-import app.picker.PickerResultListener
+import com.luck.picture.lib.interfaces.OnResultCallbackListener as PickerResultListener
 import app.util.ToastUtils
 import com.github.dfqin.grantor.PermissionListener
 import com.github.dfqin.grantor.PermissionsUtil
@@ -85,12 +85,12 @@ class ImagerSelectManager : ViewModel(), Handler.Callback {
             if (mLocalMedia == null) {
                 return ""
             }
-            // Uses B() when it is non-empty and falls back to path otherwise. A null item gives an
+            // Uses realPath when it is non-empty and falls back to path otherwise. A null item gives an
             // empty string.
-            val path: String = if (TextUtils.isEmpty(mLocalMedia.B())) {
+            val path: String = if (TextUtils.isEmpty(mLocalMedia.realPath)) {
                 mLocalMedia.path
             } else {
-                mLocalMedia.B()
+                mLocalMedia.realPath
             }
             return path
         }
@@ -229,15 +229,15 @@ class ImagerSelectManager : ViewModel(), Handler.Callback {
      * 打开拍照
      */
     private fun openImagePicker() {
-        val builder = PictureSelector.a(activity)
-            .f(IMAGE_PICKER_CAMERA)
-            .c(ImageLoadEngine())
+        val builder = PictureSelector.create(activity)
+            .openCamera(IMAGE_PICKER_CAMERA)
+            .setSandboxFileEngine(ImageLoadEngine())
         if (compressSize > 0) {
-            builder.a(MaxSelectCountFilter(compressSize))
+            builder.setCompressEngine(MaxSelectCountFilter(compressSize))
         }
         if (cropEnabled) {
             // This step needs the activity set by getInstance, so it must run before release().
-            builder.b(CropOptionsFilter(activity!!, circleCrop, cropMode))
+            builder.setCropEngine(CropOptionsFilter(activity!!, circleCrop, cropMode))
         }
         builder.forResult(object : PickerResultListener<LocalMedia> {
             override fun onResult(result: ArrayList<LocalMedia>?) {
@@ -253,19 +253,19 @@ class ImagerSelectManager : ViewModel(), Handler.Callback {
      * 使用相册选择器
      */
     private fun openAlbumPicker() {
-        val builder = PictureSelector.a(activity)
-            .g(1)
-            .a(false)
-            .h(ImageLoadEngine())
-            .f(maxSelectCount)
-            .b(false)
+        val builder = PictureSelector.create(activity)
+            .openGallery(1)
+            .isDisplayCamera(false)
+            .setSandboxFileEngine(ImageLoadEngine())
+            .setMaxSelectNum(maxSelectCount)
+            .isGif(false)
         if (compressSize > 0) {
-            builder.c(MaxSelectCountFilter(compressSize))
+            builder.setCompressEngine(MaxSelectCountFilter(compressSize))
         }
         if (cropEnabled) {
-            builder.d(CropOptionsFilter(activity!!, circleCrop, cropMode))
+            builder.setCropEngine(CropOptionsFilter(activity!!, circleCrop, cropMode))
         }
-        builder.e(EngineFactory.createEngine())
+        builder.setImageEngine(EngineFactory.createEngine())
             .forResult(object : PickerResultListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     callImagerList(result)
@@ -304,7 +304,7 @@ class ImagerSelectManager : ViewModel(), Handler.Callback {
                     val localMediaList: ArrayList<LocalMedia> = arrayListOf<LocalMedia>()
                     for (mLocalMedia in result) {
                         val path = getMediaPath(mLocalMedia)
-                        mLocalMedia.B0(path)
+                        mLocalMedia.realPath = path
                         localMediaList.add(mLocalMedia)
                     }
 

@@ -67,7 +67,7 @@ class FileViewModel : AppBaseViewModel() {
                 }
             }
 
-            getFileList().m(list)
+            getFileList().postValue(list)
         }
     }
 
@@ -79,7 +79,7 @@ class FileViewModel : AppBaseViewModel() {
             val subFile =  InternalCacheManager.getInstance().listFileTree(filePath)
             // This replaces the whole list with the subdirectory contents. A null result is posted
             // too, since the list type is nullable.
-            getFileList().m(subFile)
+            getFileList().postValue(subFile)
         }
     }
 

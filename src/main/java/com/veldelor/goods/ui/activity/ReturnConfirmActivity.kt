@@ -35,14 +35,14 @@ import com.veldelor.goods.util.ListViewUtil
 import com.veldelor.goods.util.ListUtils
 import com.veldelor.goods.util.ModelConverter
 import com.veldelor.goods.util.NumberFormatUtil
-import com.veldelor.goods.util.StringResUtils
+import com.veldelor.goods.util.ResStringUtil
 import com.veldelor.goods.util.ViewAnimator2
 import com.veldelor.goods.util.play.PlayManager
 import app.model.PayOrderType
 import app.util.GsonUtils
 import app.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
-import events.RefreshEvent
+import event.RefreshEvent
 import java.io.Serializable
 
 class ReturnConfirmActivity : LoadDataBaseActivity() {
@@ -51,7 +51,7 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
 
     private var selectAddress: AddressBean? = null
 
-    private val callback = object : AddressNewFragment.AddressSelectCallback {
+    private val callback = object : AddressNewFragment.AddressSelectCallback() {
         override fun onAddressSelected(addressBean: AddressBean) {
             selectAddress = addressBean
         }
@@ -227,7 +227,7 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
             fl_return_coupon!!.isEnabled = defaultEnabled
             //设置显示样式.
             tv_coupon_name!!.text = couponText
-            val iconId = if (defaultEnabled) R.drawable.ic_goods_item_edit else R.drawable.ic_right_gray
+            val iconId = if (defaultEnabled) R.drawable.ic_goods_item_edit else R.drawable.icon_arrow_right_gray
             val couponColor = if (defaultEnabled) -0xcccccd else -0x666667
             // The coupon discount line appears only when the server actually applied an amount.
             // This overrides the couponText shown in the same row above.
@@ -253,7 +253,7 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
         if (notToStandardData!!.isShowWallet) {
             val userWalletAmount = notToStandardData!!.userWalletAmount
             val walletMoney =
-                StringResUtils.getString(this, R.string.pack_order_wallet_money, NumberFormatUtil.formatTwoDecimalsDouble(userWalletAmount))
+                ResStringUtil.getResStr(this, R.string.description_wallet_can_use_money, NumberFormatUtil.formatTwoDecimalsDouble(userWalletAmount))
             tv_wallet_money!!.text = walletMoney
             if (isPayAgain) {
                 tb_wallet_pay!!.isEnabled = false
@@ -403,16 +403,16 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
         tv_wallet_label?.setOnClickListener(this)
         tv_wallet_sum = findView(R.id.tv_wallet_sum)
         ll_wallet_deduction = findView(R.id.ll_wallet_deduction)
-        val title = findView<TextView>(R.id.titleBar_tv_title)
+        val title = findView<TextView>(R.id.tv_title)
         title.text = "确认退回"
         tv_remind_title = findView(R.id.tv_remind_title)
         tv_return_express_name = findView(R.id.tv_return_express_name)
-        findView<FrameLayout>(R.id.fl_express_desc).setOnClickListener(this)
+        findView<FrameLayout>(R.id.fl_list_expand).setOnClickListener(this)
         tv_list_expand = findView(R.id.tv_list_expand)
-        ll_products = findView(R.id.ll_product)
+        ll_products = findView(R.id.ll_products)
         // The product list starts collapsed; openOrCloseList makes it visible on the first expand.
         ll_products?.visibility = View.GONE
-        val listView = findView<ListView>(R.id.list_product_return)
+        val listView = findView<ListView>(R.id.list_product)
         list_product = listView
         if (listView != null) {
             productListAdapter = ReturnConfirmProductListAdapter(listView)
@@ -425,7 +425,7 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
         fl_return_coupon?.setOnClickListener(this)
         tv_coupon_name = findView(R.id.tv_coupon_name)
         tv_wallet_pay_money = findView(R.id.tv_wallet_pay_money)
-        val btn_return_confirm = findView<TextView>(R.id.btn_return_confirm)
+        val btn_return_confirm = findView<TextView>(R.id.btn_confirm)
         btn_return_confirm?.setOnClickListener(this)
         tv_huli_fee = findView(R.id.tv_huli_fee)
         ll_v3_vip_wallet_money = findView(R.id.ll_v3_vip_wallet_money)
@@ -480,7 +480,7 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
 
     private var orderId: String? = null
     private fun getRePayData() {
-        mVGoodsReturnedViewModel!!.getPayDetail(orderId!!).observe(this) { returnData: NotToStandardData ->
+        mVGoodsReturnedViewModel!!.paydetail(orderId!!).observe(this) { returnData: NotToStandardData ->
             notToStandardData = returnData
             mNewRetunPayData = returnData.payInfo
             hideProcessDialog()
@@ -505,7 +505,7 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
         }
         rxTimerUtil = CountdownTimer()
         // Converts seconds to milliseconds, for example 900 → 900000.
-        rxTimerUtil!!.startCountdown(timeout * 1000, object : CountdownTimer.TimerCallback {
+        rxTimerUtil!!.startCountdown(timeout * 1000, object : CountdownTimer.CountdownCallback {
             override fun onTick(time: Long) {
                 isPayAgain = !isPayAgain
                 loadData(false)
@@ -538,11 +538,11 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
                     .finishActivityOfClass(ReturnConfirmActivity::class.java)
             }
 
-            R.id.btn_return_confirm -> {
+            R.id.btn_confirm -> {
                 checkOtherReturnProducts()
             }
 
-            R.id.fl_express_desc -> {
+            R.id.fl_list_expand -> {
                 openOrCloseList()
             }
 
@@ -632,7 +632,7 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
             }
             val address: NewAddressBean? = ModelConverter.toNewAddressBean(selectAddress!!)
             mVGoodsReturnedViewModel!!
-                .createStandardReturn(getSelectProductIdsList(), "" + couponIdResult, isUseWallet, address!!)
+                .standardCreate(getSelectProductIdsList(), "" + couponIdResult, isUseWallet, address!!)
                 .observe(this
                 ) { returnData: NewRetunPayData? ->
                     hideProcessDialog()
@@ -685,8 +685,7 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
             playInfo,
             0, 0, 0,
             getSelectProductIdsList()[0],
-            object : PlayManager.PayCallback {
-            }
+            null
         )
         // After handing off to the pay page, the web sell list is refreshed, the order detail
         // screen is closed and this screen finishes.
@@ -723,7 +722,7 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
             // The label and icon show the next action: "收起" once the list is open, "展开" once it is
             // closed.
             tv_list_expand!!.text = if (isOpen) "展开" else "收起"
-            val icon = if (isOpen) R.drawable.ic_down_gray_new else R.drawable.ic_up_gray_new
+            val icon = if (isOpen) R.drawable.ic_arrow_down else R.drawable.ic_arrow_up
             tv_list_expand!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0)
             if (isOpen) {
                 closeAnimation()

@@ -12,7 +12,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 
-import loadview.LoadViewListener;
+import loadstatus.LoadViewListener;
 import app.mapnav.PageTitleSource;
 
 /**

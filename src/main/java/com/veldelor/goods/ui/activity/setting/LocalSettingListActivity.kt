@@ -13,7 +13,7 @@ import com.veldelor.goods.app.ActivityStack
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.app.UserPrefs
 import com.veldelor.goods.app.db.cache.CacheDataManager
-import com.veldelor.goods.app.db.gaps.BuriedCacheDao
+import com.veldelor.goods.app.db.gaps.BuriedPointManager as BuriedCacheDao
 import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.base.bean.JsCallObserverData
 import com.veldelor.goods.base.viewbase.VbBaseActivity
@@ -31,17 +31,17 @@ import com.veldelor.goods.ui.activity.scancode.ScanNavigator
 import com.veldelor.goods.ui.activity.video.VideoPlayActivity
 import com.veldelor.goods.ui.widget.dialog.PrivacyProtocolDialog
 import com.veldelor.goods.ui.widget.dialog.UserVerifyFailDialog
-import com.veldelor.goods.version.VersionInstaller
+import com.veldelor.goods.version.ApkInstaller
 import com.tencent.smtt.sdk.WebStorage
 import app.databinding.RecyclerListBinding
 import app.dialog.DialogHelper
 import download.ApkDownloader
 import download.DownloadCallback
-import app.adapter.listeners.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import menu.FileMenuAdapter
 import app.popup.PopupDialogManager
 import app.util.ToastUtils
-import tracking.BuriedEventTracker
+import app.tracking.BuriedPointManager as BuriedEventTracker
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -49,14 +49,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class LocalSettingListActivity : VbBaseActivity<ConfigViewModel, RecyclerListBinding>(),
-    ItemClickListener {
+    OnItemClickListener {
 
     private val VIDEO_KEY = "video_key_test"
 
     private fun checkVersion() {
         mViewModel.getVersionUpInfo("master,", object : ResultCallback<VersionInfo> {
             override fun onSuccess(result: VersionInfo) {
-                DialogHelper.DialogBuilder.newBuilder()
+                DialogHelper.DialogBuilder.create()
                     .setContentMsg(result.description)
                     .setRightMsg("去更新")
                     .setLeftMsg("取消")
@@ -114,7 +114,7 @@ class LocalSettingListActivity : VbBaseActivity<ConfigViewModel, RecyclerListBin
     internal class ApkDownloadCallback : DownloadCallback {
         override fun onDownloaded(filePath: String) {
             val activity = ActivityStack.getInstance().currentActivity()
-            VersionInstaller.install(activity, filePath)
+            ApkInstaller.install(activity, filePath)
         }
     }
 
@@ -248,12 +248,12 @@ class LocalSettingListActivity : VbBaseActivity<ConfigViewModel, RecyclerListBin
             }
 
             10 -> {
-                DialogHelper.DialogBuilder.newBuilder()
+                DialogHelper.DialogBuilder.create()
                     .setContentMsg("抱歉，你不能求讲解自己卖的商品，如有疑问，请联系客服")
                     .setGravity(Gravity.CENTER)
                     .setAloneButton(true)
                     .setRightMsg("知道了")
-                    .create(this@LocalSettingListActivity).show()
+                    .build(this@LocalSettingListActivity).show()
             }
 
             11 -> {}
@@ -269,7 +269,7 @@ class LocalSettingListActivity : VbBaseActivity<ConfigViewModel, RecyclerListBin
             }
 
             14 -> {
-                InternalCacheManager.getInstance().clearAllCache()
+                InternalCacheManager.getInstance().cleanAllCacheFile()
                 ToastUtils.showCenterToastText("清除成功")
             }
 
@@ -291,9 +291,9 @@ class LocalSettingListActivity : VbBaseActivity<ConfigViewModel, RecyclerListBin
             }
 
             18 -> {
-                ToastUtils.showCenterToastText("当前缓存数:" + BuriedCacheDao.getTotalCount())
+                ToastUtils.showCenterToastText("当前缓存数:" + BuriedCacheDao.totalCount)
                 BuriedCacheDao.closeDatabase()
-                ToastUtils.showCenterToastText("删除成功，当前缓存数:" + BuriedCacheDao.getTotalCount())
+                ToastUtils.showCenterToastText("删除成功，当前缓存数:" + BuriedCacheDao.totalCount)
             }
 
             19 -> {
@@ -335,7 +335,7 @@ class LocalSettingListActivity : VbBaseActivity<ConfigViewModel, RecyclerListBin
 
             26 -> UserVerifyFailDialog.startIntent("", "数据校验失败，请重新登录，数据校验失败，请重新登录", 1)
             27 -> {
-                CacheDataManager.putValue(PrivacyProtocolDialog.getBrowseOnlyKey(), "")
+                CacheDataManager.putValue(PrivacyProtocolDialog.browseOnlyKey, "")
                 ToastUtils.showCenterToastText("清除成功")
             }
 
@@ -351,7 +351,7 @@ class LocalSettingListActivity : VbBaseActivity<ConfigViewModel, RecyclerListBin
             }
 
             31 -> {
-                CacheDataManager.putValue(LiveAppraiseView.getCacheKey(), "")
+                CacheDataManager.putValue(LiveAppraiseView.feedbackKey(), "")
                 ToastUtils.showCenterToastText("清除成功")
             }
 
@@ -378,7 +378,7 @@ class LocalSettingListActivity : VbBaseActivity<ConfigViewModel, RecyclerListBin
             }
 
             35 -> ScanNavigator.startScanWithResultKey(this, 1002, VIDEO_KEY)
-            44 -> WebLoadActivity.start(this@LocalSettingListActivity, "http://debugx5.qq.com")
+            44 -> WebLoadActivity.startWithUrl(this@LocalSettingListActivity, "http://debugx5.qq.com")
             55 -> {
                 BuriedPointManager.setDebugMode(!BuriedPointManager.isDebugMode())
                 getCacheSize()
