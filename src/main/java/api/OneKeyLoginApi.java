@@ -28,7 +28,7 @@ public class OneKeyLoginApi extends BaseRequest {
     }
 
     private OneKeyLoginApi() {
-        service = NetworkClient.getInstance().getBaseRetrofit().b(Service.class);
+        service = NetworkClient.getInstance().getBaseRetrofit().create(Service.class);
     }
 
     public static OneKeyLoginApi getInstance() {

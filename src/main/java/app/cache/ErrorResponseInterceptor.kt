@@ -113,6 +113,8 @@ class ErrorResponseInterceptor : Interceptor {
                 // Responses that are 200 but not JSON reach here and are never reported.
                 if(response.code!=200){
                     val errorResponse = response.body?.string() ?: ""
+                    // string() consumed the body: it is rebuilt for the caller, as for 200 above.
+                    responseBuilder.body(errorResponse.toResponseBody(response.body?.contentType()))
                     reportError(response.code.toString(),
                         "网络请求非200-${response.code}",
                         request.method,

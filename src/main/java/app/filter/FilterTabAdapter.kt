@@ -16,7 +16,7 @@ class FilterTabAdapter(data: MutableList<ProductHomeItemData>, mOnItemClickLinse
     BaseQuickAdapter<ProductHomeItemData, BaseViewHolder>(R.layout.item_filter_title, data) {
     private var selectedPosition = 0
     private var listener: ItemClickListener<ProductHomeItemData>? = mOnItemClickLinsener
-    private var filterTabMap: HashMap<String, List<FilterTabBean>>? = null
+    private var filterTabMap: Map<String, List<FilterTabBean>>? = null
 
     override fun convert(holder: BaseViewHolder, item: ProductHomeItemData) {
         val titleTv = holder.getView<TextView>(R.id.tv_title)
@@ -73,7 +73,7 @@ class FilterTabAdapter(data: MutableList<ProductHomeItemData>, mOnItemClickLinse
         notifyDataSetChanged()
     }
 
-    fun setFilterTabMap(map: HashMap<String, List<FilterTabBean>>?) {
+    fun setFilterTabMap(map: Map<String, List<FilterTabBean>>?) {
         filterTabMap = map
         notifyDataSetChanged()
     }

@@ -33,6 +33,11 @@ public class UserBean implements Serializable {
     private String userCareer;
     private int isSubscribeOfficialAccount;
     private int openInterestCollectPage;
+    private String reviewingNickName;
+    private String reviewingIntro;
+    private AuditTag avatarTag;
+    private AuditTag nickTag;
+    private AuditTag introTag;
 
     public long getId() {
         return id;
@@ -232,5 +237,69 @@ public class UserBean implements Serializable {
 
     public void setOpenInterestCollectPage(int openInterestCollectPage) {
         this.openInterestCollectPage = openInterestCollectPage;
+    }
+
+    public String getReviewingNickName() {
+        return reviewingNickName;
+    }
+
+    public void setReviewingNickName(String reviewingNickName) {
+        this.reviewingNickName = reviewingNickName;
+    }
+
+    public String getReviewingIntro() {
+        return reviewingIntro;
+    }
+
+    public void setReviewingIntro(String reviewingIntro) {
+        this.reviewingIntro = reviewingIntro;
+    }
+
+    public AuditTag getAvatarTag() {
+        return avatarTag;
+    }
+
+    public void setAvatarTag(AuditTag avatarTag) {
+        this.avatarTag = avatarTag;
+    }
+
+    public AuditTag getNickTag() {
+        return nickTag;
+    }
+
+    public void setNickTag(AuditTag nickTag) {
+        this.nickTag = nickTag;
+    }
+
+    public AuditTag getIntroTag() {
+        return introTag;
+    }
+
+    public void setIntroTag(AuditTag introTag) {
+        this.introTag = introTag;
+    }
+
+    /**
+     * Review state of one profile field: type 0 approved, 1 under review, 2 rejected (reason says why).
+     */
+    public static class AuditTag implements Serializable {
+        private int type;
+        private String reason;
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getReason() {
+            return reason;
+        }
+
+        public void setReason(String reason) {
+            this.reason = reason;
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
-import com.veldelor.goods.app.AppApplication;
+import com.veldelor.goods.ui.widget.dialog.UserVerifyFailDialog;
 import com.veldelor.goods.util.JsonUtil;
 import com.veldelor.goods.util.ZhierLog;
 
@@ -34,12 +34,12 @@ public class JSONRequest extends JsonRequest<ResultObject> {
             String jsonStr = new String(response.data, "UTF-8");
             ZhierLog.i("req:", "" + jsonStr);
 
-            ResultObject resultObject = JsonUtil.Json2T(jsonStr, ResultObject.class);
+            ResultObject resultObject = JsonUtil.fromJson(jsonStr, ResultObject.class);
             if (resultObject == null) {
                 return Response.error(new VolleyError("JSON解析异常"));
             } else if (resultObject.getCode() != 100000) {
                 if(resultObject.getCode() == 999999){
-                    AppApplication.getInstance().sendUserVerifyFailBroadcast(resultObject.getCode());
+                    UserVerifyFailDialog.startIntent(String.valueOf(resultObject.getCode()), resultObject.getMsg(), 0);
                 }
                 return Response.success(resultObject, null);
             }
@@ -58,13 +58,13 @@ public class JSONRequest extends JsonRequest<ResultObject> {
                 }
 
                 if (resultType.resultObjectType == ResultType.Type.ARRAY) {
-                    resultObj = JsonUtil.Json2Lists(jsonObj, resultType.resultObjClass);
+                    resultObj = JsonUtil.fromJsonArray(jsonObj, resultType.resultObjClass);
                 } else if (resultType.resultObjectType == ResultType.Type.OBJECT) {
-                    resultObj = JsonUtil.Json2T(jsonObj, resultType.resultObjClass);
+                    resultObj = JsonUtil.fromJson(jsonObj, resultType.resultObjClass);
                 } else if (resultType.resultObjectType == ResultType.Type.SIMPLE) {
                     resultObj = resultObject.getData();
                 } else if (resultType.resultObjectType == ResultType.Type.MAP_COMPLEX) {
-                    resultObj = JsonUtil.json2MapObject(jsonObj, resultType.typeReference);
+                    resultObj = JsonUtil.fromJsonWithTypeRef(jsonObj, resultType.typeReference);
                 }
 
                 if (resultObj == null) {

@@ -11,6 +11,17 @@ public class ResultObject {
     Object data;
     boolean needUpdateApp;
 
+    public ResultObject() {
+    }
+
+    /**
+     * A result made locally, e.g. from cached data, in the server's shape.
+     */
+    public ResultObject(int code, Object data) {
+        this.code = code;
+        this.data = data;
+    }
+
     public int getCode() {
         return code;
     }

@@ -5,6 +5,7 @@ import app.util.GsonUtils
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.bean.ImagerResponse
 import com.veldelor.goods.httpbase.NetworkClient
+import com.veldelor.goods.upfile.UploadConstants.OCTET_STREAM_TYPE
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

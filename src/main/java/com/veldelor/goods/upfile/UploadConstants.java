@@ -5,7 +5,7 @@ import com.veldelor.goods.app.AppConfig;
 import okhttp3.MediaType;
 
 public class UploadConstants {
-    public static final MediaType OCTET_STREAM_TYPE = MediaType.g("application/octet-stream");
+    public static final MediaType OCTET_STREAM_TYPE = MediaType.get("application/octet-stream");
     /**
      * The URL is fixed once this class is initialized from AppConfig.acsUrl.
      */

@@ -35,6 +35,16 @@ public class SideBar extends View {
         super(context, attrs);
     }
 
+    /** Starts with no letter highlighted. */
+    public void initLetters() {
+        mChoose = -1;
+    }
+
+    /** Draws the strip again. */
+    public void refresh() {
+        invalidate();
+    }
+
     public void setTextView(TextView textDialog) {
         mTextDialog = textDialog;
     }

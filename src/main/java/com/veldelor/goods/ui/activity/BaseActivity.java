@@ -27,13 +27,14 @@ import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.util.LoginUtil;
+import com.veldelor.goods.ui.DestroyInterface;
 
 /**
  * Base for app screens. onCreate runs in a fixed order: beforeInitView, content view, status bar,
  * initView, optional grayscale, window title, then loadData(true) only if isLoadData() returns
  * true.
  */
-public class BaseActivity extends BaseFlagActivity implements View.OnClickListener, ActivityDestroyStatus, ProcessDialogController, PageTitleSource {
+public class BaseActivity extends BaseFlagActivity implements View.OnClickListener, ActivityDestroyStatus, ProcessDialogController, PageTitleSource, DestroyInterface {
 
     private boolean isDestroy = false;
     private boolean isVisible = false;
@@ -123,6 +124,11 @@ public class BaseActivity extends BaseFlagActivity implements View.OnClickListen
 
     @Override
     public boolean getGetAcitivityIsDestroy() {
+        return isDestroy;
+    }
+
+    @Override
+    public boolean isDestroy() {
         return isDestroy;
     }
 

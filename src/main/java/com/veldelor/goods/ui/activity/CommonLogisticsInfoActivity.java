@@ -55,7 +55,7 @@ public class CommonLogisticsInfoActivity extends LoadDataBaseActivity {
                 // Only error code 1002 shows its message. Other codes just close the progress
                 // dialog.
                 if (value.getCode() == 1002) {
-                    ToastUtils.show(value.getMsg());
+                    ToastUtils.showCenterToastText(value.getMsg());
                 }
             }
         });

@@ -89,9 +89,9 @@ public class FilterBrandChooseActivity extends LoadDataBaseActivity {
             return;
         }
         brandChooseFragment = FilterBrandChooseFragment.newInstance(allTabs, selectBrandConditions);
-        getSupportFragmentManager().l()
-                .s(R.id.fl_brand_fragment_container, brandChooseFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_brand_fragment_container, brandChooseFragment)
+                .commitAllowingStateLoss();
 
         // Marks the fragment visible right after it is added. This does not wait for any paging
         // callback.
@@ -107,7 +107,7 @@ public class FilterBrandChooseActivity extends LoadDataBaseActivity {
             case R.id.iv_close: {
                 // The backdrop view and the close icon both slide the panel out instead of
                 // finishing at once.
-                PanelSlideUtil.instance.slideOutPanel(ll_content, this, null);
+                PanelSlideUtil.INSTANCE.slideOutPanel(ll_content, this, null);
                 break;
             }
             case R.id.tv_clear: {
@@ -143,7 +143,7 @@ public class FilterBrandChooseActivity extends LoadDataBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        PanelSlideUtil.instance.slideOutPanel(ll_content, this, null);
+        PanelSlideUtil.INSTANCE.slideOutPanel(ll_content, this, null);
     }
 
 
@@ -153,8 +153,8 @@ public class FilterBrandChooseActivity extends LoadDataBaseActivity {
         // The fragment is removed only while it is still added. The field is then cleared.
         if (fragmentManager != null && brandChooseFragment != null) {
             if (brandChooseFragment.isAdded()) {
-                fragmentManager.l()
-                        .r(brandChooseFragment);
+                fragmentManager.beginTransaction()
+                        .remove(brandChooseFragment);
 
             }
         }

@@ -23,7 +23,7 @@ import app.util.ToastUtils;
 
 /**
  * Screen for editing the current user's introduction. Input is capped by LengthInputFilter at 30,
- * and saving goes through ConfigViewModel.modifyUserInfo.
+ * and saving goes through ConfigViewModel.modifyUserInfomation.
  */
 public class ModifyIntroductionActivity extends BaseSlideActivity {
 
@@ -144,7 +144,7 @@ public class ModifyIntroductionActivity extends BaseSlideActivity {
         if (isSave)return;
         isSave = true;
         showProcessDialogMode();
-        mConfigViewModel.modifyUserInfo("", introduction, "")
+        mConfigViewModel.modifyUserInfomation("", introduction, "")
                 .observe(this, new Observer<Object>() {
                     @Override
                     public void onChanged(Object o) {

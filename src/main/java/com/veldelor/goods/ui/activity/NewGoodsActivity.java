@@ -83,11 +83,11 @@ public class NewGoodsActivity extends LoadDataBaseActivity {
 
         String url = "zhier://jspage?jsbundle=app/newrecommend/NewRecommendPage.js&id=" + productId;
         getSupportFragmentManager()
-                .l()
-                .b(R.id.content,
+                .beginTransaction()
+                .add(R.id.content,
                         weexFragment = WeexOkFragment.newInstance(url,
                                 new ZhierJSLoader(getApplicationContext())))
-                .j();
+                .commitAllowingStateLoss();
 
         weexFragment.setWeexCallback(new WeexCallback() {
             @Override
@@ -127,7 +127,7 @@ public class NewGoodsActivity extends LoadDataBaseActivity {
         // it always uses the latest value.
         if (shareDialog == null) {
             shareDialog = new ShareDialog2(this,
-                    StringResolver.instance.getStringOrDefault(R.string.share_title_format, "分享到", null),
+                    StringResolver.INSTANCE.getStringOrDefault(R.string.share_title_format, "分享到", null),
                     new ShareDialog2.ShareListener() {
                         @Override
                         public void onShare(int shareType) {

@@ -96,8 +96,8 @@ public class NotificationSettingActivity extends BaseActivity {
                 if (isOpenLevitation){
                     // Turning off persists "0" and hides a window that is already showing.
                     UserPrefs.putCommonString("live_is_open","0");
-                    if (LiveWindowManager.getInstance().isShowing()){
-                        LiveWindowManager.getInstance().hide();
+                    if (LiveWindowManager.getInstance().isLivePopupShowing()){
+                        LiveWindowManager.getInstance().closeWindow();
                     }
                     initLiveOpenStatus();
                     setLevitationLiveOpen();

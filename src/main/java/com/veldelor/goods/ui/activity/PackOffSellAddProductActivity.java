@@ -36,7 +36,7 @@ import com.veldelor.goods.util.NavigationUtil;
 import com.veldelor.goods.util.ServiceCallHelper;
 import com.veldelor.goods.weex.utils.GoToWeexPagerManager;
 
-import coupon.CouponApi;
+import api.CouponApi;
 
 import network.ClothingTypeApi;
 import network.PackSellApi;
@@ -155,7 +155,7 @@ public class PackOffSellAddProductActivity extends LoadDataBaseActivity implemen
                 brandFragment.setCategoryId(selectType.getId());
                 brandFragment.setCategoryName(selectType.getName());
             }
-            getSupportFragmentManager().l().r(R.id.fl_brand, brandFragment).k();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_brand, brandFragment).commitNow();
         } else {
             initSeriesBrand();
         }
@@ -257,7 +257,7 @@ public class PackOffSellAddProductActivity extends LoadDataBaseActivity implemen
         // Fetches only when an id was passed but no category object. Otherwise the page is marked
         // loaded at once.
         if (categoryId != 0 && selectType == null) {
-            ClothingTypeApi.getInstance().getClothingTypeDetail(categoryId, new ResultCallback<ResultObject>(this) {
+            ClothingTypeApi.getInstance().getClothingTypeDetail(categoryId, new com.veldelor.goods.http.HttpCallback<ResultObject>(this) {
                 @Override
                 public void error(ErrorBean error) {
                     makeToast(error.getMsg());
@@ -291,7 +291,7 @@ public class PackOffSellAddProductActivity extends LoadDataBaseActivity implemen
         // Falls back to the ids from the params while nothing is selected.
         int categoryID = selectType != null ? selectType.getId() : categoryId;
         int brandID = selectBrand != null ? selectBrand.getId() : brandId;
-        CouponApi.getInstance().getBrokerCoupon(categoryID, brandID, new HttpCallback<SellBrokerCouponBean>(this) {
+        CouponApi.getInstance().getSellBrokerCoupon(categoryID, brandID, new HttpCallback<SellBrokerCouponBean>(this) {
             @Override
             public void onSuccess(Result<SellBrokerCouponBean> result) {
                 SellBrokerCouponBean sellBrokerCoupon = result.getData();

@@ -49,7 +49,7 @@ public class PrivateSettingsActivity extends LoadDataBaseActivity {
                     setAllowSoldPrivate(isChecked ? 1 : 0);
                     break;
                 case R.id.sw_open_recommend:
-                    UserPrefs.putString("personalise_recommend", isChecked+"");
+                    UserPrefs.putCommonString("personalise_recommend", isChecked+"");
                     break;
             }
         }
@@ -104,7 +104,7 @@ public class PrivateSettingsActivity extends LoadDataBaseActivity {
         sizeSetting.setOnCheckedChangeListener(onCheckedChangeListener);
         allowSoldSetting.setOnCheckedChangeListener(onCheckedChangeListener);
 
-        String recommend = UserPrefs.getString("personalise_recommend");
+        String recommend = UserPrefs.getCommonString("personalise_recommend");
 
         // A missing or empty preference counts as enabled. Only a stored value other than "true"
         // turns it off.

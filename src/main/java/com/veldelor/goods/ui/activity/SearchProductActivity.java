@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.mobile.auth.R;
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppEnv;
 import com.veldelor.goods.app.ActivityStack;
@@ -112,7 +112,7 @@ public class SearchProductActivity extends LoadDataBaseActivity {
             et_search.setText("");
             if (!TextUtils.isEmpty(assInfo.getAssociationRoute())) {
                 String routeUrl = assInfo.getAssociationRoute();
-                AppUriRouter.Companion.route(SearchProductActivity.this, routeUrl);
+                AppUriRouter.Companion.launch(SearchProductActivity.this, routeUrl);
                 String keyword = assInfo.getAssociationWord();
                 if (recAndHisFragment != null && !TextUtils.isEmpty(keyword)) {
                     if (!TextUtils.isEmpty(keyword)) inMatchKey(keyword);
@@ -149,7 +149,7 @@ public class SearchProductActivity extends LoadDataBaseActivity {
                     router = router + "&matchedKey=" + keyword;
                 }
 
-                AppUriRouter.Companion.route(SearchProductActivity.this, router);
+                AppUriRouter.Companion.launch(SearchProductActivity.this, router);
                 if (recAndHisFragment != null) {
                     if (!TextUtils.isEmpty(keyword)) {
                         final SearchHotKeyBean.SearchKey hotKey = new SearchHotKeyBean.SearchKey();
@@ -170,7 +170,7 @@ public class SearchProductActivity extends LoadDataBaseActivity {
                 params.put("id", "" + assInfo.getBrandId());
                 params.put("hideHeader", "1");
                 params.put("matchedKey", Uri.encode(keyword, "utf-8"));
-                WebLoadActivity.Companion.startWithParams(SearchProductActivity.this, WebUrls.brandUrl, params);
+                WebLoadActivity.Companion.startWithUrlParams(SearchProductActivity.this, WebUrls.brandUrl, params);
             }
         }
 
@@ -186,7 +186,7 @@ public class SearchProductActivity extends LoadDataBaseActivity {
         @Override
         public void onMatchCustomClick(SearchKeyMatchBean.SearchKeyMatch assInfo) {
             if (assInfo != null && !TextUtils.isEmpty(assInfo.getRouteUrl())) {
-                AppUriRouter.Companion.route(SearchProductActivity.this, assInfo.getRouteUrl());
+                AppUriRouter.Companion.launch(SearchProductActivity.this, assInfo.getRouteUrl());
             }
         }
     };
@@ -215,11 +215,11 @@ public class SearchProductActivity extends LoadDataBaseActivity {
     private void initViewModel() {
         mCommodityViewModel = new ViewModelProvider(this).get(CommodityViewModel.class);
 
-        mCommodityViewModel.getErrorMessageLiveData().q(this, o -> {
+        mCommodityViewModel.getErrorMessageLiveData().observeEvent(this, o -> {
             ErrorMessage message = (ErrorMessage) o;
             message.getCode();
         });
-        mCommodityViewModel.getExceptionLiveData().i(this, throwable -> {
+        mCommodityViewModel.getExceptionLiveData().observe(this, throwable -> {
         });
 
     }
@@ -301,10 +301,10 @@ public class SearchProductActivity extends LoadDataBaseActivity {
 
         //搜索提示 最近搜索
         recAndHisFragment = SearchRecommendAndHistoryFragment.newInstance(et_search, hintKey);
-        getSupportFragmentManager().l()
-                .s(R.id.container, recAndHisFragment)
-                .s(R.id.brand_container, new BrandTabFragment())
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, recAndHisFragment)
+                .replace(R.id.brand_container, new BrandTabFragment())
+                .commitAllowingStateLoss();
 
         recAndHisFragment.setOnSearchListener(new SearchRecommendAndHistoryFragment.OnSearchListener() {
             @Override
@@ -361,7 +361,7 @@ public class SearchProductActivity extends LoadDataBaseActivity {
                 List<SearchKeyMatchBean> searchKeyMatchBeanList = searchMatchResultView.getSearchKeyMatches();
                 // If the keyword matches a brand among the suggestions already shown, the search
                 // is handled as a click on that brand, and no product search is started.
-                MatchBrandResult result = SearchKeyMatcher.instance.findMatchingBrand(searchKeyMatchBeanList, keyword);
+                MatchBrandResult result = SearchKeyMatcher.INSTANCE.findMatchingBrand(searchKeyMatchBeanList, keyword);
                 if (result != null) {
                     searchMatchItemClick.onMatchBrandClick(result.getMSearchKeyMatchBean().getAssociationInfo(), result.getKey());
                     return;
@@ -411,13 +411,13 @@ public class SearchProductActivity extends LoadDataBaseActivity {
         //有匹配到的情况下就不需要再查询联想了。
         if (!matchItem && isClickSearchBtn && mCommodityViewModel != null && (!TextUtils.isEmpty(keyword) && !keyword.trim().matches("\\d+"))) {
             String matchWord = word;
-            mCommodityViewModel.associationWord(keyword, 0L).i(this, new Observer<List<SearchKeyMatchBean>>() {
+            mCommodityViewModel.associationWord(keyword, 0L).observe(this, new Observer<List<SearchKeyMatchBean>>() {
                 @Override
                 public void onChanged(List<SearchKeyMatchBean> searchKeyMatchBeans) {
 
                     // This tracking event is sent only after the association result arrives. It is
                     // flagged 1 when a brand in that result matches the word.
-                    eventSearch(matchWord, recAndHisFragment != null && searchType == 2, recAndHisFragment != null && searchType == 3, recAndHisFragment != null && searchType == 1, TextUtils.equals("brandMatch", from), isAss, SearchKeyMatcher.instance.findMatchingBrand(searchKeyMatchBeans, matchWord) != null ? 1 : 0);
+                    eventSearch(matchWord, recAndHisFragment != null && searchType == 2, recAndHisFragment != null && searchType == 3, recAndHisFragment != null && searchType == 1, TextUtils.equals("brandMatch", from), isAss, SearchKeyMatcher.INSTANCE.findMatchingBrand(searchKeyMatchBeans, matchWord) != null ? 1 : 0);
                 }
             });
         } else {
@@ -471,7 +471,7 @@ public class SearchProductActivity extends LoadDataBaseActivity {
         String localRouteUrl = matchLocalKey(searchKey, type);
         //先检测路由
         if (!TextUtils.isEmpty(localRouteUrl)) {
-            AppUriRouter.Companion.route(this, pingUrl(localRouteUrl, trackParams));
+            AppUriRouter.Companion.launch(this, pingUrl(localRouteUrl, trackParams));
             return;
         }
 
@@ -486,7 +486,7 @@ public class SearchProductActivity extends LoadDataBaseActivity {
             searchParams.put("isFromSearch", "1");
             WebRouter.INSTANCE.openSearchIndex(this, searchParams);
         } else {
-            AppUriRouter.Companion.route(this, searchKey.getRouteParam());
+            AppUriRouter.Companion.launch(this, searchKey.getRouteParam());
         }
     }
 
@@ -587,7 +587,7 @@ public class SearchProductActivity extends LoadDataBaseActivity {
             case R.id.toolbar_act_title:
                 ActivityStack.getInstance().finishActivity(this);
                 break;
-            case R.id.iv_edit_close:
+            case R.id.closeImgIcon:
                 // Clearing the text runs the watcher, which hides the match list and the close
                 // icon.
                 et_search.setText("");

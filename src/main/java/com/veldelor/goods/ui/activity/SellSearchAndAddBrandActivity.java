@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -14,31 +15,28 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c5.KeyboardUtils;
-
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.BrandBean;
-import com.veldelor.goods.ui.widget.sortListView.SideBar;
-import com.veldelor.goods.ui.widget.sortListView.SortAdapter;
+import com.veldelor.goods.adapter.SortAdapter;
+import com.veldelor.goods.bean.SortModel;
+import com.veldelor.goods.ui.BackgroundTask;
+import com.veldelor.goods.ui.widget.popupWindow.BrandSearchPopup;
+import com.veldelor.goods.util.PinyinComparator;
+import com.veldelor.goods.util.PinyinUtils;
+import com.veldelor.goods.widget.SideBar;
 import com.veldelor.goods.util.ListUtils;
 
-import f5.BrandDataManager;
+import app.util.KeyboardUtils;
 
-import f6.BackgroundTask;
+import brand.BrandDataManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import w6.BrandSearchPopup;
-
-import z6.PinyinComparator;
-import z6.PinyinUtils;
-import z6.SortModel;
 
 /**
  * Brand list for one category, grouped by pinyin initial, with a letter side bar for jumping and a
@@ -180,7 +178,7 @@ public class SellSearchAndAddBrandActivity extends LoadDataBaseActivity {
                 }
                 SortModel sortModel = new SortModel();
                 String displayBrandName = brand.getDisplayBrandName();
-                sortModel.setDisplayName(displayBrandName);
+                sortModel.setName(displayBrandName);
                 // The lowercase display name is the default sort key; brands with a letter initial
                 // have it replaced by their pinyin.
                 sortModel.setSortKey(displayBrandName.toLowerCase());
@@ -193,18 +191,18 @@ public class SellSearchAndAddBrandActivity extends LoadDataBaseActivity {
                     String pinyin = PinyinUtils.getPinyin(brand.getName());
                     if (TextUtils.isEmpty(pinyin)) {
                         otherList.add(sortModel);
-                        sortModel.setSortLetter("#");
+                        sortModel.setSortLetters("#");
                     } else {
                         String sortLetter = pinyin.substring(0, 1).toUpperCase();
                         // A pinyin whose first character is not A–Z, or that starts with
                         // "unknown", goes to the "#" group.
                         if (sortLetter.matches("[A-Z]") && !pinyin.startsWith("unknown")) {// 正则表达式，判断首字母是否是英文字母
-                            sortModel.setSortLetter(sortLetter.toUpperCase());
+                            sortModel.setSortLetters(sortLetter.toUpperCase());
                             sortModel.setSortKey(pinyin.toLowerCase());
                             sourceDateList.add(sortModel);
                         } else {
                             otherList.add(sortModel);
-                            sortModel.setSortLetter("#");
+                            sortModel.setSortLetters("#");
                         }
                     }
                 }
@@ -222,9 +220,9 @@ public class SellSearchAndAddBrandActivity extends LoadDataBaseActivity {
     private class SortKeyComparator implements Comparator<SortModel> {
         @Override
         public int compare(SortModel o1, SortModel o2) {
-            if (o1.getSortKey() < o2.getSortKey()) {
+            if (o1.getOrder() < o2.getOrder()) {
                 return 1;
-            } else if (o1.getSortKey() > o2.getSortKey()) {
+            } else if (o1.getOrder() > o2.getOrder()) {
                 return -1;
             }
             return 0;
@@ -336,6 +334,11 @@ public class SellSearchAndAddBrandActivity extends LoadDataBaseActivity {
     }
 
     private void setResult(BrandBean brand) {
+        // The callers read the chosen brand under "brand".
+        Intent intent = new Intent();
+        intent.putExtra("brand", brand);
+        setResult(RESULT_OK, intent);
+        AppManager.getInstance().finishActivity(this);
     }
 
     @SensorsDataInstrumented
@@ -351,7 +354,7 @@ public class SellSearchAndAddBrandActivity extends LoadDataBaseActivity {
             case R.id.tv_clear:
                 // The keyboard is hidden before finishing so it does not stay up over the previous
                 // screen.
-                KeyboardUtils.hideSoftInput(et_add_clothing);
+                KeyboardUtils.hideKeyboardOnView(et_add_clothing);
                 AppManager.getInstance().finishActivity(this);
                 break;
         }

@@ -37,7 +37,7 @@ import com.veldelor.goods.ui.widget.dialog.BirthdayPickerDialog
 import com.veldelor.goods.ui.widget.dialog.GenderSelectDialog
 import com.veldelor.goods.util.BidiTextWrapper
 import com.veldelor.goods.util.DateTimeUtils
-import com.veldelor.goods.util.GenderUtils
+import com.veldelor.goods.util.GenderUtil
 import com.veldelor.goods.util.ImageLoader2
 import com.veldelor.imageswitcher.ImageSelectManager
 import app.databinding.UserProfileBinding
@@ -104,16 +104,16 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
         tvAuditIntroduction = getBinding().root.findViewById(R.id.tvAuditIntroduction)
         tv_user_nickname?.setOnClickListener(this)
         tv_user_birthday?.setOnClickListener(this)
-        getBinding().root.findViewById<View>(R.id.introduction_area).setOnClickListener(this)
+        getBinding().root.findViewById<View>(R.id.introduction_area)?.setOnClickListener(this)
         iv_user_pic?.setOnClickListener(this)
         tv_user_gender?.setOnClickListener(this)
         userCareer?.setOnClickListener(this)
-        getBinding().root.findViewById<View>(R.id.size_area).setOnClickListener(this)
-        getBinding().statsLayout.setOnClickListener(this)
-        getBinding().tvAuditName.setOnClickListener(this)
-        getBinding().tvAuditIntroduction.setOnClickListener(this)
-        getBinding().tvUserIconStatus.setOnClickListener(this)
-        getBinding().rowOne.setOnClickListener(this)
+        getBinding().root.findViewById<View>(R.id.size_area)?.setOnClickListener(this)
+        getBinding().linearLayout3.setOnClickListener(this)
+        getBinding().textView2.setOnClickListener(this)
+        getBinding().textView.setOnClickListener(this)
+        getBinding().textView6.setOnClickListener(this)
+        getBinding().relativeLayout.setOnClickListener(this)
         initUserInfo()
     }
 
@@ -127,7 +127,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
             getUserInfo()?.observe(
                 this@UserInfoActivity
             ) { userData: UserParData ->
-                AppConfig.setUser(userData.getUser())
+                AppConfig.setUser(userData.user)
                 hideLoading(7)
                 setValue()
             }
@@ -290,16 +290,16 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
             genderDialog!!.setOnSelectGenderListener(object : GenderSelectDialog.GenderSelectListener {
                 override fun onMaleSelected(gender: Int) {
                     this@UserInfoActivity.gender = gender
-                    setUserItemInfo(GenderUtils.getGenderText(this@UserInfoActivity.gender), "未填写", tv_user_gender)
-                    val messageTag = getBinding().messageTag
+                    setUserItemInfo(GenderUtil.getGender(this@UserInfoActivity.gender), "未填写", tv_user_gender)
+                    val messageTag = getBinding().imageView2
                     ViewVisibilityUtil.hide(messageTag)
                     updateUserInfo()
                 }
 
                 override fun onFemaleSelected(gender: Int) {
                     this@UserInfoActivity.gender = gender
-                    setUserItemInfo(GenderUtils.getGenderText(this@UserInfoActivity.gender), "未填写", tv_user_gender)
-                    val messageTag = getBinding().messageTag
+                    setUserItemInfo(GenderUtil.getGender(this@UserInfoActivity.gender), "未填写", tv_user_gender)
+                    val messageTag = getBinding().imageView2
                     ViewVisibilityUtil.hide(messageTag)
                     updateUserInfo()
                 }
@@ -311,11 +311,11 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
 
     private fun selectPhoto() {
         if (mImagerSelectManager == null) {
-            mImagerSelectManager = ImageSelectManager.newInstance(this)
+            mImagerSelectManager = ImageSelectManager.getInstance(this)
         }
         // The callback is replaced on every call, and the manager is created only once.
         mImagerSelectManager?.setSuccessCallback(object : MediaListCallback {
-            override fun onResult(list: List<LocalMedia>?) {
+            override fun onResult(list: List<LocalMedia>) {
                 try {
                     list?.let {
                         // Only the first selected item is uploaded. An empty list throws at index
@@ -323,7 +323,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                         val media = list[0]
                         if (media != null) {
                             showLoading(3)
-                            uploadUserPic(File(media.B()))
+                            uploadUserPic(File(media.realPath))
                         }
                     }
                 } catch (e: Exception) {
@@ -355,13 +355,13 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
             AppConfig.getUser().getId(),
             file,
             object : ActivityCallback<ResultObject>(this) {
-                override fun handleErrorCallback(err: ErrorBean) {
+                override fun handleError(err: ErrorBean) {
                     isUploadPic = false
                     hideLoading(2)
                     ToastUtils.showCenterToastText(err.msg)
                 }
 
-                override fun handleSuccessCallback(resultObject: ResultObject?) {
+                override fun handleSuccess(resultObject: ResultObject?) {
                     isUploadPic = false
                     hideLoading(1)
                     ToastUtils.showCenterToastText("你修改的头像将在审核通过后生效~")
@@ -465,13 +465,13 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
         UserApi.getInstance().updateUserInfo(
             AppConfig.getUser().getId(),
             gender, birthday, object : ActivityCallback<ResultObject>(this) {
-                override fun handleErrorCallback(err: ErrorBean) {
+                override fun handleError(err: ErrorBean) {
                     hideLoading(5)
                     isUpdating = false
                     ToastUtils.showCenterToastText(err.msg)
                 }
 
-                override fun handleSuccessCallback(resultObject: ResultObject?) {
+                override fun handleSuccess(resultObject: ResultObject?) {
                     hideLoading(6)
                     isUpdating = false
                     ToastUtils.showCenterToastText(
@@ -536,7 +536,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
 
         var param: UserBean = AppConfig.getUser()
 
-        var tvToast:TextView = getBinding().tvUserIconStatus
+        var tvToast:TextView = getBinding().textView6
         // setValue runs after every refresh. The audit labels are hidden first so that a label
         // from an earlier state does not linger.
         ViewVisibilityUtil.hide(tvToast)
@@ -553,7 +553,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                     )
                 }
             }else if (param.avatarTag.type == 1){
-                val tvToast:TextView = getBinding().tvUserIconStatus
+                val tvToast:TextView = getBinding().textView6
                 setAuditTag(1, tvToast)
                 if (!TextUtils.isEmpty(AppConfig.getUser().getReviewingAvatar())) {
                     ImageLoader2.loadUrl(
@@ -588,7 +588,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
         val userCareer = AppConfig.getUser().userCareer
         val userSizeText = AppConfig.getUser().userSizeText
         if (param.nickTag !=null){
-            val tvToast:TextView = getBinding().tvAuditName
+            val tvToast:TextView = getBinding().textView2
             ViewVisibilityUtil.hide(tvToast)
             // Nickname follows the same type rule as the avatar. Type 1 shows reviewingNickName
             // without copying it into nickName, so nickName keeps its earlier value.
@@ -604,14 +604,14 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                 setUserItemInfo(nickName, "去完善", tv_user_nickname)
             }
         }else{
-            val tvToast:TextView = getBinding().tvAuditName
+            val tvToast:TextView = getBinding().textView2
             ViewVisibilityUtil.hide(tvToast)
             nickName = AppConfig.getUser().getNickName()
             setUserItemInfo(nickName, "去完善", tv_user_nickname)
         }
 
         if (param.introTag !=null){
-            val tvToast:TextView = getBinding().tvAuditIntroduction
+            val tvToast:TextView = getBinding().textView
             ViewVisibilityUtil.hide(tvToast)
             // Introduction uses the same rule. Type 1 shows reviewingIntro, while the introduction
             // field keeps the current intro.
@@ -621,13 +621,13 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                 setAuditTag(1, tvToast)
                 setUserItemInfo(param.reviewingIntro, "未填写", tv_user_introduction)
             }else if (param.introTag.type == 2){
-                val tvToast:TextView = getBinding().tvAuditIntroduction
+                val tvToast:TextView = getBinding().textView
                 ViewVisibilityUtil.show(tvToast)
                 setAuditTag(2, tvToast)
                 setUserItemInfo(introduction, "未填写", tv_user_introduction)
             }
         }else{
-            val tvToast:TextView = getBinding().tvAuditIntroduction
+            val tvToast:TextView = getBinding().textView
             ViewVisibilityUtil.hide(tvToast)
             setUserItemInfo(introduction, "未填写", tv_user_introduction)
         }
@@ -635,13 +635,13 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
         // A gender of -1 counts as unset. The message tag is shown and the row falls back to the
         // hint. Any other value is turned into text by GenderUtils.
         if (gender == -1) {
-            val messageTag = getBinding().messageTag
+            val messageTag = getBinding().imageView2
             ViewVisibilityUtil.show(messageTag)
             setUserItemInfo("", "未填写", tv_user_gender)
         } else {
-            val messageTag = getBinding().messageTag
+            val messageTag = getBinding().imageView2
             ViewVisibilityUtil.hide(messageTag)
-            setUserItemInfo(GenderUtils.getGenderText(gender), "未填写", tv_user_gender)
+            setUserItemInfo(GenderUtil.getGender(gender), "未填写", tv_user_gender)
         }
 
         if (0L != birthday) {

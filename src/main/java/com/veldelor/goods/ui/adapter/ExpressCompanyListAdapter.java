@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import wendu.dsbridge.R;
+import com.veldelor.goods.R;
 import com.veldelor.goods.bean.ExpressComBean;
 
 /**
@@ -32,7 +32,7 @@ public class ExpressCompanyListAdapter extends BaseAdapter<ExpressComBean> {
     @Override
     protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         // Inflated without attaching to parent, because the ListView adds the row itself.
-        View convertView = inflater.inflate(2131558565, parent, false);
+        View convertView = inflater.inflate(R.layout.item_express_company, parent, false);
         ViewHolder holder = new ViewHolder();
         holder.tv_company = convertView.findViewById(R.id.tv_company);
         return new ViewBinder(convertView, holder);

@@ -192,7 +192,7 @@ public class FilterAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             quickFilterViewHolder.tv_expand_filter_item.setGravity(Gravity.LEFT | Gravity.FILL_VERTICAL);
             quickFilterViewHolder.tv_expand_filter_item.setPadding(15, 0, 0, 0);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(ItemWidthCalculator.instance.getItemWidth(compact), AndroidUtil.dpToPx(context, compact ? 28.0F : 36.0F));
+            layoutParams = new RelativeLayout.LayoutParams(ItemWidthCalculator.INSTANCE.calculateItemWidth(compact), AndroidUtil.dpToPx(context, compact ? 28.0F : 36.0F));
             quickFilterViewHolder.tv_expand_filter_item.setGravity(Gravity.CENTER);
             quickFilterViewHolder.tv_expand_filter_item.setPadding(0, 0, 0, 0);
         }

@@ -32,7 +32,7 @@ public class SearchMatchListAdapter extends BaseAdapter<SearchKeyMatchBean> {
      * Read once when the adapter is built, so a language switch afterwards keeps the old entrance
      * icon until a new adapter is created.
      */
-    private boolean darkMode = LanguageManager.instance.isEnglish();
+    private boolean darkMode = LanguageManager.INSTANCE.isEnglish();
 
     public SearchMatchListAdapter(Context context) {
         this.context = context;
@@ -158,7 +158,7 @@ public class SearchMatchListAdapter extends BaseAdapter<SearchKeyMatchBean> {
                         } else {
                             // The search runs at tap time over whatever items the adapter holds
                             // then, not the items present at bind.
-                            MatchBrandResult result = SearchKeyMatcher.instance.findMatchingBrand(items, keyword);
+                            MatchBrandResult result = SearchKeyMatcher.INSTANCE.findMatchingBrand(items, keyword);
                             if (result != null) {
                                 listener.onMatchBrandClick(result.getMSearchKeyMatchBean().getAssociationInfo(), keyword);
                             } else {

@@ -15,6 +15,8 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.bean.SellTypeImageBean;
 import com.veldelor.goods.util.ImageLoader;
 
+import java.util.List;
+
 /**
  * 品类列表adapter
  */
@@ -34,6 +36,14 @@ public class SellTypeImgListAdapter extends BaseAdapter<SellTypeImageBean> {
      */
     public SellTypeImgListAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Starts with the row of selectedImgId highlighted.
+     */
+    public SellTypeImgListAdapter(Context context, String selectedImgId) {
+        this(context);
+        this.selectedImgId = selectedImgId;
     }
 
 
@@ -81,6 +91,18 @@ public class SellTypeImgListAdapter extends BaseAdapter<SellTypeImageBean> {
             }
         });
 
+    }
+
+    /**
+     * Shows the list again, e.g. after an image path in it changed.
+     */
+    public void setTypeImageList(List<SellTypeImageBean> typeImageList) {
+        setItems(typeImageList);
+    }
+
+    public void setSelectedImgId(String selectedImgId) {
+        this.selectedImgId = selectedImgId;
+        notifyDataSetChanged();
     }
 
     public void setImgSelectListener(ImgSelectListener listener) {

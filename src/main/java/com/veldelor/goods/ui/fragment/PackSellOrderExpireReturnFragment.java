@@ -91,13 +91,13 @@ public class PackSellOrderExpireReturnFragment extends LoadDataBaseFragment {
 
         // The fourth argument is true exactly when no address has been chosen yet.
         userAddressFragment = AddressNewFragment.newInstance(selectAddress, "你的退回地址", false, selectAddress == null, true);
-        getChildFragmentManager().l().s(R.id.address_fragment_container, userAddressFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.address_fragment_container, userAddressFragment).commitAllowingStateLoss();
         // Addresses picked through this callback land in selectAddress. confirmReturn uses that
         // value in preference to the fragment's own address.
         userAddressFragment.setAddressSelectCallback(addressSelectCallback);
 
         selectorFragment = PackOffSellCommonSelectorFragment.newInstance(0, "其它下架的商品");
-        getChildFragmentManager().l().s(R.id.selector_fragment_container, selectorFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.selector_fragment_container, selectorFragment).commitAllowingStateLoss();
 
         findView(R.id.tv_confirm, TextView.class).setOnClickListener(this);
     }

@@ -163,7 +163,7 @@ public class PackSellOrderReturnDetailFragment extends LoadDataBaseFragment {
         }
         isLoading = true;
         // The id is sent as text, e.g. 123 becomes "123".
-        mGoodsReturnedViewModel.getExitProductInfo(productId + "", orderId).observe(this, new Observer<ExitProdoctInfo>() {
+        mGoodsReturnedViewModel.getorderdetail(productId + "", orderId).observe(this, new Observer<ExitProdoctInfo>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onChanged(ExitProdoctInfo exitProdoctInfo) {
@@ -219,7 +219,7 @@ public class PackSellOrderReturnDetailFragment extends LoadDataBaseFragment {
                 // A new address fragment is created on every data delivery. It is built from the
                 // returned address with an empty title and all three flags false.
                 userAddressFragment = AddressNewFragment.newInstance(ModelConverter.INSTANCE.toAddressBean(exitProdoctInfo.getAddress()), "", false, false, false);
-                getChildFragmentManager().l().s(R.id.ll_address_fragment_container, userAddressFragment).j();
+                getChildFragmentManager().beginTransaction().replace(R.id.ll_address_fragment_container, userAddressFragment).commitAllowingStateLoss();
             }
         });
     }

@@ -233,7 +233,7 @@ public class SFAddressFragment extends BaseFragment {
 
     private void loadDefaultAddress() {
         if (isNeedLoadDefaultAddress && !isNeedHideContent) {
-            AddressService.getInstance().getAddressList(new HttpCallback<ResultObject>(this) {
+            AddressService.getInstance().getAddress(new HttpCallback<ResultObject>(this) {
                 @Override
                 public void success(ResultObject object) {
                     // An address set while the request was in flight (preset, picked or from an

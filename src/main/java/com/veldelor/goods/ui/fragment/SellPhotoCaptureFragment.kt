@@ -16,6 +16,7 @@ import com.google.android.cameraview.AspectRatio
 import com.google.android.cameraview.CameraView
 import com.veldelor.goods.R
 import com.veldelor.goods.app.AppTracker
+import com.veldelor.goods.bean.SellTypeImageBean
 import com.veldelor.goods.util.ImageFileUtils
 import task.BackgroundTask2
 import toast.ToastUtil
@@ -51,9 +52,26 @@ class SellPhotoCaptureFragment : BaseFragment() {
 
     private var hasCameraPermission = false
 
+    /** The photo types of the pick screen; the pages of that screen fill the same list. */
+    private var typeImageList: List<SellTypeImageBean>? = null
+
     companion object {
         private var RESULT_PATH_KEY : String = "result_key"
         private var REQUEST_COSE : Int = 10000
+
+        /** The capture page of the photo-pick screen (SellPhotoPickActivity). */
+        @JvmStatic
+        fun newInstance(hasCameraPermission: Boolean, selectImgId: String?, typeImageList: List<SellTypeImageBean>?, isC2C: Boolean): SellPhotoCaptureFragment {
+            val fragment = SellPhotoCaptureFragment()
+            fragment.hasCameraPermission = hasCameraPermission
+            fragment.typeImageList = typeImageList
+            return fragment
+        }
+    }
+
+    /** The photo types with the images chosen so far. */
+    fun getSelectImgs(): List<SellTypeImageBean>? {
+        return typeImageList
     }
 
     override fun getLayoutId() : Int {
@@ -164,7 +182,7 @@ class SellPhotoCaptureFragment : BaseFragment() {
     }
 
 
-    private fun stopCamera() {
+    fun stopCamera() {
         try {
             // Any exception here is swallowed, so teardown in onDestroyView never throws from this
             // call.

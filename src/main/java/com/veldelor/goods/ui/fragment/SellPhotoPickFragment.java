@@ -22,8 +22,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.dfqin.grantor.a_2;
-import com.github.dfqin.grantor.b_2;
+import com.github.dfqin.grantor.PermissionListener;
+import com.github.dfqin.grantor.PermissionsUtil;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.PhotoPickBean;
@@ -36,14 +36,14 @@ import com.veldelor.goods.ui.adapter.SellPickPhotoGridAdapter;
 import com.veldelor.goods.ui.adapter.SellTypeImgListAdapter;
 import com.veldelor.goods.ui.widget.GridSpacingDecoration;
 import com.veldelor.goods.ui.widget.linearlistview.LinearListView;
-import com.veldelor.goods.util.BitmapFileUtil;
-import com.veldelor.goods.util.BitmapRotateUtil;
+import com.veldelor.goods.util.ImageFileUtils;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ScreenUtil;
 import com.veldelor.goods.util.ThreadUtil;
 
+import app.media2.ImageUtils;
 import popup.PhotoPickPopup;
 import toast.ToastUtil;
 
@@ -270,11 +270,11 @@ public class SellPhotoPickFragment extends LoadDataBaseFragment implements Handl
                 if (sampleBitmap == null) {
                     return false;
                 }
-                int degree = BitmapRotateUtil.getDegree(file);
-                Bitmap rotateBitmap = BitmapRotateUtil.rotate(sampleBitmap, degree);
+                int degree = ImageUtils.INSTANCE.getExifRotation(file);
+                Bitmap rotateBitmap = ImageUtils.INSTANCE.rotateBitmap(sampleBitmap, degree);
                 // Saves a mutable ARGB_8888 copy of the rotated bitmap. The result of the save is
                 // what onExeFinish receives as success.
-                boolean b = BitmapFileUtil.saveBitmap(Bitmap.createBitmap(rotateBitmap.copy(Bitmap.Config.ARGB_8888, true)), photoFile);
+                boolean b = ImageFileUtils.saveBitmap(Bitmap.createBitmap(rotateBitmap.copy(Bitmap.Config.ARGB_8888, true)), photoFile);
                 // Runs on the worker thread before onExeFinish clears the grid selection, so
                 // getSelectedPhoto still returns the grid photo that is stored as the origin path.
                 saveCaptureImg(selectImgId, photoFile.getAbsolutePath());
@@ -476,14 +476,14 @@ public class SellPhotoPickFragment extends LoadDataBaseFragment implements Handl
     public void loadData(boolean showLoading) {
         // The second callback loads the photos. The first only shows a toast, and the list stays
         // in its loading state.
-        b_2.e(getActivity(), new a_2() {
+        PermissionsUtil.requestPermission(getActivity(), new PermissionListener() {
             @Override
-            public void a(String[] permissions) {
+            public void permissionDenied(String[] permissions) {
                 ToastUtil.showToast("没有授予文件读写权限，不能选择图片");
             }
 
             @Override
-            public void b(String[] permissions) {
+            public void permissionGranted(String[] permissions) {
                 getPhoneImg();
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

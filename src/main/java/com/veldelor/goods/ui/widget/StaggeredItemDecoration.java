@@ -34,9 +34,9 @@ public class StaggeredItemDecoration extends RecyclerView.ItemDecoration {
         final int spanSize;
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             final StaggeredGridLayoutManager.LayoutParams sglp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            // Staggered params supply the value of e(). Otherwise the adapter position is used, so
+            // Staggered params supply the span index. Otherwise the adapter position is used, so
             // the parity rule below alternates by position.
-            spanSize = sglp.e();
+            spanSize = sglp.getSpanIndex();
         } else {
             spanSize = pos;
         }

@@ -42,11 +42,11 @@ public class StretchRoundImageView extends AppCompatImageView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.FreeRoundImageView);
-        cornerRadius = attr.getDimensionPixelOffset(R.styleable.FreeRoundImageView_corner, defaultValue);
-        topLeftRadius = attr.getDimensionPixelOffset(R.styleable.FreeRoundImageView_topLeft, defaultValue);
-        topRightRadius = attr.getDimensionPixelOffset(R.styleable.FreeRoundImageView_topRight, defaultValue);
-        bottomRightRadius = attr.getDimensionPixelOffset(R.styleable.FreeRoundImageView_bottomRight, defaultValue);
-        bottomLeftRadius = attr.getDimensionPixelOffset(R.styleable.FreeRoundImageView_bottomLeft, defaultValue);
+        cornerRadius = attr.getDimensionPixelOffset(R.styleable.FreeRoundImageView_fri_radius, defaultValue);
+        topLeftRadius = attr.getDimensionPixelOffset(R.styleable.FreeRoundImageView_fri_leftTopRadius, defaultValue);
+        topRightRadius = attr.getDimensionPixelOffset(R.styleable.FreeRoundImageView_fri_rightTopRadius, defaultValue);
+        bottomRightRadius = attr.getDimensionPixelOffset(R.styleable.FreeRoundImageView_fri_rightBottomRadius, defaultValue);
+        bottomLeftRadius = attr.getDimensionPixelOffset(R.styleable.FreeRoundImageView_fri_leftBottomRadius, defaultValue);
 
         // Any corner left at 0, whether unset or set to 0 in XML, takes the shared corner radius.
         // So in XML a single corner cannot be square while corner is nonzero.

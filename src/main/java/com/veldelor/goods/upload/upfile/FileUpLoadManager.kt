@@ -119,7 +119,7 @@ class FileUpLoadManager() : BaseUploadManager(), DefaultLifecycleObserver, FileU
         }
     }
 
-    override fun onTaskFinished(task: UploadTask) {
+    override fun onTaskFinished(task: UploadTask?) {
         callbacks.remove(task)
     }
 
@@ -133,7 +133,7 @@ class FileUpLoadManager() : BaseUploadManager(), DefaultLifecycleObserver, FileU
         }
     }
 
-    override fun onUploadFailed(msg: String, list: List<FileUploadResult>?, param: String?) {
+    override fun onUploadFailed(msg: String?, list: List<FileUploadResult>?, param: String?) {
         if (!TextUtils.isEmpty(param) && list != null) {
             EventBus2.get("js_call").post(JsCallObserverData(param!!, GsonUtils.toJson(list), false))
         }
@@ -186,7 +186,7 @@ class FileUpLoadManager() : BaseUploadManager(), DefaultLifecycleObserver, FileU
     ) {
         // A null file list or empty url fails at once; an empty list passes.
         if (files == null || TextUtils.isEmpty(url)) {
-            callback?.onUploadError("参数为空", null)
+            callback?.onUploadError("参数为空", emptyList())
             return
         }
 
@@ -196,7 +196,7 @@ class FileUpLoadManager() : BaseUploadManager(), DefaultLifecycleObserver, FileU
             VideoCompressManager.getInstance(activity!!).startCompress(
                 files,callKey,object : ImageEventListener {
                     override fun onImageSelected(errorMsg: String) {
-                        callback?.onUploadError(errorMsg, null)
+                        callback?.onUploadError(errorMsg, emptyList())
                     }
 
                     override fun onImageUpdated(
@@ -211,7 +211,7 @@ class FileUpLoadManager() : BaseUploadManager(), DefaultLifecycleObserver, FileU
                         onUploadsFinished(list,fileUploadCallKey)
                     }
 
-                    override fun onImagesSelected(filePathList: MutableList<String>) {
+                    override fun onImagesSelected(filePathList: List<String>) {
                         files.forEachIndexed { index, data ->
                             val compressedPath = filePathList[index]
                             if (data.path != compressedPath) {

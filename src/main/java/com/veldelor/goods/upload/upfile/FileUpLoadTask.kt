@@ -6,7 +6,7 @@ import app.util.GsonUtils
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.app.coms.ViewModelScopeManager
 import com.veldelor.goods.base.bean.ResResponse
-import com.veldelor.goods.bean.FileUploadResponse
+import com.veldelor.goods.bean.ImagerResponse as FileUploadResponse
 import com.veldelor.goods.bean.FileUploadResult
 import com.veldelor.goods.httpbase.NetworkClient
 import com.veldelor.goods.util.RequestParamsBuilder
@@ -66,7 +66,7 @@ class FileUpLoadTask(
         scopeManager?.launchOnUI { mOnFileUpLoadCall?.onUploadFinish(dataList) }
         mFileUploadManagerCall?.onTaskFinished(this)
         // Stored selections are cleared only on success, after the manager has been told.
-        selectedFiles?.let { FileUpLoadManager.clearSelectedFiles(it) }
+        selectedFiles?.let { FileUpLoadManager.deleteCompressedCache(it) }
     }
 
     fun upload(
@@ -108,7 +108,7 @@ class FileUpLoadTask(
                 builder.addFormDataPart(
                     fileNameKey!!,
                     file.name,
-                    RequestBody.create(FileUpLoadManager.getOctetStreamType(), file)
+                    RequestBody.create(FileUpLoadManager.MEDIA_TYPE_OCTET_STREAM, file)
                 )
             }
 

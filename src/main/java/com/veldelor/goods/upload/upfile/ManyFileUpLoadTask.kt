@@ -73,7 +73,7 @@ class ManyFileUpLoadTask(
         handler?.removeCallbacksAndMessages(null)
         // Runs only on success. Failure leaves the selection registered with FileUpLoadManager.
         selectedFiles?.let {
-            FileUpLoadManager.clearSelected(it)
+            FileUpLoadManager.deleteCompressedCache(it)
         }
     }
 
@@ -163,7 +163,7 @@ class ManyFileUpLoadTask(
             }
 
             // Shared request params are added after the caller's params.
-            val requestParams = RequestParamsBuilder.instance.buildStringParams()
+            val requestParams = RequestParamsBuilder.buildStringParams()
             for (str in requestParams.keys) {
                 val value = requestParams[str]
                 builder.addFormDataPart(str, value!!)
@@ -176,7 +176,7 @@ class ManyFileUpLoadTask(
                     path = comPath
                 }
                 val file = File(path)
-                val requestBody = ProgressRequestBody(file, path, isCompression, FileUpLoadManager.getOctetStreamType(), object : ProgressRequestBody.ProgressListener {
+                val requestBody = ProgressRequestBody(file, path, isCompression, FileUpLoadManager.MEDIA_TYPE_OCTET_STREAM, object : ProgressRequestBody.ProgressListener {
                     override fun onProgress(filePath: String, progress: Int, isRangeDownLoading: Boolean) {
                         // Progress is reported only for video paths and never while
                         // isRangeDownLoading is true.
@@ -223,7 +223,7 @@ class ManyFileUpLoadTask(
                         if (response2 != null) {
                             // Code 0 is accepted as success alongside isRequestSuccess.
                             if (ResResponse.isRequestSuccess(response2.code) || response2.code == 0) {
-                                val urlList = response2.getData()
+                                val urlList = response2.data
                                 if (!urlList.isNullOrEmpty()) {
                                     val pathList = ArrayList<FileUploadResult>()
                                     for (i in 0 until urlList.size) {

@@ -17,4 +17,12 @@ object GoToWeexPagerManager {
         )
     }
 
+    /**
+     * Opens the page of the products waiting to be sent (booking the SF pick-up); from is the
+     * screen that opens it (0 the lists, 1 right after adding a product).
+     */
+    fun gotoBeSent(context: Context, from: Int) {
+        AppUriRouter.launch(context, "zhier://jspage?jsbundle=app/beSent/BeSentPage.js&from=${from}")
+    }
+
 }

@@ -136,7 +136,7 @@ public class BrandGridAdapter extends SectionAdapter<BrandGridAdapter.BrandHeade
     }
 
     @Override
-    protected void onBindContentViewHolder(BrandViewHolder holder, int sectionIndex, int index) {
+    protected void onBindItemViewHolder(BrandViewHolder holder, int sectionIndex, int index) {
         // Cells whose brand cannot be found are left as the holder already was.
         InterestCollectDataBean.BrandBean brand = getBrand(index);
         if (brand != null) {

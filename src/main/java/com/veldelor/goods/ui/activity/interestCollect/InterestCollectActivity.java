@@ -111,7 +111,7 @@ public class InterestCollectActivity extends LoadDataBaseActivity {
         // through tv_shop or back still counts as shown.
         String keyInterestCollect = String.format(KEY_INTEREST_COLLECT, AppConfig.getUserId());
         UserPrefs.putCommonString(AppApplication.getInstance(), keyInterestCollect, "1");
-        findView(R.id.tv_shop).setOnClickListener(this);
+        findView(R.id.tv_shop, View.class).setOnClickListener(this);
         recyclerView = findView(R.id.recycler_view);
         ll_attention_btn = findView(R.id.ll_attention_btn);
         // Dark, fully rounded button with no stroke.
@@ -198,8 +198,8 @@ public class InterestCollectActivity extends LoadDataBaseActivity {
     private void initViewModel() {
         mConfigViewModel = new ViewModelProvider(this).get(ConfigViewModel.class);
         // error
-        mConfigViewModel.getErrorLiveData().observe(this, (ErrorMessage message) -> {
-            ToastUtils.showToast(message.getMsg());
+        mConfigViewModel.getErrorMessageLiveData().observe(this, (ErrorMessage message) -> {
+            ToastUtils.showCenterToastText(message.getMsg());
             if (message.getCode() == 1006) {
                 finish();
             }

@@ -107,7 +107,7 @@ public class SeriesGridAdapter extends SectionAdapter<SeriesGridAdapter.SeriesHe
     }
 
     @Override
-    protected void onBindContentViewHolder(SeriesViewHolder holder, int sectionIndex, int index) {
+    protected void onBindItemViewHolder(SeriesViewHolder holder, int sectionIndex, int index) {
         // Cells whose series cannot be found are left as the holder already was.
         InterestCollectDataBean.SeriesBean series = getSeries(index);
         if (series != null) {

@@ -40,14 +40,14 @@ public class ProductDetailPhotoGuideView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         breathCircle = (BreathCircleView) view.findViewById(R.id.iv_breath);
-        breathCircle.start();
+        breathCircle.startAnimation();
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 setVisibility(GONE);
                 AppPreferences.setPhotoGuideShown(getContext(), true);
                 if(breathCircle!=null){
-                    breathCircle.stop();
+                    breathCircle.stopAnimation();
                 }
                 // Returning false leaves the touch unconsumed, so views beneath the guide can
                 // still receive it.

@@ -104,7 +104,7 @@ public class ShareDialog2 extends ActivityAwareDialog implements View.OnClickLis
                 // Moments also needs WeChat. When it is missing, only the toast is shown and the
                 // listener is not called.
                 if (!isWeixinAvailable()) {
-                    ToastUtils.showCenterToastText(StringResolver.Companion.getStringOrDefault(R.string.tip_required_install_weixin, "请先安装微信", null));
+                    ToastUtils.showCenterToastText(StringResolver.INSTANCE.getStringOrDefault(R.string.tip_required_install_weixin, "请先安装微信", null));
                     dismiss();
                     return;
                 }
@@ -115,7 +115,7 @@ public class ShareDialog2 extends ActivityAwareDialog implements View.OnClickLis
                 break;
             case R.id.share_moments:
                 if (!isWeixinAvailable()) {
-                    ToastUtils.showCenterToastText(StringResolver.Companion.getStringOrDefault(R.string.tip_required_install_weixin, "请先安装微信", null));
+                    ToastUtils.showCenterToastText(StringResolver.INSTANCE.getStringOrDefault(R.string.tip_required_install_weixin, "请先安装微信", null));
                     dismiss();
                     return;
                 }

@@ -27,7 +27,7 @@ import listener.BrandSelectListener
 import listener.ItemClickListener
 import listener.PopupCloseListener
 import app.filter.FilterConditionAdapter
-import app.filter.ProductFilterAdapter
+import app.filter.FilterTabAdapter as ProductFilterAdapter
 import task.BackgroundTask
 import task.BackgroundTask2
 import filter.FilterCallback
@@ -110,19 +110,19 @@ class ProductFlilterHomeView(
                         // The price row resets through FilterPriceView and the other rows through
                         // FilterItemView.
                         if ((backtiles[i] as ProductHomeItemData).hasPriceFilter) {
-                            val holder = adapter.getViewByPosition(i, R.id.menu_item)
+                            val holder = adapter.getViewByPosition(i, R.id.filter_condition_item_view)
                             if (holder is FilterPriceView) {
-                                holder.d()
+                                holder.clearSelection()
                             }
                         } else {
-                            val holder = adapter.getViewByPosition(i, R.id.menu_item)
+                            val holder = adapter.getViewByPosition(i, R.id.filter_condition_item_view)
                             if (holder is FilterItemView) {
-                                holder.d()
+                                holder.clearSelection()
                             }
                         }
                     }
                 }
-                productAdapter?.setSelectedMap(selectedTabsMap)
+                productAdapter?.setFilterTabMap(selectedTabsMap)
             }
 
             R.id.btn_complete -> {
@@ -147,12 +147,12 @@ class ProductFlilterHomeView(
     }
 
 
-    private val filterListener: FilterCallback<Any?> = object : FilterCallback<Any?> {
-        override fun onTabsChanged(list: MutableList<*>?, filterTypeId: String, checked: Boolean) {
+    private val filterListener: FilterCallback<Any?> = object : FilterCallback<Any?>() {
+        override fun onTabsSelected(list: MutableList<Any?>?, filterTypeId: String?, checked: Boolean) {
 
         }
 
-        override fun onShowMore(categoryId: String) {
+        override fun onCategoryChanged(categoryId: String) {
             val categoryIndex = findCategoryIndex(categoryId)
             if (!TextUtils.isEmpty(categoryId) && -1 != categoryIndex) {
                 val selectTabs = ArrayList<FilterTabBean>()
@@ -216,7 +216,7 @@ class ProductFlilterHomeView(
                     )
                 }
             }
-            productAdapter?.setSelectedMap(selectedTabsMap)
+            productAdapter?.setFilterTabMap(selectedTabsMap)
         }
     }
 
@@ -240,7 +240,7 @@ class ProductFlilterHomeView(
     private fun getSelectedIdList(id: String?): List<String> {
         val map = selectedTabsMap
         return if ((map != null) && !TextUtils.isEmpty(id) && (map.containsKey(id))) {
-            AndroidUtil.getJoinedTabId(map.get(id))
+            AndroidUtil.getFilterTabIds(map.get(id))
         } else ArrayList<String>()
     }
 
@@ -302,8 +302,8 @@ class ProductFlilterHomeView(
         scrollView = root.findViewById(R.id.scroll_view)
         categoryRecycler?.setHasFixedSize(true)
         categoryRecycler?.setNestedScrollingEnabled(false)
-        root.findViewById<View>(R.id.btn_complete).setOnClickListener(this)
-        root.findViewById<View>(R.id.btn_reset).setOnClickListener(this)
+        root.findViewById<View>(R.id.btn_complete)?.setOnClickListener(this)
+        root.findViewById<View>(R.id.btn_reset)?.setOnClickListener(this)
         addView(root)
     }
 
@@ -539,7 +539,7 @@ class ProductFlilterHomeView(
                 pageTitle = ""
                 prePageTitle = ""
             }
-            AnalyticsTracker.trackFilterConfirm(
+            AnalyticsTracker.trackFilter(
                 pageId,
                 selected76,
                 selected13,
@@ -611,7 +611,7 @@ class ProductFlilterHomeView(
             )
         }
 
-        productAdapter?.setSelectedMap(selectedTabsMap)
+        productAdapter?.setFilterTabMap(selectedTabsMap)
     }
 
     val itemLoaclMap: HashMap<Int, FilterItemLocationData>
@@ -641,7 +641,7 @@ class ProductFlilterHomeView(
         itemRecycler?.layoutManager = LinearLayoutManager(context)
         val tabAdapter = ProductFilterAdapter(newList, this)
         productAdapter = tabAdapter
-        tabAdapter.setSelectedMap(selectedTabsMap)
+        tabAdapter.setFilterTabMap(selectedTabsMap)
         itemRecycler?.adapter = tabAdapter
         // Runs after the layout pass, so row heights are known when the locations are computed.
         itemRecycler?.post {
@@ -674,7 +674,7 @@ class ProductFlilterHomeView(
                         it.layoutManager?.scrollToPosition(pos)
                         val adapter: ProductFilterAdapter =
                             it.adapter as ProductFilterAdapter
-                        adapter.setCurrentPosition(pos)
+                        adapter.setSelectedPosition(pos)
                     }
                 }
                 currentPosition = pos

@@ -34,8 +34,9 @@ public class CommonRefreshHeaderView extends FrameLayout implements PtrUIHandler
     public CommonRefreshHeaderView(Context context, PtrFrameLayout container, int headerOffset, boolean interceptTouchEvent) {
         this(context, container);
         if (headerOffset > 0 && container != null) {
-            container.setHeaderOffset(headerOffset);
-            container.setRefreshingInterceptTouchEvent(interceptTouchEvent);
+            // ultra-ptr 1.0.11 has no header offset: top padding moves the GIF below the offset.
+            setPadding(getPaddingLeft(), headerOffset, getPaddingRight(), getPaddingBottom());
+            container.setInterceptEventWhileWorking(interceptTouchEvent);
             hasHeaderOffset = true;
         }
     }

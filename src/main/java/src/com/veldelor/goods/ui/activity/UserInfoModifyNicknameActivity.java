@@ -132,7 +132,7 @@ public class UserInfoModifyNicknameActivity extends BaseSlideActivity {
 
             showProcessDialogMode();
             // Only the nickname is sent; the other two fields are passed empty.
-            mConfigViewModel.modifyUserInfo(newNickname,"","").i(this, new Observer<Object>() {
+            mConfigViewModel.modifyUserInfomation(newNickname,"","").observe(this, new Observer<Object>() {
                 @Override
                 public void onChanged(Object data) {
                     isRequest = false;
@@ -158,7 +158,7 @@ public class UserInfoModifyNicknameActivity extends BaseSlideActivity {
         mConfigViewModel = new ViewModelProvider(this).get(ConfigViewModel.class);
 
         //错误信息提示
-        mConfigViewModel.getErrorMessageLiveData().i(this, new Observer<ErrorMessage>() {
+        mConfigViewModel.getErrorMessageLiveData().observe(this, new Observer<ErrorMessage>() {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
                 ToastUtils.showCenterToastText(errorMessage.getMsg());
@@ -169,7 +169,7 @@ public class UserInfoModifyNicknameActivity extends BaseSlideActivity {
         });
 
         //异常信息提示
-        mConfigViewModel.getExceptionLiveData().i(this, new Observer<Exception>() {
+        mConfigViewModel.getExceptionLiveData().observe(this, new Observer<Exception>() {
             @Override
             public void onChanged(Exception e) {
                 ToastUtils.showCenterToastText(e.getMessage());

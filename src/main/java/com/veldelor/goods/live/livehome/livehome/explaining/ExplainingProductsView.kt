@@ -253,4 +253,25 @@ class ExplainingProductsView @JvmOverloads constructor(
         this.liveScene = liveScene
     }
 
+    /** Loads the current room's lineup again; an empty result keeps the products on screen. */
+    fun refresh() {
+        loadProducts(object : ProductListener {
+            override fun onLoaded(products: List<ExplainingCancerData>?) {
+                if (!products.isNullOrEmpty()) {
+                    setProductAdapter(products)
+                }
+            }
+
+            override fun onFailed(msg: String) {
+            }
+        })
+    }
+
+    /** Leaves the room: the countdown stops and the room bean is dropped. */
+    fun release() {
+        timer?.dispose()
+        timer = null
+        liveRoomDetailBean = null
+    }
+
 }

@@ -15,7 +15,7 @@ import com.veldelor.goods.util.image.ImageLoader2
 import com.veldelor.goods.util.image.LoadCallback
 import com.veldelor.imageswitcher.ben.ImgVideSelectData
 import top.zibin.luban.Luban
-import top.zibin.luban.h_2
+import top.zibin.luban.OnCompressListener
 import java.io.File
 import java.util.ArrayList
 
@@ -48,12 +48,12 @@ class SearchImageUpLoadHelp(activity: Activity?) {
             callback?.onSuccess(imageDetails)
             return
         }
-        ImageLoader2.loadBitmap(activity!!, imageDetails, object : LoadCallback {
-            override fun onSuccess(bitmap: Bitmap) {
+        ImageLoader2.loadOriginalBitmap(activity!!, imageDetails, object : LoadCallback {
+            override fun onSucceed(bitmap: Bitmap) {
                 startSavaBitmap(bitmap, callback)
             }
             
-            override fun onFailure(msg: String) {
+            override fun onFailed(msg: String) {
                 callback?.onFailure(msg)
             }
         })
@@ -95,16 +95,16 @@ class SearchImageUpLoadHelp(activity: Activity?) {
         // file.
         Luban.with(activity)
             .load(file)
-            .m(300)
-            .w(CachePaths.getImageDir(activity!!))
-            .t(CompressCallback(callback, this))
-            .n()
+            .ignoreBy(300)
+            .setTargetDir(CachePaths.getImageDir(activity!!))
+            .setCompressListener(CompressCallback(callback, this))
+            .launch()
     }
     
     /**
      * 压缩回调
      */
-    class CompressCallback : h_2 {
+    class CompressCallback : OnCompressListener {
         private val callback: OnSearchImageUpLoadCall?
         private val helper: SearchImageUpLoadHelp
         constructor(callback: OnSearchImageUpLoadCall?, helper: SearchImageUpLoadHelp) {
@@ -113,9 +113,9 @@ class SearchImageUpLoadHelp(activity: Activity?) {
         }
         
         override fun onStart() {}
-        override fun b(index: Int, file: File?) {
+        override fun onSuccess(index: Int, file: File?) {
             // The uploader takes a list, so the single compressed file is wrapped in one.
-            val files: MutableList<File?> = ArrayList()
+            val files: MutableList<File> = ArrayList()
             files.add(file!!)
             val requestParams = RequestParamsBuilder.buildStringParams()
             requestParams["type"] = "401"
@@ -130,7 +130,7 @@ class SearchImageUpLoadHelp(activity: Activity?) {
         /**
          * Every compression error maps to one fixed message and the throwable is dropped.
          */
-        override fun a(index: Int, e: Throwable?) {
+        override fun onError(index: Int, e: Throwable?) {
             callback?.onFailure("图片压缩失败")
         }
         
@@ -153,21 +153,21 @@ class SearchImageUpLoadHelp(activity: Activity?) {
              * Once the activity is finishing, neither the failure callback nor the toast is
              * delivered.
              */
-            public override fun a(message: String?) {
+            public override fun onFailure(message: String?) {
                 if (!helper.activity!!.isFinishing) {
                     callback?.onFailure("图片加载失败")
                     ToastUtils.showCenterToastText("图片加载失败")
                 }
             }
             
-            public override fun b(path: String?) {
-                // The caller gets the returned path first; the file given to this callback is then
-                // also queued with FileUpLoadManager.
+            public override fun onSuccess(path: String?) {
+                // The caller gets the returned path first; the compressed copy in the cache is then
+                // deleted through FileUpLoadManager.
                 if (!TextUtils.isEmpty(path)) {
                     callback?.onSuccess(path!!)
                     val imgVideSelectData: MutableList<ImgVideSelectData> = ArrayList()
                     imgVideSelectData.add(ImgVideSelectData(file.absolutePath, ""))
-                    FileUpLoadManager.startUpload(imgVideSelectData)
+                    FileUpLoadManager.deleteCompressedCache(imgVideSelectData)
                 } else {
                     callback?.onFailure("图片地址为空")
                 }

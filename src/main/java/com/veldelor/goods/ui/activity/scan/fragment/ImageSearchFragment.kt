@@ -19,13 +19,14 @@ import com.veldelor.goods.app.coms.ViewModelScopeManager
 import com.veldelor.goods.app.db.changeChche.ChangeCacheManager
 import com.veldelor.goods.ui.activity.scan.common.OnSearchImageUpLoadCall
 import com.veldelor.goods.ui.activity.scan.common.ScanListener
-import com.veldelor.goods.ui.activity.scan.common.SearchImageUpLoadHelper
+import com.veldelor.goods.ui.activity.scan.common.SearchImageUpLoadHelp
 import com.veldelor.goods.util.AndroidUtil
 import com.veldelor.goods.util.BitmapSaver
-import com.veldelor.goods.util.DelayTimer
+import com.veldelor.goods.util.CountdownTimer
 import com.veldelor.goods.util.ScreenUtils
 import com.veldelor.goods.util.WebRouter
 import com.veldelor.goods.util.image.ImageLoader2
+import com.veldelor.goods.util.image.ImageSize
 import com.veldelor.goods.util.image.LoadCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,12 +37,12 @@ import java.net.URLEncoder
  * @description: 图搜管理类
  */
 class ImageSearchFragment : Fragment(),View.OnClickListener {
-    private var mSearchImageUpLoadHelp: SearchImageUpLoadHelper? = null
+    private var mSearchImageUpLoadHelp: SearchImageUpLoadHelp? = null
     private var isPageVisible = false
     private var mViewModelScopeManager: ViewModelScopeManager? = null
     private var mbinding: FragmentImageSearchBinding? = null
     private var imageContentViewHeight = 100
-    private var mRxTimerUtil: DelayTimer? = null
+    private var mRxTimerUtil: CountdownTimer? = null
     private var mOnToImageSearchCall: ScanPanelCallback? = null
     private var mOnScanShoppingCall: ScanListener? = null
 
@@ -62,7 +63,7 @@ class ImageSearchFragment : Fragment(),View.OnClickListener {
                 requireContext()
             ) - AndroidUtil.dpToPxInt(requireContext(), 44)
 
-        mSearchImageUpLoadHelp = SearchImageUpLoadHelper(requireActivity())
+        mSearchImageUpLoadHelp = SearchImageUpLoadHelp(requireActivity())
         mbinding!!.closeButton.setOnClickListener(this)
     }
 
@@ -123,9 +124,9 @@ class ImageSearchFragment : Fragment(),View.OnClickListener {
             mbinding!!.imageView.setImageBitmap(null)
         } else {
             if (mRxTimerUtil == null) {
-                mRxTimerUtil = DelayTimer()
+                mRxTimerUtil = CountdownTimer()
             }
-            mRxTimerUtil?.startCountdown(1200, object : DelayTimer.TimerCallback {
+            mRxTimerUtil?.startCountdown(1200, object : CountdownTimer.CountdownCallback {
                 override fun onTick(l: Long) {
                     mOnScanShoppingCall?.endScan()
                     ViewVisibilityUtil.hide(mbinding!!.llContent)
@@ -213,15 +214,15 @@ class ImageSearchFragment : Fragment(),View.OnClickListener {
         val activity = requireActivity()
         ImageLoader2.loadBitmap(activity, qrCodeUrl!!,
             object : LoadCallback {
-                override fun onFailure(value: String) {
+                override fun onFailed(value: String) {
                     ToastUtils.showCenterToastText(value)
                     hideTheView(false)
                 }
 
-                override fun onSuccess(value: Bitmap) {
+                override fun onSucceed(value: Bitmap) {
                     setImageBitmap(value, true)
                 }
-            }
+            }, ImageSize.ORIGINAL_IMG
         )
     }
 
@@ -232,15 +233,15 @@ class ImageSearchFragment : Fragment(),View.OnClickListener {
         val activity = requireActivity()
         ImageLoader2.loadBitmap(activity, imageUrl!!,
             object : LoadCallback {
-                override fun onFailure(value: String) {
+                override fun onFailed(value: String) {
                     ToastUtils.showCenterToastText(value)
                     hideTheView(false)
                 }
 
-                override fun onSuccess(value: Bitmap) {
+                override fun onSucceed(value: Bitmap) {
                     setImageBitmap(value, false)
                 }
-            }
+            }, ImageSize.ORIGINAL_IMG
         )
     }
 
@@ -288,7 +289,7 @@ class ImageSearchFragment : Fragment(),View.OnClickListener {
                 }
             }
 
-            override fun onFailure(value: String) {
+            override fun onFailure(value: String?) {
                 mOnToImageSearchCall?.onPhotoAlbumShown()
                 hideTheView()
             }
