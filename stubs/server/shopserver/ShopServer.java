@@ -38,6 +38,8 @@ public final class ShopServer implements AutoCloseable {
     public final List<Map<String, Object>> startAds = new ArrayList<>();
     /** Unread counts per message box, for the message overview. */
     public final Map<String, Integer> unread = new ConcurrentHashMap<>();
+    /** Buyers' offers that wait for the seller's answer, for the seller's badge on the tab bar. */
+    public final AtomicInteger offersWaitingForSeller = new AtomicInteger();
     private final AtomicInteger launchFailures = new AtomicInteger();
 
     private ShopServer() throws IOException {
@@ -103,6 +105,11 @@ public final class ShopServer implements AutoCloseable {
                     boxes.put(e.getKey(), box);
                 }
                 reply(ex, 200, envelope(SUCCESS, "success", boxes));
+                return;
+            case "/consign/api/product/productBargain/waitSellerProcessCount":
+                Map<String, Object> count = new LinkedHashMap<>();
+                count.put("count", offersWaitingForSeller.get());
+                reply(ex, 200, envelope(SUCCESS, "success", count));
                 return;
             default:
                 reply(ex, 404, envelope(404, "no such endpoint: " + path, null));

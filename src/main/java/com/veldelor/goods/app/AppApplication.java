@@ -119,7 +119,6 @@ public class AppApplication extends BaseApplication implements Application.Activ
         super.attachBaseContext(
                 ObserverActivity.Companion.withDefaultFontScale(base)
         );
-        DevelopEnv.applyEnv();
     }
 
     public Handler getMainHandler() {
@@ -254,6 +253,8 @@ public class AppApplication extends BaseApplication implements Application.Activ
         super.onCreate();
         // getInstance returns null until this line.
         instance = this;
+        // The saved environment (its hosts) needs the instance for its cache.
+        DevelopEnv.applyEnv();
 
         HostBridgeHolder.Companion.getInstance().setBridge(new AppBridgeImpl());
 
