@@ -2,8 +2,16 @@ package com.veldelor.goods.start;
 
 import android.app.Activity;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.ui.activity.MainTabsActivity;
+import com.veldelor.goods.ui.adapter.MainRevisionTabAdapter;
 import com.veldelor.goods.ui.activity.WelcomeActivity;
 
 import org.junit.AfterClass;
@@ -60,6 +68,25 @@ public class StartTest {
     }
 
     @Test
+    public void signedInUserSeesTheUnreadMessagesDotOnTheMeTab() throws Exception {
+        UserBean user = new UserBean();
+        user.setId(7);
+        AppConfig.setUser(user);
+        server.unread.put("system", 2);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        AppStartDriver.agreeToPrivacy();
+
+        Activity main = AppStartDriver.nextActivity(15000);
+        AppStartDriver.runUntil(() -> server.calls("/push/api/inside/overview") > 0, 5000);
+        AppStartDriver.runUntil(() -> false, 500);
+        AppConfig.setUser(null);
+
+        RecyclerView tabs = findTabBar(main.getWindow().getDecorView());
+        View meTab = tabs.getLayoutManager().findViewByPosition(tabs.getAdapter().getItemCount() - 1);
+        assertEquals(View.VISIBLE, meTab.findViewById(R.id.imgNumPoint3).getVisibility());
+    }
+
+    @Test
     public void failedLaunchConfigIsRetriedThreeTimesThenTheAppWaitsOnWelcome() throws Exception {
         server.failLaunches(100);
         int before = server.calls(LAUNCH);
@@ -73,5 +100,20 @@ public class StartTest {
         server.failLaunches(0);
         assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static RecyclerView findTabBar(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof MainRevisionTabAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findTabBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -36,7 +36,7 @@ interface HomeApi {
     suspend fun getInterestBrandList(@QueryMap map: Map<String, String>): ResResponse<InterestCollectDataBean>
 
     @GET("/push/api/inside/overview")
-    suspend fun getMessageOverview(@QueryMap map: Map<String, Any>): ResResponse<MessageSumData>
+    suspend fun getMessageOverview(@QueryMap map: Map<String, String>): ResResponse<MessageSumData>
 
     /**
      * The map is serialized by the Retrofit converter as the request body, not as query
