@@ -24,6 +24,8 @@ import retrofit2.http.QueryMap
  * Every call is a suspend function. Retrofit throws on a network failure or a non-2xx status, so
  * callers must catch exceptions as well as check ResResponse.
  */
+// Map<String, Any> parameters reach Retrofit as Map<String, Object>, not the wildcard type it refuses.
+@JvmSuppressWildcards
 interface HomeApi {
     /**
      * Query map values are sent as their toString() form. Retrofit rejects a null key or value in

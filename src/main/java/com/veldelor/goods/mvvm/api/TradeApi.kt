@@ -23,6 +23,8 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
+// Map<String, Any> parameters reach Retrofit as Map<String, Object>, not the wildcard type it refuses.
+@JvmSuppressWildcards
 interface TradeApi {
     @FormUrlEncoded
     @POST("/live/app/v1/live/scene/detail/pop")

@@ -15,6 +15,8 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
+// Map<String, Any> parameters reach Retrofit as Map<String, Object>, not the wildcard type it refuses.
+@JvmSuppressWildcards
 interface UserApi {
     /**
      * The path is matched exactly as written, including the upper-case V that the rest of this
