@@ -24,7 +24,7 @@ public class DownloadApi {
      * BaseRequest.
      */
     private static DownloadApi instance;
-    private final api2.FileApi downloadService = NetworkClient.getInstance().getBaseRetrofit().b(api2.FileApi.class);
+    private final api2.FileApi downloadService = NetworkClient.getInstance().getBaseRetrofit().create(api2.FileApi.class);
 
     private DownloadApi() {
     }

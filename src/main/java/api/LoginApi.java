@@ -21,7 +21,7 @@ public class LoginApi extends BaseRequest {
     private api2.UserRegisterApi loginService = null;
 
     private LoginApi() {
-        loginService = NetworkClient.getInstance().getBaseRetrofit().b(api2.UserRegisterApi.class);
+        loginService = NetworkClient.getInstance().getBaseRetrofit().create(api2.UserRegisterApi.class);
     }
 
     public static LoginApi getInstance() {

@@ -24,7 +24,7 @@ public class UploadApi extends BaseRequest {
     private api2.MiscApi uploadService = null;
 
     private UploadApi() {
-        uploadService = NetworkClient.getInstance().getBaseRetrofit().b(api2.MiscApi.class);
+        uploadService = NetworkClient.getInstance().getBaseRetrofit().create(api2.MiscApi.class);
     }
 
     public static UploadApi getInstance() {
@@ -42,7 +42,7 @@ public class UploadApi extends BaseRequest {
         if (params != null && params.size() > 0) {
             paramsMap.putAll(params);
         }
-        Call<Result<Object>> call = uploadService.deleteResource(url, paramsMap);
+        Call<Result<Object>> call = uploadService.submitForm(url, paramsMap);
         enqueue(callback, call);
     }
 
@@ -51,7 +51,7 @@ public class UploadApi extends BaseRequest {
         if (params != null && params.size() > 0) {
             paramsMap.putAll(params);
         }
-        Map<String, Object> cacheMap = new HashMap<>();
+        Map<String, String> cacheMap = new HashMap<>();
         // max-age is in seconds, e.g. 60 gives "public, max-age=60". Zero or a negative value
         // leaves the map empty.
         if (maxAge > 0) {
@@ -61,12 +61,12 @@ public class UploadApi extends BaseRequest {
         enqueue(callback, call);
     }
 
-    public void get(String url, Map<String, Object> params, ResultCallback<Object> callback) {
+    public void put(String url, Map<String, Object> params, ResultCallback<Object> callback) {
         Map<String, Object> paramsMap = getCommonParams();
         if (params != null && params.size() > 0) {
             paramsMap.putAll(params);
         }
-        Call<Result<Object>> call = uploadService.submitForm(url, paramsMap);
+        Call<Result<Object>> call = uploadService.updateResource(url, paramsMap);
         enqueue(callback, call);
     }
 
@@ -75,7 +75,7 @@ public class UploadApi extends BaseRequest {
         if (params != null && params.size() > 0) {
             paramsMap.putAll(params);
         }
-        Call<Result<Object>> call = uploadService.updateResource(url, paramsMap);
+        Call<Result<Object>> call = uploadService.deleteResource(url, paramsMap);
         enqueue(callback, call);
     }
 
@@ -91,9 +91,9 @@ public class UploadApi extends BaseRequest {
         // Params become plain-text parts. The file goes as part "pic" under its own file name,
         // typed application/octet-stream.
         Map<String, RequestBody> partMap = toRequestBodies(paramsMap);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/octet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("pic", file.getName(), requestBody);
-        Call<Result<Object>> call = uploadService.uploadPicture(url, partMap, part);
+        Call<Result<Object>> call = uploadService.uploadFile(url, partMap, part);
         enqueue(callback, call);
     }
 

@@ -57,6 +57,14 @@ public class CountdownHelper {
         }
     }
 
+    /** Restarts the helper's own one-second tick after stop(). */
+    public void start() {
+        if (stopped) {
+            stopped = false;
+            handler.postDelayed(ticker, 1000);
+        }
+    }
+
     public boolean isStopped() {
         return stopped;
     }

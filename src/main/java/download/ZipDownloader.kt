@@ -14,4 +14,13 @@ class ZipDownloader : FileDownloader() {
         headers?.forEach { (k, v) -> builder.addHeader(k, v) }
         client.newCall(builder.build()).enqueue(callback)
     }
+
+    /**
+     * Saves the zip at url to path on the calling thread and then hands the saved path to
+     * listener; a failed download reports nothing. headers are not sent on this path.
+     */
+    fun download(url: String, path: String?, listener: ZipDownloadListener, headers: Map<String, String>?) {
+        val saved = download(url, path ?: return) ?: return
+        listener.onDownLoadFileSucess(saved)
+    }
 }

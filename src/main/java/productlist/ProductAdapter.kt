@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.chad.library.adapter.base.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.veldelor.goods.R
 import com.veldelor.goods.bean.ProductHomeData
@@ -18,7 +18,7 @@ import spannable.SpannableTextBuilder
 import viewutil.ViewVisibilityUtil
 
 class ProductAdapter(data: List<ProductHomeData>,clickListener: ProductClickListener?) :
-    b_2<ProductHomeData, BaseViewHolder>(R.layout.item_product_user1,data) {
+    BaseQuickAdapter<ProductHomeData, BaseViewHolder>(R.layout.item_product_user1,data as MutableList<ProductHomeData>) {
 
     private var clickListener: ProductClickListener? = null
     private var badgeRadius = 5 // dp
@@ -39,7 +39,7 @@ class ProductAdapter(data: List<ProductHomeData>,clickListener: ProductClickList
     }
 
     @SuppressLint("SetTextI18n", "Range")
-    override fun g(holder: BaseViewHolder, item: ProductHomeData) {
+    override fun convert(holder: BaseViewHolder, item: ProductHomeData) {
         // Set on every bind so the click always reports the item currently shown in this row.
         holder.itemView.setOnClickListener {v -> dispatchItemClick(item, v) }
         val product = item.product

@@ -19,14 +19,14 @@ import com.veldelor.goods.ui.widget.CartView;
 import com.veldelor.goods.ui.widget.LockableNestedScrollView;
 import com.veldelor.goods.ui.widget.MarqueeTextView;
 
-import i1.a_2;
-import i1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the shop home layout. It holds twenty view references, all required, plus the root;
  * ttShoppingBottomIcon is the root itself, not a child.
  */
-public final class ShopHomeBinding implements a_2 {
+public final class ShopHomeBinding implements ViewBinding {
     /**
      * root and ttShoppingBottomIcon are the same LinearLayout, so changes made through either
      * field affect one view.
@@ -172,37 +172,37 @@ public final class ShopHomeBinding implements a_2 {
             // id is set before each lookup so that, after a break, it still names the view that
             // failed.
             id = R.id.btnReac;
-            ImageView btnReac = (ImageView) b_2.a(rootView, id);
+            ImageView btnReac = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnReac == null) {
                 break missingId;
             }
 
             id = R.id.frameLayout;
-            FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameLayout == null) {
                 break missingId;
             }
 
             id = R.id.ivClose;
-            ImageView ivClose = (ImageView) b_2.a(rootView, id);
+            ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
             id = R.id.label;
-            TextView label = (TextView) b_2.a(rootView, id);
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = R.id.lay_result;
-            RelativeLayout layResult = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout layResult = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layResult == null) {
                 break missingId;
             }
 
             id = R.id.loading;
-            ImageView loading = (ImageView) b_2.a(rootView, id);
+            ImageView loading = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (loading == null) {
                 break missingId;
             }
@@ -210,61 +210,61 @@ public final class ShopHomeBinding implements a_2 {
             id = R.id.marqueeTextView;
             // Cast to the custom MarqueeTextView. A plain TextView under this ID throws
             // ClassCastException.
-            MarqueeTextView marqueeTextView = (MarqueeTextView) b_2.a(rootView, id);
+            MarqueeTextView marqueeTextView = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
             if (marqueeTextView == null) {
                 break missingId;
             }
 
             id = R.id.notReactgNotif;
-            LinearLayout notReactgNotif = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout notReactgNotif = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (notReactgNotif == null) {
                 break missingId;
             }
 
             id = R.id.recImg;
-            ImageView recImg = (ImageView) b_2.a(rootView, id);
+            ImageView recImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (recImg == null) {
                 break missingId;
             }
 
             id = R.id.recognizLayout;
-            FrameLayout recognizLayout = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout recognizLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (recognizLayout == null) {
                 break missingId;
             }
 
             id = R.id.recorderIv;
-            ImageView recorderIv = (ImageView) b_2.a(rootView, id);
+            ImageView recorderIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (recorderIv == null) {
                 break missingId;
             }
 
             id = R.id.topHome;
-            FrameLayout topHome = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout topHome = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (topHome == null) {
                 break missingId;
             }
 
             id = R.id.topOperate;
-            LinearLayout topOperate = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout topOperate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (topOperate == null) {
                 break missingId;
             }
 
             id = R.id.top_shopping;
-            RelativeLayout topShopping = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout topShopping = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (topShopping == null) {
                 break missingId;
             }
 
             id = R.id.tt_attention_bottom_bar;
-            CartView ttAttentionBottomBar = (CartView) b_2.a(rootView, id);
+            CartView ttAttentionBottomBar = (CartView) ViewBindings.findChildViewById(rootView, id);
             if (ttAttentionBottomBar == null) {
                 break missingId;
             }
 
             id = R.id.tt_shop_recycle_view;
-            RecyclerView ttShopRecycleView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView ttShopRecycleView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (ttShopRecycleView == null) {
                 break missingId;
             }
@@ -277,19 +277,19 @@ public final class ShopHomeBinding implements a_2 {
             id = R.id.tt_shopping_content;
             // Cast to the custom LockableNestedScrollView. Any other scroll container under this
             // ID throws ClassCastException.
-            LockableNestedScrollView ttShoppingContent = (LockableNestedScrollView) b_2.a(rootView, id);
+            LockableNestedScrollView ttShoppingContent = (LockableNestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (ttShoppingContent == null) {
                 break missingId;
             }
 
             id = R.id.tt_shopping_state;
-            RelativeLayout ttShoppingState = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout ttShoppingState = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (ttShoppingState == null) {
                 break missingId;
             }
 
             id = R.id.tt_shopping_tab;
-            ViewPager2 ttShoppingTab = (ViewPager2) b_2.a(rootView, id);
+            ViewPager2 ttShoppingTab = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (ttShoppingTab == null) {
                 break missingId;
             }

@@ -257,7 +257,7 @@ class MapNavigator(activity: Activity) : ValueCallback2 {
          * Kept in the companion, so it takes the navigator to reach its activity.
          */
         private fun showNotInstalledDialog(name: String?,mapNavigator: MapNavigator) {
-            DialogHelper.DialogBuilder.factory.create()
+            DialogHelper.DialogBuilder.DialogBuilderFactory.create()
                 .setRightMsg("知道了").setAloneButton(true)
                 .setContentMsg("$name"+"未安装")
                 .build(activity = mapNavigator.activity)

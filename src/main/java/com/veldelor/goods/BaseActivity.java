@@ -17,6 +17,7 @@ import com.veldelor.goods.http.HttpCode;
 public class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog mProgressDialog;
+    private boolean isDestroy;
 
     public void showProgressBar(boolean show) {
         showProgressBar(show, R.string.dialog_loading);
@@ -68,8 +69,14 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    /** True once onDestroy has run, so late network replies can skip touching the views. */
+    public boolean isDestroy() {
+        return isDestroy;
+    }
+
     @Override
     protected void onDestroy() {
+        isDestroy = true;
         showProgressBar(false);
         super.onDestroy();
     }

@@ -148,8 +148,8 @@ class VideoFirstFrameManager : ViewModel(), Handler.Callback {
         var getFrameSum = 0
         urlList.forEachIndexed { index, s ->
             frameList.add(VideoFrameData(s))
-            VideoThumbnail.instance.loadVideoFrame(activity!!, s, index, object : BitmapCallback {
-                override fun onVideoFirstCall(bitmap: Bitmap, path: String, index: Int) {
+            VideoThumbnail.loadVideoFrame(activity!!, s, index, object : BitmapCallback {
+                override fun onResult(bitmap: Bitmap, path: String, index: Int) {
                     // 0: bitmaps, 1: saved file paths, 2: base64 strings
                     when (mode) {
                         0 -> {
@@ -169,7 +169,7 @@ class VideoFirstFrameManager : ViewModel(), Handler.Callback {
                             }
                         }
                         1 -> launchOnIO {
-                            val file = VideoThumbnail.instance.saveBitmapToFile(activity!!, bitmap)
+                            val file = VideoThumbnail.saveBitmapToFile(activity!!, bitmap)
                             // A failed save does not advance the count, so with any null file the
                             // total never reaches urlList.size and the listener is never called.
                             if (file != null) {
@@ -189,7 +189,7 @@ class VideoFirstFrameManager : ViewModel(), Handler.Callback {
                             }
                         }
                         2 -> launchOnIO {
-                            val base64 = ImageUtils.instance.bitmapToBase64(bitmap)
+                            val base64 = ImageUtils.bitmapToBase64(bitmap)
                             // As in mode 1, a null encoding leaves the count short and no result
                             // is delivered.
                             if (base64 != null) {

@@ -179,6 +179,13 @@ public class AnalyticsTracker {
         } catch (Exception e) {}
     }
 
+    /** A tapped push notification: its message id and title. */
+    public static void trackPushOpen(String msgId, String title) {
+        trackEvent("PushOpen", AnalyticsTracker.buildCommonParams(null)
+                .put("MsgID", msgId).put("Title", title)
+                .getJsonObject());
+    }
+
     public static void trackKvClick(PageTitleSource pageTitleSource, String kvLocation, String kvName, String url, String kvRank, String kvID) {
         trackEvent("kvclick", AnalyticsTracker.buildCommonParams(pageTitleSource)
                 .put("KvLocation", kvLocation).put("KvName", kvName).put("Url", url).put("KvRank", kvRank)

@@ -83,9 +83,9 @@ public class AppSharePreference {
         sp.edit().putFloat(KEY_USER_GIFTMONEY, giftMoney).apply();
     }
 
-    public static void saveUserBirthday(Context context, long giftNum) {
+    public static void saveUserBirthday(Context context, String birthday) {
         SharedPreferences sp = getSP(context);
-        sp.edit().putLong(KEY_USER_BIRTHDAY, giftNum).apply();
+        sp.edit().putString(KEY_USER_BIRTHDAY, birthday).apply();
     }
 
     public static void saveUserTransNum(Context context, int transNum) {
@@ -93,9 +93,9 @@ public class AppSharePreference {
         sp.edit().putInt(KEY_USER_TRANS_NUM, transNum).apply();
     }
 
-    public static void saveUserWallet(Context context, float wallet) {
+    public static void saveUserWallet(Context context, String wallet) {
         SharedPreferences sp = getSP(context);
-        sp.edit().putFloat(KEY_USER_WALLET, wallet).apply();
+        sp.edit().putString(KEY_USER_WALLET, wallet).apply();
     }
 
     public static void saveUserPermission(Context context, String permission) {
@@ -142,16 +142,16 @@ public class AppSharePreference {
         return getSP(context).getFloat(KEY_USER_GIFTMONEY, 0);
     }
 
-    public static long getUserBirthday(Context context) {
-        return getSP(context).getLong(KEY_USER_BIRTHDAY, 0L);
+    public static String getUserBirthday(Context context) {
+        return getSP(context).getString(KEY_USER_BIRTHDAY, null);
     }
 
     public static int getUserTransNum(Context context) {
         return getSP(context).getInt(KEY_USER_TRANS_NUM, 0);
     }
 
-    public static float getUserWallet(Context context) {
-        return getSP(context).getFloat(KEY_USER_WALLET, 0);
+    public static String getUserWallet(Context context) {
+        return getSP(context).getString(KEY_USER_WALLET, null);
     }
 
     public static String getUserPermission(Context context) {
@@ -169,7 +169,7 @@ public class AppSharePreference {
         // Requires AppConfig.baseConfig to be set, which AppInit.initConfig does first. The avatar
         // is converted before it is stored, so getUser returns the converted URL and does not
         // convert it again.
-        user.setAvatar(AppConfig.baseConfig.getRealUserPicUrl(user.getAvatar()));
+        user.setAvatar(AppConfig.baseConfig.getImageUrl(user.getAvatar()));
         // The in-memory user is set before the preferences are written; checkUserLogin reads only
         // this field.
         AppConfig.user = user;
@@ -270,6 +270,17 @@ public class AppSharePreference {
     /**
      * 展示第二次新手引导
      */
+    /**
+     * A plain string value in the app file, read with the application context.
+     */
+    public static String getKey(String key) {
+        return getAppSP(AppApplication.getInstance()).getString(key, "");
+    }
+
+    public static void setKey(String key, String value) {
+        getAppSP(AppApplication.getInstance()).edit().putString(key, value).apply();
+    }
+
     public static boolean isShowingGuideTwo(Context context) {
         SharedPreferences sp = getAppSP(context);
         boolean isFirst = sp.getBoolean(NEW_GUIDE_TWO, true);

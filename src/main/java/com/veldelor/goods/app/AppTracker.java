@@ -85,6 +85,16 @@ public class AppTracker {
                 .build());
     }
 
+    public static void trackBubbleClick(Object source, Object location, Object bubbleName, Object router, Object rank, Object remark) {
+        trackEvent("BubbleClick", params(source)
+                .put("Location", location)
+                .put("BubbleName", bubbleName)
+                .put("Router", router)
+                .put("Rank", rank)
+                .put("Remark", remark)
+                .build());
+    }
+
     public static void trackBannerClick(Object source, Object location, Object bannerName, Object router, Object rank, Object remark) {
         trackEvent("BannerClick", params(source)
                 .put("Location", location)
@@ -173,6 +183,12 @@ public class AppTracker {
     public static void trackDepreciateRemindClick(Object commodityID) {
         trackEvent("DepreciateRemindClick", params(null)
                 .put("CommodityID", commodityID)
+                .build());
+    }
+
+    public static void trackSaleCodeClick(Object orderID) {
+        trackEvent("SaleCodeClick", params(null)
+                .put("OrderID", orderID)
                 .build());
     }
 

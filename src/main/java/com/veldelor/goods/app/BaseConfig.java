@@ -44,6 +44,14 @@ public class BaseConfig implements Serializable {
     private int androidNewScanCodeSwitch = 0;
     /** How many topic tags one product may join. */
     private int tagLimitNum;
+    /** Return fee of a rejected and of an accepted sell item, and the cap on their sum. */
+    private float rejectReturnPrice;
+    private float acceptReturnPrice;
+    private float maxReturnPrice;
+    private float pointRate;
+    /** Amount and text of the consignment bubble on the main page. */
+    private String consignBubbleMoney;
+    private String consignBubbleDesc;
     private String isAhiWebView = "";
     private String isStartCheckCache = "";
     private String isReloadWebView = "";
@@ -243,6 +251,54 @@ public class BaseConfig implements Serializable {
         return tagLimitNum;
     }
 
+    public float getRejectReturnPrice() {
+        return rejectReturnPrice;
+    }
+
+    public void setRejectReturnPrice(float rejectReturnPrice) {
+        this.rejectReturnPrice = rejectReturnPrice;
+    }
+
+    public float getAcceptReturnPrice() {
+        return acceptReturnPrice;
+    }
+
+    public void setAcceptReturnPrice(float acceptReturnPrice) {
+        this.acceptReturnPrice = acceptReturnPrice;
+    }
+
+    public float getMaxReturnPrice() {
+        return maxReturnPrice;
+    }
+
+    public void setMaxReturnPrice(float maxReturnPrice) {
+        this.maxReturnPrice = maxReturnPrice;
+    }
+
+    public float getPointRate() {
+        return pointRate;
+    }
+
+    public void setPointRate(float pointRate) {
+        this.pointRate = pointRate;
+    }
+
+    public String getConsignBubbleMoney() {
+        return consignBubbleMoney;
+    }
+
+    public void setConsignBubbleMoney(String consignBubbleMoney) {
+        this.consignBubbleMoney = consignBubbleMoney;
+    }
+
+    public String getConsignBubbleDesc() {
+        return consignBubbleDesc;
+    }
+
+    public void setConsignBubbleDesc(String consignBubbleDesc) {
+        this.consignBubbleDesc = consignBubbleDesc;
+    }
+
     public int getAndroidNewScanCodeSwitch() {
         return androidNewScanCodeSwitch;
     }
@@ -370,6 +426,54 @@ public class BaseConfig implements Serializable {
     @JSONField(serialize = false)
     public String getImageUrl(String imageUrl) {
         return ImageUrlBuilder.INSTANCE.toFullUrl(imageUrl);
+    }
+
+    /** SF pick-up switch of the sell screens, and the days to delivery of C2C, Japan and other orders. */
+    private int shunfeng;
+    private int c2CWaitNum;
+    private int japanWaitNum;
+    private int defaultWaitNum;
+    /** Withdrawal limits of the wallet. */
+    private WithdrawConfig withdraw = new WithdrawConfig();
+
+    public int getShunfeng() {
+        return shunfeng;
+    }
+
+    public void setShunfeng(int shunfeng) {
+        this.shunfeng = shunfeng;
+    }
+
+    public int getC2CWaitNum() {
+        return c2CWaitNum;
+    }
+
+    public void setC2CWaitNum(int c2CWaitNum) {
+        this.c2CWaitNum = c2CWaitNum;
+    }
+
+    public int getJapanWaitNum() {
+        return japanWaitNum;
+    }
+
+    public void setJapanWaitNum(int japanWaitNum) {
+        this.japanWaitNum = japanWaitNum;
+    }
+
+    public int getDefaultWaitNum() {
+        return defaultWaitNum;
+    }
+
+    public void setDefaultWaitNum(int defaultWaitNum) {
+        this.defaultWaitNum = defaultWaitNum;
+    }
+
+    public WithdrawConfig getWithdraw() {
+        return withdraw;
+    }
+
+    public void setWithdraw(WithdrawConfig withdraw) {
+        this.withdraw = withdraw;
     }
 
     /**

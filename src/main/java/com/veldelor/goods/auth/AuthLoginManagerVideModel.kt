@@ -35,7 +35,7 @@ class AuthLoginManagerVideModel : ViewModel(), DefaultLifecycleObserver, Lifecyc
     private var configViewModel: ConfigViewModel? = null
     private var pendingAuthClose: Boolean = false
 
-    private val loginSuccessListener = EventObserver<Any?> {
+    private val loginSuccessListener = EventObserver {
         onLoginSuccessEvent(it)
     }
 
@@ -116,9 +116,8 @@ class AuthLoginManagerVideModel : ViewModel(), DefaultLifecycleObserver, Lifecyc
      * Throws when activity is null, as on instances from the non-AppCompatActivity path. The
      * LiveData observers in this class use this owner, so they follow the activity's lifecycle.
      */
-    override fun getLifecycle(): Lifecycle {
-        return activity!!.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = activity!!.lifecycle
 
     /**
      * Runs before Factory.create assigns activity, so activity is still null here:
@@ -162,10 +161,10 @@ class AuthLoginManagerVideModel : ViewModel(), DefaultLifecycleObserver, Lifecyc
     private fun bindViewModel() {
         activity?.let { configViewModel = ViewModelProvider(it).get(ConfigViewModel::class.java) }
         configViewModel?.apply {
-            exceptionLiveData.observe(this@AuthLoginManagerVideModel) { ex ->
+            getExceptionLiveData().observe(this@AuthLoginManagerVideModel) { ex ->
                 ToastUtils.showCenterToastText(ex.message)
             }
-            errorMessageLiveData.observe(this@AuthLoginManagerVideModel) { em ->
+            getErrorMessageLiveData().observe(this@AuthLoginManagerVideModel) { em ->
                 ToastUtils.showCenterToastText(em.msg)
             }
         }
@@ -195,7 +194,7 @@ class AuthLoginManagerVideModel : ViewModel(), DefaultLifecycleObserver, Lifecyc
                     val obj = JsCallObserverData()
                     obj.name = "OneClickLoginSuccessEmit"
                     obj.data = ""
-                    obj.delete = false
+                    obj.isDelete = false
                     EventBus2.get("js_call").post(obj)
 
                     LoginUtil.onLoginSuccess(activity, data.user)

@@ -542,6 +542,8 @@ public class BuyOrderDetailBean implements Serializable {
         private boolean specialProduct;
         private boolean c2C;
         private boolean canReturnGoods;
+        private boolean canSubPurchase;
+        private int newSign;
 
         public long getId() {
             return id;
@@ -717,6 +719,29 @@ public class BuyOrderDetailBean implements Serializable {
 
         public void setCanReturnGoods(boolean canReturnGoods) {
             this.canReturnGoods = canReturnGoods;
+        }
+
+        public boolean canSubPurchase() {
+            return canSubPurchase;
+        }
+
+        public void setCanSubPurchase(boolean canSubPurchase) {
+            this.canSubPurchase = canSubPurchase;
+        }
+
+        public int getNewSign() {
+            return newSign;
+        }
+
+        public void setNewSign(int newSign) {
+            this.newSign = newSign;
+        }
+
+        /**
+         * Only exactly 1 marks the product as new.
+         */
+        public boolean productNew() {
+            return 1 == newSign;
         }
 
         /**

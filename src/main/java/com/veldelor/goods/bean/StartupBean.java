@@ -152,6 +152,7 @@ public class StartupBean implements Serializable {
         private int sell_or_buy;
         private String view_times;
         private String update_time;
+        private String sort;
         private int viewedTimes;
         private long showTime;
 
@@ -233,6 +234,14 @@ public class StartupBean implements Serializable {
 
         public void setSell_or_buy(int sell_or_buy) {
             this.sell_or_buy = sell_or_buy;
+        }
+
+        public String getSort() {
+            return sort;
+        }
+
+        public void setSort(String sort) {
+            this.sort = sort;
         }
 
         public String getView_times() {

@@ -38,6 +38,7 @@ public class UserBean implements Serializable {
     private AuditTag avatarTag;
     private AuditTag nickTag;
     private AuditTag introTag;
+    private int isCanUseFirstBrokerageDiscount;
 
     public long getId() {
         return id;
@@ -149,6 +150,23 @@ public class UserBean implements Serializable {
 
     public void setWallet(String wallet) {
         this.wallet = wallet;
+    }
+
+    /** The wallet balance as a number; empty or malformed text reads as 0. */
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false)
+    public float getWalletFloat() {
+        return (float) com.veldelor.goods.util.PriceParser.toDouble(wallet);
+    }
+
+    /** Money on its way into the wallet, not yet available. */
+    private double freezeWallet;
+
+    public double getFreezeWallet() {
+        return freezeWallet;
+    }
+
+    public void setFreezeWallet(double freezeWallet) {
+        this.freezeWallet = freezeWallet;
     }
 
     public String getAuthority() {
@@ -277,6 +295,14 @@ public class UserBean implements Serializable {
 
     public void setIntroTag(AuditTag introTag) {
         this.introTag = introTag;
+    }
+
+    public int getIsCanUseFirstBrokerageDiscount() {
+        return isCanUseFirstBrokerageDiscount;
+    }
+
+    public void setIsCanUseFirstBrokerageDiscount(int isCanUseFirstBrokerageDiscount) {
+        this.isCanUseFirstBrokerageDiscount = isCanUseFirstBrokerageDiscount;
     }
 
     /**

@@ -15,9 +15,9 @@ import app.mapnav.ActivityDestroyStatus;
  * dropped once it is gone or closed. Screens override the success and error hooks under the names
  * they were written with: onSuccess -> success -> handleSuccess -> handleResult -> onResult ->
  * onResponse, and onError -> error -> onFailure -> handleError; each one hands on to the next
- * unless it is overridden.
+ * unless it is overridden. It is also a ResultCallback, for the calls that take one.
  */
-public class HttpCallback<T> implements RequestListener<T> {
+public class HttpCallback<T> implements RequestListener<T>, ResultCallback<T> {
 
     private final WeakReference<Object> sourceRef;
 

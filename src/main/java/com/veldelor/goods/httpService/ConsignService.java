@@ -3,7 +3,7 @@ package com.veldelor.goods.httpService;
 import com.veldelor.goods.bean.PackOffAddProductBean;
 import com.veldelor.goods.bean.PackOffSellConfirmReturnBean;
 import com.veldelor.goods.bean.PackSellOrderDetailBean;
-import com.veldelor.goods.bean.PackSellOrderListBean;
+import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.PackSellReturnInfoBean;
 import com.veldelor.goods.bean.PackSellTradeProgressBean;
 import com.veldelor.goods.bean.ProductIdBean;
@@ -74,7 +74,7 @@ public class ConsignService extends BaseHttpService {
         Map<String, Object> map = getMap();
         map.put("backAddressNum", pickupAddrId);
         // The whole product list is serialized into one JSON string parameter.
-        map.put("productList", JsonUtil.Object2Json(productList));
+        map.put("productList", JsonUtil.toJson(productList));
         RequestParam param = getRequestParam(createOrder, map);
         ResultType resultType = getResultType(ResultType.Type.OBJECT, SellIdBean.class);
         executeJsonRequest(param, resultType, l);
@@ -88,7 +88,7 @@ public class ConsignService extends BaseHttpService {
         // The list filter goes out under the key searchType.
         map.put("searchType", type);
         RequestParam param = getRequestParam(getOrderList, map);
-        ResultType resultType = getResultType(ResultType.Type.OBJECT, ResultType.Number.MANY, PackSellOrderListBean.class);
+        ResultType resultType = getResultType(ResultType.Type.OBJECT, ResultType.Number.MANY, PackSellListOrderBean.class);
         executeJsonRequest(param, resultType, l);
     }
 

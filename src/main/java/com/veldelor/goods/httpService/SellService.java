@@ -47,7 +47,7 @@ public class SellService extends BaseHttpService {
 			subMap.put("number", b.getSellNum());
 			brandList.add(subMap);
 		}
-		String brandParamsStr = JsonUtil.map2Json(brandParams);
+		String brandParamsStr = JsonUtil.toJson(brandParams);
 		params.put("productList", brandParamsStr);
 		RequestParam requestParam = getRequestParam(sellCreate, params);
 		ResultType resultType = getResultType(ResultType.Type.OBJECT, SellIdBean.class);
@@ -69,7 +69,7 @@ public class SellService extends BaseHttpService {
 			subMap.put("number", b.getSellNum());
 			brandList.add(subMap);
 		}
-		String brandParamsStr = JsonUtil.map2Json(brandParams);
+		String brandParamsStr = JsonUtil.toJson(brandParams);
 		params.put("productList", brandParamsStr);
 		RequestParam requestParam = getRequestParam(sellUpdate, params);
 		executeJsonRequest(requestParam, requestListener);

@@ -20,7 +20,7 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.ResultType;
 import com.veldelor.goods.http.Signer;
 import com.veldelor.goods.util.AppUtil;
-import com.veldelor.goods.util.MD5Util;
+import com.veldelor.goods.util.DigestUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class UserService extends BaseHttpService {
 	public void userLoginWithPwd(String mobile, String pwd, BaseRequestListener<ResultObject> requestListener) {
 		Map<String, Object> params = getMap();
 		params.put("mobile", mobile);
-		params.put("password", MD5Util.MD5(pwd));
+		params.put("password", DigestUtils.MD5(pwd));
 		params.put("version", AppConfig.version);
 		String deviceNumber = android.os.Build.MODEL.replace(" ","");//设备型号
 		String androidVersion  = android.os.Build.VERSION.RELEASE; //获得系统版本
@@ -130,8 +130,8 @@ public class UserService extends BaseHttpService {
 	public void userResetPwd(String mobile, String pwd1, String pwd2, BaseRequestListener<ResultObject> requestListener) {
 		Map<String, Object> params = getMap();
 		params.put("mobile", mobile);
-		params.put("password", MD5Util.MD5(pwd1));
-		params.put("rePsd", MD5Util.MD5(pwd2));
+		params.put("password", DigestUtils.MD5(pwd1));
+		params.put("rePsd", DigestUtils.MD5(pwd2));
 		params.put("version", AppConfig.version);
 		String deviceNumber = android.os.Build.MODEL.replace(" ","");//设备型号
 		String androidVersion  = android.os.Build.VERSION.RELEASE; //获得系统版本

@@ -18,7 +18,7 @@ public class RecentlyReceiver extends BroadcastReceiver {
         // apply the pending launcher icon alias.
         if (reason != null) {
             if (reason.equals(SYSTEM_DIALOG_REASON_RECENT_APPS) || reason.equals("assist")) {
-                LauncherIconManager.instance.applyPendingAlias();
+                LauncherIconManager.INSTANCE.applyPendingAlias();
             }
         }
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.veldelor.goods.app.AppApplication;
 
+import app.push.PushNotifyManager;
+
 public class ScreenReceiver extends BroadcastReceiver {
 
     /**
@@ -14,6 +16,6 @@ public class ScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //初始化友盟推送
-       AppApplication.getInstance().initUmengPush(context);
+       PushNotifyManager.initPush(AppApplication.getInstance());
     }
 }

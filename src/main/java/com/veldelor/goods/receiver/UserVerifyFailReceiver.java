@@ -14,7 +14,7 @@ public class UserVerifyFailReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (!TextUtils.equals(action, AppConfig.userVerifyFailAction)) {
+        if (!TextUtils.equals(action, AppConfig.userVerifyFail)) {
             return;
         }
         // Skips the broadcast when the dialog is already on top, so repeated broadcasts don't

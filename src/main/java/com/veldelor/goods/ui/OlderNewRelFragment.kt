@@ -56,19 +56,19 @@ class OlderNewRelFragment : AdaptationVbBaseFragment<BaseViewModel, OlderNewBind
                     // This is an exact string compare. Any value other than "1", including null,
                     // selects the older PackSellOrderExpireReSellFragment.
                     if (bean.getIsOpenVipBrokerage() == "1") {
-                        transaction.r(
+                        transaction.replace(
                             R.id.container, NewPackSellOrderExpireReSellFragment.newInstance(
                                 mPackSellListOrderBean
                             )
                         )
                     } else {
-                        transaction.r(
+                        transaction.replace(
                             R.id.container, PackSellOrderExpireReSellFragment.newInstance(
                                 mPackSellListOrderBean
                             )
                         )
                     }
-                    transaction.i()
+                    transaction.commit()
                 }
             })
     }

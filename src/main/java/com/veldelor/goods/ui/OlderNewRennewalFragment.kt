@@ -55,19 +55,19 @@ class OlderNewRennewalFragment : AdaptationVbBaseFragment<BaseViewModel, OlderNe
                     // This is an exact string compare. Any value other than "1", including null,
                     // selects the older PackSellOrderDetailRenewalFragment.
                     if (bean.getIsOpenVipBrokerage() == "1") {
-                        transaction.r(
+                        transaction.replace(
                             R.id.container, NewPackSellOrderDetailRenewalFragment.newInstance(
                                 mPackSellListOrderBean
                             )
                         )
                     } else {
-                        transaction.r(
+                        transaction.replace(
                             R.id.container, PackSellOrderDetailRenewalFragment.newInstance(
                                 mPackSellListOrderBean
                             )
                         )
                     }
-                    transaction.i()
+                    transaction.commit()
                 }
             })
     }

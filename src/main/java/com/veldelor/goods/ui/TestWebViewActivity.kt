@@ -6,9 +6,11 @@ import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.base.viewbase.NewBaseActivity
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebViewClient
-import kotlinx.android.synthetic.main.activity_test_webview.*
+import com.tencent.smtt.sdk.WebView
 
 class TestWebViewActivity : NewBaseActivity<BaseViewModel>() {
+
+    private val we_view: WebView by lazy { findViewById<WebView>(R.id.we_view)!! }
 
     override fun getLayoutResId(): Int = R.layout.activity_test_webview
 

@@ -18,7 +18,7 @@ import com.veldelor.goods.http.SimpleRequestListener;
 import com.veldelor.goods.httpService.DuibaService;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.activity.duiba.CreditActivity;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -125,6 +125,10 @@ public class DuibaUtil {
                 // One listener is shared by every share started from this page.
                 private UMShareListener umShareListener = new UMShareListener() {
                     @Override
+                    public void onStart(SHARE_MEDIA share_media) {
+                    }
+
+                    @Override
                     public void onResult(SHARE_MEDIA share_media) {
                         ToastUtil.toast(AppApplication.getInstance(), "分享成功", Toast.LENGTH_SHORT);
                         UMengStatisticsUtil.onShare(AppApplication.getInstance(), 5, share_media);
@@ -142,7 +146,7 @@ public class DuibaUtil {
                 };
 
                 private void share(final Activity activity, final String shareContext, final String shareTitle, final String url, final String imgUrl) {
-                    new ShareDialog(activity, "分享到...", new ShareDialog.OnShareListener() {
+                    new ShareDialog2(activity, "分享到...", new ShareDialog2.ShareListener() {
                         @Override
                         public void onShare(int type) {
                             // Type 1 shares to WeChat, 2 to WeChat Moments and 3 to Sina. Any

@@ -14,7 +14,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -195,6 +197,12 @@ public class ImageLoader {
      */
     public static void loadHeadImage(String url, ImageView view) {
         loadAvatar(url, view, 0);
+    }
+
+    /** Center-cropped image with corners rounded by radiusPx. */
+    public static void loadRoundImage(ImageView view, String url, int radiusPx) {
+        if (view == null) return;
+        Glide.with(appContext(view)).load(url).transform(new CenterCrop(), new RoundedCorners(radiusPx)).into(view);
     }
 
     public static void loadAvatar(String url, ImageView view, int placeholderRes) {

@@ -78,7 +78,7 @@ class ProductShareHelper {
                         AnalyticsTracker.trackShare("微信朋友圈", productDetailBean.id.toString())
                         // The loading dialog stays up until ShareBitmapCallback hides it, on
                         // success or failure.
-                        LoadingDialogHelper.showProcessDialog()
+                        ProcessDialogHelper.showProcessDialog()
                         ProductDetailShareLoader(
                             activity,
                             productDetailBean
@@ -127,8 +127,8 @@ class ProductShareHelper {
          * The loading dialog is hidden first, so it closes on every outcome. A null bitmap shows a
          * toast instead of sharing.
          */
-        override fun onLoadBitmapSucess(bitmap: Bitmap?) {
-            LoadingDialogHelper.hideProcessDialog3()
+        override fun onLoadBitmapSucess(bitmap: Bitmap) {
+            ProcessDialogHelper.hideProcessDialog3()
             if (bitmap != null) {
                 ShareManager.getInstance().shareImage(
                     activity,
@@ -143,7 +143,7 @@ class ProductShareHelper {
         }
 
         override fun onFail(msg: String) {
-            LoadingDialogHelper.hideProcessDialog3()
+            ProcessDialogHelper.hideProcessDialog3()
             ToastUtils.showCenterToastText("图片加载失败")
         }
 

@@ -25,7 +25,8 @@ public class UMengStatisticsUtil {
      * @param openActivityDurationTrackStat
      */
     public static void openActivityDurationTrack(boolean openActivityDurationTrackStat) {
-        MobclickAgent.openActivityDurationTrack(openActivityDurationTrackStat);
+        MobclickAgent.setPageCollectionMode(openActivityDurationTrackStat
+                ? MobclickAgent.PageMode.LEGACY_AUTO : MobclickAgent.PageMode.LEGACY_MANUAL);
     }
 
     public static void onResume(Context context) {

@@ -96,9 +96,9 @@ public class WeexConfig {
 
         // The language values are read once at class load; nothing in this file refreshes them
         // later.
-        ExtraConfig.put("systemLanguage", LanguageManager.instance.getSystemLanguage());
-        ExtraConfig.put("userLanguageType", LanguageManager.instance.getUserLanguageType());
-        ExtraConfig.put("displayLanguageType", LanguageManager.instance.getDisplayLanguageType());
+        ExtraConfig.put("systemLanguage", LanguageManager.INSTANCE.getSystemLanguage());
+        ExtraConfig.put("userLanguageType", LanguageManager.INSTANCE.getUserLanguageType());
+        ExtraConfig.put("displayLanguageType", LanguageManager.INSTANCE.getDisplayLanguageType());
 
 
 

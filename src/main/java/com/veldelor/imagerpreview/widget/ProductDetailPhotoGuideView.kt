@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
-import manager.AppPreviewManager
+import preview.AppPreviewManager
 import app.res.LayoutRes
 import app.res.ResourceIds
 

@@ -43,7 +43,7 @@ public class ResourceComponent {
                 // 地址信息数据
                 AreaDataManager.Companion.instance().getAreaData(new OnAreaDataLinsener() {
                     @Override
-                    public void onGetAreaCall(List<RegionBean> areaList) {
+                    public void onGetAreaCall(List<? extends RegionBean> areaList) {
 
                     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.PrivacyConfirmManager;
 import com.veldelor.goods.util.LogUtils;
-import com.veldelor.goods.util.SocialSdkInitializer;
+import thirdparty.ThirdPartyInitializer;
 
 @Keep
 public class UmengComponent  {
@@ -16,7 +16,7 @@ public class UmengComponent  {
         // Social SDK setup is skipped while privacy confirmation is pending. Nothing here retries
         // it later.
         if(!PrivacyConfirmManager.Companion.needConfirm()){
-            SocialSdkInitializer.init(AppApplication.getInstance());
+            ThirdPartyInitializer.INSTANCE.init(AppApplication.getInstance());
         }
     }
 

@@ -17,7 +17,7 @@ import android.util.Log
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
-import binding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import eventbus.EventBus2
 import com.github.dfqin.grantor.PermissionListener
 import com.huawei.hms.framework.common.ContextCompat
@@ -30,7 +30,7 @@ import com.veldelor.goods.base.bean.PermissionInfo
 import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.base.viewbase.VbBaseFragment
 import com.veldelor.goods.bean.MyLocalation
-import contract.RequestMultiplePermissionsContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import crash.ExceptionCollectHelper
 import app.databinding.ConstraintBinding
 import permission.PermissionRequester
@@ -53,7 +53,7 @@ class LocationFragment: VbBaseFragment<BaseViewModel, ConstraintBinding>() ,
     private var mLocationManager: LocationManager? = null
     private var mLocationListener: LocationListener?= null
 
-    override fun getVbBindingView(): ViewBindingHolder {
+    override fun getVbBindingView(): ViewBinding {
         return ConstraintBinding.inflate(layoutInflater)
     }
 
@@ -96,7 +96,7 @@ class LocationFragment: VbBaseFragment<BaseViewModel, ConstraintBinding>() ,
         if (TextUtils.isEmpty(localAuthority)){
             checkPermission()
         }else{
-            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)){
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 startLocal()
             }else{
                 localError("定位被拒绝，不在获取定位")
@@ -117,16 +117,16 @@ class LocationFragment: VbBaseFragment<BaseViewModel, ConstraintBinding>() ,
 
 
     private fun checkPermission(){
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)){
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
             startLocal()
         }else{
             // The result map is ignored; the callback re-checks the grant itself.
-            mActivityResultLauncher = registerForActivityResult(RequestMultiplePermissionsContract()
+            mActivityResultLauncher = registerForActivityResult(RequestMultiplePermissions()
             ) { result:Map<String,Boolean> ->
                 if (ContextCompat.checkSelfPermission(
                         requireContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION
-                    )
+                    ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     startLocal()
                 } else {
@@ -242,10 +242,10 @@ class LocationFragment: VbBaseFragment<BaseViewModel, ConstraintBinding>() ,
                 activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         }
         // 检查权限
-        if (androidx.core.content.a_2.a(
+        if (androidx.core.content.ContextCompat.checkSelfPermission(
                 activity,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) != PackageManager.PERMISSION_GRANTED && androidx.core.content.a_2.a(
+            ) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(
                 activity,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED

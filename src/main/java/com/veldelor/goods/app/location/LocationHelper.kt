@@ -43,13 +43,13 @@ class LocationHelper(mActivity: AppCompatActivity?, mOnLocationCallLinsener: Loc
         // Both conditions must hold to fail here: live disabled and a restricted channel. In that
         // case no container, observer or timer is created.
         if (!ChannelChecker.instance
-                .isLiveEnabled() && ChannelChecker.instance.isRestrictedChannel()
+                .isLiveEnabled() && ChannelChecker.instance.isRestrictedChannel
         ) {
             //合规未开无定位服务
             callback?.onLocationFailed("未开启")
             return
         }
-        val contentView = mActivity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
+        val contentView = mActivity.window.decorView.findViewById<ViewGroup>(android.R.id.content)!!
         // The full-size container (-1 is MATCH_PARENT) goes in at index 0 of the content view, so
         // it sits below the existing content. Its fixed id is the target of the fragment replace
         // below.
@@ -57,7 +57,7 @@ class LocationHelper(mActivity: AppCompatActivity?, mOnLocationCallLinsener: Loc
         container.id = R.id.local_fragment_container
         contentView.addView(container, 0, ViewGroup.LayoutParams(-1, -1))
 
-        fragment = LocationFragment.newInstance()
+        fragment = LocationFragment.create()
         //监听定位消息
         EventBus2.get("call_localation").observe { receiveEvent(it) }
 
@@ -108,12 +108,12 @@ class LocationHelper(mActivity: AppCompatActivity?, mOnLocationCallLinsener: Loc
      * 上报定位成功信息
      */
     private fun reportLocationSuccess(obj: Any?) {
-        // Reporting runs only when GoogleServiceUtil.isAvailable(). Any exception is swallowed so
+        // Reporting runs only when GoogleServiceUtil.isGmsAvailable(). Any exception is swallowed so
         // reporting can never stop the callback that follows.
         try {
-            if (GoogleServiceUtil.isAvailable()) {
+            if (GoogleServiceUtil.isGmsAvailable()) {
                 if (AppEnv.instance.isDebug()) {
-                    Log.i("LocationLog", "国外手机定位成功${GoogleServiceUtil.isAvailable()}")
+                    Log.i("LocationLog", "国外手机定位成功${GoogleServiceUtil.isGmsAvailable()}")
                 }
                 var msg = "默认消息"
                 if (obj != null) {
@@ -130,9 +130,9 @@ class LocationHelper(mActivity: AppCompatActivity?, mOnLocationCallLinsener: Loc
      */
     private fun reportLocationFailure(msg: String?) {
         try {
-            if (GoogleServiceUtil.isAvailable()) {
+            if (GoogleServiceUtil.isGmsAvailable()) {
                 if (AppEnv.instance.isDebug()) {
-                    Log.i("LocationLog", "定位回调了，但没成功${GoogleServiceUtil.isAvailable()}")
+                    Log.i("LocationLog", "定位回调了，但没成功${GoogleServiceUtil.isGmsAvailable()}")
                 }
                 var msg = msg ?: "默认消息"
                 LocationReporter.instance.reportFailure(msg, "", null)
@@ -159,7 +159,7 @@ class LocationHelper(mActivity: AppCompatActivity?, mOnLocationCallLinsener: Loc
         val hasLocationPermission = ContextCompat.checkSelfPermission(
             activity,
             android.Manifest.permission.ACCESS_FINE_LOCATION
-        )
+        ) == android.content.pm.PackageManager.PERMISSION_GRANTED
         // With permission, the 4-second timeout fires first and cancels the 8-second one. Without
         // permission, only the 8-second timeout fires. Neither timeout removes the event observer.
         if (hasLocationPermission) {

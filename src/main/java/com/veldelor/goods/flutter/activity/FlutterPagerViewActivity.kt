@@ -36,7 +36,7 @@ class FlutterPagerViewActivity : BaseDataActivityKt<BaseViewModel>() {
         // 将FlutterView附加到FlutterEngine
         flutterView.attachToFlutterEngine(flutterEngine!!)
 
-        findViewById<FrameLayout>(R.id.fl_conent).addView(flutterView)
+        findViewById<FrameLayout>(R.id.fl_conent)!!.addView(flutterView)
     }
 
     override fun initData() {

@@ -144,7 +144,7 @@ public class LiveHistoryProductActivity extends LoadDataBaseActivity implements 
 
     @Override
     public void onProductOptClick(int position, LiveRoomDetailBean.Product product) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("isLiveReplay", "" + !TextUtils.isEmpty(product.getVideoUrl()));
         WebRouter.INSTANCE.openProductDetailWithParams(this, "" + product.getProductId(), params);
         AnalyticsTracker.trackLiveProdClick(

@@ -118,7 +118,7 @@ public class LiveHomeProductsListAdapter extends BaseAdapter<LiveRoomDetailBean.
         if (!TextUtils.isEmpty(product.getMarketingInfo())){
             list.add(new CouponTagBinder.CouponInfo(product.getMarketingInfo(), true));
         }
-        CouponTagBinder.instance.addPlainTags(vh.tagLayout.getContext(), vh.tagLayout, list);
+        CouponTagBinder.INSTANCE.addPlainTags(vh.tagLayout.getContext(), vh.tagLayout, list);
     }
 
     @SuppressLint("SetTextI18n")
@@ -216,7 +216,7 @@ public class LiveHomeProductsListAdapter extends BaseAdapter<LiveRoomDetailBean.
             // Commentary status 1 wins over stock. Otherwise only in-stock products can request an
             // explanation.
             if (product.getCommentaryStatus() == 1) {
-                Glide.with(vh.explainIcon).r(R.drawable.hint_talking).o(vh.explainIcon);
+                Glide.with(vh.explainIcon).load(R.drawable.hint_talking).into(vh.explainIcon);
                 vh.explainButton.setVisibility(View.GONE);
                 vh.explainDoneLayout.setVisibility(View.VISIBLE);
             } else if (product.getStockNum() > 0) {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.base.viewbase.VbBaseActivity
 import databinding.ActivityLiveNoticeBinding
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class LiveNoticeActivity: VbBaseActivity<BaseViewModel, ActivityLiveNoticeBinding>() {
     override fun getVbBindingView(): ViewBinding {

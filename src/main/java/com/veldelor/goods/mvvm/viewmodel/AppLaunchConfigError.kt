@@ -15,8 +15,8 @@ class AppLaunchConfigError internal constructor(
         // Tagged with WelcomeActivity's launch request code; the response message is passed
         // through as is.
         val error = ErrorMessage(
-            message = response.msg,
-            errorCode = WelcomeActivity.LAUNCH_REQUEST_CODE
+            msg = response.msg,
+            code = WelcomeActivity.LAUNCH_REQUEST_CODE
         )
         // The model shows the error first, then the optional callback gets the same instance.
         model.showError(error)

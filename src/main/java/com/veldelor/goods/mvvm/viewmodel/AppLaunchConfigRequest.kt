@@ -10,8 +10,8 @@ class AppLaunchConfigRequest internal constructor(
     /**
      * Suspends, so call it from a coroutine; the result itself may be null.
      */
-    suspend fun run(): ResResponse<LaunchConfigData?>? {
-        return ConfigViewModel.apiOf(model).getLaunchConfig(par)
+    suspend fun run(): ResResponse<LaunchConfigData> {
+        return model.api.getLaunchConfig(par)
     }
 
 }

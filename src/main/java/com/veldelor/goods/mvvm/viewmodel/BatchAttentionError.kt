@@ -12,8 +12,8 @@ class BatchAttentionError internal constructor(
      */
     fun run() {
         val error = ErrorMessage(
-            message = response.msg,
-            errorCode = 1007
+            msg = response.msg,
+            code = 1007
         )
         model.showError(error)
     }

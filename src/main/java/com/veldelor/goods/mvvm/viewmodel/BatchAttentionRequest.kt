@@ -8,7 +8,7 @@ class BatchAttentionRequest internal constructor(
 ) {
     suspend fun run(): ResResponse<Any?>? {
         // Sends the parameters to reportConfig; must be called from a coroutine.
-        return ConfigViewModel.apiOf(model).reportConfig(par)
+        return model.api.reportConfig(par)
     }
 
 }

@@ -21,7 +21,7 @@ class BrandViewModel: AppBaseViewModel() {
      */
     fun sellEnumDefects(firstCategoryId:String): MutableLiveData<List<DefectsData>>{
         val mBranList = MutableLiveData<List<DefectsData>>()
-        val par: MutableMap<String, String> = RequestParamsBuilder.instance.buildStringParams()
+        val par: MutableMap<String, String> = RequestParamsBuilder.buildStringParams()
         par["firstCategoryId"] = firstCategoryId
         launch({
             // The network call runs on the IO dispatcher, off the caller's thread.
@@ -40,7 +40,7 @@ class BrandViewModel: AppBaseViewModel() {
 
     fun sellEnumImageKey(firstCategoryId:String): MutableLiveData<List<ImageKeyData>>{
         val mBranList = MutableLiveData<List<ImageKeyData>>()
-        val par: MutableMap<String, String> = RequestParamsBuilder.instance.buildStringParams()
+        val par: MutableMap<String, String> = RequestParamsBuilder.buildStringParams()
         par["firstCategoryId"] = firstCategoryId
         launch({
             val response = withContext(Dispatchers.IO) {

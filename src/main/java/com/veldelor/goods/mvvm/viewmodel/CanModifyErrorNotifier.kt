@@ -15,7 +15,7 @@ private class CanModifyErrorNotifier(
         model.showError(
             ErrorMessage(
                 response.msg,
-                Type = 1003
+                code = 1003
             )
         )
     }

@@ -12,5 +12,5 @@ private class CanModifyRequest(
      * its result.
      */
     suspend operator fun invoke(): ResResponse<CanModify> =
-        model.apiOf().getCanModify(par)
+        model.api.getCanModify(par)
 }

@@ -14,6 +14,6 @@ private class LiveRoomCartRequest(
      * Cart data is fetched with the caller's parameters; the response status is not checked here.
      */
     suspend operator fun invoke(): ResResponse<LiveProductsDataBean> {
-        return LiveViewModel.apiOf(viewModel).getLiveProducts(par)
+        return viewModel.liveApi.getLiveProducts(par)
     }
 }

@@ -10,6 +10,6 @@ class LiveViewModelDetailPopError(private val model: LiveViewModel, private val 
     override suspend fun invoke(scope: CoroutineScope) {
         // Only the response message is carried over, tagged with code 1005 for this pop-product
         // request.
-        model.showError(ErrorMessage(response.msg, errorCode = 1005))
+        model.showError(ErrorMessage(response.msg, code = 1005))
     }
 }

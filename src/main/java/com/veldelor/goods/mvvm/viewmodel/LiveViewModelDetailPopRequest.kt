@@ -8,6 +8,6 @@ class LiveViewModelDetailPopRequest(private val model: LiveViewModel, private va
     override suspend fun invoke(scope: CoroutineScope): ResResponse<PopProductData> {
         // The parameter map goes to the api unchanged; exceptions from the call are not caught
         // here.
-        return model.api.getPopProducts(par)
+        return model.liveApi.getPopProducts(par)
     }
 }

@@ -13,7 +13,7 @@ class LiveViewModelLiveLayerError(private val response: ResResponse<LiveHomeProd
     override suspend fun invoke(scope: CoroutineScope) {
         // Code 1002; this one instance goes to showError and, when present, the listener, so both
         // report identical text.
-        val err = ErrorMessage(response.msg, errorCode = 1002)
+        val err = ErrorMessage(response.msg, code = 1002)
         model.showError(err)
         listener?.onError(err)
     }

@@ -9,6 +9,6 @@ class LiveViewModelLiveLayerRequest (private val model: LiveViewModel, private v
     override suspend fun invoke(scope: CoroutineScope): ResResponse<LiveHomeProdcutInfo> {
         // Returns the raw response without checking it; the map is passed through and api
         // exceptions propagate.
-        return model.api.getLiveHome(par)
+        return model.liveApi.getLiveHome(par)
     }
 }

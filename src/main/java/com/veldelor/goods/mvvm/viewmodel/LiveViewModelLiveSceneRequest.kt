@@ -9,6 +9,6 @@ class LiveViewModelLiveSceneRequest(private val model: LiveViewModel, private va
     override suspend fun invoke(scope: CoroutineScope): ResResponse<List<ExplainingCancerData>> {
         // Passes the map through untouched and returns the response unchecked; api exceptions
         // propagate.
-        return model.api.getExplainingCancer(par)
+        return model.liveApi.getExplainingCancer(par)
     }
 }

@@ -11,5 +11,5 @@ internal class LoginRequest(
     /**
      * Must be called from a coroutine; par goes unchanged to getUserResult.
      */
-    suspend operator fun invoke(): ResResponse<UserResultData> = model.apiOf().getUserResult(par)
+    suspend operator fun invoke(): ResResponse<UserResultData> = model.api.getUserResult(par)
 }

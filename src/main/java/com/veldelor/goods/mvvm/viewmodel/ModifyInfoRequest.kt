@@ -10,5 +10,5 @@ internal class ModifyInfoRequest(
     /**
      * Must run in a coroutine; par is passed unchanged to submitUserInfo.
      */
-    suspend operator fun invoke(): ResResponse<Any> = model.apiOf().submitUserInfo(par)
+    suspend operator fun invoke(): ResResponse<Any> = model.api.submitUserInfo(par)
 }

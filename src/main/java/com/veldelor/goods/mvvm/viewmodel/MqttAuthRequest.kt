@@ -14,6 +14,6 @@ private class MqttAuthRequest(
      * Passes the given parameters unchanged to the API resolved for this view model.
      */
     suspend operator fun invoke(): ResResponse<MqttAuthBean> {
-        return LiveViewModel.apiOf(viewModel).getMqttAuth(par)
+        return viewModel.liveApi.getMqttAuth(par)
     }
 }

@@ -12,8 +12,8 @@ class NewcomerBrandError internal constructor(
         // Always code 1006. Unlike the launch error, there is no callback, only the model's error
         // display.
         val error = ErrorMessage(
-            message = response.msg,
-            errorCode = 1006
+            msg = response.msg,
+            code = 1006
         )
         model.showError(error)
     }

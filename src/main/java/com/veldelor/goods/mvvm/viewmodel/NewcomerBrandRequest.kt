@@ -7,9 +7,9 @@ class NewcomerBrandRequest internal constructor(
     private val model: ConfigViewModel,
     private val par: Map<String, String>
 ) {
-    suspend fun run(): ResResponse<InterestCollectDataBean?>? {
+    suspend fun run(): ResResponse<InterestCollectDataBean> {
         // Suspends; the caller must handle a null response as well as a null body.
-        return ConfigViewModel.apiOf(model).getInterestCollect(par)
+        return model.api.getInterestCollect(par)
     }
 
 }

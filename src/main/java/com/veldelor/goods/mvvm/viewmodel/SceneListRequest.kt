@@ -14,6 +14,6 @@ private class SceneListRequest(
      * No status check is made here; the response is returned as the API gives it.
      */
     suspend operator fun invoke(): ResResponse<List<LiveCancerItemData>> {
-        return LiveViewModel.apiOf(viewModel).getLiveCancerItems(par)
+        return viewModel.liveApi.getLiveCancerItems(par)
     }
 }

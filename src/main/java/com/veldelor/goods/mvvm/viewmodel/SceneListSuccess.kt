@@ -9,6 +9,6 @@ private class SceneListSuccess(
 ) {
     suspend operator fun invoke() {
         // Hands response data to sceneList unfiltered; an empty list passes through too.
-        viewModel.sceneList.p(response.data)
+        viewModel.getSceneListData().postValue(response.data)
     }
 }

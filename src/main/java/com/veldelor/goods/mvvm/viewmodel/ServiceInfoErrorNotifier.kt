@@ -13,7 +13,7 @@ private class ServiceInfoErrorNotifier(
     fun run() {
         // One ErrorMessage is built and shared. The view model shows it first, then the listener
         // gets it if one was given.
-        ErrorMessage(response.msg, Type = 1010).also {
+        ErrorMessage(response.msg, code = 1010).also {
             model.showError(it)
             listener?.onError(it)
         }

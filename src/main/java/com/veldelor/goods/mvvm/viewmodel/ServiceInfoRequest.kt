@@ -12,5 +12,5 @@ private class ServiceInfoRequest(
      * its result.
      */
     suspend operator fun invoke(): ResResponse<ServiceTypeInfo> =
-        model.apiOf().getServiceType(par)
+        model.api.getServiceType(par)
 }

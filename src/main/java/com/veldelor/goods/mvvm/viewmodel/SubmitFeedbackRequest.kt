@@ -8,5 +8,5 @@ import com.veldelor.goods.base.bean.ResResponse
 private suspend fun LiveViewModel.submitFeedbackRequest(
     par: Map<String, String>
 ): ResResponse<Any> {
-    return repository.submitFeedback(par)
+    return liveApi.getLiveData(par)
 }

@@ -7,6 +7,6 @@ import com.veldelor.goods.base.bean.ResResponse
  */
 private suspend fun LiveViewModel.subscriptionCheckRequest(
     par: Map<String, String>
-): ResResponse<List<String>?> {
-    return repository.subscriptionUserCheck(par)
+): ResResponse<List<String>> {
+    return liveApi.getLiveTags(par)
 }

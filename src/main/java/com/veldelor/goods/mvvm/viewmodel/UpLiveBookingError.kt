@@ -6,10 +6,10 @@ import com.veldelor.goods.base.bean.ResResponse
 /**
  * Uses the same code, 1005, as subscriptionCheckError; only msg is passed on.
  */
-private fun LiveViewModel.upLiveBookingError(response: ResResponse<Boolean?>) {
+private fun LiveViewModel.upLiveBookingError(response: ResResponse<Boolean>) {
     showError(
         ErrorMessage(
-            (response).msg, null,
+            (response).msg, "",
             1005
         )
     )

@@ -7,6 +7,6 @@ import com.veldelor.goods.base.bean.ResResponse
  */
 private suspend fun LiveViewModel.upLiveBookingRequest(
     par: Map<String, String>
-): ResResponse<Boolean?> {
-    return repository.upLiveBooking(par)
+): ResResponse<Boolean> {
+    return liveApi.checkLive(par)
 }

@@ -16,7 +16,7 @@ private class UserInfoErrorNotifier(
         model.showError(
             ErrorMessage(
                 response.msg,
-                Type = 1008
+                code = 1008
             )
         )
     }

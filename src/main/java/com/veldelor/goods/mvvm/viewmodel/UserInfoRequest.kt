@@ -12,5 +12,5 @@ private class UserInfoRequest(
      * its result.
      */
     suspend operator fun invoke(): ResResponse<UserParData> =
-        model.apiOf().getUserPar(par)
+        model.api.getUserPar(par)
 }

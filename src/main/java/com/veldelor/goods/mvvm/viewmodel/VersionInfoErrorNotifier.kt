@@ -18,13 +18,13 @@ private class VersionInfoErrorNotifier(
         model.showError(
             ErrorMessage(
                 response.msg,
-                Type = 1000
+                code = 1000
             )
         )
         listener.onError(
             ErrorMessage(
                 response.msg,
-                Type = 1000
+                code = 1000
             )
         )
     }

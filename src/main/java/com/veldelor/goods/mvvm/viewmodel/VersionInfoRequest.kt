@@ -12,5 +12,5 @@ private class VersionInfoRequest(
      * its result.
      */
     suspend operator fun invoke(): ResResponse<VersionInfo> =
-        model.apiOf().getVersionInfo(params)
+        model.api.getVersionInfo(params)
 }

@@ -64,7 +64,7 @@ public class AboutShareActivity extends BaseSlideActivity {
         userAgreementText.setOnClickListener(this);
         versionText = findView(R.id.tv_app_version, TextView.class);
         // versionName is concatenated as it is, so a null value shows as "null".
-        versionText.setText("版本 v" + AppConfig.versionName);
+        versionText.setText("版本 v" + AppConfig.extraInfo);
     }
 
     @Override
@@ -82,19 +82,19 @@ public class AboutShareActivity extends BaseSlideActivity {
                         Bundle bundle0 = new Bundle();
                         bundle0.putString("url", "http://weibo.com/exampleshop");
                         bundle0.putString("title", "示例微博");
-                        gotoActivity(WebActivity.class, bundle0);
+                        gotoActivityWithBundle(WebActivity.class, bundle0);
                         break;
                     case R.id.tv_about_share_web:
                         Bundle bundle = new Bundle();
                         bundle.putString("url", "http://www.exampleshop.example");
                         bundle.putString("title", "示例官网");
-                        gotoActivity(WebActivity.class, bundle);
+                        gotoActivityWithBundle(WebActivity.class, bundle);
                         break;
                     // Unlike the other two links, no title is passed for the agreement page.
                     case R.id.tv_user_agreement:
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("url", AppUrls.userAgreement);
-                        gotoActivity(WebActivity.class, bundle1);
+                        gotoActivityWithBundle(WebActivity.class, bundle1);
                         break;
                     default:
                         break;

@@ -11,6 +11,7 @@ import com.veldelor.goods.bean.OtherAccountBean
 import com.veldelor.goods.http.ErrorBean
 import com.veldelor.goods.http.ResultObject
 import com.veldelor.goods.http.ResultCallback
+import com.veldelor.goods.http.HttpCallback
 import com.veldelor.goods.ui.widget.dialog.WechatGuideDialog
 import com.veldelor.goods.util.AccountUtils
 import com.veldelor.goods.util.ThirdPartyAuthHelper
@@ -127,7 +128,7 @@ class AccountSecurityActivity : VbBaseActivity<BaseViewModel, ActivityAccountSec
      * 获取微信绑定状态
      */
     private fun getWechatBindStatus() {
-        UserApi.getInstance().getBindAccounts(object : ResultCallback<ResultObject>(this@AccountSecurityActivity) {
+        UserApi.getInstance().getBindAccounts(object : HttpCallback<ResultObject>(this@AccountSecurityActivity) {
             override fun onError(err: ErrorBean) {
                 ToastHelper.show(err.msg)
             }
@@ -197,7 +198,7 @@ class AccountSecurityActivity : VbBaseActivity<BaseViewModel, ActivityAccountSec
             else -> {}
         }
         showProgressDialog()
-        UserApi.getInstance().unbindAccount(type, object : ResultCallback<ResultObject>(this@AccountSecurityActivity) {
+        UserApi.getInstance().unbindAccount(type, object : HttpCallback<ResultObject>(this@AccountSecurityActivity) {
             override fun onError(err: ErrorBean) {
                 ToastHelper.show(err.msg)
             }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.UserManager;
 import com.veldelor.goods.util.AccountUtils;
 
@@ -54,9 +54,9 @@ public class AccountSettingActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_header_left:
-                // Closes through ActivityStackManager so the stack it tracks stays in step with
+                // Closes through ActivityStack so the stack it tracks stays in step with
                 // what is on screen.
-                ActivityStackManager.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
             case R.id.tv_bind_third_account:
                 gotoActivity(BindOtherAccountActivity.class);

@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import common.StatusBarUtil;
-import common.ToastUtil;
-
+import com.veldelor.goods.util.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.app.AppGlobals;
@@ -35,7 +34,7 @@ import com.veldelor.goods.ui.widget.dialog.ActivityRuleDialog;
 import com.veldelor.goods.util.DisplayUtil;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.ProductRouter;
+import com.veldelor.goods.util.WebRouter;
 import com.veldelor.goods.util.ScreenUtil;
 import com.veldelor.goods.util.ThreadUtils;
 import com.zxing.R;
@@ -74,7 +73,7 @@ public class ActivityCallDetailActivity extends LoadDataBaseActivity {
             try {
                 // A bad position or missing list is caught and the click is silently dropped.
                 ActivityCallDetailBean.ProductBean productBean = activityProductList.get(position);
-                ProductRouter.SensorsTracker.toProductDetail(ActivityCallDetailActivity.this, productBean.getProductId() + "", null);
+                WebRouter.INSTANCE.openProductDetail(ActivityCallDetailActivity.this, productBean.getProductId() + "");
 
             } catch (Exception e) {
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.base.bean.JsCallObserverData;
 import com.veldelor.goods.bean.BankBean;
 import com.veldelor.goods.http.ErrorBean;
@@ -99,7 +99,7 @@ public class AddEditAliPayActivity extends BaseSlideActivity {
                 if (isChanged) {
                     remindSave();
                 } else {
-                    ActivityStackManager.getInstance().finishActivity(this);
+                    ActivityStack.getInstance().finishActivity(this);
                 }
                 break;
             case R.id.btn_save:
@@ -119,7 +119,7 @@ public class AddEditAliPayActivity extends BaseSlideActivity {
                 , null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStackManager.getInstance().finishActivity(AddEditAliPayActivity.this);
+                ActivityStack.getInstance().finishActivity(AddEditAliPayActivity.this);
             }
         });
     }
@@ -175,7 +175,7 @@ public class AddEditAliPayActivity extends BaseSlideActivity {
                         makeToast("添加成功");
                         hideProcessDialog();
                         BankBean bank = (BankBean) r.getData();
-                        ActivityStackManager.getInstance().finishActivity(AddEditAliPayActivity.this);
+                        ActivityStack.getInstance().finishActivity(AddEditAliPayActivity.this);
                     }
                 });
     }
@@ -221,7 +221,7 @@ public class AddEditAliPayActivity extends BaseSlideActivity {
                         // the same value sent in the request, before it is broadcast.
                         bank.setIsDefault(AddEditAliPayActivity.this.bank.getIsDefault());
                         notifyBank(bank);
-                        ActivityStackManager.getInstance().finishActivity(AddEditAliPayActivity.this);
+                        ActivityStack.getInstance().finishActivity(AddEditAliPayActivity.this);
                     }
                 });
     }

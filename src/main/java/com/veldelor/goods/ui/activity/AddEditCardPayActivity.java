@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.base.bean.JsCallObserverData;
 import com.veldelor.goods.bean.BankBean;
 import com.veldelor.goods.bean.BankTypeBean;
@@ -18,7 +18,7 @@ import com.veldelor.goods.bean.RegionBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.util.BankCardUtils;
+import com.veldelor.goods.util.PhoneValidator;
 
 import api.AccountApi;
 import dialog.RegionPickerDialog;
@@ -119,7 +119,7 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
                 if (isChanged) {
                     remindSave();
                 } else {
-                    ActivityStackManager.getInstance().finishActivity(this);
+                    ActivityStack.getInstance().finishActivity(this);
                 }
                 break;
             case R.id.btn_save:
@@ -144,7 +144,7 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
                 , null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStackManager.getInstance().finishActivity(AddEditCardPayActivity.this);
+                ActivityStack.getInstance().finishActivity(AddEditCardPayActivity.this);
             }
         });
     }
@@ -203,9 +203,9 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
             makeToast("请填写银行卡号");
             return;
         }
-        // The card number must pass BankCardUtils.isValidCardNo before anything is sent, on add
+        // The card number must pass PhoneValidator.isValidCardNo before anything is sent, on add
         // and on update.
-        if (!BankCardUtils.isValidCardNo(card_account)) {
+        if (!PhoneValidator.isValidCardNo(card_account)) {
             makeToast("银行卡号不正确");
             return;
         }
@@ -254,7 +254,7 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
                         isAdding = false;
                         makeToast("添加成功");
                         hideProcessDialog();
-                        ActivityStackManager.getInstance().finishActivity(AddEditCardPayActivity.this);
+                        ActivityStack.getInstance().finishActivity(AddEditCardPayActivity.this);
                     }
                 });
     }
@@ -271,7 +271,7 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
             makeToast("银行卡号不能为空");
             return;
         }
-        if (!BankCardUtils.isValidCardNo(account_no)) {
+        if (!PhoneValidator.isValidCardNo(account_no)) {
             makeToast("银行卡号不正确");
             return;
         }
@@ -321,7 +321,7 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
                         // matching what was sent.
                         bank.setIsDefault(AddEditCardPayActivity.this.bank.getIsDefault());
                         notifyBank(bank);
-                        ActivityStackManager.getInstance().finishActivity(AddEditCardPayActivity.this);
+                        ActivityStack.getInstance().finishActivity(AddEditCardPayActivity.this);
                     }
                 });
     }

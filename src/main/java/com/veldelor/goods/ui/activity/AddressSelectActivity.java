@@ -18,7 +18,7 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.AddressSelectListAdapter;
 import com.veldelor.goods.util.ListUtils;
 
-import api.AddressService;
+import com.veldelor.goods.httpService.AddressService;
 import event.AddressAddEvent;
 import event.AddressSelectEvent;
 import event.AddressUpdateEvent;
@@ -101,7 +101,7 @@ public class AddressSelectActivity extends LoadDataBaseActivity {
 
     @Override
     public void loadData(boolean isRefresh) {
-        AddressService.getInstance().getAddressList(new HttpCallback<ResultObject>(this) {
+        AddressService.getInstance().getAddress(new HttpCallback<ResultObject>(this) {
 
             @Override
             public void error(ErrorBean error) {
@@ -150,7 +150,7 @@ public class AddressSelectActivity extends LoadDataBaseActivity {
 
                     // Skipped for an empty list, so the adapter keeps its previous rows while
                     // tv_empty becomes visible.
-                    adapter.setData(addresses);
+                    adapter.setItems(addresses);
                 }
                 tv_empty.setVisibility(ListUtils.isEmpty(addresses)?View.VISIBLE:View.GONE);
             }

@@ -25,6 +25,7 @@ import com.veldelor.goods.bean.ReturnStringBean;
 import com.veldelor.goods.bean.SellTypeImageBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.AppealAddImgAdapter;
 import com.veldelor.goods.ui.widget.NewAndSizeView;
@@ -37,7 +38,6 @@ import com.veldelor.goods.util.ListUtils;
 
 import network.ImageUploadApi;
 import network.OrderApi;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -301,7 +301,7 @@ public class AppealByC2CActivity extends LoadDataBaseActivity {
             return;
         }
 
-        OrderApi.getInstance().submitReturn(orderId, apiRoot,0, null,new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().submitReturn(orderId, apiRoot,0, null,new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 hideProcessDialog();
@@ -421,7 +421,7 @@ public class AppealByC2CActivity extends LoadDataBaseActivity {
         // failed upload stops the chain with no retry.
         showProcessDialog();
         File file = new File(sti.getImgPath());
-        ImageUploadApi.getInstance().uploadImage(file, new ResultCallback<ResultObject>(this) {
+        ImageUploadApi.getInstance().uploadImage(file, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 hideProcessDialog();

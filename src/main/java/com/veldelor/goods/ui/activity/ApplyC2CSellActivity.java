@@ -14,6 +14,7 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.widget.CommonHeaderView;
 import com.veldelor.goods.util.ImageLoader;
@@ -94,7 +95,7 @@ public class ApplyC2CSellActivity extends BaseActivity implements CommonHeaderVi
     private void applyC2cSellPer() {
         // The dialog is hidden on both the error path and the success path.
         showProcessDialog();
-        UserApi.getInstance().applyC2cSell(new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().applyC2cSell(new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 hideProcessDialog();
@@ -139,7 +140,7 @@ public class ApplyC2CSellActivity extends BaseActivity implements CommonHeaderVi
                 break;
             case R.id.rl_learn_detail:
                 //了解规则
-                gotoWeb(AppConfig.webBaseUrl + "/help/c2cApplicationRule", "");
+                gotoWeb(AppConfig.webUrl + "/help/c2cApplicationRule", "");
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -31,8 +31,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import event.TabSwitchEvent;
-import refresh.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 /**
  * @描述:关注动态
  */
@@ -85,7 +84,7 @@ public class AttentionDynamicsActivity extends LoadDataBaseActivity {
                 loadData(true);
             }
         });
-        PtrStyleHelper.applyStyle(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         dynamicRecyclerView.setLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -19,6 +19,7 @@ import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.BargainPriceBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
 import com.veldelor.goods.ui.adapter.BargainPriceListAdapter;
@@ -35,8 +36,7 @@ import popup.BargainRulePopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 /**
  * @描述:议价列表
  */
@@ -131,7 +131,7 @@ public class BargainPriceListActivity extends LoadDataBaseActivity {
                 loadData(true);
             }
         });
-        PtrStyleHelper.applyStyle(getApplicationContext(), swipeRefreshLayout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), swipeRefreshLayout);
 
         //倒计时与条目点击回调
         bargainPriceListAdapter.setOperationListener(new BargainPriceListAdapter.BargainOperationListener() {
@@ -175,7 +175,7 @@ public class BargainPriceListActivity extends LoadDataBaseActivity {
 
         // There is no page argument; isRefresh is only passed to the base class. Every load
         // fetches the full list.
-        UserApi.getInstance().getBargainPriceList(new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().getBargainPriceList(new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject t) {
                 // The refresh indicator is stopped on both success and error.

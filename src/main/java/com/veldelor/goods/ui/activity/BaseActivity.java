@@ -222,6 +222,11 @@ public class BaseActivity extends BaseFlagActivity implements View.OnClickListen
         gotoActivityWithBundle(WebLoadActivity.class, param);
     }
 
+    /** Records a page event with no parameters, as BaseFragmentNoSupport does. */
+    protected void trackEvent(String event) {
+        com.veldelor.tracker.ATracker.onEvent(getApplicationContext(), event);
+    }
+
     public void makeToast(int msgId) {
         ToastUtils.showToastResId(this, msgId, Gravity.CENTER);
     }

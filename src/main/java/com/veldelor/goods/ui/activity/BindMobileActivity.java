@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.PrefsHelper;
 import com.veldelor.goods.app.StatisticsHelper;
 import com.veldelor.goods.app.UserManager;
@@ -18,7 +18,7 @@ import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.widget.login.AuthEditText;
 import com.veldelor.goods.ui.widget.login.VerifyCodeButton;
-import com.veldelor.goods.util.BankCardUtils;
+import com.veldelor.goods.util.PhoneValidator;
 
 import event.LoginSuccessEvent;
 
@@ -99,7 +99,7 @@ public class BindMobileActivity extends BaseSlideActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                ActivityStackManager.getInstance().finishActivity(BindMobileActivity.this);
+                ActivityStack.getInstance().finishActivity(BindMobileActivity.this);
                 break;
             case R.id.btn_next: {
                 goToNext();
@@ -121,7 +121,7 @@ public class BindMobileActivity extends BaseSlideActivity {
             makeToast("请输入手机号");
             return;
         }
-        if (!BankCardUtils.isMobileNumber(mobile)) {
+        if (!PhoneValidator.isMobileNumber(mobile)) {
             makeToast("手机号格式错误");
             return;
         }
@@ -160,7 +160,7 @@ public class BindMobileActivity extends BaseSlideActivity {
             makeToast("请输入手机号");
             return;
         }
-        if (!BankCardUtils.isMobileNumber(mobile)) {
+        if (!PhoneValidator.isMobileNumber(mobile)) {
             makeToast("手机号格式错误");
             return;
         }
@@ -170,7 +170,7 @@ public class BindMobileActivity extends BaseSlideActivity {
             makeToast("请输入验证码");
             return;
         }
-        if (!BankCardUtils.isVerifyCode(verifyCode)) {
+        if (!PhoneValidator.isVerifyCode(verifyCode)) {
             makeToast("你输入的验证码有误");
             return;
         }
@@ -257,6 +257,6 @@ public class BindMobileActivity extends BaseSlideActivity {
 
     @Subscribe
     public void onEventMainThread(LoginSuccessEvent event) {
-        ActivityStackManager.getInstance().finishActivity(BindMobileActivity.this);
+        ActivityStack.getInstance().finishActivity(BindMobileActivity.this);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.StatisticsHelper;
 import com.veldelor.goods.bean.CommonArrayBean;
 import com.veldelor.goods.bean.ReturnBrokerProductBean;
@@ -98,7 +98,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
         header_loading_layout = (LoadingStatusLayout) findView(R.id.header_loading_layout);
         header_loading_layout.setEmptyText("没有可用的商品哦");
         refresh_layout = (PtrFrameLayout) findView(R.id.refresh_layout);
-        RefreshHeaderHelper.setup(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         list = (LoadMoreListView) findView(R.id.list);
         list.setEnableNoMoreFooter(false);
         list.setAdapter(productAdapter = new BindReturnBrokerProductAdapter(list));
@@ -222,7 +222,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
                             products.addAll(actives);
                         }
                         if (ListUtil.isEmpty(products)) {// 没有数据
-                            productAdapter.setData(products);
+                            productAdapter.setItems(products);
                             setLoadViewEmpty();
                         } else {
                             // 处理绑定请求数据
@@ -270,7 +270,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
         // With no usable items, the header empty view replaces the description text.
         header_loading_layout.setVisibility(hasCanUse ? View.GONE : View.VISIBLE);
         tv_desc.setVisibility(hasCanUse ? View.VISIBLE : View.GONE);
-        productAdapter.setData(products);
+        productAdapter.setItems(products);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
         switch (v.getId()){
             case R.id.iv_header_left:{
                 // 返回
-                ActivityStackManager.getInstance().finishActivity(BindReturnBrokerProductActivity.this);
+                ActivityStack.getInstance().finishActivity(BindReturnBrokerProductActivity.this);
                 break;
             }
             case R.id.tv_confirm_select:{
@@ -328,7 +328,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
                         // Posted before finishing, so other screens learn the coupon now has a
                         // bound product.
                         EventBus.getDefault().post(new BindProductSuccessEvent());
-                        ActivityStackManager.getInstance().finishActivity(BindReturnBrokerProductActivity.this);
+                        ActivityStack.getInstance().finishActivity(BindReturnBrokerProductActivity.this);
                     }
                 });
     }

@@ -52,14 +52,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ExpressApi;
+import app.api2.ExpressApi;
 import api.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-import ptr.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 import scroll.ScrollTopHelper;
 
 /**
@@ -195,7 +195,7 @@ public class BrandAggregationActivity extends BaseWishListRemindActivity {
                 loadData(true);
             }
         });
-        PtrStyleHelper.applyStyle(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         refresh_layout.setEnabled(true);
     }
 
@@ -469,8 +469,8 @@ public class BrandAggregationActivity extends BaseWishListRemindActivity {
             public void onChanged(List<SeriesInfo> list) {
                 // The hot-sale fragment is replaced on every series result. The product list
                 // fragment is added once and only reloaded afterwards.
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
-                fragmentTransaction.r(R.id.fl_hot_sale, BrandHotSaleFragment.newInstance(brandName, list));
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.fl_hot_sale, BrandHotSaleFragment.newInstance(brandName, list));
                 if (productListFragment == null) {
                     BuyTabBean tabBean = new BuyTabBean();
                     Map<String, String> params = new HashMap<>(1);
@@ -479,11 +479,11 @@ public class BrandAggregationActivity extends BaseWishListRemindActivity {
                     params.put("defaultFilter", ((TextUtils.isEmpty(ppath) ? "" : ppath) + (isPromotion == 1 ? ";1000:99" : "")));
                     tabBean.setParams(params);
                     productListFragment = BrandAggregationFilterFragment.newInstance(tabBean, ppath, brandId, brandName, isPromotion == 1,rl_brand_content, offsetChangedListener);
-                    fragmentTransaction.b(R.id.fm_container, productListFragment);
+                    fragmentTransaction.add(R.id.fm_container, productListFragment);
                 } else {
                     productListFragment.loadData(true);
                 }
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
                 // The success view is shown 200 ms after the transaction is committed.
                 rl_brand_content.postDelayed(new Runnable() {
                     @Override

@@ -28,6 +28,7 @@ import com.veldelor.goods.bean.ReturnStringBean;
 import com.veldelor.goods.bean.SellTypeImageBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.AppealAddImgAdapter;
 import com.veldelor.goods.ui.widget.NewAndSizeView;
@@ -48,7 +49,6 @@ import java.util.List;
 
 import network.ImageUploadApi;
 import network.OrderApi;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -97,7 +97,7 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
                 if (!TextUtils.isEmpty(imgPath)) {
                     imageList.add(new SellTypeImageBean(""));
                 }
-                appealAddImgAdapter.setData(imageList);
+                appealAddImgAdapter.setItems(imageList);
             } catch (Exception e) {
             }
         }
@@ -156,7 +156,7 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
         grid_image = findView(R.id.grid_image, GridView.class);
         appealAddImgAdapter = new AppealAddImgAdapter(BuyApplyForReturnActivity.this);
         appealAddImgAdapter.setImageAddListener(imageAddListener);
-        appealAddImgAdapter.setData(imageList);
+        appealAddImgAdapter.setItems(imageList);
         grid_image.setAdapter(appealAddImgAdapter);
 
         tv_return_money = findView(R.id.tv_return_money, TextView.class);
@@ -212,7 +212,7 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
         itemKeyList.add("" + returnProduct.getItemId());
 
         String json = JsonUtil.toJson(itemKeyList);
-        OrderApi.getInstance().getReturnMoneyInfo(orderId, json, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().getReturnMoneyInfo(orderId, json, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 setLoadViewFail();
@@ -355,7 +355,7 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
                     imageList.remove(6);
                 }
             }
-            appealAddImgAdapter.setData(imageList);
+            appealAddImgAdapter.setItems(imageList);
         } catch (Exception e) {
 
         }
@@ -421,7 +421,7 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
         // result, or by confirmReturn.
         showProcessDialogMode();
         ImageUploadApi.getInstance().uploadFile(new File(imageBean.getImgPath()),
-                new ResultCallback<ResultObject>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean error) {
                         isCommit = false;
@@ -465,7 +465,7 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
             return;
         }
         showProcessDialog();
-        OrderApi.getInstance().applyReturn(orderId, json, 0L, null, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().applyReturn(orderId, json, 0L, null, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isCommit = false;

@@ -83,7 +83,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
 
         LinearLayout layout_guess_like = findView(R.id.layout_guess_like, LinearLayout.class);
         GuessYouLikeFragment fragment = GuessYouLikeFragment.newInstance(layout_guess_like, "支付成功");
-        getSupportFragmentManager().l().b(R.id.fragment_content, fragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commitAllowingStateLoss();
     }
 
     /**
@@ -136,7 +136,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_header_left: {
-                AppManager.o().h(this);
+                AppManager.getInstance().finishActivity(this);
             }
             break;
             case R.id.iv_header_right: {
@@ -144,7 +144,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
             }
             break;
             case R.id.tv_back_home: {
-                AppManager.o().k(MainTabsActivity.class);
+                AppManager.getInstance().returnToActivity(MainTabsActivity.class);
                 EventBus.getDefault().post(new TabSwitchEvent(2));
             }
             break;
@@ -198,7 +198,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
         if (type > 0) {
             if (!isShareStart) return;
             isShareStart = false;
-            UserBean userBean = AppConfig.currentUser;
+            UserBean userBean = AppConfig.user;
             long userId = userBean != null ? userBean.getId() : 0;
 
             UserApi.getService().requestShareReward(userId, new HttpCallback<ResultObject>() {
@@ -256,7 +256,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
         // The dialog is built only once. url and inviteUrl keep the user id from that first call,
         // so a later login or logout does not change them for this activity instance.
         if (shareDialog == null) {
-            UserBean userBean = AppConfig.currentUser;
+            UserBean userBean = AppConfig.user;
             // The token is the user id, or 0 when no user is logged in.
             long token = userBean != null ? userBean.getId() : 0;
             final String url = UrlConfig.shareUrl + "?token=" + token;

@@ -39,6 +39,7 @@ import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.bean.UserGiftBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.pay.OnPlayStatusLinsener;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
@@ -68,7 +69,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import toast.ToastUtil;
 
-import event.CartRefreshEvent;
+import com.veldelor.goods.event.CartRefreshEvent;
 import event.OrderChangedEvent;
 import event.CartSyncEvent;
 import event.SessionChangedEvent;
@@ -412,7 +413,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
 
     private void loadUserInfo() {
         // Whether this call succeeds or fails, coupon loading still follows.
-        UserApi.getInstance().getUserInfo(new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().getUserInfo(new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 //优惠券加载
@@ -443,7 +444,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
         }
         isLoading = true;
         UserApi.getInstance().getUserGifts( 1, getProductIds(),
-                bargainPrice, 0, 0, new ResultCallback<ResultObject>(this) {
+                bargainPrice, 0, 0, new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean errorBean) {
                         isLoading = false;
@@ -564,7 +565,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
         OrderApi.getInstance().getPayDetail(inviteId, productId, cartIdList,
                 isUseShareMoney, isUseWallet, giftBean == null ? 0 : giftBean.getId(),
                 selectAddress != null ? selectAddress.getId() : 0, bargainPrice, promotionCode,
-                new ResultCallback<ResultObject>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean errorBean) {
                         // Only the first load switches the page to the failure view. Later
@@ -747,7 +748,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
         userAddressFragment = AddressNewFragment.newInstance(getString(R.string.title_goto_address), false, true);
         userAddressFragment.isSellAddress = false;
         userAddressFragment.setAddressSelectCallback(callback);
-        getSupportFragmentManager().l().r(R.id.fl_address, userAddressFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_address, userAddressFragment).commitAllowingStateLoss();
     }
 
     private void useCoupon() {
@@ -1102,7 +1103,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
                 shouldPay.getCouponMoney(), giftBean == null ? 0 : giftBean.getId(), selectAddress.getId(),
                 isUseWallet, shouldPay.getWalletMoney(), getOrderType(), bargainPrice,
                 getMainOrderType(), businessId,promotionCode,promotionCodeAmount,
-                new ResultCallback<ResultObject>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean errorBean) {
                         isCreating = false;

@@ -160,7 +160,7 @@ public class BuyGoToPayActivity extends LoadDataBaseActivity {
         tv_look_detail.setOnClickListener(this);
         list_product = findView(R.id.list_product, ListView.class);
         ll_products = findView(R.id.ll_products, LinearLayout.class);
-        list_product.setAdapter(productAdapter = new BuyOrderProductListAdapter(list_product));
+        list_product.setAdapter(productAdapter = new BuyOrderProductListAdapter());
         tv_should_pay_total_money = findView(R.id.tv_should_pay_total_money, TextView.class);
         ll_goto_pay = findView(R.id.ll_goto_pay, LinearLayout.class);
         ll_goto_pay.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class BuyGoToPayActivity extends LoadDataBaseActivity {
             tv_order_time.setText(orderTime);
 
             tv_goods_total_money.setText("¥" + Share2MoneyUtil.formatTwoDot(orderDetail.getAmount()));
-            productAdapter.setData(orderDetail.getItem());
+            productAdapter.setItems(orderDetail.getItem());
             tv_should_pay_total_money.setText("¥" + Share2MoneyUtil.formatTwoDot(orderDetail.getPayAmount()));
 
             //优惠券

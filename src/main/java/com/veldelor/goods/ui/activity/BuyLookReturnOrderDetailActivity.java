@@ -21,6 +21,7 @@ import com.veldelor.goods.util.ResourceUtils;
 import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.ReturnGoodsAdapter;
 
@@ -142,7 +143,7 @@ public class BuyLookReturnOrderDetailActivity extends LoadDataBaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putLong("id", returnId);
                             bundle.putInt("type",3);
-                            gotoActivity(CommonLogisticsInfoActivity.class, bundle);
+                            gotoActivityWithBundle(CommonLogisticsInfoActivity.class, bundle);
                         }
                         break;
                 }
@@ -214,7 +215,7 @@ public class BuyLookReturnOrderDetailActivity extends LoadDataBaseActivity {
         }
         requesting = true;
 
-        ApiService.getInstance().getReturnGoodsDetail(returnId, new ResultCallback(this) {
+        ApiService.getInstance().getReturnGoodsDetail(returnId, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 handleResult((ResultObject) result);
@@ -241,7 +242,7 @@ public class BuyLookReturnOrderDetailActivity extends LoadDataBaseActivity {
 
     private void requestLogistics() {
         // Failures are ignored, and the refusal block keeps whatever state it had.
-        ApiService.getInstance().getReturnLogistics(returnId, 6, new ResultCallback(this) {
+        ApiService.getInstance().getReturnLogistics(returnId, 6, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 handleResult((ResultObject) result);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -106,7 +106,7 @@ public class BuyOrderActivity extends BaseSlideActivity {
         int viewId = view.getId();
         switch (viewId) {
             case R.id.iv_header_left: {
-                AppManager.o().h(this);
+                AppManager.getInstance().finishActivity(this);
             }
             break;
         }
@@ -150,7 +150,7 @@ public class BuyOrderActivity extends BaseSlideActivity {
         }
     }
 
-    private class OrderPagerAdapter extends m_2 {
+    private class OrderPagerAdapter extends FragmentPagerAdapter {
 
         OrderPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -17,16 +17,16 @@ import com.veldelor.goods.app.UrlConfig;
 import com.veldelor.goods.bean.BuyOrderDetailBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.BuyGotoPayFragment;
 import com.veldelor.goods.ui.fragment.BuyOderInfoFragment;
 import com.veldelor.goods.ui.manager.ProductDataFormatter;
-import com.veldelor.goods.ui.widget.RedPacketFloatView;
+import com.veldelor.goods.ui.widget.FloatingAdView;
 import com.veldelor.goods.util.ServiceCallHelper;
-import com.veldelor.goods.weex.R;
+import com.veldelor.goods.R;
 
 import network.OrderApi;
-
 /**
  * 描述：买家端订单详情页
  */
@@ -70,13 +70,13 @@ public class BuyOrderDetailActivity extends RedPacketFloatBaseActivity {
         fragmentManager = getSupportFragmentManager();
 
         showRedPacketFloatView(true);
-        addFloatViewClickListener(new RedPacketFloatView.FloatViewClickListener() {
+        addFloatViewClickListener(new FloatingAdView.OnAdClickListener() {
             @Override
             public void onClick() {
                 EventTracker.trackEvent("InviteFriendBuoy");
                 Bundle bundle = new Bundle();
                 // loginId is 0 when no user is logged in.
-                bundle.putString("url", UrlConfig.webBaseUrl + "0" + "&loginId=" + (AppConfig.currentUser != null ? AppConfig.currentUser.getId() : 0L));
+                bundle.putString("url", UrlConfig.webBaseUrl + "0" + "&loginId=" + (AppConfig.user != null ? AppConfig.user.getId() : 0L));
                 gotoActivityWithBundle(NewWebActivity.class, bundle);
             }
         });
@@ -91,7 +91,7 @@ public class BuyOrderDetailActivity extends RedPacketFloatBaseActivity {
         // can be retried.
         if (isLoading) return;
         isLoading = true;
-        OrderApi.getInstance().getOrderDetail(orderId, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().getOrderDetail(orderId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 // The process dialog is hidden on both outcomes, before anything else runs.

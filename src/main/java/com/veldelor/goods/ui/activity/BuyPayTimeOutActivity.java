@@ -129,7 +129,7 @@ public class BuyPayTimeOutActivity extends LoadDataBaseActivity{
 
         list_product = findView(R.id.list_product,ListView.class);
         ll_products = findView(R.id.ll_products,LinearLayout.class);
-        list_product.setAdapter(productAdapter = new BuyOrderProductListAdapter(list_product));
+        list_product.setAdapter(productAdapter = new BuyOrderProductListAdapter());
 
         tv_delete_order = findView(R.id.tv_delete_order,TextView.class);
         tv_delete_order.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class BuyPayTimeOutActivity extends LoadDataBaseActivity{
                     TimeUtil.getLocalTimeAll(orderDetail.getCreate()));
             tv_order_time.setText(orderTime);
 
-            productAdapter.setData(orderDetail.getItem());
+            productAdapter.setItems(orderDetail.getItem());
 
             tv_goods_total_money.setText("¥"+Share2MoneyUtil.formatTwoDot(orderDetail.getAmount()));
 

@@ -124,7 +124,7 @@ public class BuyRefundedActivity extends LoadDataBaseActivity{
         tv_look_detail.setOnClickListener(this);
 
         list_product = findView(R.id.list_product,ListView.class);
-        list_product.setAdapter(productAdapter = new BuyOrderProductListAdapter(list_product));
+        list_product.setAdapter(productAdapter = new BuyOrderProductListAdapter());
         list_product.setFocusable(false);
 
         tv_total_money = findView(R.id.tv_total_money,TextView.class);
@@ -190,7 +190,7 @@ public class BuyRefundedActivity extends LoadDataBaseActivity{
             tv_address.setText(orderDetail.getAddress());
             tv_tel.setText(orderDetail.getMobile());
 
-            productAdapter.setData(orderDetail.getItem());
+            productAdapter.setItems(orderDetail.getItem());
 
             tv_total_money.setText("¥" + Share2MoneyUtil.formatTwoDot(orderDetail.getAmount()));
 

@@ -12,15 +12,14 @@ import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.BuyReturnListItemBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.BuyReturnListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
 import com.veldelor.goods.util.ListUtils;
 
 import network.OrderApi;
-
-import refresh.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -69,7 +68,7 @@ public class BuyReturnOrderListActivity extends LoadDataBaseActivity {
                 loadData(true);
             }
         });
-        PtrStyleHelper.applyStyle(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         list_order.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScroll() {
@@ -125,7 +124,7 @@ public class BuyReturnOrderListActivity extends LoadDataBaseActivity {
         // 1; load-more asks for the page after the last one that succeeded.
         final int pageToLoad = isRefresh ? 1 : page + 1;
         OrderApi.getInstance().getBuyReturnList(pageToLoad, pageSize,
-                new ResultCallback<ResultObject>(this){
+                new HttpCallback<ResultObject>(this){
                     @Override
                     public void error(ErrorBean error) {
                         isLoading = false;
@@ -154,7 +153,7 @@ public class BuyReturnOrderListActivity extends LoadDataBaseActivity {
                         } else {
                             buyReturnData.addAll(list);
                         }
-                        buyReturnListAdapter.setData(buyReturnData);
+                        buyReturnListAdapter.setItems(buyReturnData);
                         // The "no more" footer only appears once there are more than 3 items, e.g.
                         // 2 returns show no footer.
                         list_order.setEnableNoMoreFooter(ListUtils.getSize(buyReturnData) > 3);

@@ -231,7 +231,7 @@ public class BuySelectReturnGoodsActivity extends BaseSlideActivity {
                 // The cast holds because selectedReturnGoods is always an ArrayList. The confirm
                 // screen opens on top, and this one stays open.
                 bundle.putSerializable("returnGoods",(ArrayList)selectedReturnGoods);
-                gotoActivity(BuyConfirmReturnGoodsActivity.class,bundle);
+                gotoActivityWithBundle(BuyConfirmReturnGoodsActivity.class,bundle);
             }
         });
     }

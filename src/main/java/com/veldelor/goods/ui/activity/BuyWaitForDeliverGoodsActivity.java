@@ -117,7 +117,7 @@ public class BuyWaitForDeliverGoodsActivity extends LoadDataBaseActivity{
 
 		list_product = findView(R.id.list_product,ListView.class);
 		ll_products = findView(R.id.ll_products,LinearLayout.class);
-		list_product.setAdapter(productAdapter = new BuyOrderProductListAdapter(list_product));
+		list_product.setAdapter(productAdapter = new BuyOrderProductListAdapter());
 
 		tv_total_money = findView(R.id.tv_total_money,TextView.class);
 
@@ -189,7 +189,7 @@ public class BuyWaitForDeliverGoodsActivity extends LoadDataBaseActivity{
 			String payTime = ResStringUtil.getResStr(this,R.string.buy_pay_wait_for_refund_pay_time,TimeUtil.getLocalTimeAll(orderDetail.getCreate()));
 			tv_order_time.setText(payTime);
 
-			productAdapter.setData(orderDetail.getItem());
+			productAdapter.setItems(orderDetail.getItem());
 
 			tv_total_money.setText("¥"+ Share2MoneyUtil.formatTwoDot(orderDetail.getAmount()));
 

@@ -21,6 +21,7 @@ import com.veldelor.goods.bean.ConditionBean;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
 import com.veldelor.goods.ui.adapter.ProductListAdapter;
@@ -33,7 +34,6 @@ import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
 
 import network.OrderApi;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class CommonProductListActivity extends LoadDataBaseActivity {
         if (shoppingBadge != null && LoginHelper.isLogin()) {
             // A negative cart count is treated as 0, which hides the badge. When not logged in the
             // badge is left as it is.
-            int shoppingCartNum = AppConfig.shoppingCartCount < 0 ? 0 : AppConfig.shoppingCartCount;
+            int shoppingCartNum = AppConfig.shopping_cart_goods_count < 0 ? 0 : AppConfig.shopping_cart_goods_count;
             if (shoppingCartNum > 0) {
                 shoppingBadge.show();
                 shoppingBadge.setText("" + shoppingCartNum);
@@ -225,9 +225,9 @@ public class CommonProductListActivity extends LoadDataBaseActivity {
         });
 
         // The filter fragment is given the type and the refresh layout.
-        getSupportFragmentManager().l().
-                r(R.id.filter_layout, productFilterFragment = ProductFilterFragment.newInstance(type, refreshLayout)).
-                h();
+        getSupportFragmentManager().beginTransaction().
+                replace(R.id.filter_layout, productFilterFragment = ProductFilterFragment.newInstance(type, refreshLayout)).
+                commit();
         productFilterFragment.setOnExpendListener(new ProductFilterFragment.OnExpendListener() {
             @Override
             public void onExpand() {
@@ -322,7 +322,7 @@ public class CommonProductListActivity extends LoadDataBaseActivity {
         final int pageToLoad = isRefresh ? 1 : page + 1;
 
         OrderApi.getInstance().getProductList(type, subTypes, 0,
-                sizes, order, stock, isSpecial ? 1 : 0, pageToLoad, pageSize, new ResultCallback<ResultObject>(this) {
+                sizes, order, stock, isSpecial ? 1 : 0, pageToLoad, pageSize, new HttpCallback<ResultObject>(this) {
                     @Override
                     public void success(ResultObject object) {
                         isLoading = false;

@@ -66,7 +66,7 @@ public class CommonProductSearchActivity extends BaseActivity{
         filterCommonFragment.layoutType = 1;
         filterCommonFragment.trackEventName = "PpathProdClick";
         filterCommonFragment.votePlace = "4-0";
-        getSupportFragmentManager().l().r(2131362164, filterCommonFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(2131362164, filterCommonFragment).commitAllowingStateLoss();
     }
 
     @Override

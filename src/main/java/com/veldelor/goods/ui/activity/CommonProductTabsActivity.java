@@ -45,7 +45,7 @@ public class CommonProductTabsActivity extends BaseSlideActivity{
         // No keyword and no search params are passed, so the list is not narrowed by the title or
         // grade read above.
         buyProductListCommonFragment = SearchFilterCommonFragment.newInstance("1009", "", 3, null);
-        getSupportFragmentManager().l().r(R.id.container, buyProductListCommonFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, buyProductListCommonFragment).commitAllowingStateLoss();
         buyProductListCommonFragment.votePlace = "15-0";
     }
 

@@ -15,7 +15,7 @@ import com.lzy.imagepicker.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.app.AppApplication;
-import com.veldelor.goods.app.ExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.bean.FilterTabBean;
@@ -32,7 +32,7 @@ import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.util.ListEmptyStateHelper;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ClickUtils;
-import com.veldelor.goods.util.ProductRouter;
+import com.veldelor.goods.util.WebRouter;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -40,8 +40,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.Map;
 
 import productapi.ProductApi;
-import ptrstyle.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 /**
  * 功  能：红包适用商品列表页
  */
@@ -136,10 +135,10 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
 
         //筛选
         filterFragment = SearchBrandConditionFragment.newInstance(searchCondition, 4, true);
-        getSupportFragmentManager().l().r(R.id.fl_filter_container, filterFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_filter_container, filterFragment).commitAllowingStateLoss();
         // The listener's conditionBean is not read; the reload uses this activity's
         // searchCondition and restarts at page 1.
-        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
+        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
             @Override
             public void onConditionChange(ProductSearchConditionBean conditionBean) {
                 showProcessDialogMode();
@@ -160,7 +159,7 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
                 }, 500);
             }
         });
-        PtrStyleHelper.setup(this, refresh_layout);
+        RefreshHeaderHelper.attachHeader(this, refresh_layout);
         loadMoreRecyclerView.setItemAnimator(null);
         loadMoreRecyclerView.setHasFixedSize(true);
         loadMoreRecyclerView.setEnableNoMoreFooter(true);
@@ -178,7 +177,7 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
                 // Rapid repeated taps are dropped before tracking and navigation.
                 if (ClickUtils.isFastClick()) return;
                 AppTracker.trackProductClick(String.valueOf(productInfoBean.getId()), position);
-                ProductRouter.SensorsTracker.onProductClick(CouponProductListActivity.this, "" + productInfoBean.getId());
+                WebRouter.INSTANCE.openProductDetail(CouponProductListActivity.this, "" + productInfoBean.getId());
             }
         });
         productListAdapter.setOnItemVisible(new ProductListGridAdapter.OnItemVisible() {
@@ -192,7 +191,7 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
                     prePageTitle = getPrePageTitle();
                 }
                 // Sold products are reported with 0, unsold ones with 1.
-                ExposureTracker.getInstance().trackExposure(productInfoBean.getId(), productInfoBean.isSold() ? 0 : 1, position, pageTitle, prePageTitle);
+                ProductExposureLogger.getInstance().recordExposure(productInfoBean.getId(), productInfoBean.isSold() ? 0 : 1, position, pageTitle, prePageTitle);
             }
         });
         loadMoreRecyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
@@ -263,7 +262,7 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
                     // The filter fragment is created only once the header view exists, so its
                     // container is present for the replace.
                     quickCategoryFilterFragment = QuickImageFilterFragment.newInstance(searchCondition, tabs, refreshType);
-                    getSupportFragmentManager().l().r(R.id.fl_category_filter_container, quickCategoryFilterFragment).i();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_category_filter_container, quickCategoryFilterFragment).commitAllowingStateLoss();
                 }
             });
         } catch (Exception e) {

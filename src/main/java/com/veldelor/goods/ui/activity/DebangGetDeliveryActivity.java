@@ -15,7 +15,7 @@ import com.veldelor.goods.event.DeliverySubmittedEvent;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.service.SellService;
+import com.veldelor.goods.httpService.SellService;
 import com.veldelor.goods.ui.fragment.UserAddressFragment;
 import com.veldelor.goods.ui.fragment.ZhierAddressFragment;
 import com.veldelor.goods.ui.widget.picker.dialog.DebangTimePicker;
@@ -139,7 +139,7 @@ public class DebangGetDeliveryActivity extends BaseActivity {
                     args.putLong("orderId", orderId);
                     args.putString("sellType", sellType);
                     args.putBoolean("isFromOrder", fromOrder);
-                    DebangGetDeliveryActivity.this.gotoActivity(SubscribeSuccessActivity.class, args);
+                    DebangGetDeliveryActivity.this.gotoActivityWithBundle(SubscribeSuccessActivity.class, args);
                     AppManager.getInstance().finishActivity(DebangGetDeliveryActivity.this);
                 }
 

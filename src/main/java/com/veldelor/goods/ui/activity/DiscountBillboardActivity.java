@@ -19,7 +19,8 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.AppData;
+import com.veldelor.goods.app.AppGlobals;
+import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.ProductTrackHelper;
 import com.veldelor.goods.bean.DIscountCategoryDataBean;
@@ -27,10 +28,10 @@ import com.veldelor.goods.bean.DiscountListBean;
 import com.veldelor.goods.bean.DiscountTopDataBean;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.d.DiscountApi;
-import com.veldelor.goods.e.CollectionUtils;
-import com.veldelor.goods.e.DensityUtils;
-import com.veldelor.goods.e.ImageLoader;
-import com.veldelor.goods.e.ScreenUtils;
+import com.veldelor.goods.util.CollectionUtils;
+import com.veldelor.goods.util.DensityUtils;
+import com.veldelor.goods.util.ImageLoader;
+import com.veldelor.goods.util.ScreenUtils;
 import com.veldelor.goods.e.TabLayoutUtils;
 import com.veldelor.goods.http.ApiCallback;
 import com.veldelor.goods.http.ErrorBean;
@@ -357,15 +358,15 @@ public class DiscountBillboardActivity extends LoadDataBaseActivity {
                 if (i == 0) {
                     position = bannerCount - 1;
                     productBean = products.get(position);
-                    url = AppData.config.getImageUrlMiddle(productBean.getImage());
+                    url = AppConfig.baseConfig.getImageUrlMiddle(productBean.getImage());
                 } else if (i == bannerCount + 1) {
                     position = 0;
                     productBean = products.get(position);
-                    url = AppData.config.getImageUrlMiddle(productBean.getImage());
+                    url = AppConfig.baseConfig.getImageUrlMiddle(productBean.getImage());
                 } else {
                     position = (i - 1);
                     productBean = products.get(position);
-                    url = AppData.config.getImageUrlMiddle(productBean.getImage());
+                    url = AppConfig.baseConfig.getImageUrlMiddle(productBean.getImage());
                 }
                 if (productBean.getId() == targetId) {
                     // Maps a product index to its page index. The edge copies produce the same

@@ -15,6 +15,7 @@ import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.WithdrawRecordBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.EnterRecordListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
@@ -29,8 +30,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 /**
  * Lists entry records page by page, either the in-progress ones or the history ones, chosen by the
  * "isHistory" launch parameter.
@@ -116,7 +116,7 @@ public class EnterAccountMoneyDetailActivity extends LoadDataBaseActivity {
                 loadData(true);
             }
         });
-        PtrStyleHelper.apply(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         refresh_layout.setEnabled(true);
 
         loadMoreRecyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
@@ -149,7 +149,7 @@ public class EnterAccountMoneyDetailActivity extends LoadDataBaseActivity {
         // Page is updated only on success, so a failed load-more asks for the same page again.
         final int pageNumber = isRefresh ? 1 : page + 1;
         WithdrawRecordApi.getInstance().getRecordList(pageNumber, pageSize, type,
-                new ResultCallback<ResultObject>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
                     public void success(ResultObject object) {
                         isLoading = false;

@@ -16,6 +16,7 @@ import com.veldelor.goods.bean.EvaluateCategoryBean;
 import com.veldelor.goods.bean.EvaluateShareDataBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.EvaluateShareFragment;
 import com.veldelor.goods.ui.widget.AutoWrapView;
@@ -147,7 +148,7 @@ public class EvaluateFirstPageActivity extends LoadDataBaseActivity {
     }
 
     private void getEvaluateCategories() {
-        EvaluateApi.getInstance().getCategories(new ResultCallback<ResultObject>(this) {
+        EvaluateApi.getInstance().getCategories(new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject object) {
                 categoryBeanList = (List<EvaluateCategoryBean>) object.getData();
@@ -169,7 +170,7 @@ public class EvaluateFirstPageActivity extends LoadDataBaseActivity {
     }
 
     private void getShareData() {
-        EvaluateApi.getInstance().getShareData(new ResultCallback<ResultObject>(this) {
+        EvaluateApi.getInstance().getShareData(new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject object) {
                 final EvaluateShareDataBean dataBean = (EvaluateShareDataBean) object.getData();

@@ -17,6 +17,7 @@ import com.veldelor.goods.bean.EvaluateResultDataBean;
 import com.veldelor.goods.bean.EvaluateShareDataBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.EvaluateResultListAdapter;
 import com.veldelor.goods.ui.fragment.EvaluateShareFragment;
@@ -126,7 +127,7 @@ public class EvaluateResultActivity extends LoadDataBaseActivity {
     }
 
     private void getEvaluateResult() {
-        EvaluateApi.getInstance().getEvaluateResult(categoryId, secondCategoryId, brandId, seriesId, sizeId, degreeId, new ResultCallback<ResultObject>(this) {
+        EvaluateApi.getInstance().getEvaluateResult(categoryId, secondCategoryId, brandId, seriesId, sizeId, degreeId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -160,7 +161,7 @@ public class EvaluateResultActivity extends LoadDataBaseActivity {
     }
 
     private void getShareData() {
-        EvaluateApi.getInstance().getEvaluateShareData(new ResultCallback<ResultObject>(this) {
+        EvaluateApi.getInstance().getEvaluateShareData(new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
 
@@ -175,7 +176,7 @@ public class EvaluateResultActivity extends LoadDataBaseActivity {
                 // reload on login, update it in place instead of adding another one.
                 if (shareFragment == null) {
                     shareFragment = EvaluateShareFragment.newInstance(dataBean);
-                    getSupportFragmentManager().l().r(R.id.share_content, shareFragment).i();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.share_content, shareFragment).commitAllowingStateLoss();
                     // This covers the case where the evaluation result arrived before the share
                     // data.
                     if (resultDataBean != null) {

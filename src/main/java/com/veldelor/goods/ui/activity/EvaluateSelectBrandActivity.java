@@ -31,6 +31,7 @@ import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.BackgroundTask;
 import com.veldelor.goods.ui.fragment.BrandListHotBrandFragment;
@@ -38,7 +39,7 @@ import com.veldelor.goods.ui.widget.BrandSearchResultView;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.ui.widget.ShadowLayout;
 import com.veldelor.goods.ui.widget.dialog.BrandConfirmDialog;
-import com.veldelor.goods.ui.widget.sortListView.SideBar;
+import com.veldelor.goods.widget.SideBar;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
 
@@ -282,9 +283,9 @@ public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
             @Override
             public void onHeaderCreate(View headerLayout) {
                 BrandListHotBrandFragment brandListHotBrandFragment = BrandListHotBrandFragment.newInstance(categoryId);
-                getSupportFragmentManager().l()
-                        .r(R.id.fragment_container, brandListHotBrandFragment)
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_container, brandListHotBrandFragment)
+                        .commitAllowingStateLoss();
                 brandListHotBrandFragment.setOnBrandClickListener(new BrandListHotBrandFragment.OnBrandClickListener() {
                     @Override
                     public void onBrandClick(BrandBean curBrand) {
@@ -490,7 +491,7 @@ public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
         if (isSelect && brand != null) {
             EventTracker.trackSelectBrand(EvaluateSelectBrandActivity.this, brand.getName());
             showProcessDialogMode();
-            EvaluateApi.getInstance().getBrandSeries(categoryId, brand.getId(), new ResultCallback<ResultObject>(EvaluateSelectBrandActivity.this) {
+            EvaluateApi.getInstance().getBrandSeries(categoryId, brand.getId(), new HttpCallback<ResultObject>(EvaluateSelectBrandActivity.this) {
                 @Override
                 public void error(ErrorBean error) {
                     hideProcessDialog();

@@ -23,6 +23,7 @@ import com.veldelor.goods.bean.EvaluateSeriesBean;
 import com.veldelor.goods.bean.EvaluateSizeBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.EvaluateDegreeGridAdapter;
 import com.veldelor.goods.ui.adapter.EvaluateSizeGridAdapter;
@@ -174,7 +175,7 @@ public class EvaluateSelectSeriesActivity extends LoadDataBaseActivity {
 
     //获取新旧程度
     private void getDegreeByCategory() {
-        EvaluateApi.getInstance().getDegreeList(categoryId, new ResultCallback<ResultObject>(this) {
+        EvaluateApi.getInstance().getDegreeList(categoryId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 // A failed degree request still shows the page. degreeBeanList stays null, so
@@ -241,7 +242,7 @@ public class EvaluateSelectSeriesActivity extends LoadDataBaseActivity {
     private void getSizeBySeries(long seriesId) {
         // The dialog is hidden in both callbacks, so every exit path closes it.
         showProcessDialog();
-        EvaluateApi.getInstance().getSizeList(seriesId, new ResultCallback<ResultObject>(this) {
+        EvaluateApi.getInstance().getSizeList(seriesId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();

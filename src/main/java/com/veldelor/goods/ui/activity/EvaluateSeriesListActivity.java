@@ -16,6 +16,7 @@ import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.bean.EvaluateSeriesBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.EvaluateSeriesListAdapter;
 import com.veldelor.goods.ui.widget.SpaceItemDecoration;
@@ -123,7 +124,7 @@ public class EvaluateSeriesListActivity extends LoadDataBaseActivity {
 
     //获取二级分类
     private void getCategoryListData() {
-        EvaluateApi.getInstance().getCategoryList(categoryId, new ResultCallback<ResultObject>(this) {
+        EvaluateApi.getInstance().getCategoryList(categoryId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 // A failed request shows the fail view. An empty list shows the empty view and
@@ -147,7 +148,7 @@ public class EvaluateSeriesListActivity extends LoadDataBaseActivity {
     //获取品牌或分类对应的系列list
     private void getSeriesListData() {
         // Series are filtered by both category and brand. brandId may be 0.
-        EvaluateApi.getInstance().getSeriesList(categoryId, brandId, new ResultCallback<ResultObject>(this) {
+        EvaluateApi.getInstance().getSeriesList(categoryId, brandId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 setLoadViewFail();

@@ -17,7 +17,7 @@ import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.util.OrderNoValidator;
+import com.veldelor.goods.util.PhoneValidator;
 
 import api.ApiClient;
 
@@ -107,7 +107,7 @@ public class ForgetPwdStepOneActivity extends BaseSlideActivity {
             return;
         }
 
-        if (!OrderNoValidator.isMobile(phNumber)) {
+        if (!PhoneValidator.isMobile(phNumber)) {
             makeToast("手机号有误");
             return;
         }
@@ -151,7 +151,7 @@ public class ForgetPwdStepOneActivity extends BaseSlideActivity {
             return;
         }
 
-        if (!OrderNoValidator.isMobile(phNumber)) {
+        if (!PhoneValidator.isMobile(phNumber)) {
             makeToast("手机号有误");
             return;
         }
@@ -162,7 +162,7 @@ public class ForgetPwdStepOneActivity extends BaseSlideActivity {
             return;
         }
 
-        if (!OrderNoValidator.isVerifyCode(code)) {
+        if (!PhoneValidator.isVerifyCode(code)) {
             makeToast("验证码错误");
             return;
         }

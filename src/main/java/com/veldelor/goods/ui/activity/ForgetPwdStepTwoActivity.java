@@ -14,7 +14,7 @@ import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.util.OrderNoValidator;
+import com.veldelor.goods.util.PhoneValidator;
 
 import api.ApiClient;
 
@@ -79,7 +79,7 @@ public class ForgetPwdStepTwoActivity extends BaseSlideActivity {
             return;
         }
 
-        if (!OrderNoValidator.isPassword(newPwd)) {
+        if (!PhoneValidator.isPassword(newPwd)) {
             makeToast("密码不合法, 大于6位,小于18位");
             return;
         }

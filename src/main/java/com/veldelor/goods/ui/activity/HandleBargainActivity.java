@@ -24,8 +24,7 @@ import com.veldelor.goods.ui.widget.dialog.TradeSuccessDialog;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.PriceFormatter;
 
-import d5.BargainChangedEvent;
-
+import event.BargainChangedEvent;
 import o5.BargainApi;
 
 import org.greenrobot.eventbus.EventBus;

@@ -21,7 +21,7 @@ import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.EventTracker;
-import com.veldelor.goods.app.ProductExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.bean.FilterTabBean;
 import com.veldelor.goods.bean.ProductInfoBean;
 import com.veldelor.goods.bean.ProductResultBean;
@@ -48,8 +48,7 @@ import j8.ProductApi2;
 
 import java.util.Map;
 
-import k9.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -145,7 +144,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
                 beginTransaction().
                 replace(R.id.fl_filter_container, filterFragment).
                 commit();
-        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
+        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
             @Override
             public void onConditionChange(ProductSearchConditionBean searchCondition) {
                 setEmptyText("没有符合筛选条件的宝贝哦~");
@@ -165,7 +164,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
                 loadData(true);
             }
         });
-        PtrStyleHelper.setupHeader(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
 
         // No item animator, so data changes redraw without item animations.
         loadMoreRecyclerView.setItemAnimator(null);
@@ -204,7 +203,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
                     prePageTitle = getPrePageTitle();
                 }
                 // The second value is 0 for a sold item and 1 otherwise.
-                ProductExposureTracker.getInstance().trackExposure(
+                ProductExposureLogger.getInstance().recordExposure(
                         productInfoBean.getProductId(), productInfoBean.isSold() ? 0 : 1,
                         pos,
                         pageTitle, prePageTitle);

@@ -16,7 +16,7 @@ import com.veldelor.goods.bean.PlayInfo
 import com.veldelor.goods.bean.ShoppingProductBean
 import com.veldelor.goods.mvvm.viewmodel.InflatedCouponsViewModel
 import com.veldelor.goods.ui.adapter.BuyProductListAdapter
-import com.veldelor.goods.util.AmountUtils
+import com.veldelor.goods.util.PriceFormatter
 import com.veldelor.goods.util.ListUtils
 import com.veldelor.goods.util.PriceFormatter
 import com.veldelor.goods.util.RouterUtil
@@ -57,8 +57,8 @@ class InflatedCouponsActivity
             binding.tvBalance.text = "余额￥0.00"
         } else {
             if (mInfatedCouponsMoneyInfo.useWalletMoney > 0) { //已使用钱包部分
-                val balanceText = "余额￥" + AmountUtils.format(mInfatedCouponsMoneyInfo.userWallet) + ",已使用"
-                val fullText = balanceText + "￥" + AmountUtils.format(mInfatedCouponsMoneyInfo.useWalletMoney)
+                val balanceText = "余额￥" + PriceFormatter.format(mInfatedCouponsMoneyInfo.userWallet) + ",已使用"
+                val fullText = balanceText + "￥" + PriceFormatter.format(mInfatedCouponsMoneyInfo.useWalletMoney)
                 // The span starts at balanceText.length, which covers only the "￥" plus the used
                 // amount after "已使用".
                 val builder = SpannableStringBuilder(fullText)
@@ -71,14 +71,14 @@ class InflatedCouponsActivity
             } else {
                 binding.tvBalance.setTextColor(resources.getColor(R.color.text_6588f5))
                 binding.cbWallet.isEnabled = true
-                binding.tvBalance.text = "余额￥" + AmountUtils.format(mInfatedCouponsMoneyInfo.userWallet)
+                binding.tvBalance.text = "余额￥" + PriceFormatter.format(mInfatedCouponsMoneyInfo.userWallet)
             }
         }
 
         binding.tvPayMoney.text = "￥" + PriceFormatter.format(mInfatedCouponsMoneyInfo.payMoney.toFloat())
-        binding.tvSubtotal.text = "￥" + AmountUtils.format(mInfatedCouponsMoneyInfo.subtotal)
+        binding.tvSubtotal.text = "￥" + PriceFormatter.format(mInfatedCouponsMoneyInfo.subtotal)
         // The discount line shows the wallet money applied to this order.
-        binding.tvDiscount.text = "-￥" + AmountUtils.format(mInfatedCouponsMoneyInfo.useWalletMoney)
+        binding.tvDiscount.text = "-￥" + PriceFormatter.format(mInfatedCouponsMoneyInfo.useWalletMoney)
 
     }
 

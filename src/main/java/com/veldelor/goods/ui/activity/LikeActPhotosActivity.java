@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -103,7 +103,7 @@ public class LikeActPhotosActivity extends BaseActivity
     /**
      * Page titles feed the tabs through setupWithViewPager.
      */
-    class LikePhotoPagerAdapter extends m_2 {
+    class LikePhotoPagerAdapter extends FragmentPagerAdapter {
 
         public LikePhotoPagerAdapter(FragmentManager fm) {
             super(fm);

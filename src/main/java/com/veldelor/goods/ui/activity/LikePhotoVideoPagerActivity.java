@@ -25,6 +25,7 @@ import com.veldelor.goods.bean.LikeGiftBean;
 import com.veldelor.goods.bean.LikePhotoVideoBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.LikeAlbumVideoProductAdapter;
 import com.veldelor.goods.ui.adapter.LikePhotoVideoPagerAdapter;
@@ -193,7 +194,7 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
         }
         isLoading = true;
         ProductHttpApi.getInstance().getLikePhotoVideoList(userId, id, itemType, actionType,
-                currentPage, pageSize, new ResultCallback<ResultObject>(this) {
+                currentPage, pageSize, new HttpCallback<ResultObject>(this) {
 
                     @Override
                     public void error(ErrorBean errorBean) {
@@ -594,7 +595,7 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
         }
         isOpting = true;
         showProcessDialogMode();
-        UserApi.getInstance().attention(userId, targetType, new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().attention(userId, targetType, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 isOpting = false;

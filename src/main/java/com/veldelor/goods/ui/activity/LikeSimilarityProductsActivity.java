@@ -13,11 +13,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.EventTracker;
-import com.veldelor.goods.app.ProductExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.bean.SearchProductResultBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailCopyActivity;
 import com.veldelor.goods.ui.adapter.PhpProductListGridAdapter;
@@ -30,8 +31,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import productapi.ProductHttpApi;
-import ptrstyle.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 /**
  * Lists products similar to the one whose id is passed in the launch params. It shows them in a
  * two-column staggered grid with pull-to-refresh and paged load-more.
@@ -100,7 +100,7 @@ public class LikeSimilarityProductsActivity extends LoadDataBaseActivity {
 
         tv_header_title.setText("Pick 同款");
         iv_header_left.setOnClickListener(this);
-        PtrStyleHelper.applyStyle(this, refresh_layout);
+        RefreshHeaderHelper.attachHeader(this, refresh_layout);
         refresh_layout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -162,7 +162,7 @@ public class LikeSimilarityProductsActivity extends LoadDataBaseActivity {
                     prePageTitle = getPrePageTitle();
                 }
                 // Sold items are reported with 0 and unsold items with 1.
-                ProductExposureTracker.getInstance().addExposure(item.getId(), item.isSold() ? 0 : 1, position, pageTitle, prePageTitle);
+                ProductExposureLogger.getInstance().recordExposure(item.getId(), item.isSold() ? 0 : 1, position, pageTitle, prePageTitle);
             }
         });
         list_product.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -216,7 +216,7 @@ public class LikeSimilarityProductsActivity extends LoadDataBaseActivity {
         // Refresh always asks for page 1, and load-more asks for the page after the last
         // successful one. For example, after pages 1 and 2 have loaded, load-more requests page 3.
         final int requestPage = isRefresh ? 1 : page + 1;
-        ProductHttpApi.getInstance().getSimilarProducts(productId, requestPage, pageSize, new ResultCallback<ResultObject>(this) {
+        ProductHttpApi.getInstance().getSimilarProducts(productId, requestPage, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject result) {
                 isLoading = false;

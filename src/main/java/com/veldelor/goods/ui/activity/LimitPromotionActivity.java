@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -163,20 +163,20 @@ public class LimitPromotionActivity extends LoadDataBaseActivity {
      * Adds a fragment and shows its container only for the sections that have data.
      */
     private void initTopFragment(boolean desAdd, boolean desNotNull) {
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (desAdd) {
             fl_add_cart.setVisibility(View.VISIBLE);
             final LimitPromotionViewCartFragment fragment = LimitPromotionViewCartFragment.newInstance(promotionDetail);
-            transaction.r(R.id.fl_add_cart, fragment);
+            transaction.replace(R.id.fl_add_cart, fragment);
         }
         if (desNotNull) {
             banner_img_container.setVisibility(View.VISIBLE);
             final ImageBannerFragment fragment = ImageBannerFragment.newInstance(promotionDetail.getTipAppVoList(), 4, .5f);
             fragment.trackLocation = "精选页限时折扣落地页";
-            transaction.r(R.id.banner_img_container, fragment);
+            transaction.replace(R.id.banner_img_container, fragment);
         }
-        if (!transaction.p()) {
-            transaction.k();
+        if (!transaction.isEmpty()) {
+            transaction.commitNowAllowingStateLoss();
         }
     }
 
@@ -315,7 +315,7 @@ public class LimitPromotionActivity extends LoadDataBaseActivity {
      * Creates one SearchFilterCommonFragment per menu entry, filtered by that entry's type. Each
      * is cached by position so the tab listener can reach it.
      */
-    private class CategoryPagerAdapter extends m_2 {
+    private class CategoryPagerAdapter extends FragmentPagerAdapter {
         private final SparseArray<Fragment> fragmentCache;
         private final List<LimitPromotionDetailBean.MenuListBean> menuList;
 

@@ -45,7 +45,7 @@ public class LimitPromotionViewCartMoreActivity extends LoadDataBaseActivity {
         tv_header_title.setText("近期加购浏览");
 
         SearchFilterCommonFragment fragment = SearchFilterCommonFragment.newInstance("1011", "", null, false);
-        getSupportFragmentManager().l().r(R.id.search_filter_fragment_container, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.search_filter_fragment_container, fragment).commitAllowingStateLoss();
     }
 
     @Override

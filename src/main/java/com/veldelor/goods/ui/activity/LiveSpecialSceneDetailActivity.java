@@ -32,8 +32,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.List;
 
 import api.LiveApi;
-import refresh.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 /**
  * Paged list of live scenes for one special tab. The tab id and the header title come from the
  * launch params.
@@ -148,7 +147,7 @@ public class LiveSpecialSceneDetailActivity extends LoadDataBaseActivity {
                 loadData(true);
             }
         });
-        PtrStyleHelper.applyStyle(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         refresh_layout.setEnabled(true);
     }
 

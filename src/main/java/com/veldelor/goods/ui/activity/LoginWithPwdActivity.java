@@ -12,7 +12,7 @@ import android.widget.TextView;
 import callback.LoginResultListener;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.PrefsHelper;
 import com.veldelor.goods.app.AppSession;
 import com.veldelor.goods.app.StatisticsHelper;
@@ -25,7 +25,7 @@ import com.veldelor.goods.ui.activity.login.LoginCheckCallback;
 import com.veldelor.goods.ui.activity.login.WeChatOneKeyLoginManager;
 import com.veldelor.goods.ui.widget.dialog.CantLoginDialog;
 import com.veldelor.goods.ui.widget.login.AuthEditText;
-import com.veldelor.goods.util.BankCardUtils;
+import com.veldelor.goods.util.PhoneValidator;
 import com.veldelor.goods.util.LoginStateHelper;
 import com.veldelor.goods.util.ThirdPartyAuthHelper;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -143,7 +143,7 @@ public class LoginWithPwdActivity extends BaseSlideActivity  implements LoginRes
     public void onEventMainThread(LoginSuccessEvent loginSuccessEvent) {
         // Fires for every posted LoginSuccessEvent, including the ones this screen posts itself
         // after a password or third-party login.
-        ActivityStackManager.getInstance().finishActivity(this);
+        ActivityStack.getInstance().finishActivity(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class LoginWithPwdActivity extends BaseSlideActivity  implements LoginRes
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                ActivityStackManager.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
             case R.id.login:
                 login();
@@ -352,7 +352,7 @@ public class LoginWithPwdActivity extends BaseSlideActivity  implements LoginRes
             makeToast("请填写手机号");
             return;
         }
-        if (!BankCardUtils.isMobile(mobile)) {
+        if (!PhoneValidator.isMobile(mobile)) {
             makeToast("你输入的手机号有误");
             return;
         }
@@ -404,7 +404,7 @@ public class LoginWithPwdActivity extends BaseSlideActivity  implements LoginRes
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("isFromOther", isFromOther);
                             gotoActivityWithBundle(LoginWithVerifyCodeActivity.class, bundle);
-                            ActivityStackManager.getInstance().finishActivity(LoginWithPwdActivity.this);
+                            ActivityStack.getInstance().finishActivity(LoginWithPwdActivity.this);
                         }
                     });
                 } else {

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import callback.LoginResultListener;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
+import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppSession;
 import com.veldelor.goods.app.PrefsHelper;
 import com.veldelor.goods.app.StatisticsHelper;
@@ -26,7 +27,7 @@ import com.veldelor.goods.ui.activity.login.WeChatOneKeyLoginManager;
 import com.veldelor.goods.ui.widget.dialog.CantLoginDialog;
 import com.veldelor.goods.ui.widget.login.AuthEditText;
 import com.veldelor.goods.ui.widget.login.VerifyCodeButton;
-import com.veldelor.goods.util.BankCardUtils;
+import com.veldelor.goods.util.PhoneValidator;
 import com.veldelor.goods.util.LoginStateHelper;
 import com.veldelor.goods.util.ThirdPartyAuthHelper;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -157,7 +158,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
 
         et_mobile.setOnTextChangeListener(new AuthEditText.OnTextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty) {
+            public void onTextChange(boolean isEmpty) {
                 mobileIsEmpty = isEmpty;
                 login.setEnabled(!mobileIsEmpty && !verifyIsEmpty);
             }
@@ -165,7 +166,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
 
         et_verify_code.setOnTextChangeListener(new AuthEditText.OnTextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty) {
+            public void onTextChange(boolean isEmpty) {
                 verifyIsEmpty = isEmpty;
                 login.setEnabled(!mobileIsEmpty && !verifyIsEmpty);
             }
@@ -239,7 +240,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
                 break;
             case R.id.iv_back:
                 // Back returns to home rather than to the previous screen.
-                ActivityStackManager.getInstance().returnToHome(this);
+                AppManager.getInstance().gotoHome(this);
                 break;
             case R.id.tv_cant_login:
                 opencantLoginDialog();
@@ -272,7 +273,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
             return;
         }
 
-        if (!BankCardUtils.isValidMobile(mobile)) {
+        if (!PhoneValidator.isValidMobile(mobile)) {
             makeToast("你输入的手机号有误");
             return;
         }
@@ -309,7 +310,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
             return;
         }
 
-        if (!BankCardUtils.isValidMobile(mobile)) {
+        if (!PhoneValidator.isValidMobile(mobile)) {
             makeToast("你输入的手机号有误");
             return;
         }
@@ -320,7 +321,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
             return;
         }
 
-        if (!BankCardUtils.isValidVerifyCode(code)) {
+        if (!PhoneValidator.isValidVerifyCode(code)) {
             makeToast("你输入的验证码有误");
             return;
         }
@@ -572,7 +573,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
      */
     @Subscribe
     public void onEventMainThread(LoginSuccessEvent event) {
-        ActivityStackManager.getInstance().returnToHome(this);
+        AppManager.getInstance().gotoHome(this);
     }
 
     @Override

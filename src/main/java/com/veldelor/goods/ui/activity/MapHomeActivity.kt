@@ -20,7 +20,7 @@ import com.veldelor.goods.mvvm.viewmodel.ShopViewModel
 import com.veldelor.goods.util.DisplayUtil
 import com.veldelor.goods.util.ImageLoader
 import databinding.MapHomeBinding
-import navigation.MapNavigator
+import app.mapnav.MapNavigator
 
 /**
  * Shows one shop on the map with a marker, an info panel and a navigation button. The shop id
@@ -63,7 +63,7 @@ class MapHomeActivity : VbBaseActivity<ShopViewModel, MapHomeBinding>() {
                 latitude = info.lat.toString()
                 longitude = info.long.toString()
             }.also { mapInfo ->
-                MapNavigator(this).navigate(mapInfo)
+                MapNavigator(this).showMapPicker(mapInfo)
             }
         }
     }
@@ -74,7 +74,7 @@ class MapHomeActivity : VbBaseActivity<ShopViewModel, MapHomeBinding>() {
         intent?.let {
             // Without a "storeid" extra nothing is requested and the info panel stays as laid out.
             val shopId= it.getStringExtra("storeid")?:return
-            mViewModel.getShopInfo(shopId).h(this){ info ->
+            mViewModel.getShopInfo(shopId).observe(this){ info ->
                 bindViewDiaga(info)
             }
         }

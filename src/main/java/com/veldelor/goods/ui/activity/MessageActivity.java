@@ -22,11 +22,12 @@ import com.veldelor.goods.bean.MsgBean;
 import com.veldelor.goods.service.MessageService;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.MessageListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
 import com.veldelor.goods.ui.widget.popup.MessagePopupWindow;
-import com.veldelor.goods.ui.widget.refreshHeader.RefreshHeaderHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 import com.veldelor.goods.util.CustomerServiceHelper;
 import com.veldelor.goods.util.ListUtils;
 
@@ -123,7 +124,7 @@ public class MessageActivity extends LoadDataBaseActivity {
                 }, 500);
             }
         });
-        RefreshHeaderHelper.setup(this, refreshLayout);
+        RefreshHeaderHelper.attachHeader(this, refreshLayout);
         messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -193,7 +194,7 @@ public class MessageActivity extends LoadDataBaseActivity {
         // Refresh always asks for page 1. Load-more asks for the page after the last one that
         // succeeded.
         final int requestPage = refresh ? 1 : currentPage + 1;
-        MessageService.getInstance().getMessageList(requestPage, pageSize, 0L, new ResultCallback<ResultObject>(this) {
+        MessageService.getInstance().getMessageList(requestPage, pageSize, 0L, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject rs) {
                 MessageActivity.this.loading = false;

@@ -57,7 +57,7 @@ public class ModifyMobileStepOneActivity extends BaseSlideActivity {
         et_verify_code.setMaxLength(4);
         et_mobile.setOnTextChangeListener(new AuthEditText.OnTextChangeListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onTextChange(boolean isEmpty) {
                 mobileIsEmpty = isEmpty;
                 btn_next.setEnabled(!mobileIsEmpty && !verifyIsEmpty);
                 // Requesting a code is only possible while the mobile field is non-empty.
@@ -66,7 +66,7 @@ public class ModifyMobileStepOneActivity extends BaseSlideActivity {
         });
         et_verify_code.setOnTextChangeListener(new AuthEditText.OnTextChangeListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onTextChange(boolean isEmpty) {
                 verifyIsEmpty = isEmpty;
                 btn_next.setEnabled(!mobileIsEmpty && !verifyIsEmpty);
             }

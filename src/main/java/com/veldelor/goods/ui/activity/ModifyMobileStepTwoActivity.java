@@ -57,7 +57,7 @@ public class ModifyMobileStepTwoActivity extends BaseSlideActivity {
         btn_complete.setOnClickListener(this);
         et_mobile.setOnTextChangeListener(new AuthEditText.OnTextChangeListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onTextChange(boolean isEmpty) {
                 mobileIsEmpty = isEmpty;
                 btn_get_code.setIsClickSend(!isEmpty);
                 btn_complete.setEnabled(!mobileIsEmpty && !verifyIsEmpty);
@@ -65,7 +65,7 @@ public class ModifyMobileStepTwoActivity extends BaseSlideActivity {
         });
         et_verify_code.setOnTextChangeListener(new AuthEditText.OnTextChangeListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onTextChange(boolean isEmpty) {
                 verifyIsEmpty = isEmpty;
                 btn_complete.setEnabled(!mobileIsEmpty && !verifyIsEmpty);
             }

@@ -20,6 +20,7 @@ import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.service.MessageService;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.UserIntegrationFragment;
 import com.veldelor.goods.ui.fragment.UserMoneyPackFragment;
@@ -85,7 +86,7 @@ public class MoneyWareHouseActivity extends LoadDataBaseActivity {
     }
 
     private void loadUserInfo() {
-        MessageService.getInstance().getUserInfo(new ResultCallback<ResultObject>(this) {
+        MessageService.getInstance().getUserInfo(new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject rs) {
                 UserBean user = (UserBean) rs.getData();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ProductExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.ProductBean;
@@ -20,6 +20,7 @@ import com.veldelor.goods.bean.ProductSearchConditionBean;
 import com.veldelor.goods.bean.SearchProductResultBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
 import com.veldelor.goods.ui.adapter.PhpProductListGridAdapter;
@@ -32,8 +33,7 @@ import com.veldelor.goods.util.ListUtils;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import refresh.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 import network.OrderCheckApi;
 
 import org.greenrobot.eventbus.EventBus;
@@ -119,7 +119,7 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
                 .i();
         // A filter change always reloads from page 1 behind a progress dialog. Clearing
         // isFirstLoad keeps an error from hiding the filter bar after the user has filtered.
-        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
+        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
             @Override
             public void onConditionChanged(ProductSearchConditionBean searchCondition) {
                 setEmptyText("没有符合筛选条件的宝贝哦~");
@@ -141,7 +141,7 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
                 loadData(true);
             }
         });
-        PtrStyleHelper.apply(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
 
 
         loadMoreRecyclerView.setItemAnimator(null);
@@ -177,7 +177,7 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
                 }
                 // Titles are read once, on the first visible item, and reused. The second argument
                 // is 0 for sold products and 1 otherwise.
-                ProductExposureTracker.getInstance().addExposure(product.getId(), product.isSold() ? 0 : 1, position, pageTitle, prePageTitle);
+                ProductExposureLogger.getInstance().recordExposure(product.getId(), product.isSold() ? 0 : 1, position, pageTitle, prePageTitle);
             }
         });
 
@@ -243,7 +243,7 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
 
         OrderCheckApi.getInstance().searchProducts(searchCondition.getPPath(),searchCondition.getSortStr(),searchCondition.getFilterItemParam(),newDegree
                 ,"8-0",pageToLoad,pageSize,null
-                ,new ResultCallback<ResultObject>(this) {
+                ,new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean error) {
                         if(isFirstLoad){

@@ -11,6 +11,7 @@ import com.veldelor.goods.bean.ObjectiveTagDetailBean;
 import com.veldelor.goods.bean.SearchParamsBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.wishlist.BaseWishListRemindActivity;
 import com.veldelor.goods.ui.fragment.SearchFilterCommonFragment;
@@ -112,7 +113,7 @@ public class ObjectiveLabelActivity extends BaseWishListRemindActivity implement
     public void loadData(boolean isRefresh) {
         // Tag detail loads first. The product list fragment is created only after it succeeds, in
         // setValue.
-        TagApi.getInstance().getObjectiveTagDetail(id, new ResultCallback<ResultObject>(this) {
+        TagApi.getInstance().getObjectiveTagDetail(id, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 makeToast(error.getMsg());

@@ -14,7 +14,7 @@ import com.veldelor.goods.bean.OneKeyCommitBean;
 import com.veldelor.goods.bean.OneKeyProductBean;
 import com.veldelor.goods.bean.SellBrokerCouponBean;
 import com.veldelor.goods.bean.UserGiftBean;
-import com.veldelor.goods.service.PackSellApi;
+import network.PackSellApi;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
@@ -187,7 +187,7 @@ public class OneKeySellActivity extends LoadDataBaseActivity {
         // Refresh always restarts at page 1; load-more asks for the page after the last one
         // loaded, so pageIndex 2 requests page 3.
         final int requestPage = isRefresh ? 1 : pageIndex + 1;
-        PackSellApi.getInstance().getOneKeySellList(orderId, requestPage, pageSize, new ResultCallback(this) {
+        PackSellApi.getInstance().getOneKeySellList(orderId, requestPage, pageSize, new com.veldelor.goods.http.HttpCallback(this) {
             @Override
             public void success(Object object) {
                 handleResult((ResultObject) object);
@@ -247,7 +247,7 @@ public class OneKeySellActivity extends LoadDataBaseActivity {
         showProcessDialog();
 
         String ids = adapter.getCheckedIds();
-        PackSellApi.getInstance().commitOneKeySell(ids, new ResultCallback(this) {
+        PackSellApi.getInstance().commitOneKeySell(ids, new com.veldelor.goods.http.HttpCallback(this) {
             @Override
             public void success(Object object) {
                 handleResult((ResultObject) object);

@@ -20,6 +20,7 @@ import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.UserAddressFragment;
 
@@ -137,7 +138,7 @@ public class PackOffSellAddAddressActivity extends BaseSlideActivity {
         // second one.
         submitting = true;
         showProcessDialog();
-        OrderService.getInstance().commitPackOffSell(selectedAddress.getId(), products, new ResultCallback(this){
+        OrderService.getInstance().commitPackOffSell(selectedAddress.getId(), products, new HttpCallback(this){
             @Override
             public void onSuccess(Object object) {
                 handleSuccess((ResultObject)object);
@@ -155,7 +156,7 @@ public class PackOffSellAddAddressActivity extends BaseSlideActivity {
                 Bundle bundle = new Bundle();
                 bundle.putLong("orderId", data.getBackId());
                 bundle.putBoolean("isPackSell", true);
-                gotoActivity(SellCreateSuccessActivity.class, bundle);
+                gotoActivityWithBundle(SellCreateSuccessActivity.class, bundle);
                 AppManager.getInstance().finishActivity(PackOffSellAddAddressActivity.this);
             }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.event.OrderRefreshEvent;
+import event.OrderRefreshEvent;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.PackSellOrderDetailBean;
@@ -19,6 +19,7 @@ import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -170,7 +171,7 @@ public class PackOffSellConfirmAndAdjustPriceActivity extends BaseSlideActivity 
         isBag = product.isBag();
         descView.setText(sellDesc);
 
-        ImageLoader.display(AppConfig.ImageUrlHelper.getImageUrlMin(product.getFirstImage()), productImage, R.mipmap.img_refuse_pic_default);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(product.getFirstImage()), productImage, R.mipmap.img_refuse_pic_default);
         brandView.setText(product.getBrand_name());
         recommendPriceView.setText("建议价 ¥" + PriceFormatter.format(product.getRef_price()));
 
@@ -224,7 +225,7 @@ public class PackOffSellConfirmAndAdjustPriceActivity extends BaseSlideActivity 
         if (submitting) return;
         submitting = true;
         showProcessDialog();
-        OrderService.getInstance().adjustPrice(product.getFilt_id(), priceInputValue, new ResultCallback<ResultObject>(this) {
+        OrderService.getInstance().adjustPrice(product.getFilt_id(), priceInputValue, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onSuccess(ResultObject resultObject) {

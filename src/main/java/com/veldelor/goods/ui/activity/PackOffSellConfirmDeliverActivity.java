@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.activity;
 
+import com.veldelor.goods.app.AppGlobals;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.veldelor.goods.service.PhotoUploadManager;
 import com.veldelor.goods.util.SellStepPrefs;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,29 +92,29 @@ public class PackOffSellConfirmDeliverActivity extends LoadDataBaseActivity {
     public String getExpressNo() {
         // Each getter falls back to "" or 0 when the status or its appointment is missing.
         // getEmsNo may still return null, which TextUtils.isEmpty accepts.
-        if (AppConfig.userBuyStatus != null && AppConfig.userBuyStatus.getAppoint() != null) {
-            return AppConfig.userBuyStatus.getAppoint().getEmsNo();
+        if (AppGlobals.userBuyStatus != null && AppGlobals.userBuyStatus.getAppoint() != null) {
+            return AppGlobals.userBuyStatus.getAppoint().getEmsNo();
         }
         return "";
     }
 
     public int getExpressId() {
-        if (AppConfig.userBuyStatus != null && AppConfig.userBuyStatus.getAppoint() != null) {
-            return AppConfig.userBuyStatus.getAppoint().getEmsId();
+        if (AppGlobals.userBuyStatus != null && AppGlobals.userBuyStatus.getAppoint() != null) {
+            return AppGlobals.userBuyStatus.getAppoint().getEmsId();
         }
         return 0;
     }
 
     public long getAppointId() {
-        if (AppConfig.userBuyStatus != null && AppConfig.userBuyStatus.getAppoint() != null) {
-            return AppConfig.userBuyStatus.getAppoint().getAppointId();
+        if (AppGlobals.userBuyStatus != null && AppGlobals.userBuyStatus.getAppoint() != null) {
+            return AppGlobals.userBuyStatus.getAppoint().getAppointId();
         }
         return 0l;
     }
 
     public String getExpressName() {
-        if (AppConfig.userBuyStatus != null && AppConfig.userBuyStatus.getAppoint() != null) {
-            return AppConfig.userBuyStatus.getAppoint().getEmsName();
+        if (AppGlobals.userBuyStatus != null && AppGlobals.userBuyStatus.getAppoint() != null) {
+            return AppGlobals.userBuyStatus.getAppoint().getEmsName();
         }
         return "";
     }
@@ -123,7 +125,7 @@ public class PackOffSellConfirmDeliverActivity extends LoadDataBaseActivity {
         submitting = true;
         showProcessDialog();
 
-        PhotoUploadManager.getInstance().confirmDeliver(getExpressId(), expressNo, getAppointId(), new ResultCallback<ResultObject>(this) {
+        PhotoUploadManager.getInstance().confirmDeliver(getExpressId(), expressNo, getAppointId(), new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onSuccess(ResultObject resultObject) {
@@ -154,17 +156,17 @@ public class PackOffSellConfirmDeliverActivity extends LoadDataBaseActivity {
 
     @Override
     public void loadData(boolean isFrist) {
-        ApiService.getInstance().getUserBuyStatus(new ResultCallback<ResultObject>(this) {
+        ApiService.getInstance().getUserBuyStatus(new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onSuccess(ResultObject resultObject) {
                 // keep the unread message count across the status refresh
-                if (AppConfig.userBuyStatus != null) {
-                    int msgNum = AppConfig.userBuyStatus.getMsgNum();
-                    AppConfig.userBuyStatus = (UserBuyStatusBean) resultObject.getData();
-                    AppConfig.userBuyStatus.setMsgNum(msgNum);
+                if (AppGlobals.userBuyStatus != null) {
+                    int msgNum = AppGlobals.userBuyStatus.getMsgNum();
+                    AppGlobals.userBuyStatus = (UserBuyStatusBean) resultObject.getData();
+                    AppGlobals.userBuyStatus.setMsgNum(msgNum);
                 } else {
-                    AppConfig.userBuyStatus = (UserBuyStatusBean) resultObject.getData();
+                    AppGlobals.userBuyStatus = (UserBuyStatusBean) resultObject.getData();
                 }
 
                 EventBus.getDefault().post(new UserStatusEvent(false));

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.event.OrderRefreshEvent;
+import event.OrderRefreshEvent;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppUrls;
@@ -23,9 +23,10 @@ import com.veldelor.goods.service.PayRepository;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.StringUtils;
-import com.veldelor.goods.util.ToastUtils;
+import app.util.ToastUtils;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.ResultType;
 import com.veldelor.goods.pay.AliPayUrl;
@@ -68,7 +69,8 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
     private boolean submitting = false;
 
     @Override
-    public void loadArguments() {
+    public void beforeInitView() {
+        super.beforeInitView();
         if (getParam() != null) {
             orderDetail = (PackSellOrderDetailBean) getParam().getSerializable("orderDetail");
             filterProduct = (PackSellOrderDetailBean.FilterData) getParam().getSerializable("product");
@@ -159,7 +161,7 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
         address = filterProduct.getAddressBean()==null?orderDetail.getAddressBean() : filterProduct.getAddressBean();
         initAddressFragment();
 
-        String imgUrl = AppConfig.imageUrlHelper.getImageUrlMin(filterProduct.getFirstImage());
+        String imgUrl = AppConfig.baseConfig.getImageUrlMin(filterProduct.getFirstImage());
         ImageLoader.loadWithDefault(imgUrl, refusePic, R.mipmap.img_refuse_pic_default);
 
         brandName.setText(filterProduct.getBrand_name());
@@ -209,7 +211,7 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
 
     @Override
     public void loadWalletInfo(boolean showLoading) {
-        ConversionApi.getInstance().getWalletInfo(new ResultCallback(this) {
+        ConversionApi.getInstance().getWalletInfo(new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 handleResult((ResultObject) result);
@@ -254,7 +256,7 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
         if (submitting) return;
         submitting = true;showProcessDialog();
         OrderService.getInstance().applyReturn(filterProduct.getFilt_id(), address.getId(),
-                walletToggle.isChecked(), isRePay, new ResultCallback(this) {
+                walletToggle.isChecked(), isRePay, new HttpCallback(this) {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((ResultObject) result);
@@ -327,7 +329,7 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
         // result type, and its success handler starts nothing.
         ResultType resultType = payType == 2 ? new ResultType(ResultType.Mode.OBJECT, AliPayUrl.class) :
                 payType == 4 ? new ResultType(ResultType.Mode.OBJECT, WxPayUrl.class) : null;
-        PayRepository.getInstance().pay(returnBean.getPay_id(), returnBean.getPay_type(), payType, resultType, new ResultCallback(this) {
+        PayRepository.getInstance().pay(returnBean.getPay_id(), returnBean.getPay_type(), payType, resultType, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 handleResult((ResultObject) result);

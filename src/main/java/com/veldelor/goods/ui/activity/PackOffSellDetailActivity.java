@@ -44,8 +44,8 @@ public class PackOffSellDetailActivity extends LoadDataBaseActivity {
     private boolean useDetailImage = true;
 
     @Override
-    public void loadArguments() {
-        super.loadArguments();
+    public void beforeInitView() {
+        super.beforeInitView();
         if (getParam() != null) {
             product = (PackSellCreateBean.Product) getParam().getSerializable("product");
         }
@@ -94,7 +94,7 @@ public class PackOffSellDetailActivity extends LoadDataBaseActivity {
 
     private void bindImage(int index) {
         String url = imageUrls.get(index);
-        String urlMin = AppConfig.imageUrlHelper.getImageUrlMin(url);
+        String urlMin = AppConfig.baseConfig.getImageUrlMin(url);
 
         switch (index) {
             case 0:
@@ -194,7 +194,7 @@ public class PackOffSellDetailActivity extends LoadDataBaseActivity {
         Bundle bundle = new Bundle();
         // The viewer takes a list under "imgs". Here it always holds exactly one URL.
         bundle.putStringArrayList("imgs", new ArrayList<>(Arrays.asList(new String[]{url})));
-        gotoActivity(PhotoViewActivity.class, bundle);
+        gotoActivityWithBundle(PhotoViewActivity.class, bundle);
     }
 
     @Override

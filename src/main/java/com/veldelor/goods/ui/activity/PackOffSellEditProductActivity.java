@@ -21,6 +21,7 @@ import com.veldelor.goods.bean.PackOffTypeBean;
 import com.veldelor.goods.bean.ReturnStringBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.service.ImageService;
 import com.veldelor.goods.ui.widget.dialog.PhotoSelectDialog;
@@ -165,7 +166,7 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
         selectedType = new PackOffTypeBean(product.getType(), product.getTypeString());
         selectedBrand = new BrandBean(product.getBrand(), product.getBrandString(), 0, 0, 0);
 
-        ImageLoadUtil.load(AppConfig.imageUrlHelper.getImageUrlMin(product.getProductImg()), productImage);
+        ImageLoadUtil.load(AppConfig.baseConfig.getImageUrlMin(product.getProductImg()), productImage);
         productImageDelete.setVisibility(View.VISIBLE);
         typeDesText.setText(product.getType() == 78 ? bagsDesText : otherDesText);
         typeDesText.setVisibility(View.VISIBLE);
@@ -276,7 +277,7 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
         }
         showLoading();
         // On success saveProduct finishes the screen. On error the screen stays open with a toast.
-        ImageService.getInstance().uploadImage(photoFile, new ResultCallback<ResultObject>(this) {
+        ImageService.getInstance().uploadImage(photoFile, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void handleSuccess(ResultObject resultObject) {
@@ -396,7 +397,7 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
         if (TextUtils.isEmpty(oldProductImageUrl)) {
             return;
         }
-        ImageService.getInstance().deleteImage(oldProductImageUrl, new ResultCallback<ResultObject>(this) {
+        ImageService.getInstance().deleteImage(oldProductImageUrl, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void handleSuccess(ResultObject resultObject) {

@@ -17,10 +17,11 @@ import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.bean.ReturnStringBean;
 import com.veldelor.goods.cache.CacheManager;
 import com.veldelor.goods.db.DataCache;
-import com.veldelor.goods.event.OrderRefreshEvent2;
+import event.OrderRefreshEvent;
 import com.veldelor.goods.http.ApiCallback;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.service.ApiClient;
 import com.veldelor.goods.service.PhotoUploadManager;
@@ -260,7 +261,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
         }
         isUploading = true;
         showLoading();
-        PhotoUploadManager.getInstance().uploadPhoto(photoFile, new ResultCallback<ResultObject>(this) {
+        PhotoUploadManager.getInstance().uploadPhoto(photoFile, new HttpCallback<ResultObject>(this) {
             @Override
             public void handleSuccess(ResultObject resultObject) {
                 ReturnStringBean resultBean = (ReturnStringBean) resultObject.getData();
@@ -284,7 +285,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
         if (detailPhotoFile == null) {
             return;
         }
-        PhotoUploadManager.getInstance().uploadPhoto(detailPhotoFile, new ResultCallback<ResultObject>(this) {
+        PhotoUploadManager.getInstance().uploadPhoto(detailPhotoFile, new HttpCallback<ResultObject>(this) {
             @Override
             public void handleSuccess(ResultObject resultObject) {
                 ReturnStringBean resultBean = (ReturnStringBean) resultObject.getData();
@@ -304,7 +305,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
 
     /**
      * Urls are joined front first, then detail. The detail url is left out when empty. On success
-     * it posts OrderRefreshEvent2 so listeners can reload, then closes.
+     * it posts OrderRefreshEvent so listeners can reload, then closes.
      */
     private void createProduct(String photoUrl, String detailPhotoUrl) {
         List<String> imgList = new ArrayList<>();
@@ -313,13 +314,13 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
             imgList.add(detailPhotoUrl);
         }
         String photoUrls = StringUtils.join(imgList);
-        PhotoUploadManager.getInstance().createProduct(clothingType.getId(), selectedBrand.getId(), selectedBrand.getExtName(), photoUrls, productType, new ResultCallback<ResultObject>(this) {
+        PhotoUploadManager.getInstance().createProduct(clothingType.getId(), selectedBrand.getId(), selectedBrand.getExtName(), photoUrls, productType, new HttpCallback<ResultObject>(this) {
             @Override
             public void handleSuccess(ResultObject resultObject) {
                 isUploading = false;
                 hideLoading();
                 showToast("创建成功");
-                EventBus.getDefault().post(new OrderRefreshEvent2());
+                EventBus.getDefault().post(new OrderRefreshEvent());
                 AppManager.getInstance().finishActivity(PackOffSellEditProductProcessActivity.this);
             }
 

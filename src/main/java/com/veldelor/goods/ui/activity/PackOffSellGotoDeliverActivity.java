@@ -28,7 +28,7 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.scancode.ScanCodeLauncher;
 import com.veldelor.goods.ui.fragment.SFZhierAddressFragment;
 import com.veldelor.goods.util.DisplayUtil;
-import com.veldelor.goods.util.OrderNoValidator;
+import com.veldelor.goods.util.PhoneValidator;
 import com.veldelor.goods.util.PermissionHelper;
 import com.veldelor.goods.util.ProductRouter;
 
@@ -39,7 +39,7 @@ import event.OrderListRefreshEvent;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ExpressApi;
+import app.api2.ExpressApi;
 import api.FeedbackApi;
 
 import org.greenrobot.eventbus.EventBus;
@@ -134,12 +134,12 @@ public class PackOffSellGotoDeliverActivity extends LoadDataBaseActivity {
         // that address and the heading changes to match. The instance is kept so the copy button
         // can read its text.
         if (receiverAddress == null) {
-            getSupportFragmentManager().l().
-                    r(R.id.fl_address_container, addressFragment = SFZhierAddressFragment.newInstance("buyBack")).i();
+            getSupportFragmentManager().beginTransaction().
+                    replace(R.id.fl_address_container, addressFragment = SFZhierAddressFragment.newInstance("buyBack")).commitAllowingStateLoss();
         } else {
             findView(R.id.tv_receive_title, TextView.class).setText("买家收货地址");
-            getSupportFragmentManager().l().
-                    r(R.id.fl_address_container, addressFragment = SFZhierAddressFragment.newInstance(receiverAddress)).i();
+            getSupportFragmentManager().beginTransaction().
+                    replace(R.id.fl_address_container, addressFragment = SFZhierAddressFragment.newInstance(receiverAddress)).commitAllowingStateLoss();
         }
 
         // Spaces are not allowed in the waybill number: restore the last valid text
@@ -301,7 +301,7 @@ public class PackOffSellGotoDeliverActivity extends LoadDataBaseActivity {
             return;
         }
 
-        if (!OrderNoValidator.isValid(expressNo)) {
+        if (!PhoneValidator.isValid(expressNo)) {
             AppTracker.trackClick("确认已寄出", "填写正确的订单号");
             makeToast("快递单号不正确");
             return;

@@ -23,7 +23,7 @@ import com.veldelor.goods.ui.widget.linearlistview.LinearListView;
 import com.veldelor.goods.ui.widget.tagView.ProductTagView;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.NotificationSettingsUtil;
+import com.veldelor.goods.util.NotificationHelper;
 
 import api.JoinTagApi;
 
@@ -317,7 +317,7 @@ public class PackOffSellJoinTagActivity extends LoadDataBaseActivity {
             // tap came from the notice or the empty view.
             case R.id.tv_empty_open_notification://跳到设置-通知
                 AppTracker.trackOpenNotification(this, v.getId() == R.id.tv_open_notification ? "缺少话题标签" : "没有话题标签");
-                NotificationSettingsUtil.openNotificationSettings(getApplicationContext());
+                NotificationHelper.openNotificationSettings(getApplicationContext());
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -7,12 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.event.OrderRefreshEvent;
+import event.OrderRefreshEvent;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.PackSellOrderDetailBean;
 import com.veldelor.goods.service.OrderService;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.PackOffSellAlreadyDeliverFragment;
 import com.veldelor.goods.ui.fragment.PackOffSellOrderIngFragment;
@@ -114,7 +115,7 @@ public class PackOffSellOrderDetailActivity extends LoadDataBaseActivity {
         if (refreshing) return;
         refreshing = true;
 
-        OrderService.getInstance().loadOrderDetail(orderId, new ResultCallback(this) {
+        OrderService.getInstance().loadOrderDetail(orderId, new HttpCallback(this) {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 refreshing = false;

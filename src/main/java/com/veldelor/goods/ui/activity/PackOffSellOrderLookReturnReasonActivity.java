@@ -14,6 +14,7 @@ import com.veldelor.goods.service.PhotoUploadManager;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.tracker.ParamBuilder;
 
@@ -82,7 +83,7 @@ public class PackOffSellOrderLookReturnReasonActivity extends LoadDataBaseActivi
         if (!TextUtils.isEmpty(rejectReason.getFirstReasonImageUrl())) {
             picContainer.setVisibility(View.VISIBLE);
             // Loads the middle-size variant of the image URL.
-            ImageLoader.loadImage(AppConfig.ImageUrlHelper.getImageUrlMiddle(rejectReason.getFirstReasonImageUrl()), reasonImage, true);
+            ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMiddle(rejectReason.getFirstReasonImageUrl()), reasonImage, true);
         } else {
             picContainer.setVisibility(View.GONE);
         }
@@ -96,7 +97,7 @@ public class PackOffSellOrderLookReturnReasonActivity extends LoadDataBaseActivi
         if (loading) return;
 
         loading = true;
-        PhotoUploadManager.getInstance().fetchRejectReason(productId, new ResultCallback(this) {
+        PhotoUploadManager.getInstance().fetchRejectReason(productId, new HttpCallback(this) {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 loading = false;

@@ -14,6 +14,7 @@ import com.veldelor.goods.bean.PackSellOrderDetailBean;
 import com.veldelor.goods.bean.PackSellReturnInfoBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.UserAddressFragment;
 
@@ -73,7 +74,7 @@ public class PackOffSellOrderReturnInfoActivity extends LoadDataBaseActivity {
         }
         isLoading = true;
 
-        ReturnInfoApi.getInstance().getReturnInfo(filterData.getFilt_id(), new ResultCallback<ResultObject>(this) {
+        ReturnInfoApi.getInstance().getReturnInfo(filterData.getFilt_id(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isLoading = false;
@@ -120,7 +121,7 @@ public class PackOffSellOrderReturnInfoActivity extends LoadDataBaseActivity {
             userAddress.setMobile(address.getMobile());
         }
         userAddressFragment = UserAddressFragment.newInstance(userAddress, getString(R.string.out_sell_order_return_hint), false, false);
-        getSupportFragmentManager().l().r(R.id.fl_address, userAddressFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_address, userAddressFragment).commit();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -20,7 +20,7 @@ import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.app.UrlConfig;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.ui.fragment.PackOffSellOutOrderFragment;
-import com.veldelor.goods.ui.widget.RedPacketFloatView;
+import com.veldelor.goods.ui.widget.FloatingAdView;
 import com.veldelor.goods.ui.widget.tablayout.TabLayout;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.TabLayoutHelper;
@@ -132,11 +132,11 @@ public class PackOffSellOutOrderActivity extends RedPacketFloatBaseActivity{
 		pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
-        addFloatViewClickListener(new RedPacketFloatView.FloatViewClickListener() {
+        addFloatViewClickListener(new FloatingAdView.OnAdClickListener() {
             @Override
             public void onClick() {
                 EventTracker.trackClickEvent("InviteFriendBuoy");
-                UserBean userBean = AppConfig.loginUser;
+                UserBean userBean = AppConfig.user;
                 // A visitor who is not logged in is sent with loginId=0.
                 long userId = userBean != null ? userBean.getId() : 0;
                 gotoWeb(UrlConfig.inviteFriendUrl + "1&loginId=" + userId,"");
@@ -183,7 +183,7 @@ public class PackOffSellOutOrderActivity extends RedPacketFloatBaseActivity{
 	public void onEventMainThread(ProductRefreshEvent event){
 		callRefreshListener();
 	}
-	private class OrderPagerAdapter extends m_2 {
+	private class OrderPagerAdapter extends FragmentPagerAdapter {
 		public OrderPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.event.OffSellEvent;
-import com.veldelor.goods.event.OrderRefreshEvent3;
+import event.OrderRefreshEvent;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.PackOffSellProductLogBean;
@@ -28,6 +28,7 @@ import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.helper.PriceAdjustHelper;
 import com.veldelor.goods.ui.adapter.ProductLogAdapter;
@@ -262,7 +263,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
             // below.
             productInfoLayout.setVisibility(View.GONE);
         } else {
-            String imageUrl = AppConfig.ImageUrlHelper.getImageUrlMin(product.getFirstImage());
+            String imageUrl = AppConfig.baseConfig.getImageUrlMin(product.getFirstImage());
             ImageLoader.loadImage(imageUrl, productImage);
             productDesc.setText(product.getNewtagRichText(getApplicationContext()));
             productName.setText(product.getBrand());
@@ -600,7 +601,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
         } else {
             type = status == 0 ? 0 : 1;
         }
-        PhotoUploadManager.getInstance().getProductLogs(procId, type, new ResultCallback<ResultObject>(this) {
+        PhotoUploadManager.getInstance().getProductLogs(procId, type, new HttpCallback<ResultObject>(this) {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 hideProcessDialog();
@@ -686,14 +687,14 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
             @Override
             public void onClick(View v) {
                 showProcessDialog();
-                PackDeleteApi.getInstance().deleteProduct(procId, source, new ResultCallback<ResultObject>(PackOffSellProductDetailActivity.this) {
+                PackDeleteApi.getInstance().deleteProduct(procId, source, new HttpCallback<ResultObject>(PackOffSellProductDetailActivity.this) {
                     @Override
                     public void onSuccess(ResultObject resultObject) {
                         hideProcessDialog();
                         makeToast("删除成功");
                         // Tells list screens to refresh before this screen closes, since the
                         // deleted item would otherwise still appear there.
-                        EventBus.getDefault().post(new OrderRefreshEvent3());
+                        EventBus.getDefault().post(new OrderRefreshEvent());
                         AppManager.getInstance().finishActivity(PackOffSellProductDetailActivity.this);
                     }
 

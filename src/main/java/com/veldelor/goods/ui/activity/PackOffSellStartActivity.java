@@ -36,7 +36,7 @@ public class PackOffSellStartActivity extends BaseSlideActivity {
             case R.id.tv_start_pack_off_sell:
                 // This screen stays on the back stack, so leaving the add-product screen returns
                 // here.
-                openActivity(PackOffSellAddProductActivity.class);
+                gotoActivity(PackOffSellAddProductActivity.class);
                 break;
         }
     }

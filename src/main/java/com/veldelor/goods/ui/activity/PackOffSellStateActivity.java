@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -195,7 +195,7 @@ public class PackOffSellStateActivity extends BaseHomeActivity{
 	public void onEventMainThread(RefreshDataEvent event){
 		loadData(true);
 	}
-	private class StatePagerAdapter extends m_2{
+	private class StatePagerAdapter extends FragmentPagerAdapter{
 		// "#" is replaced by the item count
 		private final String[] titles = {"审核中#", "通过#", "未通过#"};
 		public StatePagerAdapter(FragmentManager fm) {

@@ -20,12 +20,13 @@ import com.veldelor.goods.service.BuyStatusManager;
 import com.veldelor.goods.service.MessageService;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.ProductCollectAdapter;
 import com.veldelor.goods.ui.router.MarketingRouter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
 import com.veldelor.goods.ui.widget.loadingStatusView.LoadingStatusLayout;
-import com.veldelor.goods.ui.widget.refreshHeader.RefreshHeaderHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 import com.veldelor.goods.util.ListUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -230,7 +231,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
     }
 
     public void cancelCollect(long productId, long businessId) {
-        BuyStatusManager.getInstance().updateCollect(productId, 2, businessId, new ResultCallback(this) {
+        BuyStatusManager.getInstance().updateCollect(productId, 2, businessId, new HttpCallback(this) {
             @Override
             public void success(Object object) {
                 handleResult((ResultObject) object);
@@ -314,10 +315,10 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
         if (loading) return;
         loading = true;
         // A missing login user sends userId 0.
-        long userId = AppConfig.loginUser != null ? AppConfig.loginUser.getId() : 0;
+        long userId = AppConfig.user != null ? AppConfig.user.getId() : 0;
         // Refresh restarts at page 1; load-more asks for the page after the last one loaded.
         final int requestPage = isRefresh ? 1 : currentPage + 1;
-        MessageService.getInstance().getCollectList(userId, requestPage, pageSize, new ResultCallback(ProductCollectActivity.this) {
+        MessageService.getInstance().getCollectList(userId, requestPage, pageSize, new HttpCallback(ProductCollectActivity.this) {
             @Override
             public void success(Object object) {
                 handleResult((ResultObject) object);
@@ -388,7 +389,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
             return;
         addingCart = true;
         showProcessDialog();
-        BuyStatusManager.getInstance().addToCart(product.getId(), product.getBusinessSourceId(), new ResultCallback(ProductCollectActivity.this) {
+        BuyStatusManager.getInstance().addToCart(product.getId(), product.getBusinessSourceId(), new HttpCallback(ProductCollectActivity.this) {
             @Override
             public void success(Object object) {
                 handleResult((ResultObject) object);
@@ -399,7 +400,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
                 makeToast("添加成功");
                 // The local cart count rises at once, and CartAddedEvent tells other listeners
                 // that the cart changed.
-                AppConfig.cartCount++;
+                AppConfig.shopping_cart_goods_count++;
                 // Updates the row at selectedPosition, which onCartClick set before the request.
                 collectList.get(selectedPosition).setAddcar(0);
                 adapter.setData(collectList);

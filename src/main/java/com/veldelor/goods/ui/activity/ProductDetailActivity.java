@@ -40,10 +40,11 @@ import com.veldelor.goods.event.CollectChangedEvent;
 import com.veldelor.goods.event.LiveTrackEvent;
 import com.veldelor.goods.event.LoginChangedEvent;
 import com.veldelor.goods.event.LoginEvent;
-import com.veldelor.goods.event.OrderChangedEvent;
+import event.OrderChangedEvent;
 import com.veldelor.goods.event.ProductUpdateEvent;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.live.livehome.LiveHomeManager;
 import com.veldelor.goods.live.livehome.livehome.LiveHomeActivity;
@@ -306,7 +307,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                 } else if (productDetail.isHasValidBargain()) {//已接受过议价
                     makeToast("宝贝主人已同意过您的议价");
                     trackBargainClick();
-                } else if ((AppConfig.currentUser == null ? 0 : AppConfig.currentUser.getId()) == (detailData == null ? 0 : detailData.getSellerId())) {//自己的商品
+                } else if ((AppConfig.user == null ? 0 : AppConfig.user.getId()) == (detailData == null ? 0 : detailData.getSellerId())) {//自己的商品
                     makeToast("不能对自己的宝贝议价哦");
                     trackBargainClick();
                 } else if (productDetail.getBargainNum() <= 0) {//今天不能再对该宝贝议价啦
@@ -522,7 +523,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         if (productId == 0) {
             return;
         }
-        BuyStatusManager.getInstance().getProductDetail(productId, new ResultCallback(this) {
+        BuyStatusManager.getInstance().getProductDetail(productId, new HttpCallback(this) {
             @Override
             public void success(Object obj) {
                 onResult((ResultObject)obj);
@@ -572,10 +573,10 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
     }
 
     public void loadCartBadge() {
-        if (AppConfig.currentUser == null) {
+        if (AppConfig.user == null) {
             return;
         }
-        BuyStatusManager.getInstance().getCartBadge(new ResultCallback(this) {
+        BuyStatusManager.getInstance().getCartBadge(new HttpCallback(this) {
             @Override
             public void success(Object obj) {
                 onResult((ResultObject)obj);
@@ -584,7 +585,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             public void onResult(ResultObject result) {
                 ShoppingCartBadgeBean badge = (ShoppingCartBadgeBean) result.getData();
                 // A missing badge counts as an empty bag.
-                AppConfig.cartCount = badge == null ? 0 : badge.getCount();
+                AppConfig.shopping_cart_goods_count = badge == null ? 0 : badge.getCount();
                 refreshCartBadge();
             }
 
@@ -608,7 +609,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         // state follow the requested action.
         final int productCurrentState = productDetail.isCollect() ? 2 : 1;
         collecting = true;
-        BuyStatusManager.getInstance().updateCollect(productId, productCurrentState, businessId, new ResultCallback(this) {
+        BuyStatusManager.getInstance().updateCollect(productId, productCurrentState, businessId, new HttpCallback(this) {
             @Override
             public void success(Object obj) {
                 onResult((ResultObject)obj);
@@ -661,7 +662,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             showCommonRemind(null, "商品已售，看对眼了就要快！", "宝宝知道了", null, null, null);
             return;
         }
-        if (AppConfig.cartCount >= AppConfig.cartLimit) {
+        if (AppConfig.shopping_cart_goods_count >= AppConfig.cartLimit) {
             showCommonRemind(null, "购物袋已达99件上限", "取消", null, "去购物袋", new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -681,7 +682,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         // This blocks duplicate requests until either callback clears it.
         addingToCart = true;
         showProcessDialogMode();
-        BuyStatusManager.getInstance().addToCart(productDetail.getId(), businessId, new ResultCallback(this) {
+        BuyStatusManager.getInstance().addToCart(productDetail.getId(), businessId, new HttpCallback(this) {
             @Override
             public void success(Object obj) {
                 onResult((ResultObject)obj);
@@ -695,7 +696,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                 }
                 // The count is updated locally instead of being reloaded, and the badge is redrawn
                 // from it.
-                AppConfig.cartCount++;
+                AppConfig.shopping_cart_goods_count++;
                 inCart = true;
                 refreshCartBadge();
                 playCartBadgeAnimation();
@@ -1049,11 +1050,11 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
     }
 
     public void refreshCartBadge() {
-        if (cartBadgeView == null || AppConfig.currentUser == null) {
+        if (cartBadgeView == null || AppConfig.user == null) {
             return;
         }
         // Negative counts show as 0.
-        int count = AppConfig.cartCount < 0 ? 0 : AppConfig.cartCount;
+        int count = AppConfig.shopping_cart_goods_count < 0 ? 0 : AppConfig.shopping_cart_goods_count;
         cartBadgeView.setBadgeNumber(count);
     }
 

@@ -10,12 +10,12 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.event.EventProductChanged;
 import com.veldelor.goods.event.EventRefreshDetail;
 import com.veldelor.goods.event.EventRefreshCart;
-import com.veldelor.goods.app.AppActivityStack;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.AppUtils;
 import com.veldelor.goods.bean.ProductDetailDataBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.ui.presenter.ProductDetailPresenter;
-import com.veldelor.goods.ui.contract.ProductDetailView;
+import com.veldelor.goods.ui.view.ProductDetailView;
 import com.veldelor.goods.ui.fragment.ProductDetailFragmentBase;
 import com.veldelor.goods.ui.widget.popup.GuidePopup;
 import com.veldelor.tracker.ParamBuilder;
@@ -104,7 +104,7 @@ public class ProductDetailActivityOld extends LoadDataBaseActivity implements Pr
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_header_left:
-                AppActivityStack.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 trackEvent("Event_ClickBack");
                 break;
         }

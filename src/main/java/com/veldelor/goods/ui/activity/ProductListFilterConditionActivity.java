@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.AppActivityStack;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.AppCache;
 import com.veldelor.goods.cache.LocalCacheManager;
 import com.veldelor.goods.bean.ClothingTypeBean;
@@ -22,7 +22,7 @@ import com.veldelor.goods.bean.ProductFilterConditionBean;
 import com.veldelor.goods.bean.ProductPropertyBean;
 import com.veldelor.goods.bean.QualityDataBean;
 import com.veldelor.goods.bean.SizeBean;
-import com.veldelor.goods.service.ClothingTypeApi;
+import network.ClothingTypeApi;
 import com.veldelor.goods.service.FilterApi;
 import com.veldelor.goods.local.SizeCache;
 import com.veldelor.goods.util.CacheConstants;
@@ -30,6 +30,7 @@ import com.veldelor.goods.util.CollectionUtils;
 import com.veldelor.goods.util.ThreadUtils;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.ui.widget.FilterPriceView;
 import com.veldelor.goods.ui.widget.tagView.FilterClothingTypeTagView;
 import com.veldelor.goods.ui.widget.tagView.FilterConditionTagView;
@@ -245,7 +246,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_header_left:
-                AppActivityStack.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
             case R.id.tv_btn_reset:
                 resetAllFilters();
@@ -260,7 +261,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
                 // The result goes back to the list page through EventBus, posted before this page
                 // finishes.
                 EventBus.getDefault().post(new EventProductFilterCondition(filterCondition));
-                AppActivityStack.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
             case R.id.tv_condition_display_reset:
                 filterCondition.setDisplayCondition(null);
@@ -324,7 +325,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
                     if (cache != null && !CollectionUtils.isEmpty(cache.getTypes())) {
                         applyClothingTypes(cache.getTypes());
                     } else {
-                        ClothingTypeApi.getInstance().getClothingTypes(new ResultCallback<ResultObject>() {
+                        ClothingTypeApi.getInstance().getClothingTypes(new HttpCallback<ResultObject>() {
                             @Override
                             public void onSuccess(ResultObject rs) {
                                 List<ClothingTypeBean> types = (List<ClothingTypeBean>) rs.getData();
@@ -351,7 +352,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
                         cacheSizes();
                         uiHandler.sendEmptyMessage(MSG_LOAD_SIZE_DONE);
                     } else {
-                        FilterApi.getInstance().getSizes(new ResultCallback<ResultObject>() {
+                        FilterApi.getInstance().getSizes(new HttpCallback<ResultObject>() {
                             @Override
                             public void onSuccess(ResultObject rs) {
                                 sizeList = (List<SizeBean>) rs.getData();
@@ -452,7 +453,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    FilterApi.getInstance().getPriceRanges(new ResultCallback<ResultObject>() {
+                    FilterApi.getInstance().getPriceRanges(new HttpCallback<ResultObject>() {
                         @Override
                         public void onSuccess(ResultObject rs) {
                             final List<PriceDataBean> list = (List<PriceDataBean>) rs.getData();
@@ -479,7 +480,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
             @Override
             public void run() {
 
-                FilterApi.getInstance().getQualities(typeEnumDegrees, new ResultCallback<ResultObject>() {
+                FilterApi.getInstance().getQualities(typeEnumDegrees, new HttpCallback<ResultObject>() {
                     @Override
                     public void onSuccess(ResultObject rs) {
                         QualityDataBean bean = (QualityDataBean) rs.getData();

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.AppActivityStack;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.AppCache;
 import com.veldelor.goods.app.AppCacheLoader;
 import com.veldelor.goods.bean.EventSearchConditionRefresh;
@@ -111,7 +111,7 @@ public class ProductSearchFilterActivity extends LoadDataBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_header_left:
-                AppActivityStack.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
             case R.id.tv_btn_reset:
                 // Cleared before resetFilters so the refresh that follows does not re-apply the
@@ -134,7 +134,7 @@ public class ProductSearchFilterActivity extends LoadDataBaseActivity {
                         }
                     }
                 }
-                AppActivityStack.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
         }
     }
@@ -148,7 +148,7 @@ public class ProductSearchFilterActivity extends LoadDataBaseActivity {
         hideLoading();
         // Any refresh that arrives while the price input has focus closes the screen.
         if (inputFocused)
-            AppActivityStack.getInstance().finishActivity(this);
+            ActivityStack.getInstance().finishActivity(this);
     }
 
     //更新筛选界面

@@ -26,8 +26,7 @@ import api.ApiService;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 /**
  * Promotion list with pull-to-refresh and a footer moved in from the layout. isLoadData returning
  * true opts into the base class's load-state views.
@@ -64,7 +63,7 @@ public class PromotionListActivity extends LoadDataBaseActivity {
         listAdapter = new PromotionListAdapter(promotion_list);
         promotion_list.setAdapter(listAdapter);
 
-        PtrStyleHelper.applyStyle(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         refresh_layout.setEnabled(true);
 
 
@@ -163,7 +162,7 @@ public class PromotionListActivity extends LoadDataBaseActivity {
                 if (ListUtils.isEmpty(promotions)) {
                     setLoadViewEmpty();
                 } else {
-                    listAdapter.setData(promotions);
+                    listAdapter.setItems(promotions);
                     setLoadViewSuccess();
                 }
             }

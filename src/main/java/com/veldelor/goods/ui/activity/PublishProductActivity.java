@@ -29,6 +29,7 @@ import com.veldelor.goods.cache.CacheKeys;
 import com.veldelor.goods.cache.CacheManager;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.EditTextTouchListener;
 import com.veldelor.goods.ui.widget.PublishProductImageSelectView;
@@ -217,7 +218,7 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
 
     @Override
     public void loadData(boolean refresh) {
-        OrderApi2.getInstance().loadPublishProduct(productId, new ResultCallback<ResultObject>(this) {
+        OrderApi2.getInstance().loadPublishProduct(productId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 makeToast(error.getMsg());
@@ -637,7 +638,7 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
                 et_product_name.getText().toString(),
                 et_product_desc.getText().toString(),
                 imgList,
-                new ResultCallback<ResultObject>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean error) {
                         hideProcessDialog();

@@ -10,16 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.a.OrderRefreshEvent3;
+import event.OrderRefreshEvent;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.BargainData;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.d.PackDeleteApi;
-import com.veldelor.goods.e.DensityUtils;
-import com.veldelor.goods.e.ListUtils;
+import com.veldelor.goods.util.DensityUtils;
+import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.PublishBargainItemAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
@@ -244,7 +245,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
         // load-more targets page 3.
         final int nextPage = refresh ? 1 : currentPage + 1;
 
-        PackDeleteApi.getInstance().queryBargainList(procId, currentPage, pageSize, new ResultCallback<ResultObject>(this) {
+        PackDeleteApi.getInstance().queryBargainList(procId, currentPage, pageSize, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onSuccess(ResultObject resultObject) {
@@ -325,7 +326,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
     private void switchBargain(final int switchState){
         showProcessDialog();
 
-        PackDeleteApi.getInstance().switchBargain(switchState, procId, new ResultCallback<ResultObject>(this) {
+        PackDeleteApi.getInstance().switchBargain(switchState, procId, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onSuccess(ResultObject resultObject) {
@@ -340,7 +341,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
                     showBargainOpenedDialog();
                 }
                 // Tells other screens listening for this event to refresh.
-                EventBus.getDefault().post(new OrderRefreshEvent3());
+                EventBus.getDefault().post(new OrderRefreshEvent());
             }
 
             @Override
@@ -353,7 +354,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
 
     private void sendPriceDecision(String price, final int decision){
         showProcessDialog();
-        PackDeleteApi.getInstance().dealBargain(procId, price, decision, new ResultCallback<ResultObject>(this) {
+        PackDeleteApi.getInstance().dealBargain(procId, price, decision, new HttpCallback<ResultObject>(this) {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 hideProcessDialog();
@@ -361,7 +362,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
                 // loading view.
                 if(decision == 1){
                     makeToast("已向买家发送通知");
-                    EventBus.getDefault().post(new OrderRefreshEvent3());
+                    EventBus.getDefault().post(new OrderRefreshEvent());
                     AppManager.getInstance().finishActivity(PublishQueryBargainActivity.this);
                 }else {
                     showLoadingView();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.veldelor.goods.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -126,7 +126,7 @@ public class PublishSelectThirdCategoryActivity extends LoadDataBaseActivity {
      * The adapter serves both the pager and the vertical tab layout. Every per-position method
      * indexes clothingTypes, so a position must stay below getCount.
      */
-    private class CategoryPagerAdapter extends m_2 implements q.rorbin.verticaltablayout.adapter.TabAdapter {
+    private class CategoryPagerAdapter extends FragmentPagerAdapter implements q.rorbin.verticaltablayout.adapter.TabAdapter {
 
         CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -143,7 +143,7 @@ public class PublishSelectThirdCategoryActivity extends LoadDataBaseActivity {
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             // Each page gets a new fragment built from the clothing type at the same index.
             return CategoryChildSelectFragment.newInstance(clothingTypes.get(position));
         }

@@ -24,9 +24,10 @@ import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.service.MessageService;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.util.ThirdPartyLogin;
-import com.veldelor.goods.util.Validator;
+import com.veldelor.goods.util.PhoneValidator;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -166,7 +167,7 @@ public class RegisterActivity extends BaseSlideActivity {
             makeToast("请输入手机号");
             return;
         }
-        if (!Validator.isMobile(mobile)) {
+        if (!PhoneValidator.isMobile(mobile)) {
             makeToast("手机号有误");
             return;
         }
@@ -179,7 +180,7 @@ public class RegisterActivity extends BaseSlideActivity {
                 45,
                 AppConfig.smsType,
                 mobile,
-                new ResultCallback<ResultObject>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
                     public void success(ResultObject data) {
                         isSendingCode = false;
@@ -212,7 +213,7 @@ public class RegisterActivity extends BaseSlideActivity {
             makeToast("请输入手机号");
             return;
         }
-        if (!Validator.isMobile(mobile)) {
+        if (!PhoneValidator.isMobile(mobile)) {
             makeToast("手机号有误");
             return;
         }
@@ -222,7 +223,7 @@ public class RegisterActivity extends BaseSlideActivity {
             makeToast("请输入验证码");
             return;
         }
-        if (!Validator.isVerifyCode(verifyCode)) {
+        if (!PhoneValidator.isVerifyCode(verifyCode)) {
             makeToast("验证码错误");
             return;
         }
@@ -232,7 +233,7 @@ public class RegisterActivity extends BaseSlideActivity {
         MessageService.getInstance().checkVerifyCode(
                 mobile,
                 verifyCode,
-                new ResultCallback<ResultObject>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
                     public void success(ResultObject data) {
                         isSubmitting = false;

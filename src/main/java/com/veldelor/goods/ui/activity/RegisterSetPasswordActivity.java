@@ -26,13 +26,13 @@ import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.util.OrderNoValidator;
+import com.veldelor.goods.util.PhoneValidator;
 import com.veldelor.goods.util.PasswordInputFilter;
 import com.veldelor.goods.util.ShareHelper;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import d5.RoomRefreshEvent;
+import event.RoomRefreshEvent;
 
 import java.util.Map;
 
@@ -298,7 +298,7 @@ public class RegisterSetPasswordActivity extends BaseSlideActivity {
         if (TextUtils.isEmpty(mobileNum)) {
             return;
         }
-        if (!OrderNoValidator.isValid(verifyCode)) {
+        if (!PhoneValidator.isValid(verifyCode)) {
             return;
         }
 

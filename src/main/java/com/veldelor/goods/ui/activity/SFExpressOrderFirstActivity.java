@@ -8,10 +8,11 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.AppData;
+import com.veldelor.goods.app.AppGlobals;
+import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.UserBuyStatusBean;
-import com.veldelor.goods.e.DensityUtils;
+import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.ui.fragment.ZhierAddressFragment;
 
 /**
@@ -58,10 +59,10 @@ public class SFExpressOrderFirstActivity extends LoadDataBaseActivity {
         deliverNumButton.setText(R.string.order_sf_express_first_write_deliver_num);
         // Without buy status, appoint stays null, so the order and tracking-number buttons only
         // record the click.
-        if (AppData.userBuyStatus == null) return;
+        if (AppGlobals.userBuyStatus == null) return;
 
-        int shunfeng = AppData.config.getShunfeng();
-        appoint = AppData.userBuyStatus.getAppoint();
+        int shunfeng = AppConfig.baseConfig.getShunfeng();
+        appoint = AppGlobals.userBuyStatus.getAppoint();
         // An existing appointment takes priority over the shunfeng setting. onClick follows the
         // same order so the label matches the action.
         if (appoint != null && appoint.isExist()) {
@@ -95,7 +96,7 @@ public class SFExpressOrderFirstActivity extends LoadDataBaseActivity {
 
                 // Read again at click time; if the config changed after updateOrderButtons ran,
                 // the action may differ from the label.
-                int shunfeng = AppData.config.getShunfeng();
+                int shunfeng = AppConfig.baseConfig.getShunfeng();
                 if (appoint.isExist()) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("appointId", appoint.getAppointId());

@@ -172,7 +172,7 @@ public class SFExpressOrderInfoActivity extends LoadDataBaseActivity {
 
         receiveAddressFragment = NewAddressFragment.newInstance(null, false);
         receiveAddressFragment.canSelectAddress = false;
-        getSupportFragmentManager().l().b(R.id.fl_receive_address, receiveAddressFragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_receive_address, receiveAddressFragment).commitAllowingStateLoss();
         }
     }
 
@@ -310,7 +310,7 @@ public class SFExpressOrderInfoActivity extends LoadDataBaseActivity {
 
         addressFragment = SFAddressFragment.newInstance(appointInfo.toAddressBean(), true, false);
         addressFragment.setCanSelectAddress(false);
-        getSupportFragmentManager().l().r(R.id.layout_address, addressFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_address, addressFragment).commitAllowingStateLoss();
 
         if (receiveAddressFragment!=null){
 

@@ -17,7 +17,7 @@ import com.lzy.imagepicker.R;
 import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppTracker;
-import com.veldelor.goods.app.ExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.bean.ProductSearchConditionBean;
 import com.veldelor.goods.bean.SearchProductResultBean;
@@ -33,7 +33,7 @@ import com.veldelor.goods.ui.widget.dialog.ShareDialog;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.ProductRouter;
+import com.veldelor.goods.util.WebRouter;
 import com.veldelor.goods.util.ShareHelper;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -44,14 +44,12 @@ import event.SearchTabEvent;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import api.ExpressApi;
-import api.ProductRepository;
-
+import app.api2.ExpressApi;
+import com.veldelor.goods.mvvm.repository.ProductRepository;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import ptr.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 /**
  * 限时特价次级页面
  */
@@ -157,7 +155,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
                 .commit();
 
         // Any filter change shows the progress dialog and reloads from page 1.
-        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
+        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
             @Override
             public void onConditionChanged(ProductSearchConditionBean condition) {
                 showProcessDialogMode();
@@ -170,7 +168,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
                 loadData(true);
             }
         });
-        PtrStyleHelper.apply(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         if (showShareAndBg) {
             appbar_header.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
@@ -204,7 +202,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
                     return;
                 // Discount tracking fires only when the share button and background are hidden.
                 discountTrack(item);
-                ProductRouter.SensorsTracker.trackProductClick(SaleLimitActivity.this, item.getId() + "");
+                WebRouter.INSTANCE.openProductDetail(SaleLimitActivity.this, item.getId() + "");
             }
         });
         productListAdapter.setOnItemVisibleListener(new PhpProductListGridAdapter.OnItemVisible() {
@@ -218,7 +216,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
                     prePageTitle = getPrePageTitle();
                 }
                 // The second value is 1 for unsold items and 0 for sold ones.
-                ExposureTracker.getInstance().trackExposure(item.getId(), !item.isSold() ? 1 : 0, position, pageTitle, prePageTitle);
+                ProductExposureLogger.getInstance().recordExposure(item.getId(), !item.isSold() ? 1 : 0, position, pageTitle, prePageTitle);
             }
         });
         loadMoreRecyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppApplication;
-import com.veldelor.goods.app.ExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.bean.FilterTabBean;
@@ -32,7 +32,7 @@ import com.veldelor.goods.ui.widget.GridSpaceDecoration;
 import com.veldelor.goods.util.ListEmptyStateHelper;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ClickUtils;
-import com.veldelor.goods.util.ProductRouter;
+import com.veldelor.goods.util.WebRouter;
 
 import d5.AppBarCollapseEvent;
 
@@ -45,8 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import r5.ProductApi;
-import x6.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 public class SalesPromotionListActivity extends LoadDataBaseActivity {
     private TextView tv_header_title;
     private ImageView iv_header_left;
@@ -113,7 +112,7 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
         filterFragment = SearchBrandConditionFragment.newInstance(searchCondition, 7);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_filter_container, filterFragment).commit();
         filterFragment.hasSplitLine = false;
-        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
+        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
             @Override
             public void onConditionChanged(ProductSearchConditionBean searchContition) {
                 // A filter change always reloads from the first page, behind a progress dialog.
@@ -134,7 +133,7 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
                 }, 500);
             }
         });
-        PtrStyleHelper.apply(this, refresh_layout);
+        RefreshHeaderHelper.attachHeader(this, refresh_layout);
 
 
         loadMoreRecyclerView.setItemAnimator(null);
@@ -157,7 +156,7 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
                     return;
                 }
                 AppTracker.openProductDetail(SalesPromotionListActivity.this, String.valueOf(product.getId()), position);
-                ProductRouter.sensorsTracker.trackProductClick(SalesPromotionListActivity.this, product.getId() + "");
+                WebRouter.INSTANCE.openProductDetail(SalesPromotionListActivity.this, product.getId() + "");
             }
         });
         productListAdapter.setOnItemVisible(new ProductListGridAdapter.OnItemVisible() {
@@ -172,7 +171,7 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
                     prePageTitle = getPrePageTitle();
                 }
                 // Sold products are reported with 0, others with 1.
-                ExposureTracker.getInstance().trackExposure(product.getId(), product.isSold() ? 0 : 1, index, title, prePageTitle);
+                ProductExposureLogger.getInstance().recordExposure(product.getId(), product.isSold() ? 0 : 1, index, title, prePageTitle);
             }
         });
         loadMoreRecyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {

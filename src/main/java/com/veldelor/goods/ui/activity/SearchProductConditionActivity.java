@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.AppActivityStack;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.bean.EventSearchConditionRefresh;
 import com.veldelor.goods.bean.ProductSearchConditionBean;
 import com.veldelor.goods.bean.SearchProductResultBean;
@@ -74,13 +74,13 @@ public class SearchProductConditionActivity extends LoadDataBaseActivity {
         switch (v.getId()) {
 
             case R.id.iv_header_left:
-                AppActivityStack.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
             case R.id.tv_header_right:
                 Intent dataIntent = new Intent();
                 dataIntent.putExtra("condition", condition);
                 setResult(RESULT_OK, dataIntent);
-                AppActivityStack.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
         }
     }

@@ -27,8 +27,7 @@ import com.veldelor.goods.ui.widget.SearchEditText;
 import com.veldelor.goods.ui.widget.tablayout.TabLayout;
 import com.veldelor.goods.util.DisplayUtil;
 
-import events.RefreshEvent;
-
+import event.RefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -137,7 +136,7 @@ public class SearchProductResultActivity extends BaseWishListRemindActivity impl
         searchFilterCommonFragment.keySearchType = keySearchType;
         searchFilterCommonFragment.votePlace = "4-0";
         searchFilterCommonFragment.setSearchBurialLinsener(this);
-        fragmentManager.l().b(R.id.frameLayout, searchFilterCommonFragment).i();
+        fragmentManager.beginTransaction().add(R.id.frameLayout, searchFilterCommonFragment).commitAllowingStateLoss();
         appBarLayout = (AppBarLayout) findView(R.id.appBar);
         // Pull-to-refresh is enabled in both lists only while the app bar offset is exactly 0. Any
         // collapse turns it off.
@@ -250,8 +249,8 @@ public class SearchProductResultActivity extends BaseWishListRemindActivity impl
                 case 0:
                     if (!searchFilterCommonFragment.isVisible()) {
                         if (searchFilterCommonFragment != null)
-                            fragmentManager.l().o(searchUserFragment).i();
-                        fragmentManager.l().x(searchFilterCommonFragment).i();
+                            fragmentManager.beginTransaction().hide(searchUserFragment).commitAllowingStateLoss();
+                        fragmentManager.beginTransaction().show(searchFilterCommonFragment).commitAllowingStateLoss();
                     }
                     break;
                 case 1: {
@@ -261,11 +260,11 @@ public class SearchProductResultActivity extends BaseWishListRemindActivity impl
                     // The user fragment is built with the current key on the first selection of
                     // tab 1 and reused after that.
                     if (searchUserFragment == null) {
-                        fragmentManager.l().b(R.id.frameLayout, searchUserFragment = SearchUserFragment.newInstance(key)).i();
+                        fragmentManager.beginTransaction().add(R.id.frameLayout, searchUserFragment = SearchUserFragment.newInstance(key)).commitAllowingStateLoss();
                     }
                     if (!searchUserFragment.isVisible()) {
-                        fragmentManager.l().o(searchFilterCommonFragment).i();
-                        fragmentManager.l().x(searchUserFragment).i();
+                        fragmentManager.beginTransaction().hide(searchFilterCommonFragment).commitAllowingStateLoss();
+                        fragmentManager.beginTransaction().show(searchUserFragment).commitAllowingStateLoss();
                     }
                     break;
                 }

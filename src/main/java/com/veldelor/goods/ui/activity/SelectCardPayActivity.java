@@ -25,8 +25,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
-import api.BankService;
-
+import com.veldelor.goods.httpService.BankService;
 /**
  * Lists bank types and returns the tapped one to the caller as the "bankType" extra with
  * RESULT_OK.
@@ -57,7 +56,7 @@ public class SelectCardPayActivity extends LoadDataBaseActivity {
 		tv_header_title.setText(R.string.instructions_card_payment);
 
 		list_card_pay = findView(R.id.list_card_pay, ListView.class);
-		adapter = new BankListAdapter(list_card_pay);
+		adapter = new BankListAdapter();
 		list_card_pay.setAdapter(adapter);
 		list_card_pay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -83,7 +82,7 @@ public class SelectCardPayActivity extends LoadDataBaseActivity {
 		// The assignment inside the test sets bankTypes from the cache. A null config or an empty
 		// bank list falls through to the network request.
 		if (cacheConfig != null && !ListUtils.isEmpty(bankTypes = cacheConfig.getBanks())) {
-			adapter.setData(bankTypes);
+			adapter.setItems(bankTypes);
 			setLoadViewSuccess();
 		} else {
 			BankService.getInstance().getBankTypes(new HttpCallback<ResultObject>(this) {
@@ -98,7 +97,7 @@ public class SelectCardPayActivity extends LoadDataBaseActivity {
 					// A network result carries a bare list, while a cached result carries a whole
 					// BankConfig.
 					bankTypes = (List<BankTypeBean>) o.getData();
-					adapter.setData(bankTypes);
+					adapter.setItems(bankTypes);
 					saveBanks();
 					setLoadViewSuccess();
 				}
@@ -109,7 +108,7 @@ public class SelectCardPayActivity extends LoadDataBaseActivity {
 					// request.
 					BankConfig config =  UserSession.bankConfig = (BankConfig) o.getData();
 					bankTypes = config.getBanks();
-					adapter.setData(bankTypes);
+					adapter.setItems(bankTypes);
 					setLoadViewSuccess();
 				}
 			});

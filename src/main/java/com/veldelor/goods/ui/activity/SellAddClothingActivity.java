@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.api.BrandApi;
+import api.BrandApi;
 import com.veldelor.goods.api.ProductApi;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
@@ -26,15 +26,15 @@ import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.prefs.AppPreferences;
+import com.veldelor.goods.app.AppPreferences;
 import com.veldelor.goods.ui.adapter.SameProductAdapter;
 import com.veldelor.goods.ui.widget.linearlistview.LinearListView;
 import com.veldelor.goods.ui.widget.picker.clothing.ClothingTypePicker;
 import com.veldelor.goods.ui.widget.picker.price.OriginPriceDialog;
-import com.veldelor.goods.utils.ActivityHelper;
-import com.veldelor.goods.utils.BackgroundExecutor;
-import com.veldelor.goods.utils.ImageLoader;
-import com.veldelor.goods.utils.ListUtils;
+import com.veldelor.goods.util.ActivityHelper;
+import com.veldelor.goods.util.BackgroundExecutor;
+import com.veldelor.goods.util.ImageLoader;
+import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.utils.PriceFormatUtil;
 import com.veldelor.goods.utils.StringUtils;
 
@@ -175,7 +175,7 @@ public class SellAddClothingActivity extends BaseSlideActivity {
     public void loadData(boolean isFullSync) {
         // Both downloads run at the same time and are independent; their results are only stored,
         // not shown on this screen.
-        BrandApi.getInstance().getBrands(new ResultCallback<ResultObject>() {
+        BrandApi.getInstance().getBrands(new HttpCallback<ResultObject>() {
             @Override
             public void onResult(ResultObject resultObject) {
                 BrandsBean brandsBean = (BrandsBean) resultObject.getData();
@@ -187,7 +187,7 @@ public class SellAddClothingActivity extends BaseSlideActivity {
             }
         });
 
-        BrandApi.getInstance().getBrandGrades(new ResultCallback<ResultObject>() {
+        BrandApi.getInstance().getBrandGrades(new HttpCallback<ResultObject>() {
             @Override
             public void onResult(ResultObject resultObject) {
                 List<BrandGradeBean> grades = (List<BrandGradeBean>) resultObject.getData();
@@ -327,7 +327,7 @@ public class SellAddClothingActivity extends BaseSlideActivity {
             TextView tvIncomePrice = (TextView) findViewById(R.id.tv_income_price);
             TextView tvPrice = (TextView) findViewById(R.id.tv_price);
 
-            ImageLoader.display(AppConfig.imageConfig.getImageUrlMin(item.getImage()),
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(item.getImage()),
                     brandImage);
             tvBrandName.setText(item.getBrand());
             tvDesc.setText(TextUtils.isEmpty(item.getName()) ? "" : item.getName());

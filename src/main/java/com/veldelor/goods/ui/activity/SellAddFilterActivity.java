@@ -187,7 +187,7 @@ public class SellAddFilterActivity extends BaseActivity {
             @Override
             public void onExeFinish(boolean success) {
                 hideProcessDialog();
-                addFilterAdapter.setData(filterDataList);
+                addFilterAdapter.setItems(filterDataList);
             }
         });
 

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
-import com.veldelor.goods.e.DensityUtils;
-
+import com.veldelor.goods.util.DensityUtils;
 /**
  * @describe 寄售创建订单结果
  */
@@ -72,7 +71,7 @@ public class SellCreateSuccessActivity extends BaseSlideActivity {
                 if(packSell) {
                     Bundle b = new Bundle();
                     b.putLong("orderId", orderId);
-                    gotoActivity(PackOffSellOrderDetailActivity.class, b);
+                    gotoActivityWithBundle(PackOffSellOrderDetailActivity.class, b);
                 }
                 AppManager.getInstance().finishActivity(this);
                 break;

@@ -48,7 +48,7 @@ public class SellDeliverSuccessActivity extends BaseSlideActivity {
         sellOptResultFragment = SellOptResultFragment.newInstance(resultType, 0, "");
 
 
-        getSupportFragmentManager().l().r(R.id.fl_content, sellOptResultFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, sellOptResultFragment).commit();
     }
 
     @Override

@@ -35,18 +35,17 @@ import com.veldelor.goods.pay.WxPayUrl;
 import com.veldelor.goods.receiver.WXPayBroadcastReceiver;
 import com.veldelor.goods.ui.adapter.SellDetailAdapter;
 import com.veldelor.goods.ui.fragment.UserAddressFragment;
-import com.veldelor.goods.ui.widget.countdown.CountdownHelper;
+import countdown.CountdownHelper;
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView;
 import com.veldelor.goods.ui.widget.dialog.BankSelectDialog;
 import com.veldelor.goods.ui.widget.dialog.PayTypeDialog;
-import com.veldelor.goods.utils.BackgroundExecutor;
+import com.veldelor.goods.util.BackgroundExecutor;
 import com.veldelor.goods.utils.DateTextUtils;
-import com.veldelor.goods.utils.ListUtils;
+import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.utils.PriceFormatUtil;
 import com.veldelor.goods.utils.SellStepTracker;
 import com.veldelor.goods.utils.StringUtils;
-import com.veldelor.goods.utils.ToastUtil;
-
+import com.veldelor.goods.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 

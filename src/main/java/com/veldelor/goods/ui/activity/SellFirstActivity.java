@@ -54,7 +54,7 @@ public class SellFirstActivity extends BaseActivity {
         tv_header_title.setOnClickListener(this);
 
         // The page is loaded through ZhierJSLoader from the jsbundle path in the URL.
-        getSupportFragmentManager().l().r(R.id.fl_content, WeexOkFragment.newInstance("zhier://jspage?jsbundle=app/saleCategory/SaleFirstPage.js", new ZhierJSLoader(getApplicationContext()))).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, WeexOkFragment.newInstance("zhier://jspage?jsbundle=app/saleCategory/SaleFirstPage.js", new ZhierJSLoader(getApplicationContext()))).commitAllowingStateLoss();
 
     }
 

@@ -16,7 +16,7 @@ import com.veldelor.goods.ui.adapter.SellJoinDiscountAdapter;
 import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.StringFormatUtil;
 
-import events.BargainChangedEvent;
+import event.BargainChangedEvent;
 import events.ProductJoinedEvent;
 
 import api.FeedbackApi;
@@ -136,7 +136,7 @@ public class SellJoinDiscountsActivity extends LoadDataBaseActivity {
                 sellDiscount.getBaseLine(), sellDiscount.getBaseLine(), DateUtil.formatDate(sellDiscount.getTimeLimit()));
         tv_discount_remind_3.setText(remind3);
 
-        discountAdapter.setData(sellDiscount.getSaleSet());
+        discountAdapter.setItems(sellDiscount.getSaleSet());
     }
 
     private boolean isCommitting = false;

@@ -47,7 +47,7 @@ public class SellOptResultActivity extends BaseSlideActivity {
         sellOptResultFragment = SellOptResultFragment.newInstance(type, procId, putonDesc);
 
 
-        getSupportFragmentManager().l().r(R.id.fl_content, sellOptResultFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, sellOptResultFragment).commit();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.event.ItemRemovedEvent;
 import com.veldelor.goods.event.RefreshSellEvent;
 import com.veldelor.goods.ui.fragment.SellOutWithStatusFragment;
-import com.veldelor.goods.utils.StatisticsUtils;
+import com.veldelor.goods.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class SellOutOrderActivity extends BaseSlideActivity {
         // With five tabs, a limit of 5 keeps every created page alive, so each one goes on
         // receiving refresh calls.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.setPageMargin(StatisticsUtils.dp2px(this, 8));
+        viewPager.setPageMargin(DensityUtils.dp2px(this, 8));
         viewPager.setAdapter(pagerAdapter = new StatusPagerAdapter(
                 getSupportFragmentManager()));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.bean.CommonArrayBean;
 import com.veldelor.goods.bean.ReturnBrokerProductBean;
 import com.veldelor.goods.http.ErrorBean;
@@ -154,11 +154,11 @@ public class SellReturnMoneySelectProductActivity extends LoadDataBaseActivity i
                 // The adapter still gets the empty list so that old rows are cleared before the
                 // empty view shows.
                 if (ListUtil.isEmpty(products)) {
-                    productAdapter.setData(products);
+                    productAdapter.setItems(products);
                     setLoadViewEmpty();
                     return;
                 }
-                productAdapter.setData(products);
+                productAdapter.setItems(products);
                 // A full page of exactly size (20) items means more may exist. A short page, e.g.
                 // 13, turns load-more off.
                 list.setLoadMoreEnable(ListUtil.size(productList) == size);
@@ -180,7 +180,7 @@ public class SellReturnMoneySelectProductActivity extends LoadDataBaseActivity i
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_header_left:
-                ActivityStackManager.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
             case R.id.tv_confirm_select:
                 if (productAdapter == null) {
@@ -214,7 +214,7 @@ public class SellReturnMoneySelectProductActivity extends LoadDataBaseActivity i
                 hideProcessDialog();
                 makeToast("确认成功");
                 RouteUtils.openUrl(getApplicationContext(), "zhier://jspage?jsbundle=app/result/ChooseProductsSuccessPage.js");
-                ActivityStackManager.getInstance().finishActivity(SellReturnMoneySelectProductActivity.this);
+                ActivityStack.getInstance().finishActivity(SellReturnMoneySelectProductActivity.this);
             }
         });
     }

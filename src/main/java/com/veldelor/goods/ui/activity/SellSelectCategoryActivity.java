@@ -69,7 +69,7 @@ public class SellSelectCategoryActivity extends BaseActivity {
         tv_header_title.setOnClickListener(this);
 
 
-        getSupportFragmentManager().l().r(R.id.container, selectCategoryFragment = SellSelectCategoryFragment.newInstance(entrance)).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, selectCategoryFragment = SellSelectCategoryFragment.newInstance(entrance)).commitAllowingStateLoss();
 
     }
 

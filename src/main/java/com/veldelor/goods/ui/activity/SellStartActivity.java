@@ -30,6 +30,7 @@ import com.veldelor.goods.util.ThreadUtils;
 import com.veldelor.goods.http.ApiCallback;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.LoadTask;
 import com.veldelor.goods.ui.fragment.SellStartGuideFragment;
@@ -249,7 +250,7 @@ public class SellStartActivity extends LoadDataBaseActivity {
         // user to login before c2cRank is read.
         if(!LoginChecker.isLogin())
             return;
-        ConversionApi.getInstance().getC2CRank(new ResultCallback(this) {
+        ConversionApi.getInstance().getC2CRank(new HttpCallback(this) {
             @Override
             public void onSuccess(Object resultObject) {
                 handleResult((ResultObject)resultObject);

@@ -69,7 +69,8 @@ public class SellUserItemActivity extends LoadDataBaseActivity {
     }
 
     @Override
-    public void initDataBundle() {
+    public void beforeInitView() {
+        super.beforeInitView();
         // With no bundle or no "sellDetail" entry, sellDetail stays null and initData leaves the
         // count and the list empty.
         Bundle bundle = getParam();
@@ -125,7 +126,7 @@ public class SellUserItemActivity extends LoadDataBaseActivity {
 
             // An empty entry list gives a count of 0 and an empty list, and toggleList then
             // ignores taps.
-            clothingAdapter.setData(brandList);
+            clothingAdapter.setItems(brandList);
         }
 
     }

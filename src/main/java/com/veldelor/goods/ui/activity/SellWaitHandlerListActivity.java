@@ -14,6 +14,7 @@ import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.UserSellProductBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.SellWaitHandlerListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
@@ -27,8 +28,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -98,7 +98,7 @@ public class SellWaitHandlerListActivity extends LoadDataBaseActivity implements
         load_more_list.setOnLoadMoreListener(this);
 
         refresh_layout.setPtrHandler(defaultHandler);
-        PtrStyleHelper.applyStyle(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         load_more_list.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScroll() {
@@ -157,7 +157,7 @@ public class SellWaitHandlerListActivity extends LoadDataBaseActivity implements
         // A refresh always asks for page 1. Load-more asks for pageNum + 1; for example, after
         // page 3 it asks for page 4.
         final int pNum = showProcessbar ? 1 : pageNum + 1;
-        UserApi.getInstance().getSellWaitHandleList(pNum, pageSize, new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().getSellWaitHandleList(pNum, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 hideProcessDialog();
@@ -191,7 +191,7 @@ public class SellWaitHandlerListActivity extends LoadDataBaseActivity implements
                     // loaded.
                     String topTitle = "待处理（" + (sellProductBean != null ? sellProductBean.getCount() : 0) + "）";
                     tv_header_title.setText(topTitle);
-                    listAdapter.setData(sellOrders);
+                    listAdapter.setItems(sellOrders);
                     // The "no more" footer appears only once at least 60% of a page is loaded.
                     // With pageSize 20, that is 12 rows.
                     load_more_list.setEnableNoMoreFooter(ListUtils.getSize(sellOrders) >= pageSize * 0.6);

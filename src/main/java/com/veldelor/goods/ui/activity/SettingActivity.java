@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c5.ToastUtil;
-
+import com.veldelor.goods.util.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
@@ -17,11 +16,11 @@ import com.veldelor.goods.app.SessionManager;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.localfile.cache.CacheManager;
+import com.veldelor.goods.cache.CacheManager;
 import com.veldelor.goods.ui.manager.LoginSessionManager;
 import com.veldelor.goods.util.ImageLoader;
 
-import d5.LogoutEvent;
+import event.LogoutEvent;
 
 import f6.BackgroundTask;
 

@@ -16,7 +16,7 @@ public class ShoppingCartActivity extends BaseActivity {
         super.initView();
 
         shoppingCartFragment = MainTabOfShoppingCartFragment.newInstance(true);
-        getSupportFragmentManager().l().r(R.id.container, shoppingCartFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, shoppingCartFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -108,11 +108,11 @@ public class SubscribeSuccessActivity extends BaseSlideActivity {
                 bundle.putInt("status", 10);
                 bundle.putLong("sellId", orderId);
                 bundle.putInt("poi", 0);
-                gotoActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
                 break;
             case "PackOffSellOutOrderActivity":
                 bundle.putLong("orderId", orderId);
-                gotoActivity(PackOffSellOrderDetailActivity.class, bundle);
+                gotoActivityWithBundle(PackOffSellOrderDetailActivity.class, bundle);
                 break;
             default:
                 break;

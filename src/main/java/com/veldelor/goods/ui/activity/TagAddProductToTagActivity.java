@@ -37,8 +37,7 @@ import o5.JoinTagApi;
 import org.greenrobot.eventbus.EventBus;
 
 import d5.ProductListEvent;
-import x6.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 /**
  * 标签添加商品至标签
  */
@@ -132,7 +131,7 @@ public class TagAddProductToTagActivity extends LoadDataBaseActivity implements 
             }
         });
 
-        PtrStyleHelper.init(getApplicationContext(), refreshLayout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refreshLayout);
 
         loadMoreListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
@@ -224,7 +223,7 @@ public class TagAddProductToTagActivity extends LoadDataBaseActivity implements 
 
                 addProductAdapter.setItems(products);
 
-                loadMoreListView.loadMoreComplete();
+                loadMoreListView.onLoadMoreComplete();
                 // The "no more" footer needs a short final page and at least 5 items in total. For
                 // example, pages of 20 + 7 items show it, but a single page of 3 does not.
                 loadMoreListView.setEnableNoMoreFooter(ListUtils.size(list_data) < pageSize && ListUtils.size(products) >= 5);

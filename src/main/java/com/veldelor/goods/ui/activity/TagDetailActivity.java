@@ -117,7 +117,7 @@ public class TagDetailActivity extends LoadDataBaseActivity implements CommonHea
         });
 
         tagDetailHeaderFragment = TagDetailHeaderFragment.newInstance(tagId);
-        getSupportFragmentManager().l().r(R.id.fragment_header, tagDetailHeaderFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_header, tagDetailHeaderFragment).commitAllowingStateLoss();
         tagDetailHeaderFragment.setOnTagDetailLoadedListener(new TagDetailHeaderFragment.OnTagDetailLoadedListener() {
             @Override
             public void onTagDetailLoaded(TagDetailBean bean) {
@@ -137,7 +137,7 @@ public class TagDetailActivity extends LoadDataBaseActivity implements CommonHea
                 String keyPath2 = "20-18_" + tagId + ":0;21-18_" + tagId + ":0";
                 // Created here rather than in initView because it needs the loaded title.
                 tagProductsFragment = TagProductsFragment.newInstance(tagId, tagDetailBean.getTitle(), keyPath, keyPath2, "宝贝");
-                getSupportFragmentManager().l().r(R.id.fragment_product, tagProductsFragment).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_product, tagProductsFragment).commitAllowingStateLoss();
                 setLoadViewSuccess();
                 EventTracker.trackTagDetail(bean.getTitle(), String.valueOf(bean.getTagId()));
             }

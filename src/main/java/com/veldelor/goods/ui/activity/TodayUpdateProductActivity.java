@@ -126,9 +126,9 @@ public class TodayUpdateProductActivity extends BaseWishListRemindActivity {
         buyTabBean.setName("上新");
         buyTabBean.setCategory(0);
 
-        getSupportFragmentManager().l().r(R.id.fragment_product,
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_product,
                 filterCommonFragment = TodayUpdateSearchFilterFragment.newInstance("",
-                        buyTabBean)).i();
+                        buyTabBean)).commitAllowingStateLoss();
 
         appbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override

@@ -16,6 +16,7 @@ import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.bean.TopicDetailBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.ProductListGridAdapter;
 import com.veldelor.goods.ui.widget.GridSpaceDecoration;
@@ -30,14 +31,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zxing.R;
 
 import network.OrderApi;
-
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
-import refresh.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 /**
  * Topic screen with a header image and a two-column staggered product grid, paged 20 items at a
  * time, with pull-to-refresh and WeChat sharing.
@@ -168,7 +167,7 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
                 loadData(true);
             }
         });
-        PtrStyleHelper.apply(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         //滑动监听
         recyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
             private int floatBtnThreshold = 4;
@@ -243,7 +242,7 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
         // page starts at 0, so the first load and every refresh ask for page 1, and each load-more
         // asks for the page after the last successful one.
         final int pageIndex = isRefresh ? 1 : page + 1;
-        OrderApi.getInstance().getTopicDetail(topicId, pageIndex, pageSize, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().getTopicDetail(topicId, pageIndex, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject resultObject) {
                 isLoading = false;

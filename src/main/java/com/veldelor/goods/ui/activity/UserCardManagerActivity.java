@@ -46,9 +46,9 @@ public class UserCardManagerActivity extends BaseSlideActivity {
 
         // Places the card fragment, built from op, into fl_container. This runs every time
         // initView does.
-        getSupportFragmentManager().l()
-                .b(R.id.fl_container, CardManagerFragment.newInstance(op))
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_container, CardManagerFragment.newInstance(op))
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -197,10 +197,10 @@ public class UserCenterActivity extends BaseSlideActivity {
     }
 
     private void refreshUserInfo() {
-        UserBean info = AppConfig.userBean;
+        UserBean info = AppConfig.user;
         // With no logged-in user, the header keeps its previous content.
         if (info != null) {
-            ImageLoader.displayImage(AppConfig.userBean.getAvatar(), ivUserPic, R.mipmap.img_user_pic_default_img, false);
+            ImageLoader.displayImage(AppConfig.user.getAvatar(), ivUserPic, R.mipmap.img_user_pic_default_img, false);
             // An empty nickname shows a prompt in grey instead.
             if(TextUtils.isEmpty(info.getNickName())) {
                 tvUserNickname.setText(R.string.user_center_user_nickname_remind);
@@ -261,8 +261,8 @@ public class UserCenterActivity extends BaseSlideActivity {
     public void loadData(boolean refresh) {
         // A value of -1 means the count has not been loaded. Any other value, including 0, skips
         // the request, and logged-out users never trigger it.
-        if (AppConfig.shoppingCartCount != -1) return;
-        if (AppConfig.userBean == null) return;
+        if (AppConfig.shopping_cart_goods_count != -1) return;
+        if (AppConfig.user == null) return;
         ProductApi.getInstance().getShoppingCartCount(new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
@@ -273,7 +273,7 @@ public class UserCenterActivity extends BaseSlideActivity {
                 UserCenterActivity.this.hideProcessDialog();
                 ShoppingCartBadgeBean bean = (ShoppingCartBadgeBean) resultObject.getData();
                 // A null payload stores 0, which also keeps loadData from fetching again.
-                AppConfig.shoppingCartCount = bean != null ? bean.getCount() : 0;
+                AppConfig.shopping_cart_goods_count = bean != null ? bean.getCount() : 0;
                 UserCenterActivity.this.refreshBadgeAndUser();
             }
 
@@ -286,9 +286,9 @@ public class UserCenterActivity extends BaseSlideActivity {
     }
 
     private void refreshBadgeAndUser() {
-        if (badgeView != null && AppConfig.userBean != null) {
+        if (badgeView != null && AppConfig.user != null) {
             // Negative counts, such as the unloaded -1, count as 0 and hide the badge.
-            int badgeNum = AppConfig.shoppingCartCount < 0 ? 0 : AppConfig.shoppingCartCount;
+            int badgeNum = AppConfig.shopping_cart_goods_count < 0 ? 0 : AppConfig.shopping_cart_goods_count;
             if (badgeNum > 0) {
                 badgeView.show();
                 badgeView.setText("" + badgeNum);

@@ -10,20 +10,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.UserManager;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.UserCouponListFragment;
 import com.veldelor.goods.ui.widget.tablayout.TabLayout;
-import com.veldelor.goods.util.BankCardUtils;
+import com.veldelor.goods.util.PhoneValidator;
 
-import w9.UserApi;
+import com.veldelor.goods.service.ConversionApi;
 
 public class UserCouponActivity extends BaseSlideActivity {
 
@@ -105,7 +105,7 @@ public class UserCouponActivity extends BaseSlideActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_header_left:
-                ActivityStackManager.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
             case R.id.tv_exchange:
                 exchangeCoupon();
@@ -113,7 +113,7 @@ public class UserCouponActivity extends BaseSlideActivity {
         }
     }
 
-    private class CouponPagerAdapter extends m_2 {
+    private class CouponPagerAdapter extends FragmentPagerAdapter {
         CouponPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -124,7 +124,7 @@ public class UserCouponActivity extends BaseSlideActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment f = null;
             switch (position) {
                 case TAB_BUY:
@@ -161,12 +161,12 @@ public class UserCouponActivity extends BaseSlideActivity {
             return;
         }
         // A key failing this check is rejected with a dialog before any request is sent.
-        if (!BankCardUtils.isValid(cdKey)) {
+        if (!PhoneValidator.isValid(cdKey)) {
             showCommonRemind(null, "兑换码无效", "宝宝知道了", null, null, null);
             return;
         }
         showProcessDialogMode();
-        UserApi.getInstance().exchange(UserManager.getUser().getMobile(), cdKey, new HttpCallback<ResultObject>(this) {
+        ConversionApi.getInstance().exchangeCode(UserManager.getUser().getMobile(), cdKey, new HttpCallback<ResultObject>(this) {
             @Override
             public void onError(ErrorBean error) {
                 hideProcessDialog();

@@ -38,12 +38,13 @@ import com.veldelor.goods.bean.UserHomePageBean;
 import com.veldelor.goods.bean.UserIncomeBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.LikeRangeBoardFragment;
 import com.veldelor.goods.ui.fragment.UserAlbumUploadFragment;
 import com.veldelor.goods.ui.fragment.UserHomePageProductFragment;
 import com.veldelor.goods.ui.widget.CommonHeaderView;
-import com.veldelor.goods.ui.widget.RedPacketFloatView;
+import com.veldelor.goods.ui.widget.FloatingAdView;
 import com.veldelor.goods.ui.widget.UserImageView;
 import com.veldelor.goods.ui.widget.UserLevelView;
 import com.veldelor.goods.ui.widget.dialog.LikeGiftDialog;
@@ -68,8 +69,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import popup.InvitePopup;
 import popup.LikeActPopupWindow;
 
-import refresh.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -81,8 +81,7 @@ import event.LoginStateEvent;
 import event.LoginSuccessEvent;
 
 import utils.StatusBarUtils;
-import utils.ToastUtil;
-
+import com.veldelor.goods.util.ToastUtil;
 /**
  * 用户主页
  */
@@ -224,7 +223,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
                 }, 200);
             }
         });
-        PtrStyleHelper.apply(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         commonHeaderView = findView(R.id.c_header, CommonHeaderView.class);
         iv_homepage_bg = findView(R.id.iv_homepage_bg, ImageView.class);
         iv_homepage_bg.setOnClickListener(this);
@@ -377,7 +376,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
         if (isLoading) return;
         isLoading = true;
 
-        UserApi.getInstance().getUserHomePage(userId, new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().getUserHomePage(userId, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void error(ErrorBean error) {
@@ -727,7 +726,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
                     bundle.putLong("userId", userId);
                     bundle.putSerializable("product", product);
                     bundle.putSerializable("userInfo", homePage);
-                    UserBean userBean = AppConfig.loginUser;
+                    UserBean userBean = AppConfig.user;
                     // self is true only when a user is logged in and that user's id equals the
                     // viewed userId.
                     bundle.putBoolean("self", null == userBean ? false : userBean.getId() == userId ? true : false);
@@ -857,7 +856,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
         }
         isUploadPic = true;
         showProcessDialog();
-        UserApi.getInstance().uploadBackground(bitmap, new ResultCallback<ResultObject>(UserHomepageActivity.this) {
+        UserApi.getInstance().uploadBackground(bitmap, new HttpCallback<ResultObject>(UserHomepageActivity.this) {
             @Override
             public void error(ErrorBean error) {
                 isUploadPic = false;
@@ -886,7 +885,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
      */
     private void optAttention(final int type) {
         showProcessDialogMode();
-        UserApi.getInstance().updateAttention(userId, type, new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().updateAttention(userId, type, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void error(ErrorBean error) {
@@ -932,10 +931,10 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
         String param;
         // The mini code parameter is "viewer:target", or "target:" when logged out. For example,
         // viewer 7 on user 42 gives "7:42", and logged out gives "42:".
-        if (null == AppConfig.loginUser) { // 未登录
+        if (null == AppConfig.user) { // 未登录
             param = userId + ":";
         } else { // 已登录
-            param = AppConfig.loginUser.getId() + ":" + userId;
+            param = AppConfig.user.getId() + ":" + userId;
         }
 
         MiniCodeManager.getInstance().fetchCode(param, "modules/user/home-page/home-page", this, new MiniCodeManager.MiniCodeCallback() {
@@ -1048,7 +1047,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
         return false;
     }
 
-    private final RedPacketFloatView.FloatViewClickListener floatViewClickListener = new RedPacketFloatView.FloatViewClickListener() {
+    private final FloatingAdView.OnAdClickListener floatViewClickListener = new FloatingAdView.OnAdClickListener() {
         @Override
         public void onClick() {
             if (!LoginHelper.isLoggedIn()) {

@@ -17,6 +17,7 @@ import com.veldelor.goods.service.MessageService;
 import com.veldelor.goods.service.WithdrawApi;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,7 +109,7 @@ public class UserMoneybagActivity extends BaseSlideActivity {
                 }
                 showProcessDialogMode();
                 WithdrawApi.getInstance().getWithdrawCount(
-                        new ResultCallback<ResultObject>(this) {
+                        new HttpCallback<ResultObject>(this) {
                             @Override
                             public void success(ResultObject data) {
                                 hideProcessDialog();

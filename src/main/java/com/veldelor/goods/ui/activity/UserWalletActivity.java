@@ -31,7 +31,7 @@ import com.veldelor.goods.mvvm.viewmodel.ConfigViewModel;
 import com.veldelor.goods.ui.adapter.WithdrawRecordListAdapter;
 import com.veldelor.goods.ui.widget.DividerItemDecoration;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
-import com.veldelor.goods.util.AmountUtils;
+import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.PriceParser;
 
@@ -40,8 +40,7 @@ import network.WithdrawRecordApi;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import ptrstyle.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +171,7 @@ public class UserWalletActivity extends LoadDataBaseActivity {
                 loadData(true);
             }
         });
-        PtrStyleHelper.apply(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         refresh_layout.setEnabled(true);
 
         // Shows the cached user's balances at once. The network result in loadUserInfo redraws
@@ -202,7 +201,7 @@ public class UserWalletActivity extends LoadDataBaseActivity {
      * Errors are ignored, so the balances keep their previous values.
      */
     private void loadUserInfo() {
-        UserApi.getInstance().getUserInfo(new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().getUserInfo(new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject data) {
                 UserBean userBean= (UserBean) data.getData();
@@ -234,7 +233,7 @@ public class UserWalletActivity extends LoadDataBaseActivity {
         WithdrawRecordApi.getInstance().getWalletRecord(
                 pageNumber,
                 pageSize,
-                new ResultCallback<ResultObject>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
                     public void success(ResultObject data) {
                         isLoading = false;
@@ -318,7 +317,7 @@ public class UserWalletActivity extends LoadDataBaseActivity {
                 }
                 // Hidden again in both callbacks before anything else happens.
                 showProcessDialogMode();
-                WithdrawRecordApi.getInstance().checkWithdraw(new ResultCallback<ResultObject>(this) {
+                WithdrawRecordApi.getInstance().checkWithdraw(new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean error) {
                         hideProcessDialog();
@@ -397,10 +396,10 @@ public class UserWalletActivity extends LoadDataBaseActivity {
         double money = PriceParser.toDouble(AppConfig.user.getWallet());
         // When the wallet parses to exactly 0, the raw wallet string is shown; any other value is
         // formatted.
-        tv_available_money.setText(0==money?AppConfig.user.getWallet():(AmountUtils.format(money)));
+        tv_available_money.setText(0==money?AppConfig.user.getWallet():(PriceFormatter.format(money)));
 
         double freezeMoney = AppConfig.user.getFreezeWallet();
         // A zero frozen amount is shown as the literal "0.00".
-        tv_enter_account_money.setText(0==freezeMoney? "0.00" :AmountUtils.format(freezeMoney));
+        tv_enter_account_money.setText(0==freezeMoney? "0.00" :PriceFormatter.format(freezeMoney));
     }
 }

@@ -26,8 +26,7 @@ import com.veldelor.goods.util.PriceFormatter;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import ptrstyle.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 import api.MoneyDetailApi;
 
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class UserWalletDetailActivity extends LoadDataBaseActivity {
                 loadData(true);
             }
         });
-        PtrStyleHelper.apply(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         refresh_layout.setEnabled(true);
 
         tv_current_point = (TextView) findView(R.id.tv_current_point);

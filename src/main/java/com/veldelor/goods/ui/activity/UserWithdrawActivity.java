@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import common.ToastUtil;
-
+import com.veldelor.goods.util.ToastUtil;
 import com.veldelor.goods.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -39,15 +38,14 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.mvvm.api.HttpCallListener;
 import com.veldelor.goods.mvvm.viewmodel.ConfigViewModel;
 import com.veldelor.goods.ui.widget.dialog.VerifyCodeDialog;
-import com.veldelor.goods.util.AccountUtils;
+import com.veldelor.goods.util.StringUtil;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.StringFormatUtil;
 
 import event.BankDeleteEvent;
 import event.BankUpdateEvent;
-import event.EventWithdrawSuccess;
-
+import com.veldelor.goods.busEvent.EventWithdrawSuccess;
 import java.util.List;
 
 import network.ApiClient;
@@ -488,7 +486,7 @@ public class UserWithdrawActivity extends BaseSlideActivity {
             tv_account_type.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.user_page_withdraw_icon_alipay, 0, 0, 0);
         } else if (bank.getType() == 3) {
             tv_account_name.setText(bank.getRealName());
-            tv_account_account.setText(AccountUtils.maskAccount(bank.getBankNo()));
+            tv_account_account.setText(StringUtil.hideCardPayForce(bank.getBankNo()));
             tv_account_type.setText(bank.getBankName());
             tv_account_type.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.user_page_withdraw_icon_bank, 0, 0, 0);
         }

@@ -19,10 +19,12 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.WithdrawRecordBean;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailCopyActivity;
-import com.veldelor.goods.util.AmountUtils;
+import com.veldelor.goods.util.PriceFormatter;
+import com.veldelor.goods.util.StringUtil;
 import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.PriceFormatter;
+import com.veldelor.goods.util.StringUtil;
 
 /**
  * Detail screen for one wallet record, passed in the launch bundle under "record". With no record
@@ -112,7 +114,7 @@ public class UserWithdrawDetailActivity extends BaseSlideActivity {
         if (retBroker > 0) {
             money += withdrawRecord.getLogReturnBrokerage();
         }
-        String moneyStr = AmountUtils.formatAmount(money);
+        String moneyStr = PriceFormatter.format(money);
         // Only logType 0 gets a plus sign; every other logType is shown as a deduction.
         moneyStr = (withdrawRecord.getLogType() == 0 ? "+ ¥" : "- ¥") + moneyStr;
         tv_money.setText(moneyStr);
@@ -275,7 +277,7 @@ public class UserWithdrawDetailActivity extends BaseSlideActivity {
                                     // Bank accounts put name and formatted card number in one
                                     // view, with no width capping.
                                     orderDetail = account.getBankName()
-                                            + "（" + AmountUtils.formatBankNo(account.getBankNo()) + "）"
+                                            + "（" + StringUtil.hideCardPayForce(account.getBankNo()) + "）"
                                             + account.getRealName();
                                 }
                                 tv_order_detail.setText(orderDetail);

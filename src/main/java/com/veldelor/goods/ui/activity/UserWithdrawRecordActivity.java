@@ -14,6 +14,7 @@ import com.veldelor.goods.app.UrlConfig;
 import com.veldelor.goods.bean.WithdrawRecordBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.WithdrawRecordListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
@@ -115,12 +116,12 @@ public class UserWithdrawRecordActivity extends LoadDataBaseActivity {
         // page advances only in success. After a failed load-more, the same page is requested
         // again.
         final int requestPage = isRefresh ? 1 : page + 1;
-        WithdrawRecordApi.getInstance().getWithdrawRecords(requestPage, pageSize, new ResultCallback<ResultObject>(this) {
+        WithdrawRecordApi.getInstance().getWithdrawRecords(requestPage, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 isLoading = false;
                 setLoadViewFail();
-                list_record.finishLoadMore();
+                list_record.onLoadMoreComplete();
             }
 
             @Override
@@ -152,7 +153,7 @@ public class UserWithdrawRecordActivity extends LoadDataBaseActivity {
                 } else {
                     setLoadViewSuccess();
                 }
-                list_record.finishLoadMore();
+                list_record.onLoadMoreComplete();
             }
         });
     }

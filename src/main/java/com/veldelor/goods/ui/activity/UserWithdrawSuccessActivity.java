@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.BankBean;
-import com.veldelor.goods.util.AccountUtils;
+import com.veldelor.goods.util.StringUtil;
 import com.veldelor.goods.util.PriceFormatter;
 
 /**
@@ -91,7 +91,7 @@ public class UserWithdrawSuccessActivity extends BaseSlideActivity {
         } else if (bank.getType() == 3) {
             iv_account_type_icon.setImageResource(R.mipmap.user_page_withdraw_icon_bank2);
             tv_account_type.setText(bank.getBankName());
-            tv_account_des.setText(AccountUtils.maskAccount(bank.getBankNo()));
+            tv_account_des.setText(StringUtil.hideCardPayForce(bank.getBankNo()));
         }
         tv_user_name.setText(bank.getRealName());
 

@@ -7,9 +7,10 @@ import android.widget.TextView;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.service.ConversionApi;
-import com.veldelor.goods.util.CodeValidator;
+import com.veldelor.goods.util.PhoneValidator;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 
 /**
@@ -63,15 +64,15 @@ public class VoiceVerifyCodeActivity extends BaseActivity{
 
     private void requestVoiceCode(){
         if(requesting) return;
-        // A missing bundle leaves mobile null. It must pass CodeValidator before any request is
+        // A missing bundle leaves mobile null. It must pass PhoneValidator before any request is
         // sent.
-        if(!CodeValidator.isValid(mobile)) {
+        if(!PhoneValidator.isValid(mobile)) {
             makeToast("参数错误");
             return;
         }
         requesting = true;
         showProcessDialog();
-        ConversionApi.getInstance().getVoiceVerifyCode(type, mobile, new ResultCallback(this){
+        ConversionApi.getInstance().getVoiceVerifyCode(type, mobile, new HttpCallback(this){
             @Override
             public void onSuccess(Object resultObject) {
                 handleResult((ResultObject)resultObject);

@@ -148,7 +148,7 @@ public class WebActivity extends LoadDataBaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " zhier?version=" + AppConfig.versionName + " ");
+        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " zhier?version=" + AppConfig.extraInfo + " ");
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

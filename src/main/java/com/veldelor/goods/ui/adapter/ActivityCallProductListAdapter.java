@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import host.PageHost;
-import vip.SellerVipGradeFormatter;
+import app.mapnav.PageTitleSource;
+import app.vip.VipResources;
 
 /**
  * 活动召回商品实体适配器
@@ -65,11 +65,11 @@ public class ActivityCallProductListAdapter extends RecyclerView.Adapter<Recycle
     /**
      * Held softly, so get() can return null once the host has been collected.
      */
-    private SoftReference<PageHost> contextRef;
+    private SoftReference<PageTitleSource> contextRef;
     public boolean live;
     public int joinedCount;
 
-    public ActivityCallProductListAdapter(Context context, PageHost host) {
+    public ActivityCallProductListAdapter(Context context, PageTitleSource host) {
         this.context = context;
         this.contextRef = new SoftReference<>(host);
     }
@@ -147,7 +147,7 @@ public class ActivityCallProductListAdapter extends RecyclerView.Adapter<Recycle
                     View vipListItemView = View.inflate(context, R.layout.my_order_item_seller_vip_list_item_layout, null);
                     TextView moduleNameTV = vipListItemView.findViewById(R.id.moduleNameTV);
                     TextView priceTV = vipListItemView.findViewById(R.id.tv_price);
-                    moduleNameTV.setText(SellerVipGradeFormatter.getGradeName(sellerVipPatternsInfo.getSellerVipGradeId()));
+                    moduleNameTV.setText(VipResources.getGradeText(sellerVipPatternsInfo.getSellerVipGradeId()));
                     String productIncomBigPriceStr = PriceFormatter.format(sellerVipPatternsInfo.getUserGain());
                     priceTV.setText(":¥" + productIncomBigPriceStr);
                     productViewHolder.ll_vip_list.addView(vipListItemView);

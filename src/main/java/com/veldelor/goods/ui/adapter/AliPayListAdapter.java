@@ -21,7 +21,7 @@ public class AliPayListAdapter extends BaseAdapter {
     }
 
     @Override
-    protected ViewBinder bindView(int position, ViewGroup parent) {
+    protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
         View contentView = inflater.inflate(R.layout.alipay_list_tem_layout, parent, false);
         viewHolder.tv_aliPay_account = (TextView) contentView.findViewById(R.id.tv_aliPay_account);
@@ -33,7 +33,7 @@ public class AliPayListAdapter extends BaseAdapter {
     }
 
     @Override
-    protected void bindValue(final int position, BaseViewHolder viewHolder) {
+    protected void bindViewHolder(final int position, BaseViewHolder viewHolder) {
         ViewHolder holder = (ViewHolder) viewHolder;
         // The class extends raw BaseAdapter, so items come back as Object and must be cast.
         final BankBean bank = (BankBean) getItem(position);

@@ -35,9 +35,17 @@ public abstract class BaseHorizonScrollMoreAdapter<T> extends RecyclerView.Adapt
         return threshold;
     }
 
-    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
+    public abstract RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position);
+    public abstract void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position);
+
+    public void setData(List<T> items) {
+        this.items = items;
+    }
+
+    public T getItem(int position) {
+        return items.get(position);
+    }
 
 
     public ScrollMoreViewHolder createScrollMoreViewHolder(ViewGroup parent, int viewType) {
@@ -65,14 +73,14 @@ public abstract class BaseHorizonScrollMoreAdapter<T> extends RecyclerView.Adapt
         } else {
             // The "more" cell is always last, so positions 0..size-1 map straight onto items
             // without offset.
-            bindItemViewHolder(holder, position);
+            onBindItemViewHolder(holder, position);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return createItemViewHolder(parent, viewType);
+            return onCreateItemViewHolder(parent, viewType);
         } else if (1 == viewType) {
             ScrollMoreViewHolder scrollMoreViewHolder = createScrollMoreViewHolder(parent, viewType);
             // The listener is copied when the holder is created, so a listener set later never

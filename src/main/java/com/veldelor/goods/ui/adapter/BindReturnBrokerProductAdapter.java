@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.UserManager;
+import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.ReturnBrokerProductBean;
 import com.veldelor.goods.util.ImageLoader;
-import com.veldelor.goods.util.PriceUtil;
+import com.veldelor.goods.util.PriceFormatter;
 
 public class BindReturnBrokerProductAdapter extends BaseAdapter<ReturnBrokerProductBean> {
     /**
@@ -61,7 +61,7 @@ public class BindReturnBrokerProductAdapter extends BaseAdapter<ReturnBrokerProd
         // Clear the image before loading so a recycled row does not keep the previous product's
         // picture.
         holder.iv_product_img.setImageDrawable(null);
-        ImageLoader.loadImage(UserManager.getInstance().getImageUrlMin(bean.getProductIco()), holder.iv_product_img);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(bean.getProductIco()), holder.iv_product_img);
         holder.tv_product_brand.setText(bean.getBrandName());
         holder.tv_product_category.setText(bean.getCategoryName());
         String statusDesc = bean.getStatusDesc();
@@ -77,10 +77,10 @@ public class BindReturnBrokerProductAdapter extends BaseAdapter<ReturnBrokerProd
             holder.ll_price.setVisibility(View.GONE);
         } else {
             holder.tv_price_label.setText(bean.getPriceLabel());
-            holder.tv_price.setText("¥"+ PriceUtil.formatPrice(bean.getSellPrice()));
+            holder.tv_price.setText("¥"+ PriceFormatter.formatPrice(bean.getSellPrice()));
             // The brokerage line appears only for a positive amount. 0 hides it.
             if (bean.getReturnBrokerage() > 0) {
-                holder.tv_return_brokerage_desc.setText("免佣金 ¥" + PriceUtil.formatAmount(bean.getReturnBrokerage()));
+                holder.tv_return_brokerage_desc.setText("免佣金 ¥" + PriceFormatter.format(bean.getReturnBrokerage()));
                 holder.tv_return_brokerage_desc.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_return_brokerage_desc.setVisibility(View.GONE);

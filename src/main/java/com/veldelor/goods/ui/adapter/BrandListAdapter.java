@@ -3,6 +3,7 @@ package com.veldelor.goods.ui.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
@@ -14,6 +15,11 @@ import com.veldelor.goods.bean.BrandBean;
 public class BrandListAdapter extends BaseAdapter<BrandBean> {
     private LayoutInflater inflater;;
     private OnClickListener listener;
+
+    public BrandListAdapter(ListView listView) {
+        super(listView);
+        inflater = LayoutInflater.from(listView.getContext());
+    }
 
 
     @Override

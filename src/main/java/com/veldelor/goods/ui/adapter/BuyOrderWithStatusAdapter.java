@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import countdown.CountdownManager;
+import countdown.CountdownHelper;
 
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.BuyProductBean;
@@ -33,7 +33,7 @@ public class BuyOrderWithStatusAdapter extends BaseAdapter<BuyProductBean> {
     private Map<String, String> statusTexts;
     public OnListener listener;
 
-    private CountdownManager countdownManager;
+    private CountdownHelper countdownManager;
 
     private Context context;
 
@@ -47,7 +47,7 @@ public class BuyOrderWithStatusAdapter extends BaseAdapter<BuyProductBean> {
         context = listView.getContext();
         // One manager serves every row. Each bind either registers the row's countdown view or
         // removes it, so a recycled view is never left registered for an order it no longer shows.
-        countdownManager = new CountdownManager();
+        countdownManager = new CountdownHelper();
         this.statusTexts = statusTexts;
     }
 
@@ -112,10 +112,10 @@ public class BuyOrderWithStatusAdapter extends BaseAdapter<BuyProductBean> {
             // removes whatever a previous bind left.
             vh.tv_countdown_time.setTime(order);
             vh.tv_countdown_time.setText("");
-            countdownManager.addCountdownView(vh.tv_countdown_time);
+            countdownManager.add(vh.tv_countdown_time);
             vh.tv_countdown_time.setVisibility(View.VISIBLE);
             vh.tv_countdown_time.setTextColor(context.getResources().getColor(2131099684));
-            vh.tv_countdown_time.setOnEndListener(new CountdownTextView.CountdownEndListener() {
+            vh.tv_countdown_time.setOnEndListener(new CountdownTextView.OnEndListener() {
                 @Override
                 public boolean onEnd() {
                     if (listener != null) listener.onCountDownEnd();
@@ -125,14 +125,14 @@ public class BuyOrderWithStatusAdapter extends BaseAdapter<BuyProductBean> {
         }else if(order.getStatus() == 12){
             // The view is detached from the manager and its end listener is cleared, so the static
             // timeout text stays.
-            countdownManager.removeCountdownView(vh.tv_countdown_time);
+            countdownManager.remove(vh.tv_countdown_time);
             vh.tv_countdown_time.setOnEndListener(null);
             vh.tv_countdown_time.setVisibility(View.VISIBLE);
             vh.tv_countdown_time.setTextColor(0xFF999999);
             vh.tv_countdown_time.setText("订单已超时");
         }else{
             vh.tv_countdown_time.setOnEndListener(null);
-            countdownManager.removeCountdownView(vh.tv_countdown_time);
+            countdownManager.remove(vh.tv_countdown_time);
             vh.tv_countdown_time.setVisibility(View.GONE);
         }
 

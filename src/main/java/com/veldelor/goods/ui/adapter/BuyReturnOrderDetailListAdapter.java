@@ -41,7 +41,7 @@ public class BuyReturnOrderDetailListAdapter extends BaseAdapter<BuyProductBean>
      * redraws.
      */
     public void setData(List<BuyProductBean> list, int returnStatus) {
-        this.data = list;
+        this.items = list;
         this.returnStatus = returnStatus;
         notifyDataSetChanged();
     }

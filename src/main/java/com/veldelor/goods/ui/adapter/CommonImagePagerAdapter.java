@@ -1,12 +1,13 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.ui.widget.autoscrollviewpager.AutoScrollViewPager;
-import com.veldelor.goods.util.ImageUtil;
+import com.veldelor.goods.util.ImageLoader;
 
 /**
  * Pager of image URLs that loads each one at middle size and reports taps through setOnListener.
@@ -14,11 +15,15 @@ import com.veldelor.goods.util.ImageUtil;
 public class CommonImagePagerAdapter extends AutoScrollViewPager.AutoScrollViewPagerAdapter<String> {
     private OnPageClickListener listener;
 
+    public CommonImagePagerAdapter(Context context) {
+        super(context);
+    }
+
     @Override
     public View getItemView(final int position, String url) {
         View itemView = inflater.inflate(R.layout.common_image_pager_item_layout, null);
         ImageView ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
-        ImageUtil.loadImage(AppConfig.config.getImageUrlMiddle(url), ivImg);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMiddle(url), ivImg);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,18 @@ public class ConditionSizeListAdapter extends BaseAdapter<SizeBean> {
     private LayoutInflater inflater;
     private OnListener listener;
     /**
-     * Defaults to 0, so the first size is highlighted. Nothing in this class changes it.
+     * Defaults to 0, so the first size is highlighted. setSelectPoi moves it.
      */
     private int selectedPosition;
+
+    public ConditionSizeListAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void setSelectPoi(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
 
     @Override
     protected void bindViewHolder(final int position, BaseViewHolder vh) {

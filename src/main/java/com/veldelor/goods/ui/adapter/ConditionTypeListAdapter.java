@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,15 @@ import com.veldelor.goods.bean.ClothingTypeBean;
 public class ConditionTypeListAdapter extends BaseAdapter<ClothingTypeBean> {
     private LayoutInflater inflater;
     private int selectedPosition;
+
+    public ConditionTypeListAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void setSelectPoi(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
     private OnListener listener;
 
     public void setOnListener(OnListener listener) {

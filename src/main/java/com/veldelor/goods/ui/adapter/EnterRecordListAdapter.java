@@ -88,6 +88,12 @@ public class EnterRecordListAdapter extends RecyclerView.Adapter<EnterRecordList
         this.listener = listener;
     }
 
+    /** The records to show, kept as given; the list is redrawn. */
+    public void setData(List<WithdrawRecordBean> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     static class ViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout ll_item_root;
         public ImageView iv_item_type_icon;

@@ -111,7 +111,7 @@ public class ExchangeCouponListAdapter extends RecyclerView.Adapter<ExchangeCoup
                 if (selectedCoupons.containsKey(item.getId()))
                     selectedCoupons.remove(item.getId());
             }
-            recyclerView.notifyDataSetChanged();
+            recyclerView.notifyDataChanged();
         } catch (Exception e) {
 
         }

@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,10 @@ import com.veldelor.goods.bean.ConditionBean;
 public class FilterConditionListAdapter extends BaseAdapter<ConditionBean> {
 
     private LayoutInflater inflater;
+
+    public FilterConditionListAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
 
     /**
      * Starts at 0, so the first row is drawn as selected until the user taps. -1 means nothing is

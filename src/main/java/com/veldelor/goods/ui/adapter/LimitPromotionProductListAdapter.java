@@ -25,7 +25,7 @@ import com.veldelor.goods.ui.widget.tagView.WrapLayout;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.TagUtils;
+import com.veldelor.goods.util.CouponTagUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class LimitPromotionProductListAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    private void bindProduct(int position, final ProductViewHolder holder) {
+    private void bindProduct(final int position, final ProductViewHolder holder) {
         final ProductInfoBean product = products.get(position);
         // A null product leaves the recycled holder showing whatever it was last bound to.
         if (product == null) return;
@@ -172,7 +172,7 @@ public class LimitPromotionProductListAdapter extends RecyclerView.Adapter<Recyc
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.click(product, holder.iv_product_img);
+                    itemClickListener.click(product, holder.iv_product_img, position);
                 }
                 // Tracking runs even when no click listener is set.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -198,7 +198,7 @@ public class LimitPromotionProductListAdapter extends RecyclerView.Adapter<Recyc
         //直播标签
         boolean living = product.hasLivingTag();
         // The live tag takes precedence over the video mark, so at most one of the two indicators
-        // is visible. Every branch that hides the live row also calls stop() on iv_living.
+        // is visible. Every branch that hides the live row also calls clearImage() on iv_living.
         if (living) {
             holder.iv_video.setVisibility(View.GONE);
             holder.ll_living.setVisibility(View.VISIBLE);
@@ -208,10 +208,10 @@ public class LimitPromotionProductListAdapter extends RecyclerView.Adapter<Recyc
             if (hasVideo) {
                 holder.iv_video.setVisibility(View.VISIBLE);
                 holder.ll_living.setVisibility(View.GONE);
-                holder.iv_living.stop();
+                holder.iv_living.clearImage();
             } else {
                 holder.ll_living.setVisibility(View.GONE);
-                holder.iv_living.stop();
+                holder.iv_living.clearImage();
                 holder.iv_video.setVisibility(View.GONE);
             }
         }
@@ -235,18 +235,19 @@ public class LimitPromotionProductListAdapter extends RecyclerView.Adapter<Recyc
     private void bindCoupons(ProductViewHolder holder, ProductInfoBean product) {
         // The tag list is rebuilt on every bind in a fixed order: promotion, gift text, marketing
         // info. When none apply, an empty list is passed to bindTags.
-        final List<TagUtils.TagItem> tagItems = new ArrayList<>();
+        final List<CouponTagUtil.CouponTag> tagItems = new ArrayList<>();
         if (product.isPromotionPrice())
-            tagItems.add(new TagUtils.TagItem("限时促销", true));
+            tagItems.add(new CouponTagUtil.CouponTag("限时促销", true));
         if (!TextUtils.isEmpty(product.getGiftFullText())) {
-            tagItems.add(new TagUtils.TagItem(product.getGiftFullText(), false));
+            tagItems.add(new CouponTagUtil.CouponTag(product.getGiftFullText(), false));
         }
         if (!TextUtils.isEmpty(product.getMarketingInfo())) {
-            tagItems.add(new TagUtils.TagItem(product.getMarketingInfo(), true));
+            tagItems.add(new CouponTagUtil.CouponTag(product.getMarketingInfo(), true));
         }
 
         // The wrap layout's own context is used to build the tag views.
-        TagUtils.TagLayoutHelper.bindTags(holder.wl_coupon.getContext(), holder.wl_coupon, tagItems);
+        holder.wl_coupon.removeAllViews();
+        CouponTagUtil.TagLayouter.addTagViews(holder.wl_coupon.getContext(), holder.wl_coupon, tagItems);
 
     }
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.veldelor.goods.R
 import com.veldelor.goods.bean.MainTabInfo
-import image.ImageLoader
+import com.veldelor.goods.util.ImageLoader
 import q.rorbin.badgeview.QBadgeView
 import tab.TabType
 

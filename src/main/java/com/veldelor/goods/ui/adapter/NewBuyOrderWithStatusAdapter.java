@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import countdown.CountdownManager;
+import countdown.CountdownHelper;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -33,19 +33,19 @@ import java.util.List;
 
 /**
  * Lists buy orders, one row per order. Rows are recycled, so every bind resets each view it may
- * have changed before. One CountdownManager drives all countdown views in the list.
+ * have changed before. One CountdownHelper drives all countdown views in the list.
  */
 public class NewBuyOrderWithStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     private List<BuyProductBean> products;
-    private CountdownManager helper;
+    private CountdownHelper helper;
 
     public NewBuyOrderWithStatusAdapter(Context context) {
         this.products = new ArrayList<>();
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        helper = new CountdownManager();
+        helper = new CountdownHelper();
     }
 
     /**
@@ -62,11 +62,11 @@ public class NewBuyOrderWithStatusAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Starts the shared countdown manager only if it is not already running, so repeated calls do
+     * Starts the shared countdown helper only if it is not already running, so repeated calls do
      * not start it twice.
      */
     public void refreshCountdown() {
-        if(helper.isRunning()){
+        if(!helper.isStopped()){
             return;
         }
         helper.start();
@@ -140,12 +140,12 @@ public class NewBuyOrderWithStatusAdapter extends RecyclerView.Adapter<RecyclerV
             holder.tv_countdown_time.setTime(order);
             //刷新倒计时
             holder.tv_countdown_time.setText("");
-            helper.register(holder.tv_countdown_time);
+            helper.add(holder.tv_countdown_time);
             holder.tv_countdown_time.setVisibility(View.VISIBLE);
             holder.tv_countdown_time.setTextColor(context.getResources().getColor(R.color.new_red));
             // Fires the listener's onCountDownEnd when this row's countdown finishes. The listener
             // may be null.
-            holder.tv_countdown_time.setOnEndListener(new CountdownTextView.CountdownEndListener() {
+            holder.tv_countdown_time.setOnEndListener(new CountdownTextView.OnEndListener() {
                 @Override
                 public boolean onEnd() {
                     if (listener != null) {
@@ -156,7 +156,7 @@ public class NewBuyOrderWithStatusAdapter extends RecyclerView.Adapter<RecyclerV
             });
 
         }else if(order.getStatus() ==  12){
-            helper.unregister(holder.tv_countdown_time);
+            helper.remove(holder.tv_countdown_time);
             holder.tv_countdown_time.setOnEndListener(null);
             holder.tv_countdown_time.setVisibility(View.VISIBLE);
             holder.tv_countdown_time.setTextColor(0xFF999999);
@@ -164,7 +164,7 @@ public class NewBuyOrderWithStatusAdapter extends RecyclerView.Adapter<RecyclerV
         }else {
             //停止倒计时
             holder.tv_countdown_time.setOnEndListener(null);
-            helper.unregister(holder.tv_countdown_time);
+            helper.remove(holder.tv_countdown_time);
             holder.tv_countdown_time.setVisibility(View.GONE);
         }
 

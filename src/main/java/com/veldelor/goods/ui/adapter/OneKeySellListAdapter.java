@@ -7,10 +7,11 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.UserManager;
+import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.OneKeyProductBean;
 import com.veldelor.goods.util.ImageLoader;
 
@@ -30,19 +31,24 @@ public class OneKeySellListAdapter extends BaseAdapter<OneKeyProductBean.Product
      */
     private Map<Long, OneKeyProductBean.Product> selectedProducts;
 
+    public OneKeySellListAdapter(ListView listView) {
+        super(listView);
+        inflater = LayoutInflater.from(listView.getContext());
+    }
+
     @Override
     protected void bindViewHolder(int position, BaseViewHolder holder) {
         final OneKeyProductBean.Product product = getItem(position);
         ViewHolder viewHolder = (ViewHolder) holder;
         //设置最后一个item view
-        if (position == list.size() - 1) {
+        if (position == items.size() - 1) {
             viewHolder.v_last_view.setVisibility(View.VISIBLE);
         } else {
             // Hidden on every other row, because a recycled holder may come from the last
             // position.
             viewHolder.v_last_view.setVisibility(View.GONE);
         }
-        String image = UserManager.getInstance().getImageUrlMin(product.getProcIco());
+        String image = AppConfig.baseConfig.getImageUrlMin(product.getProcIco());
         // Clears the old picture first, so a recycled row does not show the previous product while
         // the new image loads.
         viewHolder.iv_product_img.setImageDrawable(null);

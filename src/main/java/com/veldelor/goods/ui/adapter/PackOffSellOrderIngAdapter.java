@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import countdown.CountdownManager;
+import countdown.CountdownHelper;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -25,7 +25,7 @@ import com.veldelor.goods.util.PriceFormatter;
  */
 public class PackOffSellOrderIngAdapter extends BaseAdapter<PackSellOrderDetailBean.FilterData> {
     private LayoutInflater inflater;
-    private CountdownManager countdownHelper = new CountdownManager();
+    private CountdownHelper countdownHelper = new CountdownHelper();
 
     private OnListener listener;
     public void setOnListener(OnListener listener){
@@ -52,7 +52,7 @@ public class PackOffSellOrderIngAdapter extends BaseAdapter<PackSellOrderDetailB
         // Stop any countdown still attached to this recycled view first. Otherwise the previous
         // item's timer would keep rewriting this row. Only statuses 208, 212 and 213 start it
         // again.
-        countdownHelper.cancel(holder.tv_publish_remind);
+        countdownHelper.remove(holder.tv_publish_remind);
         holder.tv_publish_remind.setVisibility(View.GONE);
 
         // Items in authentication get no operation row, because ll_operation stays GONE from the
@@ -302,7 +302,7 @@ public class PackOffSellOrderIngAdapter extends BaseAdapter<PackSellOrderDetailB
                 holder.tv_publish_remind.setVisibility(View.VISIBLE);
                 holder.tv_publish_remind.setStartText("退回失败 ");
                 holder.tv_publish_remind.setEndText("后重新上架");
-                countdownHelper.start(holder.tv_publish_remind);
+                countdownHelper.add(holder.tv_publish_remind);
                 break;
 
         }

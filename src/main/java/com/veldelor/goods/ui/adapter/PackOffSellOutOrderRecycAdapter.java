@@ -27,8 +27,8 @@ import com.zxing.R;
 
 import java.util.List;
 
-import countdown.CountdownManager;
-import widget.dialog.common.MessageDialog;
+import countdown.CountdownHelper;
+import app.dialog.DialogHelper;
 
 /**
  * A seller order list. Each row shows item info and a set of operation buttons chosen by the
@@ -44,16 +44,16 @@ public class PackOffSellOutOrderRecycAdapter extends RecyclerView.Adapter<Recycl
      * This manager holds the countdown views currently bound to countdown statuses. Views are
      * added in the countdown cases and removed at the start of every status bind.
      */
-    private CountdownManager countdownHelper;
+    private CountdownHelper countdownHelper;
 
     /**
      * The context is used for inflation and for the dialog in checkIdentifyFeedback, which needs
-     * an AppCompatActivity. Each adapter owns its own CountdownManager.
+     * an AppCompatActivity. Each adapter owns its own CountdownHelper.
      */
     public PackOffSellOutOrderRecycAdapter(Context context) {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
-        countdownHelper = new CountdownManager();
+        countdownHelper = new CountdownHelper();
     }
 
     /**
@@ -1103,7 +1103,7 @@ public class PackOffSellOutOrderRecycAdapter extends RecyclerView.Adapter<Recycl
      */
     private boolean checkIdentifyFeedback(String toastMsg, PackSellListOrderBean item) {
         if (item != null && item.isHasIdentifyFeedback()) {
-            MessageDialog.newBuilder().setMessage(toastMsg).setConfirmText("确认").setSingleButton(true).build((AppCompatActivity) context).show();
+            DialogHelper.DialogBuilder.DialogBuilderFactory.create().setContentMsg(toastMsg).setRightMsg("确认").setAloneButton(true).build((AppCompatActivity) context).show();
             return false;
         }
         return true;

@@ -38,7 +38,7 @@ public class ProductBrandListAdapter extends com.veldelor.goods.ui.adapter.BaseA
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseViewHolder holder) {
         ViewHolder vh = (ViewHolder) holder;
 
         ProductBean item = getItem(position);

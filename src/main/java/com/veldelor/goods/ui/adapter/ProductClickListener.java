@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.bean.ProductBean;
-import com.veldelor.goods.util.ProductRouter;
+import com.veldelor.goods.util.WebRouter;
 
 /**
  * Click handler for one product cell: opens that product's detail page, then records the click for
@@ -40,7 +40,7 @@ class ProductClickListener implements View.OnClickListener {
             return;
         }
         // The router takes the id as a string, so it is concatenated onto an empty string.
-        ProductRouter.instance.openProductDetail(AppManager.getInstance().getCurrentActivity(), "" + product.getId());
+        WebRouter.INSTANCE.openProductDetail(AppManager.getInstance().getCurrentActivity(), "" + product.getId());
         AppTracker.trackProductClick(String.valueOf(product.getId()), product.getPrice());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

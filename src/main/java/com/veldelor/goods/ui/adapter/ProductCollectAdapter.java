@@ -17,7 +17,7 @@ import com.veldelor.goods.ui.widget.NewAndSizeView;
 import com.veldelor.goods.ui.widget.tagView.WrapLayout;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.PriceFormatter;
-import com.veldelor.goods.util.TagUtils;
+import com.veldelor.goods.util.CouponTagUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,24 +146,25 @@ public class ProductCollectAdapter extends BaseAdapter<CollectProductBean> {
      * dropped. addTags may receive an empty list.
      */
     private void bindCoupons(ViewHolder holder, CollectProductBean bean) {
-        final List<TagUtils.TagItem> tags = new ArrayList<>();
+        final List<CouponTagUtil.CouponTag> tags = new ArrayList<>();
         if (bean.isPromotionPrice()) {
-            tags.add(new TagUtils.TagItem("限时促销", true));
+            tags.add(new CouponTagUtil.CouponTag("限时促销", true));
         }
 
         if (!TextUtils.isEmpty(bean.getGiftFullText())) {
-            tags.add(new TagUtils.TagItem(bean.getGiftFullText(), false));
+            tags.add(new CouponTagUtil.CouponTag(bean.getGiftFullText(), false));
         }
 
         if (!TextUtils.isEmpty(bean.getMarketingInfo())) {
-            tags.add(new TagUtils.TagItem(bean.getMarketingInfo(), true));
+            tags.add(new CouponTagUtil.CouponTag(bean.getMarketingInfo(), true));
         }
 
         if (bean.hasReduceTag() && tags.size() < 3) {
-            tags.add(new TagUtils.TagItem("直降" + bean.getReduceScope(), true));
+            tags.add(new CouponTagUtil.CouponTag("直降" + bean.getReduceScope(), true));
         }
 
-        TagUtils.TagLayoutHelper.addTags(holder.wl_coupon.getContext(), holder.wl_coupon, tags);
+        holder.wl_coupon.removeAllViews();
+        CouponTagUtil.TagLayouter.addTagViews(holder.wl_coupon.getContext(), holder.wl_coupon, tags);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.ui.widget.tagView.WrapLayout;
 import com.veldelor.goods.util.CouponTagUtil;
 import com.veldelor.goods.util.ImageLoader;
-import com.veldelor.goods.util.ProductRouter;
+import com.veldelor.goods.util.WebRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class ProductHotBrandListAdapter extends com.veldelor.goods.ui.adapter.Ba
     private LayoutInflater inflater;
 
     @Override
-    protected void bindItem(final int position, BaseViewHolder holder) {
+    protected void bindViewHolder(final int position, BaseViewHolder holder) {
         ViewHolder vh = (ViewHolder) holder;
 
         final ProductBean productBean = getItem(position);
@@ -72,7 +72,7 @@ public class ProductHotBrandListAdapter extends com.veldelor.goods.ui.adapter.Ba
                 // The click is tracked before navigating, and the id is passed as a string to both
                 // calls.
                 AppTracker.trackProductClick(null, String.valueOf(productBean.getId()), position);
-                ProductRouter.SensorsTracker.openProductDetail(v.getContext(), productBean.getId() + "");
+                WebRouter.INSTANCE.openProductDetail(v.getContext(), productBean.getId() + "");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

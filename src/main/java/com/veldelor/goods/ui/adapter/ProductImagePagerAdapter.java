@@ -10,7 +10,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.ui.activity.PhotoViewActivity;
 import com.veldelor.goods.ui.widget.autoscrollviewpager.AutoScrollViewPager;
-import com.veldelor.goods.util.ImageUtil;
+import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.tracker.ATracker;
 
 import java.util.ArrayList;
@@ -24,11 +24,22 @@ public class ProductImagePagerAdapter extends AutoScrollViewPager.AutoScrollView
     private Context context;
     private List<String> images;
 
+    public ProductImagePagerAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public void setData(List<String> images) {
+        this.images = images;
+        super.setData(images);
+    }
+
     @Override
     public View getItemView(final int position, final String url) {
         View itemView = inflater.inflate(R.layout.product_images_item_layout, null);
         ImageView ivImg = (ImageView) itemView.findViewById(R.id.iv_clothing_img);
-        ImageUtil.loadImage(AppConfig.config.getImageUrlMiddle(url), ivImg, false);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMiddle(url), ivImg, false);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +61,7 @@ public class ProductImagePagerAdapter extends AutoScrollViewPager.AutoScrollView
             public boolean onLongClick(View v) {
                 // The URL is read again from images by position, so images must line up with the
                 // pages the pager was given.
-                onImageLongPress(AppConfig.config.getImageUrlMiddle(images.get(position)), position);
+                onImageLongPress(AppConfig.baseConfig.getImageUrlMiddle(images.get(position)), position);
                 // Returning false leaves the long press unconsumed.
                 return false;
             }

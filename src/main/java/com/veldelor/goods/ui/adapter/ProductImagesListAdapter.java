@@ -48,9 +48,9 @@ public class ProductImagesListAdapter extends BaseAdapter<String> {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                // The whole list is passed, not just this URL. The cast holds only if data is an
+                // The whole list is passed, not just this URL. The cast holds only if items is an
                 // ArrayList at runtime.
-                bundle.putStringArrayList("imgs", (ArrayList<String>) data);
+                bundle.putStringArrayList("imgs", (ArrayList<String>) items);
                 // The keys "imgs", "poi" and "param" must match what PhotoViewActivity reads.
                 // "poi" is the index the viewer opens at.
                 bundle.putInt("poi", position);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.DebangTimeBean.DebangTime;
-import com.veldelor.goods.util.ListUtil;
+import com.veldelor.goods.util.ListUtils;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class SFScheduleSelectListAdapter extends RecyclerView.Adapter<SFSchedule
 
     @Override
     public int getItemCount() {
-        return ListUtil.getSize(timeList);
+        return ListUtils.getSize(timeList);
     }
 
     public void setTimeList(List<DebangTime> timeList) {

@@ -1,6 +1,7 @@
 package com.veldelor.goods.ui.adapter;
 
 import android.graphics.Color;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,10 @@ public class SelectConditionListAdapter extends BaseAdapter<ConditionBean> {
 
     private LayoutInflater inflater;
 
+    public SelectConditionListAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
     @Override
     protected void bindViewHolder(int position, BaseViewHolder baseViewHolder) {
         ConditionBean conditionBean = getItem(position);
@@ -29,8 +34,7 @@ public class SelectConditionListAdapter extends BaseAdapter<ConditionBean> {
 
     @Override
     protected ViewBinder createViewBinder(int position, ViewGroup parent) {
-        // Created lazily from the first parent's context because no Context is passed in, then
-        // reused for later rows.
+        // Set by the constructor; made from the parent's context if it is missing.
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }

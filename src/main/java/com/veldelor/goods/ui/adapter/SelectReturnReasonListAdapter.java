@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
@@ -16,6 +17,11 @@ public class SelectReturnReasonListAdapter extends BaseAdapter<ReturnReasonBean>
 
     private LayoutInflater inflater;
 
+    public SelectReturnReasonListAdapter(ListView listView) {
+        super(listView);
+        inflater = LayoutInflater.from(listView.getContext());
+    }
+
     @Override
     protected void bindViewHolder(int position, BaseViewHolder baseViewHolder) {
         ViewHolder viewHolder  = (ViewHolder) baseViewHolder;
@@ -26,7 +32,7 @@ public class SelectReturnReasonListAdapter extends BaseAdapter<ReturnReasonBean>
     @Override
     protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
-        // Created lazily from the first parent's context and reused for every later row.
+        // Set by the constructor; made from the parent's context if it is missing.
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }

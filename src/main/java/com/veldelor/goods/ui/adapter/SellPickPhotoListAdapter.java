@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.PhotoPickBean;
 import com.veldelor.goods.util.ImageLoader;
-import com.veldelor.goods.util.ListUtil;
+import com.veldelor.goods.util.ListUtils;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class SellPickPhotoListAdapter extends RecyclerView.Adapter<SellPickPhoto
 
     @Override
     public int getItemCount() {
-        return ListUtil.getSize(folders);
+        return ListUtils.getSize(folders);
     }
 
     public void setOnPhotoClickListener(OnPhotoClickListener photoClickListener) {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * On tap, a map holding the series id under "id" goes to y_2.a.l. Then x_2.j receives the page
+ * On tap, a map holding the series id under "id" goes to AccountUtils.openSeriesDetail. Then StatisticsHelper.trackSeriesClick receives the page
  * name and the series name.
  */
 class SeriesClickListener implements View.OnClickListener {
@@ -27,8 +27,8 @@ class SeriesClickListener implements View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("id", series.getSeriesId());
         // The context is taken from the holder's item view at tap time.
-        com.veldelor.goods.util.y_2.a.l(holder.itemView.getContext(), params);
-        com.veldelor.goods.app.x_2.j(HotSaleBrandProductsAdapter.getPageName(null), series.getSeriesName());
+        com.veldelor.goods.util.AccountUtils.INSTANCE.openSeriesDetail(holder.itemView.getContext(), params);
+        com.veldelor.goods.app.StatisticsHelper.trackSeriesClick(HotSaleBrandProductsAdapter.getPageName(null), series.getSeriesName());
     }
 
 }

@@ -145,7 +145,7 @@ public class ShoppingCartListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Clear before loading so a recycled row does not briefly show another product's
         // thumbnail.
         mHolder.refusePic.setImageDrawable(null);
-        ImageLoader.display(AppConfig.ImageUrlHelper.getImageUrlMin(product.getThumb()), mHolder.refusePic, false);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(product.getThumb()), mHolder.refusePic, false);
         mHolder.priceText.setText("¥" + product.getPrice());
         mHolder.originPriceText.setText("¥" + product.getMarketPrice());
         mHolder.originPriceText.getPaint().setAntiAlias(true);

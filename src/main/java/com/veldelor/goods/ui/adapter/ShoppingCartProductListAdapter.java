@@ -202,7 +202,7 @@ public class ShoppingCartProductListAdapter extends BaseAdapter<ShoppingProductB
         } else {
             // The animation is stopped as well as hidden, since this recycled view may have been
             // animating for another product.
-            viewHolder.live_icon.stop();
+            viewHolder.live_icon.clearImage();
             viewHolder.fl_living_icon.setVisibility(View.GONE);
         }
 

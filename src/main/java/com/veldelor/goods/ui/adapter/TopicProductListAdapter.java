@@ -43,7 +43,7 @@ public class TopicProductListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TopicImageViewHolder) {
             TopicImageViewHolder titleHolder = (TopicImageViewHolder) holder;
-            ImageLoader.display(AppConfig.ImageUrlHelper.getImageUrlMiddle(imageUrl), titleHolder.imageView);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(imageUrl), titleHolder.imageView);
         } else if (holder instanceof ProductViewHolder) {
             ProductViewHolder mViewHolder = (ProductViewHolder) holder;
             // position 0 is the header image
@@ -56,7 +56,7 @@ public class TopicProductListAdapter extends RecyclerView.Adapter<RecyclerView.V
             mViewHolder.originPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             // Clear before loading so a recycled cell does not show another product's image.
             mViewHolder.productImageLayout.getProductImageView().setImageDrawable(null);
-            mViewHolder.productImageLayout.setProductImage(AppConfig.ImageUrlHelper.getImageUrlMin(product.getImage()));
+            mViewHolder.productImageLayout.setProductImage(AppConfig.baseConfig.getImageUrlMin(product.getImage()));
             if (product.isSold()) {
                 mViewHolder.productImageLayout.setSold(product.isSold());
             } else {

@@ -72,7 +72,7 @@ public class UserAttentionAndFansAdapter extends BaseAdapter<AttentionFansBean> 
     protected void bindViewHolder(int position, BaseViewHolder vh) {
         AttentionFansBean attentionFans = getItem(position);
         AttentionFansHolder holder1 = (AttentionFansHolder) vh;
-        holder1.v_user_head_img.setImage(attentionFans.getUserPic(), attentionFans.getAuthDesc());
+        holder1.v_user_head_img.setAvatarAndTag(attentionFans.getUserPic(), attentionFans.getAuthDesc());
         holder1.tv_user_nickname.setText(attentionFans.getUserNickname());
         // A count of 0 hides the whole new-listing block.
         if (attentionFans.getPutOnNumber() == 0) {

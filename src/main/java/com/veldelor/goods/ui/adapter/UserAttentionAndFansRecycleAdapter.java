@@ -128,7 +128,7 @@ public class UserAttentionAndFansRecycleAdapter extends RecyclerView.Adapter<Use
     public void onBindViewHolder(@NonNull final AttentionFansHolder holder, final int position) {
         // setData must have been called with the list whose size getItemCount reports.
         SearchUserBean item = items.get(position);
-        holder.v_user_img.setImage(item.getAvatarUrl(),item.getAuthTagDesc());
+        holder.v_user_img.setAvatarAndTag(item.getAvatarUrl(),item.getAuthTagDesc());
         holder.tv_user_nickname.setText(item.getNickName());
 
        // The sale count shows only when positive. Zero or less hides the block.

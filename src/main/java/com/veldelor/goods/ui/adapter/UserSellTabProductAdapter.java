@@ -20,9 +20,9 @@ import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.bean.UserSellProductBean;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.ui.widget.countdown.CountdownManager;
+import countdown.CountdownHelper;
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView;
-import com.veldelor.goods.ui.widget.countdown.CountdownTime;
+import countdown.CountdownTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +38,12 @@ public class UserSellTabProductAdapter extends RecyclerView.Adapter<RecyclerView
     private LayoutInflater inflater;
     private List<ProductBean> productList;
     private List<UserSellProductBean.SellStatusConverge> sellStatusList;
-    private CountdownManager countdownManager;
+    private CountdownHelper countdownManager;
     private SellProductClickListener listener;
 
     public UserSellTabProductAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.countdownManager = new CountdownManager();
+        this.countdownManager = new CountdownHelper();
     }
 
     /**
@@ -97,7 +97,7 @@ public class UserSellTabProductAdapter extends RecyclerView.Adapter<RecyclerView
         final ProductBean product = productList.get(position);
         // Clears the recycled holder's old image so it does not show while the new one loads.
         viewHolder.productImage.setImageDrawable(null);
-        String url = AppConfig.ImageUrlHelper.getImageUrlMin(product.getImage());
+        String url = AppConfig.baseConfig.getImageUrlMin(product.getImage());
         ImageLoader.loadImage(url, viewHolder.productImage, false);
         viewHolder.saleStatusText.setVisibility(product.isSold() ? View.VISIBLE : View.GONE);
         viewHolder.brandText.setText(product.getBrand());
@@ -177,7 +177,7 @@ public class UserSellTabProductAdapter extends RecyclerView.Adapter<RecyclerView
             }
         });
         //设置图标
-        String url = AppConfig.ImageUrlHelper.getImageUrlMin(status.getIcon());
+        String url = AppConfig.baseConfig.getImageUrlMin(status.getIcon());
         ImageLoader.loadImage(url, viewHolder.statusIcon, false);
         //绑定第一列提示文字
         String iconText = status.getFirstDesc();
@@ -211,8 +211,8 @@ public class UserSellTabProductAdapter extends RecyclerView.Adapter<RecyclerView
                     viewHolder.countdownView.setEndText(status.isWaitPutOnSale() ? "内定价" : "确认");
                     viewHolder.countdownView.setOvertimeText("已超时");
                     // Removing before adding keeps the view registered with the manager only once.
-                    countdownManager.removeView(viewHolder.countdownView);
-                    countdownManager.addView(viewHolder.countdownView);
+                    countdownManager.remove(viewHolder.countdownView);
+                    countdownManager.add(viewHolder.countdownView);
                     // Invoked each time a fresh countdown is attached to a view.
                     if (listener != null) listener.onCountdownFinished();
                 }
@@ -221,12 +221,12 @@ public class UserSellTabProductAdapter extends RecyclerView.Adapter<RecyclerView
                 // unregistered so the manager no longer updates it.
                 String countDownText = status.isWaitPutOnSale() ? "已超时 请尽快定价" : "已超时 请尽快确认";
                 viewHolder.countdownView.setText(countDownText);
-                countdownManager.removeView(viewHolder.countdownView);
+                countdownManager.remove(viewHolder.countdownView);
                 viewHolder.countdownView.setVisibility(View.VISIBLE);
             }
         } else {
             // The view is unregistered before hiding, so a hidden row is not updated.
-            countdownManager.removeView(viewHolder.countdownView);
+            countdownManager.remove(viewHolder.countdownView);
             viewHolder.countdownView.setVisibility(View.INVISIBLE);
         }
     }
@@ -236,7 +236,7 @@ public class UserSellTabProductAdapter extends RecyclerView.Adapter<RecyclerView
      * false.
      */
     public boolean checkCountdown() {
-        if (countdownManager.isStarted()) {
+        if (!countdownManager.isStopped()) {
             return true;
         }
         countdownManager.start();

@@ -21,7 +21,7 @@ import com.veldelor.goods.util.PriceFormatter;
  * Adapter for the withdraw record list. Each row can show a year header above itself, so a list
  * sorted by date gets one header per year.
  */
-public class WithdrawRecordListAdapter extends BaseAdapter2<WithdrawRecordBean>{
+public class WithdrawRecordListAdapter extends StickyHeaderAdapter<WithdrawRecordBean>{
 
     private OnListener listener;
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import binding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.bean.DefectsData
 import com.veldelor.goods.bean.ImageKeyData
@@ -56,9 +56,9 @@ class FlawSelectDialog(
         return false
     }
 
-    override fun initData() {}
+    override fun loadData() {}
 
-    override fun initViews() {
+    override fun bindViews() {
         binding.image.setOnClickListener {
             dismiss()
         }
@@ -115,7 +115,7 @@ class FlawSelectDialog(
         applyWindowLayout()
     }
 
-    override fun createBinding(): ViewBindingHolder {
+    override fun createBinding(): ViewBinding {
         // mActivity must be set before the binding is created.
         val p = ImageListBinding.inflate(mActivity!!.layoutInflater)
         return p

@@ -14,12 +14,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.event.AddressChangeEvent;
-import com.veldelor.goods.event.AddressDeleteEvent;
-import com.veldelor.goods.event.AddressUpdateEvent;
+import event.AddressDeleteEvent;
+import event.AddressUpdateEvent;
 import com.veldelor.goods.app.Analytics;
 import com.veldelor.goods.bean.AddressBean;
 import com.veldelor.goods.api.AddressApi;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.AddressManagerActivity;
@@ -289,7 +290,7 @@ public class AddressFragment extends BaseFragment {
             return;
         }
 
-        AddressApi.getInstance().getAddressList(new ResultCallback(this) {
+        AddressApi.getInstance().getAddressList(new HttpCallback(this) {
             @Override
             public void success(Object response) {
                 ResultObject resultObject = (ResultObject) response;

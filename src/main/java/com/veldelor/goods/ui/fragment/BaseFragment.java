@@ -17,6 +17,7 @@ import com.veldelor.goods.app.AnalyticsTracker;
 import com.veldelor.goods.app.AppEnv;
 import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.base.viewbase.ObserverFragment;
+import com.veldelor.goods.ui.DestroyInterface;
 import com.veldelor.goods.ui.activity.WebLoadActivity;
 import com.veldelor.tracker.ATracker;
 
@@ -32,7 +33,7 @@ import task.BackgroundTask2;
 
 import app.util.ToastUtils;
 
-public class BaseFragment extends ObserverFragment implements View.OnClickListener, ActivityDestroyStatus, PageTitleSource {
+public class BaseFragment extends ObserverFragment implements View.OnClickListener, ActivityDestroyStatus, PageTitleSource, DestroyInterface {
     protected View rootView;
     private LoadingDialog processDialog;
     private boolean isDestroy = false;
@@ -415,5 +416,52 @@ public class BaseFragment extends ObserverFragment implements View.OnClickListen
 
     public void sensorsEvent(final String event) {
         AnalyticsTracker.track(event);
+    }
+
+    public boolean isDestroy() {
+        return isDestroy;
+    }
+
+    protected void trackEvent(String event) {
+        ATracker.onEvent(requireContext().getApplicationContext(), event);
+    }
+
+    public void showToast(String msg) {
+        makeToast(msg);
+    }
+
+    /**
+     * Two-button reminder: title may be empty; an empty button text leaves that button out; each
+     * button closes the dialog before its listener (may be null) runs.
+     */
+    public void showCommonRemind(String title, String content, String leftText, final View.OnClickListener leftListener,
+                                 String rightText, final View.OnClickListener rightListener) {
+        if (getActivity() == null) {
+            return;
+        }
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        builder.setMessage(content);
+        if (!TextUtils.isEmpty(leftText)) {
+            builder.setNegativeButton(leftText, (dialog, which) -> {
+                if (leftListener != null) leftListener.onClick(rootView);
+            });
+        }
+        if (!TextUtils.isEmpty(rightText)) {
+            builder.setPositiveButton(rightText, (dialog, which) -> {
+                if (rightListener != null) rightListener.onClick(rootView);
+            });
+        }
+        builder.show();
+    }
+
+    /**
+     * The reminder for an action that cannot be undone; same buttons as showCommonRemind.
+     */
+    public void showCommonRemindOfWarning(String title, String content, String leftText, View.OnClickListener leftListener,
+                                          String rightText, View.OnClickListener rightListener) {
+        showCommonRemind(title, content, leftText, leftListener, rightText, rightListener);
     }
 }

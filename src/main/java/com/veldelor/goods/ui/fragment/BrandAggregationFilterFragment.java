@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppApplication;
-import com.veldelor.goods.app.ExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.base.bean.ErrorMessage;
 import com.veldelor.goods.bean.BuyTabBean;
@@ -39,7 +39,7 @@ import com.veldelor.goods.ui.activity.wishlist.CreateWishDialog;
 import com.veldelor.goods.ui.adapter.ProductListGridAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.ui.widget.GridSpaceDecoration;
-import com.veldelor.goods.util.LoginHelper;
+import com.veldelor.goods.util.LoginUtil;
 import com.veldelor.goods.util.ListEmptyStateHelper;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ClickUtils;
@@ -186,7 +186,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
         });
 
         loadMoreRecyclerView.setAdapter(productListAdapter = new ProductListGridAdapter(getContext()));
-        productListAdapter.setOnProductItemClick(new ProductListGridAdapter.OnProductItemClick() {
+        productListAdapter.setItemClickListener(new ProductListGridAdapter.OnProductItemClick() {
             @Override
             public void click(ProductInfoBean bean, View view, int position) {
                 if (ClickUtils.isFastClick()) {
@@ -198,7 +198,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
             }
         });
 
-        productListAdapter.setOnItemVisible(new ProductListGridAdapter.OnItemVisible() {
+        productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
             private String pageTitle;
             private String prePageTitle;
 
@@ -213,7 +213,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
 
                 // Sold items are reported as 0 and others as 1. The last argument tells whether
                 // the item came from recommendations or from the brand list.
-                ExposureTracker.getInstance().trackExposure(
+                ProductExposureLogger.getInstance().addExposure(
                         bean.getId(),
                         bean.isSold() ? 0 : 1,
                         0L,
@@ -273,7 +273,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
 
         // The adapter, the decoration and the list must all agree that a header exists, so the
         // three flags are set together.
-        productListAdapter.headerEnabled = true;
+        productListAdapter.hasHeader = true;
         stagGridItemDecoration.setHeaderEnable(true);
         loadMoreRecyclerView.setHeaderEnable(true);
         // The filter container is detached from its layout parent so it can become a list header.
@@ -308,7 +308,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
             // Any exception here is swallowed.
             if (!isAdded()) return;
             FragmentManager fm0 = getChildFragmentManager();
-            FragmentTransaction ft = fm0.l();
+            FragmentTransaction ft = fm0.beginTransaction();
 
             if (filterFragment == null) {
                 filterFragment = SearchBrandConditionFragment.newInstance(searchCondition, refreshType, true);
@@ -329,22 +329,22 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
                     showProcessDialogMode();
                     loadData(true);
                 });
-                ft.b(R.id.fl_filter_container, filterFragment);
+                ft.add(R.id.fl_filter_container, filterFragment);
             }
             if (quickCategoryFilterFragment == null) {
                 quickCategoryFilterFragment = QuickImageFilterFragment.newInstance(refreshType);
                 quickCategoryFilterFragment.keyWord = filterBrandName;
-                ft.r(R.id.fl_fragment_container, quickCategoryFilterFragment);
+                ft.replace(R.id.fl_fragment_container, quickCategoryFilterFragment);
             }
             if (searchEmptyFragment == null) {
                 searchEmptyFragment = SearchEmptyFragment.newInstance();
                 searchEmptyFragment.setOnCreateWishChecklistLinsener(this);
                 searchEmptyFragment.showEmpHeadView();
-                ft.b(R.id.fl_fragment_empty, searchEmptyFragment);
+                ft.add(R.id.fl_fragment_empty, searchEmptyFragment);
             }
 
-            if (!ft.p()) {
-                ft.k();
+            if (!ft.isEmpty()) {
+                ft.commitNowAllowingStateLoss();
             }
         } catch (Exception e) {
         }
@@ -380,7 +380,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
     private void initViewModel() {
         mCommodityViewModel = new ViewModelProvider(this).get(CommodityViewModel.class);
 
-        mCommodityViewModel.getErrorMessage().p(this, new Observer<ErrorMessage>() {
+        mCommodityViewModel.getErrorMessageLiveData().observe(this, new Observer<ErrorMessage>() {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
                 // This observer reacts only to error code 1003. Other codes leave the loading
@@ -592,7 +592,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
     public void onEventMainThread(AppBarCollapseEvent event) {
         // Events for other pages are ignored by matching the type against refreshType.
         if (appbar != null && refreshType == event.getType()) {
-            appbar.n(false, false);
+            appbar.setExpanded(false, false);
         }
     }
 
@@ -603,7 +603,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
         try {
             // Creating a wish list requires login. Otherwise the user is sent to the login page.
             if (!checkLogin()) {
-                LoginHelper.goToLogin(false);
+                LoginUtil.goToLogin(false);
                 return;
             }
             AppTracker.trackCreateWishClick();
@@ -734,8 +734,8 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
     public void onScrollTopCall() {
         if (loadMoreRecyclerView != null) loadMoreRecyclerView.scrollToPosition(0);
         if (appbar != null) {
-            ((AppBarLayout.Behavior) (appbar.getBehavior())).G(0);
-            appbar.n(true, true);
+            ((AppBarLayout.Behavior) (appbar.getBehavior())).setTopAndBottomOffset(0);
+            appbar.setExpanded(true, true);
         }
     }
 
@@ -783,7 +783,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
             if (productListAdapter == null || loadMoreRecyclerView == null || tabBean == null || ListUtils.isEmpty(tabBean.getTabs())) {
                 return;
             }
-            productListAdapter.headerEnabled = true;
+            productListAdapter.hasHeader = true;
             stagGridItemDecoration.setHeaderEnable(true);
             loadMoreRecyclerView.setHeaderEnable(true);
             ViewGroup fl_parent = (ViewGroup) fl_fragment_quick.getParent();

@@ -31,7 +31,7 @@ public class BrandHotSaleFragment extends BaseFragment {
         if(isHidden()){
             return;
         }
-        getParentFragmentManager().l().o(BrandHotSaleFragment.this).i();
+        getParentFragmentManager().beginTransaction().hide(BrandHotSaleFragment.this).commitAllowingStateLoss();
     }
 
     public BrandHotSaleFragment() {

@@ -58,7 +58,7 @@ public class BuyFragment extends LoadDataBaseFragment {
         @Override
         public void handleMessage(Message msg) {
             // Ends the tick chain once the fragment is destroyed.
-            if (isDestroyed()) return;
+            if (isDestroy()) return;
 
             switch (msg.what) {
                 case 1:
@@ -95,7 +95,7 @@ public class BuyFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 
@@ -172,7 +172,7 @@ public class BuyFragment extends LoadDataBaseFragment {
                     BuyProductBean order = orders.get(position);
                     Bundle bundle = new Bundle();
                     bundle.putLong("orderId", order.getId());
-                    gotoActivity(BuyOrderDetailActivity.class, bundle);
+                    gotoActivityWithBundle(BuyOrderDetailActivity.class, bundle);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class BuyFragment extends LoadDataBaseFragment {
                     // A full page of 20 rows keeps load-more on, and a short page turns it off.
                     // With exactly 20 rows left, one more empty request follows.
                     listView.setLoadMoreEnable(ListUtils.getSize(data) == pageSize);
-                    listView.onLoadComplete();
+                    listView.onLoadMoreComplete();
                     if (getUserVisibleHint()) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -227,7 +227,7 @@ public class BuyFragment extends LoadDataBaseFragment {
 
                 @Override
                 public void onError(ErrorBean errorBean) {
-                    listView.onLoadComplete();
+                    listView.onLoadMoreComplete();
                     loading = false;
                     showToast(errorBean.getMsg());
                     if (getUserVisibleHint()) {
@@ -239,7 +239,7 @@ public class BuyFragment extends LoadDataBaseFragment {
     }
 
     private void showDeleteDialog(final int position, final BuyProductBean order) {
-        showConfirmDialog(null, "确认删除订单？", "取消", null, "确定", new View.OnClickListener() {
+        showCommonRemind(null, "确认删除订单？", "取消", null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteOrder(position, order);
@@ -288,7 +288,7 @@ public class BuyFragment extends LoadDataBaseFragment {
             // Scroll tracking is set only when there are rows; an empty list keeps the swipe state
             // just applied.
             if (!ListUtils.isEmpty(orders)) {
-                listView.setMyOnScrollListener(new LoadMoreListView.OnMyScrollListener() {
+                listView.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
                     @Override
                     public void onScroll() {
                         if (getUserVisibleHint()) {

@@ -27,6 +27,7 @@ import com.veldelor.goods.bean.BuyOrderDetailBean;
 import com.veldelor.goods.bean.PayInitDataBean;
 import com.veldelor.goods.bean.PlayInfo;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.receiver.WXPayBroadcastReceiver;
@@ -339,7 +340,7 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
         activity.showProcessDialog();
         // On success the progress dialog is left to the reload started by loadData; only the error
         // path hides it here.
-        OrderApi.getInstance().cancel(orderDetail.getId(), new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().cancel(orderDetail.getId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject result) {
                 makeToast("订单已取消");

@@ -24,6 +24,7 @@ import com.veldelor.goods.bean.BuyOrderDetailBean;
 import com.veldelor.goods.bean.SubPurchaseResultBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.AppealByC2CActivity;
@@ -162,7 +163,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
         UserBean userBean = AppConfig.user;
         // With no logged-in user, the check is sent with uid 0.
         long uid = userBean == null ? 0 : userBean.getId();
-        OrderCheckApi.getInstance().checkSubPurchase(uid, orderDetail.getId(), new ResultCallback<ResultObject>(this) {
+        OrderCheckApi.getInstance().checkSubPurchase(uid, orderDetail.getId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -320,7 +321,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
         initUserAddressFragment();
         if (userAddressFragment != null) {
             // The address fragment is added to fl_shop only when the factory returned one.
-            getChildFragmentManager().l().r(R.id.fl_shop, userAddressFragment).k();
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_shop, userAddressFragment).commitNowAllowingStateLoss();
         }
 
         LinearLayout ll_guess = findView(R.id.ll_guess, LinearLayout.class);
@@ -330,7 +331,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
         ll_bottom.post(() -> {
             GuessYouLikeFragment guessYouLikeFragment = GuessYouLikeFragment.newInstance(ll_guess,"订单详情");
             guessYouLikeFragment.hasListTopMargin = false;
-            getChildFragmentManager().l().r(R.id.fl_list, guessYouLikeFragment).k();
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_list, guessYouLikeFragment).commitNowAllowingStateLoss();
 
             setValue();
 
@@ -341,7 +342,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
     private void initUserAddressFragment() {
         // The factory runs at most once for each fragment instance.
         if (userAddressFragment != null) return;
-        userAddressFragment = AddressFragmentFactory.Companion.create(activity,orderDetail);
+        userAddressFragment = AddressFragmentFactory.INSTANCE.create(activity,orderDetail);
     }
 
     @Override
@@ -610,7 +611,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
         if (isDeleting) return;
         isDeleting = true;
         showProcessDialog();
-        OrderApi.getInstance().deleteOrder(orderDetail.getId(), new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().deleteOrder(orderDetail.getId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isDeleting = false;
@@ -649,7 +650,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
         // The list height is measured on the first toggle and cached. Later toggles reuse that
         // value even if the items change.
         if (this.listHeight == 0) {
-            this.listHeight = ListViewUtil.getListHeight(list_product);
+            this.listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
         AnimationUtil.expand(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
@@ -663,7 +664,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
 
     private void closeAnimation() {
         if (this.listHeight == 0) {
-            this.listHeight = ListViewUtil.getListHeight(list_product);
+            this.listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
         AnimationUtil.collapse(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
@@ -685,7 +686,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
         if (isConfirming) return;
         isConfirming = true;
         showProcessDialog();
-        OrderApi.getInstance().confirmReceive(orderDetail.getId(), new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().confirmReceive(orderDetail.getId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isConfirming = false;
@@ -743,7 +744,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
         isSubPurchasing = true;
 
         showProcessDialogMode();
-        OrderApi.getInstance().subPurchase(buyProductBean.getId(), orderDetail.getId(), "", 0, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().subPurchase(buyProductBean.getId(), orderDetail.getId(), "", 0, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isSubPurchasing = false;

@@ -19,6 +19,7 @@ import com.veldelor.goods.bean.PlayInfo;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.ui.activity.BuyOrderActivity;
 import com.veldelor.goods.ui.activity.BuyOrderDetailActivity;
@@ -31,7 +32,7 @@ import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.play.PlayManager;
 
 import constant.OrderType;
-import ptr.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 import network.OrderApi;
 import network.OrderCheckApi;
 
@@ -157,7 +158,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
             }
         });
 
-        PtrStyleHelper.setup(getContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getContext(), refresh_layout);
 
         adapter.setOnListener(new NewBuyOrderWithStatusAdapter.OnListener() {
             @Override
@@ -257,7 +258,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
         // loaded. Since page starts at 0, the first load-more without a refresh also asks for page
         // 1. Page 3 loaded means the next load-more asks for page 4.
         final int nextPage = isRefresh ? 1 : page + 1;
-        OrderApi.getInstance().getBuyOrderList(nextPage, pageSize, orderStatus, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().getBuyOrderList(nextPage, pageSize, orderStatus, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -381,7 +382,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
                 }
                 isCanceling = true;
                 showProcessDialogMode();
-                OrderApi.getInstance().cancelOrder(product.getId(), new ResultCallback<ResultObject>(BuyOrderWithStatusFragment.this) {
+                OrderApi.getInstance().cancelOrder(product.getId(), new HttpCallback<ResultObject>(BuyOrderWithStatusFragment.this) {
                     @Override
                     public void error(ErrorBean error) {
                         isCanceling = false;
@@ -455,7 +456,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
         }
         isDeleting = true;
         showProcessDialogMode();
-        OrderApi.getInstance().deleteOrder(product.getId(), new ResultCallback<ResultObject>(BuyOrderWithStatusFragment.this) {
+        OrderApi.getInstance().deleteOrder(product.getId(), new HttpCallback<ResultObject>(BuyOrderWithStatusFragment.this) {
 
             @Override
             public void error(ErrorBean error) {
@@ -492,7 +493,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
         }
         isConfirming = true;
         showProcessDialogMode();
-        OrderApi.getInstance().confirmReceive(product.getId(), new ResultCallback<ResultObject>(BuyOrderWithStatusFragment.this) {
+        OrderApi.getInstance().confirmReceive(product.getId(), new HttpCallback<ResultObject>(BuyOrderWithStatusFragment.this) {
             @Override
             public void error(ErrorBean error) {
                 isConfirming = false;
@@ -590,7 +591,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
         if (pageSize > 300) {
             pageSize = 300;
         }
-        OrderApi.getInstance().getBuyOrderList(1, pageSize, orderStatus, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().getBuyOrderList(1, pageSize, orderStatus, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -658,7 +659,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
         UserBean userBean = AppConfig.user;
         // With no logged-in user, the check is sent with user id 0.
         long myUserId = userBean == null ? 0 : userBean.getId();
-        OrderCheckApi.getInstance().checkSubpurchase(myUserId, product.getId(), new ResultCallback<ResultObject>(this) {
+        OrderCheckApi.getInstance().checkSubpurchase(myUserId, product.getId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -706,7 +707,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
         }
         isApplying = true;
         showProcessDialog();
-        OrderApi.getInstance().applyRefund(bean.getId(), new ResultCallback<ResultObject>(BuyOrderWithStatusFragment.this) {
+        OrderApi.getInstance().applyRefund(bean.getId(), new HttpCallback<ResultObject>(BuyOrderWithStatusFragment.this) {
             @Override
             public void error(ErrorBean error) {
                 isApplying = false;

@@ -14,6 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.BuyOrderDetailBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.LoadDataBaseActivity;
@@ -169,7 +170,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
         // The guess-you-like fragment is added in the same transaction, so it is shown only when
         // an address fragment was created.
         if (userAddressFragment != null) {
-            getChildFragmentManager().l().r(R.id.fl_address, userAddressFragment)
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_address, userAddressFragment)
                     .b(R.id.fl_fragment, guessYouLikeFragment).i();
         }
 
@@ -235,7 +236,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
         // The list height is measured on the first toggle and reused after that. Zero means "not
         // measured yet", so a zero result is measured again next time.
         if (listHeight == 0) {
-            listHeight = ListViewUtil.a(list_product);
+            listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
         AnimationUtil.b(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
@@ -251,7 +252,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
     private void closeAnimation() {
 
         if (listHeight == 0) {
-            listHeight = ListViewUtil.a(list_product);
+            listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
 
@@ -270,7 +271,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
         if (userAddressFragment != null) {
             return;
         }
-        userAddressFragment = AddressFragmentFactory.instance.create(activity,orderDetail);
+        userAddressFragment = AddressFragmentFactory.INSTANCE.create(activity,orderDetail);
     }
 
     private void setValue() {
@@ -291,9 +292,9 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
 
         tv_order_status.setText(orderDetail.getStatusDesc());
 
-        String  tempStr = StringUtils.b(activity, 2131820728, orderDetail.getSn());
+        String  tempStr = StringUtils.format(activity, 2131820728, orderDetail.getSn());
         tv_order_num.setText(tempStr);
-        tempStr = StringUtils.b(activity, 2131820753, DateUtil.n(orderDetail.getCreate()));
+        tempStr = StringUtils.format(activity, 2131820753, DateUtil.formatDate(orderDetail.getCreate()));
         tv_order_time.setText(tempStr);
 
         productAdapter.l(orderDetail.getItem());
@@ -399,7 +400,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
         isDeleting = true;
 
         showProcessDialogMode();
-        OrderApi.getInstance().deleteOrder(orderDetail.getId(), new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().deleteOrder(orderDetail.getId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isDeleting = false;

@@ -19,6 +19,7 @@ import com.veldelor.goods.service.ApiService;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.ProductDetailActivity;
@@ -273,7 +274,7 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
                 page, pageSize,
                 queryParams,
                 extraParam, filterMinPrice, filterMaxPrice, filterQualities,
-                new ResultCallback<ResultObject>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
                     public void handleResult(ResultObject result) {
                         hideProcessDialog();

@@ -16,6 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.BuyOrderDetailBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.LoadDataBaseActivity;
@@ -217,10 +218,10 @@ public class BuyReturnedFragment extends BuyOderBaseFragemtn {
         // When no address fragment was created, this transaction is skipped entirely, so the
         // guess-you-like fragment is not added either.
         if (userAddressFragment != null)
-            getChildFragmentManager().l()
-                    .r(R.id.layout_address, userAddressFragment)
-                    .b(R.id.layout_guess_you_like, likeFragment)
-                    .i();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.layout_address, userAddressFragment)
+                    .add(R.id.layout_guess_you_like, likeFragment)
+                    .commitAllowingStateLoss();
 
         // Posting defers filling the views until after initView returns. The activity is told
         // loading succeeded only after the values are set.
@@ -442,7 +443,7 @@ public class BuyReturnedFragment extends BuyOderBaseFragemtn {
         if (isDeleting) return;
         isDeleting = true;
         showProcessDialog();
-        OrderApi.getInstance().deleteOrder(orderDetail.getId(), new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().deleteOrder(orderDetail.getId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject result) {
                 isDeleting = false;
@@ -487,7 +488,7 @@ public class BuyReturnedFragment extends BuyOderBaseFragemtn {
     private void closeAnimation() {
         // The full list height is measured once and cached, and both expand and collapse reuse it.
         // A measured 0 is measured again on the next tap.
-        if (listHeight == 0) listHeight = ListViewUtil.measureListHeight(list_product);
+        if (listHeight == 0) listHeight = ListViewUtil.getListViewHeight(list_product);
         isAni = true;
         AnimationUtil.collapse(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
             @Override
@@ -502,7 +503,7 @@ public class BuyReturnedFragment extends BuyOderBaseFragemtn {
      * 打开动画
      */
     private void openAnimation() {
-        if (listHeight == 0) listHeight = ListViewUtil.measureListHeight(list_product);
+        if (listHeight == 0) listHeight = ListViewUtil.getListViewHeight(list_product);
         isAni = true;
         AnimationUtil.expand(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
             @Override

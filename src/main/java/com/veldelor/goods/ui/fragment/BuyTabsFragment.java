@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
-import com.veldelor.goods.app.AppFeatureFlags;
+import com.veldelor.goods.app.ChannelChecker;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.BuyTabBean;
 import com.veldelor.goods.httpbase.HttpCallback;
@@ -119,7 +119,7 @@ public class BuyTabsFragment extends LoadDataBaseFragment {
         }
         // The live tab is removed before onTabsReady, so the listener and the tab mode both see
         // the shortened list.
-        if (!AppFeatureFlags.INSTANCE.isLiveEnabled() && liveTabIndex >= 0) {//没有开启直播，则直接移除直播选项
+        if (!ChannelChecker.INSTANCE.isLiveEnabled() && liveTabIndex >= 0) {//没有开启直播，则直接移除直播选项
             tabs.remove(liveTabIndex);
             liveTabIndex = -1;
         }

@@ -19,6 +19,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.bean.BuyOrderDetailBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.ui.activity.LoadDataBaseActivity;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
@@ -239,10 +240,10 @@ public class BuyWaitForDeliverGoodsFragment extends BuyOderBaseFragemtn {
         if (null != userAddressFragment) {
             // The recommend list is attached only together with the address header. If there is no
             // address fragment, neither is added.
-            getChildFragmentManager().l()
-                    .r(R.id.ll_header, userAddressFragment)
-                    .b(R.id.fl_recommend, guessYouLikeFragment)
-                    .i();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.ll_header, userAddressFragment)
+                    .add(R.id.fl_recommend, guessYouLikeFragment)
+                    .commitAllowingStateLoss();
         }
 
         // Values are filled after the views are attached. Only then is the activity told that
@@ -261,7 +262,7 @@ public class BuyWaitForDeliverGoodsFragment extends BuyOderBaseFragemtn {
         // once.
         if (null != userAddressFragment) return;
 
-        userAddressFragment = AddressFragmentFactory.Companion
+        userAddressFragment = AddressFragmentFactory.INSTANCE
                 .create(activity, orderDetail);
     }
 
@@ -437,7 +438,7 @@ public class BuyWaitForDeliverGoodsFragment extends BuyOderBaseFragemtn {
 
     private void urgeDeliver(long orderId) {
         showProcessDialog();
-        OrderApi.getInstance().urgeDeliver(orderId, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().urgeDeliver(orderId, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject t) {
                 hideProcessDialog();
@@ -466,7 +467,7 @@ public class BuyWaitForDeliverGoodsFragment extends BuyOderBaseFragemtn {
 
         isApplying = true;
         activity.showProcessDialog();
-        OrderApi.getInstance().applyRefund(orderDetail.getId(), new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().applyRefund(orderDetail.getId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject t) {
                 isApplying = false;
@@ -533,7 +534,7 @@ public class BuyWaitForDeliverGoodsFragment extends BuyOderBaseFragemtn {
         // The list height is measured once, on first use, and then reused for both opening and
         // closing.
         if (listHeight == 0) {
-            listHeight = ListViewUtil.getListHeight(list_product);
+            listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
         AnimationUtil.open(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
@@ -549,7 +550,7 @@ public class BuyWaitForDeliverGoodsFragment extends BuyOderBaseFragemtn {
 
     private void closeAnimation() {
         if (listHeight == 0) {
-            listHeight = ListViewUtil.getListHeight(list_product);
+            listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
         AnimationUtil.close(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {

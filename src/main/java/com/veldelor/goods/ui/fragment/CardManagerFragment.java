@@ -28,9 +28,9 @@ import com.veldelor.goods.ui.widget.dialog.SelectCardDialog;
 import com.veldelor.goods.util.ThreadUtils;
 import com.veldelor.goods.util.ListUtils;
 
-import events.BankAddEvent;
-import events.BankUpdateEvent;
-import events.BankDeleteEvent;
+import event.BankAddEvent;
+import event.BankUpdateEvent;
+import event.BankDeleteEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

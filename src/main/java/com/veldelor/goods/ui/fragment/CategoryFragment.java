@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.CategoryTabDetailBean;
-import com.veldelor.goods.utils.DensityUtils;
+import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.utils.ImageLoader;
-import com.veldelor.goods.utils.ListUtils;
+import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.ui.LoadTask;
 import com.veldelor.goods.ui.router.Router;
 import com.veldelor.goods.ui.widget.AutoWrapView;
@@ -77,7 +77,7 @@ public class CategoryFragment extends LoadDataBaseFragment {
     private LinearLayout groupsContainer;
 
     @Override
-    public void initViews() {
+    public void initView() {
         groupsContainer = findView(R.id.ll_groups_container, LinearLayout.class);
     }
 
@@ -109,7 +109,7 @@ public class CategoryFragment extends LoadDataBaseFragment {
             root.post(new Runnable() {
                 @Override
                 public void run() {
-                    ImageLoader.loadImage(AppConfig.ImageUrlHelper.getImageUrlMin("product-images/201806/0615480501969-%20(1).JPG") + "?t=" + System.currentTimeMillis(), imageView);
+                    ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin("product-images/201806/0615480501969-%20(1).JPG") + "?t=" + System.currentTimeMillis(), imageView);
                 }
             });
         }

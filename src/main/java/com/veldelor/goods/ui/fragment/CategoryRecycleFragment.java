@@ -23,7 +23,7 @@ import api.ApiClient;
 
 import java.util.List;
 
-import refresh.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 import layout.GridSpanSizeLookup;
 
@@ -120,7 +120,7 @@ public class CategoryRecycleFragment extends LazyLoadDataFragment {
             }
         });
 
-        PtrStyleHelper.applyStyle(getContext(), refreshLayout);
+        RefreshHeaderHelper.attachHeader(getContext(), refreshLayout);
 
         // With loadFirst the load view is marked successful before any data arrives.
         if (loadFirst) {

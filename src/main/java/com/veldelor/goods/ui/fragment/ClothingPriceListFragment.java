@@ -3,10 +3,10 @@ package com.veldelor.goods.ui.fragment;
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.ClothingPriceBean;
 import com.veldelor.goods.http.ErrorBean;
-import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.SimpleRequestListener;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.service.ExpressHttpClient;
-import com.veldelor.goods.ui.adapter.PriceAdapter;
+import com.veldelor.goods.httpService.AppService;
+import com.veldelor.goods.ui.adapter.ClothingPriceListAdapter;
 import com.veldelor.goods.ui.widget.NoScrollListView;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ClothingPriceListFragment extends BaseFragment {
     private NoScrollListView listView;
-    private PriceAdapter priceAdapter;
+    private ClothingPriceListAdapter priceAdapter;
 
     private List<ClothingPriceBean> prices;
 
@@ -26,24 +26,24 @@ public class ClothingPriceListFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 
     @Override
     public void initView() {
         listView = (NoScrollListView) rootView.findViewById(R.id.list_price);
-        listView.setAdapter(priceAdapter = new PriceAdapter(listView));
+        listView.setAdapter(priceAdapter = new ClothingPriceListAdapter(listView));
     }
 
     @Override
     public void loadData(boolean refresh) {
         // Every call fetches the full list again, so the refresh flag makes no difference.
-        ExpressHttpClient.getInstance().getClothingPriceList(new ResultCallback<ResultObject>() {
+        AppService.getInstance().getPriceList(new SimpleRequestListener<ResultObject>() {
             @Override
             public void onSuccess(ResultObject object) {
                 prices = (List<ClothingPriceBean>) object.getData();
-                priceAdapter.setData(prices);
+                priceAdapter.setItems(prices);
             }
 
             // On failure the current rows stay as they are and nothing is shown.

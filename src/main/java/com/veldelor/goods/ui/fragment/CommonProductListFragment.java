@@ -21,14 +21,14 @@ import com.veldelor.goods.ui.activity.ProductDetailActivity;
 import com.veldelor.goods.ui.adapter.ProductListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.ui.widget.ProductItemDecoration;
-import com.veldelor.goods.ui.widget.popup.CategoryConditionPopup;
-import com.veldelor.goods.ui.widget.popup.SizeConditionPopup;
-import com.veldelor.goods.ui.widget.popup.SortConditionPopup;
-import com.veldelor.goods.ui.widget.popup.TypeConditionPopup;
-import com.veldelor.goods.ui.widget.refreshHeader.RefreshHeader;
+import com.veldelor.goods.ui.widget.popupWindow.ProductCategoryConditionPopup;
+import com.veldelor.goods.ui.widget.popupWindow.ProductSizeConditionPopup;
+import com.veldelor.goods.ui.widget.popupWindow.ProductSortConditionPopup;
+import com.veldelor.goods.ui.widget.popupWindow.ProductStatusConditionPopup;
+import app.ui.refresh.RefreshHeaderHelper;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.SellStepTracker;
+import com.veldelor.goods.util.UMengStatisticsUtil;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -55,10 +55,10 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
     private RadioButton categoryButton, typeButton, sizeButton, sortButton;
     private RadioButton currentConditionButton;
     private PopupWindow currentPopup;
-    private CategoryConditionPopup categoryPopup;
-    private SizeConditionPopup sizePopup;
-    private SortConditionPopup sortPopup;
-    private TypeConditionPopup typePopup;
+    private ProductCategoryConditionPopup categoryPopup;
+    private ProductSizeConditionPopup sizePopup;
+    private ProductSortConditionPopup sortPopup;
+    private ProductStatusConditionPopup typePopup;
     private ProductListAdapter productAdapter;
     private List<ProductBean> products = new ArrayList<>();
     private boolean loading = false;
@@ -92,8 +92,8 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         setEmptyText(getString(R.string.common_product_list_empty_view));
 
@@ -106,7 +106,7 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
         //刷新视图
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.refreshLayout);
         //设置刷新头
-        RefreshHeader.setup(getContext(), refreshLayout);
+        RefreshHeaderHelper.attachHeader(getContext(), refreshLayout);
         //商品列表
         recyclerView = (LoadMoreRecyclerView) rootView.findViewById(R.id.recyclerView);
 
@@ -162,7 +162,7 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
                 if (!ClickUtils.isFastClick()) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("productId", product.getId());
-                    gotoActivity(ProductDetailActivity.class, bundle);
+                    gotoActivityWithBundle(ProductDetailActivity.class, bundle);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
             @Override
             public void handleResult(ResultObject resultObject) {
                 loading = false;
-                hideLoadingDialog();
+                hideProcessDialog();
                 //数据
                 pageNumber = requestPage;
                 List<ProductBean> data = (List<ProductBean>) resultObject.getData();
@@ -229,27 +229,27 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
 
                 //是否显示空视图
                 if (isRefresh && ListUtils.isEmpty(data)) {
-                    showEmptyView();
+                    setLoadViewEmpty();
                 } else {
-                    showContentView();
+                    setLoadViewSuccess();
                 }
                 //刷新完成
                 refreshLayout.refreshComplete();
 
                 // Tracking is sent only when at least one filter differs from its default.
                 if(categoryId != defaultCategoryId || sizeId != 0 || sortType != 0 || typeFilter != -1)
-                    SellStepTracker.trackProductFilter(getContext(), defaultCategoryId, sizeId, sortType, typeFilter);
+                    UMengStatisticsUtil.onFilterProduct(getContext(), defaultCategoryId, sizeId, sortType, typeFilter);
             }
             @Override
             public void handleError(ErrorBean error) {
-                hideLoadingDialog();
+                hideProcessDialog();
                 loading = false;
                 recyclerView.setLoadingMore(false);
                 //刷新完成
                 refreshLayout.refreshComplete();
                 //是否显示空视图
                 if(isRefresh){
-                    showErrorView();
+                    setLoadViewFail();
                 }
             }
         });
@@ -292,10 +292,10 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
                 // Each popup is built on its first use and reused afterwards, so its listener is
                 // attached only once.
                 if (categoryPopup == null) {
-                    categoryPopup = new CategoryConditionPopup(getActivity(), defaultCategoryId, conditionGroup);
-                    categoryPopup.setOnConditionListener(new CategoryConditionPopup.OnConditionListener() {
+                    categoryPopup = new ProductCategoryConditionPopup(getActivity(), defaultCategoryId, conditionGroup);
+                    categoryPopup.setOnConditionListener(new ProductCategoryConditionPopup.OnConditionListener() {
                         @Override
-                        public void onConditionSelected(int index, ClothingTypeBean data) {
+                        public void conditionChanged(int index, ClothingTypeBean data) {
                             dismissPopup();
                             categoryId = data.getId();
                             // The first entry puts the generic label back on the button instead of
@@ -305,7 +305,7 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
                             loadProducts(true);
                         }
                         @Override
-                        public void onCancel() {
+                        public void onClose() {
                             dismissPopup();
                         }
                     });
@@ -317,10 +317,10 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
                 break;
             case R.id.rb_size:
                 if (sizePopup == null) {
-                    sizePopup = new SizeConditionPopup(getActivity(), defaultCategoryId, conditionGroup);
-                    sizePopup.setOnConditionListener(new SizeConditionPopup.OnConditionListener() {
+                    sizePopup = new ProductSizeConditionPopup(getActivity(), defaultCategoryId, conditionGroup);
+                    sizePopup.setOnConditionListener(new ProductSizeConditionPopup.OnConditionListener() {
                         @Override
-                        public void onConditionSelected(int index, SizeBean data) {
+                        public void conditionChanged(int index, SizeBean data) {
                             dismissPopup();
                             sizeId = data.getId();
                             String name = index == 0 ? "尺码" : data.getName();
@@ -328,7 +328,7 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
                             loadProducts(true);
                         }
                         @Override
-                        public void onCancel() {
+                        public void onClose() {
                             dismissPopup();
                         }
                     });
@@ -339,17 +339,17 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
                 break;
             case R.id.rb_sort:
                 if (sortPopup == null) {
-                    sortPopup = new SortConditionPopup(getActivity(), conditionGroup);
-                    sortPopup.setOnConditionListener(new SortConditionPopup.OnConditionListener() {
+                    sortPopup = new ProductSortConditionPopup(getActivity(), conditionGroup);
+                    sortPopup.setOnConditionListener(new ProductSortConditionPopup.OnConditionListener() {
                         @Override
-                        public void onConditionSelected(int position, ConditionBean data) {
+                        public void conditionChanged(int position, ConditionBean data) {
                             dismissPopup();
                             sortType = data.getType();
                             sortButton.setText(data.getSubName());
                             loadProducts(true);
                         }
                         @Override
-                        public void onCancel() {
+                        public void onClose() {
                             dismissPopup();
                         }
                     });
@@ -360,17 +360,17 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
                 break;
             case R.id.rb_type:
                 if (typePopup == null) {
-                    typePopup = new TypeConditionPopup(getActivity(), conditionGroup);
-                    typePopup.setOnConditionListener(new TypeConditionPopup.OnConditionListener() {
+                    typePopup = new ProductStatusConditionPopup(getActivity(), conditionGroup);
+                    typePopup.setOnConditionListener(new ProductStatusConditionPopup.OnConditionListener() {
                         @Override
-                        public void onConditionSelected(int position, ConditionBean data) {
+                        public void conditionChanged(int position, ConditionBean data) {
                             dismissPopup();
                             typeFilter = data.getType();
                             typeButton.setText(data.getSubName());
                             loadProducts(true);
                         }
                         @Override
-                        public void onCancel() {
+                        public void onClose() {
                             dismissPopup();
                         }
                     });

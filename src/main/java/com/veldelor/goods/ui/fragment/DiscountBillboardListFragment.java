@@ -10,9 +10,10 @@ import com.veldelor.goods.bean.BuyTabBean;
 import com.veldelor.goods.bean.DiscountListBean;
 import com.veldelor.goods.service.ApiService;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.utils.ListUtils;
+import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.ui.adapter.DiscountBillboardListAdapter;
 
 import java.util.ArrayList;
@@ -52,10 +53,10 @@ public class DiscountBillboardListFragment extends OptimizeLazyLoadDataFragment 
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
-        setEmptyMessage("当前没有宝贝哦");
+        setEmptyText("当前没有宝贝哦");
 
         loadingView = findView(R.id.nest_loading, NestedScrollView.class);
         recyclerView = findView(R.id.recycler_list, RecyclerView.class);
@@ -81,27 +82,27 @@ public class DiscountBillboardListFragment extends OptimizeLazyLoadDataFragment 
     private void loadBillboard() {
         // With no tab, the empty state shows and no request is sent.
         if (buyTab == null) {
-            showEmpty();
+            setLoadViewEmpty();
             return;
         }
         ApiService.getInstance().fetchDiscountList(
-                buyTab.getPpath(), buyTab.getSort(), buyTab.getParams(), new ResultCallback<ResultObject>(this) {
+                buyTab.getPpath(), buyTab.getSort(), buyTab.getParams(), new HttpCallback<ResultObject>(this) {
                     @Override
                     public void onSuccess(ResultObject result) {
                         // The result data is cast to a list without a check. An empty result shows
                         // the empty state instead of content.
                         discountList = (List<DiscountListBean>) result.getData();
                         if (ListUtils.isEmpty(discountList)) {
-                            showEmpty();
+                            setLoadViewEmpty();
                         } else {
                             adapter.setData(discountList);
-                            showContent();
+                            setLoadViewSuccess();
                         }
                     }
 
                     @Override
                     public void onFailure(ErrorBean error) {
-                        showError();
+                        setLoadViewFail();
                     }
                 });
     }
@@ -112,26 +113,26 @@ public class DiscountBillboardListFragment extends OptimizeLazyLoadDataFragment 
      * shown.
      */
     @Override
-    public void showLoading() {
-        super.showLoading();
+    public void setLoadViewLoading() {
+        super.setLoadViewLoading();
         loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showContent() {
-        super.showContent();
+    public void setLoadViewSuccess() {
+        super.setLoadViewSuccess();
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showError() {
-        super.showError();
+    public void setLoadViewFail() {
+        super.setLoadViewFail();
         loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showEmpty() {
-        super.showEmpty();
+    public void setLoadViewEmpty() {
+        super.setLoadViewEmpty();
         loadingView.setVisibility(View.VISIBLE);
     }
 

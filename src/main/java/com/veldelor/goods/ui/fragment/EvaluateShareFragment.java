@@ -18,6 +18,7 @@ import com.veldelor.goods.app.UrlConfig;
 import com.veldelor.goods.bean.EvaluateResultDataBean;
 import com.veldelor.goods.bean.EvaluateShareDataBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.widget.dialog.ShareDialog;
@@ -216,10 +217,10 @@ public class EvaluateShareFragment extends BaseFragment {
     }
 
     private void setUiData(String title, String img, String brandName, String quality, String desc, String price) {
-        if (checkLogin() && AppConfig.userInfo != null) {
+        if (checkLogin() && AppConfig.user != null) {
             tv_user_name.setVisibility(View.VISIBLE);
-            tv_user_name.setText(AppConfig.userInfo.getNickName());
-            ImageLoader.displayUrl(AppConfig.baseConfig.getImageUrlMin(AppConfig.userInfo.getAvatar()), iv_user_head_pic);
+            tv_user_name.setText(AppConfig.user.getNickName());
+            ImageLoader.displayUrl(AppConfig.baseConfig.getImageUrlMin(AppConfig.user.getAvatar()), iv_user_head_pic);
         } else {
             ImageLoader.displayResource(R.mipmap.icon_user_head_default, iv_user_head_pic);
             tv_user_name.setVisibility(View.GONE);
@@ -339,7 +340,7 @@ public class EvaluateShareFragment extends BaseFragment {
             return;
         }
 
-        EvaluateApi.getInstance().reportShare(new ResultCallback<ResultObject>(this) {
+        EvaluateApi.getInstance().reportShare(new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject resultEntity) {
                 // Setting isShare to 1 stops later shares from reporting again. ShareEvent tells

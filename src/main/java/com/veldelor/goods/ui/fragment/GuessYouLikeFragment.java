@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppApplication;
-import com.veldelor.goods.app.ProductExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.CommonArrayBean;
 import com.veldelor.goods.bean.GuessLikeBean;
@@ -159,9 +159,9 @@ public class GuessYouLikeFragment extends ProductAnimationBaseFragment {
                     // The child fragment is placed only when both a fragment and a non-zero
                     // container id were passed, which only the four-argument newInstance does.
                     if (fragment != null && fragmentContainerId != 0) {
-                        getChildFragmentManager().l()
-                                .r(fragmentContainerId, fragment)
-                                .i();
+                        getChildFragmentManager().beginTransaction()
+                                .replace(fragmentContainerId, fragment)
+                                .commitAllowingStateLoss();
                     }
                 }
             });
@@ -218,9 +218,9 @@ public class GuessYouLikeFragment extends ProductAnimationBaseFragment {
                     }
                 }
                 // A sold product is reported as 0, an available one as 1.
-                ProductExposureTracker.getInstance().trackExposure(productBean.getProductId(),
+                ProductExposureLogger.getInstance().addExposure(productBean.getProductId(),
                         productBean.isSold() ? 0 : 1, 0L, productBean.getExpId(), productBean.getRequestId(),
-                        position, tagTitle, prePageTitle);
+                        position, tagTitle, prePageTitle, "");
             }
         });
     }

@@ -10,6 +10,7 @@ import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.LikePhotoArrayBean;
 import com.veldelor.goods.bean.LikePhotosBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.LikePhotoVideoPagerActivity;
@@ -26,7 +27,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 import recycler.GridSpanSizeLookup;
 
@@ -142,7 +143,7 @@ public class LikeActPhotosFragment extends LoadDataBaseFragment{
                 }, 300);
             }
         });
-        PtrStyleHelper.apply(getContext(), refreshLayout);
+        RefreshHeaderHelper.attachHeader(getContext(), refreshLayout);
 
         photosRecycleAdapter.setOnPhotoClickListener(new LikePhotosRecycleAdapter.OnPhotoClickListener() {
             @Override
@@ -174,7 +175,7 @@ public class LikeActPhotosFragment extends LoadDataBaseFragment{
         isLoading = true;
         // Pages are 1-based. page starts at 0, so the first request asks for page 1 either way.
         final int requestPage = isRefresh ? 1 : (page + 1);
-        UserApi.getInstance().getLikePhotos(userId, type, requestPage, pageSize, new ResultCallback<ResultObject>(this){
+        UserApi.getInstance().getLikePhotos(userId, type, requestPage, pageSize, new HttpCallback<ResultObject>(this){
             @Override
             public void error(ErrorBean errorBean) {
                 isLoading = false;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ProductExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.CommonArrayBean;
 import com.veldelor.goods.bean.LimitPromotionDetailBean;
@@ -226,7 +226,7 @@ public class LimitPromotionProductFragment extends OptimizeLazyLoadDataFragment 
 
     private void initFragments() {
         if (filterFragment == null) {
-            FragmentTransaction transaction = getChildFragmentManager().l();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             filterFragment = SearchBrandConditionFragment.newInstance(searchCondition, 11);
             filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
                 @Override
@@ -238,7 +238,7 @@ public class LimitPromotionProductFragment extends OptimizeLazyLoadDataFragment 
                     loadData(true);
                 }
             });
-            transaction.b(R.id.fl_filter, filterFragment);
+            transaction.add(R.id.fl_filter, filterFragment);
         }
     }
 
@@ -269,7 +269,7 @@ public class LimitPromotionProductFragment extends OptimizeLazyLoadDataFragment 
                 prePageTitle = getPrePageTitle();
             }
             // Exposure status is 0 for sold products and 1 otherwise.
-            ProductExposureTracker.getInstance().trackExposure(productInfoBean.getProductId(), productInfoBean.isSold() ? 0 : 1,
+            ProductExposureLogger.getInstance().recordExposure(productInfoBean.getProductId(), productInfoBean.isSold() ? 0 : 1,
                     index, pageTitle, prePageTitle);
         }
     };

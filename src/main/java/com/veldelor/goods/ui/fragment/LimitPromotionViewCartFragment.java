@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ProductExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.LimitPromotionDetailBean;
@@ -208,7 +208,7 @@ public class LimitPromotionViewCartFragment extends BaseFragment implements Auto
             TagUtils.TagLayoutHelper.setTags(getContext(), wll, tagList);
 
             //商品曝光埋点
-            ProductExposureTracker.getInstance().trackExposure(productInfoBean.getProductId(), productInfoBean.isSold() ? 0 : 1,
+            ProductExposureLogger.getInstance().recordExposure(productInfoBean.getProductId(), productInfoBean.isSold() ? 0 : 1,
                     position, cpt, ppt);
             return view;
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
-import com.veldelor.goods.app.LoginHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.bean.AppAtmosphereBean;
 import com.veldelor.goods.ui.manager.MainTabManager;
 import com.veldelor.goods.ui.widget.imageRadioButton.ImageRadioButton;
@@ -16,7 +16,7 @@ import com.veldelor.goods.ui.widget.imageRadioButton.ImageRadioGroup;
 import com.veldelor.goods.ui.widget.linear.LinearIndicator;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.LoginNavigator;
+import com.veldelor.goods.util.LoginUtil;
 
 import listener.DebouncedClickListener;
 
@@ -136,12 +136,12 @@ public class MainBottomTabsFragment extends BaseFragment implements ImageRadioGr
                 doTabChange(TAB_SELL);
                 break;
             case R.id.rb_tab_shopping_cart:
-                if (!LoginHelper.isLogin()) {
+                if (!UserPrefs.isLoggedIn()) {
                     selectBefore();
                     // The blocked target is remembered so that rePoiTab can check it after login.
                     // The return below skips the reset at the end of this method.
                     willSelectButtonId = checkedId;
-                    LoginNavigator.toLogin(false);
+                    LoginUtil.goToLogin(false);
                     return;
                 }
                 doTabChange(TAB_SHOPPING_CART);
@@ -150,10 +150,10 @@ public class MainBottomTabsFragment extends BaseFragment implements ImageRadioGr
                 MainTabManager.getInstance().setBuyTabSelected(false);
                 break;
             case R.id.rb_tab_user:
-                if (!LoginHelper.isLogin()) {
+                if (!UserPrefs.isLoggedIn()) {
                     selectBefore();
                     willSelectButtonId = checkedId;
-                    LoginNavigator.toLogin(false);
+                    LoginUtil.goToLogin(false);
                     return;
                 }
                 doTabChange(TAB_MINE);
@@ -227,7 +227,7 @@ public class MainBottomTabsFragment extends BaseFragment implements ImageRadioGr
 
     public void refreshBadge() {
         if (shoppingCartBadgeView != null) {
-            int cartCount = AppConfig.shoppingCartCount;
+            int cartCount = AppConfig.shopping_cart_goods_count;
             // Negative cart counts are clamped to 0.
             shoppingCartBadgeView.setBadgeNumber(cartCount <= 0 ? 0 : cartCount);
         }

@@ -29,6 +29,7 @@ import com.veldelor.goods.ui.activity.UserWalletActivity;
 import com.veldelor.goods.ui.activity.WebActivity;
 import com.veldelor.goods.util.DuibaUtil;
 import com.veldelor.goods.util.ImageLoaderUtil;
+import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.Share2MoneyUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -192,7 +193,7 @@ public class MainTabFourthFragment extends LoadDataBaseFragment {
                 tv_user_nickname.setTextColor(getResources().getColor(R.color.title_text_color));
             }
 
-            tv_wallet.setText(Share2MoneyUtil.formatTwoDot(userBean.getWallet()));
+            tv_wallet.setText(PriceFormatter.formatDecimal(userBean.getWallet()));
             // The cast to int drops the fraction, so a point value of 12.7 shows as "12".
             tv_my_erdou.setText("" + (int) userBean.getPoint());
             tv_my_coupon.setText("" + userBean.getTotalCouponNum());

@@ -12,11 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
-import com.veldelor.goods.app.AppFeatureFlags;
+import com.veldelor.goods.app.ChannelChecker;
 import com.veldelor.goods.app.EventTracker;
-import com.veldelor.goods.app.LoginHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.bean.BuyTabBean;
 import com.veldelor.goods.bean.DepreciateRemindBean;
 import com.veldelor.goods.bean.FirstPageTipBean;
@@ -90,7 +91,7 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
     }
 
     /**
-     * Stores the fetched config in AppConfig.firstPageTip before anything reads it. The listener
+     * Stores the fetched config in AppGlobals.firstPageTip before anything reads it. The listener
      * is told first, then the float icon, tip dialog and buy tips are updated.
      */
     private void loadFirstPageDialogData() {
@@ -98,7 +99,7 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
         ApiClient.getInstance().getNewCouponConfig(new HttpCallback<FirstPageTipBean>(this) {
             @Override
             public void onSuccess(Result<FirstPageTipBean> result) {
-                AppConfig.firstPageTip = result.getData();
+                AppGlobals.firstPageTip = result.getData();
                 if (mOnLoadConfigLinsener != null)
                     mOnLoadConfigLinsener.onLoadConfigSucess(result.getData());
                 boolean canShowBuyFloatDialog = FirstPageTipBean.canShowPacketFloatDialog();
@@ -109,9 +110,9 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
                     setNeedShow(false);
                 }
 
-                if (AppConfig.firstPageTip != null) {
+                if (AppGlobals.firstPageTip != null) {
                     showTipDialog();
-                    BuyTipManager.showBuyTips(AppConfig.firstPageTip.getBuyTipAppVoList());
+                    BuyTipManager.showBuyTips(AppGlobals.firstPageTip.getBuyTipAppVoList());
                 }
 
                 // The coupon page opens only when a LoginSuccessEvent arrived and a float-icon
@@ -172,9 +173,9 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
         // The header fragment gets the ViewPager and moves it when its own tabs change.
         firstPageHeaderFragment = FirstPageHeaderFragment.newInstance(viewPager, push_category_id);
         firstPageHeaderFragment.setOnTabInitOkListener(this);
-        getChildFragmentManager().l()
-                .r(R.id.fl_tab_header, firstPageHeaderFragment)
-                .k();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.fl_tab_header, firstPageHeaderFragment)
+                .commitNowAllowingStateLoss();
 
         addFloatViewClickListener(new RedPacketFloatView.FloatViewClickListener() {
             @Override
@@ -182,12 +183,12 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
                 EventTracker.trackEvent("GetGiftBuoy");
                 // When logged out, this opens the login dialog and remembers the click. The coupon
                 // page then opens after login succeeds and the config is reloaded.
-                if (!LoginHelper.isLogin()) {
+                if (!UserPrefs.isLoggedIn()) {
                     ((MainTabsActivity) getActivity()).showLoginRegisterDialog();
                     isNewCouponTakeCheckLogin = true;
                     return;
                 }
-                FirstPageTipBean.NewCoupon coupon = AppConfig.firstPageTip.getNewBuyAppVo();
+                FirstPageTipBean.NewCoupon coupon = AppGlobals.firstPageTip.getNewBuyAppVo();
                 if (coupon != null && !TextUtils.isEmpty(coupon.getRouter())) {
                     Router.navigate(getContext(), coupon.getRouter());
                 }
@@ -246,7 +247,7 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
         boolean canShow = PopupPolicy.canShow();
         if (liveRemindView != null || BuyFirstPopup.isShowing || NewCouponPopup2.isShowing || isChecked || !canShow)
             return;
-        AnchorAttentionHttpClient.getInstance().getLiveRemind(new ResultCallback<ResultObject>(MainTabOfBuyFragment.this) {
+        AnchorAttentionHttpClient.getInstance().getLiveRemind(new com.veldelor.goods.http.HttpCallback<ResultObject>(MainTabOfBuyFragment.this) {
             @Override
             public void error(ErrorBean errorEntity) {
                 isChecked = true;
@@ -285,7 +286,7 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_message:
-                if (!LoginHelper.isLogin()) {
+                if (!UserPrefs.isLoggedIn()) {
                     ((MainTabsActivity) getActivity()).showLoginRegisterDialog();
                 } else {
                     gotoActivity(MessageCenterActivity.class);
@@ -308,10 +309,10 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
         // reminder does not. None of them run outside MainTabsActivity.
         setStatusBarTheme();
         if (getActivity() instanceof MainTabsActivity) {
-            if (AppFeatureFlags.instance.isEnabled())
+            if (ChannelChecker.INSTANCE.isLiveEnabled())
                 loadFirstPageDialogData();
             showDepreciateRemind();
-            if (AppFeatureFlags.instance.isEnabled())
+            if (ChannelChecker.INSTANCE.isLiveEnabled())
                 showLiveRemind();
         }
 
@@ -399,9 +400,9 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
         // is scheduled.
         if (newPopupWindow != null && newPopupWindow.isShowing() && !FirstPageTipBean.canShowPacketDialog()) {
             //当前没新人券弹框 取消显示的弹框
-            if (LoginHelper.isLogin()
-                    && AppConfig.firstPageTip != null) {
-                if (AppConfig.firstPageTip.getNewBuyAppVo() != null && !AppConfig.firstPageTip.getNewBuyAppVo().isTip()) {
+            if (UserPrefs.isLoggedIn()
+                    && AppGlobals.firstPageTip != null) {
+                if (AppGlobals.firstPageTip.getNewBuyAppVo() != null && !AppGlobals.firstPageTip.getNewBuyAppVo().isTip()) {
                     newPopupWindow.dismiss();
                 }
             }
@@ -428,13 +429,13 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
                     }
                     newPopupWindow = new NewCouponPopup2(getActivity(),
                             findView(2131363925, FrameLayout.class),
-                            AppConfig.firstPageTip.getNewBuyAppVo());
+                            AppGlobals.firstPageTip.getNewBuyAppVo());
 
                 } else if (FirstPageTipBean.canShowBuyFirstDialog()) {
                     // 显示首次购买弹框
                     new BuyFirstPopup(getActivity(),
                             findView(2131363925, FrameLayout.class),
-                            AppConfig.firstPageTip.showBuyTip,
+                            AppGlobals.firstPageTip.showBuyTip,
                             1);
                 }
 

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.EventTracker;
-import com.veldelor.goods.app.LoginHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.bean.CategoryTabBean;
 import com.veldelor.goods.httpbase.HttpCallback;
 import com.veldelor.goods.httpbase.Result;
@@ -192,7 +192,7 @@ public class MainTabOfCategoryFragment extends LoadDataBaseFragment {
             case R.id.iv_message:
                 // A logged-out user sees the login dialog only when the host is a BaseActivity.
                 // Otherwise the message center opens directly.
-                if (!LoginHelper.isLogin() && getActivity() instanceof BaseActivity) {
+                if (!UserPrefs.isLoggedIn() && getActivity() instanceof BaseActivity) {
                     ((BaseActivity) getActivity()).showLoginRegisterDialog();
                 } else {
                     gotoActivity(MessageCenterActivity.class);

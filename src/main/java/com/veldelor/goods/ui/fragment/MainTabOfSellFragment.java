@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.R;
 import com.veldelor.goods.event.MessageRefreshEvent;
 import com.veldelor.goods.app.AppData;
-import com.veldelor.goods.app.LoginHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.UrlConstants;
 import com.veldelor.goods.storage.LocalStore;
 import com.veldelor.goods.bean.FirstPageTipBean;
@@ -76,16 +77,16 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
         super.onResume();
 
         // Logged-out users see a zero message badge even if cached status still holds a count.
-        if (AppData.userBuyStatus != null) {
+        if (AppGlobals.userBuyStatus != null) {
             int num;
-            if (LoginHelper.isLogin()) {
-                num = AppData.userBuyStatus.getMsgNum();
+            if (UserPrefs.isLoggedIn()) {
+                num = AppGlobals.userBuyStatus.getMsgNum();
             } else {
                 num = 0;
             }
             headerMsgView.setBadgeNum(num);
         }
-        refreshBuybackBadges(AppData.userBuyStatus);
+        refreshBuybackBadges(AppGlobals.userBuyStatus);
         refreshSellState();
 
         showSellTip();
@@ -174,15 +175,15 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
     public void onEventMainThread(MessageRefreshEvent event) {
         // Until buy status has loaded, events are ignored. The badges keep their last values until
         // the next onResume or event.
-        if (AppData.userBuyStatus == null) return;
+        if (AppGlobals.userBuyStatus == null) return;
 
         // A message-only event updates just the header badge. Buyback badges and the sell state
         // are left untouched.
         if (event.isMsgOnly()) {
-            int msgNum = AppData.userBuyStatus.getMsgNum();
+            int msgNum = AppGlobals.userBuyStatus.getMsgNum();
             headerMsgView.setBadgeNum(msgNum);
         } else {
-            refreshBuybackBadges(AppData.userBuyStatus);
+            refreshBuybackBadges(AppGlobals.userBuyStatus);
             refreshSellState();
         }
     }
@@ -201,10 +202,10 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
         // initView has bound the layouts. In that case there is nothing to update.
         if (noOrderLayout == null) return;
 
-        boolean sellOrder = (AppData.userBuyStatus != null && AppData.userBuyStatus.hasSellOrder());
+        boolean sellOrder = (AppGlobals.userBuyStatus != null && AppGlobals.userBuyStatus.hasSellOrder());
         // Order views appear only when the user is logged in and has a sell order. INVISIBLE keeps
         // both layouts' space reserved, so swapping them does not shift the screen.
-        if (LoginHelper.isLogin() && sellOrder) {
+        if (UserPrefs.isLoggedIn() && sellOrder) {
             noOrderLayout.setVisibility(View.INVISIBLE);
             hasOrderLayout.setVisibility(View.VISIBLE);
         } else {
@@ -212,7 +213,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
             hasOrderLayout.setVisibility(View.INVISIBLE);
         }
 
-        if (LoginHelper.isLogin()) {
+        if (UserPrefs.isLoggedIn()) {
             expressLayout.setVisibility(View.VISIBLE);
         } else {
             expressLayout.setVisibility(View.GONE);
@@ -231,7 +232,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
         switch (v.getId()) {
             case R.id.iv_header_msg://头部消息点击
 
-                if (!LoginHelper.isLogin()) {
+                if (!UserPrefs.isLoggedIn()) {
                     ((MainTabsActivity) getActivity()).showLoginRegisterDialog();
                 } else {
                     gotoActivity(MessageActivity.class);
@@ -239,7 +240,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
                 break;
 
             case R.id.tv_wait_for_send_off:
-                if (!LoginHelper.isLogin()) {
+                if (!UserPrefs.isLoggedIn()) {
                     ((MainTabsActivity) getActivity()).showLoginRegisterDialog();
                 } else {
                     gotoActivity(PackOffSellAddProductActivity.class);
@@ -247,7 +248,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
                 break;
 
             case R.id.tv_sell_start://开始卖货
-                if (!LoginHelper.isLogin()) {
+                if (!UserPrefs.isLoggedIn()) {
                     ((MainTabsActivity) getActivity()).showLoginRegisterDialog();
                 } else {
                     // Only the key's presence matters. The first tap while logged in opens the
@@ -262,7 +263,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
                 break;
 
             case R.id.tv_priced:
-                if (!LoginHelper.isLogin()) {
+                if (!UserPrefs.isLoggedIn()) {
                     ((MainTabsActivity) getActivity()).showLoginRegisterDialog();
                 } else {
                     // The three order entries open the same activity and differ only by list_type.
@@ -272,7 +273,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
                 break;
 
             case R.id.tv_sell_ing://售卖中
-                if (!LoginHelper.isLogin()) {
+                if (!UserPrefs.isLoggedIn()) {
                     ((MainTabsActivity) getActivity()).showLoginRegisterDialog();
                 } else {
                     bundle.putInt("list_type", 4);
@@ -281,7 +282,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
                 break;
 
             case R.id.tv_sell_all://卖货全部
-                if (!LoginHelper.isLogin()) {
+                if (!UserPrefs.isLoggedIn()) {
                     ((MainTabsActivity) getActivity()).showLoginRegisterDialog();
                 } else {
                     bundle.putInt("list_type", 0);
@@ -303,7 +304,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
     }
 
     private void showSellTip() {
-        if (waitForSendOffView == null || !LoginHelper.isLogin()) {
+        if (waitForSendOffView == null || !UserPrefs.isLoggedIn()) {
             showSellTipFlag = false;
             return;
         }
@@ -330,7 +331,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
                 tipPopup.setOnClickListener(new SellTipPopup.OnTipClickListener() {
                     @Override
                     public void onTipClick() {
-                        if (!LoginHelper.isLogin()) {
+                        if (!UserPrefs.isLoggedIn()) {
                             ((MainTabsActivity) getActivity()).showLoginRegisterDialog();
                         } else {
                             gotoActivity(PackOffSellAddProductActivity.class);

@@ -50,7 +50,7 @@ import com.sobot.chat.R;
 
 import network.OrderApi;
 
-import refresh.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -195,7 +195,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
         }
         isClearing = true;
         showProcessDialog();
-        OrderApi.getInstance().clearSoldProducts(new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().clearSoldProducts(new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 makeToast(errorBean.getMsg());
@@ -324,7 +324,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
                 }, 200);
             }
         });
-        PtrStyleHelper.setup(getContext(), refreshLayout);
+        RefreshHeaderHelper.attachHeader(getContext(), refreshLayout);
 
         listShoppingCart.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -384,7 +384,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
     private void deleteItems(final String cartIds) {
         showProcessDialogMode();
         isDeleting = true;
-        OrderApi.getInstance().deleteCartItems(cartIds, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().deleteCartItems(cartIds, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 isDeleting = false;
@@ -414,7 +414,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
     private void deleteItem(final int position, final ShoppingProductBean product) {
         showProcessDialogMode();
         isDeleting = true;
-        OrderApi.getInstance().deleteCartItem(product.getCartId(), new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().deleteCartItem(product.getCartId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 isDeleting = false;
@@ -473,7 +473,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
         }
         isCollecting = true;
         showProcessDialog();
-        OrderApi.getInstance().addToFavorites(productId, cartId, 1, 1, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().addToFavorites(productId, cartId, 1, 1, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 isCollecting = false;
@@ -517,7 +517,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
         }
 
         OrderApi.getInstance()
-                .getShoppingCart(cartIds, new ResultCallback<ResultObject>(this) {
+                .getShoppingCart(cartIds, new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean errorBean) {
                         hideProcessDialog();
@@ -548,7 +548,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
     private void handleShopCartData(final ShoppingDataBean data, final int what) {
         // The badge count falls to 0 when there is no data. The event is posted before the empty
         // check, so the badge also updates for an empty cart.
-        AppConfig.cartCount = data != null ? data.getCount() : 0;
+        AppConfig.shopping_cart_goods_count = data != null ? data.getCount() : 0;
         //更新角标
         EventBus.getDefault().post(new CartCountChangedEvent());
 

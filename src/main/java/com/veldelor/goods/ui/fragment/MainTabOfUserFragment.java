@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.R;
 import com.veldelor.goods.event.ResetUserTabEvent;
 import com.veldelor.goods.event.UserStatusEvent;
@@ -23,6 +24,7 @@ import com.veldelor.goods.service.ConversionApi;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.AdviceFeedbackActivity;
@@ -77,12 +79,13 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
     private VipBannerPopup vipBannerView;
 
     @Override
-    public void registerEventBus() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         title = getString(R.string.main_tab_mine_text);
 
         headerMsgBadge = findView(R.id.iv_header_msg, ImageBadgeView.class);
@@ -170,22 +173,22 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
                 // Each navigation case returns early when ClickUtils.isFastClick(1000) reports a
                 // repeat tap, so a double tap does not open two screens.
                 if (ClickUtils.isFastClick(1000)) return;
-                openActivity(MessageActivity.class);
+                gotoActivity(MessageActivity.class);
                 // The badge is cleared locally as the message screen opens. The next onResume or
-                // message status event sets it again from AppConfig.unreadInfo.
+                // message status event sets it again from AppGlobals.userBuyStatus.
                 headerMsgBadge.setBadgeNum(0);
                 trackEvent("Event_ClickMessage");
                 break;
             case R.id.iv_setting:
                 if (ClickUtils.isFastClick(1000)) return;
-                openActivity(SettingActivity.class);
+                gotoActivity(SettingActivity.class);
                 trackEvent("Event_ClickAppSet");
                 break;
             case R.id.rl_head_img:
                 if (ClickUtils.isFastClick(1000)) return;
                 temp = new Bundle();
-                temp.putLong("userId", AppConfig.currentUser.getId());
-                openActivity(UserHomepageActivity.class, temp);
+                temp.putLong("userId", AppConfig.user.getId());
+                gotoActivityWithBundle(UserHomepageActivity.class, temp);
                 break;
             case R.id.ll_buy_user_tab:
                 // Tab taps are not click-throttled. Repeats on the selected tab are absorbed by
@@ -198,29 +201,29 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
             case R.id.fl_user_level:
                 // currentUser may still be null before the first fetch. The VIP page opened
                 // matches the tab currently selected.
-                if (ClickUtils.isFastClick(1000) || AppConfig.currentUser == null) return;
+                if (ClickUtils.isFastClick(1000) || AppConfig.user == null) return;
                 temp = new Bundle();
-                temp.putString("url", buyTabSelected ? AppConfig.currentUser.getBuyVipUrl() : AppConfig.currentUser.getSellVipUrl());
-                openActivity(WebActivity.class, temp);
+                temp.putString("url", buyTabSelected ? AppConfig.user.getBuyVipUrl() : AppConfig.user.getSellVipUrl());
+                gotoActivityWithBundle(WebActivity.class, temp);
                 break;
             case R.id.ll_pack_of_money:
                 if (ClickUtils.isFastClick(1000)) return;
-                openActivity(UserMoneybagActivity.class);
+                gotoActivity(UserMoneybagActivity.class);
                 trackEvent("Event_ClickMyWallet");
                 break;
             case R.id.ll_red_packet:
                 if (ClickUtils.isFastClick(1000)) return;
-                openActivity(UserCouponActivity.class);
+                gotoActivity(UserCouponActivity.class);
                 trackEvent("Event_ClickMyCoupon");
                 break;
             case R.id.ll_integral:
                 if (ClickUtils.isFastClick(1000)) return;
-                openActivity(UserWalletActivity.class);
+                gotoActivity(UserWalletActivity.class);
                 trackEvent("Event_ClickMyPoints");
                 break;
             case R.id.fl_buy_order:
                 if (ClickUtils.isFastClick(1000)) return;
-                openActivity(BuyOrderActivity.class);
+                gotoActivity(BuyOrderActivity.class);
                 trackEvent("Event_ClickBuyOrderList");
                 break;
             case R.id.itb_my_wait_for_pay:
@@ -229,53 +232,53 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
                 // DISPLAY_ITEM 1 to 4 selects which order list BuyOrderActivity opens, in the same
                 // order as the four badges.
                 temp.putInt("DISPLAY_ITEM", 1);
-                openActivity(BuyOrderActivity.class, temp);
+                gotoActivityWithBundle(BuyOrderActivity.class, temp);
                 trackEvent("Event_ClickOrderPayment");
                 break;
             case R.id.itb_my_wait_for_deliver:
                 if (ClickUtils.isFastClick(1000)) return;
                 temp = new Bundle();
                 temp.putInt("DISPLAY_ITEM", 2);
-                openActivity(BuyOrderActivity.class, temp);
+                gotoActivityWithBundle(BuyOrderActivity.class, temp);
                 trackEvent("Event_ClickOrderDelivery");
                 break;
             case R.id.itb_my_wait_for_sign:
                 if (ClickUtils.isFastClick(1000)) return;
                 temp = new Bundle();
                 temp.putInt("DISPLAY_ITEM", 3);
-                openActivity(BuyOrderActivity.class, temp);
+                gotoActivityWithBundle(BuyOrderActivity.class, temp);
                 trackEvent("Event_ClickOrderSign");
                 break;
             case R.id.itb_my_already_signed:
                 if (ClickUtils.isFastClick(1000)) return;
                 temp = new Bundle();
                 temp.putInt("DISPLAY_ITEM", 4);
-                openActivity(BuyOrderActivity.class, temp);
+                gotoActivityWithBundle(BuyOrderActivity.class, temp);
                 trackEvent("Event_ClickOrderSign");
                 break;
             case R.id.itb_my_return_order_msg:
                 if (ClickUtils.isFastClick(1000)) return;
-                openActivity(BuyReturnOrderListActivity.class);
+                gotoActivity(BuyReturnOrderListActivity.class);
                 trackEvent("Event_ClickOrderRefund");
                 break;
             case R.id.fl_sell_of_mine:
                 if (ClickUtils.isFastClick(1000)) return;
-                openActivity(PackOffSellOutOrderActivity.class);
+                gotoActivity(PackOffSellOutOrderActivity.class);
                 trackEvent("Event_ClickSellOrderList");
                 break;
             case R.id.itb_my_collection:
                 if (ClickUtils.isFastClick(1000)) return;
-                openActivity(ProductCollectActivity.class);
+                gotoActivity(ProductCollectActivity.class);
                 break;
             case R.id.itb_my_attentions:
                 if (ClickUtils.isFastClick(1000)) return;
                 temp = new Bundle();
                 temp.putInt("type", 1);
-                openActivity(UserAttentionAndFansActivity.class, temp);
+                gotoActivityWithBundle(UserAttentionAndFansActivity.class, temp);
                 break;
             case R.id.itb_my_userinfo:
                 if (ClickUtils.isFastClick(1000)) return;
-                openActivity(UserInfoActivity.class);
+                gotoActivity(UserInfoActivity.class);
                 trackEvent("Event_ClickProfile");
                 break;
             case R.id.itb_my_invite_friends:
@@ -283,8 +286,8 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
 
                 // Without a user, both id and type fall back to 0, so the invite link is still
                 // built.
-                long uid = AppConfig.currentUser != null ? AppConfig.currentUser.getId() : 0;
-                int userType = AppConfig.currentUser != null ? AppConfig.currentUser.getUserType() : 0;
+                long uid = AppConfig.user != null ? AppConfig.user.getId() : 0;
+                int userType = AppConfig.user != null ? AppConfig.user.getUserType() : 0;
                 // The user type is appended straight onto inviteUrl, so that URL must end with a
                 // query parameter that takes the type. With type 2 and id 1005 the result is
                 // inviteUrl + "2&loginId=1005".
@@ -296,7 +299,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
 
                 temp = new Bundle();
                 temp.putString("url", AppUrls.customerServiceUrl);
-                openActivity(WebActivity.class, temp);
+                gotoActivityWithBundle(WebActivity.class, temp);
                 trackEvent("Event_ClickCustomerCare");
                 break;
             case R.id.itb_my_help_center:
@@ -304,14 +307,14 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
                 break;
             case R.id.itb_my_advice_feedback:
                 if (ClickUtils.isFastClick(1000)) return;
-                openActivity(AdviceFeedbackActivity.class);
+                gotoActivity(AdviceFeedbackActivity.class);
                 trackEvent("Event_ClickFeedback");
                 break;
         }
     }
 
     /**
-     * Renders the buy or sell tab from AppConfig.currentUser, which is read without a null check.
+     * Renders the buy or sell tab from AppConfig.user, which is read without a null check.
      * With manual true, choosing the tab already selected does nothing. Non-manual calls always
      * re-render, so fresh user data reaches the views even when the tab is unchanged.
      */
@@ -335,21 +338,21 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
         int userVipDrawable = R.drawable.bg_user_vip;
 
         if (isBuyTab) {
-            userLevelLayout.setBackgroundResource(!AppConfig.currentUser.isBuyVipUser() ? userNormalDrawable : userVipDrawable);
+            userLevelLayout.setBackgroundResource(!AppConfig.user.isBuyVipUser() ? userNormalDrawable : userVipDrawable);
             // Level 1 selects the VIP state of the left icon and level 0 the normal one. The
             // background, text and colours follow the same flag.
-            userLevelDrawable.setLevel(AppConfig.currentUser.isBuyVipUser() ? 1 : 0);
-            userLevelText.setText(AppConfig.currentUser.isBuyVipUser() ? "VIP" : "普通会员");
-            userLevelText.setTextColor(AppConfig.currentUser.isBuyVipUser() ? getResources().getColor(R.color.text_color_976D47) : getResources().getColor(R.color.text_color_7E7E7E));
-            userRightText.setText(AppConfig.currentUser.getBuyVipDesc());
-            userRightText.setTextColor(AppConfig.currentUser.isBuyVipUser() ? getResources().getColor(R.color.text_color_976D47) : getResources().getColor(R.color.text_color_7E7E7E));
+            userLevelDrawable.setLevel(AppConfig.user.isBuyVipUser() ? 1 : 0);
+            userLevelText.setText(AppConfig.user.isBuyVipUser() ? "VIP" : "普通会员");
+            userLevelText.setTextColor(AppConfig.user.isBuyVipUser() ? getResources().getColor(R.color.text_color_976D47) : getResources().getColor(R.color.text_color_7E7E7E));
+            userRightText.setText(AppConfig.user.getBuyVipDesc());
+            userRightText.setTextColor(AppConfig.user.isBuyVipUser() ? getResources().getColor(R.color.text_color_976D47) : getResources().getColor(R.color.text_color_7E7E7E));
         } else {
-            userLevelLayout.setBackgroundResource(!AppConfig.currentUser.isSellVipUser() ? userNormalDrawable : userVipDrawable);
-            userLevelDrawable.setLevel(AppConfig.currentUser.isSellVipUser() ? 1 : 0);
-            userLevelText.setText(AppConfig.currentUser.isSellVipUser() ? "VIP" : "普通会员");
-            userLevelText.setTextColor(AppConfig.currentUser.isSellVipUser() ? getResources().getColor(R.color.text_color_976D47) : getResources().getColor(R.color.text_color_7E7E7E));
-            userRightText.setText(AppConfig.currentUser.getSellVipDesc());
-            userRightText.setTextColor(AppConfig.currentUser.isSellVipUser() ? getResources().getColor(R.color.text_color_976D47) : getResources().getColor(R.color.text_color_7E7E7E));
+            userLevelLayout.setBackgroundResource(!AppConfig.user.isSellVipUser() ? userNormalDrawable : userVipDrawable);
+            userLevelDrawable.setLevel(AppConfig.user.isSellVipUser() ? 1 : 0);
+            userLevelText.setText(AppConfig.user.isSellVipUser() ? "VIP" : "普通会员");
+            userLevelText.setTextColor(AppConfig.user.isSellVipUser() ? getResources().getColor(R.color.text_color_976D47) : getResources().getColor(R.color.text_color_7E7E7E));
+            userRightText.setText(AppConfig.user.getSellVipDesc());
+            userRightText.setTextColor(AppConfig.user.isSellVipUser() ? getResources().getColor(R.color.text_color_976D47) : getResources().getColor(R.color.text_color_7E7E7E));
         }
     }
 
@@ -366,51 +369,51 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
             vipBannerView = new VipBannerPopup(getActivity(), findView(R.id.top_view, View.class));
         }
 
-        if (AppConfig.currentUser.isBuyVipUser() && AppConfig.currentUser.isSellVipUser()) {
+        if (AppConfig.user.isBuyVipUser() && AppConfig.user.isSellVipUser()) {
             //买卖都已经是vip
-            if (AppConfig.currentUser.isBuyVipShow() && AppConfig.currentUser.isSellVipShow()) {
+            if (AppConfig.user.isBuyVipShow() && AppConfig.user.isSellVipShow()) {
                 //买卖都需要展示
-                vipBannerView.show("升级为VIP", 3, AppConfig.currentUser.getBuyVipUrl());
-            } else if (AppConfig.currentUser.isBuyVipShow() && !AppConfig.currentUser.isSellVipShow()) {
+                vipBannerView.show("升级为VIP", 3, AppConfig.user.getBuyVipUrl());
+            } else if (AppConfig.user.isBuyVipShow() && !AppConfig.user.isSellVipShow()) {
                 //买需要展示
-                vipBannerView.show(false, 2, AppConfig.currentUser.getBuyVipUrl());
-            } else if (AppConfig.currentUser.isSellVipShow() && !AppConfig.currentUser.isBuyVipShow()) {
+                vipBannerView.show(false, 2, AppConfig.user.getBuyVipUrl());
+            } else if (AppConfig.user.isSellVipShow() && !AppConfig.user.isBuyVipShow()) {
                 //卖需要展示
-                vipBannerView.show(true, 1, AppConfig.currentUser.getSellVipUrl());
+                vipBannerView.show(true, 1, AppConfig.user.getSellVipUrl());
             }
-        } else if (AppConfig.currentUser.isBuyVipUser()) {
+        } else if (AppConfig.user.isBuyVipUser()) {
             //买是vip
-            if (AppConfig.currentUser.isBuyVipShow()) {
+            if (AppConfig.user.isBuyVipShow()) {
                 //买需要展示
-                vipBannerView.show(false, 2, AppConfig.currentUser.getBuyVipUrl());
+                vipBannerView.show(false, 2, AppConfig.user.getBuyVipUrl());
             }
-        } else if (AppConfig.currentUser.isSellVipUser()) {
+        } else if (AppConfig.user.isSellVipUser()) {
             //卖是vip
-            if (AppConfig.currentUser.isSellVipShow()) {
+            if (AppConfig.user.isSellVipShow()) {
                 //卖需要展示
-                vipBannerView.show(true, 1, AppConfig.currentUser.getSellVipUrl());
+                vipBannerView.show(true, 1, AppConfig.user.getSellVipUrl());
             }
         }
 
     }
 
     /**
-     * Does nothing without a user. It fills the views from AppConfig.currentUser only and does not
+     * Does nothing without a user. It fills the views from AppConfig.user only and does not
      * touch the tab or banner state.
      */
     private void bindUserInfo() {
-        UserBean user = AppConfig.currentUser;
+        UserBean user = AppConfig.user;
         if (user == null) return;
 
         // The auth icon and title are hidden together when the auth description is empty.
         userAuthIcon.setVisibility(TextUtils.isEmpty(user.getAuthDesc()) ? View.GONE : View.VISIBLE);
         authTitleText.setText(user.getAuthDesc());
         authTitleText.setVisibility(TextUtils.isEmpty(user.getAuthDesc()) ? View.GONE : View.VISIBLE);
-        ImageLoader.loadAvatar(AppConfig.currentUser.getAvatar(), userPic, R.mipmap.img_user_pic_default_img);
-        ImageLoader.loadImage(AppConfig.currentUser.getAvatar(), userPicBg, R.mipmap.img_user_pic_default_img, false);
+        ImageLoader.loadAvatar(AppConfig.user.getAvatar(), userPic, R.mipmap.img_user_pic_default_img);
+        ImageLoader.loadImage(AppConfig.user.getAvatar(), userPicBg, R.mipmap.img_user_pic_default_img, false);
         // Without a nickname the mobile number is shown in its place, in the same colour.
         if (TextUtils.isEmpty(user.getNickName())) {
-            nickNameText.setText(AppConfig.currentUser.getMobile());
+            nickNameText.setText(AppConfig.user.getMobile());
             nickNameText.setTextColor(getResources().getColor(R.color.title_text_color));
         } else {
             nickNameText.setText(user.getNickName());
@@ -427,7 +430,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
      * tab reset is one-shot.
      */
     private void applyUserState() {
-        UserBean user = AppConfig.currentUser;
+        UserBean user = AppConfig.user;
         if (user == null) return;
 
         showVipBanner();
@@ -452,11 +455,11 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
     @Subscribe
     public void onEventMainThread(UserStatusEvent event) {
         // A message change updates only the header badge. Any other status event refreshes the
-        // order and collection badges from AppConfig.unreadInfo.
+        // order and collection badges from AppGlobals.userBuyStatus.
         if (event.isMessageChanged()) {
-            headerMsgBadge.setBadgeNum(AppConfig.unreadInfo.getMsgNum());
+            headerMsgBadge.setBadgeNum(AppGlobals.userBuyStatus.getMsgNum());
         } else {
-            updateBuyStatusBadges(AppConfig.unreadInfo);
+            updateBuyStatusBadges(AppGlobals.userBuyStatus);
         }
     }
 
@@ -467,7 +470,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
 
     public void updateBuyStatusBadges(final UserBuyStatusBean unreadMsgBean) {
         // A null bean leaves every badge at its last value, which lets onResume pass
-        // AppConfig.unreadInfo before it has been loaded.
+        // AppGlobals.userBuyStatus before it has been loaded.
         if (unreadMsgBean != null) {
             // Badge names and count getters are offset by one stage: waitForPay shows getNoneNum,
             // waitForDeliver shows getPayNum and waitForSign shows getDeliverNum. Keep this
@@ -487,11 +490,11 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (AppConfig.unreadInfo != null) {
-            headerMsgBadge.setBadgeNum(AppConfig.unreadInfo.getMsgNum());
+        if (AppGlobals.userBuyStatus != null) {
+            headerMsgBadge.setBadgeNum(AppGlobals.userBuyStatus.getMsgNum());
         }
 
-        updateBuyStatusBadges(AppConfig.unreadInfo);
+        updateBuyStatusBadges(AppGlobals.userBuyStatus);
 
         // UserInfoUpdateEvent only sets this flag, so the rebind from the local copy happens here,
         // once, when the tab is visible again.
@@ -526,17 +529,17 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
         // so the next resume can always start a new one.
         if (isRequestingUser) return;
         isRequestingUser = true;
-        ConversionApi.getInstance().getUserInfo(new ResultCallback<ResultObject>(this) {
+        ConversionApi.getInstance().getUserInfo(new HttpCallback<ResultObject>(this) {
             @Override
             public void onSuccess(ResultObject result) {
                 isRequestingUser = false;
                 UserBean userBean = (UserBean) result.getData();
                 // Null data leaves the current user and the bound views unchanged.
                 if (userBean != null) {
-                    AppConfig.currentUser = userBean;
+                    AppConfig.user = userBean;
                     // The new user is stored in AppConfig and saved before any view reads it. Both
-                    // calls below rely on AppConfig.currentUser, not on userBean.
-                    LoginChecker.saveUserInfo(getContext(), AppConfig.currentUser);
+                    // calls below rely on AppConfig.user, not on userBean.
+                    LoginChecker.saveUserInfo(getContext(), AppConfig.user);
                     applyUserState();
                     bindUserInfo();
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.api.ProductApi;
-import com.veldelor.goods.app.AccountManager;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.http.ErrorBean;
@@ -73,8 +73,8 @@ public class MainTabSecondFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         //标题部分
         shoppingCartIcon = findView(R.id.img_shopping_cart, ImageView.class);
@@ -164,7 +164,7 @@ public class MainTabSecondFragment extends LoadDataBaseFragment {
             public void onItemClick(ProductBean product) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("productId", product.getId());
-                gotoActivity(ProductDetailActivity.class, bundle);
+                gotoActivityWithBundle(ProductDetailActivity.class, bundle);
             }
         });
 
@@ -192,12 +192,12 @@ public class MainTabSecondFragment extends LoadDataBaseFragment {
             case R.id.fl_product_girl://女士衣物
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("type", 8);
-                gotoActivity(CommonProductListActivity.class, bundle2);
+                gotoActivityWithBundle(CommonProductListActivity.class, bundle2);
                 break;
             case R.id.fl_product_bag://包袋
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("type", 78);
-                gotoActivity(CommonProductListActivity.class, bundle3);
+                gotoActivityWithBundle(CommonProductListActivity.class, bundle3);
                 break;
             case R.id.fl_product_special://专享
                 gotoActivity(CommonProductListActivity.class);
@@ -255,9 +255,9 @@ public class MainTabSecondFragment extends LoadDataBaseFragment {
                 }
                 //是否显示空视图
                 if (isRefresh && ListUtils.isEmpty(data)) {
-                    showEmptyView();
+                    setLoadViewEmpty();
                 } else {
-                    showContentView();
+                    setLoadViewSuccess();
                 }
                 //刷新完成
                 swipeRefreshLayout.setRefreshing(false);
@@ -270,7 +270,7 @@ public class MainTabSecondFragment extends LoadDataBaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 //是否显示空视图
                 if(isRefresh){
-                    showErrorView();
+                    setLoadViewFail();
                 }
             }
         });
@@ -279,9 +279,9 @@ public class MainTabSecondFragment extends LoadDataBaseFragment {
     //更新购物车数量
     private void updateBadge() {
         // The badge is left unchanged when not logged in or before initViews has built it.
-        if (badgeView != null && AccountManager.isLoggedIn()) {
+        if (badgeView != null && UserPrefs.isLoggedIn()) {
             // A negative stored count is shown as 0.
-            int shoppingCartNumber = AppConfig.shoppingCartCount < 0 ? 0 : AppConfig.shoppingCartCount;
+            int shoppingCartNumber = AppConfig.shopping_cart_goods_count < 0 ? 0 : AppConfig.shopping_cart_goods_count;
             badgeView.setBadgeNumber(shoppingCartNumber);
         }
     }

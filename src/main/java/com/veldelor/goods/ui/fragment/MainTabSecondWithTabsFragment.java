@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
 import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 import com.veldelor.goods.R;
 import com.veldelor.goods.api.ProductApi;
-import com.veldelor.goods.app.AccountManager;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.ProductBean;
@@ -91,7 +91,8 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void registerEventBus() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -112,8 +113,8 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         shoppingCartIcon = findView(R.id.img_shopping_cart, ImageView.class);
         shoppingCartIcon.setOnClickListener(this);
@@ -291,8 +292,8 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
     }
 
     private void refreshBadge() {
-        if (cartBadge == null || !AccountManager.isLogin()) return;
-        int cartQuantity = AppConfig.cartCount;
+        if (cartBadge == null || !UserPrefs.isLoggedIn()) return;
+        int cartQuantity = AppConfig.shopping_cart_goods_count;
         if (cartQuantity < 0) {
             cartQuantity = 0;
         }
@@ -335,9 +336,9 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
                 }
 
                 if (refresh && ListUtils.isEmpty(list)) {
-                    showEmpty();
+                    setLoadViewEmpty();
                 } else {
-                    showContent();
+                    setLoadViewSuccess();
                 }
 
                 if (refresh) {
@@ -355,7 +356,7 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
                 refreshLayout.setRefreshing(false);
 
                 if (refresh) {
-                    showError();
+                    setLoadViewFail();
                     updateAppBarScroll();
                 }
             }

@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.fragment;
 
+import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.TypedValue;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.veldelor.goods.event.UnreadCountEvent;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.ui.adapter.MsgAdapter;
+import com.veldelor.goods.ui.adapter.MsgListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
 import com.veldelor.goods.util.BadgeUtils;
 import com.veldelor.goods.util.ListUtils;
@@ -40,7 +41,7 @@ public class MainTabThirdFragment extends LoadDataBaseFragment {
 
     private SwipeRefreshLayout refreshLayout;
     private LoadMoreListView msgList;
-    private MsgAdapter msgAdapter;
+    private MsgListAdapter msgAdapter;
 
     private QBadgeView badgeView;
 
@@ -51,7 +52,8 @@ public class MainTabThirdFragment extends LoadDataBaseFragment {
     private int pageSize = 20;
 
     @Override
-    public void registerEventBus() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -72,8 +74,8 @@ public class MainTabThirdFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         setEmptyText("还没有消息哦");
 
@@ -90,7 +92,7 @@ public class MainTabThirdFragment extends LoadDataBaseFragment {
 
         refreshLayout = findView(R.id.refresh_layout, SwipeRefreshLayout.class);
         msgList = (LoadMoreListView) rootView.findViewById(R.id.list_msg);
-        msgList.setAdapter(msgAdapter = new MsgAdapter(msgList));
+        msgList.setAdapter(msgAdapter = new MsgListAdapter());
 
         msgList.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
@@ -130,7 +132,7 @@ public class MainTabThirdFragment extends LoadDataBaseFragment {
                 throw (T) thrown;
             }
         });
-        msgList.setMyOnScrollListener(new LoadMoreListView.MyOnScrollListener() {
+        msgList.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScroll() {
                 boolean canRefresh = false;
@@ -215,26 +217,26 @@ public class MainTabThirdFragment extends LoadDataBaseFragment {
                         messages.addAll(list);
                     }
                 }
-                msgAdapter.setData(messages);
+                msgAdapter.setItems(messages);
 
-                msgList.loadComplete();
+                msgList.onLoadMoreComplete();
                 msgList.setEnableNoMoreFooter(!refresh);
                 msgList.setLoadMoreEnable(ListUtils.size(list) == pageSize);
 
                 refreshLayout.setRefreshing(false);
 
                 if (ListUtils.isEmpty(messages)) {
-                    showEmpty();
+                    setLoadViewEmpty();
                 } else {
-                    showContent();
+                    setLoadViewSuccess();
                 }
             }
 
             @Override
             public void onError(ErrorBean error) {
-                showError();
+                setLoadViewFail();
                 loading = false;
-                msgList.loadComplete();
+                msgList.onLoadMoreComplete();
                 makeToast(error.getMsg());
                 if (getUserVisibleHint()) {
                     refreshLayout.setRefreshing(false);

@@ -15,9 +15,9 @@ import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.UserCenterActivity;
-import com.veldelor.goods.ui.adapter.MsgAdapter;
+import com.veldelor.goods.ui.adapter.MsgListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
-import com.veldelor.goods.utils.ListUtils;
+import com.veldelor.goods.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class MsgFragment extends BaseFragment {
     private TextView headerView;
     private LoadMoreListView msgList;
 
-    private MsgAdapter adapter;
+    private MsgListAdapter adapter;
 
     private List<MsgBean> msgs = new ArrayList<>();
 
@@ -56,12 +56,12 @@ public class MsgFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The refresh layout belongs to the activity, not this fragment's root, so it is found
         // through getActivity().
         refreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.refresh_layout);
@@ -71,7 +71,7 @@ public class MsgFragment extends BaseFragment {
         ((ViewGroup) headerView.getParent()).removeView(headerView);
         headerView.setLayoutParams(params);
         msgList.addHeaderView(headerView);
-        adapter = new MsgAdapter(msgList);
+        adapter = new MsgListAdapter();
         msgList.setAdapter(adapter);
         msgList.setEnableNoMoreFooter(true);
         msgList.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
@@ -120,7 +120,7 @@ public class MsgFragment extends BaseFragment {
         // Refresh always asks for page 1. Load-more asks for page + 1, and since page starts at 0
         // the first load-more also asks for page 1.
         final int requestedPage = refresh ? 1 : page + 1;
-        MessageApi.getInstance().getMsgList(requestedPage, pageSize, 0L, new HttpCallback<ResultObject>(this) {
+        MessageApi.getInstance().getMessageList(requestedPage, pageSize, 0L, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onResult(ResultObject result) {
@@ -137,8 +137,8 @@ public class MsgFragment extends BaseFragment {
                 else if (!ListUtils.isEmpty(msgBeans))
                     msgs.addAll(msgBeans);
 
-                adapter.setData(msgs);
-                msgList.loadComplete();
+                adapter.setItems(msgs);
+                msgList.onLoadMoreComplete();
                 // Only a full page means more may follow. With pageSize 20, a page of 20 keeps
                 // load-more on and a page of 7 turns it off.
                 msgList.setLoadMoreEnable(ListUtils.getSize(msgBeans) == pageSize);
@@ -153,8 +153,8 @@ public class MsgFragment extends BaseFragment {
             @Override
             public void onError(ErrorBean errorBean) {
                 loading = false;
-                msgList.loadComplete();
-                showMessage(errorBean.getMsg());
+                msgList.onLoadMoreComplete();
+                makeToast(errorBean.getMsg());
                 if (getUserVisibleHint())
                     refreshLayout.setRefreshing(false);
             }
@@ -184,7 +184,7 @@ public class MsgFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
 
             if (!ListUtils.isEmpty(msgs)) {
-                msgList.setMyOnScrollListener(new LoadMoreListView.OnMyScrollListener() {
+                msgList.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
 
                     @Override
                     public void onScroll() {

@@ -10,7 +10,7 @@ import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.widget.tagView.NewAddBrandsTagView;
-import com.veldelor.goods.utils.ListUtils;
+import com.veldelor.goods.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +41,12 @@ public class NewAddBrandsFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         brandsLayout = findView(R.id.ll_new_add_brands, LinearLayout.class);
         tagView = findView(R.id.tag_new_brands, NewAddBrandsTagView.class);
         // The listener's current value is handed over here. Assigning tagClickListener after

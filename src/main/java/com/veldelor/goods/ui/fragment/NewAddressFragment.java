@@ -22,11 +22,11 @@ import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.ui.activity.AddressManagerActivity;
 import com.veldelor.goods.util.ListUtils;
 
-import api.AddressService;
+import com.veldelor.goods.httpService.AddressService;
 
-import events.AddressSelectEvent;
-import events.AddressDeleteEvent;
-import events.AddressUpdateEvent;
+import event.AddressSelectEvent;
+import event.AddressDeleteEvent;
+import event.AddressUpdateEvent;
 
 import java.util.List;
 
@@ -190,7 +190,7 @@ public class NewAddressFragment extends BaseFragment{
      */
     private void loadDefaultAddress() {
         if(isNeedLoadDefaultAddress && !isNeedHideContent) {
-            AddressService.getInstance().getAddressList(new HttpCallback<ResultObject>(this) {
+            AddressService.getInstance().getAddress(new HttpCallback<ResultObject>(this) {
                 @Override
                 public void success(ResultObject result) {
                     // An address that is already set wins over the server default. This covers one

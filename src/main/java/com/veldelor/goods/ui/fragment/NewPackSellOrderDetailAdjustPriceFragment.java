@@ -246,7 +246,7 @@ public class NewPackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragm
         // quote.
         if (similarityProductFragment == null) {
             similarityProductFragment = PackOffSellSimilarityProductFragment.newInstance(procid);
-            getChildFragmentManager().l().r(R.id.layout_similarity_product, similarityProductFragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.layout_similarity_product, similarityProductFragment).commitAllowingStateLoss();
         }
     }
 

@@ -165,9 +165,9 @@ public class NewPackSellOrderDetailRenewalFragment extends LoadDataBaseFragment 
         tv_give_up = findView(R.id.tv_give_up, TextView.class);
         tv_give_up.setOnClickListener(this);
 
-        FragmentTransaction transaction = getChildFragmentManager().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         userAddressFragment = AddressNewFragment.newInstance(selectAddress, "添加地址", false, selectAddress == null, true);
-        transaction.r(R.id.ll_container, userAddressFragment).i();
+        transaction.replace(R.id.ll_container, userAddressFragment).commitAllowingStateLoss();
         userAddressFragment.setAddressSelectCallback(new AddressNewFragment.AddressSelectCallback() {
             @Override
             public void onAddressSelected(AddressBean addressBean) {
@@ -178,12 +178,12 @@ public class NewPackSellOrderDetailRenewalFragment extends LoadDataBaseFragment 
         tabView.addOnTabSelectedListener(onTabSelectedListener);
         initTabs();
 
-        getChildFragmentManager().l()
-                .r(R.id.ll_selector_return, selectorReturn = PackOffSellCommonSelectorFragment.newInstance(0, "其它下架的宝贝"))
-                .i();
-        getChildFragmentManager().l()
-                .r(R.id.ll_selector_giveup, selectorGiveup = PackOffSellCommonSelectorFragment.newInstance(1, "其它下架的宝贝"))
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.ll_selector_return, selectorReturn = PackOffSellCommonSelectorFragment.newInstance(0, "其它下架的宝贝"))
+                .commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.ll_selector_giveup, selectorGiveup = PackOffSellCommonSelectorFragment.newInstance(1, "其它下架的宝贝"))
+                .commitAllowingStateLoss();
     }
 
     private void initTabs() {

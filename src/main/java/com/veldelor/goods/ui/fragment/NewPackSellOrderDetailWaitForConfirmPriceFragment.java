@@ -23,6 +23,7 @@ import com.veldelor.goods.bean.SellCalIncomeBean;
 import com.veldelor.goods.bean.SellerVipPatternsInfo;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailCopyActivity;
@@ -40,7 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import api.PackSellApi;
+import network.PackSellApi;
 import event.RefreshEvent;
 
 public class NewPackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataBaseFragment {
@@ -138,7 +139,7 @@ public class NewPackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataB
             return;
         }
         isLoading = true;
-        PackSellApi.getInstance().getQuoteDetail(procId, true, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getPackSellQuote(procId, true, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errObj) {
                 isLoading = false;
@@ -193,7 +194,7 @@ public class NewPackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataB
         //类似热卖商品
         if (similarityProductFragment == null) {
             similarityProductFragment = PackOffSellSimilarityProductFragment.newInstance(procId);
-            getChildFragmentManager().l().r(R.id.fl_layout, similarityProductFragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_layout, similarityProductFragment).commitAllowingStateLoss();
         }
     }
 
@@ -316,7 +317,7 @@ public class NewPackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataB
         long giftId= packSellQuote.getRebateCouponMoudle() != null ?
                 packSellQuote.getRebateCouponMoudle().getGiftId() : 0L;
         showProcessDialogMode();
-        PackSellApi.getInstance().confirmQuotePrice(packSellQuote.getId(), price, source, 0, isOpenBargain, giftId, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().confirmQuotePrice(packSellQuote.getId(), price, source, 0, isOpenBargain, giftId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errObj) {
                 isConfirming = false;
@@ -415,7 +416,7 @@ public class NewPackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataB
         });
         // Passes the latest list stored by setVipItem, which is null if no patterns have been set
         // yet.
-        alterDialog.setPriceData(mCurrentList, sellPrice, packSellQuote);
+        alterDialog.setData(mCurrentList, sellPrice, packSellQuote);
         alterDialog.show();
     }
 

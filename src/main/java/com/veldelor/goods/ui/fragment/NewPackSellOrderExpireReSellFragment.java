@@ -19,6 +19,7 @@ import com.veldelor.goods.bean.SellCalIncomeBean;
 import com.veldelor.goods.bean.SellerVipPatternsInfo;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailCopyActivity;
@@ -32,7 +33,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import api.PackSellApi;
+import network.PackSellApi;
 import event.RefreshEvent;
 
 /**
@@ -85,7 +86,7 @@ public class NewPackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
         // With no positive id, nothing is requested and the load view is left as it was.
         if(procid > 0){
             isLoading = true;
-            PackSellApi.getInstance().loadResellQuote(procid, new ResultCallback<ResultObject>(this) {
+            PackSellApi.getInstance().getResellQuote(procid, new HttpCallback<ResultObject>(this) {
                 @Override
                 public void error(ErrorBean errorBean) {
                     isLoading = false;
@@ -246,7 +247,7 @@ public class NewPackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
         // The API takes the bargain flag as 1 or 0.
         int isOpenBargain = this.isOpenBargain ? 1 : 0;
         showProcessDialogMode();
-        PackSellApi.getInstance().adjustResellPrice(packSellQuote.getId(), sellPrice, isOpenBargain, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().resetPrice(packSellQuote.getId(), sellPrice, isOpenBargain, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 isConfirming = false;
@@ -300,7 +301,7 @@ public class NewPackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
         });
         // The dialog gets the last VIP list that was bound, which stays null if no list was ever
         // bound.
-        alterDialog.setPriceInfo(mCurrentList, sellPrice, packSellQuote);
+        alterDialog.setData(mCurrentList, sellPrice, packSellQuote);
         alterDialog.show();
     }
 }

@@ -13,7 +13,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.bean.PackSellOrderDetailBean;
 import com.veldelor.goods.ui.activity.CommonLogisticsInfoActivity;
 import com.veldelor.goods.ui.activity.PackOffSellUnPutawayActivity;
-import com.veldelor.goods.ui.adapter.DeliverProductAdapter;
+import com.veldelor.goods.ui.adapter.PackOffSellWaitForDeliverAdapter;
 
 /**
  * Shows one delivered pack-sell order: a header with number, time and status, the product list,
@@ -29,7 +29,7 @@ public class PackOffSellAlreadyDeliverFragment extends BaseFragment  {
     private TextView logisticsButton;
 
 
-    private DeliverProductAdapter adapter;
+    private PackOffSellWaitForDeliverAdapter adapter;
 
     private PackSellOrderDetailBean orderDetail;
 
@@ -45,7 +45,7 @@ public class PackOffSellAlreadyDeliverFragment extends BaseFragment  {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         headerLayout = findView(R.id.ll_header, LinearLayout.class);
 
@@ -63,12 +63,12 @@ public class PackOffSellAlreadyDeliverFragment extends BaseFragment  {
         headerLayout.setLayoutParams(layoutParams);
         productList.addHeaderView(headerLayout);
 
-        productList.setAdapter(adapter = new DeliverProductAdapter(getContext()));
+        productList.setAdapter(adapter = new PackOffSellWaitForDeliverAdapter(getContext()));
         productList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every row opens the same screen, whatever its position.
-                openActivity(PackOffSellUnPutawayActivity.class);
+                gotoActivity(PackOffSellUnPutawayActivity.class);
             }
         });
         // This must run after the adapter is created, because bindOrderInfo fills it.
@@ -84,7 +84,7 @@ public class PackOffSellAlreadyDeliverFragment extends BaseFragment  {
                 // click does nothing.
                 bundle.putLong("id", orderDetail.getBack_id());
                 bundle.putInt("type", 1);
-                openActivity(CommonLogisticsInfoActivity.class, bundle);
+                gotoActivityWithBundle(CommonLogisticsInfoActivity.class, bundle);
             }
         }
     }
@@ -104,7 +104,7 @@ public class PackOffSellAlreadyDeliverFragment extends BaseFragment  {
             orderStatusText.setText(navBar.getNavStatus());
         }
 
-        adapter.setData(orderDetail.getFilt_detail());
+        adapter.setItems(orderDetail.getFilt_detail());
 
     }
 

@@ -17,6 +17,7 @@ import com.veldelor.goods.bean.ProductIdBean;
 import com.veldelor.goods.service.OrderService;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.CommonLogisticsInfoActivity;
@@ -290,7 +291,7 @@ public class PackOffSellOrderIngFragment extends BaseFragment {
         requesting = true;
 
         showProcessDialog();
-        OrderService.getInstance().getProductId(procId, new ResultCallback<ResultObject>(PackOffSellOrderIngFragment.this) {
+        OrderService.getInstance().getProductId(procId, new HttpCallback<ResultObject>(PackOffSellOrderIngFragment.this) {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 requesting = false;

@@ -15,6 +15,7 @@ import com.veldelor.goods.base.bean.JsCallObserverData;
 import com.veldelor.goods.bean.PackSellCreateBean;
 import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.live.livehome.livehome.LiveHomeActivity;
@@ -57,7 +58,7 @@ import api.PackSellApi;
 
 import event.RefreshEvent;
 
-import style.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 public class PackOffSellOutOrderFragment extends OptimizeLazyLoadDataFragment implements PackOffSellOutOrderActivity.RefreshListener, PackOffSellOutAgency.PackOffSellCallback {
 
@@ -164,7 +165,7 @@ public class PackOffSellOutOrderFragment extends OptimizeLazyLoadDataFragment im
                 }
             }
         });
-        PtrStyleHelper.setup(getContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getContext(), refresh_layout);
         // Lets the list show a no-more footer. loadData then restricts it to lists of at least 3
         // rows.
         list_order.setEnableNoMoreFooter(true);
@@ -496,7 +497,7 @@ public class PackOffSellOutOrderFragment extends OptimizeLazyLoadDataFragment im
         // page 1. `page` only moves forward in success, so a failed load-more retries the same
         // page.
         final int p = isRefresh ? 1 : page + 1;
-        PackSellApi.getInstance().getSaleList(p, pageSize, type, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getSaleList(p, pageSize, type, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void error(ErrorBean error) {
@@ -562,7 +563,7 @@ public class PackOffSellOutOrderFragment extends OptimizeLazyLoadDataFragment im
         // shown so far are fetched again in one request. For example, 45 loaded rows give one
         // request of 45 and 350 give 300. With nothing loaded yet, 20 are asked for.
         size = size>300?300:size;
-        PackSellApi.getInstance().getSaleList(1, size, type, new ResultCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getSaleList(1, size, type, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void error(ErrorBean error) {

@@ -15,7 +15,7 @@ import com.veldelor.goods.bean.PackSellOrderDetailBean;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.ui.activity.PackOffSellGotoDeliverActivity;
 import com.veldelor.goods.ui.activity.PackOffSellUnPutawayActivity;
-import com.veldelor.goods.ui.adapter.DeliverProductAdapter;
+import com.veldelor.goods.ui.adapter.PackOffSellWaitForDeliverAdapter;
 
 /**
  * 订单待发货状态
@@ -45,7 +45,7 @@ public class PackOffSellWaitForDeliverFragment extends BaseFragment {
         return fragment;
     }
 
-    private DeliverProductAdapter adapter;
+    private PackOffSellWaitForDeliverAdapter adapter;
 
     @Override
     public void initView() {
@@ -70,7 +70,7 @@ public class PackOffSellWaitForDeliverFragment extends BaseFragment {
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.list_footer_layout, null, false);
         productList.addFooterView(footerView);
 
-        adapter = new DeliverProductAdapter(getContext());
+        adapter = new PackOffSellWaitForDeliverAdapter(getContext());
         productList.setAdapter(adapter);
         productList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class PackOffSellWaitForDeliverFragment extends BaseFragment {
             orderTimeView.setText(navBar.getNavTimeTitle() + "：" + navBar.getNavTime());
             orderStatusView.setText(navBar.getNavStatus());
         }
-        adapter.setData(orderDetail.getFilt_detail());
+        adapter.setItems(orderDetail.getFilt_detail());
     }
 
     @Override

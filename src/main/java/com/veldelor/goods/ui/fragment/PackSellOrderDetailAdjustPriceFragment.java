@@ -230,7 +230,7 @@ public class PackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragment
         // reuse it.
         if (similarityProductFragment == null) {
             similarityProductFragment = PackOffSellSimilarityProductFragment.newInstance(procid);
-            getChildFragmentManager().l().r(R.id.fl_replace, similarityProductFragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_replace, similarityProductFragment).commitAllowingStateLoss();
         }
     }
 

@@ -20,6 +20,7 @@ import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.SellDiscountBean;
 import com.veldelor.goods.api.PackSellApi;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.SaleLimitActivity;
@@ -153,7 +154,7 @@ public class PackSellOrderDetailOnSaleFragment extends LoadDataBaseFragment {
 
     @Override
     public void loadData(boolean force) {
-        PackSellApi.getInstance().getSellDiscount(order.getId(), new ResultCallback(this) {
+        PackSellApi.getInstance().getSellDiscount(order.getId(), new HttpCallback(this) {
             @Override
             public void success(Object response) {
                 onDiscountLoaded((ResultObject) response);
@@ -205,7 +206,7 @@ public class PackSellOrderDetailOnSaleFragment extends LoadDataBaseFragment {
         // Taken before the request so the minimum animation time includes network time.
         final long startTime = System.currentTimeMillis();
 
-        PackSellApi.getInstance().addOnSale(order.getId(), selectedDiscount.getSaleId(), new ResultCallback(PackSellOrderDetailOnSaleFragment.this) {
+        PackSellApi.getInstance().addOnSale(order.getId(), selectedDiscount.getSaleId(), new HttpCallback(PackSellOrderDetailOnSaleFragment.this) {
             @Override
             public void success(Object response) {
                 onAddOnSaleSuccess((ResultObject) response);

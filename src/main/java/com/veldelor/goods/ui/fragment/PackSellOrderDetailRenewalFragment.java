@@ -171,9 +171,9 @@ public class PackSellOrderDetailRenewalFragment extends LoadDataBaseFragment {
         // flag on first build.
         userAddressFragment = AddressNewFragment.newInstance(selectAddress, "添加地址", false, selectAddress == null, true);
         getChildFragmentManager()
-                .l()
-                .r(R.id.fragment_address, userAddressFragment)
-                .i();
+                .beginTransaction()
+                .replace(R.id.fragment_address, userAddressFragment)
+                .commitAllowingStateLoss();
         // Keeps selectAddress in step with the user's choice so the return request sends the
         // picked address.
         userAddressFragment.setAddressSelectCallback(new AddressNewFragment.AddressSelectCallback() {
@@ -188,13 +188,13 @@ public class PackSellOrderDetailRenewalFragment extends LoadDataBaseFragment {
         initTabs();
 
         getChildFragmentManager()
-                .l()
-                .r(R.id.fl_selector_change, selectorReturn = PackOffSellCommonSelectorFragment.newInstance(0, "其它下架的宝贝"))
-                .i();
+                .beginTransaction()
+                .replace(R.id.fl_selector_change, selectorReturn = PackOffSellCommonSelectorFragment.newInstance(0, "其它下架的宝贝"))
+                .commitAllowingStateLoss();
         getChildFragmentManager()
-                .l()
-                .r(R.id.fl_selector_cancel, selectorGiveup = PackOffSellCommonSelectorFragment.newInstance(1, "其它下架的宝贝"))
-                .i();
+                .beginTransaction()
+                .replace(R.id.fl_selector_cancel, selectorGiveup = PackOffSellCommonSelectorFragment.newInstance(1, "其它下架的宝贝"))
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PackSellOrderDetailRenewalFragment extends LoadDataBaseFragment {
      */
     private void setNewSellWell(String newSellWell, String userRuleText) {
         if (!TextUtils.isEmpty(newSellWell)) {
-            TextStyleUtil.TextStyleHelper.setRuleText(requireActivity(), tv_new_welfare, newSellWell, 2131623957, 0, userRuleText);
+            TextStyleUtil.TextStyleHelper.setWelfareText(requireActivity(), tv_new_welfare, newSellWell, 2131623957, 0, userRuleText);
             tv_new_welfare.setVisibility(View.VISIBLE);
         } else {
             tv_new_welfare.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class PackSellOrderDetailRenewalFragment extends LoadDataBaseFragment {
             }
         });
 
-        alterDialog.bindSellInfo(null, sellPrice, packSellQuote);
+        alterDialog.setData(null, sellPrice, packSellQuote);
         alterDialog.show();
     }
 }

@@ -18,6 +18,7 @@ import com.veldelor.goods.service.PhotoUploadManager;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.PackOffSellOrderLookReturnReasonActivity;
@@ -71,8 +72,8 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         if (getActivity() != null) {
             ((TextView) getActivity().findViewById(R.id.tv_header_title)).setText(
                     order.isUndercarriage() ? "到期退回" : "报价详情");
@@ -213,7 +214,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
         if (order == null) {
             return;
         }
-        ImageLoader.display(AppConfig.ImageUrlHelper.getImageUrlMiddle(order.getFirstImage()), productImage, true);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(order.getFirstImage()), productImage, true);
         degreeText.setText(order.getDegree());
         brandText.setText(order.getBrand());
         typeText.setText(order.getType());
@@ -235,7 +236,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
             addressDesc = order.getFreeShip() > 0 ? "退回以下地址，本次退回免运费" : getString(R.string.sell_detail_wait_for_confirm_return_address_label);
         }
         addressLabel.setText(addressDesc);
-        showContent();
+        setLoadViewSuccess();
     }
 
     /**
@@ -278,7 +279,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
         }
 
         fetchingQuote = true;
-        PhotoUploadManager.getInstance().getPackSellQuote(order.getId(), true, new ResultCallback(this) {
+        PhotoUploadManager.getInstance().getPackSellQuote(order.getId(), true, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 onResult((ResultObject) result);
@@ -294,7 +295,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
             public void onError(ErrorBean error) {
                 fetchingQuote = false;
                 makeToast(error.getMsg());
-                showError();
+                setLoadViewFail();
             }
         });
     }
@@ -315,7 +316,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
         // This local shadows the field. The field keeps 0/1, and only the request carries 3/4. For
         // example, a field value of 0 sends 3, and anything else sends 4.
         int returnType = this.returnType == 0 ? 3 : 4;
-        PhotoUploadManager.getInstance().confirmPackSellQuote(order.getId() + "", selectedAddress, tradeType, returnType, null, 0, new ResultCallback(this) {
+        PhotoUploadManager.getInstance().confirmPackSellQuote(order.getId() + "", selectedAddress, tradeType, returnType, null, 0, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 onResult((ResultObject) result);

@@ -211,7 +211,7 @@ public class PackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataBase
 
     private void setNewSellWell(String text, String cuurentRule) {
         if (!TextUtils.isEmpty(text)) {
-            TextStyleUtil.helper.setWelfareText(requireActivity(), tv_new_welfare, text, 2131623957, 0, cuurentRule);
+            TextStyleUtil.TextStyleHelper.setWelfareText(requireActivity(), tv_new_welfare, text, 2131623957, 0, cuurentRule);
             tv_new_welfare.setVisibility(View.VISIBLE);
         } else {
             tv_new_welfare.setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class PackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataBase
             public void onCancel() {
             }
         });
-        dialog.setInfo(null, price, packSellQuote);
+        dialog.setData(null, price, packSellQuote);
         dialog.show();
     }
 

@@ -74,7 +74,7 @@ public class PackSellOrderDetailWaitForConfirmReturnFragment extends LoadDataBas
      */
     private AddressNewFragment.AddressSelectCallback addressSelectCallback = new AddressNewFragment.AddressSelectCallback() {
         @Override
-        public void onAddressSelect(AddressBean mAddressBean) {
+        public void onAddressSelected(AddressBean mAddressBean) {
             selectAddress = mAddressBean;
             isAddressChange = true;
             view_address_top_line.setVisibility(selectAddress == null ? View.GONE : View.VISIBLE);

@@ -298,7 +298,7 @@ public class PackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
         // An empty or null text hides the banner. The link text is used only when the main text is
         // present.
         if (!TextUtils.isEmpty(text)) {
-            TextStyleHelper.setStyledText(requireActivity(), tv_new_welfare, text, 2131623957, 0, linkText);
+            TextStyleHelper.setWelfareText(requireActivity(), tv_new_welfare, text, 2131623957, 0, linkText);
             tv_new_welfare.setVisibility(View.VISIBLE);
         } else {
             tv_new_welfare.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class PackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
 
             }
         });
-        alterDialog.setContent(null, sellPrice, packSellQuote);
+        alterDialog.setData(null, sellPrice, packSellQuote);
         alterDialog.show();
     }
 }

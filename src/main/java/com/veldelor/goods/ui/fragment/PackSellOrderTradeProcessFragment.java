@@ -16,6 +16,7 @@ import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.service.PhotoUploadManager;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.PhotoViewActivity;
@@ -51,8 +52,8 @@ public class PackSellOrderTradeProcessFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         if (getActivity() != null) {
             ((TextView) getActivity().findViewById(R.id.tv_header_title)).setText("交易进度");
@@ -110,7 +111,7 @@ public class PackSellOrderTradeProcessFragment extends LoadDataBaseFragment {
         if (tradeStatus == null) {
             return;
         }
-        ImageLoader.display(AppConfig.ImageUrlHelper.getImageUrlMiddle(tradeStatus.getFirstImageUrl()), productImage, true);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(tradeStatus.getFirstImageUrl()), productImage, true);
         degreeText.setText(order.getDegree());
         brandText.setText(tradeStatus.getBrand());
         typeText.setText(tradeStatus.getType());
@@ -165,7 +166,7 @@ public class PackSellOrderTradeProcessFragment extends LoadDataBaseFragment {
         }
 
         loading = true;
-        PhotoUploadManager.getInstance().getPackSellTradeStatus(orderId, new ResultCallback(this) {
+        PhotoUploadManager.getInstance().getPackSellTradeStatus(orderId, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 onResult((ResultObject) result);
@@ -177,13 +178,13 @@ public class PackSellOrderTradeProcessFragment extends LoadDataBaseFragment {
                 bindTradeStatus();
                 // Content is shown only after binding. The error path shows the error view
                 // instead.
-                showContent();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onError(ErrorBean error) {
                 loading = false;
-                showError();
+                setLoadViewFail();
                 makeToast(error.getMsg());
             }
         });

@@ -30,7 +30,7 @@ class PageChangeListener(brandAdapter: BrandTabAdapter, manager: LinearLayoutMan
 
 
     override fun onPageSelected(position: Int) {
-        brandAdapter.selectItem(position)
+        brandAdapter.setSelectedPosition(position)
         // Jumps without animation, only far enough to bring the tab into view.
         manager.scrollToPosition(position)
     }

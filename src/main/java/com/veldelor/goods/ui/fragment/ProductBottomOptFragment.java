@@ -25,6 +25,7 @@ import com.veldelor.goods.util.CacheConstants;
 import com.veldelor.goods.util.GradeUtil;
 import com.veldelor.goods.util.SellStepPrefs;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BaseActivity;
@@ -380,7 +381,7 @@ public class ProductBottomOptFragment extends BaseFragment {
                 .setBadgePadding(4.f, true)
                 .setBadgeBackgroundColor(getResources().getColor(R.color.text_color_FF5C00));
         // A negative cart count shows as 0.
-        int badgeNumber = AppConfig.shoppingCartCount < 0 ? 0 : AppConfig.shoppingCartCount;
+        int badgeNumber = AppConfig.shopping_cart_goods_count < 0 ? 0 : AppConfig.shopping_cart_goods_count;
         shoppingCartBadge.setBadgeNumber(badgeNumber);
 
         // A Japan-direct product can't go into the cart. Only buy-now shows, carrying the status
@@ -433,7 +434,7 @@ public class ProductBottomOptFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     if (productBean.hasAppoint()) {
                         bundle.putLong("appointId", productBean.getAppointId());
-                        gotoActivity(SFExpressOrderInfoActivity.class, bundle);
+                        gotoActivityWithBundle(SFExpressOrderInfoActivity.class, bundle);
                     } else {
                         bundle.putLong("orderId", productBean.getOrderId());
                         List<PackSellCreateBean.Product> productList = new ArrayList<>(1);
@@ -443,7 +444,7 @@ public class ProductBottomOptFragment extends BaseFragment {
                         // PackSellCreateBean.Product must also be serializable for the bundle to
                         // be parceled.
                         bundle.putSerializable("productList", (Serializable) productList);
-                        gotoActivity(SFExpressOrderActivity.class, bundle);
+                        gotoActivityWithBundle(SFExpressOrderActivity.class, bundle);
                     }
 
                 }
@@ -455,7 +456,7 @@ public class ProductBottomOptFragment extends BaseFragment {
                     if (productBean.getAdminPutOff() == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putLong("productId", productBean.getId());
-                        gotoActivity(PublishProductActivity.class, bundle);
+                        gotoActivityWithBundle(PublishProductActivity.class, bundle);
                     } else {
                         // Any adminPutOff other than 1 re-lists the product directly through the
                         // API.
@@ -469,7 +470,7 @@ public class ProductBottomOptFragment extends BaseFragment {
                 if (productBean.isReturn()) {
                     temp.putLong("id", productBean.getOrderId());
                     temp.putInt("type", 1);
-                    gotoActivity(CommonLogisticsInfoActivity.class, temp);
+                    gotoActivityWithBundle(CommonLogisticsInfoActivity.class, temp);
                 }
                 break;
             case R.id.ll_right_opt_del_layout:
@@ -483,14 +484,14 @@ public class ProductBottomOptFragment extends BaseFragment {
                 if (productBean.isC2C()) {
                     Bundle editTemp = new Bundle();
                     editTemp.putLong("productId", productBean.getId());
-                    gotoActivity(PublishProductActivity.class, editTemp);
+                    gotoActivityWithBundle(PublishProductActivity.class, editTemp);
                 }
                 break;
             case R.id.fl_watch_price:
                 //查看报价
                 Bundle watchTemp = new Bundle();
                 watchTemp.putLong("procId", productBean.getId());
-                gotoActivity(PublishQueryBargainActivity.class, watchTemp);
+                gotoActivityWithBundle(PublishQueryBargainActivity.class, watchTemp);
                 break;
             case R.id.fl_drop_opt:
                 //点击降价按钮
@@ -530,7 +531,7 @@ public class ProductBottomOptFragment extends BaseFragment {
                 break;
             case R.id.ll_shop_cart:
                 // Opening the cart requires login, so a logged-out user is sent to login instead.
-                if (!isLogin()) {
+                if (!checkLogin()) {
                     detailActivity.gotoLogin();
                     return;
                 }
@@ -540,7 +541,7 @@ public class ProductBottomOptFragment extends BaseFragment {
     }
 
     private void buyProduct(boolean c2c) {
-        if (!isLogin() && getActivity() != null) {
+        if (!checkLogin() && getActivity() != null) {
             ((ProductDetailActivity) getActivity()).gotoLogin();
             return;
         }
@@ -562,7 +563,7 @@ public class ProductBottomOptFragment extends BaseFragment {
         bundle.putString("productId", String.valueOf(productBean.getId()));
         bundle.putBoolean("japanDirect", productBean.isJapanDirect());
         bundle.putBoolean("c2c", c2c);
-        gotoActivity(BuyCreateOrderActivity.class, bundle);
+        gotoActivityWithBundle(BuyCreateOrderActivity.class, bundle);
 
         if (productBean != null) {
             long sellerId = 0;
@@ -579,7 +580,7 @@ public class ProductBottomOptFragment extends BaseFragment {
     public void cancelSale(long orderId) {
         showProcessDialog();
         // Both callbacks hide the progress dialog, whichever way the request ends.
-        PackDeleteApi.getInstance().cancelDelivery(orderId, new ResultCallback<ResultObject>(this) {
+        PackDeleteApi.getInstance().cancelDelivery(orderId, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onSuccess(ResultObject res) {
@@ -596,7 +597,7 @@ public class ProductBottomOptFragment extends BaseFragment {
     }
 
     private void confirmDelete(final long productId, final int source) {
-        showConfirmDialog(null, "删除宝贝？", "取消", null, "删除", new View.OnClickListener() {
+        showCommonRemind(null, "删除宝贝？", "取消", null, "删除", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteProduct(productId, source);
@@ -605,8 +606,8 @@ public class ProductBottomOptFragment extends BaseFragment {
     }
 
     public void deleteProduct(long productId, int source) {
-        showLoadingDialog();
-        PackDeleteApi.getInstance().deleteProduct(productId, source, new ResultCallback<ResultObject>(this) {
+        showProcessDialog();
+        PackDeleteApi.getInstance().deleteProduct(productId, source, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onSuccess(ResultObject res) {
@@ -625,7 +626,7 @@ public class ProductBottomOptFragment extends BaseFragment {
     //重新上架
     public void putOnSale(long id) {
         showProcessDialog();
-        PackDeleteApi.getInstance().putOnSale(id, new ResultCallback<ResultObject>(this) {
+        PackDeleteApi.getInstance().putOnSale(id, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onSuccess(ResultObject res) {
@@ -653,20 +654,20 @@ public class ProductBottomOptFragment extends BaseFragment {
             return;
         }
         if (productBean.isUndercarriage()) {
-            showConfirmDialog(null, "商品已下架，看对眼了就要快！", null, null, "宝宝知道了", null);
+            showCommonRemind(null, "商品已下架，看对眼了就要快！", null, null, "宝宝知道了", null);
             return;
         }
         if (productBean.isSold()) {
-            showConfirmDialog(null, "商品已售，看对眼了就要快！", null, null, "宝宝知道了", null);
+            showCommonRemind(null, "商品已售，看对眼了就要快！", null, null, "宝宝知道了", null);
             return;
         }
         // The cap is checked against the app-wide counter. At or above the maximum, a dialog
         // offers to open the cart instead.
-        if (AppConfig.shoppingCartCount >= AppConfig.maxShoppingCartCount) {
-            showConfirmDialog(null, "购物袋已达99件上限", "宝宝知道了", null, "去购物袋", new View.OnClickListener() {
+        if (AppConfig.shopping_cart_goods_count >= AppConfig.maxShoppingCartCount) {
+            showCommonRemind(null, "购物袋已达99件上限", "宝宝知道了", null, "去购物袋", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openActivity(ShoppingCartActivity.class);
+                    gotoActivity(ShoppingCartActivity.class);
                 }
             });
 
@@ -677,7 +678,7 @@ public class ProductBottomOptFragment extends BaseFragment {
         if (!inCart && !productBean.isInCart()) {
             addingToCart = true;
             showProcessDialog();
-            ApiService.getInstance().addToCart(productBean.getId(), new ResultCallback<ResultObject>(this) {
+            ApiService.getInstance().addToCart(productBean.getId(), new HttpCallback<ResultObject>(this) {
 
                 @Override
                 public void onSuccess(ResultObject res) {
@@ -695,7 +696,7 @@ public class ProductBottomOptFragment extends BaseFragment {
                     // The app-wide counter is bumped locally so the badge and the cap check above
                     // reflect the addition at once. Other screens learn of it through
                     // ShoppingCartChangeEvent.
-                    AppConfig.shoppingCartCount++;
+                    AppConfig.shopping_cart_goods_count++;
                     inCart = true;
                     addShoppingText.setText("已加入购物袋");
 
@@ -733,7 +734,7 @@ public class ProductBottomOptFragment extends BaseFragment {
     public void refreshBadgeNumber() {
         // Skips the update when no user is logged in or when the cart bar was never shown.
         if (shoppingCartBadge == null || AppConfig.user == null) return;
-        int badgeNumber = AppConfig.shoppingCartCount < 0 ? 0 : AppConfig.shoppingCartCount;
+        int badgeNumber = AppConfig.shopping_cart_goods_count < 0 ? 0 : AppConfig.shopping_cart_goods_count;
         shoppingCartBadge.setBadgeNumber(badgeNumber);
     }
 

@@ -98,7 +98,7 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The toolbar and header icons belong to the host activity's layout, not this fragment's.
         toolbar = getActivity().findViewById(R.id.toolbar);
         ivShare = (ImageView) getActivity().findViewById(R.id.iv_header_right);
@@ -197,12 +197,12 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
                 }
                 break;
             case R.id.iv_header_right_first:
-                openActivity(ShoppingCartActivity.class);
+                gotoActivity(ShoppingCartActivity.class);
                 trackEvent("Event_ClickCart");
                 break;
             case R.id.ll_add_shopping:
                 // Users who are not logged in go to login, and the add is not tracked.
-                if (!isLogin()) {
+                if (!checkLogin()) {
                     gotoActivity(LoginWithVerifyCodeActivity.class);
                     return;
                 }
@@ -220,7 +220,7 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
                 trackEvent("Event_ClickCoupon");
                 break;
             case R.id.ll_goto_shopping_cart:
-                openActivity(ShoppingCartActivity.class);
+                gotoActivity(ShoppingCartActivity.class);
                 trackEvent("Event_ClickCart");
                 break;
             default:

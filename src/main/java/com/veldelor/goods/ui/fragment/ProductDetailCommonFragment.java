@@ -15,7 +15,7 @@ import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.ui.activity.BrandAggregationActivity;
 import com.veldelor.goods.ui.activity.CommonProductTabsActivity;
 import com.veldelor.goods.ui.widget.QualityDialog;
-import com.veldelor.goods.utils.ListUtils;
+import com.veldelor.goods.util.ListUtils;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class ProductDetailCommonFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         brandAttributeView = findView(R.id.tv_brand_attribute, TextView.class);
         recommendReasonView = findView(R.id.tv_recommend_reason, TextView.class);

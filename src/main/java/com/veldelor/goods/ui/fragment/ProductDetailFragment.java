@@ -321,10 +321,10 @@ public class ProductDetailFragment extends BaseFragment {
                     if (data == null || data.getDetail() == null) return false;
                     ProductIdentifyReportBean identifyReportModule = data.getDetail().getIdentifyReportModule();
                     if (identifyReportModule == null) return false;
-                    Bitmap imageBitmap = ImageLoader.loadBitmap(AppConfig.imageConfig.getImageUrlMin(identifyReportModule.getImage()));
+                    Bitmap imageBitmap = ImageLoader.loadBitmap(AppConfig.baseConfig.getImageUrlMin(identifyReportModule.getImage()));
                     if (imageBitmap == null) return false;
                     this.imageRef = new SoftReference<>(imageBitmap);
-                    Bitmap identifierBitmap = ImageLoader.loadBitmap(AppConfig.imageConfig.getImageUrlMin(identifyReportModule.getIdentifierName()));
+                    Bitmap identifierBitmap = ImageLoader.loadBitmap(AppConfig.baseConfig.getImageUrlMin(identifyReportModule.getIdentifierName()));
                     if (identifierBitmap == null) return false;
                     this.identifierRef = new SoftReference<>(identifierBitmap);
                     // The certificate view is built here but attached only in onExeFinish.

@@ -29,6 +29,7 @@ import com.veldelor.goods.ui.widget.autoscrollviewpager.AutoScrollViewPager;
 import com.veldelor.goods.ui.widget.tagView.ClothingMaterialTagView;
 import com.veldelor.goods.util.DataUtil;
 import com.veldelor.goods.util.ResStringUtil;
+import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.Share2MoneyUtil;
 import com.veldelor.goods.util.SobotCustomerSystemUtil;
 import com.sobot.chat.api.model.ConsultingContent;
@@ -188,7 +189,7 @@ public class ProductDetailGirlFragment extends ProductDetailFragmentBase {
                     String shareUrl = String.format("https://m.shop.example/share/productSharing?sku=%1$s", productDetail.getSku());
                     // The consult card gets a null image when the product has no images.
                     String s = DataUtil.isEmpty(productDetail.getImageList()) ? null : AppConfig.baseConfig.getImageUrlMin(productDetail.getImageList().get(0));
-                    ConsultingContent consultingContent = SobotCustomerSystemUtil.getConsultingContent(productDetail.getBrand(), s, shareUrl, "¥" + Share2MoneyUtil.formatTwoDot(productDetail.getPrice()), productDetail.getName());
+                    ConsultingContent consultingContent = SobotCustomerSystemUtil.getConsultingContent(productDetail.getBrand(), s, shareUrl, "¥" + PriceFormatter.formatDecimal(productDetail.getPrice()), productDetail.getName());
                     SobotCustomerSystemUtil.startSobotSystem(getContext(),consultingContent);
                 }
                 break;
@@ -259,8 +260,8 @@ public class ProductDetailGirlFragment extends ProductDetailFragmentBase {
                 }
             }
             //价格
-            tv_product_price.setText("¥" + Share2MoneyUtil.formatTwoDot(productDetail.getPrice()));
-            tv_product_original_price.setText("¥" + Share2MoneyUtil.formatTwoDot(productDetail.getMarketPrice()));
+            tv_product_price.setText("¥" + PriceFormatter.formatDecimal(productDetail.getPrice()));
+            tv_product_original_price.setText("¥" + PriceFormatter.formatDecimal(productDetail.getMarketPrice()));
             tv_product_original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             //尺码
             tv_clothing_size.setText(productDetail.getSize() + "");

@@ -3,7 +3,7 @@ package com.veldelor.goods.ui.fragment;
 import android.widget.ListView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.ui.adapter.ProductImageAdapter;
+import com.veldelor.goods.ui.adapter.ProductImagesListAdapter;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class ProductDetailImageFragment extends BaseFragment {
 
     private List<String> imageUrls;
     private ListView imageList;
-    private ProductImageAdapter adapter;
+    private ProductImagesListAdapter adapter;
 
     @Override
     public int getLayoutId() {
@@ -22,14 +22,14 @@ public class ProductDetailImageFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         imageList = (ListView) rootView.findViewById(R.id.list_images);
-        adapter = new ProductImageAdapter(getContext());
+        adapter = new ProductImagesListAdapter(getContext());
         imageList.setAdapter(adapter);
         // Not focusable, so the list does not take focus from the surrounding detail page.
         imageList.setFocusable(false);
 
         // imageUrls is bound only once, here. Changes to it after initViews are not shown.
-        adapter.setData(imageUrls);
+        adapter.setItems(imageUrls);
     }
 }

@@ -12,8 +12,8 @@ import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.ProductDetailActivity;
-import com.veldelor.goods.ui.adapter.RecommendProductAdapter;
-import com.veldelor.goods.utils.ListUtils;
+import com.veldelor.goods.ui.adapter.RecommendProductListAdapter;
+import com.veldelor.goods.util.ListUtils;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ProductDetailRecommendFragment extends BaseFragment {
 
     private long categoryId;
     private long productId;
-    private RecommendProductAdapter adapter;
+    private RecommendProductListAdapter adapter;
     private List<ProductDetailProductRecommendBean> products;
 
     @Override
@@ -33,16 +33,16 @@ public class ProductDetailRecommendFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         GridView list = (GridView) rootView.findViewById(R.id.list_recommend_products);
         // adapter is assigned inline. loadData's callback uses it, so initViews must run before
         // loadData.
-        list.setAdapter(adapter = new RecommendProductAdapter(getContext()));
+        list.setAdapter(adapter = new RecommendProductListAdapter(getContext()));
         list.setFocusable(false);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -53,8 +53,8 @@ public class ProductDetailRecommendFragment extends BaseFragment {
 
                 Bundle b = new Bundle();
                 b.putLong("productId", bean.getId());
-                openActivity(ProductDetailActivity.class, b);
-                ProductDetailRecommendFragment.this.trackEvent("Event_ClickMatchItem", "recommendId", String.valueOf(bean.getId()));
+                gotoActivityWithBundle(ProductDetailActivity.class, b);
+                ProductDetailRecommendFragment.this.trackEventWithProperty("Event_ClickMatchItem", "recommendId", String.valueOf(bean.getId()));
             }
         });
     }
@@ -69,7 +69,7 @@ public class ProductDetailRecommendFragment extends BaseFragment {
             @Override
             public void onResult(ResultObject result) {
                 products = (List<ProductDetailProductRecommendBean>) result.getData();
-                adapter.setData(products);
+                adapter.setItems(products);
                 if (ListUtils.isEmpty(products)) {
                     // An empty result hides the whole fragment. commitAllowingStateLoss lets the
                     // hide go through even if the response arrives after state was saved.
@@ -84,7 +84,7 @@ public class ProductDetailRecommendFragment extends BaseFragment {
             public void onError(ErrorBean errorBean) {
                 // Errors only show a message. The fragment stays visible with whatever data it
                 // already had.
-                showMessage(errorBean.getMsg());
+                makeToast(errorBean.getMsg());
             }
         });
     }

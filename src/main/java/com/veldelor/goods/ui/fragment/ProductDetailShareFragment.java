@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
-import com.veldelor.goods.app.ShareImageLoader;
+import com.veldelor.goods.app.QrCodeLoader;
 import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.util.ImageLoader;
@@ -17,7 +17,7 @@ import com.veldelor.goods.util.PriceFormatter;
 
 /**
  * Shareable product card: product info is bound into screenShotLayout, which is captured as a
- * bitmap after a QR code from ShareImageLoader has been shown in it.
+ * bitmap after a QR code from QrCodeLoader has been shown in it.
  */
 public class ProductDetailShareFragment extends BaseFragment {
 
@@ -64,7 +64,7 @@ public class ProductDetailShareFragment extends BaseFragment {
     private void bindData() {
         // Without a product the views keep whatever text the layout gives them.
         if (productDetail == null) return;
-        ImageLoader.load(AppConfig.imageConfig.getImageUrlMiddle(productDetail.getFirstImageUrl()), productImage);
+        ImageLoader.load(AppConfig.baseConfig.getImageUrlMiddle(productDetail.getFirstImageUrl()), productImage);
         brandText.setText(productDetail.getBrand());
         categoryText.setText(productDetail.getName());
         // A product awaiting pricing shows fixed text instead of a sell price, but the original
@@ -141,13 +141,13 @@ public class ProductDetailShareFragment extends BaseFragment {
         }
         String paramStr = null;
         if (AppConfig.user != null) {//如果已登录, 则拼用户id
-            paramStr = ShareImageLoader.buildScene(String.valueOf(productId), String.valueOf(AppConfig.user.getId()));
+            paramStr = String.valueOf(productId) + ":" + String.valueOf(AppConfig.user.getId());
         } else {//如果未登录
             // When logged out, ":," is appended where the logged-in branch passes the user id.
-            paramStr = ShareImageLoader.buildScene(String.valueOf(productId)) + ":,";
+            paramStr = String.valueOf(productId) + ":,";
         }
 
-        ShareImageLoader.getInstance().loadQrCode(paramStr, "modules/buy/product-detail/product-detail", this, new ShareImageLoader.LoadCallback() {
+        QrCodeLoader.getInstance().requestQrCodeWithPath(paramStr, "modules/buy/product-detail/product-detail", this, new QrCodeLoader.QrCodeCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 // With no callback the result is dropped and the QR code is never shown.

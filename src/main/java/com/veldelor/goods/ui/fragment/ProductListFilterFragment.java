@@ -62,8 +62,8 @@ public class ProductListFilterFragment extends BaseFragment {
     }
 
     @Override
-    public void registerEventBus() {
-        super.registerEventBus();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -74,21 +74,21 @@ public class ProductListFilterFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         filterLayout = (LinearLayout) rootView.findViewById(R.id.ll_filter);
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
-        girlClothingTab = $(R.id.tv_tab_girl_clothing, TextView.class);
-        girlClothingIndicator = $(R.id.tab_girl_clothing_indicate, View.class);
-        bagsTab = $(R.id.tv_tab_bags, TextView.class);
-        bagsIndicator = $(R.id.tab_bags_indicate, View.class);
+        girlClothingTab = findView(R.id.tv_tab_girl_clothing, TextView.class);
+        girlClothingIndicator = findView(R.id.tab_girl_clothing_indicate, View.class);
+        bagsTab = findView(R.id.tv_tab_bags, TextView.class);
+        bagsIndicator = findView(R.id.tab_bags_indicate, View.class);
         girlClothingTab.setOnClickListener(this);
         bagsTab.setOnClickListener(this);
 
-        newFilterView = $(R.id.tv_filter_new, TextView.class);
-        priceFilterView = $(R.id.tv_filter_price, TextView.class);
-        unsoldFilterView = $(R.id.tv_filter_unsold, TextView.class);
-        otherFilterView = $(R.id.tv_filter_other, TextView.class);
+        newFilterView = findView(R.id.tv_filter_new, TextView.class);
+        priceFilterView = findView(R.id.tv_filter_price, TextView.class);
+        unsoldFilterView = findView(R.id.tv_filter_unsold, TextView.class);
+        otherFilterView = findView(R.id.tv_filter_other, TextView.class);
         newFilterView.setOnClickListener(this);
         priceFilterView.setOnClickListener(this);
         unsoldFilterView.setOnClickListener(this);

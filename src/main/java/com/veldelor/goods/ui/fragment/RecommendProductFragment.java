@@ -127,7 +127,7 @@ public class RecommendProductFragment extends LoadDataBaseFragment {
         // Pull-to-refresh is enabled only when the list sits at its very top (first row, which is
         // the banner header, with top at 0). Otherwise a downward swipe would refresh instead of
         // scrolling the list up.
-        recommend_list.setMyOnScrollListener(new LoadMoreListView.OnMyScrollListener() {
+        recommend_list.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScroll() {
                 boolean enable = false;
@@ -249,7 +249,7 @@ public class RecommendProductFragment extends LoadDataBaseFragment {
                 // More pages are assumed only when a full page came back. With pageSize 20, 20
                 // items keep load-more on and 13 turn it off.
                 recommend_list.setLoadMoreEnable(DataUtil.getSize(topicList) == pageSize);
-                recommend_list.completeLoading();
+                recommend_list.onLoadMoreComplete();
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -257,7 +257,7 @@ public class RecommendProductFragment extends LoadDataBaseFragment {
             public void error(ErrorBean err) {
                 isLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
-                recommend_list.completeLoading();
+                recommend_list.onLoadMoreComplete();
                 // The failure view is shown only for a refresh, so a failed load-more leaves the
                 // list as it is.
                 if (isRefresh) {

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.UserBuyStatusBean;
@@ -40,7 +41,8 @@ public class SFExpressOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void registerEvents() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -83,13 +85,13 @@ public class SFExpressOrderFragment extends BaseFragment {
                     } else {
                         Bundle args = new Bundle();
                         args.putLong("appointId", appoint.getAppointId());
-                        gotoActivity(SFExpressOrderInfoActivity.class, args);
+                        gotoActivityWithBundle(SFExpressOrderInfoActivity.class, args);
                         trackEvent("Event_ClickPickUpDetail");
                     }
                 }
             }
         });
-        updateAppoint(AppConfig.userBuyStatus);
+        updateAppoint(AppGlobals.userBuyStatus);
     }
 
     public void updateAppoint(UserBuyStatusBean data) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.SalesPromotionResultBean;
-import com.veldelor.goods.ui.widget.countdown.CustomCountDownTimer;
+import com.veldelor.goods.ui.widget.countdown.CountDownListenerTimer;
 
 /**
  * Promotion header with a description and an optional countdown that restarts from the bean when
@@ -25,13 +25,13 @@ public class SalePromotionHeaderFragment extends BaseFragment {
     private ImageView iv_count_down_icon;
     private TextView tv_count_down_text;
 
-    private CustomCountDownTimer customCountDownTimer;
+    private CountDownListenerTimer customCountDownTimer;
     private long countDownTime;
     private String countDownText;
 
 
     private SalesPromotionResultBean promotionResult;
-    private CustomCountDownTimer.CountDownListener countDownListener = new CustomCountDownTimer.CountDownListener() {
+    private CountDownListenerTimer.TickListener countDownListener = new CountDownListenerTimer.TickListener() {
         @Override
         public void onTick(long millisUntilFinished) {
             try {
@@ -140,8 +140,8 @@ public class SalePromotionHeaderFragment extends BaseFragment {
             if (countDownTime > 0) {
                 iv_count_down_icon.setVisibility(View.VISIBLE);
 
-                customCountDownTimer = new CustomCountDownTimer(countDownTime * 1000, 1000);
-                customCountDownTimer.setCountDownListener(countDownListener);
+                customCountDownTimer = new CountDownListenerTimer(countDownTime * 1000, 1000);
+                customCountDownTimer.setListener(countDownListener);
                 customCountDownTimer.start();
             } else {
                 iv_count_down_icon.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class SalePromotionHeaderFragment extends BaseFragment {
         if (customCountDownTimer != null) {
             // The listener is detached as well as cancelled. The field is kept, so later calls
             // cancel it again.
-            customCountDownTimer.setCountDownListener(null);
+            customCountDownTimer.setListener(null);
             customCountDownTimer.cancel();
         }
     }

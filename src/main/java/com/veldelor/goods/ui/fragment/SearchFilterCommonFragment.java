@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppTracker;
-import com.veldelor.goods.app.ExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.bean.BuyTabBean;
 import com.veldelor.goods.bean.FilterTabBean;
 import com.veldelor.goods.bean.ProductInfoBean;
@@ -39,7 +39,7 @@ import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.ListEmptyStateHelper;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.LoginHelper;
+import com.veldelor.goods.util.LoginUtil;
 import com.veldelor.goods.util.ProductResultHelper;
 import com.veldelor.goods.util.ProductRouter;
 
@@ -68,7 +68,7 @@ import api.ProductApi;
 
 import searchtrack.SearchBurialListener;
 
-import ptrstyle.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         implements SearchEmptyFragment.OnCreateWishChecklistListener {
@@ -280,7 +280,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
                 }, 300);
             }
         });
-        PtrStyleHelper.setupHeader(getContext(), refresh_layout, layoutOffsetTop, true);
+        RefreshHeaderHelper.attachHeaderWithOptions(getContext(), refresh_layout, layoutOffsetTop, true);
 
         loadMoreRecyclerView.setItemAnimator(null);
         //当确保每个Item的改变不会影响RecyclerView宽高时，可以设置它为true以避免多余的计算
@@ -303,7 +303,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
             cacheClickProductIfNeed(data);
             ProductRouter.INSTANCE.openProductDetail(requireContext(), data.getId() + "");
         });
-        this.productListAdapter.setOnItemVisible(new ProductListGridAdapter.OnItemVisible() {
+        this.productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
             private String pageTitle;
             private String prePageTitle;
 
@@ -316,7 +316,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
                 }
                 // A sold item is reported as 0 and an unsold one as 1. The list label follows the
                 // recommended flag at the moment the item becomes visible.
-                ExposureTracker.getInstance().addExposure(
+                ProductExposureLogger.getInstance().addExposure(
                         productInfoBean.getId(),
                         productInfoBean.isSold() ? 0 : 1,
                         0L,
@@ -416,13 +416,13 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
             if (!isAdded()) {
                 return;
             }
-            FragmentTransaction transaction = getChildFragmentManager().l();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (hasHeader) {
                 // Each child fragment is created and added only while its field is null, so
                 // calling this again adds no duplicates.
                 if (bagHeaderFragment == null) {
                     bagHeaderFragment = BagHeaderFragment.newInstance(tabCategory, tabName);
-                    transaction.r(R.id.fl_fragment_header, bagHeaderFragment);
+                    transaction.replace(R.id.fl_fragment_header, bagHeaderFragment);
                 }
             }
 
@@ -452,19 +452,19 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
                         loadData(true);
                     }
                 });
-                transaction.b(R.id.fl_filter_container, filterFragment);
+                transaction.add(R.id.fl_filter_container, filterFragment);
             }
             if (quickCategoryFilterFragment == null) {
                 quickCategoryFilterFragment = QuickImageFilterFragment.newInstance(this.refreshType);
-                transaction.b(R.id.fl_fragment_other, quickCategoryFilterFragment);
+                transaction.add(R.id.fl_fragment_other, quickCategoryFilterFragment);
             }
             if (searchEmptyFragment == null) {
                 searchEmptyFragment = SearchEmptyFragment.newInstance();
                 searchEmptyFragment.setOnCreateWishChecklistLinsener(this);
-                transaction.b(R.id.fl_fragment_empty, searchEmptyFragment);
+                transaction.add(R.id.fl_fragment_empty, searchEmptyFragment);
             }
-            if (!transaction.p()) {
-                transaction.k();
+            if (!transaction.isEmpty()) {
+                transaction.commitNowAllowingStateLoss();
             }
         } catch (Exception e) {
         }
@@ -500,12 +500,12 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
     public void scrollToTop() {
         if (appbar != null) {
             CoordinatorLayout.Behavior behavior = ((CoordinatorLayout
-                    .LayoutParams) appbar.getLayoutParams()).f();
+                    .LayoutParams) appbar.getLayoutParams()).getBehavior();
             if (!(behavior instanceof AppBarLayout.Behavior)) {
                 return;
             }
-            ((AppBarLayout.Behavior) behavior).G(-verticalOffset);
-            appbar.n(true, false);
+            ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(-verticalOffset);
+            appbar.setExpanded(true, false);
         }
 
         if (loadMoreRecyclerView != null) {
@@ -909,7 +909,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         try {
             // Creating a wish list requires login. Without it, only the login page opens.
             if (!checkLogin()) {
-                LoginHelper.toLogin(false);
+                LoginUtil.goToLogin(false);
                 return;
             }
 
@@ -1037,8 +1037,8 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         // Without a context no view model is created, and loadData then returns without loading.
         if (getContext() == null)
             return;
-        mCommodityViewModel = new ViewModelProvider(this).a(CommodityViewModel.class);
-        mCommodityViewModel.getErrorMessage().p(this, message -> {
+        mCommodityViewModel = new ViewModelProvider(this).get(CommodityViewModel.class);
+        mCommodityViewModel.getErrorMessageLiveData().observe(this, message -> {
             // Only these error codes end the load through loadError.
             if (message.getCode() == 1002 || message.getCode() == 1006 || message.getCode() == 1007
                     || message.getCode() == 1008) {
@@ -1072,7 +1072,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
     @Subscribe
     public void onEventMainThread(AppBarCollapseEvent event) {
         if (appbar != null && tabCategory == event.getCategory()) {
-            appbar.n(false, false);
+            appbar.setExpanded(false, false);
         }
     }
 

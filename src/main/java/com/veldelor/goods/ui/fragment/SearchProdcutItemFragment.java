@@ -11,14 +11,14 @@ import com.veldelor.goods.ui.adapter.SubItemAdapter;
 
 import java.util.List;
 
-import v8.JsonUtils;
+import com.veldelor.goods.util.JsonUtil;
 
-import z8.FragmentSearchProdcutItemBinding;
+import app.databinding.RecyclerPanelBinding;
 
 /**
  * Shows one page of search sub-items in a grid, read only from the fragment arguments.
  */
-public class SearchProdcutItemFragment extends VbBaseFragment<BaseViewModel, FragmentSearchProdcutItemBinding> {
+public class SearchProdcutItemFragment extends VbBaseFragment<BaseViewModel, RecyclerPanelBinding> {
     private List<SubItemData> itemList;
 
     public static SearchProdcutItemFragment newSearchProdcutItemFragment(List<SubItemData> data) {
@@ -27,7 +27,7 @@ public class SearchProdcutItemFragment extends VbBaseFragment<BaseViewModel, Fra
         // With null data no arguments are set, so initView finds none and the grid stays empty.
         if (data != null) {
             // The list is stored as a JSON string under "itemList", the key initView reads back.
-            bundle.putString("itemList", JsonUtils.toJson(data));
+            bundle.putString("itemList", JsonUtil.toJson(data));
             fragment.setArguments(bundle);
         }
         return fragment;
@@ -44,20 +44,20 @@ public class SearchProdcutItemFragment extends VbBaseFragment<BaseViewModel, Fra
     }
 
     @Override
-    public FragmentSearchProdcutItemBinding getVbBindingView() {
-        return FragmentSearchProdcutItemBinding.inflate(getLayoutInflater());
+    public RecyclerPanelBinding getVbBindingView() {
+        return RecyclerPanelBinding.inflate(getLayoutInflater());
     }
 
     @Override
     public void initView() {
         Bundle args = getArguments();
         if (args != null && args.containsKey("itemList")) {
-            itemList = JsonUtils.fromJson(args.getString("itemList"), SubItemData.class);
+            itemList = JsonUtil.fromJsonArray(args.getString("itemList"), SubItemData.class);
         }
 
         // Without a list, no layout manager or adapter is attached.
         if (itemList == null) return;
-        SubItemAdapter adapter = new SubItemAdapter(itemList);
+        SubItemAdapter adapter = new SubItemAdapter(requireActivity(), itemList);
         // Five items per row.
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         binding.recyclerView.setAdapter(adapter);

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import request.ProductApi;
 
-import style.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 /**
  * Paged, pull-to-refresh list of users matching keySearch. It reloads page 1 on resume after
@@ -107,7 +107,7 @@ public class SearchUserFragment extends LoadDataBaseFragment {
                 }, 200);
             }
         });
-        PtrStyleHelper.initPtrStyle(getContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getContext(), refresh_layout);
         loadMoreRecyclerView.setLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

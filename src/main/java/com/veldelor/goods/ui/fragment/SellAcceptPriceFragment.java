@@ -85,7 +85,8 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void registerEvents() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -154,7 +155,7 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
                         Bundle b = new Bundle();
                         b.putStringArrayList("imgs", imgs);
                         b.putInt("poi", 0);
-                        gotoActivity(PhotoViewActivity.class, b);
+                        gotoActivityWithBundle(PhotoViewActivity.class, b);
                     }
                 }
             }
@@ -167,7 +168,7 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
                     Bundle b = new Bundle();
                     b.putStringArrayList("imgs", imgs);
                     b.putInt("poi", 0);
-                    gotoActivity(PhotoViewActivity.class, b);
+                    gotoActivityWithBundle(PhotoViewActivity.class, b);
                 }
             }
         });
@@ -203,32 +204,32 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
                 } else {
                     Bundle b = new Bundle();
                     b.putSerializable("sellDetail", detail);
-                    gotoActivity(SellDetailedListActivity.class, b);
+                    gotoActivityWithBundle(SellDetailedListActivity.class, b);
                 }
                 break;
             case R.id.tv_header_right:
                 if (detail != null) {
                     Bundle b = new Bundle();
                     b.putSerializable("sellDetail", detail);
-                    gotoActivity(SellUserItemActivity.class, b);
+                    gotoActivityWithBundle(SellUserItemActivity.class, b);
                 }
                 break;
         }
     }
 
     private void showConfirmDialog() {
-        showCommonDialog(null, "确定一件都不卖？", "再想想", null, "确定", new View.OnClickListener() {
+        showCommonRemind(null, "确定一件都不卖？", "再想想", null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle b = new Bundle();
                 b.putSerializable("sellDetail", detail);
-                gotoActivity(SellDetailedListActivity.class, b);
+                gotoActivityWithBundle(SellDetailedListActivity.class, b);
             }
         });
     }
 
     private void showMissingItemsTip() {
-        showCommonDialog(null, "有漏选的衣物哦", null, null, "宝宝知道了", null);
+        showCommonRemind(null, "有漏选的衣物哦", null, null, "宝宝知道了", null);
     }
 
     @Override
@@ -240,7 +241,7 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
             }
 
             public void handleResult(ResultObject result) {
-                hideLoading();
+                hideProcessDialog();
                 detail = (SellDetailBean) result.getData();
 
                 Bundle b = new Bundle();
@@ -249,13 +250,13 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
                 // status stays here and renders.
                 if (detail.getStatus() == 15) {
                     b.putLong("sellId", sellId);
-                    gotoActivity(SellDetailedListActivity.class, b);
+                    gotoActivityWithBundle(SellDetailedListActivity.class, b);
                     EventBus.getDefault().post(new RefreshSellEvent());
                     AppManager.getInstance().finishActivity(getActivity());
                 } else if (detail.getStatus() >= 16) {
                     b.putInt("status", 6);
                     b.putLong("sellId", sellId);
-                    gotoActivity(SellActivity.class, b);
+                    gotoActivityWithBundle(SellActivity.class, b);
                     EventBus.getDefault().post(new RefreshSellEvent());
                     AppManager.getInstance().finishActivity(getActivity());
                 } else {
@@ -267,8 +268,8 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
 
             @Override
             public void onError(ErrorBean object) {
-                hideLoading();
-                showErrorView();
+                hideProcessDialog();
+                setLoadViewFail();
             }
         });
     }
@@ -348,11 +349,11 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
         public void handleMessage(Message msg) {
             // Background runnables and delayed ticks can arrive after destruction, so they are
             // dropped here before touching views.
-            if (isFragmentDestroyed()) return;
+            if (isDestroy()) return;
             switch (msg.what) {
                 case 1:
                     updateDetailView();
-                    showContentView();
+                    setLoadViewSuccess();
                     break;
                 case 2:
                     totalMoneyLabel.setText(acceptPrice >= 0 ? "将收入" : "将支付");
@@ -373,7 +374,7 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
                             expired = true;
                             // expired stays true, so the reload renders without restarting the
                             // ticks.
-                            showLoading();
+                            showProcessDialog();
                             loadData(true);
                         } else {
                             countdownText.setText(DateUtils.formatCountdown(remainingTime));

@@ -19,7 +19,7 @@ import com.veldelor.goods.bean.SellIdBean;
 import com.veldelor.goods.data.OrderRepository;
 import com.veldelor.goods.util.BackgroundExecutor;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.SellStepTracker;
+import com.veldelor.goods.util.UMengStatisticsUtil;
 import com.veldelor.goods.util.ToastUtil;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
@@ -199,7 +199,7 @@ public class SellAddClothingFragment extends LoadDataBaseFragment {
                 gotoActivityWithBundle(SellCreateSuccessActivity.class, bundle);
                 // The host activity is closed once the success screen has been started.
                 AppManager.getInstance().finishActivity(getActivity());
-                SellStepTracker.saveStep(getContext(), "sellStep4CreateOrder", 4);
+                UMengStatisticsUtil.onEventSellFunnel(getContext(), "sellStep4CreateOrder", 4);
             }
 
             @Override
@@ -229,10 +229,10 @@ public class SellAddClothingFragment extends LoadDataBaseFragment {
                     // Ordering is only possible with at least one brand.
                     sellButton.setEnabled(!ListUtils.isEmpty(brandList));
                     updateTotalNum();
-                    loadComplete();
+                    setLoadViewSuccess();
                     break;
                 case 2:
-                    loadComplete();
+                    setLoadViewSuccess();
                     break;
                 default:
                     break;

@@ -98,8 +98,8 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         // The "我的录入" button sits in the activity's title bar, not in this fragment's layout, so it
         // is looked up on the activity.
@@ -155,7 +155,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("imgs", imageUrlList);
                         bundle.putInt("poi", 0);
-                        gotoActivity(PhotoViewActivity.class, bundle);
+                        gotoActivityWithBundle(PhotoViewActivity.class, bundle);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("imgs", imageUrlList);
                     bundle.putInt("poi", 0);
-                    gotoActivity(PhotoViewActivity.class, bundle);
+                    gotoActivityWithBundle(PhotoViewActivity.class, bundle);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                 if(sellDetail != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("sellDetail", sellDetail);
-                    gotoActivity(SellUserItemActivity.class, bundle);
+                    gotoActivityWithBundle(SellUserItemActivity.class, bundle);
                 }
                 break;
             case R.id.btn_share:
@@ -208,7 +208,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", mShareUrl);
                 bundle.putInt("needShare", 1);
-                gotoActivity(WebActivity.class, bundle);
+                gotoActivityWithBundle(WebActivity.class, bundle);
                 break;
 
             case R.id.btn_goto_duiba:
@@ -218,7 +218,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                 Bundle bd = new Bundle();
                 bd.putLong("sellId",sellId);
                 bd.putInt("status",7);
-                gotoActivity(SellActivity.class, bd);
+                gotoActivityWithBundle(SellActivity.class, bd);
                 break;
         }
     }
@@ -233,12 +233,12 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                 ResultObject result = (ResultObject) resultObject;
                 sellDetail = (SellDetailBean) result.getData();
                 buildDetailList();
-                onLoadDataSuccess();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onError(ErrorBean error) {
-                onLoadDataFail();
+                setLoadViewFail();
             }
         });
     }

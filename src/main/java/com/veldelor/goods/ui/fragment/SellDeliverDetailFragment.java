@@ -78,8 +78,8 @@ public class SellDeliverDetailFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         headerRemindText = (TextView) rootView.findViewById(R.id.tv_header_remind);
         headerRemindText.setVisibility(View.GONE);
 
@@ -136,7 +136,7 @@ public class SellDeliverDetailFragment extends LoadDataBaseFragment {
                 // Status 3 is what this screen passes to SellActivity for logistics.
                 bd.putInt("status", 3);
                 bd.putLong("sellId", sellId);
-                gotoActivity(SellActivity.class, bd);
+                gotoActivityWithBundle(SellActivity.class, bd);
                 break;
         }
     }
@@ -154,12 +154,12 @@ public class SellDeliverDetailFragment extends LoadDataBaseFragment {
                 }
 
                 bindData();
-                onLoadDataSuccess();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onError(ErrorBean error) {
-                onLoadDataFail();
+                setLoadViewFail();
             }
         });
     }

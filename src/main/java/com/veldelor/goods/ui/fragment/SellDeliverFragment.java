@@ -24,7 +24,7 @@ import com.veldelor.goods.api.ProductApi;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.PermissionUtils;
 import com.veldelor.goods.util.PriceFormatUtil;
-import com.veldelor.goods.util.SellStepTracker;
+import com.veldelor.goods.util.UMengStatisticsUtil;
 import com.veldelor.goods.util.WaybillUtils;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
@@ -88,7 +88,8 @@ public class SellDeliverFragment extends BaseFragment {
 
 
     @Override
-    public void registerEventBus() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -109,7 +110,7 @@ public class SellDeliverFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Saves the activity's current header text into headerTitle before replacing it with the
         // deliver title.
         TextView tvHeaderTitle = (TextView) getActivity().findViewById(R.id.tv_header_title);
@@ -220,11 +221,11 @@ public class SellDeliverFragment extends BaseFragment {
                 // RefreshSellEvent makes it reload.
                 Bundle bundle = new Bundle();
                 bundle.putLong("orderId", orderId);
-                gotoActivity(SellDeliverSuccessActivity.class, bundle);
+                gotoActivityWithBundle(SellDeliverSuccessActivity.class, bundle);
                 EventBus.getDefault().post(new CartRefreshEvent());
                 EventBus.getDefault().post(new RefreshSellEvent());
                 AppManager.getInstance().finishActivity(getActivity());
-                SellStepTracker.record(getContext(), "sellStep5Deliver", 5);
+                UMengStatisticsUtil.onEventSellFunnel(getContext(), "sellStep5Deliver", 5);
             }
 
             @Override
@@ -331,7 +332,7 @@ public class SellDeliverFragment extends BaseFragment {
             }else {
                 // With no coupon chosen, the tip shows how many coupons the user has, e.g. 3 gives
                 // "3张可用".
-                int count = AppConfig.userInfo.getTransNum();
+                int count = AppConfig.user.getTransNum();
                 tvFreeMoneyTip.setText(count+"张可用");
             }
             // The selection must match the coupon's company. For example, coupon company 7 with

@@ -138,7 +138,8 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void registerEventBus() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -150,7 +151,7 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
 
     @Subscribe
     public void onEventMainThread(RefreshSellEvent event) {
-        reloadData(true);
+        reload(true);
     }
 
     @Override
@@ -160,8 +161,8 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         ivHeaderLeft = (ImageView) getActivity().findViewById(R.id.iv_header_left);
         ivHeaderLeft.setOnClickListener(this);
@@ -230,7 +231,7 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("status", 1);
                 bundle.putLong("sellId", sellId);
-                gotoActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
                 break;
         }
     }
@@ -258,12 +259,12 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
                     public void onResult(ResultObject result) {
                         sellDetail = (SellDetailBean) result.getData();
                         buildBrandList();
-                        loadDataSuccess();
+                        setLoadViewSuccess();
                     }
 
                     @Override
                     public void onError(ErrorBean errorBean) {
-                        loadDataFail();
+                        setLoadViewFail();
                     }
                 });
     }

@@ -104,7 +104,7 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
                 bundle.putInt("op", 2);
                 bundle.putInt("poi", position);
                 bundle.putSerializable("sellClothing", brand);
-                gotoActivity(SellAddClothingActivity.class, bundle);
+                gotoActivityWithBundle(SellAddClothingActivity.class, bundle);
 
             }
         });
@@ -271,12 +271,12 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
             public void handleResult(ResultObject result) {
                 sellDetail = (SellDetailBean) result.getData();
                 fillBrandList(sellDetail);
-                loadSuccess();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onError(ErrorBean error) {
-                loadFail();
+                setLoadViewFail();
             }
         });
 

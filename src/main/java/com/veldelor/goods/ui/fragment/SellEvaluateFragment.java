@@ -114,7 +114,7 @@ public class SellEvaluateFragment extends LoadDataBaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("status", 3);
                 bundle.putLong("sellId", sellId);
-                gotoActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
             }
             break;
             case R.id.tv_detail:
@@ -165,12 +165,12 @@ public class SellEvaluateFragment extends LoadDataBaseFragment {
                     goodsCount += bean.getNumber();
                 }
                 fillOrderInfo();
-                loadSuccess();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onError(ErrorBean error) {
-                loadFail();
+                setLoadViewFail();
             }
         });
 

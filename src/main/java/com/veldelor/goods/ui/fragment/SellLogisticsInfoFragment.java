@@ -14,7 +14,7 @@ import com.veldelor.goods.api.ProductApi;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.ui.adapter.LogisticsAdapter;
+import com.veldelor.goods.ui.adapter.LogisticsInfoListAdapter;
 
 /**
  * Shows the courier name, tracking number and tracking log for a sell order, fetched by sellId and
@@ -54,7 +54,7 @@ public class SellLogisticsInfoFragment extends LoadDataBaseFragment {
         super.initView();
         ((TextView)getActivity().findViewById(R.id.tv_header_title)).setText(R.string.logistics_header_title);
         logisticsList = rootView.findViewById(R.id.list_logistics);
-        logisticsAdapter = new LogisticsAdapter(logisticsList);
+        logisticsAdapter = new LogisticsInfoListAdapter(logisticsList);
         logisticsList.setAdapter(logisticsAdapter);
         logisticsList.setEmptyView(rootView.findViewById(R.id.ll_empty));
 
@@ -77,7 +77,7 @@ public class SellLogisticsInfoFragment extends LoadDataBaseFragment {
 
     private long sellId;
     private int type;
-    private LogisticsAdapter logisticsAdapter;
+    private LogisticsInfoListAdapter logisticsAdapter;
     private LogisticsBean logistics;
 
     @Override
@@ -97,7 +97,7 @@ public class SellLogisticsInfoFragment extends LoadDataBaseFragment {
                 // Null data still ends in loadSuccess, so the list's empty view is shown instead
                 // of an error.
                 if(logistics != null){
-                    logisticsAdapter.setData(logistics.getLog());
+                    logisticsAdapter.setItems(logistics.getLog());
                     // The courier row is made visible only when a tracking number exists.
                     // Otherwise it keeps its visibility from the layout.
                     if(!TextUtils.isEmpty(logistics.getNo())){
@@ -106,12 +106,12 @@ public class SellLogisticsInfoFragment extends LoadDataBaseFragment {
                         expressNoView.setText(logistics.getNo());
                     }
                 }
-                loadSuccess();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onError(ErrorBean error) {
-                loadFail();
+                setLoadViewFail();
             }
         });
 

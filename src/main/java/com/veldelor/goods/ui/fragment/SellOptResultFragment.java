@@ -131,7 +131,7 @@ public class SellOptResultFragment extends BaseFragment {
             userCouponEmptyFragment.showBottomLine = true;
             GuessYouLikeFragment likeFragment = GuessYouLikeFragment.newInstance(ll_similar_product, pageTitle, userCouponEmptyFragment,
                     R.id.fl_container);
-            getChildFragmentManager().l().r(R.id.fl_similar_product, likeFragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_similar_product, likeFragment).commitAllowingStateLoss();
         }
     }
 }

@@ -59,7 +59,7 @@ public class SellOutFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (!isViewDestroyed()) {
+            if (!isDestroy()) {
                 switch (msg.what) {
                     case 1:
                         // A hidden page stops the chain and clears the flag, so the next visible
@@ -95,7 +95,8 @@ public class SellOutFragment extends BaseFragment {
     }
 
     @Override
-    public void registerEventBus() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -156,7 +157,7 @@ public class SellOutFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The refresh layout belongs to the activity, not this fragment's view, so other pages
         // drive it as well.
         refreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.refresh_layout);
@@ -211,51 +212,51 @@ public class SellOutFragment extends BaseFragment {
                         extras.putInt("status", 10);
                         extras.putLong("sellId", sellBean.getBackId());
                         extras.putInt("poi", external);
-                        gotoActivity(SellActivity.class, extras);
+                        gotoActivityWithBundle(SellActivity.class, extras);
                         break;
                     case 1:
                         extras.putInt("status", 2);
                         extras.putLong("sellId", sellBean.getBackId());
-                        gotoActivity(SellActivity.class, extras);
+                        gotoActivityWithBundle(SellActivity.class, extras);
                         break;
                     case 2:
                         extras.putInt("status", 4);
                         extras.putLong("sellId", sellBean.getBackId());
-                        gotoActivity(SellActivity.class, extras);
+                        gotoActivityWithBundle(SellActivity.class, extras);
                         break;
                     case 3:
                         extras.putInt("status", 4);
                         extras.putLong("sellId", sellBean.getBackId());
-                        gotoActivity(SellActivity.class, extras);
+                        gotoActivityWithBundle(SellActivity.class, extras);
                         break;
                     case 4:
                         extras.putInt("status", 5);
                         extras.putLong("sellId", sellBean.getBackId());
-                        gotoActivity(SellActivity.class, extras);
+                        gotoActivityWithBundle(SellActivity.class, extras);
                         break;
                     case 15:
                         extras.putLong("sellId", sellBean.getBackId());
-                        gotoActivity(SellDetailedListActivity.class, extras);
+                        gotoActivityWithBundle(SellDetailedListActivity.class, extras);
                         break;
                     case 16:
                         extras.putInt("status", 6);
                         extras.putLong("sellId", sellBean.getBackId());
-                        gotoActivity(SellActivity.class, extras);
+                        gotoActivityWithBundle(SellActivity.class, extras);
                         break;
                     case 17:
                         extras.putInt("status", 6);
                         extras.putLong("sellId", sellBean.getBackId());
-                        gotoActivity(SellActivity.class, extras);
+                        gotoActivityWithBundle(SellActivity.class, extras);
                         break;
                     case 18:
                         extras.putInt("status", 6);
                         extras.putLong("sellId", sellBean.getBackId());
-                        gotoActivity(SellActivity.class, extras);
+                        gotoActivityWithBundle(SellActivity.class, extras);
                         break;
                     case 100:
                         extras.putInt("status", 6);
                         extras.putLong("sellId", sellBean.getBackId());
-                        gotoActivity(SellActivity.class, extras);
+                        gotoActivityWithBundle(SellActivity.class, extras);
                         break;
                 }
             }
@@ -269,7 +270,7 @@ public class SellOutFragment extends BaseFragment {
             case R.id.ll_info:
                 extras = new Bundle();
                 extras.putString("url", AppConfig2.SELL_INFO_URL);
-                gotoActivity(WebActivity.class, extras);
+                gotoActivityWithBundle(WebActivity.class, extras);
                 break;
         }
     }
@@ -294,7 +295,7 @@ public class SellOutFragment extends BaseFragment {
                     // currentPage is left unchanged on failure, so the next load-more retries the
                     // same page.
                     loading = false;
-                    sellListView.loadComplete();
+                    sellListView.onLoadMoreComplete();
                     makeToast(errorBean.getMsg());
                     // The spinner is shared, so it is stopped only by the visible page.
                     if (getUserVisibleHint())
@@ -327,7 +328,7 @@ public class SellOutFragment extends BaseFragment {
 
                     emptyView.setVisibility(ListUtils.isEmpty(dataList) ? View.VISIBLE : View.GONE);
 
-                    sellListView.loadComplete();
+                    sellListView.onLoadMoreComplete();
 
                     if (getUserVisibleHint())
                         refreshLayout.setRefreshing(false);
@@ -344,7 +345,7 @@ public class SellOutFragment extends BaseFragment {
             // The scroll listener is installed only when there is data to scroll.
             if (!ListUtils.isEmpty(sellList)) {
                 // Pull-to-refresh is only allowed while the list is scrolled to the very top
-                sellListView.setMyOnScrollListener(new LoadMoreListView.OnMyScrollListener() {
+                sellListView.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
                     @Override
                     public void onScrolled() {
                         if (getUserVisibleHint()) {

@@ -62,7 +62,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
         public void handleMessage(final Message msg) {
             // Queued ticks can still arrive after the view is torn down. Without this check they
             // would reach the adapter.
-            if (isViewDestroyed()) {
+            if (isDestroy()) {
                 return;
             }
             switch (msg.what) {
@@ -136,7 +136,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
                 Bundle bundle = new Bundle();
                 bundle.putLong("sellId", sell.getBackId());
                 bundle.putInt("status", 1);
-                startActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
                 Bundle bundle = new Bundle();
                 bundle.putLong("sellId", sell.getBackId());
                 bundle.putInt("status", status);
-                startActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putInt("needShare", 1);
-                startActivity(WebActivity.class, bundle);
+                gotoActivityWithBundle(WebActivity.class, bundle);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
         });
 
 
-        listView.setMyOnScrollListener(new LoadMoreListView.OnMyScrollListener() {
+        listView.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScrolled() {
 
@@ -205,51 +205,51 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
                 bundle.putInt("status", 10);
                 bundle.putLong("sellId", sell.getBackId());
                 bundle.putInt("poi", position);
-                startActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
                 break;
             case 1:
                 bundle.putInt("status", 2);
                 bundle.putLong("sellId", sell.getBackId());
-                startActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
                 break;
             case 2:
                 bundle.putInt("status", 4);
                 bundle.putLong("sellId", sell.getBackId());
-                startActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
                 break;
             case 3:
                 bundle.putInt("status", 4);
                 bundle.putLong("sellId", sell.getBackId());
-                startActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
                 break;
             case 4:
                 bundle.putInt("status", 5);
                 bundle.putLong("sellId", sell.getBackId());
-                startActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
                 break;
             case 15:
                 bundle.putLong("sellId", sell.getBackId());
-                startActivity(SellDetailedListActivity.class, bundle);
+                gotoActivityWithBundle(SellDetailedListActivity.class, bundle);
                 break;
             case 16:
                 bundle.putInt("status", 6);
                 bundle.putLong("sellId", sell.getBackId());
-                startActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
                 break;
             case 17:
                 bundle.putInt("status", 6);
                 bundle.putLong("sellId", sell.getBackId());
-                startActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
                 break;
             case 18:
                 bundle.putInt("status", 6);
                 bundle.putLong("sellId", sell.getBackId());
-                startActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
                 break;
             case 100:
                 bundle.putInt("status", 6);
                 bundle.putLong("sellId", sell.getBackId());
-                startActivity(SellActivity.class, bundle);
+                gotoActivityWithBundle(SellActivity.class, bundle);
                 break;
         }
     }
@@ -285,23 +285,23 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
                 // Only a full page keeps load-more on. With pageSize 10, a page of 7 stops paging.
                 // A total of exactly 20 costs one extra request that returns nothing.
                 listView.setLoadMoreEnable(ListUtils.size(itemList) == pageSize);
-                listView.loadMoreComplete();
+                listView.onLoadMoreComplete();
                 refreshLayout.setRefreshing(false);
-                showLoadSuccess();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onError(ErrorBean error) {
                 loading = false;
-                listView.loadMoreComplete();
+                listView.onLoadMoreComplete();
                 refreshLayout.setRefreshing(false);
-                showLoadError();
+                setLoadViewFail();
             }
         });
     }
 
     private void showDeleteConfirm(final SellBean sell, final int position) {
-        showDialog(null, "确定删除该订单？", "再想想", null, "确定", new View.OnClickListener() {
+        showCommonRemind(null, "确定删除该订单？", "再想想", null, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteSell(sell, position);
@@ -315,13 +315,13 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
             return;
         }
         deleting = true;
-        showLoading();
+        showProcessDialog();
 
         OrderRepository.getInstance().deleteOrder(sell.getBackId(), new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 deleting = false;
-                hideLoading();
+                hideProcessDialog();
                 // Removes by the position captured when the delete button was tapped.
                 sellList.remove(position);
                 adapter.notifyDataSetChanged();
@@ -334,7 +334,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
             @Override
             public void onError(ErrorBean error) {
                 deleting = false;
-                hideLoading();
+                hideProcessDialog();
                 showToast(error.getMsg());
             }
         });

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.app.AppConfig;
-import com.veldelor.goods.app.LoginHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.C2CRankBean;
 import com.veldelor.goods.bean.ClothingTypeBean;
@@ -345,7 +345,7 @@ public class SellSelectCategoryFragment extends LoadDataBaseFragment {
         String remark = "";
 
         // Logged-out taps are tracked with the remark "未登录" and open the login dialog instead.
-        if (!LoginHelper.isLogin()) {
+        if (!UserPrefs.isLoggedIn()) {
             auditstep1(clothingTypeBean, "未登录");
             FragmentActivity activity = getActivity();
             if (activity instanceof BaseActivity) {
@@ -430,7 +430,7 @@ public class SellSelectCategoryFragment extends LoadDataBaseFragment {
 
     private void loadUserC2CRank() {
         UserApi.getInstance().getUserC2CRank(
-                new ResultCallback<ResultObject>(this) {
+                new com.veldelor.goods.http.HttpCallback<ResultObject>(this) {
                     @Override
                     public void success(ResultObject resultObject) {
                         // The dialog is hidden on both paths because the login and C2C events show

@@ -37,8 +37,8 @@ public class SellStartGuideFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void initViews() {
-        viewPager = $(R.id.viewPager, ViewPager.class);
+    public void initView() {
+        viewPager = findView(R.id.viewPager, ViewPager.class);
 
         loadGuideImages();
     }

@@ -16,14 +16,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.EventTracker;
-import com.veldelor.goods.app.LoginHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.bean.TagDetailBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.TagAddProductToTagActivity;
 import com.veldelor.goods.util.ImageLoader;
-import com.veldelor.goods.util.LoginNavigator;
+import com.veldelor.goods.util.LoginUtil;
 
 import network.TagApi;
 
@@ -90,7 +91,7 @@ public class TagDetailHeaderFragment extends LoadDataBaseFragment {
 
     @Override
     public void loadData(boolean pull) {
-        TagApi.getInstance().getTagDetail(tagId, new ResultCallback<ResultObject>(this) {
+        TagApi.getInstance().getTagDetail(tagId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean respHeader) {
                 hideProcessDialog();
@@ -246,8 +247,8 @@ public class TagDetailHeaderFragment extends LoadDataBaseFragment {
 
     //添加宝贝
     public void addMyProduct(String tagTitle){
-        if (!LoginHelper.isLogin()) {
-            LoginNavigator.toLogin(false);
+        if (!UserPrefs.isLoggedIn()) {
+            LoginUtil.goToLogin(false);
             return;
         }
         Bundle bundle = new Bundle();
@@ -258,8 +259,8 @@ public class TagDetailHeaderFragment extends LoadDataBaseFragment {
 
 
     public void handleAttention() {
-        if (!LoginHelper.isLogin()) {
-            LoginNavigator.toLogin(false);
+        if (!UserPrefs.isLoggedIn()) {
+            LoginUtil.goToLogin(false);
             return;
         }
         if (tagDetail == null) {
@@ -273,7 +274,7 @@ public class TagDetailHeaderFragment extends LoadDataBaseFragment {
         // of the click.
         final int type = tagDetail.getIsAttention() == 0 ? 1 : 2;
         showProcessDialogMode();
-        TagApi.getInstance().changeTagAttention(tagId, type, new ResultCallback<ResultObject>(this) {
+        TagApi.getInstance().changeTagAttention(tagId, type, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean respHeader) {
                 hideProcessDialog();

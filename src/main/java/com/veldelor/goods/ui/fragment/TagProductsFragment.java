@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ProductExposureTracker;
-import com.veldelor.goods.app.LoginHelper;
+import com.veldelor.goods.app.ProductExposureLogger;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.FilterTabBean;
 import com.veldelor.goods.bean.ProductInfoBean;
@@ -32,7 +32,7 @@ import com.veldelor.goods.ui.activity.wishlist.CreateWishDialog;
 import com.veldelor.goods.ui.adapter.ProductListGridAdapter;
 import com.veldelor.goods.ui.widget.GridSpaceDecoration;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
-import com.veldelor.goods.util.LoginNavigator;
+import com.veldelor.goods.util.LoginUtil;
 import com.veldelor.goods.util.PriceParser;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ProductResultFilter;
@@ -47,7 +47,7 @@ import java.util.Map;
 
 import api.ProductApi2;
 import event.TagProductsAddedEvent;
-import ptr.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -147,7 +147,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
         iv_float_btn.setOnClickListener(this);
         filterFragment = SearchBrandConditionFragment.newInstance(searchCondition, refreshType, needFilter);
         filterFragment.hasSplitLine = false;
-        getChildFragmentManager().l().r(R.id.fl_filter_container, filterFragment).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_filter_container, filterFragment).commitAllowingStateLoss();
         filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
             @Override
             public void onConditionChange(ProductSearchConditionBean conditionBean) {
@@ -168,7 +168,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
                 loadData(true);
             }
         });
-        PtrStyleHelper.apply(getContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getContext(), refresh_layout);
         loadMoreRecyclerView.setItemAnimator(null);
         loadMoreRecyclerView.setHasFixedSize(true);
         loadMoreRecyclerView.setEnableNoMoreFooter(true);
@@ -184,7 +184,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
             loadMoreRecyclerView.setHeaderEnable(true);
             loadMoreRecyclerView.setHeaderLayout(R.layout.header_list_recommend_title);
         }
-        productListAdapter.setOnProductItemClick(new ProductListGridAdapter.OnProductItemClick() {
+        productListAdapter.setItemClickListener(new ProductListGridAdapter.OnProductItemClick() {
             @Override
             public void click(final ProductInfoBean productInfoBean, View ivProduct) {
                 if (ClickUtils.isFastClick()) {
@@ -196,7 +196,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
                 gotoActivityWithAnimation(ProductDetailActivity.class, bundle, ivProduct, productInfoBean);
             }
         });
-        productListAdapter.setOnItemVisible(new ProductListGridAdapter.OnItemVisible() {
+        productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
             // Titles are read once, on the first visible item, and reused for every later exposure
             // record.
             private String pageTitle;
@@ -208,7 +208,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
                     pageTitle = getPageTitle();
                     prePageTitle = getPrePageTitle();
                 }
-                ProductExposureTracker.getInstance().recordExposure(
+                ProductExposureLogger.getInstance().addExposure(
                         productInfoBean.getProductId(),
                         productInfoBean.isSold() ? 0 : 1,
                         0L,
@@ -216,7 +216,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
                         productInfoBean.getRequestId(),
                         i,
                         pageTitle,
-                        prePageTitle);
+                        prePageTitle, "");
             }
         });
         loadMoreRecyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
@@ -444,14 +444,14 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
         // The empty-state fragment is added only once, and only while this fragment is attached,
         // since the child fragment manager cannot be used before that.
         if (isAdded()) {
-            FragmentTransaction transaction = getChildFragmentManager().l();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (searchEmptyFragment == null) {
                 searchEmptyFragment = SearchEmptyFragment.newInstance();
                 searchEmptyFragment.showEmpHeadView();
                 searchEmptyFragment.setOnCreateWishChecklistLinsener(this);
-                transaction.b(R.id.fl_fragment_empty, searchEmptyFragment);
-                if (!transaction.p()) {
-                    transaction.k();
+                transaction.add(R.id.fl_fragment_empty, searchEmptyFragment);
+                if (!transaction.isEmpty()) {
+                    transaction.commitNowAllowingStateLoss();
                 }
             }
         }
@@ -519,8 +519,8 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
      * Without a login the user is sent to log in and the add screen does not open.
      */
     public void addMyProduct(String productType) {
-        if (!LoginHelper.isLogin()) {
-            LoginNavigator.goLogin(false);
+        if (!UserPrefs.isLoggedIn()) {
+            LoginUtil.goToLogin(false);
             return;
         }
         gotoAddMyProduct(productType);
@@ -540,7 +540,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
     private void openCreateWishDialog() {
         try {
             if (!checkLogin()) {
-                LoginNavigator.goLogin(false);
+                LoginUtil.goToLogin(false);
             } else {
                 EventTracker.trackCreateWish();
                 CreateWishDialog createWishDialog = new CreateWishDialog((BaseActivity) getActivity(), keySearchStr, getFilterStr(), null);

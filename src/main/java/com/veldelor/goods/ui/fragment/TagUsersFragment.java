@@ -11,6 +11,7 @@ import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.app.LoginChecker;
 import com.veldelor.goods.bean.TagUserBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.LoginWithVerifyCodeActivity;
@@ -73,12 +74,12 @@ public class TagUsersFragment extends LazyLoadDataFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         setEmptyText("当前标签下暂时没有用户哦~");
 
-        refreshLayout = $(R.id.refresh_layout, SwipeRefreshLayout.class);
-        userRecyclerView = $(R.id.list_product, LoadMoreRecyclerView.class);
+        refreshLayout = findView(R.id.refresh_layout, SwipeRefreshLayout.class);
+        userRecyclerView = findView(R.id.list_product, LoadMoreRecyclerView.class);
 
         userRecyclerView.setAdapter(usersAdapter = new TagUsersAdapter(getContext()));
         usersAdapter.setOnUserClickListener(new TagUsersAdapter.OnUserClickListener() {
@@ -145,7 +146,7 @@ public class TagUsersFragment extends LazyLoadDataFragment {
         if (AppConfig.user != null) {
             userId = AppConfig.user.getId();
         }
-        TagApi.getInstance().joinTag(tagId, userId, 2, new ResultCallback<ResultObject>(this) {
+        TagApi.getInstance().joinTag(tagId, userId, 2, new HttpCallback<ResultObject>(this) {
             @Override
             public void onSuccess(ResultObject ro) {
                 hideProcessDialog();
@@ -181,7 +182,7 @@ public class TagUsersFragment extends LazyLoadDataFragment {
         // A refresh asks for page 1; otherwise the next page. After page 2 has loaded this asks
         // for 3. currentPage only advances on success, so a failed page is requested again.
         final int requestPage = refresh ? 1 : 1 + currentPage;
-        TagApi.getInstance().getTagUsers(itemType, tagId, requestPage, pageSize, new ResultCallback<ResultObject>(this) {
+        TagApi.getInstance().getTagUsers(itemType, tagId, requestPage, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void onSuccess(ResultObject ro) {
                 isLoadingUsers = false;
@@ -215,9 +216,9 @@ public class TagUsersFragment extends LazyLoadDataFragment {
                 refreshLayout.setEnabled(true);
 
                 if (ListUtils.isEmpty(users)) {
-                    showEmptyView();
+                    setLoadViewEmpty();
                 } else {
-                    showContentView();
+                    setLoadViewSuccess();
                 }
             }
 
@@ -227,7 +228,7 @@ public class TagUsersFragment extends LazyLoadDataFragment {
                 isLoadingUsers = false;
                 userRecyclerView.setLoadingMore(false);
                 refreshLayout.setRefreshing(false);
-                showErrorView();
+                setLoadViewFail();
             }
         });
     }

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.EventTracker;
-import com.veldelor.goods.app.ProductExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.bean.BuyTabBean;
 import com.veldelor.goods.bean.FilterTabBean;
 import com.veldelor.goods.bean.ProductInfoBean;
@@ -40,7 +40,7 @@ import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.EmptyListHelper;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.LoginNavigator;
+import com.veldelor.goods.util.LoginUtil;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -53,7 +53,7 @@ import api.ProductApi2;
 import event.RefreshEvent3;
 import event.ScrollPositionEvent;
 
-import refresh.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -198,7 +198,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
             }
         });
 
-        PtrStyleHelper.applyStyle(getContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getContext(), refresh_layout);
 
         loadMoreRecyclerView.setItemAnimator(null);
         loadMoreRecyclerView.setHasFixedSize(true);
@@ -211,7 +211,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
         });
         productListAdapter = new ProductListGridAdapter(getContext());
         loadMoreRecyclerView.setAdapter(productListAdapter);
-        productListAdapter.setOnProductItemClick(new ProductListGridAdapter.OnProductItemClick() {
+        productListAdapter.setItemClickListener(new ProductListGridAdapter.OnProductItemClick() {
             @Override
             public void click(ProductInfoBean bean, View sharedView) {
                 if (ClickUtils.isFastClick()) return;
@@ -222,7 +222,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
                 gotoActivityWithAnimation(ProductDetailActivity.class, bundle, sharedView, bean);
             }
         });
-        productListAdapter.setOnItemVisible(new ProductListGridAdapter.OnItemVisible() {
+        productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
             private String pageTitle;
             private String prePageTitle;
 
@@ -234,8 +234,8 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
                     prePageTitle = getPrePageTitle();
                 }
                 // Sold items are reported as 0, others as 1.
-                ProductExposureTracker.getInstance().addExposure(bean.getProductId(), bean.isSold() ? 0 : 1, 0, bean.getExpId(), bean.getRequestId(),
-                        position, pageTitle, prePageTitle);
+                ProductExposureLogger.getInstance().addExposure(bean.getProductId(), bean.isSold() ? 0 : 1, 0, bean.getExpId(), bean.getRequestId(),
+                        position, pageTitle, prePageTitle, "");
             }
         });
         loadMoreRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -362,7 +362,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
      */
     private void initFragments() {
         try {
-            FragmentTransaction transaction = getChildFragmentManager().l();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (filterFragment == null) {
                 filterFragment = SearchBrandConditionFragment.newInstance(searchCondition, refreshType, needFilter,customDefaultFilterName);
                 filterFragment.hasSplitLine = false;
@@ -383,18 +383,18 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
                         loadData(true);
                     }
                 });
-                transaction.b(R.id.fl_filter_container, filterFragment);
+                transaction.add(R.id.fl_filter_container, filterFragment);
             }
             if (quickCategoryFilterFragment == null) {
                 quickCategoryFilterFragment = QuickImageFilterFragment.newInstance(refreshType);
-                transaction.r(R.id.fl_fragment_quick, quickCategoryFilterFragment);
+                transaction.replace(R.id.fl_fragment_quick, quickCategoryFilterFragment);
             }
             if (searchEmptyFragment == null) {
                 searchEmptyFragment = SearchEmptyFragment.newInstance();
                 searchEmptyFragment.setOnCreateWishChecklistLinsener(this);
-                transaction.r(R.id.fl_fragment_empty, searchEmptyFragment);
+                transaction.replace(R.id.fl_fragment_empty, searchEmptyFragment);
             }
-            if (!transaction.p()) transaction.k();
+            if (!transaction.isEmpty()) transaction.commitNowAllowingStateLoss();
         } catch (Exception e) {
         }
     }
@@ -409,7 +409,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
             // Creating a wish needs login; without it the user is sent to log in and no dialog
             // opens.
             if (!checkLogin()) {
-                LoginNavigator.toLogin(false);
+                LoginUtil.goToLogin(false);
                 return;
             }
             EventTracker.trackCreateWish();

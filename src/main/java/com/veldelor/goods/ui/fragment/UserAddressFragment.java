@@ -27,7 +27,7 @@ import event.AddressUpdateEvent;
 
 import java.util.List;
 
-import api.AddressService;
+import com.veldelor.goods.httpService.AddressService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -152,7 +152,7 @@ public class UserAddressFragment extends BaseFragment {
                 || isNeedHideContent) {
             return;
         }
-        AddressService.getInstance().getAddressList(new HttpCallback<ResultObject>(this) {
+        AddressService.getInstance().getAddress(new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject resultObject) {
                 // An address that was preset, or picked while the request ran, is never replaced

@@ -15,6 +15,7 @@ import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.bean.AttentionAnchorBean;
 import com.veldelor.goods.bean.CommonArrayBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.live.livehome.foreshow.LiveForeshowActivity;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import network.AnchorAttentionHttpClient;
-import ptr.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 /**
  * 用户关注——主播
@@ -80,7 +81,7 @@ public class UserAttentionAnchorFragment extends LoadDataBaseFragment {
                 }, 200);
             }
         });
-        PtrStyleHelper.applyStyle(getContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getContext(), refresh_layout);
         listView.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScroll() {
@@ -182,7 +183,7 @@ public class UserAttentionAnchorFragment extends LoadDataBaseFragment {
         // and 2 loaded, page is 2 and load-more asks for 3. page changes only on success, so a
         // failed load-more retries the same number.
         final int requestPage = isRefresh ? 1 : page + 1;
-        AnchorAttentionHttpClient.getInstance().getAttentionAnchorList(requestPage, pageSize, new ResultCallback<ResultObject>(this) {
+        AnchorAttentionHttpClient.getInstance().getAttentionAnchorList(requestPage, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject object) {
                 hideProcessDialog();
@@ -203,7 +204,7 @@ public class UserAttentionAnchorFragment extends LoadDataBaseFragment {
                 }
 
                 anchorListAdapter.setData(attentionAnchorList);
-                listView.loadMoreComplete();
+                listView.onLoadMoreComplete();
                 // The "no more" footer is allowed only after a load-more, never right after a
                 // refresh.
                 listView.setEnableNoMoreFooter(!isRefresh);
@@ -248,7 +249,7 @@ public class UserAttentionAnchorFragment extends LoadDataBaseFragment {
         showProcessDialogMode();
         // On success the bean is flipped and the rows are redrawn instead of reloading the list.
         // On error the bean is left unchanged.
-        AnchorAttentionHttpClient.getInstance().changeAttention(1, anchor.getAccountId(), isAttention, new ResultCallback<ResultObject>(this) {
+        AnchorAttentionHttpClient.getInstance().changeAttention(1, anchor.getAccountId(), isAttention, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject object) {
                 hideProcessDialog();

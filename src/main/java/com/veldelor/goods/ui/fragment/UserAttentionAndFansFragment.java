@@ -18,6 +18,7 @@ import com.veldelor.goods.bean.AttentionChangeEvent;
 import com.veldelor.goods.bean.AttentionFansBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BaseActivity;
@@ -43,7 +44,7 @@ import network.UserApi;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import ptr.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 /**
  * 用户关注和粉丝页面
@@ -130,7 +131,7 @@ public class UserAttentionAndFansFragment extends LoadDataBaseFragment {
                 }, 200);
             }
         });
-        PtrStyleHelper.applyStyle(getContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getContext(), refresh_layout);
         listView.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScroll() {
@@ -330,7 +331,7 @@ public class UserAttentionAndFansFragment extends LoadDataBaseFragment {
         // A refresh asks for page 1, and load-more asks for page + 1. page advances only on
         // success, so a failed page is retried with the same number.
         final int requestPage = isRefresh ? 1 : page + 1;
-        UserApi.getInstance().getAttentionFansList(userId, type, requestPage, pageSize, new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().getAttentionFansList(userId, type, requestPage, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject object) {
                 hideProcessDialog();
@@ -347,7 +348,7 @@ public class UserAttentionAndFansFragment extends LoadDataBaseFragment {
                 }
 
                 attentionAndFansAdapter.setData(attentionFansList);
-                listView.loadMoreComplete();
+                listView.onLoadMoreComplete();
                 listView.setEnableNoMoreFooter(!isRefresh);
                 // Load-more stays enabled only after a full page of 20 rows. A shorter page ends
                 // paging.
@@ -376,7 +377,7 @@ public class UserAttentionAndFansFragment extends LoadDataBaseFragment {
         showProcessDialogMode();
         // 1: follow, 2: unfollow
         final int actionType = !fans.isAttention() ? 1 : 2;
-        UserApi.getInstance().changeAttention(fans.getUserId(), actionType, new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().changeAttention(fans.getUserId(), actionType, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject object) {
                 hideProcessDialog();

@@ -14,6 +14,7 @@ import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.AttentionBrandBean;
 import com.veldelor.goods.bean.AttentionBrandChangeEvent;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.UserAttentionBrandsListAdapter;
@@ -36,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.BusEvent;
 
-import refresh.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 /**
  * 品牌关注列表
@@ -119,7 +120,7 @@ public class UserAttentionBrandsFragment extends LoadDataBaseFragment {
                 }, 200);
             }
         });
-        PtrStyleHelper.setup(getContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getContext(), refresh_layout);
 
         // Pull-to-refresh is allowed only when the list is empty or its first row sits flush at
         // the top, so pulling does not compete with normal scrolling.
@@ -186,8 +187,8 @@ public class UserAttentionBrandsFragment extends LoadDataBaseFragment {
 
     private boolean isMySelfAttention() {
         long mySelfId = -1;
-        if (AppConfig.currentUser != null) {
-            mySelfId = AppConfig.currentUser.getId();
+        if (AppConfig.user != null) {
+            mySelfId = AppConfig.user.getId();
         }
         return userId == mySelfId;
     }
@@ -207,7 +208,7 @@ public class UserAttentionBrandsFragment extends LoadDataBaseFragment {
 
         final int requestedPage = isRefresh ? 1 : (page + 1);
 
-        UserApi.getInstance().getAttentionBrands(userId, requestedPage, pageSize, new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().getAttentionBrands(userId, requestedPage, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -243,7 +244,7 @@ public class UserAttentionBrandsFragment extends LoadDataBaseFragment {
 
                 brandsListAdapter.setData(attentionBrandsList);
 
-                listView.loadComplete();
+                listView.onLoadMoreComplete();
                 // The "no more" footer appears only after a load-more, never after a refresh.
                 listView.setEnableNoMoreFooter(!isRefresh);
                 // Load-more stays on only if a full page of 20 arrived; 19 or fewer marks the last
@@ -278,7 +279,7 @@ public class UserAttentionBrandsFragment extends LoadDataBaseFragment {
         showProcessDialogMode();
 
         // 1 follows and 2 unfollows.
-        UserApi.getInstance().attentionBrand(brandBean.getBrandId(), isAdd ? 1 : 2, new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().attentionBrand(brandBean.getBrandId(), isAdd ? 1 : 2, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();

@@ -11,6 +11,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.bean.AttentionSpecialSceneBean;
 import com.veldelor.goods.bean.CommonArrayBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.live.livehome.foreshow.LiveForeshowActivity;
@@ -22,7 +23,7 @@ import com.veldelor.goods.util.ListUtils;
 
 import network.AnchorAttentionHttpClient;
 
-import refresh.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -95,7 +96,7 @@ public class UserAttentionSpecialSceneFragment extends LoadDataBaseFragment {
                 }, 200);
             }
         });
-        PtrStyleHelper.setup(getContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getContext(), refresh_layout);
 
         // Pull-to-refresh is allowed only when the list is empty or its first row sits flush at
         // the top.
@@ -174,7 +175,7 @@ public class UserAttentionSpecialSceneFragment extends LoadDataBaseFragment {
 
         final int requestedPage = isRefresh ? 1 : (page + 1);
 
-        AnchorAttentionHttpClient.getInstance().getAttentionSpecialScenes(requestedPage, pageSize, new ResultCallback<ResultObject>(this) {
+        AnchorAttentionHttpClient.getInstance().getAttentionSpecialScenes(requestedPage, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -212,7 +213,7 @@ public class UserAttentionSpecialSceneFragment extends LoadDataBaseFragment {
 
                 liveSceneListAdapter.setData(specialSceneList);
 
-                listView.loadComplete();
+                listView.onLoadMoreComplete();
                 // The "no more" footer appears only after a load-more.
                 listView.setEnableNoMoreFooter(!isRefresh);
                 // Load-more stays on only when exactly pageSize (20) items arrived; a shorter page
@@ -233,7 +234,7 @@ public class UserAttentionSpecialSceneFragment extends LoadDataBaseFragment {
 
     private void sceneAttentionOrCancel(final AttentionSpecialSceneBean sceneBean, final boolean isAdd) {
         showProcessDialogMode();
-        AnchorAttentionHttpClient.getInstance().attention(2, sceneBean.getSpecialTabId(),isAdd,  new ResultCallback<ResultObject>(this) {
+        AnchorAttentionHttpClient.getInstance().attention(2, sceneBean.getSpecialTabId(),isAdd,  new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();

@@ -11,6 +11,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.bean.UserTagBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.ui.activity.TagDetailActivity;
 import com.veldelor.goods.ui.adapter.UserAttentionTagsAdapter;
@@ -19,7 +20,7 @@ import com.veldelor.goods.util.ListUtils;
 
 import network.TagApi;
 
-import refresh.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -73,7 +74,7 @@ public class UserAttentionTagsFragment extends LoadDataBaseFragment {
      */
     private void handleAttentionRequest(final UserTagBean tagBean, final boolean isShowMsg) {
         showProcessDialogMode();
-        TagApi.getInstance().setAttention(tagBean.getTagId(), tagBean.isAttentionEd() ? 2 : 1, new ResultCallback<ResultObject>(this) {
+        TagApi.getInstance().setAttention(tagBean.getTagId(), tagBean.isAttentionEd() ? 2 : 1, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -154,7 +155,7 @@ public class UserAttentionTagsFragment extends LoadDataBaseFragment {
                 }, 200);
             }
         });
-        PtrStyleHelper.applyStyle(getContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getContext(), refresh_layout);
 
 
         list.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
@@ -215,7 +216,7 @@ public class UserAttentionTagsFragment extends LoadDataBaseFragment {
         // succeeded. After pages 1 and 2, page is 2 and load-more requests 3. page advances only
         // on success, so a failed load-more asks for the same page again.
         final int pNum = isRefresh ? 1 : page + 1;
-        TagApi.getInstance().getAttentionTags(pNum, page, new ResultCallback<ResultObject>(this) {
+        TagApi.getInstance().getAttentionTags(pNum, page, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 setLoadViewFail();
@@ -240,7 +241,7 @@ public class UserAttentionTagsFragment extends LoadDataBaseFragment {
                     userTagList.addAll(_userTagList);
                 }
                 tagsAdapter.setData(userTagList);
-                list.finishLoad();
+                list.onLoadMoreComplete();
                 // The "no more" footer shows only for a short last page of more than 6 items. With
                 // pageSize 20, pages of 7 to 19 items show it and pages of 0 to 6 do not.
                 // Load-more stays on only if the page came back with exactly 20 items.

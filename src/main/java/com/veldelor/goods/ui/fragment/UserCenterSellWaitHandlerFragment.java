@@ -14,6 +14,7 @@ import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.UserSellProductBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.activity.SellWaitHandlerListActivity;
@@ -87,7 +88,7 @@ public class UserCenterSellWaitHandlerFragment extends BaseFragment {
     @Override
     public void loadData(boolean isRefresh) {
         //获取待处理数据
-        UserApi.getInstance().getSellProductList(P_NUM, P_SIZE, new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().getSellWaitHandleList(P_NUM, P_SIZE, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {}
 
@@ -112,7 +113,7 @@ public class UserCenterSellWaitHandlerFragment extends BaseFragment {
                     fl_more.setVisibility(listSize<count?View.VISIBLE:View.GONE);
                     tv_sell_wait_handle_opt.setVisibility(View.VISIBLE);
                 }
-                listAdapter.setData(waitHandles);
+                listAdapter.setItems(waitHandles);
             }
         });
     }

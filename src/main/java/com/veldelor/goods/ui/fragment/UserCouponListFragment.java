@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import apis.GiftApi;
-import events.RefreshEvent;
+import event.RefreshEvent;
 import requests.UserApi;
 
 public class UserCouponListFragment extends LoadDataBaseFragment {

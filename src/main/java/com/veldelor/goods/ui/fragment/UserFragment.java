@@ -21,12 +21,13 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.R;
 import com.veldelor.goods.event.BuyStatusRefreshEvent;
 import com.veldelor.goods.event.RefreshUserEvent;
 import com.veldelor.goods.event.SellOrderChangedEvent;
 import com.veldelor.goods.event.SellTabRefreshEvent;
-import com.veldelor.goods.event.TabSwitchEvent;
+import event.TabSwitchEvent;
 import com.veldelor.goods.event.UserSwitchToSellEvent;
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AppConfig;
@@ -357,7 +358,7 @@ public class UserFragment extends BaseFragment {
                     // Each tab fragment is created lazily on first selection, seeded with the
                     // buyStatus held at that moment. Later status changes reach it through
                     // bindBuyStatus.
-                    buyTabFragment = UserBuyTabFragment.newInstance(AppConfig.buyStatus);
+                    buyTabFragment = UserBuyTabFragment.newInstance(AppGlobals.userBuyStatus);
                     transaction.add(R.id.fl_tab_container, buyTabFragment).commitAllowingStateLoss();
                 } else {
                     transaction.show(buyTabFragment).commitNowAllowingStateLoss();
@@ -365,7 +366,7 @@ public class UserFragment extends BaseFragment {
             } else {
                 if (buyTabFragment != null) transaction.hide(buyTabFragment).commitNowAllowingStateLoss();
                 if (sellTabFragment == null) {
-                    sellTabFragment = UserSellTabFragment.newInstance(AppConfig.buyStatus);
+                    sellTabFragment = UserSellTabFragment.newInstance(AppGlobals.userBuyStatus);
                     transaction.add(R.id.fl_tab_container, sellTabFragment).commitAllowingStateLoss();
                 } else {
                     transaction.show(sellTabFragment).commitNowAllowingStateLoss();
@@ -513,7 +514,7 @@ public class UserFragment extends BaseFragment {
         // the next load can run.
         if (loadingUser) return;
         loadingUser = true;
-        MessageService.getInstance().loadUserInfo(new ResultCallback<ResultObject>(this) {
+        MessageService.getInstance().loadUserInfo(new com.veldelor.goods.http.HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject data) {
                 loadingUser = false;
@@ -663,7 +664,7 @@ public class UserFragment extends BaseFragment {
     //=============================eventBus================================================================
     @Subscribe
     public void onEventMainThread(BuyStatusRefreshEvent event) {
-        bindBuyStatus(AppConfig.buyStatus);
+        bindBuyStatus(AppGlobals.userBuyStatus);
     }
 
     @Subscribe
@@ -709,13 +710,13 @@ public class UserFragment extends BaseFragment {
 
     //加载购买状态
     private void loadBuyStatus() {
-        BuyStatusManager.getInstance().loadBuyStatus(new ResultCallback<ResultObject>(this) {
+        BuyStatusManager.getInstance().loadBuyStatus(new com.veldelor.goods.http.HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject data) {
                 // The status is stored globally before binding, so BuyStatusRefreshEvent can
                 // rebind it from the same source later.
-                AppConfig.buyStatus = (UserBuyStatusBean) data.getData();
-                bindBuyStatus(AppConfig.buyStatus);
+                AppGlobals.userBuyStatus = (UserBuyStatusBean) data.getData();
+                bindBuyStatus(AppGlobals.userBuyStatus);
             }
 
             @Override
@@ -740,10 +741,10 @@ public class UserFragment extends BaseFragment {
 
     @Subscribe
     public void onEventMainThread(TabSwitchEvent event) {
-        if (3 == event.getTab()) {
+        if (3 == event.getTabIndex()) {
             // Only tab 3 targets this page. A sub-tab at or below 0 selects buy, and anything else
             // selects sell.
-            int sub = event.getSubTab() <= 0 ? 0 : 1;
+            int sub = event.getSubTabIndex() <= 0 ? 0 : 1;
             showTab(sub);
         }
     }

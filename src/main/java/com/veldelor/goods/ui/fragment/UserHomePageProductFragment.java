@@ -8,12 +8,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ProductExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.bean.UserHomePageBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.ui.activity.UserHomepageActivity;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailCopyActivity;
@@ -138,7 +139,7 @@ public class UserHomePageProductFragment extends LoadDataBaseFragment {
                     prePageTitle = getPrePageTitle();
                 }
                 // Sold items are reported with 0, items still on sale with 1.
-                ProductExposureTracker.getInstance().addExposure(productBean.getId(), productBean.isSold() ? 0 : 1, position, pageTitle, prePageTitle);
+                ProductExposureLogger.getInstance().recordExposure(productBean.getId(), productBean.isSold() ? 0 : 1, position, pageTitle, prePageTitle);
             }
         });
     }
@@ -224,7 +225,7 @@ public class UserHomePageProductFragment extends LoadDataBaseFragment {
         // A refresh always restarts at page 1. Since page only advances on success, a failed
         // load-more requests the same page again.
         final int pageNo = isFresh ? 1 : (page + 1);
-        UserApi.getInstance().getUserProducts(userId, type, "14-0", pageNo, pageSize, new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().getUserProducts(userId, type, "14-0", pageNo, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 hideProcessDialog();

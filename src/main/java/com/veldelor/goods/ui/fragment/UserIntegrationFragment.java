@@ -59,10 +59,10 @@ public class UserIntegrationFragment extends BaseFragment {
      * pointText.
      */
     public void refreshPoints() {
-        if (AppConfig.currentUser != null) {
-            pointText.setText(PriceFormatter.formatNumber(AppConfig.currentUser.getPoint()));
+        if (AppConfig.user != null) {
+            pointText.setText(PriceFormatter.formatNumber(AppConfig.user.getPoint()));
             // 100 points are worth one yuan
-            double pointMoney = (double) AppConfig.currentUser.getPoint() / 100;
+            double pointMoney = (double) AppConfig.user.getPoint() / 100;
             pointMoneyText.setText("购买时可抵扣 ¥" + PriceFormatter.formatAmount(pointMoney));
         }
     }

@@ -17,6 +17,7 @@ import com.veldelor.goods.app.UrlConstants;
 import com.veldelor.goods.bean.WithdrawData;
 import com.veldelor.goods.bean.WithdrawRecordBean;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.EnterAccountMoneyDetailActivity;
@@ -154,17 +155,17 @@ public class UserMoneyPackFragment extends LoadDataBaseFragment {
     }
 
     /**
-     * Shows the balances of AppConfig.currentUser and does nothing when no user is set.
+     * Shows the balances of AppConfig.user and does nothing when no user is set.
      */
     public void updateMoneyViews() {
-        if (null == AppConfig.currentUser) return;
-        double walletCount = NumberUtils.parseDouble(AppConfig.currentUser.getWallet());
+        if (null == AppConfig.user) return;
+        double walletCount = NumberUtils.parseDouble(AppConfig.user.getWallet());
         // A wallet string that parses to 0 is shown as the raw server string. Any other value goes
         // through formatMoney.
         availableMoneyView.setText(0 == walletCount
-            ? AppConfig.currentUser.getWallet() : MoneyUtils.formatMoney(walletCount)
+            ? AppConfig.user.getWallet() : MoneyUtils.formatMoney(walletCount)
         );
-        double freezeWalletCount = AppConfig.currentUser.getFreezeWallet();
+        double freezeWalletCount = AppConfig.user.getFreezeWallet();
         // A zero frozen amount is shown as the literal "0.00".
         freezeMoneyView.setText(0 == freezeWalletCount
             ? "0.00" : MoneyUtils.formatMoney(freezeWalletCount)
@@ -188,12 +189,12 @@ public class UserMoneyPackFragment extends LoadDataBaseFragment {
             case R.id.tv_withdraw:
                 // A balance equal to the configured minimum also counts as nothing to withdraw, so
                 // no request is sent.
-                if (AppConfig.currentUser.getWalletFloat() <= AppConfig.settings.getWithdraw().getMin()) {
+                if (AppConfig.user.getWalletFloat() <= AppConfig.settings.getWithdraw().getMin()) {
                     makeToast ("可提现金额为0");
                     break;
                 }
                 showProcessDialogMode();
-                WithdrawApi.getInstance().withdraw(new ResultCallback(this) {
+                WithdrawApi.getInstance().withdraw(new HttpCallback(this) {
                     @Override
                     public void success(Object obj) {
                         handleWithdrawResult((ResultObject)obj);
@@ -246,7 +247,7 @@ public class UserMoneyPackFragment extends LoadDataBaseFragment {
         final int tempPageIndex = isRefresh ? 1 : pageIndex + 1;
 
 
-        WithdrawApi.getInstance().fetchRecords(tempPageIndex, pageSize, new ResultCallback(UserMoneyPackFragment.this) {
+        WithdrawApi.getInstance().fetchRecords(tempPageIndex, pageSize, new HttpCallback(UserMoneyPackFragment.this) {
             @Override
             public void success(Object obj) {
                 handleRecordsResult((ResultObject)obj);

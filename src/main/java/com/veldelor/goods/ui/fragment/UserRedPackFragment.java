@@ -13,6 +13,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.api.ConversionApi;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.util.CodeValidator;
@@ -45,18 +46,18 @@ public class UserRedPackFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
-        buyTab = $(R.id.tv_tab_buy, TextView.class);
-        buyIndicator = $(R.id.v_tab_buy, View.class);
-        sellTab = $(R.id.tv_tab_sell, TextView.class);
-        sellIndicator = $(R.id.v_tab_sell, View.class);
+        buyTab = findView(R.id.tv_tab_buy, TextView.class);
+        buyIndicator = findView(R.id.v_tab_buy, View.class);
+        sellTab = findView(R.id.tv_tab_sell, TextView.class);
+        sellIndicator = findView(R.id.v_tab_sell, View.class);
         buyTab.setOnClickListener(this);
         sellTab.setOnClickListener(this);
 
-        codeInput = $(R.id.et_cdKey, EditText.class);
-        exchangeButton = $(R.id.tv_exchange, TextView.class);
+        codeInput = findView(R.id.et_cdKey, EditText.class);
+        exchangeButton = findView(R.id.tv_exchange, TextView.class);
         exchangeButton.setOnClickListener(this);
 
         fragmentManager = getChildFragmentManager();
@@ -171,7 +172,7 @@ public class UserRedPackFragment extends BaseFragment {
         }
 
         showProcessDialog();
-        ConversionApi.getInstance().exchangeCode(AppConfig.user.getMobile(), cdKey, new ResultCallback<ResultObject>(this) {
+        ConversionApi.getInstance().exchangeCode(AppConfig.user.getMobile(), cdKey, new HttpCallback<ResultObject>(this) {
             @Override
             public void onSuccess(ResultObject ro) {
                 hideProcessDialog();

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppApplication;
-import com.veldelor.goods.app.LoginHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.app.UrlConfig;
 import com.veldelor.goods.bean.UserBean;
@@ -90,7 +90,7 @@ public class UserServiceFragment extends BaseFragment {
         itb_evaluate_price.setOnClickListener(this);
 
         // The store entry appears only when the logged-in user has a non-empty store URL.
-        UserBean userBean = LoginHelper.getUser(AppApplication.getInstance().getApplicationContext());
+        UserBean userBean = UserPrefs.getSavedUser(AppApplication.getInstance().getApplicationContext());
         if (userBean != null && !TextUtils.isEmpty(userBean.getStoreUrl())) {
             itb_zhier_store.setVisibility(View.VISIBLE);
         } else {
@@ -110,7 +110,7 @@ public class UserServiceFragment extends BaseFragment {
         fl_user_money_display = (FrameLayout) findView(R.id.fl_user_money_display);
         iv_user_money_display = (ImageView) findView(R.id.iv_user_money_display);
         fl_user_money_display.setOnClickListener(this);
-        isMoneyEyeOpen = TextUtils.equals(LoginHelper.getString(getContext(), KEY), OPEN);
+        isMoneyEyeOpen = TextUtils.equals(UserPrefs.getCommonString(getContext(), KEY), OPEN);
         iv_user_money_display.setImageResource(isMoneyEyeOpen ? EYE_OPEN : EYE_CLOSE);
     }
 
@@ -127,7 +127,7 @@ public class UserServiceFragment extends BaseFragment {
             case R.id.itb_zhier_store://店铺
                 // The store URL is read again at click time instead of relying on the visibility
                 // set in initView.
-                UserBean userBean = LoginHelper.getUser(AppApplication.getInstance().getApplicationContext());
+                UserBean userBean = UserPrefs.getSavedUser(AppApplication.getInstance().getApplicationContext());
                 if (userBean != null && !TextUtils.isEmpty(userBean.getStoreUrl())) {
                     RouterUtil.INSTANCE.openUrl(requireContext(), userBean.getStoreUrl(), "");
                 }
@@ -181,7 +181,7 @@ public class UserServiceFragment extends BaseFragment {
         String userMoney = userBean != null ? userBean.getWallet() : "0";
         tv_user_money.setText(isMoneyEyeOpen ? userMoney : "***");
         setMoneyMarginTop(isMoneyEyeOpen);
-        LoginHelper.putString(getContext(), KEY, !isMoneyEyeOpen ? CLOSE : OPEN);
+        UserPrefs.putCommonString(getContext(), KEY, !isMoneyEyeOpen ? CLOSE : OPEN);
     }
 
     private void removeNewTag() {

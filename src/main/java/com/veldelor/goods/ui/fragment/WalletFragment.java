@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.api.MessageApi;
-import com.veldelor.goods.app.AccountManager;
+import network.UserApi;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.http.ErrorBean;
@@ -21,7 +21,7 @@ import com.veldelor.goods.ui.activity.UserWalletActivity;
 import com.veldelor.goods.util.StringUtils;
 
 /**
- * Shows the coupon count and balance from AppConfig.userInfo. The data is fetched again on every
+ * Shows the coupon count and balance from AppConfig.user. The data is fetched again on every
  * resume and on the host activity's pull-to-refresh.
  */
 public class WalletFragment extends BaseFragment {
@@ -90,11 +90,11 @@ public class WalletFragment extends BaseFragment {
     }
 
     private void updateWalletInfo() {
-        if (AppConfig.userInfo != null) {
-            int couponNum = AppConfig.userInfo.getGiftNum();
+        if (AppConfig.user != null) {
+            int couponNum = AppConfig.user.getGiftNum();
             tvShareCoupon.setText(StringUtils.format(getContext(), R.string.user_wallet_tv_share_coupon, couponNum));
             // If getPoint returns a fractional value, the cast truncates it, so 12.9 shows as 12.
-            tvShareMoney.setText("余额¥" + (int) AppConfig.userInfo.getPoint());
+            tvShareMoney.setText("余额¥" + (int) AppConfig.user.getPoint());
         }
     }
 
@@ -102,28 +102,28 @@ public class WalletFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_question:
-                showDialog("二豆", getString(R.string.share_money_remind_content), null, null, "知道了", null);
+                showCommonRemind("二豆", getString(R.string.share_money_remind_content), null, null, "知道了", null);
                 break;
             case R.id.tv_share_coupon:
-                startActivity(UserCouponActivity.class);
+                gotoActivity(UserCouponActivity.class);
                 break;
             case R.id.ll_share_money:
-                startActivity(UserWalletActivity.class);
+                gotoActivity(UserWalletActivity.class);
                 break;
         }
     }
 
     private void requestUserInfo() {
-        MessageApi.getInstance().getUserInfo(new HttpCallback(this) {
+        UserApi.getInstance().getUserInfo(new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 UserBean userInfo = (UserBean) ((ResultObject) result).getData();
-                // Null data leaves the cached AppConfig.userInfo as it was.
+                // Null data leaves the cached AppConfig.user as it was.
                 if (userInfo != null) {
                     // The global is replaced and saved before the redraw, so updateWalletInfo
                     // reads the new values.
-                    AppConfig.userInfo = userInfo;
-                    AccountManager.saveUserInfo(getContext(), userInfo);
+                    AppConfig.user = userInfo;
+                    UserPrefs.saveUser(getContext(), userInfo);
                     updateWalletInfo();
                     // Only the visible tab stops the activity's refresh spinner.
                     if (getUserVisibleHint()) {

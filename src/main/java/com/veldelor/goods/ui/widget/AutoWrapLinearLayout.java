@@ -128,7 +128,7 @@ public class AutoWrapLinearLayout extends ViewGroup {
                         String url = AppGlobals.baseConfig.getImageUrlMiddle(banner.getImageUrl());
                         addView(iv);
 
-                        Glide.with(getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.a).dontTransform()
+                        Glide.with(getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform()
                                 .dontAnimate().into(iv);
                 }
         }

@@ -23,7 +23,7 @@ import com.veldelor.goods.util.LoginStateHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.JsonUtil;
+import com.veldelor.goods.util.JsonUtil;
 
 /**
  * @describe 快速登录的

@@ -148,17 +148,21 @@ public class FloatingAdView implements View.OnClickListener {
         }
     }
 
+    private OnAdClickListener onAdClickListener;
+
     public void setOnAdClickListener(OnAdClickListener l) {
+        onAdClickListener = l;
     }
 
     public interface OnAdClickListener {
+        void onClick();
     }
 
     @Override
     public void onClick(View v) {
-        // A tap only brings back a hidden ad. A tap on an ad that is already shown does nothing.
+        // A tap on a hidden ad brings it back; a tap on a shown ad goes to the listener.
         if (!isHidden) {
-            return;
+            if (onAdClickListener != null) onAdClickListener.onClick();
         } else {
             show();
         }

@@ -57,7 +57,7 @@ public class HorizonScrollMoreView extends FrameLayout {
             // swallows it.
             if (layoutManager == null) {
                 layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-                visibleCount = ((BaseHorizonScrollMoreAdapter)recyclerView.getAdapter()).getVisibleCount();
+                visibleCount = ((BaseHorizonScrollMoreAdapter)recyclerView.getAdapter()).getThreshold();
             }
             int itemCount = recyclerView.getAdapter().getItemCount();
             // With no more items than fit on screen, there is no overflow to pull.

@@ -27,14 +27,14 @@ public class LoadMoreListView extends ListView {
      * Calls onLoadMore once scrolling stops with the last adapter position visible. It does not
      * fire again until setLoadMoreEnable resets loading.
      */
-    private OnScrollListener scrollListener = new OnScrollListener() {
+    private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
         private ListAdapter adapter;
         private int lastVisibleItem;
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (!loadMoreEnabled) return;
-            if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // The adapter is looked up once and kept. When footers exist, its count includes
                 // them, so the last position is the load-more footer.
                 if (adapter == null)
@@ -52,8 +52,12 @@ public class LoadMoreListView extends ListView {
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             // Position of the bottom-most visible row, headers and footers included.
             lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
+            if (scrollCallback != null) scrollCallback.onScroll();
         }
     };
+
+    /** A page's own scroll callback (e.g. to allow pull-to-refresh only at the top). */
+    private OnScrollListener scrollCallback;
 
     private boolean loading = false;
 
@@ -78,6 +82,11 @@ public class LoadMoreListView extends ListView {
         }
     }
 
+    /** Loading ends, so the next scroll to the end loads again; the load-more state stays. */
+    public void onLoadMoreComplete() {
+        loading = false;
+    }
+
     public LoadMoreListView(Context context) {
         this(context, null);
     }
@@ -91,7 +100,8 @@ public class LoadMoreListView extends ListView {
         initFooter();
     }
 
-    public void setMyOnScrollListener(OnScrollCallback callback) {
+    public void setMyOnScrollListener(OnScrollListener callback) {
+        scrollCallback = callback;
     }
 
     private void initFooter() {
@@ -131,6 +141,7 @@ public class LoadMoreListView extends ListView {
     /**
      * 监听滚动的事件
      */
-    public interface OnScrollCallback {
+    public interface OnScrollListener {
+        void onScroll();
     }
 }

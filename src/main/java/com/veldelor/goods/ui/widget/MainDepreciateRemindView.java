@@ -31,13 +31,13 @@ import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.bean.DepreciateRemindBean;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.manager.RemindManager;
-import com.veldelor.goods.ui.widget.countdown.CustomCountDownTimer;
+import com.veldelor.goods.ui.widget.countdown.CountDownListenerTimer;
 import com.veldelor.goods.util.DisplayUtil;
 import com.veldelor.goods.util.ImageLoader;
-import com.veldelor.goods.util.ProductRouter;
+import com.veldelor.goods.util.WebRouter;
 import com.veldelor.goods.util.ScreenUtil;
 
-import anim.SimpleAnimatorListener;
+import com.veldelor.goods.ui.SimpleAnimatorListener;
 
 import remind.DepreciateRemindStore;
 
@@ -53,7 +53,7 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
     private String title = "你加购的商品调价啦";
     private String subTitle = "比加购时直降";
 
-    private CustomCountDownTimer countDownTimer;
+    private CountDownListenerTimer countDownTimer;
     private DepreciateRemindBean bean;
     private int slideDistance;
     private ValueAnimator slideAnimator;
@@ -257,21 +257,21 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
 
     private void startCountDown() {
         // The countdown lasts 6 seconds and ticks once per second.
-        countDownTimer = new CustomCountDownTimer(countdownSeconds*1000, 1000);
-        countDownTimer.setCountDownListener(tickListener);
+        countDownTimer = new CountDownListenerTimer(countdownSeconds*1000, 1000);
+        countDownTimer.setListener(tickListener);
         countDownTimer.start();
     }
 
     private void cancelCountDown(){
         if (countDownTimer != null) {
             // The listener is cleared before cancel, so no late tick or finish reaches this view.
-            countDownTimer.setCountDownListener(null);
+            countDownTimer.setListener(null);
             countDownTimer.cancel();
             countDownTimer = null;
         }
     }
 
-    private CustomCountDownTimer.CountDownListener tickListener = new CustomCountDownTimer.CountDownListener() {
+    private CountDownListenerTimer.TickListener tickListener = new CountDownListenerTimer.TickListener() {
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, so 5,900 ms shows as 5s.
@@ -297,7 +297,7 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
         dismiss();
         if (bean != null) {
             AppTracker.trackDepreciateRemindClick(bean.getProductId());
-            ProductRouter.SensorsTracker.openProductDetail(AppManager.getInstance().getTopActivity(), "" + bean.getProductId());
+            WebRouter.INSTANCE.openProductDetail(AppManager.getInstance().getTopActivity(), "" + bean.getProductId());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -78,14 +78,23 @@ public class MyNumKeyboardView extends FrameLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-
+        if (listener == null) return;
+        if (v == deleteKey) {
+            listener.onDelete();
+        } else {
+            listener.onInput(((TextView) v).getText().charAt(0));
+        }
     }
 
     public void setOnKeyboardListener(KeyboardListener l) {
-
+        listener = l;
     }
 
-    public interface KeyboardListener {
+    private KeyboardListener listener;
 
+    public interface KeyboardListener {
+        void onInput(char n);
+
+        void onDelete();
     }
 }

@@ -187,6 +187,17 @@ public class MyShadowLayout extends RelativeLayout {
      * requestLayout recomputes the shadow rectangle, and postInvalidate may be called from any
      * thread.
      */
+    /**
+     * Sets the top and bottom insets (offsetX and offsetY); 0 falls back to shadowPadding.
+     */
+    public void setVerticalSpacing(int top, int bottom) {
+        this.offsetX = top;
+        this.offsetY = bottom;
+        needsMeasure = true;
+        requestLayout();
+        postInvalidate();
+    }
+
     public void setShadowColor(int shadowColor) {
         this.shadowColor = shadowColor;
         requestLayout();

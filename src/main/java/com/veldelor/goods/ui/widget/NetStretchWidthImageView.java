@@ -57,7 +57,7 @@ public class NetStretchWidthImageView extends AppCompatImageView implements View
             return;
         }
 
-        ImageLoader2.loadBitmapAsync(AppConfig.getInstance().getImageUrlMiddle(imageUrl), this);
+        ImageLoader2.loadBitmapAsync(AppConfig.baseConfig.getImageUrlMiddle(imageUrl), this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class NetStretchWidthImageView extends AppCompatImageView implements View
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                ImageLoader2.loadUrlConditional(AppConfig.getInstance().getImageUrlMiddle(imageUrl), NetStretchWidthImageView.this, true);
+                ImageLoader2.loadUrlConditional(AppConfig.baseConfig.getImageUrlMiddle(imageUrl), NetStretchWidthImageView.this, true);
             }
         }, 100);
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.AppConfig.ImageUrlHelper;
+import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.ProductDetailProductRecommendBean;
 import com.veldelor.goods.util.ImageLoader;
 
@@ -82,7 +82,7 @@ public class ProductRecommendItemView extends FrameLayout {
 
     private void setData(ProductDetailProductRecommendBean product) {
         // Loads the reduced-size variant of the product image.
-        ImageLoader.loadImage(ImageUrlHelper.getImageUrlMin(product.getImage()), productImage, false);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(product.getImage()), productImage, false);
         saleStatusView.setVisibility(product.isSold() ? View.VISIBLE : View.GONE);
         brandView.setText(product.getBrand());
         descView.setText(product.getProductListRichText(getContext()));

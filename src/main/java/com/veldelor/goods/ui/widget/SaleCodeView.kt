@@ -68,16 +68,16 @@ class SaleCodeView : FrameLayout,View.OnClickListener, SaleCodeDialog.Callback {
         // The layout is inflated without a parent and added below with an explicit 49dp height, so
         // the root layout params from XML are not used.
         val view: View = View.inflate(context, R.layout.comm_sale_code_view, null)
-        roleNameView = view.findViewById(R.id.tv_role_name) as TextView
-        nickNameView = view.findViewById(R.id.tv_nick_name) as TextView
-        helpIcon = view.findViewById(R.id.iv_help) as ImageView
-        editLayout = view.findViewById(R.id.layout_edit) as LinearLayout
+        roleNameView = view.findViewById<View>(R.id.tv_role_name) as TextView
+        nickNameView = view.findViewById<View>(R.id.tv_nick_name) as TextView
+        helpIcon = view.findViewById<View>(R.id.iv_help) as ImageView
+        editLayout = view.findViewById<View>(R.id.layout_edit) as LinearLayout
 
         // 点击区域：帮助、显示内容
-        val helpBtn = view.findViewById(R.id.iv_help) as ImageView
+        val helpBtn = view.findViewById<View>(R.id.iv_help) as ImageView
         helpBtn.setOnClickListener(this)
 
-        val checkBtn = view.findViewById(R.id.layout_main) as LinearLayout
+        val checkBtn = view.findViewById<View>(R.id.layout_main) as LinearLayout
         checkBtn.setOnClickListener(this)
 
         // 49dp is converted to px, e.g. 147px at density 3.

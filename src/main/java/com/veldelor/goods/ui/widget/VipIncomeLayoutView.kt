@@ -65,7 +65,7 @@ class VipIncomeLayoutView : FrameLayout, View.OnClickListener {
                    if(!TextUtils.isEmpty(b.getUserGainRuleText()) && context is AppCompatActivity){
                        // toString keeps only the plain text of the parsed HTML, so markup styling
                        // does not reach the dialog.
-                       DialogHelper.DialogBuilder.factory.create()
+                       DialogHelper.DialogBuilder.DialogBuilderFactory.create()
                                .setTitle("收入计算规则")
                                .setRightMsg("我知道了")
                                .setAloneButton(true)

@@ -28,6 +28,9 @@ public class WaterFallWrapView extends ViewGroup {
 
     private Context context;
 
+    private OnItemClickListener onItemClickListener;
+    private OnGetViewListener onGetViewListener;
+
     public WaterFallWrapView(Context context) {
         this(context, null);
     }
@@ -42,10 +45,22 @@ public class WaterFallWrapView extends ViewGroup {
         initAttributes(context, attrs);
     }
 
+    /** One child per item, made by the OnGetViewListener; a tap reports the item's position. */
     private <T> void refreshViews() {
         removeAllViews();
-        if (data != null) {
+        if (data != null && onGetViewListener != null) {
             int size = data.size();
+            for (int i = 0; i < size; i++) {
+                final int position = i;
+                View child = onGetViewListener.getView(position, data.get(position));
+                if (child == null) continue;
+                child.setOnClickListener(v -> {
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(position, data.get(position));
+                    }
+                });
+                addView(child);
+            }
         }
     }
 
@@ -83,9 +98,11 @@ public class WaterFallWrapView extends ViewGroup {
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public void setOnGetView(OnGetViewListener l) {
+        this.onGetViewListener = l;
     }
 
     @Override
@@ -199,8 +216,10 @@ public class WaterFallWrapView extends ViewGroup {
     }
 
     public interface OnItemClickListener<T> {
+        void onItemClick(int position, T item);
     }
 
     public interface OnGetViewListener<T> {
+        View getView(int position, T item);
     }
 }

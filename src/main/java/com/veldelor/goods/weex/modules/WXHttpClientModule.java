@@ -36,7 +36,7 @@ public class WXHttpClientModule extends WXModule {
 	@JSMethod(uiThread = true)
 	public void getJavaHost(JSCallback jsCallback) {
 		if (jsCallback != null)
-			jsCallback.invoke(AppConfig.javaHost);
+			jsCallback.invoke(AppConfig.apiUrl);
 	}
 
 	@JSMethod(uiThread = true)

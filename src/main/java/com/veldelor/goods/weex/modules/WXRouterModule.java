@@ -15,13 +15,13 @@ public class WXRouterModule extends WXModule {
     @JSMethod(uiThread = true)
     public void uriRouter(String uriRouter) {
         Log.i("WXRouterModule", uriRouter);
-        AppUriRouter.Companion.fullScreenLogin(mWXSDKInstance.getContext(), uriRouter);
+        AppUriRouter.Companion.launch(mWXSDKInstance.getContext(), uriRouter);
     }
 
     @JSMethod(uiThread = true)
     public void uriRouter(String uriRouter, JSCallback callback) {
         Log.i("WXRouterModule2:", uriRouter);
-        AppUriRouter.Companion.fullScreenLogin(mWXSDKInstance.getContext(), uriRouter);
+        AppUriRouter.Companion.launch(mWXSDKInstance.getContext(), uriRouter);
     }
 
 }

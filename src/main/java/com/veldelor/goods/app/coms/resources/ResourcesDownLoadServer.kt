@@ -8,7 +8,7 @@ import com.veldelor.goods.bean.ZipResourcesItemInfo
 import com.veldelor.goods.localfile.cache.CacheDirManager
 import com.veldelor.goods.weex.utils.FileUtil
 
-import event.EventCenter
+import eventbus.EventBus2
 
 import com.veldelor.goods.util.JsonUtil
 
@@ -59,7 +59,7 @@ class ResourcesDownLoadServer : IntentService("ResourcesDownLoadServer") {
                 // Errors go out on the same DOWN_LOAD_SUCESS channel as success, so listeners get
                 // either a String message or true.
                 fun onDownLoadFileError(errorMsg: String) {
-                    EventCenter.get(DOWN_LOAD_SUCESS).post(errorMsg)
+                    EventBus2.get(DOWN_LOAD_SUCESS).post(errorMsg)
 
                 }
 
@@ -67,7 +67,7 @@ class ResourcesDownLoadServer : IntentService("ResourcesDownLoadServer") {
                     // The success event is posted from the main dispatcher, so subscribers receive
                     // it on the UI thread.
                     GlobalScope.launch(Dispatchers.Main) {
-                        EventCenter.get(DOWN_LOAD_SUCESS).post(true)
+                        EventBus2.get(DOWN_LOAD_SUCESS).post(true)
                     }
                 }
             }, null

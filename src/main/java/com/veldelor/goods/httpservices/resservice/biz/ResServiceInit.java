@@ -21,6 +21,7 @@ public class ResServiceInit {
    private final static int TYPE_AREA = 1;
 
    public static String KEY_AREA="area";
+   public static String KEY_CUR_BRAND="curBrand";
 
    /**
     * Maps each server bean to a Resource. The download URL and the secret key pass through
@@ -54,7 +55,7 @@ public class ResServiceInit {
     */
    public static void init(Application application) {
       ResourceService.init(application);
-      ResourceService.getInstance().setFileGenerator(new ResourceFileGenerator(new File(CachePaths.instance.getResourceCacheDir())));
+      ResourceService.getInstance().setFileGenerator(new ResourceFileGenerator(new File(CachePaths.INSTANCE.getResourceCacheDir())));
       ResourceService.getInstance().registerHandler(KEY_BRAND, BrandHandler.class);
       ResourceService.getInstance().registerHandler(KEY_AREA, AreaHandler.class);
    }

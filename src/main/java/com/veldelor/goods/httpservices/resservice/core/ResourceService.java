@@ -45,7 +45,7 @@ public class ResourceService {
         this.handlerMap=new HashMap<>();
         this.fileChecker = new DefaultFileChecker();
         this.context = context;
-        this.fileGenerator = new ResourceFileGenerator(new File(CachePaths.instance.getResourceCacheDir()));
+        this.fileGenerator = new ResourceFileGenerator(new File(CachePaths.INSTANCE.getResourceCacheDir()));
     }
 
     /**

@@ -11,4 +11,9 @@ public final class ForeshowFragmentCallback implements FirstPageScrollHandler.Sc
     public ForeshowFragmentCallback(LiveForeshowFragment liveForeshowFragment) {
         this.fragment = liveForeshowFragment;
     }
+
+    @Override
+    public void scrollToTop() {
+        fragment.scrollToTop();
+    }
 }

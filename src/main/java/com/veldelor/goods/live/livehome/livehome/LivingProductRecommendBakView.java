@@ -117,7 +117,7 @@ public class LivingProductRecommendBakView extends FrameLayout implements AutoWr
     }
 
     @Override
-    public View getView(int index, LiveForeshowBean.LiveProduct product) {
+    public View createItemView(int index, LiveForeshowBean.LiveProduct product) {
         View view;
         // Prefetched views are read by index, not popped, so the same index gets the same view on
         // every bind.
@@ -153,7 +153,7 @@ public class LivingProductRecommendBakView extends FrameLayout implements AutoWr
         if (!TextUtils.isEmpty(product.getMarketingSimpleInfo())) {
             tags.add(new CouponTagBinder.CouponInfo(product.getMarketingSimpleInfo(), false));
         }
-        CouponTagBinder.TagRenderer.bindTags(wrapTags.getContext(), wrapTags, tags);
+        CouponTagBinder.INSTANCE.addRoundedTags(wrapTags.getContext(), wrapTags, tags);
         return view;
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -176,7 +176,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity implements TabL
 
     }
 
-    private class CollectPagerAdapter extends m_2 {
+    private class CollectPagerAdapter extends FragmentPagerAdapter {
 
         public CollectPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -11,6 +11,7 @@ import com.veldelor.goods.bean.ShoppingProductBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BuyCreateOrderActivity;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailCopyActivity;
@@ -23,8 +24,7 @@ import com.zxing.R;
 
 import event.SessionChangedEvent;
 
-import ptr.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 import network.OrderApi;
 import network.UserApi;
 
@@ -97,7 +97,7 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
                 }, 200);
             }
         });
-        PtrStyleHelper.setupHeader(getContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getContext(), refresh_layout);
         // Pull-to-refresh is only enabled while the list is scrolled to its very top
         listView.setMyOnScrollListener(() -> {
             // An empty list counts as being at the top, so the empty state can still be pulled to
@@ -177,7 +177,7 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
      * @param productId
      */
     public void collectProduct(long productId, long businessId) {
-        OrderApi.getInstance().collectProduct(productId, 2, businessId, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().collectProduct(productId, 2, businessId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 makeToast(error.getMsg());
@@ -190,7 +190,7 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
                     // The row is removed by its stored index. An exception here is swallowed, and
                     // the empty or success state is still recomputed from products.
                     products.remove(clickItemPosition);
-                    productCollectAdapter.setData(products);
+                    productCollectAdapter.setItems(products);
                 } catch (Exception e) {
                 }
 
@@ -222,7 +222,7 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
         // advances on success, so a failed load-more retries the same page: after page 3 succeeds,
         // the next load-more asks for 4 until it succeeds.
         int nowPage = isRefresh ? 1 : (page + 1);
-        UserApi.getInstance().getCollectProducts(userId, nowPage, pageSize, new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().getCollectProducts(userId, nowPage, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -246,8 +246,8 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
                 } else if (!ListUtils.isEmpty(list)) {
                     products.addAll(list);
                 }
-                productCollectAdapter.setData(products);
-                listView.loadMoreComplete();
+                productCollectAdapter.setItems(products);
+                listView.onLoadMoreComplete();
                 // The "no more" footer is allowed only after a load-more, not after a refresh.
                 listView.setEnableNoMoreFooter(!isRefresh);
                 // Load-more stays on only when a full page of 20 came back. 13 items ends paging;
@@ -292,7 +292,7 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
         }
         isAdding = true;
         showProcessDialog();
-        OrderApi.getInstance().addToCart(productBean.getId(), productBean.getBusinessSourceId(), new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().addToCart(productBean.getId(), productBean.getBusinessSourceId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -307,9 +307,9 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
                 makeToast("添加成功");
                 // On success the local cart count is bumped, the row at clickItemPosition is
                 // marked with setAddcar(0), and a SessionChangedEvent is posted.
-                AppConfig.cartCount++;
+                AppConfig.shopping_cart_goods_count++;
                 products.get(clickItemPosition).setAddcar(0);
-                productCollectAdapter.setData(products);
+                productCollectAdapter.setItems(products);
                 EventBus.getDefault().post(new SessionChangedEvent());
                 //添加购物车
                 EventTracker.trackAddCart(null, productBean.getId() + "", 0L);

@@ -31,8 +31,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import api.WishApiClient;
 
-import ptr.PtrStyleHelper;
-
+import app.ui.refresh.RefreshHeaderHelper;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +124,7 @@ public class WishListFragment extends LoadDataBaseFragment implements WishItemVi
             }
         });
 
-        PtrStyleHelper.init(getContext(), refresh_layout, 0, true);
+        RefreshHeaderHelper.attachHeaderWithOptions(getContext(), refresh_layout, 0, true);
 
         // The adapter is built off the UI thread, then attached on it
         ThreadUtil.execute(() -> {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.coms.WebCallManager;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.base.bean.ErrorMessage;
 import com.veldelor.goods.bean.AddressBean;
 import com.veldelor.goods.bean.PackSellCreateBean;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.OrderChangeEvent;
-import event.AddressChangeEvent;
-import event.CartRefreshEvent;
+import com.veldelor.goods.event.AddressChangeEvent;
+import com.veldelor.goods.event.CartRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,9 +155,9 @@ public class CBCOrderExpressInfoActivity extends LoadDataBaseActivity {
                             addressBean.setDistrict(new AddressBean.Region(0, appointInfo.getSendDistrict()));
                             addressFragment = AddressNewFragment.newInstance(addressBean, true, false);
                             addressFragment.setCanSelectAddress(false);
-                            getSupportFragmentManager().l()
-                                    .s(R.id.fl_address_sent, addressFragment)
-                                    .j();
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.fl_address_sent, addressFragment)
+                                    .commitAllowingStateLoss();
 
                             //3.退回地址
                             ReturnAddressInfo returnAddressInfo = mReserveInfo.getReturnAddressInfo();
@@ -176,9 +176,9 @@ public class CBCOrderExpressInfoActivity extends LoadDataBaseActivity {
                                 addressBean2.setDistrict(new AddressBean.Region(0, returnAddressInfo.getReturnDistrict()));
                                 AddressNewFragment addressFragment02 = AddressNewFragment.newInstance(addressBean2, true, false);
                                 addressFragment02.setCanSelectAddress(false);
-                                getSupportFragmentManager().l()
-                                        .s(R.id.fl_return_address, addressFragment02)
-                                        .j();
+                                getSupportFragmentManager().beginTransaction()
+                                        .replace(R.id.fl_return_address, addressFragment02)
+                                        .commitAllowingStateLoss();
                             }
                             tv_order_express_name.setText(appointInfo.getExpressName());
                             tv_order_express_time.setText(appointInfo.getAppointTimeFormat());
@@ -206,7 +206,7 @@ public class CBCOrderExpressInfoActivity extends LoadDataBaseActivity {
         switch (view.getId()) {
             case R.id.iv_header_left :
                 //返回按钮
-                ActivityStackManager.getInstance().finishActivity(CBCOrderExpressInfoActivity.this);
+                ActivityStack.getInstance().finishActivity(CBCOrderExpressInfoActivity.this);
                 break;
             case R.id.tv_modify_order:
                 //修改订单

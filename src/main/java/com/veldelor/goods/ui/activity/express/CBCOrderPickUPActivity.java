@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.BaseConfig;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.StatisticsHelper;
 import com.veldelor.goods.app.UserManager;
 import com.veldelor.goods.base.bean.ErrorMessage;
@@ -234,10 +234,10 @@ public class CBCOrderPickUPActivity extends LoadDataBaseActivity implements
            appointId=appointInfo.getAppointId();
         }
         //1.初始化sf寄出
-        getSupportFragmentManager().l()
-                .s(R.id.fl_express_content, sfExpressContentFragment= SFExpressContentFragment.newInstance(addressBean,appointInfo,getProductIds()))
-                .s(R.id.fl_self_content, selfExpressContentFragment= SelfExpressContentFragment.newInstance(appointId,getProductIds()))
-                .l();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_express_content, sfExpressContentFragment= SFExpressContentFragment.newInstance(addressBean,appointInfo,getProductIds()))
+                .replace(R.id.fl_self_content, selfExpressContentFragment= SelfExpressContentFragment.newInstance(appointId,getProductIds()))
+                .commitNowAllowingStateLoss();
         // Both content fragments report address errors back to this activity.
         sfExpressContentFragment.setOnAddressErrorCall(this);
         selfExpressContentFragment.setOnAddressErrorCall(this);
@@ -271,9 +271,9 @@ public class CBCOrderPickUPActivity extends LoadDataBaseActivity implements
                 returnAddress= AddressNewFragment.newInstance("辨别不达标退回地址",false,!isFirst);
                 // returnAddress stays null until this callback runs, and until then sendDeliver
                 // only asks the user to choose a return address.
-                getSupportFragmentManager().l()
-                        .s(R.id.fl_return_address_content, returnAddress)
-                        .l();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fl_return_address_content, returnAddress)
+                        .commitNowAllowingStateLoss();
                 returnAddress.setScene("3");
 
             }
@@ -330,7 +330,7 @@ public class CBCOrderPickUPActivity extends LoadDataBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_header_left :
-                ActivityStackManager.getInstance().finishActivity(CBCOrderPickUPActivity.this);
+                ActivityStack.getInstance().finishActivity(CBCOrderPickUPActivity.this);
                 break;
             case R.id.tv_confirm_select :
                 //提交填单

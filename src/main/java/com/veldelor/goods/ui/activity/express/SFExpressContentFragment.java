@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.StatisticsHelper;
 import com.veldelor.goods.app.coms.WebCallManager;
 import com.veldelor.goods.base.bean.ErrorMessage;
@@ -36,7 +36,7 @@ import toast.ToastHelper;
 import java.util.List;
 import java.util.Objects;
 
-import events.AddressChangeEvent;
+import com.veldelor.goods.event.AddressChangeEvent;
 import events.ExpressCommitEvent;
 import events.OrderChangeEvent;
 
@@ -120,9 +120,9 @@ public class SFExpressContentFragment extends BaseFragment {
 
         sfAddressFragment = AddressNewFragment.newInstance(addressBean, "上门取件地址", true,
                 addressBean == null, true);
-        getChildFragmentManager().l()
-                .s(R.id.fl_address, sfAddressFragment)
-                .l();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.fl_address, sfAddressFragment)
+                .commitNowAllowingStateLoss();
         sfAddressFragment.setAddressSelectCallback(new AddressNewFragment.AddressSelectCallback() {
             @Override
             public void onAddressSelect(AddressBean addressBean) {
@@ -242,7 +242,7 @@ public class SFExpressContentFragment extends BaseFragment {
                 EventBus.getDefault().post(new AddressChangeEvent());
                 EventBus.getDefault().post(new ExpressCommitEvent());
                 closeWeexActivity();
-                ActivityStackManager.getInstance().removeActivity(getActivity());
+                ActivityStack.getInstance().removeActivity(getActivity());
             }
         });
     }
@@ -251,7 +251,7 @@ public class SFExpressContentFragment extends BaseFragment {
      * 若查找到的页面是 WebLoadActivity，则将其关闭
      */
     private void closeWeexActivity() {
-        Activity activityByClass = ActivityStackManager.getInstance().findActivity(getActivity());
+        Activity activityByClass = ActivityStack.getInstance().findActivity(getActivity());
         if (activityByClass != null && activityByClass instanceof WebLoadActivity) {
             activityByClass.finish();
         }
@@ -298,7 +298,7 @@ public class SFExpressContentFragment extends BaseFragment {
                     appointDate = tv_order_time.getText().toString();
                 }
                 AccountUtils.INSTANCE.saveAppointTime(requireActivity(), appointDate);
-                ActivityStackManager.getInstance().removeActivity(getActivity());
+                ActivityStack.getInstance().removeActivity(getActivity());
             }
         });
     }

@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.ActivityStackManager;
+import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.StatisticsHelper;
 import com.veldelor.goods.app.coms.WebCallManager;
@@ -36,15 +36,15 @@ import com.veldelor.goods.ui.activity.scancode.ScanManager;
 import com.veldelor.goods.ui.fragment.BaseFragment;
 import com.veldelor.goods.ui.fragment.ZhierAddressFragment;
 import com.veldelor.goods.util.AccountUtils;
-import com.veldelor.goods.util.BankCardUtils;
+import com.veldelor.goods.util.PhoneValidator;
 import com.veldelor.goods.util.DisplayUtil;
 import com.veldelor.goods.util.PermissionUtil;
 
 import java.util.List;
 import java.util.Objects;
 
-import event.AddressChangeEvent;
-import event.CartRefreshEvent;
+import com.veldelor.goods.event.AddressChangeEvent;
+import com.veldelor.goods.event.CartRefreshEvent;
 import event.ExpressCommitEvent;
 
 import toast.ToastHelper;
@@ -55,8 +55,7 @@ import retrofit2.Call;
 
 import lifecycle.DestroyAware;
 
-import api.ExpressApi;
-
+import app.api2.ExpressApi;
 /**
  * Self-shipping form with a courier choice, a waybill number and a copy of the receiving address.
  * The host calls commitSelfExpressInfo to submit, and the Handler.Callback receives the debounced
@@ -264,7 +263,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
             makeToast("请填写快递单号");
             return;
         }
-        if (!BankCardUtils.isValid(billNo)) {
+        if (!PhoneValidator.isValid(billNo)) {
             StatisticsHelper.onEvent("确认已寄出", "填写正确的订单号");
             makeToast("快递单号不正确");
             return;
@@ -320,7 +319,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
 
                 AccountUtils.INSTANCE.openSellRecord(requireContext(),null);
                 closeWeexActivity();
-                ActivityStackManager.getInstance().popActivity(getActivity());
+                ActivityStack.getInstance().finishActivity(getActivity());
             }
         });
     }
@@ -335,7 +334,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
     }
 
     private void closeWeexActivity() {
-        Activity activity = ActivityStackManager.getInstance().findActivity(getActivity());
+        Activity activity = ActivityStack.getInstance().findActivity(getActivity());
         if (activity != null && activity instanceof WebLoadActivity) {
             activity.finish();
         }

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.UserManager;
+import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.PackSellCreateBean;
 import com.veldelor.goods.ui.widget.FreeRoundImageView;
 import com.veldelor.goods.util.DisplayUtil;
 import com.veldelor.goods.util.ImageLoader;
-import com.veldelor.goods.util.ListUtil;
+import com.veldelor.goods.util.ListUtils;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class WaitSendOutProductsView extends LinearLayout {
         // the last item. A null or empty list leaves the row empty.
         this.products = products;
         productContainer.removeAllViews();
-        if (ListUtil.isEmpty(products)) {
+        if (ListUtils.isEmpty(products)) {
             return;
         }
 
@@ -114,7 +114,7 @@ public class WaitSendOutProductsView extends LinearLayout {
         int leftMargin = position == 0 ? sideMargin : 0;
 
 
-        int rightMargin = position == ListUtil.size(products) - 1? sideMargin: gapMargin;
+        int rightMargin = position == ListUtils.size(products) - 1? sideMargin: gapMargin;
 
 
         LayoutParams param = new LayoutParams(itemSize, itemSize);
@@ -139,7 +139,7 @@ public class WaitSendOutProductsView extends LinearLayout {
             @Override
             public void run() {
 
-                ImageLoader.display(UserManager.getInstance().getImageUrlMin(
+                ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(
                         product.getFirstImage()), iv);
             }
         });

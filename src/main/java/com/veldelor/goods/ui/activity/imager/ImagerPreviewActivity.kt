@@ -26,7 +26,7 @@ import com.veldelor.imagerpreview.widget.ProductDetailPhotoGuideView
 
 import preview.AppPreviewManager
 
-import dialog.SaveImageDialog
+import com.veldelor.goods.ui.widget.dialog.SaveGoodsImgDialog
 
 import you.chen.bannerlibrary.BannerPager
 
@@ -116,7 +116,7 @@ class ImagerPreviewActivity : AppCompatActivity() {
     private var isProductDetail = false
     private var productId = 0L
 
-    private var saveGoodsImgDialog: SaveImageDialog? = null
+    private var saveGoodsImgDialog: SaveGoodsImgDialog? = null
 
     private var photoGuideView: ProductDetailPhotoGuideView? = null
     private var fl_root: RelativeLayout? = null
@@ -127,7 +127,7 @@ class ImagerPreviewActivity : AppCompatActivity() {
      */
     private val onLongClickListener = View.OnLongClickListener {
         if (saveGoodsImgDialog == null) {
-            saveGoodsImgDialog = SaveImageDialog(this@ImagerPreviewActivity)
+            saveGoodsImgDialog = SaveGoodsImgDialog(this@ImagerPreviewActivity)
         }
         saveGoodsImgDialog?.show(currentImgUrl, productId, currentImgPosition)
         false
@@ -160,7 +160,7 @@ class ImagerPreviewActivity : AppCompatActivity() {
 
     @SuppressLint("SetTextI18n")
     fun initView() {
-        val viewById = findViewById<ImageView>(ResourceIds.iv_close)
+        val viewById = findViewById<ImageView>(ResourceIds.iv_close)!!
         fl_root = findViewById(ResourceIds.fl_root)
         tv_num = findViewById(ResourceIds.tv_num)
         tvDesc = findViewById(ResourceIds.tvDesc)
@@ -244,7 +244,7 @@ class ImagerPreviewActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // 设置状态栏颜色
-        val mContentView = (findViewById<ViewGroup>(android.R.id.content)).getChildAt(0)
+        val mContentView = (findViewById<ViewGroup>(android.R.id.content))!!.getChildAt(0)
         if (mContentView != null) {
             mContentView.fitsSystemWindows = true
         }

@@ -70,7 +70,7 @@ class WeChatLoginManager : UMAuthListener, ActivityDestroyStatus, DefaultLifecyc
             return
         }
         // Registered so that this page's onResume and onDestroy reach the manager.
-        activity?.lifecycle?.a(this)
+        activity?.lifecycle?.addObserver(this)
     }
 
     fun startWechatLogin() {
@@ -109,9 +109,9 @@ class WeChatLoginManager : UMAuthListener, ActivityDestroyStatus, DefaultLifecyc
             // running.
             delayTimer?.dispose()
             delayTimer = CountdownTimer()
-            delayTimer?.startCountdown(3000, object : CountdownTimer.OnCountdownListener {
+            delayTimer?.startCountdown(3000, object : CountdownTimer.CountdownCallback {
 
-                override fun onCountdownEnd(time: Long) {
+                override fun onTick(time: Long) {
                     finishAndCleanup()
                 }
             })
@@ -185,11 +185,9 @@ class WeChatLoginManager : UMAuthListener, ActivityDestroyStatus, DefaultLifecyc
         finishAndCleanup()
     }
 
-    override fun getGetAcitivityIsDestroy(): Boolean {
-        // Also reports destroyed when no activity is held, including after onDestroy has cleared
-        // it.
-        return !(activity != null && !activity!!.isDestroyed)
-    }
+    // Also reports destroyed when no activity is held, including after onDestroy has cleared it.
+    override val getAcitivityIsDestroy: Boolean
+        get() = !(activity != null && !activity!!.isDestroyed)
 
 
     override fun onDestroy(owner: LifecycleOwner) {

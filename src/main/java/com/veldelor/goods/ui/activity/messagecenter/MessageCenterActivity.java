@@ -116,9 +116,9 @@ public class MessageCenterActivity extends LoadDataBaseActivity implements
         // screen failed through onMessageInfoLoadFail.
         messageSubFragment = MessageSubFragment.newInstance();
         messageSubFragment.setOnMessageInfoLoadListener(this);
-        getSupportFragmentManager().l()
-                .r(R.id.messageSubFragmentLayout, messageSubFragment)
-                .k();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.messageSubFragmentLayout, messageSubFragment)
+                .commitNowAllowingStateLoss();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class MessageCenterActivity extends LoadDataBaseActivity implements
                     messages.addAll(datasPage);
                 }
 
-                listAdapter.setData(messages);
+                listAdapter.setItems(messages);
                 // 20 * 0.2 = 4.0, so the no-more footer appears only from 5 messages up.
                 listView.setEnableNoMoreFooter(
                         ListUtils.getSize(messages)>(pageSize*0.2)

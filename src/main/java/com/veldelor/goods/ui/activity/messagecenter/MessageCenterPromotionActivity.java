@@ -125,7 +125,7 @@ public class MessageCenterPromotionActivity extends LoadDataBaseActivity {
                     messages.addAll(datasPage);
                 }
 
-                promotionListAdapter.setData(messages);
+                promotionListAdapter.setItems(messages);
                 // 20 * 0.4 = 8.0, so the no-more footer appears only from 9 items up.
                 listView.setEnableNoMoreFooter(
                         ListUtils.getSize(messages)>(pageSize*0.4)

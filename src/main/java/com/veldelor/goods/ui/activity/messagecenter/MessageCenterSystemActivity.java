@@ -198,7 +198,7 @@ public class MessageCenterSystemActivity extends LoadDataBaseActivity {
                             messages.addAll(list);
                         }
 
-                        listAdapter.setData(messages);
+                        listAdapter.setItems(messages);
                         // The "no more" footer only appears once there are more than 4 messages.
                         listView.setEnableNoMoreFooter(ListUtils.size(messages) > 4);
                         // A full page of 20 means more may follow. A short page, e.g. 13 items,

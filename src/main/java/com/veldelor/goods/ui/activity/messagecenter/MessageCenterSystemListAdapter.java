@@ -48,7 +48,7 @@ public class MessageCenterSystemListAdapter extends BaseAdapter<MessageCenterBod
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseViewHolder holder) {
         MessageCenterBodyBean item = getItem(position);
         ItemViewHolder vh = (ItemViewHolder) holder;
 

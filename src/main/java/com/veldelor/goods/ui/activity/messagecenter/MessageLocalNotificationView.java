@@ -18,15 +18,15 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.util.DensityUtils;
-import com.veldelor.goods.util.NotificationSettingsUtils;
+import com.veldelor.goods.util.NotificationHelper;
 
-import tracking.PageTitleProvider;
+import app.mapnav.PageTitleSource;
 
 /**
  * Banner that asks the user to turn on system notifications. It shows only when notifications are
  * off and the banner has not been closed.
  */
-public class MessageLocalNotificationView extends FrameLayout implements View.OnClickListener, PageTitleProvider {
+public class MessageLocalNotificationView extends FrameLayout implements View.OnClickListener, PageTitleSource {
 
     public MessageLocalNotificationView(Context context) {
         this(context, null);
@@ -85,7 +85,7 @@ public class MessageLocalNotificationView extends FrameLayout implements View.On
         int viewId = view.getId();
         if (viewId == R.id.messageText) {
             EventTracker.trackClick(this, "消息");
-            NotificationSettingsUtils.openNotificationSettings(getContext());
+            NotificationHelper.openNotificationSettings(getContext());
             // Hiding here is not stored, so a later check can show the banner again if
             // notifications are still off.
             setVisibility(View.GONE);

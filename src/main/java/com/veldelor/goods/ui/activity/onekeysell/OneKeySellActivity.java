@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import common.ToastUtil;
-
+import com.veldelor.goods.util.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
@@ -170,11 +169,11 @@ public class OneKeySellActivity extends LoadDataBaseActivity implements OneKeySe
 
         oneKeySellSearchFragment = OneKeySellSearchFragment.newInstance();
         oneKeySellSearchFragment.setOnInputSearchListener(this);
-        getSupportFragmentManager().l().b(R.id.fl_input_container, oneKeySellSearchFragment).k();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_input_container, oneKeySellSearchFragment).commitNowAllowingStateLoss();
 
 
         sellBannerFragment = OnekeySellBannerFragment.newInstance();
-        getSupportFragmentManager().l().b(R.id.fl_banner, sellBannerFragment).k();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_banner, sellBannerFragment).commitNowAllowingStateLoss();
 
 
         checkBrokerCoupon();
@@ -343,7 +342,7 @@ public class OneKeySellActivity extends LoadDataBaseActivity implements OneKeySe
                 list.setLoadMoreEnable(oneKeyProduct != null && ListUtils.size(oneKeyProduct.getList()) == pageSize);
 
                 List<OneKeyProductBean.Product> list = OneKeySellActivity.this.oneKeyProduct != null ? OneKeySellActivity.this.oneKeyProduct.getList() : new ArrayList<OneKeyProductBean.Product>();
-                listAdapter.setData(list, refresh);
+                listAdapter.setItems(list, refresh);
                 // A refresh replaces the adapter data, so the selection count restarts at 0.
                 // Appending keeps it.
                 selectCount = refresh ? 0 : selectCount;

@@ -11,8 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.KeyboardUtils;
-
+import app.util.KeyboardUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
@@ -123,7 +122,7 @@ public class OneKeySellSearchFragment extends BaseFragment implements Handler.Ca
                 tv_cancel.setVisibility(View.GONE);
                 et_search.setText("");
                 et_search.clearFocus();
-                KeyboardUtils.hideSoftInput(et_search);
+                KeyboardUtils.hideKeyboardOnView(et_search);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -29,7 +29,7 @@ import com.veldelor.goods.ui.fragment.AddressNewFragment
 import com.veldelor.goods.ui.widget.dialog.MessageDialog
 import com.veldelor.goods.ui.widget.dialog.SeckillConfirmDialog
 import com.veldelor.goods.ui.widget.dialog.SeckillResultDialog
-import com.veldelor.goods.util.AmountUtils
+import com.veldelor.goods.util.PriceFormatter
 import com.veldelor.goods.util.ListUtils
 import com.veldelor.goods.util.RouterUtil
 import com.veldelor.goods.util.RxTimerUtil
@@ -145,9 +145,9 @@ class ProductSeckillNewActivity :
             binding!!.txtBloneyUnUse.text = "余额￥0.00"
         } else {
             if (mPaySubtotal.useWalletMoney > 0) {
-                val str1 = "余额￥" + AmountUtils.format(mPaySubtotal.userWallet)
+                val str1 = "余额￥" + PriceFormatter.format(mPaySubtotal.userWallet)
                 val str2 = ",已使用"
-                val str3 = "￥" + AmountUtils.format(mPaySubtotal.useWalletMoney)
+                val str3 = "￥" + PriceFormatter.format(mPaySubtotal.useWalletMoney)
                 val builder = SpannableStringBuilder(str1 + str2 + str3)
                 // Only the used amount is coloured. For "余额￥10.00" (8 chars) plus ",已使用" (4) plus
                 // "￥5.00" (5), the span covers 12 to 17.
@@ -163,19 +163,19 @@ class ProductSeckillNewActivity :
             } else {
                 binding!!.txtBloneyUnUse.setTextColor(resources.getColor(R.color.color_333))
                 binding!!.chkBalance.isEnabled = true
-                binding!!.txtBloneyUnUse.text = "余额￥" + AmountUtils.format(mPaySubtotal.userWallet)
+                binding!!.txtBloneyUnUse.text = "余额￥" + PriceFormatter.format(mPaySubtotal.userWallet)
             }
         }
 
 
-        binding!!.txtActualPayment.text = "￥${AmountUtils.format(mPaySubtotal.payMoney)}"
+        binding!!.txtActualPayment.text = "￥${PriceFormatter.format(mPaySubtotal.payMoney)}"
 
-        val text = AmountUtils.format(mPaySubtotal.subtotal)
+        val text = PriceFormatter.format(mPaySubtotal.subtotal)
         binding!!.txtTotalPrice.text = "￥$text" //商品销售价
 
         if (mPaySubtotal.useWalletMoney > 0) {
             binding!!.linBalanceUse.visibility = View.VISIBLE
-            binding!!.txtBalanceDetail.text = "-￥${AmountUtils.format(mPaySubtotal.useWalletMoney)}"
+            binding!!.txtBalanceDetail.text = "-￥${PriceFormatter.format(mPaySubtotal.useWalletMoney)}"
         } else {
             binding!!.linBalanceUse.visibility = View.GONE
         }
@@ -297,8 +297,8 @@ class ProductSeckillNewActivity :
         addressFragment =
             AddressNewFragment.newInstance(getString(R.string.SHIP_ADDRESS), false, true)
         addressFragment?.setAddressSelectCallback(callback)
-        val beginTransaction = supportFragmentManager.l() //开启一个事务
-        beginTransaction.r(R.id.fragmentAddressLayout, addressFragment!!).k()
+        val beginTransaction = supportFragmentManager.beginTransaction() //开启一个事务
+        beginTransaction.replace(R.id.fragmentAddressLayout, addressFragment!!).commitNowAllowingStateLoss()
     }
 
     private var isPanicBuying = false

@@ -29,7 +29,7 @@ public class ProductBrandFragment extends BaseFragment {
     private TextView tv_brand_name, tv_brand_type, tv_sale_num, tv_coupon;
 
     private void hideSelf() {
-        getParentFragmentManager().l().o(this).i();
+        getParentFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
     }
 
     public static ProductBrandFragment newInstance() {

@@ -21,7 +21,7 @@ public class ProductCommonQuestionFragment extends BaseFragment {
 
 
     private void hideSelf() {
-        getParentFragmentManager().l().o(this).i();
+        getParentFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
     }
 
     public static ProductCommonQuestionFragment newInstance() {

@@ -42,6 +42,7 @@ import com.veldelor.goods.bean.ShoppingProductBean;
 import com.veldelor.goods.bean.SpecialCouponBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.live.livehome.LiveHomeStatisticsHelper;
 import com.veldelor.goods.live.livehome.livehome.LiveHomeActivity;
@@ -87,7 +88,7 @@ import eventbus.EventManager;
 import eventbus.EventObserver;
 
 import event.CartChangeEvent;
-import event.CartRefreshEvent;
+import com.veldelor.goods.event.CartRefreshEvent;
 import event.LiveProductTraceEvent;
 import event.LoginSuccessEvent;
 import event.OrderChangedEvent;
@@ -375,9 +376,9 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         ll_shopping_cart = findView(R.id.ll_shopping_cart, LinearLayout.class);
         tv_bottom_nomore = findView(R.id.tv_bottom_nomore, TextView.class);
         //顶部商品信息
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         productTopInfoFragment = ProductTopInfoFragment.newInstance(productBean);
-        fragmentTransaction.r(R.id.rl_top_info, productTopInfoFragment).i();
+        fragmentTransaction.replace(R.id.rl_top_info, productTopInfoFragment).commitAllowingStateLoss();
 
         initCollectAnimationView();
     }
@@ -490,16 +491,16 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         if (productRecommendFragment == null && !productDetailData.isSeckillProduct()) {
             productRecommendFragment = ProductRecommendFragment.newInstance(productDetail.getId(), productDetail.getCategoryId(), productDetail.getGrade());
             productRecommendFragment.setRecommendDataLoadListener(recommendDataLoadListener);
-            getSupportFragmentManager().l()
-                    .r(R.id.fl_recommend_container, productRecommendFragment).i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_recommend_container, productRecommendFragment).commitAllowingStateLoss();
         } else {
             view_recommend_split_line.setVisibility(View.GONE);
         }
 
         if (productGuessLikeFragment == null && !productDetailData.isSeckillProduct()) {
             productGuessLikeFragment = ProductGuessLikeFragment.newInstance();
-            getSupportFragmentManager().l()
-                    .r(R.id.frme_guess_like_container, productGuessLikeFragment).i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frme_guess_like_container, productGuessLikeFragment).commitAllowingStateLoss();
         } else {
             view_guess_like_split_line.setVisibility(View.GONE);
         }
@@ -642,44 +643,44 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         // transaction, and each is created at most once. Brand, experience and question are added
         // only when their data exists; otherwise their split line is hidden.
         ThreadUtil.post(() -> {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (productServiceFragment == null) {
                 productServiceFragment = ProductServiceFragment.newInstance(productDetail,
                         productDetailData.getCustomManagerInfo());
-                fragmentTransaction.r(R.id.rl_service_info, productServiceFragment);
+                fragmentTransaction.replace(R.id.rl_service_info, productServiceFragment);
             }
 
             if (productBrandFragment == null && productDetailData.getBrand() != null) {
                 productBrandFragment = ProductBrandFragment.newInstance(productDetailData.getBrand());
-                fragmentTransaction.r(R.id.frme_brand_container, productBrandFragment);
+                fragmentTransaction.replace(R.id.frme_brand_container, productBrandFragment);
             } else {
                 view_brand_split_line.setVisibility(View.GONE);
             }
 
             if (productDetailFragment == null) {
                 productDetailFragment = ProductDetailFragment.newInstance(productDetailData);
-                fragmentTransaction.r(R.id.fl_product_detail_container, productDetailFragment);
+                fragmentTransaction.replace(R.id.fl_product_detail_container, productDetailFragment);
             }
 
             if (productExperienceFragment == null && this.productDetailData.getExperience() != null) {
                 productExperienceFragment = ProductExperienceFragment.newInstance(productDetailData.getExperience());
-                fragmentTransaction.r(R.id.frme_experience_container, productExperienceFragment);
+                fragmentTransaction.replace(R.id.frme_experience_container, productExperienceFragment);
             } else {
                 wyty_line.setVisibility(View.GONE);
             }
 
             if (productCommonQuestionFragment == null && this.productDetailData.getQuestion() != null) {
                 productCommonQuestionFragment = ProductCommonQuestionFragment.newInstance(productDetailData.getQuestion());
-                fragmentTransaction.r(R.id.rl_common_container, productCommonQuestionFragment);
+                fragmentTransaction.replace(R.id.rl_common_container, productCommonQuestionFragment);
             } else {
                 view_question_split_line.setVisibility(View.GONE);
             }
 
             if (productDetailShareFragment == null) {
                 productDetailShareFragment = ProductDetailShareFragment.newInstance(productDetailData);
-                fragmentTransaction.r(R.id.frme_share_contaianer, productDetailShareFragment);
+                fragmentTransaction.replace(R.id.frme_share_contaianer, productDetailShareFragment);
             }
-            fragmentTransaction.i();
+            fragmentTransaction.commitAllowingStateLoss();
             // The share fragment is handed to the header only after the transaction is committed.
             rl_top_header.setShareFragmentReference(productDetailShareFragment);
 
@@ -890,7 +891,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         // next tap sends the opposite action.
         int action = productDetail.isCollect() ? 2 : 1;
         isCollecting = true;
-        OrderApi.getInstance().collectProduct(productId, action, businessId, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().collectProduct(productId, action, businessId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isCollecting = false;
@@ -934,7 +935,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             showCommonRemind(null, "商品已售，看对眼了就要快！", "宝宝知道了", null, null, null);
             return;
         }
-        if (AppConfig.cartCount >= AppConfig.maxCartCount) {
+        if (AppConfig.shopping_cart_goods_count >= AppConfig.maxCartCount) {
             showCommonRemind(null, "购物袋已达99件上限", "取消", null
                     , "去购物袋", new View.OnClickListener() {
                         @Override
@@ -950,7 +951,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         }
         isAdding = true;
         showProcessDialogMode();
-        OrderApi.getInstance().addShoppingCart(productDetail.getId(), businessId, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().addShoppingCart(productDetail.getId(), businessId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -966,7 +967,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                     EventTracker.trackAddCart(ProductDetailActivity.this, productDetail.getId() + "", wishId);
                 }
                 // The shared count is bumped locally so the badge updates without refetching.
-                AppConfig.cartCount++;
+                AppConfig.shopping_cart_goods_count++;
                 isAlreadyAddCart = true;
                 refreshShoppingBadge();
                 shopCartAnimation();
@@ -1096,15 +1097,15 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
     }
 
     public void loadShoppingBadge() {
-        if (AppConfig.userInfo == null) {
+        if (AppConfig.user == null) {
             return;
         }
-        OrderApi.getInstance().getShoppingCartCount(new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().getShoppingCartCount(new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject result) {
                 ShoppingCartBadgeBean bean = (ShoppingCartBadgeBean) result.getData();
                 // Missing data counts as an empty cart.
-                AppConfig.cartCount = bean != null ? bean.getCount() : 0;
+                AppConfig.shopping_cart_goods_count = bean != null ? bean.getCount() : 0;
                 refreshShoppingBadge();
             }
 
@@ -1115,8 +1116,8 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
     }
 
     public void refreshShoppingBadge() {
-        if (qBadgeView != null && AppConfig.userInfo != null) {
-            int count = AppConfig.cartCount;
+        if (qBadgeView != null && AppConfig.user != null) {
+            int count = AppConfig.shopping_cart_goods_count;
             // Negative counts are shown as 0.
             qBadgeView.setBadgeNumber(count < 0 ? 0 : count);
         }
@@ -1261,7 +1262,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             return;
         }
         showProcessDialog();
-        UserApi.getInstance().receiveCoupon(productDetailOfferBean.getReceiveGiftId(), new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().receiveCoupon(productDetailOfferBean.getReceiveGiftId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();

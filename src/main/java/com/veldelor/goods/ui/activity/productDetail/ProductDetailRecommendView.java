@@ -18,7 +18,7 @@ import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.ui.widget.AutoWrapView;
 import com.veldelor.goods.ui.widget.tagView.WrapLayout;
 import com.veldelor.goods.util.CouponTagUtil;
-import com.veldelor.goods.util.ProductRouter;
+import com.veldelor.goods.util.WebRouter;
 import com.veldelor.goods.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ProductDetailRecommendView extends AutoWrapView implements AutoWrap
             // Failures during navigation or tracking are ignored. The id is passed as a string to
             // both the router and the tracker.
             ProductBean bean = (ProductBean) item;
-            ProductRouter.Companion.toProductDetail(AppManager.getInstance().getCurrentActivity(), bean.getId() + "");
+            WebRouter.INSTANCE.openProductDetail(AppManager.getInstance().getCurrentActivity(), bean.getId() + "");
             AppTracker.trackProductClick(null, String.valueOf(bean.getId()));
         } catch (Exception e) {
         }

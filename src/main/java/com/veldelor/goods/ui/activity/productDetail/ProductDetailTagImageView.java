@@ -22,7 +22,7 @@ import com.veldelor.goods.bean.ProductBrandBean;
 import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.bean.ProductDetailDataBean;
 import com.veldelor.goods.bean.ProductDetailTagBean;
-import com.veldelor.goods.ui.router.ActivityRouter;
+import com.veldelor.goods.ui.router.AppUriRouter;
 import com.veldelor.goods.util.DisplayUtil;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ScreenUtil;
@@ -215,7 +215,7 @@ public class ProductDetailTagImageView extends FrameLayout {
             }
         }
         if (!TextUtils.isEmpty(tag.getRouter())) {
-            ActivityRouter.router.route(getContext(), tag.getRouter());
+            AppUriRouter.Companion.launch(getContext(), tag.getRouter());
         }
     }
 

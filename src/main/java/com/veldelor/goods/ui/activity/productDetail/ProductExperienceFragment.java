@@ -51,8 +51,8 @@ public class ProductExperienceFragment extends BaseFragment {
             return;
         }
         // Nothing to show: hide this fragment
-        getParentFragmentManager().l()
-                .o(this)
-                .i();
+        getParentFragmentManager().beginTransaction()
+                .hide(this)
+                .commitAllowingStateLoss();
     }
 }

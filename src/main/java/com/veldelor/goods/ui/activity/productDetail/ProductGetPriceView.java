@@ -84,7 +84,7 @@ public class ProductGetPriceView extends LinearLayout {
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             p.rightMargin = padding;
-            TextView view = CouponTagUtil.tagLayouter.createTag(getContext(), true);
+            TextView view = CouponTagUtil.TagLayouter.createTag(getContext(), true);
             view.setText(offer.getMarketingDesc().trim());
             view.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
             addView(view, p);
@@ -94,7 +94,7 @@ public class ProductGetPriceView extends LinearLayout {
         if (showGift) {
             // createTag receives true only for whichever tag is first in the row, so the gift gets
             // it only when there is no description.
-            TextView view = CouponTagUtil.tagLayouter.createTag(getContext(), !showDesc);
+            TextView view = CouponTagUtil.TagLayouter.createTag(getContext(), !showDesc);
             view.setText(offer.getOptimalGiftDesc() == null ? "" : offer.getOptimalGiftDesc().trim());
             // The gift tag gets 6 dp right padding against 4 dp on the other sides.
             view.setPadding(paddingLR, paddingTB, paddingR, paddingTB);

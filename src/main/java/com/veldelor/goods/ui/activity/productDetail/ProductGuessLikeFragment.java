@@ -11,7 +11,7 @@ import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.ui.fragment.ProductAnimationBaseFragment;
 import com.veldelor.goods.ui.widget.WaterFallWrapView;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.ProductRouter;
+import com.veldelor.goods.util.WebRouter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,10 +66,10 @@ public class ProductGuessLikeFragment extends ProductAnimationBaseFragment  {
 
         // position indexes productList, the same reversed copy passed to setData, so positions
         // match.
-        autoWrapView.setOnItemClickListener((position, view, productBean) -> {
+        autoWrapView.setOnItemClickListener((position, productBean) -> {
             ProductBean p = productList.get(position);
             AppTracker.trackProductClick(String.valueOf(p.getId()));
-            ProductRouter.sensorsTracker.openProductDetail(requireContext(), "" + p.getId());
+            WebRouter.INSTANCE.openProductDetail(requireContext(), "" + p.getId());
         });
 
     }
@@ -160,7 +160,7 @@ public class ProductGuessLikeFragment extends ProductAnimationBaseFragment  {
 
         scrollObservable = new ScrollObservable();
 
-        autoWrapView.setOnGetView(new WaterFallWrapView.OnGetView<ProductBean>() {
+        autoWrapView.setOnGetView(new WaterFallWrapView.OnGetViewListener<ProductBean>() {
 
             @Override
             public View getView(int position, ProductBean productBean) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppGlobals;
-import com.veldelor.goods.app.ExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.live.widget.LivingIcon;
 import com.veldelor.goods.ui.widget.ProcSizeView;
@@ -260,7 +260,7 @@ public class ProductGuessLikeItemView extends FrameLayout implements Observer {
             }
             exposed = true;
             // Sold products are reported with 0, unsold ones with 1.
-            ExposureTracker.getInstance().trackExposure(product.getId(), product.isSold() ? 0 : 1, position, "商品详情", ppt);
+            ProductExposureLogger.getInstance().recordExposure(product.getId(), product.isSold() ? 0 : 1, position, "商品详情", ppt);
         } catch (Exception ignored) {
         }
     }

@@ -19,13 +19,13 @@ import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.BaseFragment;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
 
 import network.OrderApi;
-
 import java.util.List;
 
 /**
@@ -137,7 +137,7 @@ public class ProductRecommendFragment extends BaseFragment {
     }
 
     public void loadRecommendData(long categoryId) {
-        OrderApi.getInstance().getRecommendProducts(categoryId, productId, bandGrade, new ResultCallback<ResultObject>(this) {
+        OrderApi.getInstance().getRecommendProducts(categoryId, productId, bandGrade, new HttpCallback<ResultObject>(this) {
             @SuppressWarnings("unchecked")
             @Override
             public void success(ResultObject object) {
@@ -188,9 +188,9 @@ public class ProductRecommendFragment extends BaseFragment {
     }
 
     private void hideSelf() {
-        getParentFragmentManager().l()
-                .o(this)
-                .i();
+        getParentFragmentManager().beginTransaction()
+                .hide(this)
+                .commitAllowingStateLoss();
     }
 
     @Override

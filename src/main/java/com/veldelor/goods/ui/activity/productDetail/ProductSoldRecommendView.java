@@ -22,11 +22,10 @@ import com.veldelor.goods.ui.adapter.ProductBrandListAdapter;
 import com.veldelor.goods.ui.widget.MyHorizontalScrollView;
 import com.veldelor.goods.ui.widget.linearlistview.LinearListView;
 import com.veldelor.goods.util.DisplayUtil;
-import com.veldelor.goods.util.ProductRouter;
+import com.veldelor.goods.util.WebRouter;
 import com.veldelor.goods.util.ScreenUtil;
 
-import anim.SimpleAnimatorListener;
-
+import com.veldelor.goods.ui.SimpleAnimatorListener;
 import java.util.List;
 
 /**
@@ -169,14 +168,14 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
                 // position indexes products directly, so it must match the list handed to the
                 // adapter.
                 ProductBean product = products.get(position);
-                ProductRouter.SensorsTracker.openProductDetail(AppManager.getInstance().getCurrentActivity(), "" + product.getId());
+                WebRouter.INSTANCE.openProductDetail(AppManager.getInstance().getCurrentActivity(), "" + product.getId());
             }
 
             @Override
             public void onLookMore() {
             }
         });
-        adapter.setData(products);
+        adapter.setItems(products);
         recommendList.setAdapter(adapter);
     }
 

@@ -43,7 +43,7 @@ import com.zxing.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.BitmapCallback;
+import app.media2.BitmapCallback;
 import loader.BitmapLoader;
 
 public class ProductTopInfoFragment extends BaseFragment {

@@ -452,7 +452,7 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
             activity.showProcessDialog();
         }
 
-        OrderApi2.getInstance().setBargainStatus(1, packOrder.getId(), new ResultCallback<ResultObject>(activity) {
+        OrderApi2.getInstance().setBargainStatus(1, packOrder.getId(), new HttpCallback<ResultObject>(activity) {
             @Override
             public void error(ErrorBean error) {
                 if (activity != null) {

@@ -31,6 +31,7 @@ import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ServiceCallHelper;
 
 import network.PackSellApi;
+import com.veldelor.goods.ui.ProductLogCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ import java.util.List;
  * 商品流转记录和最新交易状态详情
  */
 public class PackOffSellProductDetailActivity extends LoadDataBaseActivity
-        implements CommonHeaderView.OnHandleListener, LoadMoreListView.OnScrollListener {
+        implements CommonHeaderView.OnHandleListener, LoadMoreListView.OnScrollListener, ProductLogCallback {
 
     private FragmentManager fragmentManager;
     private CommonHeaderView headerView;

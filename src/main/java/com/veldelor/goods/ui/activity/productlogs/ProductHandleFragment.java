@@ -16,7 +16,7 @@ import com.veldelor.goods.bean.ProductLogBean;
 import com.veldelor.goods.bean.ProductLogInfoBean;
 import com.veldelor.goods.ui.fragment.BaseFragment;
 import com.veldelor.goods.ui.router.Router;
-import com.veldelor.goods.ui.widget.dialog.CommonWebDialog;
+import com.veldelor.goods.ui.widget.dialog.WebPageDialog;
 import com.veldelor.goods.util.ListUtils;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class ProductHandleFragment extends BaseFragment {
     private TextView tv_know_about_big;
     private TextView tv_open_bargain;
 
-    private CommonWebDialog commonWebDialog;
+    private WebPageDialog commonWebDialog;
 
     private ProductLogBean nodeRow;
     private ProductLogInfoBean productLogInfo;
@@ -160,8 +160,8 @@ public class ProductHandleFragment extends BaseFragment {
     private void openDingJiaDialog() {
         // The dialog is built on first use and reused for later clicks.
         if (commonWebDialog == null) {
-            String url = AppConfig.API_HOST + "/help/pricingMode";
-            commonWebDialog = new CommonWebDialog(getActivity(), "衡宇定价模式", url);
+            String url = AppConfig.webUrl + "/help/pricingMode";
+            commonWebDialog = new WebPageDialog(getActivity(), "衡宇定价模式", url);
         }
         commonWebDialog.show();
     }

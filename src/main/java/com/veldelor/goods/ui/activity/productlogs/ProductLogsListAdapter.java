@@ -213,7 +213,7 @@ public class ProductLogsListAdapter extends BaseAdapter<ProductLogBean> {
      * Replaces the rows and the product info used by the buttons and the pricing-details event.
      */
     public void setLogData(List<ProductLogBean> logData, ProductLogInfoBean productLogInfo) {
-        super.setData(logData);
+        super.setItems(logData);
         this.productLogInfo = productLogInfo;
     }
 

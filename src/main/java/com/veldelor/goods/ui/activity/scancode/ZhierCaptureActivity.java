@@ -67,7 +67,7 @@ public class ZhierCaptureActivity extends CaptureActivity implements QrImageCall
             @Override
             public void onChanged(ScanItResultInfo resultInfo) {
                 if (!TextUtils.isEmpty(resultInfo.getRouter())) {
-                    ActivityRouter.router.open(ZhierCaptureActivity.this, resultInfo.getRouter());
+                    ActivityRouter.open(ZhierCaptureActivity.this, resultInfo.getRouter());
                     finish();
                 }
             }
@@ -87,7 +87,7 @@ public class ZhierCaptureActivity extends CaptureActivity implements QrImageCall
             if (qrStr.startsWith("http")) {
                 WebLoadActivity.Companion.start(this, qrStr);
             } else if (qrStr.startsWith("zhier")) {
-                ActivityRouter.router.open(this, qrStr);
+                ActivityRouter.open(this, qrStr);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("key", qrStr);

@@ -33,7 +33,7 @@ import app.util.KeyboardUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.WishListChangedEvent;
+import event.WishRefreshEvent;
 
 /**
  * Bottom sheet for naming a wish list. It prefills the stored name, then on confirm checks the
@@ -122,7 +122,7 @@ public class CreateWishDialog extends Dialog implements View.OnClickListener {
                 activity.makeToast("创建成功");
                 // Posted before the listener call, so subscribers refresh even when no listener is
                 // set.
-                EventBus.getDefault().post(new WishListChangedEvent());
+                EventBus.getDefault().post(new WishRefreshEvent());
 
                 if (listener != null) {
                     CreateWishBean data = result.getData();

@@ -132,7 +132,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 boolean touchY = e.getY() <= stickyHeaderView.getBottom();
                 if (touchY) {
                     RecyclerView.ViewHolder vhd = rv.findViewHolderForAdapterPosition(sticky);
-                    adapter.onStickyHeaderTouch(stickyHeaderView, sticky, vhd);
+                    adapter.onItemClick(stickyHeaderView, sticky, vhd);
                 }
                 return touchY;          // 按下点落在悬浮头内时拦截
             } catch (Exception ignore) {

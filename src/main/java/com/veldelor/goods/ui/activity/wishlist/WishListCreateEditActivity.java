@@ -35,7 +35,7 @@ import app.util.KeyboardUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.WishListChangedEvent;
+import event.WishRefreshEvent;
 
 import task.BackgroundTask2;
 
@@ -635,9 +635,9 @@ public class WishListCreateEditActivity extends LoadDataBaseActivity {
             @Override
             public void onSuccess(Result<Object> result) {
                 hideProcessDialog();
-                makeToast(StringResolver.instance.getStringOrDefault(2131952371, "保存成功", null));
+                makeToast(StringResolver.INSTANCE.getStringOrDefault(2131952371, "保存成功", null));
                 // Lets other screens holding wish lists refresh before this page closes.
-                EventBus.getDefault().post(new WishListChangedEvent());
+                EventBus.getDefault().post(new WishRefreshEvent());
                 ActivityStack.getInstance().finishActivity(WishListCreateEditActivity.this);
             }
         });

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppTracker;
-import com.veldelor.goods.app.ExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.bean.ProductInfoBean;
 import com.veldelor.goods.bean.ProductResultBean;
 import com.veldelor.goods.bean.ProductSearchConditionBean;
@@ -29,7 +29,7 @@ import com.veldelor.goods.ui.widget.GridSpaceDecoration;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.ProductRouter;
+import com.veldelor.goods.util.WebRouter;
 
 import event.RefreshEvent;
 
@@ -39,10 +39,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import service.ProductService;
-
-import refresh.PtrStyleHelper;
-
+import com.veldelor.goods.httpService.ProductService;
+import app.ui.refresh.RefreshHeaderHelper;
 public class WishListDetailActivity extends LoadDataBaseActivity {
 
     private ImageView iv_header_left;
@@ -109,7 +107,7 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
                 loadProductData(true);
             }
         });
-        PtrStyleHelper.apply(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
 
         loadMoreRecyclerView = findView(R.id.id_recyclerview, LoadMoreRecyclerView.class);
         loadMoreRecyclerView.setItemAnimator(null);
@@ -124,7 +122,7 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
                 return;
             }
             AppTracker.trackWishProductClick(String.valueOf(wishId), String.valueOf(bean.getId()), position);
-            ProductRouter.sensorsTracker.openDetail(this, bean.getId() + "");
+            WebRouter.INSTANCE.openProductDetail(this, bean.getId() + "");
         });
         productListAdapter.setOnItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
             private String pageTitle;
@@ -136,7 +134,7 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
                     pageTitle = getPageTitle();
                     prePageTitle = getPrePageTitle();
                 }
-                ExposureTracker.getInstance().track(bean.getId(), bean.isSold() ? 0 : 1, 0L, position, pageTitle, prePageTitle);
+                ProductExposureLogger.getInstance().recordExposureWithId(bean.getId(), bean.isSold() ? 0 : 1, 0L, position, pageTitle, prePageTitle);
             }
         });
         setLayoutManager();
@@ -189,7 +187,7 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
                 searchCondition.setSortOrder(productSearch.getSortOrder());
                 filterFragment = SearchBrandConditionFragment.newInstance(searchCondition, 2, true);
                 filterFragment.hasSplitLine = false;
-                filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
+                filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
                     @Override
                     public void onConditionChange(ProductSearchConditionBean productSearchConditionBean) {
                         setEmptyText("没有符合筛选条件的商品哦~");

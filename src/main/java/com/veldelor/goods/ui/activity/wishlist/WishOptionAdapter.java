@@ -544,7 +544,7 @@ public class WishOptionAdapter extends BaseListAdapter<WishOptionBean> {
             return "";
         }
         // 否则查找所有子项对应的 value
-        List<String> values = new ArrayList<>(ListUtils.toList(bean.getChildren()));
+        List<String> values = new ArrayList<>();
         for (String key : selectedValues.keySet()) {
             // split returns the whole key when there is no colon, hence the contains check: only
             // composite keys whose prefix matches exactly are used. Example: type id "7" matches

@@ -71,8 +71,8 @@ public class WishPreviewActivity extends BaseActivity {
         fl_product = findView(R.id.fl_product);
         // The preview fragment is built from the keyword and filterStr received as parameters and
         // is hosted in fl_product.
-        getSupportFragmentManager().l().s(R.id.fl_product,
-                wishPreviewFragment = WishPreviewFragment.newInstance(keyword, filterStr)).l();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_product,
+                wishPreviewFragment = WishPreviewFragment.newInstance(keyword, filterStr)).commitNowAllowingStateLoss();
     }
 
     @Override

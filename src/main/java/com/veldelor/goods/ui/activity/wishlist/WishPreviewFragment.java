@@ -200,8 +200,12 @@ public class WishPreviewFragment extends ProductAnimationBaseFragment {
 
         // verticalOffset sums dy since the last jump to top; pull-to-refresh is allowed only while
         // it is 0.
-        loadMoreRecyclerView.setOnScrollChangeListener(
-                (RecyclerView view, int dx, int dy) -> verticalOffset += dy);
+        loadMoreRecyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(RecyclerView view, int dx, int dy) {
+                verticalOffset += dy;
+            }
+        });
 
         refresh_layout.setPtrHandler(new PtrDefaultHandler() {
 

@@ -79,9 +79,9 @@ public class WishSearchActivity extends BaseActivity {
         recAndHisFragment =
                 WishSearchRecommendFragment.newInstance(et_search);
         getSupportFragmentManager()
-                .l()
-                .s(R.id.container, recAndHisFragment)
-                .j();
+                .beginTransaction()
+                .replace(R.id.container, recAndHisFragment)
+                .commitAllowingStateLoss();
         // Tag taps ignore the source flag and search the tag word like typed input.
         recAndHisFragment.setOnSearchListener((searchKey,isFromRecommend)->{
             onSearch(searchKey.getWord());

@@ -140,7 +140,7 @@ public class WishSearchResultActivity extends LoadDataBaseActivity {
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
-                WebRouter.instance.openProductDetail(WishSearchResultActivity.this, data.getId() + "");
+                WebRouter.INSTANCE.openProductDetail(WishSearchResultActivity.this, data.getId() + "");
             }
         });
         productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
@@ -171,14 +171,14 @@ public class WishSearchResultActivity extends LoadDataBaseActivity {
         // Setup errors are caught, so the result list still loads without the filter bar.
         try {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.l();
+            FragmentTransaction transaction = fm.beginTransaction();
             // The filter fragment is created and added only once; later calls leave the existing
             // one in place.
             if (filterFragment == null) {
                 filterFragment = SearchBrandConditionFragment.newInstance(searchCondition, 2, true);
                 filterFragment.hasSplitLine = false;//不需要分割线
                 filterFragment.trackCustName = key;
-                filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
+                filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
                     @Override
                     public void onConditionChanged(ProductSearchConditionBean searchCondition) {
                         // After a filter change, an empty result shows the filter-specific text
@@ -189,10 +189,10 @@ public class WishSearchResultActivity extends LoadDataBaseActivity {
                         loadData(true);
                     }
                 });
-                transaction.b(R.id.fl_filter_container, filterFragment);
+                transaction.add(R.id.fl_filter_container, filterFragment);
             }
-            if (!transaction.q()) {
-                transaction.l();
+            if (!transaction.isEmpty()) {
+                transaction.commitNowAllowingStateLoss();
             }
         } catch (Exception e) {
         }

@@ -13,8 +13,8 @@ import com.veldelor.goods.weex.WeexOkFragment;
 import com.taobao.weex.ui.component.list.SimpleListView;
 import com.taobao.weex.ui.view.refresh.core.WXSwipeLayout;
 
-import handler.FirstPageScrollHandler;
-import listener.ScrollOffsetListener;
+import page.scroll.FirstPageScrollHandler;
+import listener.OnScrollListener;
 
 /**
  * 用Weex来加载首页，列表用SimpleListView
@@ -26,7 +26,7 @@ public class AppFirstWeexPageFragment extends WeexOkFragment implements WXSwipeL
     private SimpleListView recyclerView;
     private WXSwipeLayout wxSwipeLayout;
     private int distanceY = 0;
-    private ScrollOffsetListener onScrollListener;
+    private OnScrollListener onScrollListener;
 
     private String backgroundImageUrl;
 
@@ -63,7 +63,7 @@ public class AppFirstWeexPageFragment extends WeexOkFragment implements WXSwipeL
                 // This runs after distanceY is computed, so the first scroll event always uses the
                 // dy fallback.
                 setRefreshScroll();
-                firstPageScrollHandler.updateScrollY(distanceY);
+                firstPageScrollHandler.onScroll(distanceY);
             }
         });
     }
@@ -122,7 +122,7 @@ public class AppFirstWeexPageFragment extends WeexOkFragment implements WXSwipeL
 
     private void initScrollTopHandle() {
         firstPageScrollHandler = new FirstPageScrollHandler();
-        firstPageScrollHandler.init();
+        firstPageScrollHandler.register2();
         firstPageScrollHandler.setOnScrollTopListener(this::scrollToTop);
     }
 
@@ -141,7 +141,7 @@ public class AppFirstWeexPageFragment extends WeexOkFragment implements WXSwipeL
 
     @Override
     public void onDestroy() {
-        firstPageScrollHandler.release();
+        firstPageScrollHandler.unregister2();
         super.onDestroy();
     }
 
@@ -177,7 +177,7 @@ public class AppFirstWeexPageFragment extends WeexOkFragment implements WXSwipeL
         }
     }
 
-    public void setOnScrollListener(ScrollOffsetListener onScrollListener) {
+    public void setOnScrollListener(OnScrollListener onScrollListener) {
         this.onScrollListener = onScrollListener;
     }
 
@@ -187,7 +187,7 @@ public class AppFirstWeexPageFragment extends WeexOkFragment implements WXSwipeL
         // Pushes the last known offset again when this page becomes visible, so the handler
         // reflects this page.
         if (isVisibleToUser && firstPageScrollHandler != null) {
-            firstPageScrollHandler.updateScrollY(distanceY);
+            firstPageScrollHandler.onScroll(distanceY);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.veldelor.goods.ui.activity.MainTabsActivity;
 import com.veldelor.goods.ui.widget.ImageBadgeView;
 import com.veldelor.goods.util.DisplayUtil;
 
-import event.UserBuyStatusEvent;
+import event.UserBuyStatusChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +83,7 @@ public class MessageBadgeView extends FrameLayout implements Application.Activit
             badgeView.setImageResource(R.mipmap.ic_home_navi_msg);
         }
         badgeView.setShowNum(false);
-        badgeView.setBadgeMargin(3, 3);
+        badgeView.getBadgeView().setGravityOffset(3, 3, true);
         badgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(badgeView, iconSize, iconSize);
 
@@ -191,7 +191,7 @@ public class MessageBadgeView extends FrameLayout implements Application.Activit
     }
 
     @Subscribe
-    public void onEventMainThread(UserBuyStatusEvent event) {
+    public void onEventMainThread(UserBuyStatusChangedEvent event) {
         UserBuyStatusBean userBuyStatusBean = AppGlobals.userBuyStatus;
         // A null status keeps the current count.
         if (userBuyStatusBean == null) return;

@@ -77,7 +77,7 @@ class HomeWebViewFragment : WebFragment() {
      * With current index 2, pages 1, 2 and 3 load. Without a host every page loads. currentIsLoad
      * is only ever set true here.
      */
-    override fun isStartLoadUrl(): Boolean {
+    override val isStartLoadUrl: Boolean get() {
         // 只加载当前显示页及其相邻页
         var isThisLoad = true
         if (mOnHomeCallListening != null) {
@@ -164,7 +164,7 @@ class HomeWebViewFragment : WebFragment() {
         return mPageIsVisible && mOnHomeCallListening!!.onHiddenChangedVisible()
     }
 
-    override fun onHandler(jsMsgObject: JsCalLAndroidMsg, function: CompletionHandler<Any?>?): Boolean {
+    override fun onHandler(jsMsgObject: JsCalLAndroidMsg, function: CompletionHandler<Any>?): Boolean {
         when (jsMsgObject.func) {
             "getPageData" -> {
                 // Flags go to JS as "0"/"1" strings, and atmosphere becomes "" when the cache is
@@ -190,7 +190,7 @@ class HomeWebViewFragment : WebFragment() {
                 map["isSubscribeOfficialAccount"] = isSubscribeOfficialAccount
                 map["isNavShrink"] =
                     if (mOnHomeCallListening != null) mOnHomeCallListening?.expandAndCollapse.toString() else "0"
-                function?.complete(GsonUtils.json(map))
+                function?.complete(GsonUtils.toJson(map))
                 return true
             }
 
@@ -225,7 +225,7 @@ class HomeWebViewFragment : WebFragment() {
                             ScaleUtil.scaleSize(requireContext(), StatusBarUtils.getStatusBarHeight(requireActivity())).toFloat()
                     }
                 }
-                function?.complete(GsonUtils.json(map))
+                function?.complete(GsonUtils.toJson(map))
                 return true
             }
             else ->{
@@ -238,7 +238,7 @@ class HomeWebViewFragment : WebFragment() {
         dbWebView?.super_onOverScrolled(0,0,false,false)
     }
 
-    private fun setStatusBar(msg: JsCalLAndroidMsg?, handler: CompletionHandler<Any?>?) {
+    private fun setStatusBar(msg: JsCalLAndroidMsg?, handler: CompletionHandler<Any>?) {
         if (msg == null || activity == null) {
             return
         }

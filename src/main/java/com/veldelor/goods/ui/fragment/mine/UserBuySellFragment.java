@@ -245,10 +245,10 @@ public class UserBuySellFragment extends BaseFragment implements ViewPager.OnPag
     public void switchTabByUser(boolean isDefault) {
         // Only acts for a default switch with a logged-in user. A sell user takes priority over a
         // buy user; otherwise the tab stays as it is.
-        if (isDefault && null != AppConfig.currentUser) {
-            if (AppConfig.currentUser.isSellUser()) {
+        if (isDefault && null != AppConfig.user) {
+            if (AppConfig.user.isSellUser()) {
                 switchTab(1);
-            } else if (AppConfig.currentUser.isBuyUser()) {
+            } else if (AppConfig.user.isBuyUser()) {
                 switchTab(0);
             }
         }

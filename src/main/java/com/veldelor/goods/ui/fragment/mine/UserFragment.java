@@ -15,11 +15,12 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.EventTracker;
-import com.veldelor.goods.app.LoginHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.base.bean.ErrorMessage;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.bean.UserBuyStatusBean;
@@ -52,7 +53,7 @@ import api.ApiClient;
 
 import java.util.Objects;
 
-import refresh.PtrStyleHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -140,18 +141,18 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
 
         banner_img_container = findView(R.id.banner_img_container);
         userInfoFragment = UserInfoFragment.newInstance(this);
-        getChildFragmentManager().l().r(R.id.fl_user_info, userInfoFragment).k();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_user_info, userInfoFragment).commitNowAllowingStateLoss();
 
         userBuySellFragment = NewUserBuySellFragment.newInstance();
-        getChildFragmentManager().l().r(R.id.fl_user_buy_sell, userBuySellFragment).k();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_user_buy_sell, userBuySellFragment).commitNowAllowingStateLoss();
 
         userServiceFragment = UserServiceFragment.newInstance();
         guessYouLikeFragment = GuessYouLikeFragment.newInstance(ll_header_container, "我的");
 
-        getChildFragmentManager().l()
-                .r(R.id.fl_user_recommend, userServiceFragment)
-                .r(R.id.fl_product_list_fragment, guessYouLikeFragment)
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.fl_user_recommend, userServiceFragment)
+                .replace(R.id.fl_product_list_fragment, guessYouLikeFragment)
+                .commitAllowingStateLoss();
         guessYouLikeFragment.hasListTopMargin = false;
         guessYouLikeFragment.needWhiteBg = true;
 
@@ -233,7 +234,7 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
                 }, 200);
             }
         });
-        PtrStyleHelper.setupRefreshHeader(getContext(), refreshLayout);
+        RefreshHeaderHelper.attachHeader(getContext(), refreshLayout);
         // Posted, so refresh is enabled only after the current layout pass has run.
         refreshLayout.post(new Runnable() {
 
@@ -323,7 +324,7 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
             if (imageBannerFragment == null) {
                 imageBannerFragment = ImageBannerFragment.newInstance(userCenterKvBanner.getKvList(), 2, 0.25f);
                 imageBannerFragment.trackLocation = "我的";
-                getChildFragmentManager().l().r(R.id.fl_kv_banner, imageBannerFragment).k();
+                getChildFragmentManager().beginTransaction().replace(R.id.fl_kv_banner, imageBannerFragment).commitNowAllowingStateLoss();
             } else {
                 imageBannerFragment.updateBannerData(userCenterKvBanner.getKvList());
             }
@@ -334,13 +335,13 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
     }
 
     private void refreshUserOrderStatus() {
-        network.OrderApi.getInstance().getUserBuyStatus(new ResultCallback<ResultObject>(this){
+        network.OrderApi.getInstance().getUserBuyStatus(new com.veldelor.goods.http.HttpCallback<ResultObject>(this){
             @Override
             public void success(ResultObject result) {
                 // The status is kept in AppConfig, so UserBuyStatusChangedEvent handlers can
                 // reapply it. On error, the previous status stays.
-                AppConfig.userBuyStatus = (UserBuyStatusBean) result.getData();
-                refreshStatus(AppConfig.userBuyStatus);
+                AppGlobals.userBuyStatus = (UserBuyStatusBean) result.getData();
+                refreshStatus(AppGlobals.userBuyStatus);
             }
 
             @Override
@@ -351,7 +352,7 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
 
     @Subscribe
     public void onEventMainThread(UserBuyStatusChangedEvent busEvent) {
-        refreshStatus(AppConfig.userBuyStatus);
+        refreshStatus(AppGlobals.userBuyStatus);
     }
 
     public void refreshStatus(UserBuyStatusBean buyStatusBean) {
@@ -508,11 +509,11 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
     private void chckVipSj() {
         BaseConfig config = AppConfig.baseConfig;
         if (config != null && !TextUtils.isEmpty(config.getBrokerageUpgradeV3Time()) &&
-                TextUtils.isEmpty(LoginHelper.getString("is_vip_dialog_show" + AppConfig.getUserId()))) {
+                TextUtils.isEmpty(UserPrefs.getCommonString("is_vip_dialog_show" + AppConfig.getUserId()))) {
             mVipDialog = new BrokerageUpgradeDialog((AppCompatActivity) requireActivity(), config.getBrokerageUpgradeV3Time());
             mVipDialog.show();
             // 显示弹窗 标记本地
-            LoginHelper.putString("is_vip_dialog_show" + AppConfig.getUserId(), "key");
+            UserPrefs.putCommonString("is_vip_dialog_show" + AppConfig.getUserId(), "key");
         }
     }
 

@@ -19,9 +19,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
-import com.veldelor.goods.app.AppFeatureFlags;
+import com.veldelor.goods.app.ChannelChecker;
 import com.veldelor.goods.app.EventTracker;
-import com.veldelor.goods.app.LoginHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.bean.UserBuyStatusBean;
 import com.veldelor.goods.bean.UserConfigInfo;
@@ -188,7 +188,7 @@ public class UserInfoFragment extends BaseFragment {
         ll_live_order_click.setOnClickListener(this);
         // With the flag off the attention and live-order entries stay hidden for the life of the
         // view; the scan button is governed separately by the server switch below.
-        if (!AppFeatureFlags.appointWarehouse.isEnabled()) {
+        if (!ChannelChecker.INSTANCE.isLiveEnabled()) {
             llAttentionClick.setVisibility(android.view.View.GONE);
             ll_live_order_click.setVisibility(android.view.View.GONE);
         }
@@ -262,7 +262,7 @@ public class UserInfoFragment extends BaseFragment {
 
     //加载直播订单数量
     private void loadLiveOrderNum() {
-        AnchorAttentionHttpClient.getInstance().getUserLiveOrderNum(new ResultCallback<ResultObject>(this) {
+        AnchorAttentionHttpClient.getInstance().getUserLiveOrderNum(new com.veldelor.goods.http.HttpCallback<ResultObject>(this) {
                     @Override
                     public void success(ResultObject result) {
                         UserLiveOrderNumBean data = (UserLiveOrderNumBean) result.getData();
@@ -296,7 +296,7 @@ public class UserInfoFragment extends BaseFragment {
             return;
         }
         isLoading = true;
-        UserApi.getInstance().getUserInfo(new ResultCallback<ResultObject>(this) {
+        UserApi.getInstance().getUserInfo(new com.veldelor.goods.http.HttpCallback<ResultObject>(this) {
                     @Override
                     public void success(ResultObject result) {
                         isLoading = false;
@@ -304,8 +304,8 @@ public class UserInfoFragment extends BaseFragment {
                         // A null body leaves the cached and saved user untouched, but the listener
                         // is still told, with null, and checkShowCollectPage still runs.
                         if (data != null) {
-                            AppConfig.userBean = data;
-                            LoginHelper.saveUser(getContext(), data);
+                            AppConfig.user = data;
+                            UserPrefs.saveUser(getContext(), data);
                             setUserInfo();
                         }
                         if (onUserInfoLoadListener != null) {
@@ -331,8 +331,8 @@ public class UserInfoFragment extends BaseFragment {
         // after this response.
         liveAttentionNum = userLiveOrderNumBean.getAttentionCount();
 
-        if (tv_attention_num != null && AppConfig.userBean != null) {
-            int attentionNum = AppConfig.userBean.getAllAttentionNumber(liveAttentionNum);
+        if (tv_attention_num != null && AppConfig.user != null) {
+            int attentionNum = AppConfig.user.getAllAttentionNumber(liveAttentionNum);
             tv_attention_num.setText(getMaxNumFilter(attentionNum));
         }
         //预约直播
@@ -341,41 +341,41 @@ public class UserInfoFragment extends BaseFragment {
         }
 
         //我的收藏
-        if (AppConfig.userBean != null) {
+        if (AppConfig.user != null) {
             // Collection total is wish count plus collected products, e.g. 3 + 5 shows "8" and 600
             // + 500 shows "999+". setUserInfo never writes this view, so without a cached userBean
             // it stays unchanged until the next load.
-            tv_collection_num.setText(getMaxNumFilter(userLiveOrderNumBean.getWishCount() + AppConfig.userBean.getCollectProductNum()));
+            tv_collection_num.setText(getMaxNumFilter(userLiveOrderNumBean.getWishCount() + AppConfig.user.getCollectProductNum()));
         }
     }
 
     private void setUserInfo() {
-        if (AppConfig.userBean == null) {
+        if (AppConfig.user == null) {
             return;
         }
 
         //扫一扫跳转的链接
-        String barcodeUrl = AppConfig.userBean.getUserCodeRedirect();
+        String barcodeUrl = AppConfig.user.getUserCodeRedirect();
         boolean ifShowBarcode = !TextUtils.isEmpty(barcodeUrl);
         iv_barcode.setVisibility((ifShowBarcode) ? View.VISIBLE : View.GONE);
         // The redirect URL is kept in the view tag so onClick reads the value shown when the user
         // was last drawn.
-        iv_barcode.setTag(AppConfig.userBean.getUserCodeRedirect());
+        iv_barcode.setTag(AppConfig.user.getUserCodeRedirect());
 
-        v_user_pic.setAvatar(AppConfig.userBean.getAvatar(), AppConfig.userBean.getAuthDesc());
+        v_user_pic.setAvatar(AppConfig.user.getAvatar(), AppConfig.user.getAuthDesc());
         String name;
         // Falls back to the mobile number when the nickname is null or empty.
-        if (TextUtils.isEmpty(AppConfig.userBean.getNickName())) {
-            name = AppConfig.userBean.getMobile();
+        if (TextUtils.isEmpty(AppConfig.user.getNickName())) {
+            name = AppConfig.user.getMobile();
         } else {
-            name = AppConfig.userBean.getNickName();
+            name = AppConfig.user.getNickName();
         }
         tv_user_name.setText(name);
 
-        int attentionNum = AppConfig.userBean.getAllAttentionNumber(liveAttentionNum);
+        int attentionNum = AppConfig.user.getAllAttentionNumber(liveAttentionNum);
         tv_attention_num.setText(getMaxNumFilter(attentionNum));
 
-        tv_coupon_num.setText(String.valueOf(AppConfig.userBean.getGiftNum()));
+        tv_coupon_num.setText(String.valueOf(AppConfig.user.getGiftNum()));
     }
 
     //埋点：按钮名称及是否有小红点

@@ -4,9 +4,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Auto-scroll never targets page 0 or the last page. From count-2 it jumps back to 1. For example,
@@ -82,5 +89,127 @@ public class AutoScrollViewPager extends ViewPager implements Handler.Callback {
     public void setIsAnimation(boolean animated) {
 
         this.animated = animated;
+    }
+
+    public void startAutoScroll() {
+        running = true;
+        handler.removeMessages(SCROLL_WHAT);
+        handler.sendEmptyMessageDelayed(SCROLL_WHAT, interval);
+    }
+
+    public void stopAutoScroll() {
+        running = false;
+        handler.removeMessages(SCROLL_WHAT);
+    }
+
+    /**
+     * Shows the first real page (page 1) when the pages wrap around.
+     */
+    public void setFirstCurrentItem() {
+        if (getAdapter() != null && getAdapter().getCount() > 1) {
+            setCurrentItem(1, false);
+        }
+    }
+
+    /**
+     * With more than one item the pages wrap: page 0 repeats the last item and the page after the
+     * last repeats the first, so n items make n + 2 pages. getItemView gets the real position.
+     */
+    public static abstract class AutoScrollViewPagerAdapter<T> extends PagerAdapter {
+        protected Context context;
+        protected LayoutInflater inflater;
+        private List<T> data = new ArrayList<>();
+
+        public AutoScrollViewPagerAdapter(Context context) {
+            this.context = context;
+            this.inflater = LayoutInflater.from(context);
+        }
+
+        public void setData(List<T> data) {
+            this.data = data == null ? new ArrayList<T>() : data;
+            notifyDataSetChanged();
+        }
+
+        public int getRealCount() {
+            return data.size();
+        }
+
+        public int getRealPosition(int position) {
+            int n = data.size();
+            if (n <= 1) return position;
+            if (position == 0) return n - 1;
+            if (position == n + 1) return 0;
+            return position - 1;
+        }
+
+        public abstract View getItemView(int position, T item);
+
+        @Override
+        public int getCount() {
+            int n = data.size();
+            return n > 1 ? n + 2 : n;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            int real = getRealPosition(position);
+            View view = getItemView(real, data.get(real));
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+    }
+
+    /**
+     * Reports the real position of the selected page, and when scrolling stops on a repeated end
+     * page, moves without animation to the page it repeats.
+     */
+    public static abstract class AutoScrollOnPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final ViewPager viewPager;
+
+        public AutoScrollOnPageChangeListener(ViewPager viewPager) {
+            this.viewPager = viewPager;
+        }
+
+        public abstract void onPageSelect(int realPosition);
+
+        @Override
+        public void onPageSelected(int position) {
+            PagerAdapter adapter = viewPager.getAdapter();
+            onPageSelect(adapter instanceof AutoScrollViewPagerAdapter
+                    ? ((AutoScrollViewPagerAdapter<?>) adapter).getRealPosition(position) : position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            PagerAdapter adapter = viewPager.getAdapter();
+            if (state != SCROLL_STATE_IDLE || adapter == null) return;
+            int count = adapter.getCount();
+            if (count <= 1) return;
+            int current = viewPager.getCurrentItem();
+            if (current == 0) {
+                viewPager.setCurrentItem(count - 2, false);
+            } else if (current == count - 1) {
+                viewPager.setCurrentItem(1, false);
+            }
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
     }
 }

@@ -17,7 +17,7 @@ import q9.Refreshable;
  * 倒计时类
  */
 
-public class CountdownTextView extends AppCompatTextView implements Refreshable {
+public class CountdownTextView extends AppCompatTextView implements Refreshable, UpdateTimeListener {
 
     public CountdownTextView(Context context) {
         super(context);
@@ -114,6 +114,19 @@ public class CountdownTextView extends AppCompatTextView implements Refreshable 
      * 超时后每刷新两次回调一次结束监听
      */
     private int tickCount = 0;
+
+    /**
+     * Views beside the countdown that are hidden with it once the time runs out.
+     */
+    public void setSideViews(View firstView, View secondView) {
+        this.firstView = firstView;
+        this.secondView = secondView;
+    }
+
+    @Override
+    public void onUpdate() {
+        refresh();
+    }
 
     @Override
     public void refresh() {

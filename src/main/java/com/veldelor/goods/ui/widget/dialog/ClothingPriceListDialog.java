@@ -47,7 +47,7 @@ public class ClothingPriceListDialog extends Dialog {
                 // The response data is cast to a list of ClothingPriceBean and kept in prices
                 // before it is handed to the adapter.
                 prices = (List<ClothingPriceBean>) response.getData();
-                priceListAdapter.setData(prices);
+                priceListAdapter.setItems(prices);
             }
 
             @Override

@@ -92,7 +92,7 @@ public class SelectReturnGoodsReasonDialog extends Dialog {
                         // This field is kept alongside the adapter's copy because the item-click
                         // handler reads from it.
                         reasons = (List<ReturnReasonBean>) response.getData();
-                        adapter.setData(reasons);
+                        adapter.setItems(reasons);
                     }
 
                     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.veldelor.goods.app.AnalyticsTracker;
-import com.veldelor.goods.util.DialogUtils;
+import com.veldelor.goods.util.DialogUtil;
 import com.umeng.socialize.core.R;
 
 /**
@@ -37,7 +37,7 @@ public class WebPageDialog extends Dialog implements View.OnClickListener{
         this.title = title;
         this.url = url;
 
-        DialogUtils.setDialogWidthWithPadding(this, 30);
+        DialogUtil.dialogAutoWidth(this, 30);
 
         initViews();
 

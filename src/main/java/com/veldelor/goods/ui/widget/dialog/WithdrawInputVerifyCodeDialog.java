@@ -83,7 +83,7 @@ public class WithdrawInputVerifyCodeDialog extends Dialog implements View.OnClic
         tv_verify_code_poi_4 = (TextView) findViewById(R.id.tv_verify_code_poi_4);
         my_keyboard = (MyNumKeyboardView) findViewById(R.id.my_keyboard);
 
-        my_keyboard.setOnKeyboardListener(new MyNumKeyboardView.OnKeyboardListener() {
+        my_keyboard.setOnKeyboardListener(new MyNumKeyboardView.KeyboardListener() {
             @Override
             public void onInput(char n) {
                 // Keys after the fourth digit are dropped, so completion always sees exactly four

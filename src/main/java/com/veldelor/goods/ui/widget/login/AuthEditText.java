@@ -30,8 +30,11 @@ import com.veldelor.goods.util.WebRouter;
 public class AuthEditText extends FrameLayout implements TextWatcher, View.OnClickListener {
 
     public interface OnTextChangeListener{
-
+        /** isEmpty: the field holds no text after the change. */
+        void onTextChange(boolean isEmpty);
     }
+
+    private OnTextChangeListener onTextChangeListener;
 
     private int inputType;//输入类型
     private String hint;//默认提示语
@@ -227,6 +230,9 @@ public class AuthEditText extends FrameLayout implements TextWatcher, View.OnCli
         if (inputType == 1) {
             formatPhoneText(str);
         }
+        if (onTextChangeListener != null) {
+            onTextChangeListener.onTextChange(TextUtils.isEmpty(str));
+        }
     }
 
     /**
@@ -334,5 +340,6 @@ public class AuthEditText extends FrameLayout implements TextWatcher, View.OnCli
     }
 
     public void setOnTextChangeListener(OnTextChangeListener listener) {
+        onTextChangeListener = listener;
     }
 }

@@ -82,7 +82,7 @@ public class VerifyCodeButton extends AppCompatTextView implements View.OnClickL
 
     private String getCacheKey() {
         // Without a suffix attribute there is no key, so no countdown is restored.
-        return TextUtils.isEmpty(cacheKeySuffix) ? null : CacheKeys.format("verifyCodeKey_%1$s", cacheKeySuffix);
+        return TextUtils.isEmpty(cacheKeySuffix) ? null : CacheKeys.getCacheKey("verifyCodeKey_%1$s", cacheKeySuffix);
     }
 
     /**

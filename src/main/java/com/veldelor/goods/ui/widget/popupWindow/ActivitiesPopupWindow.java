@@ -69,21 +69,21 @@ public class ActivitiesPopupWindow extends BasePopupWindow {
         viewPoint = (ViewGroup) rootView.findViewById(R.id.viewPoint);
         iv_close = (ImageView) rootView.findViewById(R.id.iv_close);
 
-        unfocused = context.getResources().getDrawable(R.mipmap.img_nav_unfocused_icon);
-        focused = context.getResources().getDrawable(R.mipmap.img_nav_focused_icon);
+        unfocused = activity.getResources().getDrawable(R.mipmap.img_nav_unfocused_icon);
+        focused = activity.getResources().getDrawable(R.mipmap.img_nav_focused_icon);
 
-        activitiesPager.setAdapter(imagePagerAdapter = new CommonImagePagerAdapter(context));
+        activitiesPager.setAdapter(imagePagerAdapter = new CommonImagePagerAdapter(activity));
         //设置滑动监听
         activitiesPager.addOnPageChangeListener(new MyNavigateListener(activitiesPager));
         activitiesPager.setInterval(4000);
 
-        imagePagerAdapter.setOnListener(new CommonImagePagerAdapter.OnListener() {
+        imagePagerAdapter.setOnListener(new CommonImagePagerAdapter.OnPageClickListener() {
             @Override
-            public void onItemClick(int poi) {
+            public void onPageClick(int poi) {
                 // The position indexes notices.getList(). This matches the urls order built in
                 // setValue.
                 NoticeBean.Notice notice = notices.getList().get(poi);
-                NoticeControllerUtil.goWhere(context, notice);
+                NoticeControllerUtil.goWhere(activity, notice);
                 setReadNotice();
             }
         });
@@ -103,12 +103,12 @@ public class ActivitiesPopupWindow extends BasePopupWindow {
     private void setValue() {
         if (notices != null && !DataUtil.isEmpty(notices.getList())) {
             List<String> urls = new ArrayList<>();
-            int pixel = AppUtil.dp2px(context, 5);
+            int pixel = AppUtil.dp2px(activity, 5);
 
             points = new ImageView[DataUtil.getSize(notices.getList())];
             for (int i = 0; i < points.length; i++) {
 
-                ImageView point = new ImageView(context);
+                ImageView point = new ImageView(activity);
                 point.setPadding(pixel, 0, pixel, 0);
                 points[i] = point;
 

@@ -21,8 +21,14 @@ public class BasePopupWindow extends PopupWindow implements View.OnClickListener
         applySize(false);
     }
 
+    public BasePopupWindow(Activity activity, boolean isMatchHeight) {
+        this.activity = activity;
+
+        applySize(isMatchHeight);
+    }
+
     /**
-     * The constructor always passes false, so the height is wrap content.
+     * With isMatchHeight false the height is wrap content.
      */
     private void applySize(boolean isMatchHeight) {
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();

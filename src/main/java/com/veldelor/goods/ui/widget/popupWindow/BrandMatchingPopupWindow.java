@@ -46,7 +46,7 @@ public class BrandMatchingPopupWindow extends BasePopupWindow {
             switch (msg.what) {
                 case 1:
                     list_brand.setAdapter(brandListAdapter = new BrandListAdapter(list_brand));
-                    brandListAdapter.setData(brands);
+                    brandListAdapter.setItems(brands);
                     brandListAdapter.setOnClickListener(new BrandListAdapter.OnClickListener() {
                         @Override
                         public void onClick(BrandBean brand) {

@@ -71,7 +71,7 @@ public class ProductCategoryConditionPopup extends BasePopupWindow {
         ll_mark.setOnClickListener(this);
 
         list_condition = rootView.findViewById(R.id.list_condition);
-        list_condition.setAdapter(adapter = new ConditionTypeListAdapter(context));
+        list_condition.setAdapter(adapter = new ConditionTypeListAdapter(activity));
         adapter.setOnListener(new ConditionTypeListAdapter.OnListener() {
             @Override
             public void onClick(int position, ClothingTypeBean bean) {
@@ -183,7 +183,7 @@ public class ProductCategoryConditionPopup extends BasePopupWindow {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    adapter.setData(conditions);
+                    adapter.setItems(conditions);
                     break;
             }
         }

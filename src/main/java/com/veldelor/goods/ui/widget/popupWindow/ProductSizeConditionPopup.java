@@ -65,7 +65,7 @@ public class ProductSizeConditionPopup extends BasePopupWindow {
         ll_mark.setOnClickListener(this);
 
         list_condition = rootView.findViewById(R.id.list_condition);
-        list_condition.setAdapter(adapter = new ConditionSizeListAdapter(context));
+        list_condition.setAdapter(adapter = new ConditionSizeListAdapter(activity));
         adapter.setOnListener(new ConditionSizeListAdapter.OnListener() {
             @Override
             public void onClick(int position, SizeBean bean) {
@@ -156,7 +156,7 @@ public class ProductSizeConditionPopup extends BasePopupWindow {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    adapter.setData(conditions);
+                    adapter.setItems(conditions);
                     break;
             }
         }

@@ -57,7 +57,7 @@ public class ProductSortConditionPopup extends BasePopupWindow {
         ll_mark.setOnClickListener(this);
 
         list_condition = rootView.findViewById(R.id.list_condition);
-        list_condition.setAdapter(adapter = new ConditionListAdapter(context));
+        list_condition.setAdapter(adapter = new ConditionListAdapter(activity));
         adapter.setOnListener(new ConditionListAdapter.OnListener() {
             @Override
             public void onClick(int position, ConditionBean bean) {
@@ -91,7 +91,7 @@ public class ProductSortConditionPopup extends BasePopupWindow {
         conditions.add(new ConditionBean("价格从高到低", "降序", 1));
         conditions.add(new ConditionBean("价格从低到高", "升序", 2));
 
-        adapter.setData(conditions);
+        adapter.setItems(conditions);
     }
 
     @Override

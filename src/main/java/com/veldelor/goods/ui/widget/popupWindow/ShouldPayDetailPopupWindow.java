@@ -59,9 +59,9 @@ public class ShouldPayDetailPopupWindow extends BasePopupWindow {
 
                 String coupon_label;
                 if (shouldPay.getCouponMoney() != 0f) {
-                    coupon_label = context.getString(R.string.should_pay_detail_coupon_share_label);
+                    coupon_label = activity.getString(R.string.should_pay_detail_coupon_share_label);
                 } else {
-                    coupon_label = context.getString(R.string.should_pay_detail_coupon_youhuiquan_label);
+                    coupon_label = activity.getString(R.string.should_pay_detail_coupon_youhuiquan_label);
                 }
                 tv_coupon_money_label.setText(coupon_label);
 

@@ -99,7 +99,7 @@ public class TipsPopupWindow extends BasePopupWindow {
         anchor.getLocationOnScreen(location);
         //呈现在anchor的上面
         showAtLocation(anchor, Gravity.NO_GRAVITY,
-                (ScreenUtil.getScreenWidth(context) - popupWidth) / 2,
+                (ScreenUtil.getScreenWidth(activity) - popupWidth) / 2,
                 location[1] - popupHeight + AppUtil.dp2px(activity, 5));
     }
 }

@@ -209,7 +209,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
             // With no images, an empty path is passed to the image URL builder.
             String image = ListUtils.isEmpty(productDetail.getImageList())
                     ? "" : productDetail.getImageList().get(0);
-            String shareImgUrl = AppConfig.imageConfig.getImageUrlMin(image);
+            String shareImgUrl = AppConfig.baseConfig.getImageUrlMin(image);
             final String shareTitle = appContext.getString(R.string.share_context_product_detail_text);
             // The price clause is left out while the price awaits confirmation.
             final String shareText = "我在好物铺发现了" + productDetail.getBrand() + (productDetail.isWaitPriceConfirm() ?

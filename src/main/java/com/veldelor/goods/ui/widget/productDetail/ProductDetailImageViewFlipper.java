@@ -245,7 +245,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
         int imagesSize = ListUtils.size(imageUrls);
         // imageUrls cannot be empty here, because the image list was checked and any positive cap
         // keeps at least one entry.
-        ImageLoader.load(AppConfig.config.getImageUrlMiddle(imageUrls.get(0)), new ImageLoader.ImageLoadCallback() {
+        ImageLoader.load(AppConfig.baseConfig.getImageUrlMiddle(imageUrls.get(0)), new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoadComplete(Bitmap bitmap) {
                 if (null != bitmap && null != detailViewCapture) {
@@ -361,7 +361,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
         videoPlayer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         videoPlayer.getThumbImageView()
                    .setImageDrawable(detailViewCapture.getDrawable());
-        ImageLoader.display(AppConfig.config.getImageUrlMiddle(getFirstProductImg()), videoPlayer.getThumbImageView(), false);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(getFirstProductImg()), videoPlayer.getThumbImageView(), false);
         videoPlayer.setup(video, "说明：受活动等特定因素影响，宝贝价格及优惠形式请以商品详情页为准                                           ");
         return videoPlayer;
     }
@@ -421,7 +421,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.display(AppConfig.config.getImageUrlMiddle(url), imageView, false);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(url), imageView, false);
         }
     }
 
@@ -567,7 +567,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
 
         // Images are loaded lazily the first time their page is shown.
         if (null != imageView && null == imageView.getDrawable()) {
-            ImageLoader.display(AppConfig.config.getImageUrlMiddle(imageUrls.get(currentIndex)), imageView, false);
+            ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(imageUrls.get(currentIndex)), imageView, false);
         }
     }
 

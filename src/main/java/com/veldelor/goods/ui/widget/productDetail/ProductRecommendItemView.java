@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
-import com.veldelor.goods.app.ExposureTracker;
+import com.veldelor.goods.app.ProductExposureLogger;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.live.widget.LivingIcon;
 import com.veldelor.goods.ui.widget.tagView.WrapLayout;
@@ -114,12 +114,12 @@ public class ProductRecommendItemView extends FrameLayout implements Observer {
 
     private void setData(ProductBean product) {
         productImage.setImageDrawable(null);
-        ImageLoader.loadImage(AppConfig.imageConfig.getImageUrlMin(product.getImage()), productImage, false);
+        ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin(product.getImage()), productImage, false);
         actImage.setImageDrawable(null);
         if (TextUtils.isEmpty(product.getListMark())) {
             actImage.setVisibility(GONE);
         } else {
-            ImageLoader.loadImage(AppConfig.imageConfig.getImageUrlMiddle(product.getListMark()), actImage, false);
+            ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMiddle(product.getListMark()), actImage, false);
             actImage.setVisibility(VISIBLE);
         }
         saleStatus.setVisibility(product.isSold() ? VISIBLE : GONE);
@@ -157,10 +157,10 @@ public class ProductRecommendItemView extends FrameLayout implements Observer {
         } else if (!TextUtils.isEmpty(product.getVideoMark())) {
             videoIcon.setVisibility(VISIBLE);
             livingLayout.setVisibility(GONE);
-            livingIcon.stopAnimation();
+            livingIcon.clearImage();
         } else {
             livingLayout.setVisibility(GONE);
-            livingIcon.stopAnimation();
+            livingIcon.clearImage();
             videoIcon.setVisibility(GONE);
         }
         subLiveText.setVisibility(product.enableSubscribeLive() ? VISIBLE : GONE);
@@ -242,7 +242,7 @@ public class ProductRecommendItemView extends FrameLayout implements Observer {
                     exposed = true;
                     // A sold product is reported as 0, any other as 1, together with the position
                     // given at construction.
-                    ExposureTracker.getInstance().trackProductExposure(
+                    ProductExposureLogger.getInstance().recordExposure(
                             product.getId(),
                             product.isSold() ? 0 : 1,
                             position,

@@ -24,6 +24,12 @@ public class MyRefreshHeaderView extends FrameLayout implements PtrUIHandler {
     private View container;
     private AnimatorSet animatorSet = null;
 
+    public MyRefreshHeaderView(Context context, PtrFrameLayout ptrLayout) {
+        super(context);
+        this.ptrLayout = ptrLayout;
+        initViews(null);
+    }
+
     public MyRefreshHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(attrs);

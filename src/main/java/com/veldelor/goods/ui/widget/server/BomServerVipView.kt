@@ -22,11 +22,12 @@ class BomServerVipView: FrameLayout, LifecycleOwner{
     private var buy: Boolean = true
 
     // Observers registered by this view follow the host activity's lifecycle
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle
+        get() {
         // Precondition: mActivity must be set before anything asks for this lifecycle, or the !!
         // throws.
-        return mActivity!!.lifecycle
-    }
+            return mActivity!!.lifecycle
+        }
 
     constructor(conext: Context) : super(conext) {
         initView()

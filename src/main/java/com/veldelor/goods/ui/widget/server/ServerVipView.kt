@@ -26,11 +26,12 @@ class ServerVipView : FrameLayout, LifecycleOwner {
     var mActivity: AppCompatActivity? = null
 
     // Observers registered by this view follow the host activity's lifecycle
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle
+        get() {
         // Precondition: mActivity must be set, normally through bindVipServer, before this
         // lifecycle is requested, or the !! throws.
-        return mActivity!!.lifecycle
-    }
+            return mActivity!!.lifecycle
+        }
 
     private fun onVipInfoLoaded(info: VipServerInfo?) {
         mVipServerInfo = info

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
+import com.veldelor.goods.bean.SortModel;
 import com.veldelor.goods.util.ListUtils;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public class SortRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Null until setItems is called; getSize and getPositionForSection throw NullPointerException
      * before then.
      */
-    private List<SortItem> items = null;
+    private List<SortModel> items = null;
     private OnItemClickListener listener;
 
     /**
@@ -44,7 +45,7 @@ public class SortRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * 设置数据
      */
-    public void setItems(List<SortItem> items) {
+    public void setItems(List<SortModel> items) {
         this.items = items;
     }
 
@@ -74,7 +75,7 @@ public class SortRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Convert to the data index first; with a header, adapter position 5 reads items.get(4).
         final int position = getDataPosition(_position);
-        final SortItem mContent = items.get(position);
+        final SortModel mContent = items.get(position);
         int section = getSectionForPosition(position);
         int pPosition = getPositionForSection(section);
         

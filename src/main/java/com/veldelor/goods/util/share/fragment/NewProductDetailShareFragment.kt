@@ -31,15 +31,12 @@ class NewProductDetailShareFragment : ShareBaseFragment<BaseViewModel>(),
 
     private var product: NewOridyctDetaukBean?=null
 
-    override val pagerDescribe: String?
-        get() = ""
+    override fun getPagerDescribe(): String = ""
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_share_new_product_detail
+    override fun getLayoutResId(): Int = R.layout.fragment_share_new_product_detail
 
 
-    override val isShowTitle: Boolean
-        get() = false
+    override fun isShowTitle(): Boolean = false
 
 
     override val getAcitivityIsDestroy: Boolean
@@ -68,7 +65,7 @@ class NewProductDetailShareFragment : ShareBaseFragment<BaseViewModel>(),
         if(product==null){
             return
         }
-        val productPic = product!!.getFirstImageUrl()
+        val productPic = product!!.firstImageUrl
         val imgUrl = AppConfig.getBaseConfig().getImageUrlMiddle(productPic)
         val productImageIv =mRoot?.findViewById<ImageView>(R.id.iv_product_pic)
         val productBrandTv =mRoot?.findViewById<TextView>(R.id.tv_product_brand_name)
@@ -76,24 +73,24 @@ class NewProductDetailShareFragment : ShareBaseFragment<BaseViewModel>(),
         val productOldPriceTv = mRoot?.findViewById<TextView>(R.id.tv_product_original_price)
         ImageLoader2.loadUrl(imgUrl, productImageIv)
         // 品牌+空格+商品名
-        productBrandTv?.setText("${product!!.getBrand()} ${product!!.getName()}")
+        productBrandTv?.setText("${product!!.brand} ${product!!.name}")
         // A price of zero or less is shown as 待定价 instead of an amount.
-        if (product?.getPrice()!! <= 0) {
+        if (product?.price!! <= 0) {
             productPriceTv!!.setText("待定价")
         } else {
             productPriceTv!!.setText(
                 "¥" + PriceFormatter.formatPrice(
-                    product!!.getPrice()
+                    product!!.price
                 )
             )
         }
         // The original price appears struck through only when positive; otherwise it is GONE, so
         // it takes no space in the captured image.
-        if (product!!.getMarketPriceFloat() > 0) {
+        if (product!!.marketPriceFloat > 0) {
             productOldPriceTv!!.setVisibility(View.VISIBLE)
             productOldPriceTv.setText(
                 "¥" + PriceFormatter.formatMarketPrice(
-                    product!!.getMarketPriceFloat()
+                    product!!.marketPriceFloat
                 )
             )
             productOldPriceTv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
@@ -103,7 +100,7 @@ class NewProductDetailShareFragment : ShareBaseFragment<BaseViewModel>(),
 
         // The code request comes last because its success triggers the capture, so every text
         // field must already be filled.
-        shareWithMiniCode(product!!.getId())
+        shareWithMiniCode(product!!.id)
 
     }
 

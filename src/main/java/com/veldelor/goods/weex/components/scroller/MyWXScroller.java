@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.veldelor.goods.util.AndroidUtil;
-import com.veldelor.goods.util.ColorUtils;
+import com.veldelor.goods.util.ColorUtil;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXComponentProp;
@@ -76,7 +76,7 @@ public class MyWXScroller extends WXScroller {
         sliderMoreView.setTranslationX(transX);
 
         if (!TextUtils.isEmpty(textColor)) {
-            int parseColor = ColorUtils.parseColor(textColor);
+            int parseColor = ColorUtil.parseToColor(textColor);
             sliderMoreView.setTextColor(parseColor);
         }
         if (bgAlpha > 0) {

@@ -23,10 +23,9 @@ import com.veldelor.goods.util.ImageLoader;
 
 import event.FirstResaleEvent;
 import event.ResaleSuccessEvent;
-import event.TabChangeEvent;
+import event.TabSwitchEvent;
 
-import api.ProductRepository;
-
+import com.veldelor.goods.mvvm.repository.ProductRepository;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -122,7 +121,7 @@ public class ProductReSellApplyActivity extends BaseSlideActivity {
                 // stores "1" and posts the tab-change and first-resale events.
                 if (TextUtils.isEmpty(CacheManager.getInstance().getString(KEY_RESALE_FIRST))) {
                     CacheManager.getInstance().putString(KEY_RESALE_FIRST, "1");
-                    EventBus.getDefault().post(new TabChangeEvent(1));
+                    EventBus.getDefault().post(new TabSwitchEvent(1));
                     EventBus.getDefault().post(new FirstResaleEvent());
                 }
                 // Posted on every success, before the cart opens.

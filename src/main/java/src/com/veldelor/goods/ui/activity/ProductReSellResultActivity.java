@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.app.AppManager;
 
-import event.TabChangeEvent;
+import event.TabSwitchEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,7 +56,7 @@ public class ProductReSellResultActivity extends BaseSlideActivity {
             AppManager.getInstance().finishActivity(this);
         } else if (id == R.id.tv_goto_sell_page) {
             // The tab change is posted before going back to MainTabsActivity.
-            EventBus.getDefault().post(new TabChangeEvent(3));
+            EventBus.getDefault().post(new TabSwitchEvent(3));
             AppManager.getInstance().backTo(MainTabsActivity.class);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

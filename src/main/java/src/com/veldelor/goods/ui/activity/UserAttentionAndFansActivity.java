@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -87,7 +87,7 @@ public class UserAttentionAndFansActivity extends BaseActivity {
 			userId = getUserId();
 			// Tabs appear only when the logged-in user views their own attention list. If there is
 			// neither a homepage nor a login, both ids fall back to 0 and compare equal.
-			isMyselfComeIn = (AppConfig.loginUser != null ? AppConfig.loginUser.getId() : 0) == userId && type == TYPE_ATTENTION;
+			isMyselfComeIn = (AppConfig.user != null ? AppConfig.user.getId() : 0) == userId && type == TYPE_ATTENTION;
 		}
 	}
 
@@ -175,32 +175,32 @@ public class UserAttentionAndFansActivity extends BaseActivity {
 		if (homePage != null)
 			return homePage.getUserGender();
 		else
-			return AppConfig.loginUser != null ? AppConfig.loginUser.getGender() : 0;
+			return AppConfig.user != null ? AppConfig.user.getGender() : 0;
 	}
 
 	private String getUserGenderText() {
 		if (homePage != null)
 			return homePage.getGenderText();
 		else
-			return AppConfig.loginUser != null ? AppConfig.loginUser.getGenderText() : "TA";
+			return AppConfig.user != null ? AppConfig.user.getGenderText() : "TA";
 	}
 
 	private long getUserId() {
 		if (homePage != null)
 			return homePage.getUserId();
 		else
-			return AppConfig.loginUser != null ? AppConfig.loginUser.getId() : 0;
+			return AppConfig.user != null ? AppConfig.user.getId() : 0;
 	}
 
 	private int getUserType() {
 		if (homePage != null)
 			return homePage.getUserType();
 		else
-			return AppConfig.loginUser != null ? AppConfig.loginUser.getUserType() : 0;
+			return AppConfig.user != null ? AppConfig.user.getUserType() : 0;
 	}
 
 	private boolean isMySelf() {
-		long myId = AppConfig.loginUser != null ? AppConfig.loginUser.getId() : 0;
+		long myId = AppConfig.user != null ? AppConfig.user.getId() : 0;
 		return userId == myId;
 	}
 
@@ -220,7 +220,7 @@ public class UserAttentionAndFansActivity extends BaseActivity {
 		return userAttentionBrandsFragment;
 	}
 
-	private class AttentionPageAdapter extends m_2 {
+	private class AttentionPageAdapter extends FragmentPagerAdapter {
 
 		AttentionPageAdapter(FragmentManager manager) {
 			super(manager);
@@ -332,7 +332,7 @@ public class UserAttentionAndFansActivity extends BaseActivity {
 
 	/******************** 消息提示 ********************/
 	private void loadAttentionBadge() {
-		UserApi.getInstance().getAttentionBadge(new ResultCallback<ResultObject>(this) {
+		UserApi.getInstance().getAttentionBadge(new com.veldelor.goods.http.HttpCallback<ResultObject>(this) {
 			@Override
 			public void success(ResultObject data) {
 				AttentionBadgeBean badgeBean = (AttentionBadgeBean) data.getData();

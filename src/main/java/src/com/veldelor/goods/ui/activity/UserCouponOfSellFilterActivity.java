@@ -128,7 +128,7 @@ public class UserCouponOfSellFilterActivity extends LoadDataBaseActivity {
 		isLoading = true;
 
 		String productId = String.valueOf(order.getId());
-		UserApi.getInstance().getUserGifts(2, productId, 0, 0, new ResultCallback<ResultObject>(this) {
+		UserApi.getInstance().getUserGifts(2, productId, 0, 0, new HttpCallback<ResultObject>(this) {
 			@Override
 			public void error(ErrorBean errorBean) {
 				isLoading = false;
@@ -168,7 +168,7 @@ public class UserCouponOfSellFilterActivity extends LoadDataBaseActivity {
 		public void handleMessage(Message msg) {
 			// Message 1 pushes the list to the adapter and picks the empty or success state.
 			if (msg.what == 1) {
-				adapter.setData(userGifts);
+				adapter.setItems(userGifts);
 				if (ListUtils.isEmpty(userGifts)) {
 					setLoadViewEmpty();
 				} else {

@@ -2,7 +2,7 @@ package com.veldelor.goods.httpservices.resservice.biz.finder;
 
 import android.text.TextUtils;
 
-import json.JsonParser;
+import com.veldelor.goods.util.JsonUtil;
 
 import com.veldelor.goods.bean.NewBrandBean;
 import com.veldelor.goods.httpservices.resservice.biz.ResServiceInit;
@@ -33,7 +33,7 @@ public abstract class AllBrandFinder extends ResourceFinder<List<NewBrandBean>> 
         // The hook gets the raw JSON before parsing, so subclasses see the text whatever parsing
         // returns.
         onGetResourcJsonData(jsonStr);
-        return JsonParser.parseArray(jsonStr, NewBrandBean.class);
+        return JsonUtil.fromJsonArray(jsonStr, NewBrandBean.class);
     }
 
     public void onGetResourcJsonData(String jsonData){

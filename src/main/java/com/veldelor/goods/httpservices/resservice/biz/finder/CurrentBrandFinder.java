@@ -2,7 +2,7 @@ package com.veldelor.goods.httpservices.resservice.biz.finder;
 
 import android.text.TextUtils;
 
-import json.JsonParser;
+import com.veldelor.goods.util.JsonUtil;
 
 import com.veldelor.goods.bean.NewBrandBean;
 import com.veldelor.goods.httpservices.resservice.biz.ResServiceInit;
@@ -30,7 +30,7 @@ public abstract class CurrentBrandFinder extends ResourceFinder<List<NewBrandBea
             return null;
         // Subclasses receive the raw JSON before it is parsed into NewBrandBean items.
         onGetResourcJsonData(jsonStr);
-        return JsonParser.parseArray(jsonStr, NewBrandBean.class);
+        return JsonUtil.fromJsonArray(jsonStr, NewBrandBean.class);
     }
 
     public void onGetResourcJsonData(String jsonData) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.veldelor.goods.R
-import com.veldelor.goods.app.db.cache.CacheStore
+import com.veldelor.goods.app.db.cache.CacheDataManager
 import com.veldelor.goods.util.DisplayUtils
 import viewtools.ViewTracker
 
@@ -51,7 +51,7 @@ class ExplainerButtonGuideView @JvmOverloads constructor(
             layoutParams.setMargins(DisplayUtils.dpToPx(context,10), topMargin, 0, 0)
             ViewTracker.show(it)
             // Remember that the guide has been shown
-            CacheStore.instance.saveCache("live_button_is_show","1")
+            CacheDataManager.putValue("live_button_is_show","1")
         }
     }
 }

@@ -147,7 +147,7 @@ public class LiveBannerFragment extends BaseFragment implements OnBannerListener
             return;
         }
 
-        AppUriRouter.Companion.openUri(getContext(), kvBean.getUrl());
+        AppUriRouter.Companion.launch(getContext(), kvBean.getUrl());
         // Tracked only after a non-empty url was opened.
         AnalyticsTracker.trackLiveRoomKvClick(String.valueOf(sceneId), String.valueOf(kvBean.getId()));
     }

@@ -1,0 +1,43 @@
+package api;
+
+import com.veldelor.goods.bean.CommonArrayBean;
+import com.veldelor.goods.bean.MessageCenterBodyBean;
+import com.veldelor.goods.bean.MessageCenterInfoBean;
+import com.veldelor.goods.httpbase.NetworkClient;
+import com.veldelor.goods.httpbase.ResultCallback;
+
+import java.util.Map;
+
+import api2.MessageCenterApi;
+
+/**
+ * The message centre: its summary and a page of the messages of one kind (the type numbers the
+ * message screens pass). Singleton, as CouponApi.
+ */
+public class MessageApi extends BaseRequest {
+
+    private static MessageApi instance;
+    private final MessageCenterApi service = NetworkClient.getInstance().getBaseRetrofit().create(MessageCenterApi.class);
+
+    private MessageApi() {
+    }
+
+    public static MessageApi getInstance() {
+        if (instance == null) {
+            instance = new MessageApi();
+        }
+        return instance;
+    }
+
+    public void getMessageCenterInfo(ResultCallback<MessageCenterInfoBean> callback) {
+        enqueue(callback, service.getMessageCenterInfo(getCommonParams()));
+    }
+
+    public void getMessageList(int page, int pageSize, int type, ResultCallback<CommonArrayBean<MessageCenterBodyBean>> callback) {
+        Map<String, Object> params = getCommonParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        params.put("type", type);
+        enqueue(callback, service.getMessageList(params));
+    }
+}

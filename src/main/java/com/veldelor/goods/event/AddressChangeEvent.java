@@ -1,0 +1,7 @@
+package com.veldelor.goods.event;
+
+/**
+ * Posted after the address list changed (an address added, edited or removed).
+ */
+public class AddressChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldelor.goods.event;
+
+/**
+ * Posted when the user's buy-order status counts were refreshed.
+ */
+public class BuyStatusRefreshEvent {
+}

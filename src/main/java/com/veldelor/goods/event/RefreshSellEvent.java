@@ -1,0 +1,7 @@
+package com.veldelor.goods.event;
+
+/**
+ * Posted on the EventBus when a sell order changed; the sell screens reload.
+ */
+public class RefreshSellEvent {
+}

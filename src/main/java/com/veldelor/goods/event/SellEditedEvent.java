@@ -1,0 +1,7 @@
+package com.veldelor.goods.event;
+
+/**
+ * Posted after a sell order was edited.
+ */
+public class SellEditedEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldelor.goods.event;
+
+/**
+ * Posted after a product was added to or removed from the shopping cart.
+ */
+public class ShoppingCartChangeEvent {
+}

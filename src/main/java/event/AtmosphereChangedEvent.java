@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the home atmosphere (theme colours and images) changed.
+ */
+public class AtmosphereChangedEvent {
+}

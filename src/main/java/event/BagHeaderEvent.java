@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the bag header is to reload.
+ */
+public class BagHeaderEvent {
+}

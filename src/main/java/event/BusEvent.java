@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * General notice on the event bus.
+ */
+public class BusEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted on the EventBus when the user's coupons changed; coupon lists reload.
+ */
+public class CouponRefreshEvent {
+}

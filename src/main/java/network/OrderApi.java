@@ -1,0 +1,180 @@
+package network;
+
+import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.bean.BuyOrderDetailBean;
+import com.veldelor.goods.bean.BuyReturnListItemBean;
+import com.veldelor.goods.bean.ProductBean;
+import com.veldelor.goods.http.RequestListener;
+import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.ResultType;
+import com.veldelor.goods.httpService.BaseHttpService;
+
+import java.util.Map;
+
+/**
+ * Buying requests of the older screens: product lists and recommendations, collecting and the
+ * cart, the buyer's orders (detail, cancel, delete, urge, receive, refund) and returns.
+ * Screens pass an HttpCallback.
+ */
+public class OrderApi extends BaseHttpService {
+    private static OrderApi instance;
+
+    public static OrderApi getInstance() {
+        if (instance == null) {
+            instance = new OrderApi();
+        }
+        return instance;
+    }
+
+    private OrderApi() {
+    }
+
+    // Built when the instance is created, as in the app.api classes.
+    private final String prefix = AppConfig.apiUrl + AppConfig.apiVersion;
+    private final String productListUrl = prefix + "/product/list";
+    private final String recommendUrl = prefix + "/product/recommend";
+    private final String collectUrl = prefix + "/product/collect";
+    private final String addCartUrl = prefix + "/cart/add";
+    private final String deleteCartUrl = prefix + "/cart/delete";
+    private final String clearSoldUrl = prefix + "/cart/clearSold";
+    private final String cartToCollectUrl = prefix + "/cart/toCollect";
+    private final String orderDetailUrl = prefix + "/order/detail";
+    private final String cancelOrderUrl = prefix + "/order/cancel";
+    private final String deleteOrderUrl = prefix + "/order/delete";
+    private final String confirmReceiveUrl = prefix + "/order/receipt";
+    private final String urgeDeliverUrl = prefix + "/order/urge";
+    private final String applyRefundUrl = prefix + "/order/refund";
+    private final String returnListUrl = prefix + "/return/list";
+    private final String applyReturnUrl = prefix + "/return/apply";
+
+    private Map<String, Object> idMap(String key, long id) {
+        Map<String, Object> map = getMap();
+        map.put(key, id);
+        return map;
+    }
+
+    /**
+     * A page of products of a type, filtered by sub-types and sizes (ids joined with ","), in an
+     * order, with stock -1 for any; special 1 asks for the special offers only.
+     */
+    public void getProductList(int type, String subTypes, int brandId, String sizes, int order, int stock, int special,
+                               int page, int pageSize, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("type", type);
+        if (subTypes != null) map.put("subTypes", subTypes);
+        map.put("brandId", brandId);
+        if (sizes != null) map.put("sizes", sizes);
+        map.put("order", order);
+        map.put("stock", stock);
+        map.put("special", special);
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        executeJsonRequest(getRequestParam(productListUrl, map), getResultType(ResultType.Type.ARRAY, ProductBean.class), l);
+    }
+
+    public void getRecommendProducts(long categoryId, long productId, String brandGrade, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("categoryId", categoryId);
+        map.put("productId", productId);
+        if (brandGrade != null) map.put("brandGrade", brandGrade);
+        executeJsonRequest(getRequestParam(recommendUrl, map), getResultType(ResultType.Type.ARRAY, ProductBean.class), l);
+    }
+
+    /** action 1 collects, 2 removes the collection. */
+    public void collectProduct(long productId, int action, long businessId, RequestListener<ResultObject> l) {
+        Map<String, Object> map = idMap("productId", productId);
+        map.put("action", action);
+        map.put("businessId", businessId);
+        executeJsonRequest(getRequestParam(collectUrl, map), l);
+    }
+
+    public void collect(long productId, int action, long businessId, RequestListener<ResultObject> l) {
+        collectProduct(productId, action, businessId, l);
+    }
+
+    public void addShoppingCart(long productId, long businessId, RequestListener<ResultObject> l) {
+        Map<String, Object> map = idMap("productId", productId);
+        map.put("businessId", businessId);
+        executeJsonRequest(getRequestParam(addCartUrl, map), l);
+    }
+
+    public void addToCart(long productId, long businessId, RequestListener<ResultObject> l) {
+        addShoppingCart(productId, businessId, l);
+    }
+
+    /** cartIds joined with ",". */
+    public void deleteCartItems(String cartIds, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("cartIds", cartIds);
+        executeJsonRequest(getRequestParam(deleteCartUrl, map), l);
+    }
+
+    public void deleteCartItem(long cartId, RequestListener<ResultObject> l) {
+        deleteCartItems(String.valueOf(cartId), l);
+    }
+
+    public void clearSoldProducts(RequestListener<ResultObject> l) {
+        executeJsonRequest(getRequestParam(clearSoldUrl, getMap()), l);
+    }
+
+    /** Moves a cart row into the collection; type and action as the cart screen passes them. */
+    public void addToFavorites(long productId, long cartId, int type, int action, RequestListener<ResultObject> l) {
+        Map<String, Object> map = idMap("productId", productId);
+        map.put("cartId", cartId);
+        map.put("type", type);
+        map.put("action", action);
+        executeJsonRequest(getRequestParam(cartToCollectUrl, map), l);
+    }
+
+    public void getOrderDetail(long orderId, RequestListener<ResultObject> l) {
+        executeJsonRequest(getRequestParam(orderDetailUrl, idMap("orderId", orderId)),
+                getResultType(ResultType.Type.OBJECT, BuyOrderDetailBean.class), l);
+    }
+
+    public void cancelOrder(long orderId, RequestListener<ResultObject> l) {
+        executeJsonRequest(getRequestParam(cancelOrderUrl, idMap("orderId", orderId)), l);
+    }
+
+    public void cancel(long orderId, RequestListener<ResultObject> l) {
+        cancelOrder(orderId, l);
+    }
+
+    public void deleteOrder(long orderId, RequestListener<ResultObject> l) {
+        executeJsonRequest(getRequestParam(deleteOrderUrl, idMap("orderId", orderId)), l);
+    }
+
+    public void confirmReceive(long orderId, RequestListener<ResultObject> l) {
+        executeJsonRequest(getRequestParam(confirmReceiveUrl, idMap("orderId", orderId)), l);
+    }
+
+    public void urgeDeliver(long orderId, RequestListener<ResultObject> l) {
+        executeJsonRequest(getRequestParam(urgeDeliverUrl, idMap("orderId", orderId)), l);
+    }
+
+    public void applyRefund(long orderId, RequestListener<ResultObject> l) {
+        executeJsonRequest(getRequestParam(applyRefundUrl, idMap("orderId", orderId)), l);
+    }
+
+    public void getBuyReturnList(int page, int pageSize, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        executeJsonRequest(getRequestParam(returnListUrl, map), getResultType(ResultType.Type.ARRAY, BuyReturnListItemBean.class), l);
+    }
+
+    /**
+     * Applies for a return of the order's items (JSON); the reply is the return's id. A coupon id
+     * of 0 and a null remark send none.
+     */
+    public void applyReturn(long orderId, String itemsJson, long giftId, String remark, RequestListener<ResultObject> l) {
+        Map<String, Object> map = idMap("orderId", orderId);
+        map.put("items", itemsJson == null ? "" : itemsJson);
+        if (giftId != 0) map.put("giftId", giftId);
+        if (remark != null) map.put("remark", remark);
+        executeJsonRequest(getRequestParam(applyReturnUrl, map), getResultType(ResultType.Type.SIMPLE, Long.class), l);
+    }
+
+    public void submitReturn(long orderId, String itemsJson, long giftId, String remark, RequestListener<ResultObject> l) {
+        applyReturn(orderId, itemsJson, giftId, remark, l);
+    }
+}
