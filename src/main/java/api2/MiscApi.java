@@ -1,10 +1,10 @@
 package api2;
 
 import retrofit2.Call;
-import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 
 public interface MiscApi {
     @FormUrlEncoded
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     Call<Result<Object>> deleteResource(@Url String path, @FieldMap Map<String, Object> params);
 
     /**
@@ -38,6 +38,7 @@ public interface MiscApi {
     Call<Result<Object>> submitForm(@Url String path, @FieldMap Map<String, Object> params);
 
     @Multipart
+    @POST
     Call<Result<Object>> uploadFile(@Url String url, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
 
     /**

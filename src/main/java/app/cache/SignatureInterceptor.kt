@@ -128,7 +128,7 @@ internal class SignatureInterceptor : Interceptor {
 
                 builder.addEncoded("sn", computeSign(keys, map))
                 return request.newBuilder()
-                    .patch(builder.build()).build()
+                    .method(request.method, builder.build()).build()
             }
             is MultipartBody -> {
                 val parts: List<MultipartBody.Part> = body.parts
@@ -176,7 +176,7 @@ internal class SignatureInterceptor : Interceptor {
 
                 builder.addFormDataPart("sn", computeSign(keys, map))
                 return request.newBuilder()
-                    .patch(builder.build()).build()
+                    .method(request.method, builder.build()).build()
             }
             else -> {
                 request.newBuilder()
@@ -207,7 +207,7 @@ internal class SignatureInterceptor : Interceptor {
                     val json = GsonUtils.toJson(params)
                     val requestBody = RequestBody.create("application/json;charset=utf-8".toMediaTypeOrNull(), json)
                     return request.newBuilder()
-                        .patch(requestBody).build()
+                        .method(request.method, requestBody).build()
                 }
             }
         }

@@ -145,7 +145,7 @@ internal class TimestampSignatureInterceptor : Interceptor {
 
                 builder.addEncoded("sn", SignHelper.sign(keys, map))
                 return request.newBuilder()
-                    .patch(builder.build()).build()
+                    .method(request.method, builder.build()).build()
             }
             is MultipartBody -> {
                 val parts: List<MultipartBody.Part> = body.parts
@@ -201,7 +201,7 @@ internal class TimestampSignatureInterceptor : Interceptor {
 
                 builder.addFormDataPart("sn", SignHelper.sign(keys, map))
                 return request.newBuilder()
-                    .patch(builder.build()).build()
+                    .method(request.method, builder.build()).build()
             }
             else -> {
                 request.newBuilder()
@@ -229,7 +229,7 @@ internal class TimestampSignatureInterceptor : Interceptor {
                 val json = GsonUtils.toJson(params)
                 val requestBody = RequestBody.create("application/json;charset=utf-8".toMediaTypeOrNull(), json)
                 return request.newBuilder()
-                    .patch(requestBody).build()
+                    .method(request.method, requestBody).build()
             }
         }
     }

@@ -50,7 +50,7 @@ public class AboutShareActivity extends BaseSlideActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         headerLeft = findView(R.id.iv_header_left, ImageView.class);
         headerTitle = findView(R.id.tv_header_title, TextView.class);
         headerLeft.setOnClickListener(this);

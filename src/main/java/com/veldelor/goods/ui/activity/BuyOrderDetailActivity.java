@@ -77,7 +77,7 @@ public class BuyOrderDetailActivity extends RedPacketFloatBaseActivity {
                 Bundle bundle = new Bundle();
                 // loginId is 0 when no user is logged in.
                 bundle.putString("url", UrlConfig.webBaseUrl + "0" + "&loginId=" + (AppConfig.user != null ? AppConfig.user.getId() : 0L));
-                gotoActivityWithBundle(NewWebActivity.class, bundle);
+                gotoActivityWithBundle(WebLoadActivity.class, bundle);
             }
         });
     }

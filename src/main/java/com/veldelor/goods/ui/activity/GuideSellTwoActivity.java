@@ -11,7 +11,7 @@ public class GuideSellTwoActivity extends BaseActivity {
     private ImageView imgMark;
 
     @Override
-    public void initViews() {
+    public void initView() {
         imgMark = findView(R.id.img_mark, ImageView.class);
 
         imgMark.setOnClickListener(this);

@@ -8,7 +8,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppUrls;
 
-import kb.ServiceHelper;
+import com.veldelor.goods.util.ServiceCallHelper;
 
 /**
  * Help screen that links to the question web page, the chat service and the feedback form.
@@ -51,7 +51,7 @@ public class HelpFeedbackActivity
                 gotoWeb(AppUrls.QUESTION_URL,"");
                 break;
             case R.id.tv_contact:
-                ServiceHelper.instance.openChat(10,true);
+                ServiceCallHelper.startServiceCall(this, "", "", 10);
                 break;
             case R.id.tv_feedback:
                 // The feedback form requires a question type only if its type list loads.

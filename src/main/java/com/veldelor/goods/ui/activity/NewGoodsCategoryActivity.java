@@ -116,7 +116,7 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.fl_filter_container, filterFragment = SearchBrandConditionFragment.newInstance(searchCondition,9,true))
-                .i();
+                .commitAllowingStateLoss();
         // A filter change always reloads from page 1 behind a progress dialog. Clearing
         // isFirstLoad keeps an error from hiding the filter bar after the user has filtered.
         filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {

@@ -150,7 +150,7 @@ public class ObjectiveLabelActivity extends BaseWishListRemindActivity implement
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(2131362197, filterCommonFragment = SearchFilterCommonFragment.newInstance("1006","",0,searchParamsBean))
-                .i();
+                .commitAllowingStateLoss();
         filterCommonFragment.trackEventName = "PodTagGoodClick";
         filterCommonFragment.votePlace = "7-0";
         filterCommonFragment.defaultLoading = false;

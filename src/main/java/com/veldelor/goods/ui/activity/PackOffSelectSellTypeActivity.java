@@ -21,7 +21,7 @@ public class PackOffSelectSellTypeActivity extends BaseSlideActivity {
     private LinearLayout llSellClothing;
 
     @Override
-    public void initViews() {
+    public void initView() {
         ivHeaderLeft = findView(R.id.iv_header_left, ImageView.class);
         tvHeaderTitle = findView(R.id.tv_header_title, TextView.class);
 

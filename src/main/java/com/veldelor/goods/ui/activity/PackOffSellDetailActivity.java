@@ -198,7 +198,7 @@ public class PackOffSellDetailActivity extends LoadDataBaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_pack_sell_detail_layout;
     }
 

@@ -17,7 +17,7 @@ public class PackOffSellStartActivity extends BaseSlideActivity {
     private TextView startButton;
 
     @Override
-    public void initViews() {
+    public void initView() {
         backButton = findView(R.id.iv_header_left, ImageView.class);
         titleText = findView(R.id.tv_header_title, TextView.class);
         backButton.setOnClickListener(this);

@@ -15,7 +15,7 @@ public class PackSellConfirmPriceResultActivity extends BaseActivity {
     private TextView gotoMainText;
 
     @Override
-    public void initViews() {
+    public void initView() {
         lookGoodsText = findView(R.id.tv_look_goods, TextView.class);
         gotoMainText = findView(R.id.tv_goto_main_page, TextView.class);
 

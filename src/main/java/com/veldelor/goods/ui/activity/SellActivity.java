@@ -51,9 +51,10 @@ public class SellActivity extends BaseSlideActivity {
      * 交给子类重写，初始化数据等，非UI相关用于初始化
      */
     @Override
-    public void initData() {
+    public void beforeInitView() {
+        super.beforeInitView();
         // initView reads status, args and fragmentManager set here.
-        args = getParams();
+        args = getParam();
         if (args != null) {
             // getInt returns 0 for a missing "status" key.
             status = args.getInt("status");

@@ -27,7 +27,8 @@ public class SellConfirmPriceSuccessActivity extends BaseSlideActivity {
     private float money;
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
+        super.beforeInitView();
         if (getParam() != null) {
             orderId = getParam().getLong("orderId", 0L);
             money = getParam().getFloat("getMoney", 0F);

@@ -23,7 +23,8 @@ public class SellCreateSuccessActivity extends BaseSlideActivity {
     private boolean packSell;
 
     @Override
-    public void parseArguments() {
+    public void beforeInitView() {
+        super.beforeInitView();
         // Without params, orderId stays 0 and packSell stays false.
         if(getParam() != null) {
             orderId = getParam().getLong("orderId");
@@ -36,7 +37,7 @@ public class SellCreateSuccessActivity extends BaseSlideActivity {
      * order-detail button.
      */
     @Override
-    protected boolean isSlideBackEnabled() {
+    protected boolean enableSlide() {
         return !packSell;
     }
 

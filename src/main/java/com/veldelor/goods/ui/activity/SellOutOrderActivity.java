@@ -84,7 +84,8 @@ public class SellOutOrderActivity extends BaseSlideActivity {
     }
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
+        super.beforeInitView();
         // Registered here and unregistered in onDestroy; the two must stay paired or events keep
         // reaching a destroyed activity.
         EventBus.getDefault().register(this);

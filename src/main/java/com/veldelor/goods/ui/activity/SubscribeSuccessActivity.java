@@ -42,7 +42,8 @@ public class SubscribeSuccessActivity extends BaseSlideActivity {
     }
 
     @Override
-    public void initDataBundle() {
+    public void beforeInitView() {
+        super.beforeInitView();
         if (getParam() != null) {
             sellType = getParam().getString("sellType");
             orderId = getParam().getLong("orderId");

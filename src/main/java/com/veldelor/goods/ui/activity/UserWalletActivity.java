@@ -143,7 +143,7 @@ public class UserWalletActivity extends LoadDataBaseActivity {
             public void gotoWithdrawHelp() {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", UrlConfig.withdrawHelpUrl);
-                gotoActivityWithBundle(NewWebActivity.class, bundle);
+                gotoActivityWithBundle(WebLoadActivity.class, bundle);
             }
 
             @Override

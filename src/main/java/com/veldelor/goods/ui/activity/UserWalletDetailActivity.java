@@ -218,7 +218,7 @@ public class UserWalletDetailActivity extends LoadDataBaseActivity {
             case R.id.ll_point_rule:
                 Bundle bundle = new Bundle();
                 bundle.putString("url", UrlConfig.pointRuleUrl);
-                gotoActivityWithBundle(NewWebActivity.class, bundle);
+                gotoActivityWithBundle(WebLoadActivity.class, bundle);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -90,7 +90,7 @@ public class UserWithdrawRecordActivity extends LoadDataBaseActivity {
             public void gotoWithdrawHelp() {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", UrlConfig.WITHDRAW_HELP_URL);
-                gotoActivityWithBundle(NewWebActivity.class, bundle);
+                gotoActivityWithBundle(WebLoadActivity.class, bundle);
             }
         });
     }

@@ -33,7 +33,8 @@ public class VoiceVerifyCodeActivity extends BaseActivity{
     private boolean requesting = false;
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
+        super.beforeInitView();
         Bundle bundle = getParam();
         if(bundle != null){
             mobile = bundle.getString("mobile");

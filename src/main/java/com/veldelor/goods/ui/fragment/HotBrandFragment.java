@@ -45,9 +45,9 @@ public class HotBrandFragment extends BaseFragment {
 
         // A null or empty list hides the container, and no adapter is created.
         if (!ListUtils.isEmpty(productList)) {
-            BaseAdapter<ProductBean> hotBrandListAdapter = new ProductHotBrandListAdapter(getContext());
+            BaseAdapter<ProductBean> hotBrandListAdapter = new ProductHotBrandListAdapter();
             horizontalListView.setAdapter(hotBrandListAdapter);
-            hotBrandListAdapter.setData(productList);
+            hotBrandListAdapter.setItems(productList);
 
             topHotProductContainer.setVisibility(View.VISIBLE);
         } else {

@@ -172,11 +172,14 @@ public class CommonHeaderView extends FrameLayout implements View.OnClickListene
     }
 
 
+    /** The back button goes to onLeftClick; the action icon and text to onRightClick. */
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            default:
-                break;
+        if (onHandleListener == null) return;
+        if (v == backButton) {
+            onHandleListener.onLeftClick();
+        } else if (v == actionIcon || v == actionText) {
+            onHandleListener.onRightClick();
         }
     }
 
@@ -197,8 +200,15 @@ public class CommonHeaderView extends FrameLayout implements View.OnClickListene
 
 
     public interface OnHandleListener{
+        void onLeftClick();
+
+        void onRightClick();
     }
+
+    private OnHandleListener onHandleListener;
+
     public void setOnHandleListener(OnHandleListener listener){
+        onHandleListener = listener;
     }
     /**
      * Reapplies the whole theme, including the title and background.

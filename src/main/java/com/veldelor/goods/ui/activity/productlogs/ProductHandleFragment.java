@@ -17,11 +17,12 @@ import com.veldelor.goods.bean.ProductLogInfoBean;
 import com.veldelor.goods.ui.fragment.BaseFragment;
 import com.veldelor.goods.ui.router.Router;
 import com.veldelor.goods.ui.widget.dialog.WebPageDialog;
+import com.veldelor.goods.ui.ProductLogCallback;
 import com.veldelor.goods.util.ListUtils;
 
 import java.util.List;
 
-public class ProductHandleFragment extends BaseFragment {
+public class ProductHandleFragment extends BaseFragment implements ProductLogCallback {
 
     private FrameLayout fl_root;
     private LinearLayout ll_style_1;

@@ -195,8 +195,7 @@ public class ProductInfoFragment extends BaseFragment {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                showCommonRemind("返佣券使用说明", remind, "知道了", null, null, null)
-                        .setContentGravity(3);
+                showCommonRemind("返佣券使用说明", remind, "知道了", null, null, null);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

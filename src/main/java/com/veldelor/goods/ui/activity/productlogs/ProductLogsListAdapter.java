@@ -119,7 +119,7 @@ public class ProductLogsListAdapter extends BaseAdapter<ProductLogBean> {
     }
 
     @Override
-    protected void bindView(int position, BaseAdapter<ProductLogBean>.BaseViewHolder holder) {
+    protected void bindViewHolder(int position, BaseAdapter<ProductLogBean>.BaseViewHolder holder) {
         int itemViewType = getItemViewType(position);
         ProductLogBean productLogBean = getItem(position);
         if (itemViewType == 0) {

@@ -189,16 +189,16 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
                 filterFragment.hasSplitLine = false;
                 filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
                     @Override
-                    public void onConditionChange(ProductSearchConditionBean productSearchConditionBean) {
+                    public void onConditionChanged(ProductSearchConditionBean productSearchConditionBean) {
                         setEmptyText("没有符合筛选条件的商品哦~");
                         showProcessDialogMode();
                         loadProductData(true);
                     }
                 });
-                transaction.b(R.id.fl_filter_container, filterFragment);
+                transaction.add(R.id.fl_filter_container, filterFragment);
             }
-            if (!transaction.p()) {
-                transaction.k();
+            if (!transaction.isEmpty()) {
+                transaction.commitNowAllowingStateLoss();
             }
         } catch (Exception e) {
         }

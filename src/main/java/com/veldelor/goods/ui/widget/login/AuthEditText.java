@@ -161,7 +161,7 @@ public class AuthEditText extends FrameLayout implements TextWatcher, View.OnCli
                 @Override
                 public void onClick(View v) {
                     if (enablePhoneCode) {
-                        WebRouter.instance.openPhoneCodeSelector(new OnWebDataCll<PoneCodeData>() {
+                        WebRouter.INSTANCE.openPhoneCodeSelector(new OnWebDataCll<PoneCodeData>() {
                             @Override
                             public void onWebDataCll(PoneCodeData data) {
                                 if (data != null) {
