@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.event.UnreadCountEvent;
 import com.veldelor.goods.app.AppManager;
-import com.veldelor.goods.app.UserCache;
+import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.storage.Preferences;
 import com.veldelor.goods.bean.MsgBean;
 import com.veldelor.goods.service.MessageService;
@@ -248,7 +248,7 @@ public class MessageActivity extends LoadDataBaseActivity {
 
     private void showNotificationTip() {
         // A non-empty stored tag means the tip was already handled, so it is not shown again.
-        String tag = UserCache.getString(getApplicationContext(), "msg_notification");
+        String tag = LoginHelper.getString(getApplicationContext(), "msg_notification");
         if (!TextUtils.isEmpty(tag)) {
             return;
         }

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
-import com.veldelor.goods.app.UserCache;
+import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.service.MessageService;
 import com.veldelor.goods.http.ErrorBean;
@@ -94,7 +94,7 @@ public class MoneyWareHouseActivity extends LoadDataBaseActivity {
                     // The fetched user replaces the global and cached copy before the pages redraw
                     // from it. A null result leaves both untouched.
                     AppConfig.user = user;
-                    UserCache.saveUser(MoneyWareHouseActivity.this.getApplicationContext(), user);
+                    LoginHelper.saveUser(MoneyWareHouseActivity.this.getApplicationContext(), user);
                     refreshFragments();
                 }
             }

@@ -17,7 +17,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.event.LoginEvent;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
-import com.veldelor.goods.app.UserCache;
+import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.app.Analytics;
 import com.veldelor.goods.app.UrlConstants;
 import com.veldelor.goods.bean.UserBean;
@@ -404,7 +404,7 @@ public class RegisterActivity extends BaseSlideActivity {
                         // trackLoginSuccess reads AppConfig.user, and subscribers see the
                         // logged-in state.
                         AppConfig.user = result.getData();
-                        UserCache.saveUser(RegisterActivity.this, AppConfig.user);
+                        LoginHelper.saveUser(RegisterActivity.this, AppConfig.user);
 
                         trackLoginSuccess();
 

@@ -11,7 +11,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.event.RefreshMoneybagEvent;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
-import com.veldelor.goods.app.UserCache;
+import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.service.MessageService;
 import com.veldelor.goods.service.WithdrawApi;
@@ -169,7 +169,7 @@ public class UserMoneybagActivity extends BaseSlideActivity {
                 // A null user or an error leaves the existing user data and balance unchanged.
                 if (user != null) {
                     AppConfig.user = user;
-                    UserCache.saveUser(UserMoneybagActivity.this.getApplication(), user);
+                    LoginHelper.saveUser(UserMoneybagActivity.this.getApplication(), user);
                     refreshBalance();
                 }
             }

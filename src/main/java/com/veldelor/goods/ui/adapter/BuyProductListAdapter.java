@@ -100,10 +100,9 @@ public class BuyProductListAdapter extends BaseAdapter<ShoppingProductBean> {
         vh.nas_view.setCommoditySize(bean.getReal_size());
     }
 
-    @Override
     public void setData(List<ShoppingProductBean> datas) {
         // The caller's list is kept by reference, not copied.
-        this.dataList = datas;
+        this.items = datas;
         notifyDataSetChanged();
     }
 

@@ -24,7 +24,7 @@ import com.veldelor.goods.bean.ProductDetailDataBean;
 import com.veldelor.goods.bean.ProductDetailTagBean;
 import com.veldelor.goods.bean.ProductIdentifyReportBean;
 import com.veldelor.goods.bean.ProductSellerBean;
-import com.veldelor.goods.ui.TrackCallback;
+import app.mapnav.PageTitleSource;
 import com.veldelor.goods.ui.TaskCallback;
 import com.veldelor.goods.ui.activity.TagDetailActivity;
 import com.veldelor.goods.ui.router.MarketingRouter;
@@ -376,7 +376,7 @@ public class ProductDetailFragment extends BaseFragment {
                     // The size click is tracked in finally, so it is recorded whether or not a
                     // page was opened.
                     if(data!=null && data.getDetail()!=null){
-                        Analytics.trackProductDetailClick(String.valueOf(data.getDetail().getId()),"尺码",(TrackCallback) null);
+                        Analytics.trackProductDetailClick(String.valueOf(data.getDetail().getId()),"尺码",(PageTitleSource) null);
                     }
                 }
                 break;

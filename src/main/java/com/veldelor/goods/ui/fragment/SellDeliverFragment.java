@@ -204,7 +204,7 @@ public class SellDeliverFragment extends BaseFragment {
         }
         submitting = true;
         showProcessDialog();
-        ProductApi.getInstance().submitDeliver(orderId, selectedExpress.getId(), waybillNo,selectedCoupons, new HttpCallback(this) {
+        ProductApi.getInstance().submitDeliver(orderId, selectedExpress.getExpressId(), waybillNo,selectedCoupons, new HttpCallback(this) {
 
             @Override
             public void onSuccess(Object obj) {

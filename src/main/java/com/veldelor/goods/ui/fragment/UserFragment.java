@@ -32,7 +32,7 @@ import com.veldelor.goods.event.UserSwitchToSellEvent;
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.Analytics;
-import com.veldelor.goods.app.UserCache;
+import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.bean.UserBuyStatusBean;
 import com.veldelor.goods.bean.UserCenterAttentionDynamicBean;
@@ -523,7 +523,7 @@ public class UserFragment extends BaseFragment {
                 // views unchanged.
                 if(userBean!=null) {
                     AppConfig.user = userBean;
-                    UserCache.saveUser(getContext(),userBean);
+                    LoginHelper.saveUser(getContext(),userBean);
                     bindUserInfo();
                 }
             }

@@ -18,7 +18,7 @@ import com.veldelor.goods.app.StatisticsHelper;
 import com.veldelor.goods.app.coms.WebCallManager;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.util.DisplayUtil;
-import com.veldelor.goods.util.LoginStateHelper;
+import com.veldelor.goods.util.LoginUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +118,7 @@ public class BottomLoginView extends LinearLayout implements View.OnClickListene
                 StatisticsHelper.trackClickEvent("验证码登录");
                 setVisibility(GONE);
                 postLoginTabStatus(0);
-                LoginStateHelper.showLogin(false,false);
+                LoginUtil.loginWithFlags(false,false);
                 break;
         }
     }

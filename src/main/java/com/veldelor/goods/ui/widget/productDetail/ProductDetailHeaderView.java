@@ -20,7 +20,7 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.UrlConstants;
 import com.veldelor.goods.bean.ProductDetailBean;
-import com.veldelor.goods.ui.TrackCallback;
+import app.mapnav.PageTitleSource;
 import com.veldelor.goods.ui.fragment.ProductDetailShareFragment;
 import com.veldelor.goods.ui.widget.dialog.ShareDialog;
 import com.veldelor.goods.util.ListUtils;
@@ -272,7 +272,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
     //埋点
     private void trackShareEvent(String shareType) {
         if (productDetail == null) return;
-        Analytics.trackShare((TrackCallback) null, "" + productDetail.getId());
+        Analytics.trackShare((PageTitleSource) null, "" + productDetail.getId());
     }
 
     public int getSelectedTabPosition() {

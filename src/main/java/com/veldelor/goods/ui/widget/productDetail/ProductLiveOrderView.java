@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppApplication;
-import com.veldelor.goods.app.UserCache;
+import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.app.Analytics;
 import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.bean.ProductDetailLiveInfoBean;
@@ -156,7 +156,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
     public void onClick(View v) {
         // The tracking call runs on both paths so the click is recorded even when login is asked
         // for.
-        if (!UserCache.isLogin()) {
+        if (!LoginHelper.isLogin()) {
             showLoginDialog();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;

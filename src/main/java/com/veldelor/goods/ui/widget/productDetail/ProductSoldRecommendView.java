@@ -26,7 +26,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.Analytics;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.ui.SimpleAnimatorListener;
-import com.veldelor.goods.ui.TrackCallback;
+import app.mapnav.PageTitleSource;
 import com.veldelor.goods.ui.activity.ProductDetailCopyActivity;
 import com.veldelor.goods.ui.adapter.BrandProductAdapter;
 import com.veldelor.goods.ui.widget.MyHorizontalScrollView;
@@ -171,7 +171,7 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
                 intent.putExtra("param", bundle);
                 context.startActivity(intent);
 
-                Analytics.trackProductClick((TrackCallback) null, String.valueOf(productBean.getId()));
+                Analytics.trackProductClick((PageTitleSource) null, String.valueOf(productBean.getId()));
             }
         });
         adapter.setData(products);

@@ -1,0 +1,109 @@
+package api;
+
+import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.bean.UserBean;
+import com.veldelor.goods.http.ErrorBean;
+import com.veldelor.goods.http.RequestListener;
+import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.ResultType;
+import com.veldelor.goods.httpService.BaseHttpService;
+
+import java.util.Map;
+
+import network.UserApi;
+
+/**
+ * Account, attention and user requests of the older screens, through the Volley client (screens
+ * pass an HttpCallback of com.veldelor.goods.http). The user's own requests go on to
+ * network.UserApi. Singleton.
+ */
+public class ApiClient extends BaseHttpService {
+
+    private static ApiClient instance;
+
+    private final String prefix = AppConfig.apiUrl + AppConfig.apiVersion;
+    private final String checkCodeUrl = prefix + "/user/checkCode";
+    private final String resetUrl = prefix + "/retrieve/reset";
+    private final String brandAttentionUrl = prefix + "/user/brandAttention";
+    private final String thirdCreateUrl = prefix + "/user/thirdCreate";
+
+    private ApiClient() {
+    }
+
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    /** type is the purpose of the code (5: reset the password); token the caller's source key. */
+    public void sendSmsCode(int type, String token, String mobile, RequestListener<ResultObject> l) {
+        UserApi.getInstance().sendVerifyCode(type, token, mobile, l);
+    }
+
+    public void verifyCode(String mobile, String code, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("mobile", mobile);
+        map.put("code", code);
+        executeJsonRequest(getRequestParam(checkCodeUrl, map), l);
+    }
+
+    public void resetPassword(String mobile, String password, String rePassword, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("mobile", mobile);
+        map.put("password", password);
+        map.put("rePassword", rePassword);
+        executeJsonRequest(getRequestParam(resetUrl, map), l);
+    }
+
+    /** Binds a mobile number (with a password) to a third-party login; the answer is the user. */
+    public void bindMobileAccount(String unionId, String openId, String source, String mobile, String nickName,
+                                  String code, String password, String headImg, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        if (unionId != null) map.put("unionId", unionId);
+        if (openId != null) map.put("openId", openId);
+        if (source != null) map.put("source", source);
+        map.put("mobile", mobile);
+        if (nickName != null) map.put("nickName", nickName);
+        map.put("code", code);
+        map.put("password", password);
+        if (headImg != null) map.put("headImg", headImg);
+        executeJsonRequest(getRequestParam(thirdCreateUrl, map), getResultType(ResultType.Type.OBJECT, UserBean.class), l);
+    }
+
+    public void updateAttention(long userId, int type, RequestListener<ResultObject> l) {
+        UserApi.getInstance().updateAttention(userId, type, l);
+    }
+
+    /** type 1 follows the brand, 2 stops following it. */
+    public void brandAttention(long brandId, int type, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("brandId", brandId);
+        map.put("type", type);
+        executeJsonRequest(getRequestParam(brandAttentionUrl, map), l);
+    }
+
+    public void getUserInfo(final ResultCallback<ResultObject> callback) {
+        UserApi.getInstance().getUserInfo(new RequestListener<ResultObject>() {
+            @Override
+            public void onSuccess(ResultObject data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onGetDataFromDB(ResultObject response) {
+            }
+
+            @Override
+            public void onGetDataFromCache(ResultObject response) {
+            }
+
+            @Override
+            public void onError(ErrorBean err) {
+                callback.onError(err);
+            }
+        });
+    }
+}
