@@ -7,11 +7,21 @@ import com.veldelor.goods.http.RequestListener;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.ResultType;
+import com.veldelor.goods.bean.SearchHotKeyBean;
+import com.veldelor.goods.bean.TodayUpdateAttentionBean;
 import com.veldelor.goods.httpService.BaseHttpService;
+import com.veldelor.goods.httpbase.NetworkClient;
+import com.veldelor.goods.httpbase.Result;
 
 import java.util.Map;
 
 import network.UserApi;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Account, attention and user requests of the older screens, through the Volley client (screens
@@ -27,6 +37,34 @@ public class ApiClient extends BaseHttpService {
     private final String resetUrl = prefix + "/retrieve/reset";
     private final String brandAttentionUrl = prefix + "/user/brandAttention";
     private final String thirdCreateUrl = prefix + "/user/thirdCreate";
+    private final String registerUrl = prefix + "/user/register";
+
+    /** The requests of the newer screens, through Retrofit (screens pass an httpbase HttpCallback). */
+    interface Service {
+        @FormUrlEncoded
+        @POST
+        Call<Result<SearchHotKeyBean>> getSearchHotKey(@Url String url, @FieldMap Map<String, Object> params);
+
+        @FormUrlEncoded
+        @POST
+        Call<Result<TodayUpdateAttentionBean>> getTodayUpdateAttentionDetail(@Url String url, @FieldMap Map<String, Object> params);
+    }
+
+    private static class Retro extends BaseRequest {
+        private final Service service = NetworkClient.getInstance().getBaseRetrofit().create(Service.class);
+    }
+
+    private Retro retro;
+
+    private Retro retro() {
+        if (retro == null) {
+            retro = new Retro();
+        }
+        return retro;
+    }
+
+    private final String hotKeyUrl = prefix + "/site/keywordRec";
+    private final String todayUpdateAttentionUrl = prefix + "/product/todayUpdateAttention";
 
     private ApiClient() {
     }
@@ -83,6 +121,38 @@ public class ApiClient extends BaseHttpService {
         map.put("brandId", brandId);
         map.put("type", type);
         executeJsonRequest(getRequestParam(brandAttentionUrl, map), l);
+    }
+
+    /** The coupons the user can use (see UserApi.getUserGifts). */
+    public void getUserGifts(int type, String productIds, String bargainPrice, int page, int size,
+                             RequestListener<ResultObject> l) {
+        UserApi.getInstance().getUserGifts(type, productIds, bargainPrice, page, size, l);
+    }
+
+    /** Creates the account of a mobile number checked with its sms code; the answer is the user. */
+    public void register(String mobile, String code, String password, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("mobile", mobile);
+        map.put("code", code);
+        map.put("password", password);
+        executeJsonRequest(getRequestParam(registerUrl, map), getResultType(ResultType.Type.OBJECT, UserBean.class), l);
+    }
+
+    public void thirdPartyLogin(String unionId, String openId, String source, String nickName, String headImg,
+                                RequestListener<ResultObject> l) {
+        UserApi.getInstance().thirdPartyLogin(unionId, openId, source, nickName, headImg, l);
+    }
+
+    /** The hot search words and the search box hint. */
+    public void getSearchHotKey(com.veldelor.goods.httpbase.ResultCallback<SearchHotKeyBean> callback) {
+        Retro r = retro();
+        r.enqueue(callback, r.service.getSearchHotKey(hotKeyUrl, r.getCommonParams()));
+    }
+
+    /** The remind banner of the "today's new" list of the followed brands. */
+    public void getTodayUpdateAttentionDetail(com.veldelor.goods.httpbase.ResultCallback<TodayUpdateAttentionBean> callback) {
+        Retro r = retro();
+        r.enqueue(callback, r.service.getTodayUpdateAttentionDetail(todayUpdateAttentionUrl, r.getCommonParams()));
     }
 
     public void getUserInfo(final ResultCallback<ResultObject> callback) {

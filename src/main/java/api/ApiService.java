@@ -2,10 +2,12 @@ package api;
 
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.CommonArrayBean;
+import com.veldelor.goods.bean.DiscountListBean;
 import com.veldelor.goods.bean.JoinPromotionBean;
 import com.veldelor.goods.bean.PromotionBean;
 import com.veldelor.goods.http.RequestListener;
 import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.ResultType;
 import com.veldelor.goods.httpService.BaseHttpService;
 import com.veldelor.goods.httpbase.NetworkClient;
 import com.veldelor.goods.httpbase.ResultCallback;
@@ -42,9 +44,14 @@ public class ApiService extends BaseRequest {
         private final String checkCodeUrl = prefix + "/user/checkCode";
         private final String resetUrl = prefix + "/retrieve/reset";
         private final String changeMobileUrl = prefix + "/user/changeMobile";
+        private final String discountListUrl = prefix + "/product/discountList";
 
         void post(String url, Map<String, Object> map, RequestListener<ResultObject> l) {
             executeJsonRequest(getRequestParam(url, map), l);
+        }
+
+        void postForList(String url, Map<String, Object> map, Class<?> itemClass, RequestListener<ResultObject> l) {
+            executeJsonRequest(getRequestParam(url, map), getResultType(ResultType.Type.ARRAY, itemClass), l);
         }
 
         Map<String, Object> map() {
@@ -85,6 +92,20 @@ public class ApiService extends BaseRequest {
         map.put("phoneCode", phoneCode);
         map.put("code", code);
         account.post(account.changeMobileUrl, map, l);
+    }
+
+    /**
+     * The limited-price billboard of a buy tab: ppath, sort and params are the tab's own
+     * (BuyTabBean); the data is a list of DiscountListBean.
+     */
+    public void fetchDiscountList(String ppath, String sort, Map<String, String> params, RequestListener<ResultObject> l) {
+        Map<String, Object> map = account.map();
+        if (params != null) {
+            map.putAll(params);
+        }
+        map.put("ppath", ppath);
+        map.put("sort", sort);
+        account.postForList(account.discountListUrl, map, DiscountListBean.class, l);
     }
 
     public void getPromotionList(ResultCallback<CommonArrayBean<PromotionBean>> callback) {

@@ -2,8 +2,12 @@ package network;
 
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.BuyOrderDetailBean;
+import com.veldelor.goods.bean.BuyProductBean;
 import com.veldelor.goods.bean.BuyReturnListItemBean;
 import com.veldelor.goods.bean.ProductBean;
+import com.veldelor.goods.bean.ProductDetailDataBean;
+import com.veldelor.goods.bean.ShoppingCartBadgeBean;
+import com.veldelor.goods.bean.UserBuyStatusBean;
 import com.veldelor.goods.http.RequestListener;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.ResultType;
@@ -34,6 +38,8 @@ public class OrderApi extends BaseHttpService {
     private final String productListUrl = prefix + "/product/list";
     private final String recommendUrl = prefix + "/product/recommend";
     private final String collectUrl = prefix + "/product/collect";
+    private final String productDetailUrl = prefix + "/product/detail";
+    private final String cartCountUrl = prefix + "/cart/count";
     private final String addCartUrl = prefix + "/cart/add";
     private final String deleteCartUrl = prefix + "/cart/delete";
     private final String clearSoldUrl = prefix + "/cart/clearSold";
@@ -46,6 +52,10 @@ public class OrderApi extends BaseHttpService {
     private final String applyRefundUrl = prefix + "/order/refund";
     private final String returnListUrl = prefix + "/return/list";
     private final String applyReturnUrl = prefix + "/return/apply";
+    private final String buyOrderListUrl = prefix + "/order/list";
+    private final String subPurchaseUrl = prefix + "/order/subPurchase";
+    private final String buyStatusUrl = prefix + "/user/buyStatus";
+    private final String commitDeliverUrl = prefix + "/order/commitDeliver";
 
     private Map<String, Object> idMap(String key, long id) {
         Map<String, Object> map = getMap();
@@ -176,5 +186,60 @@ public class OrderApi extends BaseHttpService {
 
     public void submitReturn(long orderId, String itemsJson, long giftId, String remark, RequestListener<ResultObject> l) {
         applyReturn(orderId, itemsJson, giftId, remark, l);
+    }
+
+    /** A page of the buyer's orders with a status (as the order tabs pass it); the data is a list of BuyProductBean. */
+    public void getBuyOrderList(int page, int pageSize, int status, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        map.put("status", status);
+        executeJsonRequest(getRequestParam(buyOrderListUrl, map),
+                getResultType(ResultType.Type.ARRAY, BuyProductBean.class), l);
+    }
+
+    /** Puts a bought product of an order up for sale again (sub-purchase). */
+    public void subPurchase(long productId, long orderId, String remark, int type, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("productId", productId);
+        map.put("orderId", orderId);
+        map.put("remark", remark);
+        map.put("type", type);
+        executeJsonRequest(getRequestParam(subPurchaseUrl, map), l);
+    }
+
+    /** The user's order, sell and message counters (UserBuyStatusBean). */
+    /** The product page's data: the product with its brand, questions, experience and live info. */
+    public void getProductDetail(long productId, RequestListener<ResultObject> l) {
+        executeJsonRequest(getRequestParam(productDetailUrl, idMap("id", productId)),
+                getResultType(ResultType.Type.OBJECT, ProductDetailDataBean.class), l);
+    }
+
+    /** How many products are in the user's cart (the cart badge). */
+    public void getShoppingCartCount(RequestListener<ResultObject> l) {
+        executeJsonRequest(getRequestParam(cartCountUrl, getMap()),
+                getResultType(ResultType.Type.OBJECT, ShoppingCartBadgeBean.class), l);
+    }
+
+    public void getUserBuyStatus(RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        executeJsonRequest(getRequestParam(buyStatusUrl, map),
+                getResultType(ResultType.Type.OBJECT, UserBuyStatusBean.class), l);
+    }
+
+    /**
+     * The seller's waybill of a C2C order: the order, its cart ids (comma list, may be ""), the
+     * courier and number, and the pickup appointment and return address when there are ones (0).
+     */
+    public void commitDeliverInfo(long orderId, String cartIds, int expressId, String expressNo, long appointId,
+                                  long addressId, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("orderId", orderId);
+        map.put("cartIds", cartIds);
+        map.put("expressId", expressId);
+        map.put("expressNo", expressNo);
+        map.put("appointId", appointId);
+        map.put("addressId", addressId);
+        executeJsonRequest(getRequestParam(commitDeliverUrl, map), l);
     }
 }

@@ -3,12 +3,17 @@ package network;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.AddressBean;
 import com.veldelor.goods.bean.ExchangeCouponBean;
+import com.veldelor.goods.bean.OneKeyCommitBean;
+import com.veldelor.goods.bean.OneKeyProductBean;
 import com.veldelor.goods.bean.PackSellCreateBean;
 import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.PackSellQuoteBean;
+import com.veldelor.goods.bean.PackSellRejectReasonBean;
+import com.veldelor.goods.bean.PackSellTradeStatusBean;
 import com.veldelor.goods.bean.ProductLogBean;
 import com.veldelor.goods.bean.ProductLogInfoBean;
 import com.veldelor.goods.bean.ReturnStringBean;
+import com.veldelor.goods.bean.SellDiscountBean;
 import com.veldelor.goods.http.RequestListener;
 import com.veldelor.goods.http.RequestParam;
 import com.veldelor.goods.http.ResultObject;
@@ -54,6 +59,35 @@ public class PackSellApi extends BaseHttpService {
     private final String productLogsUrl = prefix + "/packSell/productLogs";
     private final String exchangeInfoUrl = prefix + "/packSell/exchangeCouponInfo";
     private final String exchangeUrl = prefix + "/packSell/exchangeCoupon";
+    private final String oneKeySellListUrl = prefix + "/packSell/oneKeySellList";
+    private final String oneKeySellCommitUrl = prefix + "/packSell/oneKeySell";
+
+    /**
+     * One page of the bought products of an order (orderId 0: of all orders) that can be resold in
+     * one step.
+     */
+    public void getOneKeySellList(long orderId, int page, int pageSize, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("orderId", orderId);
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        executeJsonRequest(getRequestParam(oneKeySellListUrl, map),
+                getResultType(ResultType.Type.OBJECT, OneKeyProductBean.class), l);
+    }
+
+    /** Submits the products (ids comma separated) for resale. */
+    public void commitOneKeySell(String ids, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("ids", ids);
+        executeJsonRequest(getRequestParam(oneKeySellCommitUrl, map),
+                getResultType(ResultType.Type.OBJECT, OneKeyCommitBean.class), l);
+    }
+    private final String tradeStatusUrl = prefix + "/packSell/tradeStatus";
+    private final String sellDiscountUrl = prefix + "/packSell/sellDiscount";
+    private final String joinDiscountUrl = prefix + "/packSell/joinDiscount";
+    private final String deleteImageUrl = prefix + "/packSell/deleteImage";
+    private final String rejectReasonUrl = prefix + "/packSell/rejectReason";
+    private final String confirmDeliverUrl = prefix + "/packSell/confirmDeliver";
 
     /**
      * The submitted products, split into in review, passed and rejected.
@@ -238,5 +272,55 @@ public class PackSellApi extends BaseHttpService {
         Map<String, Object> map = getMap();
         map.put("relationIds", relationIds);
         executeJsonRequest(getRequestParam(exchangeUrl, map), l);
+    }
+
+    /**
+     * The trade progress (paid, received) of a sold consigned product.
+     */
+    public void getPackSellTradeStatus(long orderId, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("orderId", orderId);
+        executeJsonRequest(getRequestParam(tradeStatusUrl, map),
+                getResultType(ResultType.Type.OBJECT, PackSellTradeStatusBean.class), l);
+    }
+
+    /** The discounts a consigned product on sale may join, with this week's remaining chances. */
+    public void getSellDiscount(long productId, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("id", productId);
+        executeJsonRequest(getRequestParam(sellDiscountUrl, map),
+                getResultType(ResultType.Type.OBJECT, SellDiscountBean.class), l);
+    }
+
+    /** Puts the product into the chosen discount (saleId of SellDiscountBean.Discount). */
+    public void submitJoinDiscount(long productId, String saleId, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("id", productId);
+        map.put("saleId", saleId);
+        executeJsonRequest(getRequestParam(joinDiscountUrl, map), l);
+    }
+
+    /** Deletes an uploaded product picture (by its url) that the product no longer uses. */
+    public void deleteImage(String url, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("url", url);
+        executeJsonRequest(getRequestParam(deleteImageUrl, map), l);
+    }
+
+    /** Why the product (by id) did not pass the check. */
+    public void getRejectReason(long productId, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("id", productId);
+        executeJsonRequest(getRequestParam(rejectReasonUrl, map),
+                getResultType(ResultType.Type.OBJECT, PackSellRejectReasonBean.class), l);
+    }
+
+    /** Confirms that the parcel of the pickup appointment went off with this waybill. */
+    public void confirmDeliver(int expressId, String expressNo, long appointId, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("expressId", expressId);
+        map.put("expressNo", expressNo);
+        map.put("appointId", appointId);
+        executeJsonRequest(getRequestParam(confirmDeliverUrl, map), l);
     }
 }

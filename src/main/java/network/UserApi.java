@@ -5,9 +5,12 @@ import android.graphics.Bitmap;
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.AttentionBadgeBean;
+import com.veldelor.goods.bean.AttentionBrandBean;
+import com.veldelor.goods.bean.AttentionFansBean;
 import com.veldelor.goods.bean.BargainPriceBean;
 import com.veldelor.goods.bean.CollectProductBean;
 import com.veldelor.goods.bean.OtherAccountBean;
+import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.bean.ReturnStringBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.bean.UserGiftBean;
@@ -51,6 +54,8 @@ public class UserApi extends BaseHttpService {
     private final String loginUrl = prefix + "/user/login";
     private final String loginByCodeUrl = prefix + "/user/loginByCode";
     private final String thirdLoginUrl = prefix + "/user/thirdLogin";
+    private final String checkVCodeUrl = prefix + "/user/checkVCode";
+    private final String bindMobileUrl = prefix + "/user/bindMobile";
     private final String infoUrl = prefix + "/user/info";
     private final String thirdBindListUrl = prefix + "/user/thirdBindList";
     private final String thirdUnBindUrl = prefix + "/user/thirdUnBind";
@@ -65,6 +70,9 @@ public class UserApi extends BaseHttpService {
     private final String sellWaitHandleUrl = prefix + "/user/sellWaitHandle";
     private final String applyC2cSellUrl = prefix + "/user/applyC2cSell";
     private final String shareRewardUrl = prefix + "/user/shareReward";
+    private final String userProductsUrl = prefix + "/user/productList";
+    private final String attentionBrandsUrl = prefix + "/user/attentionBrandList";
+    private final String attentionFansUrl = prefix + "/user/attentionList";
 
     /** What the user last shared from the home page; null clears it. */
     private Object shareInfo;
@@ -109,6 +117,28 @@ public class UserApi extends BaseHttpService {
         if (nickName != null) map.put("nickName", nickName);
         if (headImg != null) map.put("headImg", headImg);
         executeJsonRequest(getRequestParam(thirdLoginUrl, map), getResultType(ResultType.Type.OBJECT, UserBean.class), l);
+    }
+
+    public void checkVerifyCode(String mobile, String code, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("mobile", mobile);
+        map.put("code", code);
+        executeJsonRequest(getRequestParam(checkVCodeUrl, map), l);
+    }
+
+    /** Binds a mobile (checked with its sms code) to a third-party account; the reply is the user. */
+    public void bindMobile(String unionId, String openId, String source, String mobile, String nickName, String code,
+                           String inviteCode, String headImg, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        if (unionId != null) map.put("unionId", unionId);
+        if (openId != null) map.put("openId", openId);
+        if (source != null) map.put("source", source);
+        map.put("mobile", mobile);
+        if (nickName != null) map.put("nickName", nickName);
+        map.put("code", code);
+        if (inviteCode != null && !inviteCode.isEmpty()) map.put("inviteCode", inviteCode);
+        if (headImg != null) map.put("headImg", headImg);
+        executeJsonRequest(getRequestParam(bindMobileUrl, map), getResultType(ResultType.Type.OBJECT, UserBean.class), l);
     }
 
     public void getUserInfo(RequestListener<ResultObject> l) {
@@ -164,6 +194,42 @@ public class UserApi extends BaseHttpService {
         map.put("pageSize", pageSize);
         executeJsonRequest(getRequestParam(collectListUrl, map),
                 getResultType(ResultType.Type.ARRAY, CollectProductBean.class), l);
+    }
+
+    /**
+     * A publisher's products, one page; type filters all / on sale / sold, votePlace names the
+     * vote promotion spot of the list.
+     */
+    public void getUserProducts(long userId, int type, String votePlace, int page, int pageSize, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("userId", userId);
+        map.put("type", type);
+        map.put("votePlace", votePlace);
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        executeJsonRequest(getRequestParam(userProductsUrl, map),
+                getResultType(ResultType.Type.ARRAY, ProductBean.class), l);
+    }
+
+    /** The brands userId follows, one page. */
+    public void getAttentionBrands(long userId, int page, int pageSize, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("userId", userId);
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        executeJsonRequest(getRequestParam(attentionBrandsUrl, map),
+                getResultType(ResultType.Type.ARRAY, AttentionBrandBean.class), l);
+    }
+
+    /** The users userId follows or the fans of userId (type, as the screen's constants), one page. */
+    public void getAttentionFansList(long userId, int type, int page, int pageSize, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("userId", userId);
+        map.put("type", type);
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        executeJsonRequest(getRequestParam(attentionFansUrl, map),
+                getResultType(ResultType.Type.ARRAY, AttentionFansBean.class), l);
     }
 
     /** type says follow or unfollow, as the screen's constants. */

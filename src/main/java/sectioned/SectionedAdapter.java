@@ -58,6 +58,16 @@ public abstract class SectionedAdapter<H extends RecyclerView.ViewHolder, VH ext
         throw new IndexOutOfBoundsException("position " + position);
     }
 
+    /** Whether the row at position is a section header. */
+    public boolean isHeader(int position) {
+        return getItemViewType(position) == TYPE_SECTION_HEADER;
+    }
+
+    /** Whether the row at position is a section footer. */
+    public boolean isFooter(int position) {
+        return getItemViewType(position) == TYPE_SECTION_FOOTER;
+    }
+
     @Override
     public int getItemViewType(int position) {
         int[] at = locate(position);

@@ -128,6 +128,14 @@ class ConfirmDialog(context: AppCompatActivity, private val dialogHelper: Dialog
      */
     override fun createBinding(): ViewBinding = DialogContextBinding.inflate(activity!!.layoutInflater)
 
+    /**
+     * Sets the gravity of the message text of a dialog already shown (its views are bound).
+     */
+    fun setContentGravity(gravity: Int): ConfirmDialog = apply {
+        binding.contentText.gravity = gravity
+        binding.contentTextTwo.gravity = gravity
+    }
+
     override fun onViewsBound() {
         super.onViewsBound()
         window?.setBackgroundDrawableResource(R.drawable.global_bg)

@@ -47,6 +47,18 @@ public class PlayerManager extends Observable {
         }
     }
 
+    /** Ends playback and rewinds to the start. */
+    public synchronized void stop() {
+        playing = false;
+        position = 0;
+    }
+
+    /** Stops and drops every observer of the player. */
+    public synchronized void release() {
+        stop();
+        deleteObservers();
+    }
+
     public synchronized boolean isPlaying() {
         return playing;
     }

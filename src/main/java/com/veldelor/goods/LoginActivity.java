@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
     void authLogin() {
         authLoginWindow = new SelectAuthPopupWindow(LoginActivity.this, itemsOnClick);
         //显示窗口
-        authLoginWindow.showAtLocation(LoginActivity.this.findViewById(R.id.btnLogin),
+        authLoginWindow.showAtLocation((View) LoginActivity.this.findViewById(R.id.btnLogin),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -169,6 +169,10 @@ public class LoginActivity extends BaseActivity {
     private String openId = "";
     private String type = "";
     private UMAuthListener umAuthListener = new UMAuthListener() {
+
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import com.github.dfqin.grantor.a_2
-import com.github.dfqin.grantor.b_2
-import com.luck.picture.lib.basic.i_2
+import com.github.dfqin.grantor.PermissionListener
+import com.github.dfqin.grantor.PermissionsUtil
+import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.veldelor.goods.base.bean.PermissionInfo
 import com.veldelor.imageswitcher.ben.ImgVideSelectData
@@ -27,9 +27,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import m6.n_2
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import permission.PermissionRequester
-import photodialog.SelectPhotoDialog
+import com.veldelor.goods.ui.widget.dialog.SelectPhotoDialog
 import app.util.ToastUtils
 import java.io.File
 import java.util.ArrayList
@@ -109,11 +109,11 @@ class VideoSelectManager : ViewModel(), Handler.Callback {
          */
         fun getMediaPath(mLocalMedia: LocalMedia?): String {
             if (mLocalMedia == null) return ""
-            // B() is preferred, falling back to w() when B() is null or empty. A null media yields
-            // "".
-            val path = mLocalMedia.B()
+            // realPath is preferred, falling back to path when realPath is null or empty. A null
+            // media yields "".
+            val path = mLocalMedia.realPath
             return if (TextUtils.isEmpty(path)) {
-                mLocalMedia.w()
+                mLocalMedia.path
             } else path
         }
 
@@ -217,11 +217,11 @@ class VideoSelectManager : ViewModel(), Handler.Callback {
         selectDialog = SelectPhotoDialog(activity)
         selectDialog?.setItems("视频录制", "从相册中选择", "取消")
         selectDialog?.setOnSelectPhotoListener(object : SelectPhotoDialog.OnSelectPhotoListener {
-            override fun onAlbumClick() {
+            override fun onSelectPhoto() {
                 startSelectByType(2)
             }
 
-            override fun onCameraClick() {
+            override fun onTakePhoto() {
                 pickFromAlbum()
             }
         })
@@ -243,26 +243,26 @@ class VideoSelectManager : ViewModel(), Handler.Callback {
             else -> 0   // 全部
         }
 
-        val builder = i_2.a(activity)
-            .g(mode)
-            .h(ImageLoadEngine())
-            .f(selectMode)
+        val builder = PictureSelector.create(activity)
+            .openGallery(mode)
+            .setSandboxFileEngine(ImageLoadEngine())
+            .setSelectionMode(selectMode)
 
         // A zero or negative count adds no count filter.
         if (maxCount > 0) {
-            builder.c(MaxSelectCountFilter(maxCount))
+            builder.setCompressEngine(MaxSelectCountFilter(maxCount))
         }
         if (maxSizeMb > 0) {
             // Passes megabytes times 1024, e.g. 5 MB gives 5120. The byte check in callImagerList
             // is applied separately.
-            builder.i(maxSizeMb * 1024)
+            builder.setFilterMaxFileSize((maxSizeMb * 1024).toLong())
         }
         if (selectType == 1 && limitEnabled) {
             // activity must be non-null here, or !! throws.
-            builder.d(CropOptionsFilter(activity!!, false, limitValue))
+            builder.setCropEngine(CropOptionsFilter(activity!!, false, limitValue))
         }
-        builder.e(EngineFactory.create()).forResult(object : n_2<LocalMedia> {
-            override fun a(list: ArrayList<LocalMedia>?) {
+        builder.setImageEngine(EngineFactory.create()).forResult(object : OnResultCallbackListener<LocalMedia> {
+            override fun onResult(list: ArrayList<LocalMedia>?) {
                 callImagerList(list)
             }
 
@@ -278,16 +278,16 @@ class VideoSelectManager : ViewModel(), Handler.Callback {
      * 以类型 1 启动 PictureSelector 的拍摄模式，启用 limitEnabled 时附加 CropOptionsFilter。
      */
     private fun takePhoto() {
-        val builder = i_2.a(activity)
-            .f(1)
-            .c(ImageLoadEngine())
+        val builder = PictureSelector.create(activity)
+            .openCamera(1)
+            .setSandboxFileEngine(ImageLoadEngine())
 
         if (limitEnabled) {
             // activity must be non-null here too, as in startSelectByType.
-            builder.b(CropOptionsFilter(activity!!, false, limitValue))
+            builder.setCropEngine(CropOptionsFilter(activity!!, false, limitValue))
         }
-        builder.forResult(object : n_2<LocalMedia> {
-            override fun a(list: ArrayList<LocalMedia>?) {
+        builder.forResult(object : OnResultCallbackListener<LocalMedia> {
+            override fun onResult(list: ArrayList<LocalMedia>?) {
                 callImagerList(list)
             }
 
@@ -324,14 +324,14 @@ class VideoSelectManager : ViewModel(), Handler.Callback {
             /**
              * 以类型 1 启动图片选择流程
              */
-            override fun onAlbumClick() {
+            override fun onSelectPhoto() {
                 startSelectByType(1)
             }
 
             /**
              * 调用 takePhoto 启动拍摄
              */
-            override fun onCameraClick() {
+            override fun onTakePhoto() {
                 takePhoto()
             }
         })
@@ -344,16 +344,16 @@ class VideoSelectManager : ViewModel(), Handler.Callback {
      * 以类型 2 启动 PictureSelector 的拍摄模式。
      */
     private fun pickFromAlbum() {
-        i_2.a(activity)
-            .f(2)
-            .c(ImageLoadEngine())
-            .forResult(object : n_2<LocalMedia> {
+        PictureSelector.create(activity)
+            .openCamera(2)
+            .setSandboxFileEngine(ImageLoadEngine())
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 /**
                  * 处理选择的媒体文件列表
                  *
                  * @param list 包含用户选择的媒体文件的列表
                  */
-                override fun a(list: ArrayList<LocalMedia>?) {
+                override fun onResult(list: ArrayList<LocalMedia>?) {
                     callImagerList(list)
                 }
 
@@ -408,13 +408,13 @@ class VideoSelectManager : ViewModel(), Handler.Callback {
 
                     }
                     val data = ImgVideSelectData("", "")
-                    // type is 3 when m() is positive, otherwise 0.
-                    data.type = if (item.m() > 0) {
+                    // type is 3 when the duration is positive, otherwise 0.
+                    data.type = if (item.duration > 0) {
                         3
                     } else {
                         0
                     }
-                    data.mimeType = item.r()
+                    data.mimeType = item.mimeType
                     data.path = path
                     paths.add(data)
                 }
@@ -457,7 +457,7 @@ class VideoSelectManager : ViewModel(), Handler.Callback {
         }
 
         // 检查是否已经拥有所需的权限（相机、外部存储读取权限、外部存储写入权限）
-        if (b_2.c(
+        if (PermissionsUtil.hasPermission(
                 activity,
                 Manifest.permission.CAMERA,  // 相机权限
                 Manifest.permission.READ_EXTERNAL_STORAGE,  // 外部存储读取权限
@@ -503,7 +503,7 @@ class VideoSelectManager : ViewModel(), Handler.Callback {
             // 发起权限请求，并传入权限列表和回调接口
             permissionRequester.request(
                 permissionInfoList,
-                object : a_2 {
+                object : PermissionListener {
                     /**
                      * 权限被拒绝时的回调方法
                      *

@@ -33,6 +33,12 @@ public class BaseConfig implements Serializable {
      */
     private HashMap<String, String> waitDeliver;
     /**
+     * Consignment fee per clothing type id (as a string key): the ratio text (e.g. "15") and the
+     * lowest fee in yuan. Null until the config sets them.
+     */
+    private HashMap<String, String> consignRatio;
+    private HashMap<String, Integer> consignLowestPrice;
+    /**
      * Non-null by default so getZhierAddress().getBuyback() works without checks, unless a setter
      * or the JSON sets null.
      */
@@ -42,6 +48,8 @@ public class BaseConfig implements Serializable {
     private String appLcpNumber = "";
     private String appLcpUrl = "";
     private int androidNewScanCodeSwitch = 0;
+    /** Whether the search bar shows the scan entry. */
+    private boolean openScanCode;
     /** How many topic tags one product may join. */
     private int tagLimitNum;
     /** Return fee of a rejected and of an accepted sell item, and the cap on their sum. */
@@ -307,6 +315,14 @@ public class BaseConfig implements Serializable {
         this.androidNewScanCodeSwitch = androidNewScanCodeSwitch;
     }
 
+    public boolean isOpenScanCode() {
+        return openScanCode;
+    }
+
+    public void setOpenScanCode(boolean openScanCode) {
+        this.openScanCode = openScanCode;
+    }
+
     public String getAppIconRoute() {
         return appIconRoute;
     }
@@ -357,6 +373,26 @@ public class BaseConfig implements Serializable {
 
     public HashMap<String, String> getWaitDeliver() {
         return waitDeliver;
+    }
+
+    public void setConsignRatio(HashMap<String, String> consignRatio) {
+        this.consignRatio = consignRatio;
+    }
+
+    public void setConsignLowestPrice(HashMap<String, Integer> consignLowestPrice) {
+        this.consignLowestPrice = consignLowestPrice;
+    }
+
+    /** The consignment fee ratio of a clothing type; "" when the config has none. */
+    public String getConsignRatio(int typeId) {
+        String ratio = consignRatio == null ? null : consignRatio.get(String.valueOf(typeId));
+        return ratio == null ? "" : ratio;
+    }
+
+    /** The lowest consignment fee of a clothing type; 0 when the config has none. */
+    public int getConsignLowestPriceByType(int typeId) {
+        Integer price = consignLowestPrice == null ? null : consignLowestPrice.get(String.valueOf(typeId));
+        return price == null ? 0 : price;
     }
 
     public void setWaitDeliver(HashMap<String, String> waitDeliver) {

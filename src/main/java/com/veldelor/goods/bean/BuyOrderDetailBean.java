@@ -328,6 +328,15 @@ public class BuyOrderDetailBean implements Serializable {
         return countDownTime;
     }
 
+    /** True when at least one product of the order can be sold again (sub-purchased). */
+    public boolean canSubPurchase() {
+        if (item == null) return false;
+        for (BuyProductBean product : item) {
+            if (product != null && product.canSubPurchase()) return true;
+        }
+        return false;
+    }
+
     public void setCountDownTime(long countDownTime) {
         this.countDownTime = countDownTime;
     }

@@ -5,7 +5,16 @@ package com.veldelor.goods.bean;
  */
 public class EvaluateDegreeBean {
 
+    private long degreeId;
     private String degreeName;
+
+    public long getDegreeId() {
+        return degreeId;
+    }
+
+    public void setDegreeId(long degreeId) {
+        this.degreeId = degreeId;
+    }
     private String degreeExt;//成色说明
 
     public String getDegreeName() {

@@ -5,7 +5,16 @@ package com.veldelor.goods.bean;
  */
 public class EvaluateSizeBean {
 
+    private long yardId;
     private String yardName;
+
+    public long getYardId() {
+        return yardId;
+    }
+
+    public void setYardId(long yardId) {
+        this.yardId = yardId;
+    }
 
     public String getYardName() {
         return yardName;

@@ -13,6 +13,7 @@ import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.MoneyParser;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Product detail model filled by fastjson from the detail response. Each price is held twice, as
@@ -81,6 +82,7 @@ public class ProductDetailBean {
 
     private int cutDownTime;//剩余多少 秒 半价
     private ProductDetailLiveInfoBean liveInfo;  //直播信息  对象
+    private String liveMark;  //直播标记
 
     private String sellerRouter;//卖家角色  用逗号分隔 1 新手, 2 答妹, 3 小二, 4 干货推手, 5 开店推手, 6 集团消费组织,7 线下集中入库，8 线上免费入库
     private String sellerNickname;//卖家昵称
@@ -112,6 +114,8 @@ public class ProductDetailBean {
      */
     @JSONField(name = "brandType")
     private String brandAttribute;
+    /** Attribute groups by name, set from the separate attribute request. */
+    private Map<String, List<ProductAttributeBean>> productAttributeMap;
     private List<ProductDetailTagBean> objectiveLabel;//客观标签，例如7天 无忧退货 ，2日 商品审核 。
     /**
      * Mapped to the JSON key "CarNum", with the capital C, independent of the field name.
@@ -579,6 +583,10 @@ public class ProductDetailBean {
 
     public String getBrandAttribute() { return brandAttribute; }
 
+    public Map<String, List<ProductAttributeBean>> getProductAttributeMap() { return productAttributeMap; }
+
+    public void setProductAttributeMap(Map<String, List<ProductAttributeBean>> productAttributeMap) { this.productAttributeMap = productAttributeMap; }
+
     public void setBrandAttribute(String brandAttribute) { this.brandAttribute = brandAttribute; }
 
     public String getCoefficient() { return coefficient; }
@@ -734,6 +742,14 @@ public class ProductDetailBean {
 
     public void setLiveInfo(ProductDetailLiveInfoBean liveInfo) {
         this.liveInfo = liveInfo;
+    }
+
+    public String getLiveMark() {
+        return liveMark;
+    }
+
+    public void setLiveMark(String liveMark) {
+        this.liveMark = liveMark;
     }
 
     public boolean isProductLive() {

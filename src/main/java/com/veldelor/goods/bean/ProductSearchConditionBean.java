@@ -37,6 +37,8 @@ public class ProductSearchConditionBean implements Serializable {
     private Map<String, List<FilterTabBean>> selectFilterTabsMap;
     private String priceFilterParam;
     private String defaultSort = "";
+    private List<SearchProductResultBean.FilterType> tab; //可选的筛选分组
+    private List<SearchProductResultBean.FilterCondition> filterTypes; //已选的筛选项
 
     public int getCategoryId() {
         return categoryId;
@@ -260,6 +262,27 @@ public class ProductSearchConditionBean implements Serializable {
     public synchronized void refreshCondition(ProductSearchConditionBean conditionBean) {
         this.priceFilterParam = conditionBean.getPriceFilterParam();
         this.selectFilterTabsMap = conditionBean.selectFilterTabsMap;
+    }
+
+    public List<SearchProductResultBean.FilterType> getTab() {
+        return tab;
+    }
+
+    public void setTab(List<SearchProductResultBean.FilterType> tab) {
+        this.tab = tab;
+    }
+
+    /** Replaces the filter groups with the ones of a newer search result. */
+    public void refreshTab(List<SearchProductResultBean.FilterType> tab) {
+        this.tab = tab;
+    }
+
+    public List<SearchProductResultBean.FilterCondition> getFilterTypes() {
+        return filterTypes;
+    }
+
+    public void setFilterTypes(List<SearchProductResultBean.FilterCondition> filterTypes) {
+        this.filterTypes = filterTypes;
     }
 
     public void refreshQuickCondition(boolean needUpdatePrice, SearchProductResultBean.FilterType filterType) {

@@ -43,6 +43,13 @@ public class SearchHotKeyBean implements Serializable{
     }
 
     /**
+     * The default keyword of the search box: the first shading word, or null when there is none.
+     */
+    public String getDefaultKeyStr() {
+        return searchShadingList == null || searchShadingList.isEmpty() ? null : searchShadingList.get(0).getWord();
+    }
+
+    /**
      * Serializable because SearchHistoryBean stores these keys. Only word decides equality there;
      * id, source and routeParam are not compared.
      */

@@ -39,6 +39,45 @@ public class UserBean implements Serializable {
     private AuditTag nickTag;
     private AuditTag introTag;
     private int isCanUseFirstBrokerageDiscount;
+    private int newBuyUser;
+    private int newSellUser;
+    private int dialingCode;
+    private boolean setPassword;
+
+    /** The country dialing code of the mobile (86 for China); 0 when not given. */
+    public int getDialingCode() {
+        return dialingCode;
+    }
+
+    public void setDialingCode(int dialingCode) {
+        this.dialingCode = dialingCode;
+    }
+
+    /** Whether the user has set a login password. */
+    public boolean isSetPassword() {
+        return setPassword;
+    }
+
+    public void setSetPassword(boolean setPassword) {
+        this.setPassword = setPassword;
+    }
+
+    public int getNewBuyUser() {
+        return newBuyUser;
+    }
+
+    public void setNewBuyUser(int newBuyUser) {
+        this.newBuyUser = newBuyUser;
+    }
+
+    /** 1 while the user has not sold yet. */
+    public boolean isNewSellUser() {
+        return newSellUser == 1;
+    }
+
+    public void setNewSellUser(int newSellUser) {
+        this.newSellUser = newSellUser;
+    }
 
     public long getId() {
         return id;

@@ -65,4 +65,19 @@ public class BaseFragment extends Fragment {
             host.reLogin();
         }
     }
+
+    private boolean destroyed = false;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+    }
+
+    /**
+     * True once the fragment has been destroyed; late responses check it before touching views.
+     */
+    public boolean isDestroy() {
+        return destroyed;
+    }
 }

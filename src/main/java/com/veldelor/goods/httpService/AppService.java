@@ -167,7 +167,7 @@ public class AppService extends BaseHttpService {
     /**
      * 获取物流公司列表
      */
-    public void getExpressCom(final BaseRequestListener<ResultObject> listener) {
+    public void getExpressCom(final RequestListener<ResultObject> listener) {
         Map<String, Object> map = getMap();
         RequestParam param = getRequestParam(getExpressCom, map);
         ResultType resultType = getResultType(ResultType.Type.ARRAY, ExpressComBean.class);

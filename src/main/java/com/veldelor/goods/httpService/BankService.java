@@ -77,7 +77,7 @@ public class BankService extends BaseHttpService {
     /**
      * 查询用户银行卡
      */
-    public void getAddAllBanks(final BaseRequestListener<ResultObject> listener) {
+    public void getAddAllBanks(final RequestListener<ResultObject> listener) {
         Map<String, Object> map = getMap();
         // With no "type" parameter, cards of every type are requested.
         RequestParam param = getRequestParam(getAddBanks, map);
@@ -142,7 +142,7 @@ public class BankService extends BaseHttpService {
      * @param id   用户银行卡ID
      * @param type 银行卡类型
      */
-    public void setDefaultBank(int id, int type, final BaseRequestListener<ResultObject> listener) {
+    public void setDefaultBank(int id, int type, final RequestListener<ResultObject> listener) {
         Map<String, Object> map = getMap();
         // Both the card id and its type are sent, so the default is set per card type.
         map.put("id", id);
@@ -154,7 +154,7 @@ public class BankService extends BaseHttpService {
     /**
      * 删除用户银行卡
      */
-    public void deleteBank(int id, final BaseRequestListener<ResultObject> listener) {
+    public void deleteBank(int id, final RequestListener<ResultObject> listener) {
         Map<String, Object> map = getMap();
         map.put("id", id);
         RequestParam param = getRequestParam(deleteBank, map);

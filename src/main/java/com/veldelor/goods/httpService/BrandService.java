@@ -73,7 +73,7 @@ public class BrandService extends BaseHttpService {
     }
 
     //最近入住的品牌
-    public void getNewAddBrands(BaseRequestListener<ResultObject> l) {
+    public void getNewAddBrands(RequestListener<ResultObject> l) {
         Map<String, Object> map = getMap();
         RequestParam param = getRequestParam(getNewAddBrands, map);
         // The anonymous TypeReference subclass keeps the generic type at runtime, so the response

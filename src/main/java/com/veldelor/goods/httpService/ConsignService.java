@@ -11,6 +11,7 @@ import com.veldelor.goods.bean.ReturnStringBean;
 import com.veldelor.goods.bean.SellIdBean;
 import com.veldelor.goods.bean.UserGiftBean;
 import com.veldelor.goods.http.BaseRequestListener;
+import com.veldelor.goods.http.RequestListener;
 import com.veldelor.goods.http.RequestParam;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.ResultType;
@@ -145,7 +146,7 @@ public class ConsignService extends BaseHttpService {
     }
 
     //获取归还信息
-    public void getReturnInfo(long filterId, BaseRequestListener<ResultObject> l) {
+    public void getReturnInfo(long filterId, RequestListener<ResultObject> l) {
         Map<String, Object> map = getMap();
         map.put("filtId", filterId);
         RequestParam param = getRequestParam(returnInfo, map);

@@ -3,6 +3,7 @@ package com.veldelor.goods.httpService;
 import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.bean.SellIdBean;
 import com.veldelor.goods.http.BaseRequestListener;
+import com.veldelor.goods.http.RequestListener;
 import com.veldelor.goods.http.RequestParam;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.ResultType;
@@ -33,7 +34,7 @@ public class SellService extends BaseHttpService {
 	private static final String sellUpdate = "https://api.resale.example/v3/buyback/modify";//订单修改
 	private static final String deleteOrder = "https://api.resale.example/v3/buyback/cancel";//订单取消
 
-	public void sellCreateWithBrand(List<BrandBean> brands, BaseRequestListener<ResultObject> requestListener) {
+	public void sellCreateWithBrand(List<BrandBean> brands, RequestListener<ResultObject> requestListener) {
 		Map<String, Object> params = getMap();
 		Map<String, Object> brandParams = new HashMap<>();
 		List<Map<String, Object>> brandList = new ArrayList<>();
@@ -54,7 +55,7 @@ public class SellService extends BaseHttpService {
 		executeJsonRequest(requestParam, resultType, requestListener);
 	}
 
-	public void sellUpdateWithBrand(long id, List<BrandBean> sellClothings, BaseRequestListener<ResultObject> requestListener) {
+	public void sellUpdateWithBrand(long id, List<BrandBean> sellClothings, RequestListener<ResultObject> requestListener) {
 		Map<String, Object> params = getMap();
 		params.put("id", id);
 		Map<String, Object> brandParams = new HashMap<>();
@@ -75,7 +76,7 @@ public class SellService extends BaseHttpService {
 		executeJsonRequest(requestParam, requestListener);
 	}
 
-	public void deleteOrder(long id, BaseRequestListener<ResultObject> requestListener) {
+	public void deleteOrder(long id, RequestListener<ResultObject> requestListener) {
 		Map<String, Object> params = getMap();
 		params.put("id", id);
 		RequestParam requestParam = getRequestParam(deleteOrder, params);

@@ -46,15 +46,15 @@ class NewUserBuyTabFragment : AdaptationVbBaseFragment<BaseViewModel, NewUserBuy
     }
 
     override fun initView() {
-        binding.layOrderNone.padding = 5
+        binding.layOrderNone.setPadding(5)
         binding.layOrderNone.setOnClickListener(this)
-        binding.layOrderPay.padding = 5
+        binding.layOrderPay.setPadding(5)
         binding.layOrderPay.setOnClickListener(this)
-        binding.layOrderDeliver.padding = 5
+        binding.layOrderDeliver.setPadding(5)
         binding.layOrderDeliver.setOnClickListener(this)
-        binding.layOrderConfirm.padding = 5
+        binding.layOrderConfirm.setPadding(5)
         binding.layOrderConfirm.setOnClickListener(this)
-        binding.layOrderReturn.padding = 5
+        binding.layOrderReturn.setPadding(5)
         binding.layOrderReturn.setOnClickListener(this)
         binding.tvRoundButton.setOnClickListener(this)
         binding.tvRoundButton.background = DensityUtils.createStrokeDrawable(
@@ -164,7 +164,7 @@ class NewUserBuyTabFragment : AdaptationVbBaseFragment<BaseViewModel, NewUserBuy
             // The screen is opened before the event is tracked.
             2131364476 -> {
                 gotoActivity(OneKeySellActivity::class.java)
-                EventTracker.trackOneKeySell(this)
+                EventTracker.trackOneKeySellClick(this)
             }
 
             else -> {}
@@ -247,7 +247,7 @@ class NewUserBuyTabFragment : AdaptationVbBaseFragment<BaseViewModel, NewUserBuy
             }
             // The progress is queued with post, so it runs on the UI thread after the work already
             // pending for this view.
-            binding.levelProgress.post { binding.levelProgress.progress = grade.levelPercent }
+            binding.levelProgress.post { binding.levelProgress.setProgress(grade.levelPercent) }
         }
     }
 }

@@ -59,6 +59,15 @@ public class CouponTagUtil {
         }
 
         /**
+         * Replaces the parent's tag views with the given tags.
+         */
+        public static void showTags(Context context, ViewGroup parent, List<CouponTag> tags) {
+            if (parent == null) return;
+            parent.removeAllViews();
+            addTagViews(context, parent, tags);
+        }
+
+        /**
          * Appends one tag view per tag with text, in list order, 4 dp apart.
          */
         public static void addTagViews(Context context, ViewGroup parent, List<CouponTag> tags) {

@@ -6,6 +6,13 @@ import android.util.Base64;
 
 public class ImageDecoder {
 
+    /**
+     * True for a data URI that holds a base64 image, such as "data:image/png;base64,...".
+     */
+    public static boolean isBase64Image(String url) {
+        return url != null && url.startsWith("data:image") && url.contains("base64,");
+    }
+
     // 将Base64编码的图片字符串转换为Bitmap
     public static Bitmap decodeBase64Image(String encodedImage) {
         // Any failure, such as null input or a missing comma, returns null. decodeByteArray also

@@ -106,6 +106,12 @@ public class ShareHelper {
         });
     }
 
+    /** Asks the platform to authorise this app; the result goes to callback. */
+    public void authorize(Activity activity, SHARE_MEDIA platform, UMAuthListener callback) {
+        shareApi = UMShareAPI.get(activity.getApplicationContext());
+        shareApi.doOauthVerify(activity, platform, callback);
+    }
+
     public boolean isPlatformInstalled(Activity activity, SHARE_MEDIA platform) {
         shareApi = UMShareAPI.get(activity.getApplicationContext());
         return shareApi.isInstall(activity, platform);

@@ -100,7 +100,7 @@ public class SobotCustomerSystemUtil {
         info.setFace(user == null ? null : (TextUtils.isEmpty(user.getAvatar()) ? null : user.getAvatar())); // 用户头像地址
         // App gender 0 is sent as 1 and any other value as 0; guests send 3.
         info.setSex(user == null ? 3 : (user.getGender() == 0 ? 1 : 0)); //性别
-        info.setBirthday(user == null ? "" : TimeUtil.getLocalTime(user.getBirthday())); //出生日期
+        info.setBirthday(user == null || TextUtils.isEmpty(user.getBirthday()) ? "" : TimeUtil.getLocalTime(Long.parseLong(user.getBirthday()))); //出生日期
         info.setRemark(UserService.getInstance().getDeviceInfo(true)); //用户备注
         info.setArtificialIntelligence(true); //启用机器人
         info.setShowNikeNameTv(false);//是否显示昵称

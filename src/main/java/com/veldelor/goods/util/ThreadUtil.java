@@ -1,5 +1,8 @@
 package com.veldelor.goods.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -14,6 +17,15 @@ public class ThreadUtil {
 
     static {
         threadCache = new ThreadPoolExecutor(3, MAX_THREAD_COUNT, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    }
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Runs the runnable on the main thread, after the work already queued there.
+     */
+    public static void post(Runnable runnable) {
+        mainHandler.post(runnable);
     }
 
     public static void execute(Runnable runnable) {

@@ -43,6 +43,11 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        public Builder setMessage(int messageId) {
+            this.message = context.getString(messageId);
+            return this;
+        }
+
         public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
             this.positiveText = text;
             this.positiveListener = listener;

@@ -22,6 +22,8 @@ public class SideBar extends View {
     public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
             "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
+    /** The letters on the strip; all of LETTERS unless setBarLetters gave the ones in use. */
+    private String[] letters = LETTERS;
     private OnTouchingLetterChangedListener mListener;
     private int mChoose = -1;
     private final Paint mPaint = new Paint();
@@ -45,6 +47,13 @@ public class SideBar extends View {
         invalidate();
     }
 
+    /** Shows only these letters on the strip. */
+    public void setBarLetters(String[] barLetters) {
+        letters = barLetters == null || barLetters.length == 0 ? LETTERS : barLetters;
+        mChoose = -1;
+        postInvalidate();
+    }
+
     public void setTextView(TextView textDialog) {
         mTextDialog = textDialog;
     }
@@ -58,32 +67,32 @@ public class SideBar extends View {
         super.onDraw(canvas);
         int height = getHeight();
         int width = getWidth();
-        int singleHeight = height / LETTERS.length;
+        int singleHeight = height / letters.length;
         mPaint.setAntiAlias(true);
         mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
-        for (int i = 0; i < LETTERS.length; i++) {
+        for (int i = 0; i < letters.length; i++) {
             mPaint.setColor(i == mChoose ? Color.parseColor("#BF384D") : Color.parseColor("#4D4D4D"));
-            float x = width / 2f - mPaint.measureText(LETTERS[i]) / 2f;
+            float x = width / 2f - mPaint.measureText(letters[i]) / 2f;
             float y = singleHeight * i + singleHeight;
-            canvas.drawText(LETTERS[i], x, y, mPaint);
+            canvas.drawText(letters[i], x, y, mPaint);
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        int c = (int) (event.getY() / getHeight() * LETTERS.length);
+        int c = (int) (event.getY() / getHeight() * letters.length);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mChoose = -1;
             if (mTextDialog != null) {
                 mTextDialog.setVisibility(View.INVISIBLE);
             }
-        } else if (c != mChoose && c >= 0 && c < LETTERS.length) {
+        } else if (c != mChoose && c >= 0 && c < letters.length) {
             mChoose = c;
             if (mListener != null) {
-                mListener.onTouchingLetterChanged(LETTERS[c]);
+                mListener.onTouchingLetterChanged(letters[c]);
             }
             if (mTextDialog != null) {
-                mTextDialog.setText(LETTERS[c]);
+                mTextDialog.setText(letters[c]);
                 mTextDialog.setVisibility(View.VISIBLE);
             }
         }

@@ -1,6 +1,7 @@
 package com.veldelor.goods.app.base
 
 import android.content.Intent
+import android.os.Bundle
 import androidx.viewbinding.ViewBinding
 import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.base.viewbase.VbBaseFragment
@@ -23,5 +24,17 @@ abstract class AdaptationVbBaseFragment<VM : BaseViewModel, VB : ViewBinding> : 
             return
         }
         startActivity(Intent(activity, cls))
+    }
+
+    /**
+     * Like gotoActivity; the bundle goes under "param", as the activities read it.
+     */
+    protected open fun gotoActivityWithBundle(cls: Class<*>, bundle: Bundle?) {
+        if (!isAdded) {
+            return
+        }
+        val intent = Intent(activity, cls)
+        intent.putExtra("param", bundle)
+        startActivity(intent)
     }
 }

@@ -22,8 +22,8 @@ import com.veldelor.goods.base.bean.PermissionInfo
 import com.veldelor.goods.ui.activity.imager.ImagerPreviewActivity
 import com.veldelor.goods.util.BackgroundExecutor
 import com.veldelor.goods.util.ImageDecoder
-import com.veldelor.goods.util.ImageLoadUtils
-import com.veldelor.goods.util.image.ImageFileSaver
+import com.veldelor.goods.util.ImageLoader
+import com.veldelor.goods.localfile.save.ImageFileSaver
 import com.veldelor.imagerpreview.ben.QueryImagerData
 
 import preview.AppPreviewManager
@@ -91,7 +91,7 @@ class ImagePriviewOpenManger private constructor(): ImageLoader2 {
             initImagerPreview()
             isInitImagerPreview = true
         }
-        ImagerPreviewActivity.startWithData(activity, data)
+        ImagerPreviewActivity.startWithCachedData(activity, data)
     }
 
     /**
@@ -100,18 +100,18 @@ class ImagePriviewOpenManger private constructor(): ImageLoader2 {
      */
     override fun onLoadingImage(image: ImageView, urlPath: String) {
         if (urlPath.startsWith("file:/")) {
-            ImageLoadUtils.loadImage(urlPath, image) //本地文件，直接加载
+            ImageLoader.loadImage(urlPath, image) //本地文件，直接加载
         } else if (urlPath.contains("storage/emulated")) {
             Glide.with(image).load(urlPath).into(image)//本地存储路径，交给Glide加载
-        } else if (ImageLoadUtils.isBase64Image(urlPath)) {
+        } else if (ImageDecoder.isBase64Image(urlPath)) {
             image.setImageBitmap(ImageDecoder.decodeBase64Image(urlPath))
         } else {
             //非本应用的地址换成大图地址
             if (!urlPath.contains(AppApplication.getInstance().packageName)) {
                 val url = AppConfig.getBaseConfig().getImageUrlMax(urlPath)
-                ImageLoadUtils.loadImage(url, image)
+                ImageLoader.loadImage(url, image)
             } else {
-                ImageLoadUtils.loadImage(urlPath, image)
+                ImageLoader.loadImage(urlPath, image)
             }
         }
     }
@@ -178,7 +178,7 @@ class ImagePriviewOpenManger private constructor(): ImageLoader2 {
                     // through showToast, which posts to the main dispatcher.
                     BackgroundExecutor.execute {
                         // Loads the medium-size URL derived from path, not path itself.
-                        val mBitmap=ImageLoadUtils.loadBitmap(AppConfig.getBaseConfig().getImageUrlMiddle(path))
+                        val mBitmap=ImageLoader.loadBitmap(AppConfig.getBaseConfig().getImageUrlMiddle(path))
                         if (null==mBitmap) {
                             showToast("bitmap为空")
                         }else{

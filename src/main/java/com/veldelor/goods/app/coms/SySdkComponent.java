@@ -12,17 +12,17 @@ import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppPreferences;
-import com.veldelor.goods.app.AppEnvironment;
+import com.veldelor.goods.app.AppEnv;
 import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.bean.SYBean;
 import com.veldelor.goods.bean.UserBean;
-import com.veldelor.goods.bean.UserWarpBean;
+import com.veldelor.goods.bean.UserResultData;
 import com.veldelor.goods.httpbase.HttpCallback;
 import com.veldelor.goods.httpbase.Result;
 import com.veldelor.goods.ui.activity.LoginWithVerifyCodeActivity;
 import com.veldelor.goods.ui.manager.LoginSessionManager;
 import com.veldelor.goods.util.ImageUploadUtils;
-import com.veldelor.goods.util.Logger;
+import com.veldelor.goods.util.AppLogger;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import event.RoomRefreshEvent;
@@ -83,7 +83,7 @@ public class SySdkComponent {
         LoginAuthSdk.getInstance().getPhoneInfo(new PhoneInfoListener() {
             @Override
             public void getPhoneInfoStatus(int code, String result) {
-                Logger.log("AcmeComponent", "getPhoneInfoStatus ok:" + result);
+                AppLogger.log("AcmeComponent", "getPhoneInfoStatus ok:" + result);
             }
         });
     }
@@ -91,7 +91,7 @@ public class SySdkComponent {
     public static void gotoNormalLoginPage(boolean needGift, boolean isFromOther) {
         // Finish any open verify-code page first so only one instance sits on the stack.
         if (AppManager.getInstance().hasActivity(LoginWithVerifyCodeActivity.class)) {
-            AppManager.getInstance().finishActivity(LoginWithVerifyCodeActivity.class);
+            AppManager.getInstance().finishActivityByClass(LoginWithVerifyCodeActivity.class);
         }
         Context context = AppApplication.getInstance();
         Intent intent = new Intent(context, LoginWithVerifyCodeActivity.class);
@@ -105,8 +105,8 @@ public class SySdkComponent {
     }
 
     public static void init() {
-        Logger.log("AcmeComponent", "SySdkComponent init");
-        if (AppEnvironment.Companion.isDebug()) {
+        AppLogger.log("AcmeComponent", "SySdkComponent init");
+        if (AppEnv.INSTANCE.isDebug()) {
             LoginAuthSdk.getInstance().setDebug(true);//设置日志开关
         }
         LoginAuthSdk.getInstance().init(AppApplication.getInstance(), APP_ID, new InitListener() {
@@ -180,10 +180,10 @@ public class SySdkComponent {
     }
 
     private static void postLoginRequest(String token) {
-        UserApiService.getInstance().oneKeyLogin(token, new HttpCallback<UserWarpBean>(null) {
+        UserApiService.getInstance().oneKeyLogin(token, new HttpCallback<UserResultData>(null) {
             @Override
-            public void onSuccess(Result<UserWarpBean> result) {
-                UserWarpBean warpBean = result.getData();
+            public void onSuccess(Result<UserResultData> result) {
+                UserResultData warpBean = result.getData();
                 UserBean userBean = warpBean != null ? warpBean.getUser() : null;
                 // Missing user data closes the auth page but does not open the normal login page.
                 if (userBean == null) {
@@ -207,8 +207,8 @@ public class SySdkComponent {
             }
 
             @Override
-            public void onError(Result<UserWarpBean> result) {
-                ToastUtil.show(AppApplication.getInstance(), result.getMsg(), Gravity.CENTER);
+            public void onError(Result<UserResultData> result) {
+                ToastUtil.showToast(AppApplication.getInstance(), result.getMsg(), Gravity.CENTER);
 
                 finishAuthActivity();
 
@@ -223,6 +223,6 @@ public class SySdkComponent {
     }
 
     private static void toast(String message) {
-        ToastUtil.show(AppApplication.getInstance(), message, Gravity.CENTER);
+        ToastUtil.showToast(AppApplication.getInstance(), message, Gravity.CENTER);
     }
 }

@@ -39,7 +39,7 @@ import channel.RouterChannel
 import event.EventCenter
 import flutterengine.FlutterEngineGroupManager
 import listener.OnSetPagerDescribeListener
-import util.ToastHelper
+import toast.ToastUtil as ToastHelper
 
 class FlutterPagerFragment : NewBaseFragment<WeexViewModel>() {
     /**

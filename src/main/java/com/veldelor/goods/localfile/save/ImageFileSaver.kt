@@ -1,6 +1,10 @@
 package com.veldelor.goods.localfile.save
 
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
+import android.provider.MediaStore
 import java.io.File
 import java.io.FileOutputStream
 
@@ -40,5 +44,27 @@ object ImageFileSaver {
             outStream?.close()
         }
         return true
+    }
+
+    /**
+     * Saves the bitmap into the shared image collection (the album) and returns the text to show
+     * the user. With scan set, the media scanner is told about the new image.
+     */
+    fun saveBitmap(context: Context, bitmap: Bitmap, format: Bitmap.CompressFormat, quality: Int, scan: Boolean): String? {
+        val png = format == Bitmap.CompressFormat.PNG
+        val values = ContentValues()
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "${System.currentTimeMillis()}" + if (png) ".png" else ".jpg")
+        values.put(MediaStore.Images.Media.MIME_TYPE, if (png) "image/png" else "image/jpeg")
+        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            ?: return "图片保存失败"
+        return try {
+            context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(format, quality, it) }
+            if (scan) {
+                context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+            }
+            "图片已保存到相册"
+        } catch (e: Exception) {
+            "图片保存失败"
+        }
     }
 }

@@ -3,15 +3,20 @@ package com.veldelor.goods.mvvm.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.api2.SearchApi
 import com.veldelor.goods.base.bean.ErrorMessage
+import com.veldelor.goods.bean.ProductDetailDataBean
 import com.veldelor.goods.bean.SearchHotKeyBean
 import com.veldelor.goods.bean.SearchKeyMatchBean
 import com.veldelor.goods.bean.SearchProductData
 import com.veldelor.goods.bean.UserSearchCacheItemInfo
+import com.veldelor.goods.http.ErrorBean
+import com.veldelor.goods.http.HttpCallback
+import com.veldelor.goods.http.ResultObject
 import com.veldelor.goods.mvvm.api.AppBaseViewModel
 import com.veldelor.goods.mvvm.api.ResultCallback
 import com.veldelor.goods.util.RequestParamsBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import network.OrderApi
 
 class CommodityViewModel : AppBaseViewModel() {
     /**
@@ -187,5 +192,29 @@ class CommodityViewModel : AppBaseViewModel() {
             })
         })
         return mDetailInfo
+    }
+
+    //********************************商品详情*******************************
+    private val productDetailData = MutableLiveData<ProductDetailDataBean>()
+
+    /**
+     * The product page's data, posted by each loadProductDetail. A response without data posts an
+     * empty bean, so the page shows its empty view.
+     */
+    fun getProductDetailData(): MutableLiveData<ProductDetailDataBean> = productDetailData
+
+    /**
+     * 加载商品详情; a failed request goes to the error LiveData with code 1000.
+     */
+    fun loadProductDetail(productId: Long) {
+        OrderApi.getInstance().getProductDetail(productId, object : HttpCallback<ResultObject>() {
+            override fun onSuccess(data: ResultObject?) {
+                productDetailData.value = data?.data as? ProductDetailDataBean ?: ProductDetailDataBean()
+            }
+
+            override fun onError(err: ErrorBean?) {
+                showError(ErrorMessage(err?.msg ?: "", code = 1000))
+            }
+        })
     }
 }

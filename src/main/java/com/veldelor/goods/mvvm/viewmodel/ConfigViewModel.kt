@@ -17,6 +17,7 @@ import com.veldelor.goods.bean.UserParData
 import com.veldelor.goods.bean.UserResultData
 import com.veldelor.goods.bean.VersionInfo
 import com.veldelor.goods.mvvm.api.AppBaseViewModel
+import com.veldelor.goods.mvvm.api.HttpCallListener
 import com.veldelor.goods.mvvm.api.ResultCallback
 import com.veldelor.goods.ui.activity.WelcomeActivity
 import com.veldelor.goods.util.RequestParamsBuilder
@@ -126,6 +127,22 @@ class ConfigViewModel : AppBaseViewModel() {
         map["md5"] = md5 ?: ""
         map["packageKey"] = "weex"
         return api.getOfflineCache(map)
+    }
+
+    /**
+     * getOfflineCacheInfo for callers without a coroutine: the result goes to the listener.
+     */
+    fun checkOfflineCache(md5: String?, listener: HttpCallListener<OfflineCacheInfo>) {
+        newLaunch({
+            val result = withContext(Dispatchers.IO) {
+                return@withContext getOfflineCacheInfo(md5)
+            }
+            executeResponse(result, {
+                listener.onHttpCallSuecss(result.data)
+            }, {
+                listener.onHttpCallError(ErrorMessage(msg = result.msg, code = 1000))
+            })
+        }, "checkOfflineCache")
     }
 
     /**

@@ -18,12 +18,12 @@ import com.veldelor.goods.util.ThirdPartyAuthHelper
 import com.veldelor.goods.util.BankCardUtil
 import com.veldelor.goods.app.UserManager
 import com.umeng.socialize.bean.SHARE_MEDIA
-import toast.ToastHelper
+import toast.ToastUtil as ToastHelper
 import databinding.ActivityAccountSecurityBinding
 import dialog.CommonDialog
 import share.ShareDialog
 import share.ShareListener
-import api.UserApi
+import network.UserApi
 
 /**
  * 账号安全

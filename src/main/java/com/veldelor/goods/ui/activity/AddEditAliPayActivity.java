@@ -17,8 +17,8 @@ import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 
 import api.AccountApi;
-import event.EventCenter;
-import json.JsonUtil;
+import eventbus.EventBus2;
+import com.veldelor.goods.util.JsonUtil;
 
 /**
  * 添加|编辑提现账号
@@ -232,7 +232,7 @@ public class AddEditAliPayActivity extends BaseSlideActivity {
         // "accountListStateChange" on the "js_call" channel.
         bank.setOperationType(3);
         JsCallObserverData observerData = new JsCallObserverData("accountListStateChange", JsonUtil.toJson(bank), false);
-        EventCenter.get("js_call").post(observerData);
+        EventBus2.get("js_call").post(observerData);
     }
 
     // 支付宝账户输入框：删除末尾输入的汉字

@@ -21,9 +21,9 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.util.PhoneValidator;
 
 import api.AccountApi;
-import dialog.RegionPickerDialog;
-import event.EventCenter;
-import json.JsonUtil;
+import com.veldelor.goods.ui.widget.picker.selectCity.SelectRegionDialog;
+import eventbus.EventBus2;
+import com.veldelor.goods.util.JsonUtil;
 
 /**
  * 添加|编辑提现账号
@@ -151,10 +151,10 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
 
     //选择省市
     private void selectCity() {
-        RegionPickerDialog dialog = new RegionPickerDialog(this);
-        dialog.setOnSelectListener(new RegionPickerDialog.OnRegionSelectListener() {
+        SelectRegionDialog dialog = new SelectRegionDialog(this);
+        dialog.setOnSelectListener(new SelectRegionDialog.OnSelectListener() {
             @Override
-            public void onSelect(RegionBean p, RegionBean c) {
+            public void onConfirm(RegionBean p, RegionBean c, RegionBean district) {
                 // Any pick marks the form changed, even one missing a province or city, which
                 // leaves the region text as it was. A full pick is stored as province and city
                 // joined by one space, so "A" and "B" give "A B", and that text is sent as the
@@ -331,7 +331,7 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
         // "accountListStateChange" on "js_call".
         bank.setOperationType(3);
         JsCallObserverData observerData = new JsCallObserverData("accountListStateChange", JsonUtil.toJson(bank), false);
-        EventCenter.get("js_call").post(observerData);
+        EventBus2.get("js_call").post(observerData);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class AppealDetailActivity extends LoadDataBaseActivity {
         if(returnInfoBean!=null){
             tv_return_reason.setText(returnInfoBean.getRejectType());
             tv_explain_detail.setText(returnInfoBean.getRejectDesc());
-            appealDetailImgAdapter.setData(returnInfoBean.getRejectImgs());
+            appealDetailImgAdapter.setItems(returnInfoBean.getRejectImgs());
         }
     }
 

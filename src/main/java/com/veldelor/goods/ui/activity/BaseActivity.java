@@ -44,6 +44,7 @@ public class BaseActivity extends BaseFlagActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        readIntentData();
         beforeInitView();
         // A layout id of 0 means no content view is set at all. A non-null getLayoutView() is used
         // only when getLayoutId() is non-zero, and then it takes precedence over the id.
@@ -58,6 +59,7 @@ public class BaseActivity extends BaseFlagActivity implements View.OnClickListen
         // android.R.id.content.
         setStatusBar();
         initView();
+        initViews();
 
         // When this flag is set, the whole window is drawn in grayscale.
         if (AppConfig.mqttEnabled) {
@@ -155,6 +157,14 @@ public class BaseActivity extends BaseFlagActivity implements View.OnClickListen
     }
 
     public void initView() {
+    }
+
+    /** Reads the intent extras of screens that use it; runs first in onCreate. */
+    public void readIntentData() {
+    }
+
+    /** Binds the views of screens that use it; runs right after initView. */
+    public void initViews() {
     }
 
     protected void gotoActivity(Class<?> cls) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.ActivityStack;
-import com.veldelor.goods.app.PrefsHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.StatisticsHelper;
 import com.veldelor.goods.app.UserManager;
 import com.veldelor.goods.bean.UserBean;
@@ -25,8 +25,8 @@ import event.LoginSuccessEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import bus.EventCenter;
-import userapi.UserApi;
+import eventbus.EventBus2;
+import network.UserApi;
 
 /**
  * Binds a mobile number to an account. The source, unionId, openId, nickName and avatar values
@@ -85,9 +85,9 @@ public class BindMobileActivity extends BaseSlideActivity {
         et_mobile.setMaxLength(13);
         et_mobile.setInputType(InputType.TYPE_CLASS_NUMBER);
         et_verify_code.setMaxLength(4);
-        btn_get_code.setOnVerifyCodeListener(new VerifyCodeButton.VerifyCodeListener() {
+        btn_get_code.setOnVerifyCodeListener(new VerifyCodeButton.OnVerifyCodeListener() {
             @Override
-            public void onGetCode() {
+            public void onVerifyCodeRequested() {
                 getVerifyCode();
             }
         });
@@ -142,7 +142,7 @@ public class BindMobileActivity extends BaseSlideActivity {
                         makeToast("获取验证码成功");
                         // The countdown starts only after a successful send, so a failed send
                         // leaves the button usable.
-                        btn_get_code.startCountDown();
+                        btn_get_code.startCountdown();
                     }
                 });
     }
@@ -230,12 +230,12 @@ public class BindMobileActivity extends BaseSlideActivity {
                         isBinding = false;
                         makeToast("绑定成功");
                         UserManager.setUser((UserBean) data.getData());
-                        PrefsHelper.saveUser(BindMobileActivity.this, UserManager.getUser());
+                        UserPrefs.saveUser(BindMobileActivity.this, UserManager.getUser());
                         umengStatics();
                         // This event also reaches onEventMainThread below, which closes this
                         // screen.
                         EventBus.getDefault().post(new LoginSuccessEvent());
-                        EventCenter.with("bind_photo_sucess").post(null);
+                        EventBus2.with("bind_photo_sucess").post(null);
                     }
                 });
     }

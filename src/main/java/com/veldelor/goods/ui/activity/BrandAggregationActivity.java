@@ -34,7 +34,7 @@ import com.veldelor.goods.ui.activity.wishlist.BaseWishListRemindActivity;
 import com.veldelor.goods.ui.fragment.BrandAggregationFilterFragment;
 import com.veldelor.goods.ui.fragment.BrandHotSaleFragment;
 import com.veldelor.goods.ui.widget.ExpandTextView;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.util.DisplayUtil;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ShareHelper;
@@ -518,7 +518,7 @@ public class BrandAggregationActivity extends BaseWishListRemindActivity {
     }
 
     private ShareBean shareBean ;
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
     private void shareMethod() {
         final ShareBean bean = shareBean;
         if(bean==null){
@@ -534,7 +534,7 @@ public class BrandAggregationActivity extends BaseWishListRemindActivity {
             final String circleContent = bean.getCircleContent();    //朋友圈内容
             final String wbTitle = bean.getWbTitle();
             final String wbContent = bean.getWbContent();
-            shareDialog = new ShareDialog(this, "分享到", new ShareDialog.OnShareListener() {
+            shareDialog = new ShareDialog2(this, "分享到", new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int type) {
                     // 3 shares a web page to Weibo, 2 to WeChat Moments, 1 a WeChat mini-program.

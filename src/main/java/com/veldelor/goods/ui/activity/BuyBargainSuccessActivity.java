@@ -18,7 +18,7 @@ import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.GuessYouLikeFragment;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.ui.widget.dialog.ShareSuccessDialog;
 import com.veldelor.goods.util.ShareHelper;
 import com.umeng.socialize.UMShareListener;
@@ -39,7 +39,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
     private long orderId;
     private int orderType;
 
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
 
     @Override
     public void beforeInitView() {
@@ -261,7 +261,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
             long token = userBean != null ? userBean.getId() : 0;
             final String url = UrlConfig.shareUrl + "?token=" + token;
             final String inviteUrl = UrlConfig.inviteUrl + "2&token=" + token;
-            shareDialog = new ShareDialog(this, "分享到", new ShareDialog.OnShareListener() {
+            shareDialog = new ShareDialog2(this, "分享到", new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int which) {
                     // 1 is WeChat friend, 2 is WeChat Moments and 3 is Weibo. Each choice is

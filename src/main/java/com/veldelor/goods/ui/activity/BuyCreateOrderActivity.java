@@ -57,7 +57,7 @@ import com.veldelor.goods.util.ThreadUtil;
 import com.veldelor.goods.util.play.PlayCallback;
 import com.veldelor.goods.util.play.PlayManager;
 
-import constant.OrderType;
+import app.model.PayOrderType;
 
 import network.OrderApi;
 import network.UserApi;
@@ -1173,7 +1173,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
                 order.getOrderId(),
                 order.getOrderSku(),
                 ListUtils.size(products),
-                OrderType.ORDER_NOT_TYPE_SELL.getType(),
+                PayOrderType.PAY_ORDER_TYPE_NEW.getType(),
                 order.getOrderSku(),
                 order.getCountdown(),
                 false, true,shouldPay.getPayModel());
@@ -1248,7 +1248,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
                 order.getOrderId(),
                 order.getOrderSku(),
                 ListUtils.size(products),
-                OrderType.ORDER_NOT_TYPE_SELL.getType(),
+                PayOrderType.PAY_ORDER_TYPE_NEW.getType(),
                 order.getOrderSku(),
                 order.getCountdown(),
                 false, true,shouldPay.getPayModel());

@@ -32,6 +32,7 @@ import com.veldelor.goods.receiver.WXPayBroadcastReceiver;
 import com.veldelor.goods.ui.adapter.BuyOrderProductListAdapter;
 import com.veldelor.goods.ui.widget.countdown.CountDownManager;
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView;
+import countdown.CountdownTime;
 import com.veldelor.goods.ui.widget.dialog.PayTypeChoiceDialog;
 import com.veldelor.goods.util.AnimationsUtil;
 import com.veldelor.goods.util.ListViewHeightUtil;
@@ -110,7 +111,7 @@ public class BuyGoToPayActivity extends LoadDataBaseActivity {
 
     private void initPayListener() {
         IntentFilter intentFilter = new IntentFilter(AppConfig.wxPayAction);
-        payBroadcastReceiver = new WXPayBroadcastReceiver(new WXPayBroadcastReceiver.WXPayListener() {
+        payBroadcastReceiver = new WXPayBroadcastReceiver(new WXPayBroadcastReceiver.OnPayResultListener() {
             @Override
             public void success() {
                 isPay = true;
@@ -261,7 +262,7 @@ public class BuyGoToPayActivity extends LoadDataBaseActivity {
             tv_goods_freight_money.setText("¥" + Share2MoneyUtil.formatTwoDot(orderDetail.getExpress()));
 
             if (orderDetail.getStatus() == 0 && orderDetail.getTime() > 0) {
-                tv_countdown_time.setTime(orderDetail);
+                tv_countdown_time.setTime(new CountdownTime(orderDetail.getTime(), System.currentTimeMillis()));
                 manager.register(tv_countdown_time);
 
                 handler.sendEmptyMessage(1);

@@ -145,7 +145,7 @@ public class BuyOrderDetailActivity extends RedPacketFloatBaseActivity {
                 AppManager.getInstance().finishActivity(this);
                 break;
             case com.zxing.R.id.iv_header_right:
-                ServiceCallHelper.share(getApplicationContext(), ProductDataFormatter.buildShareData(orderDetail), null, 2);
+                ServiceCallHelper.startServiceCall(getApplicationContext(), ProductDataFormatter.buildShareData(orderDetail), null, 2);
                 break;
 
         }

@@ -19,7 +19,7 @@ import com.veldelor.goods.bean.SelectReturnGoodsBean;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.util.ThreadUtils;
-import com.veldelor.goods.ui.adapter.SelectReturnGoodsAdapter;
+import com.veldelor.goods.ui.adapter.SelectReturnGoodsListAdapter;
 import com.veldelor.goods.ui.widget.dialog.ReturnReasonDialog;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class BuySelectReturnGoodsActivity extends BaseSlideActivity {
 
     private BuyOrderDetailBean order;
     @Override
-    public void parseArguments() {
+    public void readIntentData() {
         Bundle bundle = getParam();
         if (bundle!=null){
             order = (BuyOrderDetailBean) bundle.getSerializable("order");
@@ -83,10 +83,10 @@ public class BuySelectReturnGoodsActivity extends BaseSlideActivity {
 
         tvConfirmReturn.setOnClickListener(this);
 
-        listProduct.setAdapter(adapter = new SelectReturnGoodsAdapter(listProduct));
-        adapter.setOnListener(new SelectReturnGoodsAdapter.ItemActionListener() {
+        listProduct.setAdapter(adapter = new SelectReturnGoodsListAdapter(listProduct));
+        adapter.setOnListener(new SelectReturnGoodsListAdapter.OnListener() {
             @Override
-            public void onCheckChanged(int position, SelectReturnGoodsBean selectReturnGoods, boolean isChecked) {
+            public void onCheck(int position, SelectReturnGoodsBean selectReturnGoods, boolean isChecked) {
                 // Checking a row does not select it yet. The row becomes checked and counted only
                 // after a reason is picked in the dialog.
                 if (isChecked){
@@ -94,7 +94,7 @@ public class BuySelectReturnGoodsActivity extends BaseSlideActivity {
                 }else {
                     selectReturnGoods.setChecked(false);
                     selectReturnGoods.setReturnReason(null);
-                    adapter.refreshItem(position);
+                    adapter.notifyDataSetChanged();
                     // Unchecking clears the reason and drops the row from the selection, so the
                     // count and the submitted list stay in step.
                     selectedReturnGoods.remove(selectReturnGoods);
@@ -103,7 +103,7 @@ public class BuySelectReturnGoodsActivity extends BaseSlideActivity {
             }
 
             @Override
-            public void onReturnNotSupported(BuyOrderDetailBean.BuyProductBean product) {
+            public void onBagsClick(BuyOrderDetailBean.BuyProductBean product) {
                 // A null product shows no reminder.
                 if (product == null) return;
                 String showMsg = "寄卖商品不支持退货\n"+"如有疑问请签收后24小时内联系客服";
@@ -117,7 +117,7 @@ public class BuySelectReturnGoodsActivity extends BaseSlideActivity {
     }
 
     private ReturnReasonDialog returnReasonDialog;
-    private SelectReturnGoodsAdapter adapter;
+    private SelectReturnGoodsListAdapter adapter;
 
     private List<SelectReturnGoodsBean> allReturnGoods = new ArrayList<>();
     private List<SelectReturnGoodsBean> selectedReturnGoods = new ArrayList<>();
@@ -182,7 +182,7 @@ public class BuySelectReturnGoodsActivity extends BaseSlideActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what==1){
-                adapter.setData(allReturnGoods);
+                adapter.setItems(allReturnGoods);
             }
         }
     };
@@ -192,22 +192,22 @@ public class BuySelectReturnGoodsActivity extends BaseSlideActivity {
         if (returnReasonDialog==null){
             returnReasonDialog = new ReturnReasonDialog(this,false);
         }
-        returnReasonDialog.setOnListener(new ReturnReasonDialog.ReturnReasonListener() {
+        returnReasonDialog.setOnListener(new ReturnReasonDialog.OnReasonSelectListener() {
             @Override
             public void onCancel() {
                 // Cancelling the reason undoes the check the user just made.
                 selectReturnGoods.setChecked(false);
                 selectReturnGoods.setReturnReason(null);
-                adapter.refreshItem(position);
+                adapter.notifyDataSetChanged();
                 selectedReturnGoods.remove(selectReturnGoods);
                 updateReturnNumText();
             }
 
             @Override
-            public void onSelected(ReturnReasonBean returnReason) {
+            public void onReasonSelect(ReturnReasonBean returnReason) {
                 selectReturnGoods.setChecked(true);
                 selectReturnGoods.setReturnReason(returnReason);
-                adapter.refreshItem(position);
+                adapter.notifyDataSetChanged();
                 selectedReturnGoods.add(selectReturnGoods);
                 updateReturnNumText();
             }

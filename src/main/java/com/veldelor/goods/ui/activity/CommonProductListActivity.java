@@ -28,7 +28,7 @@ import com.veldelor.goods.ui.adapter.ProductListAdapter;
 import com.veldelor.goods.ui.fragment.ProductFilterFragment;
 import com.veldelor.goods.ui.widget.BadgeView;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
-import com.veldelor.goods.ui.widget.SpacingItemDecoration;
+import com.veldelor.goods.ui.widget.SpaceItemDecoration;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
@@ -160,7 +160,7 @@ public class CommonProductListActivity extends LoadDataBaseActivity {
         // No item animator, so data changes swap cells in place without animating them.
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(4));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(4));
 
         recyclerView.setEnableNoMoreFooter(true);
 

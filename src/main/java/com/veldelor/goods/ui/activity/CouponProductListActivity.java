@@ -395,7 +395,7 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
     }
 
     private void showQuickImageFilterWhenListEmpty(boolean isError) {
-        ListEmptyStateHelper.INSTANCE.showQuickImageFilter(nest_loading, quickCategoryFilterFragment, loadMoreRecyclerView, productResult, isError);
+        ListEmptyStateHelper.INSTANCE.updateQuickFilterVisibility(nest_loading, quickCategoryFilterFragment, loadMoreRecyclerView, productResult, isError);
     }
 
     @Override

@@ -81,11 +81,11 @@ public class EvaluateFirstPageActivity extends LoadDataBaseActivity {
         awv_evaluate_categories = findView(R.id.awv_evaluate_categories, AutoWrapView.class);
         awv_evaluate_categories.setOnGetView(new AutoWrapView.ItemViewFactory<EvaluateCategoryBean>() {
             @Override
-            public View getItemView(int position, final EvaluateCategoryBean bean) {
+            public View createItemView(int position, final EvaluateCategoryBean bean) {
                 return generateItemView(position, bean);
             }
         });
-        awv_evaluate_categories.setOnItemClickListener(new AutoWrapView.ItemClickListener<EvaluateCategoryBean>() {
+        awv_evaluate_categories.setOnItemClickListener(new AutoWrapView.OnItemClickListener<EvaluateCategoryBean>() {
             @Override
             public void onItemClick(View source, int position, EvaluateCategoryBean data) {
                 EventTracker.trackCategoryClick(EvaluateFirstPageActivity.this, data.getTypeName());

@@ -54,9 +54,9 @@ import java.util.List;
 import java.util.Map;
 
 import sortlist.BrandAdapter;
-import sortlist.BrandSortModel;
-import sortlist.PinyinComparator;
-import sortlist.PinyinUtils;
+import com.veldelor.goods.bean.SortModel;
+import com.veldelor.goods.util.PinyinComparator;
+import com.veldelor.goods.util.PinyinUtils;
 
 public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
 
@@ -75,7 +75,7 @@ public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
     private SideBar sidebar;
     private BrandAdapter adapter;
 
-    private List<BrandSortModel> sourceDateList;
+    private List<SortModel> sourceDateList;
     private PinyinComparator pinyinComparator;
 
     private BrandSearchResultView brandSearchResultView;
@@ -186,12 +186,12 @@ public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
 
         dialog = findView(R.id.dialog, TextView.class);
         sidebar = findView(R.id.sidebar, SideBar.class);
-        sidebar.setupLetters();
-        sidebar.setupStyle();
+        sidebar.initLetters();
+        sidebar.refresh();
         sidebar.setTextView(dialog);
-        sidebar.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {
+        sidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onLetterChanged(String s) {
+            public void onTouchingLetterChanged(String s) {
                 if (!TextUtils.isEmpty(s) && adapter != null) {
                     // 该字母首次出现的位置
                     int position = adapter.getPositionForSection(s.charAt(0));
@@ -211,11 +211,11 @@ public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
         adapter.setOnItemClickListener(new BrandAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                BrandSortModel sortModel;
+                SortModel sortModel;
                 try {
                     // The position can be stale after the data has been replaced. A failed or null
                     // lookup just ignores the click.
-                    sortModel = (BrandSortModel) adapter.getItem(position);
+                    sortModel = (SortModel) adapter.getItem(position);
                     if (sortModel == null) {
                         return;
                     }
@@ -223,7 +223,7 @@ public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
                     // position no longer valid for the current data
                     return;
                 }
-                setResult((BrandBean) sortModel.getData());
+                setResult((BrandBean) sortModel.getBrand());
             }
         });
 
@@ -277,7 +277,7 @@ public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
      */
     private void addHotBrand() {
         brand_list.setHeaderEnable(true);
-        View headerLayout = LayoutInflater.from(AppApplication.h()).inflate(R.layout.include_brand_header_view, brand_list, false);
+        View headerLayout = LayoutInflater.from(AppApplication.getInstance()).inflate(R.layout.include_brand_header_view, brand_list, false);
         brand_list.addHeaderView(headerLayout);
         brand_list.setHeaderCreateCallback(new LoadMoreRecyclerView.HeaderCreateCallback() {
             @Override
@@ -310,8 +310,8 @@ public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
 
         sourceDateList = new ArrayList<>();
 
-        List<BrandSortModel> letterList = new ArrayList<>();
-        List<BrandSortModel> orderList = new ArrayList<>();
+        List<SortModel> letterList = new ArrayList<>();
+        List<SortModel> orderList = new ArrayList<>();
         Map<String, String> letterMap = new HashMap<>();
 
         BrandBean maxBrand = null;
@@ -319,13 +319,13 @@ public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
             BrandBean cur = brands.get(index);
 
             if (cur.getStatus() == 1 && !TextUtils.isEmpty(cur.getName())) {
-                BrandSortModel sortModel = new BrandSortModel();
+                SortModel sortModel = new SortModel();
                 sortModel.setName(cur.getDisplayBrandName());
                 // This lower-cased display name stays the sort key for every "#" entry. Brands
                 // with a usable initial get it replaced by the pinyin of their name further down.
                 String pinyin = cur.getDisplayBrandName().toLowerCase();
-                sortModel.setPinyin(pinyin);
-                sortModel.setData(cur);
+                sortModel.setSortKey(pinyin);
+                sortModel.setBrand(cur);
 
                 // Only the first brand with a positive brandOrder is taken here, and it goes into
                 // the "#" group. Any later ordered brand is grouped by its pinyin like the rest.
@@ -354,7 +354,7 @@ public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
                     // and is not the "unknown" marker. Everything else falls into "#".
                     if (sortString.matches("[A-Z]") && !pinyin.startsWith("unknown")) {
                         sortModel.setSortLetters(sortString.toUpperCase());
-                        sortModel.setPinyin(pinyin.toLowerCase());
+                        sortModel.setSortKey(pinyin.toLowerCase());
                         sourceDateList.add(sortModel);
                         if (!letterMap.containsKey(sortString)) {
                             letterMap.put(sortString, sortString);
@@ -548,10 +548,10 @@ public class EvaluateSelectBrandActivity extends LoadDataBaseActivity {
      * Sorts by order, largest first. Equal orders keep their relative position because
      * Collections.sort is stable.
      */
-    private class SortOrderComparator implements Comparator<BrandSortModel> {
+    private class SortOrderComparator implements Comparator<SortModel> {
 
         @Override
-        public int compare(BrandSortModel o1, BrandSortModel o2) {
+        public int compare(SortModel o1, SortModel o2) {
             if (o1.getOrder() < o2.getOrder())
                 return 1;
             else if (o1.getOrder() > o2.getOrder())

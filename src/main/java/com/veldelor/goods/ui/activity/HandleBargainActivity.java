@@ -25,12 +25,12 @@ import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.PriceFormatter;
 
 import event.BargainChangedEvent;
-import o5.BargainApi;
+import api.BargainApi;
 
 import org.greenrobot.eventbus.EventBus;
 
-import p6.CountdownManager;
-import p6.CountdownTime;
+import com.veldelor.goods.ui.widget.countdown.CountDownManager;
+import countdown.CountdownTime;
 
 /**
  * 处理卖家端砍价消息
@@ -61,7 +61,7 @@ public class HandleBargainActivity extends LoadDataBaseActivity implements Handl
 
     private long procId;
     private BargainDetailBean bargainDetail;
-    private CountdownManager countDownManager;
+    private CountDownManager countDownManager;
     private boolean endRefresh = true;
     private boolean isLoop = false;
 
@@ -73,7 +73,7 @@ public class HandleBargainActivity extends LoadDataBaseActivity implements Handl
     @Override
     public void beforeInitView() {
         super.beforeInitView();
-        countDownManager = new CountdownManager();
+        countDownManager = new CountDownManager();
         if(getParam()!=null){
             // If no params are passed, procId stays 0 and the detail request is sent with 0.
             procId = getParam().getLong("procId");
@@ -91,7 +91,7 @@ public class HandleBargainActivity extends LoadDataBaseActivity implements Handl
             // cleared so that onResume can start exactly one new chain.
             if (isVisible() && countDownManager != null) {
                 isLoop = true;
-                countDownManager.updateCountdown();
+                countDownManager.update();
                 // Re-posting every 900 ms, which is under one second, means the countdown is
                 // refreshed at least once for every displayed second.
                 HandleBargainActivity.this.handler.sendEmptyMessageDelayed(UPDATE_TIME_MSG, 900);
@@ -140,7 +140,7 @@ public class HandleBargainActivity extends LoadDataBaseActivity implements Handl
 
     @Override
     public void loadData(boolean refresh) {
-        BargainApi.getInstance().getBargainDetail(procId, new HttpCallback<ResultObject<BargainDetailBean>>(this) {
+        BargainApi.getInstance().getBargainDetail(procId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -149,10 +149,10 @@ public class HandleBargainActivity extends LoadDataBaseActivity implements Handl
             }
 
             @Override
-            public void success(ResultObject<BargainDetailBean> result) {
+            public void success(ResultObject result) {
                 hideProcessDialog();
 
-                 bargainDetail = result.getData();
+                 bargainDetail = (BargainDetailBean) result.getData();
                 // A response with no data or no bargain info shows the empty state instead of
                 // content. trackScreen still runs but reports nothing in that case.
                 if(bargainDetail != null && bargainDetail.getBargainInfo() != null){
@@ -306,7 +306,7 @@ public class HandleBargainActivity extends LoadDataBaseActivity implements Handl
         // Everything is reset before the status is rendered. This lets a second call, for example
         // after agree or refuse, replace the earlier state without leaving a stale countdown
         // registered or stale views showing. An unknown status leaves all of these hidden.
-        countDownManager.removeCountdownView(tv_countdown_time);
+        countDownManager.unRegister(tv_countdown_time);
         tv_countdown_time.setVisibility(View.GONE);
         tv_overtime_desc.setVisibility(View.GONE);
         tv_remind_desc.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class HandleBargainActivity extends LoadDataBaseActivity implements Handl
                         return false;
                     }
                 });
-                countDownManager.addCountdownView(tv_countdown_time);
+                countDownManager.register(tv_countdown_time);
                 break;
             case 1://同意
                 format = "<b>买家 <u><font color='#457F7C'>%s</font></u> 对该商品发起议价，并且已支付 ¥%s 议价款。</b>";

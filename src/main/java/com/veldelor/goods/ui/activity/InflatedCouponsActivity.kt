@@ -24,7 +24,7 @@ import com.veldelor.goods.util.RxTimerUtil
 import com.veldelor.goods.util.play.PlayCallback
 import com.veldelor.goods.util.play.PlayManager
 import databinding.ActivityInflatedCouponsBinding
-import constant.OrderType
+import app.model.PayOrderType
 import toast.ToastUtil
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -116,7 +116,7 @@ class InflatedCouponsActivity
             placeAnOrderResInfo.orderId,
             "",
             ListUtils.count(products),
-            OrderType.ORDER_NOT_TYPE_SELL.type,
+            PayOrderType.PAY_ORDER_TYPE_NEW.type,
             "",
             0,
             false, false), object :

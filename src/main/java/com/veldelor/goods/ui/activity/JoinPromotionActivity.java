@@ -237,7 +237,7 @@ public class JoinPromotionActivity extends LoadDataBaseActivity {
         // 设置视图工厂
         awv_select_discount.setOnGetView(new AutoWrapView.ItemViewFactory<JoinPromotionBean.Promotion>() {
             @Override
-            public View getItemView(int index, JoinPromotionBean.Promotion promotion) {
+            public View createItemView(int index, JoinPromotionBean.Promotion promotion) {
                 View itemView = layoutInflater.inflate(
                         R.layout.layout_discount_item, null);
 
@@ -267,7 +267,7 @@ public class JoinPromotionActivity extends LoadDataBaseActivity {
         });
 
         // 设置点击监听
-        awv_select_discount.setOnItemClickListener(new AutoWrapView.ItemClickListener<JoinPromotionBean.Promotion>() {
+        awv_select_discount.setOnItemClickListener(new AutoWrapView.OnItemClickListener<JoinPromotionBean.Promotion>() {
             @Override
             public void onItemClick(View view, int position, JoinPromotionBean.Promotion item) {
                 // Tapping the selected item again changes nothing.

@@ -38,7 +38,7 @@ import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ThreadUtil;
 
 import api.ProductHttpApi;
-import api.UserApi;
+import network.UserApi;
 
 import popup.LikeActPopupWindow;
 

@@ -233,7 +233,7 @@ public class LikeSimilarityProductsActivity extends LoadDataBaseActivity {
                 } else {
                     LikeSimilarityProductsActivity.this.searchProductResult.refreshResult(searchProductResult, isRefresh);
                 }
-                productListAdapter.setData(LikeSimilarityProductsActivity.this.searchProductResult.getList());
+                productListAdapter.setProducts(LikeSimilarityProductsActivity.this.searchProductResult.getList());
 
                 // A page shorter than pageSize is taken as the last one, which stops load-more and
                 // shows the no-more footer. With pageSize 20, a page of 20 keeps load-more on and

@@ -9,11 +9,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import callback.LoginResultListener;
+import wechatlogin.LoginResultListener;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.ActivityStack;
-import com.veldelor.goods.app.PrefsHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.AppSession;
 import com.veldelor.goods.app.StatisticsHelper;
 import com.veldelor.goods.app.UserManager;
@@ -27,12 +27,12 @@ import com.veldelor.goods.ui.widget.dialog.CantLoginDialog;
 import com.veldelor.goods.ui.widget.login.AuthEditText;
 import com.veldelor.goods.util.PhoneValidator;
 import com.veldelor.goods.util.LoginStateHelper;
-import com.veldelor.goods.util.ThirdPartyAuthHelper;
+import com.veldelor.goods.util.ShareUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import protocol.PrivacyProtocolHelper;
+import privacy.PrivacyProtocolHelper;
 
 import privacy.PrivacyAgreementHelper;
 
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.UserApi;
+import network.UserApi;
 
 /**
  * Password login screen. It also starts WeChat and one-key login, and it closes itself when any
@@ -117,7 +117,7 @@ public class LoginWithPwdActivity extends BaseSlideActivity  implements LoginRes
         et_mobile.setMaxLength(13);
         et_mobile.setInputType(InputType.TYPE_CLASS_NUMBER);
         PrivacyProtocolHelper privacyProtocolHelper=new PrivacyProtocolHelper();
-        privacyProtocolHelper.showProtocol(this,tv_privacy_protocol,privacyProtocolHelper.getProtocolText());
+        privacyProtocolHelper.setup(this, tv_privacy_protocol, PrivacyProtocolHelper.loginProtocols());
         tv_oenkey_login.setVisibility(isFromOther ? View.VISIBLE : View.GONE);
 
         boolean isWeChatEnabled = AppSession.INSTANCE.isWeChatLoginEnabled();
@@ -220,7 +220,7 @@ public class LoginWithPwdActivity extends BaseSlideActivity  implements LoginRes
 
     private void getPlatformInfo(final SHARE_MEDIA share_media) {
         showProcessDialog();
-        ThirdPartyAuthHelper.getInstance().getPlatformInfo(this, share_media, new UMAuthListener() {
+        ShareUtil.getInstance().getPlatformInfo(this, share_media, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
             }
@@ -325,7 +325,7 @@ public class LoginWithPwdActivity extends BaseSlideActivity  implements LoginRes
                 // so its listeners see the stored user.
                 UserManager.setUser(user);
                 CrashReport.setUserId(String.valueOf(UserManager.getUser().getId()));
-                PrefsHelper.saveUser(LoginWithPwdActivity.this, UserManager.getUser());
+                UserPrefs.saveUser(LoginWithPwdActivity.this, UserManager.getUser());
                 LoginStateHelper.onLoginSuccess();
                 umengStatics(true);
                 EventBus.getDefault().post(new LoginSuccessEvent());
@@ -336,9 +336,9 @@ public class LoginWithPwdActivity extends BaseSlideActivity  implements LoginRes
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards results to ThirdPartyAuthHelper so the third-party SDK can finish an auth flow
+        // Forwards results to ShareUtil so the third-party SDK can finish an auth flow
         // that returns through this activity.
-        ThirdPartyAuthHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+        ShareUtil.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     private void login() {
@@ -421,7 +421,7 @@ public class LoginWithPwdActivity extends BaseSlideActivity  implements LoginRes
                 UserManager.setUser(user);
                 CrashReport.setUserId(String.valueOf(UserManager.getUser().getId()));
                 // The application context is used here instead of the activity.
-                PrefsHelper.saveUser(getApplicationContext(), UserManager.getUser());
+                UserPrefs.saveUser(getApplicationContext(), UserManager.getUser());
                 LoginStateHelper.onLoginSuccess();
                 umengStatics(false);
                 EventBus.getDefault().post(new LoginSuccessEvent());

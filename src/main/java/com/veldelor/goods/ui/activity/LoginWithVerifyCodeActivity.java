@@ -9,13 +9,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import callback.LoginResultListener;
+import wechatlogin.LoginResultListener;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppSession;
-import com.veldelor.goods.app.PrefsHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.StatisticsHelper;
 import com.veldelor.goods.app.UserManager;
 import com.veldelor.goods.bean.UserBean;
@@ -29,14 +29,14 @@ import com.veldelor.goods.ui.widget.login.AuthEditText;
 import com.veldelor.goods.ui.widget.login.VerifyCodeButton;
 import com.veldelor.goods.util.PhoneValidator;
 import com.veldelor.goods.util.LoginStateHelper;
-import com.veldelor.goods.util.ThirdPartyAuthHelper;
+import com.veldelor.goods.util.ShareUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import privacy.PrivacyProtocolHelper;
 
-import agreement.PrivacyAgreementHelper;
+import privacy.PrivacyAgreementHelper;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.UserApi;
+import network.UserApi;
 
 public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements LoginResultListener {
 
@@ -132,7 +132,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
 
         setUserName();
 
-        btn_get_code.setOnVerifyCodeListener(new VerifyCodeButton.VerifyCodeListener() {
+        btn_get_code.setOnVerifyCodeListener(new VerifyCodeButton.OnVerifyCodeListener() {
             @Override
             public void onVerifyCodeRequested() {
                 getVerifyCode();
@@ -140,11 +140,11 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
         });
 
         PrivacyProtocolHelper privacyProtocolHelper = new PrivacyProtocolHelper();
-        privacyProtocolHelper.bind(this, tv_privacy_protocol, privacyProtocolHelper.getText());
+        privacyProtocolHelper.setup(this, tv_privacy_protocol, PrivacyProtocolHelper.loginProtocols());
 
         // The one-key entry is shown only when this screen was opened with isFromOther set.
         tv_oenkey_login.setVisibility(isFromOther ? View.VISIBLE : View.GONE);
-        boolean oneKeyEnabled = AppSession.instance.isOneKeyEnabled();
+        boolean oneKeyEnabled = AppSession.INSTANCE.isWeChatLoginEnabled();
         // The WeChat icon and the test entry are mutually exclusive, both driven by the same flag.
         tv_login_wechat.setVisibility(oneKeyEnabled ? View.VISIBLE : View.GONE);
         TextView tv_test = (TextView) findView(R.id.tv_test);
@@ -294,7 +294,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
                 makeToast("验证码已发送");
                 // The countdown starts only after the server accepted the send, so a failed
                 // request leaves the button usable.
-                btn_get_code.startCountDown();
+                btn_get_code.startCountdown();
             }
         });
     }
@@ -326,7 +326,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
             return;
         }
         if (!cb_xy_select.isChecked()) {
-            PrivacyAgreementHelper.instance.showAgreement(this);
+            PrivacyAgreementHelper.INSTANCE.remindAgreement(this);
             // On agreement the box is checked and login() runs again from the top, so mobile and
             // code are validated a second time before the request.
             mWeChatOnKeyLoingManager.showAgreementDialog(new LoginCheckCallback() {
@@ -361,7 +361,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
                 UserManager.saveUser((UserBean) object.getData());
                 CrashReport.setUserId(String.valueOf(UserManager.getUser().getId()));
 
-                PrefsHelper.saveUser(getApplicationContext(), UserManager.getUser());
+                UserPrefs.saveUser(getApplicationContext(), UserManager.getUser());
 
                 //统计
                 umengStatics(false);
@@ -397,7 +397,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
                 showProcessDialog();
             }
         });
-        ThirdPartyAuthHelper.getInstance().getUserInfo(this, thirdType, new UMAuthListener() {
+        ShareUtil.getInstance().getPlatformInfo(this, thirdType, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
 
@@ -505,13 +505,13 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
                 break;
         }
 
-        if (!ThirdPartyAuthHelper.getInstance().isInstalled(this, thirdType)) {
+        if (!ShareUtil.getInstance().isInstall(this, thirdType)) {
             makeToast("请先安装微信");
             return;
         }
 
         //第三方登录
-        ThirdPartyAuthHelper.getInstance().authorize(this, thirdType, new ThirdPartyAuthListener());
+        ShareUtil.getInstance().doOauthVerify(this, thirdType, new ThirdPartyAuthListener());
     }
 
     /**
@@ -548,7 +548,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
                 makeToast("登录成功");
                 UserManager.saveUser((UserBean) object.getData());
                 CrashReport.setUserId(String.valueOf(UserManager.getUser().getId()));
-                PrefsHelper.saveUser(LoginWithVerifyCodeActivity.this, UserManager.getUser());
+                UserPrefs.saveUser(LoginWithVerifyCodeActivity.this, UserManager.getUser());
                 //统计
                 umengStatics(true);
                 //登录成功
@@ -564,7 +564,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results so the auth helper's callbacks can fire.
-        ThirdPartyAuthHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+        ShareUtil.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.widget.login.AuthEditText;
 import com.veldelor.goods.ui.widget.login.VerifyCodeButton;
-import com.veldelor.goods.util.PhoneFormatter;
+import com.veldelor.goods.util.BankCardUtil;
 import com.veldelor.goods.util.PhoneValidator;
 
 import api.ApiService;
@@ -92,7 +92,7 @@ public class ModifyMobileStepOneActivity extends BaseSlideActivity {
         et_mobile.setEditEnable(false);
 
         if (UserSession.getCurrentUser() != null) {
-            et_mobile.setInputString(PhoneFormatter.format(UserSession.getCurrentUser().getMobile()));
+            et_mobile.setInputString(BankCardUtil.formatMobile(UserSession.getCurrentUser().getMobile()));
             et_mobile.setPhoneCode(UserSession.getCurrentUser().getDialingCode());
         }
     }
@@ -101,7 +101,7 @@ public class ModifyMobileStepOneActivity extends BaseSlideActivity {
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.iv_header_left) {
-            ActivityStack.getInstance().finish(this);
+            ActivityStack.getInstance().finishActivity(this);
         } else if (viewId == R.id.btn_next) {
             next();
         }
@@ -203,7 +203,7 @@ public class ModifyMobileStepOneActivity extends BaseSlideActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("mobile", finalMobile);
                 gotoActivityWithBundle(ModifyMobileStepTwoActivity.class, bundle);
-                ActivityStack.getInstance().finish(ModifyMobileStepOneActivity.this);
+                ActivityStack.getInstance().finishActivity(ModifyMobileStepOneActivity.this);
             }
         });
     }

@@ -88,7 +88,7 @@ public class ModifyMobileStepTwoActivity extends BaseSlideActivity {
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.iv_header_left) {
-            ActivityStack.getInstance().finish(this);
+            ActivityStack.getInstance().finishActivity(this);
         } else if (viewId == R.id.btn_complete) {
             complete();
         }
@@ -142,7 +142,7 @@ public class ModifyMobileStepTwoActivity extends BaseSlideActivity {
                 // lets other screens pick up the new number.
                 UserSession.getCurrentUser().setMobile(newMobile);
                 EventBus.getDefault().post(new MobileChangedEvent());
-                ActivityStack.getInstance().finish(ModifyMobileStepTwoActivity.this);
+                ActivityStack.getInstance().finishActivity(ModifyMobileStepTwoActivity.this);
             }
         });
     }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.UserSession;
 import com.veldelor.goods.app.ActivityStack;
-import com.veldelor.goods.app.AccountHelper;
+import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.widget.login.AuthEditText;
 import com.veldelor.goods.ui.widget.login.VerifyCodeButton;
-import com.veldelor.goods.util.PhoneFormatter;
+import com.veldelor.goods.util.BankCardUtil;
 import com.veldelor.goods.util.PhoneValidator;
 
 import api.ApiService;
@@ -98,14 +98,14 @@ public class ModifyPwdStepOneActivity extends BaseSlideActivity {
 		setMode();
 		btn_get_code.setOnVerifyCodeListener(new VerifyCodeButton.OnVerifyCodeListener() {
 			@Override
-			public void onGetVerifyCode() {
+			public void onVerifyCodeRequested() {
 				getVerifyCode();
 			}
 		});
 	}
 
 	private void setMode() {
-		if (AccountHelper.isLogin()) {
+		if (LoginHelper.isLogin()) {
 			// Fixed here. getVerifyCode and next then take the session mobile instead of the field
 			// text when logged in.
 			isUserLogin = true;
@@ -125,7 +125,7 @@ public class ModifyPwdStepOneActivity extends BaseSlideActivity {
 				int dialingCode = UserSession.getUser().getDialingCode();
 				et_mobile.setPhoneCode(dialingCode);
 
-				et_mobile.setInputString(PhoneFormatter.format(UserSession.getUser().getMobile()));
+				et_mobile.setInputString(BankCardUtil.formatMobile(UserSession.getUser().getMobile()));
 				et_mobile.setEditEnable(false);
 			}
 		} else {
@@ -190,7 +190,7 @@ public class ModifyPwdStepOneActivity extends BaseSlideActivity {
 				hideProcessDialog();
 				makeToast("验证码已发送");
 				// The countdown starts only after a successful send.
-				btn_get_code.startCountDown();
+				btn_get_code.startCountdown();
 			}
 		});
 	}

@@ -271,7 +271,7 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
                             searchProductResult.refreshResult(data, isRefresh);
                         }
 
-                        productListAdapter.setData(searchProductResult.getList());
+                        productListAdapter.setProducts(searchProductResult.getList());
                         if (isRefresh) {
                             loadMoreRecyclerView.setLoadingMore(false);
                             loadMoreRecyclerView.resetLoadMore();

@@ -19,12 +19,13 @@ import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebSettings
 
+import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
 
 import com.google.gson.Gson
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.app.AppManager
-import com.veldelor.goods.app.EventTracker
+import com.veldelor.goods.app.AnalyticsTracker
 import com.veldelor.goods.base.bean.JsCallObserverData
 import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.base.viewbase.VbBaseActivity
@@ -33,16 +34,16 @@ import com.veldelor.goods.bean.HeaderStyleBean
 import com.veldelor.goods.bean.JsCalLAndroidMsg
 import com.veldelor.goods.bean.WebPageCustomTitleBean
 import com.veldelor.goods.bean.WebShareBean
-import com.veldelor.goods.ui.router.JsCallRegistry
-import com.veldelor.goods.ui.router.JsMessageHandler
-import com.veldelor.goods.ui.router.NewAppJsBridge
-import com.veldelor.goods.ui.router.Router
-import com.veldelor.goods.ui.router.WeexBridge
-import com.veldelor.goods.util.ImageUtil
+import com.veldelor.goods.ui.router.AppJsBridgeManager
+import com.veldelor.goods.ui.router.AppUriRouter
+import com.veldelor.goods.ui.router.JsBridge
+import com.veldelor.goods.ui.router.JsBridgeHandler
+import com.veldelor.goods.ui.router.JsCallResultSender
+import com.veldelor.goods.util.ActionCallback
+import com.veldelor.goods.util.ImageSaver
 import com.veldelor.goods.util.JsonUtil
-import com.veldelor.goods.util.SaveImageCallback
 import com.veldelor.goods.util.ThreadUtil
-import com.veldelor.goods.util.UrlParamUtil
+import app.util.UrlParamUtils
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.bugly.crashreport.crash.h5.H5JavaScriptInterface
 import com.tencent.smtt.sdk.WebChromeClient
@@ -59,25 +60,25 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import bus.EventManager
+import eventbus.EventBus2
 import eventbus.EventObserver
 
 import wendu.dsbridge.CompletionHandler
+import wendu.dsbridge.DSWebViewClient
 import wendu.dsbridge.DWebView
 import wendu.dsbridge.router.RouterParams
 
-import common.StatusBarUtils
-import common.ToastUtil
+import app.util.StatusBarUtils
+import toast.ToastUtil
 
 import event.LoginSuccessEvent
 
 class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
     DWebView.OnLoadedCompleteListener,
-    View.OnClickListener, View.OnLongClickListener, JsMessageHandler, JsCallRegistry {
+    View.OnClickListener, View.OnLongClickListener, JsBridgeHandler {
 
 
-    override val pagerDescribe: String
-        get() = ""
+    override fun getPagerDescribe(): String = ""
 
     private var errCode = 0
     private var url: String? = null
@@ -94,31 +95,33 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
 
     private val callMap: MutableMap<String, CompletionHandler<Any>> = HashMap()
     private val jsCallMap: MutableMap<String, CompletionHandler<Any>?> = HashMap()
-    private var mNewAppJsBridge: NewAppJsBridge? = null
+    private var mNewAppJsBridge: JsBridge? = null
 
 
     protected var resultKey = "";
 
-    var webViewInterface: CrashReport.WebViewInterface = object : CrashReport.WebViewInterface {
-        override fun addJavascriptInterface(jsInterface: H5JavaScriptInterface, name: String) {
+    // Bugly's web view interface (CrashReport.a in the served AAR): a(name) addJavascriptInterface,
+    // c() getContentDescription, a() getUrl, a(url) loadUrl, b() turns JavaScript on.
+    var webViewInterface: CrashReport.a = object : CrashReport.a {
+        override fun a(jsInterface: H5JavaScriptInterface, name: String) {
             binding.dbWebView.addJavascriptInterface(jsInterface, name)
         }
 
-        override fun getContentDescription(): CharSequence {
+        override fun c(): CharSequence {
             return if (TextUtils.isEmpty(binding.dbWebView.contentDescription)) ""
             else binding.dbWebView.contentDescription
         }
 
-        override fun getUrl(): String {
+        override fun a(): String {
             return binding.dbWebView.url
         }
 
-        override fun loadUrl(url: String) {
+        override fun a(url: String) {
             binding.dbWebView.loadUrl(url)
         }
 
-        override fun setJavaScriptEnabled(enabled: Boolean) {
-            binding.dbWebView.settings.javaScriptEnabled = enabled
+        override fun b() {
+            binding.dbWebView.settings.javaScriptEnabled = true
         }
     }
 
@@ -197,7 +200,7 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
 
     override fun initView() {
 
-        EventManager.get("js_call").register(mJScall);
+        EventBus2.get("js_call").register(mJScall);
         EventBus.getDefault().register(this);
 
         initWebViewConfig()
@@ -221,20 +224,20 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
         webSetting.setAppCacheEnabled(true)
         //UA
         webSetting.userAgentString =
-            webSetting.userAgentString + " zhier?version=" + AppConfig.versionName + " "
+            webSetting.userAgentString + " zhier?version=" + AppConfig.extraInfo + " "
         webSetting.useWideViewPort = true
         webSetting.loadWithOverviewMode = true
         webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
 
-        mNewAppJsBridge = NewAppJsBridge(this,this);
-        binding.dbWebView.addJavascriptObject(mNewAppJsBridge, null);
-        binding.dbWebView.registerRouter(object : Router() {
-            override fun httpRouter(params: RouterParams?, context: Context?) {
+        mNewAppJsBridge = JsBridge(this, false, this, url)
+        binding.dbWebView.addJavascriptObject(AppJsBridgeManager(this, mNewAppJsBridge, false, resultKey), null);
+        binding.dbWebView.registerRouter(object : AppUriRouter() {
+            override fun httpRouter(params: RouterParams, context: Context) {
                 errCode = 0;
                 super.httpRouter(params, context)
             }
 
-            override fun setShareBtnVisible(visible: Boolean) {
+            override fun onReturnRefresh(visible: Boolean) {
                 showShareBtn(visible)
             }
 
@@ -242,8 +245,9 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
         })
 
         binding.dbWebView.setOnLoadedCompleteListener(this)
+        binding.dbWebView.webViewClient = DSWebViewClient(binding.dbWebView)
         binding.dbWebView.webChromeClient = mWebChromeClient
-        EventTracker.trackWebView(binding.dbWebView)
+        AnalyticsTracker.registerWebView(binding.dbWebView)
     }
 
     override fun isLayoutImmersionStatusBar(): Boolean {
@@ -261,7 +265,7 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
             ToastUtil.showToast("网页加载地址为空!")
             return
         }
-        Log.i("NewWebActivity", url)
+        Log.i("NewWebActivity", url!!)
         binding.dbWebView.loadUrl(url)
     }
 
@@ -309,7 +313,7 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
             uri = Uri.parse(url)
             val newHideHeader = uri.getQueryParameter("hideHeader")
             if (TextUtils.equals(newHideHeader,"1") || TextUtils.equals(newHideHeader, "0")){
-                hideHeader = newHideHeader.toInt()
+                hideHeader = newHideHeader!!.toInt()
             }
         }catch (e: Exception){
         }
@@ -317,9 +321,9 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
         if (needShare > 0) {
             showShareBtn(true);
         } else {
-            showShareBtn(TextUtils.equals(UrlParamUtil.getParam(url, "zhierShare"), "1"));
+            showShareBtn(TextUtils.equals(UrlParamUtils.getParam(url, "zhierShare"), "1"));
         }
-        needHideProgress = TextUtils.equals(UrlParamUtil.getParam(url, "hideProgress"), "1");
+        needHideProgress = TextUtils.equals(UrlParamUtils.getParam(url, "hideProgress"), "1");
         loadLUrl()
     }
 
@@ -329,14 +333,14 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
         if (isDestroyed) return
         ThreadUtil.execute {
             try {
-                ImageUtil.saveImage(image, this, object : SaveImageCallback {
-                    override fun onSaveSucess() {
+                ImageSaver.saveVideo(image, this, object : ActionCallback {
+                    override fun onSuccess() {
                         GlobalScope.launch(Dispatchers.Main) {
                             ToastUtil.showToast("保存成功")
                         }
                     }
 
-                    override fun onSaveError() {
+                    override fun onError() {
                         GlobalScope.launch(Dispatchers.Main) {
                             ToastUtil.showToast("保存失败")
                         }
@@ -377,7 +381,7 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
         val hitTestResult: WebView.HitTestResult? = binding.dbWebView.hitTestResult
         if (hitTestResult != null && hitTestResult.type === WebView.HitTestResult.IMAGE_TYPE) {
             //获取图片地址
-            val image = hitTestResult.extra
+            val image = hitTestResult.extra ?: ""
             if (!TextUtils.isEmpty(image)) {
                 if (image.startsWith("http") && !isFinishing) {
                     AlertDialog.Builder(this)
@@ -402,7 +406,7 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
 
     override fun onResume() {
         super.onResume()
-        mNewAppJsBridge?.resume()
+        mNewAppJsBridge?.onPageResume()
         binding.dbWebView.onResume()
         binding.dbWebView.callHandler("resume", null)
         WebShareBean.showGetNewUserRemind(this, false);
@@ -432,7 +436,7 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
 
         super.onDestroy()
 
-        EventManager.get("js_call").unregister(mJScall);
+        EventBus2.get("js_call").unregister(mJScall);
 
         jsCallMap.clear()
 
@@ -494,7 +498,7 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
         }
     }
 
-    override fun onCall(handler: CompletionHandler<Any>?, key: String) {
+    fun onCall(handler: CompletionHandler<Any>?, key: String) {
         //回调
         if (handler != null) {
             callMap.put(key, handler)
@@ -540,7 +544,7 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
 
         if (eventData.name == "open_new_web" && !TextUtils.isEmpty(resultKey)){
             val resultCallbackEvent = JsCallObserverData(resultKey, eventData.data);
-            WeexBridge.send("weex_call", resultCallbackEvent);
+            JsCallResultSender.sendResult("weex_call", resultCallbackEvent);
         }
     }
 
@@ -552,7 +556,15 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
         jsCallMap.remove(key)
     }
 
-    override fun onhandler(jsMsgObject: JsCalLAndroidMsg, function: CompletionHandler<Any>?): Boolean {
+    override fun onPageIsDisplay(): Boolean {
+        return lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+    }
+
+    // This page always calls the page's own "resume"/"pause" handlers; there is no observer mode.
+    override fun setObservationMode(enable: Boolean) {
+    }
+
+    override fun onHandler(jsMsgObject: JsCalLAndroidMsg, function: CompletionHandler<Any>?): Boolean {
         when (jsMsgObject.func) {
             "setWebTitle" -> {
                 val data = jsMsgObject.dataToString()
@@ -573,7 +585,7 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
                 val style: HeaderStyleBean? = JsonUtil.fromJson(data, HeaderStyleBean::class.java)
                 if (style == null) return true
                 try {
-                    StatusBarUtils.setStatusBarMode(style.style == 1, this)
+                    StatusBarUtils.setStatusBarDark(style.style == 1, this)
                     val result = Color.parseColor(style.headerBgColor)
                     binding.ivTitle.titleRoot.setBackgroundColor(result)
                     setStatusBarBackground(result)

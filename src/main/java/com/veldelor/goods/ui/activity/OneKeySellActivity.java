@@ -20,7 +20,7 @@ import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.httpbase.HttpCallback;
 import com.veldelor.goods.httpbase.Result;
-import com.veldelor.goods.httpservices.SellBrokerService;
+import api.CouponApi;
 import com.veldelor.goods.ui.adapter.OneKeySellAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
 import com.veldelor.goods.ui.widget.dialog.GiftCouponDialog;
@@ -213,7 +213,7 @@ public class OneKeySellActivity extends LoadDataBaseActivity {
                 // An empty result after a refresh or a first load shows the empty view instead of
                 // the list.
                 if (productBean == null || ListUtils.isEmpty(productBean.getList())) {
-                    showEmpty();
+                    setLoadViewEmpty();
                     return;
                 }
                 //超过5条数据时显示无更多数据的底部
@@ -225,16 +225,16 @@ public class OneKeySellActivity extends LoadDataBaseActivity {
 
                 //设置加载更多
                 listView.setLoadMoreEnable(ListUtils.getSize(data.getList()) == pageSize);
-                adapter.setData(productBean.getList());
+                adapter.setItems(productBean.getList());
                 remindText.setText(productBean.getDesc());
-                showContent();
+                setLoadViewSuccess();
             }
 
             @Override
             public void error(ErrorBean errorBean) {
                 // pageIndex is left unchanged here so the next attempt asks for the same page.
                 loading = false;
-                showError();
+                setLoadViewFail();
                 hideProcessDialog();
                 makeToast(errorBean.getMsg());
             }
@@ -291,7 +291,7 @@ public class OneKeySellActivity extends LoadDataBaseActivity {
     }
 
     private void loadBrokerCoupon() {
-        SellBrokerService.getInstance().getSellBrokerCoupon(0, 0, new HttpCallback<SellBrokerCouponBean>(this) {
+        CouponApi.getInstance().getSellBrokerCoupon(0, 0, new HttpCallback<SellBrokerCouponBean>(this) {
             @Override
             public void onSuccess(Result<SellBrokerCouponBean> result) {
                 SellBrokerCouponBean bean = result.getData();

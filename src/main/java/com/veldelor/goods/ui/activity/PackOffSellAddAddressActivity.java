@@ -42,7 +42,7 @@ public class PackOffSellAddAddressActivity extends BaseSlideActivity {
     private TextView tvCommit;
 
     @Override
-    public void parseArguments() {
+    public void readIntentData() {
         Bundle bundle = getParam();
         if (bundle != null) {
             // A missing "products" entry leaves the list null, and submitOrder rejects it.

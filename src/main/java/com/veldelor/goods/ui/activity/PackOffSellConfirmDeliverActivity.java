@@ -13,15 +13,16 @@ import com.veldelor.goods.event.UserStatusEvent;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.UserBuyStatusBean;
-import com.veldelor.goods.service.ApiService;
-import com.veldelor.goods.service.PhotoUploadManager;
-import com.veldelor.goods.util.SellStepPrefs;
+import com.veldelor.goods.util.UMengStatisticsUtil;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 
 import org.greenrobot.eventbus.EventBus;
+
+import network.OrderApi;
+import network.PackSellApi;
 
 public class PackOffSellConfirmDeliverActivity extends LoadDataBaseActivity {
 
@@ -34,7 +35,7 @@ public class PackOffSellConfirmDeliverActivity extends LoadDataBaseActivity {
     private boolean submitting = false;
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean isLoadData() {
         // The screen counts as empty until the cached appointment has an express number, since
         // that number is what gets submitted.
         return TextUtils.isEmpty(getExpressNo());
@@ -56,7 +57,7 @@ public class PackOffSellConfirmDeliverActivity extends LoadDataBaseActivity {
         // Cached status that already has a number shows the content at once; otherwise it waits
         // for loadData.
         if (!TextUtils.isEmpty(getExpressNo())) {
-            showContentView();
+            setLoadViewSuccess();
         }
         showWaybillInfo();
     }
@@ -125,7 +126,7 @@ public class PackOffSellConfirmDeliverActivity extends LoadDataBaseActivity {
         submitting = true;
         showProcessDialog();
 
-        PhotoUploadManager.getInstance().confirmDeliver(getExpressId(), expressNo, getAppointId(), new HttpCallback<ResultObject>(this) {
+        PackSellApi.getInstance().confirmDeliver(getExpressId(), expressNo, getAppointId(), new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onSuccess(ResultObject resultObject) {
@@ -138,9 +139,9 @@ public class PackOffSellConfirmDeliverActivity extends LoadDataBaseActivity {
                 EventBus.getDefault().post(new DeliverCommitEvent());
                 EventBus.getDefault().post(new SellStatusRefreshEvent());
 
-                // Records 5 under "sellStep5Deliver" in the sell-step preferences before moving on
+                // Records step 5 "sellStep5Deliver" of the sell funnel before moving on
                 // to the success screen.
-                SellStepPrefs.putInt(PackOffSellConfirmDeliverActivity.this.getApplicationContext(), "sellStep5Deliver", 5);
+                UMengStatisticsUtil.onEventSellFunnel(PackOffSellConfirmDeliverActivity.this.getApplicationContext(), "sellStep5Deliver", 5);
                 gotoActivity(SellDeliverSuccessActivity.class);
                 AppManager.getInstance().finishActivity(PackOffSellConfirmDeliverActivity.this);
             }
@@ -156,15 +157,15 @@ public class PackOffSellConfirmDeliverActivity extends LoadDataBaseActivity {
 
     @Override
     public void loadData(boolean isFrist) {
-        ApiService.getInstance().getUserBuyStatus(new HttpCallback<ResultObject>(this) {
+        OrderApi.getInstance().getUserBuyStatus(new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onSuccess(ResultObject resultObject) {
                 // keep the unread message count across the status refresh
                 if (AppGlobals.userBuyStatus != null) {
-                    int msgNum = AppGlobals.userBuyStatus.getMsgNum();
+                    int msgNum = AppGlobals.userBuyStatus.getMessageNumber();
                     AppGlobals.userBuyStatus = (UserBuyStatusBean) resultObject.getData();
-                    AppGlobals.userBuyStatus.setMsgNum(msgNum);
+                    AppGlobals.userBuyStatus.setMessageNumber(msgNum);
                 } else {
                     AppGlobals.userBuyStatus = (UserBuyStatusBean) resultObject.getData();
                 }
@@ -175,14 +176,13 @@ public class PackOffSellConfirmDeliverActivity extends LoadDataBaseActivity {
                 // the number is still empty.
                 showWaybillInfo();
 
-                showContentView();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onError(ErrorBean errorBean) {
-                // The error code is handled first, then the error view is shown.
-                handleErrorCode(errorBean.getCode());
-                showErrorView();
+                // The error view is shown.
+                setLoadViewFail();
             }
         });
     }

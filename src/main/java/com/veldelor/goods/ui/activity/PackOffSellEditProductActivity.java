@@ -23,9 +23,10 @@ import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.service.ImageService;
 import com.veldelor.goods.ui.widget.dialog.PhotoSelectDialog;
-import com.veldelor.goods.util.ImageLoadUtil;
+import com.veldelor.goods.util.ImageLoader;
+
+import network.PackSellApi;
 
 import java.io.File;
 
@@ -69,10 +70,10 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
     private String oldProductImageUrl;
 
     @Override
-    public void initData() {
-        if (getExtras() != null) {
-            product = (PackOffAddProductBean) getExtras().getSerializable("product");
-            poi = getExtras().getInt("poi", -1);
+    public void beforeInitView() {
+        if (getParam() != null) {
+            product = (PackOffAddProductBean) getParam().getSerializable("product");
+            poi = getParam().getInt("poi", -1);
             // A product extra means an existing product is being edited. No extra means a new
             // product.
             isNewProduct = product == null;
@@ -166,14 +167,14 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
         selectedType = new PackOffTypeBean(product.getType(), product.getTypeString());
         selectedBrand = new BrandBean(product.getBrand(), product.getBrandString(), 0, 0, 0);
 
-        ImageLoadUtil.load(AppConfig.baseConfig.getImageUrlMin(product.getProductImg()), productImage);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(product.getProductImg()), productImage);
         productImageDelete.setVisibility(View.VISIBLE);
         typeDesText.setText(product.getType() == 78 ? bagsDesText : otherDesText);
         typeDesText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_pack_off_sell_edit_product_layout;
     }
 
@@ -193,7 +194,7 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
             case R.id.tv_brand_name: {
                 // The brand search is scoped by type, so a type has to be chosen first.
                 if (selectedType == null) {
-                    showToast("请先选择品类");
+                    makeToast("请先选择品类");
                 } else {
                     Intent intent = new Intent(this, SellSearchAndAddBrandActivity.class);
                     Bundle bundle = new Bundle();
@@ -232,12 +233,12 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
                 break;
             case R.id.tv_save: {
                 if (selectedType == null) {
-                    showToast("请选择品类");
+                    makeToast("请选择品类");
                 } else if (selectedBrand == null) {
-                    showToast("请选择品牌");
+                    makeToast("请选择品牌");
                 } else {
                     if (TextUtils.isEmpty(expectPriceInput.getText().toString())) {
-                        showToast("请填写寄卖价格");
+                        makeToast("请填写寄卖价格");
                     } else {
                         try {
                             int price = Integer.parseInt(expectPriceInput.getText().toString());
@@ -247,7 +248,7 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
                         // A photo is required. It can be a new local file or an existing url on
                         // the product.
                         if (photoFile == null && (product == null || TextUtils.isEmpty(product.getProductImg()))) {
-                            showToast("请添加照片");
+                            makeToast("请添加照片");
                         } else {
                             // A new photo is uploaded first and the save happens in the callback.
                             // Otherwise the save reuses the existing url straight away.
@@ -275,13 +276,13 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
         if (photoFile == null) {
             return;
         }
-        showLoading();
+        showProcessDialog();
         // On success saveProduct finishes the screen. On error the screen stays open with a toast.
-        ImageService.getInstance().uploadImage(photoFile, new HttpCallback<ResultObject>(this) {
+        PackSellApi.getInstance().uploadImage(photoFile, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void handleSuccess(ResultObject resultObject) {
-                hideLoading();
+                hideProcessDialog();
                 try {
                     ReturnStringBean data = (ReturnStringBean) resultObject.getData();
                     saveProduct(data.getUrl());
@@ -291,8 +292,8 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
 
             @Override
             public void handleError(ErrorBean error) {
-                hideLoading();
-                showToast("图片上传失败");
+                hideProcessDialog();
+                makeToast("图片上传失败");
             }
         });
     }
@@ -300,7 +301,7 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new PhotoSelectDialog(this);
-            photoDialog.setOnSelectPhotoListener(new PhotoSelectDialog.PhotoSelectListener() {
+            photoDialog.setOnSelectPhotoListener(new PhotoSelectDialog.OnSelectPhotoListener() {
                 @Override
                 public void onCameraSelected() {
 
@@ -397,7 +398,7 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
         if (TextUtils.isEmpty(oldProductImageUrl)) {
             return;
         }
-        ImageService.getInstance().deleteImage(oldProductImageUrl, new HttpCallback<ResultObject>(this) {
+        PackSellApi.getInstance().deleteImage(oldProductImageUrl, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void handleSuccess(ResultObject resultObject) {

@@ -86,7 +86,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
     }
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
         fragmentManager = getFragmentManager();
     }
 
@@ -260,7 +260,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
             return;
         }
         isUploading = true;
-        showLoading();
+        showProcessDialog();
         PhotoUploadManager.getInstance().uploadPhoto(photoFile, new HttpCallback<ResultObject>(this) {
             @Override
             public void handleSuccess(ResultObject resultObject) {
@@ -278,7 +278,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
             @Override
             public void handleError(ErrorBean error) {
                 // An error from either upload ends the attempt. A new confirm can then start over.
-                hideLoading();
+                hideProcessDialog();
                 isUploading = false;
             }
         });
@@ -297,7 +297,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
 
             @Override
             public void handleError(ErrorBean error) {
-                hideLoading();
+                hideProcessDialog();
                 isUploading = false;
             }
         });
@@ -318,8 +318,8 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
             @Override
             public void handleSuccess(ResultObject resultObject) {
                 isUploading = false;
-                hideLoading();
-                showToast("创建成功");
+                hideProcessDialog();
+                makeToast("创建成功");
                 EventBus.getDefault().post(new OrderRefreshEvent());
                 AppManager.getInstance().finishActivity(PackOffSellEditProductProcessActivity.this);
             }
@@ -327,8 +327,8 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
             @Override
             public void handleError(ErrorBean error) {
                 isUploading = false;
-                hideLoading();
-                showToast(error.getMsg());
+                hideProcessDialog();
+                makeToast(error.getMsg());
             }
         });
     }

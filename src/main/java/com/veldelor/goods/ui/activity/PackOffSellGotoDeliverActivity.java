@@ -25,7 +25,7 @@ import com.veldelor.goods.bean.UserGiftBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.ui.activity.scancode.ScanCodeLauncher;
+import com.veldelor.goods.ui.activity.scancode.ScanNavigator;
 import com.veldelor.goods.ui.fragment.SFZhierAddressFragment;
 import com.veldelor.goods.util.DisplayUtil;
 import com.veldelor.goods.util.PhoneValidator;
@@ -39,8 +39,8 @@ import event.OrderListRefreshEvent;
 import java.util.HashMap;
 import java.util.List;
 
-import app.api2.ExpressApi;
-import api.FeedbackApi;
+import com.veldelor.goods.httpService.AppService;
+import network.OrderApi;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -181,7 +181,7 @@ public class PackOffSellGotoDeliverActivity extends LoadDataBaseActivity {
 
     @Override
     public void loadData(boolean isRefresh) {
-        ExpressApi.getInstance().getExpressCompanies(new HttpCallback<ResultObject>(this) {
+        AppService.getInstance().getExpressCom(new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
             }
@@ -321,7 +321,7 @@ public class PackOffSellGotoDeliverActivity extends LoadDataBaseActivity {
         showProcessDialogMode();
 
         // Sends 0L as the last id argument and the cart id string as received, which may be "".
-        FeedbackApi.getInstance().commitDeliverInfo(c2cOrderId, cartIds, expressCom.getExpressId(), expressNo, appointId, 0L, new HttpCallback<ResultObject>(this) {
+        OrderApi.getInstance().commitDeliverInfo(c2cOrderId, cartIds, expressCom.getExpressId(), expressNo, appointId, 0L, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -349,7 +349,7 @@ public class PackOffSellGotoDeliverActivity extends LoadDataBaseActivity {
 
     private void scannerBarcode() {
         AppTracker.trackClick("扫描单号", "");
-        ScanCodeLauncher.ScanCodeStarter.start(this, 10);
+        ScanNavigator.INSTANCE.startScan(this, 10);
     }
 
     @Override

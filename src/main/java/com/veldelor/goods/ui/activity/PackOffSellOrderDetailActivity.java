@@ -36,10 +36,10 @@ public class PackOffSellOrderDetailActivity extends LoadDataBaseActivity {
     private FragmentManager fragmentManager;
 
     @Override
-    public void initData() {
-        if (getArgs() != null) {
+    public void beforeInitView() {
+        if (getParam() != null) {
             // Without args orderId stays 0, and that is the id sent to loadOrderDetail.
-            orderId = getArgs().getLong("orderId");
+            orderId = getParam().getLong("orderId");
         }
         // Registered here and unregistered in onDestroy. Both must stay paired or the bus keeps a
         // reference to a finished activity.
@@ -115,7 +115,7 @@ public class PackOffSellOrderDetailActivity extends LoadDataBaseActivity {
         if (refreshing) return;
         refreshing = true;
 
-        OrderService.getInstance().loadOrderDetail(orderId, new HttpCallback(this) {
+        OrderService.getInstance().loadOrderDetail(orderId, new HttpCallback<ResultObject>(this) {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 refreshing = false;
@@ -125,13 +125,13 @@ public class PackOffSellOrderDetailActivity extends LoadDataBaseActivity {
 
                 showFragment(orderDetail);
 
-                onDataLoaded();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onFailure(ErrorBean errorBean) {
                 refreshing = false;
-                onDataError();
+                setLoadViewFail();
             }
         });
     }
@@ -149,7 +149,6 @@ public class PackOffSellOrderDetailActivity extends LoadDataBaseActivity {
         return R.layout.activity_pack_off_sell_order_layout;
     }
 
-    @Override
     protected boolean isShowHeader() {
         return true;
     }

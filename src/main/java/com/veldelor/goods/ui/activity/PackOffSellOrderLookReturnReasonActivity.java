@@ -10,21 +10,23 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.PackSellRejectReasonBean;
-import com.veldelor.goods.service.PhotoUploadManager;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
+import com.veldelor.tracker.PageParamCallback;
 import com.veldelor.tracker.ParamBuilder;
 
 import java.util.Map;
+
+import network.PackSellApi;
 
 /**
  * Shows why a product was rejected. The reason can come in the args, or be fetched by productId
  * through loadData.
  */
-public class PackOffSellOrderLookReturnReasonActivity extends LoadDataBaseActivity {
+public class PackOffSellOrderLookReturnReasonActivity extends LoadDataBaseActivity implements PageParamCallback {
     private long productId;
     private PackSellRejectReasonBean rejectReason;
 
@@ -36,12 +38,12 @@ public class PackOffSellOrderLookReturnReasonActivity extends LoadDataBaseActivi
     private LinearLayout picContainer;
 
     @Override
-    public void initData() {
-        if (getArgs() != null) {
-            productId = getArgs().getLong("productId");
+    public void beforeInitView() {
+        if (getParam() != null) {
+            productId = getParam().getLong("productId");
             // A reason passed here can be shown at once. Without it the field stays null until a
             // load succeeds.
-            rejectReason = (PackSellRejectReasonBean) getArgs().getSerializable("rejectReason");
+            rejectReason = (PackSellRejectReasonBean) getParam().getSerializable("rejectReason");
         }
     }
 
@@ -97,21 +99,21 @@ public class PackOffSellOrderLookReturnReasonActivity extends LoadDataBaseActivi
         if (loading) return;
 
         loading = true;
-        PhotoUploadManager.getInstance().fetchRejectReason(productId, new HttpCallback(this) {
+        PackSellApi.getInstance().getRejectReason(productId, new HttpCallback<ResultObject>(this) {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 loading = false;
                 rejectReason = (PackSellRejectReasonBean) resultObject.getData();
                 bindReturnReason();
-                onDataLoaded();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onFailure(ErrorBean errorBean) {
                 loading = false;
-                onDataError();
+                setLoadViewFail();
                 // The server message is toasted in addition to the error state.
-                showToast(errorBean.getMsg());
+                makeToast(errorBean.getMsg());
             }
         });
     }
@@ -138,6 +140,10 @@ public class PackOffSellOrderLookReturnReasonActivity extends LoadDataBaseActivi
     }
 
     @Override
+    protected boolean isLoadData() {
+        return true;
+    }
+
     protected boolean isShowHeader() {
         return true;
     }

@@ -18,7 +18,7 @@ import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.UserAddressFragment;
 
-import network.ReturnInfoApi;
+import com.veldelor.goods.httpService.ConsignService;
 
 /**
  * Shows why and where a pack-sell product was returned. The data is loaded by the filt id of the
@@ -74,7 +74,7 @@ public class PackOffSellOrderReturnInfoActivity extends LoadDataBaseActivity {
         }
         isLoading = true;
 
-        ReturnInfoApi.getInstance().getReturnInfo(filterData.getFilt_id(), new HttpCallback<ResultObject>(this) {
+        ConsignService.getInstance().getReturnInfo(filterData.getFilt_id(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isLoading = false;

@@ -608,14 +608,14 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
                 loading = false;
                 logBean = (PackOffSellProductLogBean) resultObject.getData();
                 bindProductData();
-                showContentView();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onError(ErrorBean em) {
                 loading = false;
                 hideProcessDialog();
-                showErrorView();
+                setLoadViewFail();
                 makeToast(em.getMsg());
             }
         });
@@ -633,7 +633,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
             firstResume = false;
             return;
         }
-        showLoadingView();
+        setLoadViewLoading();
         // The delay is posted on a view, so it runs on the main thread. If a load is still
         // running, the loading flag turns this reload into a no-op.
         headerLeftIcon.postDelayed(new Runnable() {

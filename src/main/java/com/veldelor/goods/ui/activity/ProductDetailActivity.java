@@ -73,7 +73,7 @@ import com.veldelor.goods.ui.widget.productDetail.ProductDetailHeaderView;
 import com.veldelor.goods.ui.widget.productDetail.ProductDetailImageViewFlipper;
 import com.veldelor.goods.ui.widget.productDetail.ProductLiveOrderView;
 import com.veldelor.goods.ui.widget.productDetail.ProductSoldRecommendView;
-import com.veldelor.goods.util.AsyncUtils;
+import com.veldelor.goods.util.ThreadUtil;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.GradeUtils;
@@ -801,7 +801,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
      * instances and just replace them into their containers.
      */
     private void loadRecommendFragments() {
-        AsyncUtils.execute(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             public void run() {
                 if (serviceFragment == null) {
                     serviceFragment = ProductServiceFragment.newInstance(productDetail);

@@ -45,7 +45,7 @@ public class ProductDetailActivityOld extends LoadDataBaseActivity implements Pr
     }
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
         Bundle bundle = getParam();
         if (bundle != null) {
             // productId stays 0 when no bundle is passed.
@@ -173,7 +173,7 @@ public class ProductDetailActivityOld extends LoadDataBaseActivity implements Pr
 
     @Override
     public void onLoadError(ErrorBean error) {
-        showErrorView();
+        setLoadViewFail();
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.veldelor.goods.ui.fragment.ProductDetailRecommendFragment;
 import com.veldelor.goods.ui.widget.BadgeView;
 import com.veldelor.goods.ui.widget.ObservableScrollView;
 import com.veldelor.goods.ui.widget.autoscrollviewpager.AutoScrollViewPager;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.ui.widget.tagView.ClothingMaterialTagView;
 import com.veldelor.goods.util.DataUtil;
 import com.veldelor.goods.util.ResStringUtil;
@@ -70,7 +70,7 @@ public class ProductDetailActivityX extends LoadDataBaseActivity {
     private LinearLayout ll_add_shopping;
 
     private BadgeView shoppingBadge;
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
     private long productId;
     private ProductDetailBean productDetail;
     private boolean isNeedLoadBadge = false;                        //是否需要加载购物数量
@@ -506,7 +506,7 @@ public class ProductDetailActivityX extends LoadDataBaseActivity {
             final String imgUrl = AppConfig.baseConfig.getImageUrlMin(firstImage);
             final String shareText = getString(R.string.share_context_product_detail_text);
             final String shareTile = "【" + productDetail.getBrand() + "】" + productDetail.getName();
-            shareDialog = new ShareDialog(this, "分享商品到...", new ShareDialog.OnShareListener() {
+            shareDialog = new ShareDialog2(this, "分享商品到...", new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int type) {
                     // Type 1 shares to WEIXIN, 2 to WEIXIN_CIRCLE and 3 to SINA. Any other type

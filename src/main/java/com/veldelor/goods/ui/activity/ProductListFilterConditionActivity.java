@@ -145,7 +145,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
     };
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
         if (getParam() != null) {
             filterType = getParam().getInt("type");
             typeEnumDegrees = getParam().getInt("typeEnumDegrees");

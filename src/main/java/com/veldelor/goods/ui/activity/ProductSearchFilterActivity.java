@@ -60,7 +60,7 @@ public class ProductSearchFilterActivity extends LoadDataBaseActivity {
     private String selectedParentId;
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         if (getParam() != null) {
@@ -145,7 +145,7 @@ public class ProductSearchFilterActivity extends LoadDataBaseActivity {
         updateFilterViews(event.getTabs(),event.getProductCount());
         // After a first-level tap, every view is told which parent is now active.
         if (parentExpanded) notifyFilterViews(selectedParentId);
-        hideLoading();
+        hideProcessDialog();
         // Any refresh that arrives while the price input has focus closes the screen.
         if (inputFocused)
             ActivityStack.getInstance().finishActivity(this);
@@ -511,7 +511,7 @@ public class ProductSearchFilterActivity extends LoadDataBaseActivity {
      ***************************************************************************************/
     private void applyFilters(){
         // The loading indicator shown here is hidden in onEventMainThread.
-        showLoading();//显示加载进度
+        showProcessDialog();//显示加载进度
         // Runs before the post so the posted condition already reflects the price view.
         syncPriceInput();
         EventBus.getDefault().post(new EventSearchConditionRefresh(homeRefresh, condition));

@@ -296,23 +296,23 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
 
                     //空页面
                     if(ListUtils.isEmpty(priceList)) {
-                        showEmptyView();
+                        setLoadViewEmpty();
                     }else {
-                        showContentView();
+                        setLoadViewSuccess();
                     }
                 }else {
                     // With bargaining off, the open prompt replaces the list. The content view is
                     // shown, not the empty view, so the prompt is visible.
                     noBargainLayout.setVisibility(View.VISIBLE);
                     bargainLayout.setVisibility(View.GONE);
-                    showContentView();
+                    setLoadViewSuccess();
                 }
             }
 
             @Override
             public void onError(ErrorBean errorBean) {
                 hideProcessDialog();
-                showErrorView();
+                setLoadViewFail();
 
                 // Cleared here as well, so a later refresh or load-more is not blocked by a failed
                 // one.
@@ -365,7 +365,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
                     EventBus.getDefault().post(new OrderRefreshEvent());
                     AppManager.getInstance().finishActivity(PublishQueryBargainActivity.this);
                 }else {
-                    showLoadingView();
+                    setLoadViewLoading();
                     loadData(true);
                 }
 

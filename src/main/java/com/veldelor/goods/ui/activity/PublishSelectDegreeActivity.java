@@ -18,7 +18,7 @@ import com.veldelor.goods.ui.adapter.PublishSelectDegreeAdapter;
 
 import java.util.List;
 
-import o5.ExpressApi;
+import network.EvaluateApi;
 
 /**
  * 选择成色页面
@@ -79,7 +79,7 @@ public class PublishSelectDegreeActivity extends LoadDataBaseActivity {
 
     @Override
     public void loadData(boolean showProcess) {
-        ExpressApi.getInstance().getDegreeList(categoryId, new HttpCallback<ResultObject>(PublishSelectDegreeActivity.this) {
+        EvaluateApi.getInstance().getDegreeList(categoryId, new HttpCallback<ResultObject>(PublishSelectDegreeActivity.this) {
             @Override
             public void error(ErrorBean error) {
                 // On failure the server message is shown and the load view switches to its failure
@@ -93,7 +93,7 @@ public class PublishSelectDegreeActivity extends LoadDataBaseActivity {
                 // The cast only checks that data is a List. Element types are not checked here, so
                 // a wrong element type fails later, when the adapter reads it.
                 degrees = (List<DegreeBean>) result.getData();
-                degreeAdapter.setData(degrees);
+                degreeAdapter.setItems(degrees);
 
                 setLoadViewSuccess();
             }

@@ -19,19 +19,20 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.app.Analytics;
-import com.veldelor.goods.app.UrlConstants;
+import com.veldelor.goods.app.UserManager;
 import com.veldelor.goods.bean.UserBean;
-import com.veldelor.goods.service.MessageService;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.util.ThirdPartyLogin;
+import com.veldelor.goods.util.ShareManager;
 import com.veldelor.goods.util.PhoneValidator;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
+
+import network.UserApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -139,7 +140,7 @@ public class RegisterActivity extends BaseSlideActivity {
                 break;
 
             case R.id.tv_zhier_protocol:
-                gotoWeb(UrlConstants.PROTOCOL_URL, "");
+                gotoWeb(AppConfig.user_agreement_url, "");
                 break;
 
             case R.id.ll_login_wechat:
@@ -176,9 +177,9 @@ public class RegisterActivity extends BaseSlideActivity {
         // once.
         isSendingCode = true;
         showProcessDialog();
-        MessageService.getInstance().sendVerifyCode(
+        UserApi.getInstance().sendVerifyCode(
                 45,
-                AppConfig.smsType,
+                UserManager.getToken(),
                 mobile,
                 new HttpCallback<ResultObject>(this) {
                     @Override
@@ -230,7 +231,7 @@ public class RegisterActivity extends BaseSlideActivity {
 
         isSubmitting = true;
         showProcessDialog();
-        MessageService.getInstance().checkVerifyCode(
+        UserApi.getInstance().checkVerifyCode(
                 mobile,
                 verifyCode,
                 new HttpCallback<ResultObject>(this) {
@@ -280,8 +281,8 @@ public class RegisterActivity extends BaseSlideActivity {
         }
 
         // Stops without authorizing when isInstalled reports false.
-        if (!ThirdPartyLogin.getInstance().isInstalled(this, platform)) return;
-        ThirdPartyLogin.getInstance().authorize(this, platform, new LoginAuthListener());
+        if (!ShareManager.getInstance().isPlatformInstalled(this, platform)) return;
+        ShareManager.getInstance().login(this, platform, false, new LoginAuthListener());
     }
 
     private class LoginAuthListener implements UMAuthListener {
@@ -320,7 +321,7 @@ public class RegisterActivity extends BaseSlideActivity {
         // The failure branches of this callback hide the dialog. On the normal path,
         // loginThirdParty's callbacks hide it.
         showProcessDialog();
-        ThirdPartyLogin.getInstance().getPlatformInfo(this, platform, new UMAuthListener() {
+        ShareManager.getInstance().login(this, platform, true, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
             }
@@ -387,15 +388,15 @@ public class RegisterActivity extends BaseSlideActivity {
         // Ignores a new login request while one is pending. Both callbacks reset the flag.
         if (isThirdPartyLogging) return;
         isThirdPartyLogging = true;
-        MessageService.getInstance().thirdPartyLogin(
+        UserApi.getInstance().thirdPartyLogin(
                 unionId,
                 openId,
                 loginType,
                 nickname,
                 headImage,
-                new ResultCallback<ResultObject<UserBean>>(this) {
+                new HttpCallback<ResultObject>(this) {
                     @Override
-                    public void success(ResultObject<UserBean> result) {
+                    public void success(ResultObject result) {
                         isThirdPartyLogging = false;
                         hideProcessDialog();
                         makeToast("登录成功");
@@ -403,7 +404,7 @@ public class RegisterActivity extends BaseSlideActivity {
                         // The user is stored and cached before the event is posted.
                         // trackLoginSuccess reads AppConfig.user, and subscribers see the
                         // logged-in state.
-                        AppConfig.user = result.getData();
+                        AppConfig.user = (UserBean) result.getData();
                         LoginHelper.saveUser(RegisterActivity.this, AppConfig.user);
 
                         trackLoginSuccess();

@@ -36,7 +36,7 @@ import event.RoomRefreshEvent;
 
 import java.util.Map;
 
-import o5.ApiClient;
+import api.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,7 +122,7 @@ public class RegisterSetPasswordActivity extends BaseSlideActivity {
                 AppManager.getInstance().finishActivity(this);
                 break;
             case R.id.protocol:
-                gotoWeb(AppConfig.userAgreementUrl,"");
+                gotoWeb(AppConfig.user_agreement_url,"");
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -194,7 +194,7 @@ public class RegisterSetPasswordActivity extends BaseSlideActivity {
                 share_media = SHARE_MEDIA.WEIXIN;
                 break;
         }
-        if (!ShareHelper.getInstance().isAvailable(this, share_media)) {
+        if (!ShareHelper.getInstance().isPlatformInstalled(this, share_media)) {
             return;
         }
         ShareHelper.getInstance().authorize(this, share_media, new ThirdPartyAuthListener());

@@ -20,7 +20,7 @@ import com.veldelor.goods.bean.PackSellCreateBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.ui.activity.scancode.ScanCodeLauncher;
+import com.veldelor.goods.ui.activity.scancode.ScanNavigator;
 import com.veldelor.goods.ui.adapter.BaseAdapter;
 import com.veldelor.goods.ui.adapter.SFProductListAdapter;
 import com.veldelor.goods.ui.fragment.NewAddressFragment;
@@ -377,7 +377,7 @@ public class SFExpressOrderInfoActivity extends LoadDataBaseActivity {
 
 
     private void scannerBarcode() {
-        ScanCodeLauncher.ScanCodeStarter.start(this,  11);
+        ScanNavigator.INSTANCE.startScan(this, 11);
 
     }
 

@@ -29,7 +29,7 @@ import com.veldelor.goods.ui.adapter.PhpProductListGridAdapter;
 import com.veldelor.goods.ui.fragment.SearchBrandConditionFragment;
 import com.veldelor.goods.ui.widget.GridSpaceDecoration;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
@@ -66,7 +66,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
     private SearchProductResultBean searchProductResult;
 
     private SearchBrandConditionFragment filterFragment;
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
     private String title;
     private ProductSearchConditionBean searchCondition = new ProductSearchConditionBean();
     private boolean showShareAndBg = true;
@@ -452,7 +452,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
             final String wbTitle = bean.getWbTitle();
             final String wbContent = bean.getWbContent();
 
-            shareDialog = new ShareDialog(this, "分享到...", new ShareDialog.OnShareListener() {
+            shareDialog = new ShareDialog2(this, "分享到...", new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int shareType) {
                     switch (shareType) {

@@ -34,7 +34,7 @@ import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.WebRouter;
 
-import d5.AppBarCollapseEvent;
+import event.AppBarCollapseEvent;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -239,7 +239,7 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
         if (appbarLayout == null) return;
         // Page id 7 is the id given to both filter fragments; other pages' events are ignored. The
         // bar collapses without animation.
-        if (7 == event.getPageId()) {
+        if (7 == event.getType()) {
             appbarLayout.setExpanded(false, false);
         }
     }

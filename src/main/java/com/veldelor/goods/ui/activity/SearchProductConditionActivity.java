@@ -34,7 +34,7 @@ public class SearchProductConditionActivity extends LoadDataBaseActivity {
     private ProductSearchConditionBean condition;
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
         if (getParam() != null)
             condition = (ProductSearchConditionBean) getParam().getSerializable("condition");
         // Registered after the condition is read, because refresh events write into it.
@@ -134,7 +134,7 @@ public class SearchProductConditionActivity extends LoadDataBaseActivity {
 
     @Subscribe
     public void onEventMainThread(EventSearchConditionRefresh event) {
-        hideLoading();
+        hideProcessDialog();
         // The tabs are replaced only on success. Loading is hidden either way.
         if (event != null && event.isOk()) {
             condition.refreshTab(event.getTab());

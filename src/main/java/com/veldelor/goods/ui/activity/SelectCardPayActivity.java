@@ -18,7 +18,7 @@ import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.BankListAdapter;
-import com.veldelor.goods.util.AsyncUtils;
+import com.veldelor.goods.util.ThreadUtil;
 import com.veldelor.goods.util.ListUtils;
 
 import java.io.Serializable;
@@ -85,7 +85,7 @@ public class SelectCardPayActivity extends LoadDataBaseActivity {
 			adapter.setItems(bankTypes);
 			setLoadViewSuccess();
 		} else {
-			BankService.getInstance().getBankTypes(new HttpCallback<ResultObject>(this) {
+			BankService.getInstance().getAllBank(new HttpCallback<ResultObject>(this) {
 
 				@Override
 				public void onError(ErrorBean errorBean) {
@@ -118,7 +118,7 @@ public class SelectCardPayActivity extends LoadDataBaseActivity {
 	private void saveBanks(){
 		// Builds and stores the config off the calling path. It reads the bankTypes field when the
 		// task runs.
-		AsyncUtils.execute(new Runnable() {
+		ThreadUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				BankConfig config = new BankConfig();

@@ -79,7 +79,7 @@ public class SellAddClothingActivity extends BaseSlideActivity {
     }
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
         Bundle bundle = getParam();
         if (bundle != null) {
             helpType = bundle.getInt("help");

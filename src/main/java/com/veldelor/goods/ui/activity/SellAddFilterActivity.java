@@ -26,7 +26,7 @@ import com.veldelor.goods.util.ImageLoader;
 
 import events.EditModeEvent;
 
-import task.BackgroundTask;
+import com.veldelor.goods.ui.BackgroundTask;
 
 import colorfilter.ColorMatrixHelper;
 

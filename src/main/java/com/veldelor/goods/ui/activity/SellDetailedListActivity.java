@@ -140,7 +140,7 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
         Bundle bundle = getParam();
         // The caller passes either a whole sellDetail or, when that is missing, a bare sellId that
         // is later fetched by id.

@@ -19,7 +19,7 @@ import com.veldelor.goods.util.StringFormatUtil;
 import event.BargainChangedEvent;
 import events.ProductJoinedEvent;
 
-import api.FeedbackApi;
+import network.PackSellApi;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +101,7 @@ public class SellJoinDiscountsActivity extends LoadDataBaseActivity {
 
     @Override
     public void loadData(boolean empty) {
-        FeedbackApi.getInstance().getSellDiscount(productId, new HttpCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getSellDiscount(productId, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 makeToast(error.getMsg());
@@ -161,7 +161,7 @@ public class SellJoinDiscountsActivity extends LoadDataBaseActivity {
         isCommitting = true;
 
         showProcessDialogMode();
-        FeedbackApi.getInstance().submitJoinDiscount(productId, discount.getSaleId(), new HttpCallback<ResultObject>(this) {
+        PackSellApi.getInstance().submitJoinDiscount(productId, discount.getSaleId(), new HttpCallback<ResultObject>(this) {
 
             @Override
             public void error(ErrorBean error) {

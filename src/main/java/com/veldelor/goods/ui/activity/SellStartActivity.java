@@ -70,7 +70,7 @@ public class SellStartActivity extends LoadDataBaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
         // Registered here and unregistered in onDestroy, so a ReloadEvent reaches this screen only
         // while it exists.
         EventBus.getDefault().register(this);

@@ -21,15 +21,16 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.ClothingTypeBean;
-import com.veldelor.goods.data.DataCache;
-import com.veldelor.goods.service.ApiClient;
+import com.veldelor.goods.db.CommonDBHelper;
 import com.veldelor.goods.util.ThreadUtils;
-import com.veldelor.goods.http.ApiCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import network.ClothingTypeApi;
 
 /**
  * 尺寸指南
@@ -72,7 +73,7 @@ public class SizeGuideActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
         Bundle bundle = getParam();
         if(bundle != null){
             categoryId = bundle.getInt("categoryId");
@@ -187,7 +188,7 @@ public class SizeGuideActivity extends BaseActivity {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                ApiClient.getInstance().getClothingTypes(new ApiCallback<ResultObject>() {
+                ClothingTypeApi.getInstance().getClothingTypes(new HttpCallback<ResultObject>() {
                     @Override
                     public void onSuccess(ResultObject resultObject) {
                         List<ClothingTypeBean> clothingTypes = (List<ClothingTypeBean>) resultObject.getData();
@@ -195,11 +196,11 @@ public class SizeGuideActivity extends BaseActivity {
                         for (ClothingTypeBean clothingType : clothingTypes) {
                             children.addAll(clothingType.getChildList());
                         }
-                        DataCache.saveClothingTypes(children);
+                        CommonDBHelper.saveClothingTypes(children);
 
                         // categoryId is 0 when no bundle was passed. No image is shown if the id
                         // is not found.
-                        ClothingTypeBean category = DataCache.getClothingType(categoryId);
+                        ClothingTypeBean category = CommonDBHelper.queryClothingTypesById(categoryId);
                         if(category == null)
                             return;
                         Message msg = Message.obtain();

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.PageSelectEvent;
 
-import display.StatusBarUtils;
+import com.veldelor.goods.util.ScreenUtils;
 
 /**
  * Detail screen for one tag. The header fragment loads the tag first; the product list is only
@@ -155,8 +155,8 @@ public class TagDetailActivity extends LoadDataBaseActivity implements CommonHea
 
         initHeaderRight();
         //高度为状态栏+导航栏，防止标题栏随滑动被折叠
-        int sH = StatusBarUtils.getStatusBarHeight(this);
-        int nH = StatusBarUtils.getNavigationBarHeight(this);
+        int sH = ScreenUtils.getStatusBarHeight(this);
+        int nH = ScreenUtils.getNavigationBarHeight(this);
         appbar_collapsing.setMinimumHeight(sH + nH);
         // Threshold in pixels for the fade. At 3x density it is 630px, so an offset of -315 gives
         // alpha (int)127.5 = 127.
@@ -246,7 +246,7 @@ public class TagDetailActivity extends LoadDataBaseActivity implements CommonHea
         // Null until initView has run. Events for any other page index are ignored.
         if (appbar_header != null) {
             if (10 == event.getPageIndex()) {
-                appbar_header.n(false, false);
+                appbar_header.setExpanded(false, false);
             }
         }
     }

@@ -92,7 +92,7 @@ public class TodayUpdateProductActivity extends BaseWishListRemindActivity {
                     if (remindParams != null) {
                         // Passes SCROLL_FLAG_SCROLL only when there is a title to show, and 0 when
                         // the banner is hidden.
-                        remindParams.d(TextUtils.isEmpty(bean.getTitle()) ? 0 : AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
+                        remindParams.setScrollFlags(TextUtils.isEmpty(bean.getTitle()) ? 0 : AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
                     }
                 }
 
@@ -163,7 +163,7 @@ public class TodayUpdateProductActivity extends BaseWishListRemindActivity {
             // Only page index 6 is handled. The null check covers events that arrive before
             // initView, since registration happens in beforeInitView.
             if (6 == event.getPageIndex()) {
-                appbarLayout.n(false, false);
+                appbarLayout.setExpanded(false, false);
             }
         }
     }

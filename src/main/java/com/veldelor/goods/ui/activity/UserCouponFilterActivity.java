@@ -27,7 +27,7 @@ import com.veldelor.goods.util.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.ApiClient;
+import api.ApiClient;
 
 public class UserCouponFilterActivity extends LoadDataBaseActivity {
 

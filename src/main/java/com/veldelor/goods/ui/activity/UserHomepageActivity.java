@@ -49,7 +49,7 @@ import com.veldelor.goods.ui.widget.UserImageView;
 import com.veldelor.goods.ui.widget.UserLevelView;
 import com.veldelor.goods.ui.widget.dialog.LikeGiftDialog;
 import com.veldelor.goods.ui.widget.dialog.PhotoDialog;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ImagePickerHelper;
@@ -153,7 +153,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
     private int isProductLocation;
     private boolean isLoadSuccess;
 
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
 
     private View view_center_line;
     private TextView tv_income;
@@ -977,7 +977,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
             // shares a poster to Moments.
             if (null == shareDialog) {
                 final ShareBean share = homePage.getShare();
-                shareDialog = new ShareDialog(UserHomepageActivity.this, "分享到", new ShareDialog.OnShareListener() {
+                shareDialog = new ShareDialog2(UserHomepageActivity.this, "分享到", new ShareDialog2.ShareListener() {
                     @Override
                     public void onShare(int platform) {
                         switch (platform) {

@@ -48,7 +48,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.UserUpdateEvent;
+import event.UserChangedEvent;
 
 /**
  * 我的钱包
@@ -359,7 +359,7 @@ public class UserWalletActivity extends LoadDataBaseActivity {
 
 
     @Subscribe
-    public void onEventMainThread(UserUpdateEvent event) {
+    public void onEventMainThread(UserChangedEvent event) {
         // Only marks the screen stale; the reload happens in onResume.
         needUpdate = true;
     }
@@ -387,7 +387,7 @@ public class UserWalletActivity extends LoadDataBaseActivity {
                     UserBean userBean=(UserBean)result.getData();
                     if(userBean == null) return;
                     AppConfig.user=userBean;
-                    LoginHelper.saveUser(AppApplication.getContext(), AppConfig.user);
+                    LoginHelper.saveUser(AppApplication.getInstance(), AppConfig.user);
                     setValue();
                 }
             });

@@ -33,7 +33,7 @@ import com.veldelor.goods.bean.WithdrawData;
 import com.veldelor.goods.bean.WithdrwRuleInfo;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
-import com.veldelor.goods.http.HttpSuccessCallback;
+import com.veldelor.goods.http.SimpleResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.mvvm.api.HttpCallListener;
 import com.veldelor.goods.mvvm.viewmodel.ConfigViewModel;
@@ -267,7 +267,7 @@ public class UserWithdrawActivity extends BaseSlideActivity {
 
         // A null user leaves the flag false. A non-null user replaces the global user and is saved
         // to preferences before the summary is built.
-        ApiClient.getInstance().getUserInfo(new HttpSuccessCallback<ResultObject>() {
+        ApiClient.getInstance().getUserInfo(new SimpleResultCallback<ResultObject>() {
             @Override
             public void onSuccess(ResultObject resultObjectB) {
                 UserBean userBean = (UserBean) resultObjectB.getData();

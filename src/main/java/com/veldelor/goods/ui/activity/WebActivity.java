@@ -21,9 +21,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.github.lzyzsd.jsbridge.router.RouterParams;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
@@ -32,12 +29,12 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.Analytics;
 import com.veldelor.goods.bean.HeaderStyleBean;
+import com.veldelor.goods.bean.JsCalLAndroidMsg;
 import com.veldelor.goods.bean.WebShareBean;
+import com.veldelor.goods.ui.router.AppJsBridgeManager;
+import com.veldelor.goods.ui.router.AppUriRouter;
+import com.veldelor.goods.ui.router.JsBridge;
 import com.veldelor.goods.ui.router.JsBridgeHandler;
-import com.veldelor.goods.ui.router.JsMsgObject;
-import com.veldelor.goods.ui.router.MarketingRouter;
-import com.veldelor.goods.util.StatusBarUtil;
-import com.veldelor.goods.util.UrlUtil;
 import com.veldelor.goods.util.JsonUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.bugly.crashreport.crash.h5.H5JavaScriptInterface;
@@ -47,6 +44,13 @@ import com.tencent.smtt.sdk.WebView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import app.util.StatusBarUtils;
+import app.util.UrlParamUtils;
+import wendu.dsbridge.CompletionHandler;
+import wendu.dsbridge.DSWebViewClient;
+import wendu.dsbridge.DWebView;
+import wendu.dsbridge.router.RouterParams;
+
 /**
  * 标准WebView页面
  */
@@ -54,7 +58,7 @@ public class WebActivity extends LoadDataBaseActivity {
 
     private ProgressBar progressBar;
 
-    private BridgeWebView webView;
+    private DWebView webView;
 
     private String title;
     private String url;
@@ -70,7 +74,7 @@ public class WebActivity extends LoadDataBaseActivity {
     private ValueCallback uploadMessage;
     private ValueCallback<Uri[]> uploadMessageLollipop;
 
-    private JsBridgeHandler jsHandler;
+    private JsBridge jsHandler;
     // Set to 1 when a page load fails, reset before reloading or routing
     private int loadErrorCount = 0;
 
@@ -122,7 +126,7 @@ public class WebActivity extends LoadDataBaseActivity {
 
         super.initView();
 
-        showContentView();
+        setLoadViewSuccess();
 
         shareButton = findView(R.id.iv_header_right, ImageView.class);
 
@@ -141,7 +145,7 @@ public class WebActivity extends LoadDataBaseActivity {
         backButton.setOnClickListener(this);
 
         progressBar = findView(R.id.progressBar, ProgressBar.class);
-        webView = findView(R.id.webView, BridgeWebView.class);
+        webView = findView(R.id.webView, DWebView.class);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setTextZoom(100);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -155,9 +159,9 @@ public class WebActivity extends LoadDataBaseActivity {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        webView.registerRouter(new MarketingRouter() {
+        webView.registerRouter(new AppUriRouter() {
             @Override
-            public void onShareStateChanged(boolean isLogin) {
+            public void onReturnRefresh(boolean isLogin) {
                 updateShareButton(isLogin);
             }
 
@@ -167,20 +171,37 @@ public class WebActivity extends LoadDataBaseActivity {
                 super.httpRouter(params, context);
             }
         });
-        webView.registerHandler("appModel", jsHandler = new JsBridgeHandler(this) {
+        jsHandler = new JsBridge(this, false, new JsBridgeHandler() {
             @Override
-            public void handleMessage(JsMsgObject msgObject, CallBackFunction function) {
+            public boolean onPageIsDisplay() {
+                return !isFinishing();
+            }
+
+            @Override
+            public void setObservationMode(boolean enable) {
+            }
+
+            @Override
+            public void onRegCallJs(String funName, CompletionHandler<Object> completionHandler) {
+            }
+
+            @Override
+            public void onRemCallJs(String funName) {
+            }
+
+            @Override
+            public boolean onHandler(JsCalLAndroidMsg msgObject, CompletionHandler<Object> function) {
                 if (TextUtils.equals("headerStyle", msgObject.getFunc())) {
-                    String data = msgObject.getData();
+                    String data = msgObject.dataToString();
                     if (TextUtils.isEmpty(data)) {
-                        return;
+                        return true;
                     }
                     HeaderStyleBean style = JsonUtil.fromJson(data, HeaderStyleBean.class);
                     if (style == null) {
-                        return;
+                        return true;
                     }
                     try {
-                        StatusBarUtil.setDarkMode(style.getStyle() == 1, WebActivity.this);
+                        StatusBarUtils.setStatusBarDark(style.getStyle() == 1, WebActivity.this);
                         int headerBgColor = Color.parseColor(style.getHeaderBgColor());
                         toolbar.setBackgroundColor(headerBgColor);
                         setStatusBarBackground(headerBgColor);
@@ -195,12 +216,17 @@ public class WebActivity extends LoadDataBaseActivity {
                         }
                     } catch (Exception e) {
                     }
+                    return true;
                 } else if (TextUtils.equals("finish", msgObject.getFunc())) {
                     AppManager.getInstance().finishActivity(WebActivity.this);
+                    return true;
                 }
+                return false;
             }
-        });
-        webView.setOnLoadedCompleteListener(new BridgeWebView.OnLoadedCompleteListener() {
+        }, url);
+        webView.addJavascriptObject(new AppJsBridgeManager(this, jsHandler, false, ""), null);
+        webView.setWebViewClient(new DSWebViewClient(webView));
+        webView.setOnLoadedCompleteListener(new DWebView.OnLoadedCompleteListener() {
             @Override
             public void onLoaded(WebView view, String url) {
                 if (TextUtils.isEmpty(WebActivity.this.title)) {
@@ -208,9 +234,9 @@ public class WebActivity extends LoadDataBaseActivity {
                     setTitle(view.getTitle());
                 }
                 if (loadErrorCount > 0) {
-                    showErrorView();
+                    setLoadViewFail();
                 } else {
-                    showContentView();
+                    setLoadViewSuccess();
                 }
             }
 
@@ -225,9 +251,9 @@ public class WebActivity extends LoadDataBaseActivity {
         if (needShare > 0) {
             updateShareButton(true);
         } else {
-            updateShareButton(TextUtils.equals(UrlUtil.getParam(url, "zhierShare"), "1"));
+            updateShareButton(TextUtils.equals(UrlParamUtils.getParam(url, "zhierShare"), "1"));
         }
-        hideProgress = TextUtils.equals(UrlUtil.getParam(url, "hideProgress"), "1");
+        hideProgress = TextUtils.equals(UrlParamUtils.getParam(url, "hideProgress"), "1");
     }
 
     private void updateShareButton(boolean isLogin) {
@@ -274,7 +300,7 @@ public class WebActivity extends LoadDataBaseActivity {
     protected void onResume() {
         super.onResume();
         if (jsHandler != null)
-            jsHandler.resume();
+            jsHandler.onPageResume();
 
         if (webView != null) {
             webView.onResume();
@@ -288,7 +314,7 @@ public class WebActivity extends LoadDataBaseActivity {
     @Override
     protected void onDestroy() {
         if (jsHandler != null)
-            jsHandler.destroy();
+            jsHandler.clear();
 
         if (webView == null) return;
         try {
@@ -354,30 +380,32 @@ public class WebActivity extends LoadDataBaseActivity {
         }
     }
 
-    CrashReport.WebViewInterface webViewInterface = new CrashReport.WebViewInterface() {
+    // Bugly's web view interface (CrashReport.a in the served AAR): b() turns JavaScript on,
+    // a(url) loadUrl, a(object, name) addJavascriptInterface, a() getUrl, c() getContentDescription.
+    CrashReport.a webViewInterface = new CrashReport.a() {
 
         @Override
-        public void setJavaScriptEnabled(boolean enabled) {
-            webView.getSettings().setJavaScriptEnabled(enabled);
+        public void b() {
+            webView.getSettings().setJavaScriptEnabled(true);
         }
 
         @Override
-        public void loadUrl(String url) {
+        public void a(String url) {
             webView.loadUrl(url);
         }
 
         @Override
-        public void addJavascriptInterface(H5JavaScriptInterface jsInterface, String name) {
+        public void a(H5JavaScriptInterface jsInterface, String name) {
             webView.addJavascriptInterface(jsInterface, name);
         }
 
         @Override
-        public String getUrl() {
+        public String a() {
             return webView.getUrl();
         }
 
         @Override
-        public CharSequence getContentDescription() {
+        public CharSequence c() {
             return webView.getContentDescription();
         }
     };

@@ -1,7 +1,9 @@
 package com.veldelor.goods.ui.adapter;
 
 import android.graphics.Paint;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,12 +11,54 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldelor.goods.R;
+import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.bean.ProductBean;
+import com.veldelor.goods.util.ImageLoader;
+import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.ui.widget.tagView.WrapLayout;
 
+import java.util.List;
+
 /**
- * Grid adapter whose cells show one product each; this file holds only the cell's view holder.
+ * Grid adapter whose cells show one product each: picture, sold mark, brand and prices. A tap
+ * opens the product through ProductClickListener.
  */
 public class AttentionDynamicsProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** The type of the dynamic (brand or user) whose products the grid shows. */
+    private int type;
+    private List<ProductBean> productList;
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setProductList(List<ProductBean> productList) {
+        this.productList = productList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attention_dynamics_product, parent, false);
+        return new DynamicProductViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        DynamicProductViewHolder productHolder = (DynamicProductViewHolder) holder;
+        ProductBean product = productList.get(position);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(product.getImage()), productHolder.iv_product_img);
+        productHolder.tv_product_sale_status.setVisibility(product.isSold() ? View.VISIBLE : View.GONE);
+        productHolder.tv_brand_name.setText(product.getBrand());
+        productHolder.tv_product_price.setText("¥" + product.getPrice());
+        productHolder.tv_product_origin_price.setText("¥" + product.getMarketPrice());
+        productHolder.ll_root.setOnClickListener(new ProductClickListener(this, product));
+    }
+
+    @Override
+    public int getItemCount() {
+        return ListUtils.getSize(productList);
+    }
 
     /**
      * Caches the cell's child views once per inflated cell, so binding does no repeated lookups.

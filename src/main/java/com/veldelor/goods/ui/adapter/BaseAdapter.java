@@ -63,6 +63,24 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Rebinds the rows from position on that the list shows now, through getView. When the
+     * number of rows changed, the list has to be told, so the whole list is notified instead.
+     */
+    protected void updateItemViewWithGetView(int position) {
+        if (listView == null || listView.getCount() != getCount() + listView.getHeaderViewsCount() + listView.getFooterViewsCount()) {
+            notifyDataSetChanged();
+            return;
+        }
+        int first = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            int itemPosition = first + i;
+            if (itemPosition >= position && itemPosition >= 0 && itemPosition < getCount()) {
+                getView(itemPosition, listView.getChildAt(i), listView);
+            }
+        }
+    }
+
     protected abstract void bindViewHolder(int position, BaseViewHolder holder);
 
     protected abstract ViewBinder createViewBinder(int position, ViewGroup parent);

@@ -35,6 +35,11 @@ public abstract class BaseHorizonScrollMoreAdapter<T> extends RecyclerView.Adapt
         return threshold;
     }
 
+    /** The item count from which the "more" cell is shown. */
+    public void setVisibleCount(int count) {
+        this.threshold = count;
+    }
+
     public abstract RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
 
     public abstract void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.bean.BuyOrderDetailBean;
 import com.veldelor.goods.ui.widget.NewAndSizeView;
 import com.veldelor.goods.util.ImageLoader;
+
+import java.util.List;
 
 /**
  * List adapter for the products of a buy order. Operation buttons are handled only when
@@ -30,6 +33,34 @@ public class BuyOrderProductListAdapter extends BaseAdapter<BuyOrderDetailBean.B
     private boolean showOperation;
     private int orderType;
     private long orderId;
+    /** When the order's after-sales period ends (from the order detail). */
+    private long finishDownTime;
+
+    public BuyOrderProductListAdapter() {
+    }
+
+    public BuyOrderProductListAdapter(ListView listView) {
+        super(listView);
+        inflater = LayoutInflater.from(listView.getContext());
+    }
+
+    public void setData(List<BuyOrderDetailBean.BuyProductBean> products) {
+        setItems(products);
+    }
+
+    /** Shows the operation row (sub-purchase and after-sales buttons) under each product. */
+    public void setShowDetail(boolean showDetail) {
+        this.showOperation = showDetail;
+    }
+
+    /** The order's status; after-sales can be applied for at status 3. */
+    public void setOrderStatus(int orderStatus) {
+        this.orderType = orderStatus;
+    }
+
+    public void setFinishDownTime(long finishDownTime) {
+        this.finishDownTime = finishDownTime;
+    }
 
     @Override
     protected void bindViewHolder(final int position, BaseViewHolder baseViewHolder) {
@@ -151,6 +182,9 @@ public class BuyOrderProductListAdapter extends BaseAdapter<BuyOrderDetailBean.B
     @Override
     protected ViewBinder createViewBinder(int viewType, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View view = inflater.inflate(2131558591, parent, false);
 
         viewHolder.iv_clothing_img = (ImageView) view.findViewById(R.id.iv_clothing_img);

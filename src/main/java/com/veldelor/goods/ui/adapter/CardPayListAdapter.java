@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
@@ -13,6 +14,11 @@ import com.veldelor.goods.util.BankCardUtil;
 public class CardPayListAdapter extends BaseAdapter<BankBean> {
     private LayoutInflater inflater;
     private OnListener listener;
+
+    public CardPayListAdapter(ListView listView) {
+        super(listView);
+        inflater = LayoutInflater.from(listView.getContext());
+    }
 
     @Override
     protected void bindViewHolder(final int position,  BaseViewHolder vh) {

@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,15 @@ public class CategoryChildRecycleAdapter extends RecyclerView.Adapter<ImageTextV
     private LayoutInflater inflater;
     private List<ClothingTypeBean> clothingTypes;
     private OnItemClickListener listener;
+
+    public CategoryChildRecycleAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void setData(List<ClothingTypeBean> clothingTypes) {
+        this.clothingTypes = clothingTypes;
+        notifyDataSetChanged();
+    }
 
     @Override
     public void onBindViewHolder(ImageTextViewHolder holder, int position) {

@@ -1,13 +1,16 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.bean.CategoryTabDetailBean;
 import com.veldelor.goods.util.ImageLoader;
@@ -21,13 +24,32 @@ import groupedlist.GroupedListAdapter;
  * Grouped list where each tab is a group with a title row and its items are child rows. There are
  * no footers.
  */
-public class CategoryRecycleAdapter extends GroupedListAdapter<GroupViewHolder, ChildViewHolder, RecyclerView.ViewHolder> {
+public class CategoryRecycleAdapter extends GroupedListAdapter<CategoryRecycleAdapter.GroupViewHolder, ChildViewHolder, RecyclerView.ViewHolder> {
 
     List<CategoryTabDetailBean> tabs;
 
     private LayoutInflater inflater;
 
     private OnItemClickListener onItemClickListener;
+
+    public CategoryRecycleAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    /** Only swaps the list; the caller notifies the adapter. */
+    public void setData(List<CategoryTabDetailBean> tabs) {
+        this.tabs = tabs;
+    }
+
+    /** The title row of one tab. */
+    static class GroupViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_title;
+
+        GroupViewHolder(View itemView) {
+            super(itemView);
+            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+        }
+    }
 
     public interface OnItemClickListener {
         void onItemClick(CategoryTabDetailBean tabDetailBean, CategoryTabDetailBean.CategoryItem categoryItem);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.AppData;
+import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.ProductTrackHelper;
 import com.veldelor.goods.bean.DiscountListBean;
 import com.veldelor.goods.bean.ProductBean;
@@ -285,7 +285,7 @@ public class DiscountBillboardListAdapter extends RecyclerView.Adapter implement
         holder.rootLayout.setTag(R.id.tag_discount_track_text, name);
         holder.rootLayout.setOnClickListener(itemClickListener);
 
-        String img = AppData.ImageUrlUtils.getImageUrlMin(product.getImage());
+        String img = AppConfig.baseConfig.getImageUrlMin(product.getImage());
         // Clears the recycled image so the previous product's picture is not shown while the new
         // one loads.
         holder.productImage.setImageDrawable(null);

@@ -107,4 +107,9 @@ public class EvaluateSeriesListAdapter<T> extends RecyclerView.Adapter<RecyclerV
             tv_name = itemView.findViewById(R.id.tv_name);
         }
     }
+
+    public void setData(List<T> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
 }

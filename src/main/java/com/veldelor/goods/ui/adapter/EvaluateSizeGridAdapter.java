@@ -109,4 +109,21 @@ public class EvaluateSizeGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
+
+    /** New items clear the selection. */
+    public void setData(List<EvaluateSizeBean> items) {
+        this.items = items;
+        selectedPosition = -1;
+        notifyDataSetChanged();
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    /** The id of the selected item, -1 when none is selected. */
+    public long getSelectedId() {
+        if (selectedPosition < 0 || selectedPosition >= ListUtils.size(items)) return -1;
+        return items.get(selectedPosition).getYardId();
+    }
 }

@@ -35,6 +35,41 @@ public class ExchangeCouponListAdapter extends RecyclerView.Adapter<ExchangeCoup
 
     private OnItemOptListener listener;
 
+    public ExchangeCouponListAdapter(LoadMoreRecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        this.selectedCoupons = new HashMap<>();
+    }
+
+    /** New items clear the selection. */
+    public void setData(List<ExchangeCouponBean.SimilarListBean> items) {
+        this.items = items;
+        selectedCoupons.clear();
+        recyclerView.notifyDataChanged();
+    }
+
+    public void selectAll(boolean select) {
+        selectedCoupons.clear();
+        if (select && items != null) {
+            for (ExchangeCouponBean.SimilarListBean item : items) {
+                selectedCoupons.put(item.getId(), item);
+            }
+        }
+        recyclerView.notifyDataChanged();
+    }
+
+    /** The ids of the selected coupons of this exchange, comma separated; "" when none. */
+    public String getSelectedIds(ExchangeCouponBean bean) {
+        if (bean == null || items == null) return "";
+        StringBuilder ids = new StringBuilder();
+        for (ExchangeCouponBean.SimilarListBean item : items) {
+            if (selectedCoupons.containsKey(item.getId())) {
+                if (ids.length() > 0) ids.append(',');
+                ids.append(item.getId());
+            }
+        }
+        return ids.toString();
+    }
+
     public interface OnItemOptListener {
         void onItemChoose(boolean flag);
     }

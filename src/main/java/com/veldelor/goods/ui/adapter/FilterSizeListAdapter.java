@@ -1,5 +1,9 @@
 package com.veldelor.goods.ui.adapter;
 
+import java.util.HashMap;
+
+import android.content.Context;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,12 @@ public class FilterSizeListAdapter extends BaseAdapter<SizeBean> {
     private Map<Integer, SizeBean> selectedSizes;
     private Map<Integer, ConditionBean> selectedConditions;
     private LayoutInflater inflater;
+
+    public FilterSizeListAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+        selectedSizes = new HashMap<>();
+        selectedConditions = new HashMap<>();
+    }
     private FilterSizeListAdapter.OnListener listener;
 
     /**

@@ -1,5 +1,9 @@
 package com.veldelor.goods.ui.adapter;
 
+import java.util.HashMap;
+
+import android.content.Context;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +25,12 @@ public class FilterTypeListAdapter extends BaseAdapter<ClothingTypeBean> {
     private Map<Integer, ClothingTypeBean> selectedTypes;
     private Map<Integer, ConditionBean> selectedConditions;
     private LayoutInflater inflater;
+
+    public FilterTypeListAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+        selectedTypes = new HashMap<>();
+        selectedConditions = new HashMap<>();
+    }
     private OnListener listener;
 
     /**

@@ -15,7 +15,7 @@ import com.veldelor.goods.bean.ProductInfoBean;
 import com.veldelor.goods.ui.widget.AutoWrapView;
 import com.veldelor.goods.ui.widget.WaterFallWrapView;
 import com.veldelor.goods.util.DisplayUtil;
-import com.umeng.R;
+import com.veldelor.goods.R;
 
 /**
  * Clicks are reported through onProductItemClick, which may be null. bottomHeight and

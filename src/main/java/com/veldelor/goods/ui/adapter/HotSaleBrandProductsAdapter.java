@@ -1,6 +1,8 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -8,12 +10,47 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.umeng.socialize.core.R;
+import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.bean.SeriesInfo;
+import com.veldelor.goods.util.ImageLoader;
+
+import java.util.List;
 
 /**
- * Abstract adapter for hot-sale series cards. Subclasses supply the item count, holder creation
- * and binding.
+ * Adapter for hot-sale series cards: the series picture and name, with the brand name under it.
  */
-public abstract class HotSaleBrandProductsAdapter extends RecyclerView.Adapter<HotSaleBrandProductsAdapter.HotProductViewHolder> {
+public class HotSaleBrandProductsAdapter extends RecyclerView.Adapter<HotSaleBrandProductsAdapter.HotProductViewHolder> {
+    private String brandName;
+    private List<SeriesInfo> seriesList;
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
+    }
+
+    public void setData(List<SeriesInfo> seriesList) {
+        this.seriesList = seriesList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public HotProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new HotProductViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(com.veldelor.goods.R.layout.item_hot_sale_series, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(HotProductViewHolder holder, int position) {
+        SeriesInfo series = seriesList.get(position);
+        holder.iv_product_img.setImageDrawable(null);
+        ImageLoader.load(AppConfig.baseConfig.getImageUrlMin(series.getSeriesImg()), holder.iv_product_img);
+        holder.tv_series_name.setText(series.getSeriesName());
+        holder.tv_series_desc.setText(brandName);
+    }
+
+    @Override
+    public int getItemCount() {
+        return seriesList == null ? 0 : seriesList.size();
+    }
 
     static String getPageName(HotSaleBrandProductsAdapter adapter) {
         throw null;

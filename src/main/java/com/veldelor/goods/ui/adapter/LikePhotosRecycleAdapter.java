@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,15 @@ public class LikePhotosRecycleAdapter extends GroupedRecyclerAdapter<PhotoDateVi
     private List<LikePhotosBean> photos;
     private LayoutInflater inflater;
     private OnPhotoClickListener listener;
+
+    public LikePhotosRecycleAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void setData(List<LikePhotosBean> photos) {
+        this.photos = photos;
+        notifyDataSetChanged();
+    }
 
     @Override
     protected PhotoDateViewHolder createHeaderHolder(ViewGroup parent, int viewType) {

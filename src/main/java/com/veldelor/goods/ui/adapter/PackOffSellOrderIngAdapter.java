@@ -32,6 +32,11 @@ public class PackOffSellOrderIngAdapter extends BaseAdapter<PackSellOrderDetailB
         this.listener = listener;
     }
 
+    /** Redraws the publish countdowns of the rows shown. */
+    public void refreshTime() {
+        countdownHelper.tick();
+    }
+
     @Override
     protected void bindViewHolder(final int position, final BaseViewHolder viewHolder) {
         final PackSellOrderDetailBean.FilterData item = getItem(position);

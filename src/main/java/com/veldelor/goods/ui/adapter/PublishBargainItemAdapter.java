@@ -96,7 +96,7 @@ public class PublishBargainItemAdapter extends RecyclerView.Adapter {
         void onSelected();
     }
 
-    private class ImageDisplayer implements ImagesView.OnImageLoadListener {
+    private class ImageDisplayer implements ImagesView.OnDisplayImageListener {
         @Override
         public void onDisplayImage(ImageView imgView, String url) {
             // Clear first so a recycled ImageView does not show the previous row's picture while

@@ -57,11 +57,11 @@ public class RecommendSpecialListAdapter extends BaseAdapter<TopicBean> {
         // isNew replaces the list outright. Otherwise the new list is assumed to extend the old
         // one, and only rows from the old count onward are refreshed.
         if (isNew) {
-            super.setData(data);
+            super.setItems(data);
         } else {
             // Read before data is replaced, so this is the number of rows already shown.
             int lastPosition = getCount();
-            this.data = data;
+            this.items = data;
             try {
                 updateItemViewWithGetView(lastPosition);
             } catch (Exception e) {

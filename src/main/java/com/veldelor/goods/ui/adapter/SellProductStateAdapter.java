@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +17,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.bean.PackSellCreateBean.Product;
+import com.veldelor.goods.util.AndroidUtil;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -31,6 +37,94 @@ public class SellProductStateAdapter extends BaseAdapter<Product> {
     private boolean showDesc, showDelete, selectMode;
     private Map<Long, Product> selectedProducts;
     private OnProductItem productItemListener;
+    /** The "to send" tab: its rows show no pick-up info. */
+    private boolean waitDeliver;
+
+    public SellProductStateAdapter(Context context, boolean selectMode, boolean showDelete, boolean showDesc) {
+        this.inflater = LayoutInflater.from(context);
+        this.selectMode = selectMode;
+        this.showDelete = showDelete;
+        this.showDesc = showDesc;
+        this.selectWidth = AndroidUtil.dpToPxInt(context, 40);
+        this.normalWidth = AndroidUtil.dpToPxInt(context, 12);
+        this.selectedProducts = new LinkedHashMap<>();
+    }
+
+    public void setOnProductItem(OnProductItem listener) {
+        this.productItemListener = listener;
+    }
+
+    public void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
+    }
+
+    public void setWaitDeliver(boolean waitDeliver) {
+        this.waitDeliver = waitDeliver;
+    }
+
+    /** New list: the selection keeps only the products still in it. */
+    public void setProducts(List<Product> products) {
+        if (ListUtils.isEmpty(products)) {
+            selectedProducts.clear();
+        } else {
+            Map<Long, Product> kept = new LinkedHashMap<>();
+            for (Product product : products) {
+                if (selectedProducts.containsKey(product.getCartId())) {
+                    kept.put(product.getCartId(), product);
+                }
+            }
+            selectedProducts = kept;
+        }
+        setItems(products);
+    }
+
+    /** Selects every product that is not timed out. */
+    public void selectAll() {
+        selectedProducts.clear();
+        if (items != null) {
+            for (Product product : items) {
+                if (!product.isTimeOut()) {
+                    selectedProducts.put(product.getCartId(), product);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void unselectAll() {
+        selectedProducts.clear();
+        notifyDataSetChanged();
+    }
+
+    public List<Product> getSelectedProducts() {
+        return new ArrayList<>(selectedProducts.values());
+    }
+
+    /** True when at least one product can be selected (is not timed out). */
+    public boolean hasSelectableProducts() {
+        if (items == null) return false;
+        for (Product product : items) {
+            if (!product.isTimeOut()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void removeProduct(Product product) {
+        if (product == null) return;
+        selectedProducts.remove(product.getCartId());
+        if (items != null) {
+            Iterator<Product> it = items.iterator();
+            while (it.hasNext()) {
+                if (it.next().getCartId() == product.getCartId()) {
+                    it.remove();
+                    break;
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
 
     class ProductStateHolder extends BaseViewHolder {
         //选中标记
@@ -144,7 +238,7 @@ public class SellProductStateAdapter extends BaseAdapter<Product> {
         }
 
         //已绑定上门取件信息显示
-        if (product.isAppoint()) {
+        if (product.isAppoint() && !waitDeliver) {
             holder.tv_look_appoint.setText("取件信息");
             holder.ll_look_appoint.setVisibility(View.VISIBLE);
             holder.tv_look_appoint.setOnClickListener(new View.OnClickListener() {

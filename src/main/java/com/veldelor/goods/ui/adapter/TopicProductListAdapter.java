@@ -5,10 +5,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.ProductBean;
+import com.veldelor.goods.ui.widget.ProductImageView;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 
@@ -92,5 +95,39 @@ public class TopicProductListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public interface OnProductClickListener {
         void onProductClick(ProductBean product);
+    }
+
+    /** The topic's header image. */
+    static class TopicImageViewHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+
+        TopicImageViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_topic_img);
+        }
+    }
+
+    /** One product row: picture with its sold/new marks, texts, prices and the sale mark. */
+    static class ProductViewHolder extends RecyclerView.ViewHolder {
+        View rootView;
+        ProductImageView productImageLayout;
+        TextView brandText;
+        TextView nameText;
+        TextView sizeText;
+        TextView priceText;
+        TextView originPriceText;
+        View saleMark;
+
+        ProductViewHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            productImageLayout = (ProductImageView) itemView.findViewById(R.id.product_image_layout);
+            brandText = (TextView) itemView.findViewById(R.id.tv_product_brand);
+            nameText = (TextView) itemView.findViewById(R.id.tv_product_name);
+            sizeText = (TextView) itemView.findViewById(R.id.tv_product_size);
+            priceText = (TextView) itemView.findViewById(R.id.tv_product_price);
+            originPriceText = (TextView) itemView.findViewById(R.id.tv_product_original_price);
+            saleMark = itemView.findViewById(R.id.tv_sale_mark);
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -29,6 +30,11 @@ import com.veldelor.goods.util.ImageLoader;
 public class UserAttentionBrandsListAdapter extends BaseAdapter<AttentionBrandBean> {
 
     private LayoutInflater inflater;
+
+    public UserAttentionBrandsListAdapter(ListView listView) {
+        super(listView);
+        inflater = LayoutInflater.from(listView.getContext());
+    }
     private int tagWidth;
     private int giftWidth;
     private int itemWidth;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -28,6 +29,11 @@ import java.util.List;
 public class UserAttentionLiveAnchorListAdapter extends BaseAdapter<AttentionAnchorBean> {
 
     private LayoutInflater inflater;
+
+    public UserAttentionLiveAnchorListAdapter(ListView listView) {
+        super(listView);
+        inflater = LayoutInflater.from(listView.getContext());
+    }
     private int nameMaxWidth;
     private int tagMarginLeft;
 

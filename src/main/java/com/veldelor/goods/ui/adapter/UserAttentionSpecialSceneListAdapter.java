@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -21,6 +22,11 @@ import com.veldelor.goods.util.ImageLoader;
 public class UserAttentionSpecialSceneListAdapter extends BaseAdapter<AttentionSpecialSceneBean> {
 
     private LayoutInflater inflater;
+
+    public UserAttentionSpecialSceneListAdapter(ListView listView) {
+        super(listView);
+        inflater = LayoutInflater.from(listView.getContext());
+    }
 
     private OnAttentionListener attentionListener;
 

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
-import com.veldelor.goods.event.AddressChangeEvent;
+import event.AddressSelectEvent;
 import event.AddressDeleteEvent;
 import event.AddressUpdateEvent;
 import com.veldelor.goods.app.Analytics;
 import com.veldelor.goods.bean.AddressBean;
-import com.veldelor.goods.api.AddressApi;
+import com.veldelor.goods.httpService.AddressService;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
@@ -201,15 +201,15 @@ public class AddressFragment extends BaseFragment {
         Intent intent = new Intent(getActivity(), AddressManagerActivity.class);
         Bundle bundle = new Bundle();
         // SELECT_ADDRESS is both the "op" extra and the request code matched in onActivityResult.
-        bundle.putInt("op", AddressManagerActivity.SELECT_ADDRESS);
+        bundle.putInt("op", AddressManagerActivity.OP_SELECT_ADDRESS);
         intent.putExtra("param", bundle);
-        startActivityForResult(intent, AddressManagerActivity.SELECT_ADDRESS);
+        startActivityForResult(intent, AddressManagerActivity.OP_SELECT_ADDRESS);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled or empty result keeps the current address.
-        if (requestCode == AddressManagerActivity.SELECT_ADDRESS && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == AddressManagerActivity.OP_SELECT_ADDRESS && resultCode == Activity.RESULT_OK && data != null) {
             AddressBean addr = (AddressBean) data.getSerializableExtra("address");
             setAddress(addr);
         }
@@ -220,7 +220,7 @@ public class AddressFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(AddressChangeEvent event) {
+    public void onEventMainThread(AddressSelectEvent event) {
         setAddress(event.getAddress());
     }
 
@@ -290,7 +290,7 @@ public class AddressFragment extends BaseFragment {
             return;
         }
 
-        AddressApi.getInstance().getAddressList(new HttpCallback(this) {
+        AddressService.getInstance().getAddress(new HttpCallback(this) {
             @Override
             public void success(Object response) {
                 ResultObject resultObject = (ResultObject) response;

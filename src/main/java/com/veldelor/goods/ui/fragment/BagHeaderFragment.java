@@ -268,12 +268,12 @@ public class BagHeaderFragment extends LoadDataBaseFragment {
                                 // Indicators are rebuilt to match the number of carousel images.
                                 initIndicator(size);
                             }
-                            autoWrapLinearLayout.setData(littleBannerList,
+                            autoWrapLinearLayout.addBanners(littleBannerList,
                                     BagHeaderFragment.this);
                         }
                         if (!ListUtils.isEmpty(topicTagList)) {
                             scrollView_tag.setVisibility(View.VISIBLE);
-                            topicTagListAdapter.setData(topicTagList);
+                            topicTagListAdapter.setItems(topicTagList);
                         } else {
                             scrollView_tag.setVisibility(View.GONE);
                         }
@@ -316,7 +316,7 @@ public class BagHeaderFragment extends LoadDataBaseFragment {
             int position = (int) v.getTag(R.id.position);
             if (!TextUtils.isEmpty(littleBannerList.get(position)
                     .getRouter())) {
-                ActivityRouter.instance.route(getContext(),
+                ActivityRouter.INSTANCE.route(getContext(),
                         littleBannerList.get(position)
                                 .getRouter());
                 String trackName = tabName + "品牌";
@@ -344,7 +344,7 @@ public class BagHeaderFragment extends LoadDataBaseFragment {
             // position is used directly as an index into carouselList, the list the banner images
             // were built from.
             ChannelRecommendBean.CarouselListBean item = carouselList.get(position);
-            ActivityRouter.instance.route(getContext(), item.getRouter());
+            ActivityRouter.INSTANCE.route(getContext(), item.getRouter());
             String trackName = tabName + "banner";
             AppTracker.trackBannerClick(BagHeaderFragment.this,
                     trackName,

@@ -312,6 +312,17 @@ public class BaseFragment extends ObserverFragment implements View.OnClickListen
         startActivity(intent);
     }
 
+    /**
+     * When not logged in, the target screen is not opened; only the login flow starts.
+     */
+    protected void gotoActivityCheckLogin(Class<?> toActivity) {
+        if (checkLogin()) {
+            gotoActivity(toActivity);
+        } else {
+            com.veldelor.goods.util.LoginUtil.goToLogin(false);
+        }
+    }
+
     protected void gotoActivityWithBundle(Class<?> toActivity, Bundle bundle) {
         if (!isAdded()) {
             return;

@@ -189,7 +189,7 @@ public class BrandAggregationCouponsFragment extends BaseFragment {
                 }
             }else {
                 showProcessDialog();
-                ApiClient.getInstance().drawCoupon(coupon.getCouponId(), new HttpCallback<ResultObject>(BrandAggregationCouponsFragment.this) {
+                network.UserApi.getInstance().receiveCoupon(coupon.getCouponId(), new HttpCallback<ResultObject>(BrandAggregationCouponsFragment.this) {
                     @Override
                     public void success(ResultObject result) {
                         hideProcessDialog();

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.BuyProductBean;
-import com.veldelor.goods.event.OrderRefreshEvent;
+import event.OrderRefreshEvent;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;

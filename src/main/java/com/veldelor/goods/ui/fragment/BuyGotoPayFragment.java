@@ -17,7 +17,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import constants.OrderType;
-import countdown.CountdownManager;
+import countdown.CountdownHelper;
+import countdown.CountdownTime;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -36,7 +37,7 @@ import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
 import com.veldelor.goods.ui.adapter.BuyOrderProductListAdapter;
 import com.veldelor.goods.ui.widget.ShadowLayout;
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView;
-import com.veldelor.goods.util.AnimationUtil;
+import com.veldelor.goods.util.ViewAnimator2;
 import com.veldelor.goods.util.ClipboardUtil;
 import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.ListUtils;
@@ -47,7 +48,7 @@ import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.util.play.PlayCallback;
 import com.veldelor.goods.util.play.PlayManager;
 
-import event.CartRefreshEvent;
+import com.veldelor.goods.event.CartRefreshEvent;
 import event.OrderChangedEvent;
 
 import network.OrderApi;
@@ -64,7 +65,7 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
     private LoadDataBaseActivity activity;
 
     private TextView tv_header_right;
-    private CountdownManager manager;
+    private CountdownHelper manager;
     private ShadowLayout fl_bottom;
     private LinearLayout ll_goto_pay;
     private CountdownTextView tv_countdown_time;
@@ -152,7 +153,7 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
         ll_goto_pay = findView(R.id.ll_goto_pay, LinearLayout.class);
         ll_goto_pay.setOnClickListener(this);
         tv_countdown_time = findView(R.id.tv_countdown_time, CountdownTextView.class);
-        manager = new CountdownManager();
+        manager = new CountdownHelper();
         tv_order_num = findView(R.id.tv_order_num, TextView.class);
         tv_order_time = findView(R.id.tv_order_time, TextView.class);
         tv_order_status = findView(R.id.tv_order_status, TextView.class);
@@ -271,7 +272,7 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
                 toPlay();
                 break;
             case R.id.tv_copy:
-                ClipboardUtil.copy(getActivity().getApplicationContext(), orderDetail.getSn());
+                ClipboardUtil.INSTANCE.copyToClipboard(orderDetail.getSn());
                 break;
             case R.id.fl_look_detail:
                 openOrCloseList();
@@ -306,7 +307,7 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
             listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
-        AnimationUtil.expand(ll_products, listHeight, 200, () -> {
+        ViewAnimator2.expand(ll_products, listHeight, 200, () -> {
             isOpen = true;
             isAni = false;
         });
@@ -317,7 +318,7 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
             listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
-        AnimationUtil.collapse(ll_products, listHeight, 200, () -> {
+        ViewAnimator2.collapse(ll_products, listHeight, 200, () -> {
             isOpen = false;
             isAni = false;
         });
@@ -442,7 +443,7 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
 
         // The countdown runs only for status 0 with a positive remaining time.
         if (orderDetail.getStatus() == 0 && orderDetail.getTime() > 0) {
-            tv_countdown_time.setOnEndListener(new CountdownTextView.CountdownEndListener() {
+            tv_countdown_time.setOnEndListener(new CountdownTextView.OnEndListener() {
                 @Override
                 public boolean onEnd() {
                     // The listener is cleared first, so the end of the countdown triggers only one
@@ -452,11 +453,11 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
                     return false;
                 }
             });
-            tv_countdown_time.setTime(orderDetail);
+            tv_countdown_time.setTime(new CountdownTime(orderDetail.getCountDownTime(), System.currentTimeMillis()));
             // manager is null once the view has been destroyed. setValue runs from a posted
             // callback, so it can arrive after that point.
             if (manager == null) return;
-            manager.register(tv_countdown_time);
+            manager.bind(tv_countdown_time);
             // Starts the one-second tick loop. Each handled message re-sends itself.
             handler.sendEmptyMessage(1);
         }
@@ -544,7 +545,7 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
             handler.removeMessages(1);
         }
         orderDetail.setCountDownTime(time);
-        tv_countdown_time.setTime(orderDetail);
+        tv_countdown_time.setTime(new CountdownTime(orderDetail.getCountDownTime(), System.currentTimeMillis()));
         handler.sendEmptyMessage(1);
     }
 
@@ -613,7 +614,7 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
             handler = null;
         }
         if (manager != null) {
-            manager.unregister(tv_countdown_time);
+            manager.unbind(tv_countdown_time);
             manager = null;
         }
         super.onDestroyView();

@@ -39,7 +39,7 @@ import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity
 import com.veldelor.goods.ui.adapter.BuyOrderProductListAdapter
 import com.veldelor.goods.ui.JsObserverHost
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView
-import com.veldelor.goods.util.AnimationUtil
+import com.veldelor.goods.util.ViewAnimator2
 import com.veldelor.goods.util.DateUtil
 import com.veldelor.goods.util.DensityUtils
 import com.veldelor.goods.util.ListUtils
@@ -54,14 +54,14 @@ import com.veldelor.goods.ui.adapter.ButtonListAdapter
 import com.veldelor.goods.util.RxTimerUtil.OnTimerTickListener
 import toast.ToastUtil
 import api.OrderApi
-import api.OrderCheckApi
+import network.OrderCheckApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import event.CartRefreshEvent
+import com.veldelor.goods.event.CartRefreshEvent
 import event.OrderChangedEvent
 import event.OrderRefreshEvent
 import binding.BuyOrderFragmentBinding
@@ -364,7 +364,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
         // isAni is set before the 200 ms animation and cleared in its end callback. This blocks
         // overlapping toggles.
         isAni = true
-        AnimationUtil.expand((getBinding()).llProductList,
+        ViewAnimator2.expand((getBinding()).llProductList,
             listHeight,
             200
         ) {
@@ -380,7 +380,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
             listHeight = ListViewUtil.getListHeight((getBinding()).lvProduct)
         }
         isAni = true
-        AnimationUtil.collapse((getBinding()).llProductList,
+        ViewAnimator2.collapse((getBinding()).llProductList,
             listHeight,
             200
         ) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import countdown.CountdownManager;
+import countdown.CountdownHelper;
 import countdown.CountdownTime;
 
 import com.veldelor.goods.R;
@@ -39,7 +39,7 @@ import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
 import com.veldelor.goods.ui.adapter.BuyOrderProductListAdapter;
 import com.veldelor.goods.ui.router.Router;
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView;
-import com.veldelor.goods.util.AnimationUtil;
+import com.veldelor.goods.util.ViewAnimator2;
 import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListViewUtil;
@@ -49,8 +49,8 @@ import com.veldelor.goods.util.StringUtils;
 
 import address.AddressFragmentFactory;
 
-import api.OrderApi;
-import api.OrderCheckApi;
+import network.OrderApi;
+import network.OrderCheckApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +102,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
     private FrameLayout fl_look_detail;
     private View v_line;
     private int listHeight;
-    private CountdownManager manager = new CountdownManager();
+    private CountdownHelper manager = new CountdownHelper();
     private boolean isNeedRefresh = false;
     /**
      * Drives the countdown. Each message 1 ticks the manager once and queues the next tick one
@@ -423,7 +423,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
         }
 
         if (manager != null) {
-            manager.removeView(tv_order_status_desc);
+            manager.unbind(tv_order_status_desc);
             manager = null;
         }
 
@@ -570,13 +570,13 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
             tv_order_status_desc.setStartText(texts[0] + " ");
             tv_order_status_desc.setEndText(" " + texts[1]);
 
-            manager.addView(tv_order_status_desc);
+            manager.bind(tv_order_status_desc);
             // When the countdown ends, the view is removed from the manager, every pending tick is
             // dropped, and the line is hidden.
-            tv_order_status_desc.setOnEndListener(new CountdownTextView.CountdownEndListener() {
+            tv_order_status_desc.setOnEndListener(new CountdownTextView.OnEndListener() {
                 @Override
                 public boolean onEnd() {
-                    manager.removeView(tv_order_status_desc);
+                    manager.unbind(tv_order_status_desc);
                     handler.removeCallbacksAndMessages(null);
                     tv_order_status_desc.setVisibility(View.GONE);
                     return false;
@@ -653,7 +653,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
             this.listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
-        AnimationUtil.expand(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
+        ViewAnimator2.expand(ll_products, listHeight, 200, new ViewAnimator2.AnimationEndListener() {
             @Override
             public void onEnd() {
                 isOpen = true;
@@ -667,7 +667,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
             this.listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
-        AnimationUtil.collapse(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
+        ViewAnimator2.collapse(ll_products, listHeight, 200, new ViewAnimator2.AnimationEndListener() {
             @Override
             public void onEnd() {
                 isOpen = false;
@@ -708,7 +708,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
                 int bargainOrder = orderDetail.isBargainPriceOrder() ? 1 : 0;
                 int c2cOrder = orderDetail.isC2COrder() ? 1 : 0;
                 // The two order-type flags are passed to the result page as 1 or 0.
-                NavigationUtil.openJsPage(getContext(), "zhier://jspage?jsbundle=app/result/DealSuccessResultPage.js", orderId, bargainOrder, c2cOrder, 1);
+                NavigationUtil.openResultPage(getContext(), "zhier://jspage?jsbundle=app/result/DealSuccessResultPage.js", orderId, bargainOrder, c2cOrder, 1);
 
                 EventBus.getDefault().post(new OrderChangedEvent());
             }

@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.CartRefreshEvent;
+import com.veldelor.goods.event.CartRefreshEvent;
 import event.OrderDeletedEvent;
 import event.OrderChangedEvent;
 
@@ -544,7 +544,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
 
     private void urgeDeliver(long orderId) {
         showProcessDialog();
-        OrderApi.getInstance().urgeDeliver(orderId, new ResultCallback<ResultObject>(
+        OrderApi.getInstance().urgeDeliver(orderId, new HttpCallback<ResultObject>(
                 BuyOrderWithStatusFragment.this) {
             @Override
             public void error(ErrorBean error) {
@@ -659,7 +659,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
         UserBean userBean = AppConfig.user;
         // With no logged-in user, the check is sent with user id 0.
         long myUserId = userBean == null ? 0 : userBean.getId();
-        OrderCheckApi.getInstance().checkSubpurchase(myUserId, product.getId(), new HttpCallback<ResultObject>(this) {
+        OrderCheckApi.getInstance().checkSubPurchase(myUserId, product.getId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();

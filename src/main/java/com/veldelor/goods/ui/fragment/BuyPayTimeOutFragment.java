@@ -20,13 +20,13 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.LoadDataBaseActivity;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
 import com.veldelor.goods.ui.adapter.BuyOrderProductListAdapter;
-import com.veldelor.goods.util.AnimationUtil;
+import com.veldelor.goods.util.ViewAnimator2;
 import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListViewUtil;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.StringUtils;
-import com.sobot.chat.R;
+import com.veldelor.goods.R;
 
 import address.AddressFragmentFactory;
 
@@ -171,7 +171,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
         // an address fragment was created.
         if (userAddressFragment != null) {
             getChildFragmentManager().beginTransaction().replace(R.id.fl_address, userAddressFragment)
-                    .b(R.id.fl_fragment, guessYouLikeFragment).i();
+                    .add(R.id.fl_fragment, guessYouLikeFragment).commitAllowingStateLoss();
         }
 
         //延迟任务
@@ -239,7 +239,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
             listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
-        AnimationUtil.b(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
+        ViewAnimator2.expand(ll_products, listHeight, 200, new ViewAnimator2.AnimationEndListener() {
             @Override
             public void onEnd() {
                 isOpen = true;
@@ -256,7 +256,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
         }
         isAni = true;
 
-        AnimationUtil.a(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
+        ViewAnimator2.collapse(ll_products, listHeight, 200, new ViewAnimator2.AnimationEndListener() {
             @Override
             public void onEnd() {
                 isOpen = false;
@@ -297,7 +297,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
         tempStr = StringUtils.format(activity, 2131820753, DateUtil.formatDate(orderDetail.getCreate()));
         tv_order_time.setText(tempStr);
 
-        productAdapter.l(orderDetail.getItem());
+        productAdapter.setData(orderDetail.getItem());
 
         // The expand toggle appears only for two or more products. With zero or one, the plain
         // divider shows instead.

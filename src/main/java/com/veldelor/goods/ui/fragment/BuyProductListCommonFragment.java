@@ -177,7 +177,7 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
             }
         });
 
-        productList.setOnScrollChangeListener(new LoadMoreRecyclerView.ScrollChangeListener() {
+        productList.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
             // The back-to-top button shows once the first visible item in column 0 is at position
             // 4 or later.
             private int threshold = 4;

@@ -24,16 +24,16 @@ import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
 import com.veldelor.goods.ui.adapter.BuyOrderProductListAdapter;
 import com.veldelor.goods.ui.widget.ShadowLayout;
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView;
-import com.veldelor.goods.util.AnimationUtil;
+import com.veldelor.goods.util.ViewAnimator2;
 import com.veldelor.goods.util.ListViewUtil;
 import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.util.PriceFormatter;
-import com.sobot.chat.R;
+import com.veldelor.goods.R;
 
 import address.AddressFragmentFactory;
-import countdown.CountdownManager;
+import countdown.CountdownHelper;
 import countdown.CountdownTime;
 import network.OrderApi;
 
@@ -90,7 +90,7 @@ public class BuyReturnedFragment extends BuyOderBaseFragemtn {
     private boolean isOpen = false;//是否打开列表
     private boolean isAni = false;//是否正在执行动画  完成后再执行下一个动画
     private boolean isDeleting = false;
-    private CountdownManager manager = new CountdownManager();
+    private CountdownHelper manager = new CountdownHelper();
 
     private LoadDataBaseActivity activity;
 
@@ -385,12 +385,12 @@ public class BuyReturnedFragment extends BuyOderBaseFragemtn {
             tv_order_status_desc.setStartText(strings[0] + " ");
             tv_order_status_desc.setEndText(" " + strings[1]);
 
-            manager.addCountdownView(tv_order_status_desc);
+            manager.bind(tv_order_status_desc);
 
-            tv_order_status_desc.setOnEndListener(new CountdownTextView.CountdownEndListener() {
+            tv_order_status_desc.setOnEndListener(new CountdownTextView.OnEndListener() {
                 @Override
                 public boolean onEnd() {
-                    manager.removeCountdownView(tv_order_status_desc);
+                    manager.unbind(tv_order_status_desc);
                     // Clearing every pending message stops the tick loop. Returning false leaves
                     // the overtime text unused, since the view is hidden on the next line.
                     handler.removeCallbacksAndMessages(null);
@@ -490,7 +490,7 @@ public class BuyReturnedFragment extends BuyOderBaseFragemtn {
         // A measured 0 is measured again on the next tap.
         if (listHeight == 0) listHeight = ListViewUtil.getListViewHeight(list_product);
         isAni = true;
-        AnimationUtil.collapse(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
+        ViewAnimator2.collapse(ll_products, listHeight, 200, new ViewAnimator2.AnimationEndListener() {
             @Override
             public void onEnd() {
                 isOpen = false;
@@ -505,7 +505,7 @@ public class BuyReturnedFragment extends BuyOderBaseFragemtn {
     private void openAnimation() {
         if (listHeight == 0) listHeight = ListViewUtil.getListViewHeight(list_product);
         isAni = true;
-        AnimationUtil.expand(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
+        ViewAnimator2.expand(ll_products, listHeight, 200, new ViewAnimator2.AnimationEndListener() {
             @Override
             public void onEnd() {
                 isOpen = true;
@@ -524,7 +524,7 @@ public class BuyReturnedFragment extends BuyOderBaseFragemtn {
             handler = null;
         }
         if (manager != null) {
-            manager.removeCountdownView(tv_order_status_desc);
+            manager.unbind(tv_order_status_desc);
             manager = null;
         }
         super.onDestroyView();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import countdown.CountdownManager;
+import countdown.CountdownHelper;
 import countdown.CountdownTime;
 
 import com.veldelor.goods.R;
@@ -26,7 +26,7 @@ import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
 import com.veldelor.goods.ui.adapter.BuyOrderProductListAdapter;
 import com.veldelor.goods.ui.widget.ShadowLayout;
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView;
-import com.veldelor.goods.util.AnimationUtil;
+import com.veldelor.goods.util.ViewAnimator2;
 import com.veldelor.goods.util.ListViewUtil;
 import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.DensityUtils;
@@ -98,7 +98,7 @@ public class BuyWaitForDeliverGoodsFragment extends BuyOderBaseFragemtn {
 
     private AddressNewFragment userAddressFragment;
 
-    private CountdownManager manager = new CountdownManager();
+    private CountdownHelper manager = new CountdownHelper();
 
     /**
      * 商品列表是否展开
@@ -390,7 +390,7 @@ public class BuyWaitForDeliverGoodsFragment extends BuyOderBaseFragemtn {
             tv_order_status_desc.setEndText(split[1]);
 
             manager.add(tv_order_status_desc);
-            tv_order_status_desc.setOnEndListener(new CountdownTextView.CountdownEndListener() {
+            tv_order_status_desc.setOnEndListener(new CountdownTextView.OnEndListener() {
                 @Override
                 public boolean onEnd() {
                     // When the countdown ends, every pending handler message is cleared. This
@@ -537,7 +537,7 @@ public class BuyWaitForDeliverGoodsFragment extends BuyOderBaseFragemtn {
             listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
-        AnimationUtil.open(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
+        ViewAnimator2.expand(ll_products, listHeight, 200, new ViewAnimator2.AnimationEndListener() {
             @Override
             public void onEnd() {
                 // The state flips only when the 200 ms animation ends, so a tap in between cannot
@@ -553,7 +553,7 @@ public class BuyWaitForDeliverGoodsFragment extends BuyOderBaseFragemtn {
             listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
-        AnimationUtil.close(ll_products, listHeight, 200, new AnimationUtil.AnimationEndListener() {
+        ViewAnimator2.collapse(ll_products, listHeight, 200, new ViewAnimator2.AnimationEndListener() {
             @Override
             public void onEnd() {
                 isOpen = false;

@@ -14,7 +14,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.BankBean;
-import com.veldelor.goods.bean.BankConfig;
+import com.veldelor.goods.app.BankConfig;
 import com.veldelor.goods.bean.BankTypeBean;
 import com.veldelor.goods.bean.EventBankSetDefault;
 import com.veldelor.goods.cache.CacheManager;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.BankApi;
+import com.veldelor.goods.httpService.BankService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +63,7 @@ public class CardManagerFragment extends LoadDataBaseFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 if (banks != null && AppGlobals.bankConfig != null) {
-                    cardPayListAdapter.setData(banks);
+                    cardPayListAdapter.setItems(banks);
                     if (ListUtils.isEmpty(banks)) {
                         setLoadViewEmpty();
                     } else {
@@ -201,7 +201,7 @@ public class CardManagerFragment extends LoadDataBaseFragment {
             return;
         isDeleting = true;
         showProcessDialog();
-        BankApi.getInstance().deleteBank(bankBean.getId(), new HttpCallback<ResultObject>(this) {
+        BankService.getInstance().deleteBank(bankBean.getId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isDeleting = false;
@@ -237,7 +237,7 @@ public class CardManagerFragment extends LoadDataBaseFragment {
             return;
         isSetting = true;
         showProcessDialog();
-        BankApi.getInstance().setDefaultBank(bankBean.getId(), bankBean.getType(), new HttpCallback<ResultObject>(this) {
+        BankService.getInstance().setDefaultBank(bankBean.getId(), bankBean.getType(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 isSetting = false;
@@ -262,7 +262,7 @@ public class CardManagerFragment extends LoadDataBaseFragment {
 
     //获取已添加的银行到详情
     private void loadAddBanks() {
-        BankApi.getInstance().getBankList(new HttpCallback<ResultObject>(this) {
+        BankService.getInstance().getAddAllBanks(new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 setLoadViewFail();
@@ -280,7 +280,7 @@ public class CardManagerFragment extends LoadDataBaseFragment {
         // Fetches types only when no config is held or it has no banks. Otherwise the held config
         // is used and rendering goes ahead.
         if (AppGlobals.bankConfig == null || ListUtils.isEmpty(AppGlobals.bankConfig.getBanks())) {
-            BankApi.getInstance().getBankTypes(new HttpCallback<ResultObject>(this) {
+            BankService.getInstance().getAllBank(new HttpCallback<ResultObject>(this) {
                 @Override
                 public void error(ErrorBean error) {
                     makeToast(error.getMsg());
@@ -315,7 +315,7 @@ public class CardManagerFragment extends LoadDataBaseFragment {
             public void run() {
                 BankConfig bankConfig = new BankConfig();
                 bankConfig.setBanks(bankTypes);
-                Map<String, BankTypeBean> banksMap = new HashMap<>();
+                HashMap<String, BankTypeBean> banksMap = new HashMap<>();
                 for (BankTypeBean bank : bankTypes) {
                     banksMap.put(bank.getBankId() + "", bank);
                 }
@@ -347,16 +347,16 @@ public class CardManagerFragment extends LoadDataBaseFragment {
         }
     }
 
-    private final SelectCardDialog.SelectCardListener mOnSelectCardListener = new SelectCardDialog.SelectCardListener() {
+    private final SelectCardDialog.OnSelectCardListener mOnSelectCardListener = new SelectCardDialog.OnSelectCardListener() {
         @Override
-        public void onSelectBankCard() {
+        public void onSelectBank() {
             Bundle bundle = new Bundle();
             bundle.putInt("op", 1);
             gotoActivityWithBundle(AddEditCardPayActivity.class, bundle);
         }
 
         @Override
-        public void onSelectAliPay() {
+        public void onSelectAli() {
             Bundle bundle = new Bundle();
             bundle.putInt("op", 1);
             gotoActivityWithBundle(AddEditAliPayActivity.class, bundle);

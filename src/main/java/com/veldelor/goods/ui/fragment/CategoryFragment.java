@@ -16,9 +16,9 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.CategoryTabDetailBean;
 import com.veldelor.goods.util.DensityUtils;
-import com.veldelor.goods.utils.ImageLoader;
+import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.ui.LoadTask;
+import com.veldelor.goods.ui.BackgroundTask;
 import com.veldelor.goods.ui.router.Router;
 import com.veldelor.goods.ui.widget.AutoWrapView;
 import com.veldelor.goods.ui.widget.StretchWidthImageView;
@@ -32,7 +32,7 @@ public class CategoryFragment extends LoadDataBaseFragment {
 
 
     @Override
-    public void initData() {
+    public void beforeInitView() {
         // Spacing is 16dp in pixels. It sets the title's top and bottom margins and the
         // separator's top margin.
         itemSpacing = DensityUtils.dpToPx(getContext(), 16);
@@ -144,16 +144,16 @@ public class CategoryFragment extends LoadDataBaseFragment {
         nameText.setTextColor(0xFF333333);
         AutoWrapView autoWrapView = new AutoWrapView(getContext());
         autoWrapView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        autoWrapView.setLayout(3, 0, 12, 8);
-        autoWrapView.setOnGetView(new AutoWrapView.OnGetViewListener<CategoryTabDetailBean.CategoryItem>() {
+        autoWrapView.setLayoutConfig(3, 0, 12, 8);
+        autoWrapView.setOnGetView(new AutoWrapView.ItemViewFactory<CategoryTabDetailBean.CategoryItem>() {
             @Override
-            public View getView(int position, CategoryTabDetailBean.CategoryItem item) {
-                return createItemView(item);
+            public View createItemView(int position, CategoryTabDetailBean.CategoryItem item) {
+                return CategoryFragment.this.createItemView(item);
             }
         });
-        autoWrapView.setOnItemClickListener(new AutoWrapView.ItemClickListener<CategoryTabDetailBean.CategoryItem>() {
+        autoWrapView.setOnItemClickListener(new AutoWrapView.OnItemClickListener<CategoryTabDetailBean.CategoryItem>() {
             @Override
-            public void onItemClick(int position, CategoryTabDetailBean.CategoryItem item) {
+            public void onItemClick(View itemView, int position, CategoryTabDetailBean.CategoryItem item) {
                 // Items with an empty url do nothing on click.
                 if (!TextUtils.isEmpty(item.getUrl())) {
                     Router.open(getContext(), item.getUrl());
@@ -182,9 +182,9 @@ public class CategoryFragment extends LoadDataBaseFragment {
         final LinearLayout container = new LinearLayout(getContext());
         container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         container.setOrientation(LinearLayout.VERTICAL);
-        runLoadTask(new LoadTask() {
+        doTask(new BackgroundTask() {
             @Override
-            public boolean doInBackground() {
+            public boolean exe() {
                 // isFirst is true only on the first pass, so exactly one group has no separator.
                 boolean isFirst = true;
                 for (CategoryTabDetailBean group : groups) {
@@ -195,7 +195,7 @@ public class CategoryFragment extends LoadDataBaseFragment {
             }
 
             @Override
-            public void onPostExecute(boolean success) {
+            public void onExeFinish(boolean success) {
                 groupsContainer.addView(container);
             }
         });

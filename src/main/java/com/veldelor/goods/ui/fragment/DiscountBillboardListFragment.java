@@ -8,7 +8,7 @@ import android.view.View;
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.BuyTabBean;
 import com.veldelor.goods.bean.DiscountListBean;
-import com.veldelor.goods.service.ApiService;
+import api.ApiService;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
@@ -42,14 +42,14 @@ public class DiscountBillboardListFragment extends OptimizeLazyLoadDataFragment 
     public static DiscountBillboardListFragment newInstance(BuyTabBean buyTab) {
         DiscountBillboardListFragment fragment = new DiscountBillboardListFragment();
         fragment.buyTab = buyTab;
-        fragment.title = "限时特价榜单" + "-" + buyTab.getName();
+        fragment.fragmentTitle = "限时特价榜单" + "-" + buyTab.getName();
         return fragment;
     }
 
 
     @Override
-    public void initData() {
-        super.initData();
+    public void beforeInitView() {
+        super.beforeInitView();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DiscountBillboardListFragment extends OptimizeLazyLoadDataFragment 
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isLoadData() {
         return true;
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.EventTracker;
-import com.veldelor.goods.app.MiniCodeManager;
+import com.veldelor.goods.app.QrCodeLoader;
 import com.veldelor.goods.app.UrlConfig;
 import com.veldelor.goods.bean.EvaluateResultDataBean;
 import com.veldelor.goods.bean.EvaluateShareDataBean;
@@ -21,7 +21,7 @@ import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
@@ -65,7 +65,7 @@ public class EvaluateShareFragment extends BaseFragment {
     private SoftReference<Bitmap> shareFriendBitmap;
     private SoftReference<Bitmap> shareMoBitmap;
 
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
     private int shareType = SHARE_TYPE_MO;
     /**
      * onResult leads to markFirstShare, which also shows the success toast.
@@ -250,7 +250,7 @@ public class EvaluateShareFragment extends BaseFragment {
 
         showProcessDialogMode();
         String type = shareDataBean == null ? "" : shareDataBean.getType();
-        MiniCodeManager.getInstance().requestMiniCode(type, "pages/evaluate-price/index", this, new MiniCodeManager.MiniCodeCallback() {
+        QrCodeLoader.getInstance().requestQrCode(type, "pages/evaluate-price/index", this, new QrCodeLoader.QrCodeCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 hideProcessDialog();
@@ -363,7 +363,7 @@ public class EvaluateShareFragment extends BaseFragment {
         }
         // The dialog is built once and reused, so its listener always calls getMiniCode.
         if (shareDialog == null) {
-            shareDialog = new ShareDialog(getActivity(), "分享到", new ShareDialog.OnShareListener() {
+            shareDialog = new ShareDialog2(getActivity(), "分享到", new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int type) {
                     getMiniCode(type);

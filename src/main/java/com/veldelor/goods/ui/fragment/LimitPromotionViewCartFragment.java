@@ -25,7 +25,7 @@ import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ScreenUtil;
-import com.veldelor.goods.util.TagUtils;
+import com.veldelor.goods.util.CouponTagBinder;
 import com.veldelor.goods.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class LimitPromotionViewCartFragment extends BaseFragment implements Auto
             }
 
             product_wrap_view.setData(this.productList);
-            product_wrap_view.setOnItemClickListener(new AutoWrapView.ItemClickListener() {
+            product_wrap_view.setOnItemClickListener(new AutoWrapView.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position, Object o) {
                     // Any exception during the click is swallowed, so a bad item simply does
@@ -131,7 +131,7 @@ public class LimitPromotionViewCartFragment extends BaseFragment implements Auto
                 }
             });
         }
-        // Cached here for the exposure calls in getItemView.
+        // Cached here for the exposure calls in createItemView.
         cpt = getPageTitle();
         ppt = getPrePageTitle();
     }
@@ -151,7 +151,7 @@ public class LimitPromotionViewCartFragment extends BaseFragment implements Auto
     }
 
     @Override
-    public View getItemView(int position, Object o) {
+    public View createItemView(int position, Object o) {
         try {
             //初始化商品展示部分
             final View view = LayoutInflater.from(getContext()).inflate(R.layout.item_limit_promotion_product_show, null);
@@ -184,7 +184,7 @@ public class LimitPromotionViewCartFragment extends BaseFragment implements Auto
             tvProductOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             tvProductOldPrice.setText("¥" + productInfoBean.getInvalidPrice());
 
-            List<TagUtils.TagItem> tagList = new ArrayList<>();
+            List<CouponTagBinder.CouponInfo> tagList = new ArrayList<>();
 
              /*  优惠标签，优先展示
                       1、有活动表示展示
@@ -195,17 +195,17 @@ public class LimitPromotionViewCartFragment extends BaseFragment implements Auto
             // Tags are added in display order: coupon first, then the marketing text, then the
             // price-drop tag.
             if (!TextUtils.isEmpty(productInfoBean.getGiftFullText())) {
-                tagList.add(new TagUtils.TagItem("券", false));
+                tagList.add(new CouponTagBinder.CouponInfo("券", false));
             }
             if (!TextUtils.isEmpty(productInfoBean.getMarketingSimpleInfo())) {
-                tagList.add(new TagUtils.TagItem(productInfoBean.getMarketingSimpleInfo(), true));
+                tagList.add(new CouponTagBinder.CouponInfo(productInfoBean.getMarketingSimpleInfo(), true));
             }
             //直降标签
             if (productInfoBean.hasReduceTag() && tagList.size() < 3) {
-                tagList.add(new TagUtils.TagItem("直降", true));
+                tagList.add(new CouponTagBinder.CouponInfo("直降", true));
             }
 
-            TagUtils.TagLayoutHelper.setTags(getContext(), wll, tagList);
+            CouponTagBinder.INSTANCE.addPlainTags(getContext(), wll, tagList);
 
             //商品曝光埋点
             ProductExposureLogger.getInstance().recordExposure(productInfoBean.getProductId(), productInfoBean.isSold() ? 0 : 1,

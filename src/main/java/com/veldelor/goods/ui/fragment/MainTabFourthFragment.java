@@ -196,7 +196,7 @@ public class MainTabFourthFragment extends LoadDataBaseFragment {
             tv_wallet.setText(PriceFormatter.formatDecimal(userBean.getWallet()));
             // The cast to int drops the fraction, so a point value of 12.7 shows as "12".
             tv_my_erdou.setText("" + (int) userBean.getPoint());
-            tv_my_coupon.setText("" + userBean.getTotalCouponNum());
+            tv_my_coupon.setText("" + userBean.getGiftNum());
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -341,7 +341,7 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
     /**
      * Pages come from the header fragment by index. tabs only supplies the count and titles.
      */
-    private class BuyPagerAdapter extends m_2 {
+    private class BuyPagerAdapter extends FragmentStatePagerAdapter {
         private List<BuyTabBean> tabs;
 
         BuyPagerAdapter(FragmentManager fm, List<BuyTabBean> tabs) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -123,7 +123,7 @@ public class MainTabOfCategoryFragment extends LoadDataBaseFragment {
     /**
      * Serves both the ViewPager pages and the vertical tab views from the same tabs list.
      */
-    private class CategoryPagerAdapter extends m_2 implements TabAdapter {
+    private class CategoryPagerAdapter extends FragmentStatePagerAdapter implements TabAdapter {
 
         private CategoryPagerAdapter(FragmentManager fm) {
             super(fm);

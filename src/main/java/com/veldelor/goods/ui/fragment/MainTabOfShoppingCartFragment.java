@@ -45,7 +45,7 @@ import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.TagUtils;
+import com.veldelor.goods.util.CouponTagBinder;
 import com.sobot.chat.R;
 
 import network.OrderApi;
@@ -1082,7 +1082,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
     }
 
     private TextView getCouponTagTextView(String text) {
-        TextView tv = TagUtils.TagLayoutHelper.createTagView(getContext(), false);
+        TextView tv = CouponTagBinder.INSTANCE.createTagView(getContext(), false);
         tv.setText(text);
         return tv;
     }

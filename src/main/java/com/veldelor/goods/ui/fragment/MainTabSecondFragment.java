@@ -133,7 +133,7 @@ public class MainTabSecondFragment extends LoadDataBaseFragment {
             }
         });
         //列表滑动位置状态监听
-        recyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.ScrollChangeListener() {
+        recyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
             // Index of the first visible item at which the back-to-top button appears; with two
             // columns this is after two rows.
             private int threshold = 4;

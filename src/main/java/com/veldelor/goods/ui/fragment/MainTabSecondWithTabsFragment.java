@@ -108,7 +108,7 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean isAutoLoad() {
+    protected boolean isLoadData() {
         return true;
     }
 
@@ -159,7 +159,7 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
                 loadData(false);
             }
         });
-        productList.setOnScrollChangeListener(new LoadMoreRecyclerView.ScrollChangeListener() {
+        productList.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
             private int threshold = 4;
 
             @Override

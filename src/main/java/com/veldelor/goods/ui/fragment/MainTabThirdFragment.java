@@ -13,13 +13,13 @@ import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 import com.veldelor.goods.R;
 import com.veldelor.goods.api.MessageApi;
 import com.veldelor.goods.bean.MsgBean;
-import com.veldelor.goods.event.UnreadCountEvent;
+import com.veldelor.goods.busEvent.EventChatMsg;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.MsgListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
-import com.veldelor.goods.util.BadgeUtils;
+import com.veldelor.goods.util.SobotCustomerSystemUtil;
 import com.veldelor.goods.util.ListUtils;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MainTabThirdFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean isAutoLoad() {
+    protected boolean isLoadData() {
         return true;
     }
 
@@ -152,7 +152,7 @@ public class MainTabThirdFragment extends LoadDataBaseFragment {
                 .setBadgeTextSize(8, true)
                 .setBadgePadding(4, true)
                 .setBadgeBackgroundColor(0xffff0000);
-        BadgeUtils.setBadgeView(badgeView);
+        SobotCustomerSystemUtil.getNoReadMsgCount(badgeView);
     }
 
     private static JoinPoint.StaticPart clickJoinPointPart = null;
@@ -181,7 +181,7 @@ public class MainTabThirdFragment extends LoadDataBaseFragment {
             try {
                 switch (view.getId()) {
                     case R.id.tv_header_right: {
-                        BadgeUtils.openCustomerService(getContext(), null);
+                        SobotCustomerSystemUtil.startSobotSystem(getContext(), null);
                         break;
                     }
                 }
@@ -246,11 +246,11 @@ public class MainTabThirdFragment extends LoadDataBaseFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(UnreadCountEvent event) {
+    public void onEventMainThread(EventChatMsg event) {
         if (event == null || badgeView == null) return;
-        int count = event.getCount();
+        int count = event.getNoRedNum();
         badgeView.setBadgeNumber(count);
-        BadgeUtils.setUnreadCount(count);
+        SobotCustomerSystemUtil.cacheNoReadMsgCount(count);
     }
 
     // Rethrows any throwable unchecked, as the aspect callbacks may declare checked ones

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.api.BrandApi;
+import com.veldelor.goods.httpService.BrandService;
 import com.veldelor.goods.bean.NewAddBrandBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
@@ -56,7 +56,7 @@ public class NewAddBrandsFragment extends BaseFragment {
 
     @Override
     public void loadData(final boolean total) {
-        BrandApi.getInstance().getNewAddBrands(new HttpCallback<ResultObject>(this) {
+        BrandService.getInstance().getNewAddBrands(new HttpCallback<ResultObject>(this) {
             @Override
             public void onResult(ResultObject result) {
                 // The map is keyed by brand type as a string, hence the brandType + "" lookup

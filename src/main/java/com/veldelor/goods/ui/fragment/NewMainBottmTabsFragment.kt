@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
-import resource.ImageLoader as ResourceLoader
+import resource.ResourceImages as ResourceLoader
 import com.veldelor.goods.R
 import com.veldelor.goods.app.AppGlobals
 import com.veldelor.goods.app.AppPreferences
@@ -18,10 +18,10 @@ import com.veldelor.goods.ui.adapter.MainTabAdapter
 import com.veldelor.goods.ui.manager.LoginSessionManager
 import com.veldelor.goods.util.ImageLoader
 import com.veldelor.goods.util.ListUtils
-import com.veldelor.goods.util.LoginHelper
-import event.NavigationChangedEvent
-import event.ScrollTopEvent
-import event.TabRefreshEvent
+import com.veldelor.goods.app.LoginHelper
+import event.AtmosphereChangedEvent
+import event.BackTopStateEvent
+import event.ScrollToTopEvent
 import databinding.FragmentMainTabsBinding
 import tab.TabType
 import org.greenrobot.eventbus.EventBus
@@ -32,13 +32,13 @@ class NewMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainTabsB
     /**
      * These bundled defaults apply until initTabs copies in Home's configured values.
      */
-    private var currentHomeSelectId: String = ResourceLoader.getResourceUri(R.mipmap.tab_home_select);
-    private var currentHomeNotSelectId: String = ResourceLoader.getResourceUri(R.mipmap.tab_home_noselect);
+    private var currentHomeSelectId: String = ResourceLoader.imageUrl(R.mipmap.tab_home_select);
+    private var currentHomeNotSelectId: String = ResourceLoader.imageUrl(R.mipmap.tab_home_noselect);
 
     private var currentTabName: String = "";
     private var currentNoTabName: String = "";
 
-    private var currentGoTopIcon: String = ResourceLoader.getResourceUri(R.mipmap.icon_go_top);
+    private var currentGoTopIcon: String = ResourceLoader.imageUrl(R.mipmap.icon_go_top);
 
     private var mMainTabAdapter: MainTabAdapter? = null;
     private var onTabSelectListener: OnTabSelectListener? = null
@@ -53,23 +53,23 @@ class NewMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainTabsB
         // This is paired with unregister in onDestroy. Registering twice without it would throw
         // from EventBus.
         EventBus.getDefault().register(this);
-        mRoot?.setBackgroundColor(Color.TRANSPARENT)
-        val tabs: MutableList<MainTabInfo?> = ArrayList()
+        view?.setBackgroundColor(Color.TRANSPARENT)
+        val tabs: MutableList<MainTabInfo> = ArrayList()
         tabs.add(
             MainTabInfo(
                 TabType.HOME,
                 "",
                 "",
-                ResourceLoader.getResourceUri(R.mipmap.tab_home_select),
-                ResourceLoader.getResourceUri(R.mipmap.tab_home_noselect)
+                ResourceLoader.imageUrl(R.mipmap.tab_home_select),
+                ResourceLoader.imageUrl(R.mipmap.tab_home_noselect)
             )
         )
         tabs.add(MainTabInfo(
             TabType.CLASS,
             "",
             "",
-            ResourceLoader.getResourceUri(R.mipmap.tab_class_select),
-            ResourceLoader.getResourceUri(R.mipmap.tab_class_noselect),
+            ResourceLoader.imageUrl(R.mipmap.tab_class_select),
+            ResourceLoader.imageUrl(R.mipmap.tab_class_noselect),
             0
         ))
         tabs.add(
@@ -77,14 +77,14 @@ class NewMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainTabsB
                 TabType.SELL_IDEL,
                 "",
                 "",
-                ResourceLoader.getResourceUri(R.mipmap.icon_tab_sell),
-                ResourceLoader.getResourceUri(R.mipmap.icon_tab_sell),
+                ResourceLoader.imageUrl(R.mipmap.icon_tab_sell),
+                ResourceLoader.imageUrl(R.mipmap.icon_tab_sell),
                 0
             )
         )
-        tabs.add(MainTabInfo(TabType.SHOPPING_CAR, "", "", ResourceLoader.getResourceUri(R.mipmap.tab_car_select), ResourceLoader.getResourceUri(
+        tabs.add(MainTabInfo(TabType.SHOPPING_CAR, "", "", ResourceLoader.imageUrl(R.mipmap.tab_car_select), ResourceLoader.imageUrl(
             R.mipmap.tab_car_noselect)))
-        tabs.add(MainTabInfo(TabType.ME_TAB, "", "", ResourceLoader.getResourceUri(R.mipmap.tab_user_select), ResourceLoader.getResourceUri(
+        tabs.add(MainTabInfo(TabType.ME_TAB, "", "", ResourceLoader.imageUrl(R.mipmap.tab_user_select), ResourceLoader.imageUrl(
             R.mipmap.tab_user_noselect)))
         mMainTabAdapter = MainTabAdapter(tabs, this)
         // Five columns put all five tabs on a single row.
@@ -94,10 +94,10 @@ class NewMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainTabsB
     }
 
     @Subscribe
-    open fun onEventMainThread(event: TabRefreshEvent) {
-        // The id is kept so that the next ScrollTopEvent can carry it back.
+    open fun onEventMainThread(event: BackTopStateEvent) {
+        // The id is kept so that the next ScrollToTopEvent can carry it back.
         this.scrollTopMessageId = event.messageId
-        showOrHideScrollTop(event.isShowBackTop)
+        showOrHideScrollTop(event.isShow)
     }
 
     override fun onReloadData() {
@@ -141,7 +141,7 @@ class NewMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainTabsB
                 // asks the page to scroll up, echoing the stored message id. It then restores the
                 // normal Home icon.
                 if (isShowBackTop && mSelectTab != null && mSelectTab?.mType == TabType.HOME) {
-                    EventBus.getDefault().post(ScrollTopEvent(this.scrollTopMessageId))
+                    EventBus.getDefault().post(ScrollToTopEvent(this.scrollTopMessageId))
                     showOrHideScrollTop(false)
                 } else {
                     if (isShowBackTop) {
@@ -257,7 +257,7 @@ class NewMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainTabsB
     }
 
     @Subscribe
-    open fun onEventMainThread(event: NavigationChangedEvent?) {
+    open fun onEventMainThread(event: AtmosphereChangedEvent?) {
         initNavigation()
     }
 

@@ -35,7 +35,7 @@ import com.veldelor.goods.ui.widget.dialog.PriceInputDialog;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.weex.utils.GoToWeexPagerManager;
-import com.zxing.R;
+import com.veldelor.goods.R;
 
 import java.util.List;
 

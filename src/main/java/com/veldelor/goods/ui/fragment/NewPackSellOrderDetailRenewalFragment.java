@@ -471,7 +471,7 @@ public class NewPackSellOrderDetailRenewalFragment extends LoadDataBaseFragment 
         // requireActivity throws if the fragment is no longer attached, for example when a
         // callback arrives late.
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
-        vip_income_layout.setData(activity, packSellQuote, list, newSellerRemark, getVipPricePopup, "");
+        vip_income_layout.bindData(activity, packSellQuote, list, newSellerRemark, getVipPricePopup, "");
     }
 
     private void showAlterDialog() {

@@ -239,7 +239,7 @@ public class NewPackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataB
             return;
         }
         mCurrentList = sellerVipPatterns;
-        vip_income_layout.setData((AppCompatActivity) requireActivity(),
+        vip_income_layout.bindData((AppCompatActivity) requireActivity(),
                 packSellQuote, sellerVipPatterns, text, tips, "");
     }
 

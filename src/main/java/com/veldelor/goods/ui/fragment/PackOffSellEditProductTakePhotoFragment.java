@@ -12,9 +12,9 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.ClothingTypeBean;
-import com.veldelor.goods.e.ImageLoader;
-import com.veldelor.goods.e.ListUtils;
-import com.veldelor.goods.e.PhotoPicker;
+import com.veldelor.goods.util.ImageLoader;
+import com.veldelor.goods.util.ListUtils;
+import com.veldelor.goods.util.PhotoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,8 +63,8 @@ public class PackOffSellEditProductTakePhotoFragment extends BaseFragmentNoSuppo
     private TextView nextView;
     @Override
     public void initViews() {
-        // Gives PhotoPicker the activity as its context before any photo is taken.
-        PhotoPicker.setContext(getActivity());
+        // Sets the picker up for one photo at a time before any photo is taken.
+        PhotoUtils.init(getActivity(), false);
     }
 
     @Override
@@ -91,14 +91,14 @@ public class PackOffSellEditProductTakePhotoFragment extends BaseFragmentNoSuppo
         switch (v.getId()) {
             case R.id.iv_front_take_photo:
                 trackEvent("Event_ClickPhotograph");
-                PhotoPicker.takePhoto(getActivity(), CODE_REQUEST_PHOTO_TAKE_FRONT);
+                PhotoUtils.takePhoto(getActivity(), CODE_REQUEST_PHOTO_TAKE_FRONT);
                 break;
             case R.id.iv_front_delete:
                 clearPhoto(CODE_REQUEST_PHOTO_TAKE_FRONT);
                 break;
             case R.id.iv_background_take_photo:
                 trackEvent("Event_ClickPhotograph");
-                PhotoPicker.takePhoto(getActivity(), CODE_REQUEST_PHOTO_TAKE_BACKGROUND);
+                PhotoUtils.takePhoto(getActivity(), CODE_REQUEST_PHOTO_TAKE_BACKGROUND);
                 break;
             case R.id.iv_background_delete:
                 clearPhoto(CODE_REQUEST_PHOTO_TAKE_BACKGROUND);
@@ -221,7 +221,7 @@ public class PackOffSellEditProductTakePhotoFragment extends BaseFragmentNoSuppo
         if (clothingType == null || frontPhotoView == null) return;
         // The main image goes to the front example and the extra image to the back, both through
         // the min-size URL.
-        ImageLoader.display(AppConfig.ImageUrlHelper.getImageUrlMin(clothingType.getImage_main()), frontExampleView);
-        ImageLoader.display(AppConfig.ImageUrlHelper.getImageUrlMin(clothingType.getImage_ext()), backExampleView);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(clothingType.getImage_main()), frontExampleView);
+        ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(clothingType.getImage_ext()), backExampleView);
     }
 }

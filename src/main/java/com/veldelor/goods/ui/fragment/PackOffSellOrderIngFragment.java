@@ -30,7 +30,7 @@ import com.veldelor.goods.ui.activity.PackOffSellUserInputActivity;
 import com.veldelor.goods.ui.activity.PhotoViewActivity;
 import com.veldelor.goods.ui.activity.ProductDetailActivity;
 import com.veldelor.goods.ui.activity.UserWithdrawRecordActivity;
-import com.veldelor.goods.ui.adapter.OrderProductAdapter;
+import com.veldelor.goods.ui.adapter.PackOffSellOrderIngAdapter;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class PackOffSellOrderIngFragment extends BaseFragment {
 
     private TextView headerRightView;
 
-    private OrderProductAdapter adapter;
+    private PackOffSellOrderIngAdapter adapter;
 
     private PackSellOrderDetailBean orderDetail;
 
@@ -88,15 +88,15 @@ public class PackOffSellOrderIngFragment extends BaseFragment {
         headerLayout.setLayoutParams(headeParams);
         productList.addHeaderView(headerLayout);
 
-        adapter = new OrderProductAdapter(getContext());
+        adapter = new PackOffSellOrderIngAdapter();
         productList.setAdapter(adapter);
 
         // This runs after the adapter exists, because bindOrderInfo hands the product rows to the
         // adapter.
         bindOrderInfo();
-        adapter.setOnListener(new OrderProductAdapter.OnOrderActionListener() {
+        adapter.setOnListener(new PackOffSellOrderIngAdapter.OnListener() {
             @Override
-            public void onAdjustPrice(int position, PackSellOrderDetailBean.FilterData data) {
+            public void onPriceAdjust(int position, PackSellOrderDetailBean.FilterData data) {
                 //修改价格
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("product", data);
@@ -104,7 +104,7 @@ public class PackOffSellOrderIngFragment extends BaseFragment {
             }
 
             @Override
-            public void onRePay(int position, PackSellOrderDetailBean.FilterData data) {
+            public void onPay(int position, PackSellOrderDetailBean.FilterData data) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("orderDetail", orderDetail);
                 bundle.putSerializable("product", data);
@@ -146,7 +146,7 @@ public class PackOffSellOrderIngFragment extends BaseFragment {
             }
 
             @Override
-            public void onTradeProgress(int position, PackSellOrderDetailBean.FilterData data) {
+            public void onLookTradeProgress(int position, PackSellOrderDetailBean.FilterData data) {
                 //查看进度
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("product", data);
@@ -154,13 +154,13 @@ public class PackOffSellOrderIngFragment extends BaseFragment {
             }
 
             @Override
-            public void onWithdrawRecord(int position, PackSellOrderDetailBean.FilterData data) {
+            public void onLookTradeMoney(int position, PackSellOrderDetailBean.FilterData data) {
                 //提现记录
                 gotoActivity(UserWithdrawRecordActivity.class);
             }
 
             @Override
-            public void onReturnInfo(int position, PackSellOrderDetailBean.FilterData data) {
+            public void onLookReturnInfo(int position, PackSellOrderDetailBean.FilterData data) {
                 //退回信息
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("product", data);
@@ -168,7 +168,7 @@ public class PackOffSellOrderIngFragment extends BaseFragment {
             }
 
             @Override
-            public void onLogistics(int position, PackSellOrderDetailBean.FilterData data) {
+            public void onLookReturnLogistics(int position, PackSellOrderDetailBean.FilterData data) {
                 //查看物流
                 Bundle bundle = new Bundle();
                 // Once the item has been put on sale (first_puton_time > 0), logistics are shown
@@ -180,7 +180,7 @@ public class PackOffSellOrderIngFragment extends BaseFragment {
             }
 
             @Override
-            public void onPutawayStatus(int position, PackSellOrderDetailBean.FilterData data) {
+            public void onItemClick(int position, PackSellOrderDetailBean.FilterData data) {
                 //查看上架状态
                 if (data.hasPutawayAlready()) {
                     loadProductDetail(data.getFilt_id());
@@ -190,7 +190,7 @@ public class PackOffSellOrderIngFragment extends BaseFragment {
             }
 
             @Override
-            public void onRejectImage(int position, PackSellOrderDetailBean.FilterData data) {
+            public void onRejectImg(int position, PackSellOrderDetailBean.FilterData data) {
                 //查看驳回图片
                 if (data == null) {
                     return;
@@ -256,7 +256,7 @@ public class PackOffSellOrderIngFragment extends BaseFragment {
             orderTimeView.setText(navBar.getNavTimeTitle() + "：" + navBar.getNavTime());
             orderStatusView.setText(navBar.getNavStatus());
         }
-        adapter.setData(orderDetail.getFilt_detail());
+        adapter.setItems(orderDetail.getFilt_detail());
     }
 
     @Override

@@ -106,7 +106,7 @@ public class PackOffSellSimilarityProductFragment extends BaseFragment {
     private void initAwv() {
         awv_similarity.setOnGetView(new AutoWrapView.ItemViewFactory<SellSimilarProductBean>() {
             @Override
-            public View getItemView(int position, SellSimilarProductBean data) {
+            public View createItemView(int position, SellSimilarProductBean data) {
                 return generateItemView(data);
             }
         });

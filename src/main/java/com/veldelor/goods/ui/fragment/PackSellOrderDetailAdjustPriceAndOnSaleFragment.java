@@ -55,7 +55,7 @@ public class PackSellOrderDetailAdjustPriceAndOnSaleFragment extends BaseFragmen
         });
         // Keeps the index in range. For example, a stored 1 becomes 0 when only one tab exists.
         selectedTab = selectedTab >= 0 && selectedTab < tabTitles.length ? selectedTab : 0;
-        tabView.setTabs(tabTitles, selectedTab);
+        tabView.populateTabs(tabTitles, selectedTab);
     }
 
     /**

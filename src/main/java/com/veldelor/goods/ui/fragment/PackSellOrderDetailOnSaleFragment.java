@@ -12,19 +12,19 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
-import com.veldelor.goods.event.OrderRefreshEvent;
+import event.OrderRefreshEvent;
 import com.veldelor.goods.event.PackSellRefreshEvent;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.SellDiscountBean;
-import com.veldelor.goods.api.PackSellApi;
+import network.PackSellApi;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.SaleLimitActivity;
-import com.veldelor.goods.ui.adapter.DiscountAdapter;
+import com.veldelor.goods.ui.adapter.SellJoinDiscountAdapter;
 import com.veldelor.goods.ui.widget.dialog.GuideImageDialog;
 import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.util.ListUtils;
@@ -40,7 +40,7 @@ public class PackSellOrderDetailOnSaleFragment extends LoadDataBaseFragment {
     private SellDiscountBean sellDiscount;
     private TextView remindLineTwoText;
     private GridView discountGrid;
-    private DiscountAdapter discountAdapter;
+    private SellJoinDiscountAdapter discountAdapter;
     private TextView currentPriceText;
     private TextView onSalePriceText;
     private TextView feeText;
@@ -86,10 +86,10 @@ public class PackSellOrderDetailOnSaleFragment extends LoadDataBaseFragment {
         addOnSaleButton.setOnClickListener(this);
         conditionHighlightText.setOnClickListener(this);
 
-        discountGrid.setAdapter(discountAdapter = new DiscountAdapter(getContext()));
-        discountAdapter.setOnDiscountSelectListener(new DiscountAdapter.OnDiscountSelectListener() {
+        discountGrid.setAdapter(discountAdapter = new SellJoinDiscountAdapter(getContext()));
+        discountAdapter.setOnSelectListener(new SellJoinDiscountAdapter.OnSelectListener() {
             @Override
-            public void onDiscountSelected(int position, SellDiscountBean.Discount discount) {
+            public void onSelect(int position, SellDiscountBean.Discount discount) {
                 // Storing the choice here is what lets submitAddOnSale pass its selection check.
                 discountAdapter.setSelectedPosition(position);
                 selectedDiscount = discount;
@@ -129,7 +129,7 @@ public class PackSellOrderDetailOnSaleFragment extends LoadDataBaseFragment {
         String consignRatio = AppConfig.baseConfig.getConsignRatio(order.getTypeId());
         int consignLowestPriceByType = AppConfig.baseConfig.getConsignLowestPriceByType(order.getTypeId());
         feeText.setText(StringUtils.formatString(getContext(), R.string.pack_sell_order_on_sale_fee, consignRatio, consignLowestPriceByType));
-        discountAdapter.setData(sellDiscount.getSaleSet());
+        discountAdapter.setItems(sellDiscount.getSaleSet());
     }
 
     @Override
@@ -206,7 +206,7 @@ public class PackSellOrderDetailOnSaleFragment extends LoadDataBaseFragment {
         // Taken before the request so the minimum animation time includes network time.
         final long startTime = System.currentTimeMillis();
 
-        PackSellApi.getInstance().addOnSale(order.getId(), selectedDiscount.getSaleId(), new HttpCallback(PackSellOrderDetailOnSaleFragment.this) {
+        PackSellApi.getInstance().submitJoinDiscount(order.getId(), selectedDiscount.getSaleId(), new HttpCallback(PackSellOrderDetailOnSaleFragment.this) {
             @Override
             public void success(Object response) {
                 onAddOnSaleSuccess((ResultObject) response);

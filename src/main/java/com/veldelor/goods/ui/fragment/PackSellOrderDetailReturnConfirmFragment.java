@@ -65,7 +65,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
     }
 
     @Override
-    protected boolean isDataLoadEnabled() {
+    protected boolean isLoadData() {
         // Expired consignments are bound directly from the order in initViews, so only quoted
         // orders go through loadData.
         return !order.isUndercarriage();
@@ -137,7 +137,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
         if (order.isUndercarriage()) {
             bindOrderData();
         }
-        toggleDrawer.setOnListener(new ToggleDrawer.OnToggleListener() {
+        toggleDrawer.setOnListener(new ToggleDrawer.DrawerListener() {
             @Override
             public void onToggle() {
                 showProductImages();

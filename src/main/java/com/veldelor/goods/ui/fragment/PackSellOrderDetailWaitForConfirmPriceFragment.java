@@ -422,7 +422,7 @@ public class PackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataBase
                     nextTrans(resultOrder);
                 } else {
                     String from = String.valueOf(packSellQuote.getId());
-                    NavigationUtil.gotoPutOn(getContext(), resultOrder != null ? resultOrder.getPutonTimeDesc() : null, from);
+                    NavigationUtil.showPutOnResult(getContext(), resultOrder != null ? resultOrder.getPutonTimeDesc() : null, from);
 
                     AppManager.getInstance().toMain(getActivity());
                 }

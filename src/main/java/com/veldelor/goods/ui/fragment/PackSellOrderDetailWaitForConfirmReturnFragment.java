@@ -207,7 +207,8 @@ public class PackSellOrderDetailWaitForConfirmReturnFragment extends LoadDataBas
         // When this flag is set, the chosen products and address go to ReturnConfirmActivity.
         // Otherwise the return is posted from here.
         if (packSellQuote != null && packSellQuote.isNotSubstandardConfirmEnable()) {
-            List<PackSellQuoteBean.SimilarProduct> products = selectorFragment.getSelectProducts(order);
+            List<PackSellQuoteBean.SimilarProduct> products = selectorFragment.getSelectProducts(order == null ? null
+                    : new PackSellQuoteBean.SimilarProduct(order.getId(), ListUtils.isEmpty(order.getImages()) ? null : order.getImages().get(0), order.getBrand(), order.getType()));
             if (ListUtils.isEmpty(products)) {
                 makeToast("数据异常");
                 return;

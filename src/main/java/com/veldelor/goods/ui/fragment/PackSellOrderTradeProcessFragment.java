@@ -10,11 +10,11 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.PackSellTradeStatusBean;
-import com.veldelor.goods.util.CacheConstants;
+import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.StringUtils;
-import com.veldelor.goods.service.PhotoUploadManager;
+import network.PackSellApi;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
@@ -47,7 +47,7 @@ public class PackSellOrderTradeProcessFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean isDataLoadEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 
@@ -77,7 +77,7 @@ public class PackSellOrderTradeProcessFragment extends LoadDataBaseFragment {
 
         incomeRemind = findView(R.id.tv_income_remind, TextView.class);
 
-        toggleDrawer.setOnListener(new ToggleDrawer.OnToggleListener() {
+        toggleDrawer.setOnListener(new ToggleDrawer.DrawerListener() {
             @Override
             public void onToggle() {
                 showProductImages();
@@ -138,7 +138,7 @@ public class PackSellOrderTradeProcessFragment extends LoadDataBaseFragment {
             step1Remind.setTextColor(0xFF333333);
             // A pay time of 0 or less keeps the layout's default text instead of formatting it.
             if (tradeStatus.getPayTime() > 0) {
-                step1Time.setText(CacheConstants.formatTime(tradeStatus.getPayTime()));
+                step1Time.setText(DateUtil.formatTime(tradeStatus.getPayTime()));
             }
         } else if (status == 2) {
             step1Circle.getBackground().setLevel(1);
@@ -148,10 +148,10 @@ public class PackSellOrderTradeProcessFragment extends LoadDataBaseFragment {
             step1Remind.setTextColor(0xFF333333);
             step2Remind.setTextColor(0xFF333333);
             if (tradeStatus.getPayTime() > 0) {
-                step1Time.setText(CacheConstants.formatTime(tradeStatus.getPayTime()));
+                step1Time.setText(DateUtil.formatTime(tradeStatus.getPayTime()));
             }
             if (tradeStatus.getReceiveTime() > 0) {
-                step2Time.setText(CacheConstants.formatTime(tradeStatus.getReceiveTime()));
+                step2Time.setText(DateUtil.formatTime(tradeStatus.getReceiveTime()));
             }
         }
     }
@@ -166,7 +166,7 @@ public class PackSellOrderTradeProcessFragment extends LoadDataBaseFragment {
         }
 
         loading = true;
-        PhotoUploadManager.getInstance().getPackSellTradeStatus(orderId, new HttpCallback(this) {
+        PackSellApi.getInstance().getPackSellTradeStatus(orderId, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 onResult((ResultObject) result);

@@ -21,7 +21,7 @@ import com.veldelor.goods.bean.ShoppingProductBean;
 import com.veldelor.goods.event.ShoppingCartChangeEvent;
 import com.veldelor.goods.service.ApiService;
 import com.veldelor.goods.service.PackDeleteApi;
-import com.veldelor.goods.util.CacheConstants;
+import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.GradeUtil;
 import com.veldelor.goods.util.SellStepPrefs;
 import com.veldelor.goods.http.ErrorBean;
@@ -38,7 +38,7 @@ import com.veldelor.goods.ui.activity.SFExpressOrderActivity;
 import com.veldelor.goods.ui.activity.SFExpressOrderInfoActivity;
 import com.veldelor.goods.ui.activity.ShoppingCartActivity;
 import com.veldelor.goods.ui.activity.UserWithdrawRecordActivity;
-import com.veldelor.goods.ui.widget.countdown.CountdownManager;
+import countdown.CountdownHelper;
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView;
 import com.veldelor.goods.ui.widget.countdown.CountdownTime;
 import com.veldelor.goods.ui.widget.dialog.BargainDialog;
@@ -65,7 +65,7 @@ public class ProductBottomOptFragment extends BaseFragment {
     private boolean inCart;
 
     //计数
-    private CountdownManager countdownHelper;
+    private CountdownHelper countdownHelper;
 
     private LinearLayout canArgPriceLayout;
     private TextView argPriceText;
@@ -220,7 +220,7 @@ public class ProductBottomOptFragment extends BaseFragment {
 
         // The day count from getDays(cutDownTime) is inserted into the tip. For example, 3 gives
         // "在售中 3天后下架".
-        String tip = "在售中 " + CacheConstants.getDays(productBean.getCutDownTime()) + "天后下架";
+        String tip = "在售中 " + DateUtil.toDays(productBean.getCutDownTime()) + "天后下架";
         priceTipText.setText(tip);
 
         if (watchPriceBadge != null) {
@@ -286,7 +286,7 @@ public class ProductBottomOptFragment extends BaseFragment {
         // fragment is destroyed.
         if (productBean.isTradeWaitPut()) {
             //待入账
-            countdownHelper = new CountdownManager();
+            countdownHelper = new CountdownHelper();
             new CountdownTime().setTime(productBean.getWalletCutDownTime());
             rightOptCountTipText.setStartText("交易中 待入账  ");
             rightOptCountTipText.setOnEndListener(new CountdownTextView.OnEndListener() {
@@ -299,7 +299,7 @@ public class ProductBottomOptFragment extends BaseFragment {
                 }
             });
             rightOptCountTipText.setOvertimeText("已超时");
-            countdownHelper.register(rightOptCountTipText);
+            countdownHelper.bind(rightOptCountTipText);
             // Sends the first tick at once. handleMessage schedules every later one.
             handler.sendEmptyMessage(1);
         }

@@ -121,7 +121,7 @@ public class ProductBrandFragment extends BaseFragment{
 
     private BrandProductAdapter.BrandProductAdapterListener productListener = new BrandProductAdapter.BrandProductAdapterListener() {
         @Override
-        public void onProductClick(int position) {
+        public void onItemClick(int position) {
             Bundle bundle = new Bundle();
             ProductBean data = products.get(position);
             Analytics.trackProductClick(ProductBrandFragment.this,String.valueOf(data.getId()));

@@ -113,7 +113,7 @@ public class ProductFilterFragment extends BaseFragment {
         if (visibility == View.VISIBLE && !hasSelect()) {
             List<ConditionBean> temp = new ArrayList<>();
             temp.add(new ConditionBean("全部", 0));
-            selectConditionListAdapter.setData(temp);
+            selectConditionListAdapter.setItems(temp);
         }
         toolbar.setVisibility(visibility);
     }
@@ -239,14 +239,14 @@ public class ProductFilterFragment extends BaseFragment {
         prices = new ArrayList<>();
         prices.add(new ConditionBean("价格从高到低", "降序", 1));
         prices.add(new ConditionBean("价格从低到高", "升序", 2));
-        filterPriceAdapter.setData(prices);
+        filterPriceAdapter.setItems(prices);
 
         stocks = new ArrayList<>();
         stocks.add(new ConditionBean("未售", "未售", 1));
         if (type != 78) {
             stocks.add(new ConditionBean("全新", "全新", 2));
         }
-        filterStockAdapter.setData(stocks);
+        filterStockAdapter.setItems(stocks);
     }
 
     private void initListener() {
@@ -326,7 +326,7 @@ public class ProductFilterFragment extends BaseFragment {
         conditionBeans.addAll(conditionTypes);
         if (priceCondition != null) conditionBeans.add(priceCondition);
         if (stockCondition != null) conditionBeans.add(stockCondition);
-        selectConditionListAdapter.setData(conditionBeans);
+        selectConditionListAdapter.setItems(conditionBeans);
     }
 
     private String selectSizes;
@@ -413,10 +413,10 @@ public class ProductFilterFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     filterSizeListAdapter.setLoading(false);
-                    filterSizeListAdapter.setData(sizes);
+                    filterSizeListAdapter.setItems(sizes);
                     break;
                 case 2:
-                    filterTypeListAdapter.setData(productTypes);
+                    filterTypeListAdapter.setItems(productTypes);
                     break;
             }
         }

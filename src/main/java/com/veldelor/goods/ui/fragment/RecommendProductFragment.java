@@ -99,7 +99,7 @@ public class RecommendProductFragment extends LoadDataBaseFragment {
                 loadData(true);
                 //更新banner数据
                 if (webFragment != null) {
-                    webFragment.reloadUrl();
+                    webFragment.onReloadData();
                 }
             }
         });
@@ -201,7 +201,7 @@ public class RecommendProductFragment extends LoadDataBaseFragment {
     public void reload(boolean displayLoadingStatus) {
         super.reload(displayLoadingStatus);
         if (webFragment != null) {
-            webFragment.reloadUrl();
+            webFragment.onReloadData();
         }
     }
 

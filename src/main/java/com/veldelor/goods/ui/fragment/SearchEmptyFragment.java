@@ -20,7 +20,7 @@ public class SearchEmptyFragment extends BaseFragment {
     private LinearLayout ll_empty_header;
 
     private TextView tv_created_wish;
-    private WishChecklistListener mOnCreateWishChecklistLinsener;
+    private OnCreateWishChecklistListener mOnCreateWishChecklistLinsener;
 
     private View top_head;
     private LinearLayout ll_split;
@@ -60,14 +60,17 @@ public class SearchEmptyFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        if (v.getId() == R.id.tv_created_wish && mOnCreateWishChecklistLinsener != null) {
+            mOnCreateWishChecklistLinsener.onCreateWishChecklistL();
+        }
     }
     @Override
     protected boolean isLoadData() {
         return false;
     }
 
-    public void setOnCreateWishChecklistLinsener(WishChecklistListener linsener) {
+    public void setOnCreateWishChecklistLinsener(OnCreateWishChecklistListener linsener) {
+        mOnCreateWishChecklistLinsener = linsener;
     }
     public void showEmpHeadView() {
         isShowEmpHead = true;
@@ -83,8 +86,9 @@ public class SearchEmptyFragment extends BaseFragment {
         }
     }
 
-    public interface WishChecklistListener {
-
+    /** Told when the user taps "create wish list" on the empty page. */
+    public interface OnCreateWishChecklistListener {
+        void onCreateWishChecklistL();
     }
 
     public interface VisibilityListener {

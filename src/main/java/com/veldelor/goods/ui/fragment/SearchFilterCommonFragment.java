@@ -442,9 +442,9 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
                 }
                 // A condition change leaves recommended mode and reloads from page 1 behind a
                 // progress dialog.
-                filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
+                filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
                     @Override
-                    public void onConditionChange(ProductSearchConditionBean searchCondition) {
+                    public void onConditionChanged(ProductSearchConditionBean searchCondition) {
                         isFilter = true;
                         isFirstLoad = false;
                         isGetRecommendedData = false;

@@ -29,7 +29,7 @@ public class SearchInputFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isHeaderEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 

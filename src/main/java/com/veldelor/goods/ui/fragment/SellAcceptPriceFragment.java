@@ -23,12 +23,12 @@ import com.veldelor.goods.ui.activity.PhotoViewActivity;
 import com.veldelor.goods.ui.activity.SellActivity;
 import com.veldelor.goods.ui.activity.SellDetailedListActivity;
 import com.veldelor.goods.ui.activity.SellUserItemActivity;
-import com.veldelor.goods.ui.adapter.SellAcceptPriceAdapter;
+import com.veldelor.goods.ui.adapter.SellAcceptListAdapter;
 import com.veldelor.goods.util.BackgroundExecutor;
-import com.veldelor.goods.util.DateTextUtils;
-import com.veldelor.goods.util.DateUtils;
+import com.veldelor.goods.util.SellOrderTimeUtil;
+import com.veldelor.goods.util.TimeUtil;
 import com.veldelor.goods.util.PriceCalculator;
-import com.veldelor.goods.util.PriceFormatUtil;
+import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.StringUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class SellAcceptPriceFragment extends LoadDataBaseFragment {
     private long sellId;
 
-    private SellAcceptPriceAdapter adapter;
+    private SellAcceptListAdapter adapter;
 
     private TextView orderTimeText;
     private TextView orderStatusText;
@@ -80,7 +80,7 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean isHeaderEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 
@@ -131,21 +131,21 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
         // The sell button starts in the disabled colour. Clicks are still handled and fall through
         // to the missing-items tip until every item is chosen.
         sellButtonLayout.setBackgroundResource(R.color.btn_disable_bg_color);
-        adapter = new SellAcceptPriceAdapter(goodsList);
+        adapter = new SellAcceptListAdapter(goodsList);
         goodsList.setAdapter(adapter);
         goodsList.setFocusable(false);
-        adapter.setListener(new SellAcceptPriceAdapter.OnItemActionListener() {
+        adapter.setListener(new SellAcceptListAdapter.OnSelectListener() {
             @Override
-            public void onSelectChanged(boolean isOK, SellDetailBean.ScreenData item, boolean fromItem) {
+            public void onSelect(boolean isReturn, SellDetailBean.ScreenData item, boolean ifSelectAll) {
                 // Mode 2 recomputes the total from the currently selected items.
                 updateTotal(2);
 
-                int sellButtonBg = adapter.isAllSelected() ? R.color.sell_progress_color : R.color.btn_disable_bg_color;
+                int sellButtonBg = adapter.isHandleAll() ? R.color.sell_progress_color : R.color.btn_disable_bg_color;
                 sellButtonLayout.setBackgroundResource(sellButtonBg);
             }
 
             @Override
-            public void onCheckImageClick(SellDetailBean.ScreenData item) {
+            public void onClickProductPic(SellDetailBean.ScreenData item) {
                 if (item != null) {
                     if (TextUtils.isEmpty(item.getCheckImage())) {
                         showToast("无图片");
@@ -161,7 +161,7 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
             }
 
             @Override
-            public void onImageClick(SellDetailBean.ScreenData item) {
+            public void onClickRefusePic(SellDetailBean.ScreenData item) {
                 if (item != null) {
                     ArrayList<String> imgs = new ArrayList<>();
                     imgs.add(item.getImage());
@@ -197,9 +197,9 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
 
                 // Check order matters. Incomplete choices are blocked first, and selling nothing
                 // needs an extra confirmation.
-                if (!adapter.isAllSelected()) {
+                if (!adapter.isHandleAll()) {
                     showMissingItemsTip();
-                } else if (adapter.getSellCount() == 0) {
+                } else if (adapter.getSelectCount() == 0) {
                     showConfirmDialog();
                 } else {
                     Bundle b = new Bundle();
@@ -276,7 +276,7 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
 
     private void updateDetailView() {
         if (detail != null) {
-            DateTextUtils.setTime(orderTimeText, R.string.sell_tv_order_quoted_price_time, detail, 4);
+            SellOrderTimeUtil.displaySellOrderTime(orderTimeText, R.string.sell_tv_order_quoted_price_time, detail, 4);
 
             orderNumText.setText(StringUtils.format(getContext(), R.string.sell_accept_order_num, detail.getSn()));
             orderStatusText.setText("已报价");
@@ -287,7 +287,7 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
                 countdownHandler.removeMessages(3);
                 countdownHandler.sendEmptyMessage(3);
             }
-            adapter.setData(detail.getItem());
+            adapter.setItems(detail.getItem());
 
 
             // acceptPrice starts at 0, so the label reads "将收入" and the total reads zero until the
@@ -359,7 +359,7 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
                     totalMoneyLabel.setText(acceptPrice >= 0 ? "将收入" : "将支付");
                     // The sign is carried by the label and only the magnitude is formatted. For
                     // example, -12.5 shows "将支付" with the formatted 12.5.
-                    totalMoneyText.setText("¥" + PriceFormatUtil.format(Math.abs(acceptPrice)));
+                    totalMoneyText.setText("¥" + PriceFormatter.format(Math.abs(acceptPrice)));
                     adapter.notifyDataSetChanged();
                     break;
                 case 3:
@@ -377,7 +377,7 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
                             showProcessDialog();
                             loadData(true);
                         } else {
-                            countdownText.setText(DateUtils.formatCountdown(remainingTime));
+                            countdownText.setText(TimeUtil.secondToTimeStr(remainingTime));
                             countdownHandler.removeMessages(3);
                             countdownHandler.sendEmptyMessageDelayed(3, 1000);
                         }

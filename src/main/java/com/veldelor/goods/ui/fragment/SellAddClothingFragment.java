@@ -16,7 +16,7 @@ import com.veldelor.goods.cache.CacheManager;
 import com.veldelor.goods.bean.AddBrandCacheBean;
 import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.bean.SellIdBean;
-import com.veldelor.goods.data.OrderRepository;
+import com.veldelor.goods.httpService.SellService;
 import com.veldelor.goods.util.BackgroundExecutor;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.UMengStatisticsUtil;
@@ -27,7 +27,7 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.SellAddClothingActivity;
 import com.veldelor.goods.ui.activity.SellCreateSuccessActivity;
 import com.veldelor.goods.ui.activity.SellSearchAndAddBrandActivity;
-import com.veldelor.goods.ui.adapter.BrandListAdapter2;
+import com.veldelor.goods.ui.adapter.SellAddClothingXAdapter;
 import com.veldelor.goods.ui.widget.SwipeLinearLayout;
 import com.veldelor.goods.ui.widget.popup.BrandActionPopup;
 
@@ -39,7 +39,7 @@ import java.util.Map;
 public class SellAddClothingFragment extends LoadDataBaseFragment {
     private TextView addClothingView;
     private ListView clothingList;
-    private BrandListAdapter2 clothingAdapter;
+    private SellAddClothingXAdapter clothingAdapter;
     private TextView totalNumView;
     private TextView sellButton;
     private List<BrandBean> brandList = new ArrayList<>();
@@ -52,7 +52,7 @@ public class SellAddClothingFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean isHeaderEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 
@@ -70,11 +70,11 @@ public class SellAddClothingFragment extends LoadDataBaseFragment {
         totalNumView = rootView.findViewById(R.id.tv_total_num);
 
         clothingList.setEmptyView(rootView.findViewById(R.id.tv_empty));
-        clothingList.setAdapter(clothingAdapter = new BrandListAdapter2(clothingList));
+        clothingList.setAdapter(clothingAdapter = new SellAddClothingXAdapter(clothingList));
 
-        clothingAdapter.setOnListener(new BrandListAdapter2.OnClothingActionListener() {
+        clothingAdapter.setOnListener(new SellAddClothingXAdapter.OnListener() {
             @Override
-            public void onSellNumChanged(int position, BrandBean item, int num) {
+            public void onNumChange(int position, BrandBean item, int num) {
                 // The new count is stored on the item itself, then persisted and re-totalled.
                 item.setSellNum(num);
                 saveBrandCache();
@@ -87,7 +87,7 @@ public class SellAddClothingFragment extends LoadDataBaseFragment {
             }
 
             @Override
-            public void onEdit(int position, BrandBean item) {
+            public void onEvaluate(int position, BrandBean item) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("op", 2);
                 bundle.putInt("poi", position);
@@ -96,7 +96,12 @@ public class SellAddClothingFragment extends LoadDataBaseFragment {
             }
 
             @Override
-            public void onItemLongClick(View parent, int position, BrandBean item, View sl) {
+            public void onLongClick(View parent, int position, BrandBean item) {
+
+            }
+
+            @Override
+            public void onLongClick(View parent, int position, BrandBean item, View sl) {
                 new BrandActionPopup(getActivity(), new BrandActionPopup.OnActionListener() {
                     @Override
                     public void onEdit() {
@@ -181,7 +186,7 @@ public class SellAddClothingFragment extends LoadDataBaseFragment {
         isSubmitting = true;
 
         showProcessDialog();
-        OrderRepository.getInstance().createSellOrder(brandList, new HttpCallback<ResultObject>(this) {
+        SellService.getInstance().sellCreateWithBrand(brandList, new HttpCallback<ResultObject>(this) {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 hideProcessDialog();
@@ -223,8 +228,8 @@ public class SellAddClothingFragment extends LoadDataBaseFragment {
                 case 1:
                     if (clothingAdapter != null) {
                         // Any item left swiped open is closed before the rows are rebound.
-                        clothingAdapter.setOpenedItem((SwipeLinearLayout) null);
-                        clothingAdapter.setData(brandList);
+                        clothingAdapter.shrinkItems((SwipeLinearLayout) null);
+                        clothingAdapter.setItems(brandList);
                     }
                     // Ordering is only possible with at least one brand.
                     sellButton.setEnabled(!ListUtils.isEmpty(brandList));

@@ -13,19 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.AppConfig2;
+import com.veldelor.goods.app.UrlConfig;
 import com.veldelor.goods.bean.AddressBean;
 import com.veldelor.goods.bean.SellDetailBean;
 import com.veldelor.goods.bean.SellDetailedBean;
-import com.veldelor.goods.d.MessageApi;
-import com.veldelor.goods.d.ProductApi;
-import com.veldelor.goods.e.BackgroundExecutor;
-import com.veldelor.goods.e.DateTextUtils;
-import com.veldelor.goods.e.DuibaLauncher;
-import com.veldelor.goods.e.ListUtils;
-import com.veldelor.goods.e.PriceFormatUtil;
-import com.veldelor.goods.e.BankCardUtil;
-import com.veldelor.goods.e.StringUtils;
+import com.veldelor.goods.api.MessageApi;
+import com.veldelor.goods.api.ProductApi;
+import com.veldelor.goods.util.BackgroundExecutor;
+import com.veldelor.goods.util.SellOrderTimeUtil;
+import com.veldelor.goods.util.DuibaUtil;
+import com.veldelor.goods.util.ListUtils;
+import com.veldelor.goods.util.PriceFormatter;
+import com.veldelor.goods.util.BankCardUtil;
+import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
@@ -34,7 +34,7 @@ import com.veldelor.goods.ui.activity.PhotoViewActivity;
 import com.veldelor.goods.ui.activity.SellActivity;
 import com.veldelor.goods.ui.activity.SellUserItemActivity;
 import com.veldelor.goods.ui.activity.WebActivity;
-import com.veldelor.goods.ui.adapter.SellDetailAdapter;
+import com.veldelor.goods.ui.adapter.SellDetailedListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
     private TextView receiverAccountText;
     private ExpandableListView goodsList;
 
-    private SellDetailAdapter adapter;
+    private SellDetailedListAdapter adapter;
 
     private LinearLayout bottomLayout;
     private TextView shareButton;
@@ -92,7 +92,6 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
         return R.layout.fragment_sell_confirmed_layout;
     }
 
-    @Override
     protected boolean shouldShowTitleBar() {
         return true;
     }
@@ -130,7 +129,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
         shareButton.setOnClickListener(this);
         duibaButton.setOnClickListener(this);
 
-        goodsList.setAdapter(adapter = new SellDetailAdapter(getContext(), 1));
+        goodsList.setAdapter(adapter = new SellDetailedListAdapter(getContext(), 1));
         goodsList.setGroupIndicator(null);
         goodsList.setFocusable(false);
 
@@ -141,9 +140,9 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
         logisticsButton = (TextView)rootView.findViewById(R.id.tv_look_logistics);
         logisticsButton.setOnClickListener(this);
 
-        adapter.setOnListener(new SellDetailAdapter.ScreenClickListener() {
+        adapter.setOnListener(new SellDetailedListAdapter.OnListener() {
             @Override
-            public void onCheckImageClick(SellDetailBean.ScreenData screenData) {
+            public void onClickProductPic(SellDetailBean.ScreenData screenData) {
                 // A missing inspection image gives a toast instead of opening the viewer with an
                 // empty URL.
                 if(screenData != null) {
@@ -160,7 +159,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                 }
             }
             @Override
-            public void onImageClick(SellDetailBean.ScreenData screenData) {
+            public void onClickRefusePic(SellDetailBean.ScreenData screenData) {
                 if(screenData != null) {
                     ArrayList<String> imageUrlList = new ArrayList<>();
                     imageUrlList.add(screenData.getImage());
@@ -204,7 +203,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                 }
                 break;
             case R.id.btn_share:
-                String mShareUrl = AppConfig2.SHARE_URL + MessageApi.getInstance().getShareUrlParams(null);
+                String mShareUrl = UrlConfig.shareBaseUrl + MessageApi.getInstance().getShareLink((String) null);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", mShareUrl);
                 bundle.putInt("needShare", 1);
@@ -212,7 +211,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                 break;
 
             case R.id.btn_goto_duiba:
-                DuibaLauncher.launch((BaseActivity) getActivity());
+                DuibaUtil.gotoDuiba(getActivity());
                 break;
             case R.id.tv_look_logistics:
                 Bundle bd = new Bundle();
@@ -325,7 +324,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                 remindText.setText(R.string.sell_confirmed_remind_no_pay_remind);
                 remindText.setVisibility(View.VISIBLE);
 
-                DateTextUtils.setOrderTime(orderTimeText, R.string.sell_tv_order_confirmed_time, sellDetail, 16);
+                SellOrderTimeUtil.displaySellOrderTime(orderTimeText, R.string.sell_tv_order_confirmed_time, sellDetail, 16);
             } else if (status == 17) {
                 //待退回
                 orderStatusText.setText("待退回");
@@ -333,7 +332,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                 remindText.setText(R.string.sell_confirmed_remind_backing_remind);
                 remindText.setVisibility(View.VISIBLE);
 
-                DateTextUtils.setOrderTime(orderTimeText, R.string.sell_tv_order_confirmed_time, sellDetail, 17);
+                SellOrderTimeUtil.displaySellOrderTime(orderTimeText, R.string.sell_tv_order_confirmed_time, sellDetail, 17);
             } else if (status == 18) {
                 //已退回
                 orderStatusText.setText("已退回");
@@ -341,7 +340,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                 remindText.setText(R.string.sell_confirmed_remind_returned_remind);
                 remindText.setVisibility(View.VISIBLE);
 
-                DateTextUtils.setOrderTime(orderTimeText, R.string.sell_tv_order_returned_time, sellDetail, 18);
+                SellOrderTimeUtil.displaySellOrderTime(orderTimeText, R.string.sell_tv_order_returned_time, sellDetail, 18);
             } else if (status == 100) {
                 // 已完成
                 orderStatusText.setText("已完成");
@@ -353,7 +352,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                     remindText.setText(R.string.sell_confirmed_remind_backed_remind);
                 }
                 remindText.setVisibility(View.GONE);
-                DateTextUtils.setOrderTime(orderTimeText, R.string.sell_tv_order_completed_time, sellDetail, 100);
+                SellOrderTimeUtil.displaySellOrderTime(orderTimeText, R.string.sell_tv_order_completed_time, sellDetail, 100);
             }
 
             int payMethod;
@@ -447,11 +446,11 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
             // The total shows the amount paid if payAmount > 0, otherwise acceptPrice. In the
             // remaining case the total text and label keep their previous values.
             if (sellDetail.getPayAmount() > 0) {
-                totalIncomeText.setText("¥" + PriceFormatUtil.format(sellDetail.getPayAmount()));
+                totalIncomeText.setText("¥" + PriceFormatter.format(sellDetail.getPayAmount()));
                 totalLabelText.setText(R.string.sell_detailed_list_total_pay_money_label);
             } else if (sellDetail.getAcceptPrice() >= 0) {
 
-                totalIncomeText.setText("¥" + PriceFormatUtil.format(sellDetail.getAcceptPrice()));
+                totalIncomeText.setText("¥" + PriceFormatter.format(sellDetail.getAcceptPrice()));
                 totalLabelText.setText(R.string.sell_detailed_list_total_income_money_label_sell);
 
             }

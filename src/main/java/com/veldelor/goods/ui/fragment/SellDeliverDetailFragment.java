@@ -11,23 +11,23 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.SellDetailBean;
-import com.veldelor.goods.d.ProductApi;
-import com.veldelor.goods.e.AnimUtils;
-import com.veldelor.goods.e.DateTextUtils;
-import com.veldelor.goods.e.ListViewUtils;
-import com.veldelor.goods.e.StringUtils;
+import com.veldelor.goods.api.ProductApi;
+import com.veldelor.goods.util.AnimUtils;
+import com.veldelor.goods.util.SellOrderTimeUtil;
+import com.veldelor.goods.util.ListViewUtils;
+import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.SellActivity;
-import com.veldelor.goods.ui.adapter.GoodsAdapter;
+import com.veldelor.goods.ui.adapter.UserAddClothingListAdapter;
 
 public class SellDeliverDetailFragment extends LoadDataBaseFragment {
     private TextView headerRemindText;
 
     private LinearLayout listLayout;
     private ListView goodsListView;
-    private GoodsAdapter adapter;
+    private UserAddClothingListAdapter adapter;
 
     private TextView orderNumText;
     private TextView orderTimeText;
@@ -72,7 +72,6 @@ public class SellDeliverDetailFragment extends LoadDataBaseFragment {
         return R.layout.fragment_deliver_detail_layout;
     }
 
-    @Override
     protected boolean shouldShowTitleBar() {
         return true;
     }
@@ -95,7 +94,7 @@ public class SellDeliverDetailFragment extends LoadDataBaseFragment {
         clothingNumText = (TextView) rootView.findViewById(R.id.tv_clothing_num);
         clothingNumText.setOnClickListener(this);
 
-        goodsListView.setAdapter(adapter = new GoodsAdapter(goodsListView));
+        goodsListView.setAdapter(adapter = new UserAddClothingListAdapter(goodsListView));
         goodsListView.setFocusable(false);
 
         logisticsButton = (TextView) rootView.findViewById(R.id.tv_look_logistics);
@@ -167,10 +166,10 @@ public class SellDeliverDetailFragment extends LoadDataBaseFragment {
     private void bindData() {
         if (sellDetail != null) {
             orderNumText.setText(StringUtils.getFormatString(getContext(), R.string.sell_tv_order_num, sellDetail.getSn()));
-            DateTextUtils.setOrderTime(orderTimeText, R.string.sell_tv_order_deliver_time, sellDetail, 1);
+            SellOrderTimeUtil.displaySellOrderTime(orderTimeText, R.string.sell_tv_order_deliver_time, sellDetail, 1);
             orderStatusText.setText("已发货");
             clothingNumText.setText(totalCount + "件");
-            adapter.setData(sellDetail.getUserItem());
+            adapter.setItems(sellDetail.getUserItem());
 
             Drawable[] drawables = detailButton.getCompoundDrawables();
             // Index 2 is the right compound drawable, unlike the left one toggled in toggleDetail.

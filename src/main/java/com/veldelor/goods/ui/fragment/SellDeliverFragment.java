@@ -19,13 +19,13 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.ExpressComBean;
 import com.veldelor.goods.bean.UserGiftBean;
-import com.veldelor.goods.api.ExpressHttpClient;
+import com.veldelor.goods.httpService.AppService;
 import com.veldelor.goods.api.ProductApi;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.PermissionUtils;
-import com.veldelor.goods.util.PriceFormatUtil;
+import com.veldelor.goods.util.PermissionHelper;
+import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.UMengStatisticsUtil;
-import com.veldelor.goods.util.WaybillUtils;
+import com.veldelor.goods.util.PhoneValidator;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
@@ -93,7 +93,6 @@ public class SellDeliverFragment extends BaseFragment {
         EventBus.getDefault().register(this);
     }
 
-    @Override
     protected boolean useEventBus() {
         return true;
     }
@@ -163,7 +162,7 @@ public class SellDeliverFragment extends BaseFragment {
             case R.id.iv_scanner_barcode:
                 // Without camera permission nothing opens here; a grant reported under request
                 // code 3 opens the scanner from onRequestPermissionsResult.
-                if (PermissionUtils.checkCameraPermission(getActivity())) {
+                if (PermissionHelper.checkCameraPermission(getActivity())) {
                     openScanner();
                 }
                 break;
@@ -182,7 +181,7 @@ public class SellDeliverFragment extends BaseFragment {
     }
 
     /**
-     * Checks run in order: company chosen, number not empty, then WaybillUtils.isValid. A failed
+     * Checks run in order: company chosen, number not empty, then PhoneValidator.isValid. A failed
      * check returns before submitting is set, so the button stays usable.
      */
     private void submit() {
@@ -198,7 +197,7 @@ public class SellDeliverFragment extends BaseFragment {
             showToast("请输入物流单号");
             return;
         }
-        if (!WaybillUtils.isValid(waybillNo)) {
+        if (!PhoneValidator.isValid(waybillNo)) {
             showToast("请输入有效的物流单号");
             return;
         }
@@ -244,7 +243,7 @@ public class SellDeliverFragment extends BaseFragment {
             case 3:
                 // A denial goes back through checkCameraPermission instead of opening the scanner.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    PermissionUtils.checkCameraPermission(getActivity());
+                    PermissionHelper.checkCameraPermission(getActivity());
                 } else {
                     openScanner();
                 }
@@ -256,7 +255,7 @@ public class SellDeliverFragment extends BaseFragment {
     public void loadData(boolean showLoadingView) {
         // Preselects the first company whose name contains 顺丰. If none matches or the request
         // fails, selectedExpress stays null and submit asks the user to choose.
-        ExpressHttpClient.getInstance().getExpressCompanies(new HttpCallback(this) {
+        AppService.getInstance().getExpressCom(new HttpCallback(this) {
 
             @Override
             public void onSuccess(Object obj) {
@@ -266,9 +265,9 @@ public class SellDeliverFragment extends BaseFragment {
             public void onResult(ResultObject result) {
                 expressCompanies = (List<ExpressComBean>) result.getData();
                 for (ExpressComBean expressComBean : expressCompanies) {
-                    if (!TextUtils.isEmpty(expressComBean.getName()) && expressComBean.getName().contains("顺丰")) {
+                    if (!TextUtils.isEmpty(expressComBean.getExpressName()) && expressComBean.getExpressName().contains("顺丰")) {
                         selectedExpress = expressComBean;
-                        tvExpressCompany.setText("" + selectedExpress.getName());
+                        tvExpressCompany.setText("" + selectedExpress.getExpressName());
                         break;
                     }
                 }
@@ -288,8 +287,8 @@ public class SellDeliverFragment extends BaseFragment {
             // coupon.
             selectedExpress = (ExpressComBean) data.getSerializableExtra("express");
             if (selectedExpress != null) {
-                tvExpressCompany.setText(selectedExpress.getName());
-                if (selectedExpress.getName().contains("顺丰")) {
+                tvExpressCompany.setText(selectedExpress.getExpressName());
+                if (selectedExpress.getExpressName().contains("顺丰")) {
                     tvDescribe.setText(R.string.pack_sell_debang_describe);
                 }else {
                     tvDescribe.setText(R.string.pack_sell_describe);
@@ -309,23 +308,23 @@ public class SellDeliverFragment extends BaseFragment {
             if (selectedCoupons!=null){
                 // Coupon not tied to a company: the tip shows only the amount.
                 if (selectedTransId==0){
-                    tvFreeMoneyTip.setText(PriceFormatUtil.format(freeMoney)+"元"+"到付");
+                    tvFreeMoneyTip.setText(PriceFormatter.format(freeMoney)+"元"+"到付");
 
                 }else {
                     if (!ListUtils.isEmpty(expressCompanies)){
                         for (ExpressComBean expressComBean:expressCompanies){
                             // Adopts the company the coupon names as the selection, as long as it
                             // is in the loaded list.
-                            if (expressComBean.getId()==selectedTransId){
-                                tvFreeMoneyTip.setText(PriceFormatUtil.format(freeMoney)+"元"+expressComBean.getName()+"到付");
+                            if (expressComBean.getExpressId()==selectedTransId){
+                                tvFreeMoneyTip.setText(PriceFormatter.format(freeMoney)+"元"+expressComBean.getExpressName()+"到付");
                                 //保存用户选择
                                 selectedExpress = expressComBean;
-                                tvExpressCompany.setText(""+selectedExpress.getName());
+                                tvExpressCompany.setText(""+selectedExpress.getExpressName());
                                 break;
                             }
                         }
                     }else {
-                        tvFreeMoneyTip.setText(PriceFormatUtil.format(freeMoney)+"元到付");
+                        tvFreeMoneyTip.setText(PriceFormatter.format(freeMoney)+"元到付");
 
                     }
                 }
@@ -338,7 +337,7 @@ public class SellDeliverFragment extends BaseFragment {
             // The selection must match the coupon's company. For example, coupon company 7 with
             // selected company 3 clears the selection, so submit asks for a company again.
             if (selectedTransId>0&&selectedExpress!=null){
-                if (selectedTransId!=selectedExpress.getId()){
+                if (selectedTransId!=selectedExpress.getExpressId()){
                     selectedExpress=null;
                     tvExpressCompany.setText("");
                 }

@@ -22,13 +22,12 @@ import com.veldelor.goods.event.SellEditedEvent;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.bean.SellDetailBean;
-import com.veldelor.goods.api.OrderRepository;
+import com.veldelor.goods.httpService.SellService;
 import com.veldelor.goods.api.ProductApi;
 import com.veldelor.goods.util.AnimUtils;
-import com.veldelor.goods.util.DateUtils;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ListViewUtils;
-import com.veldelor.goods.util.StatisticsUtils;
+import com.veldelor.goods.util.UMengStatisticsUtil;
 import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
@@ -36,7 +35,7 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.SellActivity;
 import com.veldelor.goods.ui.adapter.BrandListAdapter;
 import com.veldelor.goods.ui.widget.NoScrollListView;
-import com.veldelor.goods.ui.widget.dialog.MessageDialog;
+import com.veldelor.goods.ui.widget.dialog.RemindDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,12 +97,12 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
                     }
                     tvClothingNum.setText(clothingCount + "件");
                     tvOrderNum.setText(StringUtils.format(getActivity(), R.string.sell_tv_order_num, sellDetail.getSn()));
-                    tvOrderTime.setText(StringUtils.format(getActivity(), R.string.sell_tv_order_time, DateUtils.formatDate(sellDetail.getDate())));
+                    tvOrderTime.setText(StringUtils.format(getActivity(), R.string.sell_tv_order_time, sellDetail.getDate()));
                     tvOrderStatus.setText("待发货");
                     showBottomBar();
                     // Rows are set before measuring, because the height written to llList is taken
                     // from the filled list.
-                    brandAdapter.setData(brandList);
+                    brandAdapter.setItems(brandList);
                     if (expanded) {
                         listHeight = ListViewUtils.getHeight(listClothing);
                         ViewGroup.LayoutParams layoutParams = llList.getLayoutParams();
@@ -132,7 +131,6 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
         return R.layout.fragment_edit_clothing_layout;
     }
 
-    @Override
     protected boolean useEventBus() {
         return true;
     }
@@ -225,7 +223,7 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
                 break;
             case R.id.btn_subscribe:
                 // Only records a statistics event.
-                StatisticsUtils.trackEvent(getContext(), "95338");
+                UMengStatisticsUtil.onEvent(getContext(), "95338");
                 break;
             case R.id.btn_goto_deliver:
                 Bundle bundle = new Bundle();
@@ -295,7 +293,7 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
         if (deleting) return;
         deleting = true;
         showProcessDialog();
-        OrderRepository.getInstance().deleteSell(sellId, new HttpCallback(this) {
+        SellService.getInstance().deleteOrder(sellId, new HttpCallback(this) {
             @Override
             public void onSuccess(Object obj) {
                 onResult((ResultObject) obj);
@@ -328,21 +326,21 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
                 showDeleteConfirm();
             } else {
                 // Sent with no callback; the activity closes without waiting for the result.
-                OrderRepository.getInstance().updateSellItems(sellId, brandList, null);
+                SellService.getInstance().sellUpdateWithBrand(sellId, brandList, null);
                 AppManager.getInstance().finishActivity(getActivity());
             }
         }
     }
 
-    private MessageDialog deleteDialog;
+    private RemindDialog deleteDialog;
 
     private void showDeleteConfirm() {
         // Built once and reused for later back presses.
         if (deleteDialog == null) {
-            deleteDialog = new MessageDialog(getActivity());
-            deleteDialog.setMessage("确定删除订单？");
-            deleteDialog.setCancelButton("再想想", null);
-            deleteDialog.setConfirmButton("确定", new View.OnClickListener() {
+            deleteDialog = new RemindDialog(getActivity());
+            deleteDialog.setContent("确定删除订单？");
+            deleteDialog.setOnCancelBtn("再想想", null);
+            deleteDialog.setOnOkBtn("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteDialog.dismiss();

@@ -16,7 +16,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.bean.SellDetailBean;
-import com.veldelor.goods.api.OrderRepository;
+import com.veldelor.goods.httpService.SellService;
 import com.veldelor.goods.api.ProductApi;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.http.ErrorBean;
@@ -24,7 +24,7 @@ import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.SellAddClothingActivity;
 import com.veldelor.goods.ui.activity.SellSearchAndAddBrandActivity;
-import com.veldelor.goods.ui.adapter.BrandListAdapter2;
+import com.veldelor.goods.ui.adapter.SellAddClothingXAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean isHeaderEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 
@@ -78,11 +78,16 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
         sellButton.setText("确认修改");
 
         clothingList.setEmptyView(rootView.findViewById(R.id.tv_empty));
-        clothingAdapter = new BrandListAdapter2(clothingList);
+        clothingAdapter = new SellAddClothingXAdapter(clothingList);
         clothingList.setAdapter(clothingAdapter);
-        clothingAdapter.setOnListener(new BrandListAdapter2.OnClothingActionListener() {
+        clothingAdapter.setOnListener(new SellAddClothingXAdapter.OnListener() {
             @Override
-            public void onItemViewAction(View v, int position, BrandBean brand, View view) {
+            public void onLongClick(View v, int position, BrandBean brand, View view) {
+
+            }
+
+            @Override
+            public void onLongClick(View parent, int position, BrandBean brand) {
 
             }
 
@@ -92,14 +97,14 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
             }
 
             @Override
-            public void onNumChanged(int position, BrandBean brand, int editingCount) {
+            public void onNumChange(int position, BrandBean brand, int editingCount) {
                 // Writes the new count straight into the bean held in brands, so the next submit
                 // sends it without a list refresh.
                 brand.setSellNum(editingCount);
             }
 
             @Override
-            public void onEdit(int position, BrandBean brand) {
+            public void onEvaluate(int position, BrandBean brand) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("op", 2);
                 bundle.putInt("poi", position);
@@ -131,7 +136,7 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
     private long sellId;
     private List<BrandBean> brands = null;
     private SellDetailBean sellDetail;
-    private BrandListAdapter2 clothingAdapter;
+    private SellAddClothingXAdapter clothingAdapter;
     /**
      * Keyed by the brand id as a string, so duplicate checks compare ids, not bean identity. It
      * must change together with brands: removing a brand from the list also removes its key here,
@@ -192,7 +197,7 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
             switch (msg.what) {
                 case 1:
                     if(clothingAdapter != null)
-                        clothingAdapter.setData(brands);
+                        clothingAdapter.setItems(brands);
                     // An empty list disables submit here, and submitModify checks again with a
                     // toast.
                     sellButton.setEnabled(!ListUtils.isEmpty(brands));
@@ -213,7 +218,7 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
         }
         submitting = true;
         showProcessDialog();
-        OrderRepository.getInstance().modifySellClothing(sellId, brands, new HttpCallback(this){
+        SellService.getInstance().sellUpdateWithBrand(sellId, brands, new HttpCallback(this){
             @Override
             public void onSuccess(Object result) {
                 handleResult((ResultObject) result);

@@ -13,14 +13,14 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.bean.SellDetailBean;
 import com.veldelor.goods.api.ProductApi;
 import com.veldelor.goods.util.AnimUtils;
-import com.veldelor.goods.util.DateTextUtils;
+import com.veldelor.goods.util.SellOrderTimeUtil;
 import com.veldelor.goods.util.ListViewUtils;
 import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.SellActivity;
-import com.veldelor.goods.ui.adapter.GoodsAdapter;
+import com.veldelor.goods.ui.adapter.UserAddClothingListAdapter;
 
 /**
  * Shows a received sell order: its number, receive time, a fixed "received" status, and a
@@ -42,7 +42,7 @@ public class SellEvaluateFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean isHeaderEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 
@@ -77,7 +77,7 @@ public class SellEvaluateFragment extends LoadDataBaseFragment {
         goodsList = rootView.findViewById(R.id.list_goods);
         detailView.setOnClickListener(this);
 
-        goodsAdapter = new GoodsAdapter(goodsList);
+        goodsAdapter = new UserAddClothingListAdapter(goodsList);
         goodsList.setAdapter(goodsAdapter);
 
         goodsList.setFocusable(false);
@@ -100,7 +100,7 @@ public class SellEvaluateFragment extends LoadDataBaseFragment {
 
     private long sellId;
     private SellDetailBean sellDetail = null;
-    private GoodsAdapter goodsAdapter;
+    private UserAddClothingListAdapter goodsAdapter;
     /**
      * Total pieces over all items, summed from getNumber. For example, items with 2 and 3 pieces
      * give 5.
@@ -131,13 +131,13 @@ public class SellEvaluateFragment extends LoadDataBaseFragment {
             headerRemindView.setVisibility(View.VISIBLE);
 
             orderNumView.setText(StringUtils.getFormatString(getContext(), R.string.sell_tv_order_num, sellDetail.getSn()));
-            DateTextUtils.setTimeText(orderTimeView, R.string.sell_tv_order_receiver_time,  sellDetail, 2);
+            SellOrderTimeUtil.displaySellOrderTime(orderTimeView, R.string.sell_tv_order_receiver_time,  sellDetail, 2);
             orderStatusView.setText("已签收");
 
             String text = StringUtils.getFormatString(getContext(), R.string.sell_edit_clothing_num_label, goodsCount);
             detailView.setText(text);
 
-            goodsAdapter.setData(sellDetail.getUserItem());
+            goodsAdapter.setItems(sellDetail.getUserItem());
             // Index 2 is the right compound drawable. Level 1 marks the expanded state, and the
             // list is shown expanded at first, so expanded starts true here.
             Drawable[] drawables = detailView.getCompoundDrawables();

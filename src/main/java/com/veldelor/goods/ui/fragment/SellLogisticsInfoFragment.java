@@ -38,7 +38,7 @@ public class SellLogisticsInfoFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean isHeaderEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 

@@ -69,7 +69,7 @@ public class SellOutFragment extends BaseFragment {
                             break;
                         }
                         refreshScheduled = true;
-                        sellAdapter.onTick();
+                        sellAdapter.updateTime();
                         handler.sendEmptyMessageDelayed(1, 1000);
                         break;
                 }
@@ -101,7 +101,7 @@ public class SellOutFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isAutoLoad() {
+    protected boolean isLoadData() {
         return true;
     }
 
@@ -188,7 +188,7 @@ public class SellOutFragment extends BaseFragment {
 
         userCenterActivity.addOnRefreshListener(new UserCenterActivity.RefreshListener() {
             @Override
-            public void onRefresh2() {
+            public void onRefresh() {
                 // The activity's refresh reaches every registered page, but only the visible one
                 // reloads.
                 if (getUserVisibleHint()) {
@@ -197,7 +197,7 @@ public class SellOutFragment extends BaseFragment {
             }
         });
 
-        sellAdapter.setOnListener(new SellListAdapter.OnSellItemListener() {
+        sellAdapter.setOnListener(new SellListAdapter.OnListener() {
 
             @Override
             public void onItemClick(int external, SellBean sellBean) {
@@ -319,7 +319,7 @@ public class SellOutFragment extends BaseFragment {
                     }
                     List<SellBean> dataList = (List<SellBean>) resultObject.getData();
                     sellList.addAll(dataList);
-                    sellAdapter.setData(sellList);
+                    sellAdapter.setItems(sellList);
 
                     // A full page of 10 means more may follow, while 7 items marks the end. A
                     // total that is an exact multiple of 10 costs one extra request that returns
@@ -347,7 +347,7 @@ public class SellOutFragment extends BaseFragment {
                 // Pull-to-refresh is only allowed while the list is scrolled to the very top
                 sellListView.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
                     @Override
-                    public void onScrolled() {
+                    public void onScroll() {
                         if (getUserVisibleHint()) {
                             boolean enabled = false;
                             if (sellListView != null && sellListView.getChildCount() > 0) {

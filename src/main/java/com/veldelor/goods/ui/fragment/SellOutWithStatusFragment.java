@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.api.MessageApi;
-import com.veldelor.goods.api.OrderRepository;
+import com.veldelor.goods.httpService.SellService;
 import com.veldelor.goods.api.ProductApi;
 import com.veldelor.goods.app.UrlConfig;
 import com.veldelor.goods.bean.SellBean;
@@ -21,9 +21,9 @@ import com.veldelor.goods.ui.activity.SellActivity;
 import com.veldelor.goods.ui.activity.SellDetailedListActivity;
 import com.veldelor.goods.ui.activity.SellOutOrderActivity;
 import com.veldelor.goods.ui.activity.WebActivity;
-import com.veldelor.goods.ui.adapter.SellOutAdapter;
+import com.veldelor.goods.ui.adapter.SellOutWithStatusOrderAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
-import com.veldelor.goods.util.DuibaLauncher;
+import com.veldelor.goods.util.DuibaUtil;
 import com.veldelor.goods.util.ListUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
 
     private LoadMoreListView listView;
     private SwipeRefreshLayout refreshLayout;
-    private SellOutAdapter adapter;
+    private SellOutWithStatusOrderAdapter adapter;
     private FrameLayout emptyView;
 
     private int status;
@@ -69,7 +69,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
                 case 1:
                     if (getUserVisibleHint()) {
                         polling = true;
-                        adapter.refreshCountdown();
+                        adapter.updateTime();
                         // Clearing queued ticks first keeps only one chain alive. Otherwise
                         // repeated starts would stack and tick faster than once per second.
                         pollHandler.removeMessages(1);
@@ -97,7 +97,6 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
         return R.layout.fragment_sell_out_with_status_layout;
     }
 
-    @Override
     protected boolean isLazyLoad() {
         return true;
     }
@@ -109,7 +108,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
         listView = findView(R.id.list_order, LoadMoreListView.class);
         emptyView = (FrameLayout) rootView.findViewById(R.id.fl_empty_view);
 
-        adapter = new SellOutAdapter(getContext());
+        adapter = new SellOutWithStatusOrderAdapter(getContext());
         listView.setAdapter(adapter);
 
         listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
@@ -124,15 +123,15 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
                 loadData(true);
             }
         });
-        adapter.setOnListener(new SellOutAdapter.OnSellActionListener() {
+        adapter.setOnListener(new SellOutWithStatusOrderAdapter.OnListener() {
 
             @Override
-            public void onDeleteClick(SellBean sell, int position) {
+            public void deleteOrder(SellBean sell, int position) {
                 showDeleteConfirm(sell, position);
             }
 
             @Override
-            public void onSellClick(SellBean sell) {
+            public void gotoDeliver(SellBean sell) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("sellId", sell.getBackId());
                 bundle.putInt("status", 1);
@@ -140,7 +139,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
             }
 
             @Override
-            public void onStatusClick(SellBean sell) {
+            public void lookLogistics(SellBean sell) {
                 int status = 3;
                 // Orders with status above 3 that have returned items open SellActivity in mode 7.
                 // All others open in mode 3.
@@ -154,12 +153,12 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
             }
 
             @Override
-            public void onJumpClick(SellBean sell, int position) {
+            public void gotoOrderDetail(SellBean sell, int position) {
                 jumpToSellStatus(sell, position);
             }
 
             @Override
-            public void onShareClick(SellBean sell) {
+            public void gotoShare(SellBean sell) {
                 String url = UrlConfig.shareBaseUrl + MessageApi.getInstance().getShareLink((String) null);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
@@ -168,15 +167,15 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
             }
 
             @Override
-            public void onHelpClick(SellBean sell) {
-                DuibaLauncher.launchDuiba(getActivity());
+            public void gotoDuiba(SellBean sell) {
+                DuibaUtil.gotoDuiba(getActivity());
             }
         });
 
 
         listView.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
-            public void onScrolled() {
+            public void onScroll() {
 
                 // Swipe refresh is enabled only at the very top: first row visible and flush with
                 // the list's top edge. An empty list also counts as top.
@@ -278,7 +277,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
                 }
                 List<SellBean> itemList = (List<SellBean>) ((ResultObject) result).getData();
                 sellList.addAll(itemList);
-                adapter.setData(sellList);
+                adapter.setItems(sellList);
                 emptyView.setVisibility(ListUtils.isEmpty(sellList) ? View.VISIBLE : View.GONE);
                 // The "no more" footer shows only after a load-more, never right after a refresh.
                 listView.setEnableNoMoreFooter(!refresh);
@@ -317,7 +316,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
         deleting = true;
         showProcessDialog();
 
-        OrderRepository.getInstance().deleteOrder(sell.getBackId(), new HttpCallback(this) {
+        SellService.getInstance().deleteOrder(sell.getBackId(), new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 deleting = false;
@@ -326,7 +325,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
                 sellList.remove(position);
                 adapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new ItemRemovedEvent(position));
-                // The next onRefresh3 call will not mark this list for reload; the row is already
+                // The next onSellItemRemoved call will not mark this list for reload; the row is already
                 // gone locally.
                 skipNextRefresh = true;
             }
@@ -343,7 +342,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // A reload deferred by onSellStatusChanged or onRefresh3 runs once the tab is shown.
+        // A reload deferred by reloadList or onSellItemRemoved runs once the tab is shown.
         if(isVisibleToUser && pendingRefresh){
             pendingRefresh = false;
             loadData(true);
@@ -367,13 +366,13 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
     }
 
     @Override
-    public void onSellStatusChanged() {
+    public void reloadList() {
         // Only marks the list; the reload waits until the tab is visible.
         pendingRefresh = true;
     }
 
     @Override
-    public void onRefresh3() {
+    public void onSellItemRemoved() {
         // The skip flag absorbs exactly one call and is cleared either way.
         if (!skipNextRefresh) {
             pendingRefresh = true;

@@ -25,7 +25,7 @@ import com.veldelor.goods.bean.UserGiftBean;
 import com.veldelor.goods.cache.CacheManager;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
-import com.veldelor.goods.http.ResultListener;
+import com.veldelor.goods.http.SimpleRequestListener;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.httpbase.Result;
 import com.veldelor.goods.httpbase.HttpCallback;
@@ -41,10 +41,11 @@ import com.veldelor.goods.ui.widget.dialog.CouponDialog;
 import com.veldelor.goods.util.ThreadUtil;
 import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.ImageLoader;
-import com.sobot.chat.R;
+import com.veldelor.goods.R;
 
 import network.ClothingTypeApi;
 import network.UserApi;
+import com.veldelor.goods.service.ConversionApi;
 
 import api.CouponApi;
 
@@ -140,7 +141,7 @@ public class SellSelectCategoryFragment extends LoadDataBaseFragment {
     @Override
     public void loadData(boolean refresh) {
         ClothingTypeApi.getInstance().getClothingTypes(
-                new ResultListener<ResultObject>() {
+                new SimpleRequestListener<ResultObject>() {
 
                     @Override
                     public void onSuccess(ResultObject result) {
@@ -270,12 +271,12 @@ public class SellSelectCategoryFragment extends LoadDataBaseFragment {
     private void initCategoryChooses() {
         awv_sell_categories.setOnGetView(new AutoWrapView.ItemViewFactory<ClothingTypeBean>() {
             @Override
-            public View getItemView(int position, final ClothingTypeBean clothingTypeBean) {
+            public View createItemView(int position, final ClothingTypeBean clothingTypeBean) {
                 return generateItemView(position, clothingTypeBean);
             }
         });
 
-        awv_sell_categories.setOnItemClickListener(new AutoWrapView.ItemClickListener<ClothingTypeBean>() {
+        awv_sell_categories.setOnItemClickListener(new AutoWrapView.OnItemClickListener<ClothingTypeBean>() {
             @Override
             public void onItemClick(View v, final int position, final ClothingTypeBean clothingTypeBean) {
                 onStartSell(clothingTypeBean);
@@ -429,7 +430,7 @@ public class SellSelectCategoryFragment extends LoadDataBaseFragment {
     }
 
     private void loadUserC2CRank() {
-        UserApi.getInstance().getUserC2CRank(
+        ConversionApi.getInstance().getC2CRank(
                 new com.veldelor.goods.http.HttpCallback<ResultObject>(this) {
                     @Override
                     public void success(ResultObject resultObject) {

@@ -148,9 +148,9 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
         filterFragment = SearchBrandConditionFragment.newInstance(searchCondition, refreshType, needFilter);
         filterFragment.hasSplitLine = false;
         getChildFragmentManager().beginTransaction().replace(R.id.fl_filter_container, filterFragment).commitAllowingStateLoss();
-        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
+        filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
             @Override
-            public void onConditionChange(ProductSearchConditionBean conditionBean) {
+            public void onConditionChanged(ProductSearchConditionBean conditionBean) {
                 // A filter change always leaves recommendation mode and reloads from page 1 with
                 // the new condition.
                 setEmptyText("没有符合筛选条件的宝贝哦~");

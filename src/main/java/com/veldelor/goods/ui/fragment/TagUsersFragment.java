@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.api.TagApi;
+import network.TagApi;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.app.LoginChecker;

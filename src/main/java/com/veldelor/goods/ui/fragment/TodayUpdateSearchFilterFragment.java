@@ -371,9 +371,9 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
                 filterFragment.defaultNewTab = true;
                 // The sort type is set to 1 only when the filter fragment is first made.
                 searchCondition.setSortType(1);
-                filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
+                filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
                     @Override
-                    public void onConditionChange(ProductSearchConditionBean conditionBean) {
+                    public void onConditionChanged(ProductSearchConditionBean conditionBean) {
                         // A filter change swaps the empty text, leaves recommended mode and
                         // reloads page 1 with the progress dialog.
                         setEmptyText("没有符合筛选条件的宝贝哦~");

@@ -203,7 +203,7 @@ public class UserAttentionAnchorFragment extends LoadDataBaseFragment {
                     attentionAnchorList.addAll(list);
                 }
 
-                anchorListAdapter.setData(attentionAnchorList);
+                anchorListAdapter.setItems(attentionAnchorList);
                 listView.onLoadMoreComplete();
                 // The "no more" footer is allowed only after a load-more, never right after a
                 // refresh.

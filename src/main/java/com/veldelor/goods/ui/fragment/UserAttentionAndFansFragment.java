@@ -112,7 +112,7 @@ public class UserAttentionAndFansFragment extends LoadDataBaseFragment {
         refresh_layout = findView(R.id.refresh_layout, PtrFrameLayout.class);
 
         listView = findView(R.id.listView, LoadMoreListView.class);
-        attentionAndFansAdapter = new UserAttentionAndFansAdapter(getContext());
+        attentionAndFansAdapter = new UserAttentionAndFansAdapter();
         listView.setAdapter(attentionAndFansAdapter);
         listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
@@ -347,7 +347,7 @@ public class UserAttentionAndFansFragment extends LoadDataBaseFragment {
                     attentionFansList.addAll(list);
                 }
 
-                attentionAndFansAdapter.setData(attentionFansList);
+                attentionAndFansAdapter.setItems(attentionFansList);
                 listView.onLoadMoreComplete();
                 listView.setEnableNoMoreFooter(!isRefresh);
                 // Load-more stays enabled only after a full page of 20 rows. A shorter page ends
@@ -377,7 +377,7 @@ public class UserAttentionAndFansFragment extends LoadDataBaseFragment {
         showProcessDialogMode();
         // 1: follow, 2: unfollow
         final int actionType = !fans.isAttention() ? 1 : 2;
-        UserApi.getInstance().changeAttention(fans.getUserId(), actionType, new HttpCallback<ResultObject>(this) {
+        UserApi.getInstance().attention(fans.getUserId(), actionType, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject object) {
                 hideProcessDialog();

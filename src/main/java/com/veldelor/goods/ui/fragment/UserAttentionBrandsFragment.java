@@ -25,6 +25,7 @@ import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.NavigationUtil;
 
 import network.UserApi;
+import api.ApiClient;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -242,7 +243,7 @@ public class UserAttentionBrandsFragment extends LoadDataBaseFragment {
                     }
                 }
 
-                brandsListAdapter.setData(attentionBrandsList);
+                brandsListAdapter.setItems(attentionBrandsList);
 
                 listView.onLoadMoreComplete();
                 // The "no more" footer appears only after a load-more, never after a refresh.
@@ -279,7 +280,7 @@ public class UserAttentionBrandsFragment extends LoadDataBaseFragment {
         showProcessDialogMode();
 
         // 1 follows and 2 unfollows.
-        UserApi.getInstance().attentionBrand(brandBean.getBrandId(), isAdd ? 1 : 2, new HttpCallback<ResultObject>(this) {
+        ApiClient.getInstance().brandAttention(brandBean.getBrandId(), isAdd ? 1 : 2, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();

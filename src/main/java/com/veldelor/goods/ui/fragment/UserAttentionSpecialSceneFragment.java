@@ -211,7 +211,7 @@ public class UserAttentionSpecialSceneFragment extends LoadDataBaseFragment {
                     }
                 }
 
-                liveSceneListAdapter.setData(specialSceneList);
+                liveSceneListAdapter.setItems(specialSceneList);
 
                 listView.onLoadMoreComplete();
                 // The "no more" footer appears only after a load-more.

@@ -216,7 +216,7 @@ public class UserAttentionTagsFragment extends LoadDataBaseFragment {
         // succeeded. After pages 1 and 2, page is 2 and load-more requests 3. page advances only
         // on success, so a failed load-more asks for the same page again.
         final int pNum = isRefresh ? 1 : page + 1;
-        TagApi.getInstance().getAttentionTags(pNum, page, new HttpCallback<ResultObject>(this) {
+        TagApi.getInstance().getAttentionTags(pNum, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 setLoadViewFail();
@@ -240,7 +240,7 @@ public class UserAttentionTagsFragment extends LoadDataBaseFragment {
                 } else {
                     userTagList.addAll(_userTagList);
                 }
-                tagsAdapter.setData(userTagList);
+                tagsAdapter.setItems(userTagList);
                 list.onLoadMoreComplete();
                 // The "no more" footer shows only for a short last page of more than 6 items. With
                 // pageSize 20, pages of 7 to 19 items show it and pages of 0 to 6 do not.

@@ -80,9 +80,9 @@ public class UserBuyTabFragment extends LoadDataBaseFragment {
         tv_one_key_sell.setOnClickListener(this);
         tv_one_key_sell.setBackground(DensityUtils.createShape(getContext(), 0, 14, 1.0F, 0xffba9c64));
         sellOrderScroller = (SellOrderScroller) findView(R.id.sellOrderScroller);
-        sellOrderScroller.setOnItemViewClickListener(new SellOrderScroller.OnItemViewClickListener() {
+        sellOrderScroller.setOnItemViewClickListener(new SellOrderScroller.ItemClickListener() {
             @Override
-            public void onItemViewClick(UserLevelBean.HandleState handleState) {
+            public void onItemClick(UserLevelBean.HandleState handleState) {
                 if (handleState == null) {
                     return;
                 }

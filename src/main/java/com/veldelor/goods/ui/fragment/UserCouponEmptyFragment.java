@@ -11,11 +11,11 @@ import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.ShareInviteBean;
-import com.veldelor.goods.http.HttpSuccessCallback;
+import com.veldelor.goods.http.SimpleResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.widget.CouponEmptyItemView;
 import com.veldelor.goods.ui.widget.dialog.InviteRuleDialog;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.ui.widget.dialog.ShareSuccessDialog;
 import com.veldelor.goods.util.ShareHelper;
 import com.veldelor.goods.util.ListUtils;
@@ -43,7 +43,7 @@ public class UserCouponEmptyFragment extends BaseFragment {
     public boolean showBottomLine = false;
     public boolean directShareFriend = false;
 
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
     private ShareCallback shareCallback;
     private boolean isShareStart = false;
 
@@ -173,7 +173,7 @@ public class UserCouponEmptyFragment extends BaseFragment {
             // The literal 1 here matches TYPE_BUY.
             String weiboContent = type == 1 ? "没什么多说的，就想给你888红包，领了这个红包，在优品买大牌，一顿饭钱就够了！" : "有钱一起领，分给你100元现金，旧爱变新欢，闲置变现就是这么简单~";
 
-            shareDialog = new ShareDialog(getActivity(), "分享到", new ShareDialog.OnShareListener() {
+            shareDialog = new ShareDialog2(getActivity(), "分享到", new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int type) {
                     // This parameter shadows the fragment's type field. The values 1, 2 and 3 are
@@ -276,7 +276,7 @@ public class UserCouponEmptyFragment extends BaseFragment {
 
             isShareStart = false;
             long userId = AppGlobals.user != null ? AppGlobals.user.getId() : 0;
-            ApiClient.getInstance().requestShareReward(userId, new HttpSuccessCallback<ResultObject>() {
+            ApiClient.getInstance().requestShareReward(userId, new SimpleResultCallback<ResultObject>() {
                 @Override
                 public void onSuccess(ResultObject resultObject) {
                     // The data is cast to a fastjson JSONObject, and a payload of any other type

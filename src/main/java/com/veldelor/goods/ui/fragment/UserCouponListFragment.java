@@ -157,7 +157,7 @@ public class UserCouponListFragment extends LoadDataBaseFragment {
                 Collections.sort(userGifts,new ExpireDateComparator());
                 userGifts.addAll(removeGifts);
 
-                lookAdapter.setData(userGifts);
+                lookAdapter.setItems(userGifts);
                 if (!ListUtil.isEmpty(userGifts)) {
                     setLoadViewSuccess();
                 } else {
@@ -177,7 +177,7 @@ public class UserCouponListFragment extends LoadDataBaseFragment {
                 if (userGifts == null) {
                     userGifts = new ArrayList<>();
                 }
-                lookAdapter.setData(userGifts);
+                lookAdapter.setItems(userGifts);
                 if (!ListUtil.isEmpty(userGifts)) {
                     setLoadViewSuccess();
                 } else {

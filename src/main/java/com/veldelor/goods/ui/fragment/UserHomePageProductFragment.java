@@ -95,7 +95,6 @@ public class UserHomePageProductFragment extends LoadDataBaseFragment {
         });
         productListAdapter = new PhpProductListGridAdapter(getActivity());
         loadMoreRecyclerView.setAdapter(productListAdapter);
-        productListAdapter.isGrid = true;
         setAdapter();
 
         loadMoreRecyclerView.setHeaderEnable(true);
@@ -248,7 +247,8 @@ public class UserHomePageProductFragment extends LoadDataBaseFragment {
                 } else if (!ListUtils.isEmpty(list)) {
                     products.addAll(list);
                 }
-                productListAdapter.setData(products);
+                productListAdapter.setProducts(products);
+                productListAdapter.notifyDataSetChanged();
 
                 if (isFresh) {
                     loadMoreRecyclerView.setLoadingMore(false);

@@ -46,11 +46,10 @@ public class UserIntegrationFragment extends BaseFragment {
         wallDescBtn.setBackground(DensityUtils.createRoundDrawable(getContext(), 0xFFFFFFFF, 45, 0, 0));
         wallDescBtn.setOnClickListener(this);
 
-        // The header layout is handed to the list fragment, and useHeader is set before the
-        // transaction adds it. commitAllowingStateLoss lets this run after state save, at the risk
+        // The header layout is handed to the list fragment, which makes it the list's header.
+        // commitAllowingStateLoss lets this run after state save, at the risk
         // of losing the add on restore.
         GuessYouLikeFragment likeFragment = GuessYouLikeFragment.newInstance(findView(R.id.ll_integration_header, LinearLayout.class), "积分");
-        likeFragment.useHeader = true;
         getChildFragmentManager().beginTransaction().add(R.id.fragment_you_like_container, likeFragment).commitAllowingStateLoss();
     }
 

@@ -10,13 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.api.ConversionApi;
+import com.veldelor.goods.service.ConversionApi;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.util.CodeValidator;
+import com.veldelor.goods.util.PhoneValidator;
 
 /**
  * Buy coupons (type 1) and sell coupons (type 2) are shown as child fragments, with a
@@ -161,13 +161,13 @@ public class UserRedPackFragment extends BaseFragment {
             return;
         }
         String cdKey = codeInput.getText().toString().trim();
-        trackEventWithParam("Event_ClickConversion", "conversionCode", cdKey);
+        trackEventWithProperty("Event_ClickConversion", "conversionCode", cdKey);
         if (TextUtils.isEmpty(cdKey)) {
             makeToast("兑换码不能为空");
             return;
         }
-        if (!CodeValidator.isValidCode(cdKey)) {
-            showRemindDialog(null, "兑换码无效", null, null, "宝宝知道了", null);
+        if (!PhoneValidator.isValidCode(cdKey)) {
+            showCommonRemind(null, "兑换码无效", null, null, "宝宝知道了", null);
             return;
         }
 
@@ -189,7 +189,7 @@ public class UserRedPackFragment extends BaseFragment {
                 // message is empty. Other codes only toast.
                 if (error.getCode() > 0) {
                     String msg = TextUtils.isEmpty(error.getMsg()) ? "兑换失败" : error.getMsg();
-                    showRemindDialog(null, msg, null, null, "宝宝知道了", null);
+                    showCommonRemind(null, msg, null, null, "宝宝知道了", null);
                 } else {
                     makeToast(error.getMsg());
                 }

@@ -19,7 +19,7 @@ import com.veldelor.goods.ui.fragment.ProductDetailBagsFragment;
 import com.veldelor.goods.ui.fragment.ProductDetailFragmentBase;
 import com.veldelor.goods.ui.fragment.ProductDetailGirlFragment;
 import com.veldelor.goods.ui.view.ProductDetailView;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.util.DataUtil;
 import com.veldelor.goods.util.Share2MoneyUtil;
 import com.veldelor.goods.util.ShareUtil;
@@ -219,7 +219,7 @@ public class ProductDetailPresenter extends BasePresenter {
         }
     }
 
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
     public void shareProduct(final Activity activity){
         // The dialog is built once. The title, link and image come from the product at the first
         // call and are reused after that.
@@ -229,8 +229,8 @@ public class ProductDetailPresenter extends BasePresenter {
             String firstImage = DataUtil.isEmpty(productDetail.getImageList()) ? null : productDetail.getImageList().get(0);
             final String imgUrl = AppConfig.baseConfig.getImageUrlMin(firstImage);
             final String shareText = activity.getString(R.string.share_context_product_detail_text);
-            final String shareTile = "【" + productDetail.getBrand() + "】" + "在好物铺才¥" + Share2MoneyUtil.formatTwoDot(productDetail.getPrice());
-            shareDialog = new ShareDialog(activity, "分享商品到...",new ShareDialog.OnShareListener() {
+            final String shareTile = "【" + productDetail.getBrand() + "】" + "在好物铺才¥" + Share2MoneyUtil.formatTwoDot(productDetail.getPriceFloat());
+            shareDialog = new ShareDialog2(activity, "分享商品到...",new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int platform) {
                     // Any platform code other than 1, 2 or 3 does nothing.
@@ -240,11 +240,11 @@ public class ProductDetailPresenter extends BasePresenter {
                             ShareUtil.getInstance().share(activity, SHARE_MEDIA.WEIXIN,shareTile,shareText,shareUrl, imgUrl, umShareListener);
                             break;
                         case 2://朋友圈
-                            String wxTitle = "我在好物铺发现了【" + productDetail.getBrand()+"】"+productDetail.getName()+"，才¥" + Share2MoneyUtil.formatTwoDot(productDetail.getPrice());
+                            String wxTitle = "我在好物铺发现了【" + productDetail.getBrand()+"】"+productDetail.getName()+"，才¥" + Share2MoneyUtil.formatTwoDot(productDetail.getPriceFloat());
                             ShareUtil.getInstance().share(activity, SHARE_MEDIA.WEIXIN_CIRCLE,wxTitle,shareText,shareUrl, imgUrl, umShareListener);
                             break;
                         case 3://微博
-                            String shareContext = "#好物铺#【" + productDetail.getBrand()+"】"+productDetail.getName()+", 在好物铺才卖¥"+ Share2MoneyUtil.formatTwoDot(productDetail.getPrice()) +"！@好物铺 ";
+                            String shareContext = "#好物铺#【" + productDetail.getBrand()+"】"+productDetail.getName()+", 在好物铺才卖¥"+ Share2MoneyUtil.formatTwoDot(productDetail.getPriceFloat()) +"！@好物铺 ";
                             // Weibo gets a single space as its title, and all of the text goes in
                             // the content.
                             ShareUtil.getInstance().share(activity, SHARE_MEDIA.SINA," ",shareContext, shareUrl, imgUrl, umShareListener);
@@ -260,6 +260,10 @@ public class ProductDetailPresenter extends BasePresenter {
      * All three platforms share this listener. Only a successful share is counted in statistics.
      */
     private UMShareListener umShareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA share_media) {
+        }
+
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             productDetailView.makeToast("分享成功");

@@ -22,7 +22,7 @@ import com.veldelor.goods.app.UrlConfig;
 import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailHeaderView;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailShareFragment;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.ShareHelper;
@@ -45,7 +45,7 @@ public class SecKillProductDetailHeaderView extends RelativeLayout implements Vi
     private Context context;
     private SoftReference<Activity> activityRef;
     private ProductDetailHeaderView.HeaderShareListener headerShareListener;
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
     private ProductDetailBean product;
     private SoftReference<ProductDetailShareFragment> shareFragmentRef;
     /**
@@ -302,7 +302,7 @@ public class SecKillProductDetailHeaderView extends RelativeLayout implements Vi
             String tempText = "我在优品集发现了" + product.getBrand() + (product.isWaitPriceConfirm() ? "" : "，才¥" + PriceFormatter.format(product.getPriceFloat()));
             String shareText = tempText;
 
-            shareDialog = new ShareDialog(activity, "分享到", new ShareDialog.OnShareListener() {
+            shareDialog = new ShareDialog2(activity, "分享到", new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int type) {
                     switch (type) {

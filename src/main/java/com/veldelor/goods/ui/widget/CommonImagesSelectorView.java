@@ -24,7 +24,7 @@ import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BaseActivity;
-import com.veldelor.goods.ui.activity.imager.PhotoViewActivity;
+import com.veldelor.goods.ui.activity.PhotoViewActivity;
 import com.veldelor.goods.ui.adapter.BaseAdapter;
 import com.veldelor.goods.ui.widget.dialog.PhotoSelectDialog;
 import com.veldelor.goods.util.ListUtils;
@@ -146,7 +146,7 @@ public class CommonImagesSelectorView extends FrameLayout {
         Glide.with(imageView.getContext())
                 .load(new File(path))
                 .dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
     }
 
@@ -186,7 +186,7 @@ public class CommonImagesSelectorView extends FrameLayout {
             if (imagePaths.size() < 6)
                 imagePaths.add("");
 
-            adapter.setData(imagePaths);
+            adapter.setItems(imagePaths);
         }
     }
 
@@ -218,7 +218,7 @@ public class CommonImagesSelectorView extends FrameLayout {
 
         // The grid starts holding only the add slot.
         imagePaths.add("");
-        adapter.setData(imagePaths);
+        adapter.setItems(imagePaths);
     }
 
     private void showPhotoDialog() {
@@ -229,12 +229,12 @@ public class CommonImagesSelectorView extends FrameLayout {
             photoDialog = new PhotoSelectDialog(activity);
             photoDialog.setOnSelectPhotoListener(new PhotoSelectDialog.OnSelectPhotoListener() {
                 @Override
-                public void onTakePhoto() {
+                public void onCameraSelected() {
                     PhotoUtils.takePhoto(activity);
                 }
 
                 @Override
-                public void onPickFromAlbum() {
+                public void onAlbumSelected() {
                     PhotoUtils.pickFromAlbum(activity);
                 }
             });

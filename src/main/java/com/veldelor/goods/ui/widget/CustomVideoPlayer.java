@@ -10,12 +10,12 @@ import cn.ittiger.player.VideoPlayerView;
 
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AppTracker;
-import com.veldelor.goods.util.NotificationSettingsUtil;
 
 import event.PlayStateEvent;
 
-import network.NetworkState;
-import network.NetworkStateManager;
+import app.netmonitor.NetworkType;
+import app.netmonitor.NetworkUtils;
+import netmonitor.NetworkMonitor;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,8 +45,8 @@ public class CustomVideoPlayer extends VideoPlayerView {
      * 网络监听
      */
     private void initNetworkListener() {
-        NetworkStateManager.getInstance().init(AppApplication.getInstance());
-        NetworkStateManager.getInstance().register(this);
+        NetworkMonitor.getInstance().init(AppApplication.getInstance());
+        NetworkMonitor.getInstance().addListener(this);
     }
 
     public CustomVideoPlayer(Context context, AttributeSet attrs) {
@@ -61,7 +61,7 @@ public class CustomVideoPlayer extends VideoPlayerView {
     public void Q(boolean isPlay) {
         // A mobile-data warning is shown when the device is connected but not on Wi-Fi, before
         // delegating to the superclass.
-        if(NotificationSettingsUtil.isNetworkConnected(getContext()) && !NotificationSettingsUtil.isWifiConnected(getContext())){
+        if(NetworkUtils.getNetworkState(getContext()) != NetworkUtils.STATE_NONE && NetworkUtils.getNetworkState(getContext()) != NetworkUtils.STATE_WIFI){
             ToastUtil.show(getContext(),"正在使用手机网络", Gravity.CENTER);
         }
 
@@ -82,14 +82,14 @@ public class CustomVideoPlayer extends VideoPlayerView {
      * @param state
      */
     @Keep
-    public void onNetWorkStateChange(NetworkState state) {
+    public void onNetWorkStateChange(NetworkType state) {
         // Only the mobile-data and disconnected states show a toast. All other states are ignored.
         if(state == null){
             return;
         }
-        if(state == NetworkState.GPRS){
+        if(state == NetworkType.GPRS){
             ToastUtil.show(getContext(),"正在使用手机网络", Gravity.CENTER);
-        }else if(state == NetworkState.NONE){
+        }else if(state == NetworkType.NONE){
             ToastUtil.show(getContext(),"网络已断开", Gravity.CENTER);
         }
     }

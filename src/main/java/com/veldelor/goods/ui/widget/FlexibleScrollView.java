@@ -121,6 +121,14 @@ public class FlexibleScrollView extends ObservableScrollView {
         return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
     }
 
+    /**
+     * header is stretched by pulling past the top; headerOverlay fades in with the stretch.
+     */
+    public void setHeaderView(ViewGroup header, View headerOverlay) {
+        this.header = header;
+        this.headerOverlay = headerOverlay;
+    }
+
     public void setHeaderHeight(int headerHeight) {
         this.headerHeight = headerHeight;
     }

@@ -18,6 +18,7 @@ public class ImagesView extends LinearLayout {
     private int itemWidth;
     private int itemHeight;
     private int itemMargin;
+    private OnDisplayImageListener itemImageListener;
 
     public ImagesView(Context context) {
         this(context, null);
@@ -69,16 +70,19 @@ public class ImagesView extends LinearLayout {
     }
 
     public void bindImage(ImageView iv, String url) {
-
+        // The images are loaded by the listener; without one they stay empty.
+        if (itemImageListener != null) {
+            itemImageListener.onDisplayImage(iv, url);
+        }
     }
 
 
     public void setOnDisplayImageListener(OnDisplayImageListener itemImageListener) {
-
+        this.itemImageListener = itemImageListener;
     }
 
     public interface OnDisplayImageListener {
-
+        void onDisplayImage(ImageView imgView, String url);
     }
 
 }

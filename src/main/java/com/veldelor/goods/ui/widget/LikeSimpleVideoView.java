@@ -9,15 +9,17 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.ittiger.player.b_2;
+import cn.ittiger.player.PlayerManager;
+import cn.ittiger.player.message.ControlMessage;
+import cn.ittiger.player.message.DurationMessage;
+import cn.ittiger.player.message.Message;
+import cn.ittiger.player.message.UIStateMessage;
 
 import com.veldelor.goods.util.ImageLoader2;
 
 import java.util.Observable;
 import java.util.Observer;
 
-import y1.c_2;
-import y1.d_2;
 
 /**
  * 简单的视频播放(视频的封面，而不是第一帧)
@@ -31,6 +33,9 @@ public class LikeSimpleVideoView extends FrameLayout implements Observer {
 
     private Handler mainHandler;
 
+    /** The video this view plays; the thumbnail shows until it starts. */
+    private String videoUrl;
+
     public LikeSimpleVideoView(Context context) {
         super(context);
         init();
@@ -40,7 +45,7 @@ public class LikeSimpleVideoView extends FrameLayout implements Observer {
         // The key is computed once at construction. Events whose a() differs from it are ignored
         // in update.
         key = this.toString().hashCode();
-        b_2.k().c(this);
+        PlayerManager.getInstance().addObserver(this);
         // The controller is added before the thumbnail, so the thumbnail draws above it. Both fill
         // the width, and the controller sits at the bottom.
         if (controllerView == null) {
@@ -85,10 +90,10 @@ public class LikeSimpleVideoView extends FrameLayout implements Observer {
             case 5:
                 controllerView.stopProgressUpdate();
                 controllerView.onPlayComplete(1);
-                // After completion these two calls on b_2.k() run in this order, before any
+                // After completion these two calls on the player manager run in this order, before any
                 // further state change.
-                b_2.k().x(0);
-                b_2.k().u();
+                PlayerManager.getInstance().seekTo(0);
+                PlayerManager.getInstance().pause();
                 break;
             case 6:
                 controllerView.setDuration(0);
@@ -117,6 +122,10 @@ public class LikeSimpleVideoView extends FrameLayout implements Observer {
         }
     }
 
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
     @Override
     public void update(Observable o, final Object data) {
         // Any exception while handling an event is swallowed, so one bad event never propagates to
@@ -125,13 +134,13 @@ public class LikeSimpleVideoView extends FrameLayout implements Observer {
             if (getContext() == null) {
                 return;
             }
-            if (data instanceof c_2) {
-                c_2 eventData = (c_2) data;
-                if (key != eventData.a()) {
+            if (data instanceof Message) {
+                Message eventData = (Message) data;
+                if (key != eventData.getHash()) {
                     return;
                 }
-                // Events of type y1.a_2 are dropped even when the key matches.
-                if (eventData instanceof y1.a_2) {
+                // Control messages are dropped even when the key matches.
+                if (eventData instanceof ControlMessage) {
                     return;
                 }
                 //切换到主线程更新界面
@@ -143,10 +152,10 @@ public class LikeSimpleVideoView extends FrameLayout implements Observer {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (data instanceof y1.b_2) {
-                            controllerView.setDuration(((y1.b_2) data).c());
-                        } else if (data instanceof d_2) {
-                            onPlayerStateChanged(((d_2) data).c());
+                        if (data instanceof DurationMessage) {
+                            controllerView.setDuration(((DurationMessage) data).getDuration());
+                        } else if (data instanceof UIStateMessage) {
+                            onPlayerStateChanged(((UIStateMessage) data).getState());
                         }
                     }
                 });

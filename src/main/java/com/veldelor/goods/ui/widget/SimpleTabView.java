@@ -62,12 +62,14 @@ public class SimpleTabView extends LinearLayout {
         setBackgroundResource(R.drawable.bg_simple_tab_normal);
     }
 
-    public void setOnTabSelectChangeListener(OnTabSelectChangeListener listener) {
+    private OnTabSelectChangeListener onTabSelectChangeListener;
 
+    public void setOnTabSelectChangeListener(OnTabSelectChangeListener listener) {
+        this.onTabSelectChangeListener = listener;
     }
 
     public interface OnTabSelectChangeListener {
-
+        void onTabSelectChanged(int index, String tab);
     }
 
     private class TabClickListener implements OnClickListener {
@@ -107,6 +109,9 @@ public class SimpleTabView extends LinearLayout {
         }
         curView.setTextColor(0xffffffff);
         selectedIndex = position;
+        if (onTabSelectChangeListener != null) {
+            onTabSelectChangeListener.onTabSelectChanged(position, curView.getText().toString());
+        }
     }
 
     /**

@@ -10,9 +10,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.veldelor.goods.R
 import com.veldelor.goods.bean.PackSellQuoteBean
+import com.veldelor.goods.bean.SellerVipPatternsInfo
+import com.veldelor.goods.ui.adapter.VipPatternAdapter
 import app.dialog.DialogHelper
 
 /**
@@ -77,6 +80,28 @@ class VipIncomeLayoutView : FrameLayout, View.OnClickListener {
                 }
             }
         }
+    }
+
+    /**
+     * Shows the income of each seller VIP grade for the quote; newSellerText heads the card,
+     * pricePopText (html) is the note under the list. price: the price the figures are for.
+     */
+    fun bindData(activity: AppCompatActivity, quote: PackSellQuoteBean?, list: List<SellerVipPatternsInfo>?,
+                 newSellerText: String?, pricePopText: String?, price: String?) {
+        this.activity = activity
+        this.quote = quote
+        titleView?.text = newSellerText ?: ""
+        descView?.text = if (TextUtils.isEmpty(pricePopText)) "" else Html.fromHtml(pricePopText)
+        descView?.visibility = if (TextUtils.isEmpty(pricePopText)) View.GONE else View.VISIBLE
+        helpIcon?.setOnClickListener(this)
+        val rv = recyclerView ?: return
+        var adapter = rv.adapter as? VipPatternAdapter
+        if (adapter == null) {
+            rv.layoutManager = LinearLayoutManager(context)
+            adapter = VipPatternAdapter()
+            rv.adapter = adapter
+        }
+        adapter.setData(list)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.veldelor.goods.app.AppApplication
-import com.veldelor.goods.app.PrefsHelper
+import com.veldelor.goods.app.UserPrefs
 import com.veldelor.goods.app.StatisticsHelper
 import com.veldelor.goods.app.UserManager
 import com.veldelor.goods.bean.OfflineCacheInfo
@@ -36,7 +36,7 @@ class WebUpdateService : IntentService("WebUpdateService"), DestroyAware {
             var code: String
             val cacheDir = File(CacheDirManager.getCacheDirPath())
             if (cacheDir.exists()) {
-                code = PrefsHelper.getKey("web_cache_code")
+                code = UserPrefs.getCommonString("web_cache_code")
                 if (TextUtils.isEmpty(code)) {
                     code = FileUtil.getAssetsFileMD5(AppApplication.getInstance().getApplicationContext(), "wv.zip").toString()
                 }
@@ -67,13 +67,13 @@ class WebUpdateService : IntentService("WebUpdateService"), DestroyAware {
     private fun updateCacheVersion() {
         try {
             val version = DisplayUtil.getAppVersion(appContext) + "_1731294531441"
-            val lastVer = PrefsHelper.getString(appContext, "KEY_CACHE_WEB_APP_VERSION")
+            val lastVer = UserPrefs.getCommonString(appContext, "KEY_CACHE_WEB_APP_VERSION")
 
             if (TextUtils.equals(version, lastVer)) return
 
             File(CacheDirManager.getCacheDirPath()).exists()
 
-            PrefsHelper.putString(appContext, "KEY_CACHE_WEB_APP_VERSION", version)
+            UserPrefs.putCommonString(appContext, "KEY_CACHE_WEB_APP_VERSION", version)
         } catch (e: Exception) {
         }
     }
@@ -103,7 +103,7 @@ class WebUpdateService : IntentService("WebUpdateService"), DestroyAware {
         if (success) {
             EventCenter.get("web_cache_sucess").post(null)
         } else {
-            if (PrefsHelper.getKey("h5_cache_dev_key").equals(UserManager.devKey)) {
+            if (UserPrefs.getCommonString("h5_cache_dev_key").equals(UserManager.devKey)) {
                 EventCenter.get("web_cache_sucess").post(null)
             } else {
                 EventCenter.get("web_cache_sucess").post(null)
@@ -117,7 +117,7 @@ class WebUpdateService : IntentService("WebUpdateService"), DestroyAware {
                 finished = true
                 if (TextUtils.isEmpty(info.targetMd5)) {
                     onUpdateFinished(true, 2)
-                    StatisticsHelper.reportCacheCode(PrefsHelper.getKey("web_cache_code"))
+                    StatisticsHelper.reportCacheCode(UserPrefs.getCommonString("web_cache_code"))
                 } else {
                     val zipPath = WebCachePaths.getZipPath()
                     val zipFile = File(WebCachePaths.getDirPath())
@@ -190,7 +190,7 @@ class WebUpdateService : IntentService("WebUpdateService"), DestroyAware {
                     WebCacheManager.applyPackage(path)
                     StatisticsHelper.reportWebCache("成功", fullZipMd5)
                 }
-                PrefsHelper.setKey("h5_cache_dev_key", UserManager.devKey)
+                UserPrefs.putCommonString("h5_cache_dev_key", UserManager.devKey)
                 service.onUpdateFinished(true, 6)
             } catch (e: Exception) {
                 StatisticsHelper.reportWebCache("离线包更新失败：${e.message}", fullZipMd5)

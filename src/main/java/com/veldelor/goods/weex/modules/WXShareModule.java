@@ -18,7 +18,7 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.SimpleResultCallback;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.widget.dialog.ShareDialog;
-import com.veldelor.goods.ui.widget.dialog.SharePlatformDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.ui.widget.dialog.WebPageDialog;
 import com.veldelor.goods.util.JsonUtil;
 import com.veldelor.goods.util.ShareHelper;
@@ -37,7 +37,7 @@ import java.util.List;
 import app.util.ToastUtils;
 
 import task.BackgroundTask;
-import task.BackgroundTaskCallback;
+import task.BackgroundTask2;
 
 /**
  * 分享模块
@@ -94,9 +94,9 @@ public class WXShareModule extends WXModule {
         isAddInviteNum = false;
         // The platform dialog is built on the first share and reused by later calls.
         if (shareDialog == null) {
-            shareDialog = new SharePlatformDialog(mWXSDKInstance.getContext(),
-                    StringResolver.Companion.getStringOrDefault(2131952434, "分享到", null),
-                    new SharePlatformDialog.ShareListener() {
+            shareDialog = new ShareDialog2(mWXSDKInstance.getContext(),
+                    StringResolver.INSTANCE.getStringOrDefault(2131952434, "分享到", null),
+                    new ShareDialog2.ShareListener() {
                         @Override
                         public void onShare(int platform) {
                             // Only platforms 1 and 2 are handled; any other value does nothing. A
@@ -132,7 +132,7 @@ public class WXShareModule extends WXModule {
         shareDialog.show();
     }
 
-    private SharePlatformDialog shareDialog;
+    private ShareDialog2 shareDialog;
 
     /**
      * The cast throws ClassCastException if the context is not a BaseActivity. Returns null when
@@ -218,7 +218,7 @@ public class WXShareModule extends WXModule {
                     hideProcessDialog();
                     return;
                 }
-                new BackgroundTask(new BackgroundTaskCallback() {
+                new BackgroundTask(new BackgroundTask2() {
 
                     // The bitmap is held weakly, so it can be cleared before onExeFinish. That
                     // case falls through to the "数据加载中" toast.
@@ -278,7 +278,7 @@ public class WXShareModule extends WXModule {
                     return;
                 }
                 ProductInfoBean model = JsonUtil.fromJson(params.getString("data"), ProductInfoBean.class);
-                new HotShareLoader(getActivity(), qrBitmap, model).load(new ShareFragmentLoader.BigmapCallback() {
+                new HotShareLoader(getActivity(), qrBitmap, model).setCallback(new ShareFragmentLoader.BigmapCallback() {
                     @Override
                     public void onLoadBitmapSucess(Bitmap bitmap) {
                         final WeakReference<Bitmap> shareBitmap = new WeakReference<>(bitmap);
@@ -306,7 +306,7 @@ public class WXShareModule extends WXModule {
      */
     private void shareFriendBrandHall(JSONObject params) {
         if (params == null || !params.containsKey("data")) return;
-        new BackgroundTask(new BackgroundTaskCallback() {
+        new BackgroundTask(new BackgroundTask2() {
 
             WeakReference<Bitmap> shareBitmap;
 

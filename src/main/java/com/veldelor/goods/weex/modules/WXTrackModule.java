@@ -52,7 +52,7 @@ public class WXTrackModule extends WXModule {
         try {
             initPageCallback();
             // Starts from the page-level fields. Caller keys with the same name overwrite them.
-            JSONObject resJson = AnalyticsTracker.forPage(appTrackerInterface).toJson();
+            JSONObject resJson = AnalyticsTracker.buildCommonParams(appTrackerInterface).getJsonObject();
             if (json != null && json.size() > 0) {
                 for (String key : json.keySet()) {
                     Object val = json.get(key);
@@ -78,20 +78,19 @@ public class WXTrackModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void flushEvent(String pageName, com.alibaba.fastjson.JSONObject jsonObject) {
-        AnalyticsTracker.sendEvent(pageName, valToStringJsonObject(jsonObject));
-        // Same as sendEvent, then flushes the tracker.
-        AnalyticsTracker.flush();
+        // Same as sendEvent: the tracker keeps no queue to flush.
+        AnalyticsTracker.trackEvent(pageName, valToStringJsonObject(jsonObject));
     }
 
     @JSMethod(uiThread = true)
     public void sendEvent(String pageName, com.alibaba.fastjson.JSONObject jsonObject) {
-        AnalyticsTracker.sendEvent(pageName, valToStringJsonObject(jsonObject));
+        AnalyticsTracker.trackEvent(pageName, valToStringJsonObject(jsonObject));
     }
 
     @JSMethod(uiThread = true)
     public void sendPage(String pageName, com.alibaba.fastjson.JSONObject jsonObject) {
         // The page name is passed for both name arguments.
-        AnalyticsTracker.sendPage(pageName, pageName, valToStringJsonObject(jsonObject));
+        AnalyticsTracker.trackScreen(pageName, pageName, valToStringJsonObject(jsonObject));
     }
 
 
@@ -99,7 +98,7 @@ public class WXTrackModule extends WXModule {
     public void trackEvent(String pageName, com.alibaba.fastjson.JSONObject jsonObject, String weexVersion) {
         try {
             JSONObject valueJson = valToStringJsonObject(jsonObject);
-            Map<String, Object> propertie = new HashMap<>();
+            HashMap<String, Object> propertie = new HashMap<>();
             if (valueJson != null) {
                 Iterator<String> iterator = valueJson.keys();
                 while (iterator.hasNext()) {
@@ -107,7 +106,7 @@ public class WXTrackModule extends WXModule {
                     propertie.put(key, valueJson.get(key));
                 }
             }
-            Map<String, Object> basicMap = new HashMap<>();
+            HashMap<String, Object> basicMap = new HashMap<>();
             if (!TextUtils.isEmpty(weexVersion)) {
                 basicMap.put("weexVersion", weexVersion);
             } else {

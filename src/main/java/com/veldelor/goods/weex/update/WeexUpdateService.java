@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.veldelor.goods.app.PrefsHelper;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.StatisticsHelper;
 import com.veldelor.goods.base.bean.ErrorMessage;
 import com.veldelor.goods.bean.OfflineCacheInfo;
@@ -13,7 +13,7 @@ import com.veldelor.goods.mvvm.api.HttpCallListener;
 import com.veldelor.goods.mvvm.viewmodel.ConfigViewModel;
 import com.veldelor.goods.patch.BSDiff;
 import com.veldelor.goods.util.DisplayUtil;
-import com.veldelor.goods.util.TaskRunner;
+import com.veldelor.goods.util.ThreadUtil;
 import com.veldelor.goods.weex.utils.FileUtil;
 import com.veldelor.goods.weex.utils.JsBundleUtil;
 
@@ -30,12 +30,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import download.ZipDownloader;
 
-import callback.DestroyAware;
+import app.mapnav.ActivityDestroyStatus;
 
 /**
  * <p>function: 检查是否有离线包</p>
  */
-public class WeexUpdateService extends IntentService implements DestroyAware {
+public class WeexUpdateService extends IntentService implements ActivityDestroyStatus {
 
     private static final String KEY_CACHE_APP_VERSION = "KEY_CACHE_APP_VERSION";
     private static final String JS_ZIP_TMP = "appTmp.zip";
@@ -70,11 +70,11 @@ public class WeexUpdateService extends IntentService implements DestroyAware {
     private void checkIfAppUpdateOrFirst() {
         try {
             String version = DisplayUtil.getVersionName(getApplicationContext()) + "_1731294531441";
-            String oldVersion = PrefsHelper.getString(appContext, KEY_CACHE_APP_VERSION);
+            String oldVersion = UserPrefs.getCommonString(appContext, KEY_CACHE_APP_VERSION);
             if (!TextUtils.equals(version,oldVersion)){
                 File assetFile = forceCopyAssetsFile();
                 if (assetFile!=null){
-                    PrefsHelper.putString(appContext, KEY_CACHE_APP_VERSION, version);
+                    UserPrefs.putCommonString(appContext, KEY_CACHE_APP_VERSION, version);
                 }
             }
         }catch (Exception e){
@@ -96,7 +96,7 @@ public class WeexUpdateService extends IntentService implements DestroyAware {
                 }
 
                 @Override
-                public void onHttpCallSuccess(OfflineCacheInfo result) {
+                public void onHttpCallSuecss(OfflineCacheInfo result) {
                     isDestroy = true;
                     if (result == null || TextUtils.isEmpty(result.getTargetMd5()) || TextUtils.isEmpty(result.getReplaceUrl())) {
                         StatisticsHelper.trackBundleMd5(md5);
@@ -140,7 +140,7 @@ public class WeexUpdateService extends IntentService implements DestroyAware {
     }
 
     private void doPatch(boolean doCachePatch,String targetMd5,String fullZipUrl,Response response){
-        TaskRunner.execute(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 File patchFileFile = JsBundleUtil.getCacheJsBundle(appContext, "app.patch");
@@ -236,7 +236,7 @@ public class WeexUpdateService extends IntentService implements DestroyAware {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    TaskRunner.execute(new Runnable() {
+                    ThreadUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veldelor.goods.R;
@@ -62,13 +62,13 @@ public class LivingAndForeshowFragment extends BaseFragment implements SearchFil
         this.onDataLoadListener = onDataLoadListener;
     }
 
-    private class ProductListPagerAdapter extends m_2 {
+    private class ProductListPagerAdapter extends FragmentPagerAdapter {
         public ProductListPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment=null;
             if (position == 0) {
                 fragment=createListFragment();

@@ -31,7 +31,7 @@ import com.veldelor.goods.live.widget.windowvideo.WindowVideoAgent;
 import com.veldelor.goods.ui.activity.LoadDataBaseActivity;
 import com.veldelor.goods.ui.activity.WebLoadActivity;
 import com.veldelor.goods.ui.router.ActivityRouter;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.util.DisplayUtil;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ShareHelper;
@@ -71,7 +71,7 @@ public class LiveHomeBackActivity extends LoadDataBaseActivity implements LivePl
     private LiveRoomDetailBean roomDetail;
     private ZhierPlayerControl zhierPlayerControl;
     private WindowVideoAgent windowVideoAgent;
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
     private LiveHomeFaceFragment faceFragment;
     private LiveScreenClearHandler liveScreenClearHandler;
 
@@ -656,7 +656,7 @@ public class LiveHomeBackActivity extends LoadDataBaseActivity implements LivePl
             String imgUrl = AppGlobals.baseConfig.getImageUrlMiddle(roomDetail.getCoverImgUrl());
             String title = "星橙正在直播，抢直播专享优惠券，快去看！";
             String text = roomDetail.getSceneName();
-            shareDialog = new ShareDialog(this, "分享到", new ShareDialog.OnShareListener() {
+            shareDialog = new ShareDialog2(this, "分享到", new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int type) {
                     if (type == 1) {

@@ -26,7 +26,7 @@ import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.bean.LiveProductsDataBean;
 import com.veldelor.goods.bean.LiveRoomDetailBean;
 import com.veldelor.goods.cache.CacheManager;
-import com.veldelor.goods.http.HttpSuccessCallback;
+import com.veldelor.goods.http.SimpleResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.live.widget.LivingIcon;
 import com.veldelor.goods.util.DisplayUtil;
@@ -203,7 +203,7 @@ public class LiveRecommendGoodsView extends FrameLayout {
         // The id is captured so a response for an earlier scene is dropped if setLiveScene changed
         // the id before it arrived.
         final long liveId = this.liveId;
-        LiveApi.getInstance().getSceneProducts(this.liveId, 0, 0, "", new HttpSuccessCallback<ResultObject>() {
+        LiveApi.getInstance().getSceneProducts(this.liveId, 0, 0, "", new SimpleResultCallback<ResultObject>() {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 if (liveId != LiveRecommendGoodsView.this.liveId) {

@@ -28,7 +28,7 @@ import com.veldelor.goods.ui.widget.tagView.WrapLayout;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.TagUtils;
+import com.veldelor.goods.util.CouponTagUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class WishItemView extends FrameLayout implements View.OnClickListener {
         productList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         adapter = new WishProductAdapter(context);
         productList.setAdapter(adapter);
-        adapter.setMaxItemCount(9);
+        adapter.setVisibleCount(9);
         adapter.setOnScrollMoreListener(this::onLookMoreClick);
     }
 
@@ -131,7 +131,7 @@ public class WishItemView extends FrameLayout implements View.OnClickListener {
         if (!wishInfo.hasLiving()) {
             livingLayout.setVisibility(View.GONE);
             // The animation is stopped as well as hidden when this wish has no live item.
-            livingIcon.stopAnimation();
+            livingIcon.clearImage();
         } else {
             livingLayout.setVisibility(View.VISIBLE);
             livingIcon.setImgResource(R.drawable.ic_living);
@@ -297,25 +297,25 @@ public class WishItemView extends FrameLayout implements View.OnClickListener {
 
             String marketingSimpleInfo = product.getMarketingSimpleInfo();
             String giftFullText = product.getGiftFullText();
-            List<TagUtils.TagItem> tags = new ArrayList<>();
+            List<CouponTagUtil.CouponTag> tags = new ArrayList<>();
             // Tag order is fixed: promotion, coupon, marketing text, then price cut.
             if (product.getIsSellerBearPromotion() == 1) {
-                tags.add(new TagUtils.TagItem("促销", true));
+                tags.add(new CouponTagUtil.CouponTag("促销", true));
             }
             ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(product.getActivityMark()), holder.activityMarkView);
             if (!TextUtils.isEmpty(giftFullText)) {
-                tags.add(new TagUtils.TagItem("券", false));
+                tags.add(new CouponTagUtil.CouponTag("券", false));
             }
             if (!TextUtils.isEmpty(marketingSimpleInfo)) {
-                tags.add(new TagUtils.TagItem(marketingSimpleInfo, true));
+                tags.add(new CouponTagUtil.CouponTag(marketingSimpleInfo, true));
             }
             // The price-cut tag is added only while fewer than three tags exist. For example, with
             // promotion, coupon and marketing text all present the list already has 3 and this tag
             // is skipped.
             if (product.hasReduceTag() && tags.size() < 3) {
-                tags.add(new TagUtils.TagItem("直降", true));
+                tags.add(new CouponTagUtil.CouponTag("直降", true));
             }
-            TagUtils.TagLayoutHelper.showTags(WishItemView.this.getContext(), holder.tagsLayout, tags);
+            CouponTagUtil.TagLayouter.showTags(WishItemView.this.getContext(), holder.tagsLayout, tags);
 
             holder.brandNameView.setText(product.getBrandName());
             holder.priceView.setText("¥" + product.getPrice());

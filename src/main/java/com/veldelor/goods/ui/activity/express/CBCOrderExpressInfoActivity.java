@@ -22,12 +22,12 @@ import com.veldelor.goods.mvvm.viewmodel.ConsignmentViewModel;
 import com.veldelor.goods.ui.activity.LoadDataBaseActivity;
 import com.veldelor.goods.ui.fragment.AddressNewFragment;
 
-import toast.ToastHelper;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import event.OrderChangeEvent;
+import event.OrderChangedEvent;
 import com.veldelor.goods.event.AddressChangeEvent;
 import com.veldelor.goods.event.CartRefreshEvent;
 
@@ -83,7 +83,7 @@ public class CBCOrderExpressInfoActivity extends LoadDataBaseActivity {
         mConsignmentViewModel.getErrorLiveData().observe(this, new Observer<ErrorMessage>() {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
-                ToastHelper.showToast(errorMessage.getMsg());
+                ToastUtil.showToast(errorMessage.getMsg());
                 hideProcessDialog();
             }
         });
@@ -91,7 +91,7 @@ public class CBCOrderExpressInfoActivity extends LoadDataBaseActivity {
         mConsignmentViewModel.getExceptionLiveData().observe(this, new Observer<Exception>() {
             @Override
             public void onChanged(Exception e) {
-                ToastHelper.showToast(e.getMessage());
+                ToastUtil.showToast(e.getMessage());
                 hideProcessDialog();
                 setLoadViewFail();
             }
@@ -241,7 +241,7 @@ public class CBCOrderExpressInfoActivity extends LoadDataBaseActivity {
      * 订单变更后标记需要刷新页面
      */
     @Subscribe
-    public void onEventMainThread(OrderChangeEvent event) {
+    public void onEventMainThread(OrderChangedEvent event) {
         // Only a flag is set here because the page may be in the background; the actual reload
         // waits until onResume.
         isNeedReload = true;
@@ -272,7 +272,7 @@ public class CBCOrderExpressInfoActivity extends LoadDataBaseActivity {
             @Override
             public void onChanged(Object o) {
                 hideProcessDialog();
-                ToastHelper.showToast("取消预约成功");
+                ToastUtil.showToast("取消预约成功");
                 //刷新页面
                 EventBus.getDefault().post(new AddressChangeEvent());
                 EventBus.getDefault().post(new CartRefreshEvent());

@@ -33,7 +33,7 @@ import com.veldelor.goods.ui.activity.LoadDataBaseActivity;
 import com.veldelor.goods.ui.fragment.AddressNewFragment;
 import com.veldelor.goods.util.ListUtil;
 
-import toast.ToastHelper;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +194,7 @@ public class CBCOrderPickUPActivity extends LoadDataBaseActivity implements
             @Override
             public void onChanged(Exception e) {
                 setLoadViewFail();
-                ToastHelper.showToast(e.getMessage());
+                ToastUtil.showToast(e.getMessage());
             }
         });
     }

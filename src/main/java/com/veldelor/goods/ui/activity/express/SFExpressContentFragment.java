@@ -31,14 +31,14 @@ import com.veldelor.goods.ui.fragment.BaseFragment;
 import com.veldelor.goods.ui.widget.dialog.ScheduleSelectDialog;
 import com.veldelor.goods.util.AccountUtils;
 
-import toast.ToastHelper;
+import toast.ToastUtil;
 
 import java.util.List;
 import java.util.Objects;
 
 import com.veldelor.goods.event.AddressChangeEvent;
-import events.ExpressCommitEvent;
-import events.OrderChangeEvent;
+import event.ExpressCommitEvent;
+import event.OrderChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,7 +89,7 @@ public class SFExpressContentFragment extends BaseFragment {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
                 hideProcessDialog();
-                ToastHelper.show(errorMessage.getMsg());
+                ToastUtil.show(errorMessage.getMsg());
                 isCommitting = false;
                 // 提示地址错误
                 if (errorMessage.getCode() == 1003 && !TextUtils.isEmpty(errorMessage.getResultCod())) {
@@ -110,7 +110,7 @@ public class SFExpressContentFragment extends BaseFragment {
             @Override
             public void onChanged(Exception e) {
                 hideProcessDialog();
-                ToastHelper.show(e.getMessage());
+                ToastUtil.show(e.getMessage());
                 isCommitting = false;
             }
         });
@@ -286,7 +286,7 @@ public class SFExpressContentFragment extends BaseFragment {
             public void onSuccess(ResultObject resultObject) {
                 isCommitting = false;
                 hideProcessDialog();
-                EventBus.getDefault().post(new OrderChangeEvent());
+                EventBus.getDefault().post(new OrderChangedEvent());
                 SFExpressConfirmResultBean confirmResultBean = (SFExpressConfirmResultBean) resultObject.getData();
                 String appointDate = "";
                 if (confirmResultBean != null) {

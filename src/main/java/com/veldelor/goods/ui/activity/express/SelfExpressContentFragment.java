@@ -47,7 +47,7 @@ import com.veldelor.goods.event.AddressChangeEvent;
 import com.veldelor.goods.event.CartRefreshEvent;
 import event.ExpressCommitEvent;
 
-import toast.ToastHelper;
+import toast.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -108,7 +108,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
             public void onChanged(ErrorMessage errorMessage) {
                 hideProcessDialog();
                 isCommitting = false;
-                ToastHelper.show(errorMessage.getMsg());
+                ToastUtil.show(errorMessage.getMsg());
                 if (errorMessage.getCode() == 1002 && !TextUtils.isEmpty(errorMessage.getResultCod())
                         && Objects.equals(errorMessage.getResultCod(), "1400004")){
                     if (mOnAddressErrorCall != null){
@@ -123,7 +123,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
             @Override
             public void onChanged(Exception e) {
                 hideProcessDialog();
-                ToastHelper.show(e.getMessage());
+                ToastUtil.show(e.getMessage());
                 isCommitting = false;
             }
         });
@@ -310,7 +310,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
                 // On success: reset the state, tell the web side, post the three events, open the
                 // sell record, then finish any WebLoadActivity and pop this activity.
                 hideProcessDialog();
-                ToastHelper.show("提交成功");
+                ToastUtil.show("提交成功");
                 notifyExpress(cartIds);
                 isCommitting = false;
                 EventBus.getDefault().post(new ExpressCommitEvent());

@@ -21,7 +21,7 @@ import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailPhotoGuideView;
 import com.veldelor.goods.ui.widget.dialog.SaveGoodsImgDialog;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.DelayedTask;
+import com.veldelor.goods.util.DelayTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class PhotoViewActivity extends BaseActivity {
 
 
         // Both lists are passed, and one of them is null for any given launch.
-        PhotoBannerAdapter adapter = new PhotoBannerAdapter(this,localImgs,imgs, onLongClickListener);
+        ImagePreviewAdapter adapter = new ImagePreviewAdapter(this,localImgs,imgs, onLongClickListener, null);
         bp_image_query.j(adapter,poi);
         bp_image_query.addOnBannerChangeListener(
                 new BannerPager.c_2() {
@@ -158,9 +158,9 @@ public class PhotoViewActivity extends BaseActivity {
 
                 }
         );
-        new DelayedTask().schedule(500, new DelayedTask.DelayedTaskCallback() {
+        new DelayTask().postDelayed(500, new DelayTask.Callback() {
             @Override
-            public void onExecute(long taskId) {
+            public void onFinish(long delayTime) {
                 bp_image_query.l();
             }
         });

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.veldelor.goods.R
-import com.veldelor.goods.app.AppSessionHelper
+import com.veldelor.goods.app.LoginHelper
 import com.veldelor.goods.app.StatisticsHelper
 import com.veldelor.goods.app.UserManager
 import com.veldelor.goods.base.http.BaseViewModel
@@ -19,14 +19,11 @@ class WeChatLoginActivity :
     VbBaseActivity<BaseViewModel, ActivityWeChatLoginBinding>(),
     View.OnClickListener,
     LoginResultListener {
-    override val isShowTitle: Boolean
-        get() = false
+    override fun isShowTitle(): Boolean = false
 
-    override val pagerDescribe: String?
-        get() = "微信登录全弹窗"
+    override fun getPagerDescribe(): String = "微信登录全弹窗"
 
-    override val vbBindingView: ViewBinding
-        get() = ActivityWeChatLoginBinding.inflate(layoutInflater)
+    override fun getVbBindingView(): ViewBinding = ActivityWeChatLoginBinding.inflate(layoutInflater)
 
     private var mWeChatOnKeyLoingManager: WeChatOneKeyLoginManager? = null
 
@@ -47,7 +44,7 @@ class WeChatLoginActivity :
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val isLogin: Boolean = AppSessionHelper.isLogin()
+        val isLogin: Boolean = LoginHelper.isLogin()
         if (!isLogin) {
             startActivity(Intent(this, LoginWithVerifyCodeActivity::class.java))
             finish()

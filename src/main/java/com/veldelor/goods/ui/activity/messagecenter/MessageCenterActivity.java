@@ -33,7 +33,7 @@ import java.util.List;
  * onMessageInfoLoadOk, after the sub-fragment reports its info.
  */
 public class MessageCenterActivity extends LoadDataBaseActivity implements
-        MessageCenterOpenWXRemindView.OnVisibleChangedListener,
+        MessageCenterOpenWXRemindView.VisibleChangedListener,
         MessageSubFragment.OnMessageInfoLoadListener {
 
     private ImageView iv_header_left;
@@ -186,9 +186,9 @@ public class MessageCenterActivity extends LoadDataBaseActivity implements
 
 
                 if (ListUtils.isEmpty(messages)) {
-                    empty_view.setStatus(LoadingStatusLayout.Status.EMPTY);
+                    empty_view.updateStatus(LoadingStatusLayout.LoadingStatus.EMPTY);
                 } else {
-                    empty_view.setStatus(LoadingStatusLayout.Status.SUCCESS);
+                    empty_view.updateStatus(LoadingStatusLayout.LoadingStatus.SUCCESS);
                 }
 
                 setLoadViewSuccess();

@@ -56,7 +56,7 @@ public class MessageCenterOpenWXRemindView extends FrameLayout implements View.O
     }
 
     /**
-     * Starts hidden. Nothing in this class makes it visible again.
+     * Starts hidden; setWechatNotifyOpened shows it.
      */
     private void setupViews(Context context) {
         // 默认隐藏
@@ -132,6 +132,16 @@ public class MessageCenterOpenWXRemindView extends FrameLayout implements View.O
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    /**
+     * Shown while WeChat notifications are off and the reminder was not closed today; the
+     * listener hears the new visibility.
+     */
+    public void setWechatNotifyOpened(boolean opened) {
+        boolean visible = !opened && !todayShown;
+        setVisibility(visible ? VISIBLE : GONE);
+        if (null != visibleListener) visibleListener.onVisibleChanged(visible);
     }
 
     public void setOnVisibleChangedListener(VisibleChangedListener listener) {

@@ -18,8 +18,8 @@ import com.veldelor.goods.util.ListUtils
 import com.veldelor.goods.util.ProductRouter
 import toast.ToastUtil
 import databinding.ProductListBinding
-import listener.OnItemClickListener
-import refresh.PtrStyleHelper
+import listener.ItemClickListener as OnItemClickListener
+import app.ui.refresh.RefreshHeaderHelper
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import android.view.View
@@ -77,7 +77,7 @@ class ProductListFragment : VbBaseFragment<ProductViewModel, ProductListBinding>
         data.list?.let {
             allList.addAll(it)
         }
-        productListAdapter?.J(allList)
+        productListAdapter?.setList(allList)
         if (isRefresh) {
             binding.refreshLayout.refreshComplete()
             loadMoreRecyclerView?.setLoadingMore(false)
@@ -185,7 +185,7 @@ class ProductListFragment : VbBaseFragment<ProductViewModel, ProductListBinding>
                 loadData(true)
             }
         })
-        PtrStyleHelper.applyStyle(requireContext(), binding.refreshLayout)
+        RefreshHeaderHelper.attachHeader(requireContext(), binding.refreshLayout)
         binding.refreshLayout.post { binding.refreshLayout.isEnabled = true }
 
         loadMoreRecyclerView?.let {
@@ -229,12 +229,12 @@ class ProductListFragment : VbBaseFragment<ProductViewModel, ProductListBinding>
         super.startObserve()
         mViewModel.run {
             // Exceptions replace the list with the load-error view.
-            exceptionLiveData.p(this@ProductListFragment) {
+            getExceptionLiveData().observe(this@ProductListFragment) {
                 ToastUtil.show(it.message)
                 hideProcessDialog()
                 showLoadError()
             }
-            errorLiveData.p(this@ProductListFragment) {
+            getErrorMessageLiveData().observe(this@ProductListFragment) {
                 ToastUtil.show(it.msg)
                 hideProcessDialog()
                 // Code 1001 clears isLoading so a later refresh or load-more can be sent.
@@ -242,10 +242,10 @@ class ProductListFragment : VbBaseFragment<ProductViewModel, ProductListBinding>
                     isLoading = false
                 }
             }
-            productListLiveData.h(this@ProductListFragment) {
+            productListLiveData.observe(this@ProductListFragment) {
                 consolidateData(it)
             }
-            productLiveData.h(this@ProductListFragment) {
+            productLiveData.observe(this@ProductListFragment) {
             }
         }
     }

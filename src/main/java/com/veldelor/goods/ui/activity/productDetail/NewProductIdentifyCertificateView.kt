@@ -38,13 +38,21 @@ class NewProductIdentifyCertificateView : FrameLayout {
 
     private lateinit var binding: NewProductIdentifyCertificateBinding
 
-    init {
+    constructor(context: Context, reportBean: ProductIdentifyReportBeanV2?) : super(context) {
+        this.context = context
+        this.reportBean = reportBean
         bindReportData()
     }
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        this.context = context
+        bindReportData()
+    }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        this.context = context
+        bindReportData()
+    }
 
     private fun bindReportData() {
         // The layout is inflated without a parent and then added as this view's only child.

@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import q.rorbin.badgeview.QBadgeView;
 
-import eventbus.EventManager;
+import eventbus.EventBus2;
 import eventbus.EventObserver;
 
 import event.CartChangeEvent;
@@ -276,7 +276,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
 
         // Both registrations are undone in onDestroy.
         EventBus.getDefault().register(this);
-        EventManager.get("product_status_up").register(mOnObserver);
+        EventBus2.get("product_status_up").register(mOnObserver);
     }
 
     @Override
@@ -316,14 +316,14 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         vp_detail_img.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, screenWidth));
         vp_detail_img.setClickable(true);
-        vp_detail_img.setOnViewChangeListener(new ProductDetailImageViewFlipper.OnViewChangeListener() {
+        vp_detail_img.setOnViewChangeListener(new ProductDetailImageViewFlipper.ViewFlipperListener() {
             @Override
-            public void onIndexChanged(String index) {
+            public void onPageInfoChanged(String index) {
                 tv_img_index.setText(index);
             }
 
             @Override
-            public void onIndexHide(boolean hide) {
+            public void onVideoPageChanged(boolean hide) {
                 tv_img_index.setVisibility(hide ? View.GONE : View.VISIBLE);
                 // The discount tag follows the index's visibility only for products with a reduce
                 // tag.
@@ -333,7 +333,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             }
 
             @Override
-            public void onScrollToRecommend() {
+            public void onReleaseToViewMore() {
                 // The scroll leaves the recommend section just below the header, with the 8dp gap.
                 scrollView.smoothScrollTo(0, fl_recommend_container.getTop() - ll_top_header.getHeight() - fragmentLimit);
             }
@@ -394,17 +394,17 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         mCommodityViewModel = new ViewModelProvider(this).get(CommodityViewModel.class);
         // Only error code 1000 switches to the failure view; other error messages are just shown
         // as a toast.
-        mCommodityViewModel.getErrorMessageData().h(this, responseError -> {
+        mCommodityViewModel.getErrorMessageLiveData().observe(this, responseError -> {
             ToastUtil.show(responseError.getMsg());
             if (responseError.getCode() == 1000) {
                 loadDataError();
             }
         });
-        mCommodityViewModel.getExceptionData().h(this, e -> {
+        mCommodityViewModel.getExceptionLiveData().observe(this, e -> {
             ToastUtil.show(e.getMessage());
             loadDataError();
         });
-        mCommodityViewModel.getProductDetailData().h(this, productDetailData -> {
+        mCommodityViewModel.getProductDetailData().observe(this, productDetailData -> {
             hideProcessDialog();
             this.productDetailData = productDetailData;
             this.productDetail = this.productDetailData.getDetail();
@@ -441,7 +441,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         DensityUtils.refresh();
         scrollView.setScrollViewListener(scrollViewListener);
         //初始化头部导航
-        rl_top_header.setData(productDetailData, this);
+        rl_top_header.bind(productDetailData, this);
         iv_head_pull.setImageResource(productDetail.isC2C() ? 2131624406 : 2131624407);
         scrollView.setSource(productDetail.getSource());
         //设置直播标签
@@ -786,7 +786,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
 
     private final ProductDetailHeaderView.HeaderShareListener headerShareListener = new ProductDetailHeaderView.HeaderShareListener() {
         @Override
-        public boolean onTabClick(int position) {
+        public boolean shouldInterceptTab(int position) {
             // Tab taps scroll only after a user scroll; the return value tells the header whether
             // the tap was handled.
             if (isScroll) {
@@ -935,7 +935,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             showCommonRemind(null, "商品已售，看对眼了就要快！", "宝宝知道了", null, null, null);
             return;
         }
-        if (AppConfig.shopping_cart_goods_count >= AppConfig.maxCartCount) {
+        if (AppConfig.shopping_cart_goods_count >= AppConfig.shopping_cart_goods_limits) {
             showCommonRemind(null, "购物袋已达99件上限", "取消", null
                     , "去购物袋", new View.OnClickListener() {
                         @Override
@@ -1030,7 +1030,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
     private void showLiveWindow() {
         // The live window opens only if none is showing, the live type is 2 and a stream source
         // exists. isNeedCloseLiveWindow marks that this page opened it.
-        if (com.veldelor.goods.live.widget.livewindow.LiveWindowManager.getInstance().isShowing()) {
+        if (com.veldelor.goods.live.widget.livewindow.LiveWindowManager.getInstance().isLivePopupShowing()) {
             return;
         }
         if (!isShowLive()) {
@@ -1042,7 +1042,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             return;
         }
         isNeedCloseLiveWindow = true;
-        com.veldelor.goods.live.widget.livewindow.LiveWindowManager.getInstance().show(0, sceneId, source);
+        com.veldelor.goods.live.widget.livewindow.LiveWindowManager.getInstance().showIfAllowed(0, sceneId, source, null, false, 0, this, false);
     }
 
     private boolean isShowLive() {
@@ -1053,7 +1053,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
 
     private void closeLiveWindow() {
         if (!TextUtils.isEmpty(getLiveSource())) {
-            com.veldelor.goods.live.widget.livewindow.LiveWindowManager.getInstance().close();
+            com.veldelor.goods.live.widget.livewindow.LiveWindowManager.getInstance().closeWindow();
         }
     }
 
@@ -1191,7 +1191,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
 
     private final ProductRecommendFragment.RecommendDataLoadListener recommendDataLoadListener = new ProductRecommendFragment.RecommendDataLoadListener() {
         @Override
-        public void onDataLoaded(List<ProductBean> data) {
+        public void onRecommendLoaded(List<ProductBean> data) {
             // Sold-product path: the sold-recommend view is attached to the content frame once, on
             // the first non-empty list. The loaded notice and initRestFragments deferred from
             // setData run here.
@@ -1229,7 +1229,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             float percentage = (float) y / 255f;
             int alpha = y > 255 ? 255 : y;
             int color = Color.argb(alpha, 255, 255, 255);
-            rl_top_header.updateHeaderAlpha(percentage, color);
+            rl_top_header.setScrollAlpha(percentage, color);
             statusBarHolderView.setBackgroundColor(color);
 
             if (productDetailFragment != null && !isClickTabSelect) {
@@ -1424,7 +1424,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             LiveHomeStatisticsHelper.getInstance().onProductLeave(sceneId, productId);
             EventBus.getDefault().unregister(this);
             release();
-            EventManager.get("product_status_up").unregister(mOnObserver);
+            EventBus2.get("product_status_up").unregister(mOnObserver);
         } catch (Exception e) {
 
         }
@@ -1434,8 +1434,8 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (cn.ittiger.player.b_2.p()) {
-            cn.ittiger.player.b_2.k().u();
+        if (cn.ittiger.player.PlayerManager.getInstance().isPlaying()) {
+            cn.ittiger.player.PlayerManager.getInstance().pause();
         }
     }
 
@@ -1443,8 +1443,8 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         // Listeners are detached and animations cancelled so late callbacks do not touch the
         // destroyed page.
         scrollView.setScrollViewListener(null);
-        cn.ittiger.player.b_2.k().F();
-        cn.ittiger.player.b_2.k().w();
+        cn.ittiger.player.PlayerManager.getInstance().stop();
+        cn.ittiger.player.PlayerManager.getInstance().release();
         if (rl_top_header != null) {
             rl_top_header.release();
         }
@@ -1484,7 +1484,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         if (R.id.ll_live_tag == v.getId()) {
             if (null != productDetail && !TextUtils.isEmpty(productDetail.getLiveMark()) && getSceneId() > 0) {
                 closeLiveWindow();
-                LiveHomeActivity.router(this, getSceneId(), getLiveSource());
+                LiveHomeActivity.router(this, getSceneId(), getLiveSource(), null, "商品详情页", 1);
                 EventTracker.trackLiveTagClick("直播中", this);
             }
             return;

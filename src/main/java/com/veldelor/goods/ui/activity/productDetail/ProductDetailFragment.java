@@ -28,6 +28,8 @@ import com.veldelor.goods.ui.activity.TagDetailActivity;
 import com.veldelor.goods.ui.fragment.BaseFragment;
 import com.veldelor.goods.ui.router.Router;
 import com.veldelor.goods.ui.widget.UserImageView;
+import com.veldelor.goods.ui.widget.productDetail.ProductImagesView;
+import com.veldelor.goods.ui.widget.productDetail.ProductInfoItemView;
 import com.veldelor.goods.ui.widget.tagView.WrapLayout;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
@@ -180,7 +182,7 @@ public class ProductDetailFragment extends BaseFragment {
         ProductDetailBean product = productDetailData.getDetail();
         // Keeps the fragment flag and the image view flag equal. initView also copies the flag
         // before its first setData.
-        isNormalProduct = product_img_container.normalProduct = !productDetailData.isSeckillProduct();
+        isNormalProduct = !productDetailData.isSeckillProduct();
 
         //卖家信息
         ProductSellerBean seller = productDetailData.getSeller();
@@ -189,7 +191,7 @@ public class ProductDetailFragment extends BaseFragment {
             ll_product_owner.setVisibility(View.VISIBLE);
 
             tv_user_name.setText(seller.getSellerNickname());
-            iv_user_head_img.setUserImage(seller.getSellerPic(), seller.getAuthDesc());
+            iv_user_head_img.setAvatarAndTag(seller.getSellerPic(), seller.getAuthDesc());
 
             tv_attention_tag.setVisibility(seller.hasAttention() ? View.VISIBLE : View.GONE);
         } else {
@@ -281,7 +283,7 @@ public class ProductDetailFragment extends BaseFragment {
         List<String> imgs = productDetailData.getDetail().getImageList();
         List<ProductDetailTagBean> tags = productDetailData.getDetail().getObjectiveLabel();
 
-        product_img_container.setData(imgs, productDetailData, tags);
+        product_img_container.bindData(imgs, productDetailData, tags);
         loadAttrs();
 
         List<ProductDetailDataBean.TopicTag> tagItems = productDetailData.getTagItems();
@@ -352,7 +354,6 @@ public class ProductDetailFragment extends BaseFragment {
         ll_product_attr_container = findView(R.id.ll_product_attr_container, LinearLayout.class);
 
         product_img_container = findView(R.id.product_img_container, ProductImagesView.class);
-        product_img_container.normalProduct = isNormalProduct;
         iv_product_owner = findView(R.id.iv_product_owner, ImageView.class);
         ll_product_owner = findView(R.id.ll_product_owner, LinearLayout.class);
         ll_product_owner.setOnClickListener(this);
@@ -431,7 +432,7 @@ public class ProductDetailFragment extends BaseFragment {
      */
     public void release() {
         if (product_img_container != null) {
-            product_img_container.release();
+            product_img_container.stopTagAnimations();
         }
     }
 
@@ -439,7 +440,7 @@ public class ProductDetailFragment extends BaseFragment {
         if (null == product_img_container) {
             return;
         }
-        product_img_container.startShowTags(showFirst, topOffset, bottomOffset);
+        product_img_container.playTagAnimationsIfVisible(showFirst, topOffset, bottomOffset);
     }
 
     /**

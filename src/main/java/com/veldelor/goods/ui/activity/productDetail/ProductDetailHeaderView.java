@@ -21,7 +21,7 @@ import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.app.UrlConfig;
 import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.bean.ProductDetailDataBean;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.ShareHelper;
@@ -41,7 +41,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
     private Context context;
     private ProductDetailDataBean productDetailData;
     private ProductDetailBean productDetail;
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
     private TabLayout tabLayout;
     private HeaderShareListener headerShareListener;
     private FrameLayout shareButton;
@@ -93,10 +93,10 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
             ToastUtil.show(context, "分享取消", Gravity.CENTER);
         }
     };
-    private TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         @SensorsDataInstrumented
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             if(headerShareListener != null){
                 if(headerShareListener.shouldInterceptTab(tab.getPosition())){
                     // Positions map 0, 1 and 2 to the names passed to the tab-click event.
@@ -112,12 +112,12 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
             if(headerShareListener != null){
                 headerShareListener.shouldInterceptTab(tab.getPosition());
             }
@@ -151,9 +151,9 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
         shareButton.setOnClickListener(this);
         imageView = view.findViewById(R.id.iv_right);
         tabLayout = view.findViewById(R.id.tl_tabs);
-        tabLayout.c(tabLayout.newTab().setText("宝贝"));
-        tabLayout.c(tabLayout.newTab().setText("详情"));
-        tabLayout.c(tabLayout.newTab().setText("推荐"));
+        tabLayout.addTab(tabLayout.newTab().setText("宝贝"));
+        tabLayout.addTab(tabLayout.newTab().setText("详情"));
+        tabLayout.addTab(tabLayout.newTab().setText("推荐"));
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
@@ -183,13 +183,13 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
             // Flash-sale products show the name and others the brand. The price suffix is left out
             // while the price awaits confirmation.
             String shareContent = "我在示例商城发现了" + (productDetailData.isSeckillProduct() ? productDetail.getName() : productDetail.getBrand()) + (productDetail.isWaitPriceConfirm() ? "" : "，才¥" + PriceFormatter.formatPrice(productDetail.getPriceFloat()));
-            shareDialog = new ShareDialog(activity, "分享到", new ShareDialog.OnShareListener() {
+            shareDialog = new ShareDialog2(activity, "分享到", new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int type) {
                     switch (type){
                         case 1:{//微信
                             long productId = productDetail.getId();
-                            ShareHelper.getInstance().shareMiniProgram(activity, SHARE_MEDIA.WEIXIN, shareContent, shareTitle, shareUrl, thumbShareUrl, productId, umShareListener);
+                            ShareHelper.getInstance().shareMiniProgramProduct(activity, SHARE_MEDIA.WEIXIN, shareContent, shareTitle, shareUrl, thumbShareUrl, productId, umShareListener);
                             trackShare("微信好友");
                             break;
                         }
@@ -203,7 +203,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
                         }
                         case 3:{//微博
                             String weiboContent = shareContent + "！@示例商城 ";
-                            ShareHelper.getInstance().shareWeb(activity, SHARE_MEDIA.SINA, " ", weiboContent, weiboShareUrl, thumbShareUrl, umShareListener);
+                            ShareHelper.getInstance().shareWebPageWithDefaultThumb(activity, SHARE_MEDIA.SINA, " ", weiboContent, weiboShareUrl, thumbShareUrl, umShareListener);
                             trackShare("微博");
                             break;
                         }
@@ -295,7 +295,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
         umShareListener = null;
         headerShareListener = null;
         if(tabLayout != null){
-            tabLayout.addOnTabSelectedListener(null);
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
         }
         if(shareDialog != null){
             shareDialog.setListener(null);

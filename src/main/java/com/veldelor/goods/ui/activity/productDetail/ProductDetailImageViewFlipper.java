@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import cn.ittiger.player.VideoPlayerView;
-import cn.ittiger.player.b_2;
+import cn.ittiger.player.PlayerManager;
 import cn.ittiger.player.ui.StandardVideoView;
 
 import com.veldelor.goods.R;
@@ -342,8 +342,8 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
                 bindVideoOperation(true, this, videoPlayer, videoOperationListener);
                 return;
             } else {
-                if (b_2.k().p())
-                    b_2.k().t();
+                if (PlayerManager.getInstance().isPlaying())
+                    PlayerManager.getInstance().pause();
             }
 
             bindVideoOperation(false, this, videoPlayer, videoOperationListener);
@@ -412,6 +412,119 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
                 AppTracker.trackVideoOperation(productData.getDetail().getId());
             }
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * When true, the page's transition image becomes the first image page, so the picture that
+     * flew in stays in place; when false the first page is a fresh image view.
+     */
+    public boolean needTransition = true;
+
+    /**
+     * Builds the pages from the detail: the video page first when the product has a video, then
+     * one page per image. The last image sits in a frame with the "slide to view recommendations"
+     * hint. autoPlay starts the video at once.
+     */
+    public void setData(ProductDetailDataBean data, ImageView transitionView, boolean autoPlay) {
+        if (data == null || data.getDetail() == null || ListUtils.isEmpty(data.getDetail().getImageList())) {
+            return;
+        }
+        productData = data;
+        productId = data.getDetail().getId();
+        imageUrls = new ArrayList<>(data.getDetail().getImageList());
+        removeAllViews();
+        if (videoPlayer != null) {
+            videoPlayer.destroy();
+            videoPlayer = null;
+        }
+        String video = data.getDetail().getVideo();
+        hasVideoHeader = video != null && video.length() > 0;
+        if (hasVideoHeader) {
+            videoPlayer = new CustomVideoPlayer(getContext());
+            videoPlayer.setTopImageVideo(true);
+            videoPlayer.setAutoPlay(autoPlay);
+            videoPlayer.setup(video, "");
+            ImageLoader.load(AppGlobals.baseConfig.getImageUrlMiddle(imageUrls.get(0)), videoPlayer.getThumbImageView(), false);
+            addView(videoPlayer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        int size = imageUrls.size();
+        for (int i = 0; i < size; i++) {
+            ImageView image;
+            if (i == 0 && needTransition && transitionView != null && transitionView.getParent() == null) {
+                image = transitionView;
+                image.setScaleX(1);
+                image.setScaleY(1);
+                image.setTranslationX(0);
+                image.setTranslationY(0);
+            } else {
+                image = new ImageView(getContext());
+            }
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            image.setTag(R.id.imageview_position, i);
+            // The first page is loaded now; the others load when flipped to.
+            if (i == 0) {
+                ImageLoader.load(AppGlobals.baseConfig.getImageUrlMiddle(imageUrls.get(0)), image, false);
+            }
+            if (i == size - 1) {
+                addView(createMoreView(image), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            } else {
+                addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            }
+        }
+        currentIndex = hasVideoHeader ? -1 : 0;
+        setDisplayedChild(0);
+        if (hasVideoHeader) {
+            bindVideoOperation(true, this, videoPlayer, videoOperationListener);
+        }
+        if (viewChangeListener != null) {
+            viewChangeListener.onVideoPageChanged(hasVideoHeader);
+            viewChangeListener.onPageInfoChanged("1/" + size);
+        }
+    }
+
+    /** The last image page: the image with the vertical hint parked just off its right edge. */
+    private View createMoreView(ImageView image) {
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.setTag(R.id.slide_more_product, true);
+        frame.addView(image, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        float density = getResources().getDisplayMetrics().density;
+        slideThreshold = 60 * density;
+        hintLayout = new LinearLayout(getContext());
+        hintLayout.setOrientation(LinearLayout.HORIZONTAL);
+        hintLayout.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        hintArrow = new ImageView(getContext());
+        hintArrow.setImageResource(android.R.drawable.ic_media_rew);
+        hintLayout.addView(hintArrow);
+        hintText = new TextView(getContext());
+        hintText.setTextSize(11);
+        hintText.setTextColor(0xff999999);
+        hintText.setText("滑\n动\n查\n看\n相\n关\n推\n荐");
+        hintLayout.addView(hintText);
+        FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams((int) slideThreshold, LayoutParams.MATCH_PARENT);
+        hintParams.gravity = android.view.Gravity.RIGHT;
+        frame.addView(hintLayout, hintParams);
+        hintLayout.setTranslationX(slideThreshold);
+        return frame;
+    }
+
+    /** Leaves video full screen first; true when the back press was used for that. */
+    public boolean handleBackPressed() {
+        if (videoPlayer == null) {
+            return false;
+        }
+        boolean isFullScreen = videoPlayer.getCurrentScreenState() == VideoPlayerView.SCREEN_FULL;
+        videoPlayer.onBackPressed();
+        return isFullScreen;
+    }
+
+    public void release() {
+        if (videoPlayer != null) {
+            videoPlayer.setOperationListener(null);
+            videoPlayer.destroy();
+        }
+        if (imageMenuDialog != null) {
+            imageMenuDialog.dismiss();
         }
     }
 

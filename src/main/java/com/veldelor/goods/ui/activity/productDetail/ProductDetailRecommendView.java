@@ -27,7 +27,14 @@ import java.util.List;
 /**
  * Serves as its own item provider and click handler. Each item is expected to be a ProductBean.
  */
-public class ProductDetailRecommendView extends AutoWrapView implements AutoWrapView.ViewProvider, AutoWrapView.OnItemClickListener {
+public class ProductDetailRecommendView extends AutoWrapView implements AutoWrapView.ItemViewFactory, AutoWrapView.OnItemClickListener {
+    public ProductDetailRecommendView(Context context, List<ProductBean> productList) {
+        super(context);
+        setOnGetView(this);
+        setOnItemClickListener(this);
+        setData(productList);
+    }
+
     public ProductDetailRecommendView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -37,7 +44,7 @@ public class ProductDetailRecommendView extends AutoWrapView implements AutoWrap
     }
 
     @Override
-    public View getView(int position, Object item) {
+    public View createItemView(int position, Object item) {
         try {
             ProductBean bean = (ProductBean) item;
             // With a null root, the layout params from item_product are not applied, and
@@ -74,16 +81,16 @@ public class ProductDetailRecommendView extends AutoWrapView implements AutoWrap
             wlTags.removeAllViews();
             // Tag order is promotion, gift, marketing, then "直降". "直降" is added only while fewer
             // than three tags exist, so promotion + gift + marketing already blocks it.
-            final List<CouponTagUtil.Tag> couponTags = new ArrayList<>();
+            final List<CouponTagUtil.CouponTag> couponTags = new ArrayList<>();
             if (bean.getIsSellerBearPromotion() == 1)
-                couponTags.add(new CouponTagUtil.Tag("促销", true));           //商家促销
+                couponTags.add(new CouponTagUtil.CouponTag("促销", true));           //商家促销
             if (!TextUtils.isEmpty(giftText))
-                couponTags.add(new CouponTagUtil.Tag(giftText, false));
+                couponTags.add(new CouponTagUtil.CouponTag(giftText, false));
             if (!TextUtils.isEmpty(marketingSimpleInfo))
-                couponTags.add(new CouponTagUtil.Tag(marketingSimpleInfo, true));
+                couponTags.add(new CouponTagUtil.CouponTag(marketingSimpleInfo, true));
             if (bean.hasReduceTag() && couponTags.size() < 3)
-                couponTags.add(new CouponTagUtil.Tag("直降", false));
-            CouponTagUtil.Companion.addTags(getContext(), wlTags, couponTags);
+                couponTags.add(new CouponTagUtil.CouponTag("直降", false));
+            CouponTagUtil.TagLayouter.addTagViews(getContext(), wlTags, couponTags);
             return view;
         } catch (Exception e) {
             // Any failure, such as a wrong item type or a missing child view, yields an empty

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppGlobals;
-import com.veldelor.goods.app.MiniCodeGenerator;
+import com.veldelor.goods.app.QrCodeLoader;
 import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.bean.ProductDetailDataBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.ui.fragment.BaseFragment;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.PriceFormatter;
-import com.veldelor.goods.util.QrCodeUtil;
+import com.veldelor.goods.util.QrCodeUtils;
 
 /**
  * Share card for one product. It shows the image, name, prices and a code image inside
@@ -140,7 +140,7 @@ public class ProductDetailShareFragment extends BaseFragment {
         tv_product_category.post(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = QrCodeUtil.encode(String.format(AppConfig.productQrCodeFormat, product.getSku(), product.getId()), 200);
+                Bitmap bitmap = QrCodeUtils.createQrCode(String.format(AppConfig.shareProductDetail, product.getSku(), product.getId()), 200);
                 if (bitmap != null) {
                     iv_qr_code.setImageBitmap(bitmap);
                 }
@@ -190,7 +190,7 @@ public class ProductDetailShareFragment extends BaseFragment {
                     ":";
         }
 
-        MiniCodeGenerator.getInstance().generate(scene, page, this, new MiniCodeGenerator.Callback() {
+        QrCodeLoader.getInstance().requestQrCode(scene, page, this, new QrCodeLoader.QrCodeCallback() {
             @Override
             public void onSuccess(Bitmap miniCodeBitmap) {
                 // With no callback the generated bitmap is dropped.

@@ -23,7 +23,7 @@ import com.veldelor.goods.util.CouponTagUtil;
 import com.veldelor.goods.util.DisplayUtil;
 import com.veldelor.goods.util.ImageLoader;
 
-import proc.ProcTextBinder;
+import goods.viewholder.GoodsViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class ProductGuessLikeItemView extends FrameLayout implements Observer {
         this.context = context;
         this.product = product;
         this.position = position;
-        View view = LayoutInflater.from(context).inflate(ProcTextBinder.getLayoutId(), this);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_guess_like_product_item, this);
         bindViews(view);
         setData(product);
     }
@@ -146,7 +146,7 @@ public class ProductGuessLikeItemView extends FrameLayout implements Observer {
         soldTag.setVisibility(data.isSold() ? VISIBLE : GONE);
 
         //名称 品牌  分类
-        ProcTextBinder.bindProcText(procTextView, data.getProcType(), data.getConvert_size(), data.getBrand(), data.getName());
+        GoodsViewHolder.bindPriceLabel(procTextView, data.getProcType(), data.getConvert_size(), data.getBrand(), data.getName(), "");
 
         //售价、无效售价
         priceView.setText("¥" + data.getPrice());
@@ -180,7 +180,7 @@ public class ProductGuessLikeItemView extends FrameLayout implements Observer {
         //推荐标签
         setProductTags(data);
 
-        // Order of priority is live tag, then video icon, then nothing. The living icon is stopped
+        // Order of priority is live tag, then video icon, then nothing. The living icon is cleared
         // whenever its layout is hidden.
         if (data.hasLivingTag()) {
             videoIcon.setVisibility(View.GONE);
@@ -190,10 +190,10 @@ public class ProductGuessLikeItemView extends FrameLayout implements Observer {
             videoIcon.setVisibility(View.VISIBLE);
             livingLayout.setVisibility(View.GONE);
 
-            livingIcon.stop();
+            livingIcon.clearImage();
         } else {
             livingLayout.setVisibility(View.GONE);
-            livingIcon.stop();
+            livingIcon.clearImage();
 
             videoIcon.setVisibility(View.GONE);
         }

@@ -23,13 +23,13 @@ import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.bean.ProductDetailLiveInfoBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.http.HttpCallback;
+import com.veldelor.goods.http.ActivityCallback;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.util.DisplayUtil;
 
 import java.lang.ref.SoftReference;
 
-import api.LiveApi;
+import app.api.LiveApi;
 
 /**
  * Bottom banner for reserving a live broadcast of the product. UI helpers reach the activity
@@ -44,6 +44,27 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
     private String cancelTip;
     private TextView reminderText;
     private TextView orderButton;
+
+    /** The banner for a product with live info; context is the product page. */
+    public ProductLiveOrderView(Context context, ProductDetailBean productDetail) {
+        super(context);
+        appContext = context.getApplicationContext();
+        if (context instanceof BaseActivity) {
+            activityRef = new SoftReference<>((BaseActivity) context);
+        }
+        this.productDetail = productDetail;
+        liveInfo = productDetail == null ? null : productDetail.getLiveInfo();
+        initView();
+    }
+
+    /** Rebuilds the banner for a reloaded detail; it shows again when the detail has live info. */
+    public void updateData(ProductDetailBean productDetail) {
+        this.productDetail = productDetail;
+        liveInfo = productDetail == null ? null : productDetail.getLiveInfo();
+        removeAllViews();
+        setVisibility(VISIBLE);
+        initView();
+    }
 
     public ProductLiveOrderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -144,15 +165,15 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
         // The activity may already be gone; the callback then gets null and the progress helpers
         // do nothing.
         BaseActivity activity = activityRef == null ? null : activityRef.get();
-        LiveApi.getInstance().subscribeLive(type, productDetail.getId(), new HttpCallback<ResultObject>(activity) {
+        LiveApi.getInstance().subscribeProduct(type, productDetail.getId(), new ActivityCallback<ResultObject>(activity) {
             @Override
-            public void error(ErrorBean errorBean) {
+            public void handleError(ErrorBean errorBean) {
                 showProgress(false);
                 ToastUtil.showToast(AppApplication.getInstance(), errorBean.getMsg(), 17);
             }
 
             @Override
-            public void success(ResultObject result) {
+            public void handleSuccess(ResultObject result) {
                 // Progress is hidden before parsing, so the dialog closes even if the cast below
                 // throws.
                 showProgress(false);
@@ -212,7 +233,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
                 subscribe(0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
-        }).setMessageGravity(3);
+        }).setContentGravity(3);
     }
 
     private void showProgress(boolean show) {
@@ -231,7 +252,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
 
     private void showRemind(String title, String content) {
         if (activityRef == null || activityRef.get() == null) return;
-        activityRef.get().showCommonRemind(title, content, "知道了", null, null, null).setMessageGravity(3);
+        activityRef.get().showCommonRemind(title, content, "知道了", null, null, null).setContentGravity(3);
     }
 
     @Override

@@ -30,6 +30,13 @@ public class ProductQuestionItemView extends LinearLayout implements View.OnClic
     private ImageView arrowView;
     private LinearLayout answerContainer;
 
+    public ProductQuestionItemView(Context context, ProductQuestionBean question) {
+        super(context);
+        appContext = context.getApplicationContext();
+        this.question = question;
+        initView();
+    }
+
     public ProductQuestionItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         appContext = context.getApplicationContext();

@@ -46,6 +46,15 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
     private boolean expanded;
     private boolean animating;
 
+    /** The overlay for a sold product, over the whole screen above the bottom bar. */
+    public ProductSoldRecommendView(Context context, List<ProductBean> products) {
+        super(context);
+        appContext = context.getApplicationContext();
+        this.products = products;
+        parentHeight = ScreenUtil.getScreenHeight(appContext);
+        initView();
+    }
+
     public ProductSoldRecommendView(Context context, AttributeSet attrs) {
         super(context, attrs);
         appContext = context.getApplicationContext();

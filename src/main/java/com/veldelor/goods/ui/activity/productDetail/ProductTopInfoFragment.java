@@ -37,14 +37,14 @@ import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.ScreenUtil;
-import com.veldelor.goods.util.TagUtils;
+import com.veldelor.goods.util.CouponTagUtil;
 import com.zxing.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media2.BitmapCallback;
-import loader.BitmapLoader;
+import app.base.callback.ImageLoadCallback;
+import app.util.BitmapLoader;
 
 public class ProductTopInfoFragment extends BaseFragment {
 
@@ -397,17 +397,17 @@ public class ProductTopInfoFragment extends BaseFragment {
             // marketing router, matching the split in onClick.
             String handleText = hasActivityGift ? "领券" : "查看";
             tv_handle_btn.setText(handleText);
-            List<TagUtils.TagItem> hotBrandList = new ArrayList<>();
+            List<CouponTagUtil.CouponTag> hotBrandList = new ArrayList<>();
             if (!TextUtils.isEmpty(getOffer.getMarketingDesc())) {
-                hotBrandList.add(new TagUtils.TagItem(getOffer.getMarketingDesc().trim(), true));
+                hotBrandList.add(new CouponTagUtil.CouponTag(getOffer.getMarketingDesc().trim(), true));
             }
             if (!TextUtils.isEmpty(getOffer.getOptimalGiftDesc())) {
-                hotBrandList.add(new TagUtils.TagItem(getOffer.getOptimalGiftDesc().trim(), false));
+                hotBrandList.add(new CouponTagUtil.CouponTag(getOffer.getOptimalGiftDesc().trim(), false));
             }
             // hasCoupon can be true from a gift id alone while both descriptions are empty. In
             // that case there are no tags to show and the row is hidden.
             if (hotBrandList.size() > 0) {
-                TagUtils.TagLayoutHelper.bindTags(getContext(), wrap_hot_brand, hotBrandList);
+                CouponTagUtil.TagLayouter.showTags(getContext(), wrap_hot_brand, hotBrandList);
             } else {
                 rl_coupon_view.setVisibility(View.GONE);
             }
@@ -427,7 +427,7 @@ public class ProductTopInfoFragment extends BaseFragment {
             // layout even when there is no countdown.
             isSimple = false;
             String url_str = AppConfig.baseConfig.getImageUrlMax(productDetail.getActivityMarkBg());
-            BitmapLoader.instance.load(requireContext(), url_str, new BitmapCallback() {
+            BitmapLoader.loadImage(requireContext(), url_str, new ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     Drawable drawable = new BitmapDrawable(getResources(), bitmap);
@@ -435,7 +435,7 @@ public class ProductTopInfoFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onBitmapFailed(String url) {
+                public void onUrlLoaded(String url) {
                     setPriceTitleHeight(false);
                 }
             });

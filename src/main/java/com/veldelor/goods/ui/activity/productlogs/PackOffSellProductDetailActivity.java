@@ -100,7 +100,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity
         if (curStyle == style) return;
         curStyle = style;
         int color = curStyle == 0 ? 0xFFF0E9E9 : 0xFFFFFFFF;
-        headerView.setHeaderColor(false, color);
+        headerView.setContentHeaderBgColor(color);
         headerView.setHeaderTitle(curStyle == 0 ? "" : "宝贝动态");
         if (briefInfoFragment != null)
             briefInfoFragment.setVisibility(!(curStyle == 0));

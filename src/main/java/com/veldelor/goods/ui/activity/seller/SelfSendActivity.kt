@@ -29,7 +29,7 @@ import callback.ResultCallback
 import mediapicker.MediaSelectCallback
 import helper.JsonUtil
 import helper.RepeatClickGuard
-import helper.ToastHelper
+import toast.ToastUtil as ToastHelper
 import databinding.ActivitySelfSendBinding
 import maskwindow.MaskWindowManager
 import router.ActivityResultRouter

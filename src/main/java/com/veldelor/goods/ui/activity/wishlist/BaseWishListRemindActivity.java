@@ -7,7 +7,7 @@ import com.veldelor.goods.ui.fragment.SearchEmptyFragment;
  * Base screen for wish-list reminders. The getters return 0, empty strings or false, and the hooks
  * do nothing, so a subclass overrides only what it uses.
  */
-public class BaseWishListRemindActivity extends LoadDataBaseActivity implements SearchEmptyFragment.OnCreateViewVisibleListener {
+public class BaseWishListRemindActivity extends LoadDataBaseActivity implements SearchEmptyFragment.VisibilityListener {
 
     public int getSourceType(){return 0;};
     public String getWishName(){return "";};
@@ -36,7 +36,7 @@ public class BaseWishListRemindActivity extends LoadDataBaseActivity implements 
 
 
     @Override
-    public void onCreateViewIsVisible(boolean isVisible) {
+    public void onVisibilityChanged(boolean isVisible) {
         this.createWishViewIsVisible = isVisible;
     }
 

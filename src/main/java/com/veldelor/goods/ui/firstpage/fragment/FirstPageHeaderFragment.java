@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AppConfig;
-import com.veldelor.goods.app.AppFeatureFlags;
+import com.veldelor.goods.app.ChannelChecker;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.bean.AppAtmosphereBean;
@@ -239,7 +239,7 @@ public class FirstPageHeaderFragment extends BaseFragment implements listener.On
         iv_image_bg = (ImageView) findView(R.id.iv_image_bg);
         iv_left_icon = (ImageView) findView(R.id.iv_left_icon);
         v_search = (SearchView) findView(R.id.v_search);
-        v_search.init((AppCompatActivity) getActivity(), false);
+        v_search.showScanFragment((AppCompatActivity) getActivity(), false);
         tv_search_hold = findView(R.id.tv_search_hold);
         fl_tabs = (FrameLayout) findView(R.id.fl_tabs);
         tabLayout = (FrameLayout) findView(R.id.tabLayout);
@@ -433,7 +433,7 @@ public class FirstPageHeaderFragment extends BaseFragment implements listener.On
                 "?contentOffsetTop=" + nativePx2WeexSize +
                 "&childListHeight=" + nativePx2WeexSize1 +
                 "&weexPageBgImageUrl=" + weexPageBgImageUrl +
-                "&isLiveHidden=" + (AppFeatureFlags.liveFlags.isLiveEnabled() ? "0" : "1");
+                "&isLiveHidden=" + (ChannelChecker.INSTANCE.isLiveEnabled() ? "0" : "1");
         // The fragment is kept so a later atmosphere can set its background image.
         appFirstWeexPageFragment = AppFirstWeexPageFragment.newInstance(jsPath, new ZhierJSLoader(application), contentOffsetTop);
         appFirstWeexPageFragment.setOnScrollListener(this);

@@ -21,6 +21,7 @@ import com.veldelor.goods.bean.UserBuyStatusBean;
 import com.veldelor.goods.ui.activity.MainTabsActivity;
 import com.veldelor.goods.ui.widget.ImageBadgeView;
 import com.veldelor.goods.util.DisplayUtil;
+import com.veldelor.goods.util.ImageLoader;
 
 import event.UserBuyStatusChangedEvent;
 
@@ -203,6 +204,15 @@ public class MessageBadgeView extends FrameLayout implements Application.Activit
     public void setIcon(@DrawableRes int iconResId) {
         if (badgeView != null) {
             badgeView.setImageResource(iconResId);
+        }
+    }
+
+    /**
+     * The icon from an image path of the server, as the home atmosphere sends it.
+     */
+    public void setIcon(String iconPath) {
+        if (badgeView != null) {
+            ImageLoader.load(AppGlobals.baseConfig.getImageUrl(iconPath), badgeView);
         }
     }
 }

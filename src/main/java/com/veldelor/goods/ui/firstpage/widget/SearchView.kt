@@ -2,6 +2,8 @@ package com.veldelor.goods.ui.firstpage.widget
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.ViewGroup
@@ -19,7 +21,9 @@ import com.veldelor.goods.bean.SearchHotKeyBean
 import com.veldelor.goods.httpbase.HttpCallback
 import com.veldelor.goods.httpbase.Result
 import com.veldelor.goods.ui.fragment.ScanItFragment
-import com.veldelor.goods.util.DelayedTask
+import com.veldelor.goods.util.ColorUtil
+import com.veldelor.goods.util.ImageLoader
+import com.veldelor.goods.util.RepeatingTimer
 import event.HotKeyRefreshEvent
 import event.RoomRefreshEvent
 import org.greenrobot.eventbus.EventBus
@@ -34,7 +38,7 @@ class SearchView : FrameLayout {
     private var hotKeySwitcher: TextSwitcher? = null
     private var scanFragment: ScanItFragment? = null
 
-    private var hotKeyTimer: DelayedTask? = null
+    private var hotKeyTimer: RepeatingTimer? = null
     private var hotKeyIndex = 0
     private var loading = false
     var currentHotKey = ""
@@ -50,14 +54,14 @@ class SearchView : FrameLayout {
     ) {
         // The cache is shared by every SearchView, so a new view shows keys already fetched before
         // its own request returns.
-        cachedHotKeyData = SearchHotKeyManager.instance().searchHotKeyData
+        cachedHotKeyData = SearchHotKeyManager.instance().getSearchHotKeyData()
         initViews()
         showHotKeys()
         getHotKeyData()
     }
 
     private fun initViews() {
-        hotKeyTimer = DelayedTask()
+        hotKeyTimer = RepeatingTimer()
         fragmentVisible = true
         inflate(context, R.layout.view_firstpage_search, this)
         hotKeySwitcher = findViewById(R.id.hotKeySwitcher)
@@ -101,7 +105,7 @@ class SearchView : FrameLayout {
                 loading = false
                 val data = result.data
                 if (data != null) {
-                    SearchHotKeyManager.instance().searchHotKeyData = data
+                    SearchHotKeyManager.instance().setSearchHotKeyData(data)
                     cachedHotKeyData = data
                     // Posting an event instead of calling showHotKeys refreshes every registered
                     // SearchView from the shared cache. A view that is not attached yet misses it.
@@ -128,8 +132,8 @@ class SearchView : FrameLayout {
         val size = hotKeyList.size
         // Any running rotation is cancelled so that repeated refreshes never stack two tickers.
         if (hotKeyTimer != null) {
-            hotKeyTimer!!.cancel()
-            hotKeyTimer = DelayedTask()
+            hotKeyTimer!!.stop()
+            hotKeyTimer = RepeatingTimer()
         }
         if (hotKeyList.isNotEmpty()) {
             currentHotKey = hotKeyList[0].word
@@ -143,7 +147,7 @@ class SearchView : FrameLayout {
             return
         }
         // Cycle through the hot keys every 3 seconds while the view is visible
-        hotKeyTimer?.start(3000L, object : DelayedTask.DelayedTaskCallback {
+        hotKeyTimer?.start(3000L, object : RepeatingTimer.TickListener {
             override fun onTick(tick: Long) {
                 // Ticks while hidden don't advance the index, so rotation resumes where it
                 // stopped.
@@ -187,12 +191,12 @@ class SearchView : FrameLayout {
             view.id = R.id.scan_fragment_root
             // Index 0 places the container beneath the existing content children. -1 is
             // MATCH_PARENT for both sides.
-            pa.addView(view, 0, ViewGroup.LayoutParams(-1, -1))
+            pa!!.addView(view, 0, ViewGroup.LayoutParams(-1, -1))
             val scanFragment = ScanItFragment()
-            scanFragment.setOpenQr(openQRView)
+            scanFragment.isOpenQr = openQRView
             this.scanFragment = scanFragment
-            val fragmentTransaction = activity.supportFragmentManager.l()
-            fragmentTransaction.r(R.id.scan_fragment_root, scanFragment).i()
+            val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
+            fragmentTransaction.replace(R.id.scan_fragment_root, scanFragment).commitAllowingStateLoss()
         }
     }
 
@@ -205,7 +209,7 @@ class SearchView : FrameLayout {
     override fun onDetachedFromWindow() {
         // Detaching stops the rotation. It restarts only when a later HotKeyRefreshEvent reaches
         // showHotKeys.
-        hotKeyTimer?.cancel()
+        hotKeyTimer?.stop()
         EventBus.getDefault().unregister(this)
         super.onDetachedFromWindow()
     }
@@ -223,6 +227,39 @@ class SearchView : FrameLayout {
         // This shares the flag with setCurrentFragmentVisibility, and whichever call comes last
         // decides.
         fragmentVisible = visibility == VISIBLE
+    }
+
+    /**
+     * The home atmosphere's look: the search icon and the scan button's icon from image paths, the
+     * hot-key text colour, and the search box as a left-to-right gradient. Empty values keep the
+     * current look.
+     */
+    fun setAtmosphereStyle(
+        searchIcon: String?,
+        wordColor: String?,
+        leftColor: String?,
+        rightColor: String?,
+        codeIcon: String?
+    ) {
+        if (!TextUtils.isEmpty(searchIcon)) {
+            ImageLoader.load(AppGlobals.baseConfig.getImageUrl(searchIcon), findViewById<ImageView>(R.id.iv_search_icon))
+        }
+        if (!TextUtils.isEmpty(codeIcon)) {
+            scanButton?.let { ImageLoader.load(AppGlobals.baseConfig.getImageUrl(codeIcon), it) }
+        }
+        if (!TextUtils.isEmpty(wordColor)) {
+            hotKeyColor = wordColor!!
+            val color = ColorUtil.parseColor(wordColor, Color.parseColor("#999999"))
+            for (i in 0 until (hotKeySwitcher?.childCount ?: 0)) {
+                (hotKeySwitcher?.getChildAt(i) as? TextView)?.setTextColor(color)
+            }
+        }
+        if (!TextUtils.isEmpty(leftColor) && !TextUtils.isEmpty(rightColor)) {
+            searchLayout?.background = GradientDrawable(
+                GradientDrawable.Orientation.LEFT_RIGHT,
+                intArrayOf(ColorUtil.parseColor(leftColor, Color.WHITE), ColorUtil.parseColor(rightColor, Color.WHITE))
+            )
+        }
     }
 
     fun setCurrentFragmentVisibility(isCurrentFragment: Boolean) {

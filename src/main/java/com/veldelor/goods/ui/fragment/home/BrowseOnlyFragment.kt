@@ -12,11 +12,12 @@ import com.veldelor.goods.bean.ProductHomeData
 import com.veldelor.goods.mvvm.viewmodel.HomeViewModel
 import com.veldelor.goods.ui.activity.MainTabsActivity
 import app.databinding.RefreshableListBinding
-import productlist.GridSpacingDecoration
+import com.veldelor.goods.ui.widget.GridSpacingDecoration
+import com.veldelor.goods.util.DensityUtils
 import productlist.ProductAdapter
 import productlist.ProductClickListener
 import app.util.ToastUtils
-import viewbinding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import viewutil.ViewVisibilityUtil
 
 /**
@@ -35,7 +36,7 @@ class BrowseOnlyFragment(private var tabIndex: Int) :
             ViewVisibilityUtil.hide(binding.image)
             binding.recyclerView.scrollToPosition(0)
         }
-        val itemSpace = GridSpacingDecoration()
+        val itemSpace = GridSpacingDecoration(DensityUtils.dp2px(requireContext(), 8))
         productListAdapter = ProductAdapter(productList, this)
         val mAlbumCategoryDetailLayoutManager = StaggeredGridLayoutManager(
             2,
@@ -121,11 +122,13 @@ class BrowseOnlyFragment(private var tabIndex: Int) :
         return HomeViewModel::class.java
     }
 
-    override val vbBindingView: ViewBindingHolder
-        get() = RefreshableListBinding.inflate(layoutInflater)
+    override fun getVbBindingView(): ViewBinding {
+        return RefreshableListBinding.inflate(layoutInflater)
+    }
 
-    override val isShowTitle: Boolean
-        get() = false
+    override fun isShowTitle(): Boolean {
+        return false
+    }
 
     override fun onReloadData() {
 
@@ -138,7 +141,7 @@ class BrowseOnlyFragment(private var tabIndex: Int) :
         if (tabIndex != 0) return
         binding.refreshLayout.isRefreshing = true
         mViewModel.getGuessLikeProductList(pageIndex).observe(this) {
-            hideLoadData()
+            hideProcessDialog()
             finishRef()
             // Page 1 replaces the list; later pages append to it.
             if (pageIndex == 1) {
@@ -156,7 +159,7 @@ class BrowseOnlyFragment(private var tabIndex: Int) :
                         }
                     }
                 }
-                productListAdapter?.I(productList)
+                productListAdapter?.setList(productList)
             }
         }
     }
@@ -168,12 +171,12 @@ class BrowseOnlyFragment(private var tabIndex: Int) :
     private fun initViewModel() {
         mViewModel.getErrorMessageLiveData().observe(this) { message: ErrorMessage ->
             ToastUtils.showCenterToastText(message.msg)
-            hideLoadData()
+            hideProcessDialog()
             finishRef()
         }
-        mViewModel.mExceptionLiveData.observe(this) { e: Exception ->
+        mViewModel.getExceptionLiveData().observe(this) { e: Exception ->
             ToastUtils.showCenterToastText(e.message)
-            hideLoadData()
+            hideProcessDialog()
             finishRef()
         }
     }

@@ -210,6 +210,25 @@ public class SellOrderScroller extends LinearLayout implements Handler.Callback 
         return false;
     }
 
+    /**
+     * Shows the orders from the first one; with more than one they slide up one every 3 s.
+     * mode 1 shows the multi-item badge and sub description, mode 0 the operation time.
+     */
+    public void setOrders(List<UserLevelBean.HandleState> orders, int mode) {
+        handler.removeMessages(1);
+        items = orders;
+        displayMode = mode;
+        currentIndex = 0;
+        for (int i = 0; i < scrollContainer.getChildCount(); i++) {
+            scrollContainer.getChildAt(i).setTranslationY(i > 0 ? slideDistance : 0);
+        }
+        bindItem(scrollContainer.getChildAt(0), 0);
+        if (getDataSize() > 1) {
+            bindItem(scrollContainer.getChildAt(1), 1);
+            scheduleNextSlide();
+        }
+    }
+
     public void setOnItemViewClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }

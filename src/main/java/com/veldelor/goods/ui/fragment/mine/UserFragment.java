@@ -187,7 +187,7 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
                 if (visibility == ll_top_user.getVisibility()) {
                     return;
                 }
-                androidx.transition.i_2.a(ll_top_user);
+                androidx.transition.TransitionManager.beginDelayedTransition(ll_top_user);
                 ll_top_user.setVisibility(visibility);
             }
 
@@ -427,14 +427,14 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_scan_par_code:
-                com.github.dfqin.grantor.b_2.e(getActivity(), new com.github.dfqin.grantor.a_2() {
+                com.github.dfqin.grantor.PermissionsUtil.requestPermission(getActivity(), new com.github.dfqin.grantor.PermissionListener() {
                     @Override
-                    public void a(String[] strings) {
+                    public void permissionDenied(String[] strings) {
                         ToastUtil.show("没有授予文件读写权限，不能拍照");
                     }
 
                     @Override
-                    public void b(String[] strings) {
+                    public void permissionGranted(String[] strings) {
                         ScannerParcelActivity.Companion.start(requireActivity(), 4);
                     }
                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -106,6 +106,50 @@ public class CountDownView extends LinearLayout {
         }
     };
 
+    /**
+     * Builds the prefix and the hour, minute and second cells once, with the colours set so far.
+     */
+    private void buildCells(){
+        if (hourText != null) return;
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        prefixText = new TextView(getContext());
+        prefixText.setTextSize(10);
+        prefixText.setTextColor(timeTextPrefixColor);
+        prefixText.setText(prefix);
+        addView(prefixText);
+        hourText = getTimeText();
+        minuteText = getTimeText();
+        secondText = getTimeText();
+        addView(hourText);
+        addView(getDotText());
+        addView(minuteText);
+        addView(getDotText());
+        addView(secondText);
+    }
+
+    /**
+     * Counts down the given number of seconds, one tick a second; a running count is replaced.
+     */
+    public void start(long seconds){
+        buildCells();
+        stopCountdown();
+        countDownTimer = new CountDownListenerTimer(seconds * 1000, 1000);
+        countDownTimer.setListener(tickListener);
+        countDownTimer.start();
+    }
+
+    /**
+     * Stops the count and shows 00:00:00.
+     */
+    public void reset(){
+        buildCells();
+        stopCountdown();
+        hourText.setText("00");
+        minuteText.setText("00");
+        secondText.setText("00");
+    }
+
     public void stopCountdown(){
         // The listener is cleared before cancel so no late tick reaches the cells. Repeated calls
         // are harmless.

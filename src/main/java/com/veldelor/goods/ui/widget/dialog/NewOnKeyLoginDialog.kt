@@ -15,7 +15,7 @@ import auth.AuthListener
 import com.veldelor.goods.R
 import com.veldelor.goods.app.AppApplication
 import com.veldelor.goods.app.BaseConfig
-import com.veldelor.goods.app.PrefsHelper
+import com.veldelor.goods.app.UserPrefs
 import com.veldelor.goods.app.StatisticsHelper
 import com.veldelor.goods.app.UserManager
 import com.veldelor.goods.base.http.BaseViewModel
@@ -43,19 +43,16 @@ class NewOnKeyLoginDialog :
     override val getAcitivityIsDestroy: Boolean
         get() = super.getAcitivityIsDestroy
 
-    override val isShowTitle: Boolean
-        get() = false
+    override fun isShowTitle(): Boolean = false
 
-    override val pagerDescribe: String?
-        get() = "界面弹窗"
+    override fun getPagerDescribe(): String = "界面弹窗"
 
     /**
      * Defaults to 2 when the intent has no "type" extra. It is sent with the advertise request.
      */
     private var type: Int = 2
 
-    override val vbBindingView: ViewBinding
-        get() = DialogNewOnKeyLoginBinding.inflate(mActivity!!.layoutInflater)
+    override fun getVbBindingView(): ViewBinding = DialogNewOnKeyLoginBinding.inflate(mActivity!!.layoutInflater)
 
     private var mWeChatOnKeyLoingManager: WeChatOneKeyLoginManager? = null
     private var mActivity: AppCompatActivity? = this
@@ -64,7 +61,7 @@ class NewOnKeyLoginDialog :
 
     override fun initView() {
         intent.apply {
-            type = getIntExtra("type", 2)
+            this@NewOnKeyLoginDialog.type = getIntExtra("type", 2)
         }
         // A click listener makes the view clickable, so touches on it are consumed. They never
         // reach onTouchEvent, which would close the dialog.
@@ -89,7 +86,7 @@ class NewOnKeyLoginDialog :
         // image is shown.
         OneKeyLoginApi.getInstance()
             .fetchAdvertise(dialogShowTimes, type, object : HttpCallback<OneKeyLoginAdvertiseBean>(this) {
-                override fun onSuccess(result: Result<out OneKeyLoginAdvertiseBean?>?) {
+                override fun onSuccess(result: Result<OneKeyLoginAdvertiseBean>?) {
                     result?.run {
                         data?.run {
                             advertiseBean = data
@@ -98,7 +95,7 @@ class NewOnKeyLoginDialog :
                     }
                 }
 
-                override fun onError(result: Result<out OneKeyLoginAdvertiseBean?>?) {
+                override fun onError(result: Result<OneKeyLoginAdvertiseBean>?) {
                     super.onError(result)
                     setAtmosphereMap()
                 }
@@ -112,7 +109,7 @@ class NewOnKeyLoginDialog :
      * The count is stored as a string in prefs and parsed to an int before it is sent.
      */
     private val dialogShowTimes: Int
-        get() = ParseUtil.parseInt(PrefsHelper.get(AppApplication.getContext(), "key_dialog_show_times"))
+        get() = ParseUtil.parseInt(UserPrefs.getCommonString(AppApplication.getInstance(), "key_dialog_show_times"))
 
     private fun setAtmosphereMap() {
         val image = binding.logAtmosphere

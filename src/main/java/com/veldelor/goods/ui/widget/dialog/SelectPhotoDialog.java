@@ -61,6 +61,15 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
+     * Texts of the rows, top to bottom: the capture row, the album row and the cancel row.
+     */
+    public void setItems(String takeText, String selectText, String cancelText) {
+        take_photo.setText(takeText);
+        select_photo.setText(selectText);
+        btn_cancel.setText(cancelText);
+    }
+
+    /**
      * Optional. With no listener, both choices only close the dialog.
      */
     public void setOnSelectPhotoListener(OnSelectPhotoListener listener) {

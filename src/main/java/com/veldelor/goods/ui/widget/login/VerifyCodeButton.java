@@ -25,7 +25,10 @@ import task.BackgroundTask2;
 public class VerifyCodeButton extends AppCompatTextView implements View.OnClickListener, Handler.Callback {
 
     public interface OnVerifyCodeListener {
+        void onVerifyCodeRequested();
     }
+
+    private OnVerifyCodeListener verifyCodeListener;
 
     /**
      * Built with this as callback, so every tick is handled by handleMessage on the looper of the
@@ -148,6 +151,10 @@ public class VerifyCodeButton extends AppCompatTextView implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        // A tap asks for a code only while no countdown runs.
+        if (state == 0 && verifyCodeListener != null) {
+            verifyCodeListener.onVerifyCodeRequested();
+        }
     }
 
     @Override
@@ -201,5 +208,6 @@ public class VerifyCodeButton extends AppCompatTextView implements View.OnClickL
     }
 
     public void setOnVerifyCodeListener(OnVerifyCodeListener listener) {
+        this.verifyCodeListener = listener;
     }
 }

@@ -22,10 +22,10 @@ import com.veldelor.goods.app.UrlConstants;
 import com.veldelor.goods.bean.ProductDetailBean;
 import app.mapnav.PageTitleSource;
 import com.veldelor.goods.ui.fragment.ProductDetailShareFragment;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.PriceFormatter;
-import com.veldelor.goods.util.ThirdPartyLogin;
+import com.veldelor.goods.util.ShareManager;
 import com.veldelor.goods.util.ToastUtil;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -58,7 +58,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
     private ProductDetailBean productDetail;
 
     /*分享弹窗*/
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
     private HeaderShareListener headerShareListener;
     /**
      * 分享结果监听
@@ -70,17 +70,17 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            ToastUtil.showToast(appContext, "分享成功", Gravity.CENTER);
+            ToastUtil.toast(appContext, "分享成功", Gravity.CENTER);
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            ToastUtil.showToast(appContext, "分享失败", Gravity.CENTER);
+            ToastUtil.toast(appContext, "分享失败", Gravity.CENTER);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ToastUtil.showToast(appContext, "分享取消", Gravity.CENTER);
+            ToastUtil.toast(appContext, "分享取消", Gravity.CENTER);
         }
     };
 
@@ -190,7 +190,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
         // A share needs both the capture fragment and bound detail. Without them, a failure toast
         // is shown.
         if (fragment == null || productDetail == null) {
-            ToastUtil.showToast(appContext, "分享失败", Gravity.CENTER);
+            ToastUtil.toast(appContext, "分享失败", Gravity.CENTER);
             return;
         }
         // The dialog is built once and reused. The text, title and URLs are fixed from the detail
@@ -217,8 +217,8 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
 
             // The dialog listener holds hostActivity and fragment strongly for as long as the
             // dialog exists.
-            shareDialog = new ShareDialog(hostActivity, "分享到"
-                    , new ShareDialog.OnShareListener() {
+            shareDialog = new ShareDialog2(hostActivity, "分享到"
+                    , new ShareDialog2.ShareListener() {
                 @Override
                 public void onShare(int type) {
                     switch (type) {
@@ -226,11 +226,11 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
                             // This reads productDetail when the share happens, not when the dialog
                             // was built.
                             long userId = productDetail.getId();
-                            ThirdPartyLogin.getInstance()
-                                    .shareProduct(hostActivity
+                            ShareManager.getInstance()
+                                    .shareMiniProgramProduct(hostActivity
                                             , SHARE_MEDIA.WEIXIN
-                                            , shareText
                                             , shareTitle
+                                            , shareText
                                             , shareUrl
                                             , shareImgUrl
                                             , userId
@@ -248,8 +248,8 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
                             break;
                         case 3: //微博
                             String shareText2 = shareText + "！@好物铺 ";
-                            ThirdPartyLogin.getInstance()
-                                    .shareWeb(hostActivity
+                            ShareManager.getInstance()
+                                    .shareWebPageWithDefaultThumb(hostActivity
                                             , SHARE_MEDIA.SINA
                                             , " "
                                             , shareText2
@@ -318,7 +318,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
                     headerShareListener.onShareEnd();
                 }
                 Bitmap screenBitmap = shareFragmentRef.get().captureScreen();
-                ThirdPartyLogin.getInstance().shareImage(activityRef.get(), SHARE_MEDIA.WEIXIN_CIRCLE, screenBitmap, "", umShareListener);
+                ShareManager.getInstance().shareImage(activityRef.get(), SHARE_MEDIA.WEIXIN_CIRCLE, screenBitmap, "", umShareListener);
                 trackShareEvent("微信朋友圈");
             } catch (Exception e) {
             }
@@ -329,7 +329,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
             if (headerShareListener != null) {
                 headerShareListener.onShareEnd();
             }
-            ToastUtil.showToast(appContext, "分享失败", Gravity.CENTER);
+            ToastUtil.toast(appContext, "分享失败", Gravity.CENTER);
         }
     };
 

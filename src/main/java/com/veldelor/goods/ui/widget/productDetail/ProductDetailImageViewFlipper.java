@@ -31,7 +31,7 @@ import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.bean.ProductDetailDataBean;
 import com.veldelor.goods.ui.activity.PhotoViewActivity;
 import com.veldelor.goods.ui.widget.CustomVideoPlayer;
-import com.veldelor.goods.ui.widget.dialog.ImageActionDialog;
+import com.veldelor.goods.ui.widget.dialog.SaveGoodsImgDialog;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
@@ -51,7 +51,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
     private ProductDetailBean detailBean;
     private ProductDetailTagImageView tagImageView;
     private List<String> imageUrls = new ArrayList<>();
-    private ImageActionDialog imageActionDialog;
+    private SaveGoodsImgDialog imageActionDialog;
     private CustomVideoPlayer videoPlayer;
     private boolean autoPlay;
     private long productId;
@@ -131,7 +131,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
                 return;
             }
             if (null == imageActionDialog) {
-                imageActionDialog = new ImageActionDialog(getContext());
+                imageActionDialog = new SaveGoodsImgDialog(getContext());
             }
             String imageUrl = imageUrls.get(currentIndex);
             imageActionDialog.show(imageUrl, productId, currentIndex);
@@ -546,10 +546,10 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
             bindVideoListener(true, ProductDetailImageViewFlipper.this, videoPlayer, videoOperationListener);
             return;
         } else {
-            if (cn.ittiger.player.b_2.c()
-                                                    .m()) {
-                cn.ittiger.player.b_2.c()
-                                                    .g();
+            if (cn.ittiger.player.PlayerManager.getInstance()
+                                                    .isPlaying()) {
+                cn.ittiger.player.PlayerManager.getInstance()
+                                                    .pause();
             }
             // Leaving the video page restores the flipper's own touch handling.
             bindVideoListener(false, ProductDetailImageViewFlipper.this, videoPlayer, videoOperationListener);

@@ -191,10 +191,10 @@ public class ProductImagesView extends LinearLayout {
             int w = (screenW - DensityUtils.dp2px(context, 38)) / 2;
             ViewGroup.LayoutParams bigParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, w);
             int finalStartIndex = cutIndex;
-            autoWrapView.setOnGetView(new AutoWrapView.OnGetViewListener() {
+            autoWrapView.setOnGetView(new AutoWrapView.ItemViewFactory() {
 
                 @Override
-                public View getView(int index, Object obj) {
+                public View createItemView(int index, Object obj) {
                     ImageView bigImage = new ImageView(getContext());
                     // The grid passes an index relative to the sublist, so finalStartIndex is
                     // added to get the index in imageUrls.

@@ -22,9 +22,9 @@ import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.app.Analytics;
 import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.bean.ProductDetailLiveInfoBean;
-import com.veldelor.goods.service.LiveService;
+import app.api.LiveApi;
 import com.veldelor.goods.http.ErrorBean;
-import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.ActivityCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.util.ToastUtil;
@@ -214,11 +214,10 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
         showProgress(true);
         BaseActivity baseActivity = activityRef == null ? null : activityRef.get();
         // With no activity the callback receives null.
-        LiveService.getInstance().subscribeLive(type, productDetail.getId(), new ResultCallback(baseActivity) {
+        LiveApi.getInstance().subscribeProduct(type, productDetail.getId(), new ActivityCallback<ResultObject>(baseActivity) {
             @Override
-            public void success(Object data) {
-                ResultObject resultObject = (ResultObject) data;
-                onResult(resultObject);
+            public void handleSuccess(ResultObject data) {
+                onResult(data);
             }
 
             public void onResult(ResultObject resultObject) {
@@ -235,7 +234,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
                             updateOrderButton(orderButton, true);
                             showSubscribeSuccess("预约成功", liveRemindMessage);
                         } else {
-                            ToastUtil.showToast(AppApplication.getInstance(), "预约失败", Gravity.CENTER);
+                            ToastUtil.toast(AppApplication.getInstance(), "预约失败", Gravity.CENTER);
                         }
                     } else {
                         //取消预约
@@ -245,16 +244,16 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
                         }
                         // Cancelling always gives a toast; subscribing shows a dialog on success
                         // and a toast on failure.
-                        ToastUtil.showToast(AppApplication.getInstance(), success ? "取消预约成功" : "取消预约失败", Gravity.CENTER);
+                        ToastUtil.toast(AppApplication.getInstance(), success ? "取消预约成功" : "取消预约失败", Gravity.CENTER);
                     }
                 } catch (Exception ignored) {
                 }
             }
 
             @Override
-            public void error(ErrorBean error) {
+            public void handleError(ErrorBean error) {
                 showProgress(false);
-                ToastUtil.showToast(AppApplication.getInstance(), error.getMsg(), Gravity.CENTER);
+                ToastUtil.toast(AppApplication.getInstance(), error.getMsg(), Gravity.CENTER);
             }
         });
     }

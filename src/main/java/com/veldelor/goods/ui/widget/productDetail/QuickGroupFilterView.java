@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.FilterTabBean;
 import com.veldelor.goods.ui.widget.AutoWrapView;
-import com.veldelor.goods.util.AsyncUtils;
+import com.veldelor.goods.util.ThreadUtil;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
 
@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * 描述：filter_view包含多个子View，一个子view为一个标签
  **/
-public class QuickGroupFilterView extends LinearLayout implements View.OnClickListener, AutoWrapView.OnGetViewListener, AutoWrapView.OnItemClickListener {
+public class QuickGroupFilterView extends LinearLayout implements View.OnClickListener, AutoWrapView.ItemViewFactory, AutoWrapView.OnItemClickListener {
     private Context context;
     private FilterTabBean tab;
     private Map<String, List<FilterTabBean>> selectedTabMap;
@@ -120,7 +120,7 @@ public class QuickGroupFilterView extends LinearLayout implements View.OnClickLi
     }
 
     @Override
-    public View getView(int position, Object item) {
+    public View createItemView(int position, Object item) {
         return createTagView((FilterTabBean) item);
     }
 
@@ -229,7 +229,7 @@ public class QuickGroupFilterView extends LinearLayout implements View.OnClickLi
      * @param isSelected 是否选择中
      */
     private void updateTabList(final FilterTabBean item, final boolean isSelected) {
-        AsyncUtils.execute(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {

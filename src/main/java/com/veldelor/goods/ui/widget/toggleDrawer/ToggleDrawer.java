@@ -24,6 +24,7 @@ public class ToggleDrawer extends FrameLayout {
     private ListenedScrollView scrollView;
     private boolean scrolling = false;
     private boolean atBottom = true;
+    private DrawerListener listener;
 
     public ToggleDrawer(Context context) {
         this(context,null);
@@ -93,6 +94,9 @@ public class ToggleDrawer extends FrameLayout {
         handleView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listener != null) {
+                    listener.onToggle();
+                }
             }
         });
 
@@ -121,10 +125,10 @@ public class ToggleDrawer extends FrameLayout {
     }
 
     public interface DrawerListener {
-
+        void onToggle();
     }
 
     public void setOnListener(DrawerListener listener){
-
+        this.listener = listener;
     }
 }

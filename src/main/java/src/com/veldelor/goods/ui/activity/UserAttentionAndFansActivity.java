@@ -82,9 +82,9 @@ public class UserAttentionAndFansActivity extends BaseActivity {
 			type = getParam().getInt("type");
 			tabIndex = getParam().getInt("tabIndex");
 			homePage = (UserHomePageBean) getParam().getSerializable("homepage");
-			// userId must be read after homePage is set, because getUserId prefers the homepage's
+			// userId must be read after homePage is set, because getPageUserId prefers the homepage's
 			// id over the logged-in user's id.
-			userId = getUserId();
+			userId = getPageUserId();
 			// Tabs appear only when the logged-in user views their own attention list. If there is
 			// neither a homepage nor a login, both ids fall back to 0 and compare equal.
 			isMyselfComeIn = (AppConfig.user != null ? AppConfig.user.getId() : 0) == userId && type == TYPE_ATTENTION;
@@ -185,7 +185,7 @@ public class UserAttentionAndFansActivity extends BaseActivity {
 			return AppConfig.user != null ? AppConfig.user.getGenderText() : "TA";
 	}
 
-	private long getUserId() {
+	private long getPageUserId() {
 		if (homePage != null)
 			return homePage.getUserId();
 		else

@@ -88,10 +88,10 @@ public class UserCouponOfSellFilterActivity extends LoadDataBaseActivity {
 					SensorsDataAutoTrackHelper.trackListView(parent, view, position);
 					return;
 				}
-				adapter.setSelected(position, true);
+				adapter.setSelectedPosition(position, true);
 				// When the adapter reports no selection, the amount text is cleared and the use
 				// button is disabled.
-				UserGiftBean selectItem = adapter.getSelectedGift();
+				UserGiftBean selectItem = adapter.getSelectedItem();
 				if (selectItem != null) {
 					//可返
 					float retunMoney = PriceFormatter.roundPrice(order.getBrokerageOfFloat() * selectItem.getReturnMoneyRatioOfFloat()) / 100f;
@@ -188,7 +188,7 @@ public class UserCouponOfSellFilterActivity extends LoadDataBaseActivity {
 	}
 
 	private void useGift() {
-		UserGiftBean userGiftBean = adapter.getSelectedGift();
+		UserGiftBean userGiftBean = adapter.getSelectedItem();
 		// With no order or no selected coupon, no request is sent.
 		if (order == null) return;
 		if (userGiftBean == null) {

@@ -27,7 +27,7 @@ import com.veldelor.goods.live.livehome.livehome.LiveRuleDialog;
 import com.veldelor.goods.live.player.ZhierPlayerControl;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.router.ActivityRouter;
-import com.veldelor.goods.ui.widget.dialog.ShareDialog;
+import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.util.DisplayUtil;
 import com.veldelor.goods.util.ShareHelper;
 import com.veldelor.goods.util.ImageLoader;
@@ -458,7 +458,7 @@ public class LiveRoomViewBak extends FrameLayout
         }
     }
 
-    private ShareDialog shareDialog;
+    private ShareDialog2 shareDialog;
 
     private void showShareDialog() {
         // The dialog is built once, so the link, cover and title come from the detail present at
@@ -468,7 +468,7 @@ public class LiveRoomViewBak extends FrameLayout
             String imageUrl = AppGlobals.baseConfig.getImageUrlMiddle(roomDetail.getCoverImgUrl());
             String title = roomDetail.getSceneName();
             String content = "好物正在直播，抢直播专享优惠券，快去看！";
-            shareDialog = new ShareDialog(activity, "分享到", new ShareDialog.OnShareListener() {
+            shareDialog = new ShareDialog2(activity, "分享到", new ShareDialog2.ShareListener() {
 
                 @Override
                 public void onShare(int type) {

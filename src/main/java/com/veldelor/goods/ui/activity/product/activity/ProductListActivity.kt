@@ -2,7 +2,7 @@ package com.veldelor.goods.ui.activity.product.activity
 
 import androidx.viewbinding.ViewBinding
 
-import com.lzy.imagepicker.R
+import com.veldelor.goods.R
 import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.base.viewbase.VbBaseActivity
 import com.veldelor.goods.ui.activity.product.ProductListFragment
@@ -24,8 +24,8 @@ class ProductListActivity : VbBaseActivity<BaseViewModel, ActivityProductListBin
 
     override fun initView() {
         supportFragmentManager.beginTransaction().apply {
-            r(R.id.fl_conent, ProductListFragment())
-            h()
+            replace(R.id.fl_conent, ProductListFragment())
+            commit()
         }
     }
 

@@ -1,0 +1,47 @@
+package com.veldelor.goods.app;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The bargain page of one product: whether bargaining is open for it and one page of the
+ * bargain offers made on it.
+ */
+public class BargainData implements Serializable {
+    private boolean openBargain;
+    private List<BargainProduct> list;
+
+    /** The empty page used when the server sends no data: bargaining closed, no offers. */
+    public static BargainData newInstance() {
+        return new BargainData();
+    }
+
+    public boolean isOpenBargain() {
+        return openBargain;
+    }
+
+    public List<BargainProduct> getList() {
+        return list;
+    }
+
+    /**
+     * One bargain offer: the price offered, its description and the pictures shown with it.
+     */
+    public static class BargainProduct implements Serializable {
+        private String price;
+        private String desc;
+        private List<String> pics;
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public List<String> getPics() {
+            return pics;
+        }
+    }
+}
