@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain calls, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -27,6 +27,8 @@ public final class ShopServer implements AutoCloseable {
     public static final int SUCCESS = 100000;
     /** ResResponse.verify: the code the app answers with its signature-expired dialog. */
     public static final int SIGN_FAILED = 100212;
+    /** A login code that was not sent to that number, or was used already. */
+    public static final int WRONG_CODE = 100104;
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -41,6 +43,9 @@ public final class ShopServer implements AutoCloseable {
     /** Buyers' offers that wait for the seller's answer, for the seller's badge on the tab bar. */
     public final AtomicInteger offersWaitingForSeller = new AtomicInteger();
     private final AtomicInteger launchFailures = new AtomicInteger();
+    /** Login codes sent by "SMS", per mobile number; a code is used up by a successful login. */
+    private final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     private ShopServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -62,6 +67,11 @@ public final class ShopServer implements AutoCloseable {
     public int calls(String path) {
         AtomicInteger n = calls.get(path);
         return n == null ? 0 : n.get();
+    }
+
+    /** The code last sent to this mobile number (what the user would read in the SMS), or null. */
+    public String sentCode(String mobile) {
+        return sentCodes.get(mobile);
     }
 
     /** The next n launch-config requests answer with a server error. */
@@ -112,7 +122,29 @@ public final class ShopServer implements AutoCloseable {
                 reply(ex, 200, envelope(SUCCESS, "success", count));
                 return;
             default:
-                reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
+                break;
+        }
+        Map<String, String> form = parseQuery(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        if (path.endsWith("/user/vCode")) {
+            String code = String.format("%04d", random.nextInt(10000));
+            sentCodes.put(form.getOrDefault("mobile", ""), code);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/user/loginByCode")) {
+            String mobile = form.getOrDefault("mobile", "");
+            String code = form.get("code");
+            if (code == null || !sentCodes.remove(mobile, code)) {
+                reply(ex, 200, envelope(WRONG_CODE, "verify code error", null));
+                return;
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Math.abs((long) mobile.hashCode()) + 1);
+            user.put("mobile", mobile);
+            // The app's Volley client reads a single object as the first value of "data".
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userInfo", user);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else {
+            reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
         }
     }
 

@@ -2,16 +2,7 @@ package allavia;
 
 import java.util.List;
 
-import kotlin.reflect.jvm.internal.impl.metadata.b_2;
-import kotlin.reflect.jvm.internal.impl.metadata.c_2;
-import kotlin.reflect.jvm.internal.impl.metadata.d_2;
-import kotlin.reflect.jvm.internal.impl.metadata.g_2;
-import kotlin.reflect.jvm.internal.impl.metadata.i_2;
-import kotlin.reflect.jvm.internal.impl.metadata.l;
-import kotlin.reflect.jvm.internal.impl.metadata.n_2;
-import kotlin.reflect.jvm.internal.impl.metadata.q_2;
-import kotlin.reflect.jvm.internal.impl.metadata.s_2;
-import kotlin.reflect.jvm.internal.impl.metadata.u_2;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
 import kotlin.reflect.jvm.internal.impl.protobuf.WireFormat;
@@ -25,23 +16,23 @@ public final class MetadataExtensions {
    * The generic types here must match the containing type, value type and class passed in the
    * static block.
    */
-  public static final GeneratedMessageLite.GeneratedExtension<l, Integer> versionExtension;
-  public static final GeneratedMessageLite.GeneratedExtension<c_2, List<b_2>> classExtension;
-  public static final GeneratedMessageLite.GeneratedExtension<d_2, List<b_2>> constructorExtension;
-  public static final GeneratedMessageLite.GeneratedExtension<i_2, List<b_2>> functionExtension;
-  public static final GeneratedMessageLite.GeneratedExtension<n_2, List<b_2>> propertyExtension;
-  public static final GeneratedMessageLite.GeneratedExtension<n_2, List<b_2>> localDelegatedPropertyExtension;
-  public static final GeneratedMessageLite.GeneratedExtension<n_2, List<b_2>> delegatedPropertyExtension;
-  public static final GeneratedMessageLite.GeneratedExtension<n_2, b_2.b_3.c_2> propertySignatureExtension;
-  public static final GeneratedMessageLite.GeneratedExtension<g_2, List<b_2>> typeAliasExtension;
-  public static final GeneratedMessageLite.GeneratedExtension<u_2, List<b_2>> typeExtension;
-  public static final GeneratedMessageLite.GeneratedExtension<q_2, List<b_2>> typeParameterExtension;
-  public static final GeneratedMessageLite.GeneratedExtension<s_2, List<b_2>> packageExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Package, Integer> versionExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Class, List<ProtoBuf.Annotation>> classExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Constructor, List<ProtoBuf.Annotation>> constructorExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Function, List<ProtoBuf.Annotation>> functionExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>> propertyExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>> localDelegatedPropertyExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>> delegatedPropertyExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, ProtoBuf.Annotation.Argument.Value> propertySignatureExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.EnumEntry, List<ProtoBuf.Annotation>> typeAliasExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Type, List<ProtoBuf.Annotation>> typeExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.TypeParameter, List<ProtoBuf.Annotation>> typeParameterExtension;
+  public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.ValueParameter, List<ProtoBuf.Annotation>> packageExtension;
 
   static {
-    // Singular int32 at field 151 of l, defaulting to 0. The message default is null because the
+    // Singular int32 at field 151 of ProtoBuf.Package, defaulting to 0. The message default is null because the
     // value is a scalar.
-    versionExtension = GeneratedMessageLite.newSingularGeneratedExtension(l.getDefaultInstance(),
+    versionExtension = GeneratedMessageLite.newSingularGeneratedExtension(ProtoBuf.Package.getDefaultInstance(),
         0,
         null,
         null,
@@ -50,108 +41,108 @@ public final class MetadataExtensions {
         Integer.class
     );
 
-    // Repeated b_2 messages at field 150. Many containing types reuse 150, which is allowed
+    // Repeated ProtoBuf.Annotation messages at field 150. Many containing types reuse 150, which is allowed
     // because numbers only need to be unique within one containing type. The false flag means not
     // packed.
-    classExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(c_2.getDefaultInstance(),
-        b_2.getDefaultInstance(),
+    classExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Class.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        b_2.class
+        ProtoBuf.Annotation.class
     );
 
-    constructorExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(d_2.getDefaultInstance(),
-        b_2.getDefaultInstance(),
+    constructorExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Constructor.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        b_2.class
+        ProtoBuf.Annotation.class
     );
 
-    functionExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(i_2.getDefaultInstance(),
-        b_2.getDefaultInstance(),
+    functionExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Function.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        b_2.class
+        ProtoBuf.Annotation.class
     );
 
-    propertyExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(n_2.getDefaultInstance(),
-        b_2.getDefaultInstance(),
+    propertyExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Property.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        b_2.class
+        ProtoBuf.Annotation.class
     );
-    // n_2 carries four extensions, at 150, 151, 152 and 153. A new extension on n_2 needs a number
+    // ProtoBuf.Property carries four extensions, at 150, 151, 152 and 153. A new extension on ProtoBuf.Property needs a number
     // outside that set.
-    localDelegatedPropertyExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(n_2.getDefaultInstance(),
-        b_2.getDefaultInstance(),
+    localDelegatedPropertyExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Property.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         152,
         WireFormat.FieldType.MESSAGE,
         false,
-        b_2.class
+        ProtoBuf.Annotation.class
     );
-    delegatedPropertyExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(n_2.getDefaultInstance(),
-        b_2.getDefaultInstance(),
+    delegatedPropertyExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Property.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         153,
         WireFormat.FieldType.MESSAGE,
         false,
-        b_2.class
+        ProtoBuf.Annotation.class
     );
 
-    // Singular message extension whose default is the b_2.b_3.c_2 default instance, so reading an
+    // Singular message extension whose default is the ProtoBuf.Annotation.Argument.Value default instance, so reading an
     // absent value yields that instance rather than null.
-    propertySignatureExtension = GeneratedMessageLite.newSingularGeneratedExtension(n_2.getDefaultInstance(),
-        b_2.b_3.c_2.getDefaultInstance(),
-        b_2.b_3.c_2.getDefaultInstance(),
+    propertySignatureExtension = GeneratedMessageLite.newSingularGeneratedExtension(ProtoBuf.Property.getDefaultInstance(),
+        ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
+        ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
         null,
         151,
         WireFormat.FieldType.MESSAGE,
-        b_2.b_3.c_2.class
+        ProtoBuf.Annotation.Argument.Value.class
     );
 
-    typeAliasExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(g_2.getDefaultInstance(),
-        b_2.getDefaultInstance(),
+    typeAliasExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.EnumEntry.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        b_2.class
+        ProtoBuf.Annotation.class
     );
 
-    typeExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(u_2.getDefaultInstance(),
-        b_2.getDefaultInstance(),
+    typeExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Type.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        b_2.class
+        ProtoBuf.Annotation.class
     );
 
-    typeParameterExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(q_2.getDefaultInstance(),
-        b_2.getDefaultInstance(),
+    typeParameterExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.TypeParameter.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        b_2.class
+        ProtoBuf.Annotation.class
     );
 
-    packageExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(s_2.getDefaultInstance(),
-        b_2.getDefaultInstance(),
+    packageExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.ValueParameter.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        b_2.class
+        ProtoBuf.Annotation.class
     );
   }
 

@@ -1,5 +1,6 @@
 package api;
 
+import com.veldelor.goods.bean.AttentionDynamicCountBean;
 import com.veldelor.goods.bean.UserAttentionDynamicDataBean;
 import com.veldelor.goods.httpbase.NetworkClient;
 import com.veldelor.goods.httpbase.ResultCallback;
@@ -31,5 +32,9 @@ public class AttentionApi extends BaseRequest {
         params.put("page", page);
         params.put("pageSize", pageSize);
         enqueue(callback, service.getAttentionDynamics(params));
+    }
+
+    public void getMyAttentionDynamicCount(ResultCallback<AttentionDynamicCountBean> callback) {
+        enqueue(callback, service.getMyAttentionDynamicCount(getCommonParams()));
     }
 }

@@ -2,10 +2,15 @@ package api;
 
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.CommonArrayBean;
+import com.veldelor.goods.bean.PackSellAuthResultBean;
 import com.veldelor.goods.bean.ReturnReasonBean;
 import com.veldelor.goods.httpbase.NetworkClient;
 import com.veldelor.goods.httpbase.Result;
 import com.veldelor.goods.httpbase.ResultCallback;
+import com.veldelor.goods.http.RequestListener;
+import com.veldelor.goods.http.ResultObject;
+import com.veldelor.goods.http.ResultType;
+import com.veldelor.goods.httpService.BaseHttpService;
 
 import java.util.Map;
 
@@ -70,4 +75,16 @@ public class FeedbackApi extends BaseRequest {
 
 
 
+    /** The identification results of the products of a pack-sell order, through the Volley client. */
+    public void getAuthResult(long procId, RequestListener<ResultObject> l) {
+        new AuthResultRequest().send(buildUrl("/packSell/authResult"), procId, l);
+    }
+
+    private static class AuthResultRequest extends BaseHttpService {
+        void send(String url, long procId, RequestListener<ResultObject> l) {
+            Map<String, Object> map = getMap();
+            map.put("procId", procId);
+            executeJsonRequest(getRequestParam(url, map), getResultType(ResultType.Type.OBJECT, PackSellAuthResultBean.class), l);
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package api;
 
 import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.bean.AddToTagProductBean;
 import com.veldelor.goods.bean.ProductJoinTagDetailBean;
 import com.veldelor.goods.http.RequestListener;
 import com.veldelor.goods.http.ResultObject;
@@ -30,6 +31,7 @@ public class JoinTagApi extends BaseHttpService {
     private final String joinTagUrl = prefix + "/packSell/joinTag";
     private final String quitTagUrl = prefix + "/packSell/quitTag";
     private final String deleteProductTagUrl = prefix + "/packSell/deleteProductTag";
+    private final String productsForTagUrl = prefix + "/packSell/productsForTag";
 
     /** The product with the tags it joined and the tags it can join. */
     public void getJoinTagDetail(long procId, RequestListener<ResultObject> l) {
@@ -37,6 +39,16 @@ public class JoinTagApi extends BaseHttpService {
         map.put("procId", procId);
         executeJsonRequest(getRequestParam(joinTagDetailUrl, map),
                 getResultType(ResultType.Type.OBJECT, ProductJoinTagDetailBean.class), l);
+    }
+
+    /** One page of the user's consigned products that can be added to tag tagId. */
+    public void getProductsForTag(long tagId, int page, int pageSize, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("tagId", tagId);
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        executeJsonRequest(getRequestParam(productsForTagUrl, map),
+                getResultType(ResultType.Type.ARRAY, AddToTagProductBean.class), l);
     }
 
     /** procIds: the products to add to the tag. */

@@ -3,6 +3,7 @@ package api;
 import com.veldelor.goods.bean.CommonArrayBean;
 import com.veldelor.goods.bean.MessageCenterBodyBean;
 import com.veldelor.goods.bean.MessageCenterInfoBean;
+import com.veldelor.goods.bean.UserLevelBean;
 import com.veldelor.goods.httpbase.NetworkClient;
 import com.veldelor.goods.httpbase.ResultCallback;
 
@@ -39,5 +40,21 @@ public class MessageApi extends BaseRequest {
         params.put("pageSize", pageSize);
         params.put("type", type);
         enqueue(callback, service.getMessageList(params));
+    }
+
+    public void getUserLevelInfo(ResultCallback<UserLevelBean> callback) {
+        enqueue(callback, service.getUserLevelInfo(getCommonParams()));
+    }
+
+    public void clearRedDot(int type, ResultCallback<Object> callback) {
+        Map<String, Object> params = getCommonParams();
+        params.put("type", type);
+        enqueue(callback, service.clearRedDot(params));
+    }
+
+    public void sendMessage(int type, ResultCallback<Object> callback) {
+        Map<String, Object> params = getCommonParams();
+        params.put("type", type);
+        enqueue(callback, service.sendMessage(params));
     }
 }

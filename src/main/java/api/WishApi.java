@@ -1,6 +1,8 @@
 package api;
 
+import com.veldelor.goods.bean.CommonArrayBean;
 import com.veldelor.goods.bean.CreateWishBean;
+import com.veldelor.goods.bean.WishListBean;
 import com.veldelor.goods.bean.ProductResultBean;
 import com.veldelor.goods.bean.SearchHotKeyBean;
 import com.veldelor.goods.bean.WishListDetailBean;
@@ -50,6 +52,33 @@ public class WishApi extends BaseRequest {
         enqueue(callback, service.createWishList(params));
     }
 
+    /**
+     * Creates a list from a search: its keyword, name and filter (as saveWishList sends them); sourceType
+     * is where the choice was made.
+     */
+    public void createWishListByFilter(String keyword, String name, String filterStr, int sourceType, ResultCallback<CreateWishBean> callback) {
+        Map<String, Object> params = getCommonParams();
+        params.put("keyword", keyword == null ? "" : keyword);
+        params.put("name", name == null ? "" : name);
+        params.put("filterStr", filterStr == null ? "" : filterStr);
+        params.put("type", sourceType);
+        enqueue(callback, service.createWishList(params));
+    }
+
+    /** A page of the user's wish lists, each with its first products. */
+    public void getWishList(int page, int pageSize, ResultCallback<CommonArrayBean<WishListBean>> callback) {
+        Map<String, Object> params = getCommonParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        enqueue(callback, service.getWishList(params));
+    }
+
+    public void deleteWishList(long wishId, ResultCallback<Object> callback) {
+        Map<String, Object> params = getCommonParams();
+        params.put("wishListId", wishId);
+        enqueue(callback, service.deleteWishList(params));
+    }
+
     public void getWishName(String userId, String wishListId, ResultCallback<WishNameBean> callback) {
         Map<String, Object> params = getCommonParams();
         params.put("userId", userId);
@@ -65,6 +94,13 @@ public class WishApi extends BaseRequest {
         Map<String, Object> params = getCommonParams();
         params.put("wishListId", wishId);
         enqueue(callback, service.getWishListDetail(params));
+    }
+
+    /** Refreshes the wish list when its detail page opens; callback may be null. */
+    public void refreshWish(long wishId, ResultCallback<Object> callback) {
+        Map<String, Object> params = getCommonParams();
+        params.put("wishListId", wishId);
+        enqueue(callback, service.refreshWishList(params));
     }
 
     public void saveWishList(long wishId, String keyword, String wishName, String filterStr, ResultCallback<Object> callback) {

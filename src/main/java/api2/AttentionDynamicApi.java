@@ -5,6 +5,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
+import com.veldelor.goods.bean.AttentionDynamicCountBean;
 import com.veldelor.goods.bean.UserAttentionDynamicDataBean;
 import com.veldelor.goods.httpbase.Result;
 
@@ -17,4 +18,11 @@ public interface AttentionDynamicApi {
     @FormUrlEncoded
     @POST("/user/app/v1/attention/dynamics")
     Call<Result<UserAttentionDynamicDataBean>> getAttentionDynamics(@FieldMap Map<String, Object> params);
+
+    /**
+     * Whether the user follows anyone, and how many news items are new.
+     */
+    @FormUrlEncoded
+    @POST("/user/app/v1/attention/dynamicCount")
+    Call<Result<AttentionDynamicCountBean>> getMyAttentionDynamicCount(@FieldMap Map<String, Object> params);
 }

@@ -8,7 +8,9 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
+import com.veldelor.goods.bean.CommonArrayBean;
 import com.veldelor.goods.bean.CreateWishBean;
+import com.veldelor.goods.bean.WishListBean;
 import com.veldelor.goods.bean.ProductResultBean;
 import com.veldelor.goods.bean.SearchHotKeyBean;
 import com.veldelor.goods.bean.WishListDetailBean;
@@ -54,6 +56,18 @@ public interface WishListApi {
     @FormUrlEncoded
     @POST("/wish/app/v1/wish/list/update")
     Call<Result<Object>> updateWishList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/wish/app/v1/wish/list/list")
+    Call<Result<CommonArrayBean<WishListBean>>> getWishList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/wish/app/v1/wish/list/delete")
+    Call<Result<Object>> deleteWishList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/wish/app/v1/wish/list/refresh")
+    Call<Result<Object>> refreshWishList(@FieldMap Map<String, Object> params);
 
     /**
      * This request header lets a configured HTTP cache answer with a response up to 60 seconds old

@@ -51,6 +51,11 @@ public class CountdownHelper {
         unbind(view);
     }
 
+    /** Unbinds every view. */
+    public void clear() {
+        views.clear();
+    }
+
     public void tick() {
         for (Refreshable view : new ArrayList<>(views)) {
             view.refresh();

@@ -7,6 +7,7 @@ package event;
  */
 public class RefreshEvent {
     private int type;
+    private boolean consumed;
 
     public RefreshEvent() {
     }
@@ -17,5 +18,14 @@ public class RefreshEvent {
 
     public int getType() {
         return type;
+    }
+
+    /** Marks the event as handled by a page that takes it for itself. */
+    public void consume() {
+        consumed = true;
+    }
+
+    public boolean isConsumed() {
+        return consumed;
     }
 }

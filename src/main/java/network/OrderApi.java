@@ -3,11 +3,15 @@ package network;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.BuyOrderDetailBean;
 import com.veldelor.goods.bean.BuyProductBean;
+import com.veldelor.goods.bean.BuyReturnMoneyBean;
+import com.veldelor.goods.bean.BuyShouldPayBean;
+import com.veldelor.goods.bean.CreateBuyOrderBean;
 import com.veldelor.goods.bean.BuyReturnListItemBean;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.bean.ProductDetailDataBean;
 import com.veldelor.goods.bean.ShoppingCartBadgeBean;
 import com.veldelor.goods.bean.UserBuyStatusBean;
+import com.veldelor.goods.bean.SubPurchaseResultBean;
 import com.veldelor.goods.http.RequestListener;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.ResultType;
@@ -52,6 +56,9 @@ public class OrderApi extends BaseHttpService {
     private final String applyRefundUrl = prefix + "/order/refund";
     private final String returnListUrl = prefix + "/return/list";
     private final String applyReturnUrl = prefix + "/return/apply";
+    private final String returnMoneyInfoUrl = prefix + "/return/moneyInfo";
+    private final String payDetailUrl = prefix + "/order/subTotal";
+    private final String createOrderUrl = prefix + "/order/create";
     private final String buyOrderListUrl = prefix + "/order/list";
     private final String subPurchaseUrl = prefix + "/order/subPurchase";
     private final String buyStatusUrl = prefix + "/user/buyStatus";
@@ -188,6 +195,57 @@ public class OrderApi extends BaseHttpService {
         applyReturn(orderId, itemsJson, giftId, remark, l);
     }
 
+    /**
+     * The amounts an order would come to (a product bought now, or cart items): share money and
+     * wallet use, coupon giftId, address, bargain price and promotion code as the buyer chose; the
+     * data is a BuyShouldPayBean.
+     */
+    public void getPayDetail(String inviteId, String productId, String cartIds, boolean useShareMoney, boolean useWallet,
+                             long giftId, long addrId, String bargainPrice, String promotionCode, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("inviteId", inviteId);
+        map.put("productId", productId);
+        map.put("cart", cartIds);
+        map.put("isShareMoney", useShareMoney ? 1 : 0);
+        map.put("isWallet", useWallet ? 1 : 0);
+        map.put("giftId", giftId);
+        map.put("addrId", addrId);
+        map.put("bargainPrice", bargainPrice);
+        map.put("promotionCode", promotionCode);
+        executeJsonRequest(getRequestParam(payDetailUrl, map), getResultType(ResultType.Type.OBJECT, BuyShouldPayBean.class), l);
+    }
+
+    /** Creates the order with the amounts getPayDetail gave; the data is a CreateBuyOrderBean. */
+    public void createOrder(String inviteId, String productId, String cartIds, boolean useShareMoney, float couponMoney,
+                            long giftId, long addrId, boolean useWallet, float walletMoney, int orderType, String bargainPrice,
+                            int mainOrderType, long businessId, String promotionCode, double promotionCodeAmount,
+                            RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("inviteId", inviteId);
+        map.put("productId", productId);
+        map.put("cart", cartIds);
+        map.put("isShareMoney", useShareMoney ? 1 : 0);
+        map.put("couponMoney", couponMoney);
+        map.put("giftId", giftId);
+        map.put("addrId", addrId);
+        map.put("isWallet", useWallet ? 1 : 0);
+        map.put("walletMoney", walletMoney);
+        map.put("orderType", orderType);
+        map.put("bargainPrice", bargainPrice);
+        map.put("mainOrderType", mainOrderType);
+        map.put("businessId", businessId);
+        map.put("promotionCode", promotionCode);
+        map.put("promotionCodeAmount", promotionCodeAmount);
+        executeJsonRequest(getRequestParam(createOrderUrl, map), getResultType(ResultType.Type.OBJECT, CreateBuyOrderBean.class), l);
+    }
+
+    /** The refund the return of the order's items (JSON list of item ids) would bring; the data is a BuyReturnMoneyBean. */
+    public void getReturnMoneyInfo(long orderId, String itemsJson, RequestListener<ResultObject> l) {
+        Map<String, Object> map = idMap("orderId", orderId);
+        map.put("items", itemsJson);
+        executeJsonRequest(getRequestParam(returnMoneyInfoUrl, map), getResultType(ResultType.Type.OBJECT, BuyReturnMoneyBean.class), l);
+    }
+
     /** A page of the buyer's orders with a status (as the order tabs pass it); the data is a list of BuyProductBean. */
     public void getBuyOrderList(int page, int pageSize, int status, RequestListener<ResultObject> l) {
         Map<String, Object> map = getMap();
@@ -205,7 +263,7 @@ public class OrderApi extends BaseHttpService {
         map.put("orderId", orderId);
         map.put("remark", remark);
         map.put("type", type);
-        executeJsonRequest(getRequestParam(subPurchaseUrl, map), l);
+        executeJsonRequest(getRequestParam(subPurchaseUrl, map), getResultType(ResultType.Type.OBJECT, SubPurchaseResultBean.class), l);
     }
 
     /** The user's order, sell and message counters (UserBuyStatusBean). */

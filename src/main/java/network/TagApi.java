@@ -1,6 +1,7 @@
 package network;
 
 import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.bean.ObjectiveTagDetailBean;
 import com.veldelor.goods.bean.TagDetailBean;
 import com.veldelor.goods.bean.TagUserBean;
 import com.veldelor.goods.bean.UserTagBean;
@@ -33,12 +34,21 @@ public class TagApi extends BaseHttpService {
     private final String attentionListUrl = prefix + "/tag/attentionList";
     private final String joinUrl = prefix + "/tag/join";
     private final String tagUsersUrl = prefix + "/tag/users";
+    private final String objectiveTagDetailUrl = prefix + "/tag/objectiveDetail";
 
     public void getTagDetail(long tagId, RequestListener<ResultObject> l) {
         Map<String, Object> map = getMap();
         map.put("tagId", tagId);
         executeJsonRequest(getRequestParam(detailUrl, map),
                 getResultType(ResultType.Type.OBJECT, TagDetailBean.class), l);
+    }
+
+    /** An objective label (a product attribute tag): its name, product count and search path. */
+    public void getObjectiveTagDetail(long id, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("id", id);
+        executeJsonRequest(getRequestParam(objectiveTagDetailUrl, map),
+                getResultType(ResultType.Type.OBJECT, ObjectiveTagDetailBean.class), l);
     }
 
     /** type 1 follows the tag, 2 unfollows it. */

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.bean.LikeGiftBean;
 import com.veldelor.goods.bean.AttentionBadgeBean;
 import com.veldelor.goods.bean.AttentionBrandBean;
 import com.veldelor.goods.bean.AttentionFansBean;
@@ -66,6 +67,8 @@ public class UserApi extends BaseHttpService {
     private final String attentionBadgeUrl = prefix + "/user/attentionBadge";
     private final String homePageUrl = prefix + "/user/homePage";
     private final String uploadBackgroundUrl = prefix + "/user/uploadBackground";
+    private final String likeGiftsUrl = prefix + "/user/likeGifts";
+    private final String likeUserUrl = prefix + "/user/like";
     private final String bargainListUrl = prefix + "/user/bargainList";
     private final String sellWaitHandleUrl = prefix + "/user/sellWaitHandle";
     private final String applyC2cSellUrl = prefix + "/user/applyC2cSell";
@@ -73,6 +76,7 @@ public class UserApi extends BaseHttpService {
     private final String userProductsUrl = prefix + "/user/productList";
     private final String attentionBrandsUrl = prefix + "/user/attentionBrandList";
     private final String attentionFansUrl = prefix + "/user/attentionList";
+    private final String likePhotosUrl = prefix + "/user/likePhotos";
 
     /** What the user last shared from the home page; null clears it. */
     private Object shareInfo;
@@ -232,6 +236,17 @@ public class UserApi extends BaseHttpService {
                 getResultType(ResultType.Type.ARRAY, AttentionFansBean.class), l);
     }
 
+    /** The "like" photo posts of userId (type, as the screen's constants), one page. */
+    public void getLikePhotos(long userId, int type, int page, int pageSize, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("userId", userId);
+        map.put("type", type);
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        executeJsonRequest(getRequestParam(likePhotosUrl, map),
+                getResultType(ResultType.Type.OBJECT, com.veldelor.goods.bean.LikePhotoArrayBean.class), l);
+    }
+
     /** type says follow or unfollow, as the screen's constants. */
     public void attention(long userId, int type, RequestListener<ResultObject> l) {
         Map<String, Object> map = getMap();
@@ -268,6 +283,26 @@ public class UserApi extends BaseHttpService {
         }
         executeUploadFile(getRequestParamWithPic(uploadBackgroundUrl, getMap(), file),
                 getResultType(ResultType.Type.OBJECT, ReturnStringBean.class), l);
+    }
+
+    /** Uploads a picture file already on disk as the home page background; the reply holds its url. */
+    public void uploadBackground(File file, RequestListener<ResultObject> l) {
+        executeUploadFile(getRequestParamWithPic(uploadBackgroundUrl, getMap(), file),
+                getResultType(ResultType.Type.OBJECT, ReturnStringBean.class), l);
+    }
+
+    /** The gifts that can be sent with a like (LikeGiftBean). */
+    public void getLikeGifts(RequestListener<ResultObject> l) {
+        executeJsonRequest(getRequestParam(likeGiftsUrl, getMap()),
+                getResultType(ResultType.Type.OBJECT, LikeGiftBean.class), l);
+    }
+
+    /** Likes the user toUserId, sending the gift giftId. */
+    public void likeUser(long toUserId, long giftId, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("toUserId", toUserId);
+        map.put("giftId", giftId);
+        executeJsonRequest(getRequestParam(likeUserUrl, map), l);
     }
 
     public void getBargainPriceList(RequestListener<ResultObject> l) {

@@ -33,6 +33,7 @@ public class WithdrawRecordApi extends BaseHttpService {
     private final String withdrawRecordUrl = prefix + "/wallet/withdrawRecord";
     private final String enterRecordUrl = prefix + "/wallet/enterRecord";
     private final String checkWithdrawUrl = prefix + "/wallet/checkWithdraw";
+    private final String withdrawCountUrl = prefix + "/wallet/withdrawCount";
 
     private Map<String, Object> pageMap(int page, int pageSize) {
         Map<String, Object> map = getMap();
@@ -62,5 +63,11 @@ public class WithdrawRecordApi extends BaseHttpService {
     public void checkWithdraw(RequestListener<ResultObject> l) {
         executeJsonRequest(getRequestParam(checkWithdrawUrl, getMap()),
                 getResultType(ResultType.Type.OBJECT, WithdrawData.class), l);
+    }
+
+    /** How many withdrawals are left today (an int). */
+    public void getWithdrawCount(RequestListener<ResultObject> l) {
+        executeJsonRequest(getRequestParam(withdrawCountUrl, getMap()),
+                getResultType(ResultType.Type.SIMPLE, Integer.class), l);
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.AddressBean;
+import com.veldelor.goods.bean.CorrectTypeBean;
 import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.PackSellQuoteBean;
 import com.veldelor.goods.http.ActivityCallback;
@@ -89,4 +90,11 @@ public class BuybackApi extends BaseApi {
                 createResultType(ParseConfig.ParseType.OBJECT, ParseConfig.ResultCount.MANY, PackSellQuoteBean.class), callback);
     }
 
+    /**
+     * 商品修正类型：the list of CorrectTypeBean
+     */
+    public void getProductCorrectType(ActivityCallback<ResultObject> callback) {
+        sendRequest(createPostRequest(productCorrectTypeUrl, createParams()),
+                createResultType(ParseConfig.ParseType.ARRAY, ParseConfig.ResultCount.MANY, CorrectTypeBean.class), callback);
+    }
 }

@@ -15,6 +15,7 @@ import com.veldelor.goods.bean.MqttAuthBean;
 import com.veldelor.goods.bean.SendExplainResult;
 import com.veldelor.goods.http.ActivityCallback;
 import com.veldelor.goods.http.ParseConfig;
+import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 
 import java.util.Map;
@@ -55,6 +56,7 @@ public class LiveApi extends BaseApi {
     private String subscriptionProductsUrl = getServerUrl() + "/live/app/v1/live/subscription/products";
     private String liveProductPpathUrl = getServerUrl() + "/live/app/v1/live/scene/getLiveProductPpath";
     private String askExplainProductUrl = getServerUrl() + "/live/app/v1/live/scene/ask/explain/product";
+    private String specialSceneListUrl = getServerUrl() + "/live/app/v1/live/special/sceneList";
 
 
     /**
@@ -208,7 +210,7 @@ public class LiveApi extends BaseApi {
     /**
      * 预约场次
      */
-    public void subscribeScene(long sceneId, ActivityCallback<ResultObject> callback) {
+    public void subscribeScene(long sceneId, ResultCallback<ResultObject> callback) {
         Map<String, Object> params = createParams();
         params.put("sceneId", sceneId);
 
@@ -218,10 +220,25 @@ public class LiveApi extends BaseApi {
     /**
      * 取消预约
      */
-    public void cancelSubscription(long sceneId, ActivityCallback<ResultObject> callback) {
+    public void cancelSubscription(long sceneId, ResultCallback<ResultObject> callback) {
         Map<String, Object> params = createParams();
         params.put("sceneId", sceneId);
 
         sendSimple(createPostRequest(cancelSubscriptionUrl, params), callback);
+    }
+
+    /**
+     * 专场场次列表
+     */
+    public void getSpecialSceneList(int page, int size, long specialTabId, ResultCallback<ResultObject> callback) {
+        Map<String, Object> params = createParams();
+        params.put("page", page);
+        params.put("size", size);
+        params.put("specialTabId", specialTabId);
+
+        sendRequest(createPostRequest(specialSceneListUrl, params),
+                createTypedResultType(ParseConfig.ParseType.MAP_COMPLEX, ParseConfig.ResultCount.MANY,
+                        new TypeReference<CommonArrayBean<LiveOrderSceneBean>>() {
+                        }), callback);
     }
 }

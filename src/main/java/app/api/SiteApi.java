@@ -3,6 +3,9 @@ package app.api;
 import android.text.TextUtils;
 
 import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.bean.ShareBean;
+import com.veldelor.goods.http.ParseConfig;
+import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.SimpleResultCallback;
 
@@ -58,4 +61,17 @@ public class SiteApi extends BaseApi {
         });
     }
 
+    /**
+     * The texts and links for sharing a page: type 1 a brand's aggregation page, 2 the sale-limit
+     * page; extra holds that page's own values (for example brandId), may be null.
+     */
+    public void getShareContent(int type, Map<String, Object> extra, ResultCallback<ResultObject> callback) {
+        Map<String, Object> params = createParams();
+        params.put("type", type);
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        sendRequest(createPostRequest(shareContentUrl, params),
+                createSimpleResultType(ParseConfig.ParseType.OBJECT, ShareBean.class), callback);
+    }
 }

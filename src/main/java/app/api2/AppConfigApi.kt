@@ -6,9 +6,11 @@ import com.veldelor.goods.bean.InterestCollectDataBean
 import com.veldelor.goods.bean.LaunchConfigData
 import com.veldelor.goods.bean.OfflineCacheInfo
 import com.veldelor.goods.bean.ServiceTypeInfo
+import com.veldelor.goods.bean.UserConfigInfo
 import com.veldelor.goods.bean.UserParData
 import com.veldelor.goods.bean.UserResultData
 import com.veldelor.goods.bean.VersionInfo
+import com.veldelor.goods.bean.WithdrwRuleInfo
 import com.veldelor.goods.mvvm.api.AppApiHolder
 
 /**
@@ -50,6 +52,16 @@ class AppConfigApi : AppApiHolder() {
         是否可编辑
      */
     suspend fun getCanModify(par:Map<String,String>): ResResponse<CanModify> = newJavaServer.checkCanModify(par)
+
+    /*
+        用户配置信息
+     */
+    suspend fun getUserConfig(par: Map<String, String>): ResResponse<UserConfigInfo> = newJavaServer.getUserConfig(par)
+
+    /*
+        提现规则
+     */
+    suspend fun getWithdrawConfig(par: Map<String, String>): ResResponse<WithdrwRuleInfo> = newJavaServer.getWithdrawConfig(par)
 
     /*
         用户规则信息

@@ -1,6 +1,7 @@
 package app.api2
 
 import com.veldelor.goods.base.bean.ResResponse
+import com.veldelor.goods.bean.ProductResultBean
 import com.veldelor.goods.bean.SearchHotKeyBean
 import com.veldelor.goods.bean.SearchKeyMatchBean
 import com.veldelor.goods.bean.SearchProductData
@@ -22,6 +23,18 @@ class SearchApi : AppApiHolder() {
      * 搜索商品
      */
     suspend fun searchProducts(par: Map<String, String>): ResResponse<SearchProductData> =appServerGwApi.getCategoryMenuList(par)
+
+    /** 推荐商品 */
+    suspend fun getRecommendProducts(par: Map<String, String>): ResResponse<ProductResultBean> =appServerGwApi.getRecommendProducts(par)
+
+    /** 专场推荐商品 */
+    suspend fun getSpecialRecommendProducts(par: Map<String, String>): ResResponse<ProductResultBean> =appServerGwApi.getSpecialRecommendProducts(par)
+
+    /** 按属性路径 (ppath) 查商品 */
+    suspend fun getPpathProducts(par: Map<String, String>): ResResponse<ProductResultBean> =appServerGwApi.getPpathProducts(par)
+
+    /** 搜索商品列表 */
+    suspend fun searchProductList(par: Map<String, String>): ResResponse<ProductResultBean> =appServerGwApi.searchProductList(par)
 
     /**
      * 搜索热词默认搜索词

@@ -1,11 +1,11 @@
 package app.bind
 
-import kotlin.reflect.jvm.internal.impl.descriptors.a1_2
-import model.Element
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement as Element
 
 /**
- * Every binding also satisfies a1_2 and exposes a non-null source element.
+ * Every binding also satisfies SourceElement and exposes a non-null source element.
  */
-interface Binding : a1_2 {
+interface Binding : SourceElement {
     val source: Element
 }

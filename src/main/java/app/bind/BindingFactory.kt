@@ -1,6 +1,6 @@
 package app.bind
 
-import model.Element
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement as Element
 
 interface BindingFactory {
     /**

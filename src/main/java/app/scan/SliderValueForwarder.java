@@ -1,17 +1,19 @@
 package app.scan;
 
+import androidx.camera.core.Camera;
+
 import com.google.android.material.slider.BaseOnChangeListener;
 import com.google.android.material.slider.Slider;
-import com.veldelor.goods.ui.activity.scan.photo.TaskPicturesFragment;
+import math.MathUtil;
 
 /**
- * Forwards Material slider changes, together with the stored target, to TaskPicturesFragment's
- * static handler.
+ * Forwards Material slider changes to the stored camera's exposure compensation, as
+ * TaskPicturesFragment's slider does.
  */
 public final class SliderValueForwarder implements BaseOnChangeListener {
-    public final androidx.camera.core.k_2 target;
+    public final Camera target;
 
-    public SliderValueForwarder(androidx.camera.core.k_2 target) {
+    public SliderValueForwarder(Camera target) {
         this.target = target;
     }
 
@@ -22,6 +24,6 @@ public final class SliderValueForwarder implements BaseOnChangeListener {
     }
 
     public final void onSliderValueChanged(Slider slider, float value, boolean fromUser) {
-        TaskPicturesFragment.onSliderValueChanged(target, slider, value, fromUser);
+        target.getCameraControl().setExposureCompensationIndex(MathUtil.fraction(value) * 2);
     }
 }

@@ -70,6 +70,13 @@ public class ToastUtils {
         toast.show();
     }
 
+    /**
+     * The toast for a push message that carries no payload.
+     */
+    public static void showDefault() {
+        showCenterToastText(BaseApplication.getInstance().getString(R.string.w2c34_push_default_toast));
+    }
+
     public static void showToastWithGravity(Context context, String msg, int gravity) {
         // A null context or empty message shows nothing.
         if(context==null || TextUtils.isEmpty(msg)){return;}

@@ -2,11 +2,10 @@ package app.camera.compat;
 
 import android.graphics.ImageFormat;
 
-import androidx.camera.core.impl.k0_2;
-import androidx.camera.core.t1_2;
-
-import app.camera.quirk.QuirkChecker;
-import app.camera.quirk.ServiceRegistry;
+import androidx.camera.core.impl.CaptureConfig;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
+import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
 
 /**
  * 相机兼容性检测
@@ -17,10 +16,10 @@ public class CameraCompatChecker {
      * Quirk是否支持该选项，没有Quirk时返回true
      */
     public boolean hasCompatQuirk() {
-        // With no QuirkChecker registered, the option counts as supported.
-        QuirkChecker quirkChecker = ServiceRegistry.get(QuirkChecker.class);
+        // With no ImageCaptureRotationOptionQuirk registered, the option counts as supported.
+        ImageCaptureRotationOptionQuirk quirkChecker = DeviceQuirks.get(ImageCaptureRotationOptionQuirk.class);
         if (quirkChecker != null) {
-            return quirkChecker.isSupported(k0_2.h);
+            return quirkChecker.isSupported(CaptureConfig.OPTION_ROTATION);
         }
         return true;
     }
@@ -28,11 +27,11 @@ public class CameraCompatChecker {
     /**
      * 是否需要JPEG的兼容
      */
-    public boolean needsJpegFallback(t1_2 image) {
-        QuirkChecker quirkChecker = ServiceRegistry.get(QuirkChecker.class);
+    public boolean needsJpegFallback(ImageProxy image) {
+        ImageCaptureRotationOptionQuirk quirkChecker = DeviceQuirks.get(ImageCaptureRotationOptionQuirk.class);
         // True only for JPEG images, and only when the quirk check passes or no checker is
         // registered.
-        return (quirkChecker == null || quirkChecker.isSupported(k0_2.h))
+        return (quirkChecker == null || quirkChecker.isSupported(CaptureConfig.OPTION_ROTATION))
                 && image.getFormat() == ImageFormat.JPEG;
     }
 

@@ -2,15 +2,15 @@ package app.camera.compat;
 
 import android.media.MediaCodec;
 
-import androidx.camera.core.impl.r0_2;
-import androidx.camera.core.m2_2;
-import androidx.camera.core.q3_2;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.Preview;
+import androidx.camera.video.VideoCapture;
 
 import java.util.Collections;
 import java.util.List;
 
-import app.camera.quirk.CodecQuirk;
-import app.camera.quirk.ServiceRegistry;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
+import androidx.camera.core.internal.compat.quirk.SurfaceOrderQuirk;
 
 /**
  * 编码优先队列排序
@@ -20,34 +20,34 @@ public class CodecOrderSorter {
     private final boolean enabled;
 
     public CodecOrderSorter() {
-        // Read once at construction. A CodecQuirk registered later does not enable sorting for
+        // Read once at construction. A SurfaceOrderQuirk registered later does not enable sorting for
         // this instance.
-        enabled = ServiceRegistry.get(CodecQuirk.class) != null;
+        enabled = DeviceQuirks.get(SurfaceOrderQuirk.class) != null;
     }
 
     /**
      * A lower value sorts earlier.
      */
-    private int getPriority(r0_2 useCase) {
-        if (useCase.e() == MediaCodec.class ||
-                useCase.e() == q3_2.class) {
+    private int getPriority(DeferrableSurface useCase) {
+        if (useCase.getContainerClass() == MediaCodec.class ||
+                useCase.getContainerClass() == VideoCapture.class) {
             return 2;
-        } else if (useCase.e() == m2_2.class) {
+        } else if (useCase.getContainerClass() == Preview.class) {
             return 0;
         } else {
             return 1;
         }
     }
 
-    private int compare(r0_2 s1, r0_2 s2) {
+    private int compare(DeferrableSurface s1, DeferrableSurface s2) {
         // Priorities are only 0 to 2, so the difference cannot overflow.
         return getPriority(s1) - getPriority(s2);
     }
 
     /**
-     * 按优先级排序：m2_2 在前，其他居中，MediaCodec 与 q3_2 在后
+     * 按优先级排序：Preview 在前，其他居中，MediaCodec 与 VideoCapture 在后
      */
-    public void sortByPriority(List<r0_2> pendingUseCases) {
+    public void sortByPriority(List<DeferrableSurface> pendingUseCases) {
         if (!enabled) {
             return;
         }

@@ -1,21 +1,21 @@
 package app.reflect.binary
 
-import fc.b_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 object ClassIdMapper {
 
-    fun toJvmClassName(classId: b_2): String {
+    fun toJvmClassName(classId: ClassId): String {
         return buildJvmClassName(classId)
     }
 
-    private fun buildJvmClassName(classId: b_2): String {
+    private fun buildJvmClassName(classId: ClassId): String {
         // Nested names are joined with '$'. For example, package a.b with class Outer.Inner gives
         // "a.b.Outer$Inner".
-        val relativeName = classId.i().b().replace('.', '$')
-        return if (classId.h().d()) {
+        val relativeName = classId.relativeClassName.asString().replace('.', '$')
+        return if (classId.packageFqName.isRoot) {
             relativeName
         } else {
-            classId.h().toString() + "." + relativeName
+            classId.packageFqName.toString() + "." + relativeName
         }
     }
 }

@@ -1,31 +1,30 @@
 package app.reflect.binary
 
-import ac.l
-import kotlin.reflect.jvm.internal.impl.descriptors.b1_2
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.p_2
-import app.bind.a_2
-import app.bind.b_2
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceFile
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaElement
+import app.bind.Binding
+import app.bind.BindingFactory
 
-object SourceElementFactory : b_2 {
-    class ReflectSourceElement constructor(private val javaElement: p_2) : a_2 {
-        override fun b(): b1_2 {
-            // This is always b1_2.a, whatever element is wrapped.
-            return b1_2.a
+object SourceElementFactory : BindingFactory {
+    class ReflectSourceElement constructor(private val javaElement: ReflectJavaElement) : Binding {
+        override fun getContainingFile(): SourceFile {
+            // This is always SourceFile.NO_SOURCE_FILE, whatever element is wrapped.
+            return SourceFile.NO_SOURCE_FILE
         }
 
-        override fun c(): p_2 {
-            return this.javaElement
-        }
+        override val source: ReflectJavaElement
+            get() = this.javaElement
 
         override fun toString(): String {
-            return ReflectSourceElement::class.java.name + ": " + c()
+            return ReflectSourceElement::class.java.name + ": " + source
         }
 
     }
 
 
-    override fun a(javaElement: l): a_2 {
-        // Throws ClassCastException if javaElement is not a p_2.
-        return ReflectSourceElement(javaElement as p_2)
+    override fun create(javaElement: JavaElement): Binding {
+        // Throws ClassCastException if javaElement is not a ReflectJavaElement.
+        return ReflectSourceElement(javaElement as ReflectJavaElement)
     }
 }

@@ -1,28 +1,29 @@
 package app.reflect.descriptors
 
-import kotlin.reflect.jvm.internal.impl.descriptors.b_2
-import kotlin.reflect.jvm.internal.impl.descriptors.e_2
-import kotlin.reflect.jvm.internal.impl.descriptors.u0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.z0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.g_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
+import kotlin.reflect.jvm.internal.impl.load.java.descriptors.JavaPropertyDescriptor
 
 /**
  * Takes its name from overriddenProperty and visibility from getterMethod; whether setterMethod is
  * null is passed on only as a flag.
  */
 class OverridingPropertyGetter(
-    ownerDescriptor: e_2,
-    private val getterMethod: z0_2,
-    private val setterMethod: z0_2?,
-    private val overriddenProperty: u0_2
-) : PropertyAccessorBase(ownerDescriptor,
-    g_2.h1.b(),
-    getterMethod.q(),
+    ownerDescriptor: ClassDescriptor,
+    private val getterMethod: SimpleFunctionDescriptor,
+    private val setterMethod: SimpleFunctionDescriptor?,
+    private val overriddenProperty: PropertyDescriptor
+) : JavaPropertyDescriptor(ownerDescriptor,
+    AnnotationsImpl(emptyList()),
+    getterMethod.getModality(),
     getterMethod.getVisibility(),
     setterMethod != null,
     overriddenProperty.getName(),
-    getterMethod.h(),
+    getterMethod.getSource(),
     null,
-    b_2.a_2.DECLARATION, false, null) {
+    CallableMemberDescriptor.Kind.DECLARATION, false, null) {
 
 }

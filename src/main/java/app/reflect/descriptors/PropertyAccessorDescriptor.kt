@@ -1,10 +1,10 @@
 package app.reflect.descriptors
 
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.c_2
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
 
 /**
- * Extends c_2 only with a query for whether the accessor is default.
+ * Extends Annotated only with a query for whether the accessor is default.
  */
-interface PropertyAccessorDescriptor : c_2 {
+interface PropertyAccessorDescriptor : Annotated {
     fun isDefault(): Boolean
 }

@@ -27,6 +27,7 @@ public class MessageApi extends BaseHttpService {
     }
 
     private final String messageListUrl = AppConfig.apiUrl + AppConfig.apiVersion + "/message/list";
+    private final String readMessageUrl = AppConfig.apiUrl + AppConfig.apiVersion + "/message/read";
 
     /**
      * lastId is the id of the last message already shown (0 for the first page).
@@ -37,5 +38,20 @@ public class MessageApi extends BaseHttpService {
         map.put("pageSize", pageSize);
         map.put("lastId", lastId);
         executeJsonRequest(getRequestParam(messageListUrl, map), getResultType(ResultType.Type.ARRAY, MsgBean.class), l);
+    }
+
+    /** Marks one message read; l may be null when the answer is not needed. */
+    public void readMessage(long messageId, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("messageId", messageId);
+        executeJsonRequest(getRequestParam(readMessageUrl, map), l);
+    }
+
+    /**
+     * The path, after UrlConfig.shareBaseUrl, of the page that shares the app with friends (the
+     * same page as AppConfig.shareZhiEr2Friends); a non-empty query is added after "?".
+     */
+    public String getShareLink(String query) {
+        return query == null || query.isEmpty() ? "/share/index" : "/share/index?" + query;
     }
 }

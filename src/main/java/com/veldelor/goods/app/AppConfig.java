@@ -1,5 +1,7 @@
 package com.veldelor.goods.app;
 
+import android.util.SparseArray;
+import com.veldelor.goods.bean.CommonQuestionBean;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -47,6 +49,9 @@ public class AppConfig {
     public static UserBean user = null;
     //用户购物车商品数量
     public static int shopping_cart_goods_count = -1;
+
+    /** The buy page's tabs when already known; the tab bar asks the server when this is empty. */
+    public static java.util.List<com.veldelor.goods.bean.BuyTabBean> buyTabs;
     //用户购物车购买数量限制
     public static int shopping_cart_goods_limits = 20;
     //配置
@@ -55,6 +60,9 @@ public class AppConfig {
     public static BankConfig bankConfig = null;
     //商品品质
     public static ProductQualityMap productQualityMap = null;
+
+    /** The common questions shown under a product, by question id. */
+    public static SparseArray<CommonQuestionBean> commonQuestions = new SparseArray<>();
     /**
      * All cache paths hang off this root; renaming it moves every subdirectory, e.g. CACHE_PIC is
      * "/shareSquare/pics".

@@ -43,6 +43,10 @@ public class BaseConfig implements Serializable {
      * or the JSON sets null.
      */
     private ZhierAddress zhierAddress = new ZhierAddress();
+    /** SF pickup freight line shown on the appointment screens; null when the config has none. */
+    private AppointFreight appointFreight;
+    /** Background image of the sale-limit (specials) page; null when the config has none. */
+    private String specialsImg;
     private boolean closeThirdLogin = false;
     private boolean isProductDetailDisableLogin = false;
     private String appLcpNumber = "";
@@ -82,6 +86,8 @@ public class BaseConfig implements Serializable {
     private String appIconRoute = "";
     private String isFilterImgLoad = "";
     private String isCleanProhibited = "";
+    /** When the v3 brokerage rules start; empty while no upgrade notice is due. */
+    private String brokerageUpgradeV3Time = "";
 
     public boolean isLiveVisible() {
         return isLiveVisible;
@@ -105,6 +111,10 @@ public class BaseConfig implements Serializable {
 
     public void setPhotoSearchDetectWindowSeconds(int photoSearchDetectWindowSeconds) {
         this.photoSearchDetectWindowSeconds = photoSearchDetectWindowSeconds;
+    }
+
+    public String getBrokerageUpgradeV3Time() {
+        return brokerageUpgradeV3Time;
     }
 
     public String getIsCleanProhibited() {
@@ -367,6 +377,22 @@ public class BaseConfig implements Serializable {
         return zhierAddress;
     }
 
+    public AppointFreight getAppointFreight() {
+        return appointFreight;
+    }
+
+    public void setAppointFreight(AppointFreight appointFreight) {
+        this.appointFreight = appointFreight;
+    }
+
+    public String getSpecialsImg() {
+        return specialsImg;
+    }
+
+    public void setSpecialsImg(String specialsImg) {
+        this.specialsImg = specialsImg;
+    }
+
     public void setZhierAddress(ZhierAddress zhierAddress) {
         this.zhierAddress = zhierAddress;
     }
@@ -506,6 +532,43 @@ public class BaseConfig implements Serializable {
 
     public WithdrawConfig getWithdraw() {
         return withdraw;
+    }
+
+    private String bargainLockHour;
+    private String bargainExpire;
+    private String bargainDeduct;
+    private String consignCycDate;
+
+    public String getBargainLockHour() {
+        return bargainLockHour;
+    }
+
+    public void setBargainLockHour(String bargainLockHour) {
+        this.bargainLockHour = bargainLockHour;
+    }
+
+    public String getBargainExpire() {
+        return bargainExpire;
+    }
+
+    public void setBargainExpire(String bargainExpire) {
+        this.bargainExpire = bargainExpire;
+    }
+
+    public String getBargainDeduct() {
+        return bargainDeduct;
+    }
+
+    public void setBargainDeduct(String bargainDeduct) {
+        this.bargainDeduct = bargainDeduct;
+    }
+
+    public String getConsignCycDate() {
+        return consignCycDate;
+    }
+
+    public void setConsignCycDate(String consignCycDate) {
+        this.consignCycDate = consignCycDate;
     }
 
     public void setWithdraw(WithdrawConfig withdraw) {

@@ -591,6 +591,16 @@ public class EventTracker {
                 .build());
     }
 
+    public static void trackSellClick(Object entrance) {
+        trackEvent("SellClick", params(null)
+                .put("Entrance", entrance)
+                .build());
+    }
+
+    public static void trackSellNeedHandleOrder(Object source) {
+        trackEvent("SellNeedHandleOrder", params(source).build());
+    }
+
     public static void trackSellButtonClick(Object buttonName, Object workFlow) {
         trackEvent("SellButtonClick", params(null)
                 .put("ButtonName", buttonName)
@@ -690,6 +700,12 @@ public class EventTracker {
 
     public static void trackTabClick(Object tabName) {
         trackEvent("TabClick", params(null)
+                .put("TabName", tabName)
+                .build());
+    }
+
+    public static void trackUserSellTabClick(Object source, Object tabName) {
+        trackEvent("UserSellTabClick", params(source)
                 .put("TabName", tabName)
                 .build());
     }

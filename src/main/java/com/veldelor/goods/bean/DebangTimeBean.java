@@ -1,6 +1,7 @@
 package com.veldelor.goods.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Pickup times of the courier (Debang / SF): the days offered and, per day, the time slots.
@@ -10,9 +11,15 @@ public class DebangTimeBean implements Serializable {
     /** One pickup day; name is the text shown. */
     public static class DebangDate implements Serializable {
         private String name;
+        /** The slots offered on this day. */
+        private List<DebangTime> times;
 
         public String getName() {
             return name;
+        }
+
+        public List<DebangTime> getTimes() {
+            return times;
         }
     }
 

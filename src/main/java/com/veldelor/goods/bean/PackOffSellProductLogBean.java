@@ -86,6 +86,7 @@ public class PackOffSellProductLogBean implements Serializable {
         private int addCartNum;
         private int bookedNumber;
         private long bargainCountdownTime;
+        private String fixPriceText;
         /** The tags the product joined; only counted here. */
         private List<Object> tagItems;
         private boolean c2C;
@@ -96,6 +97,8 @@ public class PackOffSellProductLogBean implements Serializable {
         private boolean willPutOn;
         private boolean opBargain;
         private boolean canChangePrice;
+        private boolean hasProductFeedback;
+        private boolean hasIdentifyFeedback;
         private boolean canJumpProductDetail;
         private boolean enableJoinTags;
         private boolean displayCryFace;
@@ -293,6 +296,15 @@ public class PackOffSellProductLogBean implements Serializable {
             this.bookedNumber = bookedNumber;
         }
 
+        /** The notice shown before fixed pricing (sale mode 1) is switched on; empty for none. */
+        public String getFixPriceText() {
+            return fixPriceText;
+        }
+
+        public void setFixPriceText(String fixPriceText) {
+            this.fixPriceText = fixPriceText;
+        }
+
         public long getBargainCountdownTime() {
             return bargainCountdownTime;
         }
@@ -367,6 +379,16 @@ public class PackOffSellProductLogBean implements Serializable {
 
         public boolean isCanChangePrice() {
             return canChangePrice;
+        }
+
+        /** The seller has appealed the product data; a return waits for the result. */
+        public boolean isHasProductFeedback() {
+            return hasProductFeedback;
+        }
+
+        /** The seller has appealed the authentication result. */
+        public boolean isHasIdentifyFeedback() {
+            return hasIdentifyFeedback;
         }
 
         public void setCanChangePrice(boolean canChangePrice) {

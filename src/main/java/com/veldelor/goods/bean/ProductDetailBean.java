@@ -65,6 +65,7 @@ public class ProductDetailBean {
     private String sellingPoint;
 
     private ProductDetailOfferBean getOffer;//折扣
+    private ProductDetailActivityBean activityOffer;
     private float discount;
 
     private long id;//商品编号
@@ -555,6 +556,11 @@ public class ProductDetailBean {
 
     public void setIfReasonable(int ifReasonable) {
         this.ifReasonable = ifReasonable;
+    }
+
+    /** The coming sale event; null when there is none. */
+    public ProductDetailActivityBean getActivityOffer() {
+        return activityOffer;
     }
 
     public ProductDetailOfferBean getGetOffer() {

@@ -1,5 +1,7 @@
 package com.veldelor.goods.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -16,6 +18,7 @@ public class UserBean implements Serializable {
     private String nickName;
     private String intro;
     private int gender;
+    private int userType;
     private String birthday;
     private float point;
     private int giftNum;
@@ -43,6 +46,101 @@ public class UserBean implements Serializable {
     private int newSellUser;
     private int dialingCode;
     private boolean setPassword;
+    private String authDesc;
+    private int sellUser;
+    private int buyUser;
+    private int sellVipUser;
+    private int buyVipUser;
+    private int sellVipShow;
+    private int buyVipShow;
+    private String sellVipUrl;
+    private String buyVipUrl;
+    private String allAttentionNum;
+    private int collectProductNum;
+    private String userCodeRedirect;
+    private String storeUrl;
+    private int evaluateNewTag;
+
+    /** The authentication line shown under the name; empty when the user is not authenticated. */
+    public String getAuthDesc() {
+        return authDesc;
+    }
+
+    /** 1 when the user has sold; the "mine" tab then opens on the sell page. */
+    public boolean isSellUser() {
+        return sellUser == 1;
+    }
+
+    /** 1 when the user has bought. */
+    public boolean isBuyUser() {
+        return buyUser == 1;
+    }
+
+    public boolean isSellVipUser() {
+        return sellVipUser == 1;
+    }
+
+    public boolean isBuyVipUser() {
+        return buyVipUser == 1;
+    }
+
+    /** 1 when the seller VIP entrance is shown. */
+    public boolean isSellVipShow() {
+        return sellVipShow == 1;
+    }
+
+    /** 1 when the buyer VIP entrance is shown. */
+    public boolean isBuyVipShow() {
+        return buyVipShow == 1;
+    }
+
+    public String getSellVipUrl() {
+        return sellVipUrl;
+    }
+
+    public String getBuyVipUrl() {
+        return buyVipUrl;
+    }
+
+    /** The count of users and brands the user follows, as the server writes it. */
+    public String getAllAttentionNum() {
+        return allAttentionNum;
+    }
+
+    /**
+     * The followed count plus the followed live anchors (liveAttentionNum); a missing or
+     * non-numeric count counts as 0.
+     */
+    public int getAllAttentionNumber(int liveAttentionNum) {
+        int num = 0;
+        try {
+            if (allAttentionNum != null) {
+                num = Integer.parseInt(allAttentionNum.trim());
+            }
+        } catch (NumberFormatException e) {
+            num = 0;
+        }
+        return num + liveAttentionNum;
+    }
+
+    public int getCollectProductNum() {
+        return collectProductNum;
+    }
+
+    /** The link the scan icon opens; empty hides the icon. */
+    public String getUserCodeRedirect() {
+        return userCodeRedirect;
+    }
+
+    /** The user's own store page; empty hides the store entrance. */
+    public String getStoreUrl() {
+        return storeUrl;
+    }
+
+    /** 1 while the price-evaluation entrance carries the "new" tag. */
+    public int getEvaluateNewTag() {
+        return evaluateNewTag;
+    }
 
     /** The country dialing code of the mobile (86 for China); 0 when not given. */
     public int getDialingCode() {
@@ -137,6 +235,25 @@ public class UserBean implements Serializable {
 
     public int getGender() {
         return gender;
+    }
+
+    /** 她 / 他 for gender 0 / 1, as UserHomePageBean; other values give "Ta". */
+    @JSONField(serialize = false)
+    public String getGenderText() {
+        if (gender == 0) {
+            return "她";
+        } else if (1 == gender) {
+            return "他";
+        }
+        return "Ta";
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 
     public void setGender(int gender) {

@@ -63,6 +63,15 @@ public class CacheStore {
         fileOf(key).delete();
     }
 
+    /** Removes every value in the store. */
+    public synchronized void clear() {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            f.delete();
+        }
+    }
+
     public void putObject(String key, Object value) {
         put(key, value);
     }

@@ -169,7 +169,7 @@ public class ProductService extends BaseHttpService {
     /**
      * 查询物流信息(新)
      */
-    public void getLogisticsNew(long objectId,int type, BaseRequestListener<ResultObject> listener) {
+    public void getLogisticsNew(long objectId,int type, RequestListener<ResultObject> listener) {
         Map<String, Object> paramMap = getMap();
         // The record is picked by objectId plus type instead of the buyback id.
         paramMap.put("objectId", objectId);
@@ -612,7 +612,7 @@ public class ProductService extends BaseHttpService {
     /**
      * 退货单详情
      */
-    public void get_return_detail(long returnId,BaseRequestListener<ResultObject> listener){
+    public void get_return_detail(long returnId,RequestListener<ResultObject> listener){
         Map<String, Object> paramMap = getMap();
         paramMap.put("id", returnId);
         RequestParam param = getRequestParam(get_return_detail, paramMap);

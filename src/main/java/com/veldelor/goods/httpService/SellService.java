@@ -33,6 +33,7 @@ public class SellService extends BaseHttpService {
 	private static final String sellCreate = "https://api.resale.example/v3/buyback/generate";//订单生成
 	private static final String sellUpdate = "https://api.resale.example/v3/buyback/modify";//订单修改
 	private static final String deleteOrder = "https://api.resale.example/v3/buyback/cancel";//订单取消
+	private static final String submitDebangDelivery = "https://api.resale.example/v3/buyback/debangDelivery";//德邦上门取件
 
 	public void sellCreateWithBrand(List<BrandBean> brands, RequestListener<ResultObject> requestListener) {
 		Map<String, Object> params = getMap();
@@ -80,6 +81,19 @@ public class SellService extends BaseHttpService {
 		Map<String, Object> params = getMap();
 		params.put("id", id);
 		RequestParam requestParam = getRequestParam(deleteOrder, params);
+		executeJsonRequest(requestParam, requestListener);
+	}
+
+	/**
+	 * Books a Debang courier pick-up of the order from the address addressId, at the time slot
+	 * value appointTime.
+	 */
+	public void submitDebangDelivery(long orderId, long addressId, String appointTime, RequestListener<ResultObject> requestListener) {
+		Map<String, Object> params = getMap();
+		params.put("id", orderId);
+		params.put("addressId", addressId);
+		params.put("appointTime", appointTime);
+		RequestParam requestParam = getRequestParam(submitDebangDelivery, params);
 		executeJsonRequest(requestParam, requestListener);
 	}
 }

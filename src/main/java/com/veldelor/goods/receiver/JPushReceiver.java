@@ -28,8 +28,9 @@ import com.veldelor.goods.app.base.NotificationCleaner;
 import com.veldelor.goods.bean.MsgBean;
 import com.veldelor.goods.ui.activity.MainTabsActivity;
 import com.veldelor.goods.util.AppLogger;
-import com.veldelor.goods.util.JsonUtils;
-import com.veldelor.goods.util.ToastUtils;
+import com.veldelor.goods.live.message.JsonUtils;
+
+import app.util.ToastUtils;
 
 import api.ApiManager;
 
@@ -58,7 +59,7 @@ public class JPushReceiver extends JPushMessageReceiver {
         boolean launched = false;
         ActivityStack instance = ActivityStack.getInstance();
         Class<? extends Activity> stickyClz = MainTabsActivity.class;
-        if (instance.contains(stickyClz)) {
+        if (instance.hasActivityOfClass(stickyClz)) {
             launched = true;
         }
 
@@ -162,7 +163,7 @@ public class JPushReceiver extends JPushMessageReceiver {
         try {
             JSONObject notificationExtras = JSON.parseObject(nms.notificationExtras);
             String extFieldJson = notificationExtras.getString("extField");
-            extField = JsonUtils.parse(extFieldJson, MsgBean.ExtField.class);
+            extField = JsonUtils.fromJson(extFieldJson, MsgBean.ExtField.class);
             routeMessage(context, extField);
         } catch (Exception e) {
         }
@@ -178,17 +179,17 @@ public class JPushReceiver extends JPushMessageReceiver {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // A null or empty title falls back to "App".
         String contentTitle = TextUtils.isEmpty(notificationTitle) ? "App" : notificationTitle;
-        builder.h(pendingIntent)
-                .f(true)
-                .i(notificationContent)
-                .j(contentTitle)
-                .q(2131755045)
+        builder.setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setContentText(notificationContent)
+                .setContentTitle(contentTitle)
+                .setSmallIcon(2131755045)
                 .setLargeIcon(icon)
-                .k(Color.WHITE)
+                .setColor(Color.WHITE)
                 .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131886082"));
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Reusing the message's notificationId means a later message with the same id replaces
         // this notification.
-        manager.notify(notificationMessage.notificationId, builder.b());
+        manager.notify(notificationMessage.notificationId, builder.build());
     }
 }

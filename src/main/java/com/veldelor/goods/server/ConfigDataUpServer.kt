@@ -10,19 +10,19 @@ import com.veldelor.goods.app.coms.resources.ResourcesDownLoadServer
 import com.veldelor.goods.app.UserManager
 import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.bean.LaunchConfigData
-import com.veldelor.goods.localfile.cache.CacheManager
-import com.veldelor.goods.mvvm.api.HttpCallback
+import com.veldelor.goods.mvvm.api.HttpCallListener
+import com.veldelor.goods.mvvm.api.ResultCallback
 import com.veldelor.goods.mvvm.viewmodel.ConfigViewModel
 import com.veldelor.goods.webcache.server.WebUpdateService
 import com.veldelor.goods.weex.utils.FileUtil
-import com.veldelor.goods.version.VersionManager
+import com.veldelor.goods.version.FormalVersionManager
 import java.io.File
 
 /**
  * Each start runs onHandleIntent once and requests the launch config; this class also handles a
  * BaseConfig callback directly.
  */
-class ConfigDataUpServer : IntentService("ConfigDataUpdateService"), HttpCallback<BaseConfig> {
+class ConfigDataUpServer : IntentService("ConfigDataUpdateService"), HttpCallListener<BaseConfig> {
 
     private var viewModel:ConfigViewModel? = null
 
@@ -47,12 +47,12 @@ class ConfigDataUpServer : IntentService("ConfigDataUpdateService"), HttpCallbac
         val filePath = ResourcesDownLoadServer.getCachePath(applicationContext, resType, false)
         val file = File(filePath)
         if(file.exists()){
-            CacheManager.instance().deleteFile(file, true)
+            file.deleteRecursively()
         }
         val cacheDir = ResourcesDownLoadServer.getCacheHomePath(applicationContext, resType)
         val cacheFile = File(cacheDir)
         if(cacheFile.exists()){
-            CacheManager.instance().deleteFile(cacheFile, true)
+            cacheFile.deleteRecursively()
         }
     }
 
@@ -80,12 +80,12 @@ class ConfigDataUpServer : IntentService("ConfigDataUpdateService"), HttpCallbac
     }
 
     private fun loadLaunchConfig(){
-        viewModel?.getLaunchConfig(object : HttpCallback<LaunchConfigData> {
-            override fun onHttpCallSuccess(launchConfigData: LaunchConfigData) {
-                WebUpdateService.startUpdate(this@ConfigDataUpServer, launchConfigData.offlinePackage)
+        viewModel?.appLaunchConfig(object : ResultCallback<LaunchConfigData> {
+            override fun onSuccess(launchConfigData: LaunchConfigData) {
+                WebUpdateService.start(this@ConfigDataUpServer, launchConfigData.offlinePackage)
                 // The version check runs only when the response carries appVersion.
                 launchConfigData.appVersion?.let {
-                    VersionManager.instance().checkVersion(false, it, null)
+                    FormalVersionManager.getInstance().tryShowUpdate(false, it, null)
                 }
                 // The new config is set in memory first, then compared against cached files, and
                 // only then saved.
@@ -95,7 +95,7 @@ class ConfigDataUpServer : IntentService("ConfigDataUpdateService"), HttpCallbac
             }
 
             // Failures are dropped and the stored config stays as it was.
-            override fun onHttpCallError(exception: ErrorMessage) {
+            override fun onError(exception: ErrorMessage) {
 
             }
 
@@ -109,7 +109,7 @@ class ConfigDataUpServer : IntentService("ConfigDataUpdateService"), HttpCallbac
     /**
      * Keeps the in-memory and saved BaseConfig the same.
      */
-    override fun onHttpCallSuccess(result: BaseConfig) {
+    override fun onHttpCallSuecss(result: BaseConfig) {
         UserManager.setBaseConfig(result)
         UserManager.saveBaseConfig(result)
     }

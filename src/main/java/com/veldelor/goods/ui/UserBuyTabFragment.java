@@ -90,10 +90,10 @@ public class UserBuyTabFragment extends LoadDataBaseFragment {
         tv_one_key_sell.setOnClickListener(this);
         tv_one_key_sell.setBackground(DensityUtils.createShapeDrawable(getContext(), 0, 14, 1, 0xFFBA9C64));
 
-        sellOrderScroller = (SellOrderScroller) findView(R.id.sell_order_scroller);
-        sellOrderScroller.setOnItemViewClickListener(new SellOrderScroller.OnItemViewClickListener() {
+        sellOrderScroller = (SellOrderScroller) findView(R.id.sellOrderScroller);
+        sellOrderScroller.setOnItemViewClickListener(new SellOrderScroller.ItemClickListener() {
             @Override
-            public void onItemViewClick(UserLevelBean.HandleState order) {
+            public void onItemClick(UserLevelBean.HandleState order) {
                 // A null order is ignored. Otherwise the detail screen opens with that order's id.
                 if (order == null){
                     return;
@@ -113,7 +113,7 @@ public class UserBuyTabFragment extends LoadDataBaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.user_buy_tab_fragment;
+        return R.layout.layout_user_buy_ft;
     }
 
     @Override
@@ -217,7 +217,7 @@ public class UserBuyTabFragment extends LoadDataBaseFragment {
         } else {
             ll_one_key_sell.setVisibility(View.GONE);
             sellOrderScroller.setVisibility(View.VISIBLE);
-            sellOrderScroller.showOrders(orders, 0);
+            sellOrderScroller.setOrders(orders, 0);
         }
     }
 }

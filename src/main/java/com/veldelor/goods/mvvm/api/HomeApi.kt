@@ -12,6 +12,7 @@ import com.veldelor.goods.bean.ProductParData
 import com.veldelor.goods.bean.ScanCodeTip
 import com.veldelor.goods.bean.SearchHotKeyBean
 import com.veldelor.goods.bean.SearchKeyMatchBean
+import com.veldelor.goods.bean.ProductResultBean
 import com.veldelor.goods.bean.SearchProductData
 import com.veldelor.goods.bean.ServiceTypeInfo
 import com.veldelor.goods.bean.VersionInfo
@@ -61,6 +62,18 @@ interface HomeApi {
 
     @GET("/guide/api/v1/home/categoryMenuList")
     suspend fun getCategoryMenuList(@QueryMap map: Map<String, String>): ResResponse<SearchProductData>
+
+    @GET("/guide/api/v1/product/recommendProducts")
+    suspend fun getRecommendProducts(@QueryMap map: Map<String, String>): ResResponse<ProductResultBean>
+
+    @GET("/guide/api/v1/product/specialRecommendProducts")
+    suspend fun getSpecialRecommendProducts(@QueryMap map: Map<String, String>): ResResponse<ProductResultBean>
+
+    @GET("/guide/api/v1/product/ppathProducts")
+    suspend fun getPpathProducts(@QueryMap map: Map<String, String>): ResResponse<ProductResultBean>
+
+    @GET("/guide/api/v1/product/searchProducts")
+    suspend fun searchProductList(@QueryMap map: Map<String, String>): ResResponse<ProductResultBean>
 
     @POST("/cps/api/feedback/empty/submit")
     suspend fun submitEmptyFeedback(@Body map: Map<String, String>): ResResponse<Any>

@@ -3,11 +3,13 @@ package com.veldelor.goods.mvvm.api
 import com.veldelor.goods.base.bean.ResResponse
 import com.veldelor.goods.bean.BindData
 import com.veldelor.goods.bean.CanModify
+import com.veldelor.goods.bean.UserConfigInfo
 import com.veldelor.goods.bean.OderQueryInfo
 import com.veldelor.goods.bean.ScanItResultInfo
 import com.veldelor.goods.bean.UserParData
 import com.veldelor.goods.bean.UserResultData
 import com.veldelor.goods.bean.UserSearchCacheItemInfo
+import com.veldelor.goods.bean.WithdrwRuleInfo
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -39,6 +41,12 @@ interface UserApi {
 
     @GET("/v6.0.0/userCenter/isCanModify")
     suspend fun checkCanModify(@QueryMap map: Map<String, String>): ResResponse<CanModify>
+
+    @GET("/v6.0.0/user/config")
+    suspend fun getUserConfig(@QueryMap map: Map<String, String>): ResResponse<UserConfigInfo>
+
+    @GET("/v6.0.0/wallet/withdrawConfig")
+    suspend fun getWithdrawConfig(@QueryMap map: Map<String, String>): ResResponse<WithdrwRuleInfo>
 
     @FormUrlEncoded
     @POST("/v6.0.0/userCenter/modifyUserInfomation")

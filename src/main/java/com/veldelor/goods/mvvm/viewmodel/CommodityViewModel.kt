@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api2.SearchApi
 import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.bean.ProductDetailDataBean
+import com.veldelor.goods.bean.ProductResultBean
 import com.veldelor.goods.bean.SearchHotKeyBean
 import com.veldelor.goods.bean.SearchKeyMatchBean
 import com.veldelor.goods.bean.SearchProductData
@@ -193,6 +194,42 @@ class CommodityViewModel : AppBaseViewModel() {
         })
         return mDetailInfo
     }
+
+    //-------商品列表-------
+    /**
+     * Each call sends one request and returns a new LiveData. A failure goes to the error
+     * LiveData with its own code: 1002 recommended, 1006 special recommended, 1007 by ppath,
+     * 1008 search.
+     */
+    private fun loadProducts(
+        par: Map<String, String>?, code: Int,
+        request: suspend (Map<String, String>) -> com.veldelor.goods.base.bean.ResResponse<ProductResultBean>
+    ): MutableLiveData<ProductResultBean> {
+        val liveData = MutableLiveData<ProductResultBean>()
+        val map = RequestParamsBuilder.buildStringParams()
+        if (par != null) map.putAll(par)
+        launch({
+            val data = withContext(Dispatchers.IO) { request(map) }
+            executeResponse(data, {
+                liveData.postValue(data.data)
+            }, {
+                showError(ErrorMessage(data.msg, code = code))
+            })
+        })
+        return liveData
+    }
+
+    fun getRecommendProducts(): MutableLiveData<ProductResultBean> =
+        loadProducts(null, 1002) { api.getRecommendProducts(it) }
+
+    fun getSpecialRecommendProducts(): MutableLiveData<ProductResultBean> =
+        loadProducts(null, 1006) { api.getSpecialRecommendProducts(it) }
+
+    fun getPpathProducts(par: Map<String, String>): MutableLiveData<ProductResultBean> =
+        loadProducts(par, 1007) { api.getPpathProducts(it) }
+
+    fun searchProducts(par: Map<String, String>): MutableLiveData<ProductResultBean> =
+        loadProducts(par, 1008) { api.searchProductList(it) }
 
     //********************************商品详情*******************************
     private val productDetailData = MutableLiveData<ProductDetailDataBean>()

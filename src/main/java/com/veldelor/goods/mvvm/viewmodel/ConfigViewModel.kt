@@ -13,9 +13,11 @@ import com.veldelor.goods.bean.InterestCollectDataBean
 import com.veldelor.goods.bean.LaunchConfigData
 import com.veldelor.goods.bean.OfflineCacheInfo
 import com.veldelor.goods.bean.ServiceTypeInfo
+import com.veldelor.goods.bean.UserConfigInfo
 import com.veldelor.goods.bean.UserParData
 import com.veldelor.goods.bean.UserResultData
 import com.veldelor.goods.bean.VersionInfo
+import com.veldelor.goods.bean.WithdrwRuleInfo
 import com.veldelor.goods.mvvm.api.AppBaseViewModel
 import com.veldelor.goods.mvvm.api.HttpCallListener
 import com.veldelor.goods.mvvm.api.ResultCallback
@@ -89,6 +91,42 @@ class ConfigViewModel : AppBaseViewModel() {
             })
         })
         return liveData
+    }
+
+    /**
+     * 用户配置信息
+     */
+    fun getConfigInfo(): MutableLiveData<UserConfigInfo> {
+        val map = RequestParamsBuilder.buildStringParams()
+        val liveData = MutableLiveData<UserConfigInfo>()
+        launch({
+            val result = withContext(Dispatchers.IO) {
+                api.getUserConfig(map)
+            }
+            executeResponse(result, {
+                liveData.postValue(result.data)
+            }, {
+                showError(ErrorMessage(msg = result.msg, code = 1011))
+            })
+        })
+        return liveData
+    }
+
+    /**
+     * 提现规则（上下限、比例、说明）
+     */
+    fun loadWithdrawConfig(listener: HttpCallListener<WithdrwRuleInfo>) {
+        val map = RequestParamsBuilder.buildStringParams()
+        newLaunch({
+            val result = withContext(Dispatchers.IO) {
+                return@withContext api.getWithdrawConfig(map)
+            }
+            executeResponse(result, {
+                listener.onHttpCallSuecss(result.data)
+            }, {
+                listener.onHttpCallError(ErrorMessage(msg = result.msg, code = 1012))
+            })
+        }, "loadWithdrawConfig")
     }
 
     /**

@@ -19,6 +19,8 @@ class VipViewModel : AppBaseViewModel() {
 
     private val shellInfo = MutableLiveData<ShellInfo>()
 
+    fun getShellInfoData(): MutableLiveData<ShellInfo> = shellInfo
+
     private object VipRepositoryFactory : Function0<VipRepository> {
         override fun invoke() = VipRepository()
     }

@@ -13,16 +13,16 @@ import com.veldelor.goods.http.ResultObject
 import com.veldelor.goods.http.ResultCallback
 import com.veldelor.goods.http.HttpCallback
 import com.veldelor.goods.ui.widget.dialog.WechatGuideDialog
-import com.veldelor.goods.util.AccountUtils
-import com.veldelor.goods.util.ThirdPartyAuthHelper
+import com.veldelor.goods.util.WebRouter
+import com.veldelor.goods.util.ShareUtil
 import com.veldelor.goods.util.BankCardUtil
 import com.veldelor.goods.app.UserManager
 import com.umeng.socialize.bean.SHARE_MEDIA
 import toast.ToastUtil as ToastHelper
 import databinding.ActivityAccountSecurityBinding
-import dialog.CommonDialog
-import share.ShareDialog
-import share.ShareListener
+import app.dialog.DialogHelper
+import share.ShareAuthListener
+import share.ShareLoginHelper
 import network.UserApi
 
 /**
@@ -86,7 +86,7 @@ class AccountSecurityActivity : VbBaseActivity<BaseViewModel, ActivityAccountSec
             }
 
             R.id.rl_accountCancellation -> {
-                AccountUtils.openAccountCancellation(this, null)
+                WebRouter.openLogoutPage(this, null)
             }
 
             R.id.tvBindWechat -> {
@@ -103,7 +103,7 @@ class AccountSecurityActivity : VbBaseActivity<BaseViewModel, ActivityAccountSec
      * 绑定第三方账号
      */
     private fun bindOtherAccount(media: SHARE_MEDIA) {
-        val shareDialog = ShareDialog(this, object : ShareListener {
+        val loginHelper = ShareLoginHelper(this, object : ShareAuthListener {
             override fun onBindSuccess(platform: SHARE_MEDIA, accounts: List<OtherAccountBean>?) {
                 // The account list returned by the bind replaces the local one before the view
                 // refreshes.
@@ -115,13 +115,13 @@ class AccountSecurityActivity : VbBaseActivity<BaseViewModel, ActivityAccountSec
                 ToastHelper.show(error)
             }
 
-            override fun onCancelAuth(platform: SHARE_MEDIA) {
+            override fun onAuthCancel(platform: SHARE_MEDIA) {
             }
 
-            override fun onPrepareAuth(platform: SHARE_MEDIA) {
+            override fun onAuthSuccess(platform: SHARE_MEDIA) {
             }
         })
-        shareDialog.bindAccount(media, false)
+        loginHelper.startAuth(media, false)
     }
 
     /**
@@ -143,15 +143,15 @@ class AccountSecurityActivity : VbBaseActivity<BaseViewModel, ActivityAccountSec
     }
 
     private fun openUnBindAccountDialog(media: SHARE_MEDIA) {
-        CommonDialog.Builder.create()
+        DialogHelper.DialogBuilder.create()
             .setTitle("取消绑定？")
-            .setRightText("确定")
-            .setLeftText("取消")
-            .setOnClickListener(object : CommonDialog.OnButtonClickListener {
-                override fun onLeftClickLinsener(msg: String) {
+            .setRightMsg("确定")
+            .setLeftMsg("取消")
+            .setCallback(object : DialogHelper.ButtonClickCallback {
+                override fun onLeftClickCall(msg: String) {
                 }
 
-                override fun onRightClickLinsener(msg: String) {
+                override fun onRightClickCall(msg: String) {
                     unBindAccount(media)
                 }
             })
@@ -210,7 +210,7 @@ class AccountSecurityActivity : VbBaseActivity<BaseViewModel, ActivityAccountSec
                 setBindeData()
                 // After the server unbinds, the local third-party authorization for the same media
                 // is removed too.
-                ThirdPartyAuthHelper.getInstance().deleteOauth(this@AccountSecurityActivity, media, null)
+                ShareUtil.getInstance().deleteOauth(this@AccountSecurityActivity, media, null)
             }
         })
     }

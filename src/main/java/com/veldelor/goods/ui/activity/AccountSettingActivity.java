@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.UserManager;
-import com.veldelor.goods.util.AccountUtils;
+import com.veldelor.goods.util.WebRouter;
 
 /**
  * Account settings screen. The activity is the click listener for the back icon and all four
@@ -72,8 +72,8 @@ public class AccountSettingActivity extends BaseActivity {
                 gotoActivity(ModifyMobileStepOneActivity.class);
                 break;
             case R.id.tv_cancel_account:
-                // Account cancellation is left to AccountUtils, with null as its second argument.
-                AccountUtils.instance.cancelAccount(this,null);
+                // Account cancellation is left to the web cancellation page, with null as its second argument.
+                WebRouter.INSTANCE.openLogoutPage(this,null);
                 break;
             default:
                 break;

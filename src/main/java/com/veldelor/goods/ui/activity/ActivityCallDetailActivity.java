@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.StatusBarUtil;
-import com.veldelor.goods.util.ToastUtil;
+import app.util.StatusBarUtils;
+import toast.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.app.AppGlobals;
@@ -190,7 +190,7 @@ public class ActivityCallDetailActivity extends LoadDataBaseActivity {
 
         rv_product_list.addOnScrollListener(onScrollListener);
         rv_product_list.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        topMinHeight = StatusBarUtil.getStatusBarHeight(getApplicationContext()) + DisplayUtil.dp2px(getApplicationContext(), 44);
+        topMinHeight = StatusBarUtils.getStatusBarHeight(getApplicationContext()) + DisplayUtil.dp2px(getApplicationContext(), 44);
         // The header reaches full opacity after scrolling this height: status bar plus 44dp.
         offsetLimitHeight = topMinHeight;
         initWidget();

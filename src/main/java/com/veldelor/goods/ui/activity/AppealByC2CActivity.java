@@ -29,14 +29,14 @@ import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.AppealAddImgAdapter;
 import com.veldelor.goods.ui.widget.NewAndSizeView;
-import com.veldelor.goods.ui.widget.dialog.PhotoDialog;
+import com.veldelor.goods.ui.widget.dialog.PhotoSelectDialog;
 import com.veldelor.goods.ui.widget.dialog.ReturnReasonDialog;
 import com.veldelor.goods.util.ImageLoader;
-import com.veldelor.goods.util.ImagePickerHelper;
+import com.veldelor.goods.util.PhotoUtils;
 import com.veldelor.goods.util.JsonUtil;
 import com.veldelor.goods.util.ListUtils;
 
-import network.ImageUploadApi;
+import network.PackSellApi;
 import network.OrderApi;
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class AppealByC2CActivity extends LoadDataBaseActivity {
             returnProduct = (BuyOrderDetailBean.BuyProductBean) getParam().getSerializable("returnProduct");
         }
 
-        ImagePickerHelper.initImagePicker(this);
+        PhotoUtils.initImagePicker(this, false);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class AppealByC2CActivity extends LoadDataBaseActivity {
         grid_image = findView(R.id.grid_image, GridView.class);
         appealAddImgAdapter = new AppealAddImgAdapter(this);
         appealAddImgAdapter.setImageAddListener(imageAddListener);
-        appealAddImgAdapter.setImageList(imageList);
+        appealAddImgAdapter.setItems(imageList);
         grid_image.setAdapter(appealAddImgAdapter);
 
         setValue();
@@ -349,7 +349,7 @@ public class AppealByC2CActivity extends LoadDataBaseActivity {
                     //最后一项不为空，还原添加按钮
                     imageList.add(new SellTypeImageBean(""));
                 }
-                appealAddImgAdapter.setImageList(imageList);
+                appealAddImgAdapter.setItems(imageList);
             } catch (Exception e) {
             }
         }
@@ -361,20 +361,20 @@ public class AppealByC2CActivity extends LoadDataBaseActivity {
     };
 
     //选择图片
-    private PhotoDialog photoDialog = null;
+    private PhotoSelectDialog photoDialog = null;
     private void selectPhoto() {
         // Created once, and the same listener is kept for every later show.
         if (photoDialog == null) {
-            photoDialog = new PhotoDialog(this);
-            photoDialog.setOnSelectPhotoListener(new PhotoDialog.OnSelectPhotoListener() {
+            photoDialog = new PhotoSelectDialog(this);
+            photoDialog.setOnSelectPhotoListener(new PhotoSelectDialog.OnSelectPhotoListener() {
                 @Override
-                public void onTakePhoto() {
-                    ImagePickerHelper.takePhoto(AppealByC2CActivity.this);
+                public void onCameraSelected() {
+                    PhotoUtils.takePhoto(AppealByC2CActivity.this);
                 }
 
                 @Override
-                public void onSelectAlbum() {
-                    ImagePickerHelper.selectFromAlbum(AppealByC2CActivity.this);
+                public void onAlbumSelected() {
+                    PhotoUtils.pickFromAlbum(AppealByC2CActivity.this);
                 }
             });
         }
@@ -403,7 +403,7 @@ public class AppealByC2CActivity extends LoadDataBaseActivity {
                 int index = imageList.size() - 1;
                 imageList.add(index, new SellTypeImageBean(imgPath));
             }
-            appealAddImgAdapter.setImageList(imageList);
+            appealAddImgAdapter.setItems(imageList);
         } catch (Exception e) {
 
         }
@@ -421,7 +421,7 @@ public class AppealByC2CActivity extends LoadDataBaseActivity {
         // failed upload stops the chain with no retry.
         showProcessDialog();
         File file = new File(sti.getImgPath());
-        ImageUploadApi.getInstance().uploadImage(file, new HttpCallback<ResultObject>(this) {
+        PackSellApi.getInstance().uploadImage(file, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 hideProcessDialog();

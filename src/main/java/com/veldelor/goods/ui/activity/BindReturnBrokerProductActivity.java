@@ -21,9 +21,9 @@ import com.veldelor.goods.ui.router.Router;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
 import com.veldelor.goods.ui.widget.loadingStatusView.LoadingStatusLayout;
 import com.veldelor.goods.util.ScreenUtil;
-import com.veldelor.goods.util.ListUtil;
+import com.veldelor.goods.util.ListUtils;
 
-import couponapi.CouponApi;
+import api.CouponApi;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -31,11 +31,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.BindProductSuccessEvent;
+import event.CouponRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import refresh.RefreshHeaderHelper;
+import app.ui.refresh.RefreshHeaderHelper;
 
 /**
  * 绑定返佣商品界面
@@ -132,7 +132,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
                 loadData(false);
             }
         });
-        list.setMyOnScrollListener(new LoadMoreListView.MyOnScrollListener() {
+        list.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScroll() {
                 final boolean enable;
@@ -156,7 +156,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
             @Override
             public void onProductClick(ReturnBrokerProductBean bean) {
                 if(bean != null && !TextUtils.isEmpty(bean.getRouter())){
-                    Router.Companion.navigate(BindReturnBrokerProductActivity.this,bean.getRouter());
+                    Router.navigate(BindReturnBrokerProductActivity.this,bean.getRouter());
                 }
             }
         });
@@ -203,7 +203,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
                         isLoading = false;
                         setLoadViewFail();
                         refresh_layout.refreshComplete();
-                        list.loadMoreFail();
+                        list.onLoadMoreComplete();
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
                         } else {
                             products.addAll(actives);
                         }
-                        if (ListUtil.isEmpty(products)) {// 没有数据
+                        if (ListUtils.isEmpty(products)) {// 没有数据
                             productAdapter.setItems(products);
                             setLoadViewEmpty();
                         } else {
@@ -229,7 +229,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
                             checkBindData(temp);
                             // Set from this page only. For example, 20 items keeps load-more on
                             // and 13 turns it off.
-                            list.setLoadMoreEnable(ListUtil.getSize(actives) == size);
+                            list.setLoadMoreEnable(ListUtils.getSize(actives) == size);
                             setLoadViewSuccess();
                         }
                     }
@@ -327,7 +327,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
                         hideProcessDialog();
                         // Posted before finishing, so other screens learn the coupon now has a
                         // bound product.
-                        EventBus.getDefault().post(new BindProductSuccessEvent());
+                        EventBus.getDefault().post(new CouponRefreshEvent());
                         ActivityStack.getInstance().finishActivity(BindReturnBrokerProductActivity.this);
                     }
                 });

@@ -540,10 +540,10 @@ public class BrandAggregationActivity extends BaseWishListRemindActivity {
                     // 3 shares a web page to Weibo, 2 to WeChat Moments, 1 a WeChat mini-program.
                     switch (type) {
                         case 3:
-                            ShareHelper.getInstance().shareWeb(BrandAggregationActivity.this, SHARE_MEDIA.SINA, wbTitle, wbContent, bean.getWbLink(), imgUrl, umShareListener);
+                            ShareHelper.getInstance().shareWebPageWithDefaultThumb(BrandAggregationActivity.this, SHARE_MEDIA.SINA, wbTitle, wbContent, bean.getWbLink(), imgUrl, umShareListener);
                             break;
                         case 2:
-                            ShareHelper.getInstance().shareWeb(BrandAggregationActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, circleContent, circleContent, link, imgUrl, umShareListener);
+                            ShareHelper.getInstance().shareWebPageWithDefaultThumb(BrandAggregationActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, circleContent, circleContent, link, imgUrl, umShareListener);
                             break;
                         case 1:
                             String path = "/modules/buy/brand-aggregation/brand-aggregation?id=" + brandId;

@@ -32,10 +32,10 @@ import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.AppealAddImgAdapter;
 import com.veldelor.goods.ui.widget.NewAndSizeView;
-import com.veldelor.goods.ui.widget.dialog.PhotoDialog;
+import com.veldelor.goods.ui.widget.dialog.PhotoSelectDialog;
 import com.veldelor.goods.ui.widget.dialog.ReturnReasonDialog;
 import com.veldelor.goods.util.ImageLoader;
-import com.veldelor.goods.util.ImagePickerHelper;
+import com.veldelor.goods.util.PhotoUtils;
 import com.veldelor.goods.util.JsonUtil;
 import com.veldelor.goods.util.ListUtils;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import network.ImageUploadApi;
+import network.PackSellApi;
 import network.OrderApi;
 import org.greenrobot.eventbus.EventBus;
 
@@ -108,7 +108,7 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
     private ReturnReasonBean returnReason;
     private boolean isCommit = false;
 
-    private PhotoDialog photoDialog = null;
+    private PhotoSelectDialog photoDialog = null;
     private ReturnReasonDialog reasonDialog;
 
 
@@ -121,7 +121,7 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
             returnProduct = (BuyOrderDetailBean.BuyProductBean) getParam().getSerializable("returnProduct");
         }
         // Sets up the picker before any camera or gallery request can be started from this screen.
-        ImagePickerHelper.init(this);
+        PhotoUtils.init(this, false);
     }
 
 
@@ -300,16 +300,16 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
 
     private void selectPhoto() {
         if (photoDialog == null) {
-            photoDialog = new PhotoDialog(this);
-            photoDialog.setOnSelectPhotoListener(new PhotoDialog.OnSelectPhotoListener() {
+            photoDialog = new PhotoSelectDialog(this);
+            photoDialog.setOnSelectPhotoListener(new PhotoSelectDialog.OnSelectPhotoListener() {
                 @Override
-                public void onCamera() {
-                    ImagePickerHelper.openCamera(BuyApplyForReturnActivity.this);
+                public void onCameraSelected() {
+                    PhotoUtils.openCamera(BuyApplyForReturnActivity.this);
                 }
 
                 @Override
-                public void onAlbum() {
-                    ImagePickerHelper.openGallery(BuyApplyForReturnActivity.this);
+                public void onAlbumSelected() {
+                    PhotoUtils.openAlbum(BuyApplyForReturnActivity.this);
                 }
             });
         }
@@ -420,7 +420,7 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
         // The dialog stays up across the whole chain. It is hidden on upload error, on a failed
         // result, or by confirmReturn.
         showProcessDialogMode();
-        ImageUploadApi.getInstance().uploadFile(new File(imageBean.getImgPath()),
+        PackSellApi.getInstance().uploadImage(new File(imageBean.getImgPath()),
                 new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean error) {

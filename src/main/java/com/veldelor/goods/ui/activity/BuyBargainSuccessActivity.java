@@ -101,7 +101,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
         sb.append("若卖家在 ").append(bargainExpire).append(" 小时内同意议价，");
         switch (orderType) {
             case 0: {
-                String defaultWaitNum = AppConfig.baseConfig.getDefaultWaitNum();
+                String defaultWaitNum = AppConfig.baseConfig.getDefaultWaitNum() == 0 ? "" : String.valueOf(AppConfig.baseConfig.getDefaultWaitNum());
                 if (TextUtils.isEmpty(defaultWaitNum)) {
                     defaultWaitNum = "2";
                 }
@@ -112,7 +112,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
             }
             break;
             case 4: {
-                String waitNum = AppConfig.baseConfig.getC2CWaitNum();
+                String waitNum = AppConfig.baseConfig.getC2CWaitNum() == 0 ? "" : String.valueOf(AppConfig.baseConfig.getC2CWaitNum());
                 if (TextUtils.isEmpty(waitNum)) {
                     waitNum = "7";
                 }
@@ -242,7 +242,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
     }
 
     private void shareWxFriend(String inviteUrl) {
-        ShareHelper.getInstance().share(this, SHARE_MEDIA.WEIXIN, "Gucci、LV低至699元，正品大牌超低折扣",
+        ShareHelper.getInstance().shareWebPage(this, SHARE_MEDIA.WEIXIN, "Gucci、LV低至699元，正品大牌超低折扣",
                 "还帮你要了888元新人红包，1折买大牌、省心卖闲置，快去拾光app使用吧", inviteUrl,
                 2131624174, umShareListener);
         shareSuccessCallback(false, 1);
@@ -274,7 +274,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
                         break;
                         case 2: {
                             trackRealShare("微信朋友圈");
-                            ShareHelper.getInstance().share(BuyBargainSuccessActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE,
+                            ShareHelper.getInstance().shareWebPage(BuyBargainSuccessActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE,
                                     "Gucci、LV低至699元，正品大牌超低折扣，1折买大牌 省心卖闲置。还帮你要了888元红包 快去领",
                                     "还帮你要了888元新人红包，1折买大牌、省心卖闲置，快去拾光app使用吧",
                                     inviteUrl, 2131624174, umShareListener);
@@ -283,7 +283,7 @@ public class BuyBargainSuccessActivity extends BaseSlideActivity {
                         case 3: {
                             trackRealShare("微博");
                             String title = "没什么多说的，就想给你888红包，领了这个红包，在拾光买大牌，一顿饭钱就够了！";
-                            ShareHelper.getInstance().shareRaw(BuyBargainSuccessActivity.this, SHARE_MEDIA.SINA, " ",
+                            ShareHelper.getInstance().shareWebPageWithDefaultThumb(BuyBargainSuccessActivity.this, SHARE_MEDIA.SINA, " ",
                                     title + " @拾光 ", url, null, umShareListener);
                         }
                         break;

@@ -46,9 +46,9 @@ import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
 import com.veldelor.goods.ui.adapter.BuyProductListAdapter;
 import com.veldelor.goods.ui.fragment.AddressNewFragment;
 import com.veldelor.goods.ui.router.Router;
-import com.veldelor.goods.util.AnimationUtil;
+import com.veldelor.goods.util.ViewAnimator2;
 import com.veldelor.goods.util.DensityUtils;
-import com.veldelor.goods.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ListViewUtil;
 import com.veldelor.goods.util.PriceFormatter;
@@ -74,7 +74,7 @@ import event.OrderChangedEvent;
 import event.CartSyncEvent;
 import event.SessionChangedEvent;
 
-import eventbus.EventManager;
+import eventbus.EventBus2;
 
 /**
  * 购买订单创建
@@ -630,7 +630,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
 
     private void clearPromotionInput() {
         if (fl_promotion_code.getVisibility() == View.VISIBLE) {
-            KeyboardUtil.hideKeyboard(et_promotion_code);
+            KeyboardUtils.hideKeyboardOnView(et_promotion_code);
             et_promotion_code.clearFocus();
             ll_promotion_code_money.setVisibility(shouldPay.getPromotionCodeAmount() > 0 ? View.VISIBLE : View.GONE);
         }
@@ -694,7 +694,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
             listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
-        AnimationUtil.expand(ll_products,
+        ViewAnimator2.expand(ll_products,
                 listHeight,
                 200,
                 () -> {
@@ -708,7 +708,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
             listHeight = ListViewUtil.getListViewHeight(list_product);
         }
         isAni = true;
-        AnimationUtil.collapse(ll_products,
+        ViewAnimator2.collapse(ll_products,
                 listHeight,
                 200,
                 () -> {
@@ -1058,7 +1058,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
                 ll_promotion_code_money.setVisibility(View.GONE);
                 et_promotion_code.getEditableText().clear();
                 et_promotion_code.requestFocus();
-                KeyboardUtil.showKeyboard(et_promotion_code);
+                KeyboardUtils.showKeyboard(et_promotion_code);
                 break;
             case R.id.iv_question_wallet://钱包
                 gotoWeb(UrlConfig.walletHelpUrl, "");
@@ -1302,7 +1302,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
     private void upProdcutInfo() {
         // Only a single-product purchase, one with a productId, announces a product status change.
         if (order != null && !TextUtils.isEmpty(productId) && !isDestroy()) {
-            EventManager.getEvent("product_status_up").post(productId);
+            EventBus2.INSTANCE.get("product_status_up").post(productId);
         }
     }
 

@@ -14,16 +14,16 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.LogisticsBean;
 import com.veldelor.goods.bean.ReturnGoodsDetailBean;
-import com.veldelor.goods.service.ApiService;
-import com.veldelor.goods.util.CacheConstants;
+import com.veldelor.goods.httpService.ProductService;
+import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.PriceFormatter;
-import com.veldelor.goods.util.ResourceUtils;
+import com.veldelor.goods.util.ResArrayUtil;
 import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.ui.adapter.ReturnGoodsAdapter;
+import com.veldelor.goods.ui.adapter.BuyOrderProductListAdapter;
 
 import java.util.Map;
 
@@ -53,7 +53,7 @@ public class BuyLookReturnOrderDetailActivity extends LoadDataBaseActivity {
     private TextView signTimeText;
     private TextView returnTimeText;
     private ListView returnGoodsList;
-    private ReturnGoodsAdapter returnGoodsAdapter;
+    private BuyOrderProductListAdapter returnGoodsAdapter;
     private TextView returnMoneyText;
     private LinearLayout returnShareMoneyLayout;
     private TextView returnShareMoneyText;
@@ -83,14 +83,14 @@ public class BuyLookReturnOrderDetailActivity extends LoadDataBaseActivity {
 
 
     @Override
-    public void initData() {
+    public void readIntentData() {
         Bundle bundle = getParam();
         if (bundle != null) {
             // Bundle.getLong gives 0 when the key is missing.
             returnId = bundle.getLong("returnId");
         }
         // Keys are status codes in string form. bindDetail looks up the status as text.
-        statusMap = ResourceUtils.buildStatusMap(R.array.buy_return_status, R.array.buy_return_status_str, this);
+        statusMap = ResArrayUtil.getIntKStringV(R.array.buy_return_status, R.array.buy_return_status_str, this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BuyLookReturnOrderDetailActivity extends LoadDataBaseActivity {
         returnMoneyText = findView(R.id.tv_return_money, TextView.class);
         returnShareMoneyLayout = findView(R.id.ll_return_share_money, LinearLayout.class);
         returnShareMoneyText = findView(R.id.tv_return_share_money, TextView.class);
-        returnGoodsAdapter =new ReturnGoodsAdapter(returnGoodsList);
+        returnGoodsAdapter =new BuyOrderProductListAdapter(returnGoodsList);
         returnGoodsList.setAdapter(returnGoodsAdapter);
 
         refuseReturnLayout = findView(R.id.fl_return_refuse, FrameLayout.class);
@@ -177,12 +177,12 @@ public class BuyLookReturnOrderDetailActivity extends LoadDataBaseActivity {
         // time leaves it as it was.
         if (returnGoodsDetail.getReceiptTime() > 0) {
             signTimeLayout.setVisibility(View.VISIBLE);
-            signTimeText.setText(CacheConstants.formatDate(returnGoodsDetail.getReceiptTime()));
+            signTimeText.setText(DateUtil.formatDate(returnGoodsDetail.getReceiptTime()));
         }
 
-        returnTimeText.setText(CacheConstants.formatDate(returnGoodsDetail.getCreateTime()));
+        returnTimeText.setText(DateUtil.formatDate(returnGoodsDetail.getCreateTime()));
 
-        returnGoodsAdapter.setData(returnGoodsDetail.getItem(),returnGoodsDetail.getStatus());
+        returnGoodsAdapter.setData(returnGoodsDetail.getItem());
 
         returnMoneyText.setText("¥" + PriceFormatter.format(returnGoodsDetail.getCash()));
         // Zero or negative points hide the row, so a reload can remove it again.
@@ -215,7 +215,7 @@ public class BuyLookReturnOrderDetailActivity extends LoadDataBaseActivity {
         }
         requesting = true;
 
-        ApiService.getInstance().getReturnGoodsDetail(returnId, new HttpCallback(this) {
+        ProductService.getInstance().get_return_detail(returnId, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 handleResult((ResultObject) result);
@@ -229,20 +229,20 @@ public class BuyLookReturnOrderDetailActivity extends LoadDataBaseActivity {
                 ReturnGoodsDetailBean returnGoodsDetail = (ReturnGoodsDetailBean) resultObject.getData();
                 BuyLookReturnOrderDetailActivity.this.returnGoodsDetail = returnGoodsDetail;
                 bindDetail();
-                loadSuccess();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onError(ErrorBean error) {
                 requesting = false;
-                loadFail();
+                setLoadViewFail();
             }
         });
     }
 
     private void requestLogistics() {
         // Failures are ignored, and the refusal block keeps whatever state it had.
-        ApiService.getInstance().getReturnLogistics(returnId, 6, new HttpCallback(this) {
+        ProductService.getInstance().getLogisticsNew(returnId, 6, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 handleResult((ResultObject) result);
@@ -275,7 +275,6 @@ public class BuyLookReturnOrderDetailActivity extends LoadDataBaseActivity {
         });
     }
 
-    @Override
     protected boolean isLoginRequired() {
         // This screen can only be opened by a logged-in user.
         return true;

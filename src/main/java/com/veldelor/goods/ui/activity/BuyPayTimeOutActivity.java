@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.activity;
 
+import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;

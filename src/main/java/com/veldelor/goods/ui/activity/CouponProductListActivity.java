@@ -140,7 +140,7 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
         // searchCondition and restarts at page 1.
         filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
             @Override
-            public void onConditionChange(ProductSearchConditionBean conditionBean) {
+            public void onConditionChanged(ProductSearchConditionBean conditionBean) {
                 showProcessDialogMode();
                 loadData(true);
             }
@@ -171,7 +171,7 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
             }
         });
         loadMoreRecyclerView.setAdapter(productListAdapter = new ProductListGridAdapter(getApplicationContext()));
-        productListAdapter.setOnProductItemClick(new ProductListGridAdapter.OnProductItemClick() {
+        productListAdapter.setItemClickListener(new ProductListGridAdapter.OnProductItemClick() {
             @Override
             public void click(ProductInfoBean productInfoBean, View view, int position) {
                 // Rapid repeated taps are dropped before tracking and navigation.
@@ -179,8 +179,12 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
                 AppTracker.trackProductClick(String.valueOf(productInfoBean.getId()), position);
                 WebRouter.INSTANCE.openProductDetail(CouponProductListActivity.this, "" + productInfoBean.getId());
             }
+
+            @Override
+            public void askForExplanation(ProductInfoBean productInfoBean) {
+            }
         });
-        productListAdapter.setOnItemVisible(new ProductListGridAdapter.OnItemVisible() {
+        productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
             // Page titles are computed once, on the first exposure, and reused for later items.
             private String pageTitle, prePageTitle;
 

@@ -11,14 +11,17 @@ import android.widget.TextView;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.DebangTimeBean;
-import com.veldelor.goods.event.DeliverySubmittedEvent;
+import com.veldelor.goods.event.DeliverCommitEvent;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.httpService.SellService;
 import com.veldelor.goods.ui.fragment.UserAddressFragment;
 import com.veldelor.goods.ui.fragment.ZhierAddressFragment;
-import com.veldelor.goods.ui.widget.picker.dialog.DebangTimePicker;
+import com.veldelor.goods.ui.widget.dialog.SFScheduleSelectDialog;
+import com.veldelor.goods.mvvm.viewmodel.ConsignmentViewModel;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +45,7 @@ public class DebangGetDeliveryActivity extends BaseActivity {
 
     private DebangTimeBean.DebangTime selectedTime;
 
-    private DebangTimePicker timePicker;
+    private SFScheduleSelectDialog timePicker;
 
     private boolean submitting = false;
 
@@ -51,11 +54,11 @@ public class DebangGetDeliveryActivity extends BaseActivity {
      * same way.
      */
     @Override
-    public void initData() {
-        if (getParams() != null) {
-            orderId = getParams().getLong("orderId");
-            sellType = getParams().getString("sellType");
-            fromOrder = getParams().getBoolean("isFromOrder");
+    public void readIntentData() {
+        if (getParam() != null) {
+            orderId = getParam().getLong("orderId");
+            sellType = getParam().getString("sellType");
+            fromOrder = getParam().getBoolean("isFromOrder");
         }
     }
 
@@ -106,7 +109,7 @@ public class DebangGetDeliveryActivity extends BaseActivity {
             case R.id.tv_submit_delivery:
                 // Submitting needs both a selected address and a picked time. Each missing one
                 // shows its own toast and stops.
-                if (addressFragment.getSelectedAddress() == null) {
+                if (addressFragment.getAddressBean() == null) {
                     makeToast("请选择寄件地址");
                     return;
                 }
@@ -114,7 +117,7 @@ public class DebangGetDeliveryActivity extends BaseActivity {
                     makeToast("请选择预约上门时间");
                     return;
                 }
-                submitDelivery(addressFragment.getSelectedAddress().getId());
+                submitDelivery(addressFragment.getAddressBean().getId());
                 break;
         }
     }
@@ -134,7 +137,7 @@ public class DebangGetDeliveryActivity extends BaseActivity {
                     submitting = false;
                     // Posted before navigating away. The success screen receives the same three
                     // extras this screen was opened with.
-                    EventBus.getDefault().post(new DeliverySubmittedEvent());
+                    EventBus.getDefault().post(new DeliverCommitEvent());
                     Bundle args = new Bundle();
                     args.putLong("orderId", orderId);
                     args.putString("sellType", sellType);
@@ -164,25 +167,25 @@ public class DebangGetDeliveryActivity extends BaseActivity {
     }
 
     /**
-     * A new picker is built on every tap, and it only appears once onReady fires.
+     * A new picker is built on every tap; it shows once the pick-up times have loaded.
      */
     private void showTimePicker() {
-        timePicker = new DebangTimePicker(this);
-        timePicker.setListener(new DebangTimePicker.OnPickListener() {
+        timePicker = new SFScheduleSelectDialog(this, new ViewModelProvider(this).get(ConsignmentViewModel.class));
+        timePicker.setListener(new SFScheduleSelectDialog.OnScheduleSelectListener() {
             @Override
-            public void onPick(DebangTimeBean.DebangDate date, DebangTimeBean.DebangTime time) {
-                // Takes the picked time even when it is null. The label only changes when both
-                // date and time are present.
+            public void onScheduleSelected(String date, DebangTimeBean.DebangTime time) {
+                // Takes the picked time even when it is null. The label (day and slot, as the
+                // sheet gives it) only changes when both are present.
                 selectedTime = time;
                 if (time != null && date != null) {
-                    selectTimeView.setText(date.getName() + " " + time.getName());
+                    selectTimeView.setText(date);
                 }
             }
 
             @Override
-            public void onReady() {
-                timePicker.show();
+            public void onScheduleDismiss() {
             }
         });
+        timePicker.showSchedule();
     }
 }

@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.activity;
 
+import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -27,13 +28,13 @@ import com.veldelor.goods.bean.DIscountCategoryDataBean;
 import com.veldelor.goods.bean.DiscountListBean;
 import com.veldelor.goods.bean.DiscountTopDataBean;
 import com.veldelor.goods.bean.ProductBean;
-import com.veldelor.goods.d.DiscountApi;
+import com.veldelor.goods.api.DiscountApi;
 import com.veldelor.goods.util.CollectionUtils;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ImageLoader;
-import com.veldelor.goods.util.ScreenUtils;
-import com.veldelor.goods.e.TabLayoutUtils;
-import com.veldelor.goods.http.ApiCallback;
+import com.veldelor.goods.util.DisplayUtils;
+import com.veldelor.goods.util.TabLayoutUtils;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.DiscountBillboardListAdapter;
@@ -113,7 +114,7 @@ public class DiscountBillboardActivity extends LoadDataBaseActivity {
         bannerPager = findView(R.id.view_pager_banner, FixedTransformerViewPager.class);
         // Centres a 185dp-wide page and lets its neighbours show in the side padding; e.g. a
         // 1080px screen at density 3 gives (1080 - 555) / 2 = 262px each side.
-        int padding = (ScreenUtils.getScreenWidth(getApplicationContext()) - DensityUtils.dp2px(getApplicationContext(), 185)) / 2;
+        int padding = (DisplayUtils.getScreenWidth(getApplicationContext()) - DensityUtils.dp2px(getApplicationContext(), 185)) / 2;
         bannerPager.setPadding(padding, 0, padding, 0);
         initBannerScroller();
         bannerPager.addOnPageChangeListener(pageChangeListener);
@@ -289,7 +290,6 @@ public class DiscountBillboardActivity extends LoadDataBaseActivity {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    @Override
     protected boolean isTitleVisible() {
         return false;
     }
@@ -311,7 +311,7 @@ public class DiscountBillboardActivity extends LoadDataBaseActivity {
     }
 
     private void requestTopData() {
-        DiscountApi.getInstance().getDiscountTopData(targetId, new ApiCallback(this) {
+        DiscountApi.getInstance().getDiscountTopData(targetId, new HttpCallback(this) {
             @Override
             public void success(Object data) {
                 handleResult((ResultObject) data);
@@ -321,17 +321,17 @@ public class DiscountBillboardActivity extends LoadDataBaseActivity {
                 DiscountTopDataBean data = (DiscountTopDataBean) resultObject.getData();
                 if (data == null) {
                     // A response without data is treated as a failed load.
-                    DiscountBillboardActivity.this.loadFail();
+                    DiscountBillboardActivity.this.setLoadViewFail();
                     return;
                 }
                 DiscountBillboardActivity.this.bindTopData(data);
-                DiscountBillboardActivity.this.loadSuccess();
+                DiscountBillboardActivity.this.setLoadViewSuccess();
 
             }
 
             @Override
             public void error(ErrorBean errorBean) {
-                DiscountBillboardActivity.this.loadFail();
+                DiscountBillboardActivity.this.setLoadViewFail();
                 DiscountBillboardActivity.this.makeToast(errorBean.getMsg());
             }
         });

@@ -36,7 +36,7 @@ import com.veldelor.goods.ui.fragment.SearchBrandConditionFragment;
 import com.veldelor.goods.ui.widget.GridSpaceDecoration;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.util.ClickUtils;
-import com.veldelor.goods.util.EmptyListHelper;
+import com.veldelor.goods.util.ListEmptyStateHelper;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 import com.zxing.R;
@@ -52,9 +52,9 @@ import app.ui.refresh.RefreshHeaderHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import x7.StatusBarUtils;
+import app.util.StatusBarUtils;
 
-import z7.PageSelectEvent;
+import event.PageSelectEvent;
 
 /**
  * 百款合集
@@ -146,7 +146,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
                 commit();
         filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
             @Override
-            public void onConditionChange(ProductSearchConditionBean searchCondition) {
+            public void onConditionChanged(ProductSearchConditionBean searchCondition) {
                 setEmptyText("没有符合筛选条件的宝贝哦~");
                 // From here on, an empty result keeps the filter bar visible.
                 isFirstLoad = false;
@@ -178,9 +178,9 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
         });
         productListAdapter = new ProductListGridAdapter(getApplicationContext());
         loadMoreRecyclerView.setAdapter(productListAdapter);
-        productListAdapter.setOnProductItemClick(new ProductListGridAdapter.OnProductItemClick() {
+        productListAdapter.setItemClickListener(new ProductListGridAdapter.OnProductItemClick() {
             @Override
-            public void click(ProductInfoBean productInfo, View iv_product_img) {
+            public void click(ProductInfoBean productInfo, View iv_product_img, int position) {
                 // Rapid repeated taps are ignored.
                 if (ClickUtils.isFastClick()) return;
                 EventTracker.trackProductClick(HundredGoodsCollectionActivity.this, String.valueOf(productInfo.getProductId()));
@@ -189,9 +189,13 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
                 bundle.putLong("productId", productInfo.getProductId());
                 gotoActivityWithBundle(ProductDetailCopyActivity.class, bundle);
             }
+
+            @Override
+            public void askForExplanation(ProductInfoBean productInfo) {
+            }
         });
 
-        productListAdapter.setOnItemVisible(new ProductListGridAdapter.OnItemVisible() {
+        productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
             private String pageTitle;
             private String prePageTitle;
 
@@ -225,7 +229,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
         setLayoutManager();
         // Status bar plus toolbar height. It is the collapsed minimum height and also the fade
         // distance used in onOffsetChanged.
-        topHeight = StatusBarUtils.getStatusBarHeight(this) + StatusBarUtils.getToolbarHeight(this);
+        topHeight = StatusBarUtils.getStatusBarHeight(this) + StatusBarUtils.getActionBarHeight(this);
         appbar_collapsing.setMinimumHeight(topHeight);
 
     }
@@ -349,7 +353,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
                         }
 
                         if (filterFragment != null && result != null) {
-                            filterFragment.setFilterTabData(result.getTab(), result.getFastTab(), page);
+                            filterFragment.setFilterTabData(result.getTabs(), result.getFastTabs(), page);
                         }
                         if (result != null) {
                             addQuickImageFilter(result.getFastImageTab());
@@ -442,7 +446,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
     }
 
     private void showQuickImageFilterWhenListEmpty(boolean isError) {
-        EmptyListHelper.INSTANCE.updateQuickFilterVisibility(
+        ListEmptyStateHelper.INSTANCE.updateQuickFilterVisibility(
                 loadingStatusLayout, quickCategoryFilterFragment,
                 loadMoreRecyclerView, productResult, isError);
     }
@@ -480,8 +484,13 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
         if (refresh_layout != null) {
             // Without a header image, the refresh header is offset by the header bar's height.
             // With one, it gets no offset.
-            refresh_layout.setHeaderOffset(TextUtils.isEmpty(image_logo) ? fl_header.getHeight() : 0);
-            refresh_layout.setRefreshingInterceptTouchEvent(TextUtils.isEmpty(image_logo));
+            // ultra-ptr 1.0.11 has no header offset: top padding moves the refresh header down.
+            View header = refresh_layout.getHeaderView();
+            if (header != null) {
+                header.setPadding(header.getPaddingLeft(), TextUtils.isEmpty(image_logo) ? fl_header.getHeight() : 0,
+                        header.getPaddingRight(), header.getPaddingBottom());
+            }
+            refresh_layout.setInterceptEventWhileWorking(TextUtils.isEmpty(image_logo));
         }
 
         // Topicpv is sent only while the title view is still empty. It uses the launch title,
@@ -527,7 +536,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
     public void onEventMainThread(PageSelectEvent event) {
         if (appbar != null) {
             // An event of type 9 collapses the app bar at once, without animation.
-            if (9 == event.getType()) {
+            if (9 == event.getPageIndex()) {
                 appbar.setExpanded(false, false);
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import cn.ittiger.player.b_2;
 
@@ -37,7 +37,7 @@ import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ThreadUtil;
 
-import api.ProductHttpApi;
+import productapi.ProductHttpApi;
 import network.UserApi;
 
 import popup.LikeActPopupWindow;
@@ -64,7 +64,7 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
 
     private LikePhotoVideoPagerAdapter photoVideoPagerAdapter;
     private LinearLayoutManager photoVideoLayoutManager;
-    private m_2 snapHelper;
+    private PagerSnapHelper snapHelper;
     private LikeAlbumVideoProductAdapter productAdapter;
 
     private List<LikePhotoVideoBean> photoVideoDataList;
@@ -135,7 +135,7 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
         });
         photoVideoPagerAdapter = new LikePhotoVideoPagerAdapter();
         photoVideoRecyclerView.setAdapter(photoVideoPagerAdapter);
-        snapHelper = new m_2();
+        snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(photoVideoRecyclerView);
         DensityUtils.getStatusBarHeight();
     }
@@ -658,12 +658,12 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
         }
         likeActPopupWindow = new LikeActPopupWindow(LikePhotoVideoPagerActivity.this, userId);
         likeActPopupWindow.setOnLikeActionListener(likeActionListener);
-        likeActPopupWindow.show(top_view);
+        likeActPopupWindow.showAt(top_view);
     }
 
     private LikeActPopupWindow.OnLikeActionListener likeActionListener = new LikeActPopupWindow.OnLikeActionListener() {
         @Override
-        public void onGiftSelected(LikeGiftBean.GiftBean selectedGift) {
+        public void onLikeGift(LikeGiftBean.GiftBean selectedGift) {
             try {
                 // 选择礼物
 

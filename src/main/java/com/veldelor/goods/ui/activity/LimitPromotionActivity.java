@@ -34,11 +34,11 @@ import com.veldelor.goods.ui.widget.tablayout.TabLayout;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
 
-import httpapi.ApiClient;
+import api.ApiClient;
 
 import java.util.List;
 
-import statusbar.StatusBarUtils;
+import app.util.StatusBarUtils;
 
 /**
  * Limited-time promotion page with a collapsing header whose bar fades from transparent to white

@@ -31,7 +31,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
-import api.LiveApi;
+import app.api.LiveApi;
 import app.ui.refresh.RefreshHeaderHelper;
 /**
  * Paged list of live scenes for one special tab. The tab id and the header title come from the
@@ -162,7 +162,7 @@ public class LiveSpecialSceneDetailActivity extends LoadDataBaseActivity {
         }
         showProcessDialog();
         isOpting = true;
-        LiveApi.getInstance().cancelSubscribe(bean.getLiveScenesId(), new HttpCallback<ResultObject>(this) {
+        LiveApi.getInstance().cancelSubscription(bean.getLiveScenesId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -188,7 +188,7 @@ public class LiveSpecialSceneDetailActivity extends LoadDataBaseActivity {
             return;
         }
         isOpting = true;
-        LiveApi.getInstance().subscribe(bean.getLiveScenesId(), new HttpCallback<ResultObject>(this) {
+        LiveApi.getInstance().subscribeScene(bean.getLiveScenesId(), new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
                 hideProcessDialog();
@@ -263,7 +263,7 @@ public class LiveSpecialSceneDetailActivity extends LoadDataBaseActivity {
                     setLoadViewEmpty();
                     return;
                 }
-                specialSceneListAdapter.setData(specialSceneList);
+                specialSceneListAdapter.setScenes(specialSceneList);
                 if (isRefresh) {
                     refresh_layout.refreshComplete();
                     loadMoreRecyclerView.setLoadingMore(false);

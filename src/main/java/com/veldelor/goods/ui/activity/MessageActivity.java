@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
-import com.veldelor.goods.event.UnreadCountEvent;
+import com.veldelor.goods.busEvent.EventChatMsg;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.LoginHelper;
-import com.veldelor.goods.storage.Preferences;
+import com.veldelor.goods.cache.CacheHelper;
 import com.veldelor.goods.bean.MsgBean;
-import com.veldelor.goods.service.MessageService;
+import com.veldelor.goods.api.MessageApi;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
@@ -28,7 +28,7 @@ import com.veldelor.goods.ui.adapter.MessageListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
 import com.veldelor.goods.ui.widget.popup.MessagePopupWindow;
 import app.ui.refresh.RefreshHeaderHelper;
-import com.veldelor.goods.util.CustomerServiceHelper;
+import com.veldelor.goods.util.SobotCustomerSystemUtil;
 import com.veldelor.goods.util.ListUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -94,7 +94,7 @@ public class MessageActivity extends LoadDataBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        setEmptyTip("还没有消息哦");
+        setEmptyText("还没有消息哦");
         headerLeftIcon = findView(R.id.iv_header_left, ImageView.class);
         headerLeftIcon.setOnClickListener(this);
         titleText = findView(R.id.tv_header_title, TextView.class);
@@ -135,7 +135,7 @@ public class MessageActivity extends LoadDataBaseActivity {
                     MsgBean message = messages.get(position);
                     // Marks the message read with no callback. The result is not waited on before
                     // routing.
-                    MessageService.getInstance().readMessage(message.getMessageId(), null);
+                    MessageApi.getInstance().readMessage(message.getMessageId(), null);
                     MsgBean.ExtField extField = message.parseExtFiled();
                     if (extField != null) {
                         extField.router(MessageActivity.this);
@@ -146,7 +146,7 @@ public class MessageActivity extends LoadDataBaseActivity {
                 SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
             }
         });
-        messageList.setMyOnScrollListener(new LoadMoreListView.OnMyScrollListener() {
+        messageList.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScroll() {
                 // Pull-to-refresh is enabled only when the first row sits exactly at the top.
@@ -167,7 +167,7 @@ public class MessageActivity extends LoadDataBaseActivity {
                 .setBadgeTextSize(8, true)
                 .setBadgePadding(4, true)
                 .setBadgeBackgroundColor(Color.RED);
-        CustomerServiceHelper.bindBadge(badgeView);
+        SobotCustomerSystemUtil.getNoReadMsgCount(badgeView);
     }
 
 
@@ -179,7 +179,7 @@ public class MessageActivity extends LoadDataBaseActivity {
                 AppManager.getInstance().finishActivity(this);
                 break;
             case R.id.tv_header_right:
-                CustomerServiceHelper.openCustomerService(getApplicationContext(), null, null);
+                SobotCustomerSystemUtil.startSobotSystem(getApplicationContext(), null);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -194,7 +194,7 @@ public class MessageActivity extends LoadDataBaseActivity {
         // Refresh always asks for page 1. Load-more asks for the page after the last one that
         // succeeded.
         final int requestPage = refresh ? 1 : currentPage + 1;
-        MessageService.getInstance().getMessageList(requestPage, pageSize, 0L, new HttpCallback<ResultObject>(this) {
+        MessageApi.getInstance().getMessageList(requestPage, pageSize, 0L, new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject rs) {
                 MessageActivity.this.loading = false;
@@ -209,7 +209,7 @@ public class MessageActivity extends LoadDataBaseActivity {
                     messages.addAll(newMessages);
                 }
                 messageAdapter.setData(messages);
-                messageList.loadMoreComplete();
+                messageList.onLoadMoreComplete();
                 // The no-more footer appears only after a load-more, never after a refresh.
                 messageList.setEnableNoMoreFooter(!refresh);
                 // More pages are assumed only when a full page came back. With pageSize 20, a
@@ -217,9 +217,9 @@ public class MessageActivity extends LoadDataBaseActivity {
                 messageList.setLoadMoreEnable(ListUtils.size(newMessages) == pageSize);
                 refreshLayout.refreshComplete();
                 if (ListUtils.isEmpty(messages)) {
-                    showEmptyView();
+                    setLoadViewEmpty();
                 } else {
-                    showContentView();
+                    setLoadViewSuccess();
                 }
 
                 // Saves the id of the first message in the latest batch, load-more pages included.
@@ -237,9 +237,9 @@ public class MessageActivity extends LoadDataBaseActivity {
             public void error(ErrorBean error) {
                 // Both refresh and load-more indicators are closed, so either kind of request can
                 // end here.
-                showErrorView();
+                setLoadViewFail();
                 MessageActivity.this.loading = false;
-                messageList.loadMoreComplete();
+                messageList.onLoadMoreComplete();
                 refreshLayout.refreshComplete();
                 makeToast(error.getMsg());
             }
@@ -274,15 +274,15 @@ public class MessageActivity extends LoadDataBaseActivity {
     }
 
     @Subscribe
-    public void onEventMainThread(UnreadCountEvent event) {
+    public void onEventMainThread(EventChatMsg event) {
         if (event != null && badgeView != null) {
-            badgeView.setBadgeNumber(event.getCount());
-            CustomerServiceHelper.updateUnreadCount(event.getCount());
+            badgeView.setBadgeNumber(event.getNoRedNum());
+            SobotCustomerSystemUtil.cacheNoReadMsgCount(event.getNoRedNum());
         }
     }
 
 
     public void saveMessageId(long msgId) {
-        Preferences.getInstance().put("msgId", Long.valueOf(msgId));
+        CacheHelper.getUserACache().put("msgId", Long.valueOf(msgId));
     }
 }

@@ -17,7 +17,6 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.bean.UserBean;
-import com.veldelor.goods.service.MessageService;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
@@ -25,7 +24,8 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.fragment.UserIntegrationFragment;
 import com.veldelor.goods.ui.fragment.UserMoneyPackFragment;
 import com.veldelor.goods.ui.widget.tablayout.TabLayout;
-import com.veldelor.goods.util.StatusBarHelper;
+import app.util.StatusBarUtils;
+import network.UserApi;
 
 public class MoneyWareHouseActivity extends LoadDataBaseActivity {
     private ViewPager viewPager;
@@ -63,7 +63,7 @@ public class MoneyWareHouseActivity extends LoadDataBaseActivity {
         @Override
         public void onPageSelected(int position) {
             // The status bar setup is reapplied on every page change.
-            StatusBarHelper.setup(MoneyWareHouseActivity.this);
+            StatusBarUtils.setStatusBarDark(statusBarLight(), MoneyWareHouseActivity.this);
         }
     };
 
@@ -86,7 +86,7 @@ public class MoneyWareHouseActivity extends LoadDataBaseActivity {
     }
 
     private void loadUserInfo() {
-        MessageService.getInstance().getUserInfo(new HttpCallback<ResultObject>(this) {
+        UserApi.getInstance().getUserInfo(new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject rs) {
                 UserBean user = (UserBean) rs.getData();

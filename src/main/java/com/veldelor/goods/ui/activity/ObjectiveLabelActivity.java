@@ -20,7 +20,7 @@ import com.veldelor.goods.util.DensityUtils;
 
 import network.TagApi;
 
-import display.StatusBarUtils;
+import app.util.StatusBarUtils;
 
 //客观标签
 public class ObjectiveLabelActivity extends BaseWishListRemindActivity implements CommonHeaderView.OnHandleListener, AppBarLayout.OnOffsetChangedListener {
@@ -155,17 +155,16 @@ public class ObjectiveLabelActivity extends BaseWishListRemindActivity implement
         filterCommonFragment.votePlace = "7-0";
         filterCommonFragment.defaultLoading = false;
         filterCommonFragment.pullRefreshEnable = false;
-        filterCommonFragment.setOnDataLoadListener(new SearchFilterCommonFragment.OnDataLoadListener() {
-            @Override
+        filterCommonFragment.setOnDataLoadListener(new SearchFilterCommonFragment.DataLoadListener() {
             public long getTagId() {
                 return id;
             }
 
             @Override
-            public void onDataLoad(boolean success, int productNum, boolean isRefresh) {
-                // A refresh restores the tag's total count. A successful later load shows the
-                // fragment's count. A failed one leaves the text unchanged.
-                if(isRefresh){
+            public void onDataLoad(boolean success, int productNum, boolean isRecommend) {
+                // Recommended products (no match) restore the tag's total count. A successful
+                // load shows the fragment's count. A failed one leaves the text unchanged.
+                if(isRecommend){
                     tv_tag_product_num.setText(tagDetail.getLabelCount() + " 件宝贝");
                 }else {
                     if(success){

@@ -178,13 +178,13 @@ public class PackOffSellAddAddressActivity extends BaseSlideActivity {
             return;
         }
         addressFragment = UserAddressFragment.newInstance(getString(R.string.address_return_title),true,true);
-        addressFragment.setOnAddressListener(addressListener);
+        addressFragment.setAddressSelectCallback(addressListener);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_user_address_fragment,addressFragment)
                 .commit();
     }
 
-    private UserAddressFragment.AddressSelectListener addressListener = new UserAddressFragment.AddressSelectListener(){
+    private UserAddressFragment.AddressSelectCallback addressListener = new UserAddressFragment.AddressSelectCallback(){
 
         @Override
         public void onAddressSelected(AddressBean address) {

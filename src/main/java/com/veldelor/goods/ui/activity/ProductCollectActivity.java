@@ -16,14 +16,14 @@ import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.Analytics;
 import com.veldelor.goods.bean.CollectProductBean;
 import com.veldelor.goods.bean.ShoppingProductBean;
-import com.veldelor.goods.service.BuyStatusManager;
-import com.veldelor.goods.service.MessageService;
+import network.OrderApi;
+import network.UserApi;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.ProductCollectAdapter;
-import com.veldelor.goods.ui.router.MarketingRouter;
+import com.veldelor.goods.ui.router.ActivityRouter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
 import com.veldelor.goods.ui.widget.loadingStatusView.LoadingStatusLayout;
 import app.ui.refresh.RefreshHeaderHelper;
@@ -135,9 +135,9 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
             }
         });
         //设置下拉刷新头
-        RefreshHeaderHelper.setup(getApplicationContext(), refreshLayout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refreshLayout);
         //列表滑动到顶部时才允许下拉刷新
-        listView.setMyOnScrollListener(new LoadMoreListView.OnMyScrollListener() {
+        listView.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScroll() {
                 // With no rows, pull is allowed; otherwise it is allowed only when the first row
@@ -187,9 +187,9 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
         });
 
 
-        adapter.setOnListener(new ProductCollectAdapter.OnCollectActionListener() {
+        adapter.setOnListener(new ProductCollectAdapter.OnListener() {
             @Override
-            public void onCartClick(int position, CollectProductBean product) {
+            public void addCart(int position, CollectProductBean product) {
                 // Remembered so the success callback of addToCart updates the right row.
                 selectedPosition = position;
                 if (product.isAddCart()) {
@@ -202,19 +202,19 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
             }
 
             @Override
-            public void onBuyClick(int position, CollectProductBean product) {
+            public void buyNow(int position, CollectProductBean product) {
                 //立即购买
-                buyNow(product);
+                ProductCollectActivity.this.buyNow(product);
             }
 
             @Override
-            public void onCollectClick(int position, CollectProductBean product) {
+            public void cancelCollect(int position, CollectProductBean product) {
                 if (null == product){
                     return;
                 }
                 // Remembered so the success callback of cancelCollect removes the right row.
                 selectedPosition = position;
-                cancelCollect(product.getId(), product.getBusinessSourceId());
+                ProductCollectActivity.this.cancelCollect(product.getId(), product.getBusinessSourceId());
             }
         });
 
@@ -223,7 +223,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
                 @Override
                 public void onEmptyBtnClick() {
                     //跳转到购买首页
-                    MarketingRouter.route(ProductCollectActivity.this, "zhier://buymain");
+                    ActivityRouter.route(ProductCollectActivity.this, "zhier://buymain");
                     Analytics.trackEmptyButtonClick(ProductCollectActivity.this,"收藏");
                 }
             });
@@ -231,7 +231,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
     }
 
     public void cancelCollect(long productId, long businessId) {
-        BuyStatusManager.getInstance().updateCollect(productId, 2, businessId, new HttpCallback(this) {
+        OrderApi.getInstance().collect(productId, 2, businessId, new HttpCallback(this) {
             @Override
             public void success(Object object) {
                 handleResult((ResultObject) object);
@@ -242,13 +242,13 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
                     // Any exception from the removal is swallowed, and the empty or content state
                     // below is still applied.
                     collectList.remove(selectedPosition);
-                    adapter.setData(collectList);
+                    adapter.setItems(collectList);
                 } catch (Exception e) {
                 }
                 if (ListUtils.isEmpty(collectList)) {
-                    showEmpty();
+                    setLoadViewEmpty();
                 } else {
-                    showContent();
+                    setLoadViewSuccess();
                 }
             }
 
@@ -318,7 +318,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
         long userId = AppConfig.user != null ? AppConfig.user.getId() : 0;
         // Refresh restarts at page 1; load-more asks for the page after the last one loaded.
         final int requestPage = isRefresh ? 1 : currentPage + 1;
-        MessageService.getInstance().getCollectList(userId, requestPage, pageSize, new HttpCallback(ProductCollectActivity.this) {
+        UserApi.getInstance().getCollectProducts(userId, requestPage, pageSize, new HttpCallback(ProductCollectActivity.this) {
             @Override
             public void success(Object object) {
                 handleResult((ResultObject) object);
@@ -341,11 +341,11 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
                         collectList.addAll(data);
                     }
                 }
-                adapter.setData(collectList);
+                adapter.setItems(collectList);
                 // Paging continues only when the page came back full: 100 items allow another
                 // request, and 0 to 99 end it. The no-more footer shows after load-more, not after
                 // a refresh.
-                listView.loadMoreComplete();
+                listView.onLoadMoreComplete();
                 //设置是否显示footer
                 listView.setEnableNoMoreFooter(!isRefresh);
                 //设置加载更多
@@ -353,9 +353,9 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
                 // Runs on success and on error, so the pull header always completes.
                 finishRefresh();
                 if (ListUtils.isEmpty(collectList)) {
-                    showEmpty();
+                    setLoadViewEmpty();
                 } else {
-                    showContent();
+                    setLoadViewSuccess();
                 }
 
             }
@@ -366,7 +366,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
                 loading = false;
                 makeToast(errorBean.getMsg());
                 finishRefresh();
-                showError();
+                setLoadViewFail();
             }
         });
     }
@@ -389,7 +389,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
             return;
         addingCart = true;
         showProcessDialog();
-        BuyStatusManager.getInstance().addToCart(product.getId(), product.getBusinessSourceId(), new HttpCallback(ProductCollectActivity.this) {
+        OrderApi.getInstance().addToCart(product.getId(), product.getBusinessSourceId(), new HttpCallback(ProductCollectActivity.this) {
             @Override
             public void success(Object object) {
                 handleResult((ResultObject) object);
@@ -403,7 +403,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
                 AppConfig.shopping_cart_goods_count++;
                 // Updates the row at selectedPosition, which onCartClick set before the request.
                 collectList.get(selectedPosition).setAddcar(0);
-                adapter.setData(collectList);
+                adapter.setItems(collectList);
 
                 EventBus.getDefault().post(new CartAddedEvent());
 

@@ -280,7 +280,7 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
             return null;
         }
         try {
-            String productCacheKey = CacheKeys.getKey("publishProduct_%1$s", clothingType.getId() + "");
+            String productCacheKey = CacheKeys.getCacheKey("publishProduct_%1$s", clothingType.getId() + "");
             return (PublishProductBean) CacheManager.getInstance().get(productCacheKey);
         } catch (Exception ee) {
         }
@@ -673,7 +673,7 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
             return;
         }
         try {
-            String productCacheKey = CacheKeys.getKey("publishProduct_%1$s", clothingType.getId() + "");
+            String productCacheKey = CacheKeys.getCacheKey("publishProduct_%1$s", clothingType.getId() + "");
             CacheManager.getInstance().remove(productCacheKey);
         } catch (Exception ee) {
         }
@@ -684,7 +684,7 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
             return;
         }
         try {
-            String productCacheKey = CacheKeys.getKey("publishProduct_%1$s", clothingType.getId() + "");
+            String productCacheKey = CacheKeys.getCacheKey("publishProduct_%1$s", clothingType.getId() + "");
             CacheManager.getInstance().put(productCacheKey, publishProduct);
         } catch (Exception ee) {
         }
@@ -698,7 +698,7 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                String productCacheKey = CacheKeys.getKeyForId("packSellAddBrand_%1$s", clothingType.getId());
+                String productCacheKey = CacheKeys.getCacheKey("packSellAddBrand_%1$s", clothingType.getId());
                 PackSellBrandHistoryBean brandHistoryBean = (PackSellBrandHistoryBean) CacheManager.getInstance().get(productCacheKey);
                 if (null == brandHistoryBean) {
                     brandHistoryBean = new PackSellBrandHistoryBean();

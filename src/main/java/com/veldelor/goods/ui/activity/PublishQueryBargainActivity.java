@@ -15,7 +15,7 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.BargainData;
 import com.veldelor.goods.app.EventTracker;
-import com.veldelor.goods.d.PackDeleteApi;
+import com.veldelor.goods.service.PackDeleteApi;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.http.ErrorBean;
@@ -42,7 +42,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
     }
 
     @Override
-    protected boolean isSlideBackEnabled() {
+    protected boolean enableSlide() {
         return true;
     }
 
@@ -178,7 +178,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
     private boolean loading;
 
     @Override
-    public void parseArguments() {
+    public void beforeInitView() {
         if(getParam() != null) {
             procId = getParam().getLong("procId");
             // Defaults to "消息" when the caller gives no entrance. Tracked once per parse.
@@ -218,7 +218,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
                 });
                 break;
             case R.id.tv_confirm_price:
-                final BargainData.BargainProduct product = bargainAdapter.getSelectedItem();
+                final BargainData.BargainProduct product = bargainAdapter.getSelectedProduct();
                 if(product == null){
                     makeToast("请先选择一个价格哦");
                     break;
@@ -245,7 +245,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
         // load-more targets page 3.
         final int nextPage = refresh ? 1 : currentPage + 1;
 
-        PackDeleteApi.getInstance().queryBargainList(procId, currentPage, pageSize, new HttpCallback<ResultObject>(this) {
+        PackDeleteApi.getInstance().queryBargainList(procId, nextPage, pageSize, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onSuccess(ResultObject resultObject) {
@@ -271,7 +271,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
                     if(refresh){
                         priceList.clear();
                         priceList.addAll(list);
-                        bargainAdapter.setData(priceList);
+                        bargainAdapter.setProducts(priceList);
 
                         itemRecyclerView.setLoadingMore(false);
                         itemRecyclerView.notifyDataChange();
@@ -282,7 +282,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
 
                     }else {
                         priceList.addAll(list);
-                        bargainAdapter.setData(priceList);
+                        bargainAdapter.setProducts(priceList);
 
                         // Passes whether the page was full, so the view can stop asking for more
                         // after a short page.
@@ -383,7 +383,8 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
      * Only called after bargaining has been switched on.
      */
     private void showBargainOpenedDialog(){
-        RemindDialog dialog = new RemindDialog(this, 1);
-        dialog.showDialog();
+        RemindDialog dialog = new RemindDialog(this);
+        dialog.setContent(R.string.bargain_opened_remind_w2c1b);
+        dialog.show();
     }
 }

@@ -174,7 +174,7 @@ public class SFExpressOrderActivity extends LoadDataBaseActivity {
         LinearListView lv_pack_sell = findView(R.id.lv_pack_sell, LinearListView.class);
         BaseAdapter<PackSellCreateBean.Product> adapter;
         lv_pack_sell.setAdapter(adapter = new SFProductListAdapter(getApplicationContext()));
-        adapter.setData(productList);
+        adapter.setItems(productList);
 
         addressFragment = SFAddressFragment.newInstance(true, true);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, addressFragment).commit();

@@ -35,7 +35,7 @@ import event.BackHomeEvent;
 import event.BargainChangedEvent;
 import event.CouponRefreshEvent;
 
-import help.HelpCenter;
+import helper.HelpCenter;
 
 import java.io.Serializable;
 
@@ -218,7 +218,7 @@ public class SFExpressOrderInfoActivity extends LoadDataBaseActivity {
                 AppManager.getInstance().finishActivity(this);
                 break;
             case R.id.tv_header_right:
-                HelpCenter.HelpCenterEntry.open(14, true);
+                HelpCenter.openHelpCenter(14, true);
                 break;
             case R.id.btn_order_modify://修改订单
                 Bundle bundle = new Bundle();
@@ -304,7 +304,7 @@ public class SFExpressOrderInfoActivity extends LoadDataBaseActivity {
         LinearListView rvProduct = findView(R.id.rv_product, LinearListView.class);
         BaseAdapter<PackSellCreateBean.Product> productAdapter = new SFProductListAdapter(getApplicationContext());
         rvProduct.setAdapter(productAdapter);
-        productAdapter.setData(appointInfo.getItems());
+        productAdapter.setItems(appointInfo.getItems());
 
         tv_order_time.setText(appointInfo.getDateWithoutWeek());
 

@@ -44,8 +44,8 @@ import event.SearchTabEvent;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import app.api2.ExpressApi;
-import com.veldelor.goods.mvvm.repository.ProductRepository;
+import app.api.SiteApi;
+import network.OrderCheckApi;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -193,7 +193,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
         });
         productListAdapter = new PhpProductListGridAdapter(getApplicationContext());
         loadMoreRecyclerView.setAdapter(productListAdapter);
-        productListAdapter.setOnItemClickListener(new PhpProductListGridAdapter.OnProductItemClick() {
+        productListAdapter.setOnProductItemClick(new PhpProductListGridAdapter.OnProductItemClick() {
             @Override
             public void click(ProductBean item, View view) {
                 // Taps that come too fast are ignored, so one tap does not track or open a product
@@ -205,7 +205,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
                 WebRouter.INSTANCE.openProductDetail(SaleLimitActivity.this, item.getId() + "");
             }
         });
-        productListAdapter.setOnItemVisibleListener(new PhpProductListGridAdapter.OnItemVisible() {
+        productListAdapter.setOnItemVisible(new PhpProductListGridAdapter.OnItemVisible() {
             private String pageTitle, prePageTitle;
             @Override
             public void onVisible(int position, ProductBean item) {
@@ -272,9 +272,9 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
         // succeeded. For example, after pages 1 and 2 have loaded, page is 2 and the next
         // load-more requests 3.
         int requestPage = (isRefresh ? 1 : 1 + page);
-        ProductRepository.getInstance().searchProducts("share2",
-                searchCondition.getPPath(), searchCondition.getSortStr(), searchCondition.getFilterItemParam(), getVotePlace(), null,
-                requestPage, pageSize, new HttpCallback<ResultObject>(this) {
+        OrderCheckApi.getInstance().searchProducts(
+                searchCondition.getPPath(), searchCondition.getSortStr(), searchCondition.getFilterItemParam(), null, getVotePlace(),
+                requestPage, pageSize, "share2", new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject resultObject) {
                 isLoading = false;
@@ -294,7 +294,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
                     searchProductResult.refreshResult(searchProductResultBean, isRefresh);
                 }
 
-                productListAdapter.setData(searchProductResult.getList());
+                productListAdapter.setProducts(searchProductResult.getList());
                 // The empty view and the list are always toggled opposite each other.
                 emptyView.setVisibility(ListUtils.isEmpty(searchProductResult.getList()) ? View.VISIBLE : View.GONE);
                 loadMoreRecyclerView.setVisibility(!ListUtils.isEmpty(searchProductResult.getList()) ? View.VISIBLE : View.GONE);
@@ -331,7 +331,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
     }
 
     private void loadShareContent() {
-        ExpressApi.getInstance().getShareContent(2,null, new HttpCallback<ResultObject>(this) {
+        SiteApi.getInstance().getShareContent(2,null, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
             }
@@ -458,17 +458,17 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
                     switch (shareType) {
                         case 1:
                             // 微信
-                            ShareHelper.getInstance().share(SaleLimitActivity.this, SHARE_MEDIA.WEIXIN, frTitle, frContent,
+                            ShareHelper.getInstance().shareWebPageWithDefaultThumb(SaleLimitActivity.this, SHARE_MEDIA.WEIXIN, frTitle, frContent,
                                     link, imgUrl, umShareListener);
                             break;
                         case 2:
                             // 朋友圈
-                            ShareHelper.getInstance().share(SaleLimitActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, circleContent, circleContent,
+                            ShareHelper.getInstance().shareWebPageWithDefaultThumb(SaleLimitActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, circleContent, circleContent,
                                     link, imgUrl, umShareListener);
                             break;
                         case 3:
                             // 微博
-                            ShareHelper.getInstance().share(SaleLimitActivity.this, SHARE_MEDIA.SINA, wbTitle, wbContent,
+                            ShareHelper.getInstance().shareWebPageWithDefaultThumb(SaleLimitActivity.this, SHARE_MEDIA.SINA, wbTitle, wbContent,
                                     bean.getWbLink(), imgUrl, umShareListener);
                             break;
                     }

@@ -97,7 +97,7 @@ public class SearchProductResultActivity extends BaseWishListRemindActivity impl
     public void initView() {
         super.initView();
         mSearchEditText = (SearchEditText) findView(R.id.layout_search_editText);
-        mSearchEditText.init(this, false);
+        mSearchEditText.attachScanFragment(this, false);
         iv_header_left = (ImageView) findView(R.id.iv_header_left);
         iv_header_left.setOnClickListener(this);
         et_search = mSearchEditText.getEditText();

@@ -17,8 +17,8 @@ import com.veldelor.goods.ui.activity.seller.SelfSendActivity;
 import com.veldelor.goods.ui.adapter.SellReturnMoneySelectProductAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
 import com.veldelor.goods.ui.widget.loadingStatusView.LoadingStatusLayout;
-import com.veldelor.goods.util.ListUtil;
-import com.veldelor.goods.util.RouteUtils;
+import com.veldelor.goods.util.ListUtils;
+import com.veldelor.goods.util.NavigationUtil;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -26,9 +26,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import w9.ProductApi;
-import z9.CouponApi;
-import nb.RefreshStyleUtils;
+import api.CouponApi;
+import app.ui.refresh.RefreshHeaderHelper;
 
 //选择商品
 public class SellReturnMoneySelectProductActivity extends LoadDataBaseActivity implements LoadingStatusLayout.OnEmptyBtnClickListener {
@@ -84,7 +83,7 @@ public class SellReturnMoneySelectProductActivity extends LoadDataBaseActivity i
         tv_header_title.setText("选择商品");
 
         refresh_layout = (PtrFrameLayout) findView(R.id.refresh_layout);
-        RefreshStyleUtils.setStyle(getApplicationContext(), refresh_layout);
+        RefreshHeaderHelper.attachHeader(getApplicationContext(), refresh_layout);
         list = (LoadMoreListView) findView(R.id.list);
         list.setEnableNoMoreFooter(false);
         list.setAdapter(productAdapter = new SellReturnMoneySelectProductAdapter(list));
@@ -137,7 +136,7 @@ public class SellReturnMoneySelectProductActivity extends LoadDataBaseActivity i
         // A refresh always asks for page 1, and load-more asks for the next page, e.g. 3 after 2.
         // Page only advances on success, so a failed load-more retries the same page.
         final int requestPage = isRefresh ? 1 : (page + 1);
-        CouponApi.getInstance().getReturnBrokerProducts(couponId, requestPage, size, new ResultCallback<CommonArrayBean<ReturnBrokerProductBean>>(this) {
+        CouponApi.getInstance().getBindableProducts(couponId, requestPage, size, new ResultCallback<CommonArrayBean<ReturnBrokerProductBean>>(this) {
             @Override
             public void onSuccess(Result<CommonArrayBean<ReturnBrokerProductBean>> result) {
                 isLoading = false;
@@ -153,7 +152,7 @@ public class SellReturnMoneySelectProductActivity extends LoadDataBaseActivity i
                 }
                 // The adapter still gets the empty list so that old rows are cleared before the
                 // empty view shows.
-                if (ListUtil.isEmpty(products)) {
+                if (ListUtils.isEmpty(products)) {
                     productAdapter.setItems(products);
                     setLoadViewEmpty();
                     return;
@@ -161,7 +160,7 @@ public class SellReturnMoneySelectProductActivity extends LoadDataBaseActivity i
                 productAdapter.setItems(products);
                 // A full page of exactly size (20) items means more may exist. A short page, e.g.
                 // 13, turns load-more off.
-                list.setLoadMoreEnable(ListUtil.size(productList) == size);
+                list.setLoadMoreEnable(ListUtils.size(productList) == size);
                 setLoadViewSuccess();
             }
 
@@ -170,7 +169,7 @@ public class SellReturnMoneySelectProductActivity extends LoadDataBaseActivity i
                 isLoading = false;
                 setLoadViewFail();
                 refresh_layout.refreshComplete();
-                list.loadComplete();
+                list.onLoadMoreComplete();
             }
         });
     }
@@ -200,20 +199,20 @@ public class SellReturnMoneySelectProductActivity extends LoadDataBaseActivity i
     private void selectProduct(long productId, long couponId) {
         // The dialog is hidden on both error and success.
         showProcessDialogMode();
-        ProductApi.getInstance().selectProduct(productId, couponId, new HttpCallback<ResultObject>(this) {
+        CouponApi.getInstance().bindProduct(productId, couponId, new ResultCallback<Object>(this) {
 
             @Override
-            public void onError(ErrorBean error) {
+            public void onError(Result<Object> error) {
                 hideProcessDialog();
                 makeToast(error.getMsg());
 
             }
 
             @Override
-            public void onSuccess(ResultObject resultObject) {
+            public void onSuccess(Result<Object> result) {
                 hideProcessDialog();
                 makeToast("确认成功");
-                RouteUtils.openUrl(getApplicationContext(), "zhier://jspage?jsbundle=app/result/ChooseProductsSuccessPage.js");
+                NavigationUtil.openUrl(getApplicationContext(), "zhier://jspage?jsbundle=app/result/ChooseProductsSuccessPage.js");
                 ActivityStack.getInstance().finishActivity(SellReturnMoneySelectProductActivity.this);
             }
         });

@@ -5,14 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veldelor.goods.util.ToastUtil;
+import toast.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.AppGlobalsUtils;
+import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppPreferences;
-import com.veldelor.goods.app.SessionManager;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
@@ -22,9 +21,9 @@ import com.veldelor.goods.util.ImageLoader;
 
 import event.LogoutEvent;
 
-import f6.BackgroundTask;
+import task.BackgroundTask2;
 
-import o5.ApiClient;
+import api.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -141,15 +140,12 @@ public class SettingActivity extends BaseSlideActivity {
                 isLogouting = false;
                 hideProcessDialog();
                 // Local sign-out happens only after the server accepts logout.
-                AppGlobalsUtils.userInfo = null;
+                AppConfig.setUser(null);
                 AppPreferences.clearData(SettingActivity.this);
-                AppGlobalsUtils.userId = -1;
-                AppGlobalsUtils.cardInfo = null;
-                // Posted before sessionInfo and SessionManager are cleared, so subscribers
-                // delivered synchronously still see the old session.
+                // Posted before the authorization is cleared, so subscribers delivered
+                // synchronously still see the old session.
                 EventBus.getDefault().post(new LogoutEvent());
-                AppGlobalsUtils.sessionInfo = null;
-                SessionManager.clear();
+                AppConfig.setAuthorization("");
                 // Set before going to the main screen so the next protected action asks for login
                 // again.
                 LoginSessionManager.needLogin = true;
@@ -219,10 +215,10 @@ public class SettingActivity extends BaseSlideActivity {
     private void clearPicCache() {
         // Clearing runs off the main thread. exe always returns true, so the success toast always
         // shows.
-        doTask(new BackgroundTask() {
+        doTask(new BackgroundTask2() {
             @Override
             public boolean exe() {
-                CacheManager.instance.getInstance().clear();
+                CacheManager.getInstance().clear();
                 ImageLoader.clearCache();
                 return true;
             }

@@ -32,11 +32,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.JoinTagApi;
+import api.JoinTagApi;
 
 import org.greenrobot.eventbus.EventBus;
 
-import d5.ProductListEvent;
+import event.ProductListEvent;
 import app.ui.refresh.RefreshHeaderHelper;
 /**
  * 标签添加商品至标签
@@ -139,9 +139,9 @@ public class TagAddProductToTagActivity extends LoadDataBaseActivity implements 
                 loadData(false);
             }
         });
-        loadMoreListView.setMyOnScrollListener(new LoadMoreListView.OnMyScrollListener() {
+        loadMoreListView.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
-            public void onMyScroll() {
+            public void onScroll() {
                 final boolean isHead;
 
                 // Pull-to-refresh is allowed only at the very top: the first item is visible with
@@ -291,7 +291,7 @@ public class TagAddProductToTagActivity extends LoadDataBaseActivity implements 
 
         isAdding = true;
         showProcessDialogMode();
-        JoinTagApi.getInstance().addProductsToTag(tagId, selectProductIds, new HttpCallback<ResultObject>(this) {
+        JoinTagApi.getInstance().joinTag(tagId, selectProductIds, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean bean) {
                 hideProcessDialog();

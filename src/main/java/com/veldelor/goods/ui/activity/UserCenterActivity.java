@@ -21,8 +21,8 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.ShoppingCartBadgeBean;
 import com.veldelor.goods.bean.UserBean;
-import com.veldelor.goods.api.ProductApi;
-import com.veldelor.goods.util.GenderUtils;
+import network.OrderApi;
+import com.veldelor.goods.util.GenderUtil;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
@@ -108,7 +108,7 @@ public class UserCenterActivity extends BaseSlideActivity {
     }
 
     @Override
-    public void initDataBundle() {
+    public void beforeInitView() {
         // This is paired with unregister in onDestroy, so events stop reaching the activity once
         // it is destroyed.
         EventBus.getDefault().register(this);
@@ -209,7 +209,7 @@ public class UserCenterActivity extends BaseSlideActivity {
                 tvUserNickname.setText(info.getNickName());
                 tvUserNickname.setTextColor(getResources().getColor(R.color.title_text_color));
             }
-            tvUserNickname.setCompoundDrawablesWithIntrinsicBounds(0, 0, GenderUtils.getGenderIconRes(info.getGender()), 0);
+            tvUserNickname.setCompoundDrawablesWithIntrinsicBounds(0, 0, GenderUtil.getGenderIcon(info.getGender()), 0);
             tvUserMobile.setText(info.getMobile());
         }
 
@@ -263,7 +263,7 @@ public class UserCenterActivity extends BaseSlideActivity {
         // the request, and logged-out users never trigger it.
         if (AppConfig.shopping_cart_goods_count != -1) return;
         if (AppConfig.user == null) return;
-        ProductApi.getInstance().getShoppingCartCount(new HttpCallback(this) {
+        OrderApi.getInstance().getShoppingCartCount(new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((ResultObject) result);

@@ -27,7 +27,7 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.app.LoginHelper;
-import com.veldelor.goods.app.MiniCodeManager;
+import com.veldelor.goods.app.QrCodeLoader;
 import com.veldelor.goods.bean.LikeGiftBean;
 import com.veldelor.goods.bean.LikeInfoBean;
 import com.veldelor.goods.bean.ProductBean;
@@ -48,11 +48,11 @@ import com.veldelor.goods.ui.widget.FloatingAdView;
 import com.veldelor.goods.ui.widget.UserImageView;
 import com.veldelor.goods.ui.widget.UserLevelView;
 import com.veldelor.goods.ui.widget.dialog.LikeGiftDialog;
-import com.veldelor.goods.ui.widget.dialog.PhotoDialog;
+import com.veldelor.goods.ui.widget.dialog.SelectPhotoDialog;
 import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ImageLoader;
-import com.veldelor.goods.util.ImagePickerHelper;
+import com.veldelor.goods.util.PhotoUtils;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ScreenUtil;
 import com.veldelor.goods.util.ShareHelper;
@@ -80,7 +80,7 @@ import event.ItemChangeEvent;
 import event.LoginStateEvent;
 import event.LoginSuccessEvent;
 
-import utils.StatusBarUtils;
+import app.util.StatusBarUtils;
 import com.veldelor.goods.util.ToastUtil;
 /**
  * 用户主页
@@ -116,7 +116,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
     private long userId; // 用户id
     private int dpoi = -1;
     private UserHomePageBean homePage = null;
-    private PhotoDialog photoDialog = null;
+    private SelectPhotoDialog photoDialog = null;
 
     private int fazhi;
     private boolean isLoading = false;
@@ -134,17 +134,17 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            ToastUtil.show(UserHomepageActivity.this, "分享成功", Gravity.CENTER);
+            ToastUtil.toast(UserHomepageActivity.this, "分享成功", Gravity.CENTER);
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            ToastUtil.show(UserHomepageActivity.this, "分享失败", Gravity.CENTER);
+            ToastUtil.toast(UserHomepageActivity.this, "分享失败", Gravity.CENTER);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ToastUtil.show(UserHomepageActivity.this, "分享取消", Gravity.CENTER);
+            ToastUtil.toast(UserHomepageActivity.this, "分享取消", Gravity.CENTER);
         }
     };
     private boolean isUploadPic = false;
@@ -170,7 +170,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
         }
 
         EventBus.getDefault().register(this);
-        ImagePickerHelper.init(this);
+        PhotoUtils.init(this, false);
     }
 
     @Override
@@ -458,7 +458,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
             productOfSellFragment.setUserId(homePage.getUserId());
         }
 
-        iv_user_pic.setImage(homePage.getUserPic(), "");
+        iv_user_pic.setAvatarAndTag(homePage.getUserPic(), "");
         tv_user_name.setText(homePage.getUserNickname());
         int drawableRes = homePage.getGenderIcon();
         iv_user_gender.setImageResource(drawableRes);
@@ -823,16 +823,16 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
      */
     private void selectPhoto() {
         if (null == photoDialog) {
-            photoDialog = new PhotoDialog(this);
-            photoDialog.setOnSelectPhotoListener(new PhotoDialog.OnSelectPhotoListener() {
+            photoDialog = new SelectPhotoDialog(this);
+            photoDialog.setOnSelectPhotoListener(new SelectPhotoDialog.OnSelectPhotoListener() {
                 @Override
                 public void onTakePhoto() {
-                    ImagePickerHelper.openCamera(UserHomepageActivity.this);
+                    PhotoUtils.openCamera(UserHomepageActivity.this);
                 }
 
                 @Override
-                public void onPickPhoto() {
-                    ImagePickerHelper.openGallery(UserHomepageActivity.this);
+                public void onSelectPhoto() {
+                    PhotoUtils.openAlbum(UserHomepageActivity.this);
                 }
             });
         }
@@ -897,7 +897,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
             public void success(ResultObject result) {
                 hideProcessDialog();
                 if (type == USER_ATTENTION) {
-                    ToastUtil.show(UserHomepageActivity.this, "关注成功", Gravity.CENTER);
+                    ToastUtil.toast(UserHomepageActivity.this, "关注成功", Gravity.CENTER);
                 }
                 // The local relationship flips without a reload: following sets userType 2 and
                 // unfollowing sets 1, so the button and header text update at once. Only a follow
@@ -937,7 +937,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
             param = AppConfig.user.getId() + ":" + userId;
         }
 
-        MiniCodeManager.getInstance().fetchCode(param, "modules/user/home-page/home-page", this, new MiniCodeManager.MiniCodeCallback() {
+        QrCodeLoader.getInstance().requestQrCode(param, "modules/user/home-page/home-page", this, new QrCodeLoader.QrCodeCallback() {
             @Override
             public void onFail(ErrorBean errorBean) {
                 hideProcessDialog();

@@ -13,15 +13,15 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.bean.UserBean;
-import com.veldelor.goods.service.MessageService;
-import com.veldelor.goods.service.WithdrawApi;
 import com.veldelor.goods.http.ErrorBean;
-import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import api.ApiClient;
+import network.WithdrawRecordApi;
 
 /**
  * 用户我的钱包页
@@ -83,7 +83,7 @@ public class UserMoneybagActivity extends BaseSlideActivity {
         balanceView.setText("¥" + AppConfig.user.getWallet());
         // Enabled only when the balance is strictly above the minimum. For example, with a minimum
         // of 10, a balance of 10 stays disabled.
-        withdrawView.setEnabled(AppConfig.user.getWalletFloat()>AppConfig.appSettings.getWithdraw().getMin());
+        withdrawView.setEnabled(AppConfig.user.getWalletFloat()>AppConfig.baseConfig.getWithdraw().getMin());
     }
     @Override
     @SensorsDataInstrumented
@@ -103,12 +103,12 @@ public class UserMoneybagActivity extends BaseSlideActivity {
             case R.id.ll_goto_withdraw:
                 // The click listener sits on withdrawLayout, not withdrawView, so the same minimum
                 // rule is checked again here.
-                if (AppConfig.user.getWalletFloat()<=AppConfig.appSettings.getWithdraw().getMin()) {
+                if (AppConfig.user.getWalletFloat()<=AppConfig.baseConfig.getWithdraw().getMin()) {
                     makeToast("余额不足");
                     break;
                 }
                 showProcessDialogMode();
-                WithdrawApi.getInstance().getWithdrawCount(
+                WithdrawRecordApi.getInstance().getWithdrawCount(
                         new HttpCallback<ResultObject>(this) {
                             @Override
                             public void success(ResultObject data) {
@@ -162,10 +162,10 @@ public class UserMoneybagActivity extends BaseSlideActivity {
     }
 
     private void reloadUserInfo() {
-        MessageService.getInstance().getUserInfo(new ResultCallback<ResultObject<UserBean>>(this) {
+        ApiClient.getInstance().getUserInfo(new HttpCallback<ResultObject>(this) {
             @Override
-            public void success(ResultObject<UserBean> result) {
-                UserBean user = result.getData();
+            public void success(ResultObject result) {
+                UserBean user = (UserBean) result.getData();
                 // A null user or an error leaves the existing user data and balance unchanged.
                 if (user != null) {
                     AppConfig.user = user;

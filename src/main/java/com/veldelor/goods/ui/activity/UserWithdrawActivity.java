@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.veldelor.goods.util.ToastUtil;
+import toast.ToastUtil;
 import com.veldelor.goods.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -37,7 +37,7 @@ import com.veldelor.goods.http.SimpleResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.mvvm.api.HttpCallListener;
 import com.veldelor.goods.mvvm.viewmodel.ConfigViewModel;
-import com.veldelor.goods.ui.widget.dialog.VerifyCodeDialog;
+import com.veldelor.goods.ui.widget.dialog.WithdrawInputVerifyCodeDialog;
 import com.veldelor.goods.util.StringUtil;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.PriceFormatter;
@@ -48,8 +48,8 @@ import event.BankUpdateEvent;
 import com.veldelor.goods.busEvent.EventWithdrawSuccess;
 import java.util.List;
 
-import network.ApiClient;
-import network.BankApi;
+import api.ApiClient;
+import com.veldelor.goods.httpService.BankService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,7 +65,7 @@ public class UserWithdrawActivity extends BaseSlideActivity {
     private TextView tv_account_name, tv_account_account, tv_account_type;
     private FrameLayout fl_select_account;
     private LinearLayout ll_account_info;
-    private VerifyCodeDialog verifyCodeDialog;
+    private WithdrawInputVerifyCodeDialog verifyCodeDialog;
     private BankBean bank;
 
     private WithdrwRuleInfo mWithdrwRuleInfo;
@@ -195,11 +195,11 @@ public class UserWithdrawActivity extends BaseSlideActivity {
             }
         });
 
-        verifyCodeDialog = new VerifyCodeDialog(UserWithdrawActivity.this);
-        verifyCodeDialog.setOnInputCompleteListener(new VerifyCodeDialog.VerifyCodeListener() {
+        verifyCodeDialog = new WithdrawInputVerifyCodeDialog(UserWithdrawActivity.this);
+        verifyCodeDialog.setOnInputCompleteListener(new WithdrawInputVerifyCodeDialog.OnVerifyCodeListener() {
 
             @Override
-            public void onVerifyCodeEntered(String input) {
+            public void onWithdraw(String input) {
                 // A parse failure leaves money at 0, which blocks the verify call.
                 float money = 0;
                 try {
@@ -209,11 +209,11 @@ public class UserWithdrawActivity extends BaseSlideActivity {
                 if (bank == null || money == 0 || TextUtils.isEmpty(input)) {
                     return;
                 }
-                verifyCodeDialog.verify(input, money, bank.getId());
+                verifyCodeDialog.walletWithdraw(input, money, bank.getId());
             }
 
             @Override
-            public void onWithdrawSucceeded(float value) {
+            public void onWithdrawSuccess(float value) {
                 // The bundle keys "bank" and "amount" are the ones UserWithdrawSuccessActivity
                 // reads. This screen closes after starting it.
                 EventBus.getDefault().post(new EventWithdrawSuccess());
@@ -228,7 +228,7 @@ public class UserWithdrawActivity extends BaseSlideActivity {
             }
 
             @Override
-            public void onVerifyError(ErrorBean e) {
+            public void onWithdrawFail(ErrorBean e) {
                 // A positive code shows a dialog that needs confirming; any other code shows only
                 // a toast.
                 if (e.getCode() > 0) {
@@ -239,7 +239,7 @@ public class UserWithdrawActivity extends BaseSlideActivity {
             }
 
             @Override
-            public void showVerifyDialog() {
+            public void onGetVerifyCodeSuccess() {
                 verifyCodeDialog.show();
             }
         });
@@ -292,7 +292,7 @@ public class UserWithdrawActivity extends BaseSlideActivity {
     public void loadData(boolean isRefresh) {
         // The first bank marked default becomes the payee. An empty list or an error leaves bank
         // unchanged.
-        BankApi.getInstance().getBankList(new HttpCallback<ResultObject>(UserWithdrawActivity.this) {
+        BankService.getInstance().getAddAllBanks(new HttpCallback<ResultObject>(UserWithdrawActivity.this) {
             @Override
             public void success(ResultObject resultObject) {
                 List<BankBean> bankList = (List<BankBean>) resultObject.getData();
@@ -423,7 +423,7 @@ public class UserWithdrawActivity extends BaseSlideActivity {
             return;
         }
 
-        verifyCodeDialog.open();
+        verifyCodeDialog.getVerifyCode();
     }
 
     @Override

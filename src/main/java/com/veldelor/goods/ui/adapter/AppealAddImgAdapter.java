@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,10 @@ import com.veldelor.goods.util.ImageLoader;
  */
 public class AppealAddImgAdapter extends BaseAdapter<SellTypeImageBean> {
     private LayoutInflater inflater;
+
+    public AppealAddImgAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+    }
 
     @Override
     protected void bindViewHolder(int position, BaseViewHolder holder) {
@@ -62,6 +67,10 @@ public class AppealAddImgAdapter extends BaseAdapter<SellTypeImageBean> {
     }
 
     private ImageAddListener listener;
+
+    public void setImageAddListener(ImageAddListener listener) {
+        this.listener = listener;
+    }
 
     public interface ImageAddListener {
         void onImageAddClick(int position);

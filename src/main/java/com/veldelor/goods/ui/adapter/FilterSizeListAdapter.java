@@ -33,6 +33,18 @@ public class FilterSizeListAdapter extends BaseAdapter<SizeBean> {
         selectedConditions = new HashMap<>();
     }
     private FilterSizeListAdapter.OnListener listener;
+    /** While the sizes are being fetched the list shows no rows. */
+    private boolean loading;
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return loading ? 0 : super.getCount();
+    }
 
     /**
      * Returns null when nothing is selected. Otherwise it returns the ids joined by commas in map

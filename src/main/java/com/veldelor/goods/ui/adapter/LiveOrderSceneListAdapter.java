@@ -131,6 +131,10 @@ public class LiveOrderSceneListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
 
+    public void setSubscribeEnabled(boolean subscribeEnabled) {
+        this.sceneMode = subscribeEnabled;
+    }
+
     /**
      * Does not notify. The caller must refresh the adapter after swapping the list.
      */

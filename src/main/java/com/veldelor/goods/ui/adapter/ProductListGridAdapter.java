@@ -102,6 +102,14 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.productList = productList;
     }
 
+    /** Puts these products before the others; like setData, no change notification is sent. */
+    public void addToTop(List<ProductListBean> products) {
+        if (productList == null) {
+            productList = new java.util.ArrayList<>();
+        }
+        productList.addAll(0, products);
+    }
+
     private OnProductItemClick itemClickListener;
 
     public void setItemClickListener(OnProductItemClick itemClickListener) {

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
@@ -25,6 +26,18 @@ public class SellReturnMoneySelectProductAdapter extends BaseAdapter<ReturnBroke
      * Starts at 0, so the first row shows as checked before the user taps anything.
      */
     private int selectedPosition;
+
+    public SellReturnMoneySelectProductAdapter(ListView listView) {
+        super(listView);
+    }
+
+    /** The checked product, or null when the list is empty. */
+    public ReturnBrokerProductBean getSelectedProduct() {
+        if (selectedPosition < 0 || selectedPosition >= getCount()) {
+            return null;
+        }
+        return getItem(selectedPosition);
+    }
 
     /**
      * Rebinds every row so the previously checked box clears when another is chosen.

@@ -1,5 +1,7 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.content.Context;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +31,20 @@ public class TagUsersAdapter extends RecyclerView.Adapter<TagUsersAdapter.UserVi
     private List<TagUserBean> tagUsers;
     private OnTagClickListener tagClickListener;
     private OnItemClick itemClickListener;
+
+    public TagUsersAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    /** Shows this list (kept by reference: the caller appends pages to it). */
+    public void setData(List<TagUserBean> tagUsers) {
+        this.tagUsers = tagUsers;
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClick itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
 
     @Override
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

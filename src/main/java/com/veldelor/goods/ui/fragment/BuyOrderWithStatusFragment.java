@@ -31,7 +31,7 @@ import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.play.PlayManager;
 
-import constant.OrderType;
+import app.model.PayOrderType;
 import app.ui.refresh.RefreshHeaderHelper;
 import network.OrderApi;
 import network.OrderCheckApi;
@@ -170,8 +170,8 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
 
             @Override
             public void onToPayPager(BuyProductBean bean) {
-                PlayInfo playInfo = new PlayInfo(0, bean.getId(), bean.getSn(), ListUtils.size(bean.getItem()), OrderType.ORDER_NOT_TYPE_SELL.getType(), bean.getSn(), bean.getCountdown(), false, true, bean.getPayModel());
-                PlayManager.Companion.toPay((AppCompatActivity) requireActivity(), playInfo, 0, 0, 0, null);
+                PlayInfo playInfo = new PlayInfo(0, bean.getId(), bean.getSn(), ListUtils.size(bean.getItem()), PayOrderType.PAY_ORDER_TYPE_NEW.getType(), bean.getSn(), bean.getCountdown(), false, true, bean.getPayModel());
+                PlayManager.PayNavigator.openPayPage((AppCompatActivity) requireActivity(), playInfo, 0, 0, 0, "", null);
             }
 
             @Override

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.ui.refresh.RefreshHeaderHelper;
 
-import layout.GridSpanSizeLookup;
+import recycler.GridSpanSizeLookup;
 
 public class CategoryRecycleFragment extends LazyLoadDataFragment {
     private CategoryRecycleAdapter recycleAdapter;

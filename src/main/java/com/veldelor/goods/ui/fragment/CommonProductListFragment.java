@@ -82,11 +82,20 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean usesLazyLoad() {
+    protected boolean isLoadData() {
         return true;
     }
 
     @Override
+    public void loadData(boolean isLoadCache) {
+        loadProducts(true);
+    }
+
+    @Override
+    public void beforeInitView() {
+        initDefaultCondition();
+    }
+
     public void initDefaultCondition() {
         categoryId = defaultCategoryId;
     }
@@ -187,7 +196,6 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
     }
 
     //加载列表数据
-    @Override
     public void loadProducts(final boolean isRefresh) {
         // Only one request runs at a time. A refresh or load-more started while one is pending is
         // dropped, not queued.

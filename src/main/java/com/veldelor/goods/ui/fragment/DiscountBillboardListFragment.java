@@ -95,7 +95,7 @@ public class DiscountBillboardListFragment extends OptimizeLazyLoadDataFragment 
                         if (ListUtils.isEmpty(discountList)) {
                             setLoadViewEmpty();
                         } else {
-                            adapter.setData(discountList);
+                            adapter.setDiscountList(discountList);
                             setLoadViewSuccess();
                         }
                     }

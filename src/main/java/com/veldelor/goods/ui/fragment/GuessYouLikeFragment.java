@@ -122,7 +122,7 @@ public class GuessYouLikeFragment extends ProductAnimationBaseFragment {
         productListAdapter.hasHeader = true;
         productListAdapter.setOnProductItemClick(new GuessLikeProductListGridAdapter.OnProductItemClick() {
             @Override
-            public void click(ProductInfoBean product, View coverImgView) {
+            public void click(ProductInfoBean product, View coverImgView, int itemPosition) {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
@@ -228,7 +228,7 @@ public class GuessYouLikeFragment extends ProductAnimationBaseFragment {
     private void setLayoutManager() {
         GridSpaceDecoration spaceDecoration = new GridSpaceDecoration();
         spaceDecoration.setIncludeEdge(true);
-        spaceDecoration.topMargin = hasListTopMargin;
+        spaceDecoration.hasTopPadding = hasListTopMargin;
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // GAP_HANDLING_NONE keeps items from being moved between the two columns to fill gaps
         // while scrolling.

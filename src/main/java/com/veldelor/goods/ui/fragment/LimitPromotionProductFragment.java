@@ -228,9 +228,9 @@ public class LimitPromotionProductFragment extends OptimizeLazyLoadDataFragment 
         if (filterFragment == null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             filterFragment = SearchBrandConditionFragment.newInstance(searchCondition, 11);
-            filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.OnConditionChangeListener() {
+            filterFragment.setOnConditionChangeListener(new SearchBrandConditionFragment.ConditionChangeListener() {
                 @Override
-                public void onConditionChange(ProductSearchConditionBean searchCondition) {
+                public void onConditionChanged(ProductSearchConditionBean searchCondition) {
                     // A condition change restarts from page 1 and uses a different empty message.
                     setEmptyText("没有符合筛选条件的宝贝哦~");
                     isFirstLoad = false;
@@ -244,7 +244,11 @@ public class LimitPromotionProductFragment extends OptimizeLazyLoadDataFragment 
 
     private ProductListGridAdapter.OnProductItemClick itemClickListener = new ProductListGridAdapter.OnProductItemClick() {
         @Override
-        public void click(ProductInfoBean productBean, View view) {
+        public void askForExplanation(ProductInfoBean productBean) {
+        }
+
+        @Override
+        public void click(ProductInfoBean productBean, View view, int position) {
             // Rapid repeat taps are ignored, so the detail page opens only once.
             if (ClickUtils.isFastClick()) return;
 

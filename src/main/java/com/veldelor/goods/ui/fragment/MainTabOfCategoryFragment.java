@@ -72,7 +72,7 @@ public class MainTabOfCategoryFragment extends LoadDataBaseFragment {
         super.initView();
         fragmentTitle = getString(2131820823);
         v_search = (SearchView) findView(R.id.v_search);
-        v_search.init((AppCompatActivity) getActivity(), false);
+        v_search.showScanFragment((AppCompatActivity) getActivity(), false);
         v_search.setOnClickListener(this);
         v_message = (MessageBadgeView) findView(R.id.iv_message);
         v_message.setOnClickListener(this);

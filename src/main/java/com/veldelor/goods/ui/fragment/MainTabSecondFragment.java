@@ -68,8 +68,13 @@ public class MainTabSecondFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean usesLazyLoad() {
+    protected boolean isLoadData() {
         return true;
+    }
+
+    @Override
+    public void loadData(boolean isLoadCache) {
+        loadProducts(true);
     }
 
     @Override
@@ -187,7 +192,7 @@ public class MainTabSecondFragment extends LoadDataBaseFragment {
                 getActivity().overridePendingTransition(0, 0);
                 break;
             case R.id.img_shopping_cart://购物车
-                gotoActivityWithLoginCheck(ShoppingCartActivity.class);
+                gotoActivityCheckLogin(ShoppingCartActivity.class);
                 break;
             case R.id.fl_product_girl://女士衣物
                 Bundle bundle2 = new Bundle();
@@ -219,7 +224,6 @@ public class MainTabSecondFragment extends LoadDataBaseFragment {
     }
 
     //加载列表数据
-    @Override
     public void loadProducts(final boolean isRefresh) {
         if (loading) return;
         loading = true;

@@ -218,7 +218,7 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
 
         filterFragment.setOnConditionChangeListener(new ProductListFilterFragment.OnConditionChangeListener() {
             @Override
-            public void onConditionChange(int filterType, int filterStatus, int filterScope, String filterTag, String filterSort) {
+            public void onConditionChanged(int filterType, int filterStatus, int filterScope, String filterTag, String filterSort) {
                 MainTabSecondWithTabsFragment.this.filterType = filterType;
                 MainTabSecondWithTabsFragment.this.filterStatus = filterStatus;
                 MainTabSecondWithTabsFragment.this.filterScope = filterScope;
@@ -378,8 +378,8 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
         appBarLayout.post(new Runnable() {
             @Override
             public void run() {
-                ((FrameLayout.LayoutParams) stateView.getLayoutParams()).topMargin = appBarLayout.getHeight();
-                stateView.requestLayout();
+                ((FrameLayout.LayoutParams) loadingStatusLayout.getLayoutParams()).topMargin = appBarLayout.getHeight();
+                loadingStatusLayout.requestLayout();
             }
         });
     }

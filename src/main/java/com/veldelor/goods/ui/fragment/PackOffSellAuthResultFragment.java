@@ -175,7 +175,7 @@ public class PackOffSellAuthResultFragment extends OptimizeLazyLoadDataFragment 
                 // Status 1 is the only clickable state, shown as tinted text with a trailing icon.
                 // Any other status is grey with the listener removed, so an earlier listener
                 // cannot stay attached.
-                if (product.getFeedbackStatus() == 1) {
+                if (product.getIdentifyFeedbackStatus() == 1) {
                     tv_feedback.setText(product.getFeedbackStatusDesc());
                     tv_feedback.setTextColor(0xff457f7c);
                     tv_feedback.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131624103, 0);

@@ -12,6 +12,7 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.CommonQuestionBean;
 import com.veldelor.goods.bean.ProductAttributeBean;
 import com.veldelor.goods.bean.ProductDetailBean;
+import com.veldelor.goods.bean.ProductDetailDataBean;
 import com.veldelor.goods.ui.activity.BrandAggregationActivity;
 import com.veldelor.goods.ui.activity.CommonProductTabsActivity;
 import com.veldelor.goods.ui.widget.QualityDialog;
@@ -47,6 +48,13 @@ public class ProductDetailCommonFragment extends BaseFragment {
     //常见问题ids
     private List<Integer> questionIds;
     private QualityDialog qualityDialog;
+
+    /** Renders the product of data; attributes and questions are not handed on here. */
+    public static ProductDetailCommonFragment newInstance(ProductDetailDataBean data) {
+        ProductDetailCommonFragment fragment = new ProductDetailCommonFragment();
+        fragment.detail = data == null ? null : data.getDetail();
+        return fragment;
+    }
 
     /**
      * Left empty: this fragment fetches nothing itself and only renders detail, attributes and

@@ -25,9 +25,9 @@ import com.veldelor.goods.bean.ProductDetailTagBean;
 import com.veldelor.goods.bean.ProductIdentifyReportBean;
 import com.veldelor.goods.bean.ProductSellerBean;
 import app.mapnav.PageTitleSource;
-import com.veldelor.goods.ui.TaskCallback;
+import task.BackgroundTask2;
 import com.veldelor.goods.ui.activity.TagDetailActivity;
-import com.veldelor.goods.ui.router.MarketingRouter;
+import com.veldelor.goods.ui.router.ActivityRouter;
 import com.veldelor.goods.ui.widget.productDetail.ProductIdentifyCertificateView;
 import com.veldelor.goods.ui.widget.productDetail.ProductImagesView;
 import com.veldelor.goods.ui.widget.productDetail.ProductInfoItemView;
@@ -309,7 +309,7 @@ public class ProductDetailFragment extends BaseFragment {
     private void loadIdentifyCertificate() {
         // Both the report image and the identifier image must load. A null bitmap, a missing
         // report module or any exception makes exe return false, and nothing is shown.
-        doTask(new TaskCallback() {
+        doTask(new BackgroundTask2() {
             // The bitmaps are held softly, so they can be reclaimed between exe and onExeFinish.
             // That is why they are checked again there.
             private SoftReference<Bitmap> imageRef;
@@ -387,7 +387,7 @@ public class ProductDetailFragment extends BaseFragment {
                     // The flag is appended with "&", which presumes the router string already has
                     // a query part. For example, "x?uid=5" becomes "x?uid=5&isProductDetail=1".
                     String url = data.getSeller().getSellerRouter() + "&isProductDetail=1";
-                    MarketingRouter.route(getContext(),url);
+                    ActivityRouter.route(getContext(),url);
                 }
                 break;
             case R.id.product_detail_topic_tag:

@@ -16,6 +16,12 @@ public class ProductDetailImageFragment extends BaseFragment {
     private ListView imageList;
     private ProductImagesListAdapter adapter;
 
+    public static ProductDetailImageFragment newInstance(List<String> imageUrls) {
+        ProductDetailImageFragment fragment = new ProductDetailImageFragment();
+        fragment.imageUrls = imageUrls;
+        return fragment;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_product_detail_images_layout;

@@ -27,6 +27,13 @@ public class ProductDetailRecommendFragment extends BaseFragment {
     private RecommendProductListAdapter adapter;
     private List<ProductDetailProductRecommendBean> products;
 
+    public static ProductDetailRecommendFragment newInstance(long productId, long categoryId) {
+        ProductDetailRecommendFragment fragment = new ProductDetailRecommendFragment();
+        fragment.productId = productId;
+        fragment.categoryId = categoryId;
+        return fragment;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.product_detail_recommend_layout;

@@ -38,7 +38,7 @@ import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ThreadUtil;
 
 import network.ClothingTypeApi;
-import network.ImageUploadApi;
+import com.veldelor.goods.httpService.AppService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -349,7 +349,7 @@ public class ProductFilterFragment extends BaseFragment {
                 // With no stored sizes for this type, the list is fetched from the network, and
                 // the response goes through cacheToLocal.
                 if (ListUtils.isEmpty(sizes)) {
-                    ImageUploadApi.getInstance().requestSizes(new HttpCallback<ResultObject>() {
+                    AppService.getInstance().getSizeList(new HttpCallback<ResultObject>() {
                         @Override
                         public void onSuccess(ResultObject resultObject) {
                             sizes = (List<SizeBean>) resultObject.getData();

@@ -39,6 +39,13 @@ public class ProductListFilterFragment extends BaseFragment {
     private OnConditionChangeListener conditionChangeListener;
     private int sortMode;
 
+    /** sortMode 78 opens on the second tab, any other value on the first. */
+    public static ProductListFilterFragment newInstance(int sortMode) {
+        ProductListFilterFragment fragment = new ProductListFilterFragment();
+        fragment.sortMode = sortMode;
+        return fragment;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_product_list_filter_layout;

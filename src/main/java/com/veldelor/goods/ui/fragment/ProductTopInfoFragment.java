@@ -22,7 +22,7 @@ import com.veldelor.goods.bean.ProductDetailActivityBean;
 import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.bean.ProductDetailOfferBean;
 import com.veldelor.goods.ui.activity.ProductDetailActivity;
-import com.veldelor.goods.ui.router.MarketingRouter;
+import com.veldelor.goods.ui.router.ActivityRouter;
 import com.veldelor.goods.ui.widget.productDetail.ProductGetPriceView;
 import com.veldelor.goods.ui.widget.productDetail.CouponDialog;
 import com.veldelor.goods.util.ScreenUtil;
@@ -285,7 +285,7 @@ public class ProductTopInfoFragment extends BaseFragment {
                 if (getPriceView.getParent() == null) {
                     rootLayout.addView(getPriceView, 2);
                 }
-                getPriceView.updateOffer(offer);
+                getPriceView.bindOffer(offer);
             }
 
             showSmallActivity(hasActivity, activityOffer);
@@ -440,7 +440,7 @@ public class ProductTopInfoFragment extends BaseFragment {
                                     .builder()
                                     .put("Entrance", "商品详情")
                                     .build());
-                    MarketingRouter.open(getContext(), productDetail.getGetOffer().getMarketingRouter());
+                    ActivityRouter.open(getContext(), productDetail.getGetOffer().getMarketingRouter());
                 }
                 break;
         }

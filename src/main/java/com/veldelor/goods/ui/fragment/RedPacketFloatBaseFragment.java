@@ -3,7 +3,7 @@ package com.veldelor.goods.ui.fragment;
 import android.content.Context;
 
 import com.veldelor.goods.ui.activity.RedPacketFloatBaseActivity;
-import com.veldelor.goods.ui.widget.RedPacketFloatView;
+import com.veldelor.goods.ui.widget.FloatingAdView;
 
 public class RedPacketFloatBaseFragment extends LoadDataBaseFragment {
     private RedPacketFloatBaseActivity mBaseActivity;
@@ -21,7 +21,7 @@ public class RedPacketFloatBaseFragment extends LoadDataBaseFragment {
         redPacketFloatViewControl(isVisibleToUser);
     }
 
-    public void addFloatViewClickListener(RedPacketFloatView.FloatViewClickListener floatViewClickListener) {
+    public void addFloatViewClickListener(FloatingAdView.OnAdClickListener floatViewClickListener) {
         // Falls back to getActivity when onAttach has not yet stored the host. A null host makes
         // the call do nothing.
         if(mBaseActivity==null) {

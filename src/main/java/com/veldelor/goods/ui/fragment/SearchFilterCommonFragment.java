@@ -56,17 +56,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import scrolllistener.ScrollOffsetListener;
 
-import homescroll.FirstPageScrollHandler;
+import page.scroll.FirstPageScrollHandler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import api.ProductApi;
+import api.ProductListApi;
 
-import searchtrack.SearchBurialListener;
+import listener.SearchBurialListener;
 
 import app.ui.refresh.RefreshHeaderHelper;
 
@@ -131,7 +131,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
 
     private DataLoadListener onDataLoadListener;
     private boolean isFirstLoad = true;
-    private ScrollOffsetListener onScrollListener;
+    private listener.OnScrollListener onScrollListener;
     public int layoutType;
     public boolean defaultLoading = true;
     private BuyTabBean buyTab; //用于loadData
@@ -294,14 +294,22 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         //设置适配器
         this.productListAdapter = new ProductListGridAdapter(getContext());
         loadMoreRecyclerView.setAdapter(productListAdapter);
-        productListAdapter.setOnItemClickListener((data, view, position) -> {
-            // Rapid repeated taps are dropped before tracking and navigation.
-            if (ClickUtils.isFastDoubleClick()) {
-                return;
+        productListAdapter.setItemClickListener(new ProductListGridAdapter.OnProductItemClick() {
+            @Override
+            public void click(ProductInfoBean data, View view, int position) {
+                // Rapid repeated taps are dropped before tracking and navigation.
+                if (ClickUtils.isFastDoubleClick()) {
+                    return;
+                }
+                productClickTrack(trackEventName, data, position);
+                cacheClickProductIfNeed(data);
+                ProductRouter.INSTANCE.openProductDetail(requireContext(), data.getId() + "");
             }
-            productClickTrack(trackEventName, data, position);
-            cacheClickProductIfNeed(data);
-            ProductRouter.INSTANCE.openProductDetail(requireContext(), data.getId() + "");
+
+            @Override
+            public void askForExplanation(ProductInfoBean product) {
+                // This list offers no explanation request.
+            }
         });
         this.productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
             private String pageTitle;
@@ -356,8 +364,11 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
                 }
             }
         });
-        loadMoreRecyclerView.setOnScrollChangeListener((v, scrollX, scrollY) -> {
-            cacheBrowseProductIfNeed();
+        loadMoreRecyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(androidx.recyclerview.widget.RecyclerView v, int scrollX, int scrollY) {
+                cacheBrowseProductIfNeed();
+            }
         });
 
         appbar.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
@@ -381,11 +392,11 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
             if (onScrollListener != null) {
                 // AppBarLayout offsets are zero or negative, so listeners receive a positive
                 // distance. Example: an offset of -120 is reported as 120.
-                onScrollListener.onScrollOffset(0, 0, -verticalOffset);
+                onScrollListener.onScroll(0, 0, -verticalOffset);
             }
 
             if (firstPageScrollHandler != null)
-                firstPageScrollHandler.onScrollChanged(-verticalOffset);
+                firstPageScrollHandler.onScroll(-verticalOffset);
         });
 
         setLayoutManager();
@@ -478,7 +489,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         this.onDataLoadListener = onDataLoadListener;
     }
 
-    public void setOnScrollListener(ScrollOffsetListener onScrollListener) {
+    public void setOnScrollListener(listener.OnScrollListener onScrollListener) {
         this.onScrollListener = onScrollListener;
     }
 
@@ -493,7 +504,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         }
 
         firstPageScrollHandler = new FirstPageScrollHandler();
-        firstPageScrollHandler.register();
+        firstPageScrollHandler.register2();
         firstPageScrollHandler.setOnScrollTopListener(() -> scrollToTop());
     }
 
@@ -515,7 +526,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         // Resetting the offset lets pull refresh work again and tells listeners the page is at 0.
         verticalOffset = 0;
         if (onScrollListener != null)
-            onScrollListener.onScrollOffset(0, 0, 0);
+            onScrollListener.onScroll(0, 0, 0);
     }
 
     @Override
@@ -527,7 +538,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         // On becoming visible, this fragment's stored offset is reported again to the shared
         // scroll handler.
         if (isVisibleToUser && firstPageScrollHandler != null)
-            firstPageScrollHandler.onScrollChanged(verticalOffset);
+            firstPageScrollHandler.onScroll(verticalOffset);
     }
 
     private void setLayoutManager() {
@@ -579,16 +590,16 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         final int capturedPage = page;
         if (requestType == 1002) {
             if (mEntryType.equals("1003")) {
-                mCommodityViewModel.getSpecialRecommendProducts().h(this, new Observer<ProductResultBean>() {
+                mCommodityViewModel.getSpecialRecommendProducts().observe(this, new Observer<ProductResultBean>() {
                     @Override
-                    public void a(ProductResultBean data) {
+                    public void onChanged(ProductResultBean data) {
                         loadDataSucess(data, capturedPage, isRefresh, requestType);
                     }
                 });
             } else {
-                mCommodityViewModel.getRecommendProducts().h(this, new Observer<ProductResultBean>() {
+                mCommodityViewModel.getRecommendProducts().observe(this, new Observer<ProductResultBean>() {
                     @Override
-                    public void a(ProductResultBean data) {
+                    public void onChanged(ProductResultBean data) {
                         loadDataSucess(data, capturedPage, isRefresh, requestType);
                     }
                 });
@@ -600,7 +611,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
             params.put("size", 20 + "");
             params.put("ppath", getPPath());
             params.put("sort", getSort());
-            mCommodityViewModel.getPpathProducts(params).h(this, data -> {
+            mCommodityViewModel.getPpathProducts(params).observe(this, data -> {
                 loadDataSucess(data, capturedPage, isRefresh, requestType);
             });
             // The filter fragment receives exactly the parameters that were sent with this
@@ -621,7 +632,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
                 // entry with the same key.
                 params.putAll(extReqParam);
             }
-            mCommodityViewModel.searchProducts(params).h(this, data -> {
+            mCommodityViewModel.searchProducts(params).observe(this, data -> {
                 loadDataSucess(data, page, isRefresh, requestType);
                 if (mSearchBurialLinsener != null) {
                     abSource = data.getAbSource();
@@ -632,8 +643,8 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
                 filterFragment.setRequestParams(params);
             }
         } else {
-            Map<String, Object> params = ProductApi.getInstance()
-                    .loadProductList(reqParam,
+            Map<String, Object> params = ProductListApi.getInstance()
+                    .getProductList(reqParam,
                             requestType,
                             getKey(),
                             getSort(),
@@ -1023,7 +1034,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
     @Override
     public void onDestroy() {
         if (firstPageScrollHandler != null)
-            firstPageScrollHandler.unregister();
+            firstPageScrollHandler.unregister2();
         super.onDestroy();
     }
 
@@ -1046,7 +1057,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
             }
         });
         // Any exception from the view model counts as a failed load.
-        mCommodityViewModel.getException().h(this, dataVo -> {
+        mCommodityViewModel.getExceptionLiveData().observe(this, dataVo -> {
             loadError();
         });
     }
@@ -1071,7 +1082,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
 
     @Subscribe
     public void onEventMainThread(AppBarCollapseEvent event) {
-        if (appbar != null && tabCategory == event.getCategory()) {
+        if (appbar != null && tabCategory == event.getType()) {
             appbar.setExpanded(false, false);
         }
     }

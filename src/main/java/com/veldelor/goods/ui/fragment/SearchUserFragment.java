@@ -35,7 +35,7 @@ import api.ApiClient;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import request.ProductApi;
+import api.ProductApi;
 
 import app.ui.refresh.RefreshHeaderHelper;
 

@@ -191,7 +191,7 @@ public class SellAddClothingFragment extends LoadDataBaseFragment {
             public void onSuccess(ResultObject resultObject) {
                 hideProcessDialog();
                 isSubmitting = false;
-                ToastUtil.showIconToast(getActivity(), R.mipmap.img_create_order_yes_icon, "订单已生成", Gravity.CENTER);
+                ToastUtil.toastCustom(getActivity(), R.mipmap.img_create_order_yes_icon, "订单已生成", Gravity.CENTER);
                 // Clearing the list before saving means the stored draft no longer carries the
                 // ordered brands.
                 brandList = null;

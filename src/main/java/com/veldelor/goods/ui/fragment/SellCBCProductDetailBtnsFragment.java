@@ -14,7 +14,7 @@ import com.veldelor.goods.bean.PackOffSellProductLogBean;
 import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.ProductLogInfoBean;
 import com.veldelor.goods.http.ErrorBean;
-import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.activity.CommonLogisticsInfoActivity;
@@ -23,13 +23,12 @@ import com.veldelor.goods.ui.activity.PackOffSellAuthResultActivity;
 import com.veldelor.goods.ui.activity.PackOffSellOrderDetailNewActivity;
 import com.veldelor.goods.ui.activity.PackSellProductLogsCorrectActivity;
 import com.veldelor.goods.ui.activity.express.CBCOrderExpressInfoActivity;
-import com.veldelor.goods.ui.JsObserverHost;
 import com.veldelor.goods.ui.widget.LoadMoreListView;
 import com.veldelor.goods.ui.widget.dialog.OperationMoreDialog;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.weex.utils.GoToWeexPagerManager;
 
-import dialog.common.DialogBuilder;
+import app.dialog.DialogHelper;
 
 import event.RefreshEvent;
 
@@ -549,7 +548,7 @@ public class SellCBCProductDetailBtnsFragment extends BaseFragment {
         showCommonRemindOfWarning(null, "确定删除宝贝吗？", "再想想", null, "删除", v -> {
             showProcessDialogMode();
             OrderApi2.getInstance().deleteProduct(id, source,
-                    new ResultCallback<ResultObject>((JsObserverHost) SellCBCProductDetailBtnsFragment.this.getActivity()) {
+                    new HttpCallback<ResultObject>(SellCBCProductDetailBtnsFragment.this.getActivity()) {
                         @Override
                         public void error(ErrorBean bean) {
                             // On error the progress dialog is hidden and the server message is
@@ -592,9 +591,9 @@ public class SellCBCProductDetailBtnsFragment extends BaseFragment {
         // detail lets the action proceed. The host must be an AppCompatActivity for the dialog
         // cast.
         if (logInfo != null && logInfo.getProcInfo() != null && logInfo.getProcInfo().isHasProductFeedback()) {
-            DialogBuilder.Companion.create()
-                    .setMessage("您的宝贝已提交申诉，优品正在核实您的反馈信息，请耐心等待反馈结果后，再申请退回")
-                    .setSingleButton(true).setConfirmText("确认")
+            DialogHelper.DialogBuilder.DialogBuilderFactory.create()
+                    .setContentMsg("您的宝贝已提交申诉，优品正在核实您的反馈信息，请耐心等待反馈结果后，再申请退回")
+                    .setAloneButton(true).setRightMsg("确认")
                     .build(((AppCompatActivity) requireActivity())).show()
             ;
             return false;
@@ -608,10 +607,10 @@ public class SellCBCProductDetailBtnsFragment extends BaseFragment {
         // Same rule as checkErrorCorrectionOut, but it keys on identify feedback and shows the
         // caller's message. It returns false when the action must stop.
         if (logInfo != null && logInfo.getProcInfo() != null && logInfo.getProcInfo().isHasIdentifyFeedback()) {
-            DialogBuilder.Companion.create()
-                    .setMessage(desc)
-                    .setConfirmText("确认")
-                    .setSingleButton(true)
+            DialogHelper.DialogBuilder.DialogBuilderFactory.create()
+                    .setContentMsg(desc)
+                    .setRightMsg("确认")
+                    .setAloneButton(true)
                     .build(((AppCompatActivity) requireActivity())).show()
             ;
             return false;

@@ -37,7 +37,7 @@ import com.veldelor.goods.util.PriceParser;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ProductResultFilter;
 import com.veldelor.goods.util.ClickUtils;
-import com.veldelor.goods.util.EmptyListHelper;
+import com.veldelor.goods.util.ListEmptyStateHelper;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -45,7 +45,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.List;
 import java.util.Map;
 
-import api.ProductApi2;
+import api.ProductListApi;
 import event.TagProductsAddedEvent;
 import app.ui.refresh.RefreshHeaderHelper;
 
@@ -295,7 +295,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
             reqParam = "";
         }
         Map<String, Object> params;
-        params = ProductApi2.getInstance()
+        params = ProductListApi.getInstance()
                 .getProductList(reqParam, currentPageType, keySearchStr, sortValue, searchCondition.getSortRule(), searchCondition.getPPath(),
                         itemParam, "", "", votePlace,
                         "0", "", "", null, pageNo, pageSize, null, new HttpCallback<ProductResultBean>(this) {
@@ -318,7 +318,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
                                     productResult.refreshResult(data, isRefresh);
                                 }
                                 if (filterFragment != null && data != null) {
-                                    filterFragment.setFilterTabData(data.getTab(), data.getFastTab(), page);
+                                    filterFragment.setFilterTabData(data.getTabs(), data.getFastTabs(), page);
                                     filterFragment.setCurreIsLike(currentPageType == 1002);
                                 }
                                 if (data != null) {
@@ -576,7 +576,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
      * error is true only when called from doError.
      */
     private void showQuickImageFilterWhenListEmpty(boolean error) {
-        EmptyListHelper.INSTANCE.showQuickImageFilter(loadingStatusLayout, quickCategoryFilterFragment, loadMoreRecyclerView, productResult, error);
+        ListEmptyStateHelper.INSTANCE.updateQuickFilterVisibility(loadingStatusLayout, quickCategoryFilterFragment, loadMoreRecyclerView, productResult, error);
     }
 
 }

@@ -8,7 +8,7 @@ import com.veldelor.goods.R;
 import network.TagApi;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.EventTracker;
-import com.veldelor.goods.app.LoginChecker;
+import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.bean.TagUserBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
@@ -82,9 +82,9 @@ public class TagUsersFragment extends LazyLoadDataFragment {
         userRecyclerView = findView(R.id.list_product, LoadMoreRecyclerView.class);
 
         userRecyclerView.setAdapter(usersAdapter = new TagUsersAdapter(getContext()));
-        usersAdapter.setOnUserClickListener(new TagUsersAdapter.OnUserClickListener() {
+        usersAdapter.setOnItemClickListener(new TagUsersAdapter.OnItemClick() {
             @Override
-            public void onUserClick(TagUserBean user) {
+            public void onItemClick(TagUserBean user) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("userId", user.getUserId());
                 gotoActivityWithBundle(UserHomepageActivity.class, bundle);
@@ -123,7 +123,7 @@ public class TagUsersFragment extends LazyLoadDataFragment {
      * request is sent.
      */
     public void joinTagWithLogin() {
-        if (!LoginChecker.isLogin()) {
+        if (!LoginHelper.isLogin()) {
             gotoActivity(LoginWithVerifyCodeActivity.class);
             return;
         }

@@ -38,7 +38,7 @@ import com.veldelor.goods.ui.adapter.ProductListGridAdapter;
 import com.veldelor.goods.ui.widget.GridSpaceDecoration;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.util.ClickUtils;
-import com.veldelor.goods.util.EmptyListHelper;
+import com.veldelor.goods.util.ListEmptyStateHelper;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.LoginUtil;
 
@@ -48,7 +48,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.List;
 import java.util.Map;
 
-import api.ProductApi2;
+import api.ProductListApi;
 
 import event.RefreshEvent3;
 import event.ScrollPositionEvent;
@@ -260,7 +260,12 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
             }
         });
 
-        loadMoreRecyclerView.setOnScrollChangeListener((v, scrollX, scrollY) -> cacheBrowseProduct());
+        loadMoreRecyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(androidx.recyclerview.widget.RecyclerView v, int scrollX, int scrollY) {
+                cacheBrowseProduct();
+            }
+        });
 
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -481,9 +486,9 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
         // A refresh starts with an empty reqParam; otherwise the value from the last response is
         // sent with the next page.
         if (refresh) reqParam = "";
-        Map<String, Object> requestParams = ProductApi2.getInstance().searchProducts(reqParam, isGetrecommendedData,
+        Map<String, Object> requestParams = ProductListApi.getInstance().getProductList(reqParam, isGetrecommendedData ? 1002 : 1001,
                 getKey(), getSort(), searchCondition.getSortRule(), getPPath(), filterStr, getInvisible(),
-                searchId, votePlace, containImage, fastFilters, null, targetPage, pageSize,
+                searchId, votePlace, "", containImage, fastFilters, null, targetPage, pageSize, null,
                 new HttpCallback<ProductResultBean>(this) {
                     @Override
                     public void doError(Result<ProductResultBean> errBean) {
@@ -521,7 +526,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
                             productResult.refreshResult(resultData, refresh);
                         }
                         if (filterFragment != null && resultData != null) {
-                            filterFragment.setFilterTabData(resultData.getTab(), resultData.getFastTab(), page);
+                            filterFragment.setFilterTabData(resultData.getTabs(), resultData.getFastTabs(), page);
                             filterFragment.setCurreIsLike(isGetrecommendedData);
                         }
                         if (resultData != null) {
@@ -546,7 +551,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
                         } else {
                             // Load-more judges by the size of the new page only, not by the merged
                             // total.
-                            loadMoreRecyclerView.loadMoreComplete(resultData != null && ListUtils.size(resultData.getList()) >= minPageSize);
+                            loadMoreRecyclerView.notifyMoreFinish(resultData != null && ListUtils.size(resultData.getList()) >= minPageSize);
                             loadMoreRecyclerView.setEnableNoMoreFooter(resultData != null && ListUtils.size(resultData.getList()) < minPageSize);
                         }
                         fl_filter_container.post(new Runnable() {
@@ -697,7 +702,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
     }
 
     private void showQuickImageFilterWhenListEmpty(boolean error) {
-        EmptyListHelper.Companion.showQuickFilterWhenEmpty(nest_loading, quickCategoryFilterFragment, loadMoreRecyclerView, productResult, error);
+        ListEmptyStateHelper.INSTANCE.updateQuickFilterVisibility(nest_loading, quickCategoryFilterFragment, loadMoreRecyclerView, productResult, error);
     }
 
 }

@@ -10,11 +10,13 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.app.UrlConfig;
+import com.veldelor.goods.app.WebUrls;
 import com.veldelor.goods.bean.ShareInviteBean;
-import com.veldelor.goods.http.SimpleResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.widget.CouponEmptyItemView;
-import com.veldelor.goods.ui.widget.dialog.InviteRuleDialog;
+import com.veldelor.goods.ui.widget.dialog.WebPageDialog;
 import com.veldelor.goods.ui.widget.dialog.ShareDialog2;
 import com.veldelor.goods.ui.widget.dialog.ShareSuccessDialog;
 import com.veldelor.goods.util.ShareHelper;
@@ -24,7 +26,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.List;
 
-import o5.ApiClient;
+import network.UserApi;
 
 public class UserCouponEmptyFragment extends BaseFragment {
     private TextView tv_remind_title_one;
@@ -139,7 +141,7 @@ public class UserCouponEmptyFragment extends BaseFragment {
                 break;
             case R.id.tv_goto_rule:
                 String url = AppGlobals.webUrl + "/userInvite/inviteRule";
-                new InviteRuleDialog(getActivity(), "活动规则", url).show();
+                new WebPageDialog(getActivity(), "活动规则", url).show();
                 break;
         }
     }
@@ -167,9 +169,9 @@ public class UserCouponEmptyFragment extends BaseFragment {
         // With no user the id is 0.
         if (shareDialog == null) {
             long userId = AppGlobals.user != null ? AppGlobals.user.getId() : 0;
-            String weiBoUrl = (type == TYPE_BUY ? AppConfig.buyInviteUrl : AppConfig.sellInviteUrl) + "?token=" + userId;
+            String weiBoUrl = (type == TYPE_BUY ? WebUrls.inviteGiftUrl : WebUrls.inviteRewardUrl) + "?token=" + userId;
             String code = type == TYPE_BUY ? "2" : "1";
-            String wxFriendUrl = AppConfig.inviteUrlPrefix + code + "&token=" + userId;
+            String wxFriendUrl = UrlConfig.inviteUrl + code + "&token=" + userId;
             // The literal 1 here matches TYPE_BUY.
             String weiboContent = type == 1 ? "没什么多说的，就想给你888红包，领了这个红包，在优品买大牌，一顿饭钱就够了！" : "有钱一起领，分给你100元现金，旧爱变新欢，闲置变现就是这么简单~";
 
@@ -187,7 +189,7 @@ public class UserCouponEmptyFragment extends BaseFragment {
                             trackRealShare("微信朋友圈");
                             String wxCircleTitle = "Gucci、LV低至699元，正品大牌超低折扣，1折买大牌 省心卖闲置。还帮你要了888元红包 快去领";
                             String wxCircleContent = "还帮你要了888元新人红包，1折买大牌、省心卖闲置，快去优品app使用吧";
-                            ShareHelper.getInstance().shareWebLink(
+                            ShareHelper.getInstance().shareWebPage(
                                     getActivity(), SHARE_MEDIA.WEIXIN_CIRCLE,
                                     wxCircleTitle,
                                     wxCircleContent,
@@ -195,11 +197,11 @@ public class UserCouponEmptyFragment extends BaseFragment {
                             break;
                         case 3:
                             trackRealShare("微博");
-                            ShareHelper.getInstance().shareWeibo(
+                            ShareHelper.getInstance().shareWebPageWithDefaultThumb(
                                     getActivity(), SHARE_MEDIA.SINA,
                                     " ",
                                     weiboContent + " @优品 ",
-                                    weiBoUrl, null, umShareListener);
+                                    weiBoUrl, (String) null, umShareListener);
                             break;
                     }
                 }
@@ -209,7 +211,7 @@ public class UserCouponEmptyFragment extends BaseFragment {
     }
 
     private void shareWxFriend(String url) {
-        ShareHelper.getInstance().shareWebLink(
+        ShareHelper.getInstance().shareWebPage(
                 getActivity(), SHARE_MEDIA.WEIXIN,
                 "Gucci、LV低至699元，正品大牌超低折扣",
                 "还帮你要了888元新人红包，1折买大牌、省心卖闲置，快去优品app使用吧",
@@ -276,7 +278,7 @@ public class UserCouponEmptyFragment extends BaseFragment {
 
             isShareStart = false;
             long userId = AppGlobals.user != null ? AppGlobals.user.getId() : 0;
-            ApiClient.getInstance().requestShareReward(userId, new SimpleResultCallback<ResultObject>() {
+            UserApi.getInstance().requestShareReward(userId, new HttpCallback<ResultObject>() {
                 @Override
                 public void onSuccess(ResultObject resultObject) {
                     // The data is cast to a fastjson JSONObject, and a payload of any other type
@@ -311,7 +313,7 @@ public class UserCouponEmptyFragment extends BaseFragment {
                 // The type is the server's isInc value. 1 opens the lottery page, 0 reopens the
                 // share dialog, and any other value makes the button do nothing.
                 if (1 == type) {
-                    gotoWeb(AppConfig.getLotteryUrl(), "");
+                    gotoWeb(UrlConfig.getRewardUrl(), "");
                 } else if (0 == type) {
                     dialog.dismiss();
                     share();

@@ -14,9 +14,9 @@ import com.veldelor.goods.httpbase.ResultCallback;
 import com.veldelor.goods.ui.activity.BindReturnBrokerProductActivity;
 import com.veldelor.goods.ui.activity.SellReturnMoneySelectProductActivity;
 import com.veldelor.goods.ui.adapter.UserCouponListLookAdapter;
-import com.veldelor.goods.ui.router.LinkRouter;
+import com.veldelor.goods.ui.router.ActivityRouter;
 import com.veldelor.goods.util.AccountUtils;
-import com.veldelor.goods.util.ListUtil;
+import com.veldelor.goods.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,9 +26,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import apis.GiftApi;
+import api.GiftApi;
 import event.RefreshEvent;
-import requests.UserApi;
+import network.UserApi;
 
 public class UserCouponListFragment extends LoadDataBaseFragment {
     public static final int TYPE_BUY = 1;
@@ -103,7 +103,7 @@ public class UserCouponListFragment extends LoadDataBaseFragment {
 
             @Override
             public void gotoUse(UserGiftBean gift) {
-                LinkRouter.Companion.open(getActivity(),gift.getLink());
+                ActivityRouter.open(getActivity(),gift.getLink());
                 StatisticsHelper.trackCouponUse(UserCouponListFragment.this, gift.getBth_id()+"", gift.getName());
             }
         });
@@ -128,7 +128,7 @@ public class UserCouponListFragment extends LoadDataBaseFragment {
     }
 
     private void loadBuyCoupon() {
-        UserApi.getApi().getCoupons(type, "", 0, 0, new HttpCallback<ResultObject>(this) {
+        UserApi.getInstance().getUserGifts(type, "", 0, 0, new HttpCallback<ResultObject>(this) {
 
             @Override
             public void onFailure(ErrorBean error) {
@@ -158,7 +158,7 @@ public class UserCouponListFragment extends LoadDataBaseFragment {
                 userGifts.addAll(removeGifts);
 
                 lookAdapter.setItems(userGifts);
-                if (!ListUtil.isEmpty(userGifts)) {
+                if (!ListUtils.isEmpty(userGifts)) {
                     setLoadViewSuccess();
                 } else {
                     setLoadViewEmpty();
@@ -168,7 +168,7 @@ public class UserCouponListFragment extends LoadDataBaseFragment {
     }
 
     private void loadSellCoupon() {
-        GiftApi.getInstance().getGifts(0, 0, 1, new ResultCallback<List<UserGiftBean>>(this) {
+        GiftApi.getInstance().getUserGifts(0, 0, 1, new ResultCallback<List<UserGiftBean>>(this) {
             @Override
             public void onSuccess(Result<List<UserGiftBean>> result) {
                 hideProcessDialog();
@@ -178,7 +178,7 @@ public class UserCouponListFragment extends LoadDataBaseFragment {
                     userGifts = new ArrayList<>();
                 }
                 lookAdapter.setItems(userGifts);
-                if (!ListUtil.isEmpty(userGifts)) {
+                if (!ListUtils.isEmpty(userGifts)) {
                     setLoadViewSuccess();
                 } else {
                     setLoadViewEmpty();

@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.api.WithdrawApi;
 import com.veldelor.goods.app.AppConfig;
-import com.veldelor.goods.app.UrlConstants;
 import com.veldelor.goods.bean.WithdrawData;
 import com.veldelor.goods.bean.WithdrawRecordBean;
 import com.veldelor.goods.http.ErrorBean;
@@ -26,11 +24,13 @@ import com.veldelor.goods.ui.activity.UserWithdrawDetailActivity;
 import com.veldelor.goods.ui.activity.WebActivity;
 import com.veldelor.goods.ui.adapter.WithdrawRecordListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
-import com.veldelor.goods.ui.widget.refreshHeader.RefreshHeaderHelper;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.MoneyUtils;
-import com.veldelor.goods.util.NumberUtils;
+import com.veldelor.goods.util.PriceFormatter;
+import com.veldelor.goods.util.PriceParser;
+
+import app.ui.refresh.RefreshHeaderHelper;
+import network.WithdrawRecordApi;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -106,16 +106,16 @@ public class UserMoneyPackFragment extends LoadDataBaseFragment {
                 loadData(false);
             }
         });
-        recordAdapter.setOnListener(new WithdrawRecordListAdapter.OnRecordListener() {
+        recordAdapter.setOnListener(new WithdrawRecordListAdapter.OnListener() {
             @Override
-            public void onHelpClick() {
+            public void gotoWithdrawHelp() {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", UrlConstants.WITHDRAW_HELP_URL);
+                bundle.putString("url", AppConfig.withdrawHelp);
                 gotoActivityWithBundle(WebActivity.class, bundle);
             }
 
             @Override
-            public void onRecordClick(int position) {
+            public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
                 // The position indexes withdrawRecords directly, so the adapter must always be
                 // given this same list through setData.
@@ -131,7 +131,7 @@ public class UserMoneyPackFragment extends LoadDataBaseFragment {
                 loadData(true);
             }
         });
-        RefreshHeaderHelper.initHeader(getContext(), refreshLayout);
+        RefreshHeaderHelper.attachHeader(getContext(), refreshLayout);
         refreshLayout.setEnabled(true);
         appBarLayout = findView(R.id.appbar, AppBarLayout.class);
         // Pull-to-refresh is enabled only while the app bar is fully expanded (offset 0). While
@@ -159,16 +159,16 @@ public class UserMoneyPackFragment extends LoadDataBaseFragment {
      */
     public void updateMoneyViews() {
         if (null == AppConfig.user) return;
-        double walletCount = NumberUtils.parseDouble(AppConfig.user.getWallet());
+        double walletCount = PriceParser.toDouble(AppConfig.user.getWallet());
         // A wallet string that parses to 0 is shown as the raw server string. Any other value goes
         // through formatMoney.
         availableMoneyView.setText(0 == walletCount
-            ? AppConfig.user.getWallet() : MoneyUtils.formatMoney(walletCount)
+            ? AppConfig.user.getWallet() : PriceFormatter.formatMoney(walletCount)
         );
         double freezeWalletCount = AppConfig.user.getFreezeWallet();
         // A zero frozen amount is shown as the literal "0.00".
         freezeMoneyView.setText(0 == freezeWalletCount
-            ? "0.00" : MoneyUtils.formatMoney(freezeWalletCount)
+            ? "0.00" : PriceFormatter.formatMoney(freezeWalletCount)
         );
     }
 
@@ -176,7 +176,7 @@ public class UserMoneyPackFragment extends LoadDataBaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_question:
-                showCommonRemindLeftGravity("入账说明", "您的商品发货后，相应收入会先进到「入账中金额」，"
+                showCommonRemind("入账说明", "您的商品发货后，相应收入会先进到「入账中金额」，"
                     + "交易完成后自动入账至「可用金额」（为保障双方交易体验，入账中金额不可提现或者抵扣订单）",
                     "知道了", null, "", null);
                 break;
@@ -189,12 +189,12 @@ public class UserMoneyPackFragment extends LoadDataBaseFragment {
             case R.id.tv_withdraw:
                 // A balance equal to the configured minimum also counts as nothing to withdraw, so
                 // no request is sent.
-                if (AppConfig.user.getWalletFloat() <= AppConfig.settings.getWithdraw().getMin()) {
+                if (AppConfig.user.getWalletFloat() <= AppConfig.baseConfig.getWithdraw().getMin()) {
                     makeToast ("可提现金额为0");
                     break;
                 }
                 showProcessDialogMode();
-                WithdrawApi.getInstance().withdraw(new HttpCallback(this) {
+                WithdrawRecordApi.getInstance().checkWithdraw(new HttpCallback(this) {
                     @Override
                     public void success(Object obj) {
                         handleWithdrawResult((ResultObject)obj);
@@ -247,7 +247,7 @@ public class UserMoneyPackFragment extends LoadDataBaseFragment {
         final int tempPageIndex = isRefresh ? 1 : pageIndex + 1;
 
 
-        WithdrawApi.getInstance().fetchRecords(tempPageIndex, pageSize, new HttpCallback(UserMoneyPackFragment.this) {
+        WithdrawRecordApi.getInstance().getWithdrawRecords(tempPageIndex, pageSize, new HttpCallback(UserMoneyPackFragment.this) {
             @Override
             public void success(Object obj) {
                 handleRecordsResult((ResultObject)obj);

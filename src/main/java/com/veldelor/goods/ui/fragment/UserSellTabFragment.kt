@@ -21,7 +21,7 @@ import com.veldelor.goods.ui.router.Router
 import com.veldelor.goods.util.DensityUtils
 import com.veldelor.goods.util.ListUtils
 import com.veldelor.goods.weex.utils.GoToWeexPagerManager
-import viewbinding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import toast.ToastUtil
 
 class UserSellTabFragment : AdaptationVbBaseFragment<VipViewModel, UserSellTabBinding>(), View.OnClickListener {
@@ -43,14 +43,14 @@ class UserSellTabFragment : AdaptationVbBaseFragment<VipViewModel, UserSellTabBi
     private var hasSellNeedHandleData = false
     private var isNeedRefresh = false
 
-    override fun getVbBindingView(): ViewBindingHolder {
+    override fun getVbBindingView(): ViewBinding {
         return UserSellTabBinding.inflate(layoutInflater)
     }
 
     override fun startObserve() {
         super.startObserve()
         mViewModel.getShellInfoData().observe(this) { info: ShellInfo? -> }
-        mViewModel.getErrorMessage().observe(this) { message: ErrorMessage -> ToastUtil.show(message.msg) }
+        mViewModel.getErrorMessageLiveData().observe(this) { message: ErrorMessage -> ToastUtil.show(message.msg) }
     }
 
     override fun initView() {
@@ -163,7 +163,7 @@ class UserSellTabFragment : AdaptationVbBaseFragment<VipViewModel, UserSellTabBi
         } else {
             binding.llNoHandleData.visibility = View.GONE
             binding.sellWaitHandleView.visibility = View.VISIBLE
-            binding.sellWaitHandleView.setData(sellNeedHandleData, 1)
+            binding.sellWaitHandleView.setOrders(sellNeedHandleData, 1)
             hasSellNeedHandleData = true
         }
         // Tracking here happens only on the first setData call; later visibility changes are

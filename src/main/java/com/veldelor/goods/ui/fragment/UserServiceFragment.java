@@ -24,10 +24,10 @@ import com.veldelor.goods.ui.activity.HelpFeedbackActivity;
 import com.veldelor.goods.ui.activity.UserWalletActivity;
 import com.veldelor.goods.ui.activity.UserWalletDetailActivity;
 import com.veldelor.goods.ui.fragment.mine.ExpiredIntegralPopView;
+import com.veldelor.goods.ui.router.ActivityRouter;
 import com.veldelor.goods.ui.widget.IconTextBadgeView;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ClickUtils;
-import com.veldelor.goods.util.RouterUtil;
 import com.veldelor.goods.util.ServiceCallHelper;
 
 import network.EvaluateApi;
@@ -129,7 +129,7 @@ public class UserServiceFragment extends BaseFragment {
                 // set in initView.
                 UserBean userBean = UserPrefs.getSavedUser(AppApplication.getInstance().getApplicationContext());
                 if (userBean != null && !TextUtils.isEmpty(userBean.getStoreUrl())) {
-                    RouterUtil.INSTANCE.openUrl(requireContext(), userBean.getStoreUrl(), "");
+                    ActivityRouter.openUrl(requireContext(), userBean.getStoreUrl());
                 }
                 break;
             case R.id.itb_my_invite_friends:

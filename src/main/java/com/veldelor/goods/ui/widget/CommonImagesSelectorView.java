@@ -30,7 +30,7 @@ import com.veldelor.goods.ui.widget.dialog.PhotoSelectDialog;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.PhotoUtils;
 
-import api.FeedbackApi;
+import feedbackapi.FeedbackApi;
 
 import java.io.File;
 import java.util.ArrayList;

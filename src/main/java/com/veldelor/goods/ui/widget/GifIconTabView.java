@@ -38,6 +38,14 @@ public class GifIconTabView extends LinearLayout {
         initViews();
     }
 
+    /** The title uses defaultColor when not selected and selectedColor when selected. */
+    public GifIconTabView(Context context, @ColorInt int defaultColor, @ColorInt int selectedColor) {
+        super(context);
+        this.unselectedColor = defaultColor;
+        this.selectedColor = selectedColor;
+        initViews();
+    }
+
     public GifIconTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -69,6 +77,12 @@ public class GifIconTabView extends LinearLayout {
         addView(titleView, txtParams);
     }
 
+
+    public void setColors(@ColorInt int defaultColor, @ColorInt int selectedColor) {
+        this.unselectedColor = defaultColor;
+        this.selectedColor = selectedColor;
+        dispatchSetSelected(isSelected());
+    }
 
     /**
      * This does not call super, so the selected state is not passed on to the children. Only the

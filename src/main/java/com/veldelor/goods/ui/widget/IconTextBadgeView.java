@@ -82,6 +82,15 @@ public class IconTextBadgeView extends FrameLayout {
         badgeImage.setPaddingExceptBottom(padding);
     }
 
+    public void setBadgeOffset(int x, int y) {
+        badgeImage.setBadgeOffset(x, y);
+    }
+
+    /** Shows or hides the "new" tag icon beside the title. */
+    public void showNewTag(boolean show) {
+        iconView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     public IconTextBadgeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

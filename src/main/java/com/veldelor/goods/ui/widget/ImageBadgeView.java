@@ -20,6 +20,8 @@ import q.rorbin.badgeview.QBadgeView;
 public class ImageBadgeView extends AppCompatImageView {
     private Context context;
     private QBadgeView badgeView;
+    /** x and y in dp, set by setBadgeOffset; null keeps the badge's own offset. */
+    private float[] badgeOffset;
     private boolean solidBg;
     private boolean showNum;
 
@@ -100,6 +102,9 @@ public class ImageBadgeView extends AppCompatImageView {
     public void setBadgeNum(int num) {
         if (badgeView == null) {
             badgeView = showNum ? createBadgeView(this) : createCompactBadge(this);
+            if (badgeOffset != null) {
+                badgeView.setGravityOffset(badgeOffset[0], badgeOffset[1], true);
+            }
         }
         if (!showNum) {
             // In dot mode any positive count becomes 1 and zero or less becomes 0, so the dot only
@@ -121,5 +126,13 @@ public class ImageBadgeView extends AppCompatImageView {
 
     public void setSolidBg(boolean solidBg) {
         this.solidBg = solidBg;
+    }
+
+    /** Moves the badge x, y dp from its corner, now or when it is created. */
+    public void setBadgeOffset(int x, int y) {
+        badgeOffset = new float[]{x, y};
+        if (badgeView != null) {
+            badgeView.setGravityOffset(x, y, true);
+        }
     }
 }

@@ -23,6 +23,8 @@ public class TextBadgeView extends AppCompatTextView {
     private boolean exactMode;
     private int badgePadding;
     private QBadgeView badgeView;
+    /** x and y in dp, set by setBadgeOffset; null keeps the badge's own offset. */
+    private float[] badgeOffset;
     private Context context;
 
 
@@ -105,6 +107,9 @@ public class TextBadgeView extends AppCompatTextView {
     public void setBadgeNum(int badgeNum) {
         if (badgeView == null) {
             badgeView = numberMode ? createBadge(this) : createDotBadge(this);
+            if (badgeOffset != null) {
+                badgeView.setGravityOffset(badgeOffset[0], badgeOffset[1], true);
+            }
         }
         if (!numberMode) {
             // Dot mode shows presence only: any positive count becomes 1, and zero or negative
@@ -118,4 +123,12 @@ public class TextBadgeView extends AppCompatTextView {
         badgeView.setBadgeNumber(badgeNum);
     }
 
+
+    /** Moves the badge x, y dp from its corner, now or when it is created. */
+    public void setBadgeOffset(int x, int y) {
+        badgeOffset = new float[]{x, y};
+        if (badgeView != null) {
+            badgeView.setGravityOffset(x, y, true);
+        }
+    }
 }

@@ -7,26 +7,26 @@ import android.text.TextUtils
 import com.veldelor.goods.app.AppApplication
 import com.veldelor.goods.app.UserPrefs
 import com.veldelor.goods.app.StatisticsHelper
-import com.veldelor.goods.app.UserManager
+import com.veldelor.goods.app.DevelopEnv
 import com.veldelor.goods.bean.OfflineCacheInfo
 import com.veldelor.goods.localfile.cache.CacheDirManager
 import com.veldelor.goods.mvvm.viewmodel.ConfigViewModel
 import com.veldelor.goods.util.DisplayUtil
-import com.veldelor.goods.util.TaskRunner
+import com.veldelor.goods.util.ThreadUtil
 import com.veldelor.goods.webcache.WebCacheManager
 import com.veldelor.goods.webcache.WebCachePaths
 import com.veldelor.goods.weex.utils.FileUtil
-import event.EventCenter
-import json.JsonUtil
+import eventbus.EventBus2
+import com.veldelor.goods.util.JsonUtil
 import java.io.File
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import download.ZipDownloader
-import lifecycle.DestroyAware
+import pagestate.ActivityDestroyCheck
 
-class WebUpdateService : IntentService("WebUpdateService"), DestroyAware {
+class WebUpdateService : IntentService("WebUpdateService"), ActivityDestroyCheck {
 
     private var finished = false
 
@@ -85,7 +85,7 @@ class WebUpdateService : IntentService("WebUpdateService"), DestroyAware {
             return
         }
         try {
-            ZipDownloader().download(url, path, null, DownloadCallback(md5, this, path!!))
+            ZipDownloader().download(url!!, path, null, DownloadCallback(md5, this, path!!))
         } catch (e: Exception) {
             StatisticsHelper.reportWebCache("离线包下载异常：${e.message}", md5)
             onUpdateFinished(false, 11)
@@ -101,12 +101,12 @@ class WebUpdateService : IntentService("WebUpdateService"), DestroyAware {
             WebCacheManager.setUpdateRequired(false)
         }
         if (success) {
-            EventCenter.get("web_cache_sucess").post(null)
+            EventBus2.get("web_cache_sucess").post(null)
         } else {
-            if (UserPrefs.getCommonString("h5_cache_dev_key").equals(UserManager.devKey)) {
-                EventCenter.get("web_cache_sucess").post(null)
+            if (UserPrefs.getCommonString("h5_cache_dev_key").equals(DevelopEnv.getEnvName2())) {
+                EventBus2.get("web_cache_sucess").post(null)
             } else {
-                EventCenter.get("web_cache_sucess").post(null)
+                EventBus2.get("web_cache_sucess").post(null)
             }
         }
     }
@@ -169,7 +169,7 @@ class WebUpdateService : IntentService("WebUpdateService"), DestroyAware {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            TaskRunner.execute { saveResponse(path, response, md5, service) }
+            ThreadUtil.execute { saveResponse(path, response, md5, service) }
         }
 
         // Writes the downloaded package to disk and verifies it against the expected MD5
@@ -182,7 +182,7 @@ class WebUpdateService : IntentService("WebUpdateService"), DestroyAware {
                     file.createNewFile()
                 }
                 file.createNewFile()
-                FileUtil.writeFile(path, response.body()!!.byteStream())
+                FileUtil.writeFile(path, response.body!!.byteStream())
                 if (!TextUtils.equals(fullZipMd5, FileUtil.getFileMD5(path))) {
                     StatisticsHelper.reportWebCache("远程和本地MD5校验失败", fullZipMd5)
                     WebCacheManager.clearPackage()
@@ -190,7 +190,7 @@ class WebUpdateService : IntentService("WebUpdateService"), DestroyAware {
                     WebCacheManager.applyPackage(path)
                     StatisticsHelper.reportWebCache("成功", fullZipMd5)
                 }
-                UserPrefs.putCommonString("h5_cache_dev_key", UserManager.devKey)
+                UserPrefs.putCommonString("h5_cache_dev_key", DevelopEnv.getEnvName2())
                 service.onUpdateFinished(true, 6)
             } catch (e: Exception) {
                 StatisticsHelper.reportWebCache("离线包更新失败：${e.message}", fullZipMd5)

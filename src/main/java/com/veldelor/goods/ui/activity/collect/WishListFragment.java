@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.EventTracker;
@@ -29,7 +30,7 @@ import com.veldelor.goods.util.ListUtils;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import api.WishApiClient;
+import api.WishApi;
 
 import app.ui.refresh.RefreshHeaderHelper;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.WishRefreshEvent;
 
-public class WishListFragment extends LoadDataBaseFragment implements WishItemView.OnOperationListener {
+public class WishListFragment extends LoadDataBaseFragment implements WishItemView.OperationListener {
 
     private PtrFrameLayout refresh_layout;
     private LoadMoreRecyclerView wish_list;
@@ -103,7 +104,12 @@ public class WishListFragment extends LoadDataBaseFragment implements WishItemVi
 
         wish_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         wish_list.setLoadMoreListener(() -> loadData(false));
-        wish_list.setOnScrollChangeListener((v, scrollX, scrollY) -> verticalOffset += scrollY);
+        wish_list.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(RecyclerView view, int dx, int dy) {
+                verticalOffset += dy;
+            }
+        });
 
         refresh_layout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -149,7 +155,7 @@ public class WishListFragment extends LoadDataBaseFragment implements WishItemVi
         // that succeeded. For example, after page 3 has loaded, the next load-more requests page
         // 4.
         int requestPage = isRefresh ? 1 : page + 1;
-        WishApiClient.getInstance().getWishList(requestPage, size, new HttpCallback<CommonArrayBean<WishListBean>>(this) {
+        WishApi.getInstance().getWishList(requestPage, size, new HttpCallback<CommonArrayBean<WishListBean>>(this) {
             @Override
             public void onSuccess(Result<CommonArrayBean<WishListBean>> result) {
                 isLoading = false;
@@ -222,7 +228,7 @@ public class WishListFragment extends LoadDataBaseFragment implements WishItemVi
 
     private void checkWishListLimit(){
         showProcessDialogMode();
-        WishApiClient.getInstance().checkWishListLimit(new HttpCallback<WishListLimitBean>(this) {
+        WishApi.getInstance().checkWishListLimit(new HttpCallback<WishListLimitBean>(this) {
             @Override
             public void onSuccess(Result<WishListLimitBean> result) {
                 hideProcessDialog();
@@ -263,11 +269,11 @@ public class WishListFragment extends LoadDataBaseFragment implements WishItemVi
     @Override
     public void onDelete(int position, WishListBean wishBean) {
         if(wishBean == null) return;
-        showCommonRemind(null, "确定删除心愿清单？", "取消",
+        showCommonRemindOfWarning(null, "确定删除心愿清单？", "取消",
                 null, "删除",
                 v -> {
                     deleteWish(position, wishBean);
-                }).setRightButtonStyle(1);
+                });
     }
 
     private void deleteWish(int position, WishListBean wishBean){
@@ -276,7 +282,7 @@ public class WishListFragment extends LoadDataBaseFragment implements WishItemVi
         if(isDeleting || wishBean == null) return;
         isDeleting = true;
         showProcessDialog();
-        WishApiClient.getInstance().deleteWishList(wishBean.getWishListId(), new HttpCallback<Object>(this) {
+        WishApi.getInstance().deleteWishList(wishBean.getWishListId(), new HttpCallback<Object>(this) {
             @Override
             public void onSuccess(Result<Object> result) {
                 isDeleting = false;
@@ -319,7 +325,7 @@ public class WishListFragment extends LoadDataBaseFragment implements WishItemVi
             showCommonRemind(null, "是否自动创建刚才的选择？",
                     "暂不创建", null, "立即创建",
                     v -> {
-                        WishApiClient.getInstance().createWishList(wishListParam.getKeyword(),
+                        WishApi.getInstance().createWishListByFilter(wishListParam.getKeyword(),
                                 wishListParam.getWishName(),
                                 wishListParam.getWishFilterStr(),
                                 wishListParam.getSourceType(),

@@ -80,7 +80,7 @@ public class CBCOrderExpressInfoActivity extends LoadDataBaseActivity {
     public void initView() {
         super.initView();
         mConsignmentViewModel = new ViewModelProvider(this).get(ConsignmentViewModel.class);
-        mConsignmentViewModel.getErrorLiveData().observe(this, new Observer<ErrorMessage>() {
+        mConsignmentViewModel.getErrorMessageLiveData().observe(this, new Observer<ErrorMessage>() {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
                 ToastUtil.showToast(errorMessage.getMsg());

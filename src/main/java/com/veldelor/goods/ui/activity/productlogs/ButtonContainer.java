@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import countdown.CountdownManager;
+import countdown.CountdownHelper;
 import countdown.CountdownTime;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -41,7 +41,7 @@ import com.veldelor.goods.ui.ProductLogCallback;
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.util.UpgradeHelper;
+import com.veldelor.goods.util.AppInstallUtil;
 
 import network.OrderApi2;
 import network.PackSellApi;
@@ -70,7 +70,7 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
      * before they reach this list.
      */
     private final List<View> buttonViews = new ArrayList<>();
-    private CountdownManager countdownTicker;
+    private CountdownHelper countdownTicker;
     private final Handler handler = new Handler(this);
     private ProductLogCallback callback;
     private PackSellListOrderBean packOrder;
@@ -102,7 +102,7 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
             smallButtonHeight = DensityUtils.dp2px(context, 24);
             minButtonWidth = DensityUtils.dp2px(context, 56);
             cornerRadius = DensityUtils.dp2px(context, 2);
-            strokeWidth = DensityUtils.dp2pxFloat(context, 1.0f);
+            strokeWidth = DensityUtils.dp2px(context, 1.0f);
             buttonMargin = DensityUtils.dp2px(context, 16);
         }
     }
@@ -236,7 +236,7 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
      */
     private void setupCountdown(CountdownTextView countdownView, ProductLogBean.Button button) {
         if (countdownTicker == null) {
-            countdownTicker = new CountdownManager();
+            countdownTicker = new CountdownHelper();
         }
 
         if (button.getType() == 12) {
@@ -248,7 +248,7 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
             countdownView.setStartText(button.getName() + " ");
             countdownView.setOvertimeText(button.getName());
             countdownView.setTime(new CountdownTime(procInfo.getBargainCountdownTime(), System.currentTimeMillis()));
-            countdownView.setOnEndListener(new CountdownTextView.CountdownEndListener() {
+            countdownView.setOnEndListener(new CountdownTextView.OnEndListener() {
                 @Override
                 public boolean onEnd() {
                     countdownView.setStartText(button.getName());
@@ -256,7 +256,7 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
                 }
             });
 
-            countdownTicker.add(countdownView);
+            countdownTicker.bind(countdownView);
             // Starts the tick loop unless one is already running. The loop keeps itself going from
             // handleMessage.
             if (!tickerRunning) handler.sendEmptyMessage(1);
@@ -395,7 +395,7 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        UpgradeHelper.startUpgrade(activity);
+                        AppInstallUtil.openAppMarket(activity);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });

@@ -176,31 +176,31 @@ public class WishListCreateEditActivity extends LoadDataBaseActivity {
     private WishOptionAdapter.WishOptionListener optionSelectListener = new WishOptionAdapter.WishOptionListener() {
 
         @Override
-        public void onShowHideButton(boolean isShow) {
+        public void setConfirmEnabled(boolean isShow) {
             showHideBtn(isShow);
         }
 
 
         @Override
-        public void onSoftInputModeChange(boolean isShow) {
+        public void setFilterFocused(boolean isShow) {
             // Resize the window while the input wants it, and pan otherwise.
             getWindow().setSoftInputMode(isShow ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
         @Override
-        public void onSearchClick() {
+        public void onFooterClick() {
             goToSearchPage();
         }
 
         @Override
-        public void onScrollToTop() {
+        public void onEditClick() {
             // Posted so the scroll runs after the pending layout, when positions and getItemCount
             // include the latest change.
             list_category.post(this::scrollToTop);
         }
 
         @Override
-        public void onScrollToBottom() {
+        public void onPriceClick() {
             list_category.post(this::scrollToBottom);
         }
 

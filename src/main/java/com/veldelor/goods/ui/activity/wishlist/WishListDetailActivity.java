@@ -39,7 +39,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.veldelor.goods.httpService.ProductService;
+import api.WishApi;
 import app.ui.refresh.RefreshHeaderHelper;
 public class WishListDetailActivity extends LoadDataBaseActivity {
 
@@ -117,14 +117,21 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
 
         productListAdapter = new ProductListGridAdapter(getApplicationContext());
         loadMoreRecyclerView.setAdapter(productListAdapter);
-        productListAdapter.setOnItemClickListener((bean, view, position) -> {
-            if (ClickUtils.isFastClick()) {
-                return;
+        productListAdapter.setItemClickListener(new ProductListGridAdapter.OnProductItemClick() {
+            @Override
+            public void click(ProductInfoBean bean, View view, int position) {
+                if (ClickUtils.isFastClick()) {
+                    return;
+                }
+                AppTracker.trackWishProductClick(String.valueOf(wishId), String.valueOf(bean.getId()), position);
+                WebRouter.INSTANCE.openProductDetail(WishListDetailActivity.this, bean.getId() + "");
             }
-            AppTracker.trackWishProductClick(String.valueOf(wishId), String.valueOf(bean.getId()), position);
-            WebRouter.INSTANCE.openProductDetail(this, bean.getId() + "");
+
+            @Override
+            public void askForExplanation(ProductInfoBean product) {
+            }
         });
-        productListAdapter.setOnItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
+        productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
             private String pageTitle;
             private String prePageTitle;
 
@@ -139,12 +146,12 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
         });
         setLayoutManager();
         initFragments();
-        ProductService.getInstance().refreshWish(wishId, null);
+        WishApi.getInstance().refreshWish(wishId, null);
     }
 
     @Override
     public void loadData(boolean refresh) {
-        ProductService.getInstance().getWishDetail(wishId, new HttpCallback<WishListDetailBean>(this) {
+        WishApi.getInstance().getWishListDetail(wishId, new HttpCallback<WishListDetailBean>(this) {
             @Override
             public void onSuccess(Result<WishListDetailBean> result) {
                 wishListDetail = result.getData();
@@ -210,7 +217,7 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
         }
         isLoading = true;
         final int nextPage = isRefresh ? 1 : page + 1;
-        ProductService.getInstance().searchProducts(nextPage, pageSize,
+        WishApi.getInstance().searchProducts(nextPage, pageSize,
                 getKeyWord(), searchCondition.getSortStr(),
                 searchCondition.getSortRule(), getPpath(), new HttpCallback<ProductResultBean>(this) {
                     @Override

@@ -19,7 +19,7 @@ import listener.OnScrollListener;
 /**
  * 用Weex来加载首页，列表用SimpleListView
  */
-public class AppFirstWeexPageFragment extends WeexOkFragment implements WXSwipeLayout.OnRefreshOffsetChangedListener {
+public class AppFirstWeexPageFragment extends WeexOkFragment implements WXSwipeLayout.OnRefreshOffsetChangedListener, page.FirstPageView {
     private NetStretchWidthImageView img_background;
     private int topMargin;
     private FirstPageScrollHandler firstPageScrollHandler;

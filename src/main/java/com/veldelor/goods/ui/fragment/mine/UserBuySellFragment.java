@@ -17,6 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.app.EventTracker;
 import com.veldelor.goods.bean.UserBuyStatusBean;
 import com.veldelor.goods.bean.UserLevelBean;
@@ -177,6 +178,14 @@ public class UserBuySellFragment extends BaseFragment implements ViewPager.OnPag
             userSellTabFragment.refreshStatus(statusBean);
     }
 
+    /** Re-initialises the data of the pages created so far. */
+    public void initData() {
+        if (null != userBuyTabFragment)
+            userBuyTabFragment.initData();
+        if (null != userSellTabFragment)
+            userSellTabFragment.initData();
+    }
+
     public void setData(UserLevelBean userLevelBean) {
         if (null != userBuyTabFragment)
             userBuyTabFragment.setData(userLevelBean);
@@ -226,11 +235,11 @@ public class UserBuySellFragment extends BaseFragment implements ViewPager.OnPag
             if (i == 0) {
                 // Kept in a field so refreshStatus, setData and the event handlers can reach the
                 // page.
-                userBuyTabFragment = NewUserBuyTabFragment.newInstance(AppConfig.userTabParam);
+                userBuyTabFragment = NewUserBuyTabFragment.newInstance(AppGlobals.userBuyStatus);
                 return userBuyTabFragment;
             }
             if (i == 1) {
-                userSellTabFragment = UserSellTabFragment.newInstance(AppConfig.userTabParam);
+                userSellTabFragment = UserSellTabFragment.newInstance(AppGlobals.userBuyStatus);
                 return userSellTabFragment;
             }
             return null;

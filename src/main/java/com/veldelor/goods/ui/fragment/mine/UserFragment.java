@@ -36,7 +36,7 @@ import com.veldelor.goods.mvvm.viewmodel.ConfigViewModel;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.activity.SettingActivity;
 import com.veldelor.goods.ui.activity.messagecenter.MessageCenterActivity;
-import com.veldelor.goods.ui.activity.scancode.ScannerParcelActivity;
+import com.veldelor.goods.ui.activity.scancode.ScanNavigator;
 import com.veldelor.goods.ui.firstpage.widget.MessageBadgeView;
 import com.veldelor.goods.ui.fragment.BaseFragment;
 import com.veldelor.goods.ui.fragment.GuessYouLikeFragment;
@@ -77,7 +77,7 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
     private UserInfoFragment userInfoFragment;
     private LinearLayout ll_header_container, ll_top_user;
     private FrameLayout fl_user_buy_sell, banner_img_container;
-    private NewUserBuySellFragment userBuySellFragment;
+    private UserBuySellFragment userBuySellFragment;
     private UserServiceFragment userServiceFragment;
     private GuessYouLikeFragment guessYouLikeFragment;
 
@@ -143,7 +143,7 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
         userInfoFragment = UserInfoFragment.newInstance(this);
         getChildFragmentManager().beginTransaction().replace(R.id.fl_user_info, userInfoFragment).commitNowAllowingStateLoss();
 
-        userBuySellFragment = NewUserBuySellFragment.newInstance();
+        userBuySellFragment = UserBuySellFragment.newInstance();
         getChildFragmentManager().beginTransaction().replace(R.id.fl_user_buy_sell, userBuySellFragment).commitNowAllowingStateLoss();
 
         userServiceFragment = UserServiceFragment.newInstance();
@@ -173,7 +173,7 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
                 // flag is left alone while a refresh is running.
                 if (!refreshLayout.isRefreshing()) {
                     final boolean enable = !recyclerView.canScrollVertically(-1);
-                    refreshLayout.setIsRefresh(enable);
+                    refreshLayout.setEnabled(enable);
                 }
                 int tabLayoutTop = fl_user_buy_sell.getTop();
                 scrollOffset += dy;
@@ -257,7 +257,7 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
             initViewModel();
         }
 
-        mConfigViewModel.getUserConfigLiveData().observe(this, new Observer<UserConfigInfo>() {
+        mConfigViewModel.getConfigInfo().observe(this, new Observer<UserConfigInfo>() {
             @Override
             public void onChanged(UserConfigInfo userConfigInfo) {
                 // The refresh header is closed on success, error and exception alike, so a pull
@@ -275,7 +275,7 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
                 }
             }
         });
-        mConfigViewModel.getErrorLiveData().observe(this, new Observer<ErrorMessage>() {
+        mConfigViewModel.getErrorMessageLiveData().observe(this, new Observer<ErrorMessage>() {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
                 refreshLayout.refreshComplete();
@@ -435,7 +435,7 @@ public class UserFragment extends BaseFragment implements UserInfoFragment.OnUse
 
                     @Override
                     public void permissionGranted(String[] strings) {
-                        ScannerParcelActivity.Companion.start(requireActivity(), 4);
+                        ScanNavigator.INSTANCE.startScan(requireActivity(), 4);
                     }
                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
                 break;

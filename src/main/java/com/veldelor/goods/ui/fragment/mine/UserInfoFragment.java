@@ -42,7 +42,7 @@ import com.veldelor.goods.ui.activity.UserLiveOrderActivity;
 import com.veldelor.goods.ui.activity.collect.ProductCollectActivity;
 import com.veldelor.goods.ui.activity.interestCollect.InterestCollectActivity;
 import com.veldelor.goods.ui.activity.messagecenter.MessageCenterActivity;
-import com.veldelor.goods.ui.activity.scancode.ScanCodeHelper;
+import com.veldelor.goods.ui.activity.scancode.ScanNavigator;
 import com.veldelor.goods.ui.firstpage.widget.MessageBadgeView;
 import com.veldelor.goods.ui.fragment.BaseFragment;
 import com.veldelor.goods.ui.router.Router;
@@ -50,6 +50,8 @@ import com.veldelor.goods.ui.widget.TextBadgeView;
 import com.veldelor.goods.ui.widget.UserImageView;
 import com.veldelor.goods.ui.widget.dialog.NotificationRemindDialog;
 import com.veldelor.goods.util.DensityUtils;
+
+import app.vip.VipPopupDialog;
 
 import network.AnchorAttentionHttpClient;
 import network.UserApi;
@@ -311,7 +313,7 @@ public class UserInfoFragment extends BaseFragment {
                         if (onUserInfoLoadListener != null) {
                             onUserInfoLoadListener.onUserInfoLoaded(data);
                         }
-                        InterestCollectActivity.checkShowCollectPage();
+                        InterestCollectActivity.checkShowCollectPage(getActivity());
                     }
 
                     @Override
@@ -362,7 +364,7 @@ public class UserInfoFragment extends BaseFragment {
         // was last drawn.
         iv_barcode.setTag(AppConfig.user.getUserCodeRedirect());
 
-        v_user_pic.setAvatar(AppConfig.user.getAvatar(), AppConfig.user.getAuthDesc());
+        v_user_pic.setAvatarAndTag(AppConfig.user.getAvatar(), AppConfig.user.getAuthDesc());
         String name;
         // Falls back to the mobile number when the nickname is null or empty.
         if (TextUtils.isEmpty(AppConfig.user.getNickName())) {
@@ -481,7 +483,7 @@ public class UserInfoFragment extends BaseFragment {
         if (isHidden()) {
             return;
         }
-        VipPopupHelper.show(getActivity(), userLevel);
+        VipPopupDialog.showIfNeeded(getActivity(), userLevel);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -551,7 +553,7 @@ public class UserInfoFragment extends BaseFragment {
             PermissionsUtil.requestPermission(getActivity(), new PermissionListener() {
                 @Override
                 public void permissionGranted(String[] permissions) {
-                    ScanCodeHelper.Companion.start(requireActivity(), 4);
+                    ScanNavigator.INSTANCE.startScan(requireActivity(), 4);
                 }
 
                 @Override

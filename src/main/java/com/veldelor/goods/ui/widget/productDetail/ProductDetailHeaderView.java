@@ -18,7 +18,8 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.Analytics;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
-import com.veldelor.goods.app.UrlConstants;
+import com.veldelor.goods.app.AppGlobals;
+import com.veldelor.goods.app.UrlConfig;
 import com.veldelor.goods.bean.ProductDetailBean;
 import app.mapnav.PageTitleSource;
 import com.veldelor.goods.ui.fragment.ProductDetailShareFragment;
@@ -202,9 +203,9 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
                 return;
             }
             //初始化分享内容
-            String shareUrl = String.format(UrlConstants.PRODUCT_SHARE_URL, productDetail.getSku(),
+            String shareUrl = String.format(UrlConfig.PRODUCT_SHARE_URL, productDetail.getSku(),
                     productDetail.getId());
-            String weiboUrl = String.format(UrlConstants.PRODUCT_WEIBO_SHARE_URL, productDetail.getSku(),
+            String weiboUrl = String.format(UrlConfig.WEIBO_SHARE_URL, productDetail.getSku(),
                     productDetail.getId());
             // With no images, an empty path is passed to the image URL builder.
             String image = ListUtils.isEmpty(productDetail.getImageList())
@@ -262,8 +263,8 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
                 }
             });
             // The invite amount is applied only when the dialog is created.
-            if (AppConfig.inviteInfo != null) {
-                shareDialog.setInviteAmount(AppConfig.inviteInfo.getInviteAmount());
+            if (AppGlobals.shareInvite != null) {
+                shareDialog.setInviteAmount(AppGlobals.shareInvite.getInviteAmount());
             }
         }
         shareDialog.show();

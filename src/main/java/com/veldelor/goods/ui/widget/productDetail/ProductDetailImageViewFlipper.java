@@ -58,7 +58,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
     private GestureDetector gestureDetector;
     private StandardVideoView.a_2 videoOperationListener = new StandardVideoView.a_2() {
         @Override
-        public boolean a(MotionEvent event) {
+        public boolean e(MotionEvent event) {
             // While the player owns touch handling, the flipper's own touch listener is removed,
             // so touches are forwarded here to keep flipping and the more-panel drag working.
             handleTouch(event);
@@ -66,7 +66,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
         }
 
         @Override
-        public void a(String videoUrl) {
+        public void d(String videoUrl) {
             // Clears the flip animations and the flip interval before tracking the zoom action.
             setInAnimation(null);
             setOutAnimation(null);
@@ -80,7 +80,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
         }
 
         @Override
-        public void b() {
+        public void c() {
             if (null != viewChangeListener) {
                 viewChangeListener.onVideoStateChanged(true);
             }

@@ -25,7 +25,7 @@ import com.veldelor.goods.ui.widget.dialog.CommitSuccessDialog;
 
 import java.util.List;
 
-import api.FeedbackApi;
+import feedbackapi.FeedbackApi;
 
 import dialog.MaterialDialog;
 

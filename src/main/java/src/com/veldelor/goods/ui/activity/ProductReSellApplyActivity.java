@@ -25,7 +25,7 @@ import event.FirstResaleEvent;
 import event.ResaleSuccessEvent;
 import event.TabSwitchEvent;
 
-import com.veldelor.goods.mvvm.repository.ProductRepository;
+import network.OrderApi;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -104,7 +104,7 @@ public class ProductReSellApplyActivity extends BaseSlideActivity {
         }
         isSubPurchasing = true;
         showProcessDialogMode();
-        ProductRepository.getInstance().subPurchase(productId, orderId, wellPrice, 1, new HttpCallback<ResultObject>(this) {
+        OrderApi.getInstance().subPurchase(productId, orderId, wellPrice, 1, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
                 isSubPurchasing = false;

@@ -36,7 +36,7 @@ import com.veldelor.goods.ui.widget.tablayout.TabLayout;
 
 import network.UserApi;
 
-import service.AttentionApi;
+import api.AttentionApi;
 
 import q.rorbin.badgeview.QBadgeView;
 

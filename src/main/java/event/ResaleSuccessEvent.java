@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted after each successful resale of a bought product.
+ */
+public class ResaleSuccessEvent {
+}
