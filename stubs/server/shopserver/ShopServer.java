@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain and the tested jobs (login by SMS code) call, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code, the user's info) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -29,6 +29,8 @@ public final class ShopServer implements AutoCloseable {
     public static final int SIGN_FAILED = 100212;
     /** A login code that was not sent to that number, or was used already. */
     public static final int WRONG_CODE = 100104;
+    /** A request whose loginId names no account. */
+    public static final int NOT_SIGNED_IN = 100401;
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -43,6 +45,8 @@ public final class ShopServer implements AutoCloseable {
     /** Buyers' offers that wait for the seller's answer, for the seller's badge on the tab bar. */
     public final AtomicInteger offersWaitingForSeller = new AtomicInteger();
     private final AtomicInteger launchFailures = new AtomicInteger();
+    /** Accounts by user id (what /user/info answers for the signed-in loginId); login by code adds one. */
+    public final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** Login codes sent by "SMS", per mobile number; a code is used up by a successful login. */
     private final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
@@ -57,6 +61,19 @@ public final class ShopServer implements AutoCloseable {
 
     public static ShopServer start() throws IOException {
         return new ShopServer();
+    }
+
+    private static ShopServer shared;
+
+    /**
+     * One server for every test class of a run: the app keeps its API singletons (and the host each
+     * read) for the whole run, so tests that sign in or fetch the user share this one.
+     */
+    public static synchronized ShopServer shared() throws IOException {
+        if (shared == null) {
+            shared = new ShopServer();
+        }
+        return shared;
     }
 
     public String baseUrl() {
@@ -136,10 +153,20 @@ public final class ShopServer implements AutoCloseable {
                 reply(ex, 200, envelope(WRONG_CODE, "verify code error", null));
                 return;
             }
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("id", Math.abs((long) mobile.hashCode()) + 1);
+            long id = Math.abs((long) mobile.hashCode()) + 1;
+            Map<String, Object> user = users.computeIfAbsent(id, k -> new ConcurrentHashMap<>());
+            user.put("id", id);
             user.put("mobile", mobile);
             // The app's Volley client reads a single object as the first value of "data".
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userInfo", user);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/user/info")) {
+            Map<String, Object> user = users.get(Long.valueOf(form.getOrDefault("loginId", "0")));
+            if (user == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("userInfo", user);
             reply(ex, 200, envelope(SUCCESS, "success", data));

@@ -14,7 +14,6 @@ import com.veldelor.goods.ui.activity.MainTabsActivity;
 import com.veldelor.goods.ui.adapter.MainRevisionTabAdapter;
 import com.veldelor.goods.ui.activity.WelcomeActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,17 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final String LAUNCH = "/guide/api/v1/launch/appLaunch";
-    /** One stand-in for the class: the app keeps its HTTP clients, and their host, for the whole process. */
+    /** The run's shared stand-in: the app keeps its HTTP clients, and their host, for the whole process. */
     private static ShopServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
+        server = ShopServer.shared();
     }
 
     @Before
@@ -73,11 +67,12 @@ public class StartTest {
         user.setId(7);
         AppConfig.setUser(user);
         server.unread.put("system", 2);
+        int overviews = server.calls("/push/api/inside/overview");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         AppStartDriver.agreeToPrivacy();
 
         Activity main = AppStartDriver.nextActivity(15000);
-        AppStartDriver.runUntil(() -> server.calls("/push/api/inside/overview") > 0, 5000);
+        AppStartDriver.runUntil(() -> server.calls("/push/api/inside/overview") > overviews, 5000);
         AppStartDriver.runUntil(() -> false, 500);
         AppConfig.setUser(null);
 

@@ -15,7 +15,6 @@ import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.ui.widget.login.AuthEditText;
 import com.veldelor.goods.ui.widget.login.VerifyCodeButton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,16 +35,11 @@ public class LoginWithVerifyCodeTest {
 
     @Before
     public void pointAppAtServer() throws Exception {
-        server = ShopServer.start();
+        server = ShopServer.shared();
         String url = server.baseUrl();
         DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
         DevelopEnv.applyEnv();
         AppConfig.setUser(null);
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
     }
 
     private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
@@ -68,19 +62,22 @@ public class LoginWithVerifyCodeTest {
         AuthEditText code = (AuthEditText) page.findViewById(R.id.et_verify_code);
         VerifyCodeButton getCode = (VerifyCodeButton) page.findViewById(R.id.btn_get_code);
         String vCodePath = AppConfig.apiVersion + "/user/vCode";
+        String loginPath = AppConfig.apiVersion + "/user/loginByCode";
+        int sends = server.calls(vCodePath);
+        int logins = server.calls(loginPath);
 
         mobile.setInputString(MOBILE);
         getCode.performClick();
         assertTrue(runUntil(() -> server.sentCode(MOBILE) != null && getCode.getText().toString().endsWith("s")));
         getCode.performClick(); // counting down: no second SMS
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertEquals(1, server.calls(vCodePath));
+        assertEquals(sends + 1, server.calls(vCodePath));
 
         String sent = server.sentCode(MOBILE);
         ((CheckBox) page.findViewById(R.id.cb_xy_select)).setChecked(true);
         code.setInputString(sent.charAt(0) == '9' ? "0" + sent.substring(1) : (char) (sent.charAt(0) + 1) + sent.substring(1));
         page.findViewById(R.id.login).performClick();
-        assertTrue(runUntil(() -> server.calls(AppConfig.apiVersion + "/user/loginByCode") == 1));
+        assertTrue(runUntil(() -> server.calls(loginPath) == logins + 1));
         assertFalse(runUntil(() -> UserManager.getUser() != null, 3_000));
 
         code.setInputString(sent);
