@@ -5,6 +5,8 @@ import com.veldelor.goods.bean.CommonArrayBean;
 import com.veldelor.goods.bean.DiscountListBean;
 import com.veldelor.goods.bean.JoinPromotionBean;
 import com.veldelor.goods.bean.PromotionBean;
+import com.veldelor.goods.bean.SalesPromotionResultBean;
+import com.veldelor.goods.bean.TopicDetailBean;
 import com.veldelor.goods.http.RequestListener;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.ResultType;
@@ -124,5 +126,17 @@ public class ApiService extends BaseRequest {
         params.put("productId", productId);
         params.put("promotionId", promotionId);
         enqueue(callback, promotionService.joinPromotion(params));
+    }
+
+    public void loadPromotion(long marketingId, ResultCallback<SalesPromotionResultBean> callback) {
+        Map<String, Object> params = getCommonParams();
+        params.put("marketingId", marketingId);
+        enqueue(callback, promotionService.loadPromotion(params));
+    }
+
+    public void getTopicDetail(String topicId, ResultCallback<TopicDetailBean> callback) {
+        Map<String, Object> params = getCommonParams();
+        params.put("topicId", topicId);
+        enqueue(callback, promotionService.getTopicDetail(params));
     }
 }

@@ -1,5 +1,7 @@
 package network;
 
+import android.text.TextUtils;
+
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.BuyOrderDetailBean;
 import com.veldelor.goods.bean.BuyProductBean;
@@ -10,8 +12,10 @@ import com.veldelor.goods.bean.BuyReturnListItemBean;
 import com.veldelor.goods.bean.ProductBean;
 import com.veldelor.goods.bean.ProductDetailDataBean;
 import com.veldelor.goods.bean.ShoppingCartBadgeBean;
+import com.veldelor.goods.bean.ShoppingDataBean;
 import com.veldelor.goods.bean.UserBuyStatusBean;
 import com.veldelor.goods.bean.SubPurchaseResultBean;
+import com.veldelor.goods.bean.TopicDetailBean;
 import com.veldelor.goods.http.RequestListener;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.http.ResultType;
@@ -44,6 +48,7 @@ public class OrderApi extends BaseHttpService {
     private final String collectUrl = prefix + "/product/collect";
     private final String productDetailUrl = prefix + "/product/detail";
     private final String cartCountUrl = prefix + "/cart/count";
+    private final String cartListUrl = prefix + "/cart/list";
     private final String addCartUrl = prefix + "/cart/add";
     private final String deleteCartUrl = prefix + "/cart/delete";
     private final String clearSoldUrl = prefix + "/cart/clearSold";
@@ -63,6 +68,7 @@ public class OrderApi extends BaseHttpService {
     private final String subPurchaseUrl = prefix + "/order/subPurchase";
     private final String buyStatusUrl = prefix + "/user/buyStatus";
     private final String commitDeliverUrl = prefix + "/order/commitDeliver";
+    private final String topicDetailUrl = prefix + "/topic/detail";
 
     private Map<String, Object> idMap(String key, long id) {
         Map<String, Object> map = getMap();
@@ -86,6 +92,29 @@ public class OrderApi extends BaseHttpService {
         map.put("special", special);
         map.put("page", page);
         map.put("pageSize", pageSize);
+        executeJsonRequest(getRequestParam(productListUrl, map), getResultType(ResultType.Type.ARRAY, ProductBean.class), l);
+    }
+
+    /**
+     * The same page of products, also filtered by a price range and by qualities (ids joined with
+     * ","); empty values are left out.
+     */
+    public void getProductList(int type, String subTypes, int brandId, String sizes, int order, int stock, int special,
+                               int page, int pageSize, String minPrice, String maxPrice, String qualities,
+                               RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("type", type);
+        if (subTypes != null) map.put("subTypes", subTypes);
+        map.put("brandId", brandId);
+        if (sizes != null) map.put("sizes", sizes);
+        map.put("order", order);
+        map.put("stock", stock);
+        map.put("special", special);
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        if (!TextUtils.isEmpty(minPrice)) map.put("minPrice", minPrice);
+        if (!TextUtils.isEmpty(maxPrice)) map.put("maxPrice", maxPrice);
+        if (!TextUtils.isEmpty(qualities)) map.put("qualities", qualities);
         executeJsonRequest(getRequestParam(productListUrl, map), getResultType(ResultType.Type.ARRAY, ProductBean.class), l);
     }
 
@@ -134,10 +163,14 @@ public class OrderApi extends BaseHttpService {
         executeJsonRequest(getRequestParam(clearSoldUrl, getMap()), l);
     }
 
-    /** Moves a cart row into the collection; type and action as the cart screen passes them. */
-    public void addToFavorites(long productId, long cartId, int type, int action, RequestListener<ResultObject> l) {
-        Map<String, Object> map = idMap("productId", productId);
-        map.put("cartId", cartId);
+    /**
+     * Moves cart rows into the collection (product ids and cart ids, each joined with ","); type
+     * and action as the cart screen passes them.
+     */
+    public void addToFavorites(String productIds, String cartIds, int type, int action, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("productId", productIds);
+        map.put("cartId", cartIds);
         map.put("type", type);
         map.put("action", action);
         executeJsonRequest(getRequestParam(cartToCollectUrl, map), l);
@@ -170,6 +203,14 @@ public class OrderApi extends BaseHttpService {
 
     public void applyRefund(long orderId, RequestListener<ResultObject> l) {
         executeJsonRequest(getRequestParam(applyRefundUrl, idMap("orderId", orderId)), l);
+    }
+
+    /** A topic's title, image and one page of its products. */
+    public void getTopicDetail(long topicId, int page, int pageSize, RequestListener<ResultObject> l) {
+        Map<String, Object> map = idMap("topicId", topicId);
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        executeJsonRequest(getRequestParam(topicDetailUrl, map), getResultType(ResultType.Type.OBJECT, TopicDetailBean.class), l);
     }
 
     public void getBuyReturnList(int page, int pageSize, RequestListener<ResultObject> l) {
@@ -271,6 +312,17 @@ public class OrderApi extends BaseHttpService {
     public void getProductDetail(long productId, RequestListener<ResultObject> l) {
         executeJsonRequest(getRequestParam(productDetailUrl, idMap("id", productId)),
                 getResultType(ResultType.Type.OBJECT, ProductDetailDataBean.class), l);
+    }
+
+    /**
+     * The cart (ShoppingDataBean) with the rows of cartIds selected: "" keeps the selection the
+     * server holds, "[-1]" selects none.
+     */
+    public void getShoppingCart(String cartIds, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("cartIds", cartIds);
+        executeJsonRequest(getRequestParam(cartListUrl, map),
+                getResultType(ResultType.Type.OBJECT, ShoppingDataBean.class), l);
     }
 
     /** How many products are in the user's cart (the cart badge). */

@@ -7,6 +7,7 @@ import com.veldelor.goods.bean.OneKeyCommitBean;
 import com.veldelor.goods.bean.OneKeyProductBean;
 import com.veldelor.goods.bean.PackSellCreateBean;
 import com.veldelor.goods.bean.PackSellListOrderBean;
+import com.veldelor.goods.bean.PackOffSellProductLogBean;
 import com.veldelor.goods.bean.PackSellQuoteBean;
 import com.veldelor.goods.bean.PackSellRejectReasonBean;
 import com.veldelor.goods.bean.PackSellTradeStatusBean;
@@ -61,6 +62,7 @@ public class PackSellApi extends BaseHttpService {
     private final String exchangeUrl = prefix + "/packSell/exchangeCoupon";
     private final String oneKeySellListUrl = prefix + "/packSell/oneKeySellList";
     private final String oneKeySellCommitUrl = prefix + "/packSell/oneKeySell";
+    private final String createProductUrl = prefix + "/packSell/createProduct";
 
     /**
      * One page of the bought products of an order (orderId 0: of all orders) that can be resold in
@@ -75,6 +77,17 @@ public class PackSellApi extends BaseHttpService {
                 getResultType(ResultType.Type.OBJECT, OneKeyProductBean.class), l);
     }
 
+    /** The same list narrowed to the products matching keyword (empty: all of them). */
+    public void getOneKeySellList(long orderId, String keyword, int page, int pageSize, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("orderId", orderId);
+        map.put("keyword", keyword == null ? "" : keyword);
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        executeJsonRequest(getRequestParam(oneKeySellListUrl, map),
+                getResultType(ResultType.Type.OBJECT, OneKeyProductBean.class), l);
+    }
+
     /** Submits the products (ids comma separated) for resale. */
     public void commitOneKeySell(String ids, RequestListener<ResultObject> l) {
         Map<String, Object> map = getMap();
@@ -82,6 +95,21 @@ public class PackSellApi extends BaseHttpService {
         executeJsonRequest(getRequestParam(oneKeySellCommitUrl, map),
                 getResultType(ResultType.Type.OBJECT, OneKeyCommitBean.class), l);
     }
+    private final String saleListUrl = prefix + "/packSell/saleList";
+
+    /**
+     * One page (1-based) of the user's sell orders of a list type (0 all, 2 priced, 4 selling ...),
+     * as a list of PackSellListOrderBean.
+     */
+    public void getSaleList(int page, int pageSize, int type, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        map.put("type", type);
+        executeJsonRequest(getRequestParam(saleListUrl, map),
+                getResultType(ResultType.Type.OBJECT, ResultType.Number.MANY, PackSellListOrderBean.class), l);
+    }
+
     private final String tradeStatusUrl = prefix + "/packSell/tradeStatus";
     private final String sellDiscountUrl = prefix + "/packSell/sellDiscount";
     private final String joinDiscountUrl = prefix + "/packSell/joinDiscount";
@@ -258,6 +286,18 @@ public class PackSellApi extends BaseHttpService {
                 getResultType(ResultType.Type.ARRAY, ProductLogBean.class), l);
     }
 
+    /**
+     * The whole log page of a consignment product (order row, product, workflow, log nodes);
+     * type 0 for a product not yet sent, 1 for the others, 2 for a C2C product.
+     */
+    public void getProductLogs(long procId, int type, RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("procId", procId);
+        map.put("type", type);
+        executeJsonRequest(getRequestParam(productLogsUrl, map),
+                getResultType(ResultType.Type.OBJECT, PackOffSellProductLogBean.class), l);
+    }
+
     public void getExchangeCouponInfo(long productId, RequestListener<ResultObject> l) {
         Map<String, Object> map = getMap();
         map.put("id", productId);
@@ -322,5 +362,20 @@ public class PackSellApi extends BaseHttpService {
         map.put("expressNo", expressNo);
         map.put("appointId", appointId);
         executeJsonRequest(getRequestParam(confirmDeliverUrl, map), l);
+    }
+
+    /**
+     * Creates a pack-off product from its category, brand and uploaded pictures (images: the
+     * picture urls joined by commas).
+     */
+    public void createProduct(int typeId, int brandId, String brandName, String images, String productType,
+                              RequestListener<ResultObject> l) {
+        Map<String, Object> map = getMap();
+        map.put("type", typeId);
+        map.put("brand", brandId);
+        map.put("brandString", brandName);
+        map.put("images", images);
+        map.put("productType", productType);
+        executeJsonRequest(getRequestParam(createProductUrl, map), l);
     }
 }

@@ -10,6 +10,7 @@ import com.veldelor.goods.bean.LiveOrderProductBean;
 import com.veldelor.goods.bean.LiveOrderSceneBean;
 import com.veldelor.goods.bean.LiveProductPPathBean;
 import com.veldelor.goods.bean.LiveProductsBean;
+import com.veldelor.goods.bean.LiveProductsDataBean;
 import com.veldelor.goods.bean.LiveRoomDetailBean;
 import com.veldelor.goods.bean.MqttAuthBean;
 import com.veldelor.goods.bean.SendExplainResult;
@@ -57,6 +58,7 @@ public class LiveApi extends BaseApi {
     private String liveProductPpathUrl = getServerUrl() + "/live/app/v1/live/scene/getLiveProductPpath";
     private String askExplainProductUrl = getServerUrl() + "/live/app/v1/live/scene/ask/explain/product";
     private String specialSceneListUrl = getServerUrl() + "/live/app/v1/live/special/sceneList";
+    private String sceneProductsUrl = getServerUrl() + "/live/app/v1/live/scene/products1";
 
 
     /**
@@ -180,6 +182,22 @@ public class LiveApi extends BaseApi {
         // Scene products come from the replay endpoint, paged by page and size.
         sendRequest(createPostRequest(replayUrl, params),
                 createResultType(ParseConfig.ParseType.OBJECT, ParseConfig.ResultCount.MANY, LiveProductsBean.class), callback);
+    }
+
+    /**
+     * 场次商品 (the list the live room's cart shows), sorted by discount and price (0: unsorted) and
+     * filtered by brand ids joined with ","; an empty filter sends "".
+     */
+    public void getSceneProducts(long sceneId, int sortDiscount, int sortPrice, String filterBrandIds,
+                                 ResultCallback<ResultObject> callback) {
+        Map<String, Object> params = createParams();
+        params.put("sceneId", sceneId);
+        params.put("sortDiscount", sortDiscount);
+        params.put("sortPrice", sortPrice);
+        params.put("filterBrandIds", filterBrandIds == null ? "" : filterBrandIds);
+
+        sendRequest(createRequest(0, sceneProductsUrl, params),
+                createResultType(ParseConfig.ParseType.OBJECT, ParseConfig.ResultCount.MANY, LiveProductsDataBean.class), callback);
     }
 
     /**

@@ -1,6 +1,8 @@
 package app.api2
 
 import com.veldelor.goods.base.bean.ResResponse
+import com.veldelor.goods.bean.HomeBrandInfo
+import com.veldelor.goods.bean.SeriesInfo
 import com.veldelor.goods.bean.ProductResultBean
 import com.veldelor.goods.bean.SearchHotKeyBean
 import com.veldelor.goods.bean.SearchKeyMatchBean
@@ -35,6 +37,12 @@ class SearchApi : AppApiHolder() {
 
     /** 搜索商品列表 */
     suspend fun searchProductList(par: Map<String, String>): ResResponse<ProductResultBean> =appServerGwApi.searchProductList(par)
+
+    /** 品牌头部信息 */
+    suspend fun getBrandInfo(par: Map<String, String>): ResResponse<HomeBrandInfo> = appServerGwApi.getBrandInfo(par)
+
+    /** 品牌系列列表 */
+    suspend fun getSeriesList(par: Map<String, String>): ResResponse<List<SeriesInfo>> = appServerGwApi.getSeriesList(par)
 
     /**
      * 搜索热词默认搜索词

@@ -12,7 +12,7 @@ public class SortItem {
     private String sortKey;
     private String label;
     /**
-     * Free payload for the caller, written only through setTag.
+     * Free payload for the caller.
      */
     private Object tag;
 
@@ -26,6 +26,10 @@ public class SortItem {
 
     public String getLabel() {
         return label;
+    }
+
+    public Object getTag() {
+        return tag;
     }
 
     public void setTitle(String title) {

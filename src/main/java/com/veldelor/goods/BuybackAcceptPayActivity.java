@@ -14,6 +14,7 @@ import com.veldelor.goods.fragment.BuybackAliPayFragment_;
 import com.veldelor.goods.fragment.BuybackBankPayFragment_;
 import com.veldelor.goods.fragment.BuybackCouponPayFragment_;
 import com.veldelor.goods.http.HttpClient;
+import com.veldelor.goods.util.UMengStatisticsUtil;
 import com.veldelor.goods.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -51,7 +52,7 @@ public class BuybackAcceptPayActivity extends BaseActivity {
     void init() {
         // Automatic per-activity duration tracking is switched off, so only the onResume/onPause
         // session calls below report this screen.
-        MobclickAgent.openActivityDurationTrack(false);
+        UMengStatisticsUtil.openActivityDurationTrack(false);
         toolbar.setNavigationIcon(R.drawable.btn_return);
         tvTitle.setText(R.string.title_buyback_detail_text);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

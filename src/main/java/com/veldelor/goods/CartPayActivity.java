@@ -24,6 +24,7 @@ import com.veldelor.goods.bean.Product;
 import com.veldelor.goods.bean.Trial;
 import com.veldelor.goods.common.Global;
 import com.veldelor.goods.http.HttpClient;
+import com.veldelor.goods.ui.activity.BuyOrderActivity;
 import com.veldelor.goods.util.DataUtil;
 import com.veldelor.goods.util.PatternUtil;
 import com.veldelor.goods.util.ThreadUtil;
@@ -192,7 +193,7 @@ public class CartPayActivity extends BaseActivity implements CartPayItemAdapter.
                 // Any non-null order leads to the order list and closes checkout, whatever its
                 // payment state.
                 if (data != null){
-                    OrderActivity_.intent(CartPayActivity.this).start();
+                    startActivity(new Intent(CartPayActivity.this, BuyOrderActivity.class));
                     finish();
                 }
             }
@@ -353,8 +354,8 @@ public class CartPayActivity extends BaseActivity implements CartPayItemAdapter.
         }
 
         // An empty code is allowed; a code that is entered must pass
-        // PatternUtil.verifyDiscountCode.
-        if (!TextUtils.isEmpty(tvDcode.getText().toString()) && !PatternUtil.verifyDiscountCode(tvDcode.getText().toString())){
+        // PatternUtil.matchExchangeCode.
+        if (!TextUtils.isEmpty(tvDcode.getText().toString()) && !PatternUtil.matchExchangeCode(tvDcode.getText().toString())){
             showMiddleToast("折扣码不正确！");
             return;
         }
@@ -477,7 +478,7 @@ public class CartPayActivity extends BaseActivity implements CartPayItemAdapter.
             @Override
             public void run() {
                 PayTask alipay = new PayTask(CartPayActivity.this);
-                String result = alipay.pay(value);
+                String result = alipay.pay(value, true);
 
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.veldelor.goods.ui.activity.ProductCollectActivity;
 import com.veldelor.goods.bean.Product;
 import com.veldelor.goods.bean.UserManager;
 import com.veldelor.goods.fragment.ProductDetailFragment_;
@@ -193,7 +194,7 @@ public class GoodsDetailActivity extends BaseActivity {
         if (UserManager.isLogin(this)) {
             // The same request code covers the login path. Either way an OK result reloads the
             // product, so its favorite state is fresh.
-            FavoriteActivity_.intent(this).startForResult(FAVORITE_REQUEST);
+            startActivityForResult(new Intent(this, ProductCollectActivity.class), FAVORITE_REQUEST);
         } else {
             LoginActivity_.intent(this).startForResult(FAVORITE_REQUEST);
         }

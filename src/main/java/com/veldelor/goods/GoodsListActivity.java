@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.veldelor.goods.ui.activity.ProductCollectActivity;
 import com.veldelor.goods.adapter.ProductAdapter;
 import com.veldelor.goods.adapter.ProductCategoryAdapter;
 import com.veldelor.goods.adapter.ProductOrderAdapter;
@@ -374,7 +375,7 @@ public class GoodsListActivity extends BaseActivity implements
 	@Click
 	void llFavorite() {
 		if (UserManager.isLogin(this)) {
-			FavoriteActivity_.intent(this).start();
+			startActivity(new Intent(this, ProductCollectActivity.class));
 		} else {
 			// After login the target screen opens only if the login activity returns RESULT_OK.
 			LoginActivity_.intent(this).startForResult(FAVORITE_REQUEST);
@@ -506,7 +507,7 @@ public class GoodsListActivity extends BaseActivity implements
 	@OnActivityResult(FAVORITE_REQUEST)
 	void onFavoriteResult(int resultCode) {
 		if (resultCode == RESULT_OK) {
-			FavoriteActivity_.intent(this).start();
+			startActivity(new Intent(this, ProductCollectActivity.class));
 		}
 	}
 

@@ -23,7 +23,14 @@ import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.veldelor.goods.bean.UserManager;
 import com.veldelor.goods.fragment.HomeFragment_;
+import com.veldelor.goods.ui.activity.AboutZhierActivity;
+import com.veldelor.goods.ui.activity.BuyOrderActivity;
+import com.veldelor.goods.ui.activity.SellActivity;
+import com.veldelor.goods.ui.activity.SettingActivity;
+import com.veldelor.goods.ui.activity.UserInfoActivity;
+import com.veldelor.goods.util.UMengStatisticsUtil;
 import com.veldelor.goods.util.Utils;
+import com.veldelor.goods.version.VersionUpServer;
 import com.veldelor.goods.widget.MenuDividerDrawerItem;
 import com.veldelor.goods.widget.MenuPrimaryDrawerItem;
 import com.umeng.analytics.MobclickAgent;
@@ -54,11 +61,11 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // Automatic activity tracking is turned off. Pages are reported by each screen's own
         // onPageStart/onPageEnd calls.
-        MobclickAgent.openActivityDurationTrack(false);
+        UMengStatisticsUtil.openActivityDurationTrack(false);
 
 
         //启动更新服务
-        Intent intent = new Intent(this, UpdateService.class);
+        Intent intent = new Intent(this, VersionUpServer.class);
         intent.putExtra("EXTRA_BACKGROUND", true);
         intent.putExtra("EXTRA_WIFI", true);
         intent.putExtra("EXTRA_DEL_OLD_APK", true);
@@ -71,7 +78,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(MainActivity.this, mToolSellClick);
-                SellActivity_.intent(MainActivity.this).start();
+                startActivity(new Intent(MainActivity.this, SellActivity.class));
             }
         });
         setSupportActionBar(mToolbar);
@@ -148,7 +155,7 @@ public class MainActivity extends BaseActivity {
                                 }
                             } else if (drawerItem.getIdentifier() == 5) {
                                 if (UserManager.isLogin(getApplicationContext())) {
-                                    OrderActivity_.intent(MainActivity.this).start();
+                                    startActivity(new Intent(MainActivity.this, BuyOrderActivity.class));
                                 } else {
                                     LoginActivity_.intent(MainActivity.this).start();
                                 }
@@ -160,11 +167,11 @@ public class MainActivity extends BaseActivity {
                                 }
                             } else if (drawerItem.getIdentifier() == 6) {
                                 //关于我们
-                                AboutActivity_.intent(MainActivity.this).start();
+                                startActivity(new Intent(MainActivity.this, AboutZhierActivity.class));
                             } else if (drawerItem.getIdentifier() == 7) {
                                 //设置
                                 if (UserManager.isLogin(getApplicationContext())) {
-                                    SettingActivity_.intent(MainActivity.this).start();
+                                    startActivity(new Intent(MainActivity.this, SettingActivity.class));
                                 } else {
                                     LoginActivity_.intent(MainActivity.this).start();
                                 }
@@ -244,7 +251,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (UserManager.isLogin(getApplicationContext())) {
-                    UserInfoActivity_.intent(MainActivity.this).start();
+                    startActivity(new Intent(MainActivity.this, UserInfoActivity.class));
                 } else {
                     LoginActivity_.intent(MainActivity.this).start();
                 }
@@ -254,7 +261,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (UserManager.isLogin(getApplicationContext())) {
-                    UserInfoActivity_.intent(MainActivity.this).start();
+                    startActivity(new Intent(MainActivity.this, UserInfoActivity.class));
                 } else {
                     LoginActivity_.intent(MainActivity.this).start();
                 }
@@ -268,7 +275,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(MainActivity.this, mSellClick);
-                SellActivity_.intent(MainActivity.this).start();
+                startActivity(new Intent(MainActivity.this, SellActivity.class));
             }
         });
     }
@@ -343,7 +350,7 @@ public class MainActivity extends BaseActivity {
     public void doExitApp() {
         // exitTime starts at 0, so the first press always falls into this branch.
         if ((System.currentTimeMillis() - exitTime) > 2000) {
-            showMessage(R.string.press_again_exit_app);
+            showMiddleToast(R.string.press_again_exit_app);
             exitTime = System.currentTimeMillis();
         } else {
             MobclickAgent.onKillProcess(this);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.veldelor.goods.ui.activity.NavActivity;
 import com.veldelor.goods.bean.Bank;
 import com.veldelor.goods.bean.Brand;
 import com.veldelor.goods.bean.Category;
@@ -90,7 +91,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
     void updateView() {
         //需要显示引导页则进入引导页面,否则进入应用主页面
         if (UserManager.needDisplayGuide(this)) {
-            GuideActivity_.intent(this).start();
+            startActivity(new Intent(this, NavActivity.class));
         } else {
             // 主页
             Intent in = new Intent(this, MainActivity.class);

@@ -97,6 +97,14 @@ public class ProductApi {
         service.getSellListWithStatus(page, size, status, wrap(l));
     }
 
+    public void getBuyOrders(int page, int pageSize, RequestListener<ResultObject> l) {
+        service.getBuyList(page, pageSize, wrap(l));
+    }
+
+    public void deleteBuyOrder(long orderId, RequestListener<ResultObject> l) {
+        service.deleteBuyOrder(orderId, wrap(l));
+    }
+
     public void getProductList(int type, String subTypes, String sizes, int brand, int size,
                                int order, int stock, int discount,
                                int page, int pageSize, RequestListener<ResultObject> l) {

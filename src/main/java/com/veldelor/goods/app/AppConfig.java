@@ -101,6 +101,9 @@ public class AppConfig {
 
     public static final String beaken = shareBaseUrl + "/help/detail?act=beaken";
 
+    //CEO的一封信（包包详情页；路径按名称推定，与上面的帮助页同式）
+    public static final String CEO_LETTER_URL = shareBaseUrl + "/help/detail?act=ceoletter";
+
     //赠送包裹
     public static final String packSellProtocol = shareBaseUrl + "/site/bagAggrement";
 

@@ -81,6 +81,7 @@ public class BaseConfig implements Serializable {
     private ZipResourcesItemInfo zipAreaResource;
     private String storeBubbleRemindText = "";
     private String storeBubbleRemindTextEn = "";
+    private String freeShipping;//包邮说明，商品详情保障栏显示
     private String isPageVisibleNotify = "";
     private int photoSearchDetectWindowSeconds = 0;
     private String appIconRoute = "";
@@ -95,6 +96,14 @@ public class BaseConfig implements Serializable {
 
     public void setLiveVisible(boolean liveVisible) {
         isLiveVisible = liveVisible;
+    }
+
+    public String getFreeShipping() {
+        return freeShipping;
+    }
+
+    public void setFreeShipping(String freeShipping) {
+        this.freeShipping = freeShipping;
     }
 
     public String getShareCoreIncludeText() {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Holder for several sections. Each list and appLiveBest stays null until its setter runs, so
@@ -18,6 +19,8 @@ public class LiveForeshowBean implements Serializable {
     private List<RecommendAnchor> accountList;
     private LiveRecommend appLiveBest;
     private List<ActLink> operationList;
+    private LiveSell appLoadSellVo;
+    private int sellCount;
 
     public List<LiveForeshow> getNoticeList() {
         return noticeList;
@@ -65,6 +68,22 @@ public class LiveForeshowBean implements Serializable {
 
     public void setOperationList(List<ActLink> operationList) {
         this.operationList = operationList;
+    }
+
+    public LiveSell getAppLoadSellVo() {
+        return appLoadSellVo;
+    }
+
+    public void setAppLoadSellVo(LiveSell appLoadSellVo) {
+        this.appLoadSellVo = appLoadSellVo;
+    }
+
+    public int getSellCount() {
+        return sellCount;
+    }
+
+    public void setSellCount(int sellCount) {
+        this.sellCount = sellCount;
     }
 
     /**
@@ -205,6 +224,15 @@ public class LiveForeshowBean implements Serializable {
         private int liveViewersCount;
         private int liveScenesProductCount;
         private String videoUrl;
+        private List<Product> replayProductList;
+
+        public List<Product> getReplayProductList() {
+            return replayProductList;
+        }
+
+        public void setReplayProductList(List<Product> replayProductList) {
+            this.replayProductList = replayProductList;
+        }
 
         public String getChiefAnnouncerName() {
             return chiefAnnouncerName;
@@ -893,6 +921,96 @@ public class LiveForeshowBean implements Serializable {
 
         public void setUrl(String url) {
             this.url = url;
+        }
+    }
+
+    /**
+     * The sell section (appLoadSellVo): resell offers on the user's bought items and how-to-sell
+     * guides. Each getRandom call picks one entry of its list at random, or null for an empty list.
+     */
+    public static class LiveSell implements Serializable {
+        private List<ReSell> resellList;
+        private List<HowToSell> howSellList;
+
+        public List<ReSell> getResellList() {
+            return resellList;
+        }
+
+        public void setResellList(List<ReSell> resellList) {
+            this.resellList = resellList;
+        }
+
+        public List<HowToSell> getHowSellList() {
+            return howSellList;
+        }
+
+        public void setHowSellList(List<HowToSell> howSellList) {
+            this.howSellList = howSellList;
+        }
+
+        public ReSell getRandomResell() {
+            return randomOf(resellList);
+        }
+
+        public HowToSell getRandomHowSell() {
+            return randomOf(howSellList);
+        }
+
+        private static <T> T randomOf(List<T> list) {
+            if (list == null || list.isEmpty()) {
+                return null;
+            }
+            return list.get(RANDOM.nextInt(list.size()));
+        }
+    }
+
+    private static final Random RANDOM = new Random();
+
+    /**
+     * A bought item the user can sell again: its image and the price offered (kept as a string).
+     */
+    public static class ReSell implements Serializable {
+        private String image;
+        private String wellPrice;
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getWellPrice() {
+            return wellPrice;
+        }
+
+        public void setWellPrice(String wellPrice) {
+            this.wellPrice = wellPrice;
+        }
+    }
+
+    /**
+     * A how-to-sell guide card: image and title.
+     */
+    public static class HowToSell implements Serializable {
+        private String image;
+        private String title;
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 }

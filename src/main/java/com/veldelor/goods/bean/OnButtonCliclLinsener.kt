@@ -3,6 +3,6 @@ package com.veldelor.goods.bean
 /**
  * Click callback held by ButtonItemData in mOnButtonCliclLinsener.
  */
-interface OnButtonCliclLinsener {
+fun interface OnButtonCliclLinsener {
     fun onBttonClick()
 }

@@ -1,7 +1,13 @@
 package com.veldelor.goods.bean;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.ui.widget.CenterImageSpan;
 
 import java.io.Serializable;
 import java.util.List;
@@ -103,6 +109,8 @@ public class PackOffSellProductLogBean implements Serializable {
         private boolean enableJoinTags;
         private boolean displayCryFace;
         private boolean displaySmilingFace;
+        /** 1: the product is new (the name is led by the "new" icon). */
+        private int newSign;
 
         public long getId() {
             return id;
@@ -425,6 +433,28 @@ public class PackOffSellProductLogBean implements Serializable {
 
         public void setDisplaySmilingFace(boolean displaySmilingFace) {
             this.displaySmilingFace = displaySmilingFace;
+        }
+
+        public int getNewSign() {
+            return newSign;
+        }
+
+        public void setNewSign(int newSign) {
+            this.newSign = newSign;
+        }
+
+        /** The name, led by the "new" icon when newSign is 1. */
+        public SpannableStringBuilder getNewtagRichText(Context ctx) {
+            SpannableStringBuilder sbStr = new SpannableStringBuilder();
+            boolean isNew = 1 == newSign;
+            if (isNew) {
+                sbStr.append("  ");
+            }
+            sbStr.append(name == null ? "" : name);
+            if (isNew) {
+                sbStr.setSpan(new CenterImageSpan(ctx, R.mipmap.icon_new_24, 2), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            return sbStr;
         }
 
         /** The first picture, or "" when there is none. */

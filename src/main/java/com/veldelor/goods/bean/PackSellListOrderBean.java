@@ -460,6 +460,13 @@ public class PackSellListOrderBean extends CountdownTime {
     }
 
     /**
+     * Status 8: the consignment has expired and was taken off sale; the seller renews or returns it.
+     */
+    public boolean isUndercarriage() {
+        return status == 8;
+    }
+
+    /**
      * Only status 38 with a bargain price that parses above 0.
      */
     public boolean isDisplayBargainPrice(){

@@ -1219,4 +1219,198 @@ public class ProductDetailBean {
         // Only the value 1 means bargaining is open.
         return 1 == openBargain;
     }
+
+    private boolean special;//特殊商品：实物拍摄、正品消毒，退货规则另计
+
+    public boolean isSpecial() {
+        return special;
+    }
+
+    public void setSpecial(boolean special) {
+        this.special = special;
+    }
+
+    /*
+     * The attribute groups below come from productAttributeMap (loaded apart from the detail),
+     * each under the key named like its getter.
+     */
+    private List<ProductAttributeBean> attributes(String key) {
+        return productAttributeMap == null ? null : productAttributeMap.get(key);
+    }
+
+    private ProductAttributeBean firstAttribute(String key) {
+        List<ProductAttributeBean> list = attributes(key);
+        return ListUtils.isEmpty(list) ? null : list.get(0);
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public List<ProductAttributeBean> getMeasurements() {
+        return attributes("measurements");
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public ProductAttributeBean getModelSize() {
+        return firstAttribute("modelSize");
+    }
+
+    /** The material names, e.g. ["棉", "羊毛"]. */
+    @JSONField(serialize = false, deserialize = false)
+    public List<String> getMaterials() {
+        List<ProductAttributeBean> list = attributes("materials");
+        if (list == null) {
+            return null;
+        }
+        List<String> names = new java.util.ArrayList<>(list.size());
+        for (ProductAttributeBean attribute : list) {
+            names.add(attribute.getName());
+        }
+        return names;
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public List<ProductAttributeBean> getBagsMeasurements() {
+        return attributes("bagsMeasurements");
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public ProductAttributeBean getBagsWeight() {
+        return firstAttribute("bagsWeight");
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public List<ProductAttributeBean> getBagsMaterials() {
+        return attributes("bagsMaterials");
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public List<ProductAttributeBean> getBagsDuplicates() {
+        return attributes("bagsDuplicates");
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public List<ProductAttributeBean> getBagsFrays() {
+        return attributes("bagsFrays");
+    }
+
+    /*
+     * The viewer's own listing (the owner's bottom bar reads these): the trade state the server
+     * reports, each under its own JSON name.
+     */
+    private boolean inSale;//在售
+    private boolean tradeWaitPay;//交易中 待买家付款
+    private boolean tradeWaitDeliver;//交易中 待发货
+    private boolean inTrade;//交易中
+    private boolean tradeReject;//交易中 买家拒收
+    private boolean tradeWaitSign;//交易中 待买家签收
+    private boolean tradeWaitPut;//交易中 待入账
+    private boolean tradeAppeal;//交易中 买家申诉
+    private boolean waitReturn;//待退回
+    private boolean returnSign;//退回已签收
+    private int productType;
+
+    /** The viewer owns this product (isSelf is 1). */
+    @JSONField(serialize = false)
+    public boolean isMaster() {
+        return 1 == isSelf;
+    }
+
+    /** A pick-up is booked for the product (appointId is set). */
+    @JSONField(serialize = false)
+    public boolean hasAppoint() {
+        return appointId > 0;
+    }
+
+    /** The sold product has a cash-back gift to take (cashBackGift is 1). */
+    @JSONField(serialize = false)
+    public boolean hasBackGift() {
+        return 1 == cashBackGift;
+    }
+
+    public boolean isInSale() {
+        return inSale;
+    }
+
+    public void setInSale(boolean inSale) {
+        this.inSale = inSale;
+    }
+
+    public boolean isTradeWaitPay() {
+        return tradeWaitPay;
+    }
+
+    public void setTradeWaitPay(boolean tradeWaitPay) {
+        this.tradeWaitPay = tradeWaitPay;
+    }
+
+    public boolean isTradeWaitDeliver() {
+        return tradeWaitDeliver;
+    }
+
+    public void setTradeWaitDeliver(boolean tradeWaitDeliver) {
+        this.tradeWaitDeliver = tradeWaitDeliver;
+    }
+
+    public boolean isInTrade() {
+        return inTrade;
+    }
+
+    public void setInTrade(boolean inTrade) {
+        this.inTrade = inTrade;
+    }
+
+    public boolean isTradeReject() {
+        return tradeReject;
+    }
+
+    public void setTradeReject(boolean tradeReject) {
+        this.tradeReject = tradeReject;
+    }
+
+    public boolean isTradeWaitSign() {
+        return tradeWaitSign;
+    }
+
+    public void setTradeWaitSign(boolean tradeWaitSign) {
+        this.tradeWaitSign = tradeWaitSign;
+    }
+
+    public boolean isTradeWaitPut() {
+        return tradeWaitPut;
+    }
+
+    public void setTradeWaitPut(boolean tradeWaitPut) {
+        this.tradeWaitPut = tradeWaitPut;
+    }
+
+    public boolean isTradeAppeal() {
+        return tradeAppeal;
+    }
+
+    public void setTradeAppeal(boolean tradeAppeal) {
+        this.tradeAppeal = tradeAppeal;
+    }
+
+    public boolean isWaitReturn() {
+        return waitReturn;
+    }
+
+    public void setWaitReturn(boolean waitReturn) {
+        this.waitReturn = waitReturn;
+    }
+
+    public boolean isReturnSign() {
+        return returnSign;
+    }
+
+    public void setReturnSign(boolean returnSign) {
+        this.returnSign = returnSign;
+    }
+
+    public int getProductType() {
+        return productType;
+    }
+
+    public void setProductType(int productType) {
+        this.productType = productType;
+    }
 }

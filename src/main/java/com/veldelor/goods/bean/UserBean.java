@@ -55,6 +55,8 @@ public class UserBean implements Serializable {
     private int buyVipShow;
     private String sellVipUrl;
     private String buyVipUrl;
+    private String sellVipDesc;
+    private String buyVipDesc;
     private String allAttentionNum;
     private int collectProductNum;
     private String userCodeRedirect;
@@ -100,6 +102,16 @@ public class UserBean implements Serializable {
 
     public String getBuyVipUrl() {
         return buyVipUrl;
+    }
+
+    /** The line shown beside the seller level on the "mine" tab. */
+    public String getSellVipDesc() {
+        return sellVipDesc;
+    }
+
+    /** The line shown beside the buyer level on the "mine" tab. */
+    public String getBuyVipDesc() {
+        return buyVipDesc;
     }
 
     /** The count of users and brands the user follows, as the server writes it. */

@@ -59,6 +59,37 @@ class CountdownTimer {
             })
     }
 
+    /**
+     * Calls callback every ms milliseconds on the main thread until cancel(); a running interval
+     * is disposed first.
+     */
+    fun interval(ms: Long, callback: CountdownCallback?) {
+        dispose()
+        Observable.interval(ms, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
+                override fun onSubscribe(d: Disposable) {
+                    disposable = d
+                }
+
+                override fun onNext(aLong: Long) {
+                    callback?.onTick(aLong)
+                }
+
+                override fun onError(e: Throwable) {
+                    dispose()
+                }
+
+                override fun onComplete() {
+                    dispose()
+                }
+            })
+    }
+
+    fun cancel() {
+        dispose()
+    }
+
     interface CountdownCallback {
         fun onTick(mm: Long)
     }

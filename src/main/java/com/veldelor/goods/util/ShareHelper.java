@@ -276,6 +276,40 @@ public class ShareHelper {
         });
     }
 
+    /**
+     * The same card with its thumb taken from an image URL.
+     */
+    public void shareMiniProgram(Activity activity, SHARE_MEDIA platform,
+                                 String title, String desc, String targetUrl, String imgUrl, String path,
+                                 UMShareListener callback) {
+        showWxLoginDialog(new ActionListener() {
+            @Override
+            public void onPrimary() {
+                Context context = activity.getApplicationContext();
+                shareApi = UMShareAPI.get(context);
+                UMMin min = new UMMin(targetUrl);
+                UMImage image = new UMImage(context, imgUrl);
+                image.compressFormat = Bitmap.CompressFormat.PNG;
+                min.setThumb(image);
+                min.setTitle(title);
+                min.setDescription(desc);
+                min.setPath(path);
+                min.setUserName("YOUR_MINI_PROGRAM_ID");
+
+                ShareAction shareAction = new ShareAction(activity);
+                shareAction.withMedia(min)
+                        .setPlatform(platform)
+                        .setCallback(callback)
+                        .share();
+            }
+
+            @Override
+            public void onSecondary() {
+
+            }
+        });
+    }
+
     public void shareMiniProgramProduct(Activity activity, SHARE_MEDIA platform,
                                         String title, String desc, String targetUrl, String imgUrl, long id,
                                         UMShareListener callback) {

@@ -108,6 +108,13 @@ abstract class VbBaseActivity<VM : BaseViewModel, VB : ViewBinding> : ObserverAc
         titleView?.text = title
     }
 
+    /** The title bar's right icon and right text; both stay hidden until a page shows them. */
+    val rightImager: ImageView?
+        get() = findViewById(R.id.iv_header_right)
+
+    val rightText: TextView?
+        get() = findViewById(R.id.seller_collection_iv)
+
     fun setActivityTitles(title: String) {
         this.title = title
     }

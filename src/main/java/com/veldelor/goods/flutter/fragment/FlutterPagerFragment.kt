@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 import com.alibaba.fastjson.JSON
 import com.veldelor.goods.R
-import com.veldelor.goods.app.ActivityStackManager
+import com.veldelor.goods.app.ActivityStack
 import com.veldelor.goods.app.StatisticsHelper
 import com.veldelor.goods.base.bean.MessageNotifyData
 import com.veldelor.goods.base.bean.NetWorkRequestData
@@ -36,8 +36,8 @@ import channel.PagerResultChannel
 import channel.PayChannel
 import channel.PrePageChannel
 import channel.RouterChannel
-import event.EventCenter
-import flutterengine.FlutterEngineGroupManager
+import eventbus.EventBus2
+import enginemanager.FlutterEngineManager
 import listener.OnSetPagerDescribeListener
 import toast.ToastUtil as ToastHelper
 
@@ -108,8 +108,8 @@ class FlutterPagerFragment : NewBaseFragment<WeexViewModel>() {
             fragment = null
         }
         if (fragment != null) {
-            fragmentTransaction.s(R.id.container, fragment)
-            fragmentTransaction.i()
+            fragmentTransaction.replace(R.id.container, fragment)
+            fragmentTransaction.commit()
         }
     }
 
@@ -118,11 +118,11 @@ class FlutterPagerFragment : NewBaseFragment<WeexViewModel>() {
      * nothing.
      */
     private fun getCreateFragment(routPath: String): Fragment? {
-        val group = FlutterEngineGroupManager.Companion.getInstance().getEngineGroup()
+        val group = FlutterEngineManager.getInstance().getEngineGroup()
         if (null == group) {
             ToastHelper.show("运行时缓存被销毁，退出APP在打开")
             StatisticsHelper.onEvent("运行时缓存被销毁")
-            ActivityStackManager.exitApp()
+            ActivityStack.getInstance().exitApp(requireContext())
             return null
         }
         val s = FlutterInjector.instance().flutterLoader().findAppBundlePath()
@@ -202,11 +202,11 @@ class FlutterPagerFragment : NewBaseFragment<WeexViewModel>() {
                 jsonObject["requestCode"] = requestCode
                 jsonObject["resultCode"] = Activity.RESULT_OK
                 val ben = WeexResultBen(jsonObject as HashMap<String, Any>)
-                EventCenter.get("weex_call").post(ben)
+                EventBus2.get("weex_call").post(ben)
             }
             if (!TextUtils.isEmpty(resKey)) {
                 val data = MessageNotifyData(resKey, s)
-                EventCenter.get("message_notify").post(data)
+                EventBus2.get("message_notify").post(data)
             }
         }
         // Runs even for an empty result, so the activity always finishes with RESULT_OK.

@@ -1,6 +1,7 @@
 package com.veldelor.goods.mvvm.api
 
 import com.veldelor.goods.base.bean.ResResponse
+import com.veldelor.goods.bean.HomeBrandInfo
 import com.veldelor.goods.bean.HomeTopInfo
 import com.veldelor.goods.bean.InterestCollectDataBean
 import com.veldelor.goods.bean.LaunchConfigData
@@ -14,6 +15,7 @@ import com.veldelor.goods.bean.SearchHotKeyBean
 import com.veldelor.goods.bean.SearchKeyMatchBean
 import com.veldelor.goods.bean.ProductResultBean
 import com.veldelor.goods.bean.SearchProductData
+import com.veldelor.goods.bean.SeriesInfo
 import com.veldelor.goods.bean.ServiceTypeInfo
 import com.veldelor.goods.bean.VersionInfo
 import retrofit2.http.Body
@@ -74,6 +76,12 @@ interface HomeApi {
 
     @GET("/guide/api/v1/product/searchProducts")
     suspend fun searchProductList(@QueryMap map: Map<String, String>): ResResponse<ProductResultBean>
+
+    @GET("/guide/api/v1/brand/brandInfo")
+    suspend fun getBrandInfo(@QueryMap map: Map<String, String>): ResResponse<HomeBrandInfo>
+
+    @GET("/guide/api/v1/brand/seriesList")
+    suspend fun getSeriesList(@QueryMap map: Map<String, String>): ResResponse<List<SeriesInfo>>
 
     @POST("/cps/api/feedback/empty/submit")
     suspend fun submitEmptyFeedback(@Body map: Map<String, String>): ResResponse<Any>

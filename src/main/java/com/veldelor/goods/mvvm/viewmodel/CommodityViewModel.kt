@@ -3,11 +3,13 @@ package com.veldelor.goods.mvvm.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.api2.SearchApi
 import com.veldelor.goods.base.bean.ErrorMessage
+import com.veldelor.goods.bean.HomeBrandInfo
 import com.veldelor.goods.bean.ProductDetailDataBean
 import com.veldelor.goods.bean.ProductResultBean
 import com.veldelor.goods.bean.SearchHotKeyBean
 import com.veldelor.goods.bean.SearchKeyMatchBean
 import com.veldelor.goods.bean.SearchProductData
+import com.veldelor.goods.bean.SeriesInfo
 import com.veldelor.goods.bean.UserSearchCacheItemInfo
 import com.veldelor.goods.http.ErrorBean
 import com.veldelor.goods.http.HttpCallback
@@ -230,6 +232,43 @@ class CommodityViewModel : AppBaseViewModel() {
 
     fun searchProducts(par: Map<String, String>): MutableLiveData<ProductResultBean> =
         loadProducts(par, 1008) { api.searchProductList(it) }
+
+    //********************************品牌*******************************
+    /**
+     * 品牌头部信息; a failure goes to the error LiveData with code 1009.
+     */
+    fun getBrandInfo(brandId: String): MutableLiveData<HomeBrandInfo?> {
+        val liveData = MutableLiveData<HomeBrandInfo?>()
+        val map = RequestParamsBuilder.buildStringParams()
+        map["brandId"] = brandId
+        launch({
+            val data = withContext(Dispatchers.IO) { api.getBrandInfo(map) }
+            executeResponse(data, {
+                liveData.postValue(data.data)
+            }, {
+                showError(ErrorMessage(data.msg, code = 1009))
+            })
+        })
+        return liveData
+    }
+
+    /**
+     * 品牌系列列表; a failure goes to the error LiveData with code 1010.
+     */
+    fun getSeriesList(brandId: String): MutableLiveData<List<SeriesInfo>?> {
+        val liveData = MutableLiveData<List<SeriesInfo>?>()
+        val map = RequestParamsBuilder.buildStringParams()
+        map["brandId"] = brandId
+        launch({
+            val data = withContext(Dispatchers.IO) { api.getSeriesList(map) }
+            executeResponse(data, {
+                liveData.postValue(data.data)
+            }, {
+                showError(ErrorMessage(data.msg, code = 1010))
+            })
+        })
+        return liveData
+    }
 
     //********************************商品详情*******************************
     private val productDetailData = MutableLiveData<ProductDetailDataBean>()

@@ -10,10 +10,15 @@ import com.veldelor.goods.bean.ExitProdoctInfo
 import com.veldelor.goods.bean.NewAddressBean
 import com.veldelor.goods.bean.NewRetunPayData
 import com.veldelor.goods.bean.OnSaleRetData
+import com.veldelor.goods.bean.OneKeyProductBean
+import com.veldelor.goods.http.ErrorBean
+import com.veldelor.goods.http.HttpCallback
+import com.veldelor.goods.http.ResultObject
 import com.veldelor.goods.mvvm.api.AppBaseViewModel
 import com.veldelor.goods.util.RequestParamsBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import network.PackSellApi
 
 class GoodsReturnedViewModel : AppBaseViewModel() {
 
@@ -111,5 +116,43 @@ class GoodsReturnedViewModel : AppBaseViewModel() {
             })
         }
         return expressData
+    }
+
+    /**
+     * One page (of ONE_KEY_PAGE_SIZE) of the order's products that can be resold in one step,
+     * narrowed by keyword; an error reaches the view through showError with code 1003.
+     */
+    fun searchOneKeyProducts(orderId: String, keyword: String?, page: Int): MutableLiveData<OneKeyProductBean> {
+        val data = MutableLiveData<OneKeyProductBean>()
+        PackSellApi.getInstance().getOneKeySellList(orderId.toLongOrNull() ?: 0L, keyword, page, ONE_KEY_PAGE_SIZE,
+            object : HttpCallback<ResultObject>() {
+                override fun onSuccess(result: ResultObject?) {
+                    data.postValue(result?.data as OneKeyProductBean?)
+                }
+
+                override fun onError(err: ErrorBean?) {
+                    showError(ErrorMessage(err?.msg ?: "", code = 1003))
+                }
+            })
+        return data
+    }
+
+    /** Submits the products for resale; true is posted once the server accepted them. */
+    fun submitOneKeySell(ids: List<String>): MutableLiveData<Boolean> {
+        val data = MutableLiveData<Boolean>()
+        PackSellApi.getInstance().commitOneKeySell(ids.joinToString(","), object : HttpCallback<ResultObject>() {
+            override fun onSuccess(result: ResultObject?) {
+                data.postValue(true)
+            }
+
+            override fun onError(err: ErrorBean?) {
+                showError(ErrorMessage(err?.msg ?: "", code = 1005))
+            }
+        })
+        return data
+    }
+
+    companion object {
+        const val ONE_KEY_PAGE_SIZE = 20
     }
 }

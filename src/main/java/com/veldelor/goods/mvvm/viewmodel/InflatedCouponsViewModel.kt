@@ -32,6 +32,16 @@ class InflatedCouponsViewModel : AppBaseViewModel() {
 
     private val repository: CouponsRepository get() = repositoryLazy.value
 
+    /** The coupon offered for sale, shown as the one product of the order. */
+    val proInfo: MutableLiveData<InflatedCouponsInfo> get() = couponsLazy.value
+
+    /** The amounts of the order, with or without the wallet. */
+    val balance: MutableLiveData<InfatedCouponsMoneyInfo> get() = moneyLazy.value
+
+    val placeOrderResult: MutableLiveData<PlaceAnOrderResInfo> get() = placeOrderLazy.value
+
+    val cancelResult: MutableLiveData<InflatedCancerInfo> get() = cancerInfoLazy.value
+
     companion object
 
     //查询配置信息
@@ -65,5 +75,44 @@ class InflatedCouponsViewModel : AppBaseViewModel() {
         return mJyCode;
     }
 
+    fun loadData() {
+        val map = MapUtil.getParams()
+        launch {
+            val response = withContext(Dispatchers.IO) { repository.getInflatedCouponsInfo(map) }
+            executeResponse(response, { proInfo.value = response.data },
+                { showError(ErrorMessage(response.msg, code = response.code)) })
+        }
+    }
 
+    /** useWallet: whether the wallet balance pays part of the order. */
+    fun loadBalance(useWallet: Boolean) {
+        val map = MapUtil.getParams()
+        map["isWallet"] = if (useWallet) "1" else "0"
+        launch {
+            val response = withContext(Dispatchers.IO) { repository.getBalance(map) }
+            executeResponse(response, { balance.value = response.data },
+                { showError(ErrorMessage(response.msg, code = response.code)) })
+        }
+    }
+
+    fun submitOrder(useWallet: Boolean, useWalletMoney: String) {
+        val map = MapUtil.getParams()
+        map["isWallet"] = if (useWallet) "1" else "0"
+        map["walletMoney"] = useWalletMoney
+        launch {
+            val response = withContext(Dispatchers.IO) { repository.submitOrder(map) }
+            executeResponse(response, { placeOrderResult.value = response.data },
+                { showError(ErrorMessage(response.msg, code = response.code)) })
+        }
+    }
+
+    fun cancelOrder(orderId: String) {
+        val map = MapUtil.getParams()
+        map["orderId"] = orderId
+        launch {
+            val response = withContext(Dispatchers.IO) { repository.cancelOrder(map) }
+            executeResponse(response, { cancelResult.value = response.data },
+                { showError(ErrorMessage(response.msg, code = response.code)) })
+        }
+    }
 }

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.api2.ExpressApi;
+import app.api.SiteApi;
 import api.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -355,12 +355,12 @@ public class BrandAggregationActivity extends BaseWishListRemindActivity {
     private void initViewModel() {
         mCommodityViewModel= new ViewModelProvider(this).get(CommodityViewModel.class);
         // A request error closes the progress dialog. An exception shows the empty view instead.
-        mCommodityViewModel.getErrorMessage().p(this, errorMessage -> {
+        mCommodityViewModel.getErrorMessageLiveData().observe(this, errorMessage -> {
             ToastUtil.showMessage(errorMessage.getMsg());
             hideProcessDialog();
         });
 
-        mCommodityViewModel.getException().observe(this, errorBean -> {
+        mCommodityViewModel.getExceptionLiveData().observe(this, errorBean -> {
             ToastUtil.showMessage(errorBean.getMessage());
             setLoadViewEmpty();
         });
@@ -503,7 +503,7 @@ public class BrandAggregationActivity extends BaseWishListRemindActivity {
         map.put("brandId", brandId);
         // The share button is shown only when share data comes back. Errors are ignored, leaving
         // its visibility unchanged.
-        ExpressApi.getInstance().getShareContent(1, map, new HttpCallback<ResultObject>(this) {
+        SiteApi.getInstance().getShareContent(1, map, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean errorBean) {
 

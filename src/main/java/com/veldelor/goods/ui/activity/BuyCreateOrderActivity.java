@@ -51,6 +51,7 @@ import com.veldelor.goods.util.DensityUtils;
 import app.util.KeyboardUtils;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ListViewUtil;
+import com.veldelor.goods.util.NavigationUtil;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.StringUtils;
 import com.veldelor.goods.util.ThreadUtil;
@@ -1182,37 +1183,38 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
         isToPay = true;
         int isBargainOrder = TextUtils.isEmpty(bargainPrice) ? 0 : 1;
         int isC2COrder = isC2CProduct ? 1 : 0;
-        PlayManager.INSTANCE.startPay(this,
+        PlayManager.PayNavigator.openPayPage(this,
                 playInfo,
                 0,
                 isC2COrder,
-                isBargainOrder, new PlayCallback() {
+                isBargainOrder,
+                ListUtils.isEmpty(products) ? "" : String.valueOf(products.get(0).getId()), new PlayCallback() {
                     @Override
-                    public void onPayFailed() {
+                    public void onPayFail() {
                         toPayResultPager(0);
                     }
 
                     @Override
-                    public void onPayCanceled() {
+                    public void onGiveUp() {
                         gotoPayOrderDetailActivity();
                     }
 
                     @Override
-                    public void onPayStarted() {
+                    public void onPayStart() {
                     }
 
                     @Override
-                    public void onPaySucceeded() {
+                    public void onPaySuccess() {
                         gotoPaySuccess();
                     }
 
                     @Override
-                    public void onPayTimeout() {
+                    public void onCountdownEnd() {
                         gotoPayOrderDetailActivity();
                     }
 
                     @Override
-                    public void onPayFinished() {
+                    public void onDismiss() {
                     }
                 });
     }
@@ -1244,23 +1246,10 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
         if (order == null || isDestroy()) {
             return;
         }
-        PlayInfo playInfo = new PlayInfo(shouldPay.getPayMoney(),
-                order.getOrderId(),
-                order.getOrderSku(),
-                ListUtils.size(products),
-                PayOrderType.PAY_ORDER_TYPE_NEW.getType(),
-                order.getOrderSku(),
-                order.getCountdown(),
-                false, true,shouldPay.getPayModel());
         int isBargainOrder = !TextUtils.isEmpty(bargainPrice) ? 1 : 0;
         int isC2COrder = isC2CProduct ? 1 : 0;
-        PlayManager.INSTANCE.gotoPayResult(this,
-                playInfo,
-                0,
-                isC2COrder,
-                isBargainOrder,
-                status,
-                1);
+        NavigationUtil.openResultPage(this, "zhier://jspage?jsbundle=app/result/PayResultPage.js",
+                String.valueOf(order.getOrderId()), isBargainOrder, isC2COrder, status);
         EventBus.getDefault().post(new OrderChangedEvent());
         AppManager.getInstance().finishActivity(this);
     }

@@ -44,7 +44,7 @@ import com.zxing.R;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import j8.ProductApi2;
+import productapi.ProductApi;
 
 import java.util.Map;
 
@@ -320,7 +320,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
         // The filter item parameter is sent only with page 1. Every later page sends "0".
         String firstFilterValue = pageSearch == 1 ? searchCondition.getFilterItemParam() : "0";
 
-        Map<String, Object> params = ProductApi2.getInstance().getTopicProductList(topicId, "", searchCondition.getSortStr(), searchCondition.getSortRule(), searchCondition.getPPath(), firstFilterValue, "", "", votePlace, "", "", null, pageSearch, pageSize,
+        Map<String, Object> params = ProductApi.getInstance().getTopicProductList(topicId, "", searchCondition.getSortStr(), searchCondition.getSortRule(), searchCondition.getPPath(), firstFilterValue, "", "", votePlace, "", "", null, pageSearch, pageSize,
                 new HttpCallback<ProductResultBean>(HundredGoodsCollectionActivity.this) {
                     @Override
                     public void doError(Result<ProductResultBean> responseResult) {
@@ -453,7 +453,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
 
     //头部标题与主题
     private void loadTopicDetail() {
-        ProductApi2.getInstance().getTopicDetail(topicId, new HttpCallback<TopicDetailBean>(this) {
+        ProductApi.getInstance().getTopicDetail(topicId, new HttpCallback<TopicDetailBean>(this) {
             @Override
             public void onSuccess(Result<TopicDetailBean> responseResult) {
                 TopicDetailBean topicDetail = responseResult.getData();

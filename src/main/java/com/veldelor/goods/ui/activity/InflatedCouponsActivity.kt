@@ -16,11 +16,10 @@ import com.veldelor.goods.bean.PlayInfo
 import com.veldelor.goods.bean.ShoppingProductBean
 import com.veldelor.goods.mvvm.viewmodel.InflatedCouponsViewModel
 import com.veldelor.goods.ui.adapter.BuyProductListAdapter
-import com.veldelor.goods.util.PriceFormatter
 import com.veldelor.goods.util.ListUtils
 import com.veldelor.goods.util.PriceFormatter
-import com.veldelor.goods.util.RouterUtil
-import com.veldelor.goods.util.RxTimerUtil
+import com.veldelor.goods.ui.router.ActivityRouter
+import com.veldelor.goods.util.CountdownTimer
 import com.veldelor.goods.util.play.PlayCallback
 import com.veldelor.goods.util.play.PlayManager
 import databinding.ActivityInflatedCouponsBinding
@@ -33,7 +32,7 @@ import kotlinx.coroutines.launch
 class InflatedCouponsActivity
     : VbBaseActivity<InflatedCouponsViewModel, ActivityInflatedCouponsBinding>(), View.OnClickListener {
     private val mRxTimerUtil by lazy {
-        RxTimerUtil()
+        CountdownTimer()
     }
     private var productAdapter: BuyProductListAdapter? = null
     private var products: ArrayList<ShoppingProductBean>? = null
@@ -98,10 +97,10 @@ class InflatedCouponsActivity
         if (placeAnOrderResInfo.countDown > 0) {
             // Stopping first means a second order never leaves the earlier countdown running
             // alongside the new one.
-            mRxTimerUtil.stop()
+            mRxTimerUtil.dispose()
             // countDown is multiplied by 1000 before it reaches the timer, so 900 becomes 900000.
             // When the timer ticks, the page closes unless it is already finishing.
-            mRxTimerUtil.start(placeAnOrderResInfo.countDown * 1000, object : RxTimerUtil.OnTimerTickListener {
+            mRxTimerUtil.startCountdown(placeAnOrderResInfo.countDown * 1000, object : CountdownTimer.CountdownCallback {
                 override fun onTick(count: Long) {
                     if (!isFinishing) {
                         finish()
@@ -121,31 +120,31 @@ class InflatedCouponsActivity
             0,
             false, false), object :
             PlayCallback {
-            // Every outcome except onOther stops the countdown. Only a cancel also cancels the
+            // Every outcome except onPayStart stops the countdown. Only a cancel also cancels the
             // order on the server.
             override fun onPaySuccess() {
-                mRxTimerUtil.stop()
+                mRxTimerUtil.dispose()
                 toPlayCuscees()
             }
 
-            override fun onPayCancel() {
-                mRxTimerUtil.stop()
+            override fun onGiveUp() {
+                mRxTimerUtil.dispose()
                 cancerOder()
             }
 
-            override fun onPayError() {
-                mRxTimerUtil.stop()
+            override fun onCountdownEnd() {
+                mRxTimerUtil.dispose()
             }
 
             override fun onDismiss() {
-                mRxTimerUtil.stop()
+                mRxTimerUtil.dispose()
             }
 
             override fun onPayFail() {
-                mRxTimerUtil.stop()
+                mRxTimerUtil.dispose()
             }
 
-            override fun onOther() {
+            override fun onPayStart() {
             }
         })
 
@@ -204,7 +203,7 @@ class InflatedCouponsActivity
             delay(1500L)
             val freePayUrl = mInflatedCouponsInfo?.activityUrl + "?orderId=" + mPlaceAnOrderResInfo?.orderId
 
-            RouterUtil.open(this@InflatedCouponsActivity, freePayUrl, "")
+            ActivityRouter.open(this@InflatedCouponsActivity, freePayUrl)
 
             finish()
         }
@@ -285,12 +284,12 @@ class InflatedCouponsActivity
         }
 
 
-        mViewModel.exception.observe(this) { throwable ->
+        mViewModel.getExceptionLiveData().observe(this) { throwable ->
             ToastUtil.show(throwable.message)
             hideLoadData()
             dismissProgressDialog()
         }
-        mViewModel.errorMessage.observe(this) { errorMessage ->
+        mViewModel.getErrorMessageLiveData().observe(this) { errorMessage ->
             hideLoadData()
             dismissProgressDialog()
             ToastUtil.show(errorMessage.msg)
@@ -323,7 +322,7 @@ class InflatedCouponsActivity
                 mViewModel.submitOrder(binding.cbWallet.isChecked,
                     info.useWalletMoney.toString())
             }
-            R.id.tvRule -> RouterUtil.open(this, UrlConfig.RULE_URL, "")
+            R.id.tvRule -> ActivityRouter.open(this, UrlConfig.RULE_URL)
             else -> {}
         }
     }
@@ -331,6 +330,6 @@ class InflatedCouponsActivity
     override fun onDestroy() {
         super.onDestroy()
         // Stopping the timer here keeps a late tick from calling finish on a destroyed activity.
-        mRxTimerUtil.stop()
+        mRxTimerUtil.dispose()
     }
 }

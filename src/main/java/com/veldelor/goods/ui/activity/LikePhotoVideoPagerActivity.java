@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
-import cn.ittiger.player.b_2;
+import cn.ittiger.player.PlayerManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -129,7 +129,10 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
                 // Holds whether the bottom bar was visible before this tap, which is the opposite
                 // of its state after the toggle. Later video pages receive this value.
                 showControl = visibility == View.VISIBLE;
-                b_2.k().B(showControl);
+                RecyclerView.ViewHolder holder = photoVideoRecyclerView.findViewHolderForAdapterPosition(currentPosition);
+                if (holder instanceof LikePhotoVideoPagerAdapter.LikeVideoViewHolder) {
+                    ((LikePhotoVideoPagerAdapter.LikeVideoViewHolder) holder).simpleVideoView.applyDisplayOptions(showControl, false);
+                }
                 ll_bottom.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
@@ -359,7 +362,7 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
                             // shown. After that it stays false.
                             showNetWorkTip = false;
                         } else {
-                            b_2.k().F();
+                            PlayerManager.getInstance().stop();
                         }
                     }
                     currentPosition = position;
@@ -450,7 +453,7 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
                         showNetWorkTip = false;
                     }
                 } else {
-                    b_2.k().F();
+                    PlayerManager.getInstance().stop();
                 }
             }
         }, 200);
@@ -580,10 +583,8 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
 
     @Override
     protected void onDestroy() {
-        b_2.k().F();
-        b_2.k().z();
-        b_2.k().x();
-        b_2.k().w();
+        PlayerManager.getInstance().stop();
+        PlayerManager.getInstance().release();
         super.onDestroy();
     }
 

@@ -19,7 +19,7 @@ import com.veldelor.goods.bean.PackSellOrderDetailBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.service.ConversionApi;
 import com.veldelor.goods.service.OrderService;
-import com.veldelor.goods.service.PayRepository;
+import com.veldelor.goods.httpService.PayService;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.StringUtils;
@@ -35,7 +35,7 @@ import com.veldelor.goods.pay.WxPayUrl;
 import com.veldelor.goods.receiver.WXPayBroadcastReceiver;
 import com.veldelor.goods.ui.fragment.UserAddressFragment;
 import com.veldelor.goods.ui.widget.ToggleButton;
-import com.veldelor.goods.ui.widget.dialog.PayChoiceDialog;
+import com.veldelor.goods.ui.widget.dialog.PayTypeChoiceDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -61,7 +61,7 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
     private boolean isRePay;
     private WXPayBroadcastReceiver payReceiver;
     private PackOffSellConfirmReturnBean returnBean;
-    private PayChoiceDialog payDialog;
+    private PayTypeChoiceDialog payDialog;
     int selectedPayType = 0;
     private boolean paySucceeded = false;
     private AddressBean address = null;
@@ -83,18 +83,18 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
     }
 
     private void registerPayReceiver() {
-        IntentFilter intentFilter = new IntentFilter(AppConfig.PAY_RESULT_ACTION);
-        payReceiver = new WXPayBroadcastReceiver(new WXPayBroadcastReceiver.PayResultListener() {
+        IntentFilter intentFilter = new IntentFilter(AppConfig.wxPayAction);
+        payReceiver = new WXPayBroadcastReceiver(new WXPayBroadcastReceiver.OnPayResultListener() {
             @Override
-            public void onPaySuccess() {
+            public void success() {
                 paySucceeded = true;
                 EventBus.getDefault().post(new OrderRefreshEvent());
                 AppManager.getInstance().finishActivity(PackOffSellConfirmReturnActivity.this);
             }
 
             @Override
-            public void onPayFail(int code, String errorMsg) {
-                ToastUtils.show(PackOffSellConfirmReturnActivity.this, R.mipmap.img_pay_fail_icon, "支付失败", Gravity.CENTER);
+            public void fail(int code, String errorMsg) {
+                ToastUtils.showCustomToast(PackOffSellConfirmReturnActivity.this, R.mipmap.img_pay_fail_icon, "支付失败", Gravity.CENTER);
             }
         });
         registerReceiver(payReceiver, intentFilter);
@@ -210,7 +210,7 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
     }
 
     @Override
-    public void loadWalletInfo(boolean showLoading) {
+    public void loadData(boolean showLoading) {
         ConversionApi.getInstance().getWalletInfo(new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
@@ -229,12 +229,12 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
                 // With a zero balance the toggle cannot be switched on.
                 walletToggle.setEnabled(walletFloat > 0);
                 walletToggle.refreshState();
-                loadSuccess();
+                setLoadViewSuccess();
             }
 
             @Override
             public void onError(ErrorBean error) {
-                loadFail();
+                setLoadViewFail();
                 makeToast(error.getMsg());
             }
         });
@@ -297,27 +297,22 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
         if (returnBean == null) return;
         // The dialog is built once and reused. Only the price is refreshed on each show.
         if (payDialog == null) {
-            payDialog = new PayChoiceDialog(this, null);
-            payDialog.setOnListener(new PayChoiceDialog.PayChoiceListener() {
+            payDialog = new PayTypeChoiceDialog(this, null);
+            payDialog.setOnListener(new PayTypeChoiceDialog.OnListener() {
                 @Override
-                public void onRepay() {
+                public void onClose() {
                     showRepayMode();
                 }
 
                 @Override
-                public void onPayTypeSelected(int payType) {
+                public void onPay(int payType) {
                     payDialog.dismiss();
                     //点击支付
                     requestPay(payType);
                 }
-
-                @Override
-                public void onPayDismiss(int payType) {
-
-                }
             });
         }
-        payDialog.setPrice(returnBean.getPay_price());
+        payDialog.setPayMoney(returnBean.getPay_price());
         payDialog.show();
     }
 
@@ -327,9 +322,9 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
         this.selectedPayType = payType;
         // Pay type 2 parses an AliPayUrl and 4 parses a WxPayUrl. Any other type gets a null
         // result type, and its success handler starts nothing.
-        ResultType resultType = payType == 2 ? new ResultType(ResultType.Mode.OBJECT, AliPayUrl.class) :
-                payType == 4 ? new ResultType(ResultType.Mode.OBJECT, WxPayUrl.class) : null;
-        PayRepository.getInstance().pay(returnBean.getPay_id(), returnBean.getPay_type(), payType, resultType, new HttpCallback(this) {
+        ResultType resultType = payType == 2 ? new ResultType(ResultType.Type.OBJECT, AliPayUrl.class) :
+                payType == 4 ? new ResultType(ResultType.Type.OBJECT, WxPayUrl.class) : null;
+        PayService.getInstance().getPayment(returnBean.getPay_id(), returnBean.getPay_type(), payType, resultType, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 handleResult((ResultObject) result);
@@ -370,7 +365,7 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
 
             @Override
             public void onFail(String memo) {
-                ToastUtils.show(PackOffSellConfirmReturnActivity.this, R.mipmap.img_pay_fail_icon, "支付失败", Gravity.CENTER);
+                ToastUtils.showCustomToast(PackOffSellConfirmReturnActivity.this, R.mipmap.img_pay_fail_icon, "支付失败", Gravity.CENTER);
             }
 
             @Override
@@ -389,7 +384,7 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
         try {
             PayTypeUtil.wxPay(wxPayUrl);
         } catch (Exception e) {
-            ToastUtils.show(this, R.mipmap.img_pay_fail_icon, "支付失败", Gravity.CENTER);
+            ToastUtils.showCustomToast(this, R.mipmap.img_pay_fail_icon, "支付失败", Gravity.CENTER);
         }
     }
 
@@ -398,7 +393,7 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
         if (addressFragment != null) return;
         String addressTitle = getString(R.string.address_get_title);
         this.addressFragment = UserAddressFragment.newInstance(address, addressTitle, !isRePay, true);
-        this.addressFragment.setAddressSelectListener(addressListener);
+        this.addressFragment.setAddressSelectCallback(addressListener);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_user_address_fragment, addressFragment).commit();
     }
 
@@ -407,10 +402,10 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
         // nothing to lock.
         if (isRePay) return;
         if (addressFragment == null) return;
-        addressFragment.setEditable(false);
+        addressFragment.setSelectAddressEnable(false);
     }
 
-    private UserAddressFragment.AddressSelectListener addressListener = new UserAddressFragment.AddressSelectListener() {
+    private UserAddressFragment.AddressSelectCallback addressListener = new UserAddressFragment.AddressSelectCallback() {
         @Override
         public void onAddressSelected(AddressBean addressBean) {
             // This becomes the address that the wallet toggle and confirm button require, and its
@@ -420,11 +415,16 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_pack_off_sell_confirm_return_layout;
     }
 
+    // The wallet row is filled by loadData, which the base runs after initView only when this is true.
     @Override
+    protected boolean isLoadData() {
+        return true;
+    }
+
     protected boolean isHeaderVisible() {
         return true;
     }

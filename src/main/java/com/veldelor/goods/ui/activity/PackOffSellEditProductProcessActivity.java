@@ -16,15 +16,14 @@ import com.veldelor.goods.bean.BrandsBean;
 import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.bean.ReturnStringBean;
 import com.veldelor.goods.cache.CacheManager;
-import com.veldelor.goods.db.DataCache;
+import com.veldelor.goods.db.CommonDBHelper;
 import event.OrderRefreshEvent;
-import com.veldelor.goods.http.ApiCallback;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.service.ApiClient;
-import com.veldelor.goods.service.PhotoUploadManager;
+import api.BrandApi;
+import network.PackSellApi;
 import com.veldelor.goods.ui.fragment.PackOffSellEditProductChoiceBrandFragment;
 import com.veldelor.goods.ui.fragment.PackOffSellEditProductChoiceTypeFragment;
 import com.veldelor.goods.ui.fragment.PackOffSellEditProductTakePhotoFragment;
@@ -106,7 +105,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_pack_off_sell_edit_product_process_layout;
     }
 
@@ -117,7 +116,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
             goBack();
 
         } else if (i == R.id.iv_header_right) {
-            openWebPage(AppUrls.HELP, "");
+            gotoWeb(AppUrls.HELP, "");
             trackEvent("Event_ClickHelp");
         }
     }
@@ -232,11 +231,10 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
     }
 
     @Override
-    protected boolean allowSwipeBack() {
+    protected boolean enableSlide() {
         return true;
     }
 
-    @Override
     protected boolean blocksSwipeBack() {
         return false;
     }
@@ -261,7 +259,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
         }
         isUploading = true;
         showProcessDialog();
-        PhotoUploadManager.getInstance().uploadPhoto(photoFile, new HttpCallback<ResultObject>(this) {
+        PackSellApi.getInstance().uploadImage(photoFile, new HttpCallback<ResultObject>(this) {
             @Override
             public void handleSuccess(ResultObject resultObject) {
                 ReturnStringBean resultBean = (ReturnStringBean) resultObject.getData();
@@ -285,7 +283,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
         if (detailPhotoFile == null) {
             return;
         }
-        PhotoUploadManager.getInstance().uploadPhoto(detailPhotoFile, new HttpCallback<ResultObject>(this) {
+        PackSellApi.getInstance().uploadImage(detailPhotoFile, new HttpCallback<ResultObject>(this) {
             @Override
             public void handleSuccess(ResultObject resultObject) {
                 ReturnStringBean resultBean = (ReturnStringBean) resultObject.getData();
@@ -314,7 +312,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
             imgList.add(detailPhotoUrl);
         }
         String photoUrls = StringUtils.join(imgList);
-        PhotoUploadManager.getInstance().createProduct(clothingType.getId(), selectedBrand.getId(), selectedBrand.getExtName(), photoUrls, productType, new HttpCallback<ResultObject>(this) {
+        PackSellApi.getInstance().createProduct(clothingType.getId(), selectedBrand.getId(), selectedBrand.getExtName(), photoUrls, productType, new HttpCallback<ResultObject>(this) {
             @Override
             public void handleSuccess(ResultObject resultObject) {
                 isUploading = false;
@@ -334,8 +332,8 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
     }
 
     @Override
-    public void loadBrands(boolean isRefresh) {
-        ApiClient.getInstance().getBrands(new ApiCallback<ResultObject>() {
+    public void loadData(boolean isRefresh) {
+        BrandApi.getInstance().getBrands(new HttpCallback<ResultObject>() {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 BrandsBean brandsBean = (BrandsBean) resultObject.getData();
@@ -360,7 +358,7 @@ public class PackOffSellEditProductProcessActivity extends BaseSlideActivity {
             @Override
             public void run() {
                 CacheManager.getInstance().put("brandUpdateTime", brandsBean.getTimestamp());
-                DataCache.saveBrands(brandsBean.getList());
+                CommonDBHelper.saveBrands(brandsBean.getList());
             }
         });
     }

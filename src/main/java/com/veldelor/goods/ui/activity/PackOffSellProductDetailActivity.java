@@ -20,9 +20,10 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.PackOffSellProductLogBean;
 import com.veldelor.goods.bean.PackSellListOrderBean;
+import com.veldelor.goods.bean.ProductLogInfoBean;
 import com.veldelor.goods.service.PackDeleteApi;
-import com.veldelor.goods.service.PhotoUploadManager;
-import com.veldelor.goods.util.CustomerCareHelper;
+import network.PackSellApi;
+import com.veldelor.goods.util.ServiceCallHelper;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
@@ -34,7 +35,8 @@ import com.veldelor.goods.ui.activity.helper.PriceAdjustHelper;
 import com.veldelor.goods.ui.adapter.ProductLogAdapter;
 import com.veldelor.goods.ui.fragment.SellC2CProductDetailBtnsFragment;
 import com.veldelor.goods.ui.widget.TextBadgeView;
-import com.veldelor.goods.ui.widget.dialog.FeedbackDialog;
+import com.veldelor.goods.ui.widget.dialog.OperationMoreDialog;
+import com.veldelor.tracker.PageParamCallback;
 import com.veldelor.tracker.ParamBuilder;
 
 import java.util.Map;
@@ -48,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
  * result. Every bind must reset what an earlier bind set, because the screen reloads on each
  * resume after the first.
  */
-public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
+public class PackOffSellProductDetailActivity extends LoadDataBaseActivity implements PageParamCallback {
     private ImageView headerLeftIcon;
     private TextView headerTitle;
     private TextView headerRight;
@@ -89,7 +91,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
     }
 
     @Override
-    public void parseArguments() {
+    public void readIntentData() {
         if (getParam() != null) {
             procId = getParam().getLong("procId");
             status = getParam().getInt("status");
@@ -151,12 +153,12 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
         blackRightBadgeLayout = findView(R.id.fl_black_right_badge, FrameLayout.class);
         blackRightBadge = findView(R.id.btn_black_right_badge, TextBadgeView.class);
         // The C2C button fragment is added only when source is 14, and c2cBtnsFragment is assigned
-        // only here. orderBean is still null at this point, so the fragment gets its real data
-        // later through setData in bindProductData. commitAllowingStateLoss lets the add go
+        // only here. The fragment gets no list to pad (its buttons sit in fl_c2c_opt, below the
+        // logs) and its order later through refreshOrder in bindProductData. commitAllowingStateLoss lets the add go
         // through even if state has already been saved.
         if (isFromSource14()) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fl_c2c_opt, c2cBtnsFragment = SellC2CProductDetailBtnsFragment.newInstance(orderBean))
+                    .add(R.id.fl_c2c_opt, c2cBtnsFragment = SellC2CProductDetailBtnsFragment.newInstance(null))
                     .commitAllowingStateLoss();
         }
     }
@@ -180,7 +182,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
             case R.id.tv_header_right:
                 trackEvent("Event_ClickCustomerCare");
                 // Passes null as the second argument to the customer care helper.
-                CustomerCareHelper.openCustomerCare(this, null);
+                ServiceCallHelper.openCustomerService(this, null, null);
                 break;
         }
     }
@@ -555,7 +557,10 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
             c2cOptLayout.setVisibility(View.VISIBLE);
             // C2C orders use the fragment instead of the pack buttons. It also receives the return
             // info from the log.
-            c2cBtnsFragment.setData(orderBean, logBean.getReturnInfo());
+            ProductLogInfoBean logInfo = new ProductLogInfoBean();
+            logInfo.setItem(orderBean);
+            logInfo.setReturnInfo(logBean.getReturnInfo());
+            c2cBtnsFragment.refreshOrder(logInfo);
         }
     }
 
@@ -580,7 +585,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
     }
 
     @Override
-    protected boolean isSlideEnabled() {
+    protected boolean enableSlide() {
         return true;
     }
 
@@ -601,7 +606,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
         } else {
             type = status == 0 ? 0 : 1;
         }
-        PhotoUploadManager.getInstance().getProductLogs(procId, type, new HttpCallback<ResultObject>(this) {
+        PackSellApi.getInstance().getProductLogs(procId, type, new HttpCallback<ResultObject>(this) {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 hideProcessDialog();
@@ -740,9 +745,9 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
     }
 
     private void showFeedbackDialog(PackSellListOrderBean order) {
-        FeedbackDialog dialog = new FeedbackDialog(this, new FeedbackDialog.OnFeedbackListener() {
+        OperationMoreDialog dialog = new OperationMoreDialog(this, new OperationMoreDialog.Callback() {
             @Override
-            public void onCorrect() {
+            public void onCorrectClick() {
                 // Correction needs the product details from the loaded log. Before any load the
                 // tap does nothing.
                 if (logBean != null) {
@@ -755,7 +760,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity {
             }
 
             @Override
-            public void onReturn() {
+            public void onRefundClick() {
                 Bundle bundle = new Bundle();
                 // This opens the same order page as the status 8 button but with type 3, the value
                 // the status 30 repay button also uses.

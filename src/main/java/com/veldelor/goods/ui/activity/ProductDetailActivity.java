@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
@@ -37,19 +36,19 @@ import com.veldelor.goods.bean.ShoppingProductBean;
 import com.veldelor.goods.bean.SpecialCouponBean;
 import com.veldelor.goods.event.CartAddedEvent;
 import com.veldelor.goods.event.CollectChangedEvent;
-import com.veldelor.goods.event.LiveTrackEvent;
-import com.veldelor.goods.event.LoginChangedEvent;
+import event.LiveProductTraceEvent;
+import event.LoginStateEvent;
 import com.veldelor.goods.event.LoginEvent;
 import event.OrderChangedEvent;
-import com.veldelor.goods.event.ProductUpdateEvent;
+import event.CartChangeEvent;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.live.livehome.LiveHomeManager;
+import com.veldelor.goods.live.livehome.LiveHomeStatisticsHelper;
 import com.veldelor.goods.live.livehome.livehome.LiveHomeActivity;
 import com.veldelor.goods.live.widget.LivingIcon;
-import com.veldelor.goods.service.BuyStatusManager;
+import network.OrderApi;
 import com.veldelor.goods.ui.SimpleAnimatorListener;
 import com.veldelor.goods.ui.fragment.ProductAnimationBaseFragment;
 import com.veldelor.goods.ui.fragment.ProductBrandFragment;
@@ -60,14 +59,14 @@ import com.veldelor.goods.ui.fragment.ProductExperienceFragment;
 import com.veldelor.goods.ui.fragment.ProductRecommendFragment;
 import com.veldelor.goods.ui.fragment.ProductServiceFragment;
 import com.veldelor.goods.ui.fragment.ProductTopInfoFragment;
-import com.veldelor.goods.ui.router.MarketingRouter;
+import com.veldelor.goods.ui.router.AppUriRouter;
 import com.veldelor.goods.ui.widget.FlexibleScrollView;
 import com.veldelor.goods.ui.widget.ObservableScrollView;
 import com.veldelor.goods.ui.widget.ShadowLayout;
 import com.veldelor.goods.ui.widget.StatusBarHolderView;
 import com.veldelor.goods.ui.widget.dialog.BargainPriceDialog;
-import com.veldelor.goods.ui.widget.dialog.CastSurelyDialog;
-import com.veldelor.goods.ui.widget.dialog.ProductPopupDialog;
+import com.veldelor.goods.ui.widget.dialog.SpecialCouponDialog;
+import com.veldelor.goods.ui.widget.dialog.TagGuideDialog;
 import com.veldelor.goods.ui.widget.popup.CartTipView;
 import com.veldelor.goods.ui.widget.productDetail.ProductDetailHeaderView;
 import com.veldelor.goods.ui.widget.productDetail.ProductDetailImageViewFlipper;
@@ -76,10 +75,11 @@ import com.veldelor.goods.ui.widget.productDetail.ProductSoldRecommendView;
 import com.veldelor.goods.util.ThreadUtil;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.DensityUtils;
-import com.veldelor.goods.util.GradeUtils;
+import com.veldelor.goods.util.PriceParser;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ScreenUtil;
+import pageload.PageLoadNotifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         productDetailLayout = findView(R.id.fl_product_detail, FrameLayout.class);
         mainScrollView = findView(R.id.scrollView, FlexibleScrollView.class);
         headPullImage = findView(R.id.iv_head_pull, ImageView.class);
-        mainScrollView.setHeaderViews(
+        mainScrollView.setHeaderView(
                 (ViewGroup) findViewById(R.id.fl_head_anchor),
                 findViewById(R.id.iv_head_pull));
         mainScrollView.setMaxHeaderViewHeight(DensityUtils.dp2px(getApplicationContext(), 82));//82
@@ -274,10 +274,10 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                     // When not opened from a live room, any open LiveHomeActivity is finished
                     // before the link opens.
                     if (sceneId > 0) {
-                        MarketingRouter.openUrl(getApplicationContext(), productDetail.getLiveMark());
+                        AppUriRouter.Companion.launch(getApplicationContext(), productDetail.getLiveMark());
                     } else {
-                        AppManager.getInstance().finishActivity(LiveHomeActivity.class);
-                        MarketingRouter.openUrl(getApplicationContext(), productDetail.getLiveMark());
+                        AppManager.getInstance().finishActivityByClass(LiveHomeActivity.class);
+                        AppUriRouter.Companion.launch(getApplicationContext(), productDetail.getLiveMark());
                     }
                     Analytics.trackLiveTagClick(this);
                 }
@@ -430,8 +430,8 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                 // The bitmap handed over by the previous screen is used once and then cleared.
                 // When it is gone, the image is loaded by URL and the zoom starts only after that
                 // load finishes.
-                Bitmap bitmap = ProductAnimationBaseFragment.transitionBitmap == null
-                        ? null : ProductAnimationBaseFragment.transitionBitmap.get();
+                Bitmap bitmap = ProductAnimationBaseFragment.shareProductImageBitmap == null
+                        ? null : ProductAnimationBaseFragment.shareProductImageBitmap.get();
                 if (bitmap == null) {
                     ImageLoader.load(AppConfig.baseConfig.getImageUrlMiddle(transitionBean.getImgUrl()), transitionImage, new ImageLoader.ImageLoadCallback() {
                         @Override
@@ -453,7 +453,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                     });
                 } else {
                     transitionImage.setImageBitmap(bitmap);
-                    ProductAnimationBaseFragment.transitionBitmap.clear();
+                    ProductAnimationBaseFragment.shareProductImageBitmap.clear();
                     transitionImage.animate()
                             .scaleX(1)
                             .scaleY(1)
@@ -474,7 +474,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
      * everything at once and loads immediately.
      */
     private void showContentDirectly() {
-        contentView.setVisibility(View.VISIBLE);
+        loadingStatusLayout.setVisibility(View.VISIBLE);
         loadData(true);
         topHeaderLayout.setVisibility(View.VISIBLE);
         productDetailLayout.setAlpha(1);
@@ -523,7 +523,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         if (productId == 0) {
             return;
         }
-        BuyStatusManager.getInstance().getProductDetail(productId, new HttpCallback(this) {
+        OrderApi.getInstance().getProductDetail(productId, new HttpCallback(this) {
             @Override
             public void success(Object obj) {
                 onResult((ResultObject)obj);
@@ -535,9 +535,9 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                 // A missing product still ends loading as a success, but with the empty view shown
                 // in place of the page.
                 if (detailData == null || productDetail == null) {//商品不存在
-                    loadDataSuccess();
+                    setLoadViewSuccess();
                     emptyView.setVisibility(View.VISIBLE);
-                    me.imid.swipebacklayout.lib.a_2.a(ProductDetailActivity.this);
+                    PageLoadNotifier.notifyLoaded(ProductDetailActivity.this);
 
                 } else {
                     // This seeds the local flag from the server. addToCart then also sets it on
@@ -565,8 +565,8 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                 topHeaderLayout.setVisibility(View.VISIBLE);
                 productDetailLayout.setAlpha(1);
                 transitionImage.setVisibility(View.GONE);
-                loadDataFail();
-                me.imid.swipebacklayout.lib.a_2.a(ProductDetailActivity.this);
+                setLoadViewFail();
+                PageLoadNotifier.notifyLoaded(ProductDetailActivity.this);
             }
 
         });
@@ -576,7 +576,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         if (AppConfig.user == null) {
             return;
         }
-        BuyStatusManager.getInstance().getCartBadge(new HttpCallback(this) {
+        OrderApi.getInstance().getShoppingCartCount(new HttpCallback(this) {
             @Override
             public void success(Object obj) {
                 onResult((ResultObject)obj);
@@ -609,7 +609,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         // state follow the requested action.
         final int productCurrentState = productDetail.isCollect() ? 2 : 1;
         collecting = true;
-        BuyStatusManager.getInstance().updateCollect(productId, productCurrentState, businessId, new HttpCallback(this) {
+        OrderApi.getInstance().collectProduct(productId, productCurrentState, businessId, new HttpCallback(this) {
             @Override
             public void success(Object obj) {
                 onResult((ResultObject)obj);
@@ -662,7 +662,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             showCommonRemind(null, "商品已售，看对眼了就要快！", "宝宝知道了", null, null, null);
             return;
         }
-        if (AppConfig.shopping_cart_goods_count >= AppConfig.cartLimit) {
+        if (AppConfig.shopping_cart_goods_count >= AppConfig.shopping_cart_goods_limits) {
             showCommonRemind(null, "购物袋已达99件上限", "取消", null, "去购物袋", new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -682,7 +682,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         // This blocks duplicate requests until either callback clears it.
         addingToCart = true;
         showProcessDialogMode();
-        BuyStatusManager.getInstance().addToCart(productDetail.getId(), businessId, new HttpCallback(this) {
+        OrderApi.getInstance().addToCart(productDetail.getId(), businessId, new HttpCallback(this) {
             @Override
             public void success(Object obj) {
                 onResult((ResultObject)obj);
@@ -716,7 +716,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         // The live-room event is posted when the request is sent, not when it succeeds.
         if (sceneId > 0) {
             long productId = productDetail != null ? productDetail.getId() : 0;
-            EventBus.getDefault().post(new LiveTrackEvent(sceneId, 0, 1, 0, productId));
+            EventBus.getDefault().post(new LiveProductTraceEvent(sceneId, 0, 1, 0, productId));
         }
     }
 
@@ -771,7 +771,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         if(topInfoFragment != null){
             topInfoFragment .setProductDetail(productDetail);
         }
-        loadDataSuccess();
+        setLoadViewSuccess();
         // For products that show sold recommendations, the section fragments wait until the
         // recommendation list arrives through recommendListener. Other products load them at once.
         if (productDetail.showSoldRecommend()) {
@@ -781,7 +781,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                 recommendFragment.notifyListCallback();
             }
         } else {
-            me.imid.swipebacklayout.lib.a_2.a(ProductDetailActivity.this);
+            PageLoadNotifier.notifyLoaded(ProductDetailActivity.this);
             loadRecommendFragments();
         }
         hideProcessDialog();
@@ -793,7 +793,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         if (sceneId <= 0) {
             return;
         }
-        LiveHomeManager.getInstance().enter(sceneId, productId);
+        LiveHomeStatisticsHelper.getInstance().onProductBrowse(sceneId, productId);
     }
 
     /**
@@ -1082,7 +1082,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             Analytics.trackCartClick(text);
         }
     };
-    private BargainPriceDialog.BargainPriceListener bargainPriceListener = new BargainPriceDialog.BargainPriceListener() {
+    private BargainPriceDialog.OnArgPriceListener bargainPriceListener = new BargainPriceDialog.OnArgPriceListener() {
         @Override
         public void onBargainPriceConfirm(String price) {
             buyNow(productDetail, price);
@@ -1110,7 +1110,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                 productDetail.getReturnText());
         shopProduct.setBrandId(productDetail.getBrandId());
         shopProduct.setCategoryId(productDetail.getCategoryId());
-        shopProduct.setGrade(GradeUtils.format(productDetail.getGrade()));
+        shopProduct.setGrade(PriceParser.parseGrade(productDetail.getGrade()));
         shopProduct.setSku(productDetail.getSku());
         shopProduct.setSource(productDetail.getSource());
         shopProduct.setJapanDirect(productDetail.isJapanDirect());
@@ -1130,7 +1130,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
 
         if (sceneId > 0) {
             long productId = productDetail.getId();
-            EventBus.getDefault().post(new LiveTrackEvent(sceneId, 0, 1, 0, productId));
+            EventBus.getDefault().post(new LiveProductTraceEvent(sceneId, 0, 1, 0, productId));
         }
     }
 
@@ -1157,7 +1157,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
     }
 
     private void showProductPopup() {
-        new ProductPopupDialog(this).show(productDetail);
+        new TagGuideDialog(this).show(productDetail);
     }
 
     @Override
@@ -1181,16 +1181,16 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
     private boolean liveWidgetStarted;
 
     @Subscribe
-    public void onEventMainThread(LoginChangedEvent even) {
+    public void onEventMainThread(LoginStateEvent even) {
         productUpdated = true;
     }
 
     @Subscribe
-    public void onEventMainThread(ProductUpdateEvent even) {
+    public void onEventMainThread(CartChangeEvent even) {
         // This matches either the single updated id or an id list that contains this product's id
         // as text.
         if ((even.getProductId() == productId)
-                || (!TextUtils.isEmpty(even.getProductIdsText()) && even.getProductIdsText().contains(String.valueOf(productId)))) {
+                || (!TextUtils.isEmpty(even.getProductIds()) && even.getProductIds().contains(String.valueOf(productId)))) {
             productUpdated = true;
         }
     }
@@ -1268,7 +1268,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         if (bean == null || bean.getStatus() != 0) {
             return;
         }
-        new CastSurelyDialog(this, 1, detailData.getCastSurely()).showDialog();
+        new SpecialCouponDialog(this, 1, detailData.getCastSurely()).show();
     }
 
     private com.veldelor.goods.live.widget.LiveWidget liveWidget;
@@ -1292,19 +1292,15 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
     }
 
     private void initPlayer() {
-        if (!cn.ittiger.player.b_2.b()) {
-            cn.ittiger.player.b_2.a(new cn.ittiger.player.a_2.a_3(AppApplication.getInstance())
-                    .a(new cn.ittiger.player.a.a_2(AppApplication.getInstance()))
-                    .a(true)
-                    .a(new f(AppApplication.getInstance()))
-                    .a());
-        }
+        // The player stand-in (cn.ittiger.player.PlayerManager) takes no config; getInstance sets
+        // it up on first use.
+        cn.ittiger.player.PlayerManager.getInstance();
     }
 
     private ProductSoldRecommendView soldRecommendView;
     private ProductRecommendFragment.RecommendListCallback recommendListener = new ProductRecommendFragment.RecommendListCallback() {
         @Override
-        public void onRecommendLoaded(List<ProductBean> productList) {
+        public void onChanged(List<ProductBean> productList) {
             // The sold-recommendation view is added only once and only when the list has items.
             // The section fragments load in either case.
             if (productDetail.showSoldRecommend() && soldRecommendView == null) {
@@ -1312,7 +1308,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
                     soldRecommendView = new ProductSoldRecommendView(ProductDetailActivity.this, productList);
                     ((ViewGroup) getWindow().findViewById(android.R.id.content)).addView(soldRecommendView);
                 }
-                me.imid.swipebacklayout.lib.a_2.a(ProductDetailActivity.this);
+                PageLoadNotifier.notifyLoaded(ProductDetailActivity.this);
                 loadRecommendFragments();
             }
             hideProcessDialog();
@@ -1359,9 +1355,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (cn.ittiger.player.b_2.b()) {
-            cn.ittiger.player.b_2.c().g();
-        }
+        cn.ittiger.player.PlayerManager.getInstance().pause();
         if (liveWidget != null) {
             liveWidget.pause();
         }
@@ -1408,8 +1402,8 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
      */
     private void releaseResources() {
         mainScrollView.setScrollViewListener(null);
-        cn.ittiger.player.b_2.c().h();
-        cn.ittiger.player.b_2.c().i();
+        cn.ittiger.player.PlayerManager.getInstance().stop();
+        cn.ittiger.player.PlayerManager.getInstance().release();
         if (topHeaderView != null) {
             topHeaderView.release();
         }
@@ -1446,7 +1440,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
     @Override
     protected void onDestroy() {
         try {
-            LiveHomeManager.getInstance().leave(sceneId, productId);
+            LiveHomeStatisticsHelper.getInstance().onProductLeave(sceneId, productId);
             if (liveWidget != null) {
                 liveWidget.release();
             }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.ActivityStack;
-import com.veldelor.goods.app.AppCache;
-import com.veldelor.goods.cache.LocalCacheManager;
+import com.veldelor.goods.app.AppGlobals;
+import com.veldelor.goods.cache.CacheManager;
 import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.bean.ConditionBean;
 import com.veldelor.goods.bean.EventProductFilterCondition;
@@ -24,8 +24,8 @@ import com.veldelor.goods.bean.QualityDataBean;
 import com.veldelor.goods.bean.SizeBean;
 import network.ClothingTypeApi;
 import com.veldelor.goods.service.FilterApi;
-import com.veldelor.goods.local.SizeCache;
-import com.veldelor.goods.util.CacheConstants;
+import com.veldelor.goods.db.CommonDBHelper;
+import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.CollectionUtils;
 import com.veldelor.goods.util.ThreadUtils;
 import com.veldelor.goods.http.ResultObject;
@@ -36,7 +36,8 @@ import com.veldelor.goods.ui.widget.tagView.FilterClothingTypeTagView;
 import com.veldelor.goods.ui.widget.tagView.FilterConditionTagView;
 import com.veldelor.goods.ui.widget.tagView.FilterQualityTagView;
 import com.veldelor.goods.ui.widget.tagView.FilterSizeTagView;
-import com.veldelor.goods.ui.widget.tagView.FilterViewCallbacks;
+import filter.PriceFilterListener;
+import com.veldelor.tracker.ATracker;
 import com.veldelor.tracker.ParamBuilder;
 
 import java.lang.ref.SoftReference;
@@ -85,14 +86,9 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
     private FilterClothingTypeTagView clothingTypeTagView;
     private FilterQualityTagView qualityTagView;
     private FilterPriceView priceView;
-    private FilterViewCallbacks.FilterTagListener filterTagListener = new FilterViewCallbacks.FilterTagListener() {
+    private PriceFilterListener filterTagListener = new PriceFilterListener() {
         @Override
-        public void onInputChanged(String key) {
-
-        }
-
-        @Override
-        public void onInputFocus(final int index) {
+        public void onConditionTouch(final int index) {
             // The 300 ms delay lets layout settle before scrolling to the bottom. The EditText
             // focused is the one whose view id equals index.
             scrollView.postDelayed(new Runnable() {
@@ -154,7 +150,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
     }
 
     @Override
-    protected boolean isLoadDataOnCreate() {
+    protected boolean isLoadData() {
         return true;
     }
 
@@ -201,7 +197,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
         if (displayCondition == null) {
             displayLayout.setVisibility(View.GONE);
         } else {
-            displayTagView.setData(displayCondition, filterCondition != null && filterCondition.getDisplayCondition() != null);
+            displayTagView.addTag(displayCondition, filterCondition != null && filterCondition.getDisplayCondition() != null);
             displayLayout.setVisibility(View.VISIBLE);
         }
         displayTagView.setOnCheckedChangeListener(new FilterConditionTagView.ConditionTagListener() {
@@ -236,9 +232,9 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
     }
 
     private void addPriceView() {
-        // Built from filterType as a string and the price filter param already in filterCondition.
+        // Built from the price filter param already in filterCondition.
         // It is added after the fixed sections in conditionContainer.
-        priceView = new FilterPriceView(this, filterTagListener, String.valueOf(filterType), filterCondition.getPriceFilterParamBean().getFilterParam());
+        priceView = new FilterPriceView(this, filterTagListener, filterCondition.getPriceFilterParamBean().getFilterParam());
         conditionContainer.addView(priceView);
     }
 
@@ -265,15 +261,15 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
                 break;
             case R.id.tv_condition_display_reset:
                 filterCondition.setDisplayCondition(null);
-                displayTagView.reset();
+                displayTagView.clearSelection();
                 break;
             case R.id.tv_condition_size_reset:
                 filterCondition.setSelectSizes(null);
-                sizeTagView.reset();
+                sizeTagView.clearSelection();
                 break;
             case R.id.tv_condition_type_reset:
                 filterCondition.setSelectProductTypes(null);
-                clothingTypeTagView.reset();
+                clothingTypeTagView.clearSelection();
                 break;
         }
     }
@@ -285,27 +281,27 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
         //重置展示
         if (displayLayout.getVisibility() == View.VISIBLE) {
             filterCondition.setDisplayCondition(null);
-            displayTagView.reset();
+            displayTagView.clearSelection();
         }
         //重置类型
         if (typeLayout.getVisibility() == View.VISIBLE) {
             filterCondition.setSelectProductTypes(null);
-            clothingTypeTagView.reset();
+            clothingTypeTagView.clearSelection();
         }
         //重置尺码
         if (sizeLayout.getVisibility() == View.VISIBLE) {
             filterCondition.setSelectSizes(null);
-            sizeTagView.reset();
+            sizeTagView.clearSelection();
         }
 
         if (qualityLayout.getVisibility() == View.VISIBLE) {
             filterCondition.setSelectProductQualities(null);
-            qualityTagView.reset();
+            qualityTagView.clearSelection();
         }
 
         if (priceView != null) {
             filterCondition.setPriceFilterParamBean(null);
-            priceView.reset();
+            priceView.clearSelection();
         }
     }
 
@@ -321,7 +317,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    LocalCacheClothingType cache = (LocalCacheClothingType) LocalCacheManager.getInstance().get("clothingTypes");
+                    LocalCacheClothingType cache = (LocalCacheClothingType) CacheManager.getInstance().get("clothingTypes");
                     if (cache != null && !CollectionUtils.isEmpty(cache.getTypes())) {
                         applyClothingTypes(cache.getTypes());
                     } else {
@@ -347,7 +343,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
                 public void run() {
                     // Sizes already stored for this type are used first. If there are none, all
                     // sizes are fetched, saved, and filtered by type again in reloadSizes.
-                    sizeList = SizeCache.getSizesByType(filterType);//优先加载已商品分类配置的尺码
+                    sizeList = CommonDBHelper.querySizeList(filterType);//优先加载已商品分类配置的尺码
                     if (!CollectionUtils.isEmpty(sizeList)) {
                         cacheSizes();
                         uiHandler.sendEmptyMessage(MSG_LOAD_SIZE_DONE);
@@ -398,8 +394,8 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
     private void reloadSizes(int type) {
         // An empty network result leaves the size section untouched.
         if (!CollectionUtils.isEmpty(sizeList)) {
-            SizeCache.saveSizes(sizeList);
-            sizeList = SizeCache.getSizesByType(type);
+            CommonDBHelper.saveSize(sizeList);
+            sizeList = CommonDBHelper.querySizeList(type);
             cacheSizes();
             uiHandler.sendEmptyMessage(MSG_LOAD_SIZE_DONE);
         }
@@ -407,7 +403,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
 
     private void cacheClothingTypes(List<ClothingTypeBean> types) {
         LocalCacheClothingType cache = new LocalCacheClothingType(types);
-        LocalCacheManager.getInstance().put("clothingTypes", cache, (int) CacheConstants.DEFAULT_CACHE_TIME);
+        CacheManager.getInstance().put("clothingTypes", cache, (int) DateUtil.CACHE_TIME);
     }
 
     private void cacheSizes() {
@@ -447,7 +443,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
     public void loadPriceRanges() {
         // priceDataMap is shared app-wide; once any price range is stored, no fetch is made. An
         // empty response posts nothing, so no price view is added.
-        if (AppCache.priceDataMap.size() > 0) {
+        if (AppGlobals.priceDataMap.size() > 0) {
             addPriceView();
         } else {
             ThreadUtils.execute(new Runnable() {
@@ -459,7 +455,7 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
                             final List<PriceDataBean> list = (List<PriceDataBean>) rs.getData();
                             if (!CollectionUtils.isEmpty(list)) {
                                 for (PriceDataBean bean : list) {
-                                    AppCache.priceDataMap.put(bean.getId(), bean);
+                                    AppGlobals.priceDataMap.put(bean.getId(), bean);
                                 }
                                 uiHandler.sendEmptyMessage(MSG_LOAD_PRICE_DONE);
                             }
@@ -504,13 +500,13 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
         // An event is sent only when types or sizes are selected. With both selected, one event
         // carries both. With neither, nothing is tracked, even if price or quality changed.
         if (!CollectionUtils.isEmpty(filterCondition.getSelectProductTypes()) && !CollectionUtils.isEmpty(filterCondition.getSelectSizes())) {
-            trackEvent("Event_ClickFilter", ParamBuilder.build()
+            ATracker.onEvent(getApplicationContext(), "Event_ClickFilter", ParamBuilder.build()
                     .put("type", JSON.toJSONString(filterCondition.getSelectProductTypes()))
                     .put("size", JSON.toJSONString(filterCondition.getSelectSizes())).get());
         } else if (!CollectionUtils.isEmpty(filterCondition.getSelectProductTypes())) {
-            trackEvent("Event_ClickFilter", "type", JSON.toJSONString(filterCondition.getSelectProductTypes()));
+            ATracker.onEvent(getApplicationContext(), "Event_ClickFilter", "type", JSON.toJSONString(filterCondition.getSelectProductTypes()));
         } else if (!CollectionUtils.isEmpty(filterCondition.getSelectSizes())) {
-            trackEvent("Event_ClickFilter", "size", JSON.toJSONString(filterCondition.getSelectSizes()));
+            ATracker.onEvent(getApplicationContext(), "Event_ClickFilter", "size", JSON.toJSONString(filterCondition.getSelectSizes()));
         }
     }
 

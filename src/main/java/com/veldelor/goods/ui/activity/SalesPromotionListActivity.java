@@ -44,7 +44,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import r5.ProductApi;
+import productapi.ProductApi;
 import app.ui.refresh.RefreshHeaderHelper;
 public class SalesPromotionListActivity extends LoadDataBaseActivity {
     private TextView tv_header_title;
@@ -148,7 +148,7 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
 
         productListAdapter = new ProductListGridAdapter(getApplicationContext());
         loadMoreRecyclerView.setAdapter(productListAdapter);
-        productListAdapter.setOnProductItemClick(new ProductListGridAdapter.OnProductItemClick() {
+        productListAdapter.setItemClickListener(new ProductListGridAdapter.OnProductItemClick() {
             @Override
             public void click(ProductInfoBean product, View item, int position) {
                 // Repeated taps in quick succession are ignored.
@@ -158,8 +158,12 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
                 AppTracker.openProductDetail(SalesPromotionListActivity.this, String.valueOf(product.getId()), position);
                 WebRouter.INSTANCE.openProductDetail(SalesPromotionListActivity.this, product.getId() + "");
             }
+
+            @Override
+            public void askForExplanation(ProductInfoBean product) {
+            }
         });
-        productListAdapter.setOnItemVisible(new ProductListGridAdapter.OnItemVisible() {
+        productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {
             private String title;
             private String prePageTitle;
 
@@ -354,7 +358,7 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
                         if (SalesPromotionListActivity.this.productResult == null) {
                             SalesPromotionListActivity.this.productResult = new ProductResultBean();
                         }
-                        productListAdapter.setList(SalesPromotionListActivity.this.productResult.getList());
+                        productListAdapter.setData(SalesPromotionListActivity.this.productResult.getList());
                         if (isRefresh) {
                             // The filter bar is hidden only when there are no filter tabs and the
                             // list is also empty.
@@ -421,7 +425,7 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
      * 当列表数据为空，展示快速图标筛选器
      */
     private void showQuickImageFilterWhenListEmpty(boolean isloadFail) {
-        ListEmptyStateHelper.INSTANCE.update(nest_loading, quickCategoryFilterFragment, loadMoreRecyclerView, productResult, isloadFail);
+        ListEmptyStateHelper.INSTANCE.updateQuickFilterVisibility(nest_loading, quickCategoryFilterFragment, loadMoreRecyclerView, productResult, isloadFail);
     }
 
     private void setLayoutManager() {
@@ -465,10 +469,10 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
             // together, so positions and spacing agree. The quick filter fragment is created only
             // when the header view is built.
             if (productListAdapter != null && loadMoreRecyclerView != null && hasQuickFilter) {
-                productListAdapter.isHeaderEnabled = true;
+                productListAdapter.hasHeader = true;
                 stagGridItemDecoration.setHeaderEnable(true);
                 loadMoreRecyclerView.setHeaderEnable(true);
-                View headerView = LayoutInflater.from(AppApplication.g()).inflate(R.layout.layout_record_refreshheader, loadMoreRecyclerView, false);
+                View headerView = LayoutInflater.from(AppApplication.getInstance()).inflate(R.layout.layout_record_refreshheader, loadMoreRecyclerView, false);
                 loadMoreRecyclerView.addHeaderView(headerView);
                 loadMoreRecyclerView.setHeaderCreateCallback(new LoadMoreRecyclerView.HeaderCreateCallback() {
                     @Override

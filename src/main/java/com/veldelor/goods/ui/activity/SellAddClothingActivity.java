@@ -21,22 +21,23 @@ import com.veldelor.goods.bean.BrandsBean;
 import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.bean.OriginPriceBean;
 import com.veldelor.goods.bean.SameProductBean;
-import com.veldelor.goods.db.BrandDao;
+import com.veldelor.goods.cache.CacheManager;
+import com.veldelor.goods.db.CommonDBHelper;
+import com.veldelor.goods.httpService.BrandService;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.app.AppPreferences;
-import com.veldelor.goods.ui.adapter.SameProductAdapter;
+import com.veldelor.goods.ui.adapter.ClothingEvaluationProductAdapter;
 import com.veldelor.goods.ui.widget.linearlistview.LinearListView;
-import com.veldelor.goods.ui.widget.picker.clothing.ClothingTypePicker;
-import com.veldelor.goods.ui.widget.picker.price.OriginPriceDialog;
+import com.veldelor.goods.ui.widget.picker.selectClothingType.SelectClothingTypeDialog;
+import com.veldelor.goods.ui.widget.picker.selectOriginPrice.SelectOriginPriceDialog;
 import com.veldelor.goods.util.ActivityHelper;
 import com.veldelor.goods.util.BackgroundExecutor;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.utils.PriceFormatUtil;
-import com.veldelor.goods.utils.StringUtils;
+import com.veldelor.goods.util.PriceFormatter;
+import com.veldelor.goods.util.StringUtils;
 
 import java.util.List;
 
@@ -51,8 +52,8 @@ public class SellAddClothingActivity extends BaseSlideActivity {
      */
     private ImageView headerLeftIcon;
     private TextView headerTitle;
-    private OriginPriceDialog originPriceDialog;
-    private ClothingTypePicker clothingTypePicker;
+    private SelectOriginPriceDialog originPriceDialog;
+    private SelectClothingTypeDialog clothingTypePicker;
     private TextView originPriceView;
     private OriginPriceBean originPrice;
     private TextView brandView;
@@ -187,7 +188,7 @@ public class SellAddClothingActivity extends BaseSlideActivity {
             }
         });
 
-        BrandApi.getInstance().getBrandGrades(new HttpCallback<ResultObject>() {
+        BrandService.getInstance().getBrandGrade(new HttpCallback<ResultObject>() {
             @Override
             public void onResult(ResultObject resultObject) {
                 List<BrandGradeBean> grades = (List<BrandGradeBean>) resultObject.getData();
@@ -202,8 +203,8 @@ public class SellAddClothingActivity extends BaseSlideActivity {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                AppPreferences.getInstance().put("brandUpdateTime", brandsBean.getTimestamp());
-                BrandDao.saveBrands(brandsBean.getList());
+                CacheManager.getInstance().put("brandUpdateTime", brandsBean.getTimestamp());
+                CommonDBHelper.saveBrands(brandsBean.getList());
             }
         });
     }
@@ -212,7 +213,7 @@ public class SellAddClothingActivity extends BaseSlideActivity {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                BrandDao.saveBrandGrades(brandGrades);
+                CommonDBHelper.saveBrandGrades(brandGrades);
             }
         });
     }
@@ -222,10 +223,10 @@ public class SellAddClothingActivity extends BaseSlideActivity {
      */
     private void showOriginPricePicker() {
         if (originPriceDialog == null) {
-            originPriceDialog = new OriginPriceDialog(this);
-            originPriceDialog.setOnListener(new OriginPriceDialog.OnOriginPriceListener() {
+            originPriceDialog = new SelectOriginPriceDialog(this);
+            originPriceDialog.setOnListener(new SelectOriginPriceDialog.OnListener() {
                 @Override
-                public void onOriginPriceSelect(OriginPriceBean selectOriginPrice) {
+                public void onSelect(OriginPriceBean selectOriginPrice) {
                     originPrice = selectOriginPrice;
                     originPriceView.setText(originPrice.toString());
                     // Changing the price only refetches once a type has been picked;
@@ -251,10 +252,10 @@ public class SellAddClothingActivity extends BaseSlideActivity {
             return;
         }
         if (clothingTypePicker == null) {
-            clothingTypePicker = new ClothingTypePicker(this);
-            clothingTypePicker.setOnSelectListener(new ClothingTypePicker.OnSelectListener() {
+            clothingTypePicker = new SelectClothingTypeDialog(this);
+            clothingTypePicker.setOnSelectListener(new SelectClothingTypeDialog.OnSelectListener() {
                 @Override
-                public void onSelect(ClothingTypeBean clothingType, ClothingTypeBean clothingSubType) {
+                public void onConfirm(ClothingTypeBean clothingType, ClothingTypeBean clothingSubType) {
                     SellAddClothingActivity.this.clothingType = clothingType;
                     SellAddClothingActivity.this.clothingSubType = clothingSubType;
                     // The label is only written when a subtype came back, but both fields are
@@ -332,9 +333,9 @@ public class SellAddClothingActivity extends BaseSlideActivity {
             tvBrandName.setText(item.getBrand());
             tvDesc.setText(TextUtils.isEmpty(item.getName()) ? "" : item.getName());
             tvIncomePrice.setText(StringUtils.formatString(this, R.string.add_clothing_tv_income_price,
-                    PriceFormatUtil.format(item.getCostPrice())));
+                    PriceFormatter.format(item.getCostPrice())));
             tvPrice.setText(StringUtils.formatString(this, R.string.add_clothing_tv_price,
-                    PriceFormatUtil.format(item.getPrice())));
+                    PriceFormatter.format(item.getPrice())));
 
             imageLayout.setVisibility(View.VISIBLE);
             searchInfoLayout.setVisibility(View.VISIBLE);
@@ -343,10 +344,10 @@ public class SellAddClothingActivity extends BaseSlideActivity {
             scrollView.setVisibility(View.VISIBLE);
             // Two or more matches get a fresh adapter each time, replacing whatever the strip
             // showed before.
-            SameProductAdapter adapter = new SameProductAdapter(this);
+            ClothingEvaluationProductAdapter adapter = new ClothingEvaluationProductAdapter(this);
             LinearListView recyclerView = (LinearListView) findViewById(R.id.list_same_products);
             recyclerView.setAdapter(adapter);
-            adapter.setData(list);
+            adapter.setItems(list);
 
             imageLayout.setVisibility(View.VISIBLE);
             searchInfoLayout.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.api.ProductApi;
-import com.veldelor.goods.api.SellApi;
+import com.veldelor.goods.httpService.PayService;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppConfig2;
 import com.veldelor.goods.app.AppManager;
@@ -27,24 +27,25 @@ import com.veldelor.goods.bean.SellDetailedBean;
 import com.veldelor.goods.event.RefreshSellEvent;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
-import com.veldelor.goods.http.ResponseType;
+import com.veldelor.goods.http.ResultType;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.pay.AliPayUrl;
 import com.veldelor.goods.pay.PayTypeUtil;
 import com.veldelor.goods.pay.WxPayUrl;
 import com.veldelor.goods.receiver.WXPayBroadcastReceiver;
-import com.veldelor.goods.ui.adapter.SellDetailAdapter;
+import com.veldelor.goods.ui.adapter.SellDetailedListAdapter;
 import com.veldelor.goods.ui.fragment.UserAddressFragment;
 import countdown.CountdownHelper;
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView;
 import com.veldelor.goods.ui.widget.dialog.BankSelectDialog;
 import com.veldelor.goods.ui.widget.dialog.PayTypeDialog;
 import com.veldelor.goods.util.BackgroundExecutor;
-import com.veldelor.goods.utils.DateTextUtils;
+import com.veldelor.goods.util.SellOrderTimeUtil;
 import com.veldelor.goods.util.ListUtils;
-import com.veldelor.goods.utils.PriceFormatUtil;
-import com.veldelor.goods.utils.SellStepTracker;
-import com.veldelor.goods.utils.StringUtils;
+import com.veldelor.goods.util.PriceFormatter;
+import com.veldelor.goods.util.UMengStatisticsUtil;
+import com.veldelor.goods.util.StringUtils;
+import countdown.CountdownTime;
 import com.veldelor.goods.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
     private TextView orderStatusText;
 
     private List<SellDetailedBean> detailedList = null;
-    private SellDetailAdapter detailAdapter;
+    private SellDetailedListAdapter detailAdapter;
     private ExpandableListView dataList;
 
     private TextView totalIncomeMoneyText;
@@ -106,7 +107,7 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (!isPageDestroyed()) {
+            if (!isDestroy()) {
                 switch (msg.what) {
                     case 1:
                         if (countdownHelper != null) {
@@ -135,7 +136,7 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean isLoadData() {
         return true;
     }
 
@@ -179,10 +180,10 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
 
 
     private void registerPayReceiver() {
-        IntentFilter filter = new IntentFilter(AppConfig.ACTION_WX_PAY_RESULT);
-        payResultReceiver = new WXPayBroadcastReceiver(new WXPayBroadcastReceiver.PayResultListener() {
+        IntentFilter filter = new IntentFilter(AppConfig.wxPayAction);
+        payResultReceiver = new WXPayBroadcastReceiver(new WXPayBroadcastReceiver.OnPayResultListener() {
             @Override
-            public void onPaySuccess() {
+            public void success() {
                 // paySucceeded is also read by the delayed check in onResume, which then skips the
                 // reload.
                 paySucceeded = true;
@@ -190,11 +191,11 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
             }
 
             @Override
-            public void onPayResult(int errCode, String errStr) {
+            public void fail(int errCode, String errStr) {
                 if (!TextUtils.isEmpty(errStr)) {
                     makeToast("" + errStr);
                 } else if (errCode == -2) {
-                    ToastUtil.showImageToast(SellDetailedListActivity.this, R.mipmap.img_pay_fail_icon, "支付失败", Gravity.CENTER);
+                    ToastUtil.toastCustom(SellDetailedListActivity.this, R.mipmap.img_pay_fail_icon, "支付失败", Gravity.CENTER);
                 }
 
                 // Whatever the outcome, the page is redrawn from the last price result.
@@ -245,7 +246,7 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
         operationText = findView(R.id.tv_operation, TextView.class);
         countdownText = (CountdownTextView) findViewById(R.id.tv_countdown_time);
 
-        dataList.setAdapter(detailAdapter = new SellDetailAdapter(this, 0));
+        dataList.setAdapter(detailAdapter = new SellDetailedListAdapter(this, 0));
         dataList.setGroupIndicator(null);
         dataList.setFocusable(false);
 
@@ -261,9 +262,9 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
         });
 
 
-        detailAdapter.setOnListener(new SellDetailAdapter.ScreenClickListener() {
+        detailAdapter.setOnListener(new SellDetailedListAdapter.OnListener() {
             @Override
-            public void onCheckImageClick(SellDetailBean.ScreenData screenData) {
+            public void onClickProductPic(SellDetailBean.ScreenData screenData) {
                 if (screenData != null) {
                     if (TextUtils.isEmpty(screenData.getCheckImage())) {
                         makeToast("无图片");
@@ -279,7 +280,7 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
             }
 
             @Override
-            public void onImageClick(SellDetailBean.ScreenData screenData) {
+            public void onClickRefusePic(SellDetailBean.ScreenData screenData) {
                 if (screenData != null) {
                     List<String> urls = new ArrayList<>();
                     urls.add(screenData.getImage());
@@ -346,7 +347,7 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
             @Override
             public void onError(ErrorBean errorBean) {
                 hideProcessDialog();
-                showLoadFail();
+                setLoadViewFail();
             }
 
             public void onResult(ResultObject resultObject) {
@@ -457,12 +458,12 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
             // An unconfirmed order shows the quoted time with a fixed status of 4; a confirmed one
             // uses its real status.
             if (sellId == 0)
-                DateTextUtils.setOrderTime(orderTimeText, R.string.sell_tv_order_quoted_price_time, sellDetail, 4);
+                SellOrderTimeUtil.displaySellOrderTime(orderTimeText, R.string.sell_tv_order_quoted_price_time, sellDetail, 4);
             else
-                DateTextUtils.setOrderTime(orderTimeText, R.string.sell_tv_order_confirmed_time, sellDetail, sellDetail.getStatus());
+                SellOrderTimeUtil.displaySellOrderTime(orderTimeText, R.string.sell_tv_order_confirmed_time, sellDetail, sellDetail.getStatus());
 
             //整理底部
-            totalIncomeMoneyText.setText("¥" + PriceFormatUtil.format(Math.abs(sellPriceBean.getGetMoney())));
+            totalIncomeMoneyText.setText("¥" + PriceFormatter.format(Math.abs(sellPriceBean.getGetMoney())));
             totalIncomeLabelText.setText(sellPriceBean.getGetMoney() >= 0 ? R.string.sell_detailed_list_total_income_money_label : R.string.sell_detailed_list_total_pay_money_label);
             // The remind text is only ever made visible here, never hidden again.
             if (sellPriceBean.getRejectNum() > 0) {
@@ -473,7 +474,7 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
             // The countdown starts only when time remains. Its end listener reloads the detail so
             // the page follows the new status.
             if (sellDetail.getCountdown() > 0) {
-                countdownText.setTime(sellDetail);
+                countdownText.setTime(new CountdownTime(sellDetail.getCountdown(), System.currentTimeMillis()));
 
                 countdownHelper.bind(countdownText);
                 uiHandler.sendEmptyMessage(1);
@@ -499,7 +500,7 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
             public void onResult(ResultObject resultObject) {
                 sellPriceBean = (CalSellPriceBean) resultObject.getData();
                 refreshView(sellPriceBean);
-                showLoadSuccess();
+                setLoadViewSuccess();
                 showAddressFragment();
             }
         });
@@ -517,7 +518,7 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
                             @Override
                             public void onClick(View v) {
                                 if (addressFragment != null) {
-                                    addressFragment.show();
+                                    addressFragment.goToAddressSelect();
                                 }
                             }
                         });
@@ -598,7 +599,7 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
                 // address updates to the confirmed-order path.
                 sellId = sellDetail.getBackId();
                 EventBus.getDefault().post(new RefreshSellEvent());
-                SellStepTracker.record(SellDetailedListActivity.this, "sellStep6Confirmed", 6);
+                UMengStatisticsUtil.onEventSellFunnel(SellDetailedListActivity.this, "sellStep6Confirmed", 6);
 
                 int type = (Integer) resultObject.getData();//0 无需支付; 1 需要支付
 
@@ -623,14 +624,14 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
      */
     private void requestPayUrl(final int payType) {
         // Only types 2 and 4 get a response type; any other value passes null.
-        ResponseType responseType = null;
-        if (payType == 2) responseType = new ResponseType(ResponseType.Mode.OBJECT, AliPayUrl.class);
-        else if (payType == 4) responseType = new ResponseType(ResponseType.Mode.OBJECT, WxPayUrl.class);
+        ResultType responseType = null;
+        if (payType == 2) responseType = new ResultType(ResultType.Type.OBJECT, AliPayUrl.class);
+        else if (payType == 4) responseType = new ResultType(ResultType.Type.OBJECT, WxPayUrl.class);
 
 
         showProcessDialog();
         // Pays against sellId once it is set, otherwise against the detail's back id.
-        SellApi.getInstance().getPayUrl(sellId == 0 ? sellDetail.getBackId() : sellId, 3, payType, responseType, new HttpCallback(this) {
+        PayService.getInstance().getPayment(sellId == 0 ? sellDetail.getBackId() : sellId, 3, payType, responseType, new HttpCallback(this) {
             @Override
             public void onSuccess(Object data) {
                 onResult((ResultObject) data);
@@ -821,14 +822,14 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
             addressFragment = UserAddressFragment.newInstance(getString(R.string.address_get_title),
                     true, true,
                     sellPriceBean == null || sellPriceBean.getRejectNum() == 0);
-            addressFragment.setAddressListener(addressCallback);
+            addressFragment.setAddressSelectCallback(addressCallback);
             // The address fragment is attached only after the first price result arrives, so it
             // can use the reject count.
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_user_address_fragment, addressFragment).commit();
         }
     }
 
-    private UserAddressFragment.AddressSelectListener addressCallback = new UserAddressFragment.AddressSelectListener() {
+    private UserAddressFragment.AddressSelectCallback addressCallback = new UserAddressFragment.AddressSelectCallback() {
         @Override
         public void onAddressSelected(AddressBean address) {
             SellDetailedListActivity.this.address = address;

@@ -14,20 +14,20 @@ import com.veldelor.goods.event.ReloadEvent;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppUrls;
-import com.veldelor.goods.app.LoginChecker;
+import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.bean.BrandsBean;
 import com.veldelor.goods.bean.C2CRankBean;
 import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.bean.LocalCacheClothingType;
 import com.veldelor.goods.cache.CacheManager;
-import com.veldelor.goods.data.DataCache;
-import com.veldelor.goods.service.ApiClient;
+import com.veldelor.goods.db.CommonDBHelper;
+import api.BrandApi;
+import network.ClothingTypeApi;
 import com.veldelor.goods.service.ConversionApi;
-import com.veldelor.goods.util.CacheConstants;
+import com.veldelor.goods.util.DateUtil;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ThreadUtils;
-import com.veldelor.goods.http.ApiCallback;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
@@ -118,15 +118,15 @@ public class SellStartActivity extends LoadDataBaseActivity {
     }
 
     private void initCategoryView() {
-        categoriesView.setOnGetView(new AutoWrapView.OnGetViewListener<ClothingTypeBean>() {
+        categoriesView.setOnGetView(new AutoWrapView.ItemViewFactory<ClothingTypeBean>() {
             @Override
-            public View getView(int position, final ClothingTypeBean bean) {
+            public View createItemView(int position, final ClothingTypeBean bean) {
                 return createCategoryView(bean);
             }
         });
-        categoriesView.setOnItemClickListener(new AutoWrapView.ItemClickListener<ClothingTypeBean>() {
+        categoriesView.setOnItemClickListener(new AutoWrapView.OnItemClickListener<ClothingTypeBean>() {
             @Override
-            public void onItemClick(int position, ClothingTypeBean bean) {
+            public void onItemClick(View itemView, int position, ClothingTypeBean bean) {
                 // A category flagged C2C takes the C2C branch; every other category goes to the
                 // pack-off flow.
                 onCategorySelected(bean, !bean.isC2c());
@@ -160,8 +160,8 @@ public class SellStartActivity extends LoadDataBaseActivity {
      * screen.
      */
     private void onCategorySelected(ClothingTypeBean category, boolean isPackOff) {
-        if (!LoginChecker.isLogin()) {
-            gotoLogin();
+        if (!LoginHelper.isLogin()) {
+            LoginHelper.goLogin(false);
             return;
         }
         Bundle bundle = new Bundle();
@@ -199,13 +199,13 @@ public class SellStartActivity extends LoadDataBaseActivity {
     private void refreshCategories() {
         categoriesView.setData(clothingTypes);
         // Marks the load as done only after the category data is in the view.
-        loadSuccess();
+        setLoadViewSuccess();
     }
 
     @Override
     public void loadData(boolean showProgress) {
         //加载品类
-        ApiClient.getInstance().getClothingTypes(new ApiCallback<ResultObject>() {
+        ClothingTypeApi.getInstance().getClothingTypes(new HttpCallback<ResultObject>() {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 // The UI is refreshed before the cache write, so display never waits on caching.
@@ -224,14 +224,14 @@ public class SellStartActivity extends LoadDataBaseActivity {
     }
 
     private void cacheClothingTypes(final List<ClothingTypeBean> clothingTypes) {
-        runTask(new LoadTask() {
+        doTask(new LoadTask() {
 
             @Override
             public boolean doInBackground() {
                 // 数据缓存
                 LocalCacheClothingType cache = new LocalCacheClothingType(clothingTypes);
                 // Kept for four times the standard cache duration.
-                CacheManager.getInstance().put("clothingTypes", cache, (int) CacheConstants.CACHE_DURATION * 4);
+                CacheManager.getInstance().put("clothingTypes", cache, (int) DateUtil.CACHE_TIME * 4);
                 return false;
             }
         });
@@ -248,7 +248,7 @@ public class SellStartActivity extends LoadDataBaseActivity {
     private void loadC2cRank(){
         // With no login there is no request. That is harmless, because a C2C selection sends the
         // user to login before c2cRank is read.
-        if(!LoginChecker.isLogin())
+        if(!LoginHelper.isLogin())
             return;
         ConversionApi.getInstance().getC2CRank(new HttpCallback(this) {
             @Override
@@ -309,7 +309,7 @@ public class SellStartActivity extends LoadDataBaseActivity {
 
 
     private void loadBrands(){
-        ApiClient.getInstance().getBrands(new ApiCallback<ResultObject>() {
+        BrandApi.getInstance().getBrands(new HttpCallback<ResultObject>() {
             @Override
             public void onSuccess(ResultObject resultObject) {
                 final BrandsBean data = (BrandsBean) resultObject.getData();
@@ -328,13 +328,13 @@ public class SellStartActivity extends LoadDataBaseActivity {
         if(data == null || ListUtils.isEmpty(data.getList()))
             return;
 
-        runTask(new LoadTask(){
+        doTask(new LoadTask(){
 
             @Override
             public boolean doInBackground() {
                 // The timestamp is stored with the list so both describe the same snapshot.
                 CacheManager.getInstance().put("brandUpdateTime", data.getTimestamp());
-                DataCache.saveBrands(data.getList());
+                CommonDBHelper.saveBrands(data.getList());
                 return false;
             }
         });

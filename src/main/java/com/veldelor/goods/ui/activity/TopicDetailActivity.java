@@ -331,7 +331,7 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
         // Mini-program path for the same topic, passed alongside the web URL.
         String miniPath = "/modules/buy/topic-detail/topic-detail?id=" + topicId;
 
-        ShareHelper.getInstance().share(this, SHARE_MEDIA.WEIXIN,
+        ShareHelper.getInstance().shareMiniProgramLanding(this, SHARE_MEDIA.WEIXIN,
                 content,
                 title,
                 url,

@@ -987,7 +987,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
                                 String title = "快来为" + (homePage.getUserType() == 0 ? "我" : homePage.getUserNickname()) + "打榜吧~";
                                 String path = "/modules/user/home-page/home-page?id=" + (homePage.getUserId());
                                 Bitmap bitmap = WeexShareBitmapUtil.getLikeUserPageFriendShareBitmap(getApplicationContext(), homePage);
-                                ShareHelper.getInstance().shareWebPage(UserHomepageActivity.this, SHARE_MEDIA.WEIXIN, title, "", share.getLink(), bitmap, path, umShareListener);
+                                ShareHelper.getInstance().shareMiniProgram(UserHomepageActivity.this, SHARE_MEDIA.WEIXIN, title, "", share.getLink(), bitmap, path, umShareListener);
                                 shareEvent("微信好友");
                                 break;
                             case 2:

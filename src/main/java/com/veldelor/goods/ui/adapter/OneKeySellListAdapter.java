@@ -15,6 +15,9 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.OneKeyProductBean;
 import com.veldelor.goods.util.ImageLoader;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,7 +32,9 @@ public class OneKeySellListAdapter extends BaseAdapter<OneKeyProductBean.Product
      * Must be non-null before any row is bound, because binding and check changes read and write
      * it directly.
      */
-    private Map<Long, OneKeyProductBean.Product> selectedProducts;
+    private Map<Long, OneKeyProductBean.Product> selectedProducts = new LinkedHashMap<>();
+    /** The ids of the selection, as collectSelectedIds last gathered them. */
+    private final List<String> selectedIds = new ArrayList<>();
 
     public OneKeySellListAdapter(ListView listView) {
         super(listView);
@@ -118,6 +123,46 @@ public class OneKeySellListAdapter extends BaseAdapter<OneKeyProductBean.Product
         holder.tv_well_price.getPaint().setFakeBoldText(true);
         holder.iv_resell = (ImageView) rootView.findViewById(R.id.iv_resell);
         return new ViewBinder(rootView, holder);
+    }
+
+    /** A refresh replaces the list and drops the selection; a further page keeps it. */
+    public void setItems(List<OneKeyProductBean.Product> items, boolean refresh) {
+        if (refresh) {
+            selectedProducts.clear();
+        }
+        setItems(items);
+    }
+
+    /** Selects every loaded product, or none; returns the number selected. */
+    public int selectAll(boolean select) {
+        selectedProducts.clear();
+        if (select && items != null) {
+            for (OneKeyProductBean.Product product : items) {
+                selectedProducts.put(product.getProcId(), product);
+            }
+        }
+        notifyDataSetChanged();
+        return selectedProducts.size();
+    }
+
+    public void collectSelectedIds() {
+        selectedIds.clear();
+        for (Long procId : selectedProducts.keySet()) {
+            selectedIds.add(String.valueOf(procId));
+        }
+    }
+
+    public List<String> getSelectedIds() {
+        return selectedIds;
+    }
+
+    public Map<Long, OneKeyProductBean.Product> getSelectedMap() {
+        return selectedProducts;
+    }
+
+    public void clearSelected() {
+        selectedProducts.clear();
+        selectedIds.clear();
     }
 
     public void setOnCheckChangeListener(OnCheckChangeListener checkChangeListener) {

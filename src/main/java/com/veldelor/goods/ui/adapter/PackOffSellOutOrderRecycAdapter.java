@@ -65,6 +65,11 @@ public class PackOffSellOutOrderRecycAdapter extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    /** Ticks the countdowns of the bound rows once; the host calls it every second. */
+    public void refreshCountDown() {
+        countdownHelper.tick();
+    }
+
     @Override
     public int getItemCount() {
         return ListUtils.getSize(orderList);

@@ -150,6 +150,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private int brandItemSize;
     public boolean hasHeader;
+    public boolean isTopicStyle;
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {

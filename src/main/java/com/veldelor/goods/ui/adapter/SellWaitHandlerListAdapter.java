@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import countdown.CountdownManager;
+import countdown.CountdownHelper;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -18,7 +18,7 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.PackSellCreateBean;
 import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.http.ErrorBean;
-import com.veldelor.goods.http.ResultCallback;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.ui.activity.ExchangeCouponActivity;
@@ -41,10 +41,10 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import api.OrderApi2;
-import api.PackSellApi;
+import network.OrderApi2;
+import network.PackSellApi;
 import event.RefreshEvent;
-import dialog.DialogHelper;
+import app.dialog.DialogHelper;
 
 /**
  * Adapter for sell orders waiting on the user. Each row gets one action button chosen by order
@@ -55,14 +55,14 @@ public class SellWaitHandlerListAdapter extends BaseAdapter<PackSellListOrderBea
         C2cHandleDialog.Listener, DeliveryDialog.Listener {
     private final BaseActivity activity;
     private LayoutInflater inflater = null;
-    private final CountdownManager countdownHelper;
+    private final CountdownHelper countdownHelper;
 
     public SellWaitHandlerListAdapter(BaseActivity activity) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
         // One countdown manager is shared by all rows. Rows showing a live timer register their
         // subtitle view with it while bound.
-        countdownHelper = new CountdownManager();
+        countdownHelper = new CountdownHelper();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SellWaitHandlerListAdapter extends BaseAdapter<PackSellListOrderBea
         // Rows are recycled, so the subtitle is first detached from the countdown and cleared.
         // Otherwise a reused row would keep ticking the previous order's timer or show its end
         // text.
-        countdownHelper.removeView(vHolder.tv_sub_title);
+        countdownHelper.unbind(vHolder.tv_sub_title);
         vHolder.tv_sub_title.setTime(null);
         vHolder.tv_sub_title.setText("");
         vHolder.tv_sub_title.setEndText("");
@@ -247,7 +247,7 @@ public class SellWaitHandlerListAdapter extends BaseAdapter<PackSellListOrderBea
 
                     // Registering here is undone by removeView at the start of the next bind of
                     // this row.
-                    countdownHelper.addView(holder.tv_sub_title);
+                    countdownHelper.bind(holder.tv_sub_title);
                 } else {
                     holder.tv_sub_title.setText("已超时");
                     holder.tv_sub_title.setVisibility(View.VISIBLE);
@@ -348,11 +348,10 @@ public class SellWaitHandlerListAdapter extends BaseAdapter<PackSellListOrderBea
     // Shows a notice and blocks the action while an identification appeal is still pending
     private boolean interceptIfFeedbackPending(String msg, PackSellListOrderBean sellOrder) {
         if (sellOrder != null && sellOrder.isHasIdentifyFeedback()) {
-            DialogHelper.DialogBuilder.instance
-                    .newBuilder()
-                    .setContent(msg)
-                    .setConfirmText("确认")
-                    .setSingleButton(true)
+            DialogHelper.DialogBuilder.DialogBuilderFactory.create()
+                    .setContentMsg(msg)
+                    .setRightMsg("确认")
+                    .setAloneButton(true)
                     .build(activity)
                     .show();
             return false;
@@ -374,10 +373,10 @@ public class SellWaitHandlerListAdapter extends BaseAdapter<PackSellListOrderBea
      * Does nothing while the manager reports it is running. Only a stopped manager is refreshed.
      */
     public void refreshCountdown() {
-        if (countdownHelper.isRunning()) {
+        if (!countdownHelper.isStopped()) {
             return;
         }
-        countdownHelper.refresh();
+        countdownHelper.tick();
     }
 
     @Override
@@ -419,7 +418,7 @@ public class SellWaitHandlerListAdapter extends BaseAdapter<PackSellListOrderBea
         // progress dialog.
         activity.showCommonRemindOfWarning(null, "确定删除宝贝吗？", "再想想", null, "删除", view -> {
             activity.showProcessDialogMode();
-            OrderApi2.api().deleteOrder(sellWaitHandle.getId(), sellWaitHandle.getSource(), new ResultCallback<ResultObject>(activity) {
+            OrderApi2.getInstance().deleteProduct(sellWaitHandle.getId(), sellWaitHandle.getSource(), new HttpCallback<ResultObject>(activity) {
                 @Override
                 public void error(ErrorBean error) {
                     activity.makeToast(error.getMsg());
@@ -472,8 +471,8 @@ public class SellWaitHandlerListAdapter extends BaseAdapter<PackSellListOrderBea
 
         activity.showCommonRemind("确定不要了吗？", "确定后您将放弃商品的所有权", "再想想", null, "确定", view -> {
             activity.showProcessDialogMode();
-            PackSellApi api = PackSellApi.api();
-            api.giveUp(String.valueOf(sellWaitHandle.getId()), null, 1, 4, null, 0, new ResultCallback<ResultObject>(activity) {
+            PackSellApi api = PackSellApi.getInstance();
+            api.handleOffShelf(String.valueOf(sellWaitHandle.getId()), null, 1, 4, null, 0, new HttpCallback<ResultObject>(activity) {
                 @Override
                 public void error(ErrorBean error) {
                     activity.hideProcessDialog();

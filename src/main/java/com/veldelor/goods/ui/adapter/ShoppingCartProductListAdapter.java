@@ -10,7 +10,10 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppGlobals;
@@ -18,6 +21,7 @@ import com.veldelor.goods.bean.ShoppingProductBean;
 import com.veldelor.goods.live.widget.LivingIcon;
 import com.veldelor.goods.ui.widget.NewAndSizeView;
 import com.veldelor.goods.util.ClickUtils;
+import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.PriceFormatter;
 
@@ -49,9 +53,107 @@ public class ShoppingCartProductListAdapter extends BaseAdapter<ShoppingProductB
     }
 
     private OnHandlerListener listener;
+    private boolean editMode;
+
+    public ShoppingCartProductListAdapter(ListView listView) {
+        super(listView);
+        inflater = LayoutInflater.from(listView.getContext());
+        unavailableColor = listView.getResources().getColor(R.color.color_999999);
+        availableColor = listView.getResources().getColor(R.color.black);
+        nameColor = listView.getResources().getColor(R.color.color_333333);
+        openPosition = -1;
+    }
 
     public void setOnHandlerListener(OnHandlerListener listener) {
         this.listener = listener;
+    }
+
+    public OnHandlerListener getOnHandlerListener() {
+        return listener;
+    }
+
+    public void setProducts(List<ShoppingProductBean> products) {
+        openPosition = -1;
+        setItems(products);
+    }
+
+    public void setSelectedCount(int selectedCount) {
+        this.selectedCount = selectedCount;
+    }
+
+    public int getSelectedCount() {
+        return selectedCount;
+    }
+
+    /** Sold rows are the last soldCount items of the list. */
+    public void setSoldCount(int soldCount) {
+        this.soldCount = soldCount;
+    }
+
+    public int getUnavailableCount() {
+        int count = 0;
+        for (int i = 0, size = ListUtils.getSize(items); i < size; i++) {
+            if (items.get(i).isUnAvailable()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Edit mode hides the sold rows, so select-all counts the rows that can be edited. */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        this.hideSold = editMode;
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    /** Cart ids of the selected rows, as the cart request takes them: "[1,2]". */
+    public String getSelectedIds() {
+        return "[" + joinIds(true) + "]";
+    }
+
+    /** Cart ids of every row that can be selected, as the cart request takes them: "[1,2]". */
+    public String getAllCartIds() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0, size = ListUtils.getSize(items); i < size; i++) {
+            ShoppingProductBean product = items.get(i);
+            if (product.isUnAvailable()) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(",");
+            }
+            sb.append(product.getCartId());
+        }
+        return "[" + sb + "]";
+    }
+
+    /** Cart ids of the selected rows joined with ","; "" when none is selected. */
+    public String getCartIds() {
+        return joinIds(true);
+    }
+
+    /** Product ids of the selected rows joined with ","; "" when none is selected. */
+    public String getProductIds() {
+        return joinIds(false);
+    }
+
+    private String joinIds(boolean cartId) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0, size = ListUtils.getSize(items); i < size; i++) {
+            ShoppingProductBean product = items.get(i);
+            if (!product.isSelect()) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(",");
+            }
+            sb.append(cartId ? product.getCartId() : product.getId());
+        }
+        return sb.toString();
     }
 
     @Override

@@ -19,24 +19,23 @@ import com.veldelor.goods.upload.upfile.FileUpLoadManager
 import com.veldelor.goods.upload.upfile.FileUploadCallback
 import com.veldelor.imageswitcher.ImageSelectManager
 import com.veldelor.imageswitcher.ben.ImgVideSelectData
-import app.databinding.PageListBinding
+import androidx.viewbinding.ViewBinding
+import databinding.ActivitySellPhotoCaptureBinding
 import eventbus.EventBus2
 import app.media.MediaListCallback
 import app.util.GsonUtils
 import app.util.ToastUtils
-import viewbinding.ViewBindingHolder
 
-class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>(),
+class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, ActivitySellPhotoCaptureBinding>(),
     View.OnClickListener, ImageCallListener, FlawSelectListener<DefectsData>, TakePhotoCallback {
     private var mImagerSelectManager: ImageSelectManager? = null
     private var photoImag = false
     var firstCategoryId: String = ""
 
-    override val vbBindingView: ViewBindingHolder
-        get() {
-            val binding = PageListBinding.inflate(layoutInflater)
-            return binding
-        }
+    override fun getVbBindingView(): ViewBinding {
+        val binding = ActivitySellPhotoCaptureBinding.inflate(layoutInflater)
+        return binding
+    }
 
     override fun getStatusBarColor(): Int {
         return 0
@@ -46,15 +45,13 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
         return false
     }
 
-    override val isLayoutImmersionStatusBar: Boolean
-        get() {
-            return true
-        }
+    override fun isLayoutImmersionStatusBar(): Boolean {
+        return true
+    }
 
-    override val pagerDescribe: String
-        get() {
-            return "图片挂售拍照"
-        }
+    override fun getPagerDescribe(): String {
+        return "图片挂售拍照"
+    }
 
     override fun initView() {
         val dm = resources.displayMetrics
@@ -78,7 +75,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
         // routed to it.
         currentOnCameraOperationCall = cameraFgm
         cameraFgm.setOnTakePicturesListening(this)
-        this.supportFragmentManager.l().s(R.id.container, cameraFgm).l()
+        this.supportFragmentManager.beginTransaction().replace(R.id.container, cameraFgm).commit()
     }
 
     private var resultKey = ""
@@ -100,13 +97,13 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
             val selectImgList = intent1.getStringExtra("firstCategoryId")
             if (selectImgList != null) {
                 firstCategoryId = selectImgList
-                getMViewModel().sellEnumImageKey(firstCategoryId)
-                    .i(this) { list ->
+                mViewModel.sellEnumImageKey(firstCategoryId)
+                    .observe(this) { list ->
                         showPhotoImg(list)
                         // Defects are requested only after the image keys arrive, so that
                         // setDefectsData, and through it bindSelectImgList, runs on a list that
                         // already holds the required slots.
-                        getMViewModel().sellEnumDefects(firstCategoryId).i(this) {
+                        mViewModel.sellEnumDefects(firstCategoryId).observe(this) {
                             setDefectsData(
                                 it
                             )
@@ -165,7 +162,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
                 }
             }
             mImageSelectAdapter?.updateSelection(photoIndex, extraImageList)
-            mImageSelectAdapter?.I(imageList)
+            mImageSelectAdapter?.setList(imageList)
         }
         checkMustImgSum()
     }
@@ -231,7 +228,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
             photoIndex = pos
         }
         mImageSelectAdapter?.updateSelection(photoIndex, extraImageList)
-        mImageSelectAdapter?.I(imageList)
+        mImageSelectAdapter?.setList(imageList)
         checkMustImgSum()
     }
 
@@ -277,7 +274,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
         }
         if (!fileList.isEmpty()) {
             showProcessDialogMode(false)
-            val params: MutableMap<String?, String?> = HashMap()
+            val params: MutableMap<String, String> = HashMap()
             params["type"] = "2"
 
             val fileUpLoadManager = FileUpLoadManager.getInstance(this)
@@ -292,13 +289,13 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
                 object : FileUploadCallback {
                         override fun onUploadError(
                         result: String,
-                        uploadResultList: MutableList<FileUploadResult?>?
+                        uploadResultList: List<FileUploadResult>
                     )                     {
                         hideProcessDialog()
                         ToastUtils.showCenterToastText(result)
                     }
 
-                    override fun onUploadFinish(uploadResultList: MutableList<FileUploadResult?>?) {
+                    override fun onUploadFinish(uploadResultList: List<FileUploadResult>) {
                         hideProcessDialog()
                             val imageList = ArrayList<ImageKeyData>()
                             // Each result is a fresh copy with the local path cleared. The network
@@ -354,7 +351,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
             // the required slots. Later inserts at imageList.size - 1 rely on it being the last
             // entry.
             imageList.add(mImageKeyData)
-            mImageSelectAdapter?.I(imageList)
+            mImageSelectAdapter?.setList(imageList)
             bindSelectImgList()
         }
     }
@@ -377,7 +374,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
             }
         }
         mImageSelectAdapter?.updateSelection(photoIndex, extraImageList)
-        mImageSelectAdapter?.I(imageList)
+        mImageSelectAdapter?.setList(imageList)
         if (isRest) {
             restPhoto()
         }
@@ -390,7 +387,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
 
     private fun getMatchImageKeyData(
         androidQToPath: String?,
-        uploadResultList: MutableList<FileUploadResult?>?
+        uploadResultList: List<FileUploadResult?>?
     ): FileUploadResult? {
         if (uploadResultList != null) {
             for (result in uploadResultList) {
@@ -471,7 +468,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
                 }
                 mImagerSelectManager?.setCropOptions(true)
                 mImagerSelectManager?.setSuccessCallback(object : MediaListCallback {
-                    override fun onResult(result: List<LocalMedia>?) {
+                    override fun onResult(result: List<LocalMedia>) {
                         // Only the first picked item is used.
                         if (result != null && !result.isEmpty()) {
                             setImageUrl(ImageSelectManager.getMediaPath(result[0]), false)
@@ -559,7 +556,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, PageListBinding>
             flawImageKeyData
         )
         mImageSelectAdapter?.updateSelection(photoIndex, extraImageList)
-        mImageSelectAdapter?.I(imageList)
+        mImageSelectAdapter?.setList(imageList)
         mLinearLayoutManager?.scrollToPosition(photoIndex + 1)
         checkMustImgSum()
     }

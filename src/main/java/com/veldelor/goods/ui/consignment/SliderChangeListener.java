@@ -1,20 +1,22 @@
 package com.veldelor.goods.ui.consignment;
 
+import androidx.annotation.NonNull;
+
 import com.google.android.material.slider.Slider;
 
 /**
  * Passes each slider change, together with owner, to ConsignmentPicturesFragment.onSliderChange.
  */
-public final class SliderChangeListener implements com.google.android.material.slider.a_2 {
-    public final androidx.camera.core.k_2 owner;
+public final class SliderChangeListener implements Slider.OnChangeListener {
+    public final androidx.camera.core.Camera owner;
 
-    public SliderChangeListener(androidx.camera.core.k_2 owner) {
+    public SliderChangeListener(androidx.camera.core.Camera owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void a(Object obj, float f, boolean z) {
-        applySliderValue((Slider) obj, f, z);
+    public final void onValueChange(@NonNull Slider obj, float f, boolean z) {
+        applySliderValue(obj, f, z);
     }
 
     public final void applySliderValue(Slider slider, float value, boolean fromUser) {

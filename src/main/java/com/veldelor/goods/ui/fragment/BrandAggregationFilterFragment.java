@@ -45,7 +45,7 @@ import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.ProductRouter;
 import com.veldelor.goods.util.ScreenUtil;
-import display.StatusBarUtil;
+import app.util.StatusBarUtils;
 
 import event.AppBarCollapseEvent;
 
@@ -144,8 +144,8 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
         brand_content = (CollapsingToolbarLayout) findView(R.id.brand_content);
         ll_head_layout = (LinearLayout) findView(R.id.ll_head_layout);
 
-        int statusBarHeight = StatusBarUtil.getStatusBarHeight(AppApplication.getAppContext());
-        int toolbarHeight = StatusBarUtil.getToolbarHeight(AppApplication.getAppContext());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(AppApplication.getAppContext());
+        int toolbarHeight = StatusBarUtils.getActionBarHeight(AppApplication.getAppContext());
         // The collapsing header never shrinks below status bar plus toolbar height.
         brand_content.setMinimumHeight(statusBarHeight + toolbarHeight);
 
@@ -195,6 +195,11 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
                 productClickTrack(bean, position);
                 cacheClickProduct(bean.getId());
                 ProductRouter.SensorsTracker.trackProductClick(requireContext(), "" + bean.getId());
+            }
+
+            @Override
+            public void askForExplanation(ProductInfoBean product) {
+                // This list offers no explanation request.
             }
         });
 
@@ -253,14 +258,17 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
             }
 
         });
-        loadMoreRecyclerView.setOnScrollChangeListener((view, dx, dy) -> {
-            // The total only grows with dy and is reset only by the back-to-top click, so it
-            // tracks the list offset from the top.
-            totalScroll += dy;
-            //悬浮按钮
-            controlAttentionBtnByScroll(totalScroll >= attentionBtnShowLimit);
+        loadMoreRecyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(RecyclerView view, int dx, int dy) {
+                // The total only grows with dy and is reset only by the back-to-top click, so it
+                // tracks the list offset from the top.
+                totalScroll += dy;
+                //悬浮按钮
+                controlAttentionBtnByScroll(totalScroll >= attentionBtnShowLimit);
 
-            cacheBrowseProduct();
+                cacheBrowseProduct();
+            }
         });
 
         setLayoutManager();
@@ -390,7 +398,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
                 }
             }
         });
-        mCommodityViewModel.getLoadException().h(this, new Observer<Exception>() {
+        mCommodityViewModel.getExceptionLiveData().observe(this, new Observer<Exception>() {
             @Override
             public void onChanged(Exception throwable) {
                 loadError();
@@ -442,7 +450,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
 
         if (isGetRecommendedData) {
             // 猜你喜欢的列表使用猜你喜欢的逻辑
-            mCommodityViewModel.getRecommendList().h(this, result -> {
+            mCommodityViewModel.getRecommendProducts().observe(this, result -> {
                 loadDataSucess(result, requestPage, isRefresh);
             });
         } else {
@@ -457,15 +465,15 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
             //品牌聚合排序
             params.put("sort", searchCondition.getSortStr());
 
-            mCommodityViewModel.getProductList(params).h(this, new Observer<ProductResultBean>() {
+            mCommodityViewModel.searchProducts(params).observe(this, new Observer<ProductResultBean>() {
                 @Override
                 public void onChanged(ProductResultBean result) {
                     loadDataSucess(result, requestPage, isRefresh);
                 }
             });
             if (filterFragment != null) {
-                // The filter fragment receives the same map that was sent for this request.
-                filterFragment.setRequestParams(params);
+                // The filter fragment receives the parameters that were sent for this request.
+                filterFragment.setRequestParams(new HashMap<>(params));
             }
         }
     }
@@ -712,7 +720,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
      * @param isError
      */
     private void showQuickImageFilterWhenListEmpty(boolean isError) {
-        ListEmptyStateHelper.Updater.update(nest_loading, quickCategoryFilterFragment, loadMoreRecyclerView, productResult, isError);
+        ListEmptyStateHelper.INSTANCE.updateQuickFilterVisibility(nest_loading, quickCategoryFilterFragment, loadMoreRecyclerView, productResult, isError);
     }
 
     /**

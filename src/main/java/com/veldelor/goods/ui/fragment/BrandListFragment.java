@@ -19,18 +19,18 @@ import com.veldelor.goods.httpservices.resservice.core.ResourceService;
 import com.veldelor.goods.ui.BackgroundTask;
 import com.veldelor.goods.ui.adapter.BrandSortModelAdapter;
 import com.veldelor.goods.ui.router.Router;
-import com.veldelor.goods.ui.widget.sortListView.SideBar;
+import com.veldelor.goods.widget.SideBar;
+import com.veldelor.goods.util.PinyinUtils;
 import com.veldelor.goods.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import pinyin.BrandSortModel;
-import pinyin.PinyinComparator;
-import pinyin.PinyinUtils;
+import app.model2.ItemComparator;
+import app.model2.SortItem;
 
-import tools.ToastUtil;
+import toast.ToastUtil;
 
 public class BrandListFragment extends LazyLoadDataFragment {
 
@@ -49,9 +49,9 @@ public class BrandListFragment extends LazyLoadDataFragment {
     //品牌列表适配器
     private BrandSortModelAdapter adapter;
     //排序后的品牌列表
-    private List<BrandSortModel> sortModels;
+    private List<SortItem> sortModels;
     //汉字转拼音比较器
-    private PinyinComparator pinyinComparator;
+    private ItemComparator pinyinComparator;
     //分类
     private CategoryTabBean categoryTab;
 
@@ -66,17 +66,17 @@ public class BrandListFragment extends LazyLoadDataFragment {
                 if (brands == null) {
                     return false;
                 }
-                List<BrandSortModel> modelList = new ArrayList<>();
-                List<BrandSortModel> modelList2 = new ArrayList<>();
-                BrandSortModel mSortModel;
+                List<SortItem> modelList = new ArrayList<>();
+                List<SortItem> modelList2 = new ArrayList<>();
+                SortItem mSortModel;
                 for (BrandBean sb : brands) {
                     // Brands with an empty name are dropped before any pinyin is taken.
                     if (TextUtils.isEmpty(sb.getName())) {
                         continue;
                     }
-                    mSortModel = new BrandSortModel();
-                    mSortModel.setDisplayName(sb.getDisplayBrandName());
-                    mSortModel.setBrand(sb);
+                    mSortModel = new SortItem();
+                    mSortModel.setTitle(sb.getDisplayBrandName());
+                    mSortModel.setTag(sb);
                     String pinyin = PinyinUtils.getPinyin(sb.getName());
                     String sortString = pinyin.substring(0, 1).toUpperCase();
                     // Only brands whose pinyin starts with a letter and doesn't begin with
@@ -84,17 +84,17 @@ public class BrandListFragment extends LazyLoadDataFragment {
                     // key "nike"; anything else, such as a leading digit, falls into the "#" group
                     // keyed by its lowercased name.
                     if (sortString.matches("[A-Z]") && !pinyin.startsWith("unknown")) {
-                        mSortModel.setSortLetter(sortString);
-                        mSortModel.setPinyin(pinyin.toLowerCase());
+                        mSortModel.setLabel(sortString);
+                        mSortModel.setSortKey(pinyin.toLowerCase());
                         modelList.add(mSortModel);
                         // This continue means the "#" letter below is set only for entries in the
                         // second list.
                         continue;
                     } else {
-                        mSortModel.setPinyin(sb.getName().toLowerCase());
+                        mSortModel.setSortKey(sb.getName().toLowerCase());
                         modelList2.add(mSortModel);
                     }
-                    mSortModel.setSortLetter("#");
+                    mSortModel.setLabel("#");
                 }
                 Collections.sort(modelList, pinyinComparator);
                 Collections.sort(modelList2, pinyinComparator);
@@ -107,7 +107,7 @@ public class BrandListFragment extends LazyLoadDataFragment {
 
             @Override
             public void onExeFinish(boolean b) {
-                adapter.updateList(sortModels);
+                adapter.setItems(sortModels);
                 setLoadViewSuccess();
             }
         });
@@ -125,7 +125,7 @@ public class BrandListFragment extends LazyLoadDataFragment {
     @Override
     public void beforeInitView() {
         //实例化汉字转拼音比较器
-        pinyinComparator = new PinyinComparator();
+        pinyinComparator = new ItemComparator();
     }
 
     @Override
@@ -145,18 +145,18 @@ public class BrandListFragment extends LazyLoadDataFragment {
         listView = findView(R.id.lv_brand_list, ListView.class);
         dialog = findView(R.id.tv_item_title, TextView.class);
         sidebar = findView(R.id.sb_brand_sidebar, SideBar.class);
-        sidebar.reset();
+        sidebar.initLetters();
         //设置提示字母的TextView
         sidebar.setTextView(dialog);
-        sidebar.show();
+        sidebar.refresh();
         //侧边栏设置触摸监听
-        sidebar.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {
+        sidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
                 if (!TextUtils.isEmpty(s) && adapter != null) {
                     // -1 means no brand starts with that letter, so the list is left where it is.
-                    int postion = adapter.getPositionForSection(s.charAt(0));
+                    int postion = adapter.findCatalogPosition(s.charAt(0));
                     if (postion != -1) {
                         // setSelection counts header views, so they are added to the adapter
                         // position.
@@ -181,7 +181,7 @@ public class BrandListFragment extends LazyLoadDataFragment {
                 EventTracker.track("EnterBrandPage",EventTracker.EventParamsBuilder.create()
                         .add("Entrance","分类导航")
                         .build());
-                BrandBean bean = (BrandBean) sortModels.get(position).getBrand();
+                BrandBean bean = (BrandBean) sortModels.get(position).getTag();
                 Router.open(getContext(),"zhier://brandaggregateregion?id="+bean.getId());
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }

@@ -14,7 +14,7 @@ import event.OrderRefreshEvent;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.service.ProductApi;
+import com.veldelor.goods.api.ProductApi;
 import com.veldelor.goods.ui.activity.BuyOrderDetailActivity;
 import com.veldelor.goods.ui.activity.UserCenterActivity;
 import com.veldelor.goods.ui.adapter.BuyOrderAdapter;
@@ -90,7 +90,7 @@ public class BuyFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void registerBus() {
+    public void beforeInitView() {
         EventBus.getDefault().register(this);
     }
 
@@ -157,7 +157,7 @@ public class BuyFragment extends LoadDataBaseFragment {
         });
         userCenterActivity.addOnRefreshListener(new UserCenterActivity.RefreshListener() {
             @Override
-            public void onRefresh2() {
+            public void onRefresh() {
                 // Every registered listener gets the callback; only the visible fragment reloads.
                 if (getUserVisibleHint()) {
                     loadData(true);

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import constants.OrderType;
+import app.model.PayOrderType;
 import countdown.CountdownHelper;
 import countdown.CountdownTime;
 
@@ -143,7 +143,7 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
     @Override
     public void initView() {
 
-        tv_header_right = activity.findViewById(R.id.tv_header_right);
+        tv_header_right = (TextView) activity.findViewById(R.id.tv_header_right);
         tv_header_right.setText("取消订单");
         tv_header_right.setVisibility(View.VISIBLE);
         tv_header_right.setOnClickListener(this);
@@ -472,11 +472,11 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
         PlayManager playManager=new PlayManager((AppCompatActivity) requireActivity(),false);
         // The remaining time is taken from the countdown view, so it matches what the user
         // currently sees.
-        playManager.play(new PlayInfo(orderDetail.getPayAmount(),orderDetail.getId(),orderDetail.getSn(),ListUtils.toList(orderDetail.getItem()), OrderType.ORDER_NOT_TYPE_SELL.getType(),
+        playManager.play(new PlayInfo(orderDetail.getPayAmount(),orderDetail.getId(),orderDetail.getSn(),ListUtils.size(orderDetail.getItem()), PayOrderType.PAY_ORDER_TYPE_NEW.getType(),
                 orderDetail.getSn(),tv_countdown_time.getTime(),false,true,0),new PlayCallback(){
 
             @Override
-            public void onPayDone() {
+            public void onPayStart() {
 
             }
 
@@ -491,25 +491,25 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
             }
 
             @Override
-            public void onPayFailed() {
+            public void onPayFail() {
                 if (payFailResultPageRunnable != null) {
                     payFailResultPageRunnable.run();
                 }
             }
 
             @Override
-            public void onCancel() {
+            public void onGiveUp() {
                 // Cancelling payment reloads the order so the screen shows its current state.
                 refreshData();
             }
 
             @Override
-            public void onPending() {
+            public void onDismiss() {
 
             }
 
             @Override
-            public void onRefresh() {
+            public void onCountdownEnd() {
                 refreshData();
             }
         });

@@ -17,17 +17,16 @@ import com.veldelor.goods.app.AppManager
 import com.veldelor.goods.app.EventTracker
 import com.veldelor.goods.base.bean.JsCallObserverData
 import com.veldelor.goods.base.http.BaseViewModel
-import com.veldelor.goods.base.viewbase.VbBaseFragment
+import com.veldelor.goods.app.base.AdaptationVbBaseFragment
 import com.veldelor.goods.bean.ButtonItemData
 import com.veldelor.goods.bean.BuyOrderDetailBean
 import com.veldelor.goods.bean.BuyOrderDetailBean.BuyProductBean
-import com.veldelor.goods.bean.ChargeBean
 import com.veldelor.goods.bean.OnButtonCliclLinsener
 import com.veldelor.goods.bean.PlayInfo
 import com.veldelor.goods.bean.SaleCodeInfo
 import com.veldelor.goods.bean.SubPurchaseResultBean
 import com.veldelor.goods.http.ErrorBean
-import com.veldelor.goods.http.ResultCallback
+import com.veldelor.goods.http.HttpCallback
 import com.veldelor.goods.http.ResultObject
 import com.veldelor.goods.ui.activity.BuyApplyForReturnActivity
 import com.veldelor.goods.ui.activity.BuyOrderDetailActivity
@@ -37,7 +36,7 @@ import com.veldelor.goods.ui.activity.ProductReSellApplyActivity
 import com.veldelor.goods.ui.activity.onekeysell.OneKeySellActivity
 import com.veldelor.goods.ui.activity.productDetail.ProductDetailActivity
 import com.veldelor.goods.ui.adapter.BuyOrderProductListAdapter
-import com.veldelor.goods.ui.JsObserverHost
+import com.veldelor.goods.ui.DestroyInterface
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView
 import com.veldelor.goods.util.ViewAnimator2
 import com.veldelor.goods.util.DateUtil
@@ -47,13 +46,14 @@ import com.veldelor.goods.util.ListViewUtil
 import com.veldelor.goods.util.NavigationUtil
 import com.veldelor.goods.util.PriceFormatter
 import com.veldelor.goods.util.RequestUrlUtils
-import com.veldelor.goods.util.RxTimerUtil
+import com.veldelor.goods.util.CountdownTimer
 import com.veldelor.goods.util.StringUtils
 import com.veldelor.goods.util.play.PlayManager
+import com.veldelor.goods.util.play.PlayStatusListener
 import com.veldelor.goods.ui.adapter.ButtonListAdapter
-import com.veldelor.goods.util.RxTimerUtil.OnTimerTickListener
+import com.veldelor.goods.util.CountdownTimer.CountdownCallback
 import toast.ToastUtil
-import api.OrderApi
+import network.OrderApi
 import network.OrderCheckApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -65,12 +65,12 @@ import com.veldelor.goods.event.CartRefreshEvent
 import event.OrderChangedEvent
 import event.OrderRefreshEvent
 import binding.BuyOrderFragmentBinding
-import order.OrderType
-import countdown.CountdownManager
+import app.model.PayOrderType
+import countdown.CountdownHelper
 import countdown.CountdownTime
 import address.AddressFragmentFactory
-import dialog.CommonDialog.DialogBuilder
-import dialog.CommonDialog.DialogCallback
+import app.dialog.DialogHelper.ButtonClickCallback
+import app.dialog.DialogHelper.DialogBuilder
 import java.util.ArrayList
 
 /**
@@ -78,7 +78,7 @@ import java.util.ArrayList
  * of it is rendered once in initView from the order given to newInstance. Reloads go through the
  * host activity's loadData.
  */
-class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding>(), View.OnClickListener, JsObserverHost {
+class BuyOderInfoFragment: AdaptationVbBaseFragment<BaseViewModel, BuyOrderFragmentBinding>(), View.OnClickListener, DestroyInterface {
 
     /**
      * JS event name that triggers a reload after an evaluation succeeds.
@@ -95,8 +95,8 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
     private var isOpen = false
     private var productAdapter: BuyOrderProductListAdapter? = null
     private var listHeight = 0
-    private var mRxTimerUtil: RxTimerUtil? = null
-    private var manager: CountdownManager? = null
+    private var mRxTimerUtil: CountdownTimer? = null
+    private var manager: CountdownHelper? = null
     private var tv_header_right: TextView? = null
     private var userAddressFragment: AddressNewFragment? = null
     private var orderDetail:BuyOrderDetailBean? = null
@@ -146,7 +146,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
     override fun notifyObserver(mJsCallObserverData: JsCallObserverData) {
         super.notifyObserver(mJsCallObserverData)
         // After an evaluation, the host reloads with false, unlike the true used by refParData.
-        if (mJsCallObserverData.getName() == GO_TO_COMMENT) {
+        if (mJsCallObserverData.name == GO_TO_COMMENT) {
             if (getActivity() != null && mBuyOrderDetailActivity != null) {
                 mBuyOrderDetailActivity!!.loadData(false)
             }
@@ -159,7 +159,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
         EventBus.getDefault().register(this)
         // The header action lives in the host activity's layout. Without a host it stays null, and
         // every later use goes through a safe call.
-        tv_header_right = mBuyOrderDetailActivity?.findViewById<View>(R.id.tv_header_right) as TextView?
+        tv_header_right = mBuyOrderDetailActivity?.findViewById(R.id.tv_header_right) as TextView?
         tv_header_right?.visibility = View.GONE
         // The product list starts expanded, so the first tap on rlPhase collapses it.
         isOpen = true
@@ -174,12 +174,12 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
                 // instead. Confirming it opens the same return screen through
                 // ApplyComplaintCallback.
                 if (product!!.isC2C) {
-                    val mRewardPointPermissionDialog = DialogBuilder.getInstance()
-                        .setMessage("本商品不支持无理由退货，如您收到商品实物与描述严重不符，请发起申诉")
-                        .setNegativeText("取消")
-                        .setPositiveText("发起申诉")
+                    val mRewardPointPermissionDialog = DialogBuilder.create()
+                        .setContentMsg("本商品不支持无理由退货，如您收到商品实物与描述严重不符，请发起申诉")
+                        .setLeftMsg("取消")
+                        .setRightMsg("发起申诉")
                         .setCallback(ApplyComplaintCallback(this@BuyOderInfoFragment,product))
-                    mRewardPointPermissionDialog.attach(requireActivity()).show()
+                    mRewardPointPermissionDialog.build(requireActivity()).show()
                 } else {
                     val bundle = Bundle()
                     // orderDetail is non-null here, because the adapter only receives items inside
@@ -236,10 +236,10 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
         // The address and recommendation fragments are only added when the address fragment
         // exists, which requires an order. Without an order, neither is added.
         if (userAddressFragment != null) {
-            childFragmentManager.l()
-                .r(R.id.fl_address, userAddressFragment!!)
-                .b(R.id.fl_recommend_list, mGuessYouLikeFragment)
-                .i()
+            childFragmentManager.beginTransaction()
+                .replace(R.id.fl_address, userAddressFragment!!)
+                .add(R.id.fl_recommend_list, mGuessYouLikeFragment)
+                .commit()
         }
         if (orderDetail != null) {
             productAdapter?.setData(orderDetail!!.getItem())
@@ -281,7 +281,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
             // The sale code view is only bound when the host is an AppCompatActivity. The order id
             // is passed as text.
             if (requireActivity() is AppCompatActivity) {
-                (getBinding()).includeOrderInfo.saleCodeView.bindSaleCode(
+                (getBinding()).includeOrderInfo.saleCodeView.setData(
                     info,
                     requireActivity() as AppCompatActivity
                 )
@@ -359,7 +359,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
         // The full list height is measured once, on the first toggle, and cached for the
         // fragment's life. Both the expand and collapse animations use that cached value.
         if (listHeight == 0) {
-            listHeight = ListViewUtil.getListHeight((getBinding()).lvProduct)
+            listHeight = ListViewUtil.getListViewHeight((getBinding()).lvProduct)
         }
         // isAni is set before the 200 ms animation and cleared in its end callback. This blocks
         // overlapping toggles.
@@ -377,7 +377,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
 
     private fun closeAnimation() {
         if (listHeight == 0) {
-            listHeight = ListViewUtil.getListHeight((getBinding()).lvProduct)
+            listHeight = ListViewUtil.getListViewHeight((getBinding()).lvProduct)
         }
         isAni = true
         ViewAnimator2.collapse((getBinding()).llProductList,
@@ -391,8 +391,8 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            // Tapping the address area starts the continue-payment flow.
-            R.id.ll_address, R.id.tv_address-> toPlay()
+            // The pay buttons of the bottom bar (and the address area) start the continue-payment flow.
+            R.id.ll_address, R.id.tv_address, R.id.bt_pay_bt, R.id.ll_bt_handler -> toPlay()
             R.id.rl_phase -> {
                 openOrCloseList()
             }
@@ -642,7 +642,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
                 "¥" + PriceFormatter.formatPrice(orderDetail!!.getAmount())
             (getBinding()).includeStatus.tvSubDesc.visibility = View.GONE
             // Reset to not received. setAdapterStatus sets it back to true for statuses 3 and 100.
-            productAdapter?.setReceived(false)
+            productAdapter?.setShowDetail(false)
             // The expand/collapse bar only appears for more than one item. A single item gets the
             // bottom spacer instead.
             if (orderDetail!!.getItem().size > 1) {
@@ -779,24 +779,24 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
                         // description countdown here. Both are created lazily and reused, so an
                         // existing instance is never replaced.
                         if (manager == null) {
-                            manager = CountdownManager()
+                            manager = CountdownHelper()
                         }
-                        manager!!.add((getBinding()).includeStatus.tvSubDesc)
+                        manager!!.bind((getBinding()).includeStatus.tvSubDesc)
                         if (mRxTimerUtil == null) {
-                            mRxTimerUtil = RxTimerUtil()
+                            mRxTimerUtil = CountdownTimer()
                         }
                         if (mRxTimerUtil != null) {
                             // Every 1000 ms the shared manager refreshes all countdown views added
                             // to it. The manager check keeps a late tick harmless.
-                            mRxTimerUtil!!.interval(1000L, object : OnTimerTickListener {
+                            mRxTimerUtil!!.interval(1000L, object : CountdownCallback {
                                 override fun onTick(time: Long) {
                                     if (manager != null){
-                                        manager!!.refresh()
+                                        manager!!.tick()
                                     }
                                 }
                             })
                         }
-                        (getBinding()).includeStatus.tvSubDesc.setOnEndListener {
+                        (getBinding()).includeStatus.tvSubDesc.setOnEndListener(object : CountdownTextView.OnEndListener() { override fun onEnd(): Boolean {
                             (getBinding()).tvTime.setOnEndListener(null)
                             // When the countdown ends, the shared timer is cancelled and cleared,
                             // then the order is reloaded through the host activity. The reload
@@ -807,8 +807,8 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
                                 AppManager.getInstance().finishCurrentActivity()
                             }
                             refParData()
-                            false
-                        }
+                            return false
+                        } })
                     }
                 }
                 5 -> {
@@ -852,7 +852,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
      */
     private fun setAdapterStatus() {
         if (orderDetail != null) {
-            productAdapter?.setReceived(true)
+            productAdapter?.setShowDetail(true)
             productAdapter?.setFinishDownTime(orderDetail!!.getFinishDownTime())
             productAdapter?.setOrderStatus(orderDetail!!.getStatus())
         }
@@ -884,22 +884,22 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
                 (getBinding()).includeStatus.tvSubDesc.setStartText(ss[0] + " ")
                 (getBinding()).includeStatus.tvSubDesc.setEndText(" " + ss[1])
                 if (manager == null) {
-                    manager = CountdownManager()
+                    manager = CountdownHelper()
                 }
-                manager!!.add((getBinding()).includeStatus.tvSubDesc)
+                manager!!.bind((getBinding()).includeStatus.tvSubDesc)
                 if (mRxTimerUtil == null) {
-                    mRxTimerUtil = RxTimerUtil()
+                    mRxTimerUtil = CountdownTimer()
                 }
                 if (mRxTimerUtil != null) {
-                    mRxTimerUtil!!.interval(1000L, object : OnTimerTickListener {
+                    mRxTimerUtil!!.interval(1000L, object : CountdownCallback {
                         override fun onTick(time: Long) {
                             if (manager != null){
-                                manager!!.refresh()
+                                manager!!.tick()
                             }
                         }
                     })
                 }
-                (getBinding()).includeStatus.tvSubDesc.setOnEndListener {
+                (getBinding()).includeStatus.tvSubDesc.setOnEndListener(object : CountdownTextView.OnEndListener() { override fun onEnd(): Boolean {
                     (getBinding()).tvTime.setOnEndListener(null)
                     if (mRxTimerUtil != null) mRxTimerUtil!!.cancel()
                     mRxTimerUtil = null
@@ -907,8 +907,8 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
                         AppManager.getInstance().finishCurrentActivity()
                     }
                     refParData()
-                    false
-                }
+                    return false
+                } })
             } else {
                 (getBinding()).includeStatus.tvSubDesc.visibility =
                     if (TextUtils.isEmpty(orderDetail!!.getSubDesc())) View.GONE else if (orderDetail!!.getSubDesc()
@@ -988,9 +988,9 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
                         // hidden.
                         if (orderDetail!!.getTime() > 0) {
                             if (manager == null) {
-                                manager = CountdownManager()
+                                manager = CountdownHelper()
                             }
-                            countdownTextView.setOnEndListener {
+                            countdownTextView.setOnEndListener(object : CountdownTextView.OnEndListener() { override fun onEnd(): Boolean {
                                 (getBinding()).tvTime.setOnEndListener(null)
                                 if (mRxTimerUtil != null) mRxTimerUtil!!.cancel()
                                 mRxTimerUtil = null
@@ -998,8 +998,8 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
                                     AppManager.getInstance().finishCurrentActivity()
                                 }
                                 refParData()
-                                false
-                            }
+                                return false
+                            } })
                             if (orderDetail!!.getPayModel() == 0) {
                                 countdownTextView.setUseCommonCountdownText(true)
                             } else {
@@ -1008,16 +1008,16 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
                                 countdownTextView.setTimeTextType(6)
                             }
                             // The countdown takes its time straight from the whole order object.
-                            countdownTextView.setTime(orderDetail)
-                            manager!!.add(countdownTextView)
+                            countdownTextView.setTime(CountdownTime(orderDetail!!.getTime(), System.currentTimeMillis()))
+                            manager!!.bind(countdownTextView)
                             if (mRxTimerUtil == null) {
-                                mRxTimerUtil = RxTimerUtil()
+                                mRxTimerUtil = CountdownTimer()
                             }
                             if (mRxTimerUtil != null) {
-                                mRxTimerUtil!!.interval(1000L, object : OnTimerTickListener {
+                                mRxTimerUtil!!.interval(1000L, object : CountdownCallback {
                                     override fun onTick(time: Long) {
                                         if (manager != null){
-                                            manager!!.refresh()
+                                            manager!!.tick()
                                         }
                                     }
                                 })
@@ -1048,10 +1048,10 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
                     // An order with isReject equal to 1 gets no confirm receipt button.
                     if (orderDetail!!.getIsReject() != 1) {
                         lstButton.add(ButtonItemData("确认收货",OnButtonCliclLinsener {
-                            val mRewardPointPermissionDialog = DialogBuilder.getInstance().setTitle("确认收货？")
-                                .setPositiveText("确定").setNegativeText("取消")
+                            val mRewardPointPermissionDialog = DialogBuilder.create().setTitle("确认收货？")
+                                .setRightMsg("确定").setLeftMsg("取消")
                                 .setCallback(PayConfirmCallback(this@BuyOderInfoFragment))
-                            mRewardPointPermissionDialog.attach(requireActivity()).show()
+                            mRewardPointPermissionDialog.build(requireActivity()).show()
                         }, 1))
                     }
                     // Orders with sell way 13 get no logistics button. The same rule applies in
@@ -1130,7 +1130,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
         // the order was set. The empty string and 0 are passed as they stand.
         OrderApi.getInstance().subPurchase(product.id, orderDetail!!.getId(), "", 0,
             object :
-                ResultCallback<ResultObject?>(this) {
+                HttpCallback<ResultObject?>(this) {
                 override fun error(err: ErrorBean) {
                     isSubPurchasing = false
                     dismissProgressDialog()
@@ -1174,7 +1174,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
         isApplying = true
         showProgressDialog()
         OrderApi.getInstance().applyRefund(orderDetail!!.getId(), object :
-            ResultCallback<ResultObject?>(this) {
+            HttpCallback<ResultObject?>(this) {
             override fun error(err: ErrorBean) {
                 isApplying = false
                 dismissProgressDialog()
@@ -1214,7 +1214,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
         if (orderDetail == null) return
         showProgressDialog()
         OrderApi.getInstance().cancelOrder(orderDetail!!.getId(), object :
-            ResultCallback<ResultObject?>(this@BuyOderInfoFragment) {
+            HttpCallback<ResultObject?>(this@BuyOderInfoFragment) {
             override fun error(err: ErrorBean) {
                 ToastUtil.show(err.msg)
                 dismissProgressDialog()
@@ -1235,10 +1235,10 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
     }
 
     private fun openCancelRemind() {
-        val mRewardPointPermissionDialog = DialogBuilder.getInstance()
-            .setMessage("确定取消该订单？")
-            .setPositiveText("确定")
-            .setNegativeText("在想想")
+        val mRewardPointPermissionDialog = DialogBuilder.create()
+            .setContentMsg("确定取消该订单？")
+            .setRightMsg("确定")
+            .setLeftMsg("在想想")
             .setCallback(OpenCancelRemindCallback(this@BuyOderInfoFragment))
         // The host must be an AppCompatActivity; the cast throws otherwise. The same holds for the
         // other build calls and for toPlay.
@@ -1250,23 +1250,23 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
      * reaches its private methods through that reference.
      */
     private class OpenCancelRemindCallback(val mBuyOderInfoFragment: BuyOderInfoFragment) :
-        DialogCallback {
+        ButtonClickCallback {
 
-        override fun onConfirm(msg: String) {
+        override fun onRightClickCall(msg: String) {
             mBuyOderInfoFragment.cancelOrder()
         }
 
-        override fun onCancel(msg: String) {}
+        override fun onLeftClickCall(msg: String) {}
     }
 
     private class OpenCancelApplyDialogCallback(val mBuyOderInfoFragment: BuyOderInfoFragment) :
-        DialogCallback {
+        ButtonClickCallback {
 
-        override fun onConfirm(msg: String) {
+        override fun onRightClickCall(msg: String) {
             mBuyOderInfoFragment.apply_refund()
         }
 
-        override fun onCancel(msg: String) {}
+        override fun onLeftClickCall(msg: String) {}
     }
 
     /**
@@ -1275,9 +1275,9 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
     private class ApplyComplaintCallback(
         val mBuyOderInfoFragment: BuyOderInfoFragment,
         val product: BuyProductBean
-    ) : DialogCallback {
+    ) : ButtonClickCallback {
 
-        override fun onConfirm(msg: String) {
+        override fun onRightClickCall(msg: String) {
             val bundle = Bundle()
             // This callback is only built from a product row, and rows only exist when the order
             // is set, so getOrderDetail() is non-null.
@@ -1289,7 +1289,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
             )
         }
 
-        override fun onCancel(msg: String) {}
+        override fun onLeftClickCall(msg: String) {}
     }
 
     /**
@@ -1301,8 +1301,8 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
         if (isConfirming) return
         isConfirming = true
         showProgressDialog()
-        OrderApi.getInstance().confirmReceipt(orderDetail!!.getId(), object :
-            ResultCallback<ResultObject?>(this) {
+        OrderApi.getInstance().confirmReceive(orderDetail!!.getId(), object :
+            HttpCallback<ResultObject?>(this) {
             override fun error(err: ErrorBean) {
                 isConfirming = false
                 dismissProgressDialog()
@@ -1333,33 +1333,33 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
     /**
      * 确认收货
      */
-    private class PayConfirmCallback(val mBuyOderInfoFragment: BuyOderInfoFragment) : DialogCallback {
+    private class PayConfirmCallback(val mBuyOderInfoFragment: BuyOderInfoFragment) : ButtonClickCallback {
 
-        override fun onConfirm(view: String) {
+        override fun onRightClickCall(view: String) {
             mBuyOderInfoFragment.confirm_receiver_goods()
         }
 
-        override fun onCancel(view: String) {}
+        override fun onLeftClickCall(view: String) {}
     }
 
     /**
      * 删除订单
      */
     private fun deleteOder() {
-        val mRewardPointPermissionDialog = DialogBuilder.getInstance().setTitle("确定删除订单?")
-            .setNegativeText("在考虑一下")
-            .setPositiveText("确定")
+        val mRewardPointPermissionDialog = DialogBuilder.create().setTitle("确定删除订单?")
+            .setLeftMsg("在考虑一下")
+            .setRightMsg("确定")
             .setCallback(OpenDeleteOderCallback(this@BuyOderInfoFragment))
         mRewardPointPermissionDialog.build(requireActivity() as AppCompatActivity).show()
     }
 
-    private class OpenDeleteOderCallback(val mBuyOderInfoFragment: BuyOderInfoFragment) : DialogCallback {
+    private class OpenDeleteOderCallback(val mBuyOderInfoFragment: BuyOderInfoFragment) : ButtonClickCallback {
 
-        override fun onConfirm(view: String) {
+        override fun onRightClickCall(view: String) {
             mBuyOderInfoFragment.deleteOrder()
         }
 
-        override fun onCancel(view: String) {}
+        override fun onLeftClickCall(view: String) {}
     }
 
     /**
@@ -1371,7 +1371,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
         isDeleting = true
         showProgressDialog()
         OrderApi.getInstance().deleteOrder(orderDetail!!.getId(), object :
-            ResultCallback<ResultObject?>(this) {
+            HttpCallback<ResultObject?>(this) {
             override fun error(err: ErrorBean) {
                 isDeleting = false
                 dismissProgressDialog()
@@ -1396,7 +1396,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
     private fun urgeDeliver(orderId: Long) {
         showProgressDialog()
         OrderApi.getInstance().urgeDeliver(orderId, object :
-            ResultCallback<ResultObject?>(this) {
+            HttpCallback<ResultObject?>(this) {
             override fun error(err: ErrorBean) {
                 dismissProgressDialog()
                 ToastUtil.show(err.msg)
@@ -1404,11 +1404,11 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
 
             override fun success(`object`: ResultObject?) {
                 dismissProgressDialog()
-                val mRewardPointPermissionDialog = DialogBuilder.getInstance()
-                    .setMessage("已向卖家发送发货提醒，同时乐享也会定时帮你提醒卖家哦")
-                    .setPositiveText("好的")
-                    .setSingleButton(true)
-                mRewardPointPermissionDialog.attach(requireActivity()).show()
+                val mRewardPointPermissionDialog = DialogBuilder.create()
+                    .setContentMsg("已向卖家发送发货提醒，同时乐享也会定时帮你提醒卖家哦")
+                    .setRightMsg("好的")
+                    .setAloneButton(true)
+                mRewardPointPermissionDialog.build(requireActivity()).show()
             }
         })
     }
@@ -1443,14 +1443,14 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
             orderDetail!!.getId(),
             orderDetail!!.getSn(),
             ListUtils.getSize(getOrderDetail()!!.getItem()),
-            OrderType.ORDER_NOT_TYPE_SELL.getType(),
+            PayOrderType.PAY_ORDER_TYPE_NEW.type,
             orderDetail!!.getSn(),
             (getBinding()).tvTime.getTime(),
             false,
             true
         )
-        PlayManager.startPay(
-            requireActivity() as AppCompatActivity, info, 0, 0, 0,
+        PlayManager.openPayPage(
+            requireActivity() as AppCompatActivity, info, 0, 0, 0, "",
             PlayCallback()
         )
     }
@@ -1458,14 +1458,13 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
     /**
      * Every callback is empty, so this screen takes no action on any payment outcome.
      */
-    private class PlayCallback : PlayManager.OnPlayListener {
-        override fun onOpenPayFail(error: String) {}
-
-        override fun onOpenPaySuccess(bean: ChargeBean?) {}
-
-        override fun onCancelPay() {}
-        override fun onPayRouter(isPayError: Boolean, orderType: Int) {}
-        override fun onOpenOtherPageFinish() {}
+    private class PlayCallback : PlayStatusListener {
+        override fun onPayStart() {}
+        override fun onPaySuccess() {}
+        override fun onPayFail() {}
+        override fun onGiveUp() {}
+        override fun onCountdownEnd() {}
+        override fun onDismiss() {}
     }
 
     companion object {
@@ -1497,7 +1496,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
             .checkSubPurchase(
                 AppConfig.user?.id ?: 0L,
                 orderDetail!!.getId(),
-                object : ResultCallback<ResultObject?>(this@BuyOderInfoFragment) {
+                object : HttpCallback<ResultObject?>(this@BuyOderInfoFragment) {
                     override fun error(err: ErrorBean) {
                         dismissProgressDialog()
                         checking = false
@@ -1512,7 +1511,7 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
                         gotoActivityWithBundle(OneKeySellActivity::class.java, bundle)
                         // Tracking is recorded only after the check succeeds and the one-key sell
                         // screen is opened.
-                        EventTracker.trackOneKeySell(this@BuyOderInfoFragment)
+                        EventTracker.trackOneKeySellClick(this@BuyOderInfoFragment)
                     }
                 })
     }
@@ -1528,8 +1527,8 @@ class BuyOderInfoFragment: VbBaseFragment<BaseViewModel, BuyOrderFragmentBinding
         }
         if (!TextUtils.isEmpty(orderDetail!!.getApplyRefundDesc())) applyRefundHint = orderDetail!!.getApplyRefundDesc()
         val mRewardPointPermissionDialog =
-            DialogBuilder.getInstance().setMessage(applyRefundHint).setNegativeText("再想想")
-                .setTitle("确定申请退款吗?").setPositiveText("退款")
+            DialogBuilder.create().setContentMsg(applyRefundHint).setLeftMsg("再想想")
+                .setTitle("确定申请退款吗?").setRightMsg("退款")
                 .setCallback(OpenCancelApplyDialogCallback(this@BuyOderInfoFragment))
         mRewardPointPermissionDialog.build(requireActivity() as AppCompatActivity).show()
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.veldelor.goods.R;
 import com.veldelor.goods.event.BagRefreshEvent;
 import com.veldelor.goods.bean.ProductBean;
-import com.veldelor.goods.service.ApiService;
+import network.OrderApi;
 import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.http.ErrorBean;
@@ -23,7 +23,7 @@ import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.activity.ProductDetailActivity;
-import com.veldelor.goods.ui.adapter.ProductListGridAdapter;
+import com.veldelor.goods.ui.adapter.ProductListAdapter;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.ui.widget.StagGridItemDecoration;
 
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
 
     private LoadMoreRecyclerView productList;
-    private ProductListGridAdapter adapter;
+    private ProductListAdapter adapter;
     private StaggeredGridLayoutManager layoutManager;
     private List<ProductBean> products = new ArrayList<>();
     private AppBarLayout appBarLayout;
@@ -101,7 +101,7 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
     @Override
     public void initView() {
         super.initView();
-        pageTitle = this.bagTitle;
+        fragmentTitle = this.bagTitle;
         filterLayout = findView(R.id.fl_filter_container, FrameLayout.class);
         appBarLayout = findView(R.id.appbar, AppBarLayout.class);
         refreshLayout = findView(R.id.refresh_layout, SwipeRefreshLayout.class);
@@ -163,16 +163,16 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
         });
 
 
-        productList.setAdapter(adapter = new ProductListGridAdapter(getContext(), filterFragment.getLayoutStyle()));
-        adapter.setOnItemClickListener(new ProductListGridAdapter.ItemClickListener() {
+        productList.setAdapter(adapter = new ProductListAdapter(getContext()));
+        adapter.setOnItemClickListener(new ProductListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ProductBean bean, View view) {
+            public void onItemClick(ProductBean bean) {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putLong("productId", bean.getId());
-                startActivityWithAnimation(ProductDetailActivity.class, bundle, view, bean);
+                gotoActivityWithAnimation(ProductDetailActivity.class, bundle, null, bean);
                 trackEvent("Event_ClickItem");
             }
         });
@@ -262,18 +262,16 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
         // Pages start at 1. A refresh asks for page 1, and load-more asks for the page after the
         // last one that loaded, so the first load-more also asks for page 1.
         final int page = isRefresh ? 1 : pageIndex + 1;
-        ApiService.getInstance().getProductList(
+        OrderApi.getInstance().getProductList(
                 type,
                 filterTypes,
+                0,
                 filterSizes,
-                0,
-                0,
                 order,
                 realStock,
                 0,
                 page, pageSize,
-                queryParams,
-                extraParam, filterMinPrice, filterMaxPrice, filterQualities,
+                filterMinPrice, filterMaxPrice, filterQualities,
                 new HttpCallback<ResultObject>(this) {
                     @Override
                     public void handleResult(ResultObject result) {
@@ -301,14 +299,14 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
                                 productList.setAutoLoadMoreEnable(ListUtils.size(products) == pageSize);
                                 scrollAfterLoad();
                             } else {
-                                productList.loadMoreComplete(ListUtils.size(products) == pageSize);
+                                productList.finishLoadMore(ListUtils.size(products) == pageSize);
                             }
                             // The "no more" footer is shown only when more than 4 items are in the
                             // list. With 3 items there is no footer.
                             productList.setEnableNoMoreFooter(ListUtils.size(BuyProductListCommonFragment.this.products) > 4);
-                            showContentView();
+                            setLoadViewSuccess();
                         } else {
-                            showEmptyView();
+                            setLoadViewEmpty();
                         }
                         refreshLayout.setRefreshing(false);
                         trackEventWithProperty("Event_Request", "count", String.valueOf(pageIndex));
@@ -318,7 +316,7 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
                     @Override
                     public void handleError(ErrorBean errorBean) {
                         hideProcessDialog();
-                        showErrorView();
+                        setLoadViewFail();
                         // On error the list and pageIndex stay as they were.
                         requesting = false;
                         productList.setLoadingMore(false);
@@ -354,6 +352,6 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
     }
 
     private boolean isHeaderShown() {
-        return null != bagHeaderFragment && bagHeaderFragment.isHeaderVisible();
+        return null != bagHeaderFragment && bagHeaderFragment.hasHeader();
     }
 }

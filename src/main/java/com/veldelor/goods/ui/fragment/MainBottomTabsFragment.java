@@ -31,7 +31,7 @@ import event.AtmosphereChangedEvent;
 import event.BackTopStateEvent;
 import event.ScrollToTopEvent;
 
-public class MainBottomTabsFragment extends BaseFragment implements ImageRadioGroup.OnCheckedChangeListener {
+public class MainBottomTabsFragment extends BaseFragment implements ImageRadioGroup.GroupCheckedChangeListener {
     public static final int TAB_BUY = 1, TAB_CATEGORY = 2, TAB_SELL = 3, TAB_SHOPPING_CART = 4, TAB_MINE = 5;
 
     private ImageRadioGroup rg_tabs;

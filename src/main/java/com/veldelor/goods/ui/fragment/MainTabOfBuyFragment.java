@@ -36,7 +36,7 @@ import com.veldelor.goods.ui.manager.PopupPolicy;
 import com.veldelor.goods.ui.router.Router;
 import com.veldelor.goods.ui.widget.MainDepreciateRemindView;
 import com.veldelor.goods.ui.widget.MainLiveRemindView;
-import com.veldelor.goods.ui.widget.RedPacketFloatView;
+import com.veldelor.goods.ui.widget.FloatingAdView;
 import com.veldelor.goods.ui.widget.dialog.AppUpdateDialog;
 import com.veldelor.goods.ui.widget.tablayout.TabLayout;
 import com.veldelor.goods.util.ListUtils;
@@ -177,7 +177,7 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
                 .replace(R.id.fl_tab_header, firstPageHeaderFragment)
                 .commitNowAllowingStateLoss();
 
-        addFloatViewClickListener(new RedPacketFloatView.FloatViewClickListener() {
+        addFloatViewClickListener(new FloatingAdView.OnAdClickListener() {
             @Override
             public void onClick() {
                 EventTracker.trackEvent("GetGiftBuoy");

@@ -18,7 +18,7 @@ import com.veldelor.goods.event.MessageRefreshEvent;
 import com.veldelor.goods.app.AppData;
 import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.UrlConstants;
-import com.veldelor.goods.storage.LocalStore;
+import com.veldelor.goods.cache.CacheManager;
 import com.veldelor.goods.bean.FirstPageTipBean;
 import com.veldelor.goods.bean.UserBuyStatusBean;
 import com.veldelor.goods.util.DensityUtils;
@@ -27,7 +27,7 @@ import com.veldelor.goods.ui.activity.MainTabsActivity;
 import com.veldelor.goods.ui.activity.MessageActivity;
 import com.veldelor.goods.ui.activity.PackOffSellAddProductActivity;
 import com.veldelor.goods.ui.activity.PackOffSellOutOrderActivity;
-import com.veldelor.goods.ui.router.RouterHelper;
+import com.veldelor.goods.ui.router.ActivityRouter;
 import com.veldelor.goods.ui.widget.ImageBadgeView;
 import com.veldelor.goods.ui.widget.TextBadgeView;
 import com.veldelor.goods.ui.widget.tip.SellTipDialog;
@@ -60,7 +60,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
 
     @Override
     public void beforeInitView() {
-        enableRedPacketFloat(false);
+        setNeedShow(false);
         // Registered before views are bound and unregistered in onDestroy. Each pair of calls must
         // stay together, or events go to a destroyed fragment.
         EventBus.getDefault().register(this);
@@ -80,7 +80,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
         if (AppGlobals.userBuyStatus != null) {
             int num;
             if (UserPrefs.isLoggedIn()) {
-                num = AppGlobals.userBuyStatus.getMsgNum();
+                num = AppGlobals.userBuyStatus.getMessageNumber();
             } else {
                 num = 0;
             }
@@ -180,7 +180,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
         // A message-only event updates just the header badge. Buyback badges and the sell state
         // are left untouched.
         if (event.isMsgOnly()) {
-            int msgNum = AppGlobals.userBuyStatus.getMsgNum();
+            int msgNum = AppGlobals.userBuyStatus.getMessageNumber();
             headerMsgView.setBadgeNum(msgNum);
         } else {
             refreshBuybackBadges(AppGlobals.userBuyStatus);
@@ -253,8 +253,8 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
                 } else {
                     // Only the key's presence matters. The first tap while logged in opens the
                     // help page, and later taps open the add-product screen.
-                    if (!LocalStore.getInstance().hasKey("firstOpenSell")) {
-                        LocalStore.getInstance().put("firstOpenSell", "yes");
+                    if (CacheManager.getInstance().get("firstOpenSell") == null) {
+                        CacheManager.getInstance().put("firstOpenSell", "yes");
                         gotoWeb(UrlConstants.sellHelpUrl, "");
                     } else {
                         gotoActivity(PackOffSellAddProductActivity.class);
@@ -295,7 +295,7 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
                 if(TextUtils.isEmpty(AppData.imageUrlUtils.getSellerPageImgUrl())) {
                     gotoWeb(UrlConstants.sellHelpUrl, "");
                 }else{
-                    RouterHelper.open(getActivity(), AppData.imageUrlUtils.getSellerPageImgRoute());
+                    ActivityRouter.open(getActivity(), AppData.imageUrlUtils.getSellerPageImgRoute());
                 }
                 break;
         }

@@ -46,7 +46,7 @@ import com.veldelor.goods.util.ClickUtils;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.CouponTagBinder;
-import com.sobot.chat.R;
+import com.veldelor.goods.R;
 
 import network.OrderApi;
 
@@ -232,7 +232,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if (adapter.isEditMode()) {
-                            adapter.collapseItems();
+                            adapter.clearOpenPosition();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -332,7 +332,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
                 // After a long press, starting a scroll does not collapse open items. The flag
                 // clears on finger up or when scrolling stops.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && !isItemLongTouch) {
-                    adapter.collapseItems();
+                    adapter.clearOpenPosition();
                 }
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     isItemLongTouch = false;
@@ -560,7 +560,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
             return;
         }
 
-        ThreadUtil.runOnBackground(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> map = handle(data);
@@ -656,7 +656,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
 
     // 埋点 购物车结算商品信息
     private void buyTrack(final ArrayList<ShoppingProductBean> spbs, final float totalMoneyFloat) {
-        ThreadUtil.runOnBackground(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 if (ListUtils.isEmpty(spbs)) {
@@ -810,7 +810,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
         isGetting = true;
         showProcessDialog();
 
-        ThreadUtil.runOnBackground(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The cart is fetched with an empty id list, the same request loadData makes, so
@@ -845,7 +845,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
         if (data == null || ListUtils.isEmpty(data.getList())) {
             return;
         }
-        ThreadUtil.runOnBackground(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 List<ShoppingProductBean> selectList = new ArrayList<>();

@@ -17,7 +17,7 @@ import com.veldelor.goods.event.UserStatusEvent;
 import com.veldelor.goods.event.UserInfoUpdateEvent;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppUrls;
-import com.veldelor.goods.app.LoginChecker;
+import com.veldelor.goods.app.LoginHelper;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.bean.UserBuyStatusBean;
 import com.veldelor.goods.service.ConversionApi;
@@ -86,7 +86,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
 
     @Override
     public void initView() {
-        title = getString(R.string.main_tab_mine_text);
+        fragmentTitle = getString(R.string.main_tab_mine_text);
 
         headerMsgBadge = findView(R.id.iv_header_msg, ImageBadgeView.class);
         headerMsgLayout = findView(R.id.fl_header_msg, FrameLayout.class);
@@ -291,7 +291,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
                 // The user type is appended straight onto inviteUrl, so that URL must end with a
                 // query parameter that takes the type. With type 2 and id 1005 the result is
                 // inviteUrl + "2&loginId=1005".
-                openUrl(AppUrls.inviteUrl + userType + "&loginId=" + uid, "");
+                gotoWeb(AppUrls.inviteUrl + userType + "&loginId=" + uid, "");
                 trackEvent("Event_ClickInvite");
                 break;
             case R.id.itb_my_contact_service:
@@ -457,7 +457,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
         // A message change updates only the header badge. Any other status event refreshes the
         // order and collection badges from AppGlobals.userBuyStatus.
         if (event.isMessageChanged()) {
-            headerMsgBadge.setBadgeNum(AppGlobals.userBuyStatus.getMsgNum());
+            headerMsgBadge.setBadgeNum(AppGlobals.userBuyStatus.getMessageNumber());
         } else {
             updateBuyStatusBadges(AppGlobals.userBuyStatus);
         }
@@ -491,7 +491,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
         super.onResume();
 
         if (AppGlobals.userBuyStatus != null) {
-            headerMsgBadge.setBadgeNum(AppGlobals.userBuyStatus.getMsgNum());
+            headerMsgBadge.setBadgeNum(AppGlobals.userBuyStatus.getMessageNumber());
         }
 
         updateBuyStatusBadges(AppGlobals.userBuyStatus);
@@ -504,7 +504,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
         }
         // Every resume refetches the user, so level, VIP banner and wallet figures follow the
         // server after returning from any screen.
-        loadDataIfNeeded(true);
+        loadData(true);
     }
 
     @Override
@@ -520,7 +520,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    public void loadDataIfNeeded(boolean force) {
+    public void loadData(boolean force) {
         requestUserInfo();
     }
 
@@ -539,7 +539,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
                     AppConfig.user = userBean;
                     // The new user is stored in AppConfig and saved before any view reads it. Both
                     // calls below rely on AppConfig.user, not on userBean.
-                    LoginChecker.saveUserInfo(getContext(), AppConfig.user);
+                    LoginHelper.saveUserInfo(getContext(), AppConfig.user);
                     applyUserState();
                     bindUserInfo();
                 }
@@ -558,11 +558,10 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
     }
 
     @Override
-    protected boolean shouldPreload() {
+    protected boolean isLoadData() {
         return false;
     }
 
-    @Override
     public boolean isTabFragment() {
         return true;
     }

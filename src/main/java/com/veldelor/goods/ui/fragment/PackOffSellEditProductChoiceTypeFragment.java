@@ -9,16 +9,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.b.CacheManager;
+import com.veldelor.goods.cache.CacheManager;
 import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.bean.LocalCacheClothingType;
-import com.veldelor.goods.d.ApiClient;
-import com.veldelor.goods.e.CacheConstants;
-import com.veldelor.goods.e.ListUtils;
-import com.veldelor.goods.e.ThreadUtils;
-import com.veldelor.goods.http.ApiCallback;
+import com.veldelor.goods.util.DateUtil;
+import com.veldelor.goods.util.ListUtils;
+import com.veldelor.goods.util.ThreadUtils;
+import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
-import com.veldelor.goods.ui.adapter.ClothingTypeAdapter;
+import com.veldelor.goods.ui.adapter.ConditionTypeListAdapter;
+
+import network.ClothingTypeApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ import java.util.List;
 public class PackOffSellEditProductChoiceTypeFragment extends BaseFragmentNoSupport {
     private List<ClothingTypeBean> types;
     private ListView listView;
-    private ClothingTypeAdapter typeAdapter;
+    private ConditionTypeListAdapter typeAdapter;
     private TextView nextButton;
     @Override
     public int getLayoutId() {
@@ -58,13 +59,14 @@ public class PackOffSellEditProductChoiceTypeFragment extends BaseFragmentNoSupp
         listView = findView(R.id.list_type,ListView.class);
         nextButton = findView(R.id.tv_next,TextView.class);
         nextButton.setOnClickListener(this);
-        typeAdapter = new ClothingTypeAdapter(getActivity());
+        typeAdapter = new ConditionTypeListAdapter(getActivity());
         listView.setAdapter(typeAdapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        // The row's text takes the tap, so the selection comes through the adapter's listener.
+        typeAdapter.setOnListener(new ConditionTypeListAdapter.OnListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onClick(int position, ClothingTypeBean clothingTypeBean) {
                 trackEvent("Event_ClickTakeCategory");
-                typeAdapter.setSelected(position);
+                typeAdapter.setSelectPoi(position);
                 // types is the same filtered list that was given to the adapter, so the clicked
                 // position points to the same entry.
                 selectedType = types.get(position);
@@ -98,7 +100,7 @@ public class PackOffSellEditProductChoiceTypeFragment extends BaseFragmentNoSupp
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1 && typeAdapter != null){
-                typeAdapter.setData(types);
+                typeAdapter.setItems(types);
             }
         }
     };
@@ -115,7 +117,7 @@ public class PackOffSellEditProductChoiceTypeFragment extends BaseFragmentNoSupp
                     types = localCacheClothingType.getTypes();
                     filterEnableTypes();
                 }else{
-                    ApiClient.getInstance().request(new ApiCallback<ResultObject>() {
+                    ClothingTypeApi.getInstance().requestTypes(new HttpCallback<ResultObject>() {
                         @Override
                         public void onSuccess(ResultObject result) {
                             types = (List<ClothingTypeBean>) result.getData();
@@ -146,8 +148,8 @@ public class PackOffSellEditProductChoiceTypeFragment extends BaseFragmentNoSupp
 
     private void saveTypesToCache(List<ClothingTypeBean> types){
         LocalCacheClothingType localCacheClothingType = new LocalCacheClothingType(types);
-        // The entry lives four times CacheConstants.cacheTime, narrowed to int.
-        CacheManager.getInstance().put("clothingTypes", localCacheClothingType, (int) CacheConstants.cacheTime * 4);
+        // The entry lives four times DateUtil.CACHE_TIME, narrowed to int.
+        CacheManager.getInstance().put("clothingTypes", localCacheClothingType, (int) DateUtil.CACHE_TIME * 4);
     }
 
 

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import agency.PackOffSellOutAgency;
 import agency.PackOffSellOutCheckAgency;
 
-import api.PackSellApi;
+import network.PackSellApi;
 
 import event.RefreshEvent;
 
@@ -320,6 +320,16 @@ public class PackOffSellOutOrderFragment extends OptimizeLazyLoadDataFragment im
             }
 
             @Override
+            public void lookDetail(int position, PackSellListOrderBean bean) {
+                onItemClick(position, bean);
+            }
+
+            @Override
+            public void notToStandardPay(int position, PackSellListOrderBean bean) {
+                gotoRepay(position, bean);
+            }
+
+            @Override
             public void moreHandle(int position, PackSellListOrderBean bean) {
                 // Cancel does nothing. Confirm opens the same detail mode as applyReturn.
                 new MoreHandleDialog(getActivity(), new MoreHandleDialog.OnMoreHandleListener() {
@@ -528,7 +538,7 @@ public class PackOffSellOutOrderFragment extends OptimizeLazyLoadDataFragment im
                     orders.addAll(list);
                 }
 
-                adapter.setData(orders);
+                adapter.setOrderList(orders);
 
                 if (isRefresh) {
                     list_order.setLoadingMore(false);
@@ -587,7 +597,7 @@ public class PackOffSellOutOrderFragment extends OptimizeLazyLoadDataFragment im
                     list = new ArrayList<>();
                 }
                 orders = list;
-                adapter.setData(orders);
+                adapter.setOrderList(orders);
                 list_order.setLoadingMore(false);
                 list_order.notifyDataChanged();
                 list_order.setAutoLoadMoreEnable(ListUtils.getSize(list) == 20);

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.event.OrderRefreshEvent3;
+import event.OrderRefreshEvent;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.AddressBean;
 import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.PackSellQuoteBean;
-import com.veldelor.goods.service.PhotoUploadManager;
+import network.PackSellApi;
 import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.http.ErrorBean;
@@ -94,7 +94,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
         getChildFragmentManager().beginTransaction().replace(R.id.fl_user_address, addressFragment).commitAllowingStateLoss();
         // The last address the user picks is kept here. On confirm, a null value falls back to the
         // fragment's current selection.
-        addressFragment.setOnAddressSelectListener(new UserAddressFragment.AddressSelectListener() {
+        addressFragment.setAddressSelectCallback(new UserAddressFragment.AddressSelectCallback() {
             @Override
             public void onAddressSelected(AddressBean item) {
                 selectedAddress = item;
@@ -168,7 +168,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
                 if (returnType == 0) {
                     // Prefer the address reported by the listener, and otherwise ask the address
                     // fragment for its current selection.
-                    selectedAddress = selectedAddress != null ? selectedAddress : addressFragment.getSelectedAddress();
+                    selectedAddress = selectedAddress != null ? selectedAddress : addressFragment.getAddressBean();
                     if (selectedAddress == null) {
                         makeToast("请选择退回地址");
                         break;
@@ -279,7 +279,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
         }
 
         fetchingQuote = true;
-        PhotoUploadManager.getInstance().getPackSellQuote(order.getId(), true, new HttpCallback(this) {
+        PackSellApi.getInstance().getPackSellQuote(order.getId(), true, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 onResult((ResultObject) result);
@@ -316,7 +316,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
         // This local shadows the field. The field keeps 0/1, and only the request carries 3/4. For
         // example, a field value of 0 sends 3, and anything else sends 4.
         int returnType = this.returnType == 0 ? 3 : 4;
-        PhotoUploadManager.getInstance().confirmPackSellQuote(order.getId() + "", selectedAddress, tradeType, returnType, null, 0, new HttpCallback(this) {
+        PackSellApi.getInstance().handleOffShelf(order.getId() + "", selectedAddress, tradeType, returnType, null, 0, new HttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 onResult((ResultObject) result);
@@ -328,7 +328,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
                 makeToast("确认成功");
                 // Posted before any navigation so that order lists refresh whichever branch
                 // follows.
-                EventBus.getDefault().post(new OrderRefreshEvent3());
+                EventBus.getDefault().post(new OrderRefreshEvent());
                 PackSellListOrderBean newOrder = (PackSellListOrderBean) resultObject.getData();
                 // The screen closes for an expired order, or when the server returns no usable
                 // order (null or an id of 0 or below). A quoted order first opens the result page

@@ -19,11 +19,10 @@ import com.veldelor.goods.bean.PackSellCreateBean;
 import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.bean.ShoppingProductBean;
 import com.veldelor.goods.event.ShoppingCartChangeEvent;
-import com.veldelor.goods.service.ApiService;
 import com.veldelor.goods.service.PackDeleteApi;
 import com.veldelor.goods.util.DateUtil;
-import com.veldelor.goods.util.GradeUtil;
-import com.veldelor.goods.util.SellStepPrefs;
+import com.veldelor.goods.util.PriceParser;
+import com.veldelor.goods.util.UMengStatisticsUtil;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
@@ -40,7 +39,7 @@ import com.veldelor.goods.ui.activity.ShoppingCartActivity;
 import com.veldelor.goods.ui.activity.UserWithdrawRecordActivity;
 import countdown.CountdownHelper;
 import com.veldelor.goods.ui.widget.countdown.CountdownTextView;
-import com.veldelor.goods.ui.widget.countdown.CountdownTime;
+import countdown.CountdownTime;
 import com.veldelor.goods.ui.widget.dialog.BargainDialog;
 import com.veldelor.goods.ui.widget.dialog.DropPriceDialog;
 
@@ -49,6 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+
+import network.OrderApi;
 
 import q.rorbin.badgeview.QBadgeView;
 
@@ -104,7 +105,7 @@ public class ProductBottomOptFragment extends BaseFragment {
     private TextView onlySingleOptText;
 
     @Override
-    public void loadData() {
+    public void loadData(boolean isLoadCache) {
 
     }
 
@@ -287,7 +288,7 @@ public class ProductBottomOptFragment extends BaseFragment {
         if (productBean.isTradeWaitPut()) {
             //待入账
             countdownHelper = new CountdownHelper();
-            new CountdownTime().setTime(productBean.getWalletCutDownTime());
+            rightOptCountTipText.setTime(new CountdownTime(productBean.getWalletCutDownTime(), System.currentTimeMillis()));
             rightOptCountTipText.setStartText("交易中 待入账  ");
             rightOptCountTipText.setOnEndListener(new CountdownTextView.OnEndListener() {
                 @Override
@@ -438,7 +439,9 @@ public class ProductBottomOptFragment extends BaseFragment {
                     } else {
                         bundle.putLong("orderId", productBean.getOrderId());
                         List<PackSellCreateBean.Product> productList = new ArrayList<>(1);
-                        PackSellCreateBean.Product productData = new PackSellCreateBean.Product(productBean.getOrderId(), productBean.getImageList());
+                        PackSellCreateBean.Product productData = new PackSellCreateBean.Product();
+                        productData.setCartId(productBean.getOrderId());
+                        productData.setImages(productBean.getImageList());
                         productList.add(productData);
                         // The cast works because ArrayList is Serializable.
                         // PackSellCreateBean.Product must also be serializable for the bundle to
@@ -532,7 +535,7 @@ public class ProductBottomOptFragment extends BaseFragment {
             case R.id.ll_shop_cart:
                 // Opening the cart requires login, so a logged-out user is sent to login instead.
                 if (!checkLogin()) {
-                    detailActivity.gotoLogin();
+                    detailActivity.showLoginRegisterDialog();
                     return;
                 }
                 gotoActivity(ShoppingCartActivity.class);
@@ -542,7 +545,7 @@ public class ProductBottomOptFragment extends BaseFragment {
 
     private void buyProduct(boolean c2c) {
         if (!checkLogin() && getActivity() != null) {
-            ((ProductDetailActivity) getActivity()).gotoLogin();
+            ((ProductDetailActivity) getActivity()).showLoginRegisterDialog();
             return;
         }
         ArrayList<ShoppingProductBean> selectProductList = new ArrayList<>(1);
@@ -551,7 +554,7 @@ public class ProductBottomOptFragment extends BaseFragment {
         ShoppingProductBean shoppingProductBean = new ShoppingProductBean(productBean.getId(), productBean.getName(), productBean.getBrand(), productBean.getPrice(), productBean.getMarketPrice(), productBean.getImageList().get(0), productBean.getConvert_size(), productBean.getReturnText());
         shoppingProductBean.setBrandId(productBean.getBrandId());
         shoppingProductBean.setCategoryId(productBean.getCategoryId());
-        shoppingProductBean.setGrade(GradeUtil.convertGrade(productBean.getGrade()));
+        shoppingProductBean.setGrade(PriceParser.parseGrade(productBean.getGrade()));
         shoppingProductBean.setSku(productBean.getSku());
         shoppingProductBean.setSource(productBean.getSource());
         shoppingProductBean.setJapanDirect(productBean.isJapanDirect());
@@ -663,7 +666,7 @@ public class ProductBottomOptFragment extends BaseFragment {
         }
         // The cap is checked against the app-wide counter. At or above the maximum, a dialog
         // offers to open the cart instead.
-        if (AppConfig.shopping_cart_goods_count >= AppConfig.maxShoppingCartCount) {
+        if (AppConfig.shopping_cart_goods_count >= AppConfig.shopping_cart_goods_limits) {
             showCommonRemind(null, "购物袋已达99件上限", "宝宝知道了", null, "去购物袋", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -678,7 +681,8 @@ public class ProductBottomOptFragment extends BaseFragment {
         if (!inCart && !productBean.isInCart()) {
             addingToCart = true;
             showProcessDialog();
-            ApiService.getInstance().addToCart(productBean.getId(), new HttpCallback<ResultObject>(this) {
+            // businessId 0: this bar carries no business source (the detail screen's default).
+            OrderApi.getInstance().addToCart(productBean.getId(), 0, new HttpCallback<ResultObject>(this) {
 
                 @Override
                 public void onSuccess(ResultObject res) {
@@ -704,8 +708,8 @@ public class ProductBottomOptFragment extends BaseFragment {
                     playBadgeAnimation();
 
                     EventBus.getDefault().post(new ShoppingCartChangeEvent());
-                    // Records step 3 of the buying flow in preferences under this key.
-                    SellStepPrefs.saveStep(AppApplication.getInstance(), "buyStep3AddShoppingCart", 3);
+                    // Records step 3 of the buying funnel under this key.
+                    UMengStatisticsUtil.onEventBuyFunnel(AppApplication.getInstance(), "buyStep3AddShoppingCart", 3);
                 }
 
                 @Override

@@ -114,9 +114,9 @@ public class ProductDetailBagsDetailFragment extends BaseFragment {
                 // Merges the first three measurements into a single tag with an empty second
                 // field. For example, 30, 20 and 10 become "30cm x 20cm x 10cm".
                 if (DataUtil.getSize(productDetail.getBagsMeasurements()) >= 3) {
-                    String text = productDetail.getBagsMeasurements().get(0).getValue() + "cm x "
-                            + productDetail.getBagsMeasurements().get(1).getValue() + "cm x "
-                            + productDetail.getBagsMeasurements().get(2).getValue() + "cm";
+                    String text = productDetail.getBagsMeasurements().get(0).getSize() + "cm x "
+                            + productDetail.getBagsMeasurements().get(1).getSize() + "cm x "
+                            + productDetail.getBagsMeasurements().get(2).getSize() + "cm";
                     // Each remove(0) shifts the list, so three removals at index 0 drop the
                     // original first three entries. This changes the bean's own list in place,
                     // making it two entries shorter.

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
-import com.veldelor.goods.app.AppCache;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.bean.ProductDetailCouponBean;
@@ -31,13 +30,13 @@ import com.veldelor.goods.ui.activity.WebActivity;
 import com.veldelor.goods.ui.adapter.ProductImagePagerAdapter;
 import com.veldelor.goods.ui.presenter.ProductDetailPresenter;
 import com.veldelor.goods.ui.widget.ObservableScrollView;
-import com.veldelor.goods.ui.widget.ProductCouponWidget;
 import com.veldelor.goods.ui.widget.ProductDetailCircleView;
 import com.veldelor.goods.ui.widget.autoscrollviewpager.AutoScrollViewPager;
-import com.veldelor.goods.ui.widget.dialog.ImagePreviewDialog;
+import com.veldelor.goods.ui.widget.dialog.SaveGoodsImgDialog;
+import com.veldelor.goods.ui.widget.productDetail.CouponDialog;
 import com.veldelor.goods.util.CollectionUtils;
 import com.veldelor.goods.util.DensityUtils;
-import com.veldelor.goods.util.NumberUtils;
+import com.veldelor.goods.util.PriceFormatter;
 
 import q.rorbin.badgeview.QBadgeView;
 
@@ -139,11 +138,11 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
             }
 
             @Override
-            public void onImageClick(String imageUrl, int index) {
+            public void onImageLongPress(String imageUrl, int index) {
                 if (giftDialog == null) {
-                    giftDialog = new ImagePreviewDialog(getContext());
+                    giftDialog = new SaveGoodsImgDialog(getContext());
                 }
-                giftDialog.showImage(imageUrl, detailBean.getId(), index);
+                giftDialog.show(imageUrl, detailBean.getId(), index);
             }
         });
         productPager.addOnPageChangeListener(new PageChangeListener(productPager));
@@ -178,7 +177,7 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
 
         // Shows any data that arrived before the views existed.
         refreshViews();
-        updateBadgeNumber();
+        refreshShoppingBadge();
     }
 
     @Override
@@ -193,7 +192,7 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
             case R.id.iv_header_right:
                 if (callback != null && shareFragment != null) {
                     trackEvent("Event_ClickShare");
-                    callback.share(getActivity(), shareFragment);
+                    callback.shareProduct(getActivity());
                 }
                 break;
             case R.id.iv_header_right_first:
@@ -207,7 +206,7 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
                     return;
                 }
                 if (callback != null) {
-                    callback.addToCart();
+                    callback.addShoppingCart();
                     trackEvent("Event_ClickAddCart");
                 }
                 break;
@@ -229,11 +228,12 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
     }
 
     @Override
-    public void onDataLoaded(ProductDetailDataBean detailDataBean) {
-        this.detailDataBean = detailDataBean;
-        this.detailBean = detailDataBean.getDetail();
+    public void setProductValue(ProductDetailBean detailBean) {
+        this.detailDataBean = new ProductDetailDataBean();
+        this.detailDataBean.setDetail(detailBean);
+        this.detailBean = detailBean;
         // Without an activity the views are not usable yet. The data is kept and shown when
-        // initViews calls refreshViews.
+        // initView calls refreshViews.
         if (getActivity() != null) {
             initCouponWidget();
             refreshViews();
@@ -245,12 +245,11 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
             initCouponWidget();
             tvBrandName.setText(detailBean.getBrand());
             tvProductDes.setText(detailBean.getName());
-            tvProductPrice.setText("¥" + NumberUtils.formatPrice(detailBean.getPriceFloat()));
-            tvOriginalPrice.setText("¥" + NumberUtils.formatPrice(detailBean.getMarketPriceFloat()));
+            tvProductPrice.setText("¥" + PriceFormatter.formatPrice(detailBean.getPriceFloat()));
+            tvOriginalPrice.setText("¥" + PriceFormatter.formatPrice(detailBean.getMarketPriceFloat()));
             tvOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             tvDiscount.setText(getDiscountText(detailBean));
-            // Stock of zero or less is passed to the adapter as a flag alongside the images.
-            imageAdapter.setImages(detailBean.getImageList(), detailBean.getStock() <= 0);
+            imageAdapter.setData(detailBean.getImageList());
             tvImageIndex.setText("1/" + CollectionUtils.getSize(detailBean.getImageList()));
 
             // Child fragments are added only once and are posted to the message queue so they run
@@ -262,7 +261,7 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
                     public void run() {
                         // The post may run after the host activity is gone, so the transactions
                         // are skipped then and the flag stays false.
-                        if (getActivity() != null && !((BaseActivity) getActivity()).isPageDestroyed()) {
+                        if (getActivity() != null && !((BaseActivity) getActivity()).isDestroy()) {
                             FragmentManager fm = getChildFragmentManager();
                             fm.beginTransaction()
                                     .replace(R.id.fl_attribute_container, ProductDetailCommonFragment.newInstance(detailDataBean))
@@ -332,16 +331,16 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
     }
 
     @Override
-    public void updateBadgeNumber() {
-        if (cartBadge != null && AppCache.loginUser != null) {
+    public void refreshShoppingBadge() {
+        if (cartBadge != null && AppConfig.user != null) {
             // A negative cart count is shown as 0. Nothing is set when no user is logged in.
-            int bageNumber = AppCache.cartCount < 0 ? 0 : AppCache.cartCount;
+            int bageNumber = AppConfig.shopping_cart_goods_count < 0 ? 0 : AppConfig.shopping_cart_goods_count;
             cartBadge.setBadgeNumber(bageNumber);
         }
     }
 
     @Override
-    public void onAddedToCart() {
+    public void setAddShoppingSuccess() {
         tvAddShopping.setText("已加入购物车");
         playAddToCartAnimation();
     }
@@ -356,9 +355,9 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
         // minus 22dp, so the circle lands near the badge's right side.
         float transX = (float) (badgeLocation[0] - animateLoaction[0] + cartBadge.getWidth() - DensityUtils.dp2px(getContext(), 22));
         // The vertical distance from the badge up to the circle, less half the circle size. For
-        // example, a circle at y=900, a badge at y=100 and a CIRCLE_SIZE of 40 give 780, which is
+        // example, a circle at y=900, a badge at y=100 and a radius of 20 give 780, which is
         // negated below so the circle moves up.
-        float transY = (float) (animateLoaction[1] - badgeLocation[1]) - ProductDetailCircleView.CIRCLE_SIZE / 2.0F;
+        float transY = (float) (animateLoaction[1] - badgeLocation[1]) - ProductDetailCircleView.radius;
 
         ObjectAnimator transXAnimator = ObjectAnimator.ofFloat(animateCircle, "translationX", new float[]{0.0F, transX});
 
@@ -387,7 +386,7 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
                 animateCircle.setTranslationY(0.0F);
                 animateCircle.setScaleX(1.0F);
                 animateCircle.setScaleY(1.0F);
-                updateBadgeNumber();
+                refreshShoppingBadge();
             }
 
             @Override
@@ -414,7 +413,7 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
             if (discount < 1) {
                 discountText = "低于1折";
             } else {
-                discountText = NumberUtils.formatDiscount(discount) + "折";
+                discountText = PriceFormatter.format(discount) + "折";
             }
         }
         return discountText;
@@ -463,7 +462,7 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
         }
 
         @Override
-        public void onPageIndexChanged(int page) {
+        public void onPageSelect(int page) {
             // Pages are zero-based, so the first image reads "1/N".
             String indexString = (page + 1) + "/" + CollectionUtils.getSize(detailBean.getImageList());
             tvImageIndex.setText(indexString);
@@ -473,38 +472,36 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
     /**********************************优惠券相关信息********************************************/
 
 
-    private ProductCouponWidget couponDialog;
-    private ImagePreviewDialog giftDialog;
+    private CouponDialog couponDialog;
+    private SaveGoodsImgDialog giftDialog;
 
     /**
-     * Created once, with the id of the first detail seen. Later data with another id keeps this
-     * widget. Called from both onDataLoaded and refreshViews, and the null check makes the second
-     * call a no-op.
+     * Created once, with the first detail seen, and its coupons load then. Later data with another
+     * id keeps this dialog. Called from both setProductValue and refreshViews, and the null check
+     * makes the second call a no-op.
      */
     private void initCouponWidget() {
         if (couponDialog == null) {
-            couponDialog = new ProductCouponWidget(getContext(), detailBean.getId(), couponListener);
+            couponDialog = new CouponDialog(getContext(), detailBean, couponListener);
+            couponDialog.bindData(detailBean.getBrand(), detailBean.getCategoryOne());
         }
     }
 
-    private ProductCouponWidget.OnCouponListener couponListener = new ProductCouponWidget.OnCouponListener() {
+    private CouponDialog.CouponDialogListener couponListener = new CouponDialog.CouponDialogListener() {
         @Override
-        public void onCouponLoaded(ProductDetailCouponBean couponData) {
-            showCouponGifts(couponData);
-        }
-
-        @Override
-        public void onCouponAction() {
+        public void onLoginRequired() {
             ProductDetailActivity activity = (ProductDetailActivity) getActivity();
             if (activity != null) {
-                activity.handleCouponAction();
+                activity.showLoginRegisterDialog();
             }
         }
 
         @Override
-        public void onTakeCoupon(boolean success) {
-            if (callback != null) {
-                callback.onCouponResult(success);
+        public void onProcessing(boolean isProcessing) {
+            if (isProcessing) {
+                showProcessDialog();
+            } else {
+                hideProcessDialog();
             }
         }
     };
@@ -512,9 +509,9 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only releases the coupon widget if detail data ever created it.
+        // Only closes the coupon dialog if detail data ever created it.
         if (couponDialog != null) {
-            couponDialog.destroy();
+            couponDialog.dismiss();
         }
     }
 }

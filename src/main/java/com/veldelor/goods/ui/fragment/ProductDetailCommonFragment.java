@@ -60,7 +60,6 @@ public class ProductDetailCommonFragment extends BaseFragment {
      * Left empty: this fragment fetches nothing itself and only renders detail, attributes and
      * questionIds.
      */
-    @Override
     public void onFirstShow() {
 
     }

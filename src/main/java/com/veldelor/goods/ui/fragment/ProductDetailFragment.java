@@ -406,12 +406,12 @@ public class ProductDetailFragment extends BaseFragment {
         // Calls made before initView are ignored, because the image view and the heights are not
         // set yet.
         if(imagesView == null) return;
-        imagesView.setImageExpanded(expanded,titleBarHeight,contentHeight);
+        imagesView.playTagAnimationsIfVisible(expanded,titleBarHeight,contentHeight);
     }
 
     public void restoreImages() {
         if(imagesView == null) return;
-        imagesView.restoreImages();
+        imagesView.stopTagAnimations();
     }
 
     @Override

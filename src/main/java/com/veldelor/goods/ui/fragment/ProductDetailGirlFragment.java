@@ -272,7 +272,7 @@ public class ProductDetailGirlFragment extends ProductDetailFragmentBase {
                 ll_model_size.setVisibility(View.GONE);
             }
             //设置轮播图
-            imageAdapter.setData(productDetail.getImageList(), productDetail.getStock() <= 0);
+            imageAdapter.setData(productDetail.getImageList());
             // This always starts at "1/", matching setFirstCurrentItem at the end of this method.
             tv_img_index.setText(1 + "/" + DataUtil.getSize(productDetail.getImageList()));
 

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.Analytics;
 import com.veldelor.goods.bean.ProductBean;
-import com.veldelor.goods.data.BuyStatusManager;
+import network.OrderApi;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultCallback;
@@ -96,7 +96,7 @@ public class ProductRecommendFragment extends BaseFragment {
         // For 0 nothing is requested, the list callback is never notified, and the fragment stays
         // visible.
         if (productId == 0) return;
-        BuyStatusManager.getInstance().loadRecommendProducts(productId, this.productId, sourcePage, new HttpCallback(this) {
+        OrderApi.getInstance().getRecommendProducts(productId, this.productId, sourcePage, new HttpCallback(this) {
             @Override
             public void success(Object data) {
                 ResultObject res = (ResultObject) data;

@@ -18,25 +18,25 @@ import com.veldelor.goods.ui.adapter.MainRevisionTabAdapter
 import com.veldelor.goods.ui.manager.LoginSessionManager
 import com.veldelor.goods.util.ImageLoader
 import com.veldelor.goods.util.ListUtils
-import com.veldelor.goods.util.LoginHelper
+import com.veldelor.goods.app.LoginHelper
 import databinding.FragmentMainTabsBinding
-import event.NavigationChangedEvent
-import event.ScrollTopEvent
-import event.TabRefreshEvent
+import event.AtmosphereChangedEvent
+import event.BackTopStateEvent
+import event.ScrollToTopEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import resource.ResourceImages
-import tab.TabType
+import app.model.MainTab
 
 /**
  * Bottom tab bar for the main screen. It builds four fixed tabs and listens on EventBus for
  * scroll-to-top state and navigation config changes.
  */
 class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainTabsBinding>(),
-    MainRevisionTabAdapter.OnTabSelectLinsener {
+    MainRevisionTabAdapter.OnTabSelectCall {
 
     companion object {
         fun newInstance(): RevisonMainBottmTabsFragment {
@@ -80,12 +80,12 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
         // Registered here and unregistered in onDestroy, so events also arrive while the view is
         // torn down but the fragment still exists.
         EventBus.getDefault().register(this)
-        mRoot?.setBackgroundColor(Color.TRANSPARENT)
+        view?.setBackgroundColor(Color.TRANSPARENT)
 
         val tabs = ArrayList<MainRevisionTabInfo>()
         tabs.add(
             MainRevisionTabInfo(
-                TabType.BUY,
+                MainTab.BUY,
                 "购买",
                 "购买",
                 ResourceImages.imageUrl(R.mipmap.tab_bar_home_selected),
@@ -96,7 +96,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
         // on selection.
         tabs.add(
             MainRevisionTabInfo(
-                TabType.CONSIGNMENT,
+                MainTab.CONSIGNMENT,
                 "寄卖",
                 "寄卖",
                 ResourceImages.imageUrl(R.mipmap.tab_bar_sell_selected),
@@ -106,7 +106,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
         )
         tabs.add(
             MainRevisionTabInfo(
-                TabType.STORE,
+                MainTab.STORE,
                 "门店",
                 "门店",
                 ResourceImages.imageUrl(R.mipmap.tab_bar_store_head),
@@ -116,7 +116,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
 
         tabs.add(
             MainRevisionTabInfo(
-                TabType.ME_TAB,
+                MainTab.ME_TAB,
                 "我的",
                 "我的",
                 ResourceImages.imageUrl(R.mipmap.tab_bar_me_selected),
@@ -124,7 +124,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
             )
         )
 
-        mMainTabAdapter = MainRevisionTabAdapter(tabs, this)
+        mMainTabAdapter = MainRevisionTabAdapter(tabs, "", this)
 
         // A span count of 4 matches the four tabs, so they share a single row.
         getBinding().rvTabs.layoutManager =
@@ -144,29 +144,29 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
     }
 
     @Subscribe
-    fun onEventMainThread(event: TabRefreshEvent) {
+    fun onEventMainThread(event: BackTopStateEvent) {
         // Kept so a later buy-tab tap can post ScrollTopEvent with the same id.
         scrollTopMessageId = event.messageId
-        showOrHideScrollTop(event.isShowBackTop)
+        showOrHideScrollTop(event.isShow)
     }
 
     /**
      * Returns false to reject the selection (login required or a repeated buy tap) and true once
      * the tab change has been dispatched.
      */
-    override fun onTabSelectLinsener(tabIndex: Int, item: MainRevisionTabInfo?): Boolean {
+    override fun onTabSelectCall(tabIndex: Int, item: MainRevisionTabInfo?): Boolean {
         when (item?.mType) {
 
-            TabType.BUY -> {
+            MainTab.BUY -> {
                 // When the buy tab is already selected, a tap posts ScrollTopEvent and hides the
                 // go-top icon. From another tab, it shows the go-top icon instead. This runs
                 // before the 500 ms check below, so a rejected tap has still acted here.
                 if (isShowBackTop) {
-                    if (mSelectTab == null || mSelectTab?.mType != TabType.BUY) {
+                    if (mSelectTab == null || mSelectTab?.mType != MainTab.BUY) {
                         switchTabIcon(true)
                     } else {
 
-                        EventBus.getDefault().post(ScrollTopEvent(scrollTopMessageId))
+                        EventBus.getDefault().post(ScrollToTopEvent(scrollTopMessageId))
                         showOrHideScrollTop(false)
                     }
                 }
@@ -180,12 +180,12 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
                 LoginSessionManager.getInstance().setTabSelected(true)
             }
 
-            TabType.CONSIGNMENT ->
+            MainTab.CONSIGNMENT ->
                 LoginSessionManager.getInstance().setTabSelected(false)
 
             // Logged-out users are sent to login and the tab is remembered in willSelectTab.
             // rePoiTab can select it afterwards.
-            TabType.SHOPPING_CAR -> {
+            MainTab.SHOPPING_CAR -> {
                 if (!AppPreferences.isLogin()) {
                     willSelectTab = item
                     LoginHelper.goLogin(false)
@@ -194,7 +194,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
                 LoginSessionManager.getInstance().setTabSelected(false)
             }
 
-            TabType.ME_TAB -> {
+            MainTab.ME_TAB -> {
                 if (!AppPreferences.isLogin()) {
                     willSelectTab = item
                     LoginHelper.goLogin(false)
@@ -212,7 +212,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
         doTabChange(item!!)
         // Leaving the buy tab restores its normal icon and names. The buy tab itself keeps
         // whatever switchTabIcon set above.
-        if (item.mType != TabType.BUY) switchTabIcon(false)
+        if (item.mType != MainTab.BUY) switchTabIcon(false)
         return true
     }
 
@@ -243,7 +243,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
 
         // Only tabs of type SHOPPING_CAR carry the count.
         mMainTabAdapter?.data?.forEach {
-            if (it.mType == TabType.SHOPPING_CAR) {
+            if (it.mType == MainTab.SHOPPING_CAR) {
                 it.products = cartCount
             }
         }
@@ -251,7 +251,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun selectTab(mTab: TabType) {
+    fun selectTab(mTab: MainTab) {
         // Runs later on the main thread, so the selection is applied after this call returns.
         GlobalScope.launch(Dispatchers.Main) {
             mMainTabAdapter?.data?.let { list ->
@@ -260,9 +260,9 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
                     if (any.mType == mTab) {
                         // Only the first tab of the given type is selected. It then goes through
                         // the same path as a user tap, including login and debounce checks.
-                        mMainTabAdapter?.setSelectedTab(any)
+                        mMainTabAdapter?.setSelected(any)
                         mMainTabAdapter?.notifyDataSetChanged()
-                        onTabSelectLinsener(index, any)
+                        onTabSelectCall(index, any)
                         break
                     }
                 }
@@ -309,7 +309,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
     }
 
     @Subscribe
-    fun onEventMainThread(event: NavigationChangedEvent) {
+    fun onEventMainThread(event: AtmosphereChangedEvent) {
         initNavigation()
     }
 
@@ -333,7 +333,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
         val navigationBgImgUrl = navigation!!.getNavigationBgImgUrl()
         if (!TextUtils.isEmpty(navigationBgImgUrl)) {
             val bgImgUrl = AppGlobals.baseConfig.getImageUrlMax(navigationBgImgUrl)
-            ImageLoader.loadImage(bgImgUrl, getBinding().ivNavBg)
+            ImageLoader.loadImage(bgImgUrl, getBinding().ivTabBg)
         }
 
         val list = mMainTabAdapter?.data
@@ -343,19 +343,19 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
 
         list.forEach {
             when (it.mType) {
-                TabType.BUY -> {
+                MainTab.BUY -> {
                     bindTabView(controlList[0], it)
                 }
 
-                TabType.CONSIGNMENT -> {
+                MainTab.CONSIGNMENT -> {
                     bindTabView(controlList[1], it)
                 }
 
-                TabType.SHOPPING_CAR -> {
+                MainTab.SHOPPING_CAR -> {
                     bindTabView(controlList[3], it)
                 }
 
-                TabType.ME_TAB -> {
+                MainTab.ME_TAB -> {
                     bindTabView(controlList[4], it)
                 }
 
@@ -432,7 +432,7 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
         }
 
         mMainTabAdapter?.data?.forEach {
-            if (it.mType == TabType.BUY) {
+            if (it.mType == MainTab.BUY) {
                 it.notSelectIcon = iconId
                 it.selectIcon = selectIconId
                 it.tabName = tabName

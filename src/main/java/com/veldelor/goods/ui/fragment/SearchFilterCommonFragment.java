@@ -112,6 +112,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
     private int page;
     private final int pageSize = 20;
     private Map<String, String> mRedundantPar = new HashMap<>();;
+    public void addRedundantPar(String key, String value) { mRedundantPar.put(key, value); }
     private BagHeaderFragment bagHeaderFragment;
     private String tabName = "";
     private int tabCategory;
@@ -617,7 +618,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
             // The filter fragment receives exactly the parameters that were sent with this
             // request.
             if(filterFragment!=null){
-                filterFragment.setRequestParams(params);
+                filterFragment.setRequestParams(new HashMap<>(params));
             }
         } else if (requestType == 1003) {
             Map<String, String> params = new HashMap<>();
@@ -640,7 +641,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
                 }
             });
             if(filterFragment!=null){
-                filterFragment.setRequestParams(params);
+                filterFragment.setRequestParams(new HashMap<>(params));
             }
         } else {
             Map<String, Object> params = ProductListApi.getInstance()

@@ -186,7 +186,11 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
         }
         productListAdapter.setItemClickListener(new ProductListGridAdapter.OnProductItemClick() {
             @Override
-            public void click(final ProductInfoBean productInfoBean, View ivProduct) {
+            public void askForExplanation(ProductInfoBean product) {
+            }
+
+            @Override
+            public void click(final ProductInfoBean productInfoBean, View ivProduct, int position) {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }

@@ -58,13 +58,12 @@ public class TagUsersFragment extends LazyLoadDataFragment {
         return fragment;
     }
 
-    @Override
     protected boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    protected boolean isListEmpty() {
+    protected boolean hasData() {
         return !ListUtils.isEmpty(users);
     }
 
@@ -103,7 +102,7 @@ public class TagUsersFragment extends LazyLoadDataFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadUsers(true);
+                loadData(true);
             }
         });
 
@@ -111,7 +110,7 @@ public class TagUsersFragment extends LazyLoadDataFragment {
         userRecyclerView.setLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadUsers(false);
+                loadData(false);
             }
         });
 
@@ -169,7 +168,7 @@ public class TagUsersFragment extends LazyLoadDataFragment {
     }
 
     @Override
-    public void loadUsers(final boolean refresh) {
+    public void loadData(final boolean refresh) {
         // Only one load runs at a time. A refresh that arrives during load-more is dropped, not
         // queued.
         if (isLoadingUsers) {

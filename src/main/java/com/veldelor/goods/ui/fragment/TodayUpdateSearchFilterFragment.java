@@ -213,13 +213,18 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
         loadMoreRecyclerView.setAdapter(productListAdapter);
         productListAdapter.setItemClickListener(new ProductListGridAdapter.OnProductItemClick() {
             @Override
-            public void click(ProductInfoBean bean, View sharedView) {
+            public void click(ProductInfoBean bean, View sharedView, int position) {
                 if (ClickUtils.isFastClick()) return;
                 cacheClickProduct(bean.getProductId());
                 productClickTrack(bean);
                 Bundle bundle = new Bundle();
                 bundle.putLong("productId", bean.getProductId());
                 gotoActivityWithAnimation(ProductDetailActivity.class, bundle, sharedView, bean);
+            }
+
+            @Override
+            public void askForExplanation(ProductInfoBean product) {
+                // This list offers no explanation request.
             }
         });
         productListAdapter.setItemVisibleListener(new ProductListGridAdapter.OnItemVisible() {

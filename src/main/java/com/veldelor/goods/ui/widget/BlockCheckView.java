@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.veldelor.goods.R;
 
 /**
- * Block with a check mark. A click marks it checked while enabled.
+ * Block with a check mark. A click marks it checked while enabled and tells the listener.
  */
 public class BlockCheckView extends FrameLayout {
     private View contentView;
@@ -57,6 +57,9 @@ public class BlockCheckView extends FrameLayout {
                 // A click only ever sets checked. Clearing it takes setChecked(false).
                 checked = true;
                 updateCheckImage();
+                if (listener != null) {
+                    listener.onCheckChanged(checked);
+                }
             }
         });
         updateCheckImage();
@@ -78,8 +81,12 @@ public class BlockCheckView extends FrameLayout {
 
 
     public interface OnCheckChangeListener{
+        void onCheckChanged(boolean checked);
     }
 
+    private OnCheckChangeListener listener;
+
     public void setOnCheckChangeListener(OnCheckChangeListener listener) {
+        this.listener = listener;
     }
 }

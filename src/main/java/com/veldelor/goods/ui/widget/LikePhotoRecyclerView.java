@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class LikePhotoRecyclerView extends RecyclerView {
     private float downX;
     private float downY;
+    private OnPointClickListener pointClickListener;
 
     public LikePhotoRecyclerView(Context context) {
         super(context);
@@ -31,6 +32,10 @@ public class LikePhotoRecyclerView extends RecyclerView {
                 float x = Math.abs(downX - e.getX());
                 if (x <= 5) {
                     float y = Math.abs(downY - e.getY());
+                    // A finger that moved at most 5 px either way counts as a tap on the page.
+                    if (y <= 5 && pointClickListener != null) {
+                        pointClickListener.onPointClick();
+                    }
                 }
                 break;
         }
@@ -38,10 +43,11 @@ public class LikePhotoRecyclerView extends RecyclerView {
     }
 
     public void setPointClickListener(OnPointClickListener l) {
+        pointClickListener = l;
     }
 
     public interface OnPointClickListener {
-
+        void onPointClick();
     }
 
     public LikePhotoRecyclerView(Context context, AttributeSet attrs) {

@@ -122,6 +122,13 @@ public class LikeSimpleVideoView extends FrameLayout implements Observer {
         }
     }
 
+    /**
+     * Shows or hides the play controls as the page asks; the network tip has no view here.
+     */
+    public void applyDisplayOptions(boolean showControl, boolean showNetWorkTip) {
+        onPlayerStateChanged(showControl ? 7 : 8);
+    }
+
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
     }

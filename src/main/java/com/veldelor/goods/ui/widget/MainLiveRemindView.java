@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import com.veldelor.goods.app.AnalyticsTracker;
 import com.veldelor.goods.app.AppApplication;
 import com.veldelor.goods.bean.LiveRemindBean;
+import com.veldelor.goods.ui.activity.BaseActivity;
 import com.veldelor.goods.live.livehome.livehome.LiveHomeActivity;
 import com.veldelor.goods.ui.widget.countdown.CountDownListenerTimer;
 import com.veldelor.goods.util.AndroidUtil;
@@ -109,6 +110,17 @@ public class MainLiveRemindView extends ShadowLayout implements View.OnClickList
             startSlideAnimation();
         }
     };
+
+    /**
+     * Only this constructor sets the reminder; the attribute constructors end up hidden in
+     * initView.
+     */
+    public MainLiveRemindView(BaseActivity context, LiveRemindBean bean) {
+        super(context);
+        this.context = context;
+        this.remindBean = bean;
+        initView();
+    }
 
     public MainLiveRemindView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

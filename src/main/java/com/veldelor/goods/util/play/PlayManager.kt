@@ -14,10 +14,10 @@ import java.util.HashMap
 import app.util.UrlParamUtils
 
 /**
- * Only the fragment matching isNewPlay is created. The play methods use newPlayFragment, so they
- * do nothing unless isNewPlay was true.
+ * Only the fragment matching isNewPlay is created. playWithUrl and playSqbPay use newPlayFragment,
+ * so they do nothing unless isNewPlay was true; play uses appPlayFragment (isNewPlay false).
  */
-class PlayManager(activity: AppCompatActivity, isNewPlay: Boolean) {
+class PlayManager(activity: AppCompatActivity, isNewPlay: Boolean = false) {
     private var appPlayFragment: AppPlayFragment? = null
 
     private var newPlayFragment: NewAppPlayFragment? = null
@@ -73,6 +73,16 @@ class PlayManager(activity: AppCompatActivity, isNewPlay: Boolean) {
             newPlayFragment = NewAppPlayFragment()
             activity?.supportFragmentManager?.beginTransaction()?.add(R.id.app_play_view, newPlayFragment!!)?.commitNow()
         }
+    }
+
+    /**
+     * Starts the pay flow of the AppPlayFragment added when isNewPlay is false: it loads the pay
+     * types of the order, lets the user choose, and tells listener how the payment goes.
+     */
+    fun play(playInfo: PlayInfo, listener: PlayStatusListener?) {
+        val fragment = appPlayFragment ?: return
+        fragment.startPlay(playInfo, activity, listener)
+        fragment.initData()
     }
 
     fun playWithUrl(url: String,isWexPlay:Boolean, listener: PlayListener? = null) {

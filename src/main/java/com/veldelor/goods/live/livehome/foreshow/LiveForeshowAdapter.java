@@ -314,9 +314,9 @@ public class LiveForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void bindActLink(ActLinkViewHolder holder, int position) {
         holder.banner.setData(actLinks);
-        holder.banner.setOnItemClickListener(new ActionLinkViewPager.OnItemClickListener() {
+        holder.banner.setOnItemClickListener(new ActionLinkViewPager.ActionLinkClickListener() {
             @Override
-            public void onItemClick(LiveForeshowBean.ActLink actLink) {
+            public void onActionLinkClick(LiveForeshowBean.ActLink actLink) {
                 if (itemClickListener != null) {
                     itemClickListener.onActLinkClick(actLink);
                 }
@@ -331,7 +331,7 @@ public class LiveForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindRecommend(RecommendViewHolder holder, int position) {
         holder.liveIcon.setImgResource(R.drawable.live_icon);
         holder.recommendView.setData(liveRecommend.getProductList());
-        holder.recommendView.setOnProductListener(new LivingProductRecommendView.OnProductListener() {
+        holder.recommendView.setOnProductListener(new LivingProductRecommendView.OnProductClickListener() {
             @Override
             public void onProductClick(LiveForeshowBean.LiveProduct liveProduct) {
                 if (itemClickListener != null) {
@@ -667,6 +667,6 @@ public class LiveForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * A login counts only when the user's id is positive.
      */
     public boolean isLoggedIn() {
-        return AppConfig.loginUser != null && AppConfig.loginUser.getId() > 0;
+        return AppConfig.user != null && AppConfig.user.getId() > 0;
     }
 }

@@ -8,9 +8,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.veldelor.goods.ui.adapter.BaseHorizonScrollMoreAdapter;
+
 public class LiveHistoryRecyclerView extends RecyclerView {
 
-    private HistoryAdapter historyAdapter;
+    private LiveHistoryAdapter historyAdapter;
+    private OnMoreListener onMoreListener;
 
     public LiveHistoryRecyclerView(@NonNull Context context) {
         this(context, null);
@@ -22,7 +25,8 @@ public class LiveHistoryRecyclerView extends RecyclerView {
 
     /**
      * The shorter constructors chain here. Code-built and XML-inflated instances both get the
-     * horizontal layout manager and the history adapter.
+     * horizontal layout manager and the replay's product adapter, whose trailing "more" cell
+     * reports to the OnMoreListener when released.
      */
     public LiveHistoryRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -31,9 +35,25 @@ public class LiveHistoryRecyclerView extends RecyclerView {
     }
 
     private void setupAdapter(Context context) {
-        historyAdapter = new HistoryAdapter(context);
+        historyAdapter = new LiveHistoryAdapter(context);
+        historyAdapter.setOnScrollMoreListener(new BaseHorizonScrollMoreAdapter.OnScrollMoreListener() {
+            @Override
+            public void onMoreRelease() {
+                if (onMoreListener != null) {
+                    onMoreListener.onMore();
+                }
+            }
+        });
         setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));
         setAdapter(historyAdapter);
+    }
+
+    public void setOnMoreListener(OnMoreListener onMoreListener) {
+        this.onMoreListener = onMoreListener;
+    }
+
+    public interface OnMoreListener {
+        void onMore();
     }
 
 }

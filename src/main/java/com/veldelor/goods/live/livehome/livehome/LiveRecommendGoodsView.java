@@ -34,7 +34,7 @@ import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.PriceFormatter;
 import com.veldelor.goods.util.ThreadUtils;
-import api.LiveApi;
+import app.api.LiveApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -380,7 +380,7 @@ public class LiveRecommendGoodsView extends FrameLayout {
                 vh.recommendIcon.setVisibility(GONE);
                 vh.sortText.setText("" + product.getSceneProductSort());
                 if (product.getCommentaryStatus() != 1) {
-                    vh.livingIcon.stopAnimation();
+                    vh.livingIcon.clearImage();
                     vh.livingIcon.setVisibility(GONE);
                 } else {
                     vh.livingIcon.setImgResource(R.drawable.img_studio_livingin);
@@ -390,7 +390,7 @@ public class LiveRecommendGoodsView extends FrameLayout {
             } else {
                 vh.rankLayout.setVisibility(GONE);
                 vh.recommendIcon.setVisibility(View.VISIBLE);
-                vh.livingIcon.stopAnimation();
+                vh.livingIcon.clearImage();
                 vh.livingIcon.setVisibility(GONE);
             }
 

@@ -31,14 +31,14 @@ import com.veldelor.goods.httpbase.Result;
 import com.veldelor.goods.mvvm.viewmodel.ConfigViewModel;
 import com.veldelor.goods.ui.activity.LoadDataBaseActivity;
 import com.veldelor.goods.ui.fragment.AddressNewFragment;
-import com.veldelor.goods.util.ListUtil;
+import com.veldelor.goods.util.ListUtils;
 
 import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import task.TaskCallback;
+import task.BackgroundTask2;
 import click.ViewClickHelper;
 import click.ClickCallback;
 import api.OrderApi;
@@ -99,7 +99,7 @@ public class CBCOrderPickUPActivity extends LoadDataBaseActivity implements
      * null or empty list gives "".
      */
     public String getProductIds() {
-        if (ListUtil.isEmpty(products)) return "";
+        if (ListUtils.isEmpty(products)) return "";
         List<String> items = new ArrayList<>(products.size());
         for (PackSellCreateBean.Product product : products) {
             items.add(String.valueOf(product.getCartId()));
@@ -112,7 +112,7 @@ public class CBCOrderPickUPActivity extends LoadDataBaseActivity implements
      */
     public List<String> getProductList() {
         List<String> items = new ArrayList<>();
-        if (!ListUtil.isEmpty(products)) {
+        if (!ListUtils.isEmpty(products)) {
             for (PackSellCreateBean.Product product : products) {
                 items.add(String.valueOf(product.getCartId()));
             }
@@ -180,7 +180,7 @@ public class CBCOrderPickUPActivity extends LoadDataBaseActivity implements
 
     private void initViewModel() {
         mConfigViewModel = new ViewModelProvider(this).get(ConfigViewModel.class);
-        mConfigViewModel.getErrorLiveData().observe(this, new Observer<ErrorMessage>() {
+        mConfigViewModel.getErrorMessageLiveData().observe(this, new Observer<ErrorMessage>() {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
                 // Only error code 1000 switches to the failure view; other config errors leave the
@@ -201,7 +201,7 @@ public class CBCOrderPickUPActivity extends LoadDataBaseActivity implements
 
     private void upCnfigData() {
         //更新config
-        mConfigViewModel.getLaunchConfig(null).observe(this, new Observer<LaunchConfigData>() {
+        mConfigViewModel.appLaunchConfig(null).observe(this, new Observer<LaunchConfigData>() {
             @Override
             public void onChanged(LaunchConfigData bean) {
                 // A missing config is reported but does not block the page; bingData runs either
@@ -254,7 +254,7 @@ public class CBCOrderPickUPActivity extends LoadDataBaseActivity implements
 
     private void checkIsFirstOpenThisPage() {
         // 判断是否是第一次打开CBC寄件页面
-        doTask(new TaskCallback() {
+        doTask(new BackgroundTask2() {
             @Override
             public boolean exe() {
                 // Once "noFist" is stored the key is never empty again, so only the very first
@@ -317,7 +317,7 @@ public class CBCOrderPickUPActivity extends LoadDataBaseActivity implements
         if (returnAddress != null) {
             // On an address error from either fragment the return address is reloaded; msg is not
             // shown.
-            returnAddress.loadDefaultAddress(-1, true);
+            returnAddress.loadDefaultAddress(-1L, true);
         }
     }
 

@@ -28,7 +28,7 @@ import com.veldelor.goods.mvvm.viewmodel.ConsignmentViewModel;
 import com.veldelor.goods.ui.activity.WebLoadActivity;
 import com.veldelor.goods.ui.fragment.AddressNewFragment;
 import com.veldelor.goods.ui.fragment.BaseFragment;
-import com.veldelor.goods.ui.widget.dialog.ScheduleSelectDialog;
+import com.veldelor.goods.ui.widget.dialog.SFScheduleSelectDialog;
 import com.veldelor.goods.util.AccountUtils;
 
 import toast.ToastUtil;
@@ -42,7 +42,7 @@ import event.OrderChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import request.ConsignmentRequest;
+import api.AppointApi;
 
 /**
  * Pickup form: the user chooses an address and a pickup time, then either creates a new
@@ -52,7 +52,7 @@ public class SFExpressContentFragment extends BaseFragment {
 
     private AddressBean addressBean;
     private String productIds;
-    private ScheduleSelectDialog sfScheduleSelectDialog;
+    private SFScheduleSelectDialog sfScheduleSelectDialog;
     private DebangTimeBean.DebangTime selectTime;
     private TextView tv_order_time;
     private View v_address_split;
@@ -100,7 +100,7 @@ public class SFExpressContentFragment extends BaseFragment {
                             mOnAddressErrorCall.onAddressErrorCall(errorMessage.getMsg());
                         }
                         if (sfAddressFragment != null) {
-                            sfAddressFragment.loadDefaultAddress(-1, true);
+                            sfAddressFragment.loadDefaultAddress(-1L, true);
                         }
                     }
                 }
@@ -125,7 +125,7 @@ public class SFExpressContentFragment extends BaseFragment {
                 .commitNowAllowingStateLoss();
         sfAddressFragment.setAddressSelectCallback(new AddressNewFragment.AddressSelectCallback() {
             @Override
-            public void onAddressSelect(AddressBean addressBean) {
+            public void onAddressSelected(AddressBean addressBean) {
                 v_address_split.setVisibility(View.VISIBLE);
             }
         });
@@ -156,8 +156,8 @@ public class SFExpressContentFragment extends BaseFragment {
     private void openOrderTimeDialog() {
         if (getActivity() == null) return;
         if (sfScheduleSelectDialog == null) {
-            sfScheduleSelectDialog = new ScheduleSelectDialog(getActivity(), mConsignmentViewModel);
-            sfScheduleSelectDialog.setListener(new ScheduleSelectDialog.ScheduleSelectListener() {
+            sfScheduleSelectDialog = new SFScheduleSelectDialog(getActivity(), mConsignmentViewModel);
+            sfScheduleSelectDialog.setListener(new SFScheduleSelectDialog.OnScheduleSelectListener() {
                 @Override
                 public void onScheduleSelected(String orderTime, DebangTimeBean.DebangTime debangTime) {
                     StatisticsHelper.onEvent("ConfirmSendTime");
@@ -169,13 +169,12 @@ public class SFExpressContentFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onScheduleDismiss() {
                     sfScheduleSelectDialog.dismiss();
                 }
             });
-        } else {
-            sfScheduleSelectDialog.dismiss();
         }
+        sfScheduleSelectDialog.showSchedule();
     }
 
     private AddressErrorCallback mOnAddressErrorCall;
@@ -251,7 +250,7 @@ public class SFExpressContentFragment extends BaseFragment {
      * 若查找到的页面是 WebLoadActivity，则将其关闭
      */
     private void closeWeexActivity() {
-        Activity activityByClass = ActivityStack.getInstance().findActivity(getActivity());
+        Activity activityByClass = ActivityStack.getInstance().getPreviousActivity(getActivity());
         if (activityByClass != null && activityByClass instanceof WebLoadActivity) {
             activityByClass.finish();
         }
@@ -274,7 +273,7 @@ public class SFExpressContentFragment extends BaseFragment {
         showProcessDialogMode();
         // Sends both the address bean and newAddressId, together with the quick-pickup flag of the
         // chosen time.
-        ConsignmentRequest.getInstance().modifyOrder(appointOrderId, addressBean, selectTime.getValue(), selectTime.getIsQuicklyPickUp(), newAddressId, new HttpCallback<ResultObject>(this) {
+        AppointApi.getInstance().modifyAppoint(appointOrderId, addressBean, selectTime.getValue(), selectTime.getIsQuicklyPickUp(), newAddressId, new HttpCallback<ResultObject>(this) {
             @Override
             public void onFailure(ErrorBean error) {
                 isCommitting = false;

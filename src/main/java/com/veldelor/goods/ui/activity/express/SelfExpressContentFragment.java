@@ -32,13 +32,13 @@ import com.veldelor.goods.httpbase.Result;
 import com.veldelor.goods.mvvm.viewmodel.ConsignmentViewModel;
 import com.veldelor.goods.ui.activity.ExpressCompanyActivity;
 import com.veldelor.goods.ui.activity.WebLoadActivity;
-import com.veldelor.goods.ui.activity.scancode.ScanManager;
+import com.veldelor.goods.ui.activity.scancode.ScanNavigator;
 import com.veldelor.goods.ui.fragment.BaseFragment;
 import com.veldelor.goods.ui.fragment.ZhierAddressFragment;
 import com.veldelor.goods.util.AccountUtils;
 import com.veldelor.goods.util.PhoneValidator;
 import com.veldelor.goods.util.DisplayUtil;
-import com.veldelor.goods.util.PermissionUtil;
+import com.veldelor.goods.util.PermissionHelper;
 
 import java.util.List;
 import java.util.Objects;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 
-import lifecycle.DestroyAware;
+import app.mapnav.ActivityDestroyStatus;
 
 import app.api2.ExpressApi;
 /**
@@ -103,7 +103,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
         mConsignmentViewModel = new ViewModelProvider(this).get(ConsignmentViewModel.class);
         // Clears isCommitting so the user can submit again. Only code 1002 with result code
         // "1400004" is also passed, with its message, to the address-error callback.
-        mConsignmentViewModel.getErrorLiveData().observe(this, new Observer<ErrorMessage>() {
+        mConsignmentViewModel.getErrorMessageLiveData().observe(this, new Observer<ErrorMessage>() {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
                 hideProcessDialog();
@@ -182,6 +182,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
             // text at the time of the edit.
             String billNo = et_waybill_number.getText().toString().trim();
             if (!TextUtils.isEmpty(billNo)) {
+                matchEmsCompany(billNo);
             }
         }
         return false;
@@ -223,7 +224,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
                 break;
             }
             case R.id.iv_scanner_barcode: {
-                if (PermissionUtil.checkCameraPermission(getActivity())) {
+                if (PermissionHelper.checkCameraPermission(getActivity())) {
                     scannerBarcode();
                 }
                 break;
@@ -239,7 +240,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 scannerBarcode();
             } else {
-                PermissionUtil.checkCameraPermission(getActivity());
+                PermissionHelper.checkCameraPermission(getActivity());
             }
         }
     }
@@ -247,7 +248,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
     private void scannerBarcode() {
         StatisticsHelper.onEvent("扫描单号", "");
         // The scanned number comes back in onActivityResult under request code 1001.
-        ScanManager.INSTANCE.startScan(requireActivity(), 1002, 1001);
+        ScanNavigator.INSTANCE.startScanForResult(requireActivity(), 1002, 1001);
     }
 
     public void commitSelfExpressInfo(NewAddressBean returnAddressBean, final List<String> cartIds) {
@@ -334,7 +335,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
     }
 
     private void closeWeexActivity() {
-        Activity activity = ActivityStack.getInstance().findActivity(getActivity());
+        Activity activity = ActivityStack.getInstance().getPreviousActivity(getActivity());
         if (activity != null && activity instanceof WebLoadActivity) {
             activity.finish();
         }
@@ -355,7 +356,7 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
         if (call != null && !call.isExecuted()) {
             call.cancel();
         }
-        call = ExpressApi.getInstance().matchEms(billNo, new HttpCallback<MatchEmsBean>((DestroyAware) getActivity()) {
+        call = ExpressApi.getInstance().matchEms(billNo, new HttpCallback<MatchEmsBean>((ActivityDestroyStatus) getActivity()) {
             @Override
             public void onSuccess(Result<MatchEmsBean> result) {
                 // Checked again because the user may pick a courier while the request is in

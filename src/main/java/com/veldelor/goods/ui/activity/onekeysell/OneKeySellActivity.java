@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.veldelor.goods.util.ToastUtil;
+import toast.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
@@ -42,7 +42,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import api.SellApi;
+import api.CouponApi;
 
 /**
  * Lists the resellable items of one order and lets the user pick some and submit them in one
@@ -183,7 +183,7 @@ public class OneKeySellActivity extends LoadDataBaseActivity implements OneKeySe
      * 获取专享券
      */
     private void checkBrokerCoupon() {
-        SellApi.getInstance().getSellBrokerCoupon(0, 0, new HttpCallback<SellBrokerCouponBean>(this) {
+        CouponApi.getInstance().getSellBrokerCoupon(0, 0, new HttpCallback<SellBrokerCouponBean>(this) {
 
             @Override
             public void onSuccess(Result<SellBrokerCouponBean> result) {
@@ -210,7 +210,7 @@ public class OneKeySellActivity extends LoadDataBaseActivity implements OneKeySe
         mGoodsReturnedViewModel = new ViewModelProvider(this).get(GoodsReturnedViewModel.class);
         // Errors clear isLoading so later loads can run. Only code 1003 hides the banner and
         // switches to the failure view; other codes just toast.
-        mGoodsReturnedViewModel.getErrorMessageData().observe(this, new Observer<ErrorMessage>() {
+        mGoodsReturnedViewModel.getErrorMessageLiveData().observe(this, new Observer<ErrorMessage>() {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
                 ToastUtil.show(errorMessage.getMsg());
@@ -223,7 +223,7 @@ public class OneKeySellActivity extends LoadDataBaseActivity implements OneKeySe
             }
         });
         // Any exception switches to the failure view, whatever page was being loaded.
-        mGoodsReturnedViewModel.getExceptionData().observe(this, new Observer<Exception>() {
+        mGoodsReturnedViewModel.getExceptionLiveData().observe(this, new Observer<Exception>() {
             @Override
             public void onChanged(Exception error) {
                 ToastUtil.show(error.getMessage());

@@ -26,16 +26,16 @@ import com.veldelor.goods.ui.activity.BuyOrderActivity
 import com.veldelor.goods.ui.activity.BuyOrderDetailActivity
 import com.veldelor.goods.ui.adapter.BuyProductListAdapter
 import com.veldelor.goods.ui.fragment.AddressNewFragment
-import com.veldelor.goods.ui.widget.dialog.MessageDialog
+import com.veldelor.goods.ui.widget.dialog.RemindDialog
 import com.veldelor.goods.ui.widget.dialog.SeckillConfirmDialog
 import com.veldelor.goods.ui.widget.dialog.SeckillResultDialog
 import com.veldelor.goods.util.PriceFormatter
 import com.veldelor.goods.util.ListUtils
-import com.veldelor.goods.util.RouterUtil
-import com.veldelor.goods.util.RxTimerUtil
+import com.veldelor.goods.ui.router.ActivityRouter
+import com.veldelor.goods.util.CountdownTimer
 import com.veldelor.goods.util.play.PlayCallback
 import com.veldelor.goods.util.play.PlayManager
-import constant.OrderType
+import app.model.PayOrderType
 import databinding.ActivitySeckillNewBinding
 import toast.ToastUtil
 
@@ -53,7 +53,7 @@ class ProductSeckillNewActivity :
     private var mProductKillResult: ProductKillResult? = null
     private var mSeckillDataInfo: SeckillDataInfo? = null
     private var products: ArrayList<ShoppingProductBean>? = null
-    private var mRxTimerUtil: RxTimerUtil? = null
+    private var mRxTimerUtil: CountdownTimer? = null
     private var mSeckillConfirmDialog: SeckillConfirmDialog? = null
     private var mSecKillResultDialog: SeckillResultDialog? = null
 
@@ -66,7 +66,7 @@ class ProductSeckillNewActivity :
         PayTypeUtil.aliPay(this, url.url, object : PayTypeUtil.OnAliPayListener {
             override fun onFail(msg: String) {
                 ToastUtil.showWithIcon(
-                    AppApplication.getContext(),
+                    AppApplication.getInstance(),
                     2131624385,
                     "支付失败",
                     Gravity.CENTER
@@ -94,7 +94,7 @@ class ProductSeckillNewActivity :
     override fun getPagerDescribe(): String = "抢购确认购买界面"
 
     override fun initData() {
-        mRxTimerUtil = RxTimerUtil()
+        mRxTimerUtil = CountdownTimer()
         getData()
     }
 
@@ -106,10 +106,11 @@ class ProductSeckillNewActivity :
 
     override fun initView() {
         setTitleName("确认购买")
+        val param = getParam()
         if (param != null) {
             // Ids are kept as strings because every view-model request takes them that way.
-            batchId = "${param?.getInt("batchId")}"
-            productId = "${param?.getLong("productId")}"
+            batchId = "${param.getLong("batchId")}"
+            productId = "${param.getLong("productId")}"
         }
 
         initUserAddressFragment()
@@ -194,7 +195,7 @@ class ProductSeckillNewActivity :
             products = ArrayList()
             val proBean = ShoppingProductBean()
             proBean.brand = mSeckillDataInfo.productName
-            proBean.name = mSeckillDataInfo.getBrandName()
+            proBean.name = mSeckillDataInfo.brandName
             proBean.forbidden = 1
             proBean.returnText = mSeckillDataInfo.returnText
             proBean.price = mSeckillDataInfo.price
@@ -234,7 +235,7 @@ class ProductSeckillNewActivity :
         val addressId = "${mAddressBean!!.id}"
         val paySubtotal = mSeckillDataInfo!!.paySubtotal!!
         //调用盲盒-创建抽盒子订单 接口
-        getMViewModel().requestKillProd(
+        mViewModel.requestKillProd(
             batchId,
             productId,
             addressId,//用户地址
@@ -255,7 +256,7 @@ class ProductSeckillNewActivity :
             1000L
         }
 
-        mRxTimerUtil?.timer(duration, object : RxTimerUtil.OnTimerTickListener {
+        mRxTimerUtil?.startCountdown(duration, object : CountdownTimer.CountdownCallback {
             override fun onTick(number: Long) {
 
                 callquerySkillResult()
@@ -265,13 +266,13 @@ class ProductSeckillNewActivity :
     }
 
     private fun callquerySkillResult() {
-        getMViewModel().requestKillProdRes(batchId, productId)
+        mViewModel.requestKillProdRes(batchId, productId)
     }
 
     private fun getSeckillInfo() {
         val isUseBalance = if (binding!!.chkBalance.isChecked) "1" else "0"//是否使用余额
 
-        getMViewModel().requestSeckillSubtotal(
+        mViewModel.requestSeckillSubtotal(
             batchId,
             productId,
             if (mAddressBean != null) "${mAddressBean!!.id}" else "",
@@ -280,9 +281,9 @@ class ProductSeckillNewActivity :
     }
 
     private val callback: AddressNewFragment.AddressSelectCallback =
-        object : AddressNewFragment.AddressSelectCallback {
-            override fun onAddressEmpty() {}
-            override fun onAddressCancel() {}
+        object : AddressNewFragment.AddressSelectCallback() {
+            fun onAddressEmpty() {}
+            fun onAddressCancel() {}
             // Empty or cancelled selection keeps the previous address.
             override fun onAddressSelected(addressBean: AddressBean) {
                 mAddressBean = addressBean
@@ -308,8 +309,8 @@ class ProductSeckillNewActivity :
     override fun startObserve() {
         super.startObserve()
 
-        val mViewModel = getMViewModel()
-        mViewModel.getSeckillDataLiveData().observe(this) { info: SeckillDataInfo ->
+        val mViewModel = this.mViewModel
+        mViewModel.seckillDataLiveData.observe(this) { info: SeckillDataInfo ->
             //获取盲盒页面信息
             setProInfo(info)
             bindBalanceText(info.paySubtotal)
@@ -324,7 +325,7 @@ class ProductSeckillNewActivity :
         }
 
         //监听抽取结果
-        mViewModel.getSeckillResultLiveData().observe(this) {
+        mViewModel.seckillResultLiveData.observe(this) {
             // A null or unsuccessful order creation shows the failure dialog after 500 ms. The
             // timer is cancelled first so repeated failures do not stack ticks.
             hasKillPer = it != null && it.isSuccess
@@ -333,11 +334,11 @@ class ProductSeckillNewActivity :
                 querySkillResult()
             } else {
                 if (mAlterRxTimerUtil == null) {
-                    mAlterRxTimerUtil = RxTimerUtil()
+                    mAlterRxTimerUtil = CountdownTimer()
                 }
 
-                mAlterRxTimerUtil?.cancel()
-                mAlterRxTimerUtil?.timer(500, object : RxTimerUtil.OnTimerTickListener {
+                mAlterRxTimerUtil?.dispose()
+                mAlterRxTimerUtil?.startCountdown(500, object : CountdownTimer.CountdownCallback {
                     override fun onTick(number: Long) {
                         setSeckillStates(false, false)
                     }
@@ -347,10 +348,10 @@ class ProductSeckillNewActivity :
         }
 
 
-        mViewModel.getKillResultLiveData().observe(this) {
+        mViewModel.killResultLiveData.observe(this) {
 
             // Once the pay dialog is open, late poll results are ignored so the result dialog
-            // cannot reappear over payment; onFail, onCancel and onBack clear this flag.
+            // cannot reappear over payment; onPayFail, onGiveUp and onCountdownEnd clear this flag.
             if (isPlay) {
                 return@observe
             }
@@ -431,7 +432,7 @@ class ProductSeckillNewActivity :
 
     private var isPlay = false
     private var isPlayMoney = false
-    private var mAlterRxTimerUtil: RxTimerUtil? = null
+    private var mAlterRxTimerUtil: CountdownTimer? = null
     private var queryResult = 3
 
     /**
@@ -439,8 +440,8 @@ class ProductSeckillNewActivity :
      */
     override fun onDestroy() {
         super.onDestroy()
-        mRxTimerUtil?.cancel()
-        mAlterRxTimerUtil?.cancel()
+        mRxTimerUtil?.dispose()
+        mAlterRxTimerUtil?.dispose()
     }
 
     /**
@@ -449,7 +450,7 @@ class ProductSeckillNewActivity :
     private fun promptForPanicBuyingResults() {
         closePanicBuyingDialog()
         // Stops the polling timer so no further result queries run once a final result is shown.
-        mRxTimerUtil?.cancel()
+        mRxTimerUtil?.dispose()
 
         if (isPanicBuying) {
             //抢购成功
@@ -526,46 +527,46 @@ class ProductSeckillNewActivity :
         val payMoney = paySubtotal.payMoney.toFloat()
         val playInfo = PlayInfo(
             payMoney, orderId, "",
-            ListUtils.getSize(products), OrderType.ORDER_NOT_TYPE_SELL.type,
+            ListUtils.getSize(products), PayOrderType.PAY_ORDER_TYPE_NEW.type,
             "", killResult.countDownTime / 1000
         )
 
         val mPlayManager = PlayManager(this)
-        mPlayManager.showPayDialog(playInfo, object :
+        mPlayManager.play(playInfo, object :
             PlayCallback {
-            override fun onExtend() {
-                mRxTimerUtil?.cancel()
+            override fun onPayStart() {
+                mRxTimerUtil?.dispose()
             }
 
-            override fun onSuccess() {
-                mRxTimerUtil?.cancel()
+            override fun onPaySuccess() {
+                mRxTimerUtil?.dispose()
                 toPlayCuscees()
             }
 
-            override fun onFail() {
-                mRxTimerUtil?.cancel()
+            override fun onPayFail() {
+                mRxTimerUtil?.dispose()
                 isPlay = false
                 toProductInfo()
             }
 
             override fun onDismiss() {
-                mRxTimerUtil?.cancel()
+                mRxTimerUtil?.dispose()
             }
 
-            override fun onCancel() {
-                mRxTimerUtil?.cancel()
+            override fun onGiveUp() {
+                mRxTimerUtil?.dispose()
                 isPlay = false
                 finish()
             }
 
-            override fun onBack() {
-                mRxTimerUtil?.cancel()
+            override fun onCountdownEnd() {
+                mRxTimerUtil?.dispose()
                 isPlay = false
                 toProductInfo()
             }
         })
         // Set after the dialog is requested, so callbacks that run later still see true until they
-        // clear it. onExtend, onDismiss and onSuccess leave it set.
+        // clear it. onPayStart, onDismiss and onPaySuccess leave it set.
         isPlay = true
     }
 
@@ -590,7 +591,7 @@ class ProductSeckillNewActivity :
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btn_customer_service -> {
-                RouterUtil.openUrl(this, UrlConfig.CUSTOMER_SERVICE_URL, "")
+                ActivityRouter.openUrl(this, UrlConfig.CUSTOMER_SERVICE_URL)
             }
             //确认购买
             R.id.btn_confirm -> {
@@ -600,11 +601,11 @@ class ProductSeckillNewActivity :
                 }
 
                 if (mAddressBean == null) {
-                    val dialog = MessageDialog(activity)
-                    dialog.setContent("", "请选择物流地址信息")
-                    dialog.setLeftButton("", null)
-                    dialog.setType(2)
-                    dialog.setRightButton("好的", null)
+                    val dialog = RemindDialog(this)
+                    dialog.setTitle("")
+                    dialog.setContent("请选择物流地址信息")
+                    dialog.setOnCancelBtn("", null)
+                    dialog.setOnOkBtn("好的", null)
                     dialog.show()
                     return
                 }

@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import toast.ToastUtil;
 
-import cn.bingoogolapple.qrcode.core.e_2;
-import cn.bingoogolapple.qrcode.core.f_2;
+import cn.bingoogolapple.qrcode.core.ProcessDataTask;
+import cn.bingoogolapple.qrcode.core.ScanResult;
 
 import com.google.zxing.Result;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 public class ZhierCaptureActivity extends CaptureActivity implements QrImageCallback {
 
-    private e_2 mProcessDataTask;
+    private ProcessDataTask mProcessDataTask;
     private QrImageDecoder mZXingQcrImg;
     private int mType = 11;
     private ScanItViewModel mScanItViewModel;
@@ -49,21 +49,21 @@ public class ZhierCaptureActivity extends CaptureActivity implements QrImageCall
 
     private void initViewModel() {
         mScanItViewModel = new ViewModelProvider(this).get(ScanItViewModel.class);
-        mScanItViewModel.getErrorMessage().observe(this, new Observer<ErrorMessage>() {
+        mScanItViewModel.getErrorMessageLiveData().observe(this, new Observer<ErrorMessage>() {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
                 ToastUtil.show(errorMessage.getMsg());
             }
         });
 
-        mScanItViewModel.getException().observe(this, new Observer<Exception>() {
+        mScanItViewModel.getExceptionLiveData().observe(this, new Observer<Exception>() {
             @Override
             public void onChanged(Exception e) {
                 ToastUtil.show(e.getMessage());
             }
         });
 
-        mScanItViewModel.getScanItResult().observe(this, new Observer<ScanItResultInfo>() {
+        mScanItViewModel.getResult().observe(this, new Observer<ScanItResultInfo>() {
             @Override
             public void onChanged(ScanItResultInfo resultInfo) {
                 if (!TextUtils.isEmpty(resultInfo.getRouter())) {
@@ -81,11 +81,11 @@ public class ZhierCaptureActivity extends CaptureActivity implements QrImageCall
      */
     private void resQrStr(String qrStr) {
         if (mType == 2) {
-            mScanItViewModel.scanCode(qrStr);
+            mScanItViewModel.scanQrcode(qrStr);
         } else if (mType == 3) {
 
             if (qrStr.startsWith("http")) {
-                WebLoadActivity.Companion.start(this, qrStr);
+                WebLoadActivity.Companion.startWithUrl(this, qrStr);
             } else if (qrStr.startsWith("zhier")) {
                 ActivityRouter.open(this, qrStr);
             } else {
@@ -118,7 +118,7 @@ public class ZhierCaptureActivity extends CaptureActivity implements QrImageCall
     }
 
     public void decodeQRCode(String path) {
-        mProcessDataTask = new e_2(path, mZXingQcrImg).d();
+        mProcessDataTask = new ProcessDataTask(path, mZXingQcrImg).perform();
     }
 
     @Override
@@ -186,13 +186,13 @@ public class ZhierCaptureActivity extends CaptureActivity implements QrImageCall
     protected void onDestroy() {
         super.onDestroy();
         if (mProcessDataTask != null) {
-            mProcessDataTask.a();
+            mProcessDataTask.cancelTask();
         }
     }
 
     @Override
-    public void onQcrImgResult(f_2 qrResult) {
-        resQrStr(qrResult.a);
+    public void onQcrImgResult(ScanResult qrResult) {
+        resQrStr(qrResult.result);
     }
 
 }

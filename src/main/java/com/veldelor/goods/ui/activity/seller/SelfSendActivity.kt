@@ -20,15 +20,15 @@ import com.veldelor.goods.mvvm.viewmodel.ConsignmentViewModel
 import com.veldelor.goods.ui.activity.WebLoadActivity
 import com.veldelor.goods.ui.adapter.ImagePhotoSelectAdapter
 import com.veldelor.goods.ui.adapter.ImagerSelectCallback
-import com.veldelor.goods.util.ClickUtil
+import com.veldelor.goods.util.ClickUtils as ClickUtil
 import com.veldelor.goods.util.DisplayUtil
 import com.veldelor.imageswitcher.ImagerSelectManager
 import com.veldelor.imageswitcher.ben.ZhierLocalMedia
-import decoration.SpaceItemDecoration
+import decoration.GridSpaceItemDecoration
 import callback.ResultCallback
-import mediapicker.MediaSelectCallback
-import helper.JsonUtil
-import helper.RepeatClickGuard
+import app.media.MediaListCallback
+import com.veldelor.goods.util.JsonUtil
+import privacy.PrivacyProtocolHelper
 import toast.ToastUtil as ToastHelper
 import databinding.ActivitySelfSendBinding
 import maskwindow.MaskWindowManager
@@ -144,7 +144,7 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
                 val brandBean = NewBrandBean()
                 brandBean.id = brandId.toString()
                 if (!TextUtils.isEmpty(category)) {
-                    brandBean.category = JsonUtil.fromJsonAs(category, String::class.java)
+                    brandBean.category = JsonUtil.fromJson(category, String::class.java)
                 }
                 brandBean.brandConsignName = brandName
                 mCategoryData = CategoryData(categoryId.toString(), "", categoryName!!, categoryDesc)
@@ -164,7 +164,7 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
      * 加载货品上架信息
      */
     private fun laodUpProductInfo(productId: String) {
-        getMViewModel().getProductUpInfo(productId).observe(this) {
+        mViewModel.getProductUpInfo(productId).observe(this) {
             val brandBean = NewBrandBean()
             brandBean.brandConsignName = it.brandConsignName
             brandBean.name = it.brandName
@@ -198,7 +198,7 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
     }
 
     private fun getShellInfo() {
-        getMViewModel().getSellInfo().observe(this) {
+        mViewModel.getSellInfo().observe(this) {
             notifyEvent(it.sellerGradeId)
             // The extra brokerage line makes the submit bar taller: 44dp with regular title text,
             // against 38dp with bold text when there is no line.
@@ -222,7 +222,7 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
         // is empty; the first emission stores the key, so later visits skip it.
         if (sellerGradeId == 0){
             if (TextUtils.isEmpty(CacheManager.getInstance().getString("notifyEvent"))){
-                getMViewModel().notifyEvent.observe(this){
+                mViewModel.notifyEvent.observe(this){
                     CacheManager.getInstance().putString("notifyEvent","notifyEvent")
 
                 }
@@ -233,7 +233,7 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
 
     override fun initView() {
         StatisticsHelper.recordPage("免邮寄出")
-        mConsignNowManager = ConsignNowManager(activity as AppCompatActivity, false)
+        mConsignNowManager = ConsignNowManager(this, false)
         setTitleName("免邮寄出")
         rightText?.visibility = View.GONE
         rightImager?.let {
@@ -281,7 +281,7 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
         when (v?.id) {
             2131363213 -> {
                 //查看指南
-                WebLoadActivity.start(
+                WebLoadActivity.startWithUrl(
                     this,
                     "https://mix.resale.example/activity/index?id=13759"
                 )
@@ -391,19 +391,19 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
      */
     private fun selectPhoto() {
         if (mImagerSelectManager == null) {
-            mImagerSelectManager = ImagerSelectManager.create(this)
+            mImagerSelectManager = ImagerSelectManager.getInstance(this)
         }
         // The manager is reused, but the callback is set on every open so each pick appends to the
         // current list.
-        mImagerSelectManager?.setCallback(object : MediaSelectCallback {
-            override fun onSelect(selectList: List<LocalMedia>?) {
+        mImagerSelectManager?.setSuccessCallback(object : MediaListCallback {
+            override fun onResult(selectList: List<LocalMedia>) {
                 StatisticsHelper.recordEvent("完成","")
                 selectList?.let { list ->
                     val mediaList = mutableListOf<ZhierLocalMedia>()
                     for (localMedia in list) {
                         val media = ZhierLocalMedia()
                         media.mLocalMedia = localMedia
-                        media.path = localMedia.y().toString()
+                        media.path = localMedia.realPath.toString()
                         mediaList.add(media)
                     }
                     setImageListAdapter(getAddImagerView(mediaList as ArrayList<ZhierLocalMedia>))
@@ -411,10 +411,10 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
                 }
             }
         })
-        mImagerSelectManager?.setMaxSize(1024)
+        mImagerSelectManager?.setCompressSize(1024)
         // Limits the picker to the free slots left under the cap.
-        mImagerSelectManager?.setMaxCount(getOptionalImageSum())
-        mImagerSelectManager?.open()
+        mImagerSelectManager?.setMaxSelectCount(getOptionalImageSum())
+        mImagerSelectManager?.show()
     }
 
     /**
@@ -441,10 +441,10 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
         if (null == mImagePhotoSelectAdapter) {
             mImagePhotoSelectAdapter = ImagePhotoSelectAdapter(this.mAllImages, this)
             binding.rvImages.layoutManager = GridLayoutManager(this, 3)
-            binding.rvImages.addItemDecoration(SpaceItemDecoration(DisplayUtil.dpToPxF(this,20f), 3))
+            binding.rvImages.addItemDecoration(GridSpaceItemDecoration(this, 20, 20, 3))
             binding.rvImages.adapter = mImagePhotoSelectAdapter
         } else {
-            mImagePhotoSelectAdapter?.H(mAllImages)
+            mImagePhotoSelectAdapter?.setList(mAllImages)
             mImagePhotoSelectAdapter?.notifyDataSetChanged()
         }
         checkComfirShow()
@@ -537,7 +537,7 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
                 this.mAllImages.add(mLocalMedia)
             }
         }
-        mImagePhotoSelectAdapter?.H(this.mAllImages)
+        mImagePhotoSelectAdapter?.setList(this.mAllImages)
         mImagePhotoSelectAdapter?.notifyDataSetChanged()
         checkComfirParameter()
     }
@@ -556,7 +556,7 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
     }
 
     override fun onPreviewImager(mImageItem: ZhierLocalMedia) {
-        if (RepeatClickGuard.isRepeatClick()) {
+        if (ClickUtil.isFastDoubleClick()) {
             return
         }
         val imagerList = ArrayList<String>()
@@ -585,14 +585,14 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
 
     override fun startObserve() {
         super.startObserve()
-        getMViewModel().errorData.observe(this) {
+        mViewModel.getErrorMessageLiveData().observe(this) {
             // Only code 1008 closes the progress dialog here and shows its message.
             if (1008 == it.code) {
                 hideProcessDialog()
                 ToastHelper.show(it.msg)
             }
         }
-        getMViewModel().exceptionData.observe(this) {
+        mViewModel.getExceptionLiveData().observe(this) {
             hideProcessDialog()
             ToastHelper.show(it.toString())
         }
@@ -609,7 +609,7 @@ class SelfSendActivity : VbBaseActivity<ConsignmentViewModel, ActivitySelfSendBi
         mNewBrandBean?.run {
             val brandId = id
             mCategoryData?.run {
-                getMViewModel().getRemindMsg(categoryId, brandId).observe(this@SelfSendActivity) {
+                mViewModel.getRemindMsg(categoryId, brandId).observe(this@SelfSendActivity) {
                     if (it != null) {
                         it.remindMsg?.run {
                             val stringBuffer = StringBuffer()

@@ -1,13 +1,14 @@
 package com.veldelor.goods.ui.activity.valuation
 
 import android.view.View
+import android.widget.ImageView
 import androidx.viewbinding.ViewBinding
-import callback.ResultCallback
+import app.base.callback.OnCallListener
 import com.veldelor.goods.R
 import com.veldelor.goods.base.http.BaseViewModel
 import com.veldelor.goods.base.viewbase.VbBaseActivity
 import databinding.ActivityValuationHomeBinding
-import json.JsonUtil
+import com.veldelor.goods.util.JsonUtil
 import router.ActivityResultRouter
 import stats.ValuationStats
 import java.util.HashMap
@@ -16,11 +17,9 @@ class ValuationHomeActivity : VbBaseActivity<BaseViewModel, ActivityValuationHom
     View.OnClickListener {
 
 
-    override val pagerDescribe: String?
-        get() = "估价主页"
+    override fun getPagerDescribe(): String = "估价主页"
 
-    override val vbBindingView: ViewBinding
-        get() = ActivityValuationHomeBinding.inflate(layoutInflater)
+    override fun getVbBindingView(): ViewBinding = ActivityValuationHomeBinding.inflate(layoutInflater)
 
     override fun onReloadData() = Unit
 
@@ -30,7 +29,7 @@ class ValuationHomeActivity : VbBaseActivity<BaseViewModel, ActivityValuationHom
 
         // rightImager may be null, so the advice icon is shown and wired only when it exists. Its
         // tap only reports a valuation stat.
-        rightImager?.run {
+        findViewById<ImageView>(R.id.iv_header_right)?.run {
             visibility = View.VISIBLE
             setImageResource(R.drawable.ico_advice)
             setOnClickListener {
@@ -42,8 +41,7 @@ class ValuationHomeActivity : VbBaseActivity<BaseViewModel, ActivityValuationHom
     override fun initData() = Unit
 
 
-    override val isShowTitle: Boolean
-        get() = true
+    override fun isShowTitle(): Boolean = true
 
 
     override fun onClick(v: View?) {
@@ -66,8 +64,8 @@ class ValuationHomeActivity : VbBaseActivity<BaseViewModel, ActivityValuationHom
         ActivityResultRouter.open(this, "selfSend", "selfSend", JsonUtil.toJson(map))
         registerCall(
             "selfSend",
-            object : ResultCallback {
-                override fun onResult(data: Any?) {
+            object : OnCallListener {
+                override fun onCall(data: Any?) {
                     // The callback unregisters on its first result, so it runs once per open.
                     removeCall("selfSend")
                     if (data != null) {

@@ -18,6 +18,7 @@ import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.app.BaseConfig
 import com.veldelor.goods.app.LanguageManager
 import com.veldelor.goods.app.PrivacyConfirmManager
+import com.veldelor.goods.app.UserPrefs
 import com.veldelor.goods.bean.HomeAtmosphereInfo
 import com.veldelor.goods.bean.HomeBrandTabWidth
 import com.veldelor.goods.util.AndroidUtil
@@ -110,7 +111,7 @@ class BrandTabAdapter(
         this.activity = activity
 
         // The name is inverted: true means a non-English locale, which shows tabName.
-        useEnglishName = LanguageManager.isNotEnglish()
+        useEnglishName = LanguageManager.isNotEnglish
 
         this.tabTextSize = tabTextSingleWith
         this.tabSelectTextSize = tabSelectTextSingleWith
@@ -226,7 +227,7 @@ class BrandTabAdapter(
             R.layout.item_brand_tab,
             null
         )
-        val tvName = defaultView.findViewById<TextView>(R.id.tv_name)
+        val tvName = defaultView.findViewById<TextView>(R.id.tv_name)!!
         val tabTextSize = getTabTextSize(unfold, true)
         val tabUnSelectTextSize = getTabTextSize(unfold, false)
 
@@ -265,11 +266,11 @@ class BrandTabAdapter(
 
         // Colours only override the defaults when non-empty. Color.parseColor in convert throws on
         // a malformed value.
-        if (!TextUtils.isEmpty(atmosphereInfo!!.getTopClassifyTextColor())) {//字体颜色
-            topTextColor = atmosphereInfo!!.getTopClassifyTextColor()
+        if (!TextUtils.isEmpty(atmosphereInfo!!.topClassifyTextColor)) {//字体颜色
+            topTextColor = atmosphereInfo!!.topClassifyTextColor
         }
-        if (!TextUtils.isEmpty(atmosphereInfo!!.getTopClassifyTextColorSelected())) {
-            topSelectedTextColor = atmosphereInfo!!.getTopClassifyTextColorSelected()
+        if (!TextUtils.isEmpty(atmosphereInfo!!.topClassifyTextColorSelected)) {
+            topSelectedTextColor = atmosphereInfo!!.topClassifyTextColorSelected
         }
         notifyDataSetChanged()
     }
@@ -306,8 +307,8 @@ class BrandTabAdapter(
                 params.rightMargin = tabRightMargin
             }
 
-            if (!TextUtils.isEmpty(item.getTabNameEn())) {//不为空显示英文名
-                tvName.setText(item.getTabNameEn())
+            if (!TextUtils.isEmpty(item.tabNameEn)) {//不为空显示英文名
+                tvName.setText(item.tabNameEn)
             } else {//为空显示中文名
                 tvName.setText(item.tabName)
             }
@@ -363,25 +364,27 @@ class BrandTabAdapter(
      * name is written to both the Chinese and English fields.
      */
     fun updateRecommendTabName() {
-        recommendEnabled = AppConfig.isRecommendEnabled()
+        // A missing or empty preference counts as enabled, as on the privacy settings page.
+        val recommend = UserPrefs.getCommonString("personalise_recommend")
+        recommendEnabled = TextUtils.isEmpty(recommend) || recommend == "true"
         if (activity != null) {
             val tabBean = data.get(0)
             var name = if (recommendEnabled) activity!!.getResources()
                 .getString(R.string.home_tab_recommend) else activity!!.getResources()
                 .getString(R.string.home_tab_selected)
             if (recommendEnabled) {
-                val tipBean = tabBean.getRawData()
+                val tipBean = tabBean.rawData
                 if (tipBean != null) {
                     // For an English locale, the remote English name is preferred when present.
-                    if (!useEnglishName && !TextUtils.isEmpty(tipBean.getNameEn())) {
-                        name = tipBean.getNameEn()
+                    if (!useEnglishName && !TextUtils.isEmpty(tipBean.nameEn)) {
+                        name = tipBean.nameEn!!
                     } else {
-                        name = tipBean.getName()
+                        name = tipBean.name
                     }
                 }
             }
-            tabBean.setTabName(name)
-            tabBean.setTabNameEn(name)
+            tabBean.tabName = name
+            tabBean.tabNameEn = name
         }
     }
 

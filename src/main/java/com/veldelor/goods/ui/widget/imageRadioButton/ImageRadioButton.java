@@ -241,6 +241,40 @@ public class ImageRadioButton extends LinearLayout implements Checkable {
         textView.setText(checked ? checkedText : uncheckedText);
     }
 
+    /**
+     * Icons from image URLs (the resource icons stay until both images are loaded) and the texts
+     * of both states; hasText shows or hides the text.
+     */
+    public void setIconUrls(String uncheckedUrl, String checkedUrl, String checkedDesc, String uncheckedDesc, boolean hasText) {
+        this.uncheckedImageUrl = uncheckedUrl;
+        this.checkedImageUrl = checkedUrl;
+        this.checkedText = checkedDesc;
+        this.uncheckedText = uncheckedDesc;
+        this.hasText = hasText;
+        this.useImages = true;
+        uncheckedImageLoaded = false;
+        checkedImageLoaded = false;
+        applyCheckedState();
+        refreshAppearance();
+        loadImages();
+    }
+
+    /**
+     * Icons from drawable resources and the texts of both states; hasText shows or hides the text.
+     */
+    public void setIconRes(int checkedRes, String checkedDesc, int uncheckedRes, String uncheckedDesc, boolean hasText) {
+        this.checkedIconRes = checkedRes;
+        this.checkedText = checkedDesc;
+        this.uncheckedIconRes = uncheckedRes;
+        this.uncheckedText = uncheckedDesc;
+        this.hasText = hasText;
+        this.useImages = false;
+        uncheckedImageLoaded = false;
+        checkedImageLoaded = false;
+        applyCheckedState();
+        refreshAppearance();
+    }
+
     @Override
     public boolean isChecked() {
         return checked;

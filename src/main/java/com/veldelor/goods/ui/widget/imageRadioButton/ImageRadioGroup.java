@@ -12,8 +12,10 @@ import android.widget.LinearLayout;
  */
 public class ImageRadioGroup extends LinearLayout {
     public interface GroupCheckedChangeListener {
-
+        void onCheckedChanged(ImageRadioGroup group, int checkedId);
     }
+
+    private GroupCheckedChangeListener groupListener;
 
     private HierarchyChangeListener hierarchyListener;
     private ImageRadioButton.CheckedChangeListener buttonCheckListener;
@@ -74,6 +76,9 @@ public class ImageRadioGroup extends LinearLayout {
 
     private void setCheckedId(int checkedId) {
         this.checkedId = checkedId;
+        if (groupListener != null) {
+            groupListener.onCheckedChanged(this, checkedId);
+        }
     }
 
     private void setButtonChecked(int buttonId, boolean isChecked) {
@@ -84,7 +89,7 @@ public class ImageRadioGroup extends LinearLayout {
     }
 
     public void setOnCheckedChangeListener(GroupCheckedChangeListener listener) {
-
+        this.groupListener = listener;
     }
 
     @Override

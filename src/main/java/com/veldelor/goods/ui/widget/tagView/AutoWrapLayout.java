@@ -35,11 +35,13 @@ public class AutoWrapLayout extends WrapLayout {
     }
 
     /**
-     * Appends one tag per non-empty text, after the views already shown.
+     * Appends one tag per non-empty text, after the views already shown. Each item's text comes
+     * from tagText.
      */
-    public void addTags(List<String> tags) {
+    public void addTags(List<?> tags) {
         if (tags == null) return;
-        for (String tag : tags) {
+        for (Object item : tags) {
+            String tag = tagText(item);
             if (TextUtils.isEmpty(tag)) continue;
             TextView view = new TextView(getContext());
             view.setText(tag);
@@ -52,6 +54,13 @@ public class AutoWrapLayout extends WrapLayout {
             view.setBackground(background);
             addView(view);
         }
+    }
+
+    /**
+     * The text shown for one item; subclasses showing beans override this.
+     */
+    protected String tagText(Object item) {
+        return item == null ? null : String.valueOf(item);
     }
 
     private int dp(int value) {

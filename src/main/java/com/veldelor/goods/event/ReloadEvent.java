@@ -1,0 +1,7 @@
+package com.veldelor.goods.event;
+
+/**
+ * Asks the sell start screen to load the user's C2C rank again.
+ */
+public class ReloadEvent {
+}

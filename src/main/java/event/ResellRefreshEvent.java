@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted after products were submitted for resale in one step.
+ */
+public class ResellRefreshEvent {
+}
