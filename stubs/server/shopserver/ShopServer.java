@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain and the tested jobs (login by SMS code, the user's info) call, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -35,6 +35,7 @@ public final class ShopServer implements AutoCloseable {
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, AtomicInteger> calls = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> lastQueries = new ConcurrentHashMap<>();
 
     /** Server-side launch settings: what appLaunch hands out as initConfig. */
     public final Map<String, Object> initConfig = new ConcurrentHashMap<>();
@@ -47,6 +48,8 @@ public final class ShopServer implements AutoCloseable {
     private final AtomicInteger launchFailures = new AtomicInteger();
     /** Accounts by user id (what /user/info answers for the signed-in loginId); login by code adds one. */
     public final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
+    /** Products by id, each as /product/detail hands it out ({"detail": {...}, "brand": ..., ...}). */
+    public final Map<Long, Map<String, Object>> products = new ConcurrentHashMap<>();
     /** Login codes sent by "SMS", per mobile number; a code is used up by a successful login. */
     private final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
@@ -86,6 +89,11 @@ public final class ShopServer implements AutoCloseable {
         return n == null ? 0 : n.get();
     }
 
+    /** The query parameters of the last request for a path (without the signature), or null. */
+    public Map<String, String> lastQuery(String path) {
+        return lastQueries.get(path);
+    }
+
     /** The code last sent to this mobile number (what the user would read in the SMS), or null. */
     public String sentCode(String mobile) {
         return sentCodes.get(mobile);
@@ -105,6 +113,7 @@ public final class ShopServer implements AutoCloseable {
         String path = ex.getRequestURI().getPath();
         calls.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
         Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+        lastQueries.put(path, query);
         if (!signatureMatches(query)) {
             reply(ex, 200, envelope(SIGN_FAILED, "sign error", null));
             return;
@@ -170,6 +179,13 @@ public final class ShopServer implements AutoCloseable {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("userInfo", user);
             reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/product/detail")) {
+            String id = form.containsKey("id") ? form.get("id") : query.getOrDefault("id", "0");
+            Map<String, Object> product = products.get(Long.valueOf(id));
+            // No such product: success with no data (the page shows its empty view).
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("productDetail", product);
+            reply(ex, 200, envelope(SUCCESS, "success", product == null ? null : data));
         } else {
             reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
         }

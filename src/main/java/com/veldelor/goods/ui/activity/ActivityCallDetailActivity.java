@@ -104,7 +104,7 @@ public class ActivityCallDetailActivity extends LoadDataBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558430;
+        return R.layout.activity_call_detail;
     }
 
     @Override
@@ -217,7 +217,7 @@ public class ActivityCallDetailActivity extends LoadDataBaseActivity {
             }
 
             // The back icon and status-bar theme switch only once the bar is fully opaque.
-            iv_back.setImageResource(scrollRate >= 255f ? R.mipmap.img_back_normal_gray : 2131624028);
+            iv_back.setImageResource(scrollRate >= 255f ? R.mipmap.img_back_normal_gray : R.mipmap.icon_back_white);
 
             tv_title.setTextColor(Color.argb(alpha, 51, 51, 51));
             setStatusBarTheme(scrollRate >= 255f);

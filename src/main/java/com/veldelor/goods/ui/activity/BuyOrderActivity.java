@@ -71,14 +71,14 @@ public class BuyOrderActivity extends BaseSlideActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558455;
+        return R.layout.activity_buy_order;
     }
 
     @Override
     public void initView() {
         iv_header_left = findView(R.id.iv_header_left, ImageView.class);
         tv_header_title = findView(R.id.tv_header_title, TextView.class);
-        tv_header_title.setText(2131820591);
+        tv_header_title.setText(R.string.h1_buy_order_title);
         iv_header_left.setOnClickListener(this);
 
         tabLayout = findView(R.id.tabLayout, TabLayout.class);

@@ -44,7 +44,7 @@ public class BuyOrderDetailActivity extends RedPacketFloatBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558527;
+        return R.layout.activity_buy_order_detail;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class BuyOrderDetailActivity extends RedPacketFloatBaseActivity {
         tv_header_title.setText("订单详情");
         tv_header_right = findView(R.id.tv_header_right, TextView.class);
         iv_header_right = findView(com.zxing.R.id.iv_header_right, ImageView.class);
-        iv_header_right.setImageResource(2131624614);
+        iv_header_right.setImageResource(R.mipmap.ic_buy_server);
         iv_header_right.setOnClickListener(this);
         fragmentManager = getSupportFragmentManager();
 
@@ -160,7 +160,7 @@ public class BuyOrderDetailActivity extends RedPacketFloatBaseActivity {
 
     @Override
     public int getFloatViewImgResId() {
-        return 2131624713;
+        return R.drawable.ic_red_packet_float_new;
     }
 
 }

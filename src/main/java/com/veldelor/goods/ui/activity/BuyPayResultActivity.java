@@ -39,7 +39,7 @@ public class BuyPayResultActivity extends BaseSlideActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558456;
+        return R.layout.activity_buy_pay_result;
     }
 
     /**
@@ -49,14 +49,14 @@ public class BuyPayResultActivity extends BaseSlideActivity {
     private String[] getHeadStateText() {
         String[] result = new String[2];
         if (isPaySuccess) {
-            result[0] = getResources().getString(2131821406);
-            result[1] = getResources().getString(2131821407);
+            result[0] = getResources().getString(R.string.h1_pay_success_title);
+            result[1] = getResources().getString(R.string.h1_pay_success_msg);
         } else if (isTradeSuccess) {
-            result[0] = getResources().getString(2131821408);
-            result[1] = getResources().getString(2131821409);
+            result[0] = getResources().getString(R.string.trade_success_title_c1a);
+            result[1] = getResources().getString(R.string.h1_trade_success_msg);
         } else {
-            result[0] = getResources().getString(2131821404);
-            result[1] = getResources().getString(2131821405);
+            result[0] = getResources().getString(R.string.h1_pay_fail_title);
+            result[1] = getResources().getString(R.string.h1_pay_fail_msg);
         }
         return result;
     }
@@ -84,7 +84,7 @@ public class BuyPayResultActivity extends BaseSlideActivity {
         iv_pay_state_icon = findView(R.id.iv_pay_state_icon, ImageView.class);
         // This icon is replaced again below whenever payment did not succeed, including the
         // trade-success-only case.
-        iv_pay_state_icon.setImageResource(isPaySuccess || isTradeSuccess ? 2131624014 : 2131624013);
+        iv_pay_state_icon.setImageResource(isPaySuccess || isTradeSuccess ? R.mipmap.ic_cz_success : R.mipmap.ic_cz_error);
         String[] stateTexts = getHeadStateText();
         tv_pay_state_title = findView(R.id.tv_pay_state_title, TextView.class);
         tv_pay_state_title.setText(stateTexts[0]);
@@ -95,7 +95,7 @@ public class BuyPayResultActivity extends BaseSlideActivity {
         // Either success flag shows the right header icon and hides the payment-failure block.
         if (isPaySuccess || isTradeSuccess) {
             iv_header_right = findView(R.id.iv_header_right, ImageView.class);
-            iv_header_right.setImageResource(2131624497);
+            iv_header_right.setImageResource(R.mipmap.ic_share_black);
             iv_header_right.setOnClickListener(this);
             iv_header_right.setVisibility(View.VISIBLE);
             ll_pay_fail.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class BuyPayResultActivity extends BaseSlideActivity {
         // paySuccess alone.
         if (!isPaySuccess) {
             findView(R.id.rl_header, RelativeLayout.class).setBackgroundColor(0xfff4f4f4);
-            findView(R.id.iv_pay_state_icon, ImageView.class).setImageResource(2131624376);
+            findView(R.id.iv_pay_state_icon, ImageView.class).setImageResource(R.mipmap.ic_falid);
             tv_pay_state_title.setTextColor(getResources().getColor(2131100051));
             tv_pay_state_msg.setTextColor(getResources().getColor(2131100051));
         }

@@ -32,7 +32,7 @@ public class BuyPayTradeSuccessActivity extends BaseSlideActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558543;
+        return R.layout.activity_buy_pay_trade_success;
     }
 
     /**
@@ -43,25 +43,25 @@ public class BuyPayTradeSuccessActivity extends BaseSlideActivity {
     private String[] getHeadStateText() {
         String[] result = new String[2];
         if (isPaySuccess) {
-            result[0] = getResources().getString(2131821406);
+            result[0] = getResources().getString(R.string.h1_pay_success_title);
             switch (orderType) {
                 case 4:
                     //C2C商品提示文案
                     result[1] = "卖家将在 " + AppConfig.baseConfig.getC2CWaitNum() + " 天内发货给您，如未发货钱款将原路退回";
                     break;
                 case 3:
-                    result[1] = StringUtils.format(getApplicationContext(), 2131821407, AppConfig.baseConfig.getJapanWaitNum());
+                    result[1] = StringUtils.format(getApplicationContext(), R.string.h1_pay_success_msg, AppConfig.baseConfig.getJapanWaitNum());
                     break;
                 case 0:
-                    result[1] = StringUtils.format(getApplicationContext(), 2131821407, AppConfig.baseConfig.getDefaultWaitNum());
+                    result[1] = StringUtils.format(getApplicationContext(), R.string.h1_pay_success_msg, AppConfig.baseConfig.getDefaultWaitNum());
                     break;
             }
         } else if (isTradeSuccess) {
-            result[0] = getResources().getString(2131821408);
-            result[1] = getResources().getString(2131821409);
+            result[0] = getResources().getString(R.string.trade_success_title_c1a);
+            result[1] = getResources().getString(R.string.h1_trade_success_msg);
         } else {
-            result[0] = getResources().getString(2131821404);
-            result[1] = getResources().getString(2131821405);
+            result[0] = getResources().getString(R.string.h1_pay_fail_title);
+            result[1] = getResources().getString(R.string.h1_pay_fail_msg);
         }
         return result;
     }
@@ -122,7 +122,7 @@ public class BuyPayTradeSuccessActivity extends BaseSlideActivity {
         // The grey failure styling applies only when neither flag is set.
         if (!isPaySuccess && !isTradeSuccess) {
             findView(R.id.rl_header, RelativeLayout.class).setBackgroundColor(0xfff4f4f4);
-            findView(R.id.iv_pay_state_icon, ImageView.class).setImageResource(2131624376);
+            findView(R.id.iv_pay_state_icon, ImageView.class).setImageResource(R.mipmap.ic_falid);
             tv_pay_state_title.setTextColor(getResources().getColor(2131100051));
             tv_pay_state_msg.setTextColor(getResources().getColor(2131100051));
         }

@@ -65,7 +65,7 @@ public class TodayUpdateProductActivity extends BaseWishListRemindActivity {
         tv_header_title.setText("今日上新");
         iv_header_left.setOnClickListener(this);
         ImageView iv_header_right = findView(R.id.iv_header_right, ImageView.class);
-        iv_header_right.setImageResource(2131624363);
+        iv_header_right.setImageResource(R.mipmap.ic_search_black);
         iv_header_right.setVisibility(View.VISIBLE);
         iv_header_right.setOnClickListener(this);
 

@@ -124,7 +124,7 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
         iv_header_left = findView(R.id.iv_header_left, ImageView.class);
         tv_header_title = findView(R.id.tv_header_title, TextView.class);
         iv_header_right = findView(R.id.iv_header_right, ImageView.class);
-        iv_header_right.setImageResource(2131624497);
+        iv_header_right.setImageResource(R.mipmap.icon_header_share);
         iv_header_right.setVisibility(View.VISIBLE);
 
         iv_header_left.setOnClickListener(this);

@@ -56,7 +56,7 @@ public class UserCouponActivity extends BaseSlideActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558497;
+        return R.layout.activity_user_coupon_tabs;
     }
 
     @Override

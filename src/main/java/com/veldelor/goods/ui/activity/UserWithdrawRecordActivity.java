@@ -80,6 +80,7 @@ public class UserWithdrawRecordActivity extends LoadDataBaseActivity {
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });
+        recordListAdapter = new WithdrawRecordListAdapter();
         recordListAdapter.setOnListener(new WithdrawRecordListAdapter.OnListener() {
             @Override
             public void onItemClick(int index) {

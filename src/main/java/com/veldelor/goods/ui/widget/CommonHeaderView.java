@@ -142,16 +142,16 @@ public class CommonHeaderView extends FrameLayout implements View.OnClickListene
         StatusBarUtils.setStatusBarDark(!darkTheme,currentActivity);
         // 主题
         if (!darkTheme) {
-            backButton.setImageResource(2131755093);
+            backButton.setImageResource(R.mipmap.icon_back);
             titleView.setTextColor(0xff333333);
-            actionIcon.setImageResource(2131755192);
+            actionIcon.setImageResource(R.mipmap.icon_header_share);
             if(!keepActionTextColor){
                 actionText.setTextColor(0xff333333);
             }
         } else {
-            backButton.setImageResource(2131755094);
+            backButton.setImageResource(R.mipmap.icon_back_white);
             titleView.setTextColor(0xffffffff);
-            actionIcon.setImageResource(2131755192);
+            actionIcon.setImageResource(R.mipmap.icon_header_share);
             if(!keepActionTextColor){
                 actionText.setTextColor(0xffffffff);
             }

@@ -73,7 +73,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity implements TabL
 
         tv_header_title.setText("收藏夹");
         iv_header_right = findView(R.id.iv_header_right);
-        iv_header_right.setImageResource(2131624397);
+        iv_header_right.setImageResource(com.veldelor.goods.R.drawable.ic_goods_item_edit);
         iv_header_right.setOnClickListener(this);
 
         tv_header_right = findView(R.id.tv_header_right);

@@ -442,7 +442,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         scrollView.setScrollViewListener(scrollViewListener);
         //初始化头部导航
         rl_top_header.bind(productDetailData, this);
-        iv_head_pull.setImageResource(productDetail.isC2C() ? 2131624406 : 2131624407);
+        iv_head_pull.setImageResource(productDetail.isC2C() ? R.drawable.pd_head_pull_c2c : R.drawable.pd_head_pull);
         scrollView.setSource(productDetail.getSource());
         //设置直播标签
         if (!TextUtils.isEmpty(productDetail.getLiveMark()) && !productDetailData.isSeckillProduct()) {
