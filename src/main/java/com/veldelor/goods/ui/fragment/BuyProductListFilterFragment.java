@@ -11,6 +11,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.event.FilterStyleChangeEvent;
 import com.veldelor.goods.bean.ConditionBean;
 import com.veldelor.goods.bean.EventProductFilterCondition;
+import com.veldelor.goods.ui.activity.ProductListFilterConditionActivity;
 import com.veldelor.goods.bean.ProductFilterConditionBean;
 import com.veldelor.goods.util.ClickUtils;
 
@@ -152,6 +153,7 @@ public class BuyProductListFilterFragment extends BaseFragment {
                 bundle.putInt("type", filterType);
                 bundle.putSerializable("filterCondition", condition);
                 bundle.putInt("typeEnumDegrees", enumDegrees);
+                gotoActivityWithBundle(ProductListFilterConditionActivity.class, bundle);
                 break;
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.EventProductFilterCondition;
+import com.veldelor.goods.ui.activity.ProductListFilterConditionActivity;
 import com.veldelor.goods.bean.ProductFilterConditionBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -146,6 +147,7 @@ public class ProductListFilterFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", currentTab);
                 bundle.putSerializable("filterCondition", condition);
+                gotoActivityWithBundle(ProductListFilterConditionActivity.class, bundle);
                 break;
         }
     }
