@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page) call, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -50,6 +50,34 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** Products by id, each as /product/detail hands it out ({"detail": {...}, "brand": ..., ...}). */
     public final Map<Long, Map<String, Object>> products = new ConcurrentHashMap<>();
+    /**
+     * Each user's cart rows by user id ({"id": productId, "cartId", the product's detail fields such as "name",
+     * "brand", "price", "businessId"}); /cart/add appends one; "select" is the selection the backend holds for the row.
+     */
+    public final Map<Long, List<Map<String, Object>>> carts = new ConcurrentHashMap<>();
+    private final AtomicInteger lastCartId = new AtomicInteger();
+    /** Bought products that can be resold in one step, by order id, each as oneKeySellList lists it (procId, procName, ...). */
+    public final Map<Long, List<Map<String, Object>>> resellable = new ConcurrentHashMap<>();
+    /** Pack-off sell orders by id, each as /packOffSell/orderDetail hands it out (status, navbar, filt_detail, ...). */
+    public final Map<Long, Map<String, Object>> packOffOrders = new ConcurrentHashMap<>();
+    /** Wallet records per user id, newest first, as /wallet/record hands them out (logSubType 6 = a withdrawal). */
+    public final Map<Long, List<Map<String, Object>>> walletRecords = new ConcurrentHashMap<>();
+    /** Withdrawals each user may still make today. */
+    public final Map<Long, Integer> withdrawalsLeft = new ConcurrentHashMap<>();
+    /** The withdrawal fee rule (ratio in percent, min, max, headerText, bottomText). */
+    public final Map<String, Object> withdrawRule = new ConcurrentHashMap<>();
+    /** Brands by id, each as /brand/brandInfo hands it out ({"brandId", "cnName", "enName", "brief", ...}); "series" holds its series list. */
+    public final Map<Long, Map<String, Object>> brands = new ConcurrentHashMap<>();
+    /** Upcoming live scenes by id, each as the live home lists a notice (liveScenesId, liveScenesName, ...). */
+    public final Map<Long, Map<String, Object>> upcomingLives = new ConcurrentHashMap<>();
+    /** Scene ids each user (by id) has booked a reminder for. */
+    public final Map<Long, java.util.Set<Long>> liveBookings = new ConcurrentHashMap<>();
+    /** Topics by id: "title", "image" and "productList" (all its products, in order). */
+    public final Map<Long, Map<String, Object>> topics = new ConcurrentHashMap<>();
+    /** Buy orders by id, each as /order/detail hands it out (without the seconds left to pay). */
+    public final Map<Long, Map<String, Object>> buyOrders = new ConcurrentHashMap<>();
+    /** Seconds an unpaid order waits for its payment. */
+    public static final long PAY_SECONDS = 1800;
     /** Login codes sent by "SMS", per mobile number; a code is used up by a successful login. */
     private final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
@@ -186,6 +214,224 @@ public final class ShopServer implements AutoCloseable {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("productDetail", product);
             reply(ex, 200, envelope(SUCCESS, "success", product == null ? null : data));
+        } else if (path.endsWith("/cart/add") || path.endsWith("/cart/count")) {
+            Long userId = Long.valueOf(form.getOrDefault("loginId", "0"));
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Map<String, Object>> cart = carts.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            String productId = form.getOrDefault("productId", "0");
+            if (path.endsWith("/cart/add") && cart.stream().noneMatch(row -> productId.equals(String.valueOf(row.get("id"))))) {
+                Map<String, Object> product = products.get(Long.valueOf(productId));
+                Map<String, Object> row = new LinkedHashMap<>();
+                if (product != null && product.get("detail") instanceof Map) {
+                    row.putAll((Map<String, Object>) product.get("detail"));
+                }
+                row.put("id", Long.valueOf(productId));
+                row.put("cartId", lastCartId.incrementAndGet());
+                row.put("businessId", Long.valueOf(form.getOrDefault("businessId", "0")));
+                cart.add(row);
+            }
+            Map<String, Object> count = new LinkedHashMap<>();
+            count.put("count", cart.size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("cart", count);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/packSell/oneKeySellList")) {
+            // orderId 0 lists every order's products; the keyword matches name or brand.
+            long orderId = Long.parseLong(form.getOrDefault("orderId", "0"));
+            String keyword = form.getOrDefault("keyword", "");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map.Entry<Long, List<Map<String, Object>>> e : resellable.entrySet()) {
+                if (orderId != 0 && e.getKey() != orderId) continue;
+                for (Map<String, Object> p : e.getValue()) {
+                    if (String.valueOf(p.get("procName")).contains(keyword) || String.valueOf(p.get("procBrandName")).contains(keyword)) found.add(p);
+                }
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("desc", "可转卖 " + found.size() + " 件");
+            page.put("list", found.subList(from, Math.min(found.size(), from + size)));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("oneKeyProduct", page);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/packSell/oneKeySell")) {
+            // Each id names a resellable product (procId), which is then put up for resale.
+            List<Map<String, Object>> chosen = new ArrayList<>();
+            for (String id : form.getOrDefault("ids", "").split(",")) {
+                for (List<Map<String, Object>> list : resellable.values()) {
+                    for (Map<String, Object> p : list) {
+                        if (String.valueOf(p.get("procId")).equals(id)) chosen.add(p);
+                    }
+                }
+            }
+            if (chosen.isEmpty()) {
+                reply(ex, 200, envelope(400, "no such product", null));
+                return;
+            }
+            for (Map<String, Object> p : chosen) p.put("itemDoResell", 1);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/packOffSell/orderDetail")) {
+            Map<String, Object> order = packOffOrders.get(Long.valueOf(form.getOrDefault("orderId", "0")));
+            if (order == null) {
+                reply(ex, 200, envelope(400, "no such order", null));
+                return;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("orderDetail", order);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/wallet/record") || path.endsWith("/wallet/withdrawRecord")) {
+            long user = Long.parseLong(form.getOrDefault("loginId", "0"));
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> r : walletRecords.getOrDefault(user, new ArrayList<>())) {
+                if (path.endsWith("/wallet/record") || Integer.valueOf(6).equals(r.get("logSubType"))) all.add(r);
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(all.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/wallet/checkWithdraw")) {
+            int left = withdrawalsLeft.getOrDefault(Long.valueOf(form.getOrDefault("loginId", "0")), 0);
+            Map<String, Object> withdraw = new LinkedHashMap<>();
+            withdraw.put("num", left);
+            withdraw.put("lastWithdraw", left == 1 ? 1 : 0);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("withdrawData", withdraw);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/wallet/withdrawConfig")) {
+            reply(ex, 200, envelope(SUCCESS, "success", new LinkedHashMap<>(withdrawRule)));
+        } else if (path.endsWith("/cart/list") || path.endsWith("/cart/delete")) {
+            if (!form.containsKey("loginId")) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Map<String, Object>> cart = carts.computeIfAbsent(Long.valueOf(form.get("loginId")), k -> new ArrayList<>());
+            // delete takes "1,2"; list takes "[1,2]" to select exactly those rows ("[-1]": none), "" keeps the selection.
+            String ids = form.getOrDefault("cartIds", "");
+            List<String> named = java.util.Arrays.asList(ids.replaceAll("[\\[\\] ]", "").split(","));
+            if (path.endsWith("/cart/delete")) {
+                synchronized (cart) {
+                    cart.removeIf(row -> named.contains(String.valueOf(row.get("cartId"))));
+                }
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+                return;
+            }
+            // Rows on sale form one group, sold rows ("sold": true) another; the total sums the selected rows on sale.
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            List<Map<String, Object>> onSale = new ArrayList<>();
+            List<Map<String, Object>> sold = new ArrayList<>();
+            synchronized (cart) {
+                for (Map<String, Object> row : cart) {
+                    boolean isSold = Boolean.TRUE.equals(row.get("sold"));
+                    if (!ids.isEmpty()) {
+                        row.put("select", named.contains(String.valueOf(row.get("cartId"))));
+                    }
+                    if (Boolean.TRUE.equals(row.get("select")) && !isSold) {
+                        total = total.add(new java.math.BigDecimal(String.valueOf(row.get("price"))));
+                    }
+                    (isSold ? sold : onSale).add(new LinkedHashMap<>(row));
+                }
+            }
+            List<Map<String, Object>> groups = new ArrayList<>();
+            for (List<Map<String, Object>> items : List.of(onSale, sold)) {
+                if (!items.isEmpty()) {
+                    groups.add(java.util.Collections.singletonMap("items", items));
+                }
+            }
+            Map<String, Object> cartData = new LinkedHashMap<>();
+            cartData.put("list", groups);
+            cartData.put("count", onSale.size() + sold.size());
+            cartData.put("totalMoney", total.toPlainString());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("cartData", cartData);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/guide/api/v1/product/searchProducts")) {
+            // One page of the products whose name or brand holds "key", of brand "brandId" when one is asked for.
+            String key = query.getOrDefault("key", "").trim().toLowerCase(java.util.Locale.ROOT);
+            String brandId = query.getOrDefault("brandId", "0");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> product : new java.util.TreeMap<>(products).values()) {
+                Map<?, ?> detail = (Map<?, ?>) product.get("detail");
+                String name = String.valueOf(detail.get("name")), brand = String.valueOf(detail.get("brand"));
+                boolean keyHits = (name + " " + brand).toLowerCase(java.util.Locale.ROOT).contains(key);
+                boolean brandHits = "0".equals(brandId) || brandId.equals(String.valueOf(detail.get("brandId")));
+                if (keyHits && brandHits) {
+                    Map<String, Object> info = new LinkedHashMap<>();
+                    info.put("id", detail.get("id"));
+                    info.put("name", name);
+                    info.put("brandName", brand);
+                    info.put("price", detail.get("price"));
+                    found.add(Map.of("product", info));
+                }
+            }
+            int size = Integer.parseInt(query.getOrDefault("size", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(query.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", found.size());
+            data.put("list", found.subList(from, Math.min(found.size(), from + size)));
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/guide/api/v1/brand/brandInfo")) {
+            Map<String, Object> brand = brands.get(Long.valueOf(query.getOrDefault("brandId", "0")));
+            reply(ex, 200, envelope(SUCCESS, "success", brand));
+        } else if (path.endsWith("/guide/api/v1/brand/seriesList")) {
+            Map<String, Object> brand = brands.get(Long.valueOf(query.getOrDefault("brandId", "0")));
+            reply(ex, 200, envelope(SUCCESS, "success", brand == null ? null : brand.getOrDefault("series", new ArrayList<>())));
+        } else if (path.endsWith("/live/home/index")) {
+            java.util.Set<Long> booked = liveBookings.getOrDefault(Long.valueOf(query.getOrDefault("loginId", "0")), java.util.Set.of());
+            List<Map<String, Object>> notices = new ArrayList<>();
+            upcomingLives.keySet().stream().sorted().forEach(id -> {
+                Map<String, Object> notice = new LinkedHashMap<>(upcomingLives.get(id));
+                notice.put("subscriptionStatus", booked.contains(id));
+                notices.add(notice);
+            });
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("noticeList", notices);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/live/home/subscription") || path.endsWith("/live/home/subscription/cancel")) {
+            String loginId = form.get("loginId");
+            Long sceneId = Long.valueOf(form.getOrDefault("sceneId", "0"));
+            if (loginId == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+            } else if (!upcomingLives.containsKey(sceneId)) {
+                reply(ex, 200, envelope(404, "no such live", null));
+            } else {
+                java.util.Set<Long> booked = liveBookings.computeIfAbsent(Long.valueOf(loginId), k -> ConcurrentHashMap.newKeySet());
+                if (path.endsWith("/cancel")) booked.remove(sceneId); else booked.add(sceneId);
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+            }
+        } else if (path.endsWith("/topic/detail")) {
+            Map<String, Object> topic = topics.get(Long.valueOf(form.getOrDefault("topicId", "0")));
+            if (topic == null) {
+                reply(ex, 200, envelope(404, "no such topic", null));
+                return;
+            }
+            List<?> all = (List<?>) topic.getOrDefault("productList", List.of());
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(all.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> detail = new LinkedHashMap<>(topic);
+            detail.put("productList", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("topicDetail", detail);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/order/detail")) {
+            Map<String, Object> order = buyOrders.get(idOf(form.get("orderId")));
+            Map<String, Object> data = null;
+            if (order != null) {
+                data = new LinkedHashMap<>(order);
+                long now = System.currentTimeMillis();
+                long waited = (now - ((Number) order.getOrDefault("create", now)).longValue()) / 1000;
+                data.put("time", Integer.valueOf(0).equals(order.get("status")) ? Math.max(0, PAY_SECONDS - waited) : 0);
+                // An order that no sales guide looks after.
+                data.putIfAbsent("canEditSale", "0");
+                data.putIfAbsent("saleNickName", "");
+                data.putIfAbsent("saleRoleName", "");
+                data = Map.of("orderDetail", data);
+            }
+            // No such order: success with no data (the page shows its failure view).
+            reply(ex, 200, envelope(SUCCESS, "success", data));
         } else {
             reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
         }
@@ -206,6 +452,10 @@ public final class ShopServer implements AutoCloseable {
             encoded.put(key, java.net.URLEncoder.encode(query.get(key), StandardCharsets.UTF_8));
         }
         return sn.equals(SignHelper.INSTANCE.sign(keys, encoded));
+    }
+
+    private static long idOf(String value) {
+        return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
     }
 
     private static Map<String, String> parseQuery(String raw) {

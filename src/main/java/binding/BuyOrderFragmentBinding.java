@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -25,7 +24,7 @@ public final class BuyOrderFragmentBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final IncludeStatus includeStatus;
     public final IncludeOrderInfo includeOrderInfo;
-    public final NestedScrollView scrollView;
+    public final LinearLayout scrollView;
     public final LinearLayout llProductList;
     public final ListView lvProduct;
     public final RelativeLayout rlPhase;

@@ -503,7 +503,7 @@ public class CartPayActivity extends BaseActivity implements CartPayItemAdapter.
     private void setAddress(){
         lyDeliver.setVisibility(View.VISIBLE);
         tvName.setText(address.consignee);
-        tvMobile.setText(address.mobile);
+        tvMobile.setText(address.phone);
         // province, city and district must be non-null. Two spaces follow the province, while city
         // and district are joined directly, e.g. "P  CD  street".
         String deliver = address.province.getName() + "  " + address.city.getName() + address.district.getName() + "  " + address.address;

@@ -76,6 +76,10 @@ public class BrandBean implements Serializable {
         return extName;
     }
 
+    public void setExtName(String extName) {
+        this.extName = extName;
+    }
+
     /**
      * A brand typed by the user: it has no id in the brand table, only the typed name.
      */
@@ -87,12 +91,24 @@ public class BrandBean implements Serializable {
         return TextUtils.isEmpty(displayBrandName) ? name : displayBrandName;
     }
 
+    public void setDisplayBrandName(String displayBrandName) {
+        this.displayBrandName = displayBrandName;
+    }
+
     public String getKeyword() {
         return keyword;
     }
 
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
     public String getCategory() {
         return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public int getStatus() {
@@ -105,6 +121,10 @@ public class BrandBean implements Serializable {
 
     public int getBrandOrder() {
         return brandOrder;
+    }
+
+    public void setBrandOrder(int brandOrder) {
+        this.brandOrder = brandOrder;
     }
 
     public int getSellNum() {

@@ -167,12 +167,24 @@ public class ClothingTypeBean implements Serializable {
         return image_main;
     }
 
+    public void setImage_main(String image_main) {
+        this.image_main = image_main;
+    }
+
     public String getImage_ext() {
         return image_ext;
     }
 
+    public void setImage_ext(String image_ext) {
+        this.image_ext = image_ext;
+    }
+
     public String getDesc() {
         return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
     public String getDescExample() {
@@ -203,12 +215,24 @@ public class ClothingTypeBean implements Serializable {
         return count;
     }
 
+    public void setCount(int count) {
+        this.count = count;
+    }
+
     public boolean isEnable() {
         return enable;
     }
 
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
+
     public boolean isC2c() {
         return c2c;
+    }
+
+    public void setC2c(boolean c2c) {
+        this.c2c = c2c;
     }
 
     public List<ClothingTypeBean> getChildList() {

@@ -18,8 +18,16 @@ public class DebangTimeBean implements Serializable {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public List<DebangTime> getTimes() {
             return times;
+        }
+
+        public void setTimes(List<DebangTime> times) {
+            this.times = times;
         }
     }
 
@@ -44,6 +52,10 @@ public class DebangTimeBean implements Serializable {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         /** The shown text without its day of the week ("周二" / "星期二"). */
         public String getNameWithoutWeek() {
             if (name == null) {
@@ -56,8 +68,16 @@ public class DebangTimeBean implements Serializable {
             return value;
         }
 
+        public void setValue(String value) {
+            this.value = value;
+        }
+
         public int getIsQuicklyPickUp() {
             return isQuicklyPickUp;
+        }
+
+        public void setIsQuicklyPickUp(int isQuicklyPickUp) {
+            this.isQuicklyPickUp = isQuicklyPickUp;
         }
     }
 }

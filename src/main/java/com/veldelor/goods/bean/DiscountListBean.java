@@ -25,24 +25,48 @@ public class DiscountListBean implements Serializable {
         return discount;
     }
 
+    public void setDiscount(Map<String, Integer> discount) {
+        this.discount = discount;
+    }
+
     public List<ProductBean> getList() {
         return list;
+    }
+
+    public void setList(List<ProductBean> list) {
+        this.list = list;
     }
 
     public int getTotal_count() {
         return total_count;
     }
 
+    public void setTotal_count(int total_count) {
+        this.total_count = total_count;
+    }
+
     public String getExt_ppath() {
         return ext_ppath;
+    }
+
+    public void setExt_ppath(String ext_ppath) {
+        this.ext_ppath = ext_ppath;
     }
 
     public String getSort() {
         return sort;
     }
 
+    public void setSort(String sort) {
+        this.sort = sort;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public int getTabPosition() {

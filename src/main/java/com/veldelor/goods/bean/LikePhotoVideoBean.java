@@ -99,8 +99,16 @@ public class LikePhotoVideoBean implements Serializable {
             return brand;
         }
 
+        public void setBrand(String brand) {
+            this.brand = brand;
+        }
+
         public String getPrice() {
             return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
         }
 
         public long getId() {

@@ -15,12 +15,24 @@ public class LikePhotosBean implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public long getPublishTime() {
         return publishTime;
     }
 
+    public void setPublishTime(long publishTime) {
+        this.publishTime = publishTime;
+    }
+
     public List<LikePhotosBean.LikePhotoBean> getItemList() {
         return itemList;
+    }
+
+    public void setItemList(List<LikePhotoBean> itemList) {
+        this.itemList = itemList;
     }
 
     /** One photo of a post; a video is shown by its picture with a play mark. */
@@ -33,12 +45,24 @@ public class LikePhotosBean implements Serializable {
             return itemId;
         }
 
+        public void setItemId(String itemId) {
+            this.itemId = itemId;
+        }
+
         public String getPictureUrl() {
             return pictureUrl;
         }
 
+        public void setPictureUrl(String pictureUrl) {
+            this.pictureUrl = pictureUrl;
+        }
+
         public boolean isVideo() {
             return video;
+        }
+
+        public void setVideo(boolean video) {
+            this.video = video;
         }
     }
 }

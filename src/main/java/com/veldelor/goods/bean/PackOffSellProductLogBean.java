@@ -394,9 +394,17 @@ public class PackOffSellProductLogBean implements Serializable {
             return hasProductFeedback;
         }
 
+        public void setHasProductFeedback(boolean hasProductFeedback) {
+            this.hasProductFeedback = hasProductFeedback;
+        }
+
         /** The seller has appealed the authentication result. */
         public boolean isHasIdentifyFeedback() {
             return hasIdentifyFeedback;
+        }
+
+        public void setHasIdentifyFeedback(boolean hasIdentifyFeedback) {
+            this.hasIdentifyFeedback = hasIdentifyFeedback;
         }
 
         public void setCanChangePrice(boolean canChangePrice) {

@@ -72,6 +72,12 @@ public class PackSellOrderDetailBean implements Serializable {
         private String navTimeTitle;
         private String navStatus;
 
+        // Setters let the app's JSON reader (fastjson) fill the fields from the order detail reply.
+        public void setNavSKU(String navSKU) { this.navSKU = navSKU; }
+        public void setNavTime(String navTime) { this.navTime = navTime; }
+        public void setNavTimeTitle(String navTimeTitle) { this.navTimeTitle = navTimeTitle; }
+        public void setNavStatus(String navStatus) { this.navStatus = navStatus; }
+
         public String getNavSKU() {
             return navSKU;
         }
@@ -115,6 +121,26 @@ public class PackSellOrderDetailBean implements Serializable {
         private float fee;
         private float bag_ratio;
         private float bag_fee;
+
+        // Setters let the app's JSON reader (fastjson) fill the fields from the order detail reply.
+        public void setFilt_id(long filt_id) { this.filt_id = filt_id; }
+        public void setBrand_name(String brand_name) { this.brand_name = brand_name; }
+        public void setImages(List<String> images) { this.images = images; }
+        public void setReject_images(List<String> reject_images) { this.reject_images = reject_images; }
+        public void setSell_price(float sell_price) { this.sell_price = sell_price; }
+        public void setRef_price(float ref_price) { this.ref_price = ref_price; }
+        public void setUser_gain(float user_gain) { this.user_gain = user_gain; }
+        public void setOp_status(int op_status) { this.op_status = op_status; }
+        public void setRec_days(int rec_days) { this.rec_days = rec_days; }
+        public void setReturn_reason(String return_reason) { this.return_reason = return_reason; }
+        public void setFirst_puton_time(long first_puton_time) { this.first_puton_time = first_puton_time; }
+        public void setReturn_order_id(long return_order_id) { this.return_order_id = return_order_id; }
+        public void setAddressBean(AddressBean addressBean) { this.addressBean = addressBean; }
+        public void setIs_bag(int is_bag) { this.is_bag = is_bag; }
+        public void setRatio(float ratio) { this.ratio = ratio; }
+        public void setFee(float fee) { this.fee = fee; }
+        public void setBag_ratio(float bag_ratio) { this.bag_ratio = bag_ratio; }
+        public void setBag_fee(float bag_fee) { this.bag_fee = bag_fee; }
 
         public FilterData() {
             super(0, System.currentTimeMillis());
@@ -223,6 +249,11 @@ public class PackSellOrderDetailBean implements Serializable {
         private String brand_name;
         private List<String> images;
         private float user_price;
+
+        // Setters let the app's JSON reader (fastjson) fill the fields from the order detail reply.
+        public void setBrand_name(String brand_name) { this.brand_name = brand_name; }
+        public void setImages(List<String> images) { this.images = images; }
+        public void setUser_price(float user_price) { this.user_price = user_price; }
 
         public String getBrand_name() {
             return brand_name;

@@ -25,8 +25,16 @@ public class PriceDataBean implements Serializable {
             return lowPrice;
         }
 
+        public void setLowPrice(String lowPrice) {
+            this.lowPrice = lowPrice;
+        }
+
         public String getHighPrice() {
             return highPrice;
+        }
+
+        public void setHighPrice(String highPrice) {
+            this.highPrice = highPrice;
         }
 
         public String getCategoryId() {
@@ -42,7 +50,15 @@ public class PriceDataBean implements Serializable {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public List<PriceBean> getList() {
         return list;
+    }
+
+    public void setList(List<PriceBean> list) {
+        this.list = list;
     }
 }

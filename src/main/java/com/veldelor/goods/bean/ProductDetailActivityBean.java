@@ -17,15 +17,31 @@ public class ProductDetailActivityBean implements Serializable {
         return activityName;
     }
 
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
+    }
+
     public String getActivityPrice() {
         return activityPrice;
+    }
+
+    public void setActivityPrice(String activityPrice) {
+        this.activityPrice = activityPrice;
     }
 
     public String getActivityBeginDate() {
         return activityBeginDate;
     }
 
+    public void setActivityBeginDate(String activityBeginDate) {
+        this.activityBeginDate = activityBeginDate;
+    }
+
     public String getActivityBeginTime() {
         return activityBeginTime;
+    }
+
+    public void setActivityBeginTime(String activityBeginTime) {
+        this.activityBeginTime = activityBeginTime;
     }
 }

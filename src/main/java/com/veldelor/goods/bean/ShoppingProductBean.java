@@ -113,6 +113,10 @@ public class ShoppingProductBean implements Serializable {
         return priceFloat != 0 ? priceFloat : PriceParser.parse(price);
     }
 
+    public void setPriceFloat(float priceFloat) {
+        this.priceFloat = priceFloat;
+    }
+
     public String getMarketPrice() {
         return marketPrice;
     }
@@ -126,8 +130,16 @@ public class ShoppingProductBean implements Serializable {
         return marketPriceFloat != 0 ? marketPriceFloat : PriceParser.parse(marketPrice);
     }
 
+    public void setMarketPriceFloat(float marketPriceFloat) {
+        this.marketPriceFloat = marketPriceFloat;
+    }
+
     public float getCartPrice() {
         return cartPrice;
+    }
+
+    public void setCartPrice(float cartPrice) {
+        this.cartPrice = cartPrice;
     }
 
     public String getThumb() {
@@ -140,6 +152,10 @@ public class ShoppingProductBean implements Serializable {
 
     public String getReal_size() {
         return real_size;
+    }
+
+    public void setReal_size(String real_size) {
+        this.real_size = real_size;
     }
 
     public String getReturnText() {
@@ -223,16 +239,32 @@ public class ShoppingProductBean implements Serializable {
         return lastDays;
     }
 
+    public void setLastDays(int lastDays) {
+        this.lastDays = lastDays;
+    }
+
     public long getLastTime() {
         return lastTime;
+    }
+
+    public void setLastTime(long lastTime) {
+        this.lastTime = lastTime;
     }
 
     public boolean isOnSale() {
         return 1 == onSale;
     }
 
+    public void setOnSale(int onSale) {
+        this.onSale = onSale;
+    }
+
     public boolean isSold() {
         return sold;
+    }
+
+    public void setSold(boolean sold) {
+        this.sold = sold;
     }
 
     /**
@@ -247,9 +279,17 @@ public class ShoppingProductBean implements Serializable {
         return liveMark;
     }
 
+    public void setLiveMark(String liveMark) {
+        this.liveMark = liveMark;
+    }
+
     @JSONField(serialize = false)
     public boolean isPromotionPrice() {
         return 1 == isSellerBearPromotion;
+    }
+
+    public void setIsSellerBearPromotion(int isSellerBearPromotion) {
+        this.isSellerBearPromotion = isSellerBearPromotion;
     }
 
     public long getMarketingId() {

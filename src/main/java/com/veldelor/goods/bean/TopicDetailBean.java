@@ -10,7 +10,7 @@ public class TopicDetailBean implements Serializable {
 
     private String title;
     private String image;
-    private List<ProductBean> productList;
+    private List<ProductListBean> productList;
 
     public String getTitle() {
         return title;
@@ -28,11 +28,11 @@ public class TopicDetailBean implements Serializable {
         this.image = image;
     }
 
-    public List<ProductBean> getProductList() {
+    public List<ProductListBean> getProductList() {
         return productList;
     }
 
-    public void setProductList(List<ProductBean> productList) {
+    public void setProductList(List<ProductListBean> productList) {
         this.productList = productList;
     }
 }

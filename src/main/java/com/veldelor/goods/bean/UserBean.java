@@ -68,9 +68,17 @@ public class UserBean implements Serializable {
         return authDesc;
     }
 
+    public void setAuthDesc(String authDesc) {
+        this.authDesc = authDesc;
+    }
+
     /** 1 when the user has sold; the "mine" tab then opens on the sell page. */
     public boolean isSellUser() {
         return sellUser == 1;
+    }
+
+    public void setSellUser(int sellUser) {
+        this.sellUser = sellUser;
     }
 
     /** 1 when the user has bought. */
@@ -78,12 +86,24 @@ public class UserBean implements Serializable {
         return buyUser == 1;
     }
 
+    public void setBuyUser(int buyUser) {
+        this.buyUser = buyUser;
+    }
+
     public boolean isSellVipUser() {
         return sellVipUser == 1;
     }
 
+    public void setSellVipUser(int sellVipUser) {
+        this.sellVipUser = sellVipUser;
+    }
+
     public boolean isBuyVipUser() {
         return buyVipUser == 1;
+    }
+
+    public void setBuyVipUser(int buyVipUser) {
+        this.buyVipUser = buyVipUser;
     }
 
     /** 1 when the seller VIP entrance is shown. */
@@ -91,17 +111,33 @@ public class UserBean implements Serializable {
         return sellVipShow == 1;
     }
 
+    public void setSellVipShow(int sellVipShow) {
+        this.sellVipShow = sellVipShow;
+    }
+
     /** 1 when the buyer VIP entrance is shown. */
     public boolean isBuyVipShow() {
         return buyVipShow == 1;
+    }
+
+    public void setBuyVipShow(int buyVipShow) {
+        this.buyVipShow = buyVipShow;
     }
 
     public String getSellVipUrl() {
         return sellVipUrl;
     }
 
+    public void setSellVipUrl(String sellVipUrl) {
+        this.sellVipUrl = sellVipUrl;
+    }
+
     public String getBuyVipUrl() {
         return buyVipUrl;
+    }
+
+    public void setBuyVipUrl(String buyVipUrl) {
+        this.buyVipUrl = buyVipUrl;
     }
 
     /** The line shown beside the seller level on the "mine" tab. */
@@ -109,14 +145,26 @@ public class UserBean implements Serializable {
         return sellVipDesc;
     }
 
+    public void setSellVipDesc(String sellVipDesc) {
+        this.sellVipDesc = sellVipDesc;
+    }
+
     /** The line shown beside the buyer level on the "mine" tab. */
     public String getBuyVipDesc() {
         return buyVipDesc;
     }
 
+    public void setBuyVipDesc(String buyVipDesc) {
+        this.buyVipDesc = buyVipDesc;
+    }
+
     /** The count of users and brands the user follows, as the server writes it. */
     public String getAllAttentionNum() {
         return allAttentionNum;
+    }
+
+    public void setAllAttentionNum(String allAttentionNum) {
+        this.allAttentionNum = allAttentionNum;
     }
 
     /**
@@ -139,9 +187,17 @@ public class UserBean implements Serializable {
         return collectProductNum;
     }
 
+    public void setCollectProductNum(int collectProductNum) {
+        this.collectProductNum = collectProductNum;
+    }
+
     /** The link the scan icon opens; empty hides the icon. */
     public String getUserCodeRedirect() {
         return userCodeRedirect;
+    }
+
+    public void setUserCodeRedirect(String userCodeRedirect) {
+        this.userCodeRedirect = userCodeRedirect;
     }
 
     /** The user's own store page; empty hides the store entrance. */
@@ -149,9 +205,17 @@ public class UserBean implements Serializable {
         return storeUrl;
     }
 
+    public void setStoreUrl(String storeUrl) {
+        this.storeUrl = storeUrl;
+    }
+
     /** 1 while the price-evaluation entrance carries the "new" tag. */
     public int getEvaluateNewTag() {
         return evaluateNewTag;
+    }
+
+    public void setEvaluateNewTag(int evaluateNewTag) {
+        this.evaluateNewTag = evaluateNewTag;
     }
 
     /** The country dialing code of the mobile (86 for China); 0 when not given. */

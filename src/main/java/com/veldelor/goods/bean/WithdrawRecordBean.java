@@ -1,6 +1,7 @@
 package com.veldelor.goods.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.veldelor.goods.R;
 import com.veldelor.goods.util.DateUtil;
 
 import java.io.Serializable;
@@ -155,7 +156,7 @@ public class WithdrawRecordBean implements Serializable{
         return logType;
     }
 
-    // Returns a mipmap resource id
+    // Returns a drawable resource id (stand-ins named after the original mipmap numbers)
     @JSONField(serialize = false)
     public int getLogTypeIcon(){
         // Subtype 6, which isWithdraw checks for, is not listed here, so it gets the fallback
@@ -164,14 +165,14 @@ public class WithdrawRecordBean implements Serializable{
             case 1:
             case 2:
             case 17:
-                return 2131624115;
+                return R.drawable.record_icon_2131624115;
             case 5:
-                return 2131624109;
+                return R.drawable.record_icon_2131624109;
             case 3:
             case 4:
-                return 2131624114;
+                return R.drawable.record_icon_2131624114;
         }
-        return 2131624111;
+        return R.drawable.record_icon_2131624111;
     }
 
     @JSONField(serialize = false)

@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
 /**
  * Volley network stack that sends each request through the given OkHttp client, so Volley
  * requests pass the same interceptors as the Retrofit calls. A MultiPartRequest with files goes
- * out as multipart/form-data.
+ * out as multipart/form-data, a form body as a FormBody.
  */
 public class MessageSaveCallback extends BaseHttpStack {
 
@@ -94,6 +94,15 @@ public class MessageSaveCallback extends BaseHttpStack {
         }
         byte[] bytes = request.getBody();
         String type = request.getBodyContentType();
+        // A form body goes out as a FormBody, the form the interceptors sign (as Retrofit's forms).
+        if (bytes != null && type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+            for (String pair : new String(bytes, java.nio.charset.StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) form.addEncoded(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+            return form.build();
+        }
         return RequestBody.create(bytes == null ? new byte[0] : bytes, type == null ? null : MediaType.parse(type));
     }
 }

@@ -111,10 +111,10 @@ public class DisplayUtil {
         return getVersionName(context);
     }
 
-    /** Opens the search page with the given extras; noAnimation suppresses its transition. */
+    /** Opens the search page with the given "param" bundle; noAnimation suppresses its transition. */
     public static void startSearchActivity(Context context, Bundle bundle, boolean noAnimation) {
         Intent intent = new Intent(context, SearchProductActivity.class);
-        if (bundle != null) intent.putExtras(bundle);
+        if (bundle != null) intent.putExtra("param", bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (noAnimation) intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);

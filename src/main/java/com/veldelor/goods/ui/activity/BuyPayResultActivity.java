@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.ui.fragment.UserCouponEmptyFragment;
 import com.zxing.R;
@@ -50,7 +51,7 @@ public class BuyPayResultActivity extends BaseSlideActivity {
         String[] result = new String[2];
         if (isPaySuccess) {
             result[0] = getResources().getString(R.string.h1_pay_success_title);
-            result[1] = getResources().getString(R.string.h1_pay_success_msg);
+            result[1] = getResources().getString(R.string.h1_pay_success_msg, AppConfig.baseConfig.getDefaultWaitNum());
         } else if (isTradeSuccess) {
             result[0] = getResources().getString(R.string.trade_success_title_c1a);
             result[1] = getResources().getString(R.string.h1_trade_success_msg);

@@ -294,7 +294,7 @@ public class SearchProductResultActivity extends BaseWishListRemindActivity impl
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.et_search:
+            case R.id.editText:
                 hideQuickPopup();
                 Bundle bundle = new Bundle();
                 // When there is no real keyword ("share" or empty), the search page is seeded with

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.UrlConfig;
-import com.veldelor.goods.bean.ProductBean;
+import com.veldelor.goods.bean.ProductListBean;
 import com.veldelor.goods.bean.TopicDetailBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.ResultCallback;
@@ -56,7 +56,7 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
     private ImageView topicImg;
 
     private ProductListGridAdapter adapter;
-    private List<ProductBean> products;
+    private List<ProductListBean> products;
     private boolean isLoading = false;
     private int pageSize = 20;
     private int page = 0;
@@ -250,7 +250,7 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
                 // time.
                 page = pageIndex;
                 topicDetail = (TopicDetailBean) resultObject.getData();
-                List<ProductBean> _products = topicDetail.getProductList();
+                List<ProductListBean> _products = topicDetail.getProductList();
                 // A refresh replaces the list with the new page; a load-more appends only
                 // non-empty pages.
                 if (isRefresh) {
@@ -260,6 +260,7 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
                         products.addAll(_products);
                     }
                 }
+                adapter.setData(products);
 
                 if (!TextUtils.isEmpty(topicDetail.getTitle())) {
                     tv_header_title.setText(topicDetail.getTitle());
@@ -324,7 +325,7 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
             return;
         }
 
-        String title = getString(2131821133);
+        String title = getString(R.string.topic_share_desc);
         String content = topicDetail.getTitle();
         String url = String.format(UrlConfig.shareUrlFormat, topicId);
         String imgUrl = AppConfig.baseConfig.getImageUrlMin(topicDetail.getImage());

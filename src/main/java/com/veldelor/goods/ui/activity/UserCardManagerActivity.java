@@ -33,7 +33,7 @@ public class UserCardManagerActivity extends BaseSlideActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558551;
+        return com.veldelor.goods.R.layout.activity_user_card_manager;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class UserCardManagerActivity extends BaseSlideActivity {
         iv_header_left.setOnClickListener(this);
 
         tv_header_title = findView(R.id.tv_header_title, TextView.class);
-        tv_header_title.setText(2131820591);
+        tv_header_title.setText(com.veldelor.goods.R.string.card_manager_title);
 
         // Places the card fragment, built from op, into fl_container. This runs every time
         // initView does.

@@ -2,9 +2,10 @@ package com.veldelor.goods.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -17,7 +18,7 @@ import com.veldelor.goods.http.ResultCallback;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.WithdrawRecordListAdapter;
-import com.veldelor.goods.ui.widget.LoadMoreListView;
+import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.util.ListUtils;
 
 import network.WithdrawRecordApi;
@@ -33,7 +34,7 @@ import java.util.List;
 public class UserWithdrawRecordActivity extends LoadDataBaseActivity {
     private ImageView iv_header_left;
     private TextView tv_header_title;
-    private LoadMoreListView list_record;
+    private LoadMoreRecyclerView list_record;
 
     private WithdrawRecordListAdapter recordListAdapter;
 
@@ -60,31 +61,25 @@ public class UserWithdrawRecordActivity extends LoadDataBaseActivity {
         tv_header_title.setText(R.string.title_withdraw_record);
         iv_header_left.setOnClickListener(this);
 
-        list_record = findView(R.id.list_record, LoadMoreListView.class);
+        list_record = findView(R.id.list_record, LoadMoreRecyclerView.class);
+        list_record.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         list_record.setEnableNoMoreFooter(true);
-        list_record.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+        list_record.setLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadData(false);
             }
         });
-        list_record.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            @SensorsDataInstrumented
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bundle bundle = new Bundle();
-                // The position indexes withdrawRecordList directly, so rows must map one-to-one
-                // onto that list.
-                bundle.putSerializable("record", (Serializable) withdrawRecordList.get(position));
-                gotoActivityWithBundle(UserWithdrawDetailActivity.class, bundle);
-                SensorsDataAutoTrackHelper.trackListView(parent, view, position);
-            }
-        });
         recordListAdapter = new WithdrawRecordListAdapter();
+        list_record.setAdapter(recordListAdapter);
         recordListAdapter.setOnListener(new WithdrawRecordListAdapter.OnListener() {
             @Override
             public void onItemClick(int index) {
-
+                Bundle bundle = new Bundle();
+                // The position indexes withdrawRecordList directly, so rows must map one-to-one
+                // onto that list.
+                bundle.putSerializable("record", (Serializable) withdrawRecordList.get(index));
+                gotoActivityWithBundle(UserWithdrawDetailActivity.class, bundle);
             }
 
             @Override
@@ -147,7 +142,7 @@ public class UserWithdrawRecordActivity extends LoadDataBaseActivity {
                 list_record.setEnableNoMoreFooter(!isRefresh);
                 // Paging continues only when a full page came back. For example, 20 results keep
                 // load-more on, while 7 or 0 end it.
-                list_record.setLoadMoreEnable(ListUtils.getSize(tipList) == pageSize);
+                list_record.setAutoLoadMoreEnable(ListUtils.getSize(tipList) == pageSize);
 
                 if (ListUtils.isEmpty(withdrawRecordList)) {
                     setLoadViewEmpty();

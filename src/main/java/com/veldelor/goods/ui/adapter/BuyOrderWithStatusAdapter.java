@@ -192,7 +192,7 @@ public class BuyOrderWithStatusAdapter extends BaseAdapter<BuyProductBean> {
             holder = new ItemViewHolder();
             // With a null root, the layout_ attributes on the inflated root are not applied, and
             // addView gives it default LinearLayout params.
-            View view = inflater.inflate(2131558642, null);
+            View view = inflater.inflate(com.veldelor.goods.R.layout.item_buy_order_product, null);
             holder.iv_clothing_img = (ImageView) view.findViewById(R.id.iv_clothing_img);
             holder.tv_product_brand = (TextView) view.findViewById(R.id.tv_product_brand);
             holder.tv_product_name = (TextView) view.findViewById(R.id.tv_product_name);

@@ -38,7 +38,7 @@ public class BuyProductListAdapter extends BaseAdapter<ShoppingProductBean> {
     @Override
     protected BaseAdapter<ShoppingProductBean>.ViewBinder createViewBinder(int type, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
-        View view = inflater.inflate(2131558642, parent, false);
+        View view = inflater.inflate(R.layout.item_buy_order_product, parent, false);
         holder.ll_info = (LinearLayout) view.findViewById(R.id.ll_info);
         holder.iv_clothing_img = (ImageView) view.findViewById(R.id.iv_clothing_img);
         holder.tv_product_brand = (TextView) view.findViewById(R.id.tv_product_brand);

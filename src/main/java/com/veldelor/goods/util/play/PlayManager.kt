@@ -128,7 +128,7 @@ class PlayManager(activity: AppCompatActivity, isNewPlay: Boolean = false) {
             uriMaps["isYiJia"] = "$isYiJia"
             uriMaps["firstProductId"] = firstProductId
             uriMaps["jsbundle"] = "app/pay/PayPage.js"
-            val uri = UrlParamUtils.buildUrl("shopapp://jspage?", uriMaps)
+            val uri = UrlParamUtils.buildUrl("zhier://jspage?", uriMaps)
             AppUriRouter.launch(mActivity, uri)
         }
 
@@ -137,7 +137,7 @@ class PlayManager(activity: AppCompatActivity, isNewPlay: Boolean = false) {
             uriMaps.putAll(maps)
             // This is set after putAll, so it replaces any jsbundle in maps.
             uriMaps["jsbundle"] = "app/pay/PayPage.js"
-            val uri = UrlParamUtils.buildUrl("shopapp://jspage?", uriMaps)
+            val uri = UrlParamUtils.buildUrl("zhier://jspage?", uriMaps)
             // The route starts from the top activity in ActivityStack, not from a caller-supplied
             // one.
             val currentActivity = ActivityStack.getInstance().getTopActivity()
