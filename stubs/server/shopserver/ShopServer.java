@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail) call, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses and a buy order's subtotal and creation) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -50,6 +50,12 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** Products by id, each as /product/detail hands it out ({"detail": {...}, "brand": ..., ...}). */
     public final Map<Long, Map<String, Object>> products = new ConcurrentHashMap<>();
+    /**
+     * Each user's addresses by user id, as /address/list hands them out ({"id", "consignee", "mobile",
+     * "province"/"city"/"district": {"id", "name"}, "address", "isDefault": 1 for the default one}).
+     */
+    public final Map<Long, List<Map<String, Object>>> addresses = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong lastOrderId = new java.util.concurrent.atomic.AtomicLong(880_000);
     /**
      * Each user's cart rows by user id ({"id": productId, "cartId", the product's detail fields such as "name",
      * "brand", "price", "businessId"}); /cart/add appends one; "select" is the selection the backend holds for the row.
@@ -432,6 +438,58 @@ public final class ShopServer implements AutoCloseable {
             }
             // No such order: success with no data (the page shows its failure view).
             reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/address/list")) {
+            if (!users.containsKey(idOf(form.get("loginId")))) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("address", new ArrayList<>(addresses.getOrDefault(idOf(form.get("loginId")), List.of())));
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/order/subTotal") || path.endsWith("/order/create")) {
+            // One product bought now ("productId"); the subtotal is its price, no freight. An order needs the buyer's own address.
+            long userId = idOf(form.get("loginId"));
+            Map<String, Object> product = products.get(idOf(form.get("productId")));
+            Map<String, Object> address = addresses.getOrDefault(userId, List.of()).stream()
+                    .filter(a -> String.valueOf(a.get("id")).equals(form.get("addrId"))).findFirst().orElse(null);
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            } else if (product == null || (path.endsWith("/create") && address == null)) {
+                reply(ex, 200, envelope(300011, product == null ? "no such product" : "no such address", null));
+                return;
+            }
+            Map<?, ?> detail = (Map<?, ?>) product.get("detail");
+            java.math.BigDecimal price = new java.math.BigDecimal(String.valueOf(detail.get("price")));
+            if (path.endsWith("/subTotal")) {
+                Map<String, Object> pay = new LinkedHashMap<>();
+                pay.put("subtotal", price);
+                pay.put("freightMoney", 0);
+                pay.put("payMoney", price);
+                pay.put("payModel", 1);
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("shouldPay", pay)));
+                return;
+            }
+            long orderId = lastOrderId.incrementAndGet();
+            Map<String, Object> order = new ConcurrentHashMap<>();
+            order.put("id", orderId);
+            order.put("sn", "B" + orderId);
+            order.put("status", 0);
+            order.put("statusDesc", "待付款");
+            order.put("canPay", true);
+            order.put("payAmount", price);
+            order.put("create", System.currentTimeMillis());
+            order.put("consignee", address.get("consignee"));
+            order.put("mobile", address.get("mobile"));
+            order.put("address", address.get("address"));
+            order.put("item", List.of(Map.of("id", idOf(form.get("productId")), "name", String.valueOf(detail.get("name")), "price", price.toPlainString())));
+            buyOrders.put(orderId, order);
+            Map<String, Object> created = new LinkedHashMap<>();
+            created.put("orderId", orderId);
+            created.put("orderSku", "B" + orderId);
+            created.put("countdown", PAY_SECONDS);
+            created.put("needPay", 1);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("order", created)));
         } else {
             reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
         }

@@ -56,6 +56,14 @@ public class BuyPayResultTest {
         BuyPayResultActivity page = open(true);
         assertEquals("支付成功", text(page, R.id.tv_pay_state_title));
         assertEquals("拾光将在 3 个工作日内为您发货", text(page, R.id.tv_pay_state_msg));
+        // The order-detail button stays shown while the failure block is hidden.
+        assertEquals(View.GONE, page.findViewById(R.id.ll_pay_fail).getVisibility());
+        TextView detail = (TextView) page.findViewById(R.id.tv_repay);
+        assertTrue(detail.isShown());
+        detail.performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(BuyOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(8801L, next.getBundleExtra("param").getLong("orderId"));
     }
 
     @Test
