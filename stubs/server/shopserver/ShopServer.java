@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses and a buy order's subtotal and creation) call, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes and a box's messages, the user's coupons and exchanging a coupon code) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -31,6 +31,10 @@ public final class ShopServer implements AutoCloseable {
     public static final int WRONG_CODE = 100104;
     /** A request whose loginId names no account. */
     public static final int NOT_SIGNED_IN = 100401;
+    /** A password login whose password does not match the account's. */
+    public static final int WRONG_PASSWORD = 200001;
+    /** A password login for a mobile number that has no account (the app offers login by code). */
+    public static final int NO_ACCOUNT = 200002;
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -56,6 +60,34 @@ public final class ShopServer implements AutoCloseable {
      */
     public final Map<Long, List<Map<String, Object>>> addresses = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicLong lastOrderId = new java.util.concurrent.atomic.AtomicLong(880_000);
+    /** The SHA-256 (hex, see passwordHash) of each account's password, by user id; /user/login checks it. */
+    public final Map<Long, String> passwordHashes = new ConcurrentHashMap<>();
+    /** The size types users pick from, in order, each {"type", "name", "list": [{"key": shown, "value": sent}]}. */
+    public final List<Map<String, Object>> sizeGroups = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** What each user (by id) saved with /user/updateSize: "height", and "size" as {type: "value,value"}. */
+    public final Map<Long, Map<String, Object>> userSizes = new ConcurrentHashMap<>();
+    /** The product ids each user (by id) has collected, newest first; /product/collect adds (action 1) or removes (2). */
+    public final Map<Long, List<Long>> collected = new ConcurrentHashMap<>();
+    /** Each user's wish lists by user id, newest first, as /wish/list/list hands them out (wishListId, wishListName, productList). */
+    public final Map<Long, List<Map<String, Object>>> wishLists = new ConcurrentHashMap<>();
+    /** The products filter (ppath) pairs each product matches, by product id: "18:7" for tag 7. */
+    public final Map<Long, java.util.Set<String>> productPaths = new ConcurrentHashMap<>();
+    /** Tags by id, each as /tag/detail hands it out ({"tagId", "title", "img", "content", "readNum", "isAttention", ...}). */
+    public final Map<Long, Map<String, Object>> tags = new ConcurrentHashMap<>();
+    /**
+     * Each user's messages by user id, as /message/list hands them out ({"id", "type" (row style), "title", "time",
+     * "contentText", "router", "enable"}), plus "box" (the list type asked for: 1 center, 2 sell, 3 buy, 4 system)
+     * and "read"; listing a page marks its messages read.
+     */
+    public final Map<Long, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
+    /**
+     * Each user's coupons by user id, as /user/giftList hands them out (id, name, title, sub_title, link, beginDate and
+     * expireDate in ms); "scene" 1 is for buying, 2 for selling; "used": true once spent. The lists compute status
+     * (0 usable, 2 used, 3 expired), isAvailable and days left.
+     */
+    public final Map<Long, List<Map<String, Object>>> coupons = new ConcurrentHashMap<>();
+    /** Coupon codes not exchanged yet, each with the coupon it gives (as in coupons). */
+    public final Map<String, Map<String, Object>> couponCodes = new ConcurrentHashMap<>();
     /**
      * Each user's cart rows by user id ({"id": productId, "cartId", the product's detail fields such as "name",
      * "brand", "price", "businessId"}); /cart/add appends one; "select" is the selection the backend holds for the row.
@@ -216,6 +248,13 @@ public final class ShopServer implements AutoCloseable {
         } else if (path.endsWith("/product/detail")) {
             String id = form.containsKey("id") ? form.get("id") : query.getOrDefault("id", "0");
             Map<String, Object> product = products.get(Long.valueOf(id));
+            List<Long> mine = collected.get(idOf(form.get("loginId")));
+            if (product != null && mine != null && product.get("detail") instanceof Map) {
+                Map<String, Object> detail = new LinkedHashMap<>((Map<String, Object>) product.get("detail"));
+                detail.put("isCollected", mine.contains(Long.valueOf(id)) ? 1 : 0);
+                product = new LinkedHashMap<>(product);
+                product.put("detail", detail);
+            }
             // No such product: success with no data (the page shows its empty view).
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("productDetail", product);
@@ -490,6 +529,183 @@ public final class ShopServer implements AutoCloseable {
             created.put("countdown", PAY_SECONDS);
             created.put("needPay", 1);
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("order", created)));
+        } else if (path.endsWith("/user/login")) {
+            String mobile = form.getOrDefault("mobile", "");
+            Map<String, Object> user = users.values().stream().filter(u -> mobile.equals(u.get("mobile"))).findFirst().orElse(null);
+            if (user == null) {
+                reply(ex, 200, envelope(NO_ACCOUNT, "account does not exist", null));
+            } else if (!passwordHash(form.getOrDefault("password", "")).equals(passwordHashes.get(((Number) user.get("id")).longValue()))) {
+                reply(ex, 200, envelope(WRONG_PASSWORD, "wrong mobile or password", null));
+            } else {
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("userInfo", user)));
+            }
+        } else if (path.endsWith("/user/logout")) {
+            boolean known = users.containsKey(idOf(form.get("loginId")));
+            reply(ex, 200, known ? envelope(SUCCESS, "success", null) : envelope(NOT_SIGNED_IN, "not signed in", null));
+        } else if (path.endsWith("/user/cate") || path.endsWith("/user/updateSize")) {
+            long userId = idOf(form.get("loginId"));
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            Map<String, Object> saved = userSizes.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+            if (path.endsWith("/user/updateSize")) {
+                if (form.containsKey("height")) saved.put("height", form.get("height"));
+                if (form.containsKey("size")) saved.put("size", gson.fromJson(form.get("size"), Map.class));
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+                return;
+            }
+            // Each size comes back "selected" when the user saved its value for that type.
+            Map<?, ?> chosen = (Map<?, ?>) saved.getOrDefault("size", Map.of());
+            List<Map<String, Object>> groups = new ArrayList<>();
+            for (Map<String, Object> group : sizeGroups) {
+                List<String> values = java.util.Arrays.asList(String.valueOf(chosen.get(group.get("type"))).split(","));
+                List<Map<String, Object>> sizes = new ArrayList<>();
+                for (Object size : (List<?>) group.get("list")) {
+                    Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) size);
+                    row.put("selected", values.contains(String.valueOf(row.get("value"))));
+                    sizes.add(row);
+                }
+                Map<String, Object> copy = new LinkedHashMap<>(group);
+                copy.put("list", sizes);
+                groups.add(copy);
+            }
+            List<String> heights = new ArrayList<>();
+            for (int cm = 140; cm <= 210; cm++) heights.add(String.valueOf(cm));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("height", saved.getOrDefault("height", "0"));
+            data.put("heightList", heights);
+            data.put("size", groups);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/product/collect")) {
+            if (!users.containsKey(idOf(form.get("loginId")))) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Long> mine = collected.computeIfAbsent(idOf(form.get("loginId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            Long productId = idOf(form.get("productId"));
+            mine.remove(productId);
+            if ("1".equals(form.get("action"))) mine.add(0, productId);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/user/collectList")) {
+            // The user's collected products that the backend knows, one page, each with its detail fields.
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Long id : collected.getOrDefault(idOf(form.get("userId")), List.of())) {
+                Map<String, Object> product = products.get(id);
+                if (product == null) continue;
+                Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) product.get("detail"));
+                row.put("id", id);
+                all.add(row);
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(all.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/wish/list/list") || path.endsWith("/wish/list/delete")) {
+            if (!form.containsKey("loginId")) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Map<String, Object>> mine = wishLists.computeIfAbsent(idOf(form.get("loginId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            if (path.endsWith("/delete")) {
+                String wishId = form.getOrDefault("wishListId", "");
+                boolean gone = mine.removeIf(w -> wishId.equals(String.valueOf(w.get("wishListId"))));
+                reply(ex, 200, gone ? envelope(SUCCESS, "success", null) : envelope(404, "no such wish list", null));
+                return;
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "10"));
+            int from = Math.min(mine.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + size))));
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/tag/detail")) {
+            Map<String, Object> tag = tags.get(idOf(form.get("tagId")));
+            reply(ex, 200, tag == null ? envelope(404, "no such tag", null) : envelope(SUCCESS, "success", Map.of("tagDetail", tag)));
+        } else if (path.endsWith("/esbiz/app/v1/product/common")) {
+            // One page of the products matching every "key:value;" pair of the filter "ppath".
+            List<String> wanted = new ArrayList<>();
+            for (String pair : form.getOrDefault("ppath", "").split(";")) if (!pair.isBlank()) wanted.add(pair.trim());
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map.Entry<Long, Map<String, Object>> e : new java.util.TreeMap<>(products).entrySet()) {
+                if (!productPaths.getOrDefault(e.getKey(), java.util.Set.of()).containsAll(wanted)) continue;
+                Map<?, ?> detail = (Map<?, ?>) e.getValue().get("detail");
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", detail.get("id"));
+                info.put("name", detail.get("name"));
+                info.put("brandName", detail.get("brand"));
+                info.put("price", detail.get("price"));
+                found.add(Map.of("product", info));
+            }
+            int size = Integer.parseInt(form.getOrDefault("size", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", found.size());
+            data.put("list", found.subList(from, Math.min(found.size(), from + size)));
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/message/app/v1/message/center") || path.endsWith("/message/app/v1/message/list")) {
+            Long userId = Long.valueOf(form.getOrDefault("loginId", "0"));
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Map<String, Object>> mine = messages.getOrDefault(userId, List.of());
+            Map<String, Object> data = new LinkedHashMap<>();
+            if (path.endsWith("/center")) {
+                Map<String, Object> unreadPerBox = new LinkedHashMap<>();
+                String[] names = {"consignStatistics", "buyStatistics", "systemStatistics"};
+                for (int box = 2; box <= 4; box++) {
+                    final int b = box;
+                    unreadPerBox.put(names[box - 2], mine.stream().filter(m -> Integer.valueOf(b).equals(m.get("box")) && !Boolean.TRUE.equals(m.get("read"))).count());
+                }
+                data.put("statisticsModule", unreadPerBox);
+                data.put("promotionModule", null);
+                data.put("openWechatNotify", false);
+            } else {
+                List<Map<String, Object>> box = new ArrayList<>();
+                for (Map<String, Object> m : mine) {
+                    if (form.getOrDefault("type", "").equals(String.valueOf(m.get("box")))) box.add(m);
+                }
+                int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+                int from = Math.min(box.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+                List<Map<String, Object>> page = new ArrayList<>(box.subList(from, Math.min(box.size(), from + size)));
+                page.forEach(m -> m.put("read", true));
+                data.put("list", page);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/user/giftList") || path.endsWith("/coupon/getCommissionCouponList")) {
+            if (!form.containsKey("loginId")) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            // giftList's type picks the scene (1 buying, 2 selling); the commission list holds the selling coupons.
+            String scene = path.endsWith("/user/giftList") ? form.getOrDefault("type", "1") : "2";
+            long now = System.currentTimeMillis();
+            List<Map<String, Object>> gifts = new ArrayList<>();
+            for (Map<String, Object> c : coupons.getOrDefault(Long.valueOf(form.get("loginId")), List.of())) {
+                if (!scene.equals(String.valueOf(c.getOrDefault("scene", 1)))) continue;
+                Map<String, Object> gift = new LinkedHashMap<>(c);
+                long expire = ((Number) c.get("expireDate")).longValue();
+                int status = Boolean.TRUE.equals(c.get("used")) ? 2 : expire < now ? 3 : 0;
+                gift.put("status", status);
+                gift.put("isAvailable", status == 0 ? 1 : 0);
+                gift.put("days", status == 0 ? (expire - now) / 86_400_000L + 1 : 0);
+                gifts.add(gift);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", path.endsWith("/user/giftList") ? Map.of("giftList", gifts) : gifts));
+        } else if (path.endsWith("/coupon/exchangeCode")) {
+            if (!form.containsKey("loginId")) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            // A code handed out once gives its coupon to the first user who exchanges it.
+            Map<String, Object> coupon = couponCodes.remove(form.getOrDefault("code", ""));
+            if (coupon == null) {
+                reply(ex, 200, envelope(400, "兑换码无效或已被使用", null));
+                return;
+            }
+            coupons.computeIfAbsent(Long.valueOf(form.get("loginId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new LinkedHashMap<>(coupon));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
         } else {
             reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
         }
@@ -510,6 +726,16 @@ public final class ShopServer implements AutoCloseable {
             encoded.put(key, java.net.URLEncoder.encode(query.get(key), StandardCharsets.UTF_8));
         }
         return sn.equals(SignHelper.INSTANCE.sign(keys, encoded));
+    }
+
+    /** How the backend keeps a password: its SHA-256, in hex. */
+    public static String passwordHash(String password) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new java.math.BigInteger(1, digest));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static long idOf(String value) {

@@ -15,6 +15,7 @@ import java.util.List;
 /**
  * The brands of a brand list filed under their letters. With showSection the first brand of each
  * letter shows the letter above it. A tap reports the brand's position.
+ * The list hands the rows their raw positions, after its hot-brand header row, so brand i sits at i + 1.
  */
 public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHolder> {
 
@@ -61,7 +62,8 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
     }
 
     @Override
-    public void onBindViewHolder(BrandViewHolder holder, int position) {
+    public void onBindViewHolder(BrandViewHolder holder, int rawPosition) {
+        int position = rawPosition - 1;
         SortModel model = items.get(position);
         String letters = model.getSortLetters();
         boolean firstOfLetter = letters != null && !letters.isEmpty()
@@ -75,7 +77,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
         holder.tvTitle.setText(model.getName());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onItemClick(holder.getAdapterPosition());
+                listener.onItemClick(holder.getAdapterPosition() - 1);
             }
         });
     }

@@ -142,6 +142,7 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
         recyclerView.setEnableNoMoreFooter(true);
         recyclerView.setAdapter(adapter = new ProductListGridAdapter(this));
         adapter.isTopicStyle = true;
+        adapter.hasHeader = true;
 
         recyclerView.setHeaderEnable(true);
         recyclerView.setHeaderLayoutId(2131559319);

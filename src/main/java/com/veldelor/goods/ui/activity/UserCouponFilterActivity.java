@@ -68,7 +68,7 @@ public class UserCouponFilterActivity extends LoadDataBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558553;
+        return com.veldelor.goods.R.layout.activity_user_coupon;
     }
 
     @Override

@@ -75,7 +75,8 @@ public class BargainPriceListAdapter extends RecyclerView.Adapter<BargainPriceLi
 
     @Override
     public void onBindViewHolder(BargainPriceViewHolder holder, int position) {
-        BargainPriceBean bean = items.get(position);
+        // The list shows this adapter under its header row, which takes position 0.
+        BargainPriceBean bean = items.get(position - 1);
         ImageLoader.display(AppConfig.baseConfig.getImageUrlMin(bean.getIco()), holder.iv_product_img);
         // The status text may carry a coloured price in HTML.
         holder.tv_product_sale_status.setText(Html.fromHtml(bean.getStatusText()));
@@ -96,7 +97,7 @@ public class BargainPriceListAdapter extends RecyclerView.Adapter<BargainPriceLi
             countdownViews.remove(holder.tv_countdown);
             holder.tv_countdown.setVisibility(View.GONE);
         }
-        holder.view_split_line.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
+        holder.view_split_line.setVisibility(position == getItemCount() ? View.GONE : View.VISIBLE);
         holder.rl_root_click.setOnClickListener(new BargainPriceClickListener(this, bean));
     }
 

@@ -94,6 +94,7 @@ public class UserHomePageProductFragment extends LoadDataBaseFragment {
             }
         });
         productListAdapter = new PhpProductListGridAdapter(getActivity());
+        productListAdapter.hasHeaderItem = true;
         loadMoreRecyclerView.setAdapter(productListAdapter);
         setAdapter();
 

@@ -258,7 +258,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
         return noMoreFooter && !autoLoadMore;
     }
 
-    /** The adapter given to setAdapter, with the header row first and the footer row last. */
+    /**
+     * The adapter given to setAdapter, with the header row first and the footer row last. The inner
+     * adapter gets the list's own (raw) positions: with a header, its first row is position 1, and
+     * an adapter that shows a header takes it off itself (as their hasHeader flags do).
+     */
     public class WrappedAdapter extends Adapter<ViewHolder> {
 
         private final Adapter inner;
@@ -273,17 +277,17 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyItemRangeChanged(positionStart + headerCount(), itemCount);
+                    notifyItemRangeChanged(positionStart, itemCount);
                 }
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart + headerCount(), itemCount);
+                    notifyItemRangeInserted(positionStart, itemCount);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart + headerCount(), itemCount);
+                    notifyItemRangeRemoved(positionStart, itemCount);
                 }
 
                 @Override
@@ -309,9 +313,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
         @Override
         public int getItemViewType(int position) {
             if (position < headerCount()) return TYPE_HEADER;
-            int index = position - headerCount();
-            if (index >= inner.getItemCount()) return TYPE_FOOTER;
-            return inner.getItemViewType(index);
+            if (position - headerCount() >= inner.getItemCount()) return TYPE_FOOTER;
+            return inner.getItemViewType(position);
         }
 
         @NonNull
@@ -365,7 +368,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 }
                 return;
             }
-            inner.onBindViewHolder(holder, position - headerCount());
+            inner.onBindViewHolder(holder, position);
         }
     }
 

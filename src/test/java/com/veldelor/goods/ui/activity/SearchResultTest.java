@@ -16,6 +16,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
+import com.veldelor.goods.testing.ShadowRetrofitPlatform;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
@@ -33,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** A keyword's result page lists the products the backend finds for it, or the empty-result panel and asks for recommendations; tapping the keyword reopens the search page holding it. */
+/** A keyword's result page lists (and shows on screen) the products the backend finds for it, or the empty-result panel and asks for recommendations; tapping the keyword reopens the search page holding it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultTest {
     private static final String PATH = "/guide/api/v1/product/searchProducts";
@@ -103,6 +105,7 @@ public class SearchResultTest {
     }
 
     @Test
+    @Config(shadows = ShadowRetrofitPlatform.class, instrumentedPackages = "retrofit2")
     public void productsMatchingTheKeywordAreAskedForAndListed() throws Exception {
         putProduct(server, 9101, "马衔扣乐福鞋", "Gucci", 9301);
         putProduct(server, 9102, "马衔扣腰带", "Hermes", 9302);
@@ -116,6 +119,8 @@ public class SearchResultTest {
         assertEquals("1", asked.get("page"));
         assertEquals("20", asked.get("size"));
         assertEquals(View.GONE, page.findViewById(R.id.fl_fragment_empty).getVisibility());
+        View grid = page.findViewById(R.id.loadMoreRecyclerView);
+        assertTrue("no product row on screen", runUntil(() -> shown(grid).contains("马衔扣乐福鞋")));
     }
 
     @Test

@@ -1,0 +1,74 @@
+package com.veldelor.goods.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.app.BaseConfig;
+import com.veldelor.goods.app.DevelopEnv;
+import com.veldelor.goods.bean.DevelopEnvBean;
+import com.veldelor.goods.testing.ShadowRetrofitPlatform;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import shopserver.ShopServer;
+
+/** A tag's page shows the products filed under the tag (asked for with the filter "18:<tag>;") in its grid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRetrofitPlatform.class, instrumentedPackages = "retrofit2")
+public class TagDetailTest {
+    private static final long TAG_ID = 7347;
+    private ShopServer server;
+
+    @Before
+    public void tagWithOneProduct() throws Exception {
+        server = ShopServer.shared();
+        String url = server.baseUrl();
+        DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
+        DevelopEnv.applyEnv();
+        AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
+        AppConfig.setUser(null);
+        Map<String, Object> tag = new LinkedHashMap<>();
+        tag.put("tagId", TAG_ID);
+        tag.put("title", "Vintage bags");
+        tag.put("img", "tag/7347.jpg");
+        server.tags.put(TAG_ID, tag);
+        SearchResultTest.putProduct(server, 97347, "Kelly 28 bag", "Hermes", 97301);
+        server.productPaths.put(97347L, Set.of("18:" + TAG_ID));
+        SearchResultTest.putProduct(server, 97348, "Speedy 30 bag", "Louis Vuitton", 97302);
+    }
+
+    /** As UserAttentionTagsFragment opens it: "tagId" in "param". */
+    private static TagDetailActivity open() {
+        Bundle param = new Bundle();
+        param.putLong("tagId", TAG_ID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class);
+        intent.putExtra("param", param);
+        return Robolectric.buildActivity(TagDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheTagsProducts() throws Exception {
+        TagDetailActivity page = open();
+        assertTrue("no product row on screen", SearchResultTest.runUntil(() -> {
+            View grid = page.findViewById(R.id.loadMoreRecyclerView);
+            return grid != null && SearchResultTest.shown(grid).contains("Kelly 28 bag");
+        }));
+        assertEquals(1, SearchResultTest.productsListed(page));
+    }
+}
