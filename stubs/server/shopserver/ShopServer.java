@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes and a box's messages, the user's coupons and exchanging a coupon code) call, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes and a box's messages, the user's coupons and exchanging a coupon code, degrees and sub-categories to publish under, loading and submitting a seller's own product, the sell orders waiting for the seller, an on-sale product's promotions and joining one, buyers' offers on a product and the seller's answer, live scenes: the preview list, a scene's detail and products, which scenes a user booked, the list of them and a special tab's scenes, booking live products and the list of them, the live products' filters, the buyer's orders by status with cancel, confirm receipt, delete, refund, urge delivery and the resale check, a return's refund, its products and sending them back, the return list, the buyer's bargains and the seller's answer to one, a parcel's trace, checking a code, sign-up, password reset, changing the mobile, binding a third-party sign-in to a mobile and listing or unbinding bound accounts, feedback types and sending feedback, feedback on a C2C product, an appeal's detail, a return's after-sale detail, nickname and brief edits for review, a seller's submitted pack-sell products by review state, a consigned item's trade progress and price change, confirming a pack-sell delivery, a seller's waybill for a sold order, the wallet's entry records and withdrawals left today, the user's points history, the valuation flow (categories, sub-categories, series, sizes, degrees, result), the clothing types, platform pricing and joining it, a user's home page, products, fans and follows and following them, the careers and saving one, adding products to a tag, an objective label's page, the news of whom the user follows; product search also filters by ppath, guess-you-like, the hundred-goods page and its tabs, the promotion list, joining a promotion, a sales promotion's detail, the limited-time promotion page, the discount billboard, the today's-new line) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -54,6 +54,114 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** Products by id, each as /product/detail hands it out ({"detail": {...}, "brand": ..., ...}). */
     public final Map<Long, Map<String, Object>> products = new ConcurrentHashMap<>();
+    /** The sub-categories of a category, by parent id, as /category/list lists them ({"id", "name", "parent", "imageList", ...}). */
+    public final Map<Integer, List<Map<String, Object>>> categories = new ConcurrentHashMap<>();
+    /** Sellers' own listed products by id, as /product/loadPublishProduct hands them out (PublishProductBean's fields); submitting one updates it. */
+    public final Map<Long, Map<String, Object>> publishedProducts = new ConcurrentHashMap<>();
+    /** Each user's sell orders waiting for the user, by user id, as /user/sellWaitHandle lists them (PackSellListOrderBean's fields: id, status, itemStatusDesc, appointId, ...). */
+    public final Map<Long, List<Map<String, Object>>> sellOrdersWaiting = new ConcurrentHashMap<>();
+    /**
+     * The promotions each on-sale product (by id) may join, as /packSell/sellDiscount hands them out (SellDiscountBean's
+     * fields: canSaleNum, procSellPrice, baseLine, timeLimit, saleSet [{saleId, saleTitle, salePrice, userGain}]);
+     * joining one sets "joinedSaleId" and uses up one of canSaleNum.
+     */
+    public final Map<Long, Map<String, Object>> sellDiscounts = new ConcurrentHashMap<>();
+    /**
+     * Buyers' offers on each of a seller's products, by product id, as /packSell/queryBargainList hands them out
+     * ({"openBargain", "list": [{price, desc, pics}]}); accepting one (decision 1) sets "acceptedPrice", rejecting
+     * them all (2) empties the list, and switchBargain opens or closes bargaining.
+     */
+    public final Map<Long, Map<String, Object>> productBargains = new ConcurrentHashMap<>();
+    /** Each user's return orders by user id, newest first, as /return/list hands them out (returnId, returnSKU, brandName, ...). */
+    public final Map<Long, List<Map<String, Object>>> returns = new ConcurrentHashMap<>();
+    /**
+     * Bargains on sell orders by procId, each as /bargain/detail hands it out (brand, sellPrice, ..., "bargainInfo":
+     * {bargainStatus 0 pending, 1 agreed, 2 refused, bargainPrice, userGain, ...}); /bargain/handle answers a pending one.
+     */
+    public final Map<Long, Map<String, Object>> bargains = new ConcurrentHashMap<>();
+    /** The products of each return by return id, as /order/returnProcList hands them out ({"procInfo": {...}, "list": [other returns, each with "returnId"]}). */
+    public final Map<Long, Map<String, Object>> returnGoods = new ConcurrentHashMap<>();
+    /** The parcel a buyer sent back for each return id ({"emsId", "emsNo"}); /order/returnEms fills it. */
+    public final Map<Long, Map<String, Object>> returnShipments = new ConcurrentHashMap<>();
+    /** The bargains each buyer (by user id) has offered, newest first, as /user/bargainList hands them out (id, status, sellPrice, bargainPrice, ...). */
+    public final Map<Long, List<Map<String, Object>>> buyerBargains = new ConcurrentHashMap<>();
+    /** Parcel traces by "type:id" (type 2 a buy order), each as /consign/api/common/logistics hands it out (name, no, log, directLog). */
+    public final Map<String, Map<String, Object>> logistics = new ConcurrentHashMap<>();
+    /** Feedback question types in order, each {"id", "name"}, as /message/feedbackType lists them. */
+    public final List<Map<String, Object>> feedbackTypes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Feedback received by /message/feedback, oldest first: {"loginId", "content", "type"}. */
+    public final List<Map<String, String>> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Feedback on a C2C product or order received by /c2c/feedback, oldest first: {"loginId", "id", "content", "images"}. */
+    public final List<Map<String, String>> c2cFeedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Buyers' appeals on C2C products by return id, each {"productId", "procInfo": {"ico", "brand", "name", "price", "marketPrice"}, "returnInfo": {"rejectType", "rejectDesc", "rejectImgs"}}. */
+    public final Map<Long, Map<String, Object>> appeals = new ConcurrentHashMap<>();
+    /** After-sale returns by return id, each as /order/returnDetail hands it out (ret_type 1 for an appeal, ret_sku, ret_time, ret_status, ret_last_time, ret_op_reject, timeline). */
+    public final Map<Long, Map<String, Object>> returnDetails = new ConcurrentHashMap<>();
+    /** Each user's bound third-party accounts by user id, each {"source" (1 WeChat, 2 QQ, 3 Weibo), "nickName"}. */
+    public final Map<Long, List<Map<String, Object>>> boundAccounts = new ConcurrentHashMap<>();
+    /** Mobile numbers whose holder proved a code with /user/checkCode; /retrieve/reset takes one for a new password. */
+    private final java.util.Set<String> verifiedMobiles = ConcurrentHashMap.newKeySet();
+    /**
+     * Each user's submitted pack-sell products by user id, as /packSell/createList lists them (cartId, brandName,
+     * categoryName, appoint, timeOut, throughTimeout, ...), plus "state": "review", "result" (passed) or "reject".
+     */
+    public final Map<Long, List<Map<String, Object>>> packSellSubmitted = new ConcurrentHashMap<>();
+    /** Express numbers of confirmed pack-sell deliveries, by appointment id (what /packSell/confirmDeliver recorded). */
+    public final Map<Long, String> packSellDelivered = new ConcurrentHashMap<>();
+    /**
+     * Each user's points by user id, as /money/moneyList hands them out: "currentCashCouponValue",
+     * "currentCashCouponToMoney", "cashCouponExpireDesc" and "list" (every record, newest first: title, point, date, sn).
+     */
+    public final Map<Long, Map<String, Object>> pointAccounts = new ConcurrentHashMap<>();
+    /**
+     * Valuation categories, in order, as /evaluate/categories lists them (typeId, typeName, typeImage, count), plus
+     * "childList" (its sub-categories: id, name, image) and "degrees" (degreeId, degreeName).
+     */
+    public final List<Map<String, Object>> evaluateCategories = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Valuation series by id (seriesId, seriesName, seriesImage), with "categoryId", "brandId", "brandName" and "sizes" (yardId, yardName). */
+    public final Map<Long, Map<String, Object>> evaluateSeries = new ConcurrentHashMap<>();
+    private final AtomicInteger lastEvaluateId = new AtomicInteger();
+    /** The category tree /category/list hands out (ClothingTypeBean: id, name, image, childList). */
+    public final List<Map<String, Object>> clothingTypes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Platform pricing of consigned products by procId, as /product/zhierPriceDetail hands it out (id, brandName, typeName, sellPrice, isJoin, gearList, ...). */
+    public final Map<Long, Map<String, Object>> zhierPrices = new ConcurrentHashMap<>();
+    /**
+     * What each user's home page shows, by user id, as /user/homePage hands it out (userNickname, userIntroduce,
+     * userGender, ...); userType (0 the viewer's own page, 1 not followed, 2 followed) and the counts are computed.
+     */
+    public final Map<Long, Map<String, Object>> homePages = new ConcurrentHashMap<>();
+    /** The user ids each user (by id) follows; /user/attention adds (type 1) or removes (type 2) one. */
+    public final Map<Long, java.util.Set<Long>> follows = new ConcurrentHashMap<>();
+    /** The products each user (by id) sells, in order, as /user/productList lists them (id, name, price, ...). */
+    public final Map<Long, List<Map<String, Object>>> userProducts = new ConcurrentHashMap<>();
+    /** The careers users pick from, in order, each {"key": name, "value", "child": [{"key", "value"}]}. */
+    public final List<Map<String, Object>> careers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** What each user (by id) saved with /user/saveOccupation: {career value: [child values]}. */
+    public final Map<Long, Map<String, Object>> userCareers = new ConcurrentHashMap<>();
+    /** Objective labels (a product fact such as a colour) by id: "labelName" and "ppath", the filter pairs its products match. */
+    public final Map<Long, Map<String, Object>> objectiveLabels = new ConcurrentHashMap<>();
+    /** The product ids guess-you-like hands out, in order (/product/guessYouLike pages them). */
+    public final List<Long> guesses = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The hundred-goods page's tabs, in order, each as /product/hundredRecommend lists a menu (name, category, ppath). */
+    public final List<Map<String, Object>> hundredTabs = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The hot product ids of each hundred-goods page, by its randPage. */
+    public final Map<String, List<Long>> hundredHot = new ConcurrentHashMap<>();
+    /** The promotions sellers are called to, in order, as /promotion/list hands them out (conveneId, conveneType, name, enterable, joined). */
+    public final List<Map<String, Object>> promotions = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The limited-time promotion page's product tabs, in order, each {"type", "name"}. */
+    public final List<Map<String, Object>> limitPromotionMenus = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /**
+     * Sellers' products called to a promotion, by productConveneId, as /promotion/conveneInfo hands one out:
+     * {"productInfo": {"productId", "name", ...}, "conveneInfo": {"promotionId" (the one joined, 0 for none),
+     * "promotionValidDays", "promotions": [{"promotionId", "discount", "promotionPrice", "income"}]}}; /promotion/join sets promotionId.
+     */
+    public final Map<Long, Map<String, Object>> convenes = new ConcurrentHashMap<>();
+    /** Sales promotions by marketingId, as /promotion/detail hands one out (marketingName, marketingDesc, ppath: the filter of its products). */
+    public final Map<Long, Map<String, Object>> salesPromotions = new ConcurrentHashMap<>();
+    /** The daily discount billboard: "title", "subTitle", "topTitle" and "topIds" (the product ids of its banner, in order). */
+    public final Map<String, Object> discountBillboard = new ConcurrentHashMap<>();
+    /** The line "today's new" shows each user (by id) about the brands they follow; no line for other users. */
+    public final Map<Long, String> todayUpdateLines = new ConcurrentHashMap<>();
     /**
      * Each user's addresses by user id, as /address/list hands them out ({"id", "consignee", "mobile",
      * "province"/"city"/"district": {"id", "name"}, "address", "isDefault": 1 for the default one}).
@@ -108,6 +216,18 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, Map<String, Object>> brands = new ConcurrentHashMap<>();
     /** Upcoming live scenes by id, each as the live home lists a notice (liveScenesId, liveScenesName, ...). */
     public final Map<Long, Map<String, Object>> upcomingLives = new ConcurrentHashMap<>();
+    /**
+     * Live scenes by id, each as /live/scene/detail hands it out (sceneId, sceneName, sceneStatus: 0 upcoming, 1 live,
+     * 2 over, anchorName, pullStreamUrl, liveSpecialTabId, ...), plus "products": its products as /live/scene/products1 lists them
+     * (productId, productName, sellPrice, videoUrl, ...). The home preview list lists them all, by id.
+     */
+    public final Map<Long, Map<String, Object>> liveScenes = new ConcurrentHashMap<>();
+    /** Products a user can book to see in a live, by id, as the booked products list shows them (productName, brandName, sellPrice, ...). */
+    public final Map<Long, Map<String, Object>> liveProducts = new ConcurrentHashMap<>();
+    /** The product filters (ppath) of the products shown in lives now ("live") and those to book a viewing of ("subscription"). */
+    public final Map<String, Object> liveProductPpath = new ConcurrentHashMap<>();
+    /** The live products (ids) each user (by id) has booked. */
+    public final Map<Long, java.util.Set<Long>> liveProductBookings = new ConcurrentHashMap<>();
     /** Scene ids each user (by id) has booked a reminder for. */
     public final Map<Long, java.util.Set<Long>> liveBookings = new ConcurrentHashMap<>();
     /** Topics by id: "title", "image" and "productList" (all its products, in order). */
@@ -394,16 +514,23 @@ public final class ShopServer implements AutoCloseable {
             data.put("cartData", cartData);
             reply(ex, 200, envelope(SUCCESS, "success", data));
         } else if (path.endsWith("/guide/api/v1/product/searchProducts")) {
-            // One page of the products whose name or brand holds "key", of brand "brandId" when one is asked for.
+            // One page of the products whose name or brand holds "key", of brand "brandId" when one is asked for,
+            // matching every "key:value;" pair of the filter "ppath" ("4:<brandId>" is the brand, others as in productPaths).
             String key = query.getOrDefault("key", "").trim().toLowerCase(java.util.Locale.ROOT);
             String brandId = query.getOrDefault("brandId", "0");
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> product : new java.util.TreeMap<>(products).values()) {
-                Map<?, ?> detail = (Map<?, ?>) product.get("detail");
+            for (Map.Entry<Long, Map<String, Object>> e : new java.util.TreeMap<>(products).entrySet()) {
+                Map<?, ?> detail = (Map<?, ?>) e.getValue().get("detail");
                 String name = String.valueOf(detail.get("name")), brand = String.valueOf(detail.get("brand"));
                 boolean keyHits = (name + " " + brand).toLowerCase(java.util.Locale.ROOT).contains(key);
                 boolean brandHits = "0".equals(brandId) || brandId.equals(String.valueOf(detail.get("brandId")));
-                if (keyHits && brandHits) {
+                boolean pathHits = true;
+                for (String pair : query.getOrDefault("ppath", "").split(";")) {
+                    if (pair.isBlank()) continue;
+                    pathHits &= pair.startsWith("4:") ? pair.substring(2).trim().equals(String.valueOf(detail.get("brandId")))
+                            : productPaths.getOrDefault(e.getKey(), java.util.Set.of()).contains(pair.trim());
+                }
+                if (keyHits && brandHits && pathHits) {
                     Map<String, Object> info = new LinkedHashMap<>();
                     info.put("id", detail.get("id"));
                     info.put("name", name);
@@ -440,7 +567,7 @@ public final class ShopServer implements AutoCloseable {
             Long sceneId = Long.valueOf(form.getOrDefault("sceneId", "0"));
             if (loginId == null) {
                 reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
-            } else if (!upcomingLives.containsKey(sceneId)) {
+            } else if (!upcomingLives.containsKey(sceneId) && !liveScenes.containsKey(sceneId)) {
                 reply(ex, 200, envelope(404, "no such live", null));
             } else {
                 java.util.Set<Long> booked = liveBookings.computeIfAbsent(Long.valueOf(loginId), k -> ConcurrentHashMap.newKeySet());
@@ -622,6 +749,18 @@ public final class ShopServer implements AutoCloseable {
         } else if (path.endsWith("/tag/detail")) {
             Map<String, Object> tag = tags.get(idOf(form.get("tagId")));
             reply(ex, 200, tag == null ? envelope(404, "no such tag", null) : envelope(SUCCESS, "success", Map.of("tagDetail", tag)));
+        } else if (path.endsWith("/tag/objectiveDetail")) {
+            Map<String, Object> label = objectiveLabels.get(idOf(form.get("id")));
+            if (label == null) {
+                reply(ex, 200, envelope(404, "no such label", null));
+                return;
+            }
+            // labelCount: the products matching every pair of the label's ppath.
+            List<String> wanted = new ArrayList<>();
+            for (String pair : String.valueOf(label.get("ppath")).split(";")) if (!pair.isBlank()) wanted.add(pair.trim());
+            Map<String, Object> detail = new LinkedHashMap<>(label);
+            detail.put("labelCount", products.keySet().stream().filter(id -> productPaths.getOrDefault(id, java.util.Set.of()).containsAll(wanted)).count());
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("detail", detail)));
         } else if (path.endsWith("/esbiz/app/v1/product/common")) {
             // One page of the products matching every "key:value;" pair of the filter "ppath".
             List<String> wanted = new ArrayList<>();
@@ -706,6 +845,732 @@ public final class ShopServer implements AutoCloseable {
             }
             coupons.computeIfAbsent(Long.valueOf(form.get("loginId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new LinkedHashMap<>(coupon));
             reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/category/list")) {
+            // With a parentId: that category's sub-categories; without: all clothing types.
+            Object list = form.containsKey("parentId") ? categories.getOrDefault(Integer.parseInt(form.get("parentId")), List.of()) : new ArrayList<>(clothingTypes);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", list)));
+        } else if (path.endsWith("/product/loadPublishProduct")) {
+            Map<String, Object> product = publishedProducts.get(Long.valueOf(form.getOrDefault("productId", "0")));
+            reply(ex, 200, product == null ? envelope(400, "no such product", null) : envelope(SUCCESS, "success", Map.of("product", product)));
+        } else if (path.endsWith("/product/submitPublishProduct")) {
+            // productId 0 lists a new product; the brand, degree and prices sent replace the product's.
+            long id = Long.parseLong(form.getOrDefault("productId", "0"));
+            Map<String, Object> product = id == 0 ? new ConcurrentHashMap<>() : publishedProducts.get(id);
+            if (product == null) {
+                reply(ex, 200, envelope(400, "no such product", null));
+                return;
+            }
+            for (String[] f : new String[][]{{"categoryId", "type"}, {"parentCategoryId", "category"}, {"thirdCategoryId", "thirdCategory"},
+                    {"brandId", "brand"}, {"brandName", "brandName"}, {"degreeId", "degree"}, {"marketPrice", "marketPrice"},
+                    {"sellPrice", "sellPrice"}, {"openBargain", "bargain"}, {"name", "name"}, {"desc", "desc"}, {"images", "images"}}) {
+                product.put(f[1], form.getOrDefault(f[0], ""));
+            }
+            publishedProducts.put(id == 0 ? lastOrderId.incrementAndGet() : id, product);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/user/sellWaitHandle")) {
+            List<Map<String, Object>> waiting = sellOrdersWaiting.getOrDefault(idOf(form.get("loginId")), List.of());
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(waiting.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("count", waiting.size());
+            page.put("list", waiting.subList(from, Math.min(waiting.size(), from + size)));
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("sellWait", page)));
+        } else if (path.endsWith("/packSell/sellDiscount") || path.endsWith("/packSell/joinDiscount")) {
+            Map<String, Object> offer = sellDiscounts.get(Long.valueOf(form.getOrDefault("id", "0")));
+            if (offer == null) {
+                reply(ex, 200, envelope(400, "no such product", null));
+            } else if (path.endsWith("/sellDiscount")) {
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("sellDiscount", offer)));
+            } else if (((Number) offer.get("canSaleNum")).intValue() <= 0 || ((List<Map<String, Object>>) offer.get("saleSet")).stream()
+                    .noneMatch(sale -> String.valueOf(sale.get("saleId")).equals(form.get("saleId")))) {
+                reply(ex, 200, envelope(400, "no such promotion", null));
+            } else {
+                offer.put("joinedSaleId", form.get("saleId"));
+                offer.put("canSaleNum", ((Number) offer.get("canSaleNum")).intValue() - 1);
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+            }
+        } else if (path.endsWith("/packSell/queryBargainList") || path.endsWith("/packSell/switchBargain") || path.endsWith("/packSell/dealBargain")) {
+            Map<String, Object> product = productBargains.get(Long.valueOf(form.getOrDefault("procId", "0")));
+            if (product == null) {
+                reply(ex, 200, envelope(400, "no such product", null));
+                return;
+            }
+            List<Map<String, Object>> offers = (List<Map<String, Object>>) product.get("list");
+            if (path.endsWith("/switchBargain")) {
+                product.put("openBargain", "1".equals(form.get("state")));
+            } else if (path.endsWith("/dealBargain") && "1".equals(form.get("decision"))) {
+                if (offers.stream().noneMatch(o -> String.valueOf(o.get("price")).equals(form.get("price")))) {
+                    reply(ex, 200, envelope(400, "no such offer", null));
+                    return;
+                }
+                product.put("acceptedPrice", form.get("price"));
+            } else if (path.endsWith("/dealBargain")) {
+                offers.clear();
+            } else {
+                int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+                int from = Math.min(offers.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("openBargain", product.get("openBargain"));
+                page.put("list", offers.subList(from, Math.min(offers.size(), from + size)));
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("bargain", page)));
+                return;
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/guide/api/v1/home/live/previewList")) {
+            List<Map<String, Object>> previews = new ArrayList<>();
+            liveScenes.keySet().stream().sorted().forEach(id -> {
+                Map<String, Object> preview = new LinkedHashMap<>(liveScenes.get(id));
+                preview.remove("products");
+                preview.put("livingUrl", preview.get("pullStreamUrl"));
+                previews.add(preview);
+            });
+            reply(ex, 200, envelope(SUCCESS, "success", previews));
+        } else if (path.endsWith("/live/home/subscription/user/check")) {
+            java.util.Set<Long> booked = liveBookings.getOrDefault(idOf(form.get("loginId")), java.util.Set.of());
+            List<String> asked = new ArrayList<>();
+            for (String id : form.getOrDefault("sceneIds", "").split(",")) {
+                if (!id.isEmpty() && booked.contains(Long.valueOf(id))) asked.add(id);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", asked));
+        } else if (path.endsWith("/live/subscription/living") || path.endsWith("/live/special/sceneList")) {
+            // The user's booked scenes, or a special tab's scenes, as the scene lists show them.
+            java.util.Set<Long> booked = liveBookings.getOrDefault(idOf(form.get("loginId")), java.util.Set.of());
+            boolean special = path.endsWith("/sceneList");
+            List<Map<String, Object>> list = new ArrayList<>();
+            liveScenes.keySet().stream().sorted().filter(id -> special ? form.getOrDefault("specialTabId", "").equals(String.valueOf(liveScenes.get(id).get("liveSpecialTabId"))) : booked.contains(id)).forEach(id -> {
+                Map<String, Object> scene = liveScenes.get(id);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("liveScenesId", id);
+                row.put("liveScenesName", scene.get("sceneName"));
+                row.put("liveScenesStatus", scene.get("sceneStatus"));
+                row.put("chiefAnnouncerName", scene.get("anchorName"));
+                row.put("orderStatus", booked.contains(id) ? 1 : 0);
+                row.put("isSubscribe", booked.contains(id) ? 1 : 0);
+                list.add(row);
+            });
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", list)));
+        } else if (path.endsWith("/live/subscription/products")) {
+            java.util.Set<Long> booked = liveProductBookings.getOrDefault(idOf(form.get("loginId")), java.util.Set.of());
+            List<Map<String, Object>> list = new ArrayList<>();
+            booked.stream().filter(liveProducts::containsKey).sorted().forEach(id -> {
+                Map<String, Object> row = new LinkedHashMap<>(liveProducts.get(id));
+                row.put("productId", id);
+                row.put("orderStatus", 1);
+                list.add(row);
+            });
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", list)));
+        } else if (path.endsWith("/live/scene/subscriptionProduct")) {
+            // type 1 books the product, 0 cancels; data tells whether the booking changed.
+            if (!form.containsKey("loginId")) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            java.util.Set<Long> booked = liveProductBookings.computeIfAbsent(idOf(form.get("loginId")), k -> ConcurrentHashMap.newKeySet());
+            Long productId = idOf(form.get("productId"));
+            boolean changed = "1".equals(form.get("type")) ? liveProducts.containsKey(productId) && booked.add(productId) : booked.remove(productId);
+            reply(ex, 200, envelope(SUCCESS, "success", changed));
+        } else if (path.endsWith("/live/scene/getLiveProductPpath")) {
+            reply(ex, 200, envelope(SUCCESS, "success", new LinkedHashMap<>(liveProductPpath)));
+        } else if (path.endsWith("/live/scene/detail")) {
+            Map<String, Object> scene = liveScenes.get(idOf(form.get("sceneId")));
+            if (scene == null) {
+                reply(ex, 200, envelope(404, "no such live", null));
+            } else {
+                Map<String, Object> detail = new LinkedHashMap<>(scene);
+                detail.remove("products");
+                reply(ex, 200, envelope(SUCCESS, "success", detail));
+            }
+        } else if (path.endsWith("/live/scene/products1")) {
+            Map<String, Object> scene = liveScenes.getOrDefault(idOf(query.get("sceneId")), Map.of());
+            List<?> products = (List<?>) scene.getOrDefault("products", List.of());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("products", products);
+            data.put("count", products.size());
+            data.put("brands", new ArrayList<>());
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/order/list")) {
+            // A page of the buyer's own orders ("buyerId"), newest first; status -1 lists all of them.
+            long userId = idOf(form.get("loginId"));
+            int status = Integer.parseInt(form.getOrDefault("status", "-1"));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            buyOrders.values().stream()
+                    .filter(o -> o.get("buyerId") != null && ((Number) o.get("buyerId")).longValue() == userId)
+                    .filter(o -> status == -1 || ((Number) o.get("status")).intValue() == status)
+                    .sorted((a, b) -> Long.compare(((Number) b.get("id")).longValue(), ((Number) a.get("id")).longValue()))
+                    .forEach(o -> mine.add(new LinkedHashMap<>(o)));
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "10"));
+            int from = Math.min(mine.size(), (Math.max(1, Integer.parseInt(form.getOrDefault("page", "1"))) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", mine.subList(from, Math.min(mine.size(), from + size)))));
+        } else if (path.endsWith("/order/cancel") || path.endsWith("/order/receipt") || path.endsWith("/order/delete")
+                || path.endsWith("/order/refund") || path.endsWith("/order/urge") || path.endsWith("/order/checkSubPurchase")) {
+            // On the buyer's own order: cancel an unpaid one (status 0), confirm receipt of a delivered one (2), delete a
+            // closed one (11, 12, 23, 100), ask a refund where canApplyRefund, urge a C2C seller where canUrgeDeliver,
+            // check that its products may be resold where canSubPurchase.
+            Map<String, Object> order = buyOrders.get(idOf(form.get("orderId")));
+            String action = path.substring(path.lastIndexOf('/') + 1);
+            int status = order == null ? -1 : ((Number) order.get("status")).intValue();
+            boolean allowed = order != null && order.get("buyerId") != null && ((Number) order.get("buyerId")).longValue() == idOf(form.get("loginId"))
+                    && ("cancel".equals(action) ? status == 0 : "receipt".equals(action) ? status == 2
+                    : "delete".equals(action) ? List.of(11, 12, 23, 100).contains(status)
+                    : Boolean.TRUE.equals(order.get("refund".equals(action) ? "canApplyRefund" : "urge".equals(action) ? "canUrgeDeliver" : "canSubPurchase")));
+            if (!allowed) {
+                reply(ex, 200, envelope(300021, "order state does not allow this", null));
+                return;
+            }
+            if ("checkSubPurchase".equals(action)) {
+                // A check changes nothing.
+            } else if ("delete".equals(action)) {
+                buyOrders.remove(idOf(form.get("orderId")));
+            } else if ("urge".equals(action)) {
+                order.put("canUrgeDeliver", false);
+                order.put("urged", true);
+            } else if ("refund".equals(action)) {
+                order.put("status", 19);
+                order.put("statusDesc", "退款中");
+                order.put("canApplyRefund", false);
+                order.put("refundMoney", order.getOrDefault("realPay", 0));
+            } else {
+                order.put("status", "cancel".equals(action) ? 11 : 3);
+                order.put("statusDesc", "cancel".equals(action) ? "已取消" : "已签收");
+                order.put("canPay", false);
+                order.put("canCancel", false);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/return/moneyInfo")) {
+            // The refund for returning the order's items ("items": a JSON list of item ids) is the sum of their prices.
+            Map<String, Object> order = buyOrders.get(idOf(form.get("orderId")));
+            if (order == null) {
+                reply(ex, 200, envelope(300011, "no such order", null));
+                return;
+            }
+            List<String> ids = List.of(form.getOrDefault("items", "").replaceAll("[\\[\\]\"\\s]", "").split(","));
+            java.math.BigDecimal refund = java.math.BigDecimal.ZERO;
+            for (Object o : (List<?>) order.getOrDefault("item", List.of())) {
+                Map<?, ?> item = (Map<?, ?>) o;
+                if (ids.contains(String.valueOf(item.get("itemId")))) refund = refund.add(new java.math.BigDecimal(String.valueOf(item.get("price"))));
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("returnMoney", Map.of("des", "预计退款 ¥" + refund.toPlainString()))));
+        } else if (path.endsWith("/order/returnProcList")) {
+            reply(ex, 200, envelope(SUCCESS, "success", returnGoods.get(idOf(form.get("returnId")))));
+        } else if (path.endsWith("/order/returnEms")) {
+            // One parcel for the returns in "retId" (comma list); each must be a known return not sent back yet.
+            List<Long> ids = new ArrayList<>();
+            for (String id : form.getOrDefault("retId", "").split(",")) ids.add(idOf(id.trim()));
+            for (long id : ids) {
+                boolean known = returnGoods.containsKey(id) || returnGoods.values().stream().anyMatch(r -> ((List<?>) r.getOrDefault("list", List.of()))
+                        .stream().anyMatch(o -> String.valueOf(id).equals(String.valueOf(((Map<?, ?>) o).get("returnId")))));
+                if (!known || returnShipments.containsKey(id)) {
+                    reply(ex, 200, envelope(300041, "return not found or already sent", null));
+                    return;
+                }
+            }
+            for (long id : ids) returnShipments.put(id, Map.of("emsId", form.getOrDefault("emsId", ""), "emsNo", form.getOrDefault("emsNo", "")));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/user/bargainList")) {
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(buyerBargains.getOrDefault(idOf(form.get("loginId")), List.of())))));
+        } else if (path.endsWith("/return/list")) {
+            List<Map<String, Object>> all = returns.getOrDefault(idOf(form.get("loginId")), List.of());
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(all.size(), (Math.max(1, Integer.parseInt(form.getOrDefault("page", "1"))) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))))));
+        } else if (path.endsWith("/bargain/detail")) {
+            Map<String, Object> bargain = bargains.get(idOf(form.get("procId")));
+            reply(ex, 200, envelope(SUCCESS, "success", bargain == null ? null : Map.of("bargainDetail", bargain)));
+        } else if (path.endsWith("/bargain/handle")) {
+            // status 0 agrees, 1 refuses; only a pending bargain (bargainStatus 0) can be answered.
+            Map<String, Object> bargain = bargains.get(idOf(form.get("procId")));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> info = bargain == null ? null : (Map<String, Object>) bargain.get("bargainInfo");
+            if (info == null || ((Number) info.get("bargainStatus")).intValue() != 0) {
+                reply(ex, 200, envelope(300031, "bargain already handled", null));
+                return;
+            }
+            info.put("bargainStatus", "0".equals(form.get("status")) ? 1 : 2);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/consign/api/common/logistics")) {
+            Map<String, Object> trace = logistics.get(query.get("type") + ":" + query.get("id"));
+            reply(ex, 200, envelope(SUCCESS, "success", trace));
+        } else if (path.endsWith("/user/checkCode")) {
+            String mobile = form.getOrDefault("mobile", "");
+            String code = form.get("code");
+            if (code == null || !sentCodes.remove(mobile, code)) {
+                reply(ex, 200, envelope(WRONG_CODE, "verify code error", null));
+                return;
+            }
+            verifiedMobiles.add(mobile);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/user/checkVCode")) {
+            // Sign-up checks the code without using it up: /user/register takes it.
+            String code = form.get("code");
+            boolean sent = code != null && code.equals(sentCodes.get(form.getOrDefault("mobile", "")));
+            reply(ex, 200, sent ? envelope(SUCCESS, "success", null) : envelope(WRONG_CODE, "verify code error", null));
+        } else if (path.endsWith("/user/register")) {
+            String mobile = form.getOrDefault("mobile", "");
+            String code = form.get("code");
+            if (users.values().stream().anyMatch(u -> mobile.equals(u.get("mobile")))) {
+                reply(ex, 200, envelope(400, "mobile already registered", null));
+            } else if (code == null || !sentCodes.remove(mobile, code)) {
+                reply(ex, 200, envelope(WRONG_CODE, "verify code error", null));
+            } else {
+                long id = Math.abs((long) mobile.hashCode()) + 1;
+                Map<String, Object> user = new ConcurrentHashMap<>();
+                user.put("id", id);
+                user.put("mobile", mobile);
+                user.put("setPassword", true);
+                users.put(id, user);
+                passwordHashes.put(id, passwordHash(form.getOrDefault("password", "")));
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("userInfo", user)));
+            }
+        } else if (path.endsWith("/retrieve/reset")) {
+            // A new password for the account of a number whose code was just checked, once.
+            String mobile = form.getOrDefault("mobile", "");
+            String password = form.getOrDefault("password", "");
+            Map<String, Object> user = users.values().stream().filter(u -> mobile.equals(u.get("mobile"))).findFirst().orElse(null);
+            if (user == null || !verifiedMobiles.remove(mobile)) {
+                reply(ex, 200, envelope(WRONG_CODE, "verify the mobile first", null));
+            } else if (password.isEmpty() || !password.equals(form.get("rePassword"))) {
+                reply(ex, 200, envelope(400, "passwords differ", null));
+            } else {
+                passwordHashes.put(((Number) user.get("id")).longValue(), passwordHash(password));
+                user.put("setPassword", true);
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+            }
+        } else if (path.endsWith("/user/changeMobile")) {
+            Map<String, Object> user = users.get(idOf(form.get("loginId")));
+            String mobile = form.getOrDefault("mobile", "");
+            String code = form.get("code");
+            if (user == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+            } else if (code == null || !sentCodes.remove(mobile, code)) {
+                reply(ex, 200, envelope(WRONG_CODE, "verify code error", null));
+            } else {
+                user.put("mobile", mobile);
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+            }
+        } else if (path.endsWith("/user/bindMobile")) {
+            // A third-party sign-in joins the account of the mobile (a new one if none), once its code is proved.
+            String mobile = form.getOrDefault("mobile", "");
+            String code = form.get("code");
+            if (code == null || !sentCodes.remove(mobile, code)) {
+                reply(ex, 200, envelope(WRONG_CODE, "verify code error", null));
+                return;
+            }
+            Map<String, Object> user = users.values().stream().filter(u -> mobile.equals(u.get("mobile"))).findFirst().orElse(null);
+            if (user == null) {
+                user = new ConcurrentHashMap<>();
+                user.put("id", Math.abs((long) mobile.hashCode()) + 1);
+                user.put("mobile", mobile);
+                users.put(((Number) user.get("id")).longValue(), user);
+            }
+            Map<String, Object> account = new LinkedHashMap<>();
+            account.put("source", Integer.valueOf(form.getOrDefault("source", "0")));
+            account.put("nickName", form.get("nickName"));
+            boundAccounts.computeIfAbsent(((Number) user.get("id")).longValue(), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(account);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("userInfo", user)));
+        } else if (path.endsWith("/user/thirdBindList") || path.endsWith("/user/thirdUnBind")) {
+            long userId = idOf(form.get("loginId"));
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Map<String, Object>> bound = boundAccounts.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            if (path.endsWith("/user/thirdUnBind")) {
+                bound.removeIf(a -> String.valueOf(a.get("source")).equals(form.get("source")));
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(bound))));
+        } else if (path.endsWith("/message/feedbackType")) {
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(feedbackTypes))));
+        } else if (path.endsWith("/message/feedback")) {
+            if (form.getOrDefault("content", "").isEmpty()) {
+                reply(ex, 200, envelope(400, "content is empty", null));
+                return;
+            }
+            Map<String, String> feedback = new LinkedHashMap<>();
+            feedback.put("loginId", form.get("loginId"));
+            feedback.put("content", form.get("content"));
+            feedback.put("type", form.get("type"));
+            feedbacks.add(feedback);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/c2c/feedback")) {
+            if (!users.containsKey(idOf(form.get("loginId")))) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            Map<String, String> feedback = new LinkedHashMap<>();
+            for (String key : new String[]{"loginId", "id", "content", "images"}) feedback.put(key, form.get(key));
+            c2cFeedbacks.add(feedback);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/bargain/appealDetail")) {
+            Map<String, Object> appeal = appeals.get(idOf(form.get("retId")));
+            if (appeal == null || !String.valueOf(appeal.get("productId")).equals(form.get("productId"))) {
+                reply(ex, 200, envelope(400, "no such appeal", null));
+                return;
+            }
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("procInfo", appeal.get("procInfo"));
+            detail.put("returnInfo", appeal.get("returnInfo"));
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("appealDetail", detail)));
+        } else if (path.endsWith("/order/returnDetail")) {
+            Map<String, Object> ret = returnDetails.get(idOf(form.get("rid")));
+            reply(ex, 200, ret == null ? envelope(400, "no such return", null) : envelope(SUCCESS, "success", ret));
+        } else if (path.endsWith("/userCenter/modifyUserInfomation")) {
+            // A new nickname or brief waits for review: the user's info shows it as reviewing.
+            Map<String, Object> user = users.get(idOf(form.get("loginId")));
+            if (user == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            if (form.containsKey("nickName")) user.put("reviewingNickName", form.get("nickName"));
+            if (form.containsKey("brief")) user.put("reviewingIntro", form.get("brief"));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/packSell/createList")) {
+            Map<String, List<Map<String, Object>>> byState = new LinkedHashMap<>();
+            for (String state : new String[] {"review", "result", "reject"}) byState.put(state, new ArrayList<>());
+            for (Map<String, Object> p : packSellSubmitted.getOrDefault(idOf(form.get("loginId")), new ArrayList<>())) {
+                byState.get(String.valueOf(p.get("state"))).add(p);
+            }
+            Map<String, Object> created = new LinkedHashMap<>(byState);
+            created.put("reviewCount", byState.get("review").size());
+            created.put("passCount", byState.get("result").size());
+            created.put("noPassCount", byState.get("reject").size());
+            created.put("totalCount", byState.get("review").size() + byState.get("result").size() + byState.get("reject").size());
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("packSellCreate", created)));
+        } else if (path.endsWith("/packSell/tradeProgress") || path.endsWith("/packOffSell/adjustPrice")) {
+            // An item of a pack-off order (filt_detail) by its filt_id: its progress, or a new sell price.
+            Map<String, Object> item = null;
+            for (Map<String, Object> order : packOffOrders.values()) {
+                for (Map<String, Object> i : (List<Map<String, Object>>) order.getOrDefault("filt_detail", new ArrayList<>())) {
+                    if (String.valueOf(i.get("filt_id")).equals(form.get("filtId"))) item = i;
+                }
+            }
+            if (item == null) {
+                reply(ex, 200, envelope(400, "no such item", null));
+            } else if (path.endsWith("/adjustPrice")) {
+                item.put("sell_price", Float.parseFloat(form.getOrDefault("price", "0")));
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+            } else {
+                Map<String, Object> progress = new LinkedHashMap<>();
+                progress.put("recieve_status", item.getOrDefault("recieve_status", 0));
+                progress.put("op_status", item.get("op_status"));
+                progress.put("user_gain", String.valueOf(item.get("user_gain")));
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("tradeProgress", progress)));
+            }
+        } else if (path.endsWith("/packSell/confirmDeliver")) {
+            String expressNo = form.getOrDefault("expressNo", "");
+            if (expressNo.isEmpty() || packSellDelivered.putIfAbsent(idOf(form.get("appointId")), expressNo) != null) {
+                reply(ex, 200, envelope(400, "already delivered", null));
+                return;
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/order/commitDeliver")) {
+            // The seller's waybill for an order: kept on the order (expressId, expressNo, cartIds, appointId).
+            Map<String, Object> order = buyOrders.get(idOf(form.get("orderId")));
+            if (order == null || form.getOrDefault("expressNo", "").isEmpty()) {
+                reply(ex, 200, envelope(400, "no such order", null));
+                return;
+            }
+            for (String key : new String[] {"expressId", "expressNo", "cartIds", "appointId"}) order.put(key, form.getOrDefault(key, ""));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/wallet/withdrawCount")) {
+            reply(ex, 200, envelope(SUCCESS, "success", withdrawalsLeft.getOrDefault(idOf(form.get("loginId")), 0)));
+        } else if (path.endsWith("/wallet/enterRecord")) {
+            // type 1: income still coming in (subtypes 1, 5, 8 with logStatus 0); type 0: the other income records.
+            boolean coming = "1".equals(form.get("type"));
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> r : walletRecords.getOrDefault(idOf(form.get("loginId")), new ArrayList<>())) {
+                boolean pending = List.of(1, 5, 8).contains(r.get("logSubType")) && Integer.valueOf(0).equals(r.getOrDefault("logStatus", 0));
+                if (Integer.valueOf(0).equals(r.get("logType")) && pending == coming) all.add(r);
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(all.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))))));
+        } else if (path.endsWith("/user/app/v1/money/moneyList")) {
+            Map<String, Object> account = pointAccounts.get(idOf(form.get("loginId")));
+            if (account == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Object> all = (List<Object>) account.getOrDefault("list", new ArrayList<>());
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(all.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> page = new LinkedHashMap<>(account);
+            page.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+            reply(ex, 200, envelope(SUCCESS, "success", page));
+        } else if (path.contains("/evaluate/")) {
+            // Lists come back as the first value of "data", as the Volley client reads them.
+            Map<String, Object> category = null;
+            for (Map<String, Object> c : evaluateCategories) {
+                if (String.valueOf(c.get("typeId")).equals(form.get("categoryId"))) category = c;
+            }
+            Map<String, Object> series = evaluateSeries.get(idOf(form.get("seriesId")));
+            Object list;
+            if (path.endsWith("/evaluate/categories")) {
+                List<Map<String, Object>> tops = new ArrayList<>();
+                for (Map<String, Object> c : evaluateCategories) {
+                    Map<String, Object> top = new LinkedHashMap<>(c);
+                    top.remove("childList");
+                    top.remove("degrees");
+                    tops.add(top);
+                }
+                list = tops;
+            } else if (path.endsWith("/evaluate/categoryList") || path.endsWith("/evaluate/degreeList")) {
+                list = category == null ? List.of() : category.getOrDefault(path.endsWith("/categoryList") ? "childList" : "degrees", List.of());
+            } else if (path.endsWith("/evaluate/seriesList")) {
+                String brandId = form.getOrDefault("brandId", "0");
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> one : new java.util.TreeMap<>(evaluateSeries).values()) {
+                    if (!String.valueOf(one.get("categoryId")).equals(form.get("categoryId"))) continue;
+                    if ("0".equals(brandId) || brandId.equals(String.valueOf(one.get("brandId")))) found.add(one);
+                }
+                list = found;
+            } else if (path.endsWith("/evaluate/sizeList")) {
+                list = series == null ? List.of() : series.getOrDefault("sizes", List.of());
+            } else if (path.endsWith("/evaluate/result")) {
+                if (category == null) {
+                    reply(ex, 200, envelope(400, "no such category", null));
+                    return;
+                }
+                // The detail names what was asked for: the series (or the sub-category) and the size.
+                Map<String, Object> detail = new LinkedHashMap<>();
+                detail.put("categoryName", category.get("typeName"));
+                for (Object child : (List<?>) category.getOrDefault("childList", List.of())) {
+                    if (String.valueOf(((Map<?, ?>) child).get("id")).equals(form.get("secondCategoryId"))) detail.put("categoryName", ((Map<?, ?>) child).get("name"));
+                }
+                if (series != null) {
+                    detail.put("image", series.get("seriesImage"));
+                    detail.put("brandName", series.get("brandName"));
+                    detail.put("seriesName", series.get("seriesName"));
+                    for (Object size : (List<?>) series.getOrDefault("sizes", List.of())) {
+                        if (String.valueOf(((Map<?, ?>) size).get("yardId")).equals(form.get("sizeId"))) detail.put("yardName", ((Map<?, ?>) size).get("yardName"));
+                    }
+                }
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("evaluateId", "EV" + lastEvaluateId.incrementAndGet());
+                result.put("detail", detail);
+                list = result;
+            } else {
+                reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
+                return;
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", list)));
+        } else if (path.endsWith("/product/zhierPriceDetail") || path.endsWith("/product/joinZhierPrice")) {
+            Map<String, Object> pricing = zhierPrices.get(idOf(form.get("procId")));
+            if (pricing == null) {
+                reply(ex, 200, envelope(400, "no such product", null));
+            } else if (path.endsWith("/zhierPriceDetail")) {
+                reply(ex, 200, envelope(SUCCESS, "success", pricing));
+            } else if (Boolean.TRUE.equals(pricing.get("isJoin"))) {
+                reply(ex, 200, envelope(400, "already joined", null));
+            } else {
+                pricing.put("isJoin", true);
+                pricing.put("joinDays", 0);
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+            }
+        } else if (path.endsWith("/user/homePage")) {
+            long userId = idOf(form.get("userId"));
+            long viewer = idOf(form.get("loginId"));
+            Map<String, Object> page = homePages.get(userId);
+            if (page == null) {
+                reply(ex, 200, envelope(400, "用户不存在", null));
+                return;
+            }
+            Map<String, Object> home = new LinkedHashMap<>(page);
+            home.put("userId", userId);
+            home.put("userType", viewer == userId ? 0 : follows.getOrDefault(viewer, java.util.Set.of()).contains(userId) ? 2 : 1);
+            home.put("userFansNum", follows.values().stream().filter(f -> f.contains(userId)).count());
+            home.put("userAttentionNum", follows.getOrDefault(userId, java.util.Set.of()).size());
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("homePage", home)));
+        } else if (path.endsWith("/user/attention")) {
+            long viewer = idOf(form.get("loginId"));
+            if (!users.containsKey(viewer)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            java.util.Set<Long> mine = follows.computeIfAbsent(viewer, k -> ConcurrentHashMap.newKeySet());
+            if ("1".equals(form.get("type"))) mine.add(idOf(form.get("targetId"))); else mine.remove(idOf(form.get("targetId")));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/user/productList") || path.endsWith("/user/attentionList")) {
+            long userId = idOf(form.get("userId"));
+            List<Map<String, Object>> all = new ArrayList<>();
+            if (path.endsWith("/user/productList")) {
+                all.addAll(userProducts.getOrDefault(userId, List.of()));
+            } else {
+                // type 1: whom userId follows; 2: who follows userId. attentionType 1: the viewer follows that row's user.
+                java.util.Set<Long> viewerFollows = follows.getOrDefault(idOf(form.get("loginId")), java.util.Set.of());
+                for (long id : new java.util.TreeSet<>("1".equals(form.get("type")) ? follows.getOrDefault(userId, java.util.Set.of())
+                        : follows.entrySet().stream().filter(e -> e.getValue().contains(userId)).map(Map.Entry::getKey).collect(java.util.stream.Collectors.toSet()))) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("userId", id);
+                    row.put("userNickname", homePages.getOrDefault(id, Map.of()).get("userNickname"));
+                    row.put("attentionType", viewerFollows.contains(id) ? 1 : 0);
+                    all.add(row);
+                }
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(all.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", all.subList(from, Math.min(all.size(), from + size)))));
+        } else if (path.endsWith("/user/occupation") || path.endsWith("/user/saveOccupation")) {
+            long userId = idOf(form.get("loginId"));
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            if (path.endsWith("/user/saveOccupation")) {
+                userCareers.put(userId, gson.fromJson(form.getOrDefault("occupation", "{}"), Map.class));
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+                return;
+            }
+            // A career (and its child) comes back "selected" when the user saved that child under it.
+            Map<String, Object> saved = userCareers.getOrDefault(userId, Map.of());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> career : careers) {
+                Object chosen = saved.get(String.valueOf(career.get("value")));
+                List<Map<String, Object>> children = new ArrayList<>();
+                for (Object child : (List<?>) career.get("child")) {
+                    Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) child);
+                    row.put("selected", chosen instanceof List && ((List<?>) chosen).stream().anyMatch(v -> ((Number) v).intValue() == ((Number) row.get("value")).intValue()));
+                    children.add(row);
+                }
+                Map<String, Object> copy = new LinkedHashMap<>(career);
+                copy.put("selected", chosen != null);
+                copy.put("child", children);
+                list.add(copy);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", list)));
+        } else if (path.endsWith("/packSell/productsForTag") || path.endsWith("/packSell/joinTag")) {
+            // The signed-in seller's products (userProducts) offered for tag tagId; joining one gives it the tag's "18:tagId" filter pair.
+            long userId = idOf(form.get("loginId"));
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            String tagPath = "18:" + form.get("tagId");
+            if (path.endsWith("/joinTag")) {
+                for (String id : form.getOrDefault("procIds", "").split(",")) {
+                    if (!id.isEmpty()) productPaths.computeIfAbsent(Long.valueOf(id), k -> ConcurrentHashMap.newKeySet()).add(tagPath);
+                }
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+                return;
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> product : userProducts.getOrDefault(userId, List.of())) {
+                long id = ((Number) product.get("id")).longValue();
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("procId", id);
+                row.put("procName", product.get("name"));
+                row.put("procBrandName", product.get("brand"));
+                row.put("procSellPrice", product.get("price"));
+                row.put("reason", productPaths.getOrDefault(id, java.util.Set.of()).contains(tagPath) ? "已加入该话题标签" : null);
+                rows.add(row);
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(rows.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", rows.subList(from, Math.min(rows.size(), from + size)))));
+        } else if (path.endsWith("/user/app/v1/attention/dynamics")) {
+            // One card per user the signed-in user follows (type 2): their name and the products they sell.
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (long id : new java.util.TreeSet<>(follows.getOrDefault(idOf(form.get("loginId")), java.util.Set.of()))) {
+                List<Map<String, Object>> selling = userProducts.getOrDefault(id, List.of());
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("type", 2);
+                card.put("name", homePages.getOrDefault(id, Map.of()).get("userNickname"));
+                card.put("putOnNumber", selling.size());
+                card.put("productList", selling);
+                cards.add(card);
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "10"));
+            int from = Math.min(cards.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", cards.subList(from, Math.min(cards.size(), from + size)))));
+        } else if (path.endsWith("/product/guessYouLike")) {
+            // One page of the guessed products, each as {"tabProduct": {...}}.
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Long id : guesses) {
+                Map<String, Object> product = products.get(id);
+                if (product != null) found.add(Map.of("tabProduct", productInfo((Map<?, ?>) product.get("detail"))));
+            }
+            int size = Integer.parseInt(form.getOrDefault("size", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(found.subList(from, Math.min(found.size(), from + size))))));
+        } else if (path.endsWith("/product/hundredRecommend")) {
+            // The tabs, and the hot products of the asked page keyed by its randPage.
+            String randPage = form.getOrDefault("randPage", "");
+            List<Map<String, Object>> hot = new ArrayList<>();
+            for (Long id : hundredHot.getOrDefault(randPage, List.of())) {
+                Map<String, Object> product = products.get(id);
+                if (product != null) hot.add(new LinkedHashMap<>((Map<String, Object>) product.get("detail")));
+            }
+            Map<String, Object> hotList = new LinkedHashMap<>();
+            hotList.put("productList", Map.of(randPage, hot));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("menuList", new ArrayList<>(hundredTabs));
+            data.put("hotList", hotList);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/product/hundredList")) {
+            // One page of the products matching every "key:value;" pair of the tab's "ppath".
+            List<String> wanted = new ArrayList<>();
+            for (String pair : form.getOrDefault("ppath", "").split(";")) if (!pair.isBlank()) wanted.add(pair.trim());
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map.Entry<Long, Map<String, Object>> e : new java.util.TreeMap<>(products).entrySet()) {
+                if (productPaths.getOrDefault(e.getKey(), java.util.Set.of()).containsAll(wanted)) found.add(new LinkedHashMap<>((Map<String, Object>) e.getValue().get("detail")));
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", found.size());
+            data.put("list", new ArrayList<>(found.subList(from, Math.min(found.size(), from + size))));
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/promotion/app/v1/promotion/list")) {
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(promotions))));
+        } else if (path.endsWith("/product/limitPromotionDetail")) {
+            // The tabs, and the products the user has lately put in the cart ("近期加购浏览").
+            List<Map<String, Object>> carted = new ArrayList<>();
+            for (Map<String, Object> row : carts.getOrDefault(idOf(form.get("loginId")), List.of())) carted.add(productInfo(row));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("menuList", new ArrayList<>(limitPromotionMenus));
+            data.put("productInfoList", carted);
+            data.put("viewProcNum", carted.size());
+            data.put("tipAppVoList", List.of());
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/promotion/app/v1/promotion/conveneInfo") || path.endsWith("/promotion/app/v1/promotion/join")) {
+            Map<String, Object> convene = convenes.get(idOf(form.get("productConveneId")));
+            if (convene == null) {
+                reply(ex, 200, envelope(404, "no such promotion call", null));
+                return;
+            }
+            if (path.endsWith("/conveneInfo")) {
+                reply(ex, 200, envelope(SUCCESS, "success", convene));
+                return;
+            }
+            // Joining takes one of the call's own discounts, for the product the call is for.
+            Map<String, Object> info = (Map<String, Object>) convene.get("conveneInfo");
+            String promotionId = form.getOrDefault("promotionId", "");
+            boolean offered = ((List<Map<String, Object>>) info.get("promotions")).stream().anyMatch(p -> promotionId.equals(String.valueOf(p.get("promotionId"))));
+            boolean sameProduct = form.getOrDefault("productId", "").equals(String.valueOf(((Map<?, ?>) convene.get("productInfo")).get("productId")));
+            if (!offered || !sameProduct) {
+                reply(ex, 200, envelope(400, "no such discount for this product", null));
+                return;
+            }
+            info.put("promotionId", Long.valueOf(promotionId));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/promotion/app/v1/promotion/detail")) {
+            Map<String, Object> promotion = salesPromotions.get(idOf(form.get("marketingId")));
+            Map<String, Object> data = promotion == null ? null : new LinkedHashMap<>(promotion);
+            if (data != null) data.put("nowTime", System.currentTimeMillis());
+            reply(ex, 200, promotion == null ? envelope(404, "no such promotion", null) : envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/product/discountTopData")) {
+            // The billboard with its banner products' details; the app's Volley client reads the first value of "data".
+            Map<String, Object> board = new LinkedHashMap<>(discountBillboard);
+            List<Map<String, Object>> top = new ArrayList<>();
+            for (Object id : (List<?>) board.getOrDefault("topIds", List.of())) {
+                Map<String, Object> product = products.get(((Number) id).longValue());
+                if (product != null) top.add(new LinkedHashMap<>((Map<String, Object>) product.get("detail")));
+            }
+            board.remove("topIds");
+            board.put("top_list", top);
+            board.put("list", List.of());
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("topData", board)));
+        } else if (path.endsWith("/product/todayUpdateAttention")) {
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("title", todayUpdateLines.getOrDefault(idOf(form.get("loginId")), ""))));
         } else {
             reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
         }
@@ -736,6 +1601,13 @@ public final class ShopServer implements AutoCloseable {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A product's detail fields as the list endpoints hand a product out (its brand as brandName). */
+    private static Map<String, Object> productInfo(Map<?, ?> detail) {
+        Map<String, Object> info = new LinkedHashMap<>((Map<String, Object>) detail);
+        info.put("brandName", detail.get("brand"));
+        return info;
     }
 
     private static long idOf(String value) {

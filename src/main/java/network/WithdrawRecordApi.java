@@ -68,6 +68,6 @@ public class WithdrawRecordApi extends BaseHttpService {
     /** How many withdrawals are left today (an int). */
     public void getWithdrawCount(RequestListener<ResultObject> l) {
         executeJsonRequest(getRequestParam(withdrawCountUrl, getMap()),
-                getResultType(ResultType.Type.SIMPLE, Integer.class), l);
+                getResultType(ResultType.Type.SIMPLE, ResultType.Number.MANY, Integer.class), l);
     }
 }

@@ -24,6 +24,14 @@ public class BargainData implements Serializable {
         return list;
     }
 
+    public void setOpenBargain(boolean openBargain) {
+        this.openBargain = openBargain;
+    }
+
+    public void setList(List<BargainProduct> list) {
+        this.list = list;
+    }
+
     /**
      * One bargain offer: the price offered, its description and the pictures shown with it.
      */
@@ -42,6 +50,18 @@ public class BargainData implements Serializable {
 
         public List<String> getPics() {
             return pics;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
+        public void setPics(List<String> pics) {
+            this.pics = pics;
         }
     }
 }

@@ -165,9 +165,9 @@ public class UserHomePageBean implements Serializable {
     @JSONField(serialize = false)
     public int getGenderIcon() {
         if (userGender == 0) {
-            return 2131755069;
+            return com.veldelor.goods.R.mipmap.img_gender_girl_icon;
         } else if (1 == userGender) {
-            return 2131755070;
+            return com.veldelor.goods.R.mipmap.img_gender_boy_icon;
         }
         return 0;
     }

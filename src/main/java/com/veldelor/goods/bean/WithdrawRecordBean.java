@@ -77,7 +77,7 @@ public class WithdrawRecordBean implements Serializable{
         return "";
     }
 
-    // Returns a mipmap resource id
+    // Returns a drawable resource id (stand-ins named after the original mipmap numbers)
     @JSONField(serialize = false)
     public int getEnterLogTypeIcon(){
         // This mapping differs from getLogTypeIcon. Here subtypes 5 and 6 share the first icon and
@@ -87,13 +87,13 @@ public class WithdrawRecordBean implements Serializable{
             case 2:
             case 5:
             case 6:
-                return 2131624115;
+                return R.drawable.record_icon_2131624115;
             case 3:
             case 4:
             case 10:
-                return 2131624112;
+                return R.drawable.record_icon_2131624112;
         }
-        return 2131624111;
+        return R.drawable.record_icon_2131624111;
     }
 
     public long getExpectBeginTime() {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.veldelor.goods.R;
 import com.veldelor.goods.live.message.VipLevelUtils;
 import com.veldelor.goods.util.AndroidUtil;
 
@@ -33,7 +34,7 @@ public class VipLevelView extends LinearLayout {
     private void initView(Context context) {
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
-        setBackgroundResource(2131755152);
+        setBackgroundResource(R.drawable.live_vip_level_bg_2131755152);
 
         // The icon is fixed at 10×9 dp.
         int iconWidth = AndroidUtil.dpToPxInt(context, 10);

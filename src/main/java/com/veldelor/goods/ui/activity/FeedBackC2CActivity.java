@@ -42,7 +42,7 @@ public class FeedBackC2CActivity extends BaseActivity implements TextWatcher, Co
 
     @Override
     public int getLayoutId() {
-        return 2131558463;
+        return R.layout.activity_feedback_c2c;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FeedBackC2CActivity extends BaseActivity implements TextWatcher, Co
         et_question = (EditText) findViewById(R.id.et_question);
 
         iv_header_left.setOnClickListener(this);
-        tv_header_title.setText(2131820588);
+        tv_header_title.setText(R.string.feedback_c2c_title);
         et_question.addTextChangedListener(this);
 
         select_photo = (CommonImagesSelectorView) findViewById(R.id.select_photo);

@@ -256,7 +256,7 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
         findView(R.id.tv_title, TextView.class).setText(activityTitle);
         ImageView ivShare = findView(R.id.iv_share, ImageView.class);
         ivShare.setVisibility(View.VISIBLE);
-        ivShare.setImageResource(2131755192);
+        ivShare.setImageResource(R.mipmap.ic_share_black);
         ivShare.setOnClickListener(this);
         categoryTabLayout = findView(R.id.tab_layout, TabLayout.class);
         viewpager = findView(R.id.viewpager, ViewPager.class);

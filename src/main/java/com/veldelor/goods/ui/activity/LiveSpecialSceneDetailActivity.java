@@ -313,6 +313,6 @@ public class LiveSpecialSceneDetailActivity extends LoadDataBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558483;
+        return com.veldelor.goods.R.layout.activity_live_special_scene_detail;
     }
 }

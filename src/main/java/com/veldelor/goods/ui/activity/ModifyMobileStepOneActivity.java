@@ -38,7 +38,7 @@ public class ModifyMobileStepOneActivity extends BaseSlideActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558455;
+        return R.layout.activity_modify_mobile_step_one;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ModifyMobileStepTwoActivity extends BaseSlideActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558456;
+        return R.layout.activity_modify_mobile_step_two;
     }
 
     @Override

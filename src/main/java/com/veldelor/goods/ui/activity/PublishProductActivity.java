@@ -655,7 +655,7 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
                     public void success(ResultObject result) {
                         makeToast("提交成功");
                         hideProcessDialog();
-                        NavigationUtil.openUrl(getApplicationContext(), "demoapp://jspage?jsbundle=app/result/PublishSuccessResultPage.js");
+                        NavigationUtil.openUrl(getApplicationContext(), "zhier://jspage?jsbundle=app/result/PublishSuccessResultPage.js");
                         // After success, other screens are told to refresh, this category's draft
                         // is removed, and the brand is remembered for the next brand picker.
                         EventBus.getDefault().post(new RefreshEvent());

@@ -46,6 +46,11 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
         return true;
     }
 
+    @Override
+    protected boolean isLoadData() {
+        return true;
+    }
+
     private PublishBargainItemAdapter bargainAdapter;
     /**
      * Two-column grid. The span lookup has to be set before the manager is attached below.

@@ -11,11 +11,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.DegreeBean;
+import com.veldelor.goods.bean.EvaluateDegreeBean;
 import com.veldelor.goods.http.ErrorBean;
 import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.ui.adapter.PublishSelectDegreeAdapter;
+import com.veldelor.goods.util.ListUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import network.EvaluateApi;
@@ -90,9 +93,14 @@ public class PublishSelectDegreeActivity extends LoadDataBaseActivity {
 
             @Override
             public void success(ResultObject result) {
-                // The cast only checks that data is a List. Element types are not checked here, so
-                // a wrong element type fails later, when the adapter reads it.
-                degrees = (List<DegreeBean>) result.getData();
+                // The degree list answers EvaluateDegreeBean rows; the adapter and the publish page
+                // read DegreeBean (id, value, desc).
+                degrees = new ArrayList<>();
+                for (EvaluateDegreeBean row : ListUtils.toList((List<EvaluateDegreeBean>) result.getData())) {
+                    DegreeBean degree = new DegreeBean((int) row.getDegreeId(), row.getDegreeName());
+                    degree.setDesc(row.getDegreeExt());
+                    degrees.add(degree);
+                }
                 degreeAdapter.setItems(degrees);
 
                 setLoadViewSuccess();

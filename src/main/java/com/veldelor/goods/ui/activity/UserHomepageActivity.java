@@ -471,7 +471,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
         tv_user_attention.setText(homePage.getUserAttentionNumOfString());
         tv_user_fans.setText(homePage.getUserFansNumOfString());
         tv_user_intro.setText(homePage.getUserIntroduce());
-        tv_user_intro.setHint(homePage.getUserType() == 0 ? 2131821442 : 2131821441);
+        tv_user_intro.setHint(homePage.getUserType() == 0 ? com.veldelor.goods.R.string.homepage_intro_hint_mine : com.veldelor.goods.R.string.homepage_intro_hint_other);
         String authRecord = homePage.getAuthDesc();
         if (!TextUtils.isEmpty(authRecord)) {
             tv_user_auth.setText(homePage.getAuthDesc());

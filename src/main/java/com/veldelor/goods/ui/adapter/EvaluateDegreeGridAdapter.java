@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.adapter;
 
+import com.veldelor.goods.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class EvaluateDegreeGridAdapter extends RecyclerView.Adapter<RecyclerView
             fl_root = itemView.findViewById(2131362229);
             tv_degree_name = itemView.findViewById(2131363475);
             tv_degree_desc = itemView.findViewById(2131363474);
-            iv_choose = itemView.findViewById(2131362353);
+            iv_choose = itemView.findViewById(R.id.iv_choose);
         }
     }
 

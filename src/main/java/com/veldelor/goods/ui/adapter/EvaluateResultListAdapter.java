@@ -256,7 +256,7 @@ public class EvaluateResultListAdapter extends SectionedAdapter<EvaluateResultLi
 		rowHeight = DensityUtils.dp2px(context, 24);
 		rowTopMargin = DensityUtils.dp2px(context, 8);
 		return new HeaderViewHolder(
-				LayoutInflater.from(parent.getContext()).inflate(2131558791, parent, false)
+				LayoutInflater.from(parent.getContext()).inflate(R.layout.item_evaluate_result_header, parent, false)
 		);
 	}
 

@@ -42,7 +42,7 @@ public class EvaluateSeriesListAdapter<T> extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558777, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_evaluate_series_list, parent, false);
         SeriesViewHolder holder = new SeriesViewHolder(view);
         // The background is item-independent, so it is built once per holder; recycled rows keep
         // it.

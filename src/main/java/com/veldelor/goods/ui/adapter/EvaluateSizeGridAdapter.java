@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.adapter;
 
+import com.veldelor.goods.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class EvaluateSizeGridAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(itemView);
             fl_root = itemView.findViewById(2131362229);
             tv_size = itemView.findViewById(2131363901);
-            iv_choose = itemView.findViewById(2131362353);
+            iv_choose = itemView.findViewById(R.id.iv_choose);
         }
     }
 
@@ -91,7 +92,7 @@ public class EvaluateSizeGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The application context, not the activity, is kept for building backgrounds during bind.
         context = parent.getContext().getApplicationContext();
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558778, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_evaluate_size_grid, parent, false);
         return new SizeViewHolder(view);
     }
 

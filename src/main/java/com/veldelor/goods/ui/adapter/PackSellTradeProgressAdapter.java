@@ -56,7 +56,7 @@ public class PackSellTradeProgressAdapter extends BaseAdapter<TradeBean> {
         } else if (currentStep == position) {
             vh.tv_progress_label.setTextColor(0xFFFF6464);
             vh.view_top.setBackgroundResource(2131231258);
-            vh.iv_icon.setImageResource(2131624001);
+            vh.iv_icon.setImageResource(R.drawable.progress_icon_2131624001);
         } else {
             vh.iv_icon.setImageResource(2131231005);
         }

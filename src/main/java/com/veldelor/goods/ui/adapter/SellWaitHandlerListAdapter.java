@@ -269,7 +269,7 @@ public class SellWaitHandlerListAdapter extends BaseAdapter<PackSellListOrderBea
     }
 
     private void gotoSaleIdle() {
-        Router.open(activity.getApplicationContext(), "demoapp://saleidle");
+        Router.open(activity.getApplicationContext(), "zhier://saleidle");
     }
 
     /**

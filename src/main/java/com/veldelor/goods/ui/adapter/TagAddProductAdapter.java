@@ -249,7 +249,7 @@ public class TagAddProductAdapter extends BaseAdapter<AddToTagProductBean> {
         holder.tv_tag_desc = (TextView) itemView.findViewById(R.id.tv_tag_desc);
         holder.fl_tags = (FrameLayout) itemView.findViewById(R.id.fl_tags);
         holder.tags = (ProductTagView) itemView.findViewById(R.id.tags);
-        holder.item_split = itemView.findViewById(2131362323);
+        holder.item_split = itemView.findViewById(R.id.item_split);
 
         return new ViewBinder(itemView, holder);
     }

@@ -101,7 +101,7 @@ public class UserAttentionAndFansAdapter extends BaseAdapter<AttentionFansBean> 
         AttentionFansHolder holder = new AttentionFansHolder();
         holder.v_user_head_img = (UserImageView) view.findViewById(R.id.v_user_head_img);
         holder.v_user_head_img.setVisibility(View.VISIBLE);
-        holder.tv_user_nickname =  view.findViewById(2131363390);
+        holder.tv_user_nickname =  view.findViewById(R.id.tv_user_nickname);
         holder.tv_brand_sale =  view.findViewById(R.id.tv_brand_sale);
         holder.ll_brand_new =  view.findViewById(R.id.ll_brand_new);
         holder.tv_brand_new =  view.findViewById(R.id.tv_brand_new);

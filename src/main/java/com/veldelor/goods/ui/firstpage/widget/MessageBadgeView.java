@@ -84,7 +84,7 @@ public class MessageBadgeView extends FrameLayout implements Application.Activit
             badgeView.setImageResource(R.mipmap.ic_home_navi_msg);
         }
         badgeView.setShowNum(false);
-        badgeView.getBadgeView().setGravityOffset(3, 3, true);
+        badgeView.setBadgeOffset(3, 3);
         badgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(badgeView, iconSize, iconSize);
 
