@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes and a box's messages, the user's coupons and exchanging a coupon code, degrees and sub-categories to publish under, loading and submitting a seller's own product, the sell orders waiting for the seller, an on-sale product's promotions and joining one, buyers' offers on a product and the seller's answer, live scenes: the preview list, a scene's detail and products, which scenes a user booked, the list of them and a special tab's scenes, booking live products and the list of them, the live products' filters, the buyer's orders by status with cancel, confirm receipt, delete, refund, urge delivery and the resale check, a return's refund, its products and sending them back, the return list, the buyer's bargains and the seller's answer to one, a parcel's trace, checking a code, sign-up, password reset, changing the mobile, binding a third-party sign-in to a mobile and listing or unbinding bound accounts, feedback types and sending feedback, feedback on a C2C product, an appeal's detail, a return's after-sale detail, nickname and brief edits for review, a seller's submitted pack-sell products by review state, a consigned item's trade progress and price change, confirming a pack-sell delivery, a seller's waybill for a sold order, the wallet's entry records and withdrawals left today, the user's points history, the valuation flow (categories, sub-categories, series, sizes, degrees, result), the clothing types, platform pricing and joining it, a user's home page, products, fans and follows and following them, the careers and saving one, adding products to a tag, an objective label's page, the news of whom the user follows; product search also filters by ppath, guess-you-like, the hundred-goods page and its tabs, the promotion list, joining a promotion, a sales promotion's detail, the limited-time promotion page, the discount billboard, the today's-new line) call, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes and a box's messages, the user's coupons and exchanging a coupon code, degrees and sub-categories to publish under, loading and submitting a seller's own product, the sell orders waiting for the seller, an on-sale product's promotions and joining one, buyers' offers on a product and the seller's answer, live scenes: the preview list, a scene's detail and products, which scenes a user booked, the list of them and a special tab's scenes, booking live products and the list of them, the live products' filters, the buyer's orders by status with cancel, confirm receipt, delete, refund, urge delivery and the resale check, a return's refund, its products and sending them back, the return list, the buyer's bargains and the seller's answer to one, a parcel's trace, checking a code, sign-up, password reset, changing the mobile, binding a third-party sign-in to a mobile and listing or unbinding bound accounts, feedback types and sending feedback, feedback on a C2C product, an appeal's detail, a return's after-sale detail, nickname and brief edits for review, a seller's submitted pack-sell products by review state, a consigned item's trade progress and price change, confirming a pack-sell delivery, a seller's waybill for a sold order, the wallet's entry records and withdrawals left today, the user's points history, the valuation flow (categories, sub-categories, series, sizes, degrees, result), the clothing types, platform pricing and joining it, a user's home page, products, fans and follows and following them, the careers and saving one, adding products to a tag, an objective label's page, the news of whom the user follows; product search also filters by ppath, guess-you-like, the hundred-goods page and its tabs, the promotion list, joining a promotion, a sales promotion's detail, the limited-time promotion page, the discount billboard, the today's-new line, the user's privacy switches, SF pickup appointments (pickup days, the buyer's address, booking, reading, cancelling), courier pickup reserves (reading, cancelling), the courier company list, following a brand, wish lists: the list limit, creating one, a suggested name, the filter options, a list's detail, refreshing and updating it, and searching products for it, adding and editing a payout account, a seller's consigned items by list type, buying a product again for resale, applying to sell C2C, products a coupon can be bound to and binding one, a product's joinable tags) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -54,6 +54,22 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** Products by id, each as /product/detail hands it out ({"detail": {...}, "brand": ..., ...}). */
     public final Map<Long, Map<String, Object>> products = new ConcurrentHashMap<>();
+    /** SF pickup appointments by appointId, as /appoint/getAppointInfo hands them out under "appointInfo" (appointId, mailNo, date, appointTime, enableModify, items, sendUser, ...). */
+    public final Map<Long, Map<String, Object>> sfAppointments = new ConcurrentHashMap<>();
+    /** The SF pickup days on offer, as /appointPickup/appointSchedule hands them out (name, times: [{name, value, isQuicklyPickUp}]). */
+    public final List<Map<String, Object>> sfPickupDays = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Courier pickup reserves by appointId, as /consign/api/express/reserve/info hands them out (appointInfo, productList, returnAddressInfo). */
+    public final Map<Long, Map<String, Object>> expressReserves = new ConcurrentHashMap<>();
+    /** The courier companies, as /consign/api/express/list hands them out (expressId, expressName). */
+    public final List<Map<String, Object>> expressCompanies = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The brand ids each user (by id) follows; /user/brandAttention adds (type 1) or removes (type 2) one. */
+    public final Map<Long, java.util.Set<Long>> brandFollows = new ConcurrentHashMap<>();
+    /** The user's payout accounts (Alipay type 2, bank card type 3) by user id, as /account/add stores them (BankBean's fields). */
+    public final Map<Long, List<Map<String, Object>>> payoutAccounts = new ConcurrentHashMap<>();
+    /** Each seller's consigned items by user id, as /packSell/saleList lists them (PackSellListOrderBean's fields), plus "listType": the list they are in (5 waiting to go on sale, 8 on sale, 10 sold, 15 off sale/returned; type 0 lists all). */
+    public final Map<Long, List<Map<String, Object>>> packSellSaleOrders = new ConcurrentHashMap<>();
+    /** Each seller's products a brokerage-return coupon may be bound to, by user id, as /coupon/getBindableProducts lists them (ReturnBrokerProductBean's fields); /coupon/bindProduct sets "couponId" on the one bound, which then drops out. */
+    public final Map<Long, List<Map<String, Object>>> returnBrokerProducts = new ConcurrentHashMap<>();
     /** The sub-categories of a category, by parent id, as /category/list lists them ({"id", "name", "parent", "imageList", ...}). */
     public final Map<Integer, List<Map<String, Object>>> categories = new ConcurrentHashMap<>();
     /** Sellers' own listed products by id, as /product/loadPublishProduct hands them out (PublishProductBean's fields); submitting one updates it. */
@@ -178,6 +194,11 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, List<Long>> collected = new ConcurrentHashMap<>();
     /** Each user's wish lists by user id, newest first, as /wish/list/list hands them out (wishListId, wishListName, productList). */
     public final Map<Long, List<Map<String, Object>>> wishLists = new ConcurrentHashMap<>();
+    /** The option tree a wish list is built from, as /wish/list/init/options hands it out (name, typeId, realId, children: id, realId, name). */
+    public final List<Map<String, Object>> wishOptions = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** How many wish lists one user may keep (/wish/list/check/limit). */
+    public volatile int wishListLimit = 20;
+    private final java.util.concurrent.atomic.AtomicLong lastWishListId = new java.util.concurrent.atomic.AtomicLong(990_000);
     /** The products filter (ppath) pairs each product matches, by product id: "18:7" for tag 7. */
     public final Map<Long, java.util.Set<String>> productPaths = new ConcurrentHashMap<>();
     /** Tags by id, each as /tag/detail hands it out ({"tagId", "title", "img", "content", "readNum", "isAttention", ...}). */
@@ -1571,6 +1592,248 @@ public final class ShopServer implements AutoCloseable {
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("topData", board)));
         } else if (path.endsWith("/product/todayUpdateAttention")) {
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("title", todayUpdateLines.getOrDefault(idOf(form.get("loginId")), ""))));
+        } else if (path.endsWith("/user/setPrivacy") || path.endsWith("/user/setSizePrivacy")) {
+            // Stores the privacy flag the app sends ("privacy" or "sizePrivacy") on the signed-in account.
+            Map<String, Object> user = users.get(idOf(form.get("loginId")));
+            if (user == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            String key = path.endsWith("/user/setPrivacy") ? "privacy" : "sizePrivacy";
+            user.put(key, Integer.valueOf(form.getOrDefault(key, "0")));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/appoint/getAppointInfo")) {
+            Map<String, Object> appointment = sfAppointments.get(idOf(form.get("appointId")));
+            reply(ex, 200, appointment == null ? envelope(400, "no such appointment", null) : envelope(SUCCESS, "success", Map.of("appointInfo", appointment)));
+        } else if (path.endsWith("/appointPickup/appointSchedule")) {
+            reply(ex, 200, envelope(SUCCESS, "success", new ArrayList<>(sfPickupDays)));
+        } else if (path.endsWith("/appoint/getReceiverAddress")) {
+            // The buyer's address of a C2C order, as the order keeps it.
+            Map<String, Object> order = buyOrders.get(idOf(form.get("orderId")));
+            if (order == null) {
+                reply(ex, 200, envelope(400, "no such order", null));
+                return;
+            }
+            Map<String, Object> buyer = new LinkedHashMap<>();
+            buyer.put("name", order.get("consignee"));
+            buyer.put("mobile", order.get("mobile"));
+            buyer.put("address", order.get("address"));
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("receiverAddress", buyer)));
+        } else if (path.endsWith("/appoint/createAppoint")) {
+            // A new appointment for the products (cartIds) from the pickup address, kept in sfAppointments.
+            if (form.getOrDefault("cartIds", "").isEmpty() || idOf(form.get("addressId")) <= 0) {
+                reply(ex, 200, envelope(400, "no products or address", null));
+                return;
+            }
+            long appointId = 8000 + sfAppointments.size() + random.nextInt(1000);
+            Map<String, Object> appointment = new ConcurrentHashMap<>();
+            appointment.put("appointId", appointId);
+            for (String key : new String[] {"cartIds", "orderId", "addressId", "appointTime", "isQuicklyPickUp"}) appointment.put(key, form.getOrDefault(key, ""));
+            appointment.put("enableModify", 1);
+            sfAppointments.put(appointId, appointment);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("result", Map.of("appointId", appointId, "appointDate", form.getOrDefault("appointTime", "")))));
+        } else if (path.endsWith("/appoint/cancelAppoint")) {
+            boolean cancelled = sfAppointments.remove(idOf(form.get("appointId"))) != null;
+            reply(ex, 200, cancelled ? envelope(SUCCESS, "success", null) : envelope(400, "no such appointment", null));
+        } else if (path.endsWith("/consign/api/express/reserve/info")) {
+            Map<String, Object> reserve = expressReserves.get(idOf(query.get("appointId")));
+            reply(ex, 200, reserve == null ? envelope(400, "no such reserve", null) : envelope(SUCCESS, "success", reserve));
+        } else if (path.endsWith("/consign/api/express/reserve/cancel")) {
+            boolean cancelled = expressReserves.remove(idOf(form.get("appointId"))) != null;
+            reply(ex, 200, cancelled ? envelope(SUCCESS, "success", null) : envelope(400, "no such reserve", null));
+        } else if (path.endsWith("/consign/api/express/list")) {
+            reply(ex, 200, envelope(SUCCESS, "success", new ArrayList<>(expressCompanies)));
+        } else if (path.endsWith("/user/brandAttention")) {
+            long viewer = idOf(form.get("loginId"));
+            if (!users.containsKey(viewer)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            java.util.Set<Long> mine = brandFollows.computeIfAbsent(viewer, k -> ConcurrentHashMap.newKeySet());
+            if ("1".equals(form.get("type"))) mine.add(idOf(form.get("brandId"))); else mine.remove(idOf(form.get("brandId")));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/wish/list/check/limit") || path.endsWith("/wish/list/name/generate") || path.endsWith("/wish/list/create")) {
+            if (!form.containsKey("loginId")) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Map<String, Object>> mine = wishLists.computeIfAbsent(idOf(form.get("loginId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            if (path.endsWith("/check/limit")) {
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("isAllow", mine.size() < wishListLimit ? 1 : 0)));
+            } else if (path.endsWith("/name/generate")) {
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("wishName", "心愿清单" + (mine.size() + 1))));
+            } else if (mine.size() >= wishListLimit || form.getOrDefault("name", "").isBlank()) {
+                reply(ex, 200, envelope(400, "cannot create wish list", null));
+            } else {
+                Map<String, Object> wish = new LinkedHashMap<>();
+                wish.put("wishListId", lastWishListId.incrementAndGet());
+                wish.put("wishListName", form.get("name"));
+                wish.put("keyword", form.getOrDefault("keyword", ""));
+                wish.put("wishListFilterStr", form.getOrDefault("filterStr", ""));
+                mine.add(0, wish);
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("wishListId", wish.get("wishListId"))));
+            }
+        } else if (path.endsWith("/wish/list/init/options")) {
+            reply(ex, 200, envelope(SUCCESS, "success", wishOptions));
+        } else if (path.endsWith("/wish/list/detail") || path.endsWith("/wish/list/refresh") || path.endsWith("/wish/list/update")) {
+            String wishId = form.getOrDefault("wishListId", "");
+            Map<String, Object> wish = wishLists.getOrDefault(idOf(form.get("loginId")), List.of()).stream()
+                    .filter(w -> wishId.equals(String.valueOf(w.get("wishListId")))).findFirst().orElse(null);
+            if (wish != null && path.endsWith("/update")) {
+                wish.put("wishListName", form.getOrDefault("name", ""));
+                wish.put("keyword", form.getOrDefault("keyword", ""));
+                wish.put("wishListFilterStr", form.getOrDefault("filterStr", ""));
+            }
+            reply(ex, 200, wish == null ? envelope(404, "no such wish list", null)
+                    : envelope(SUCCESS, "success", path.endsWith("/detail") ? wish : null));
+        } else if (path.endsWith("/wish/list/product/search")) {
+            // The products whose name or brand holds "keyword" and that carry every "key:value;" pair of "pPath".
+            String key = form.getOrDefault("keyword", "").trim().toLowerCase(java.util.Locale.ROOT);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map.Entry<Long, Map<String, Object>> e : new java.util.TreeMap<>(products).entrySet()) {
+                Map<?, ?> detail = (Map<?, ?>) e.getValue().get("detail");
+                boolean hits = (detail.get("name") + " " + detail.get("brand")).toLowerCase(java.util.Locale.ROOT).contains(key);
+                for (String pair : form.getOrDefault("pPath", "").split(";")) {
+                    hits &= pair.isBlank() || productPaths.getOrDefault(e.getKey(), java.util.Set.of()).contains(pair.trim());
+                }
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", detail.get("id"));
+                info.put("name", detail.get("name"));
+                info.put("brandName", detail.get("brand"));
+                if (hits) found.add(Map.of("product", info));
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", found.size());
+            data.put("list", new ArrayList<>(found.subList(from, Math.min(found.size(), from + size))));
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/account/update")) {
+            // Edits one of the signed-in user's payout accounts in place and hands it back.
+            Map<String, Object> account = payoutAccounts.getOrDefault(idOf(form.get("loginId")), List.of()).stream()
+                    .filter(a -> String.valueOf(a.get("id")).equals(form.get("id"))).findFirst().orElse(null);
+            if (account == null) {
+                reply(ex, 200, envelope(404, "no such account", null));
+                return;
+            }
+            account.put("bankNo", form.getOrDefault("bankNo", ""));
+            account.put("realName", form.getOrDefault("realName", ""));
+            account.put("openRegion", form.getOrDefault("region", ""));
+            account.put("openBranch", form.getOrDefault("branch", ""));
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("account", account)));
+        } else if (path.endsWith("/account/add")) {
+            // A signed-in user's new payout account; the Volley client reads the first value of "data".
+            long userId = idOf(form.get("loginId"));
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            if (form.getOrDefault("bankNo", "").isEmpty() || form.getOrDefault("realName", "").isEmpty()) {
+                reply(ex, 200, envelope(400, "account and name are required", null));
+                return;
+            }
+            List<Map<String, Object>> accounts = payoutAccounts.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            Map<String, Object> account = new LinkedHashMap<>();
+            account.put("id", accounts.size() + 1);
+            account.put("type", Integer.valueOf(form.getOrDefault("type", "0")));
+            account.put("bank", Integer.valueOf(form.getOrDefault("bank", "0")));
+            account.put("bankNo", form.get("bankNo"));
+            account.put("realName", form.get("realName"));
+            account.put("openRegion", form.getOrDefault("region", ""));
+            account.put("openBranch", form.getOrDefault("branch", ""));
+            account.put("isDefault", accounts.isEmpty() ? 1 : 0);
+            accounts.add(account);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("account", account)));
+        } else if (path.endsWith("/packSell/saleList")) {
+            String type = form.getOrDefault("type", "0");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> o : packSellSaleOrders.getOrDefault(idOf(form.get("loginId")), new ArrayList<>())) {
+                if ("0".equals(type) || type.equals(String.valueOf(o.get("listType")))) found.add(o);
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", new ArrayList<>(found.subList(from, Math.min(found.size(), from + size)))));
+        } else if (path.endsWith("/order/subPurchase")) {
+            // Resale adds the bought product to the signed-in user's cart ("加单") and names its cart row.
+            List<Map<String, Object>> cart = carts.get(idOf(form.get("loginId")));
+            if (cart == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", Long.valueOf(form.getOrDefault("productId", "0")));
+            row.put("cartId", lastCartId.incrementAndGet());
+            row.put("orderId", Long.valueOf(form.getOrDefault("orderId", "0")));
+            cart.add(row);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("ext_code", 1);
+            result.put("wellPrice", form.getOrDefault("remark", ""));
+            result.put("cartId", String.valueOf(row.get("cartId")));
+            result.put("isGoBindRebate", false);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("subPurchase", result)));
+        } else if (path.endsWith("/user/applyC2cSell")) {
+            // Files the user's application for trial-sell (C2C) permission on the account: 1 = under review.
+            Map<String, Object> account = users.get(idOf(form.get("loginId")));
+            if (account == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            account.put("c2cApplyStatus", 1);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("applyStatus", 1)));
+        } else if (path.endsWith("/coupon/getBindableProducts")) {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : returnBrokerProducts.getOrDefault(idOf(form.get("loginId")), List.of())) {
+                if (!p.containsKey("couponId")) found.add(p);
+            }
+            int size = Integer.parseInt(form.getOrDefault("size", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(found.subList(from, Math.min(found.size(), from + size))))));
+        } else if (path.endsWith("/coupon/bindProduct")) {
+            // Binds one of the user's own coupons to one of the user's bindable products.
+            long user = idOf(form.get("loginId"));
+            String couponId = form.getOrDefault("couponId", "0");
+            String productId = form.getOrDefault("productId", "0");
+            Map<String, Object> coupon = coupons.getOrDefault(user, List.of()).stream()
+                    .filter(c -> couponId.equals(String.valueOf(c.get("id")))).findFirst().orElse(null);
+            Map<String, Object> product = returnBrokerProducts.getOrDefault(user, List.of()).stream()
+                    .filter(p -> productId.equals(String.valueOf(p.get("productId"))) && !p.containsKey("couponId")).findFirst().orElse(null);
+            if (coupon == null || product == null) {
+                reply(ex, 200, envelope(400, "券或商品不可绑定", null));
+                return;
+            }
+            product.put("couponId", coupon.get("id"));
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of()));
+        } else if (path.endsWith("/packSell/joinTagDetail")) {
+            // One of the signed-in seller's products (userProducts) with the tags it joined ("18:tagId" pairs), and every tag it may join.
+            long procId = idOf(form.get("procId"));
+            Map<String, Object> product = userProducts.getOrDefault(idOf(form.get("loginId")), List.of()).stream()
+                    .filter(p -> ((Number) p.get("id")).longValue() == procId).findFirst().orElse(null);
+            if (product == null) {
+                reply(ex, 200, envelope(400, "商品不存在", null));
+                return;
+            }
+            java.util.Set<String> joined = productPaths.getOrDefault(procId, java.util.Set.of());
+            List<Map<String, Object>> tagData = new ArrayList<>();
+            List<Map<String, Object>> joinable = new ArrayList<>();
+            for (Map<String, Object> tag : tags.values()) {
+                boolean in = joined.contains("18:" + tag.get("tagId"));
+                if (in) tagData.add(Map.of("tagId", tag.get("tagId"), "itemId", tag.get("tagId"), "tagName", tag.get("title")));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("tagId", tag.get("tagId"));
+                row.put("title", tag.get("title"));
+                row.put("isJoin", in ? 1 : 0);
+                joinable.add(row);
+            }
+            Map<String, Object> vo = new LinkedHashMap<>();
+            vo.put("procId", procId);
+            vo.put("procName", product.get("name"));
+            vo.put("brandName", product.get("brand"));
+            vo.put("tagNum", tagData.size());
+            vo.put("tagData", tagData);
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("buybackFilterVo", vo);
+            detail.put("joinTopicTagVos", joinable);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("joinTagDetail", detail)));
         } else {
             reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
         }

@@ -107,7 +107,7 @@ public class PackSellApi extends BaseHttpService {
         map.put("pageSize", pageSize);
         map.put("type", type);
         executeJsonRequest(getRequestParam(saleListUrl, map),
-                getResultType(ResultType.Type.OBJECT, ResultType.Number.MANY, PackSellListOrderBean.class), l);
+                getResultType(ResultType.Type.ARRAY, ResultType.Number.MANY, PackSellListOrderBean.class), l);
     }
 
     private final String tradeStatusUrl = prefix + "/packSell/tradeStatus";

@@ -41,12 +41,15 @@ public class AddEditAliPayActivity extends BaseSlideActivity {
 
     @Override
     public void beforeInitView() {
-        // A non-empty "account" extra holds the account as JSON and opens edit mode; missing or
-        // empty means add. If parsing yields null, op is still edit, and setValue and updateAliPay
-        // then return without doing anything.
+        // A non-empty "account" extra holds the account as JSON and opens edit mode, as does a
+        // "bank" in "param" (the card list passes it); otherwise add. If parsing yields null, op
+        // is still edit, and setValue and updateAliPay then return without doing anything.
         String account = getIntent().getStringExtra("account");
         if (!TextUtils.isEmpty(account)) {
             bank = JsonUtil.fromJson(account, BankBean.class);
+            op = edit;
+        } else if (getParam() != null && getParam().getSerializable("bank") != null) {
+            bank = (BankBean) getParam().getSerializable("bank");
             op = edit;
         } else {
             op = add;

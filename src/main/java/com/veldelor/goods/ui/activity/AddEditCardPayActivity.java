@@ -50,12 +50,15 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
 
     @Override
     public void beforeInitView() {
-        // A non-empty "account" extra is the stored account as JSON and selects edit mode; missing
-        // or empty selects add. A null parse still leaves edit mode, where setValue and
-        // updateCardPay do nothing.
+        // A non-empty "account" extra is the stored account as JSON and selects edit mode, as does
+        // a "bank" in "param" (the card list and the withdraw page pass it); otherwise add. A null
+        // parse still leaves edit mode, where setValue and updateCardPay do nothing.
         String account = getIntent().getStringExtra("account");
         if (!TextUtils.isEmpty(account)) {
             bank = JsonUtil.fromJson(account, BankBean.class);
+            op = edit;
+        } else if (getParam() != null && getParam().getSerializable("bank") != null) {
+            bank = (BankBean) getParam().getSerializable("bank");
             op = edit;
         } else {
             op = add;

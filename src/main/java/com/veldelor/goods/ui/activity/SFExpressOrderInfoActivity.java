@@ -130,11 +130,11 @@ public class SFExpressOrderInfoActivity extends LoadDataBaseActivity {
         tv_header_title = findView(R.id.tv_header_title, TextView.class);
         tv_header_right = findView(R.id.tv_header_right, TextView.class);
 
-        tv_header_title.setText(2131820907);
+        tv_header_title.setText(R.string.sf_express_order_info_title);
 
         iv_header_left.setOnClickListener(this);
 
-        tv_header_right.setCompoundDrawablesWithIntrinsicBounds(2131624321, 0, 0, 0);
+        tv_header_right.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.img_question_mark_icon_small, 0, 0, 0);
         tv_header_right.setCompoundDrawablePadding(DisplayUtil.dp2px(this, 4));
         tv_header_right.setTextSize(16);
         tv_header_right.setTextColor(0xFF333333);

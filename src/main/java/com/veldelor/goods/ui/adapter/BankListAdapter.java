@@ -12,8 +12,6 @@ import com.veldelor.goods.bean.BankTypeBean;
  * Shows one bank name per row. Rows have no click handling or selection state here.
  */
 public class BankListAdapter extends BaseAdapter<BankTypeBean> {
-    private LayoutInflater inflater;
-
     @Override
     protected void bindViewHolder(final int position, BaseViewHolder baseHolder) {
         ViewHolder holder = (ViewHolder) baseHolder;
@@ -25,7 +23,7 @@ public class BankListAdapter extends BaseAdapter<BankTypeBean> {
     protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
         // Inflated without attaching to parent, because the ListView adds the row itself.
-        View convertView = inflater.inflate(2131558494, parent, false);
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(2131558494, parent, false);
         holder.tv_bank = convertView.findViewById(R.id.tv_bank);
         return new ViewBinder(convertView, holder);
     }

@@ -136,7 +136,7 @@ public class NewAddressFragment extends BaseFragment{
         mAddAddressLayout = findView(R.id.addAddressLayout, LinearLayout.class);
         mAddAddressTitle = findView(R.id.addAddressTitle, TextView.class);
         ImageView iconImageView = findView(R.id.iconImageView, ImageView.class);
-        iconImageView.setImageResource(isDeliver? 2131623969 : 2131623994);
+        iconImageView.setImageResource(isDeliver? R.mipmap.icon_address_deliver : R.mipmap.icon_zhier_address_receive_green);
         mDeliverInfoLayout = findView(R.id.deliverInfoLayout, LinearLayout.class);
         mUserName = findView(R.id.userNameText, TextView.class);
         mUserMobile = findView(R.id.userMobileText, TextView.class);

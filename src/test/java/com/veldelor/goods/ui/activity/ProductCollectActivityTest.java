@@ -109,7 +109,8 @@ public class ProductCollectActivityTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         page.findViewById(R.id.cb_collect).performClick();
         assertTrue(runUntil(() -> server.collected.get(USER_ID).contains(NEW)));
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        // The backend records the product before its answer reaches the page, whose event marks the list stale.
+        assertTrue(runUntil(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(favourites.get(), "needRefresh")));
 
         favourites.resume();
 

@@ -105,7 +105,8 @@ public class CreateWishDialog extends Dialog implements View.OnClickListener {
     }
 
     private void createWish(String name) {
-        WishApi.getInstance().createWishList(userId, name, wishListId, 0, new ResultCallback<CreateWishBean>(activity) {
+        // The preview opens this sheet with its keyword and filter in userId and wishListId.
+        WishApi.getInstance().createWishListByFilter(userId, name, wishListId, 0, new ResultCallback<CreateWishBean>(activity) {
             @Override
             public void onError(Result<CreateWishBean> result) {
                 if (isActivityGone()) return;

@@ -126,7 +126,7 @@ public class WishListCreateEditActivity extends LoadDataBaseActivity {
         // Scroll distance past which the search icon appears; this only applies in create mode.
         createSearchHeight = AndroidUtil.dpToPxInt(AppApplication.getInstance(), 44);
         iv_header_left = findView(R.id.iv_header_left);
-        iv_header_left.setImageResource(2131755093);
+        iv_header_left.setImageResource(R.mipmap.icon_back);
         iv_header_left.setOnClickListener(this);
 
         tv_header_title = findView(R.id.tv_header_title);

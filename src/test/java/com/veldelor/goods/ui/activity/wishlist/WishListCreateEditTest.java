@@ -1,0 +1,138 @@
+package com.veldelor.goods.ui.activity.wishlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.app.DevelopEnv;
+import com.veldelor.goods.bean.DevelopEnvBean;
+import com.veldelor.goods.bean.UserBean;
+import com.veldelor.goods.testing.ShadowRetrofitPlatform;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/** Creating a wish list: options picked hand their selection to the preview; editing one: a new name typed in its row is saved with the list's keyword. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRetrofitPlatform.class, instrumentedPackages = "retrofit2", qualifiers = "h2400dp")
+public class WishListCreateEditTest {
+    private static final long USER_ID = 7752;
+    private static final long WISH_ID = 77521;
+    private ShopServer server;
+    private Map<String, Object> wish;
+
+    @Before
+    public void signedInUserWithAWishList() throws Exception {
+        server = ShopServer.shared();
+        String url = server.baseUrl();
+        DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
+        DevelopEnv.applyEnv();
+        UserBean user = new UserBean();
+        user.setId(USER_ID);
+        AppConfig.setUser(user);
+        wish = new LinkedHashMap<>();
+        wish.put("wishListId", WISH_ID);
+        wish.put("wishListName", "旧名字");
+        wish.put("keyword", "emu");
+        server.wishLists.put(USER_ID, new CopyOnWriteArrayList<>(List.of(wish)));
+        if (server.wishOptions.isEmpty()) {
+            Map<String, Object> child = new LinkedHashMap<>();
+            child.put("id", "21");
+            child.put("realId", "21");
+            child.put("name", "包袋");
+            Map<String, Object> category = new LinkedHashMap<>();
+            category.put("name", "品类");
+            category.put("typeId", "3");
+            category.put("realId", "3");
+            category.put("children", List.of(child));
+            server.wishOptions.add(category);
+        }
+    }
+
+    @After
+    public void signOut() {
+        AppConfig.setUser(null);
+    }
+
+    private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void renamesTheListAndSavesIt() throws Exception {
+        Bundle param = new Bundle();
+        param.putLong("wishId", WISH_ID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListCreateEditActivity.class).putExtra("param", param);
+        WishListCreateEditActivity page = Robolectric.buildActivity(WishListCreateEditActivity.class, intent).setup().get();
+
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.list_category);
+        assertTrue(runUntil(() -> list.getLayoutManager().findViewByPosition(0) != null
+                && "旧名字".equals(((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.textViewWishOptDesc)).getText().toString())));
+        assertEquals("保存", ((TextView) page.findViewById(R.id.tv_preview)).getText().toString());
+
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.linearLayout_itemGroup).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        EditText name = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.editTextName);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        name.setText("新名字");
+        View save = page.findViewById(R.id.btn_preview);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+
+        assertTrue(runUntil(() -> "新名字".equals(wish.get("wishListName"))));
+        assertEquals("emu", wish.get("keyword"));
+        assertTrue(runUntil(page::isFinishing));
+    }
+
+    @Test
+    public void createModeHandsPickedOptionsToPreview() throws Exception {
+        WishListCreateEditActivity page = Robolectric.buildActivity(WishListCreateEditActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.list_category);
+        assertTrue(runUntil(() -> list.getLayoutManager().findViewByPosition(1) != null));
+        assertEquals("预览", ((TextView) page.findViewById(R.id.tv_preview)).getText().toString());
+
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.linearLayout_itemGroup).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        android.view.ViewGroup options = (android.view.ViewGroup) ((android.view.ViewGroup) list.getLayoutManager()
+                .findViewByPosition(1).findViewById(R.id.linearLayout_items)).getChildAt(0);
+        options.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View preview = page.findViewById(R.id.btn_preview);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        preview.performClick();
+
+        Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(WishPreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3:21", next.getBundleExtra("param").getString("filterStr"));
+    }
+}
