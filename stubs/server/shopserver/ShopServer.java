@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes and a box's messages, the user's coupons and exchanging a coupon code, degrees and sub-categories to publish under, loading and submitting a seller's own product, the sell orders waiting for the seller, an on-sale product's promotions and joining one, buyers' offers on a product and the seller's answer, live scenes: the preview list, a scene's detail and products, which scenes a user booked, the list of them and a special tab's scenes, booking live products and the list of them, the live products' filters, the buyer's orders by status with cancel, confirm receipt, delete, refund, urge delivery and the resale check, a return's refund, its products and sending them back, the return list, the seller's answer to a bargain, a parcel's trace, checking a code, sign-up, password reset, changing the mobile, binding a third-party sign-in to a mobile and listing or unbinding bound accounts, feedback types and sending feedback, feedback on a C2C product, an appeal's detail, a return's after-sale detail, nickname and brief edits for review, a seller's submitted pack-sell products by review state, a consigned item's trade progress and price change, confirming a pack-sell delivery, a seller's waybill for a sold order, the wallet's entry records and withdrawals left today, the user's points history, the valuation flow (categories, sub-categories, series, sizes, degrees, result), the clothing types, platform pricing and joining it, a user's home page, products, fans and follows and following them, the careers and saving one, adding products to a tag, an objective label's page, the news of whom the user follows; product search also filters by ppath, guess-you-like, the hundred-goods page and its tabs, the promotion list, joining a promotion, a sales promotion's detail, the limited-time promotion page, the discount billboard, the today's-new line, the user's privacy switches, SF pickup appointments (pickup days, the buyer's address, booking, reading, cancelling), courier pickup reserves (reading, cancelling), the courier company list, following a brand, wish lists: the list limit, creating one, a suggested name, the filter options, a list's detail, refreshing and updating it, and searching products for it, adding and editing a payout account, a seller's consigned items by list type, buying a product again for resale, applying to sell C2C, products a coupon can be bound to and binding one, a product's joinable tags) call, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses (listing, adding, editing, deleting them and the region tree they are put in) and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes and a box's messages, the user's coupons and exchanging a coupon code, degrees and sub-categories to publish under, loading and submitting a seller's own product, the sell orders waiting for the seller, an on-sale product's promotions and joining one, buyers' offers on a product and the seller's answer, live scenes: the preview list, a scene's detail and products, which scenes a user booked, the list of them and a special tab's scenes, booking live products and the list of them, the live products' filters, the buyer's orders by status with cancel, confirm receipt, delete, refund, urge delivery and the resale check, a return's refund, its products and sending them back, the return list, the seller's answer to a bargain, a parcel's trace, checking a code, sign-up, password reset, changing the mobile, binding a third-party sign-in to a mobile and listing or unbinding bound accounts, feedback types and sending feedback, feedback on a C2C product, an appeal's detail, a return's after-sale detail, nickname and brief edits for review, a seller's submitted pack-sell products by review state, a consigned item's trade progress and price change, confirming a pack-sell delivery, a seller's waybill for a sold order, the wallet's entry records and withdrawals left today, the user's points history, the valuation flow (categories, sub-categories, series, sizes, degrees, result), the clothing types, platform pricing and joining it, a user's home page, products, fans and follows and following them, the careers and saving one, adding products to a tag, an objective label's page, the news of whom the user follows; product search also filters by ppath, guess-you-like, the hundred-goods page and its tabs, the promotion list, joining a promotion, a sales promotion's detail, the limited-time promotion page, the discount billboard, the today's-new line, the user's privacy switches, SF pickup appointments (pickup days, the buyer's address, booking, reading, cancelling), courier pickup reserves (reading, cancelling), the courier company list, following a brand, wish lists: the list limit, creating one, a suggested name, the filter options, a list's detail, refreshing and updating it, and searching products for it, adding and editing a payout account, a seller's consigned items by list type, buying a product again for resale, applying to sell C2C, products a coupon can be bound to and binding one, a product's joinable tags, the v3 buy order detail, cancel and refund by "id", return reasons, a buy order return's detail, the v3 courier list, a sell order's waybill, a returned consigned item's return info, asking an order's pay link (always refused), the bank list and the user's cards (listing, setting the default, unbinding), withdrawing to a card with an SMS code, an activity call's detail and joining it, the brands a new user picks from and following several at once, a user's like photo wall (the pager's pages and the album), the gifts a like is sent with and liking a user, the products similar to one, uploading a pack-sell picture and adding a product to a pack-sell, the original-price ranges and past products like the one to sell, creating a sell order for a list of brands, the products lately added to the cart, resolving a scanned code, the points mall's sign-in link, the consigned products' pickup page texts and booking their SF pickup) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -54,7 +54,52 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** Products by id, each as /product/detail hands it out ({"detail": {...}, "brand": ..., ...}). */
     public final Map<Long, Map<String, Object>> products = new ConcurrentHashMap<>();
-    /** SF pickup appointments by appointId, as /appoint/getAppointInfo hands them out under "appointInfo" (appointId, mailNo, date, appointTime, enableModify, items, sendUser, ...). */
+    /** The reasons a buyer may give for returning a product, in order, as /order/returnReasonList lists them ({"id", "name"}). */
+    public final List<Map<String, Object>> returnReasons = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Buy-order returns by return id, as /order/returnList hands one out (ReturnGoodsDetailBean's fields: sn, status, ems, emsNo, cash, point, createTime, item, ...). */
+    public final Map<Long, Map<String, Object>> buyReturnOrders = new ConcurrentHashMap<>();
+    /** Waybills sellers sent for their sell (buyback) orders, by order id ({"emsId", "emsNo", "transCoupon"}), as /buyback/deliver records them. */
+    public final Map<Long, Map<String, String>> buybackDeliveries = new ConcurrentHashMap<>();
+    /** Why and where each returned consigned item (by filt id) goes back, as /consign/returnInfo hands it out ({"dsc", "address": {"consignee", "mobile", "allAddress"}}). */
+    public final Map<Long, Map<String, Object>> consignReturnInfos = new ConcurrentHashMap<>();
+    /** Pay links asked for, oldest first ({"loginId", "id", "type", "method"}); no payment provider is here, so each is refused and the order stays unpaid. */
+    public final List<Map<String, String>> payAttempts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The region tree addresses are put in, as /region/list hands it out: provinces, each {"id", "name", "childList": its cities, each with its districts}. */
+    public final List<Map<String, Object>> addressRegions = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.concurrent.atomic.AtomicLong lastAddressId = new java.util.concurrent.atomic.AtomicLong(770_000);
+    /** The banks a card may belong to, in order, as /bank/list hands them out (bankId, name); the user's cards take their bankName from here. */
+    public final List<Map<String, Object>> bankTypes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /**
+     * Activity calls (promotions sellers are called to) by conveneId, as /activity/call/detail hands one out (name,
+     * conveneType: 3 a live, brief, description, detailImg, discount, startTime, endTime in seconds), plus "items": the
+     * sellers' products called to it (ProductBean's fields: productId, brandName, promotionPrice, userGain, ...), each
+     * with "sellerId" and "joined"; the detail lists the signed-in seller's own, /activity/join marks them joined.
+     */
+    public final Map<Long, Map<String, Object>> activityCalls = new ConcurrentHashMap<>();
+    /** The brands a new user is asked to pick from, in order, as /home/interest/brandList lists them (brandId, brandName, brandConsignName, brandImage). */
+    public final List<Map<String, Object>> interestBrands = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /**
+     * Each user's like photo wall by user id, in order: groups as /product/likePhotoVideoList hands them out
+     * ({"itemInfo": {userId, nickName, userBrief, displayLike, likeType, attentionType, ...}, "itemList": [{itemId,
+     * type, pictureUrl, productList: [{id, brand, price, isPick, image}]}]}), plus "id": the wall entry it opens from.
+     */
+    public final Map<Long, List<Map<String, Object>>> likePhotoWalls = new ConcurrentHashMap<>();
+    /** The gifts a like can be sent with, in order, as /user/likeGifts lists them (id, name, image). */
+    public final List<Map<String, Object>> likeGifts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The likes each user (by id) received, oldest first: {"fromUserId", "giftId"}; /user/like adds one. */
+    public final Map<Long, List<Map<String, Object>>> likesReceived = new ConcurrentHashMap<>();
+    /** Pictures uploaded by /packSell/uploadImage: the url handed out -> the uploaded file's name. */
+    public final Map<String, String> packSellUploads = new ConcurrentHashMap<>();
+    /** The original-price ranges a seller picks from, as /product/priceRange lists them (index, min, max; max 0: no upper end). */
+    public final List<Map<String, Object>> originPriceRanges = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Buy-back (sell) orders by backId, as /buyback/generate creates them: "userId" and "items" (brand, brandId, number, ...). */
+    public final Map<Long, Map<String, Object>> buybackOrders = new ConcurrentHashMap<>();
+    private final AtomicInteger lastSellId = new AtomicInteger(9000);
+    /** The codes the shop has printed or shared (a QR or bar code's text) and the in-app route each leads to, as /qrCode/scanQrcode resolves them under "router". */
+    public final Map<String, String> scanCodeRoutes = new ConcurrentHashMap<>();
+    /** The consigned products' pickup page texts, as /buyback/ReturnAddressDetail hands them out under "rules": first SF pickup's, then self mail's ({"tips", "rule": [lines]}). */
+    public final List<Map<String, Object>> pickupRules = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** SF pickup appointments by appointId, as /appoint/getAppointInfo hands them out under "appointInfo" (appointId, mailNo, date, appointTime, enableModify, items, sendUser, ...); /consign/api/express/sf/order/commit adds one with its "returnAddressId". */
     public final Map<Long, Map<String, Object>> sfAppointments = new ConcurrentHashMap<>();
     /** The SF pickup days on offer, as /appointPickup/appointSchedule hands them out (name, times: [{name, value, isQuicklyPickUp}]). */
     public final List<Map<String, Object>> sfPickupDays = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -177,7 +222,7 @@ public final class ShopServer implements AutoCloseable {
     /** The line "today's new" shows each user (by id) about the brands they follow; no line for other users. */
     public final Map<Long, String> todayUpdateLines = new ConcurrentHashMap<>();
     /**
-     * Each user's addresses by user id, as /address/list hands them out ({"id", "consignee", "mobile",
+     * Each user's addresses by user id, as /address/list hands them out ({"id", "consignee", "phone", "mobile",
      * "province"/"city"/"district": {"id", "name"}, "address", "isDefault": 1 for the default one}).
      */
     public final Map<Long, List<Map<String, Object>>> addresses = new ConcurrentHashMap<>();
@@ -355,7 +400,11 @@ public final class ShopServer implements AutoCloseable {
             default:
                 break;
         }
-        Map<String, String> form = parseQuery(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        byte[] bodyBytes = ex.getRequestBody().readAllBytes();
+        String body = new String(bodyBytes, StandardCharsets.UTF_8);
+        Map<String, String> form = contentType.startsWith("multipart/form-data") ? parseMultipart(bodyBytes, contentType)
+                : body.startsWith("{") ? Map.of() : parseQuery(body);
         if (path.endsWith("/user/vCode")) {
             String code = String.format("%04d", random.nextInt(10000));
             sentCodes.put(form.getOrDefault("mobile", ""), code);
@@ -608,7 +657,8 @@ public final class ShopServer implements AutoCloseable {
             data.put("topicDetail", detail);
             reply(ex, 200, envelope(SUCCESS, "success", data));
         } else if (path.endsWith("/order/detail")) {
-            Map<String, Object> order = buyOrders.get(idOf(form.get("orderId")));
+            // The v3 API names the order "id".
+            Map<String, Object> order = buyOrders.get(idOf(form.getOrDefault("orderId", form.get("id"))));
             Map<String, Object> data = null;
             if (order != null) {
                 data = new LinkedHashMap<>(order);
@@ -1025,7 +1075,9 @@ public final class ShopServer implements AutoCloseable {
             // On the buyer's own order: cancel an unpaid one (status 0), confirm receipt of a delivered one (2), delete a
             // closed one (11, 12, 23, 100), ask a refund where canApplyRefund, urge a C2C seller where canUrgeDeliver,
             // check that its products may be resold where canSubPurchase.
-            Map<String, Object> order = buyOrders.get(idOf(form.get("orderId")));
+            // The v3 cancel and refund name the order "id".
+            long orderId = idOf(form.getOrDefault("orderId", form.get("id")));
+            Map<String, Object> order = buyOrders.get(orderId);
             String action = path.substring(path.lastIndexOf('/') + 1);
             int status = order == null ? -1 : ((Number) order.get("status")).intValue();
             boolean allowed = order != null && order.get("buyerId") != null && ((Number) order.get("buyerId")).longValue() == idOf(form.get("loginId"))
@@ -1039,7 +1091,7 @@ public final class ShopServer implements AutoCloseable {
             if ("checkSubPurchase".equals(action)) {
                 // A check changes nothing.
             } else if ("delete".equals(action)) {
-                buyOrders.remove(idOf(form.get("orderId")));
+                buyOrders.remove(orderId);
             } else if ("urge".equals(action)) {
                 order.put("canUrgeDeliver", false);
                 order.put("urged", true);
@@ -1716,6 +1768,7 @@ public final class ShopServer implements AutoCloseable {
             account.put("realName", form.getOrDefault("realName", ""));
             account.put("openRegion", form.getOrDefault("region", ""));
             account.put("openBranch", form.getOrDefault("branch", ""));
+            account.put("openBankName", form.getOrDefault("branch", ""));
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("account", account)));
         } else if (path.endsWith("/account/add")) {
             // A signed-in user's new payout account; the Volley client reads the first value of "data".
@@ -1730,13 +1783,15 @@ public final class ShopServer implements AutoCloseable {
             }
             List<Map<String, Object>> accounts = payoutAccounts.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
             Map<String, Object> account = new LinkedHashMap<>();
-            account.put("id", accounts.size() + 1);
+            account.put("id", accounts.stream().mapToInt(a -> ((Number) a.get("id")).intValue()).max().orElse(0) + 1);
             account.put("type", Integer.valueOf(form.getOrDefault("type", "0")));
             account.put("bank", Integer.valueOf(form.getOrDefault("bank", "0")));
             account.put("bankNo", form.get("bankNo"));
             account.put("realName", form.get("realName"));
             account.put("openRegion", form.getOrDefault("region", ""));
+            // The app sends its account's openBankName (the branch it opened at) as "branch".
             account.put("openBranch", form.getOrDefault("branch", ""));
+            account.put("openBankName", form.getOrDefault("branch", ""));
             account.put("isDefault", accounts.isEmpty() ? 1 : 0);
             accounts.add(account);
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("account", account)));
@@ -1830,6 +1885,352 @@ public final class ShopServer implements AutoCloseable {
             detail.put("buybackFilterVo", vo);
             detail.put("joinTopicTagVos", joinable);
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("joinTagDetail", detail)));
+        } else if (path.endsWith("/order/returnReasonList")) {
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(returnReasons))));
+        } else if (path.endsWith("/order/returnList")) {
+            // No such return: success with no data.
+            Map<String, Object> detail = buyReturnOrders.get(idOf(form.get("id")));
+            reply(ex, 200, envelope(SUCCESS, "success", detail == null ? null : Map.of("returnDetail", detail)));
+        } else if (path.endsWith("/delivery/list")) {
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(expressCompanies))));
+        } else if (path.endsWith("/consign/returnInfo")) {
+            // The app reads the whole of "data" as the return info; none known: success with no data.
+            reply(ex, 200, envelope(SUCCESS, "success", consignReturnInfos.get(idOf(form.get("filtId")))));
+        } else if (path.endsWith("/payment/payUrl")) {
+            Map<String, String> attempt = new LinkedHashMap<>();
+            for (String key : List.of("loginId", "id", "type", "method")) attempt.put(key, form.getOrDefault(key, ""));
+            payAttempts.add(attempt);
+            reply(ex, 200, envelope(300061, "payment unavailable", null));
+        } else if (path.endsWith("/buyback/deliver")) {
+            if (!users.containsKey(idOf(form.get("loginId")))) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            Map<String, String> sent = new LinkedHashMap<>();
+            sent.put("emsId", form.getOrDefault("emsId", ""));
+            sent.put("emsNo", form.getOrDefault("emsNo", ""));
+            sent.put("transCoupon", form.getOrDefault("transCoupon", ""));
+            buybackDeliveries.put(idOf(form.get("id")), sent);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/address/generate") || path.endsWith("/address/modify") || path.endsWith("/address/delete")) {
+            // generate adds an address, modify rewrites the one of that "id", delete removes it; a new default clears the others.
+            long userId = idOf(form.get("loginId"));
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Map<String, Object>> book = addresses.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            Map<String, Object> address = path.endsWith("/generate") ? new ConcurrentHashMap<>() : book.stream()
+                    .filter(a -> String.valueOf(a.get("id")).equals(form.get("id"))).findFirst().orElse(null);
+            if (address == null) {
+                reply(ex, 200, envelope(400, "no such address", null));
+                return;
+            }
+            if (path.endsWith("/delete")) {
+                book.remove(address);
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+                return;
+            }
+            List<?> level = addressRegions;
+            for (String key : new String[] {"province", "city", "district"}) {
+                Map<?, ?> region = level.stream().map(r -> (Map<?, ?>) r)
+                        .filter(r -> String.valueOf(r.get("id")).equals(form.get(key + "Id"))).findFirst().orElse(null);
+                if (region == null) {
+                    reply(ex, 200, envelope(400, "no such " + key, null));
+                    return;
+                }
+                address.put(key, Map.of("id", region.get("id"), "name", region.get("name")));
+                level = region.get("childList") == null ? List.of() : (List<?>) region.get("childList");
+            }
+            for (String key : new String[] {"consignee", "phone", "mobile", "address"}) address.put(key, form.getOrDefault(key, ""));
+            int isDefault = Integer.parseInt(form.getOrDefault("isDefault", "0"));
+            if (isDefault == 1) book.forEach(a -> a.put("isDefault", 0));
+            address.put("isDefault", isDefault);
+            if (!address.containsKey("id")) {
+                address.put("id", lastAddressId.incrementAndGet());
+                book.add(address);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/region/list")) {
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("regionList", new ArrayList<>(addressRegions))));
+        } else if (path.endsWith("/bank/list")) {
+            // The Volley client reads a list, like a single object, as the first value of "data".
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("banks", new ArrayList<>(bankTypes))));
+        } else if (path.endsWith("/bank/userCard")) {
+            // The signed-in user's payout accounts (all types, or the one "type" asked for), each with its bank's name.
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> a : payoutAccounts.getOrDefault(idOf(form.get("loginId")), List.of())) {
+                if (form.containsKey("type") && !form.get("type").equals(String.valueOf(a.get("type")))) continue;
+                Map<String, Object> card = new LinkedHashMap<>(a);
+                bankTypes.stream().filter(b -> String.valueOf(b.get("bankId")).equals(String.valueOf(a.get("bank"))))
+                        .findFirst().ifPresent(b -> card.put("bankName", b.get("name")));
+                cards.add(card);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("cards", cards)));
+        } else if (path.endsWith("/bank/setDefault") || path.endsWith("/bank/unBindCard")) {
+            // setDefault makes the named account the user's only default; unBindCard removes it.
+            List<Map<String, Object>> accounts = payoutAccounts.getOrDefault(idOf(form.get("loginId")), List.of());
+            Map<String, Object> account = accounts.stream().filter(a -> String.valueOf(a.get("id")).equals(form.get("id"))).findFirst().orElse(null);
+            if (account == null) {
+                reply(ex, 200, envelope(404, "no such account", null));
+                return;
+            }
+            if (path.endsWith("/bank/unBindCard")) accounts.remove(account);
+            else for (Map<String, Object> a : accounts) a.put("isDefault", a == account ? 1 : 0);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/wallet/withdraw")) {
+            // Pays "amount" of the user's wallet to one of the user's accounts ("cardId") once the SMS code sent to the user's mobile matches.
+            long userId = idOf(form.get("loginId"));
+            Map<String, Object> user = users.get(userId);
+            Map<String, Object> card = payoutAccounts.getOrDefault(userId, List.of()).stream()
+                    .filter(a -> String.valueOf(a.get("id")).equals(form.get("cardId"))).findFirst().orElse(null);
+            double amount = Double.parseDouble(form.getOrDefault("amount", "0"));
+            if (user == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+            } else if (card == null) {
+                reply(ex, 200, envelope(404, "no such account", null));
+            } else if (form.get("vCode") == null || !sentCodes.remove(String.valueOf(user.get("mobile")), form.get("vCode"))) {
+                reply(ex, 200, envelope(WRONG_CODE, "verify code error", null));
+            } else if (amount <= 0 || amount > Double.parseDouble(String.valueOf(user.getOrDefault("wallet", "0")))) {
+                reply(ex, 200, envelope(400, "balance not enough", null));
+            } else {
+                user.put("wallet", String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(String.valueOf(user.get("wallet"))) - amount));
+                withdrawalsLeft.computeIfPresent(userId, (k, n) -> Math.max(0, n - 1));
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("logId", System.nanoTime());
+                record.put("logTime", System.currentTimeMillis() / 1000);
+                record.put("logType", 1);
+                record.put("logSubType", 6);
+                record.put("logMoney", amount);
+                record.put("logStatus", 0);
+                record.put("logDesc", Integer.valueOf(2).equals(card.get("type")) ? "提现到支付宝" : "提现到银行卡");
+                record.put("cardData", card);
+                walletRecords.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, record);
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+            }
+        } else if (path.endsWith("/consign/api/activity/call/detail") || path.endsWith("/consign/api/activity/join")) {
+            // A call with the signed-in seller's products: those waiting to join it and those that joined.
+            Map<String, Object> call = activityCalls.get(idOf(path.endsWith("/detail") ? query.get("conveneId") : form.get("conveneId")));
+            long seller = idOf(path.endsWith("/detail") ? query.get("loginId") : form.get("loginId"));
+            if (call == null) {
+                reply(ex, 200, envelope(404, "no such activity", null));
+                return;
+            }
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> item : (List<Map<String, Object>>) call.get("items")) {
+                if (((Number) item.get("sellerId")).longValue() == seller) mine.add(item);
+            }
+            if (path.endsWith("/join")) {
+                List<String> ids = List.of(form.getOrDefault("productIds", "").split(","));
+                List<Map<String, Object>> joining = new ArrayList<>();
+                for (Map<String, Object> item : mine) {
+                    if (ids.contains(String.valueOf(item.get("productId"))) && !Boolean.TRUE.equals(item.get("joined"))) joining.add(item);
+                }
+                if (joining.size() != ids.size()) {
+                    reply(ex, 200, envelope(400, "商品不可参加该活动", null));
+                    return;
+                }
+                joining.forEach(item -> item.put("joined", true));
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+                return;
+            }
+            Map<String, Object> data = new LinkedHashMap<>(call);
+            data.remove("items");
+            data.put("conveneId", idOf(query.get("conveneId")));
+            List<Map<String, Object>> waiting = new ArrayList<>();
+            List<Map<String, Object>> joined = new ArrayList<>();
+            for (Map<String, Object> item : mine) (Boolean.TRUE.equals(item.get("joined")) ? joined : waiting).add(item);
+            data.put("waitJoinItems", waiting);
+            data.put("haveJoinItems", joined);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/home/interest/brandList")) {
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("brandInfoList", new ArrayList<>(interestBrands))));
+        } else if (path.endsWith("/user/brandAttention/batchAttention")) {
+            // A JSON body: the signed-in user follows every brand of "brandIds" (comma-joined).
+            Map<String, Object> json = body.startsWith("{") ? gson.fromJson(body, Map.class) : Map.of();
+            long viewer = idOf(String.valueOf(json.getOrDefault("loginId", "")));
+            String brandIds = String.valueOf(json.getOrDefault("brandIds", ""));
+            if (!users.containsKey(viewer) || brandIds.isBlank()) {
+                reply(ex, 200, envelope(users.containsKey(viewer) ? 400 : NOT_SIGNED_IN, users.containsKey(viewer) ? "no brands" : "not signed in", null));
+                return;
+            }
+            java.util.Set<Long> mine = brandFollows.computeIfAbsent(viewer, k -> ConcurrentHashMap.newKeySet());
+            for (String id : brandIds.split(",")) mine.add(idOf(id.trim()));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/product/likePhotoVideoList")) {
+            // One page of a user's like photo wall; the first page starts at the group of wall entry "id".
+            List<Map<String, Object>> wall = likePhotoWalls.getOrDefault(idOf(form.get("userId")), List.of());
+            int start = 0;
+            for (int i = 0; i < wall.size(); i++) if (String.valueOf(wall.get(i).get("id")).equals(form.get("id"))) start = i;
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "10"));
+            int from = Math.min(wall.size(), start + (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(wall.subList(from, Math.min(wall.size(), from + size))))));
+        } else if (path.endsWith("/user/likeGifts")) {
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("likeGifts", Map.of("giftList", new ArrayList<>(likeGifts)))));
+        } else if (path.endsWith("/user/like")) {
+            // The signed-in user likes "toUserId" with one of the gifts on offer.
+            long viewer = idOf(form.get("loginId"));
+            boolean offered = likeGifts.stream().anyMatch(g -> String.valueOf(g.get("id")).equals(form.get("giftId")));
+            if (!users.containsKey(viewer) || !offered) {
+                reply(ex, 200, users.containsKey(viewer) ? envelope(400, "no such gift", null) : envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            likesReceived.computeIfAbsent(idOf(form.get("toUserId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                    .add(Map.of("fromUserId", viewer, "giftId", idOf(form.get("giftId"))));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/user/likePhotos")) {
+            // One page of a user's like album: each wall group's photos (type 1) or videos (type 2), or all (0).
+            String type = form.getOrDefault("type", "0");
+            List<Map<String, Object>> groups = new ArrayList<>();
+            for (Map<String, Object> group : likePhotoWalls.getOrDefault(idOf(form.get("userId")), List.of())) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> item : (List<Map<String, Object>>) group.get("itemList")) {
+                    if ("0".equals(type) || type.equals(String.valueOf(item.get("type")))) {
+                        items.add(Map.of("itemId", item.get("itemId"), "pictureUrl", item.getOrDefault("pictureUrl", ""), "video", Integer.valueOf(2).equals(item.get("type"))));
+                    }
+                }
+                if (!items.isEmpty()) groups.add(Map.of("id", group.get("id"), "publishTime", group.getOrDefault("publishTime", 0L), "itemList", items));
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "10"));
+            int from = Math.min(groups.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("likePhotos", Map.of("list", new ArrayList<>(groups.subList(from, Math.min(groups.size(), from + size)))))));
+        } else if (path.endsWith("/product/similarProducts")) {
+            // One page of the other products of the same brand as "productId".
+            Map<String, Object> of = products.get(idOf(form.get("productId")));
+            Object brand = of == null ? null : ((Map<?, ?>) of.get("detail")).get("brand");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map.Entry<Long, Map<String, Object>> e : new java.util.TreeMap<>(products).entrySet()) {
+                Map<?, ?> detail = (Map<?, ?>) e.getValue().get("detail");
+                if (brand != null && detail != null && brand.equals(detail.get("brand")) && e.getKey() != idOf(form.get("productId"))) found.add(new LinkedHashMap<>((Map<String, Object>) detail));
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", found.size());
+            data.put("list", new ArrayList<>(found.subList(from, Math.min(found.size(), from + size))));
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("similar", data)));
+        } else if (path.endsWith("/packSell/uploadImage")) {
+            // One picture (part "pic") of the signed-in seller; the answer names where it is kept.
+            if (!users.containsKey(idOf(form.get("loginId"))) || form.get("pic") == null) {
+                reply(ex, 200, envelope(form.get("pic") == null ? 400 : NOT_SIGNED_IN, "no picture or not signed in", null));
+                return;
+            }
+            String url = "packsell/" + form.get("loginId") + "/" + (packSellUploads.size() + 1) + "-" + form.get("pic");
+            packSellUploads.put(url, form.get("pic"));
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("url", url)));
+        } else if (path.endsWith("/packSell/addProduct")) {
+            // A product the seller adds to a pack-sell: it waits for review in the seller's submitted list; its pictures must have been uploaded.
+            long seller = idOf(form.get("loginId"));
+            List<Map<String, Object>> images = gson.fromJson(form.getOrDefault("images", "[]"), List.class);
+            boolean uploaded = images != null && !images.isEmpty() && images.stream().allMatch(i -> packSellUploads.containsKey(String.valueOf(i.get("url"))));
+            if (!users.containsKey(seller) || !uploaded || idOf(form.get("brand")) <= 0) {
+                reply(ex, 200, envelope(400, "商品信息不完整", null));
+                return;
+            }
+            Map<String, Object> product = new ConcurrentHashMap<>();
+            product.put("cartId", lastSellId.incrementAndGet());
+            product.put("categoryId", Integer.parseInt(form.get("type")));
+            product.put("brandId", Integer.parseInt(form.get("brand")));
+            product.put("brandName", form.getOrDefault("brandString", ""));
+            product.put("images", images);
+            product.put("giftId", idOf(form.get("giftId")));
+            product.put("state", "review");
+            packSellSubmitted.computeIfAbsent(seller, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(product);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/product/priceRange")) {
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(originPriceRanges))));
+        } else if (path.endsWith("/product/sameProduct")) {
+            // Up to "size" products of sub-category "category" (and brand "brand", 0: any) whose market price lies in range "range".
+            Map<String, Object> range = originPriceRanges.stream().filter(r -> String.valueOf(r.get("index")).equals(form.get("range"))).findFirst().orElse(null);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : new java.util.TreeMap<>(products).values()) {
+                Map<?, ?> detail = (Map<?, ?>) p.get("detail");
+                if (range == null || !String.valueOf(detail.get("categoryId")).equals(form.get("category"))) continue;
+                if (!"0".equals(form.get("brand")) && !String.valueOf(detail.get("brandId")).equals(form.get("brand"))) continue;
+                double market = Double.parseDouble(String.valueOf(detail.get("marketPrice")));
+                int min = ((Number) range.get("min")).intValue(), max = ((Number) range.get("max")).intValue();
+                if (market < min || (max > 0 && market > max) || found.size() >= Integer.parseInt(form.getOrDefault("size", "10"))) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("image", detail.get("image"));
+                row.put("brand", detail.get("brand"));
+                row.put("name", detail.get("name"));
+                row.put("marketPrice", detail.get("marketPrice"));
+                row.put("price", detail.get("price"));
+                row.put("costPrice", detail.get("costPrice"));
+                found.add(row);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", found)));
+        } else if (path.endsWith("/buyback/generate")) {
+            // A sell order of the signed-in user for the brands listed in "productList" ({"item": [{brand, brandId, number, ...}]}).
+            long seller = idOf(form.get("loginId"));
+            Map<String, Object> sent = gson.fromJson(form.getOrDefault("productList", "{}"), Map.class);
+            List<?> items = sent == null ? null : (List<?>) sent.get("item");
+            if (!users.containsKey(seller) || items == null || items.isEmpty()) {
+                reply(ex, 200, envelope(400, "请添加衣物", null));
+                return;
+            }
+            long backId = lastSellId.incrementAndGet();
+            Map<String, Object> order = new ConcurrentHashMap<>();
+            order.put("userId", seller);
+            order.put("items", items);
+            buybackOrders.put(backId, order);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("sell", Map.of("backId", backId))));
+        } else if (path.endsWith("/portal/app/v1/discount/product/scan/page")) {
+            // One page of the products the user added to the cart lately (latest first), as product rows.
+            List<Map<String, Object>> cart = new ArrayList<>(carts.getOrDefault(idOf(form.get("loginId")), List.of()));
+            java.util.Collections.reverse(cart);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> row : cart) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", row.get("id"));
+                info.put("name", row.get("name"));
+                info.put("brandName", row.get("brand"));
+                info.put("price", row.get("price"));
+                found.add(Map.of("product", info));
+            }
+            int size = Integer.parseInt(form.getOrDefault("size", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", found.size());
+            data.put("list", found.subList(from, Math.min(found.size(), from + size)));
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/qrCode/scanQrcode")) {
+            // A scanned code the shop issued resolves to its route; any other code is not recognised.
+            String router = scanCodeRoutes.get(query.getOrDefault("param", ""));
+            if (router == null) {
+                reply(ex, 200, envelope(400, "无法识别该二维码", null));
+                return;
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("router", router)));
+        } else if (path.endsWith("/duiba/getLoginUrl")) {
+            // The points mall's sign-in link for the signed-in user, carrying the user's id and points.
+            long userId = idOf(form.get("loginId"));
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            Object credits = pointAccounts.getOrDefault(userId, Map.of()).getOrDefault("currentCashCouponValue", 0);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("loginUrl", baseUrl() + "/duiba/autoLogin?uid=" + userId + "&credits=" + credits)));
+        } else if (path.endsWith("/buyback/ReturnAddressDetail")) {
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("rules", new ArrayList<>(pickupRules))));
+        } else if (path.endsWith("/consign/api/express/sf/order/commit")) {
+            // Consigned products (cartIds) booked for an SF pickup at the pickup address, kept in sfAppointments with the return address.
+            Map<?, ?> pickup = gson.fromJson(form.getOrDefault("pickupAddress", "{}"), Map.class);
+            Map<?, ?> back = gson.fromJson(form.getOrDefault("returnAddress", "{}"), Map.class);
+            if (form.getOrDefault("cartIds", "").isEmpty() || form.getOrDefault("appointTime", "").isEmpty() || !(pickup.get("id") instanceof Number) || !(back.get("id") instanceof Number)) {
+                reply(ex, 200, envelope(400, "no products, time or address", null));
+                return;
+            }
+            long appointId = 8000 + sfAppointments.size() + random.nextInt(1000);
+            Map<String, Object> appointment = new ConcurrentHashMap<>();
+            appointment.put("appointId", appointId);
+            appointment.put("cartIds", form.get("cartIds"));
+            appointment.put("appointTime", form.get("appointTime"));
+            appointment.put("addressId", String.valueOf(((Number) pickup.get("id")).longValue()));
+            appointment.put("returnAddressId", String.valueOf(((Number) back.get("id")).longValue()));
+            appointment.put("enableModify", 1);
+            sfAppointments.put(appointId, appointment);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("appointTime", form.get("appointTime"))));
         } else {
             reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
         }
@@ -1871,6 +2272,22 @@ public final class ShopServer implements AutoCloseable {
 
     private static long idOf(String value) {
         return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
+    }
+
+    /** A multipart/form-data body: each text part by name; a file part gives its file name. */
+    private static Map<String, String> parseMultipart(byte[] body, String contentType) {
+        Map<String, String> map = new LinkedHashMap<>();
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        for (String part : raw.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            map.put(name.group(1), new String((file.find() ? file.group(1) : value).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return map;
     }
 
     private static Map<String, String> parseQuery(String raw) {

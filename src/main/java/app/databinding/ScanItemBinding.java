@@ -83,7 +83,7 @@ public final class ScanItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated without attaching. When attachToParent is true it is added to parent,
     // which must then be non-null, and bound afterwards.
-    View root = inflater.inflate(2131558594, parent, false);
+    View root = inflater.inflate(com.veldelor.goods.R.layout.scan_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -37,18 +37,26 @@ public class BaseHttpService {
         // Signing happens here, so callers must put every key into the map before asking for the
         // RequestParam.
         Signer.sign(params, true);
-        return new RequestParam(method, url, params);
+        return new RequestParam(method, envUrl(url), params);
     }
 
     protected RequestParam getRequestParamWithPic(String url, Map<String, Object> params, File pic) {
         // Uploads sign with false instead of true, unlike the plain request overloads above.
         Signer.sign(params, false);
-        RequestParam requestParam = new RequestParam(Request.Method.POST, url, params);
+        RequestParam requestParam = new RequestParam(Request.Method.POST, envUrl(url), params);
         Map<String, File> files = new HashMap<>();
         // The file always goes under the part name "pic", and only one file is sent per upload.
         files.put("pic", pic);
         requestParam.setFiles(files);
         return requestParam;
+    }
+
+    /**
+     * The older services name their API hosts outright; like the main version's clients, they
+     * follow the saved environment (AppConfig.apiUrl).
+     */
+    private static String envUrl(String url) {
+        return url.replaceFirst("^https://api\\.(shop|resale)\\.example", AppConfig.apiUrl);
     }
 
     protected ResultType getResultType(ResultType.Type type, Class tClass) {

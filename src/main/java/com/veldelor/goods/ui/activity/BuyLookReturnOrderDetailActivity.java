@@ -275,6 +275,11 @@ public class BuyLookReturnOrderDetailActivity extends LoadDataBaseActivity {
         });
     }
 
+    @Override
+    protected boolean isLoadData() {
+        return true;
+    }
+
     protected boolean isLoginRequired() {
         // This screen can only be opened by a logged-in user.
         return true;

@@ -147,6 +147,9 @@ public class SellAddClothingActivity extends BaseSlideActivity {
                             "请选择衣物种类", null, null, "宝宝知道了", null);
                 } else {
                     Intent intent = new Intent(this, SellSearchAndAddBrandActivity.class);
+                    Bundle select = new Bundle();
+                    select.putBoolean("isSelect", true);
+                    intent.putExtra("param", select);
                     // Request code 1 must match the check in onActivityResult.
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.popup_window_fade_in_ani, R.anim.popup_window_fade_out_ani);

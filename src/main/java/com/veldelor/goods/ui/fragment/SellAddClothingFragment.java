@@ -129,6 +129,9 @@ public class SellAddClothingFragment extends LoadDataBaseFragment {
         switch (v.getId()) {
             case R.id.tv_add_clothing://添加
                 Intent intent = new Intent(getContext(), SellSearchAndAddBrandActivity.class);
+                Bundle select = new Bundle();
+                select.putBoolean("isSelect", true);
+                intent.putExtra("param", select);
                 // Request code 1 is the one onActivityResult accepts a new brand for.
                 startActivityForResult(intent, 1);
                 getActivity().overridePendingTransition(R.anim.popup_window_fade_in_ani, R.anim.popup_window_fade_out_ani);

@@ -252,6 +252,11 @@ public class SellDeliverFragment extends BaseFragment {
     }
 
     @Override
+    protected boolean isLoadData() {
+        return true;
+    }
+
+    @Override
     public void loadData(boolean showLoadingView) {
         // Preselects the first company whose name contains 顺丰. If none matches or the request
         // fails, selectedExpress stays null and submit asks the user to choose.

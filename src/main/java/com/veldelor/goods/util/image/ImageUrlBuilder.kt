@@ -1,6 +1,5 @@
 package com.veldelor.goods.util.image
 
-import android.text.TextUtils
 import com.alibaba.fastjson.annotation.JSONField
 
 object ImageUrlBuilder {
@@ -34,9 +33,9 @@ object ImageUrlBuilder {
     }
 
     @JSONField(serialize = false)
-    fun toMiddleUrl(img: String) : String {
+    fun toMiddleUrl(img: String?) : String {
         // Unlike the other builders, this one also returns "" for an empty string.
-        if (TextUtils.isEmpty(img)) return ""
+        if (img.isNullOrEmpty()) return ""
         val path = if (img.contains(thumbSuffix)){
             img
         }else if (img.contains(middleSuffix)

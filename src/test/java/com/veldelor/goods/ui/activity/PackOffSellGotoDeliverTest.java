@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import shopserver.ShopServer;
 
-/** Sending a sold order: the seller sees the buyer's address, picks the courier, types the waybill and submits it for the order, and the page closes. */
+/** Sending a sold order: the seller sees the buyer's address and SF preselected from the backend's courier list, picks another courier, types the waybill and submits it for the order, and the page closes. */
 @RunWith(RobolectricTestRunner.class)
 public class PackOffSellGotoDeliverTest {
     private static final long ORDER_ID = 7450;
@@ -51,6 +51,10 @@ public class PackOffSellGotoDeliverTest {
         order = new ConcurrentHashMap<>();
         order.put("orderId", ORDER_ID);
         server.buyOrders.put(ORDER_ID, order);
+        if (server.expressCompanies.isEmpty()) {
+            server.expressCompanies.add(Map.of("expressId", 3, "expressName", "顺丰速运"));
+            server.expressCompanies.add(Map.of("expressId", 7, "expressName", "中通快递"));
+        }
     }
 
     @After
@@ -74,21 +78,23 @@ public class PackOffSellGotoDeliverTest {
         intent.putExtra("param", param);
         PackOffSellGotoDeliverActivity page = Robolectric.buildActivity(PackOffSellGotoDeliverActivity.class, intent).setup().get();
         assertTrue(UserWalletTest.texts(page.getWindow().getDecorView()).contains("林小姐"));
+        TextView courier = (TextView) page.findViewById(R.id.tv_express_company);
+        assertTrue(UserWalletTest.runUntil(() -> "顺丰速运".equals(courier.getText().toString()), 10_000));
 
         page.findViewById(R.id.rl_express_company).performClick();
         Intent pick = shadowOf(page).getNextStartedActivity();
         assertEquals(ExpressCompanyActivity.class.getName(), pick.getComponent().getClassName());
-        ExpressComBean sf = new ExpressComBean();
-        sf.setExpressId(3);
-        sf.setExpressName("顺丰速运");
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("express", sf));
-        assertEquals("顺丰速运", ((TextView) page.findViewById(R.id.tv_express_company)).getText().toString());
+        ExpressComBean zto = new ExpressComBean();
+        zto.setExpressId(7);
+        zto.setExpressName("中通快递");
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("express", zto));
+        assertEquals("中通快递", courier.getText().toString());
 
         ((EditText) page.findViewById(R.id.et_waybill_number)).setText("SF1402657450");
         page.findViewById(R.id.btn_commit).performClick();
         assertTrue(UserWalletTest.runUntil(page::isFinishing, 10_000));
         assertEquals("SF1402657450", order.get("expressNo"));
-        assertEquals("3", order.get("expressId"));
+        assertEquals("7", order.get("expressId"));
         assertEquals("11,12", order.get("cartIds"));
         assertEquals("7451", order.get("appointId"));
     }

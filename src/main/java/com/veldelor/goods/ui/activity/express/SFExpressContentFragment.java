@@ -232,7 +232,7 @@ public class SFExpressContentFragment extends BaseFragment {
             @Override
             public void onChanged(SFSucessData sucessData) {
                 // Order on success: clear the flag, notify the web list, store the time, post the
-                // events, close any web page found, then remove this activity.
+                // events, close any web page found, then close this page.
                 isCommitting = false;
                 hideProcessDialog();
                 String appointTime = sucessData.getAppointTime();
@@ -241,7 +241,7 @@ public class SFExpressContentFragment extends BaseFragment {
                 EventBus.getDefault().post(new AddressChangeEvent());
                 EventBus.getDefault().post(new ExpressCommitEvent());
                 closeWeexActivity();
-                ActivityStack.getInstance().removeActivity(getActivity());
+                ActivityStack.getInstance().finishActivity(getActivity());
             }
         });
     }
@@ -297,7 +297,7 @@ public class SFExpressContentFragment extends BaseFragment {
                     appointDate = tv_order_time.getText().toString();
                 }
                 AccountUtils.INSTANCE.saveAppointTime(requireActivity(), appointDate);
-                ActivityStack.getInstance().removeActivity(getActivity());
+                ActivityStack.getInstance().finishActivity(getActivity());
             }
         });
     }

@@ -1,0 +1,63 @@
+package com.veldelor.goods.ui.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.app.DevelopEnv;
+import com.veldelor.goods.bean.DevelopEnvBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
+
+import shopserver.ShopServer;
+
+/** The video player opened with a scanned video link: it plays that video, and a tap on it pauses and resumes. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivityTest {
+    private String videoUrl;
+
+    @Before
+    public void videoOnTheServer() throws Exception {
+        String url = ShopServer.shared().baseUrl();
+        DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
+        DevelopEnv.applyEnv();
+        videoUrl = url + "/video/7431.mp4";
+        // The media player is a device: this is the video's length and how long it takes to prepare.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(60_000, 100));
+    }
+
+    @Test
+    public void playsThePassedVideoAndATapPausesAndResumes() {
+        // As LocalSettingListActivity opens it (VideoPlayActivity.router) with the link a scan handed back.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("videoUrl", videoUrl);
+        VideoPlayActivity page = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        // The window's surface for the video is a device too: it comes up while the video prepares.
+        SurfaceView surface = page.findViewById(R.id.video_surface);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View pauseIcon = page.findViewById(R.id.pause_icon);
+
+        page.findViewById(R.id.player_frame).performClick();
+        assertEquals("the video was not playing", View.VISIBLE, pauseIcon.getVisibility());
+
+        page.findViewById(R.id.player_frame).performClick();
+        assertEquals(View.GONE, pauseIcon.getVisibility());
+    }
+}
