@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses (listing, adding, editing, deleting them and the region tree they are put in) and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes and a box's messages, the user's coupons and exchanging a coupon code, degrees and sub-categories to publish under, loading and submitting a seller's own product, the sell orders waiting for the seller, an on-sale product's promotions and joining one, buyers' offers on a product and the seller's answer, live scenes: the preview list, a scene's detail and products, which scenes a user booked, the list of them and a special tab's scenes, booking live products and the list of them, the live products' filters, the buyer's orders by status with cancel, confirm receipt, delete, refund, urge delivery and the resale check, a return's refund, its products and sending them back, the return list, the seller's answer to a bargain, a parcel's trace, checking a code, sign-up, password reset, changing the mobile, binding a third-party sign-in to a mobile and listing or unbinding bound accounts, feedback types and sending feedback, feedback on a C2C product, an appeal's detail, a return's after-sale detail, nickname and brief edits for review, a seller's submitted pack-sell products by review state, a consigned item's trade progress and price change, confirming a pack-sell delivery, a seller's waybill for a sold order, the wallet's entry records and withdrawals left today, the user's points history, the valuation flow (categories, sub-categories, series, sizes, degrees, result), the clothing types, platform pricing and joining it, a user's home page, products, fans and follows and following them, the careers and saving one, adding products to a tag, an objective label's page, the news of whom the user follows; product search also filters by ppath, guess-you-like, the hundred-goods page and its tabs, the promotion list, joining a promotion, a sales promotion's detail, the limited-time promotion page, the discount billboard, the today's-new line, the user's privacy switches, SF pickup appointments (pickup days, the buyer's address, booking, reading, cancelling), courier pickup reserves (reading, cancelling), the courier company list, following a brand, wish lists: the list limit, creating one, a suggested name, the filter options, a list's detail, refreshing and updating it, and searching products for it, adding and editing a payout account, a seller's consigned items by list type, buying a product again for resale, applying to sell C2C, products a coupon can be bound to and binding one, a product's joinable tags, the v3 buy order detail, cancel and refund by "id", return reasons, a buy order return's detail, the v3 courier list, a sell order's waybill, a returned consigned item's return info, asking an order's pay link (always refused), the bank list and the user's cards (listing, setting the default, unbinding), withdrawing to a card with an SMS code, an activity call's detail and joining it, the brands a new user picks from and following several at once, a user's like photo wall (the pager's pages and the album), the gifts a like is sent with and liking a user, the products similar to one, uploading a pack-sell picture and adding a product to a pack-sell, the original-price ranges and past products like the one to sell, creating a sell order for a list of brands, the products lately added to the cart, resolving a scanned code, the points mall's sign-in link, the consigned products' pickup page texts and booking their SF pickup) call, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses (listing, adding, editing, deleting them and the region tree they are put in) and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes, its promotion card and a box's messages (promotions too), the user's coupons (also those for a consigned item's return) and exchanging a coupon code, degrees and sub-categories to publish under, loading and submitting a seller's own product, the sell orders waiting for the seller, an on-sale product's promotions and joining one, buyers' offers on a product and the seller's answer, live scenes: the preview list, a scene's detail and products, which scenes a user booked, the list of them and a special tab's scenes, booking live products and the list of them, the live products' filters, the buyer's orders by status with cancel, confirm receipt, delete, refund, urge delivery and the resale check, a return's refund, its products and sending them back, the return list, the seller's answer to a bargain, a parcel's trace, checking a code, sign-up, password reset, changing the mobile, binding a third-party sign-in to a mobile and listing or unbinding bound accounts, feedback types and sending feedback, feedback on a C2C product, an appeal's detail, a return's after-sale detail, nickname and brief edits for review, a seller's submitted pack-sell products by review state, a consigned item's trade progress and price change, confirming a pack-sell delivery, a seller's waybill for a sold order, the wallet's entry records and withdrawals left today, the user's points history, the valuation flow (categories, sub-categories, series, sizes, degrees, result), the clothing types, platform pricing and joining it, a user's home page, products, fans and follows and following them, the careers and saving one, adding products to a tag, an objective label's page, the news of whom the user follows; product search also filters by ppath and a price range, sorts by price and offers the found brands as a filter, guess-you-like, the hundred-goods page and its tabs, the promotion list, joining a promotion, the limited-time promotion page, the discount billboard, the today's-new line, the user's privacy switches, SF pickup appointments (pickup days, the buyer's address, booking, reading, cancelling), courier pickup reserves (reading, cancelling), the courier company list, following a brand, wish lists: the list limit, creating one, a suggested name, the filter options, a list's detail, refreshing and updating it, and searching products for it, adding and editing a payout account, a seller's consigned items by list type, buying a product again for resale, applying to sell C2C, products a coupon can be bound to and binding one, a product's joinable tags, the v3 buy order detail, cancel and refund by "id", return reasons, a buy order return's detail, the v3 courier list, a sell order's waybill, a returned consigned item's return info, asking an order's pay link (always refused), the bank list and the user's cards (listing, setting the default, unbinding), withdrawing to a card with an SMS code, an activity call's detail and joining it, the brands a new user picks from and following several at once, a user's like photo wall (the pager's pages and the album), the gifts a like is sent with and liking a user, the products similar to one, uploading a pack-sell picture and adding a product to a pack-sell, the original-price ranges and past products like the one to sell, creating a sell order for a list of brands, the products lately added to the cart, resolving a scanned code, the points mall's sign-in link, the consigned products' pickup page texts and booking their SF pickup, a seller's sell (buyback) orders by status, one's detail, its price and confirming it, a consigned item's appraisal report, reporting an error in a product's details and the kinds of error, swapping consigned items for coupons, the trial price of sending consigned items back, using a cash-back coupon on a sold consigned item, the v6 product search by filter path, the user's C2C standing, the coupons on offer on a product's page and taking one, a product's pictures (the image host), reporting a member popup as shown) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -54,6 +54,40 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** Products by id, each as /product/detail hands it out ({"detail": {...}, "brand": ..., ...}). */
     public final Map<Long, Map<String, Object>> products = new ConcurrentHashMap<>();
+    /**
+     * Sell (buyback) orders by backId, as /buyback/detail hands one out (SellDetailBean's fields: backId, sn, status, item:
+     * [{filterId, brandName, sellPrice, costPrice, reject, isReturn, flag}]), plus "userId"; /buyback/list lists a user's by
+     * status, /buyback/calcAmount prices the kept items and /buyback/userConfirm confirms a quoted (15) order: status 16 and
+     * "rejectList", "addrId", "accMethod" as sent; /buyback/generate creates one with "backId", "userId" and "items" (the
+     * brands sent: brand, brandId, number, ...).
+     */
+    public final Map<Long, Map<String, Object>> buybackOrders = new ConcurrentHashMap<>();
+    /**
+     * Appraisal reports of consigned items by procId (PackSellAuthResultBean.Product's fields: id, brand, type, result 1
+     * passed, degree, flaw, refuseReason, ...), plus "orderId"; /packSell/authResult pages through the reports of the
+     * same order (procIds in id order, total, curIndex) with the asked one as "detail".
+     */
+    public final Map<Long, Map<String, Object>> packSellAuthReports = new ConcurrentHashMap<>();
+    /** The kinds of error a seller may report on a product's details, in order, as /enum/productCorrectType lists them ({"id", "value"}). */
+    public final List<Map<String, Object>> productCorrectTypes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Product error reports received by /feedback/submitCorrect, oldest first: {"loginId", "productId", "content", "images", "typeId"}. */
+    public final List<Map<String, String>> productCorrections = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /**
+     * What swapping a consigned item for a coupon offers, by item id, as /packSell/exchangeCouponInfo hands it out
+     * (ExchangeCouponBean's fields: brand, type, headerDesc, images, giftInfo {amount, batchId, duration, useAmount},
+     * similarList: the seller's other items that may be swapped too, each {id, brand, type, images, giftInfo}).
+     */
+    public final Map<Long, Map<String, Object>> exchangeCouponOffers = new ConcurrentHashMap<>();
+    /** The similar items (by id) /packSell/exchangeCoupon swapped for their coupons; they leave the offers. */
+    public final java.util.Set<String> exchangedCouponItems = ConcurrentHashMap.newKeySet();
+    /** What sending each consigned item (by id) back costs, for /return/order/not/standard/calculate. */
+    public final Map<Long, Double> notStandardReturnFees = new ConcurrentHashMap<>();
+    /** The coupons a buyer may take on a product's page, by product id (as in coupons: id, name, title, beginDate, expireDate); /user/getCoupon gives one to the user. */
+    public final Map<Long, List<Map<String, Object>>> productCouponOffers = new ConcurrentHashMap<>();
+    /** The pictures the image host serves (PNG bytes), by path ("/pictures/..."); a product's imageList may name them by full URL. */
+    public final Map<String, byte[]> productPictures = new ConcurrentHashMap<>();
+    /** The member popup types (1 level, 2 year, 3 grade, 4 seller grade) each user (by id) was shown, as /userCenter/closeDialog reports them. */
+    public final Map<Long, List<Integer>> shownVipPopups = new ConcurrentHashMap<>();
     /** The reasons a buyer may give for returning a product, in order, as /order/returnReasonList lists them ({"id", "name"}). */
     public final List<Map<String, Object>> returnReasons = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Buy-order returns by return id, as /order/returnList hands one out (ReturnGoodsDetailBean's fields: sn, status, ems, emsNo, cash, point, createTime, item, ...). */
@@ -92,8 +126,6 @@ public final class ShopServer implements AutoCloseable {
     public final Map<String, String> packSellUploads = new ConcurrentHashMap<>();
     /** The original-price ranges a seller picks from, as /product/priceRange lists them (index, min, max; max 0: no upper end). */
     public final List<Map<String, Object>> originPriceRanges = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** Buy-back (sell) orders by backId, as /buyback/generate creates them: "userId" and "items" (brand, brandId, number, ...). */
-    public final Map<Long, Map<String, Object>> buybackOrders = new ConcurrentHashMap<>();
     private final AtomicInteger lastSellId = new AtomicInteger(9000);
     /** The codes the shop has printed or shared (a QR or bar code's text) and the in-app route each leads to, as /qrCode/scanQrcode resolves them under "router". */
     public final Map<String, String> scanCodeRoutes = new ConcurrentHashMap<>();
@@ -215,8 +247,6 @@ public final class ShopServer implements AutoCloseable {
      * "promotionValidDays", "promotions": [{"promotionId", "discount", "promotionPrice", "income"}]}}; /promotion/join sets promotionId.
      */
     public final Map<Long, Map<String, Object>> convenes = new ConcurrentHashMap<>();
-    /** Sales promotions by marketingId, as /promotion/detail hands one out (marketingName, marketingDesc, ppath: the filter of its products). */
-    public final Map<Long, Map<String, Object>> salesPromotions = new ConcurrentHashMap<>();
     /** The daily discount billboard: "title", "subTitle", "topTitle" and "topIds" (the product ids of its banner, in order). */
     public final Map<String, Object> discountBillboard = new ConcurrentHashMap<>();
     /** The line "today's new" shows each user (by id) about the brands they follow; no line for other users. */
@@ -249,12 +279,13 @@ public final class ShopServer implements AutoCloseable {
     /**
      * Each user's messages by user id, as /message/list hands them out ({"id", "type" (row style), "title", "time",
      * "contentText", "router", "enable"}), plus "box" (the list type asked for: 1 center, 2 sell, 3 buy, 4 system)
-     * and "read"; listing a page marks its messages read.
+     * and "read"; listing a page marks its messages read. Box 5 holds promotions (contentTitle, contentText, contentImage,
+     * and the price drop they tell of: "sourceType" 1 cart / 2 favourite, "reduceScope"); the newest is the center's promotion card.
      */
     public final Map<Long, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
     /**
      * Each user's coupons by user id, as /user/giftList hands them out (id, name, title, sub_title, link, beginDate and
-     * expireDate in ms); "scene" 1 is for buying, 2 for selling; "used": true once spent. The lists compute status
+     * expireDate in ms); "scene" 1 is for buying, 2 for selling, 3 for sending consigned items back; "used": true once spent. The lists compute status
      * (0 usable, 2 used, 3 expired), isAvailable and days left.
      */
     public final Map<Long, List<Map<String, Object>>> coupons = new ConcurrentHashMap<>();
@@ -331,6 +362,15 @@ public final class ShopServer implements AutoCloseable {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A price as a number (0 when it is none). */
+    private static java.math.BigDecimal money(Object price) {
+        try {
+            return new java.math.BigDecimal(String.valueOf(price).trim());
+        } catch (NumberFormatException e) {
+            return java.math.BigDecimal.ZERO;
+        }
     }
 
     /** How often a path was asked for. */
@@ -583,10 +623,12 @@ public final class ShopServer implements AutoCloseable {
             reply(ex, 200, envelope(SUCCESS, "success", data));
         } else if (path.endsWith("/guide/api/v1/product/searchProducts")) {
             // One page of the products whose name or brand holds "key", of brand "brandId" when one is asked for,
-            // matching every "key:value;" pair of the filter "ppath" ("4:<brandId>" is the brand, others as in productPaths).
+            // matching every "key:value;" pair of the filter "ppath" ("4:<brandId>" is the brand, "12:<min>" and "9:<max>"
+            // the price range, others as in productPaths), by price when "sort" is "9:1" (up) or "9:0" (down); "tabs" and "fastTabs" offer the found products' brands ("4").
             String key = query.getOrDefault("key", "").trim().toLowerCase(java.util.Locale.ROOT);
             String brandId = query.getOrDefault("brandId", "0");
             List<Map<String, Object>> found = new ArrayList<>();
+            Map<String, Object> brandTabs = new java.util.TreeMap<>();
             for (Map.Entry<Long, Map<String, Object>> e : new java.util.TreeMap<>(products).entrySet()) {
                 Map<?, ?> detail = (Map<?, ?>) e.getValue().get("detail");
                 String name = String.valueOf(detail.get("name")), brand = String.valueOf(detail.get("brand"));
@@ -595,7 +637,9 @@ public final class ShopServer implements AutoCloseable {
                 boolean pathHits = true;
                 for (String pair : query.getOrDefault("ppath", "").split(";")) {
                     if (pair.isBlank()) continue;
-                    pathHits &= pair.startsWith("4:") ? pair.substring(2).trim().equals(String.valueOf(detail.get("brandId")))
+                    pathHits &= pair.startsWith("4:") ? List.of(pair.substring(2).trim().split(",")).contains(String.valueOf(detail.get("brandId")))
+                            : pair.startsWith("12:") ? money(detail.get("price")).compareTo(money(pair.substring(3))) >= 0
+                            : pair.startsWith("9:") ? money(detail.get("price")).compareTo(money(pair.substring(2))) <= 0
                             : productPaths.getOrDefault(e.getKey(), java.util.Set.of()).contains(pair.trim());
                 }
                 if (keyHits && brandHits && pathHits) {
@@ -605,13 +649,24 @@ public final class ShopServer implements AutoCloseable {
                     info.put("brandName", brand);
                     info.put("price", detail.get("price"));
                     found.add(Map.of("product", info));
+                    if (detail.get("brandId") != null) brandTabs.put(String.valueOf(detail.get("brandId")), Map.of("id", String.valueOf(detail.get("brandId")), "name", brand));
                 }
+            }
+            String sort = query.getOrDefault("sort", "");
+            if (sort.startsWith("9:")) {
+                java.util.Comparator<Map<String, Object>> byPrice = java.util.Comparator.comparing(f -> money(((Map<?, ?>) f.get("product")).get("price")));
+                found.sort(sort.startsWith("9:1") ? byPrice : byPrice.reversed());
             }
             int size = Integer.parseInt(query.getOrDefault("size", "20"));
             int from = Math.min(found.size(), (Integer.parseInt(query.getOrDefault("page", "1")) - 1) * size);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("count", found.size());
             data.put("list", found.subList(from, Math.min(found.size(), from + size)));
+            if (!brandTabs.isEmpty()) {
+                Map<String, Object> brandGroup = Map.of("id", "4", "name", "品牌", "tabs", new ArrayList<>(brandTabs.values()));
+                data.put("tabs", List.of(brandGroup));
+                data.put("fastTabs", List.of(brandGroup));
+            }
             reply(ex, 200, envelope(SUCCESS, "success", data));
         } else if (path.endsWith("/guide/api/v1/brand/brandInfo")) {
             Map<String, Object> brand = brands.get(Long.valueOf(query.getOrDefault("brandId", "0")));
@@ -867,7 +922,19 @@ public final class ShopServer implements AutoCloseable {
                     unreadPerBox.put(names[box - 2], mine.stream().filter(m -> Integer.valueOf(b).equals(m.get("box")) && !Boolean.TRUE.equals(m.get("read"))).count());
                 }
                 data.put("statisticsModule", unreadPerBox);
-                data.put("promotionModule", null);
+                // The newest promotion (box 5) the user has is shown as the center's promotion card.
+                Map<String, Object> promotion = mine.stream().filter(m -> Integer.valueOf(5).equals(m.get("box"))).findFirst().orElse(null);
+                Map<String, Object> card = null;
+                if (promotion != null) {
+                    card = new LinkedHashMap<>();
+                    card.put("router", promotion.get("router"));
+                    card.put("image", promotion.get("contentImage"));
+                    card.put("sourceType", promotion.get("sourceType"));
+                    card.put("reduceScope", promotion.get("reduceScope"));
+                    card.put("sourceId", String.valueOf(promotion.get("id")));
+                    card.put("brandName", promotion.get("contentTitle"));
+                }
+                data.put("promotionModule", card);
                 data.put("openWechatNotify", false);
             } else {
                 List<Map<String, Object>> box = new ArrayList<>();
@@ -881,18 +948,33 @@ public final class ShopServer implements AutoCloseable {
                 data.put("list", page);
             }
             reply(ex, 200, envelope(SUCCESS, "success", data));
-        } else if (path.endsWith("/user/giftList") || path.endsWith("/coupon/getCommissionCouponList")) {
+        } else if (path.endsWith("/user/giftList") || path.endsWith("/coupon/getCommissionCouponList") || path.endsWith("/return/order/not/standard/coupon/list")) {
             if (!form.containsKey("loginId")) {
                 reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
                 return;
             }
             // giftList's type picks the scene (1 buying, 2 selling); the commission list holds the selling coupons.
-            String scene = path.endsWith("/user/giftList") ? form.getOrDefault("type", "1") : "2";
+            // The return's coupon list holds the coupons for sending consigned items back (scene 3).
+            String scene = path.endsWith("/user/giftList") ? form.getOrDefault("type", "1") : path.endsWith("/coupon/list") ? "3" : "2";
             long now = System.currentTimeMillis();
             List<Map<String, Object>> gifts = new ArrayList<>();
-            for (Map<String, Object> c : coupons.getOrDefault(Long.valueOf(form.get("loginId")), List.of())) {
+            List<Map<String, Object>> held = coupons.getOrDefault(Long.valueOf(form.get("loginId")), List.of());
+            List<Map<String, Object>> listed = new ArrayList<>(held);
+            // For named products, the coupons on offer there that the user has not taken yet follow the user's own.
+            for (String pid : form.getOrDefault("productIds", "").split(",")) {
+                if (!path.endsWith("/user/giftList") || !pid.trim().matches("\\d+")) continue;
+                for (Map<String, Object> offer : productCouponOffers.getOrDefault(Long.valueOf(pid.trim()), List.of())) {
+                    if (held.stream().noneMatch(c -> String.valueOf(c.get("id")).equals(String.valueOf(offer.get("id"))))) {
+                        Map<String, Object> open = new LinkedHashMap<>(offer);
+                        open.put("isReceived", 0);
+                        listed.add(open);
+                    }
+                }
+            }
+            for (Map<String, Object> c : listed) {
                 if (!scene.equals(String.valueOf(c.getOrDefault("scene", 1)))) continue;
                 Map<String, Object> gift = new LinkedHashMap<>(c);
+                gift.putIfAbsent("isReceived", 1);
                 long expire = ((Number) c.get("expireDate")).longValue();
                 int status = Boolean.TRUE.equals(c.get("used")) ? 2 : expire < now ? 3 : 0;
                 gift.put("status", status);
@@ -900,7 +982,7 @@ public final class ShopServer implements AutoCloseable {
                 gift.put("days", status == 0 ? (expire - now) / 86_400_000L + 1 : 0);
                 gifts.add(gift);
             }
-            reply(ex, 200, envelope(SUCCESS, "success", path.endsWith("/user/giftList") ? Map.of("giftList", gifts) : gifts));
+            reply(ex, 200, envelope(SUCCESS, "success", path.endsWith("/user/giftList") ? Map.of("giftList", gifts) : path.endsWith("/coupon/list") ? Map.of("couponList", gifts) : gifts));
         } else if (path.endsWith("/coupon/exchangeCode")) {
             if (!form.containsKey("loginId")) {
                 reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
@@ -1621,11 +1703,6 @@ public final class ShopServer implements AutoCloseable {
             }
             info.put("promotionId", Long.valueOf(promotionId));
             reply(ex, 200, envelope(SUCCESS, "success", null));
-        } else if (path.endsWith("/promotion/app/v1/promotion/detail")) {
-            Map<String, Object> promotion = salesPromotions.get(idOf(form.get("marketingId")));
-            Map<String, Object> data = promotion == null ? null : new LinkedHashMap<>(promotion);
-            if (data != null) data.put("nowTime", System.currentTimeMillis());
-            reply(ex, 200, promotion == null ? envelope(404, "no such promotion", null) : envelope(SUCCESS, "success", data));
         } else if (path.endsWith("/product/discountTopData")) {
             // The billboard with its banner products' details; the app's Volley client reads the first value of "data".
             Map<String, Object> board = new LinkedHashMap<>(discountBillboard);
@@ -2171,6 +2248,7 @@ public final class ShopServer implements AutoCloseable {
             }
             long backId = lastSellId.incrementAndGet();
             Map<String, Object> order = new ConcurrentHashMap<>();
+            order.put("backId", backId);
             order.put("userId", seller);
             order.put("items", items);
             buybackOrders.put(backId, order);
@@ -2231,6 +2309,225 @@ public final class ShopServer implements AutoCloseable {
             appointment.put("enableModify", 1);
             sfAppointments.put(appointId, appointment);
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("appointTime", form.get("appointTime"))));
+        } else if (path.endsWith("/buyback/list")) {
+            // The signed-in user's sell orders of "status" (-1 all), newest first, paged by page (from 1) and pageSize.
+            int status = Integer.parseInt(form.getOrDefault("status", "-1"));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> o : buybackOrders.values()) {
+                if (idOf(String.valueOf(o.get("userId"))) == idOf(form.get("loginId")) && (status == -1 || Integer.valueOf(status).equals(o.get("status")))) mine.add(o);
+            }
+            mine.sort((a, b) -> Long.compare(((Number) b.get("backId")).longValue(), ((Number) a.get("backId")).longValue()));
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "10"));
+            int from = Math.min(mine.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + size))))));
+        } else if (path.endsWith("/buyback/detail") || path.endsWith("/buyback/calcAmount") || path.endsWith("/buyback/userConfirm")) {
+            Map<String, Object> order = buybackOrders.get(idOf(form.get("backId")));
+            if (order == null || idOf(String.valueOf(order.get("userId"))) != idOf(form.get("loginId"))) {
+                reply(ex, 200, envelope(404, "no such sell order", null));
+                return;
+            }
+            if (path.endsWith("/detail")) {
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("detail", order)));
+                return;
+            }
+            // Items whose filterId is in rejectList go back (their costPrice is charged); the others are bought at sellPrice.
+            java.util.Set<String> rejected = new java.util.HashSet<>(List.of(form.getOrDefault("rejectList", "").split(",")));
+            int acceptNum = 0, rejectNum = 0;
+            float total = 0, returnMoney = 0;
+            for (Object o : (List<?>) order.getOrDefault("item", List.of())) {
+                Map<String, Object> item = (Map<String, Object>) o;
+                if (rejected.contains(String.valueOf(item.get("filterId")))) {
+                    rejectNum++;
+                    returnMoney += ((Number) item.getOrDefault("costPrice", 0)).floatValue();
+                } else {
+                    acceptNum++;
+                    total += ((Number) item.getOrDefault("sellPrice", 0)).floatValue();
+                }
+            }
+            if (path.endsWith("/calcAmount")) {
+                Map<String, Object> price = new LinkedHashMap<>();
+                price.put("acceptNum", acceptNum);
+                price.put("rejectNum", rejectNum);
+                price.put("totalMoney", total);
+                price.put("getMoney", total - returnMoney);
+                price.put("returnMoney", returnMoney);
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("price", price)));
+            } else if (!Integer.valueOf(15).equals(order.get("status"))) {
+                reply(ex, 200, envelope(300071, "order is not waiting for confirmation", null));
+            } else {
+                order.put("status", 16);
+                for (String key : List.of("rejectList", "addrId", "accMethod")) order.put(key, form.getOrDefault(key, ""));
+                // 1 when the seller owes money for the returns (the app then asks for payment), else 0.
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("needPay", total - returnMoney < 0 ? 1 : 0)));
+            }
+        } else if (path.endsWith("/packSell/authResult")) {
+            Map<String, Object> report = packSellAuthReports.get(idOf(form.get("procId")));
+            if (report == null) {
+                reply(ex, 200, envelope(404, "no such report", null));
+                return;
+            }
+            List<Long> ids = new ArrayList<>();
+            for (Map.Entry<Long, Map<String, Object>> e : packSellAuthReports.entrySet()) {
+                if (String.valueOf(e.getValue().get("orderId")).equals(String.valueOf(report.get("orderId")))) ids.add(e.getKey());
+            }
+            java.util.Collections.sort(ids);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("procIds", ids);
+            result.put("total", ids.size());
+            result.put("curIndex", ids.indexOf(idOf(form.get("procId"))));
+            result.put("detail", report);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("result", result)));
+        } else if (path.endsWith("/enum/productCorrectType")) {
+            // Read as the whole of "data" (a list), not as a map's first value.
+            reply(ex, 200, envelope(SUCCESS, "success", new ArrayList<>(productCorrectTypes)));
+        } else if (path.endsWith("/feedback/submitCorrect")) {
+            boolean knownType = productCorrectTypes.stream().anyMatch(t -> String.valueOf(t.get("id")).equals(form.get("typeId")));
+            if (!knownType || form.getOrDefault("content", "").isEmpty()) {
+                reply(ex, 200, envelope(300081, "choose a type and describe the error", null));
+                return;
+            }
+            Map<String, String> report = new LinkedHashMap<>();
+            for (String key : List.of("loginId", "productId", "content", "images", "typeId")) report.put(key, form.getOrDefault(key, ""));
+            productCorrections.add(report);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/packSell/exchangeCouponInfo")) {
+            Map<String, Object> offer = exchangeCouponOffers.get(idOf(form.get("id")));
+            if (offer == null) {
+                reply(ex, 200, envelope(400, "no such product", null));
+                return;
+            }
+            Map<String, Object> info = new LinkedHashMap<>(offer);
+            List<Map<String, Object>> similar = new ArrayList<>();
+            for (Map<String, Object> item : (List<Map<String, Object>>) offer.getOrDefault("similarList", List.of())) {
+                if (!exchangedCouponItems.contains(String.valueOf(item.get("id")))) similar.add(item);
+            }
+            info.put("similarList", similar);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("exchangeCoupon", info)));
+        } else if (path.endsWith("/packSell/exchangeCoupon")) {
+            // Each id must be an offered similar item not swapped yet.
+            java.util.Set<String> offered = new java.util.HashSet<>();
+            for (Map<String, Object> offer : exchangeCouponOffers.values()) {
+                for (Map<String, Object> item : (List<Map<String, Object>>) offer.getOrDefault("similarList", List.of())) offered.add(String.valueOf(item.get("id")));
+            }
+            List<String> ids = List.of(form.getOrDefault("relationIds", "").split(","));
+            if (!offered.containsAll(ids) || ids.stream().anyMatch(exchangedCouponItems::contains)) {
+                reply(ex, 200, envelope(400, "商品不可置换", null));
+                return;
+            }
+            exchangedCouponItems.addAll(ids);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/return/order/not/standard/calculate")) {
+            // The items' return fees, less the user's chosen return coupon (scene 3, its "amount"), are what is left to pay.
+            double shipping = 0;
+            for (Object id : gson.fromJson(form.getOrDefault("productIds", "[]"), List.class)) shipping += notStandardReturnFees.getOrDefault(Long.valueOf(String.valueOf(id)), 0.0);
+            Map<String, Object> coupon = null;
+            for (Map<String, Object> c : coupons.getOrDefault(idOf(form.get("userId")), List.of())) {
+                if (String.valueOf(c.get("id")).equals(form.get("userCouponId")) && "3".equals(String.valueOf(c.get("scene"))) && !Boolean.TRUE.equals(c.get("used"))) coupon = c;
+            }
+            double off = coupon == null ? 0 : Math.min(shipping, ((Number) coupon.getOrDefault("amount", 0)).doubleValue());
+            Map<String, Object> trial = new LinkedHashMap<>();
+            trial.put("shippingAmount", shipping);
+            trial.put("totalAmount", shipping);
+            trial.put("couponUseAmount", off);
+            trial.put("userCouponId", coupon == null ? 0 : coupon.get("id"));
+            trial.put("couponText", coupon == null ? "" : "-¥" + String.format("%.2f", off));
+            trial.put("waitPayAmount", shipping - off);
+            trial.put("walletUseAmount", 0);
+            trial.put("logisticsName", "顺丰速运");
+            trial.put("freeTips", "");
+            trial.put("tips", "");
+            trial.put("isShowCoupon", true);
+            trial.put("isShowWallet", false);
+            reply(ex, 200, envelope(SUCCESS, "success", trial));
+        } else if (path.endsWith("/packSell/useGift")) {
+            // A usable selling coupon with a cash-back ratio gives the sold item (id) its cash back: brokerage x ratio %, at most recashMaxPrice.
+            long userId = idOf(form.get("loginId"));
+            Map<String, Object> gift = null;
+            for (Map<String, Object> c : coupons.getOrDefault(userId, List.of())) {
+                if (String.valueOf(c.get("id")).equals(form.get("giftId")) && "2".equals(String.valueOf(c.get("scene")))
+                        && !Boolean.TRUE.equals(c.get("used")) && ((Number) c.get("expireDate")).longValue() > System.currentTimeMillis()) gift = c;
+            }
+            Map<String, Object> order = null;
+            for (Map<String, Object> o : packSellSaleOrders.getOrDefault(userId, List.of())) {
+                if (String.valueOf(o.get("id")).equals(form.get("id"))) order = o;
+            }
+            if (gift == null || order == null || Double.parseDouble(String.valueOf(gift.getOrDefault("returnMoneyRatio", "0"))) <= 0) {
+                reply(ex, 200, envelope(400, "优惠券不可用", null));
+                return;
+            }
+            double back = Double.parseDouble(String.valueOf(order.get("brokerage"))) * Double.parseDouble(String.valueOf(gift.get("returnMoneyRatio"))) / 100;
+            gift.put("used", true);
+            order.put("cashback", Math.min(back, Double.parseDouble(String.valueOf(gift.getOrDefault("recashMaxPrice", back)))));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/v6.0.0/product/searchProducts")) {
+            // The v6 search (SaleLimitActivity, NewGoodsCategoryActivity): one "page" of "pageSize" of the products matching every
+            // "key:value;" pair of "pPath" ("4:<brandId>" the brand, others as in productPaths), as SearchProductResultBean
+            // {count, list: [ProductBean]} (the Volley client reads the first value of "data"); "keyword" is not matched (the sale-limit page sends "share2").
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map.Entry<Long, Map<String, Object>> e : new java.util.TreeMap<>(products).entrySet()) {
+                Map<?, ?> detail = (Map<?, ?>) e.getValue().get("detail");
+                boolean pathHits = true;
+                for (String pair : form.getOrDefault("pPath", "").split(";")) {
+                    if (pair.isBlank()) continue;
+                    pathHits &= pair.startsWith("4:") ? pair.substring(2).trim().equals(String.valueOf(detail.get("brandId")))
+                            : productPaths.getOrDefault(e.getKey(), java.util.Set.of()).contains(pair.trim());
+                }
+                if (pathHits) found.add(new LinkedHashMap<>(Map.of("id", detail.get("id"), "name", String.valueOf(detail.get("name")),
+                        "brand", String.valueOf(detail.get("brand")), "price", String.valueOf(detail.get("price")))));
+            }
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", found.size());
+            data.put("list", found.subList(from, Math.min(found.size(), from + size)));
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("result", data)));
+        } else if (path.endsWith("/user/c2cRank")) {
+            // The user's trial-sell (C2C) standing from the account's c2cApplyStatus (0 none, 1 under review, 2 allowed).
+            Map<String, Object> account = users.get(idOf(form.get("loginId")));
+            if (account == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            int status = ((Number) account.getOrDefault("c2cApplyStatus", 0)).intValue();
+            Map<String, Object> rank = new LinkedHashMap<>();
+            rank.put("applyStatus", status);
+            rank.put("isC2C", status == 2);
+            rank.put("canApplyC2C", status == 0);
+            rank.put("applyingC2C", status == 1);
+            rank.put("canDisplayC2c", true);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("rank", rank)));
+        } else if (path.endsWith("/user/getCoupon")) {
+            // Taking a coupon on offer on a product's page, once per user.
+            Long user = Long.valueOf(form.getOrDefault("loginId", "0"));
+            if (!users.containsKey(user)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            String giftId = form.getOrDefault("giftId", "");
+            Map<String, Object> offer = productCouponOffers.values().stream().flatMap(List::stream)
+                    .filter(c -> giftId.equals(String.valueOf(c.get("id")))).findFirst().orElse(null);
+            List<Map<String, Object>> mine = coupons.computeIfAbsent(user, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            if (offer == null || mine.stream().anyMatch(c -> giftId.equals(String.valueOf(c.get("id"))))) {
+                reply(ex, 200, envelope(400, offer == null ? "优惠券不存在" : "已领取过该优惠券", null));
+                return;
+            }
+            mine.add(new LinkedHashMap<>(offer));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.startsWith("/pictures/") && productPictures.containsKey(path)) {
+            byte[] picture = productPictures.get(path);
+            ex.getResponseHeaders().add("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(picture);
+            }
+        } else if (path.endsWith("/userCenter/closeDialog")) {
+            long userId = idOf(form.get("loginId"));
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            shownVipPopups.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(Integer.valueOf(form.getOrDefault("type", "0")));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
         } else {
             reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
         }

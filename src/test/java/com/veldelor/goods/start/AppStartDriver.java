@@ -35,6 +35,14 @@ final class AppStartDriver {
         String url = server.baseUrl();
         DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
         DevelopEnv.applyEnv();
+        // A fresh start shows no privacy dialog yet; an earlier test's screen may have left one up in this process.
+        try {
+            java.lang.reflect.Field showing = com.veldelor.goods.app.PrivacyConfirmManager.class.getDeclaredField("isDialogShowing");
+            showing.setAccessible(true);
+            showing.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the app's clock and main thread run, while its network calls go to the stand-in, until done() holds. */

@@ -53,7 +53,7 @@ public class PackOffSellAuthResultActivity extends LoadDataBaseActivity implemen
         super.initView();
         iv_header_left = findView(R.id.iv_header_left, ImageView.class);
         tv_header_title = findView(R.id.tv_header_title, TextView.class);
-        tv_header_title.setText(2131820923);
+        tv_header_title.setText(com.veldelor.goods.R.string.pack_off_sell_auth_result_title);
 
         viewPager = findView(R.id.view_pager, ViewPager.class);
         tv_cur_num = findView(R.id.tv_cur_num, TextView.class);

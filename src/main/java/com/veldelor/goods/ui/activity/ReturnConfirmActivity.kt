@@ -556,6 +556,8 @@ class ReturnConfirmActivity : LoadDataBaseActivity() {
                 // Prefers the coupon the server last applied over the locally chosen id, so the
                 // picker opens on the current coupon.
                 bundle.putLong("couponId", if (notToStandardData != null) notToStandardData!!.userCouponId else couponId)
+                // The picker sends the return address with its coupon query (as the router hands it over).
+                bundle.putString("selectedAddress", GsonUtils.toJson(selectAddress))
                 val intent = Intent(this, ReturnFreeCouponActivity::class.java)
                 intent.putExtra("param", bundle)
                 startActivityForResult(intent, REQUEST_CODE_COUPON)

@@ -138,7 +138,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
         iv_header_left.setOnClickListener(this);
         iv_header_right = findView(com.zxing.R.id.iv_header_right, ImageView.class);
         iv_header_right.setVisibility(showShareAndBg ? View.VISIBLE : View.GONE);
-        iv_header_right.setImageResource(2131624257);
+        iv_header_right.setImageResource(com.veldelor.goods.R.drawable.sale_limit_share_2131624257);
         iv_header_right.setOnClickListener(this);
         iv_sale_limit_bg = findView(2131362466, ImageView.class);
         iv_sale_limit_bg.setVisibility(showShareAndBg ? View.VISIBLE : View.GONE);

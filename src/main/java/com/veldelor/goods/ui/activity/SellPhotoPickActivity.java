@@ -34,6 +34,10 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import d5.EditModeEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * 拍照或相册选图
  */
@@ -138,6 +142,23 @@ public class SellPhotoPickActivity extends LoadDataBaseActivity {
             selectImgId = getParam().getString(SELECT_IMG_ID, "");
             typeImageList = (List<SellTypeImageBean>) getParam().getSerializable(SELECT_IMG_DATA);
             isC2C = getParam().getBoolean(SELECT_IMG_C2C, false);
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The complete screen's answer: done hands the photos back, cancel closes the picker. */
+    @Subscribe
+    public void onEventMainThread(EditModeEvent event) {
+        if (event.isComplete()) {
+            photoPickComplete();
+        } else {
+            finishActivity(false);
         }
     }
 

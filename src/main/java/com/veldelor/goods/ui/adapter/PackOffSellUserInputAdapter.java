@@ -31,10 +31,10 @@ public class PackOffSellUserInputAdapter extends BaseAdapter<PackSellOrderDetail
         ViewHolder vh = (ViewHolder)holder;
         PackSellOrderDetailBean.UserInput item = getItem(position);
 
-        ImageLoader.loadImage(AppGlobals.baseConfig.getImageUrlMin(item.getFirstImage()),vh.iv_refuse_pic,2131624224);
+        ImageLoader.loadImage(AppGlobals.baseConfig.getImageUrlMin(item.getFirstImage()),vh.iv_refuse_pic,R.drawable.user_input_pic_2131624224);
         vh.tv_brand_name.setText(item.getBrand_name());
         // The user price is passed as the format argument of the string resource.
-        String price = StringFormatUtil.formatString(context, 2131820928, item.getUser_price());
+        String price = StringFormatUtil.formatString(context, R.string.add_clothing_tv_price, item.getUser_price());
         vh.tv_price.setText(price);
         // Cleared on every bind so a recycled row never shows text from an earlier item.
         vh.tv_income_price.setText("");

@@ -124,7 +124,7 @@ public class PackOffSellAuthResultFragment extends OptimizeLazyLoadDataFragment 
         tv_product_category.setText(product.getType());
         // A result of 1 means passed. Every other value, including 0, is treated as failed here
         // and in the branches below.
-        iv_product_auth_result.setImageResource(product.getResult() == 1 ? 2131624316 : 2131624315);
+        iv_product_auth_result.setImageResource(product.getResult() == 1 ? R.drawable.auth_pass_icon_2131624316 : R.drawable.auth_fail_icon_2131624315);
         if (TextUtils.isEmpty(product.getBrand())) {
             ll_brand.setVisibility(View.GONE);
         } else {

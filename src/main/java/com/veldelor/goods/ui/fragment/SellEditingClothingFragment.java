@@ -152,9 +152,7 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
                 submitModify();
                 break;
             case R.id.tv_add_clothing:
-                Bundle select = new Bundle();
-                select.putBoolean("isSelect", true);
-                startActivityForResult(new Intent(getContext(), SellSearchAndAddBrandActivity.class).putExtra("param", select), 0x01);
+                startActivityForResult(new Intent(getContext(), SellSearchAndAddBrandActivity.class), 0x01);
                 getActivity().overridePendingTransition(R.anim.popup_window_fade_in_ani, R.anim.popup_window_fade_out_ani);
                 break;
         }

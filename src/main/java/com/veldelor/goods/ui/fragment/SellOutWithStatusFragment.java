@@ -97,7 +97,7 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
         return R.layout.fragment_sell_out_with_status_layout;
     }
 
-    protected boolean isLazyLoad() {
+    protected boolean isLoadData() {
         return true;
     }
 

@@ -54,6 +54,7 @@ class SellPhotoCaptureFragment : BaseFragment() {
 
     /** The photo types of the pick screen; the pages of that screen fill the same list. */
     private var typeImageList: List<SellTypeImageBean>? = null
+    private var selectImgId: String? = null
 
     companion object {
         private var RESULT_PATH_KEY : String = "result_key"
@@ -65,6 +66,7 @@ class SellPhotoCaptureFragment : BaseFragment() {
             val fragment = SellPhotoCaptureFragment()
             fragment.hasCameraPermission = hasCameraPermission
             fragment.typeImageList = typeImageList
+            fragment.selectImgId = selectImgId
             return fragment
         }
     }
@@ -175,8 +177,10 @@ class SellPhotoCaptureFragment : BaseFragment() {
             return
         }
         val data = Intent()
-        // The caller reads the picture path under RESULT_PATH_KEY.
+        // The picture fills the selected slot; the pick screen's caller reads the slots under "result".
+        typeImageList?.firstOrNull { TextUtils.equals(it.imgId, selectImgId) }?.imgPath = imagerPath
         data.putExtra(RESULT_PATH_KEY, imagerPath)
+        data.putExtra("result", typeImageList as java.io.Serializable?)
         requireActivity().setResult(Activity.RESULT_OK, data)
         requireActivity().finish()
     }

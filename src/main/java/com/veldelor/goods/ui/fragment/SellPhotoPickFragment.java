@@ -243,6 +243,7 @@ public class SellPhotoPickFragment extends LoadDataBaseFragment implements Handl
 
         if (fromFile) {
             //裁剪过的
+            saveCaptureImg(selectImgId, file);
             EventBus.getDefault().post(new TypeImageEvent(TypeImageEvent.TYPE_SELECT, selectImgId, file, pickPhotoGridAdapter.getSelectedPhoto()));
             //直接显示图片
             typeImgListAdapter.setTypeImageList(typeImageList);

@@ -76,7 +76,7 @@ public class SellSelectCategoryFragment extends LoadDataBaseFragment {
     private List<ClothingTypeBean> types, copyTypes;
     private C2CRankBean c2CRank;
     private Map<Integer, Integer> RES_MAP = new HashMap<>();//id,res
-    private int IMG_DEFAULT = 2131624479;
+    private int IMG_DEFAULT = R.mipmap.icon_default;
     private int IMG_TGA_CAN_APPLY_C2C = R.mipmap.ic_tag_can_apply_c2c;
     private int IMG_TAG_APPLYING_C2C = R.mipmap.ic_tag_applying_c2c;
 

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +29,9 @@ import shopserver.ShopServer;
 /** The size guide of a product's category: the page shows the size chart image the backend's category list gives that (child) category. */
 @RunWith(RobolectricTestRunner.class)
 public class SizeGuideTest {
+    static final Map<String, Object> WOMEN = Map.of("id", 7600, "name", "女装", "childList",
+            List.of(Map.of("id", 7601, "name", "连衣裙", "image", "size/7601.png"), Map.of("id", 7602, "name", "外套", "image", "size/7602.png")));
+
     private ShopServer server;
 
     @Before
@@ -39,13 +41,10 @@ public class SizeGuideTest {
         DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
         DevelopEnv.applyEnv();
         AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
-        Map<String, Object> women = new LinkedHashMap<>();
-        women.put("id", 7600);
-        women.put("name", "女装");
-        women.put("childList", List.of(Map.of("id", 7601, "name", "连衣裙", "image", "size/7601.png"),
-                Map.of("id", 7602, "name", "外套", "image", "size/7602.png")));
+        // The app keeps the clothing types a day: every test reading them serves the same list.
         server.clothingTypes.clear();
-        server.clothingTypes.add(women);
+        server.clothingTypes.add(WOMEN);
+        server.clothingTypes.addAll(SellSelectCategoryTest.SELL_CATEGORIES);
     }
 
     @Test

@@ -47,6 +47,7 @@ public class NotificationRemindDialog extends Activity implements View.OnClickLi
      * @param imgRes 图片
      */
     public static void launch(Context context, @DrawableRes int imgRes) {
+        context.startActivity(new android.content.Intent(context, NotificationRemindDialog.class).putExtra("imgRes", imgRes));
     }
 
     /**

@@ -15,8 +15,6 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
-import com.veldelor.goods.testing.ShadowRetrofitPlatform;
-import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,27 +33,22 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** A sales promotion's page takes its title from the promotion and lists the products of the promotion's filter path. */
+/** The discount billboard's "查看更多" opens the sale-limit page on its row's filter path, which lists that row's products (or says there are none). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRetrofitPlatform.class, instrumentedPackages = "retrofit2", qualifiers = "h2400dp")
-public class SalesPromotionListTest {
-    private static final long MARKETING_ID = 7_801L;
+@Config(qualifiers = "h2400dp")
+public class SaleLimitTest {
     private ShopServer server;
 
     @Before
-    public void promotionWithOneProduct() throws Exception {
+    public void twoBagsOnSaleAndOneShoe() throws Exception {
         server = ShopServer.shared();
         String url = server.baseUrl();
         DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
         DevelopEnv.applyEnv();
         AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
-        Map<String, Object> promotion = new LinkedHashMap<>();
-        promotion.put("marketingName", "春季大促");
-        promotion.put("marketingDesc", "满1000减100");
-        promotion.put("ppath", "78:1");
-        server.salesPromotions.put(MARKETING_ID, promotion);
-        putProduct(7_801_001L, "Peekaboo", "Fendi", "78:1");
-        putProduct(7_801_002L, "Jackie 1961", "Gucci", "78:2");
+        putProduct(7_463_001L, "Lady Dior bag", "Dior", "18:7463");
+        putProduct(7_463_002L, "Puzzle bag", "Loewe", "18:7463");
+        putProduct(7_463_003L, "Rockstud pumps", "Valentino", "18:7464");
     }
 
     private void putProduct(long id, String name, String brand, String path) {
@@ -63,11 +56,24 @@ public class SalesPromotionListTest {
         detail.put("id", id);
         detail.put("name", name);
         detail.put("brand", brand);
-        detail.put("price", "8800");
+        detail.put("price", "1999");
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("detail", detail);
         server.products.put(id, product);
         server.productPaths.put(id, Set.of(path));
+    }
+
+    /** Opened as DiscountBillboardListAdapter's "查看更多" opens it for a row. */
+    private static SaleLimitActivity openForRow(String ppath, String title) {
+        Bundle filterBundle = new Bundle();
+        filterBundle.putBoolean("showShareAndBg", false);
+        filterBundle.putString("ppath", ppath);
+        filterBundle.putString("sort", "");
+        filterBundle.putString("title", title);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleLimitActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("param", filterBundle);
+        return Robolectric.buildActivity(SaleLimitActivity.class, intent).setup().get();
     }
 
     private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
@@ -90,17 +96,24 @@ public class SalesPromotionListTest {
     }
 
     @Test
-    public void listsTheProductsOfThePromotionsPath() throws Exception {
-        Bundle param = new Bundle();
-        param.putLong("marketingId", MARKETING_ID);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SalesPromotionListActivity.class);
-        intent.putExtra("param", param);
-        SalesPromotionListActivity page = Robolectric.buildActivity(SalesPromotionListActivity.class, intent).setup().get();
-        LoadMoreRecyclerView list = (LoadMoreRecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
+    public void listsTheProductsOfTheRowsFilterPath() throws Exception {
+        SaleLimitActivity page = openForRow("18:7463", "包袋专场");
+        View root = page.getWindow().getDecorView();
 
-        assertTrue("promotion's products never shown", runUntil(() -> shows(list, "Fendi")));
-        assertEquals("春季大促", ((TextView) page.findViewById(R.id.tv_header_title)).getText().toString());
-        assertFalse(shows(list, "Gucci"));
-        assertEquals(1, list.getAutoLoadAdapter().getInnerAdapter().getItemCount());
+        assertTrue("row's products never shown", runUntil(() -> shows(root, "Lady Dior bag") && shows(root, "Puzzle bag")));
+        assertFalse(shows(root, "Rockstud pumps"));
+        assertTrue(shows(root, "包袋专场"));
+        // Opened from the billboard, the page hides its share button and background.
+        assertEquals(View.GONE, page.findViewById(R.id.iv_header_right).getVisibility());
+    }
+
+    @Test
+    public void aRowWithNoProductsLeftSaysSo() throws Exception {
+        SaleLimitActivity page = openForRow("18:7465", "");
+        View empty = page.findViewById(R.id.tv_sale_limit_empty);
+
+        assertTrue("empty view never shown", runUntil(() -> empty.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.rv_sale_limit).getVisibility());
+        assertTrue(shows(page.getWindow().getDecorView(), "限时特价"));
     }
 }

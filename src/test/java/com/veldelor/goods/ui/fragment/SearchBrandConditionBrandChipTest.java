@@ -1,0 +1,151 @@
+package com.veldelor.goods.ui.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.app.BaseConfig;
+import com.veldelor.goods.app.DevelopEnv;
+import com.veldelor.goods.bean.DevelopEnvBean;
+import com.veldelor.goods.testing.ShadowRetrofitPlatform;
+import com.veldelor.goods.ui.activity.SearchProductResultActivity;
+import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
+import com.veldelor.goods.util.ClickUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/** On a product list's filter bar (here a keyword's search results), the "brand" chip offers the brands of the listed products; picking one and confirming lists only that brand's products and names the brand on the chip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRetrofitPlatform.class, instrumentedPackages = "retrofit2", qualifiers = "h2400dp")
+public class SearchBrandConditionBrandChipTest {
+    private static final String KEY = "s7812";
+    private ShopServer server;
+
+    @Before
+    public void threeProductsOfThreeBrands() throws Exception {
+        server = ShopServer.shared();
+        String url = server.baseUrl();
+        DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
+        DevelopEnv.applyEnv();
+        AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
+        putProduct(7_812_001L, "Valentino", 9_412L);
+        putProduct(7_812_002L, "Moschino", 9_413L);
+        putProduct(7_812_003L, "Balenciaga", 9_414L);
+    }
+
+    private void putProduct(long id, String brand, long brandId) {
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("id", id);
+        detail.put("name", brand + " bag " + KEY);
+        detail.put("brand", brand);
+        detail.put("brandId", brandId);
+        detail.put("price", "3000");
+        server.products.put(id, new LinkedHashMap<>(Map.of("detail", detail)));
+    }
+
+    private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static String shown(View root) {
+        StringBuilder sb = new StringBuilder();
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE) sb.append(((TextView) root).getText()).append('\n');
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) sb.append(shown(((ViewGroup) root).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The brands of the list's rows, in row order. */
+    private static String rows(LoadMoreRecyclerView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAutoLoadAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            String text = row == null ? "" : shown(row.itemView);
+            for (String brand : new String[]{"Moschino", "Valentino", "Balenciaga"}) if (text.contains(brand)) sb.append(brand).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    private static void tap(View view) {
+        ClickUtils.isFastClick(Long.MIN_VALUE);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        view.performClick();
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView hit = find(((ViewGroup) root).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest ancestor that takes taps. */
+    private static void tapRow(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        tap(view);
+    }
+
+    /** As ZhierCaptureActivity opens it for a scanned code that is no link. */
+    private static SearchProductResultActivity open(String key) {
+        Bundle param = new Bundle();
+        param.putString("key", key);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchProductResultActivity.class);
+        intent.putExtra("param", param);
+        return Robolectric.buildActivity(SearchProductResultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pickedBrandOfTheChipIsTheOnlyOneListed() throws Exception {
+        SearchProductResultActivity page = open(KEY);
+        LoadMoreRecyclerView list = (LoadMoreRecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
+        View chips = page.findViewById(R.id.rv_quick_filter);
+        assertTrue("products never listed", runUntil(() -> rows(list).split(" ").length == 3));
+        assertTrue("brand chip never shown", runUntil(() -> chips.isShown() && find(chips, "品牌") != null));
+
+        tapRow(find(chips, "品牌"));
+        assertTrue("brand choices never shown", runUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && find(popup.getContentView(), "Moschino") != null;
+        }));
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(find(choices, "Moschino"));
+        tap(choices.findViewById(R.id.tv_confirm));
+
+        assertTrue("still lists other brands: " + rows(list), runUntil(() -> rows(list).equals("Moschino")));
+        assertTrue("chip does not name the brand", runUntil(() -> find(chips, "Moschino") != null));
+    }
+}
