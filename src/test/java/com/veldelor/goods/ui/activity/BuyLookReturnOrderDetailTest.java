@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
@@ -26,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import shopserver.ShopServer;
 
-/** A buy order's return: the page shows the return's state and parcel from the backend, and the parcel opens its trace. */
+/** A buy order's return: the page shows the return's state and parcel from the backend, and the parcel opens its trace; a refused return shows the parcel it comes back in. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyLookReturnOrderDetailTest {
     private static final long USER_ID = 7235;
@@ -69,5 +70,27 @@ public class BuyLookReturnOrderDetailTest {
         assertEquals(CommonLogisticsInfoActivity.class.getName(), trace.getComponent().getClassName());
         assertEquals(RETURN_ID, trace.getBundleExtra("param").getLong("id"));
         assertEquals(3, trace.getBundleExtra("param").getInt("type"));
+    }
+
+    @Test
+    public void aRefusedReturnShowsTheParcelItComesBackIn() throws Exception {
+        long refused = RETURN_ID + 1;
+        Map<String, Object> ret = new ConcurrentHashMap<>();
+        ret.put("id", refused);
+        ret.put("sn", "R723502");
+        ret.put("status", 20);
+        ret.put("ems", "顺丰速运");
+        ret.put("emsNo", "SF7235027235");
+        ret.put("item", List.of(Map.of("id", 4712, "brand", "Atelier", "name", "丝巾", "price", 320)));
+        server.buyReturnOrders.put(refused, ret);
+        server.logistics.put("6:" + refused, Map.of("name", "中通快递", "no", "ZT7235027235", "log", List.of()));
+        Bundle param = new Bundle();
+        param.putLong("returnId", refused);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyLookReturnOrderDetailActivity.class).putExtra("param", param);
+        BuyLookReturnOrderDetailActivity page = Robolectric.buildActivity(BuyLookReturnOrderDetailActivity.class, intent).setup().get();
+        View block = page.findViewById(R.id.fl_return_refuse);
+        assertTrue(runUntil(() -> block.getVisibility() == View.VISIBLE, 10_000));
+        assertEquals("中通快递", ((TextView) page.findViewById(R.id.tv_refuse_return_express)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tv_refuse_return_emsno)).getText().toString().contains("ZT7235027235"));
     }
 }

@@ -1,11 +1,13 @@
 package com.veldelor.goods.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,9 +30,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import popup.NewCouponPopup;
 import shopserver.ShopServer;
 
-/** The valuation result names what was valued (brand, series, size), and a signed-in user's "consign it" opens adding that item to a consignment. */
+/** The valuation result names what was valued (brand, series, size), and a signed-in user's "consign it" opens adding that item to a consignment; a first-time seller sees the first-sale coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateResultTest {
     private static final int CATEGORY = 7291;
@@ -62,11 +65,26 @@ public class EvaluateResultTest {
     @After
     public void signOut() {
         AppConfig.setUser(null);
+        server.sellFirstCoupon.clear();
     }
 
+    /** A user who has not sold anything yet gets the first-sale coupon picture over the result; a tap on it closes it. */
     @Test
-    public void showsWhatWasValuedAndConsignOpensAddingIt() throws Exception {
-        // As the valuation page opens it once series, degree and size are picked.
+    public void firstTimeSellerSeesTheFirstSaleCoupon() throws Exception {
+        server.sellFirstCoupon.put("image", "coupon/sell-first.png");
+        openResult();
+        assertTrue("no first-sale coupon", EvaluateFirstPageTest.runUntil(() -> latestPopup() instanceof NewCouponPopup && latestPopup().isShowing()));
+        PopupWindow coupon = latestPopup();
+        coupon.getContentView().performClick();
+        assertFalse(coupon.isShowing());
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Opens the result as the valuation page does once series, degree and size are picked. */
+    private static EvaluateResultActivity openResult() {
         Bundle param = new Bundle();
         param.putInt("categoryId", CATEGORY);
         param.putInt("secondCategoryId", -1);
@@ -75,7 +93,12 @@ public class EvaluateResultTest {
         param.putLong("sizeId", 42L);
         param.putLong("degreeId", 2L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateResultActivity.class).putExtra("param", param);
-        EvaluateResultActivity page = Robolectric.buildActivity(EvaluateResultActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EvaluateResultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsWhatWasValuedAndConsignOpensAddingIt() throws Exception {
+        EvaluateResultActivity page = openResult();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_recommend_list);
         RecyclerView.ViewHolder[] header = new RecyclerView.ViewHolder[1];
         assertTrue(EvaluateFirstPageTest.runUntil(() -> (header[0] = list.findViewHolderForAdapterPosition(0)) != null

@@ -109,8 +109,13 @@ public class ProductAddToCartTest {
     @Test
     public void addingSendsProductToCartAndBumpsBadge() throws Exception {
         ProductDetailActivity page = open();
-        assertTrue(runUntil(() -> server.carts.containsKey(USER_ID)));
-        assertEquals(0, badge(page));
+        assertTrue(runUntil(() -> {
+            try {
+                return server.carts.containsKey(USER_ID) && badge(page) == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
 
         tap(page.findViewById(R.id.tv_add_shopping));
 

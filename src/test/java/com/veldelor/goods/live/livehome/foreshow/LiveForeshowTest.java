@@ -53,6 +53,8 @@ public class LiveForeshowTest {
         user.setId(USER_ID);
         AppConfig.setUser(user);
         server.liveBookings.remove(USER_ID);
+        // The page's bottom list shows every product the backend has: none of other tests' products belong here.
+        server.products.clear();
         server.upcomingLives.put(801L, live(801, "Spring bags preview", "Tomorrow 20:00"));
         server.upcomingLives.put(802L, live(802, "Vintage watches", "Friday 19:30"));
     }
