@@ -33,7 +33,7 @@ import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** Valuing an item: picking a brand of the category asks the backend for its series and opens the series step, told whether there are series to pick. */
+/** Valuing an item: picking a brand of the category (from the list or its hot brands) asks the backend for its series and opens the series step, told whether there are series to pick. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateSelectBrandTest {
     private static final int CATEGORY = 7288;
@@ -54,6 +54,7 @@ public class EvaluateSelectBrandTest {
         series.put("categoryId", CATEGORY);
         series.put("brandId", 7301);
         server.evaluateSeries.put(73011L, series);
+        server.hotBrandsByCategory.put((long) CATEGORY, java.util.List.of(Map.of("id", 7301, "name", "Armani", "status", 1)));
     }
 
     /** As the brand download gives it: category is a JSON array of clothing-type ids. */
@@ -96,6 +97,25 @@ public class EvaluateSelectBrandTest {
         Bundle next = pick(0);
         assertEquals(7301, ((BrandBean) next.getSerializable("brand")).getId());
         assertTrue(next.getBoolean("selectSeries"));
+    }
+
+    @Test
+    public void hotBrandOpensSeriesStep() throws Exception {
+        Bundle param = new Bundle();
+        param.putInt("categoryId", CATEGORY);
+        param.putString("categoryName", "包袋");
+        param.putBoolean("isSelect", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateSelectBrandActivity.class).putExtra("param", param);
+        EvaluateSelectBrandActivity page = Robolectric.buildActivity(EvaluateSelectBrandActivity.class, intent).setup().get();
+        android.view.ViewGroup[] hot = new android.view.ViewGroup[1];
+        assertTrue(EvaluateFirstPageTest.runUntil(() -> (hot[0] = (android.view.ViewGroup) page.findViewById(R.id.wrap_hot_brand)) != null && hot[0].getChildCount() == 1));
+        assertEquals("Armani", ((android.widget.TextView) hot[0].getChildAt(0)).getText().toString());
+        hot[0].getChildAt(0).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(EvaluateFirstPageTest.runUntil(() -> started[0] != null
+                || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(EvaluateSelectSeriesActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(7301, ((BrandBean) started[0].getBundleExtra("param").getSerializable("brand")).getId());
     }
 
     @Test

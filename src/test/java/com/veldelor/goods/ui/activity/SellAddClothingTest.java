@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.db.CommonDBHelper;
@@ -28,17 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** Adding clothing to sell: the seller picks the original price range, the clothing type and the brand, and sees the past products like it; the type cannot be picked before the price range. */
+/** Adding clothing to sell: the seller picks the original price range, the clothing type and the brand (from the brand table the page downloads), and sees the past products like it; the type cannot be picked before the price range. */
 @RunWith(RobolectricTestRunner.class)
 public class SellAddClothingTest {
     private static final long SELLER = 7_462;
+    private static final Map<String, Object> ATELIER = Map.of("id", 7_468, "name", "Atelier", "status", 1, "updateTime", 1_700_007_468L);
     private ShopServer server;
 
     @Before
@@ -58,6 +57,7 @@ public class SellAddClothingTest {
     @After
     public void signOut() {
         AppConfig.setUser(null);
+        server.brandTable.remove(ATELIER);
     }
 
     private void pastProduct(long id, String brand, String marketPrice) {
@@ -88,9 +88,9 @@ public class SellAddClothingTest {
 
     @Test
     public void priceTypeAndBrandShowPastProductsLikeIt() throws Exception {
-        // As the startup and notice routers open it: no extras.
+        // As the startup and notice routers open it: no extras. The page downloads the whole brand table into the empty copy.
         CommonDBHelper.getDBHelper().getDao(BrandBean.class).deleteBuilder().delete();
-        CommonDBHelper.saveBrands(Arrays.asList(new Gson().fromJson("{\"id\":7468,\"name\":\"Atelier\",\"status\":1}", BrandBean.class)));
+        server.brandTable.add(ATELIER);
         SellAddClothingActivity page = Robolectric.buildActivity(SellAddClothingActivity.class).setup().get();
 
         tap(page.findViewById(R.id.tv_origin_price));
@@ -110,6 +110,7 @@ public class SellAddClothingTest {
         LinearListView alike = (LinearListView) page.findViewById(R.id.list_same_products);
         assertTrue(UserWalletTest.runUntil(() -> alike.getAdapter() != null && alike.getAdapter().getCount() == 2, 10_000));
 
+        assertTrue(UserWalletTest.runUntil(() -> CommonDBHelper.brandCount() > 0, 10_000));
         tap(page.findViewById(R.id.tv_clothing_brand));
         ShadowActivity.IntentForResult ask = shadowOf(page).getNextStartedActivityForResult();
         SellSearchAndAddBrandActivity brands = Robolectric.buildActivity(SellSearchAndAddBrandActivity.class, ask.intent).setup().get();
