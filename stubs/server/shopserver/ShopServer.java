@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses (listing, adding, editing, deleting them and the region tree they are put in) and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes, its promotion card and a box's messages (promotions too), the user's coupons (also those for a consigned item's return) and exchanging a coupon code, degrees and sub-categories to publish under, loading and submitting a seller's own product, the sell orders waiting for the seller, an on-sale product's promotions and joining one, buyers' offers on a product and the seller's answer, live scenes: the preview list, a scene's detail and products, which scenes a user booked, the list of them and a special tab's scenes, booking live products and the list of them, the live products' filters, the buyer's orders by status with cancel, confirm receipt, delete, refund, urge delivery and the resale check, a return's refund, its products and sending them back, the return list, the seller's answer to a bargain, a parcel's trace, checking a code, sign-up, password reset, changing the mobile, binding a third-party sign-in to a mobile and listing or unbinding bound accounts, feedback types and sending feedback, feedback on a C2C product, an appeal's detail, a return's after-sale detail, nickname and brief edits for review, a seller's submitted pack-sell products by review state, a consigned item's trade progress and price change, confirming a pack-sell delivery, a seller's waybill for a sold order, the wallet's entry records and withdrawals left today, the user's points history, the valuation flow (categories, sub-categories, series, sizes, degrees, result, with the first-sale coupon picture for a user who has not sold yet), the clothing types, platform pricing and joining it, a user's home page, products, fans and follows and following them, the careers and saving one, adding products to a tag, an objective label's page, the news of whom the user follows; product search also filters by ppath and a price range, sorts by price and offers the found brands as a filter, guess-you-like, the hundred-goods page and its tabs, the promotion list, joining a promotion, the limited-time promotion page, the discount billboard, the today's-new line, the user's privacy switches, SF pickup appointments (pickup days, the buyer's address, booking, reading, cancelling), courier pickup reserves (reading, cancelling), the courier company list, following a brand, wish lists: the list limit, creating one, a suggested name, the filter options, a list's detail, refreshing and updating it, and searching products for it, adding and editing a payout account, a seller's consigned items by list type, buying a product again for resale, applying to sell C2C, products a coupon can be bound to and binding one, a product's joinable tags, the v3 buy order detail, cancel and refund by "id", return reasons, a buy order return's detail, the v3 courier list, a sell order's waybill, a returned consigned item's return info, asking an order's pay link (always refused), the bank list and the user's cards (listing, setting the default, unbinding), withdrawing to a card with an SMS code, an activity call's detail and joining it, the brands a new user picks from and following several at once, a user's like photo wall (the pager's pages and the album), the gifts a like is sent with and liking a user, the products similar to one, uploading a pack-sell picture and adding a product to a pack-sell, the original-price ranges and past products like the one to sell, creating a sell order for a list of brands, the products lately added to the cart, resolving a scanned code, the points mall's sign-in link, the consigned products' pickup page texts and booking their SF pickup, a seller's sell (buyback) orders by status, one's detail, its price and confirming it, a consigned item's appraisal report, reporting an error in a product's details and the kinds of error, swapping consigned items for coupons, the trial price of sending consigned items back, using a cash-back coupon on a sold consigned item, the v6 product search by filter path, the user's C2C standing, the coupons on offer on a product's page and taking one, a product's pictures (the image host), reporting a member popup as shown, a valuation's share poster data, a parcel's tracking by object and type, a category's hot brands, the brand table's changes since the app's copy, the products recommended beside one, the search page's category menu, the hot search words and the suggestions for a typed keyword, the wish search page's suggested words) call, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses (listing, adding, editing, deleting them and the region tree they are put in) and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes, its promotion card and a box's messages (promotions too), the user's coupons (also those for a consigned item's return) and exchanging a coupon code, degrees and sub-categories to publish under, loading and submitting a seller's own product, the sell orders waiting for the seller, an on-sale product's promotions and joining one, buyers' offers on a product and the seller's answer, live scenes: the preview list, a scene's detail and products, which scenes a user booked, the list of them and a special tab's scenes, booking live products and the list of them, the live products' filters, the buyer's orders by status with cancel, confirm receipt, delete, refund, urge delivery and the resale check, a return's refund, its products and sending them back, the return list, the seller's answer to a bargain, a parcel's trace, checking a code, sign-up, password reset, changing the mobile, binding a third-party sign-in to a mobile and listing or unbinding bound accounts, feedback types and sending feedback, feedback on a C2C product, an appeal's detail, a return's after-sale detail, nickname and brief edits for review, a seller's submitted pack-sell products by review state, a consigned item's trade progress and price change, confirming a pack-sell delivery, a seller's waybill for a sold order, the wallet's entry records and withdrawals left today, the user's points history, the valuation flow (categories, sub-categories, series, sizes, degrees, result, with the first-sale coupon picture for a user who has not sold yet), the clothing types, platform pricing and joining it, a user's home page, products, fans and follows and following them, the careers and saving one, adding products to a tag, an objective label's page, the news of whom the user follows; product search also filters by ppath and a price range, sorts by price and offers the found brands as a filter, guess-you-like, the hundred-goods page and its tabs, the promotion list, joining a promotion, the limited-time promotion page, the discount billboard, the today's-new line, the user's privacy switches, SF pickup appointments (pickup days, the buyer's address, booking, reading, cancelling), courier pickup reserves (reading, cancelling), the courier company list, following a brand, wish lists: the list limit, creating one, a suggested name, the filter options, a list's detail, refreshing and updating it, and searching products for it, adding and editing a payout account, a seller's consigned items by list type, buying a product again for resale, applying to sell C2C, products a coupon can be bound to and binding one, a product's joinable tags, the v3 buy order detail, cancel and refund by "id", return reasons, a buy order return's detail, the v3 courier list, a sell order's waybill, a returned consigned item's return info, asking an order's pay link (always refused), the bank list and the user's cards (listing, setting the default, unbinding), withdrawing to a card with an SMS code, an activity call's detail and joining it, the brands a new user picks from and following several at once, a user's like photo wall (the pager's pages and the album), the gifts a like is sent with and liking a user, the products similar to one, uploading a pack-sell picture and adding a product to a pack-sell, the original-price ranges and past products like the one to sell, creating a sell order for a list of brands, the products lately added to the cart, resolving a scanned code, the points mall's sign-in link, the consigned products' pickup page texts and booking their SF pickup, a seller's sell (buyback) orders by status, one's detail, its price and confirming it, a consigned item's appraisal report, reporting an error in a product's details and the kinds of error, swapping consigned items for coupons, the trial price of sending consigned items back, using a cash-back coupon on a sold consigned item, the v6 product search by filter path, the user's C2C standing, the coupons on offer on a product's page and taking one, a product's pictures (the image host), reporting a member popup as shown, a valuation's share poster data, a parcel's tracking by object and type, a category's hot brands, the brand table's changes since the app's copy, the products recommended beside one, the search page's category menu, the hot search words and the suggestions for a typed keyword, the wish search page's suggested words, a seller's brokerage-return coupons for a sale, a seller's first-sale brokerage line and grade, the courier company matching a waybill number, a flash-sale product's subtotal with or without the wallet, a live scene's asks to explain a product (the user's line and its popup)) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -25,6 +25,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ShopServer implements AutoCloseable {
     public static final int SUCCESS = 100000;
+    /** Minutes a live anchor takes to explain one product, for the wait of an ask in line. */
+    static final int EXPLAIN_MINUTES = 5;
     /** ResResponse.verify: the code the app answers with its signature-expired dialog. */
     public static final int SIGN_FAILED = 100212;
     /** A login code that was not sent to that number, or was used already. */
@@ -54,6 +56,8 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** Products by id, each as /product/detail hands it out ({"detail": {...}, "brand": ..., ...}). */
     public final Map<Long, Map<String, Object>> products = new ConcurrentHashMap<>();
+    /** Flash-sale (seckill) scenes by batch id: the ids of the products (in products) on sale in each; /activity/app/v1/seckill/subtotal prices them. */
+    public final Map<Long, List<Long>> seckillScenes = new ConcurrentHashMap<>();
     /**
      * The search page's category menu, in order: each a menu (BrandItemData's fields: menuId, name, nameEn, subItems
      * [{itemId, name, nameEn, image, router}]) with "gender" "men" or "women"; /home/categoryMenuList hands them out as
@@ -67,7 +71,10 @@ public final class ShopServer implements AutoCloseable {
     public final List<Map<String, Object>> hotSearchWords = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The words suggested on the wish search page, in order (SearchKey's fields), as /wish/list/default/word lists them as searchWordList. */
     public final List<Map<String, Object>> wishSearchWords = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** The first-sale coupon's picture under "image": /evaluate/result hands it as sellFirstTipImage to a signed-in user with no sell (buyback) order yet. */
+    /**
+     * The first-sale coupon's picture under "image": /evaluate/result hands it as sellFirstTipImage to a signed-in user with no sell (buyback) order yet;
+     * its "brokerageText" is what /consign/api/seller/sell/info hands as sellFirstBrokerageText to a seller with no sell order and no consigned item.
+     */
     public final Map<String, Object> sellFirstCoupon = new ConcurrentHashMap<>();
     /** The hot brands of each category (by category id), in order, as /brand/hotBrands lists them (BrandBean's fields: id, name, ...). */
     public final Map<Long, List<Map<String, Object>>> hotBrandsByCategory = new ConcurrentHashMap<>();
@@ -159,7 +166,7 @@ public final class ShopServer implements AutoCloseable {
     public final List<Map<String, Object>> sfPickupDays = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Courier pickup reserves by appointId, as /consign/api/express/reserve/info hands them out (appointInfo, productList, returnAddressInfo). */
     public final Map<Long, Map<String, Object>> expressReserves = new ConcurrentHashMap<>();
-    /** The courier companies, as /consign/api/express/list hands them out (expressId, expressName). */
+    /** The courier companies, as /consign/api/express/list hands them out (expressId, expressName); "billNoPattern", a regex of the company's waybill numbers, lets /consign/api/express/match pick one. */
     public final List<Map<String, Object>> expressCompanies = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The brand ids each user (by id) follows; /user/brandAttention adds (type 1) or removes (type 2) one. */
     public final Map<Long, java.util.Set<Long>> brandFollows = new ConcurrentHashMap<>();
@@ -346,6 +353,12 @@ public final class ShopServer implements AutoCloseable {
      * (productId, productName, sellPrice, videoUrl, ...). The home preview list lists them all, by id.
      */
     public final Map<Long, Map<String, Object>> liveScenes = new ConcurrentHashMap<>();
+    /**
+     * Users' asks to have a live scene's product explained, by scene id, in line order: {"userId", "productId", "status"}
+     * (userAskExplainStatus: 1 on its way to the room, 2 in line, 3 being explained, 4 explained, 6 missed); the product is one
+     * of the scene's "products". /live/scene/user/lineup lists a user's own, /live/scene/detail/pop pops one up.
+     */
+    public final Map<Long, List<Map<String, Object>>> liveExplainAsks = new ConcurrentHashMap<>();
     /** Products a user can book to see in a live, by id, as the booked products list shows them (productName, brandName, sellPrice, ...). */
     public final Map<Long, Map<String, Object>> liveProducts = new ConcurrentHashMap<>();
     /** The product filters (ppath) of the products shown in lives now ("live") and those to book a viewing of ("subscription"). */
@@ -2621,6 +2634,120 @@ public final class ShopServer implements AutoCloseable {
                 if (!key.isEmpty() && word.toLowerCase(java.util.Locale.ROOT).contains(key)) rows.add(Map.of("associationType", 0, "associationInfo", Map.of("associationWord", word)));
             }
             reply(ex, 200, envelope(SUCCESS, "success", rows));
+        } else if (path.endsWith("/coupon/getSellBrokerCoupon")) {
+            // The seller's usable selling coupons (scene 2; one naming a "brandId" only for that brand, 0 asks for any): how many, and the largest as the best.
+            if (!form.containsKey("loginId")) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            long now = System.currentTimeMillis();
+            String brand = form.getOrDefault("brandId", "0");
+            List<Map<String, Object>> usable = new ArrayList<>();
+            for (Map<String, Object> c : coupons.getOrDefault(idOf(form.get("loginId")), List.of())) {
+                if ("2".equals(String.valueOf(c.getOrDefault("scene", 1))) && !Boolean.TRUE.equals(c.get("used")) && ((Number) c.get("expireDate")).longValue() >= now
+                        && ("0".equals(brand) || !c.containsKey("brandId") || brand.equals(String.valueOf(c.get("brandId"))))) usable.add(c);
+            }
+            usable.sort((a, b) -> Double.compare(Double.parseDouble(String.valueOf(b.getOrDefault("amount", "0"))), Double.parseDouble(String.valueOf(a.getOrDefault("amount", "0")))));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("switchOn", 1);
+            info.put("quantity", usable.size());
+            info.put("existCoupon", !usable.isEmpty());
+            info.put("bestCouponInfo", usable.isEmpty() ? null : usable.get(0));
+            reply(ex, 200, envelope(SUCCESS, "success", info));
+        } else if (path.endsWith("/consign/api/seller/sell/info")) {
+            // The first-sale brokerage line goes to a seller with no sell (buyback) order and no consigned item yet.
+            long seller = idOf(query.get("loginId"));
+            if (!users.containsKey(seller)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            boolean sold = buybackOrders.values().stream().anyMatch(o -> String.valueOf(seller).equals(String.valueOf(o.get("userId"))))
+                    || !packSellSaleOrders.getOrDefault(seller, List.of()).isEmpty();
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("userId", seller);
+            info.put("sellFirstBrokerageText", sold ? "" : String.valueOf(sellFirstCoupon.getOrDefault("brokerageText", "")));
+            info.put("sellerGradeId", users.get(seller).getOrDefault("sellerGradeId", 0));
+            reply(ex, 200, envelope(SUCCESS, "success", info));
+        } else if (path.endsWith("/consign/api/express/match")) {
+            // The first courier company whose "billNoPattern" (a regex) the whole waybill number matches; tranId 0 when none does.
+            String billNo = query.getOrDefault("billNo", "");
+            Map<String, Object> match = new LinkedHashMap<>();
+            match.put("tranId", 0);
+            for (Map<String, Object> company : expressCompanies) {
+                if (company.containsKey("billNoPattern") && billNo.matches(String.valueOf(company.get("billNoPattern")))) {
+                    match.put("tranId", company.get("expressId"));
+                    match.put("expressName", company.get("expressName"));
+                    break;
+                }
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", match));
+        } else if (path.endsWith("/activity/app/v1/seckill/subtotal")) {
+            // A product of a flash-sale batch, priced for the signed-in user (SeckillDataInfo): the subtotal is its price;
+            // with useWallet=1 the wallet pays what it can (useWalletMoney) and payMoney is the rest.
+            Map<String, Object> user = users.get(idOf(query.get("loginId")));
+            Map<String, Object> product = products.get(idOf(query.get("productId")));
+            if (user == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            } else if (product == null || !seckillScenes.getOrDefault(idOf(query.get("batchId")), List.of()).contains(idOf(query.get("productId")))) {
+                reply(ex, 200, envelope(300011, "no such seckill product", null));
+                return;
+            }
+            Map<String, Object> detail = (Map<String, Object>) product.get("detail");
+            java.math.BigDecimal price = money(detail.get("price"));
+            java.math.BigDecimal wallet = money(user.getOrDefault("wallet", "0"));
+            java.math.BigDecimal used = "1".equals(query.get("useWallet")) ? wallet.min(price) : java.math.BigDecimal.ZERO;
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("subtotal", price);
+            pay.put("payMoney", price.subtract(used));
+            pay.put("useWalletMoney", used);
+            pay.put("userWallet", wallet);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("batchId", query.get("batchId"));
+            data.put("productName", String.valueOf(detail.get("name")));
+            data.put("brandName", String.valueOf(detail.getOrDefault("brand", "")));
+            data.put("price", price.toPlainString());
+            data.put("marketPrice", String.valueOf(detail.getOrDefault("marketPrice", "")));
+            data.put("stock", String.valueOf(detail.getOrDefault("stock", "1")));
+            data.put("paySubtotal", pay);
+            data.put("isClick", 1);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/live/scene/user/lineup") || path.endsWith("/live/scene/detail/pop")) {
+            // The signed-in user's asks in scene "sceneId", each with its product and how many asks in line (status 2) are
+            // ahead of it, at EXPLAIN_MINUTES each; the popup takes the ask for "productId", else the user's latest one.
+            boolean pop = path.endsWith("/pop");
+            Map<String, String> in = pop ? form : query;
+            long sceneId = idOf(in.get("sceneId"));
+            Map<String, Object> scene = liveScenes.getOrDefault(sceneId, Map.of());
+            List<Map<String, Object>> line = liveExplainAsks.getOrDefault(sceneId, List.of());
+            List<Map<String, Object>> mine = new ArrayList<>();
+            int waiting = 0;
+            for (Map<String, Object> ask : line) {
+                int status = ((Number) ask.get("status")).intValue();
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (Object p : (List<?>) scene.getOrDefault("products", List.of())) {
+                    if (String.valueOf(((Map<?, ?>) p).get("productId")).equals(String.valueOf(ask.get("productId")))) row.putAll((Map<String, Object>) p);
+                }
+                row.put("productId", String.valueOf(ask.get("productId")));
+                row.put("productStoreName", String.valueOf(scene.getOrDefault("storeName", "")));
+                row.put("userAskExplainStatus", status);
+                row.put("userAskExplainLineNum", status == 2 ? waiting : 0);
+                row.put("userAskExplainLineMinutes", status == 2 ? waiting * EXPLAIN_MINUTES : 0);
+                if (String.valueOf(ask.get("userId")).equals(in.get("loginId"))) mine.add(row);
+                if (status == 2) waiting++;
+            }
+            if (!pop) {
+                reply(ex, 200, envelope(SUCCESS, "success", mine));
+                return;
+            }
+            Map<String, Object> popped = null;
+            for (Map<String, Object> row : mine) {
+                if (in.getOrDefault("productId", "").isEmpty() || row.get("productId").equals(in.get("productId"))) popped = row;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("sceneId", String.valueOf(sceneId));
+            data.put("popProduct", popped);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
         } else {
             reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,12 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** Self-mail pickup: a typed waybill number is sent to the backend (after the debounce) to match its courier company. */
+/** Self-mail pickup: a typed waybill number is sent to the backend (after the debounce), and the courier company it matches shows as the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfExpressWaybillTest {
     private static final String MATCH = "/consign/api/express/match";
@@ -41,6 +43,16 @@ public class SelfExpressWaybillTest {
         String url = server.baseUrl();
         DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
         DevelopEnv.applyEnv();
+        // The courier list other tests share, SF's waybill numbers being "SF" and 13 digits.
+        if (server.expressCompanies.isEmpty()) {
+            server.expressCompanies.add(Map.of("expressId", 3, "expressName", "顺丰速运"));
+            server.expressCompanies.add(Map.of("expressId", 7, "expressName", "中通快递"));
+        }
+        for (int i = 0; i < server.expressCompanies.size(); i++) {
+            if (Integer.valueOf(3).equals(server.expressCompanies.get(i).get("expressId"))) {
+                server.expressCompanies.set(i, Map.of("expressId", 3, "expressName", "顺丰速运", "billNoPattern", "SF\\d{13}"));
+            }
+        }
     }
 
     private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
@@ -80,5 +92,7 @@ public class SelfExpressWaybillTest {
         assertTrue(runUntil(() -> server.calls(MATCH) > asked));
         assertNotNull(server.lastQuery(MATCH));
         assertEquals("SF1234567890123", server.lastQuery(MATCH).get("billNo"));
+        TextView courier = self.getView().findViewById(R.id.tv_select_ems);
+        assertTrue(runUntil(() -> "顺丰速运".equals(courier.getText().toString())));
     }
 }
