@@ -1,22 +1,19 @@
 package com.veldelor.goods.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
-import com.veldelor.goods.testing.ShadowRetrofitPlatform;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 
 import org.junit.Before;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
@@ -35,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** A keyword's result page lists (and shows on screen) the products the backend finds for it, or the empty-result panel and asks for recommendations; tapping the keyword reopens the search page holding it. */
+/** A product list page opened from a push (CommonProductTabsActivity) asks the backend for its first page and shows the products on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultTest {
     private static final String PATH = "/guide/api/v1/product/searchProducts";
@@ -47,6 +43,7 @@ public class SearchResultTest {
         String url = server.baseUrl();
         DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
         DevelopEnv.applyEnv();
+        AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
         AppConfig.setUser(null);
     }
 
@@ -89,13 +86,14 @@ public class SearchResultTest {
         return sb.toString();
     }
 
-    /** As ZhierCaptureActivity opens it for a scanned code that is no link. */
-    private static SearchProductResultActivity open(String key) {
+    /** As MsgControllerUtil opens it for a "女士单品" push (case 18): "type" 8 in "param", as a new task. */
+    private static CommonProductTabsActivity openFromPush() {
         Bundle param = new Bundle();
-        param.putString("key", key);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchProductResultActivity.class);
+        param.putInt("type", 8);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonProductTabsActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("param", param);
-        return Robolectric.buildActivity(SearchProductResultActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommonProductTabsActivity.class, intent).setup().get();
     }
 
     /** How many products the page's grid holds (its rows without header and footer). */
@@ -105,48 +103,20 @@ public class SearchResultTest {
     }
 
     @Test
-    @Config(shadows = ShadowRetrofitPlatform.class, instrumentedPackages = "retrofit2")
-    public void productsMatchingTheKeywordAreAskedForAndListed() throws Exception {
+    public void pushedProductListAsksForTheFirstPageAndListsIt() throws Exception {
         putProduct(server, 9101, "马衔扣乐福鞋", "Gucci", 9301);
-        putProduct(server, 9102, "马衔扣腰带", "Hermes", 9302);
-        putProduct(server, 9103, "羊绒围巾", "Loro Piana", 9303);
+        int stocked = server.products.size();
+        Map<?, ?> first = (Map<?, ?>) new java.util.TreeMap<>(server.products).firstEntry().getValue().get("detail");
 
-        SearchProductResultActivity page = open("马衔扣");
-        assertTrue("results never listed", runUntil(() -> productsListed(page) == 2));
+        CommonProductTabsActivity page = openFromPush();
+        assertTrue("products never listed", runUntil(() -> productsListed(page) == Math.min(20, stocked)));
 
         Map<String, String> asked = server.lastQuery(PATH);
-        assertEquals("马衔扣", asked.get("key"));
+        assertEquals("", asked.get("key"));
         assertEquals("1", asked.get("page"));
         assertEquals("20", asked.get("size"));
         assertEquals(View.GONE, page.findViewById(R.id.fl_fragment_empty).getVisibility());
         View grid = page.findViewById(R.id.loadMoreRecyclerView);
-        assertTrue("no product row on screen", runUntil(() -> shown(grid).contains("马衔扣乐福鞋")));
-    }
-
-    @Test
-    public void keywordWithoutProductsShowsEmptyPanelAndAsksForRecommendations() throws Exception {
-        String recommend = "/guide/api/v1/product/specialRecommendProducts";
-        int asked = server.calls(recommend);
-
-        SearchProductResultActivity page = open("无此商品");
-        View empty = page.findViewById(R.id.fl_fragment_empty);
-        assertTrue("empty-result panel never shown", runUntil(() -> empty.getVisibility() == View.VISIBLE));
-        assertTrue(runUntil(() -> server.calls(recommend) == asked + 1));
-        assertEquals("无此商品", server.lastQuery(PATH).get("key"));
-    }
-
-    @Test
-    public void tappingTheKeywordReopensTheSearchPageWithIt() throws Exception {
-        SearchProductResultActivity page = open("马衔扣");
-        EditText box = (EditText) page.findViewById(R.id.editText);
-        assertEquals("马衔扣", box.getText().toString());
-
-        box.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("search page not opened", next);
-        assertEquals(SearchProductActivity.class.getName(), next.getComponent().getClassName());
-
-        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, next).setup().get();
-        assertEquals("马衔扣", ((EditText) search.findViewById(R.id.editText)).getText().toString());
+        assertTrue("no product row on screen", runUntil(() -> shown(grid).contains(String.valueOf(first.get("name")))));
     }
 }

@@ -18,7 +18,7 @@ import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.testing.ShadowRetrofitPlatform;
-import com.veldelor.goods.ui.activity.SearchProductResultActivity;
+import com.veldelor.goods.ui.activity.ObjectiveLabelActivity;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.util.ClickUtils;
 
@@ -33,15 +33,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** On a product list's filter bar (here a keyword's search results), the "brand" chip offers the brands of the listed products; picking one and confirming lists only that brand's products and names the brand on the chip. */
+/** On a product list's filter bar (here an objective label's products), the "brand" chip offers the brands of the listed products; picking one and confirming lists only that brand's products and names the brand on the chip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRetrofitPlatform.class, instrumentedPackages = "retrofit2", qualifiers = "h2400dp")
 public class SearchBrandConditionBrandChipTest {
+    private static final long LABEL_ID = 7812;
     private static final String KEY = "s7812";
     private ShopServer server;
 
@@ -52,6 +54,7 @@ public class SearchBrandConditionBrandChipTest {
         DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
         DevelopEnv.applyEnv();
         AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
+        server.objectiveLabels.put(LABEL_ID, Map.of("labelName", "Label " + KEY, "ppath", "40:" + LABEL_ID + ";"));
         putProduct(7_812_001L, "Valentino", 9_412L);
         putProduct(7_812_002L, "Moschino", 9_413L);
         putProduct(7_812_003L, "Balenciaga", 9_414L);
@@ -65,6 +68,7 @@ public class SearchBrandConditionBrandChipTest {
         detail.put("brandId", brandId);
         detail.put("price", "3000");
         server.products.put(id, new LinkedHashMap<>(Map.of("detail", detail)));
+        server.productPaths.put(id, Set.of("40:" + LABEL_ID));
     }
 
     private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
@@ -119,18 +123,17 @@ public class SearchBrandConditionBrandChipTest {
         tap(view);
     }
 
-    /** As ZhierCaptureActivity opens it for a scanned code that is no link. */
-    private static SearchProductResultActivity open(String key) {
+    /** As ProductImagesView opens it: the label's "id" in "param". */
+    private static ObjectiveLabelActivity open() {
         Bundle param = new Bundle();
-        param.putString("key", key);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchProductResultActivity.class);
-        intent.putExtra("param", param);
-        return Robolectric.buildActivity(SearchProductResultActivity.class, intent).setup().get();
+        param.putLong("id", LABEL_ID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ObjectiveLabelActivity.class).putExtra("param", param);
+        return Robolectric.buildActivity(ObjectiveLabelActivity.class, intent).setup().get();
     }
 
     @Test
     public void pickedBrandOfTheChipIsTheOnlyOneListed() throws Exception {
-        SearchProductResultActivity page = open(KEY);
+        ObjectiveLabelActivity page = open();
         LoadMoreRecyclerView list = (LoadMoreRecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
         View chips = page.findViewById(R.id.rv_quick_filter);
         assertTrue("products never listed", runUntil(() -> rows(list).split(" ").length == 3));

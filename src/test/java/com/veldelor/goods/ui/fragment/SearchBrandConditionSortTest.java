@@ -16,7 +16,7 @@ import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.testing.ShadowRetrofitPlatform;
-import com.veldelor.goods.ui.activity.SearchProductResultActivity;
+import com.veldelor.goods.ui.activity.ObjectiveLabelActivity;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import com.veldelor.goods.util.ClickUtils;
 
@@ -31,15 +31,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** On a product list's filter bar (here a keyword's search results), "price" sorts the products cheapest first, and a second tap dearest first. */
+/** On a product list's filter bar (here an objective label's products), "price" sorts the products cheapest first, and a second tap dearest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRetrofitPlatform.class, instrumentedPackages = "retrofit2", qualifiers = "h2400dp")
 public class SearchBrandConditionSortTest {
+    private static final long LABEL_ID = 7811;
     private static final String KEY = "s7811";
     private ShopServer server;
 
@@ -50,6 +52,7 @@ public class SearchBrandConditionSortTest {
         DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
         DevelopEnv.applyEnv();
         AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
+        server.objectiveLabels.put(LABEL_ID, Map.of("labelName", "Label " + KEY, "ppath", "40:" + LABEL_ID + ";"));
         putProduct(7_811_001L, "Valentino", "5200");
         putProduct(7_811_002L, "Moschino", "800");
         putProduct(7_811_003L, "Balenciaga", "12000");
@@ -62,6 +65,7 @@ public class SearchBrandConditionSortTest {
         detail.put("brand", brand);
         detail.put("price", price);
         server.products.put(id, new LinkedHashMap<>(Map.of("detail", detail)));
+        server.productPaths.put(id, Set.of("40:" + LABEL_ID));
     }
 
     private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
@@ -99,18 +103,17 @@ public class SearchBrandConditionSortTest {
         view.performClick();
     }
 
-    /** As ZhierCaptureActivity opens it for a scanned code that is no link. */
-    private static SearchProductResultActivity open(String key) {
+    /** As ProductImagesView opens it: the label's "id" in "param". */
+    private static ObjectiveLabelActivity open() {
         Bundle param = new Bundle();
-        param.putString("key", key);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchProductResultActivity.class);
-        intent.putExtra("param", param);
-        return Robolectric.buildActivity(SearchProductResultActivity.class, intent).setup().get();
+        param.putLong("id", LABEL_ID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ObjectiveLabelActivity.class).putExtra("param", param);
+        return Robolectric.buildActivity(ObjectiveLabelActivity.class, intent).setup().get();
     }
 
     @Test
     public void priceSortsCheapestFirstThenDearestFirst() throws Exception {
-        SearchProductResultActivity page = open(KEY);
+        ObjectiveLabelActivity page = open();
         LoadMoreRecyclerView list = (LoadMoreRecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
         assertTrue("products never listed", runUntil(() -> rows(list).split(" ").length == 3));
 
