@@ -1,5 +1,8 @@
 package com.veldelor.goods.ui.fragment;
 
+import static com.veldelor.goods.ui.fragment.SearchBrandConditionSortTest.rows;
+import static com.veldelor.goods.ui.fragment.SearchBrandConditionSortTest.runUntil;
+import static com.veldelor.goods.ui.fragment.SearchBrandConditionSortTest.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
@@ -20,7 +21,6 @@ import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.testing.ShadowRetrofitPlatform;
 import com.veldelor.goods.ui.activity.ObjectiveLabelActivity;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
-import com.veldelor.goods.util.ClickUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
@@ -69,41 +66,6 @@ public class SearchBrandConditionBrandChipTest {
         detail.put("price", "3000");
         server.products.put(id, new LinkedHashMap<>(Map.of("detail", detail)));
         server.productPaths.put(id, Set.of("40:" + LABEL_ID));
-    }
-
-    private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
-    private static String shown(View root) {
-        StringBuilder sb = new StringBuilder();
-        if (root instanceof TextView && root.getVisibility() == View.VISIBLE) sb.append(((TextView) root).getText()).append('\n');
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) sb.append(shown(((ViewGroup) root).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    /** The brands of the list's rows, in row order. */
-    private static String rows(LoadMoreRecyclerView list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAutoLoadAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            String text = row == null ? "" : shown(row.itemView);
-            for (String brand : new String[]{"Moschino", "Valentino", "Balenciaga"}) if (text.contains(brand)) sb.append(brand).append(' ');
-        }
-        return sb.toString().trim();
-    }
-
-    private static void tap(View view) {
-        ClickUtils.isFastClick(Long.MIN_VALUE);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        view.performClick();
     }
 
     private static TextView find(View root, String text) {

@@ -68,7 +68,7 @@ public class SearchBrandConditionSortTest {
         server.productPaths.put(id, Set.of("40:" + LABEL_ID));
     }
 
-    private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
+    static boolean runUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -77,7 +77,7 @@ public class SearchBrandConditionSortTest {
         return done.getAsBoolean();
     }
 
-    private static String shown(View root) {
+    static String shown(View root) {
         StringBuilder sb = new StringBuilder();
         if (root instanceof TextView && root.getVisibility() == View.VISIBLE) sb.append(((TextView) root).getText()).append('\n');
         if (root instanceof ViewGroup) {
@@ -87,7 +87,7 @@ public class SearchBrandConditionSortTest {
     }
 
     /** The brands of the list's rows, in row order. */
-    private static String rows(LoadMoreRecyclerView list) {
+    static String rows(LoadMoreRecyclerView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAutoLoadAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
@@ -97,7 +97,7 @@ public class SearchBrandConditionSortTest {
         return sb.toString().trim();
     }
 
-    private static void tap(View view) {
+    static void tap(View view) {
         ClickUtils.isFastClick(Long.MIN_VALUE);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         view.performClick();
