@@ -1,13 +1,13 @@
 package com.veldelor.goods.ui.fragment;
 
+import static com.veldelor.goods.ui.fragment.SearchBrandConditionSortTest.open;
+import static com.veldelor.goods.ui.fragment.SearchBrandConditionSortTest.productList;
 import static com.veldelor.goods.ui.fragment.SearchBrandConditionSortTest.rows;
 import static com.veldelor.goods.ui.fragment.SearchBrandConditionSortTest.runUntil;
 import static com.veldelor.goods.ui.fragment.SearchBrandConditionSortTest.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -25,7 +25,6 @@ import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -85,18 +84,10 @@ public class SearchBrandConditionBrandChipTest {
         tap(view);
     }
 
-    /** As ProductImagesView opens it: the label's "id" in "param". */
-    private static ObjectiveLabelActivity open() {
-        Bundle param = new Bundle();
-        param.putLong("id", LABEL_ID);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ObjectiveLabelActivity.class).putExtra("param", param);
-        return Robolectric.buildActivity(ObjectiveLabelActivity.class, intent).setup().get();
-    }
-
     @Test
     public void pickedBrandOfTheChipIsTheOnlyOneListed() throws Exception {
-        ObjectiveLabelActivity page = open();
-        LoadMoreRecyclerView list = (LoadMoreRecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
+        ObjectiveLabelActivity page = open(LABEL_ID);
+        LoadMoreRecyclerView list = productList(page);
         View chips = page.findViewById(R.id.rv_quick_filter);
         assertTrue("products never listed", runUntil(() -> rows(list).split(" ").length == 3));
         assertTrue("brand chip never shown", runUntil(() -> chips.isShown() && find(chips, "品牌") != null));

@@ -104,17 +104,23 @@ public class SearchBrandConditionSortTest {
     }
 
     /** As ProductImagesView opens it: the label's "id" in "param". */
-    private static ObjectiveLabelActivity open() {
+    static ObjectiveLabelActivity open(long labelId) {
         Bundle param = new Bundle();
-        param.putLong("id", LABEL_ID);
+        param.putLong("id", labelId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ObjectiveLabelActivity.class).putExtra("param", param);
         return Robolectric.buildActivity(ObjectiveLabelActivity.class, intent).setup().get();
     }
 
+    /** The product list, added once the label's detail has loaded. */
+    static LoadMoreRecyclerView productList(ObjectiveLabelActivity page) throws InterruptedException {
+        assertTrue("product list never added", runUntil(() -> page.findViewById(R.id.loadMoreRecyclerView) != null));
+        return (LoadMoreRecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
+    }
+
     @Test
     public void priceSortsCheapestFirstThenDearestFirst() throws Exception {
-        ObjectiveLabelActivity page = open();
-        LoadMoreRecyclerView list = (LoadMoreRecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
+        ObjectiveLabelActivity page = open(LABEL_ID);
+        LoadMoreRecyclerView list = productList(page);
         assertTrue("products never listed", runUntil(() -> rows(list).split(" ").length == 3));
 
         tap(page.findViewById(R.id.tv_filter_price));

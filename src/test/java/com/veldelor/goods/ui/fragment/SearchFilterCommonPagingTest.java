@@ -1,34 +1,28 @@
 package com.veldelor.goods.ui.fragment;
 
+import static com.veldelor.goods.ui.fragment.SearchBrandConditionSortTest.open;
+import static com.veldelor.goods.ui.fragment.SearchBrandConditionSortTest.productList;
+import static com.veldelor.goods.ui.fragment.SearchBrandConditionSortTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
 
-import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.testing.ShadowRetrofitPlatform;
-import com.veldelor.goods.ui.activity.ObjectiveLabelActivity;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
@@ -60,23 +54,9 @@ public class SearchFilterCommonPagingTest {
         }
     }
 
-    private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
     @Test
     public void scrollingToTheEndAppendsTheNextPage() throws Exception {
-        // As ProductImagesView opens it: the label's "id" in "param".
-        Bundle param = new Bundle();
-        param.putLong("id", LABEL_ID);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ObjectiveLabelActivity.class).putExtra("param", param);
-        ObjectiveLabelActivity page = Robolectric.buildActivity(ObjectiveLabelActivity.class, intent).setup().get();
-        LoadMoreRecyclerView list = (LoadMoreRecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
+        LoadMoreRecyclerView list = productList(open(LABEL_ID));
         assertTrue("first page never listed", runUntil(() -> list.getAutoLoadAdapter().getInnerAdapter().getItemCount() == 20));
 
         list.scrollToPosition(list.getAutoLoadAdapter().getItemCount() - 1);
