@@ -48,6 +48,7 @@ import com.veldelor.goods.live.livehome.LiveHomeStatisticsHelper;
 import com.veldelor.goods.live.livehome.livehome.LiveHomeActivity;
 import com.veldelor.goods.live.widget.LivingIcon;
 import com.veldelor.goods.mvvm.viewmodel.CommodityViewModel;
+import com.veldelor.goods.ui.activity.play.ProductSeckillNewActivity;
 import com.veldelor.goods.ui.activity.BuyCreateOrderActivity;
 import com.veldelor.goods.ui.activity.LoadDataBaseActivity;
 import com.veldelor.goods.ui.activity.ShoppingCartActivity;
@@ -1501,6 +1502,11 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         } else if (R.id.ll_buy_now == v.getId()) {//立即购买
             if (null != productDetail) EventTracker.trackBuyNowClick(productDetail.getId() + "");
             buyWithTakeCoupon("");
+        } else if (R.id.ll_seckill == v.getId()) {//秒杀
+            Bundle bundle = new Bundle();
+            bundle.putLong("batchId", productDetailData.getSeckill().getSeckillSceneId());
+            bundle.putLong("productId", productDetail.getId());
+            gotoActivityWithBundle(ProductSeckillNewActivity.class, bundle);
         } else if (R.id.fl_shop_cart_container == v.getId()) {
             gotoActivity(ShoppingCartActivity.class);
             EventTracker.trackShoppingCartClick();
