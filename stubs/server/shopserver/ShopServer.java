@@ -203,6 +203,23 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, Map<String, Object>> bargains = new ConcurrentHashMap<>();
     /** The products of each return by return id, as /order/returnProcList hands them out ({"procInfo": {...}, "list": [other returns, each with "returnId"]}). */
     public final Map<Long, Map<String, Object>> returnGoods = new ConcurrentHashMap<>();
+    /** The notify events each seller (by id) reported from the free-shipping consignment page, oldest first: the times (ms) /consign/api/seller/notify/event recorded them. */
+    public final Map<Long, List<Long>> sellerNotifyEvents = new ConcurrentHashMap<>();
+    /**
+     * What taking each on-sale consigned item (by id: one of the seller's packSellSaleOrders with listType 8) off sale and back
+     * costs, for /return/order/onSaleReturn/calculate and create: "shipMoney" (the freight back), "identifyMoney" (the appraisal
+     * fee), "freeShipMoney" and "freeIdentifyMoney" (the parts of them waived), "logisticsCompanyName"; with "relistText" the
+     * seller is offered to keep selling at the lower "relistBrokerage" instead, which /return/order/onSaleReturn/oneKeyAgainShelve
+     * takes (the item's "brokerage" becomes it and the offer goes).
+     */
+    public final Map<Long, Map<String, Object>> onSaleReturnTerms = new ConcurrentHashMap<>();
+    /**
+     * On-sale returns by return order id, as /return/order/onSaleReturn/create makes them: "sellerId", "productId", "sku",
+     * "amountInfo", "productInfo", "addressInfo" (the return address sent), "status" (1 waiting for payment until "payDeadline"
+     * in ms, 2 returned); /return/order/onSaleReturn/againPayDetail shows the seller's own one that still waits for payment.
+     */
+    public final Map<Long, Map<String, Object>> onSaleReturns = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong lastOnSaleReturnId = new java.util.concurrent.atomic.AtomicLong(660_000);
     /** The parcel a buyer sent back for each return id ({"emsId", "emsNo"}); /order/returnEms fills it. */
     public final Map<Long, Map<String, Object>> returnShipments = new ConcurrentHashMap<>();
     /**
@@ -1770,6 +1787,159 @@ public final class ShopServer implements AutoCloseable {
             board.put("top_list", top);
             board.put("list", List.of());
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("topData", board)));
+        } else if (path.endsWith("/consign/api/seller/notify/event")) {
+            // The signed-in seller's notify event, recorded with its time.
+            long seller = idOf(form.get("loginId"));
+            if (!users.containsKey(seller)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Long> events = sellerNotifyEvents.computeIfAbsent(seller, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            events.add(System.currentTimeMillis());
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("userId", seller, "events", events.size())));
+        } else if (path.endsWith("/return/order/onSaleReturn/calculate") || path.endsWith("/return/order/onSaleReturn/create")) {
+            // Taking the signed-in seller's on-sale item (productId) back: its freight and appraisal fee less what is waived; with
+            // isUseWallet=1 the wallet pays what it can and thirdPayAmount is the rest. create makes the return order: with nothing
+            // left to pay the wallet is charged and the item leaves the sale (listType 15); otherwise it waits 30 minutes for payment.
+            long seller = idOf(form.get("loginId"));
+            Map<String, Object> user = users.get(seller);
+            if (user == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            long productId = idOf(form.get("productId"));
+            Map<String, Object> item = null;
+            for (Map<String, Object> o : packSellSaleOrders.getOrDefault(seller, List.of())) {
+                if (String.valueOf(o.get("id")).equals(String.valueOf(productId)) && "8".equals(String.valueOf(o.get("listType")))) item = o;
+            }
+            Map<String, Object> terms = onSaleReturnTerms.get(productId);
+            if (item == null || terms == null) {
+                reply(ex, 200, envelope(400, "该商品不在售，不能退回", null));
+                return;
+            }
+            long now = System.currentTimeMillis();
+            boolean waiting = onSaleReturns.values().stream().anyMatch(r -> Long.valueOf(productId).equals(r.get("productId"))
+                    && Integer.valueOf(1).equals(r.get("status")) && ((Number) r.get("payDeadline")).longValue() > now);
+            if (waiting) {
+                reply(ex, 200, envelope(400, "该商品已申请退回，请去支付", null));
+                return;
+            }
+            java.math.BigDecimal ship = money(terms.getOrDefault("shipMoney", "0"));
+            java.math.BigDecimal freeShip = money(terms.getOrDefault("freeShipMoney", "0")).min(ship);
+            java.math.BigDecimal identify = money(terms.getOrDefault("identifyMoney", "0"));
+            java.math.BigDecimal freeIdentify = money(terms.getOrDefault("freeIdentifyMoney", "0")).min(identify);
+            java.math.BigDecimal total = ship.subtract(freeShip).add(identify.subtract(freeIdentify));
+            java.math.BigDecimal wallet = money(user.getOrDefault("wallet", "0"));
+            java.math.BigDecimal used = "1".equals(form.get("isUseWallet")) ? wallet.min(total) : java.math.BigDecimal.ZERO;
+            java.math.BigDecimal third = total.subtract(used);
+            Map<String, Object> amount = new LinkedHashMap<>();
+            amount.put("originalShipMoney", ship);
+            amount.put("freeShipMoney", freeShip);
+            amount.put("shipMoney", ship.subtract(freeShip));
+            amount.put("originalIdentifyMoney", identify);
+            amount.put("freeIdentifyMoney", freeIdentify);
+            amount.put("identifyMoney", identify.subtract(freeIdentify));
+            amount.put("totalMoney", total);
+            amount.put("walletAmount", wallet);
+            amount.put("useWalletMoney", used);
+            amount.put("thirdPayAmount", third);
+            amount.put("logisticsCompanyName", terms.getOrDefault("logisticsCompanyName", ""));
+            amount.put("useRightTag", "");
+            amount.put("useRightDesc", "");
+            amount.put("freightText", "");
+            amount.put("appraisalFeeText", "");
+            Map<String, Object> product = new LinkedHashMap<>();
+            product.put("id", productId);
+            product.put("sku", item.getOrDefault("sku", ""));
+            List<?> images = (List<?>) item.getOrDefault("images", List.of());
+            product.put("image", images.isEmpty() ? "" : images.get(0));
+            product.put("brandName", item.getOrDefault("brand", ""));
+            product.put("categoryName", item.getOrDefault("category", ""));
+            if (path.endsWith("/calculate")) {
+                Map<String, Object> trial = new LinkedHashMap<>();
+                trial.put("amountInfo", amount);
+                trial.put("productInfo", product);
+                trial.put("oneClickReLunch", terms.getOrDefault("relistText", ""));
+                reply(ex, 200, envelope(SUCCESS, "success", trial));
+                return;
+            }
+            Map<String, Object> address = gson.fromJson(form.getOrDefault("returnAddressInfo", "{}"), Map.class);
+            if (address == null || String.valueOf(address.getOrDefault("userName", "")).isEmpty()
+                    || String.valueOf(address.getOrDefault("phone", "")).isEmpty() || String.valueOf(address.getOrDefault("detailAddress", "")).isEmpty()) {
+                reply(ex, 200, envelope(400, "请填写退回地址", null));
+                return;
+            }
+            long id = lastOnSaleReturnId.incrementAndGet();
+            Map<String, Object> order = new ConcurrentHashMap<>();
+            order.put("sellerId", seller);
+            order.put("productId", productId);
+            order.put("sku", String.valueOf(item.getOrDefault("sku", "")));
+            order.put("amountInfo", amount);
+            order.put("productInfo", product);
+            order.put("addressInfo", address);
+            if (third.signum() == 0) {
+                user.put("wallet", wallet.subtract(used).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                item.put("listType", 15);
+                order.put("status", 2);
+                order.put("payDeadline", now);
+            } else {
+                order.put("status", 1);
+                order.put("payDeadline", now + 30 * 60_000L);
+            }
+            item.put("retId", String.valueOf(id));
+            onSaleReturns.put(id, order);
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("id", id);
+            pay.put("payTimeout", third.signum() == 0 ? 0 : 30 * 60);
+            pay.put("payType", 0);
+            pay.put("sku", order.get("sku"));
+            pay.put("waitPayAmount", third);
+            reply(ex, 200, envelope(SUCCESS, "success", pay));
+        } else if (path.endsWith("/return/order/onSaleReturn/againPayDetail")) {
+            // The signed-in seller's on-sale return (returnOrderId) that still waits for payment, to pay it: what create worked out,
+            // the return address and what is left to pay, with the seconds left.
+            Map<String, Object> order = onSaleReturns.get(idOf(form.get("returnOrderId")));
+            long now = System.currentTimeMillis();
+            if (order == null || !String.valueOf(order.get("sellerId")).equals(form.get("loginId"))) {
+                reply(ex, 200, envelope(400, "退回单不存在", null));
+                return;
+            } else if (!Integer.valueOf(1).equals(order.get("status"))) {
+                reply(ex, 200, envelope(400, "该退回单已支付", null));
+                return;
+            } else if (((Number) order.get("payDeadline")).longValue() <= now) {
+                reply(ex, 200, envelope(400, "该退回单已超时关闭", null));
+                return;
+            }
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("id", idOf(form.get("returnOrderId")));
+            pay.put("payTimeout", (((Number) order.get("payDeadline")).longValue() - now) / 1000);
+            pay.put("payType", 0);
+            pay.put("sku", order.get("sku"));
+            pay.put("waitPayAmount", ((Map<String, Object>) order.get("amountInfo")).get("thirdPayAmount"));
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("addressInfo", order.get("addressInfo"));
+            detail.put("payInfo", pay);
+            detail.put("amountInfo", order.get("amountInfo"));
+            detail.put("productInfo", order.get("productInfo"));
+            detail.put("oneClickReLunch", "");
+            reply(ex, 200, envelope(SUCCESS, "success", detail));
+        } else if (path.endsWith("/return/order/onSaleReturn/oneKeyAgainShelve")) {
+            // Keeping the signed-in seller's on-sale item (productId) on sale at the lower brokerage its return offered; the offer
+            // is used up. The new brokerage is the answer.
+            long seller = idOf(form.get("loginId"));
+            Map<String, Object> item = null;
+            for (Map<String, Object> o : packSellSaleOrders.getOrDefault(seller, List.of())) {
+                if (String.valueOf(o.get("id")).equals(form.get("productId")) && "8".equals(String.valueOf(o.get("listType")))) item = o;
+            }
+            Map<String, Object> terms = onSaleReturnTerms.get(idOf(form.get("productId")));
+            if (item == null || terms == null || !terms.containsKey("relistText")) {
+                reply(ex, 200, envelope(400, "该商品没有续卖佣金优惠", null));
+                return;
+            }
+            item.put("brokerage", String.valueOf(terms.get("relistBrokerage")));
+            terms.remove("relistText");
+            terms.remove("relistBrokerage");
+            reply(ex, 200, envelope(SUCCESS, "success", String.valueOf(item.get("brokerage"))));
         } else if (path.endsWith("/product/todayUpdateAttention")) {
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("title", todayUpdateLines.getOrDefault(idOf(form.get("loginId")), ""))));
         } else if (path.endsWith("/user/setPrivacy") || path.endsWith("/user/setSizePrivacy")) {

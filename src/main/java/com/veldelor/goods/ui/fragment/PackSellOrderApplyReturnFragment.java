@@ -141,7 +141,7 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
         super.initView();
         initViewModer();
         if (getActivity() != null) {
-            ((TextView) getActivity().findViewById(R.id.center_title)).setText("退回");
+            ((TextView) getActivity().findViewById(R.id.tv_header_title)).setText("退回");
         }
 
         tv_shell = findView(R.id.tv_shell);
