@@ -197,6 +197,13 @@ public final class ShopServer implements AutoCloseable {
     /** Each user's return orders by user id, newest first, as /return/list hands them out (returnId, returnSKU, brandName, ...). */
     public final Map<Long, List<Map<String, Object>>> returns = new ConcurrentHashMap<>();
     /**
+     * Flash-sale draws by batch id, oldest first: {"userId", "productId", "result" 1 won or 2 lost (sold out), "needPay",
+     * "orderId", "orderNo", "walletHeld"}. /activity/app/v1/seckill/killProd makes a user's one draw in a batch (then the
+     * subtotal's isClick is 0), a won one with its draw order in buyOrders; killProdRes reports it. A product's stock left
+     * in a batch is its detail's "stock" (1 if none) less the draws won on it there.
+     */
+    public final Map<Long, List<Map<String, Object>>> seckillDraws = new ConcurrentHashMap<>();
+    /**
      * Bargains on sell orders by procId, each as /bargain/detail hands it out (brand, sellPrice, ..., "bargainInfo":
      * {bargainStatus 0 pending, 1 agreed, 2 refused, bargainPrice, userGain, ...}); /bargain/handle answers a pending one.
      */
@@ -491,6 +498,99 @@ public final class ShopServer implements AutoCloseable {
             String code = String.format("%04d", random.nextInt(10000));
             sentCodes.put(form.getOrDefault("mobile", ""), code);
             reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/activity/app/v1/seckill/killProd")) {
+            // The signed-in user's one draw in flash-sale batch "batchId" for its product "productId", sent to one of the
+            // user's addresses: won while the product has stock left in the batch, making a draw order of its price, of
+            // which the wallet holds what it can with useWallet=1; lost (sold out) otherwise. Either way the chance is used.
+            long userId = idOf(form.get("loginId"));
+            long batchId = idOf(form.get("batchId"));
+            long productId = idOf(form.get("productId"));
+            Map<String, Object> user = users.get(userId);
+            Map<String, Object> product = products.get(productId);
+            Map<String, Object> address = addresses.getOrDefault(userId, List.of()).stream()
+                    .filter(a -> String.valueOf(a.get("id")).equals(form.get("addressId"))).findFirst().orElse(null);
+            if (user == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            } else if (product == null || !seckillScenes.getOrDefault(batchId, List.of()).contains(productId) || address == null) {
+                reply(ex, 200, envelope(300011, address == null && product != null ? "no such address" : "no such seckill product", null));
+                return;
+            }
+            Map<String, Object> detail = (Map<String, Object>) product.get("detail");
+            List<Map<String, Object>> draws = seckillDraws.computeIfAbsent(batchId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            synchronized (draws) {
+                if (draws.stream().anyMatch(d -> ((Number) d.get("userId")).longValue() == userId)) {
+                    reply(ex, 200, envelope(300012, "no chance left in this seckill", null));
+                    return;
+                }
+                long won = draws.stream().filter(d -> ((Number) d.get("productId")).longValue() == productId && Integer.valueOf(1).equals(d.get("result"))).count();
+                Map<String, Object> draw = new ConcurrentHashMap<>();
+                draw.put("userId", userId);
+                draw.put("productId", productId);
+                draw.put("result", money(detail.getOrDefault("stock", "1")).longValue() > won ? 1 : 2);
+                draw.put("needPay", 0);
+                draw.put("orderId", 0L);
+                draw.put("orderNo", "");
+                draw.put("walletHeld", java.math.BigDecimal.ZERO);
+                if (Integer.valueOf(1).equals(draw.get("result"))) {
+                    java.math.BigDecimal price = money(detail.get("price"));
+                    java.math.BigDecimal wallet = money(user.getOrDefault("wallet", "0"));
+                    java.math.BigDecimal held = "1".equals(form.get("useWallet")) ? wallet.min(price) : java.math.BigDecimal.ZERO;
+                    if (held.signum() > 0) {
+                        user.put("wallet", wallet.subtract(held).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                    }
+                    boolean needPay = price.compareTo(held) > 0;
+                    long orderId = lastOrderId.incrementAndGet();
+                    Map<String, Object> order = new ConcurrentHashMap<>();
+                    order.put("id", orderId);
+                    order.put("sn", "B" + orderId);
+                    order.put("buyerId", userId);
+                    order.put("status", needPay ? 0 : 1);
+                    order.put("statusDesc", needPay ? "待付款" : "待发货");
+                    order.put("canPay", needPay);
+                    order.put("payAmount", price.subtract(held));
+                    order.put("walletMoney", held);
+                    order.put("create", System.currentTimeMillis());
+                    order.put("consignee", address.get("consignee"));
+                    order.put("mobile", address.get("mobile"));
+                    order.put("address", address.get("address"));
+                    order.put("item", List.of(Map.of("id", productId, "name", String.valueOf(detail.get("name")), "price", price.toPlainString())));
+                    buyOrders.put(orderId, order);
+                    draw.put("needPay", needPay ? 1 : 0);
+                    draw.put("orderId", orderId);
+                    draw.put("orderNo", "B" + orderId);
+                    draw.put("walletHeld", held);
+                }
+                draws.add(draw);
+            }
+            Map<String, Object> taken = new LinkedHashMap<>();
+            taken.put("result", 1);
+            taken.put("msg", "");
+            reply(ex, 200, envelope(SUCCESS, "success", taken));
+        } else if (path.endsWith("/activity/app/v1/seckill/killProdRes")) {
+            // The signed-in user's draw in batch "batchId" for "productId" (ProductKillResult): result 1 won, 2 lost; a won
+            // one's order, whether something is left to pay and the milliseconds left to pay it.
+            long userId = idOf(query.get("loginId"));
+            long productId = idOf(query.get("productId"));
+            Map<String, Object> draw = seckillDraws.getOrDefault(idOf(query.get("batchId")), List.of()).stream()
+                    .filter(d -> ((Number) d.get("userId")).longValue() == userId && ((Number) d.get("productId")).longValue() == productId)
+                    .findFirst().orElse(null);
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            } else if (draw == null) {
+                reply(ex, 200, envelope(300013, "no draw in this seckill", null));
+                return;
+            }
+            Map<String, Object> order = buyOrders.get(((Number) draw.get("orderId")).longValue());
+            long waited = order == null ? 0 : System.currentTimeMillis() - ((Number) order.get("create")).longValue();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("result", draw.get("result"));
+            data.put("needPay", draw.get("needPay"));
+            data.put("orderId", draw.get("orderId"));
+            data.put("orderNo", draw.get("orderNo"));
+            data.put("countDownTime", Integer.valueOf(1).equals(draw.get("needPay")) ? Math.max(0, PAY_SECONDS * 1000 - waited) : 0);
+            reply(ex, 200, envelope(SUCCESS, "success", data));
         } else if (path.endsWith("/user/loginByCode")) {
             String mobile = form.getOrDefault("mobile", "");
             String code = form.get("code");
@@ -524,6 +624,13 @@ public final class ShopServer implements AutoCloseable {
                 detail.put("isCollected", mine.contains(Long.valueOf(id)) ? 1 : 0);
                 product = new LinkedHashMap<>(product);
                 product.put("detail", detail);
+            }
+            // A product on sale in a flash-sale scene (the lowest batch id holding it) carries it as its "seckill" info.
+            Long sceneId = seckillScenes.entrySet().stream().filter(e -> e.getValue().contains(Long.valueOf(id)))
+                    .map(Map.Entry::getKey).min(Long::compare).orElse(null);
+            if (product != null && sceneId != null && !product.containsKey("seckill")) {
+                product = new LinkedHashMap<>(product);
+                product.put("seckill", Map.of("secKill", true, "seckillButton", true, "seckillSceneId", sceneId));
             }
             // No such product: success with no data (the page shows its empty view).
             Map<String, Object> data = new LinkedHashMap<>();
@@ -2708,9 +2815,14 @@ public final class ShopServer implements AutoCloseable {
             data.put("brandName", String.valueOf(detail.getOrDefault("brand", "")));
             data.put("price", price.toPlainString());
             data.put("marketPrice", String.valueOf(detail.getOrDefault("marketPrice", "")));
-            data.put("stock", String.valueOf(detail.getOrDefault("stock", "1")));
+            // The stock left in the batch and whether the user still has the batch's draw (seckillDraws).
+            long batchId = idOf(query.get("batchId"));
+            long productId = idOf(query.get("productId"));
+            List<Map<String, Object>> draws = seckillDraws.getOrDefault(batchId, List.of());
+            long won = draws.stream().filter(d -> ((Number) d.get("productId")).longValue() == productId && Integer.valueOf(1).equals(d.get("result"))).count();
+            data.put("stock", String.valueOf(Math.max(0, money(detail.getOrDefault("stock", "1")).longValue() - won)));
             data.put("paySubtotal", pay);
-            data.put("isClick", 1);
+            data.put("isClick", draws.stream().anyMatch(d -> ((Number) d.get("userId")).longValue() == idOf(query.get("loginId"))) ? 0 : 1);
             reply(ex, 200, envelope(SUCCESS, "success", data));
         } else if (path.endsWith("/live/scene/user/lineup") || path.endsWith("/live/scene/detail/pop")) {
             // The signed-in user's asks in scene "sceneId", each with its product and how many asks in line (status 2) are
