@@ -210,6 +210,11 @@ public final class ShopServer implements AutoCloseable {
      * /v3/delivery/tracking reads the same ones by "type:objectId" (type 1 a sell order's parcel, 6 a refused return sent back).
      */
     public final Map<String, Map<String, Object>> logistics = new ConcurrentHashMap<>();
+    /**
+     * The customer-service entrance of each consult scene, by sceneId: the mini program that serves it ("microApp": 3 the
+     * customer-care package, other values the standard service page); /kf/api/common/consult/entrance hands out the asked scene's.
+     */
+    public final Map<String, Integer> consultEntrances = new ConcurrentHashMap<>();
     /** Feedback question types in order, each {"id", "name"}, as /message/feedbackType lists them. */
     public final List<Map<String, Object>> feedbackTypes = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Feedback received by /message/feedback, oldest first: {"loginId", "content", "type"}. */
@@ -2019,6 +2024,32 @@ public final class ShopServer implements AutoCloseable {
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("joinTagDetail", detail)));
         } else if (path.endsWith("/order/returnReasonList")) {
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(returnReasons))));
+        } else if (path.endsWith("/kf/api/common/consult/entrance")) {
+            // A JSON body: the entrance of consult scene "sceneId"; a scene with none set answers no microApp.
+            Map<String, Object> json = body.startsWith("{") ? gson.fromJson(body, Map.class) : Map.of();
+            Map<String, Object> entrance = new LinkedHashMap<>();
+            entrance.put("microApp", consultEntrances.get(String.valueOf(json.getOrDefault("sceneId", ""))));
+            reply(ex, 200, envelope(SUCCESS, "success", entrance));
+        } else if (path.endsWith("/live/app/v1/live/home/live/layer")) {
+            // Every live scene on air now (sceneStatus 1), by id, as a room's list of all lives shows them; the asking room
+            // ("sceneId") is among them while it is on air, and the app marks it as the one watched.
+            List<Map<String, Object>> living = new ArrayList<>();
+            liveScenes.keySet().stream().sorted().filter(id -> liveScenes.get(id).get("sceneStatus") instanceof Number
+                    && ((Number) liveScenes.get(id).get("sceneStatus")).intValue() == 1).forEach(id -> {
+                Map<String, Object> scene = liveScenes.get(id);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("liveScenesId", id);
+                row.put("liveScenesName", scene.getOrDefault("sceneName", ""));
+                row.put("liveScenesStatus", scene.get("sceneStatus"));
+                row.put("chiefAnnouncerName", scene.getOrDefault("anchorName", ""));
+                row.put("chiefAnnouncerAvatarUrl", scene.getOrDefault("accountAvatar", ""));
+                row.put("bannerUrl", scene.getOrDefault("coverImgUrl", ""));
+                row.put("livingUrl", scene.getOrDefault("pullStreamUrl", ""));
+                living.add(row);
+            });
+            Map<String, Object> layer = new LinkedHashMap<>();
+            layer.put("livingList", living);
+            reply(ex, 200, envelope(SUCCESS, "success", layer));
         } else if (path.endsWith("/order/returnList")) {
             // No such return: success with no data.
             Map<String, Object> detail = buyReturnOrders.get(idOf(form.get("id")));

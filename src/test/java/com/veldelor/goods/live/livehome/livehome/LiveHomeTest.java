@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** Entering a live room shows its anchor, store, product count and earlier comments from the backend; the shopping bag opens the room's cart page for that scene. */
+/** Entering a live room shows its anchor, store, product count and earlier comments from the backend; the shopping bag opens the room's cart page for that scene; the header counts every live on air and opens their list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp", shadows = ShadowRetrofitPlatform.class, instrumentedPackages = "retrofit2")
 public class LiveHomeTest {
@@ -170,6 +170,28 @@ public class LiveHomeTest {
         assertTrue(rows.toString(), rows.get(0).contains("Bo") && rows.get(0).endsWith(": Hello Leo"));
         assertTrue(rows.toString(), rows.get(1).contains("Amy") && rows.get(1).endsWith(": Is the strap leather?"));
         assertTrue(rows.toString(), rows.get(2).endsWith(": Pay only inside the app.")); // the room's own reminder follows them
+    }
+
+    @Test
+    public void headerCountsEveryLiveOnAirAndOpensTheirList() throws Exception {
+        // Only this room's neighbours count: another live on air and one that is over.
+        server.liveScenes.keySet().removeIf(id -> id != SCENE);
+        Map<String, Object> other = new LinkedHashMap<>(server.liveScenes.get(SCENE));
+        other.put("sceneId", 9402L);
+        server.liveScenes.put(9402L, other);
+        Map<String, Object> over = new LinkedHashMap<>(other);
+        over.put("sceneId", 9403L);
+        over.put("sceneStatus", 2);
+        server.liveScenes.put(9403L, over);
+        try {
+            LiveHomeActivity page = open();
+            assertTrue(runUntil(() -> shown(page, R.id.all_live_title, "全部透明仓直播 2") != null, 15_000));
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+            shown(page, R.id.badge_image, null).performClick();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith(".LiveListActivity"));
+        } finally {
+            server.liveScenes.keySet().removeAll(java.util.Set.of(9402L, 9403L));
+        }
     }
 
     @Test

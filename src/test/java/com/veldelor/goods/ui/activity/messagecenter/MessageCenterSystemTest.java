@@ -18,9 +18,13 @@ import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.MessageCenterBodyBean;
 import com.veldelor.goods.bean.UserBean;
+import com.veldelor.goods.pay.PayTypeUtil;
 import com.veldelor.goods.testing.ShadowRetrofitPlatform;
 import com.veldelor.goods.ui.activity.WebLoadActivity;
 import com.veldelor.goods.util.ClickUtils;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import app.dialog.ConfirmDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,18 +34,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import shopserver.ShopServer;
 
-/** A message box lists the user's messages of its kind; tapping one opens the screen its router names, and an expired one only says so. */
+/** A message box lists the user's messages of its kind; tapping one opens the screen its router names (customer service: the WeChat mini program page the consult entrance names), and an expired one only says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRetrofitPlatform.class, instrumentedPackages = "retrofit2")
 public class MessageCenterSystemTest {
@@ -71,6 +78,8 @@ public class MessageCenterSystemTest {
     @After
     public void signOut() {
         AppConfig.setUser(null);
+        PayTypeUtil.wxapi = null;
+        server.consultEntrances.remove("0");
     }
 
     private static Map<String, Object> message(long id, int box, String title, String router, boolean enable) {
@@ -125,5 +134,43 @@ public class MessageCenterSystemTest {
         tapRow(page, 1);
         assertEquals("已失效", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * A buy message links to customer service (zhier://customerservice); the user taps it and allows opening WeChat. WeChat is
+     * on the phone here: a stand-in of its API that says so and keeps the mini program page the app asks it to open.
+     */
+    private String openCustomerServiceFromAMessage() throws Exception {
+        AtomicReference<String> opened = new AtomicReference<>();
+        PayTypeUtil.wxapi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+            if (method.getName().equals("sendReq") && args[0] instanceof WXLaunchMiniProgram.Req) {
+                opened.set(((WXLaunchMiniProgram.Req) args[0]).path);
+            }
+            Class<?> type = method.getReturnType();
+            return type == boolean.class ? Boolean.TRUE : type == int.class ? 0 : null;
+        });
+        AppConfig.getUser().setBirthday("1992-03-08"); // the service page is handed the user's birthday; this account has one
+        server.messages.get(USER_ID).add(message(4, 3, "退货问题请联系客服", "zhier://customerservice?source=2", true));
+        MessageCenterSystemActivity page = openBuyBox();
+        tapRow(page, 2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_reght).performClick();
+        assertTrue(MessageCenterTest.runUntil(() -> opened.get() != null));
+        return opened.get();
+    }
+
+    @Test
+    public void customerServiceLinkOpensTheMiniProgramPageTheConsultEntranceNames() throws Exception {
+        server.consultEntrances.put("0", 3);
+        String path = openCustomerServiceFromAMessage();
+        assertTrue(path, path.startsWith("pkg-cust-care/index?") && path.contains("userId=" + USER_ID) && path.contains("source=2"));
+    }
+
+    @Test
+    public void customerServiceWithoutTheCarePackageOpensTheStandardServicePage() throws Exception {
+        server.consultEntrances.put("0", 1);
+        assertTrue(openCustomerServiceFromAMessage().startsWith("pages/cust-care/index?"));
+        server.consultEntrances.remove("0");
+        assertTrue(openCustomerServiceFromAMessage().startsWith("pages/cust-care/index?"));
     }
 }
