@@ -201,6 +201,11 @@ public final class ShopServer implements AutoCloseable {
      * {bargainStatus 0 pending, 1 agreed, 2 refused, bargainPrice, userGain, ...}); /bargain/handle answers a pending one.
      */
     public final Map<Long, Map<String, Object>> bargains = new ConcurrentHashMap<>();
+    /**
+     * Each user's VIP shopping guide by user id (VipServerInfo's fields: wechatWorkId, wechat, wechatImg, wechatUrl), plus
+     * "scenes": the page source numbers the guide serves; /vip/app/v1/vip/diffScenes hands the guide out for those scenes.
+     */
+    public final Map<Long, Map<String, Object>> vipGuides = new ConcurrentHashMap<>();
     /** The products of each return by return id, as /order/returnProcList hands them out ({"procInfo": {...}, "list": [other returns, each with "returnId"]}). */
     public final Map<Long, Map<String, Object>> returnGoods = new ConcurrentHashMap<>();
     /** The parcel a buyer sent back for each return id ({"emsId", "emsNo"}); /order/returnEms fills it. */
@@ -514,6 +519,8 @@ public final class ShopServer implements AutoCloseable {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("userInfo", user);
+            // The v6 client (UserParData) reads it as "user"; the Volley client reads the first value.
+            data.put("user", user);
             reply(ex, 200, envelope(SUCCESS, "success", data));
         } else if (path.endsWith("/product/detail")) {
             String id = form.containsKey("id") ? form.get("id") : query.getOrDefault("id", "0");
@@ -895,6 +902,32 @@ public final class ShopServer implements AutoCloseable {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
             reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/userCenter/isCanModify")) {
+            // Whether the signed-in user may edit a field now (type 0 nickname, 1 avatar, 2 introduction): not while an
+            // earlier edit of it waits for review. notifyText is the reason, empty when the edit is allowed.
+            Map<String, Object> user = users.get(idOf(query.get("loginId")));
+            if (user == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            String[][] fields = {{"reviewingNickName", "昵称"}, {"reviewingAvatar", "头像"}, {"reviewingIntro", "个人简介"}};
+            int type = Integer.parseInt(query.getOrDefault("type", "-1"));
+            if (type < 0 || type >= fields.length) {
+                reply(ex, 200, envelope(400, "unknown type", null));
+                return;
+            }
+            Object pending = user.get(fields[type][0]);
+            String notice = pending == null || String.valueOf(pending).isEmpty() ? "" : "你修改的" + fields[type][1] + "正在审核中，审核后才能再次修改";
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("notifyText", notice)));
+        } else if (path.endsWith("/vip/app/v1/vip/diffScenes")) {
+            // The signed-in user's VIP guide when the guide serves the asked scene; otherwise no data (the plain help icon).
+            Map<String, Object> guide = vipGuides.get(idOf(query.get("loginId")));
+            Map<String, Object> info = null;
+            if (guide != null && ((List<?>) guide.getOrDefault("scenes", List.of())).stream().anyMatch(scene -> String.valueOf(scene).equals(query.get("scenes")))) {
+                info = new LinkedHashMap<>(guide);
+                info.remove("scenes");
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", info));
         } else if (path.endsWith("/wish/list/list") || path.endsWith("/wish/list/delete")) {
             if (!form.containsKey("loginId")) {
                 reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
