@@ -213,6 +213,8 @@ public final class ShopServer implements AutoCloseable {
      * "scenes": the page source numbers the guide serves; /vip/app/v1/vip/diffScenes hands the guide out for those scenes.
      */
     public final Map<Long, Map<String, Object>> vipGuides = new ConcurrentHashMap<>();
+    /** Avatars uploaded by /user/uploadAvatar so far; each is kept by the image host under its own number. */
+    public final AtomicInteger avatarUploads = new AtomicInteger();
     /** The products of each return by return id, as /order/returnProcList hands them out ({"procInfo": {...}, "list": [other returns, each with "returnId"]}). */
     public final Map<Long, Map<String, Object>> returnGoods = new ConcurrentHashMap<>();
     /** The notify events each seller (by id) reported from the free-shipping consignment page, oldest first: the times (ms) /consign/api/seller/notify/event recorded them. */
@@ -1057,6 +1059,32 @@ public final class ShopServer implements AutoCloseable {
                 info.remove("scenes");
             }
             reply(ex, 200, envelope(SUCCESS, "success", info));
+        } else if (path.endsWith("/user/uploadAvatar")) {
+            // The signed-in user's new avatar (file part "pic"): the image host keeps the picture and, as a new nickname or
+            // brief, it waits for review: the user shows it as reviewingAvatar with avatarTag type 1 (in review).
+            long userId = idOf(form.get("loginId"));
+            Map<String, Object> user = users.get(userId);
+            if (user == null || form.get("pic") == null) {
+                reply(ex, 200, envelope(user == null ? NOT_SIGNED_IN : 400, user == null ? "not signed in" : "no picture", null));
+                return;
+            }
+            byte[] picture = new byte[0];
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+            for (String part : new String(bodyBytes, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split > 0 && part.substring(0, split).contains("name=\"pic\"")) {
+                    picture = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+                }
+            }
+            if (picture.length == 0) {
+                reply(ex, 200, envelope(400, "empty picture", null));
+                return;
+            }
+            String picturePath = "/pictures/avatar-" + userId + "-" + avatarUploads.incrementAndGet() + ".png";
+            productPictures.put(picturePath, picture);
+            user.put("reviewingAvatar", baseUrl() + picturePath);
+            user.put("avatarTag", Map.of("type", 1, "reason", ""));
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("userInfo", user)));
         } else if (path.endsWith("/wish/list/list") || path.endsWith("/wish/list/delete")) {
             if (!form.containsKey("loginId")) {
                 reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));

@@ -175,7 +175,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
         val param = Bundle()
         when (view.id) {
             R.id.iv_header_left ->  onBackPressed()
-            R.id.iv_user_pic,R.id.user_name_icon,R.id.user_icon -> {
+            R.id.iv_user_pic,R.id.user_name_icon,R.id.user_icon,R.id.rlUserIcon,R.id.llIconContent -> {
                 mConfigViewModel?.run {
                     // The argument picks the field checked: 0 nickname, 1 avatar, 2 introduction.
                     // An empty message means editing is allowed. Otherwise the message is shown
@@ -259,7 +259,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                 }
             }
 
-            R.id.iv_question_nickname ->  {
+            R.id.iv_question_nickname,R.id.tvAuditName ->  {
                 if (AppConfig.getUser() != null) {
                     if (AppConfig.getUser().nickTag != null) {
                         if (AppConfig.getUser().nickTag.type == 2) {
@@ -268,7 +268,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                     }
                 }
             }
-            R.id.iv_question_user_pic ->  {
+            R.id.iv_question_user_pic,R.id.tvUserIconStatus ->  {
                 if (AppConfig.getUser() != null) {
                     if (AppConfig.getUser().avatarTag != null) {
                         if (AppConfig.getUser().avatarTag.type == 2) {
