@@ -229,6 +229,8 @@ public final class ShopServer implements AutoCloseable {
     private final java.util.concurrent.atomic.AtomicLong lastOnSaleReturnId = new java.util.concurrent.atomic.AtomicLong(660_000);
     /** The parcel a buyer sent back for each return id ({"emsId", "emsNo"}); /order/returnEms fills it. */
     public final Map<Long, Map<String, Object>> returnShipments = new ConcurrentHashMap<>();
+    /** Each consigned item's trade-flow log rows by item id, as /packSell/productLogs pages them (ProductLogBean's fields: time, title, content, desc, ...). */
+    public final Map<Long, List<Map<String, Object>>> packSellProductLogs = new ConcurrentHashMap<>();
     /**
      * Parcel traces by "type:id" (type 2 a buy order), each as /consign/api/common/logistics hands it out (name, no, log, directLog);
      * /v3/delivery/tracking reads the same ones by "type:objectId" (type 1 a sell order's parcel, 6 a refused return sent back).
@@ -2635,6 +2637,142 @@ public final class ShopServer implements AutoCloseable {
             data.put("count", found.size());
             data.put("list", found.subList(from, Math.min(found.size(), from + size)));
             reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/cart/clearSold")) {
+            // Takes the user's sold rows ("sold": true) out of the cart; the rows on sale stay.
+            if (!form.containsKey("loginId")) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Map<String, Object>> cart = carts.getOrDefault(idOf(form.get("loginId")), new ArrayList<>());
+            synchronized (cart) {
+                cart.removeIf(row -> Boolean.TRUE.equals(row.get("sold")));
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/cart/toCollect")) {
+            // Moves the named cart rows ("cartId", joined with ",") into the user's collected products, newest first.
+            if (!form.containsKey("loginId")) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            long userId = idOf(form.get("loginId"));
+            List<Map<String, Object>> cart = carts.getOrDefault(userId, new ArrayList<>());
+            List<String> cartIds = java.util.Arrays.asList(form.getOrDefault("cartId", "").split(","));
+            List<Map<String, Object>> moved = new ArrayList<>();
+            synchronized (cart) {
+                for (Map<String, Object> row : cart) if (cartIds.contains(String.valueOf(row.get("cartId")))) moved.add(row);
+                cart.removeAll(moved);
+            }
+            if (moved.isEmpty()) {
+                reply(ex, 200, envelope(400, "商品已不在购物车中", null));
+                return;
+            }
+            List<Long> mine = collected.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            for (Map<String, Object> row : moved) {
+                Long productId = idOf(String.valueOf(row.get("id")));
+                mine.remove(productId);
+                mine.add(0, productId);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/packSell/productInfo")) {
+            // One of the seller's consigned items (id) for its log page: the item's row and its product part.
+            Map<String, Object> item = consignedItem(idOf(form.get("loginId")), idOf(form.get("id")));
+            if (item == null) {
+                reply(ex, 200, envelope(400, "商品不存在", null));
+                return;
+            }
+            Map<String, Object> procInfo = new LinkedHashMap<>();
+            procInfo.put("id", item.get("id"));
+            procInfo.put("brand", item.get("brand"));
+            procInfo.put("name", item.get("type"));
+            procInfo.put("images", item.getOrDefault("images", List.of()));
+            procInfo.put("statusDesc", item.get("itemStatusDesc"));
+            Map<String, Object> logInfo = new LinkedHashMap<>();
+            logInfo.put("item", new LinkedHashMap<>(item));
+            logInfo.put("procInfo", procInfo);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("productLogInfo", logInfo)));
+        } else if (path.endsWith("/packSell/productLogs")) {
+            // One page of a consigned item's (id) trade-flow log rows.
+            List<Map<String, Object>> logs = packSellProductLogs.getOrDefault(idOf(form.get("id")), List.of());
+            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+            int from = Math.min(logs.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(logs.subList(from, Math.min(logs.size(), from + size))))));
+        } else if (path.endsWith("/product/deleteProduct")) {
+            // Deletes one of the seller's consigned items (productId) once it is over: closed (status 44) or
+            // returned (23) with "isDelete" allowed; it leaves the seller's lists.
+            long seller = idOf(form.get("loginId"));
+            Map<String, Object> item = consignedItem(seller, idOf(form.get("productId")));
+            if (item == null) {
+                reply(ex, 200, envelope(400, "商品不存在", null));
+                return;
+            }
+            String status = String.valueOf(item.get("status"));
+            if (!"44".equals(status) && !("23".equals(status) && Boolean.TRUE.equals(item.get("isDelete")))) {
+                reply(ex, 200, envelope(400, "该商品不能删除", null));
+                return;
+            }
+            List<Map<String, Object>> items = packSellSaleOrders.get(seller);
+            synchronized (items) {
+                items.remove(item);
+            }
+            packSellProductLogs.remove(idOf(String.valueOf(item.get("id"))));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/buyback/seeQuote")) {
+            // The return page of one of the seller's expired consigned items (procId, status 52 or 53): the item, how it
+            // is sent back ("express", "expressDesc" as the item holds them) and the seller's other expired items to add.
+            long seller = idOf(form.get("loginId"));
+            Map<String, Object> item = consignedItem(seller, idOf(form.get("procId")));
+            if (item == null || !isExpiredConsigned(item)) {
+                reply(ex, 200, envelope(400, "该商品不能退回", null));
+                return;
+            }
+            Map<String, Object> quote = new LinkedHashMap<>();
+            quote.put("id", item.get("id"));
+            quote.put("brand", item.get("brand"));
+            quote.put("type", item.get("type"));
+            quote.put("images", item.getOrDefault("images", List.of()));
+            quote.put("express", item.get("express"));
+            quote.put("expressDesc", item.get("expressDesc"));
+            List<Map<String, Object>> others = new ArrayList<>();
+            for (Map<String, Object> o : packSellSaleOrders.getOrDefault(seller, List.of())) {
+                if (o == item || !isExpiredConsigned(o)) continue;
+                Map<String, Object> similar = new LinkedHashMap<>();
+                similar.put("id", o.get("id"));
+                similar.put("brand", o.get("brand"));
+                similar.put("type", o.get("type"));
+                Object images = o.get("images");
+                similar.put("image", images instanceof List && !((List<?>) images).isEmpty() ? ((List<?>) images).get(0) : null);
+                others.add(similar);
+            }
+            quote.put("similarList", others);
+            reply(ex, 200, envelope(SUCCESS, "success", quote));
+        } else if (path.endsWith("/buyback/confirmReturn")) {
+            // Sends the seller's expired consigned items (procId: ids joined with ",") back to one of the seller's
+            // addresses (addrId): each goes to the returned list (listType 15) as being returned (status 22).
+            long seller = idOf(form.get("loginId"));
+            Map<String, Object> address = null;
+            for (Map<String, Object> a : addresses.getOrDefault(seller, List.of())) {
+                if (String.valueOf(a.get("id")).equals(form.get("addrId"))) address = a;
+            }
+            if (address == null) {
+                reply(ex, 200, envelope(400, "请填写退回地址", null));
+                return;
+            }
+            List<Map<String, Object>> returning = new ArrayList<>();
+            for (String id : form.getOrDefault("procId", "").split(",")) {
+                Map<String, Object> item = id.isEmpty() ? null : consignedItem(seller, idOf(id));
+                if (item == null || !isExpiredConsigned(item)) {
+                    reply(ex, 200, envelope(400, "商品" + id + "不能退回", null));
+                    return;
+                }
+                returning.add(item);
+            }
+            for (Map<String, Object> item : returning) {
+                item.put("status", 22);
+                item.put("listType", 15);
+                item.put("itemStatusDesc", "退回中");
+                item.put("returnAddressId", address.get("id"));
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", returning.get(returning.size() - 1)));
         } else if (path.endsWith("/qrCode/scanQrcode")) {
             // A scanned code the shop issued resolves to its route; any other code is not recognised.
             String router = scanCodeRoutes.get(query.getOrDefault("param", ""));
@@ -3098,6 +3236,20 @@ public final class ShopServer implements AutoCloseable {
         Map<String, Object> info = new LinkedHashMap<>((Map<String, Object>) detail);
         info.put("brandName", detail.get("brand"));
         return info;
+    }
+
+    /** The seller's consigned item (one of packSellSaleOrders) with this id, or null. */
+    private Map<String, Object> consignedItem(long seller, long id) {
+        for (Map<String, Object> o : packSellSaleOrders.getOrDefault(seller, List.of())) {
+            if (String.valueOf(o.get("id")).equals(String.valueOf(id))) return o;
+        }
+        return null;
+    }
+
+    /** A consigned item whose sale time ran out (status 52 or 53), which the seller may take back. */
+    private static boolean isExpiredConsigned(Map<String, Object> item) {
+        String status = String.valueOf(item.get("status"));
+        return "52".equals(status) || "53".equals(status);
     }
 
     private static long idOf(String value) {
