@@ -245,6 +245,13 @@ public final class ShopServer implements AutoCloseable {
     public final List<Map<String, String>> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Feedback on a C2C product or order received by /c2c/feedback, oldest first: {"loginId", "id", "content", "images"}. */
     public final List<Map<String, String>> c2cFeedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /**
+     * The trade log rows of each consigned item (by id: one of its seller's packSellSaleOrders), newest first, as
+     * /packSell/productLogs pages through them (ProductLogBean's fields: time, title, content, buttonList, ...).
+     */
+    public final Map<Long, List<Map<String, Object>>> packSellProductLogs = new ConcurrentHashMap<>();
+    /** The push token (umToken) each user's device last reported, by user id, as /site/changeUmToken records it. */
+    public final Map<Long, String> pushTokens = new ConcurrentHashMap<>();
     /** Buyers' appeals on C2C products by return id, each {"productId", "procInfo": {"ico", "brand", "name", "price", "marketPrice"}, "returnInfo": {"rejectType", "rejectDesc", "rejectImgs"}}. */
     public final Map<Long, Map<String, Object>> appeals = new ConcurrentHashMap<>();
     /** After-sale returns by return id, each as /order/returnDetail hands it out (ret_type 1 for an appeal, ret_sku, ret_time, ret_status, ret_last_time, ret_op_reject, timeline). */
@@ -1583,6 +1590,109 @@ public final class ShopServer implements AutoCloseable {
                 reply(ex, 200, envelope(400, "already delivered", null));
                 return;
             }
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/packSell/productInfo") || path.endsWith("/packSell/productLogs") || path.endsWith("/product/setBargainStatus")) {
+            // One of the signed-in seller's consigned items ("id", or "productId" for setBargainStatus): its trade page's
+            // head (the item's row, its product info and, while on sale, the bargain step: "开启议价" until bargaining is open),
+            // a page of its log rows, or switching bargaining on (status 1) or off (0) for an item on sale; the switch is the
+            // one /packSell/switchBargain and queryBargainList keep in productBargains.
+            long seller = idOf(form.get("loginId"));
+            long id = idOf(form.getOrDefault("id", form.get("productId")));
+            Map<String, Object> item = packSellSaleOrders.getOrDefault(seller, List.of()).stream()
+                    .filter(o -> String.valueOf(o.get("id")).equals(String.valueOf(id))).findFirst().orElse(null);
+            if (!users.containsKey(seller) || item == null) {
+                reply(ex, 200, envelope(!users.containsKey(seller) ? NOT_SIGNED_IN : 400, "no such product", null));
+                return;
+            }
+            boolean onSale = "8".equals(String.valueOf(item.get("listType")));
+            if (path.endsWith("/setBargainStatus")) {
+                String status = form.getOrDefault("status", "");
+                if (!onSale || !("0".equals(status) || "1".equals(status))) {
+                    reply(ex, 200, envelope(400, onSale ? "bad status" : "宝贝不在售，无法议价", null));
+                    return;
+                }
+                productBargains.computeIfAbsent(id, k -> {
+                    Map<String, Object> b = new ConcurrentHashMap<>();
+                    b.put("list", new java.util.concurrent.CopyOnWriteArrayList<>());
+                    return b;
+                }).put("openBargain", "1".equals(status));
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+            } else if (path.endsWith("/productLogs")) {
+                List<Map<String, Object>> logs = packSellProductLogs.getOrDefault(id, List.of());
+                int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+                int from = Math.min(logs.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(logs.subList(from, Math.min(logs.size(), from + size))))));
+            } else {
+                boolean open = Boolean.TRUE.equals(productBargains.getOrDefault(id, Map.of()).get("openBargain"));
+                String listType = String.valueOf(item.get("listType"));
+                Map<String, Object> proc = new LinkedHashMap<>();
+                proc.put("id", id);
+                proc.put("brand", item.get("brand"));
+                proc.put("name", item.get("type"));
+                proc.put("sellPrice", item.getOrDefault("sellPrice", "0"));
+                proc.put("statusDesc", item.get("itemStatusDesc"));
+                proc.put("inSale", onSale);
+                proc.put("willPutOn", "5".equals(listType));
+                proc.put("sold", "10".equals(listType));
+                proc.put("putOn", onSale || "10".equals(listType));
+                proc.put("opBargain", open);
+                Map<String, Object> row = new LinkedHashMap<>(item);
+                row.put("isOpenBargain", open ? 1 : 0);
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("item", row);
+                info.put("procInfo", proc);
+                if (onSale) {
+                    Map<String, Object> node = new LinkedHashMap<>();
+                    node.put("title", open ? "议价已开启" : "开启议价，更快卖出");
+                    node.put("content", open ? "买家出价后会通知你，由你决定是否接受" : "开启后买家可以向你出价");
+                    node.put("buttonList", open ? List.of() : List.of(Map.of("type", 10, "style", 2, "name", "开启议价", "done", false)));
+                    info.put("nodeRow", node);
+                }
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("info", info)));
+            }
+        } else if (path.endsWith("/user/uploadBackground")) {
+            // The signed-in user's home page background: one picture (part "pic"); the page then hands it as "background".
+            long userId = idOf(form.get("loginId"));
+            if (!users.containsKey(userId) || form.get("pic") == null || form.get("pic").isEmpty()) {
+                reply(ex, 200, envelope(users.containsKey(userId) ? 400 : NOT_SIGNED_IN, "no picture or not signed in", null));
+                return;
+            }
+            Map<String, Object> page = homePages.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+            String url = "background/" + userId + "/" + form.get("pic");
+            page.put("background", url);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("background", Map.of("url", url))));
+        } else if (path.endsWith("/site/shareContent")) {
+            // The texts and links to share a page: type 1 a brand's page (brandId, one of brands), counting its products on
+            // sale; other pages have no share content here.
+            Map<String, Object> brand = "1".equals(form.get("type")) ? brands.get(idOf(form.get("brandId"))) : null;
+            if (brand == null) {
+                reply(ex, 200, envelope(400, "no share content", null));
+                return;
+            }
+            String brandId = String.valueOf(idOf(form.get("brandId")));
+            long onSale = products.values().stream().map(p -> p.get("detail")).filter(d -> d instanceof Map)
+                    .filter(d -> brandId.equals(String.valueOf(((Map<?, ?>) d).get("brandId")))).count();
+            String name = String.valueOf(brand.getOrDefault("enName", "")) + " " + brand.getOrDefault("cnName", "");
+            String link = baseUrl() + "/brand/" + brandId;
+            Map<String, Object> share = new LinkedHashMap<>();
+            share.put("link", link);
+            share.put("imgUrl", brand.getOrDefault("brandLogo", ""));
+            share.put("frTitle", name.trim() + " 品牌馆");
+            share.put("frContent", onSale + " 件" + name.trim() + "在售");
+            share.put("circleContent", name.trim() + " 品牌馆：" + onSale + " 件在售");
+            share.put("wbTitle", name.trim() + " 品牌馆");
+            share.put("wbContent", onSale + " 件" + name.trim() + "在售 " + link);
+            share.put("wbLink", link);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("share", share)));
+        } else if (path.endsWith("/site/changeUmToken")) {
+            // The signed-in user's device reports its push token.
+            long userId = idOf(form.get("loginId"));
+            String token = form.getOrDefault("umToken", "");
+            if (!users.containsKey(userId) || token.isEmpty()) {
+                reply(ex, 200, envelope(users.containsKey(userId) ? 400 : NOT_SIGNED_IN, "no token or not signed in", null));
+                return;
+            }
+            pushTokens.put(userId, token);
             reply(ex, 200, envelope(SUCCESS, "success", null));
         } else if (path.endsWith("/order/commitDeliver")) {
             // The seller's waybill for an order: kept on the order (expressId, expressNo, cartIds, appointId).
