@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback with
  * in-memory state, started in-process by the tests and by the start command. It serves only the
- * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses (listing, adding, editing, deleting them and the region tree they are put in) and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes, its promotion card and a box's messages (promotions too), the user's coupons (also those for a consigned item's return) and exchanging a coupon code, degrees and sub-categories to publish under, loading and submitting a seller's own product, the sell orders waiting for the seller, an on-sale product's promotions and joining one, buyers' offers on a product and the seller's answer, live scenes: the preview list, a scene's detail and products, which scenes a user booked, the list of them and a special tab's scenes, booking live products and the list of them, the live products' filters, the buyer's orders by status with cancel, confirm receipt, delete, refund, urge delivery and the resale check, a return's refund, its products and sending them back, the return list, the seller's answer to a bargain, a parcel's trace, checking a code, sign-up, password reset, changing the mobile, binding a third-party sign-in to a mobile and listing or unbinding bound accounts, feedback types and sending feedback, feedback on a C2C product, an appeal's detail, a return's after-sale detail, nickname and brief edits for review, a seller's submitted pack-sell products by review state, a consigned item's trade progress and price change, confirming a pack-sell delivery, a seller's waybill for a sold order, the wallet's entry records and withdrawals left today, the user's points history, the valuation flow (categories, sub-categories, series, sizes, degrees, result, with the first-sale coupon picture for a user who has not sold yet), the clothing types, platform pricing and joining it, a user's home page, products, fans and follows and following them, the careers and saving one, adding products to a tag, an objective label's page, the news of whom the user follows; product search also filters by ppath and a price range, sorts by price and offers the found brands as a filter, guess-you-like, the hundred-goods page and its tabs, the promotion list, joining a promotion, the limited-time promotion page, the discount billboard, the today's-new line, the user's privacy switches, SF pickup appointments (pickup days, the buyer's address, booking, reading, cancelling), courier pickup reserves (reading, cancelling), the courier company list, following a brand, wish lists: the list limit, creating one, a suggested name, the filter options, a list's detail, refreshing and updating it, and searching products for it, adding and editing a payout account, a seller's consigned items by list type, buying a product again for resale, applying to sell C2C, products a coupon can be bound to and binding one, a product's joinable tags, the v3 buy order detail, cancel and refund by "id", return reasons, a buy order return's detail, the v3 courier list, a sell order's waybill, a returned consigned item's return info, asking an order's pay link (always refused), the bank list and the user's cards (listing, setting the default, unbinding), withdrawing to a card with an SMS code, an activity call's detail and joining it, the brands a new user picks from and following several at once, a user's like photo wall (the pager's pages and the album), the gifts a like is sent with and liking a user, the products similar to one, uploading a pack-sell picture and adding a product to a pack-sell, the original-price ranges and past products like the one to sell, creating a sell order for a list of brands, the products lately added to the cart, resolving a scanned code, the points mall's sign-in link, the consigned products' pickup page texts and booking their SF pickup, a seller's sell (buyback) orders by status, one's detail, its price and confirming it, a consigned item's appraisal report, reporting an error in a product's details and the kinds of error, swapping consigned items for coupons, the trial price of sending consigned items back, using a cash-back coupon on a sold consigned item, the v6 product search by filter path, the user's C2C standing, the coupons on offer on a product's page and taking one, a product's pictures (the image host), reporting a member popup as shown, a valuation's share poster data, a parcel's tracking by object and type, a category's hot brands, the brand table's changes since the app's copy, the products recommended beside one, the search page's category menu, the hot search words and the suggestions for a typed keyword, the wish search page's suggested words, a seller's brokerage-return coupons for a sale, a seller's first-sale brokerage line and grade, the courier company matching a waybill number, a flash-sale product's subtotal with or without the wallet, a live scene's asks to explain a product (the user's line and its popup), a seller's notify event from the free-shipping consignment page, pricing and creating the return of an on-sale consigned item (with or without the wallet), the pay-again detail of one waiting for payment, and keeping the item on sale at the lower brokerage offered instead, a flash-sale draw (one per user and batch, won while the product has stock, the wallet holding what it can) and its result, and a product's flash-sale scene on its page, the customer-service consult entrance of a scene, the lives on air listed in a live room, whether a profile field (nickname, avatar, introduction) may be edited now, a user's VIP guide for a page's scene, uploading a new avatar (kept by the image host and waiting for review), clearing the cart's sold rows and moving cart rows to the favourites, a consigned item's log page (its info and log rows) and deleting a finished one, an expired consigned item's return page and confirming its return (with the seller's other expired items)) call, in the app's own envelope {code, msg, data} (code 100000
+ * endpoints that the start chain and the tested jobs (login by SMS code, the user's info, the product page, the user's cart: adding, its count, the list with selection and totals, delete, one-key resale of bought products, a pack-off sell order's detail, the wallet's records, withdrawal check and rule, product search and a brand's page, the live home's upcoming lives and booking them, a topic's page, a buy order's detail, the user's addresses (listing, adding, editing, deleting them and the region tree they are put in) and a buy order's subtotal and creation, login by password and logout, the user's height and sizes, collecting products and the user's favourites, the user's wish lists and deleting one, a tag's page and its products, the message center's unread boxes, its promotion card and a box's messages (promotions too), the user's coupons (also those for a consigned item's return) and exchanging a coupon code, degrees and sub-categories to publish under, loading and submitting a seller's own product, the sell orders waiting for the seller, an on-sale product's promotions and joining one, buyers' offers on a product and the seller's answer, live scenes: the preview list, a scene's detail and products, which scenes a user booked, the list of them and a special tab's scenes, booking live products and the list of them, the live products' filters, the buyer's orders by status with cancel, confirm receipt, delete, refund, urge delivery and the resale check, a return's refund, its products and sending them back, the return list, the seller's answer to a bargain, a parcel's trace, checking a code, sign-up, password reset, changing the mobile, binding a third-party sign-in to a mobile and listing or unbinding bound accounts, feedback types and sending feedback, feedback on a C2C product, an appeal's detail, a return's after-sale detail, nickname and brief edits for review, a seller's submitted pack-sell products by review state, a consigned item's trade progress and price change, confirming a pack-sell delivery, a seller's waybill for a sold order, the wallet's entry records and withdrawals left today, the user's points history, the valuation flow (categories, sub-categories, series, sizes, degrees, result, with the first-sale coupon picture for a user who has not sold yet), the clothing types, platform pricing and joining it, a user's home page, products, fans and follows and following them, the careers and saving one, adding products to a tag, an objective label's page, the news of whom the user follows; product search also filters by ppath and a price range, sorts by price and offers the found brands as a filter, guess-you-like, the hundred-goods page and its tabs, the promotion list, joining a promotion, the limited-time promotion page, the discount billboard, the today's-new line, the user's privacy switches, SF pickup appointments (pickup days, the buyer's address, booking, reading, cancelling), courier pickup reserves (reading, cancelling), the courier company list, following a brand, wish lists: the list limit, creating one, a suggested name, the filter options, a list's detail, refreshing and updating it, and searching products for it, adding and editing a payout account, a seller's consigned items by list type, buying a product again for resale, applying to sell C2C, products a coupon can be bound to and binding one, a product's joinable tags, the v3 buy order detail, cancel and refund by "id", return reasons, a buy order return's detail, the v3 courier list, a sell order's waybill, a returned consigned item's return info, asking an order's pay link (always refused), the bank list and the user's cards (listing, setting the default, unbinding), withdrawing to a card with an SMS code, an activity call's detail and joining it, the brands a new user picks from and following several at once, a user's like photo wall (the pager's pages and the album), the gifts a like is sent with and liking a user, the products similar to one, uploading a pack-sell picture and adding a product to a pack-sell, the original-price ranges and past products like the one to sell, creating a sell order for a list of brands, the products lately added to the cart, resolving a scanned code, the points mall's sign-in link, the consigned products' pickup page texts and booking their SF pickup, a seller's sell (buyback) orders by status, one's detail, its price and confirming it, a consigned item's appraisal report, reporting an error in a product's details and the kinds of error, swapping consigned items for coupons, the trial price of sending consigned items back, using a cash-back coupon on a sold consigned item, the v6 product search by filter path, the user's C2C standing, the coupons on offer on a product's page and taking one, a product's pictures (the image host), reporting a member popup as shown, a valuation's share poster data, a parcel's tracking by object and type, a category's hot brands, the brand table's changes since the app's copy, the products recommended beside one, the search page's category menu, the hot search words and the suggestions for a typed keyword, the wish search page's suggested words, a seller's brokerage-return coupons for a sale, a seller's first-sale brokerage line and grade, the courier company matching a waybill number, a flash-sale product's subtotal with or without the wallet, a live scene's asks to explain a product (the user's line and its popup), a seller's notify event from the free-shipping consignment page, pricing and creating the return of an on-sale consigned item (with or without the wallet), the pay-again detail of one waiting for payment, and keeping the item on sale at the lower brokerage offered instead, a flash-sale draw (one per user and batch, won while the product has stock, the wallet holding what it can) and its result, and a product's flash-sale scene on its page, the customer-service consult entrance of a scene, the lives on air listed in a live room, whether a profile field (nickname, avatar, introduction) may be edited now, a user's VIP guide for a page's scene, uploading a new avatar (kept by the image host and waiting for review), clearing the cart's sold rows and moving cart rows to the favourites, deleting a finished consigned item, an expired consigned item's return page and confirming its return (with the seller's other expired items), a consigned item's trade page (its head with the bargain step, its log rows) and opening or closing bargaining on an item on sale, the user's home page background upload, a brand page's share content, the signed-in device's push token) call, in the app's own envelope {code, msg, data} (code 100000
  * is success), and computes each reply from the request and its state.
  */
 package shopserver;
@@ -236,8 +236,6 @@ public final class ShopServer implements AutoCloseable {
     private final java.util.concurrent.atomic.AtomicLong lastOnSaleReturnId = new java.util.concurrent.atomic.AtomicLong(660_000);
     /** The parcel a buyer sent back for each return id ({"emsId", "emsNo"}); /order/returnEms fills it. */
     public final Map<Long, Map<String, Object>> returnShipments = new ConcurrentHashMap<>();
-    /** Each consigned item's trade-flow log rows by item id, as /packSell/productLogs pages them (ProductLogBean's fields: time, title, content, desc, ...). */
-    public final Map<Long, List<Map<String, Object>>> packSellProductLogs = new ConcurrentHashMap<>();
     /**
      * Parcel traces by "type:id" (type 2 a buy order), each as /consign/api/common/logistics hands it out (name, no, log, directLog);
      * /v3/delivery/tracking reads the same ones by "type:objectId" (type 1 a sell order's parcel, 6 a refused return sent back).
@@ -254,6 +252,13 @@ public final class ShopServer implements AutoCloseable {
     public final List<Map<String, String>> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Feedback on a C2C product or order received by /c2c/feedback, oldest first: {"loginId", "id", "content", "images"}. */
     public final List<Map<String, String>> c2cFeedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /**
+     * The trade log rows of each consigned item (by id: one of its seller's packSellSaleOrders), newest first, as
+     * /packSell/productLogs pages through them (ProductLogBean's fields: time, title, content, buttonList, ...).
+     */
+    public final Map<Long, List<Map<String, Object>>> packSellProductLogs = new ConcurrentHashMap<>();
+    /** The push token (umToken) each user's device last reported, by user id, as /site/changeUmToken records it. */
+    public final Map<Long, String> pushTokens = new ConcurrentHashMap<>();
     /** Buyers' appeals on C2C products by return id, each {"productId", "procInfo": {"ico", "brand", "name", "price", "marketPrice"}, "returnInfo": {"rejectType", "rejectDesc", "rejectImgs"}}. */
     public final Map<Long, Map<String, Object>> appeals = new ConcurrentHashMap<>();
     /** After-sale returns by return id, each as /order/returnDetail hands it out (ret_type 1 for an appeal, ret_sku, ret_time, ret_status, ret_last_time, ret_op_reject, timeline). */
@@ -1647,6 +1652,109 @@ public final class ShopServer implements AutoCloseable {
                 return;
             }
             reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/packSell/productInfo") || path.endsWith("/packSell/productLogs") || path.endsWith("/product/setBargainStatus")) {
+            // One of the signed-in seller's consigned items ("id", or "productId" for setBargainStatus): its trade page's
+            // head (the item's row, its product info and, while on sale, the bargain step: "开启议价" until bargaining is open),
+            // a page of its log rows, or switching bargaining on (status 1) or off (0) for an item on sale; the switch is the
+            // one /packSell/switchBargain and queryBargainList keep in productBargains.
+            long seller = idOf(form.get("loginId"));
+            long id = idOf(form.getOrDefault("id", form.get("productId")));
+            Map<String, Object> item = packSellSaleOrders.getOrDefault(seller, List.of()).stream()
+                    .filter(o -> String.valueOf(o.get("id")).equals(String.valueOf(id))).findFirst().orElse(null);
+            if (!users.containsKey(seller) || item == null) {
+                reply(ex, 200, envelope(!users.containsKey(seller) ? NOT_SIGNED_IN : 400, "no such product", null));
+                return;
+            }
+            boolean onSale = "8".equals(String.valueOf(item.get("listType")));
+            if (path.endsWith("/setBargainStatus")) {
+                String status = form.getOrDefault("status", "");
+                if (!onSale || !("0".equals(status) || "1".equals(status))) {
+                    reply(ex, 200, envelope(400, onSale ? "bad status" : "宝贝不在售，无法议价", null));
+                    return;
+                }
+                productBargains.computeIfAbsent(id, k -> {
+                    Map<String, Object> b = new ConcurrentHashMap<>();
+                    b.put("list", new java.util.concurrent.CopyOnWriteArrayList<>());
+                    return b;
+                }).put("openBargain", "1".equals(status));
+                reply(ex, 200, envelope(SUCCESS, "success", null));
+            } else if (path.endsWith("/productLogs")) {
+                List<Map<String, Object>> logs = packSellProductLogs.getOrDefault(id, List.of());
+                int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
+                int from = Math.min(logs.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(logs.subList(from, Math.min(logs.size(), from + size))))));
+            } else {
+                boolean open = Boolean.TRUE.equals(productBargains.getOrDefault(id, Map.of()).get("openBargain"));
+                String listType = String.valueOf(item.get("listType"));
+                Map<String, Object> proc = new LinkedHashMap<>();
+                proc.put("id", id);
+                proc.put("brand", item.get("brand"));
+                proc.put("name", item.get("type"));
+                proc.put("sellPrice", item.getOrDefault("sellPrice", "0"));
+                proc.put("statusDesc", item.get("itemStatusDesc"));
+                proc.put("inSale", onSale);
+                proc.put("willPutOn", "5".equals(listType));
+                proc.put("sold", "10".equals(listType));
+                proc.put("putOn", onSale || "10".equals(listType));
+                proc.put("opBargain", open);
+                Map<String, Object> row = new LinkedHashMap<>(item);
+                row.put("isOpenBargain", open ? 1 : 0);
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("item", row);
+                info.put("procInfo", proc);
+                if (onSale) {
+                    Map<String, Object> node = new LinkedHashMap<>();
+                    node.put("title", open ? "议价已开启" : "开启议价，更快卖出");
+                    node.put("content", open ? "买家出价后会通知你，由你决定是否接受" : "开启后买家可以向你出价");
+                    node.put("buttonList", open ? List.of() : List.of(Map.of("type", 10, "style", 2, "name", "开启议价", "done", false)));
+                    info.put("nodeRow", node);
+                }
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("info", info)));
+            }
+        } else if (path.endsWith("/user/uploadBackground")) {
+            // The signed-in user's home page background: one picture (part "pic"); the page then hands it as "background".
+            long userId = idOf(form.get("loginId"));
+            if (!users.containsKey(userId) || form.get("pic") == null || form.get("pic").isEmpty()) {
+                reply(ex, 200, envelope(users.containsKey(userId) ? 400 : NOT_SIGNED_IN, "no picture or not signed in", null));
+                return;
+            }
+            Map<String, Object> page = homePages.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+            String url = "background/" + userId + "/" + form.get("pic");
+            page.put("background", url);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("background", Map.of("url", url))));
+        } else if (path.endsWith("/site/shareContent")) {
+            // The texts and links to share a page: type 1 a brand's page (brandId, one of brands), counting its products on
+            // sale; other pages have no share content here.
+            Map<String, Object> brand = "1".equals(form.get("type")) ? brands.get(idOf(form.get("brandId"))) : null;
+            if (brand == null) {
+                reply(ex, 200, envelope(400, "no share content", null));
+                return;
+            }
+            String brandId = String.valueOf(idOf(form.get("brandId")));
+            long onSale = products.values().stream().map(p -> p.get("detail")).filter(d -> d instanceof Map)
+                    .filter(d -> brandId.equals(String.valueOf(((Map<?, ?>) d).get("brandId")))).count();
+            String name = String.valueOf(brand.getOrDefault("enName", "")) + " " + brand.getOrDefault("cnName", "");
+            String link = baseUrl() + "/brand/" + brandId;
+            Map<String, Object> share = new LinkedHashMap<>();
+            share.put("link", link);
+            share.put("imgUrl", brand.getOrDefault("brandLogo", ""));
+            share.put("frTitle", name.trim() + " 品牌馆");
+            share.put("frContent", onSale + " 件" + name.trim() + "在售");
+            share.put("circleContent", name.trim() + " 品牌馆：" + onSale + " 件在售");
+            share.put("wbTitle", name.trim() + " 品牌馆");
+            share.put("wbContent", onSale + " 件" + name.trim() + "在售 " + link);
+            share.put("wbLink", link);
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("share", share)));
+        } else if (path.endsWith("/site/changeUmToken")) {
+            // The signed-in user's device reports its push token.
+            long userId = idOf(form.get("loginId"));
+            String token = form.getOrDefault("umToken", "");
+            if (!users.containsKey(userId) || token.isEmpty()) {
+                reply(ex, 200, envelope(users.containsKey(userId) ? 400 : NOT_SIGNED_IN, "no token or not signed in", null));
+                return;
+            }
+            pushTokens.put(userId, token);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
         } else if (path.endsWith("/order/commitDeliver")) {
             // The seller's waybill for an order: kept on the order (expressId, expressNo, cartIds, appointId).
             Map<String, Object> order = buyOrders.get(idOf(form.get("orderId")));
@@ -2734,29 +2842,6 @@ public final class ShopServer implements AutoCloseable {
                 mine.add(0, productId);
             }
             reply(ex, 200, envelope(SUCCESS, "success", null));
-        } else if (path.endsWith("/packSell/productInfo")) {
-            // One of the seller's consigned items (id) for its log page: the item's row and its product part.
-            Map<String, Object> item = consignedItem(idOf(form.get("loginId")), idOf(form.get("id")));
-            if (item == null) {
-                reply(ex, 200, envelope(400, "商品不存在", null));
-                return;
-            }
-            Map<String, Object> procInfo = new LinkedHashMap<>();
-            procInfo.put("id", item.get("id"));
-            procInfo.put("brand", item.get("brand"));
-            procInfo.put("name", item.get("type"));
-            procInfo.put("images", item.getOrDefault("images", List.of()));
-            procInfo.put("statusDesc", item.get("itemStatusDesc"));
-            Map<String, Object> logInfo = new LinkedHashMap<>();
-            logInfo.put("item", new LinkedHashMap<>(item));
-            logInfo.put("procInfo", procInfo);
-            reply(ex, 200, envelope(SUCCESS, "success", Map.of("productLogInfo", logInfo)));
-        } else if (path.endsWith("/packSell/productLogs")) {
-            // One page of a consigned item's (id) trade-flow log rows.
-            List<Map<String, Object>> logs = packSellProductLogs.getOrDefault(idOf(form.get("id")), List.of());
-            int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));
-            int from = Math.min(logs.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size);
-            reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", new ArrayList<>(logs.subList(from, Math.min(logs.size(), from + size))))));
         } else if (path.endsWith("/product/deleteProduct")) {
             // Deletes one of the seller's consigned items (productId) once it is over: closed (status 44) or
             // returned (23) with "isDelete" allowed; it leaves the seller's lists.

@@ -62,6 +62,7 @@ public class PackOffSellProductDeleteTest {
         UserBean seller = new UserBean();
         seller.setId(USER_ID);
         AppConfig.setUser(seller);
+        server.users.put(USER_ID, new LinkedHashMap<>(Map.of("id", USER_ID)));
         items = new CopyOnWriteArrayList<>();
         items.add(item(76_111, 44, "已关闭"));
         items.add(item(76_112, 8, "在售"));
