@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -162,11 +161,13 @@ public class ShoppingCartSoldAndCollectTest {
         ShoppingCartActivity page = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         ListView list = page.findViewById(R.id.list_shopping_cart);
         assertTrue(runUntil(() -> rowNames(list).size() == 3));
-        ((CheckBox) page.findViewById(R.id.cb_edit_complete)).performClick();
-        ((CheckBox) rowOf(list, "羊绒大衣").findViewById(R.id.cb_select)).performClick();
-        assertTrue(runUntil(() -> Boolean.TRUE.equals(cart.get(0).get("select"))));
-        ((CheckBox) rowOf(list, "手袋").findViewById(R.id.cb_select)).performClick();
-        assertTrue(runUntil(() -> Boolean.TRUE.equals(cart.get(2).get("select"))));
+        tap(page.findViewById(R.id.cb_edit_complete));
+        // Each tick reloads the cart; a tick made while a reload runs is dropped, so each waits for the shown count.
+        TextView settle = page.findViewById(R.id.tv_settle_shopping);
+        tap(rowOf(list, "羊绒大衣").findViewById(R.id.cb_select));
+        assertTrue(runUntil(() -> "结算 (1)".contentEquals(settle.getText())));
+        tap(rowOf(list, "手袋").findViewById(R.id.cb_select));
+        assertTrue(runUntil(() -> "结算 (2)".contentEquals(settle.getText())));
 
         tap(page.findViewById(R.id.tv_collect_select_btn));
 

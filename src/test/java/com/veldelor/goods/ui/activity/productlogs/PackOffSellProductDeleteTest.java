@@ -111,10 +111,14 @@ public class PackOffSellProductDeleteTest {
         return bar == null || bar.getView() == null ? null : bar.getView().findViewById(R.id.tv_white_operation_1);
     }
 
-    private static void tapDeleteAndConfirm(TextView delete) {
-        ClickUtils.isFastClick(Long.MIN_VALUE);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        delete.performClick();
+    /** Taps "删除" until its prompt shows (the tap may come while the page still settles), then confirms it. */
+    private static void tapDeleteAndConfirm(PackOffSellProductDetailActivity page) throws InterruptedException {
+        ShadowAlertDialog.reset();
+        assertTrue("no delete prompt", runUntil(() -> {
+            ClickUtils.isFastClick(Long.MIN_VALUE);
+            deleteButton(page).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        }));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定删除宝贝吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -127,7 +131,7 @@ public class PackOffSellProductDeleteTest {
         TextView delete = deleteButton(page);
         assertEquals("删除", delete.getText().toString());
 
-        tapDeleteAndConfirm(delete);
+        tapDeleteAndConfirm(page);
 
         assertTrue(runUntil(page::isFinishing));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -139,10 +143,9 @@ public class PackOffSellProductDeleteTest {
     public void anItemGoneAtTheBackendIsRefusedAndThePageStays() throws Exception {
         PackOffSellProductDetailActivity page = open(76_111, 44);
         assertTrue(runUntil(() -> deleteButton(page) != null && deleteButton(page).getVisibility() == View.VISIBLE));
-        TextView delete = deleteButton(page);
         items.remove(0);
 
-        tapDeleteAndConfirm(delete);
+        tapDeleteAndConfirm(page);
 
         // The old Volley client shows its own text for any backend error (its code-to-message table is empty).
         assertTrue(runUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast())));
