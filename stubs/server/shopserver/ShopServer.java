@@ -303,6 +303,8 @@ public final class ShopServer implements AutoCloseable {
     public final List<Map<String, Object>> careers = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** What each user (by id) saved with /user/saveOccupation: {career value: [child values]}. */
     public final Map<Long, Map<String, Object>> userCareers = new ConcurrentHashMap<>();
+    /** The one-key resell page's banners, in order, as /product/resellBanner hands them out (id, imageUrl, router). */
+    public final List<Map<String, Object>> resellBanners = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Objective labels (a product fact such as a colour) by id: "labelName" and "ppath", the filter pairs its products match. */
     public final Map<Long, Map<String, Object>> objectiveLabels = new ConcurrentHashMap<>();
     /** The product ids guess-you-like hands out, in order (/product/guessYouLike pages them). */
@@ -3128,6 +3130,31 @@ public final class ShopServer implements AutoCloseable {
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("searchWordList", hotSearchWords)));
         } else if (path.endsWith("/wish/list/default/word")) {
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("searchWordList", wishSearchWords)));
+        } else if (path.endsWith("/guide/api/v1/product/recommendProducts")) {
+            // The products recommended when a list finds nothing: the guess-you-like products the shop still holds, one page
+            // ("page", "size"; the app sends neither), each as {"product": {...}} of ProductResultBean.
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Long id : guesses) {
+                Map<String, Object> product = products.get(id);
+                if (product != null && product.get("detail") instanceof Map) found.add(Map.of("product", productInfo((Map<?, ?>) product.get("detail"))));
+            }
+            int size = Integer.parseInt(query.getOrDefault("size", "20"));
+            int from = Math.min(found.size(), (Integer.parseInt(query.getOrDefault("page", "1")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", found.size());
+            data.put("list", new ArrayList<>(found.subList(from, Math.min(found.size(), from + size))));
+            reply(ex, 200, envelope(SUCCESS, "success", data));
+        } else if (path.endsWith("/product/resellBanner")) {
+            reply(ex, 200, envelope(SUCCESS, "success", new ArrayList<>(resellBanners)));
+        } else if (path.endsWith("/user/setPersonalPageShowSellOutProductPrivacy")) {
+            // Whether others may see the signed-in user's sold products (the app's "privacy", 1 or 0), kept as the account's sellOutProductPrivacy.
+            Map<String, Object> user = users.get(idOf(form.get("loginId")));
+            if (user == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            user.put("sellOutProductPrivacy", Integer.valueOf(form.getOrDefault("privacy", "0")));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
         } else if (path.endsWith("/search/associationWord")) {
             // Keyword suggestions (associationType 0): the hot words, then the product names, that hold "key" (any case).
             String key = query.getOrDefault("key", "").trim().toLowerCase(java.util.Locale.ROOT);
