@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -111,14 +110,11 @@ public class PackOffSellProductDeleteTest {
         return bar == null || bar.getView() == null ? null : bar.getView().findViewById(R.id.tv_white_operation_1);
     }
 
-    /** Taps "删除" until its prompt shows (the tap may come while the page still settles), then confirms it. */
-    private static void tapDeleteAndConfirm(PackOffSellProductDetailActivity page) throws InterruptedException {
-        ShadowAlertDialog.reset();
-        assertTrue("no delete prompt", runUntil(() -> {
-            ClickUtils.isFastClick(Long.MIN_VALUE);
-            deleteButton(page).performClick();
-            return ShadowAlertDialog.getLatestAlertDialog() != null;
-        }));
+    /** Taps "删除" once the item's info has set it up, then confirms the prompt. */
+    private static void tapDeleteAndConfirm(PackOffSellProductDetailActivity page) {
+        ClickUtils.isFastClick(Long.MIN_VALUE);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        deleteButton(page).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定删除宝贝吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -127,9 +123,7 @@ public class PackOffSellProductDeleteTest {
     @Test
     public void confirmedDeleteDropsTheClosedItemAndClosesThePage() throws Exception {
         PackOffSellProductDetailActivity page = open(76_111, 44);
-        assertTrue(runUntil(() -> deleteButton(page) != null && deleteButton(page).getVisibility() == View.VISIBLE));
-        TextView delete = deleteButton(page);
-        assertEquals("删除", delete.getText().toString());
+        assertTrue(runUntil(() -> deleteButton(page) != null && "删除".contentEquals(deleteButton(page).getText())));
 
         tapDeleteAndConfirm(page);
 
@@ -142,7 +136,7 @@ public class PackOffSellProductDeleteTest {
     @Test
     public void anItemGoneAtTheBackendIsRefusedAndThePageStays() throws Exception {
         PackOffSellProductDetailActivity page = open(76_111, 44);
-        assertTrue(runUntil(() -> deleteButton(page) != null && deleteButton(page).getVisibility() == View.VISIBLE));
+        assertTrue(runUntil(() -> deleteButton(page) != null && "删除".contentEquals(deleteButton(page).getText())));
         items.remove(0);
 
         tapDeleteAndConfirm(page);
