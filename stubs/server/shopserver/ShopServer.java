@@ -259,6 +259,8 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, List<Map<String, Object>>> packSellProductLogs = new ConcurrentHashMap<>();
     /** The push token (umToken) each user's device last reported, by user id, as /site/changeUmToken records it. */
     public final Map<Long, String> pushTokens = new ConcurrentHashMap<>();
+    /** How many mini-program codes /site/getQrCode drew; each is kept by the image host as "/pictures/qr-N.png". */
+    public final AtomicInteger qrCodes = new AtomicInteger();
     /** Buyers' appeals on C2C products by return id, each {"productId", "procInfo": {"ico", "brand", "name", "price", "marketPrice"}, "returnInfo": {"rejectType", "rejectDesc", "rejectImgs"}}. */
     public final Map<Long, Map<String, Object>> appeals = new ConcurrentHashMap<>();
     /** After-sale returns by return id, each as /order/returnDetail hands it out (ret_type 1 for an appeal, ret_sku, ret_time, ret_status, ret_last_time, ret_op_reject, timeline). */
@@ -1757,6 +1759,37 @@ public final class ShopServer implements AutoCloseable {
             }
             pushTokens.put(userId, token);
             reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/site/getQrCode")) {
+            // A mini-program code for page "path" with its scene (the unsecretId when sent, else the phaseId): a QR code
+            // of "path?scene=<scene, URL-encoded>" drawn as a PNG, kept by the image host; its URL goes out as "qr_code".
+            String page = query.getOrDefault("path", "");
+            String unsecretId = query.getOrDefault("unsecretId", "");
+            String scene = unsecretId.isEmpty() ? query.getOrDefault("phaseId", "") : unsecretId;
+            if (page.isEmpty() || scene.isEmpty()) {
+                reply(ex, 200, envelope(400, page.isEmpty() ? "no page path" : "no scene", null));
+                return;
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                        page + "?scene=" + java.net.URLEncoder.encode(scene, StandardCharsets.UTF_8),
+                        com.google.zxing.BarcodeFormat.QR_CODE, 280, 280,
+                        Map.of(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8", com.google.zxing.EncodeHintType.MARGIN, 2));
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                        java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    for (int x = 0; x < matrix.getWidth(); x++) {
+                        image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                    }
+                }
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (com.google.zxing.WriterException e) {
+                reply(ex, 200, envelope(400, "cannot encode: " + e.getMessage(), null));
+                return;
+            }
+            String picturePath = "/pictures/qr-" + qrCodes.incrementAndGet() + ".png";
+            productPictures.put(picturePath, png.toByteArray());
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("qr_code", baseUrl() + picturePath)));
         } else if (path.endsWith("/order/commitDeliver")) {
             // The seller's waybill for an order: kept on the order (expressId, expressNo, cartIds, appointId).
             Map<String, Object> order = buyOrders.get(idOf(form.get("orderId")));

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
@@ -34,8 +37,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import shopserver.ShopServer;
 
@@ -53,6 +66,7 @@ public class SharePostersTest {
         UserBean viewer = new UserBean();
         viewer.setId(7401);
         AppConfig.setUser(viewer);
+        SharePostersActivity.miniCodeBitmap = null;
     }
 
     @After
@@ -123,5 +137,37 @@ public class SharePostersTest {
         List<Fragment> shown = page.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).collect(Collectors.toList());
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof SharePostersSecondFragment);
+    }
+
+    @Test
+    public void posterShowsTheMiniProgramCodeOfTheOwnersHomePage() throws Exception {
+        UserHomePageBean owner = new UserHomePageBean();
+        owner.setUserId(7403);
+        owner.setUserNickname("沈知秋");
+        owner.setIncome(new UserIncomeBean());
+        Bundle param = new Bundle();
+        param.putLong("userId", 7403);
+        param.putSerializable("userInfo", owner);
+        param.putBoolean("self", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePostersActivity.class).putExtra("param", param);
+        SharePostersActivity page = Robolectric.buildActivity(SharePostersActivity.class, intent).setup().get();
+
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && SharePostersActivity.miniCodeBitmap == null) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        Drawable shown = ((ImageView) page.findViewById(R.id.iv_mini_code)).getDrawable();
+        assertTrue(String.valueOf(shown), shown instanceof BitmapDrawable
+                && ((BitmapDrawable) shown).getBitmap() == SharePostersActivity.miniCodeBitmap);
+
+        // The code the poster loaded encodes the owner's home page with the scene "viewer:owner".
+        ShopServer server = ShopServer.shared();
+        String picture = "/pictures/qr-" + server.qrCodes.get() + ".png";
+        assertTrue(server.calls(picture) > 0);
+        BufferedImage png = ImageIO.read(new ByteArrayInputStream(server.productPictures.get(picture)));
+        int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
+        BinaryBitmap code = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)));
+        assertEquals("modules/user/home-page/home-page?scene=7401%3A7403", new QRCodeReader().decode(code).getText());
     }
 }
