@@ -50,10 +50,12 @@ public class BuyOrderReceiptTest {
     @Test
     public void confirmedReceiptSignsTheOrderAndDropsItFromWaitingForSign() throws Exception {
         Map<String, Object> order = BuyOrderListTest.order(server, USER_ID, 764301, 2, "待签收");
+        // A signed order shown on "已签收" tells that tab's own first load is over (a reload asked during a load is dropped).
+        BuyOrderListTest.order(server, USER_ID, 764302, 3, "已签收");
         BuyOrderActivity page = BuyOrderListTest.open(4);
         BuyOrderWithStatusFragment toSign = BuyOrderListTest.tab(page, "待签收");
         BuyOrderWithStatusFragment signed = BuyOrderListTest.tab(page, "已签收");
-        assertTrue(runUntil(() -> orderNumbers(toSign).contains("B764301")));
+        assertTrue(runUntil(() -> orderNumbers(toSign).contains("B764301") && orderNumbers(signed).contains("B764302")));
 
         TextView confirm = rows(toSign).get(0).findViewById(R.id.tv_red_operation);
         assertEquals("确认收货", confirm.getText().toString());
