@@ -1,5 +1,7 @@
 package com.veldelor.goods.ui.activity;
 
+import static com.veldelor.goods.ui.activity.UserInfoCanModifyTest.open;
+import static com.veldelor.goods.ui.activity.UserInfoCanModifyTest.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -80,26 +80,6 @@ public class UserInfoAvatarTest {
         AppConfig.setUser(null);
     }
 
-    private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
-    /** As the settings' "my info" row opens it, once the user's info has loaded. */
-    private UserInfoActivity open() throws InterruptedException {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.tv_mine_info).performClick();
-        Intent opened = shadowOf(settings).getNextStartedActivity();
-        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, opened).setup().get();
-        TextView nickname = page.findViewById(R.id.tv_user_nickname);
-        assertTrue(runUntil(() -> nickname.getText().toString().contains("Noor")));
-        return page;
-    }
-
     private static void tap(View view) {
         ClickUtils.isFastClick(Long.MIN_VALUE);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
@@ -112,7 +92,7 @@ public class UserInfoAvatarTest {
         ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", picked);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        UserInfoActivity page = open();
+        UserInfoActivity page = open("Noor");
 
         tap(page.findViewById(R.id.rlUserIcon));
         assertTrue("no photo sheet", runUntil(() -> ShadowDialog.getLatestDialog() instanceof SelectPhotoDialog
@@ -139,7 +119,7 @@ public class UserInfoAvatarTest {
     @Test
     public void aRefusedAvatarsLabelTellsWhy() throws Exception {
         account.put("avatarTag", Map.of("type", 2, "reason", "头像含有联系方式"));
-        UserInfoActivity page = open();
+        UserInfoActivity page = open("Noor");
         TextView status = page.findViewById(R.id.tvUserIconStatus);
         assertEquals("待修改", status.getText().toString());
 

@@ -60,7 +60,7 @@ public class UserInfoCanModifyTest {
         AppConfig.setUser(null);
     }
 
-    private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
+    static boolean runUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -69,14 +69,14 @@ public class UserInfoCanModifyTest {
         return done.getAsBoolean();
     }
 
-    /** As the settings' "my info" row opens it, once the user's info has loaded. */
-    private UserInfoActivity open() throws InterruptedException {
+    /** As the settings' "my info" row opens it, once the user's info (its nickname) has loaded. */
+    static UserInfoActivity open(String nickName) throws InterruptedException {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_mine_info).performClick();
         Intent opened = shadowOf(settings).getNextStartedActivity();
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, opened).setup().get();
         TextView nickname = (TextView) page.findViewById(R.id.tv_user_nickname);
-        assertTrue(runUntil(() -> nickname.getText().toString().contains("Mira")));
+        assertTrue(runUntil(() -> nickname.getText().toString().contains(nickName)));
         return page;
     }
 
@@ -95,7 +95,7 @@ public class UserInfoCanModifyTest {
 
     @Test
     public void tappingNicknameOpensTheEditor() throws Exception {
-        UserInfoActivity page = open();
+        UserInfoActivity page = open("Mira");
 
         tap(page, R.id.tv_user_nickname);
 
@@ -107,7 +107,7 @@ public class UserInfoCanModifyTest {
     @Test
     public void aFieldUnderReviewShowsWhyWhileOthersStayEditable() throws Exception {
         account.put("reviewingNickName", "Mira Rose");
-        UserInfoActivity page = open();
+        UserInfoActivity page = open("Mira");
 
         tap(page, R.id.tv_user_nickname);
         assertTrue(runUntil(() -> "你修改的昵称正在审核中，审核后才能再次修改".equals(ShadowToast.getTextOfLatestToast())));
