@@ -1343,6 +1343,52 @@ public final class ShopServer implements AutoCloseable {
                 list.add(row);
             });
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("list", list)));
+        } else if (path.endsWith("/packSell/saleMode")) {
+            // How the signed-in seller's consigned item ("id", waiting to go on sale or on sale) is priced from now on, as one of
+            // its log rows offers the choice (buttons of type 3 or 7: the platform's price, saleMode 3 or 1; type 6: the
+            // seller's own price, saleMode 2): the item keeps it ("saleMode", "isZhiErPrice"), the offer's buttons are done and
+            // a newest log row tells the choice.
+            long seller = idOf(form.get("loginId"));
+            Map<String, Object> item = consignedItem(seller, idOf(form.get("id")));
+            String mode = form.getOrDefault("saleMode", "");
+            String listType = item == null ? "" : String.valueOf(item.get("listType"));
+            if (!users.containsKey(seller) || item == null || !("5".equals(listType) || "8".equals(listType))
+                    || !("1".equals(mode) || "2".equals(mode) || "3".equals(mode))) {
+                reply(ex, 200, envelope(!users.containsKey(seller) ? NOT_SIGNED_IN : 400, item == null ? "no such product" : "宝贝当前不能选择出售方式", null));
+                return;
+            }
+            long id = idOf(String.valueOf(item.get("id")));
+            List<Integer> choices = List.of(3, 6, 7);
+            boolean offered = false;
+            List<Map<String, Object>> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+            for (Map<String, Object> log : packSellProductLogs.getOrDefault(id, List.of())) {
+                Map<String, Object> row = new LinkedHashMap<>(log);
+                List<Map<String, Object>> buttons = new ArrayList<>();
+                for (Object b : (List<?>) log.getOrDefault("buttonList", List.of())) {
+                    Map<String, Object> button = new LinkedHashMap<>((Map<String, Object>) b);
+                    if (choices.contains(Integer.parseInt(String.valueOf(button.get("type")))) && !Boolean.TRUE.equals(button.get("done"))) {
+                        offered = true;
+                        button.put("done", true);
+                    }
+                    buttons.add(button);
+                }
+                row.put("buttonList", buttons);
+                logs.add(row);
+            }
+            if (!offered) {
+                reply(ex, 200, envelope(400, "没有待选择的出售方式", null));
+                return;
+            }
+            boolean platform = !"2".equals(mode);
+            item.put("saleMode", Integer.parseInt(mode));
+            item.put("isZhiErPrice", platform);
+            Map<String, Object> chosen = new LinkedHashMap<>();
+            chosen.put("time", System.currentTimeMillis());
+            chosen.put("title", platform ? "已开启只二定价" : "已选择继续自己卖");
+            chosen.put("content", platform ? "宝贝将按只二定价出售" : "宝贝按你的定价 ¥" + item.getOrDefault("sellPrice", "0") + " 继续出售");
+            logs.add(0, chosen);
+            packSellProductLogs.put(id, logs);
+            reply(ex, 200, envelope(SUCCESS, "success", null));
         } else if (path.endsWith("/live/subscription/products")) {
             java.util.Set<Long> booked = liveProductBookings.getOrDefault(idOf(form.get("loginId")), java.util.Set.of());
             List<Map<String, Object>> list = new ArrayList<>();
