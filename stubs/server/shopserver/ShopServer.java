@@ -2311,6 +2311,46 @@ public final class ShopServer implements AutoCloseable {
             reply(ex, 200, cancelled ? envelope(SUCCESS, "success", null) : envelope(400, "no such reserve", null));
         } else if (path.endsWith("/consign/api/express/list")) {
             reply(ex, 200, envelope(SUCCESS, "success", new ArrayList<>(expressCompanies)));
+        } else if (path.endsWith("/appoint/modifyAppoint")) {
+            // Moves a waiting SF pickup to another of the user's addresses and slot. Once SF has taken it (enableModify 0)
+            // it stays as it is; the slot must be one on offer (or the one it already has), and "date" follows the slot.
+            Map<String, Object> appointment = sfAppointments.get(idOf(form.get("appointId")));
+            if (appointment == null) {
+                reply(ex, 200, envelope(400, "no such appointment", null));
+                return;
+            }
+            if (!"1".equals(String.valueOf(appointment.get("enableModify")))) {
+                reply(ex, 200, envelope(400, "顺丰已接单，不能修改预约", null));
+                return;
+            }
+            long addressId = idOf(form.get("addressId"));
+            Map<String, Object> pickup = addresses.getOrDefault(idOf(form.get("loginId")), List.of()).stream()
+                    .filter(a -> a.get("id") instanceof Number && ((Number) a.get("id")).longValue() == addressId).findFirst().orElse(null);
+            String slot = form.getOrDefault("appointTime", "");
+            Object date = slot.equals(String.valueOf(appointment.get("appointTime"))) ? appointment.get("date") : null;
+            for (Map<String, Object> day : sfPickupDays) {
+                for (Object time : (List<?>) day.getOrDefault("times", List.of())) {
+                    if (slot.equals(String.valueOf(((Map<?, ?>) time).get("value")))) date = day.get("name") + " " + ((Map<?, ?>) time).get("name");
+                }
+            }
+            if (pickup == null || slot.isEmpty() || date == null) {
+                reply(ex, 200, envelope(400, pickup == null ? "请选择取件地址" : "该时间不可预约", null));
+                return;
+            }
+            appointment.put("appointTime", slot);
+            appointment.put("date", date);
+            appointment.put("isQuicklyPickUp", form.getOrDefault("isQuicklyPickUp", "0"));
+            appointment.put("addressId", String.valueOf(addressId));
+            appointment.put("sendAddressId", addressId);
+            appointment.put("sendUser", form.getOrDefault("consignee", ""));
+            appointment.put("sendPhone", form.getOrDefault("mobile", ""));
+            appointment.put("sendDetail", form.getOrDefault("address", ""));
+            String[][] regions = {{"province", "sendProvince"}, {"city", "sendCity"}, {"district", "sendDistrict"}};
+            for (String[] region : regions) {
+                Object named = pickup.get(region[0]) instanceof Map ? ((Map<?, ?>) pickup.get(region[0])).get("name") : null;
+                appointment.put(region[1], named == null ? "" : named);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("result", Map.of("appointId", appointment.get("appointId"), "appointDate", date))));
         } else if (path.endsWith("/user/brandAttention")) {
             long viewer = idOf(form.get("loginId"));
             if (!users.containsKey(viewer)) {

@@ -409,6 +409,7 @@ public class SFExpressOrderActivity extends LoadDataBaseActivity {
                             selectTime = tv_order_time.getText().toString();
                         }
                         ProductRouter.sensorsTracker.trackAppoint(SFExpressOrderActivity.this, selectTime);
+                        EventBus.getDefault().post(new event.AppointRefreshEvent());
                         AppManager.getInstance().finishActivity(SFExpressOrderActivity.this);
                     }
                 });
