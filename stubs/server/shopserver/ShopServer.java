@@ -204,6 +204,12 @@ public final class ShopServer implements AutoCloseable {
      */
     public final Map<Long, List<Map<String, Object>>> seckillDraws = new ConcurrentHashMap<>();
     /**
+     * The care and photo fee for sending back a pack-off consigned item put on sale less than 30 days ago, which
+     * /packOffSell/applyReturn charges (the app's own warning names 50 yuan).
+     */
+    public volatile java.math.BigDecimal packOffReturnCareFee = new java.math.BigDecimal("50");
+    private final java.util.concurrent.atomic.AtomicLong lastPackOffReturnId = new java.util.concurrent.atomic.AtomicLong(560_000);
+    /**
      * Bargains on sell orders by procId, each as /bargain/detail hands it out (brand, sellPrice, ..., "bargainInfo":
      * {bargainStatus 0 pending, 1 agreed, 2 refused, bargainPrice, userGain, ...}); /bargain/handle answers a pending one.
      */
@@ -1604,6 +1610,140 @@ public final class ShopServer implements AutoCloseable {
             detail.put("procInfo", appeal.get("procInfo"));
             detail.put("returnInfo", appeal.get("returnInfo"));
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("appealDetail", detail)));
+        } else if (path.endsWith("/packSell/undercarriage") || path.endsWith("/packSell/putOnSale")
+                || path.endsWith("/packSell/cancelDelivery") || path.endsWith("/packSell/giveUp")) {
+            // One of the signed-in seller's consigned items (packSellSaleOrders) by "procId", or by the sale's "orderId" for
+            // cancelDelivery. A C2C item (source 14) on sale (status 5, or 38 with a buyer's offer) goes off sale and its
+            // bargaining closes (undercarriage); one off sale (8) whose review passed ("result" not 0) goes on sale again
+            // (putOnSale); one sold and waiting to be sent (39) has its sale called off and goes off sale (cancelDelivery).
+            // An item that failed its appraisal (33) is given up to the platform: it closes (44) and may be deleted (giveUp).
+            long seller = idOf(form.get("loginId"));
+            if (!users.containsKey(seller)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            String action = path.substring(path.lastIndexOf('/') + 1);
+            boolean byOrder = "cancelDelivery".equals(action);
+            String wanted = form.getOrDefault(byOrder ? "orderId" : "procId", "");
+            Map<String, Object> item = packSellSaleOrders.getOrDefault(seller, List.of()).stream()
+                    .filter(o -> String.valueOf(o.get(byOrder ? "orderId" : "id")).equals(wanted)).findFirst().orElse(null);
+            if (item == null) {
+                reply(ex, 200, envelope(400, "商品不存在", null));
+                return;
+            }
+            String status = String.valueOf(item.get("status"));
+            boolean c2c = "14".equals(String.valueOf(item.get("source")));
+            boolean allowed = "undercarriage".equals(action) ? c2c && ("5".equals(status) || "38".equals(status))
+                    : "putOnSale".equals(action) ? c2c && "8".equals(status) && !"0".equals(String.valueOf(item.getOrDefault("result", 0)))
+                    : byOrder ? c2c && "39".equals(status) : "33".equals(status);
+            if (!allowed) {
+                reply(ex, 200, envelope(400, "宝贝当前状态不能这样操作", null));
+                return;
+            }
+            if ("putOnSale".equals(action)) {
+                item.put("status", 5);
+                item.put("listType", 8);
+                item.put("itemStatusDesc", "在售中");
+            } else if ("giveUp".equals(action)) {
+                item.put("status", 44);
+                item.put("listType", 15);
+                item.put("itemStatusDesc", "已放弃");
+                item.put("isDelete", true);
+            } else {
+                item.put("status", 8);
+                item.put("listType", 15);
+                item.put("itemStatusDesc", "已下架");
+                item.remove("orderId");
+                item.remove("isAppoint");
+                item.remove("appointId");
+                Map<String, Object> bargaining = productBargains.get(idOf(String.valueOf(item.get("id"))));
+                if (bargaining != null) {
+                    bargaining.put("openBargain", false);
+                    ((List<?>) bargaining.get("list")).clear();
+                }
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/packSell/quitTag") || path.endsWith("/packSell/deleteProductTag")) {
+            // One of the signed-in seller's products (userProducts, "procId") leaves tag "tagId" (loses its "18:tagId" filter
+            // pair), from the product's tag page (quitTag) or a tag's add-products page (deleteProductTag); "itemId" is the
+            // product's entry in the tag as joinTagDetail and productsForTag hand it out (the tag's id).
+            long userId = idOf(form.get("loginId"));
+            long procId = idOf(form.get("procId"));
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            boolean own = userProducts.getOrDefault(userId, List.of()).stream().anyMatch(p -> ((Number) p.get("id")).longValue() == procId);
+            java.util.Set<String> joined = productPaths.get(procId);
+            if (!own || joined == null || !form.getOrDefault("itemId", "").equals(form.get("tagId")) || !joined.remove("18:" + form.get("tagId"))) {
+                reply(ex, 200, envelope(400, "该商品未加入此话题标签", null));
+                return;
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/packOffSell/applyReturn")) {
+            // The signed-in seller asks an item of a pack-off order (filt_detail, by "filtId") that is on sale (op_status 203)
+            // back to one of the seller's addresses ("addressId"). One put on sale less than 30 days ago costs
+            // packOffReturnCareFee, of which the wallet pays what it can with useWallet=1. With nothing left to pay the wallet
+            // is charged and the item waits to be sent back (210); otherwise the return waits 30 minutes for the rest to be
+            // paid (212: need_pay 1, pay_id, pay_price), which isRePay=1 asks for again; after that the item is on sale again.
+            long userId = idOf(form.get("loginId"));
+            Map<String, Object> user = users.get(userId);
+            if (user == null) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            Map<String, Object> item = null;
+            for (Map<String, Object> order : packOffOrders.values()) {
+                for (Map<String, Object> i : (List<Map<String, Object>>) order.getOrDefault("filt_detail", List.of())) {
+                    if (String.valueOf(i.get("filt_id")).equals(form.get("filtId"))) item = i;
+                }
+            }
+            boolean ownAddress = addresses.getOrDefault(userId, List.of()).stream().anyMatch(a -> String.valueOf(a.get("id")).equals(form.get("addressId")));
+            if (item == null || !ownAddress) {
+                reply(ex, 200, envelope(400, item == null ? "商品不存在" : "请填写退回地址", null));
+                return;
+            }
+            int op = ((Number) item.get("op_status")).intValue();
+            Map<String, Object> pay = (Map<String, Object>) item.get("returnPay");
+            long now = System.currentTimeMillis();
+            if (op == 212 && pay != null && now >= ((Number) item.get("payDeadline")).longValue()) {
+                item.put("op_status", op = 203);
+                item.remove("returnPay");
+                pay = null;
+            }
+            if ("1".equals(form.get("isRePay"))) {
+                reply(ex, 200, op == 212 && pay != null ? envelope(SUCCESS, "success", Map.of("returnPay", pay))
+                        : envelope(400, "没有待支付的退回", null));
+                return;
+            }
+            if (op != 203) {
+                reply(ex, 200, envelope(400, "宝贝当前不能退回", null));
+                return;
+            }
+            long putOn = money(item.getOrDefault("first_puton_time", 0)).longValue();
+            java.math.BigDecimal fee = putOn > 0 && now - putOn * 1000 < 30L * 24 * 60 * 60 * 1000 ? packOffReturnCareFee : java.math.BigDecimal.ZERO;
+            java.math.BigDecimal wallet = money(user.getOrDefault("wallet", "0"));
+            java.math.BigDecimal used = "1".equals(form.get("useWallet")) ? wallet.min(fee) : java.math.BigDecimal.ZERO;
+            java.math.BigDecimal rest = fee.subtract(used);
+            long id = lastPackOffReturnId.incrementAndGet();
+            item.put("returnAddressId", form.get("addressId"));
+            pay = new LinkedHashMap<>();
+            if (rest.signum() == 0) {
+                user.put("wallet", wallet.subtract(used).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                item.put("op_status", 210);
+                item.put("return_order_id", id);
+                item.put("return_reason", "卖家申请退回");
+                pay.put("need_pay", 0);
+            } else {
+                item.put("op_status", 212);
+                item.put("payDeadline", now + 30 * 60_000L);
+                pay.put("need_pay", 1);
+                pay.put("pay_id", id);
+                pay.put("pay_price", rest);
+                pay.put("pay_type", 0);
+                item.put("returnPay", pay);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("returnPay", pay)));
         } else if (path.endsWith("/order/returnDetail")) {
             Map<String, Object> ret = returnDetails.get(idOf(form.get("rid")));
             reply(ex, 200, ret == null ? envelope(400, "no such return", null) : envelope(SUCCESS, "success", ret));
@@ -2002,6 +2142,18 @@ public final class ShopServer implements AutoCloseable {
                 row.put("procBrandName", product.get("brand"));
                 row.put("procSellPrice", product.get("price"));
                 row.put("reason", productPaths.getOrDefault(id, java.util.Set.of()).contains(tagPath) ? "已加入该话题标签" : null);
+                // The tags the product joined, which the seller may remove it from (/packSell/deleteProductTag).
+                List<Map<String, Object>> joined = new ArrayList<>();
+                for (Map<String, Object> tag : tags.values()) {
+                    if (productPaths.getOrDefault(id, java.util.Set.of()).contains("18:" + tag.get("tagId"))) {
+                        Map<String, Object> entry = new LinkedHashMap<>();
+                        entry.put("tagId", tag.get("tagId"));
+                        entry.put("itemId", tag.get("tagId"));
+                        entry.put("tagName", tag.get("title"));
+                        joined.add(entry);
+                    }
+                }
+                row.put("tagData", joined);
                 rows.add(row);
             }
             int size = Integer.parseInt(form.getOrDefault("pageSize", "20"));

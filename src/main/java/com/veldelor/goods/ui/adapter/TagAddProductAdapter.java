@@ -167,7 +167,7 @@ public class TagAddProductAdapter extends BaseAdapter<AddToTagProductBean> {
             boolean isExpand = selectedProcIds.contains(product.getProcId());
             holder.tv_tag_desc.setCompoundDrawablesWithIntrinsicBounds(
                     0, 0,
-                    isExpand ? 2131624050 : 2131624049,
+                    isExpand ? R.drawable.ic_expand_up : R.drawable.ic_expand_down,
                     0);
 
             holder.tv_tag_desc.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class TagAddProductAdapter extends BaseAdapter<AddToTagProductBean> {
                     holder.fl_tags.setVisibility(selectedAction ? View.VISIBLE : View.GONE);
                     holder.tv_tag_desc.setCompoundDrawablesWithIntrinsicBounds(
                             0, 0,
-                            selectedAction ? 2131624050 : 2131624049,
+                            selectedAction ? R.drawable.ic_expand_up : R.drawable.ic_expand_down,
                             0);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
