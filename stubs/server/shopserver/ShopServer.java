@@ -76,6 +76,10 @@ public final class ShopServer implements AutoCloseable {
      * its "brokerageText" is what /consign/api/seller/sell/info hands as sellFirstBrokerageText to a seller with no sell order and no consigned item.
      */
     public final Map<String, Object> sellFirstCoupon = new ConcurrentHashMap<>();
+    /** Days a buyer has, after /return/apply, to send the returned product back (the after-sale detail counts them down). */
+    static final int RETURN_SEND_DAYS = 7;
+    /** Pictures added to feedback by /feedback/uploadImage so far; each is kept by the image host under its own number. */
+    public final AtomicInteger feedbackUploads = new AtomicInteger();
     /** The hot brands of each category (by category id), in order, as /brand/hotBrands lists them (BrandBean's fields: id, name, ...). */
     public final Map<Long, List<Map<String, Object>>> hotBrandsByCategory = new ConcurrentHashMap<>();
     /**
@@ -3286,6 +3290,131 @@ public final class ShopServer implements AutoCloseable {
                 if (!key.isEmpty() && word.toLowerCase(java.util.Locale.ROOT).contains(key)) rows.add(Map.of("associationType", 0, "associationInfo", Map.of("associationWord", word)));
             }
             reply(ex, 200, envelope(SUCCESS, "success", rows));
+        } else if (path.endsWith("/return/apply")) {
+            // The buyer returns items of a received order (status 3): "items" is {"item": [{itemId, reasonId, desc, images}]};
+            // each must be an item of the order with no return yet, for one of returnReasons. Each gets an after-sale return
+            // (returnDetails, ret_type 0) waiting for the buyer to send it back within RETURN_SEND_DAYS, a row in the buyer's
+            // return list, its products to send back (returnGoods) and its "returnId" on the order's item; the data is the first return's id.
+            long buyer = idOf(form.get("loginId"));
+            Map<String, Object> order = buyOrders.get(idOf(form.get("orderId")));
+            if (!users.containsKey(buyer)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            if (order == null || !(order.get("buyerId") instanceof Number) || ((Number) order.get("buyerId")).longValue() != buyer) {
+                reply(ex, 200, envelope(300011, "no such order", null));
+                return;
+            }
+            Map<?, ?> asking = gson.fromJson(form.getOrDefault("items", ""), Map.class);
+            List<?> asked = asking == null || !(asking.get("item") instanceof List) ? List.of() : (List<?>) asking.get("item");
+            synchronized (order) {
+                if (!"3".equals(String.valueOf(order.get("status")))) {
+                    reply(ex, 200, envelope(300051, "订单未签收，不能申请售后", null));
+                    return;
+                }
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Object o : (List<?>) order.getOrDefault("item", List.of())) items.add(new LinkedHashMap<>((Map<String, Object>) o));
+                List<Map<String, Object>> returned = new ArrayList<>();
+                List<Map<String, Object>> reasons = new ArrayList<>();
+                for (Object o : asked) {
+                    Map<?, ?> a = (Map<?, ?>) o;
+                    long itemId = a.get("itemId") instanceof Number ? ((Number) a.get("itemId")).longValue() : 0;
+                    String reasonId = a.get("reasonId") instanceof Number ? String.valueOf(((Number) a.get("reasonId")).longValue()) : "";
+                    Map<String, Object> item = items.stream().filter(i -> String.valueOf(i.get("itemId")).equals(String.valueOf(itemId))).findFirst().orElse(null);
+                    Map<String, Object> reason = returnReasons.stream().filter(r -> String.valueOf(r.get("id")).equals(reasonId)).findFirst().orElse(null);
+                    if (item == null || reason == null) {
+                        reply(ex, 200, envelope(400, item == null ? "商品不在该订单中" : "请选择退货原因", null));
+                        return;
+                    }
+                    if (item.get("returnId") instanceof Number && ((Number) item.get("returnId")).longValue() != 0 || returned.contains(item)) {
+                        reply(ex, 200, envelope(300052, "该商品已申请售后", null));
+                        return;
+                    }
+                    returned.add(item);
+                    reasons.add(reason);
+                }
+                if (returned.isEmpty()) {
+                    reply(ex, 200, envelope(400, "请选择退货商品", null));
+                    return;
+                }
+                long now = System.currentTimeMillis();
+                long firstId = 0;
+                for (int k = 0; k < returned.size(); k++) {
+                    Map<String, Object> item = returned.get(k);
+                    String desc = String.valueOf(((Map<?, ?>) asked.get(k)).get("desc") == null ? "" : ((Map<?, ?>) asked.get(k)).get("desc"));
+                    Map<String, Object> step = new LinkedHashMap<>();
+                    step.put("timestamp", String.valueOf(now / 1000));
+                    step.put("title", "退货申请已提交，请在" + RETURN_SEND_DAYS + "天内寄回商品");
+                    step.put("desc", reasons.get(k).get("name") + (desc.isEmpty() ? "" : "：" + desc));
+                    Map<String, Object> detail = new LinkedHashMap<>();
+                    detail.put("ret_type", 0);
+                    detail.put("ret_time", String.valueOf(now));
+                    detail.put("ret_status", -1);
+                    detail.put("ret_last_time", RETURN_SEND_DAYS * 86_400L);
+                    detail.put("ret_op_reject", 0);
+                    detail.put("timeline", List.of(step));
+                    long returnId;
+                    synchronized (returnDetails) {
+                        returnId = returnDetails.keySet().stream().mapToLong(Long::longValue).max().orElse(0) + 1;
+                        detail.put("ret_sku", "R" + order.get("sn") + "-" + returnId);
+                        returnDetails.put(returnId, detail);
+                    }
+                    if (firstId == 0) firstId = returnId;
+                    item.put("returnId", returnId);
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("returnId", returnId);
+                    row.put("returnSKU", detail.get("ret_sku"));
+                    row.put("brandName", item.getOrDefault("brand", ""));
+                    row.put("categoryName", item.getOrDefault("name", ""));
+                    row.put("sellPrice", String.valueOf(item.getOrDefault("price", "")));
+                    row.put("marketPrice", String.valueOf(item.getOrDefault("marketPrice", "")));
+                    returns.computeIfAbsent(buyer, b -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, row);
+                }
+                order.put("item", items);
+                // What the buyer sends back for each return, with the other returns of this application that may go in the same parcel.
+                java.util.function.Function<Map<String, Object>, Map<String, Object>> returnedProduct = i -> {
+                    Map<String, Object> proc = new LinkedHashMap<>();
+                    proc.put("procId", String.valueOf(i.get("itemId")));
+                    proc.put("procBrand", i.getOrDefault("brand", ""));
+                    proc.put("procName", i.getOrDefault("name", ""));
+                    proc.put("sellPrice", String.valueOf(i.getOrDefault("price", "")));
+                    proc.put("marketPrice", String.valueOf(i.getOrDefault("marketPrice", "")));
+                    return proc;
+                };
+                for (Map<String, Object> item : returned) {
+                    List<Map<String, Object>> others = new ArrayList<>();
+                    for (Map<String, Object> other : returned) {
+                        if (other == item) continue;
+                        Map<String, Object> proc = returnedProduct.apply(other);
+                        proc.put("returnId", String.valueOf(other.get("returnId")));
+                        others.add(proc);
+                    }
+                    returnGoods.put(((Number) item.get("returnId")).longValue(), Map.of("procInfo", returnedProduct.apply(item), "list", others));
+                }
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("returnId", firstId)));
+            }
+        } else if (path.endsWith("/feedback/uploadImage")) {
+            // One picture (file part "pic") a signed-in user adds to a feedback: the image host keeps it; the data is its address.
+            long userId = idOf(form.get("loginId"));
+            if (!users.containsKey(userId) || form.get("pic") == null) {
+                reply(ex, 200, envelope(users.containsKey(userId) ? 400 : NOT_SIGNED_IN, "no picture or not signed in", null));
+                return;
+            }
+            byte[] picture = new byte[0];
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+            for (String part : new String(bodyBytes, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split > 0 && part.substring(0, split).contains("name=\"pic\"")) {
+                    picture = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+                }
+            }
+            if (picture.length == 0) {
+                reply(ex, 200, envelope(400, "empty picture", null));
+                return;
+            }
+            String picturePath = "/pictures/feedback-" + userId + "-" + feedbackUploads.incrementAndGet() + "-" + form.get("pic");
+            productPictures.put(picturePath, picture);
+            reply(ex, 200, envelope(SUCCESS, "success", baseUrl() + picturePath));
         } else if (path.endsWith("/coupon/getSellBrokerCoupon")) {
             // The seller's usable selling coupons (scene 2; one naming a "brandId" only for that brand, 0 asks for any): how many, and the largest as the best.
             if (!form.containsKey("loginId")) {

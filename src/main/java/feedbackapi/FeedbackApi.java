@@ -35,7 +35,7 @@ public class FeedbackApi extends BaseHttpService {
     /** Uploads one picture; the reply's data is the picture's url. */
     public void uploadImage(File picture, RequestListener<ResultObject> l) {
         executeUploadFile(getRequestParamWithPic(uploadImageUrl, getMap(), picture),
-                getResultType(ResultType.Type.SIMPLE, String.class), l);
+                getResultType(ResultType.Type.SIMPLE, ResultType.Number.MANY, String.class), l);
     }
 
     /** images: the picture urls joined by ImageUploadUtils.listToString, or null for none. */

@@ -229,7 +229,7 @@ public class OrderApi extends BaseHttpService {
         map.put("items", itemsJson == null ? "" : itemsJson);
         if (giftId != 0) map.put("giftId", giftId);
         if (remark != null) map.put("remark", remark);
-        executeJsonRequest(getRequestParam(applyReturnUrl, map), getResultType(ResultType.Type.SIMPLE, Long.class), l);
+        executeJsonRequest(getRequestParam(applyReturnUrl, map), getResultType(ResultType.Type.OBJECT, Long.class), l);
     }
 
     public void submitReturn(long orderId, String itemsJson, long giftId, String remark, RequestListener<ResultObject> l) {

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
@@ -19,6 +24,7 @@ import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.ui.widget.dialog.CommitSuccessDialog;
+import com.veldelor.goods.util.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** Feedback on a C2C product: the description is sent for that product and the caller is told it went through. */
+/** Feedback on a C2C product: the description (and an added picture, kept by the image host) is sent for that product and the caller is told it went through. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackC2CTest {
     private static final long USER_ID = 7961;
@@ -74,13 +84,17 @@ public class FeedBackC2CTest {
         return done.getAsBoolean();
     }
 
-    @Test
-    public void descriptionIsSentForTheProduct() throws Exception {
-        // As the pack-off sell auth result opens it: the product's "id" in "param", for a result.
+    /** As the pack-off sell auth result opens it: the product's "id" in "param", for a result. */
+    private static FeedBackC2CActivity open() {
         Bundle param = new Bundle();
         param.putLong("id", PRODUCT_ID);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedBackC2CActivity.class).putExtra("param", param);
-        FeedBackC2CActivity page = Robolectric.buildActivity(FeedBackC2CActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FeedBackC2CActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void descriptionIsSentForTheProduct() throws Exception {
+        FeedBackC2CActivity page = open();
         assertEquals("问题反馈", ((TextView) page.findViewById(R.id.tv_header_title)).getText().toString());
 
         ((EditText) page.findViewById(R.id.et_question)).setText("鉴定结果和实物不符");
@@ -97,5 +111,41 @@ public class FeedBackC2CTest {
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("feedback", false));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommitSuccessDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void addedPictureIsUploadedAndSentWithTheFeedback() throws Exception {
+        FeedBackC2CActivity page = open();
+        ((EditText) page.findViewById(R.id.et_question)).setText("细节图看不清");
+        GridView grid = (GridView) ((ViewGroup) page.findViewById(R.id.select_photo)).getChildAt(0);
+        assertEquals(1, grid.getAdapter().getCount()); // only the add tile
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
+        ViewGroup choices = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) choices.getChildAt(0)).getChildAt(1).performClick(); // 从相册选择
+
+        // The picker answers with the picture the user chose in the system's album.
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ActivityController<ImageGridActivity> picker = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup();
+        ShadowActivity.IntentForResult album = shadowOf(picker.get()).getNextStartedActivityForResult();
+        Uri picture = Uri.parse("content://media/external/images/media/796101");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 7, 9, 6, 1, (byte) 0xFF, (byte) 0xD9};
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(bytes));
+        shadowOf(picker.get()).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        shadowOf(page).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.pause().stop().destroy();
+        assertEquals(2, grid.getAdapter().getCount()); // the picture and the add tile
+
+        int before = server.c2cFeedbacks.size();
+        ClickUtils.isFastClick(Long.MIN_VALUE);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ShadowToast.reset();
+        page.findViewById(R.id.tv_commit).performClick();
+
+        assertTrue(runUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        String sent = server.c2cFeedbacks.get(before).get("images");
+        assertTrue(sent, sent.startsWith(server.baseUrl() + "/pictures/feedback-" + USER_ID + "-"));
+        assertTrue(Arrays.equals(bytes, server.productPictures.get(sent.substring(server.baseUrl().length()))));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommitSuccessDialog);
     }
 }
