@@ -1336,6 +1336,64 @@ public final class ShopServer implements AutoCloseable {
                 if (!id.isEmpty() && booked.contains(Long.valueOf(id))) asked.add(id);
             }
             reply(ex, 200, envelope(SUCCESS, "success", asked));
+        } else if (path.endsWith("/live/scene/ask/explain/product")) {
+            // The signed-in user asks the anchor of live scene "sceneId" (on air) to explain one of its "products"
+            // ("productId"): the ask joins the end of liveExplainAsks' line (status 2), in place of the user's missed (6) or
+            // explained (4) ask of that product; an ask still on its way, in line or being explained keeps its place. A
+            // product whose "sellerId" is the user is not asked (isFreezeAskSelfConsignProduct "1"); the scene's
+            // "askExplainLineLimit" (when above 0) caps the asks in line (code 1143017). The answer tells the asks ahead
+            // and the wait, EXPLAIN_MINUTES each.
+            long userId = idOf(form.get("loginId"));
+            long sceneId = idOf(form.get("sceneId"));
+            String productId = form.getOrDefault("productId", "");
+            Map<String, Object> scene = liveScenes.get(sceneId);
+            Map<?, ?> product = scene == null ? null : ((List<?>) scene.getOrDefault("products", List.of())).stream()
+                    .map(p -> (Map<?, ?>) p).filter(p -> String.valueOf(p.get("productId")).equals(productId)).findFirst().orElse(null);
+            if (!users.containsKey(userId)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            } else if (product == null || !Integer.valueOf(1).equals(scene.get("sceneStatus"))) {
+                reply(ex, 200, envelope(404, "no such product on air", null));
+                return;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            if (String.valueOf(userId).equals(String.valueOf(product.get("sellerId")))) {
+                data.put("isFreezeAskSelfConsignProduct", "1");
+                reply(ex, 200, envelope(SUCCESS, "success", data));
+                return;
+            }
+            int limit = scene.get("askExplainLineLimit") instanceof Number ? ((Number) scene.get("askExplainLineLimit")).intValue() : 0;
+            int[] ahead = {-1};
+            liveExplainAsks.compute(sceneId, (k, old) -> {
+                List<Map<String, Object>> line = new ArrayList<>(old == null ? List.of() : old);
+                Map<String, Object> kept = null;
+                for (Map<String, Object> ask : line) {
+                    if (String.valueOf(ask.get("userId")).equals(String.valueOf(userId)) && String.valueOf(ask.get("productId")).equals(productId)
+                            && List.of(1, 2, 3, 8).contains(((Number) ask.get("status")).intValue())) kept = ask;
+                }
+                if (kept == null) {
+                    if (limit > 0 && line.stream().filter(a -> ((Number) a.get("status")).intValue() == 2).count() >= limit) return old;
+                    line.removeIf(a -> String.valueOf(a.get("userId")).equals(String.valueOf(userId)) && String.valueOf(a.get("productId")).equals(productId));
+                    kept = new LinkedHashMap<>(Map.of("userId", userId, "productId", productId, "status", 2));
+                    line.add(kept);
+                }
+                int waiting = 0;
+                for (Map<String, Object> ask : line) {
+                    if (ask == kept) break;
+                    if (((Number) ask.get("status")).intValue() == 2) waiting++;
+                }
+                ahead[0] = waiting;
+                return line;
+            });
+            if (ahead[0] < 0) {
+                reply(ex, 200, envelope(1143017, "排队讲解的商品已达" + limit + "件上限，请等前面的商品讲解后再来", null));
+                return;
+            }
+            data.put("isFreezeAskSelfConsignProduct", "0");
+            data.put("lineNum", ahead[0]);
+            data.put("waitMinute", String.valueOf(ahead[0] * EXPLAIN_MINUTES));
+            data.put("askText", ahead[0] == 0 ? "即将开始讲解" : "前面还有" + ahead[0] + "件商品等待讲解");
+            reply(ex, 200, envelope(SUCCESS, "success", data));
         } else if (path.endsWith("/live/subscription/living") || path.endsWith("/live/special/sceneList")) {
             // The user's booked scenes, or a special tab's scenes, as the scene lists show them.
             java.util.Set<Long> booked = liveBookings.getOrDefault(idOf(form.get("loginId")), java.util.Set.of());
