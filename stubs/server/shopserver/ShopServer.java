@@ -170,6 +170,11 @@ public final class ShopServer implements AutoCloseable {
     public final List<Map<String, Object>> sfPickupDays = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Courier pickup reserves by appointId, as /consign/api/express/reserve/info hands them out (appointInfo, productList, returnAddressInfo). */
     public final Map<Long, Map<String, Object>> expressReserves = new ConcurrentHashMap<>();
+    /**
+     * Satisfaction feedback users sent, oldest first, as /cps/api/feedback/empty/submit keeps it: {"id", "userId", "scene"
+     * (9: a live room), "businessId" (the live scene's id), "score" (1 bad, 2 so-so, 3 good), "param" (the app's JSON extras), "type"}.
+     */
+    public final List<Map<String, Object>> satisfactionFeedback = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The courier companies, as /consign/api/express/list hands them out (expressId, expressName); "billNoPattern", a regex of the company's waybill numbers, lets /consign/api/express/match pick one. */
     public final List<Map<String, Object>> expressCompanies = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The brand ids each user (by id) follows; /user/brandAttention adds (type 1) or removes (type 2) one. */
@@ -2844,6 +2849,37 @@ public final class ShopServer implements AutoCloseable {
         } else if (path.endsWith("/bank/list")) {
             // The Volley client reads a list, like a single object, as the first value of "data".
             reply(ex, 200, envelope(SUCCESS, "success", Map.of("banks", new ArrayList<>(bankTypes))));
+        } else if (path.endsWith("/cps/api/feedback/empty/submit")) {
+            // A JSON body: the signed-in user's score (1..3) of business "businessId" in scene "scene" (9: a live room, whose
+            // id must be a known live scene); kept with its extras, answered with the feedback's id.
+            Map<String, Object> json = body.startsWith("{") ? gson.fromJson(body, Map.class) : Map.of();
+            long viewer = idOf(String.valueOf(json.getOrDefault("loginId", "")));
+            String scene = String.valueOf(json.getOrDefault("scene", ""));
+            long businessId = idOf(String.valueOf(json.getOrDefault("businessId", "")));
+            int score;
+            try {
+                score = Integer.parseInt(String.valueOf(json.getOrDefault("score", "")).trim());
+            } catch (NumberFormatException e) {
+                score = 0;
+            }
+            if (!users.containsKey(viewer)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+            } else if (score < 1 || score > 3) {
+                reply(ex, 200, envelope(400, "no such score", null));
+            } else if (!"9".equals(scene) || !liveScenes.containsKey(businessId)) {
+                reply(ex, 200, envelope(404, "no such live", null));
+            } else {
+                Map<String, Object> feedback = new LinkedHashMap<>();
+                feedback.put("id", satisfactionFeedback.size() + 1);
+                feedback.put("userId", viewer);
+                feedback.put("scene", scene);
+                feedback.put("businessId", businessId);
+                feedback.put("score", score);
+                feedback.put("param", String.valueOf(json.getOrDefault("param", "")));
+                feedback.put("type", String.valueOf(json.getOrDefault("type", "")));
+                satisfactionFeedback.add(feedback);
+                reply(ex, 200, envelope(SUCCESS, "success", Map.of("feedbackId", feedback.get("id"))));
+            }
         } else if (path.endsWith("/bank/userCard")) {
             // The signed-in user's payout accounts (all types, or the one "type" asked for), each with its bank's name.
             List<Map<String, Object>> cards = new ArrayList<>();
