@@ -37,6 +37,7 @@ import api.JoinTagApi;
 import org.greenrobot.eventbus.EventBus;
 
 import event.ProductListEvent;
+import event.TagProductsAddedEvent;
 import app.ui.refresh.RefreshHeaderHelper;
 /**
  * 标签添加商品至标签
@@ -354,6 +355,7 @@ public class TagAddProductToTagActivity extends LoadDataBaseActivity implements 
         }
 
         EventBus.getDefault().post(new ProductListEvent(beans));
+        EventBus.getDefault().post(new TagProductsAddedEvent(beans));
     }
 
     private void track(List<AddToTagProductBean> products){
