@@ -1,17 +1,9 @@
 package event;
 
 /**
- * Posted on the EventBus to collapse the app bar of a list page; type tells which page (screens
- * compare it with their own refresh type).
+ * Posted on the EventBus (as ConditionRefreshEvent) to collapse the app bar of a list page; type tells
+ * which page (screens compare it with their own refresh type).
  */
-public class AppBarCollapseEvent {
-    private final int type;
-
-    public AppBarCollapseEvent(int type) {
-        this.type = type;
-    }
-
-    public int getType() {
-        return type;
-    }
+public interface AppBarCollapseEvent {
+    int getType();
 }

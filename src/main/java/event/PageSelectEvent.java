@@ -1,17 +1,9 @@
 package event;
 
 /**
- * Posted on the EventBus when a page (by its index) is selected; screens whose index it is
- * collapse their app bar.
+ * Posted on the EventBus when a list page's search condition changed (ConditionRefreshEvent); screens
+ * whose refresh type the page index is collapse their app bar.
  */
-public class PageSelectEvent {
-    private final int pageIndex;
-
-    public PageSelectEvent(int pageIndex) {
-        this.pageIndex = pageIndex;
-    }
-
-    public int getPageIndex() {
-        return pageIndex;
-    }
+public interface PageSelectEvent {
+    int getPageIndex();
 }
