@@ -157,6 +157,136 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, List<Map<String, Object>>> likesReceived = new ConcurrentHashMap<>();
     /** Pictures uploaded by /packSell/uploadImage: the url handed out -> the uploaded file's name. */
     public final Map<String, String> packSellUploads = new ConcurrentHashMap<>();
+    /** The sales guides by job number, whom a buyer may name on an order (/consign/api/order/saleMember/save): {"nickName", "roleName"}. */
+    public final Map<String, Map<String, Object>> saleMembers = new ConcurrentHashMap<>();
+    /**
+     * A self-mailed consignment's waybill, an order's sales guide, a pack-off item's product page and deleting a C2C
+     * consigned item, for handle() (whose code is near the JVM's 64 KB limit for one method).
+     */
+    private void serveSendingAndSaleCode(HttpExchange ex, String path, Map<String, String> form) throws IOException {
+        if (path.endsWith("/consign/api/express/self/commit")) {
+            // The signed-in seller's consigned items (cartIds: packSellSaleOrders ids waiting to be sent in, status 0 with no
+            // pickup booked) sent by a courier of the seller's own: the courier ("expressId", one of expressCompanies, whose
+            // billNoPattern the waybill "billNo" must fit) and the waybill go on each item, which is then on its way (status 1);
+            // the return address for an item the appraisal turns back must be one of the seller's (else code 1400004).
+            long seller = idOf(form.get("loginId"));
+            if (!users.containsKey(seller)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            List<Map<String, Object>> sending = new ArrayList<>();
+            for (String id : form.getOrDefault("cartIds", "").split(",")) {
+                Map<String, Object> item = id.isEmpty() ? null : consignedItem(seller, idOf(id));
+                if (item == null || !"0".equals(String.valueOf(item.get("status")))
+                        || item.get("appointId") instanceof Number && ((Number) item.get("appointId")).longValue() > 0) {
+                    reply(ex, 200, envelope(400, "商品" + id + "不在待寄出状态", null));
+                    return;
+                }
+                sending.add(item);
+            }
+            Map<String, Object> company = expressCompanies.stream()
+                    .filter(c -> String.valueOf(c.get("expressId")).equals(form.get("expressId"))).findFirst().orElse(null);
+            String billNo = form.getOrDefault("billNo", "").trim();
+            if (company == null) {
+                reply(ex, 200, envelope(400, "请选择快递公司", null));
+                return;
+            }
+            if (billNo.isEmpty() || company.containsKey("billNoPattern") && !billNo.matches(String.valueOf(company.get("billNoPattern")))) {
+                reply(ex, 200, envelope(400, "快递单号与快递公司不符", null));
+                return;
+            }
+            Map<?, ?> back = gson.fromJson(form.getOrDefault("returnAddress", "{}"), Map.class);
+            String backId = back.get("id") instanceof Number ? String.valueOf(((Number) back.get("id")).longValue()) : "";
+            if (addresses.getOrDefault(seller, List.of()).stream().noneMatch(a -> String.valueOf(a.get("id")).equals(backId))) {
+                reply(ex, 200, envelope(1400004, "退回地址不存在，请重新选择", null));
+                return;
+            }
+            for (Map<String, Object> item : sending) {
+                item.put("status", 1);
+                item.put("itemStatusDesc", "已寄出");
+                item.put("expressId", company.get("expressId"));
+                item.put("expressName", company.get("expressName"));
+                item.put("expressNo", billNo);
+                item.put("returnAddressId", backId);
+            }
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/consign/api/order/saleMember/save")) {
+            // The sales guide (job number "saleId", one of saleMembers) who served the signed-in buyer on an order ("orderId"),
+            // while the order takes one (canEditSale not "0"): kept on the order, whose detail then shows it; the saved info is
+            // answered.
+            Map<String, Object> order = buyOrders.get(idOf(form.get("orderId")));
+            if (order == null || !(order.get("buyerId") instanceof Number) || ((Number) order.get("buyerId")).longValue() != idOf(form.get("loginId"))) {
+                reply(ex, 200, envelope(400, "订单不存在", null));
+                return;
+            }
+            if ("0".equals(String.valueOf(order.getOrDefault("canEditSale", "0")))) {
+                reply(ex, 200, envelope(400, "该订单不能填写售卖编码", null));
+                return;
+            }
+            String saleId = form.getOrDefault("saleId", "").trim();
+            Map<String, Object> member = saleMembers.get(saleId);
+            if (member == null) {
+                reply(ex, 200, envelope(400, "工号不存在，请核对后填写", null));
+                return;
+            }
+            order.put("saleId", saleId);
+            order.put("saleNickName", member.get("nickName"));
+            order.put("saleRoleName", member.get("roleName"));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("canEditSale", String.valueOf(order.get("canEditSale")));
+            info.put("saleNickName", member.get("nickName"));
+            info.put("saleRoleName", member.get("roleName"));
+            info.put("orderId", String.valueOf(order.get("id")));
+            info.put("saleId", saleId);
+            reply(ex, 200, envelope(SUCCESS, "success", info));
+        } else if (path.endsWith("/packOffSell/productId")) {
+            // The product page of a pack-off item (filt_detail, by "procId": its filt_id) once it went on sale (first_puton_time
+            // set): "proc_id", its listing in products; 0 while it has none (not on sale yet, or its listing is gone).
+            if (!users.containsKey(idOf(form.get("loginId")))) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            Map<String, Object> item = null;
+            for (Map<String, Object> order : packOffOrders.values()) {
+                for (Map<String, Object> i : (List<Map<String, Object>>) order.getOrDefault("filt_detail", List.of())) {
+                    if (String.valueOf(i.get("filt_id")).equals(form.get("procId"))) item = i;
+                }
+            }
+            if (item == null) {
+                reply(ex, 200, envelope(400, "商品不存在", null));
+                return;
+            }
+            boolean putOn = item.get("first_puton_time") instanceof Number && ((Number) item.get("first_puton_time")).longValue() > 0;
+            long listing = putOn && item.get("proc_id") instanceof Number ? ((Number) item.get("proc_id")).longValue() : 0;
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("productId", Map.of("proc_id", products.containsKey(listing) ? listing : 0))));
+        } else if (path.endsWith("/packSell/deleteProduct")) {
+            // Deletes one of the signed-in seller's C2C consigned items ("procId", source 14) once its log page offers it: off
+            // sale (8) or returned (22, 23) with "isDelete"; it leaves the seller's lists and its log goes. (The platform's
+            // consigned items are deleted by /product/deleteProduct.)
+            long seller = idOf(form.get("loginId"));
+            if (!users.containsKey(seller)) {
+                reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+                return;
+            }
+            Map<String, Object> item = consignedItem(seller, idOf(form.get("procId")));
+            if (item == null) {
+                reply(ex, 200, envelope(400, "商品不存在", null));
+                return;
+            }
+            if (!"14".equals(String.valueOf(item.get("source"))) || !List.of("8", "22", "23").contains(String.valueOf(item.get("status")))
+                    || !Boolean.TRUE.equals(item.get("isDelete"))) {
+                reply(ex, 200, envelope(400, "该商品不能删除", null));
+                return;
+            }
+            List<Map<String, Object>> items = packSellSaleOrders.get(seller);
+            synchronized (items) {
+                items.remove(item);
+            }
+            packSellProductLogs.remove(idOf(String.valueOf(item.get("id"))));
+            reply(ex, 200, envelope(SUCCESS, "success", null));
+        }
+    }
+
     /** The original-price ranges a seller picks from, as /product/priceRange lists them (index, min, max; max 0: no upper end). */
     public final List<Map<String, Object>> originPriceRanges = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final AtomicInteger lastSellId = new AtomicInteger(9000);
@@ -2120,6 +2250,10 @@ public final class ShopServer implements AutoCloseable {
             java.util.Set<Long> mine = follows.computeIfAbsent(viewer, k -> ConcurrentHashMap.newKeySet());
             if ("1".equals(form.get("type"))) mine.add(idOf(form.get("targetId"))); else mine.remove(idOf(form.get("targetId")));
             reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.endsWith("/consign/api/express/self/commit") || path.endsWith("/consign/api/order/saleMember/save")
+                || path.endsWith("/packOffSell/productId") || path.endsWith("/packSell/deleteProduct")) {
+            // handle() is near the JVM's 64 KB limit for one method's code: these are served by serveSendingAndSaleCode.
+            serveSendingAndSaleCode(ex, path, form);
         } else if (path.endsWith("/user/productList") || path.endsWith("/user/attentionList")) {
             long userId = idOf(form.get("userId"));
             List<Map<String, Object>> all = new ArrayList<>();
