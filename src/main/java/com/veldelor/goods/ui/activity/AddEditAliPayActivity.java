@@ -17,6 +17,9 @@ import com.veldelor.goods.http.HttpCallback;
 import com.veldelor.goods.http.ResultObject;
 
 import api.AccountApi;
+import event.BankAddEvent;
+import event.BankUpdateEvent;
+import org.greenrobot.eventbus.EventBus;
 import eventbus.EventBus2;
 import com.veldelor.goods.util.JsonUtil;
 
@@ -178,6 +181,7 @@ public class AddEditAliPayActivity extends BaseSlideActivity {
                         makeToast("添加成功");
                         hideProcessDialog();
                         BankBean bank = (BankBean) r.getData();
+                        EventBus.getDefault().post(new BankAddEvent(bank));
                         ActivityStack.getInstance().finishActivity(AddEditAliPayActivity.this);
                     }
                 });
@@ -224,6 +228,7 @@ public class AddEditAliPayActivity extends BaseSlideActivity {
                         // the same value sent in the request, before it is broadcast.
                         bank.setIsDefault(AddEditAliPayActivity.this.bank.getIsDefault());
                         notifyBank(bank);
+                        EventBus.getDefault().post(new BankUpdateEvent(getParam().getInt("poi"), bank));
                         ActivityStack.getInstance().finishActivity(AddEditAliPayActivity.this);
                     }
                 });

@@ -21,6 +21,9 @@ import com.veldelor.goods.http.ResultObject;
 import com.veldelor.goods.util.PhoneValidator;
 
 import api.AccountApi;
+import event.BankAddEvent;
+import event.BankUpdateEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.veldelor.goods.ui.widget.picker.selectCity.SelectRegionDialog;
 import eventbus.EventBus2;
 import com.veldelor.goods.util.JsonUtil;
@@ -59,6 +62,7 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
             op = edit;
         } else if (getParam() != null && getParam().getSerializable("bank") != null) {
             bank = (BankBean) getParam().getSerializable("bank");
+            poi = getParam().getInt("poi");
             op = edit;
         } else {
             op = add;
@@ -257,6 +261,7 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
                         isAdding = false;
                         makeToast("添加成功");
                         hideProcessDialog();
+                        EventBus.getDefault().post(new BankAddEvent((BankBean) r.getData()));
                         ActivityStack.getInstance().finishActivity(AddEditCardPayActivity.this);
                     }
                 });
@@ -324,6 +329,7 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
                         // matching what was sent.
                         bank.setIsDefault(AddEditCardPayActivity.this.bank.getIsDefault());
                         notifyBank(bank);
+                        EventBus.getDefault().post(new BankUpdateEvent(poi, bank));
                         ActivityStack.getInstance().finishActivity(AddEditCardPayActivity.this);
                     }
                 });

@@ -46,6 +46,7 @@ import com.veldelor.goods.util.StringFormatUtil;
 import event.BankDeleteEvent;
 import event.BankUpdateEvent;
 import com.veldelor.goods.busEvent.EventWithdrawSuccess;
+import com.veldelor.goods.event.RefreshMoneybagEvent;
 import java.util.List;
 
 import api.ApiClient;
@@ -217,6 +218,7 @@ public class UserWithdrawActivity extends BaseSlideActivity {
                 // The bundle keys "bank" and "amount" are the ones UserWithdrawSuccessActivity
                 // reads. This screen closes after starting it.
                 EventBus.getDefault().post(new EventWithdrawSuccess());
+                EventBus.getDefault().post(new RefreshMoneybagEvent());
 
                 Bundle b = new Bundle();
                 b.putSerializable("bank", bank);
