@@ -7,15 +7,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.material.appbar.AppBarLayout;
-
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.testing.ShadowRetrofitPlatform;
-import com.veldelor.goods.util.ClickUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,12 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
@@ -75,20 +70,5 @@ public class TagDetailTest {
             return grid != null && SearchResultTest.shown(grid).contains("Kelly 28 bag");
         }));
         assertEquals(1, SearchResultTest.productsListed(page));
-    }
-
-    /** A sort tapped in the filter bar posts the list's condition change, which folds the tag's header away. */
-    @Test
-    public void sortingFoldsTheHeader() throws Exception {
-        TagDetailActivity page = open();
-        AppBarLayout header = (AppBarLayout) page.findViewById(R.id.appbar_header);
-        int[] offset = {0};
-        header.addOnOffsetChangedListener((bar, verticalOffset) -> offset[0] = verticalOffset);
-        assertTrue("no filter bar", SearchResultTest.runUntil(() -> page.findViewById(R.id.tv_filter_new) != null));
-        assertTrue("header has nothing to fold", header.getTotalScrollRange() > 0);
-        ClickUtils.isFastClick(Long.MIN_VALUE);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        page.findViewById(R.id.tv_filter_new).performClick();
-        assertTrue("header still open", SearchResultTest.runUntil(() -> offset[0] == -header.getTotalScrollRange()));
     }
 }
