@@ -2845,6 +2845,8 @@ public final class ShopServer implements AutoCloseable {
             account.put("id", accounts.stream().mapToInt(a -> ((Number) a.get("id")).intValue()).max().orElse(0) + 1);
             account.put("type", Integer.valueOf(form.getOrDefault("type", "0")));
             account.put("bank", Integer.valueOf(form.getOrDefault("bank", "0")));
+            bankTypes.stream().filter(b -> String.valueOf(b.get("bankId")).equals(String.valueOf(account.get("bank"))))
+                    .findFirst().ifPresent(b -> account.put("bankName", b.get("name")));
             account.put("bankNo", form.get("bankNo"));
             account.put("realName", form.get("realName"));
             account.put("openRegion", form.getOrDefault("region", ""));
