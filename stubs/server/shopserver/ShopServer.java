@@ -1224,14 +1224,7 @@ public final class ShopServer implements AutoCloseable {
                 reply(ex, 200, envelope(user == null ? NOT_SIGNED_IN : 400, user == null ? "not signed in" : "no picture", null));
                 return;
             }
-            byte[] picture = new byte[0];
-            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
-            for (String part : new String(bodyBytes, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
-                int split = part.indexOf("\r\n\r\n");
-                if (split > 0 && part.substring(0, split).contains("name=\"pic\"")) {
-                    picture = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
-                }
-            }
+            byte[] picture = multipartFile(bodyBytes, contentType, "pic");
             if (picture.length == 0) {
                 reply(ex, 200, envelope(400, "empty picture", null));
                 return;
@@ -3868,14 +3861,7 @@ public final class ShopServer implements AutoCloseable {
                 reply(ex, 200, envelope(users.containsKey(userId) ? 400 : NOT_SIGNED_IN, "no picture or not signed in", null));
                 return;
             }
-            byte[] picture = new byte[0];
-            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
-            for (String part : new String(bodyBytes, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
-                int split = part.indexOf("\r\n\r\n");
-                if (split > 0 && part.substring(0, split).contains("name=\"pic\"")) {
-                    picture = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
-                }
-            }
+            byte[] picture = multipartFile(bodyBytes, contentType, "pic");
             if (picture.length == 0) {
                 reply(ex, 200, envelope(400, "empty picture", null));
                 return;
@@ -4057,6 +4043,19 @@ public final class ShopServer implements AutoCloseable {
 
     private static long idOf(String value) {
         return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
+    }
+
+    /** The bytes of a multipart/form-data body's part "name" (empty when there is none). */
+    private static byte[] multipartFile(byte[] body, String contentType, String name) {
+        byte[] bytes = new byte[0];
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split > 0 && part.substring(0, split).contains("name=\"" + name + "\"")) {
+                bytes = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return bytes;
     }
 
     /** A multipart/form-data body: each text part by name; a file part gives its file name. */
