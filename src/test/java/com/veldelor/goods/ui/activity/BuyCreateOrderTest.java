@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** The buy confirm page shows the user's default address and the backend's total; paying creates the order for that product and address and opens the pay page for it. */
+/** The buy confirm page shows its title, the user's default address and the backend's total; paying creates the order for that product and address and opens the pay page for it. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCreateOrderTest {
     private static final long USER_ID = 7391;
@@ -163,6 +163,13 @@ public class BuyCreateOrderTest {
         assertEquals("Wang", order.get("consignee"));
         assertEquals("Xuhui Road 1", order.get("address"));
         assertEquals(PRODUCT_ID, ((Map<?, ?>) ((List<?>) order.get("item")).get(0)).get("id"));
+    }
+
+    @Test
+    public void headerAndAddressBlockShowTheirTitles() throws Exception {
+        BuyCreateOrderActivity page = open();
+        assertEquals("确认订单", text(page, R.id.tv_header_title));
+        assertTrue(runUntil(() -> text(page, R.id.tvAddressTitle).equals("收货地址")));
     }
 
     @Test

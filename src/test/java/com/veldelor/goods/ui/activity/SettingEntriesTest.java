@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.DevelopEnv;
@@ -26,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** The settings screen's entries open their screens (the address list allowing deletion); clearing the cache asks first, then clears and says so. */
+/** The settings screen's entries show their words and open their screens (the address list allowing deletion); clearing the cache asks first, then clears and says so. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingEntriesTest {
 
@@ -67,6 +68,20 @@ public class SettingEntriesTest {
         Intent address = shadowOf(page).getNextStartedActivity();
         assertEquals(AddressManagerActivity.class.getName(), address.getComponent().getClassName());
         assertTrue(address.getBundleExtra("param").getBoolean("canDeleteAddress"));
+    }
+
+    @Test
+    public void entriesShowTheirWords() {
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        int[] entries = {R.id.tv_mine_info, R.id.tv_mine_address, R.id.tv_mine_account, R.id.tv_account_setting,
+                R.id.tv_notification_setting, R.id.tv_privacy_setting, R.id.tv_about_zhier, R.id.tv_feedback_zhier,
+                R.id.tv_clear_cache, R.id.btn_logout};
+        String[] words = {"我的资料", "收货地址", "我的账户", "账户与安全", "通知设置", "隐私设置", "关于", "帮助与反馈", "清除缓存", "退出登录"};
+        for (int i = 0; i < entries.length; i++) {
+            assertEquals(words[i], ((TextView) page.findViewById(entries[i])).getText().toString());
+        }
+        assertEquals("设置", ((TextView) page.findViewById(R.id.tv_header_title)).getText().toString());
     }
 
     @Test
