@@ -1,9 +1,10 @@
 #!/usr/bin/env python3
-"""Jetifier's job for the one AAR built on the old support library (grantor 2.5, the only version served):
-rewrites android.support class names in its class files to their androidx classes.
-usage: jetify.py DIR  (every .class under DIR; constant-pool UTF8 entries only)"""
+"""Jetifier's job for the libraries built on the old support library (grantor 2.5 and Paho's Android service 1.1.1,
+the only versions served): rewrites android.support class names in their class files to their androidx classes.
+usage: jetify.py DIR...  (every .class under each DIR; constant-pool UTF8 entries only)"""
 import os, struct, sys
-MAP = [(b'android/support/v4/content/', b'androidx/core/content/'), (b'android/support/v4/app/', b'androidx/core/app/'),
+MAP = [(b'android/support/v4/content/LocalBroadcastManager', b'androidx/localbroadcastmanager/content/LocalBroadcastManager'),
+       (b'android/support/v4/content/', b'androidx/core/content/'), (b'android/support/v4/app/', b'androidx/core/app/'),
        (b'android/support/v7/app/', b'androidx/appcompat/app/'), (b'android/support/annotation/', b'androidx/annotation/')]
 
 def rewrite(data):
@@ -27,7 +28,7 @@ def rewrite(data):
     out.append(data[i:])
     return b''.join(out)
 
-for root, _, files in os.walk(sys.argv[1]):
+for root, _, files in (walked for top in sys.argv[1:] for walked in os.walk(top)):
     for f in files:
         if f.endswith('.class'):
             p = os.path.join(root, f)

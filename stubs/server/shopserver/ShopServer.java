@@ -551,6 +551,11 @@ public final class ShopServer implements AutoCloseable {
      * of the scene's "products". /live/scene/user/lineup lists a user's own, /live/scene/detail/pop pops one up.
      */
     public final Map<Long, List<Map<String, Object>>> liveExplainAsks = new ConcurrentHashMap<>();
+    /** Device ids (the app's own, which it signs in to the live chat with) whose live chat sign-in is refused. */
+    public final java.util.Set<String> liveChatRefusedDevices = ConcurrentHashMap.newKeySet();
+    /** The live chat's MQTT broker (moquette), on loopback; the live chat sign-in hands out its address. */
+    private final io.moquette.broker.Server liveChatBroker = new io.moquette.broker.Server();
+    private final byte[] liveChatSecret = new byte[32];
     /** Products a user can book to see in a live, by id, as the booked products list shows them (productName, brandName, sellPrice, ...). */
     public final Map<Long, Map<String, Object>> liveProducts = new ConcurrentHashMap<>();
     /** The product filters (ppath) of the products shown in lives now ("live") and those to book a viewing of ("subscription"). */
@@ -575,6 +580,7 @@ public final class ShopServer implements AutoCloseable {
         initConfig.put("sensorSwitch", "0");
         initConfig.put("storeBubbleRemindText", "");
         server.start();
+        startLiveChatBroker();
     }
 
     public static ShopServer start() throws IOException {
@@ -631,6 +637,7 @@ public final class ShopServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+        liveChatBroker.stopServer();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -2947,6 +2954,8 @@ public final class ShopServer implements AutoCloseable {
             Map<String, Object> entrance = new LinkedHashMap<>();
             entrance.put("microApp", consultEntrances.get(String.valueOf(json.getOrDefault("sceneId", ""))));
             reply(ex, 200, envelope(SUCCESS, "success", entrance));
+        } else if (path.endsWith("/live/app/v1/live/signature")) {
+            reply(ex, 200, liveChatSignIn(query.get("clientId")));
         } else if (path.endsWith("/live/app/v1/live/home/live/layer")) {
             // Every live scene on air now (sceneStatus 1), by id, as a room's list of all lives shows them; the asking room
             // ("sceneId") is among them while it is on air, and the app marks it as the one watched.
@@ -3991,6 +4000,56 @@ public final class ShopServer implements AutoCloseable {
         } else {
             reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
         }
+    }
+
+    /** The live chat's group, which starts each MQTT client id (group@@@device id), and the topic the scenes' topics are under. */
+    private static final String LIVE_CHAT_GROUP = "GID_live";
+    private static final String LIVE_CHAT_TOPIC = "live";
+
+    /**
+     * Starts the live chat's broker on a free loopback port, in memory, letting in only a client whose user name and
+     * password are the ones the live chat sign-in hands out for its client id.
+     */
+    private void startLiveChatBroker() throws IOException {
+        random.nextBytes(liveChatSecret);
+        java.util.Properties config = new java.util.Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", "0");
+        config.setProperty("allow_anonymous", "false");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        liveChatBroker.startServer(new io.moquette.broker.config.MemoryConfig(config), List.of(), null,
+                (clientId, user, password) -> password != null && clientId.equals(LIVE_CHAT_GROUP + "@@@" + user)
+                        && !liveChatRefusedDevices.contains(user) && liveChatPassword(clientId).equals(new String(password, StandardCharsets.UTF_8)), null);
+    }
+
+    /** The password of an MQTT client id: its HMAC-SHA256 under this server's secret, in hex. */
+    private String liveChatPassword(String clientId) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(liveChatSecret, "HmacSHA256"));
+            return String.format("%064x", new java.math.BigInteger(1, mac.doFinal(clientId.getBytes(StandardCharsets.UTF_8))));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The live chat sign-in of a device ("clientId", the app's device id), as /live/app/v1/live/signature answers it: the
+     * broker's address, the group its MQTT client id starts with, the user name and password the broker takes from that
+     * client id, and the topic the scenes' topics are under. No device id, or a refused one, gets code 400.
+     */
+    public Map<String, Object> liveChatSignIn(String device) {
+        if (device == null || device.isEmpty() || liveChatRefusedDevices.contains(device)) {
+            return envelope(400, "直播互动暂不可用", null);
+        }
+        Map<String, Object> auth = new LinkedHashMap<>();
+        auth.put("groupId", LIVE_CHAT_GROUP);
+        auth.put("serverAddr", "tcp://127.0.0.1:" + liveChatBroker.getPort());
+        auth.put("userName", device);
+        auth.put("password", liveChatPassword(LIVE_CHAT_GROUP + "@@@" + device));
+        auth.put("topic", LIVE_CHAT_TOPIC);
+        return envelope(SUCCESS, "success", auth);
     }
 
     /**

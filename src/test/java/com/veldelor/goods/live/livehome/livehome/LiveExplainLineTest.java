@@ -55,6 +55,7 @@ public class LiveExplainLineTest {
         AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
         UserBean user = new UserBean();
         user.setId(USER);
+        user.setNickName("Lin"); // the live chat greets a signed-in user by nickname
         AppConfig.setUser(user);
         Map<String, Object> account = new ConcurrentHashMap<>();
         account.put("id", USER);

@@ -58,6 +58,7 @@ public class LiveSatisfactionFeedbackTest {
         AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
         UserBean user = new UserBean();
         user.setId(USER);
+        user.setNickName("Lin"); // the live chat greets a signed-in user by nickname
         AppConfig.setUser(user);
         // No earlier feedback on this device: the prompt is due.
         CacheDataManager.INSTANCE.putValue(LiveAppraiseView.CacheKey.feedbackKey(), "");
