@@ -1073,20 +1073,21 @@ public final class ShopServer implements AutoCloseable {
             data.put("address", new ArrayList<>(addresses.getOrDefault(idOf(form.get("loginId")), List.of())));
             reply(ex, 200, envelope(SUCCESS, "success", data));
         } else if (path.endsWith("/order/subTotal") || path.endsWith("/order/create")) {
-            // One product bought now ("productId"); the subtotal is its price, no freight. An order needs the buyer's own address.
+            // One product bought now ("productId") or the cart rows named in "cart" (cart ids joined with ","); the subtotal
+            // is their prices, no freight. An order needs the buyer's own address; the cart rows it holds leave the cart.
             long userId = idOf(form.get("loginId"));
-            Map<String, Object> product = products.get(idOf(form.get("productId")));
+            List<Map<String, Object>> items = orderItems(userId, form);
             Map<String, Object> address = addresses.getOrDefault(userId, List.of()).stream()
                     .filter(a -> String.valueOf(a.get("id")).equals(form.get("addrId"))).findFirst().orElse(null);
             if (!users.containsKey(userId)) {
                 reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
                 return;
-            } else if (product == null || (path.endsWith("/create") && address == null)) {
-                reply(ex, 200, envelope(300011, product == null ? "no such product" : "no such address", null));
+            } else if (items.isEmpty() || (path.endsWith("/create") && address == null)) {
+                reply(ex, 200, envelope(300011, items.isEmpty() ? "no such product" : "no such address", null));
                 return;
             }
-            Map<?, ?> detail = (Map<?, ?>) product.get("detail");
-            java.math.BigDecimal price = new java.math.BigDecimal(String.valueOf(detail.get("price")));
+            java.math.BigDecimal price = java.math.BigDecimal.ZERO;
+            for (Map<String, Object> item : items) price = price.add(money(item.get("price")));
             if (path.endsWith("/subTotal")) {
                 Map<String, Object> pay = new LinkedHashMap<>();
                 pay.put("subtotal", price);
@@ -1105,11 +1106,15 @@ public final class ShopServer implements AutoCloseable {
             order.put("canPay", true);
             order.put("payAmount", price);
             order.put("create", System.currentTimeMillis());
-            order.put("consignee", address.get("consignee"));
-            order.put("mobile", address.get("mobile"));
-            order.put("address", address.get("address"));
-            order.put("item", List.of(Map.of("id", idOf(form.get("productId")), "name", String.valueOf(detail.get("name")), "price", price.toPlainString())));
+            for (String key : List.of("consignee", "mobile", "province", "city", "district", "address")) {
+                if (address.get(key) != null) order.put(key, address.get(key));
+            }
+            order.put("item", items);
             buyOrders.put(orderId, order);
+            List<Map<String, Object>> cart = carts.getOrDefault(userId, new ArrayList<>());
+            synchronized (cart) {
+                cart.removeIf(row -> items.stream().anyMatch(item -> item.get("cartId") != null && item.get("cartId").equals(row.get("cartId"))));
+            }
             Map<String, Object> created = new LinkedHashMap<>();
             created.put("orderId", orderId);
             created.put("orderSku", "B" + orderId);
@@ -1385,7 +1390,8 @@ public final class ShopServer implements AutoCloseable {
             Map<String, Object> product = publishedProducts.get(Long.valueOf(form.getOrDefault("productId", "0")));
             reply(ex, 200, product == null ? envelope(400, "no such product", null) : envelope(SUCCESS, "success", Map.of("product", product)));
         } else if (path.endsWith("/product/submitPublishProduct")) {
-            // productId 0 lists a new product; the brand, degree and prices sent replace the product's.
+            // productId 0 lists a new product; the brand, degree and prices sent replace the product's, and the seller's
+            // consigned items list shows it (listPublished).
             long id = Long.parseLong(form.getOrDefault("productId", "0"));
             Map<String, Object> product = id == 0 ? new ConcurrentHashMap<>() : publishedProducts.get(id);
             if (product == null) {
@@ -1397,7 +1403,9 @@ public final class ShopServer implements AutoCloseable {
                     {"sellPrice", "sellPrice"}, {"openBargain", "bargain"}, {"name", "name"}, {"desc", "desc"}, {"images", "images"}}) {
                 product.put(f[1], form.getOrDefault(f[0], ""));
             }
-            publishedProducts.put(id == 0 ? lastOrderId.incrementAndGet() : id, product);
+            id = id == 0 ? lastOrderId.incrementAndGet() : id;
+            publishedProducts.put(id, product);
+            listPublished(idOf(form.get("loginId")), id, form);
             reply(ex, 200, envelope(SUCCESS, "success", null));
         } else if (path.endsWith("/user/sellWaitHandle")) {
             List<Map<String, Object>> waiting = sellOrdersWaiting.getOrDefault(idOf(form.get("loginId")), List.of());
@@ -4039,6 +4047,51 @@ public final class ShopServer implements AutoCloseable {
     private static boolean isExpiredConsigned(Map<String, Object> item) {
         String status = String.valueOf(item.get("status"));
         return "52".equals(status) || "53".equals(status);
+    }
+
+    /**
+     * The items a buy order would hold, each {"id", "name", "price"}: the product "productId" names, or else the user's cart
+     * rows on sale whose cart ids "cart" lists (these also carry their "cartId"); empty when there is none.
+     */
+    private List<Map<String, Object>> orderItems(long userId, Map<String, String> form) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        if (!form.getOrDefault("productId", "").isEmpty()) {
+            Map<String, Object> product = products.get(idOf(form.get("productId")));
+            if (product != null) {
+                Map<?, ?> detail = (Map<?, ?>) product.get("detail");
+                items.add(Map.of("id", idOf(form.get("productId")), "name", String.valueOf(detail.get("name")), "price", money(detail.get("price")).toPlainString()));
+            }
+            return items;
+        }
+        List<String> named = java.util.Arrays.asList(form.getOrDefault("cart", "").split(","));
+        for (Map<String, Object> row : carts.getOrDefault(userId, List.of())) {
+            if (named.contains(String.valueOf(row.get("cartId"))) && !Boolean.TRUE.equals(row.get("sold"))) {
+                items.add(Map.of("id", idOf(String.valueOf(row.get("id"))), "name", String.valueOf(row.get("name")),
+                        "price", money(row.get("price")).toPlainString(), "cartId", row.get("cartId")));
+            }
+        }
+        return items;
+    }
+
+    /**
+     * The seller's consigned item (in packSellSaleOrders) for the C2C product "id" just submitted: a new one goes on sale
+     * (source 14, status 5, list 8); its brand, category name, pictures and sell price are the ones submitted.
+     */
+    private void listPublished(long seller, long id, Map<String, String> form) {
+        List<Map<String, Object>> items = packSellSaleOrders.computeIfAbsent(seller, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        Map<String, Object> item = consignedItem(seller, id);
+        if (item == null) {
+            item = new ConcurrentHashMap<>(Map.of("id", id, "source", 14, "status", 5, "listType", 8, "itemStatusDesc", "在售中"));
+            items.add(item);
+        }
+        item.put("brand", form.getOrDefault("brandName", ""));
+        for (Map<String, Object> c : categories.getOrDefault(Integer.parseInt(form.getOrDefault("parentCategoryId", "0")), List.of())) {
+            if (String.valueOf(c.get("id")).equals(form.get("thirdCategoryId"))) item.put("type", c.get("name"));
+        }
+        List<Object> images = new ArrayList<>();
+        for (Object image : gson.fromJson(form.getOrDefault("images", "[]"), List.class)) images.add(((Map<?, ?>) image).get("url"));
+        item.put("images", images);
+        item.put("sellPrice", money(form.get("sellPrice")).stripTrailingZeros().toPlainString());
     }
 
     private static long idOf(String value) {

@@ -6,7 +6,7 @@ import com.veldelor.goods.bean.BuyOrderDetailBean
 import com.veldelor.goods.ui.fragment.AddressNewFragment
 
 /**
- * Builds the address card of a buy order page: the order's own consignee, mobile and address,
+ * Builds the address card of a buy order page: the order's own consignee, mobile, regions and address,
  * shown as they are (no default address is loaded and no other address can be picked).
  */
 object AddressFragmentFactory {
@@ -17,6 +17,9 @@ object AddressFragmentFactory {
             address = AddressBean()
             address.setConsignee(orderDetail.getConsignee())
             address.setMobile(orderDetail.getMobile())
+            address.setProvince(orderDetail.getProvince())
+            address.setCity(orderDetail.getCity())
+            address.setDistrict(orderDetail.getDistrict())
             address.setAddress(orderDetail.getAddress())
         }
         return AddressNewFragment.newInstance(address, "收货地址", false, false, false)

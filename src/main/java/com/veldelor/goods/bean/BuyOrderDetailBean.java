@@ -48,6 +48,9 @@ public class BuyOrderDetailBean implements Serializable {
     private long finishDownTime;
     private String consignee;
     private String mobile;
+    private AddressBean.Region province;
+    private AddressBean.Region city;
+    private AddressBean.Region district;
     private String address;
     private String canEditSale;
     private String saleNickName;
@@ -371,6 +374,30 @@ public class BuyOrderDetailBean implements Serializable {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public AddressBean.Region getProvince() {
+        return province;
+    }
+
+    public void setProvince(AddressBean.Region province) {
+        this.province = province;
+    }
+
+    public AddressBean.Region getCity() {
+        return city;
+    }
+
+    public void setCity(AddressBean.Region city) {
+        this.city = city;
+    }
+
+    public AddressBean.Region getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(AddressBean.Region district) {
+        this.district = district;
     }
 
     public String getAddress() {

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** A buy order's detail shows the order the backend has for its id; its pay button opens the pay page for that order. */
+/** A buy order's detail shows the order the backend has for its id, with its delivery address; its pay button opens the pay page for that order. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyOrderDetailTest {
     private static final long USER_ID = 6160;
@@ -121,5 +121,28 @@ public class BuyOrderDetailTest {
         assertEquals("app/pay/PayPage.js", pay.getQueryParameter("jsbundle"));
         assertEquals("7001", pay.getQueryParameter("orderId"));
         assertEquals("B7001", pay.getQueryParameter("orderNo"));
+    }
+
+    @Test
+    public void theDeliveryAddressShowsTheConsigneesCityAndStreet() throws Exception {
+        // As the backend keeps an order: the buyer's address, regions and all, copied when it was created.
+        Map<String, Object> order = new ConcurrentHashMap<>();
+        order.put("id", 7002L);
+        order.put("sn", "B7002");
+        order.put("status", 0);
+        order.put("payAmount", 560);
+        order.put("consignee", "Li");
+        order.put("mobile", "13800000001");
+        order.put("province", Map.of("id", 31, "name", "上海"));
+        order.put("city", Map.of("id", 3101, "name", "上海市"));
+        order.put("district", Map.of("id", 310104, "name", "徐汇区"));
+        order.put("address", "Tianping Road 9");
+        order.put("item", List.of(Map.of("id", 4712, "name", "丝巾", "price", "560")));
+        server.buyOrders.put(7002L, order);
+
+        BuyOrderDetailActivity page = open(7002);
+        assertTrue(runUntil(() -> text(page, R.id.tv_address_detail).equals("Tianping Road 9")));
+        assertEquals("上海 上海市 徐汇区", text(page, R.id.tv_address));
+        assertTrue(text(page, R.id.tv_name_mobile).startsWith("Li "));
     }
 }

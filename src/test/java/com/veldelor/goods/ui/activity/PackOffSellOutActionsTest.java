@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +41,8 @@ import shopserver.ShopServer;
 /**
  * The seller's actions on a consigned item's row of the consigned items list ("全部" tab): taking a C2C item off sale,
  * putting it on sale again, calling off the sale of one waiting to be sent and giving up one that failed its appraisal;
- * each is confirmed first, and the list reloads with the item's new state.
+ * each is confirmed first, and the list reloads with the item's new state; a C2C item's price changed from its 编辑 button
+ * shows on its row when the list reloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackOffSellOutActionsTest {
@@ -75,9 +77,12 @@ public class PackOffSellOutActionsTest {
     }
 
     /** The list as the user page's "我的寄卖" opens it (no extras: the "全部" tab). */
-    private static View list() {
-        PackOffSellOutOrderActivity page = Robolectric.buildActivity(PackOffSellOutOrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PackOffSellOutOrderActivity.class)).setup().get();
+    static View list() {
+        return list(Robolectric.buildActivity(PackOffSellOutOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PackOffSellOutOrderActivity.class)).setup().get());
+    }
+
+    private static View list(PackOffSellOutOrderActivity page) {
         ShadowLooper.idleMainLooper();
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof PackOffSellOutOrderFragment && "全部".equals(((PackOffSellOutOrderFragment) f).pageTitle)) {
@@ -177,5 +182,46 @@ public class PackOffSellOutActionsTest {
         // The closed item may now be deleted.
         assertTrue(UserWalletTest.runUntil(() -> button(list, R.id.tv_black_bound_operation_left, "删除") != null, 10_000));
         assertEquals(44, item.get("status"));
+    }
+
+    @Test
+    public void anEditedSellPriceShowsOnTheItemsRowWhenTheListReloads() throws Exception {
+        state(5, 8, "在售中");
+        item.put("sellPrice", "3000");
+        Map<String, Object> product = new ConcurrentHashMap<>();
+        product.put("type", 5_610);
+        product.put("category", 5_610);
+        product.put("thirdCategory", 5_612);
+        product.put("thirdCategoryName", "包袋");
+        product.put("imageList", java.util.List.of(Map.of("id", "front", "name", "正面", "mustRequired", true, "imgUrl", "http://img.example/561101.jpg")));
+        product.put("brand", 61);
+        product.put("brandName", "Celine");
+        product.put("degree", 32);
+        product.put("degreeName", "九成新");
+        product.put("name", "Luggage");
+        product.put("desc", "用过一次");
+        product.put("marketPrice", "5000");
+        product.put("sellPrice", "3000");
+        server.publishedProducts.put(561_101L, product);
+        ActivityController<PackOffSellOutOrderActivity> lists = Robolectric.buildActivity(PackOffSellOutOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PackOffSellOutOrderActivity.class)).setup();
+        View list = list(lists.get());
+        assertTrue(UserWalletTest.runUntil(() -> UserWalletTest.texts(list).contains("¥3000"), 10_000));
+
+        ClickUtils.isFastClick(Long.MIN_VALUE);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        button(list, R.id.tv_black_bound_operation, "编辑").performClick();
+        PublishProductActivity edit = Robolectric.buildActivity(PublishProductActivity.class, shadowOf(lists.get()).getNextStartedActivity()).setup().get();
+        assertTrue(UserWalletTest.runUntil(() -> "Luggage".equals(((TextView) edit.findViewById(R.id.et_product_name)).getText().toString()), 10_000));
+        edit.findViewById(R.id.tv_product_prices).performClick();
+        android.app.Dialog prices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) prices.findViewById(R.id.et_sell_price)).setText("2600");
+        prices.findViewById(R.id.tv_price_confirm).performClick();
+        edit.findViewById(R.id.tv_publish).performClick();
+        assertTrue(UserWalletTest.runUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+
+        // Back on the list.
+        lists.pause().resume();
+        assertTrue(UserWalletTest.runUntil(() -> UserWalletTest.texts(list).contains("¥2600"), 10_000));
     }
 }

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.bean.ClothingTypeBean;
+import com.veldelor.goods.bean.DegreeBean;
+import com.veldelor.goods.bean.SellTypeImageBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,18 +26,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** Choosing what to sell: the categories load, a platform one opens the pack-off product form; a C2C one opens publishing for a user allowed to sell C2C. */
+/**
+ * Choosing what to sell: the categories load, a platform one opens the pack-off product form; a C2C one opens publishing for a
+ * user allowed to sell C2C, and the product published there shows in the seller's consigned items list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class SellSelectCategoryTest {
     static final List<Map<String, Object>> SELL_CATEGORIES = List.of(Map.of("id", 7_453, "name", "手袋", "c2c", false, "childList", List.of()),
-            Map.of("id", 7_454, "name", "闲置衣物", "c2c", true, "childList", List.of()));
+            Map.of("id", 7_454, "name", "闲置衣物", "c2c", true, "childList", List.of(), "imageList", List.of(Map.of("id", "front", "name", "正面", "mustRequired", true))));
 
     private static final long SELLER = 7_452;
     private ShopServer server;
@@ -76,5 +91,44 @@ public class SellSelectCategoryTest {
         Intent publish = chooseCategory("闲置衣物");
         assertEquals(PublishProductActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(7_454, ((ClothingTypeBean) publish.getBundleExtra("param").getSerializable("category")).getId());
+    }
+
+    @Test
+    public void aPublishedC2CProductShowsInTheConsignedList() throws Exception {
+        server.users.get(SELLER).put("c2cApplyStatus", 2);
+        server.categories.put(7_454, List.of(Map.of("id", 7_455, "name", "衬衫", "parent", 7_454)));
+        server.packSellSaleOrders.remove(SELLER);
+        PublishProductActivity page = Robolectric.buildActivity(PublishProductActivity.class, chooseCategory("闲置衣物")).setup().get();
+        ClothingTypeBean shirt = new ClothingTypeBean(7_455, "衬衫");
+        shirt.setParent(7_454);
+        answer(page, R.id.tv_select_category, new Intent().putExtra("category", shirt));
+        answer(page, R.id.tv_select_brand, new Intent().putExtra("brand", new BrandBean(41, "Atelier", 0, 0)));
+        answer(page, R.id.tv_select_degree, new Intent().putExtra("degree", new DegreeBean(32, "九成新")));
+        // The photo picker hands the slots back with the front's picture taken.
+        page.findViewById(R.id.iv_image).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        List<SellTypeImageBean> slots = (List<SellTypeImageBean>) picker.intent.getBundleExtra("param").getSerializable("selectImgData");
+        File photo = File.createTempFile("front", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        slots.get(0).setImgPath(photo.getPath());
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("result", new ArrayList<>(slots)));
+        ((EditText) page.findViewById(R.id.et_product_name)).setText("白衬衫");
+        ((EditText) page.findViewById(R.id.et_product_desc)).setText("穿过两次");
+        page.findViewById(R.id.tv_product_prices).performClick();
+        Dialog prices = ShadowDialog.getLatestDialog();
+        ((EditText) prices.findViewById(R.id.et_market_price)).setText("300");
+        ((EditText) prices.findViewById(R.id.et_sell_price)).setText("200");
+        prices.findViewById(R.id.tv_price_confirm).performClick();
+
+        page.findViewById(R.id.tv_publish).performClick();
+        assertTrue(UserWalletTest.runUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        View list = PackOffSellOutActionsTest.list();
+        assertTrue(UserWalletTest.runUntil(() -> UserWalletTest.texts(list).containsAll(List.of("Atelier", "衬衫", "在售中", "¥200")), 10_000));
+    }
+
+    /** Taps a field of the publishing page and answers the picker it opens with this result. */
+    private static void answer(PublishProductActivity page, int field, Intent result) {
+        page.findViewById(field).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
     }
 }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +21,14 @@ import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.ShoppingProductBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.ui.activity.BuyCreateOrderActivity;
+import com.veldelor.goods.ui.activity.BuyOrderDetailActivity;
 import com.veldelor.goods.ui.activity.ShoppingCartActivity;
 import com.veldelor.goods.util.ClickUtils;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -34,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,7 +48,8 @@ import shopserver.ShopServer;
  * The cart screen: it lists the signed-in user's rows from the backend with the total and count of the rows held
  * selected; ticking a row shows the backend's total for the new selection; a confirmed delete from a row's long-press
  * menu removes it at the backend and from the list; the pay button rechecks the cart and hands the selected rows,
- * their cart ids and the total on to the order page, and a selected row that sold meanwhile stops it with a warning.
+ * their cart ids and the total on to the order page, and a selected row that sold meanwhile stops it with a warning;
+ * paying there makes one order of the ticked rows, which then leave the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a screen tall enough for the cart half to show every row
@@ -213,4 +219,53 @@ public class ShoppingCartTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
+    @Test
+    public void checkingOutTwoTickedRowsMakesOneOrderOfThemAndTheyLeaveTheCart() throws Exception {
+        server.users.put(USER, new LinkedHashMap<>(Map.of("id", USER)));
+        Map<String, Object> address = new LinkedHashMap<>(Map.of("id", 51011L, "consignee", "Wang", "mobile", "13800005101", "address", "Xuhui Road 1"));
+        address.put("city", Map.of("id", 3101, "name", "上海市"));
+        address.put("isDefault", 1);
+        server.addresses.put(USER, new CopyOnWriteArrayList<>(List.of(address)));
+        List<Map<String, Object>> cart = new ArrayList<>();
+        cart.add(row(11, 4801, "Max Mara", "羊绒大衣", "1280", true));
+        cart.add(row(12, 4802, "Hermès", "丝巾", "99.5", true));
+        cart.add(row(13, 4803, "Prada", "手袋", "3600", false));
+        server.carts.put(USER, cart);
+        ShoppingCartActivity page = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        TextView settle = page.findViewById(R.id.tv_settle_shopping);
+        assertTrue(runUntil(() -> "结算 (2)".contentEquals(settle.getText())));
+        tap(settle);
+        assertTrue(runUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
+
+        ActivityController<BuyCreateOrderActivity> confirm =
+                Robolectric.buildActivity(BuyCreateOrderActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        TextView pay = (TextView) confirm.get().findViewById(R.id.tv_should_pay_total_money);
+        TextView consignee = (TextView) confirm.get().findViewById(R.id.tv_name_mobile);
+        assertTrue(runUntil(() -> "¥1379.5".contentEquals(pay.getText()) && consignee.getText().toString().startsWith("Wang")));
+        confirm.get().findViewById(R.id.tv_goto_pay).performClick();
+        boolean[] paying = {false};
+        assertTrue(runUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            paying[0] |= next != null && next.getData() != null && "app/pay/PayPage.js".equals(next.getData().getQueryParameter("jsbundle"));
+            return paying[0];
+        }));
+        // Back from the pay page, the confirm page opens the order's detail.
+        confirm.pause().stop().restart().start().resume();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BuyOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        BuyOrderDetailActivity order = Robolectric.buildActivity(BuyOrderDetailActivity.class, detail).setup().get();
+        assertTrue(runUntil(() -> texts(order.getWindow().getDecorView()).containsAll(List.of("¥1379.5", "羊绒大衣", "丝巾"))));
+
+        ListView list = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get().findViewById(R.id.list_shopping_cart);
+        assertTrue(runUntil(() -> shownNames(list).equals(List.of("手袋"))));
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
 }
