@@ -794,6 +794,7 @@ public final class ShopServer implements AutoCloseable {
             Map<String, Object> user = users.computeIfAbsent(id, k -> new ConcurrentHashMap<>());
             user.put("id", id);
             user.put("mobile", mobile);
+            user.putIfAbsent("nickName", defaultNickName(mobile));
             // The app's Volley client reads a single object as the first value of "data".
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("userInfo", user);
@@ -1767,6 +1768,7 @@ public final class ShopServer implements AutoCloseable {
                 Map<String, Object> user = new ConcurrentHashMap<>();
                 user.put("id", id);
                 user.put("mobile", mobile);
+                user.put("nickName", defaultNickName(mobile));
                 user.put("setPassword", true);
                 users.put(id, user);
                 passwordHashes.put(id, passwordHash(form.getOrDefault("password", "")));
@@ -4215,5 +4217,10 @@ public final class ShopServer implements AutoCloseable {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The nickname a new account starts with, as a backend gives one: "用户" and the mobile's last four digits. */
+    static String defaultNickName(String mobile) {
+        return "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
     }
 }
