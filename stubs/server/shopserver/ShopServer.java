@@ -3660,6 +3660,8 @@ public final class ShopServer implements AutoCloseable {
             }
             mine.add(new LinkedHashMap<>(offer));
             reply(ex, 200, envelope(SUCCESS, "success", null));
+        } else if (path.startsWith("/resources/") || path.endsWith("/consign/api/common/batchUploadProductImage")) {
+            servePageResources(ex, path, form, bodyBytes, contentType);
         } else if (path.startsWith("/pictures/") && productPictures.containsKey(path)) {
             byte[] picture = productPictures.get(path);
             ex.getResponseHeaders().add("Content-Type", "image/png");
@@ -4043,6 +4045,79 @@ public final class ShopServer implements AutoCloseable {
 
     private static long idOf(String value) {
         return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
+    }
+
+    /**
+     * A resource pack as the base config names it (zipAreaResource for "area", zipBrandResource for "brand"): its
+     * address here and the MD5 of its zip (the app downloads it again when its copy's MD5 differs).
+     */
+    public Map<String, String> resourcePack(String type) throws IOException {
+        try {
+            String md5 = new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(resourceZip(type))).toString(16);
+            return Map.of("zipResourcePath", baseUrl() + "/resources/" + type + ".zip", "zipSecretKey", "0".repeat(32 - md5.length()) + md5);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * A resource pack's zip: "area.zzer" (the region tree, addressRegions) or "brand.zzer" (brandTable), the JSON
+     * encrypted as the app reads it (AES/ECB/PKCS5, the key the MD5 of the environment's signing salt, in Base64).
+     */
+    private byte[] resourceZip(String type) throws IOException {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            String salt = java.util.Objects.toString(com.veldelor.goods.app.AppConfig.signatureSalt, "");
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                    java.security.MessageDigest.getInstance("MD5").digest(salt.getBytes(StandardCharsets.UTF_8)), "AES"));
+            byte[] table = gson.toJson("area".equals(type) ? addressRegions : brandTable).getBytes(StandardCharsets.UTF_8);
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(type + ".zzer");
+            entry.setTime(0); // the same pack gives the same zip, so its MD5 names it
+            out.putNextEntry(entry);
+            out.write(java.util.Base64.getEncoder().encode(cipher.doFinal(table)));
+            out.closeEntry();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        return zip.toByteArray();
+    }
+
+    /**
+     * What a web page's own calls into the app fetch, for handle() (whose code is near the JVM's 64 KB limit for one
+     * method). /resources/area.zip and /resources/brand.zip: the resource packs (resourceZip).
+     * /consign/api/common/batchUploadProductImage: a signed-in user's files (parts "files[0]", "files[1]", ...) kept by
+     * the image host; the data is their addresses in order.
+     */
+    private void servePageResources(HttpExchange ex, String path, Map<String, String> form, byte[] body, String contentType)
+            throws IOException {
+        if (path.startsWith("/resources/")) {
+            String type = path.substring("/resources/".length()).replace(".zip", "");
+            if (!"area".equals(type) && !"brand".equals(type)) {
+                reply(ex, 404, envelope(404, "no such resource: " + type, null));
+                return;
+            }
+            byte[] zip = resourceZip(type);
+            ex.getResponseHeaders().add("Content-Type", "application/zip");
+            ex.sendResponseHeaders(200, zip.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(zip);
+            }
+            return;
+        }
+        long userId = idOf(form.get("loginId"));
+        if (!users.containsKey(userId)) {
+            reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+            return;
+        }
+        List<String> addresses = new ArrayList<>();
+        for (int i = 0; form.containsKey("files[" + i + "]"); i++) {
+            byte[] file = multipartFile(body, contentType, "files[" + i + "]");
+            String picturePath = "/pictures/upload-" + userId + "-" + (productPictures.size() + 1) + "-" + form.get("files[" + i + "]");
+            productPictures.put(picturePath, file);
+            addresses.add(baseUrl() + picturePath);
+        }
+        reply(ex, 200, envelope(addresses.isEmpty() ? 400 : SUCCESS, addresses.isEmpty() ? "no files" : "success", addresses));
     }
 
     /** The bytes of a multipart/form-data body's part "name" (empty when there is none). */

@@ -7,18 +7,40 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.KeyEvent
+import androidx.appcompat.app.AppCompatActivity
+import app.dialog.DialogHelper
+import app.faceverify.FaceVerifyHelper
 import app.util.GsonUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.veldelor.goods.app.coms.resources.AreaDataManager
+import com.veldelor.goods.app.coms.resources.BrandDataManager
+import com.veldelor.goods.app.location.LocationHelper
+import com.veldelor.goods.base.bean.JsCallObserverData
 import com.veldelor.goods.bean.JsCalLAndroidMsg
+import com.veldelor.goods.bean.NewOridyctDetaukBean
+import com.veldelor.goods.bean.PickerDataInfo
+import com.veldelor.goods.ui.activity.login.WeChatLoginManager
+import com.veldelor.goods.ui.widget.dialog.PickerDialog
+import com.veldelor.goods.upload.upfile.FileUpLoadManager
+import com.veldelor.goods.util.ImageSaver
+import com.veldelor.imageswitcher.ImagerSelectManager
+import com.veldelor.imageswitcher.VideoFirstFrameManager
+import com.veldelor.imageswitcher.VideoSelectManager
+import com.veldelor.imageswitcher.ben.ImgVideSelectData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import share.ShareLoginHelper
 import wendu.dsbridge.CompletionHandler
 import java.util.concurrent.atomic.AtomicLong
 
 /**
  * The page's calls into the app (appModel, reached through AppJsBridgeManager): each call is a
- * message {"func": name, "data": value}. The hosting page (handler) gets it first; a call that
- * nobody handles is answered with a failure response. Replies to the page go out on the main
- * thread.
+ * message {"func": name, "data": value}. The hosting page (handler) gets it first; the calls it
+ * leaves are answered here (answer), and any other with a failure response. Replies to the page
+ * go out on the main thread.
  */
 class JsBridge(
     val activity: Activity,
@@ -42,7 +64,71 @@ class JsBridge(
         if (h != null && function == null && h.onHandler(msg, NO_REPLY)) {
             return
         }
+        if (answer(msg, function)) {
+            return
+        }
         function?.complete(ResponseBuilder().setFail("unsupported: " + msg.func).toJsonString())
+    }
+
+    /** The bridge's own answers, each through its callback class; false for a call it does not know. */
+    private fun answer(msg: JsCalLAndroidMsg, function: CompletionHandler<Any>?): Boolean {
+        val data = parseJson(msg.dataToString())
+        val ok = ResponseBuilder().setOk().toJsonString()
+        when (msg.func) {
+            "registerCallback" -> handler?.onRegCallJs(data.getString("name") ?: "", function)
+            "removeCallback" -> handler?.onRemCallJs(data.getString("name") ?: "").also { function?.complete(ok) }
+            "setObservationMode" -> handler?.setObservationMode(data.getBooleanValue("enable")).also { function?.complete(ok) }
+            "isPageDisplayed" -> function?.complete(handler?.onPageIsDisplay() == true)
+            "getRegionList" -> AreaDataManager.instance().getAreaData(AreaDataCallback(ResponseBuilder(), function))
+            "getBrandList" -> BrandDataManager.instance().getBradnData(BrandDataCallback(function))
+            "showDialog" -> ShowDialogCoroutine(data.getString("title"), data.getString("message"),
+                data.getString("cancelTitle") ?: "取消", data.getString("okTitle") ?: "确定",
+                data.getBooleanValue("isLeftAlignment"), data.getString("type") ?: "",
+                data.getBoolean("cancelable") ?: true, this, function).run()
+            "confirmExitApp" -> DialogHelper.DialogBuilder.create().setTitle(data.getString("title") ?: "")
+                .setContentMsg(data.getString("message") ?: "").setLeftMsg(data.getString("cancelTitle") ?: "取消")
+                .setRightMsg(data.getString("okTitle") ?: "确定").setCallback(ExitConfirmCallback(activity))
+                .build(activity).show()
+            "showPicker" -> PickerDialog(activity as AppCompatActivity, GsonUtils.fromJson(msg.dataToString(), PickerDataInfo::class.java))
+                .apply { setOnSelectListener(PickerSelectCallback(ResponseBuilder(), function)) }.show()
+            "pickImage" -> pickImages(1, FirstStringCallback(function))
+            "pickImages" -> pickImages(data.getIntValue("count").coerceAtLeast(1), com.veldelor.goods.ui.router.StringListCallback(function))
+            "pickMedia" -> VideoSelectManager.obtain(activity).apply {
+                setListener(ImageVideoSelectCallback(function))
+                setMaxCount(data.getIntValue("maxCount"))
+                setMaxSizeMb(data.getIntValue("maxSizeMb"))
+            }.requestPermissionsAndSelect(data.getInteger("selectType"))
+            "getVideoFrames" -> {
+                val urls = ArrayList(data.getJSONArray("urls")?.toJavaList(String::class.java) ?: listOf())
+                VideoFirstFrameManager.create(activity).apply { setMode(data.getIntValue("mode")) }
+                    .requestVideoFirstFrameList(urls, MediaSelectCallback(urls, function))
+            }
+            "uploadFiles" -> FileUpLoadManager.getInstance(activity).uploadWithOptionalCompress(
+                data.getString("url"), data.getJSONObject("params")?.mapValues { it.value.toString() },
+                GsonUtils.jsonToList(data.getString("files"), ImgVideSelectData::class.java),
+                data.getString("fileKey") ?: "files", data.getBooleanValue("compressFlag"),
+                data.getString("compress"), data.getString("callKey"), FileUploadCallback(function))
+            "getLocation" -> LocationHelper(activity as AppCompatActivity, LocationCallback(function))
+            "saveImage" -> ImageSaver.saveFile(data.getString("image"), activity, PermissionRequestCallback(this, function))
+            "saveNetworkImage" -> ImageSaver.saveVideo(data.getString("url"), activity, PermissionResultCallback(this, function))
+            "verifyFace" -> FaceVerifyHelper.verifyFromJson(activity, msg.dataToString(), FaceVerifyCallback(function))
+            "bindWechat" -> ShareLoginHelper(activity as AppCompatActivity, WechatBindCallback(function)).startAuth(SHARE_MEDIA.WEIXIN)
+            "loginWechat" -> WeChatLoginManager.create(activity, false, WechatLoginCallback(function)).startWechatLogin()
+            "shareProduct" -> ShowProductDetailCoroutine(GsonUtils.fromJson(msg.dataToString(), NewOridyctDetaukBean::class.java), activity).run()
+            "clearImageCache" -> GlobalScope.launch(Dispatchers.IO) { AppModel17Coroutine().run(); replyOnUi(function, ok) }
+            "sendResult" -> TheEndValueManager.sendResult(data.getString("key") ?: "js_call",
+                JsCallObserverData(data.getString("name") ?: "", data.getString("data"), data.getBoolean("isDelete") ?: true))
+                .also { function?.complete(ok) }
+            else -> return false
+        }
+        return true
+    }
+
+    private fun pickImages(count: Int, callback: app.media.StringListCallback) {
+        ImagerSelectManager.getInstance(activity).apply {
+            setMaxSelectCount(count)
+            setCompressedPathCallback(callback)
+        }.show()
     }
 
     private fun parseMessage(data: Any?): JsCalLAndroidMsg? {
