@@ -666,6 +666,9 @@ public final class ShopServer implements AutoCloseable {
                 }
                 reply(ex, 200, envelope(SUCCESS, "success", boxes));
                 return;
+            case "/guide/api/v1/home/offline/wxPackage":
+                serveOfflinePackage(ex, query);
+                return;
             case "/consign/api/product/productBargain/waitSellerProcessCount":
                 Map<String, Object> count = new LinkedHashMap<>();
                 count.put("count", offersWaitingForSeller.get());
@@ -4094,6 +4097,22 @@ public final class ShopServer implements AutoCloseable {
         body.put("msg", msg);
         body.put("data", data);
         return body;
+    }
+
+    /**
+     * The Weex offline package ("packageKey" weex) the app checks its copy against, by md5: this shop publishes none of
+     * its own, so the copy the app holds (the md5 it sends) is the current one and nothing is to be fetched.
+     */
+    private void serveOfflinePackage(HttpExchange ex, Map<String, String> query) throws IOException {
+        if (!"weex".equals(query.get("packageKey"))) {
+            reply(ex, 200, envelope(400, "no such offline package", null));
+            return;
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("patchUrl", "");
+        info.put("replaceUrl", "");
+        info.put("targetMd5", query.getOrDefault("md5", ""));
+        reply(ex, 200, envelope(SUCCESS, "success", info));
     }
 
     private void reply(HttpExchange ex, int status, Object body) throws IOException {

@@ -172,11 +172,11 @@ public class AppApplication extends BaseApplication implements Application.Activ
             try {
                 Configuration config = new Configuration.Builder().build();
                 // WorkManager.initialize throws IllegalStateException when it was already
-                // initialized. workManager then stays as it was.
+                // initialized (by the manifest's WorkManagerInitializer); that instance is used.
                 WorkManager.initialize(this, config);
-                workManager = WorkManager.getInstance(this);
             } catch (IllegalStateException e) {
             }
+            workManager = WorkManager.getInstance(this);
         }
         return workManager;
     }
@@ -269,9 +269,9 @@ public class AppApplication extends BaseApplication implements Application.Activ
             try {
                 Configuration config = new Configuration.Builder().build();
                 WorkManager.initialize(this, config);
-                workManager = WorkManager.getInstance(this);
             } catch (IllegalStateException e) {
             }
+            workManager = WorkManager.getInstance(this);
         }
     }
 
