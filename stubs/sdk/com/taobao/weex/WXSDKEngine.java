@@ -32,6 +32,11 @@ public class WXSDKEngine {
         return true;
     }
 
+    /** The class registered under a module name, which the engine makes for a page that calls it; null if none. */
+    public static Class<?> getModuleClass(String name) {
+        return MODULES.get(name);
+    }
+
     public static boolean registerComponent(String type, Class<?> componentClass) throws WXException {
         if (type == null || componentClass == null) throw new WXException("component type and class are required");
         COMPONENTS.put(type, componentClass);

@@ -1,5 +1,6 @@
 // Stand-in for the Weex SDK's com.taobao.weex.WXSDKInstance: one page of the engine, with its
-// context, container view and bundle url. It registers itself with WXSDKManager until destroyed.
+// context, container view, bundle url and the modules made for its calls. It registers itself with
+// WXSDKManager until destroyed.
 package com.taobao.weex;
 
 import android.content.Context;
@@ -7,8 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.taobao.weex.common.WXModule;
 import com.taobao.weex.performance.WXInstanceApm;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,6 +26,7 @@ public class WXSDKInstance {
     private String bundleUrl = "";
     private boolean destroyed;
     private IWXRenderListener renderListener;
+    private final List<WXModule> modules = new ArrayList<>();
 
     public WXSDKInstance(Context context) {
         this.context = context;
@@ -76,10 +81,21 @@ public class WXSDKInstance {
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
     }
 
+    /**
+     * What the engine does with a module it made for this page's call: the module gets the page (mWXSDKInstance) and,
+     * until the page is destroyed, the page's activity lifecycle.
+     */
+    public void bindModule(WXModule module) {
+        module.mWXSDKInstance = this;
+        modules.add(module);
+    }
+
     public void onActivityResume() {
+        for (WXModule module : modules) module.onActivityResume();
     }
 
     public void onActivityPause() {
+        for (WXModule module : modules) module.onActivityPause();
     }
 
     public void onActivityStop() {
@@ -89,6 +105,8 @@ public class WXSDKInstance {
     }
 
     public void onActivityDestroy() {
+        for (WXModule module : modules) module.onActivityDestroy();
+        modules.clear();
         destroyed = true;
         WXSDKManager.getInstance().getAllInstanceMap().remove(instanceId);
     }
