@@ -1414,6 +1414,7 @@ public final class ShopServer implements AutoCloseable {
                     {"sellPrice", "sellPrice"}, {"openBargain", "bargain"}, {"name", "name"}, {"desc", "desc"}, {"images", "images"}}) {
                 product.put(f[1], form.getOrDefault(f[0], ""));
             }
+            describePublished(product, form);
             id = id == 0 ? lastOrderId.incrementAndGet() : id;
             publishedProducts.put(id, product);
             listPublished(idOf(form.get("loginId")), id, form);
@@ -4158,6 +4159,40 @@ public final class ShopServer implements AutoCloseable {
         for (Object image : gson.fromJson(form.getOrDefault("images", "[]"), List.class)) images.add(((Map<?, ?>) image).get("url"));
         item.put("images", images);
         item.put("sellPrice", money(form.get("sellPrice")).stripTrailingZeros().toPlainString());
+    }
+
+    /**
+     * What the publishing page showed for the product just submitted, as /product/loadPublishProduct hands it back: the names
+     * of its clothing type, sub-category and degree (the ones /category/list and /evaluate/degreeList offered), the
+     * sub-category's examples, and its photo slots (the sub-category's, else the clothing type's) with the pictures sent.
+     */
+    private void describePublished(Map<String, Object> product, Map<String, String> form) {
+        Map<String, Object> type = Map.of(), third = Map.of();
+        for (Map<String, Object> c : clothingTypes) if (String.valueOf(c.get("id")).equals(form.get("categoryId"))) type = c;
+        for (Map<String, Object> c : categories.getOrDefault(Integer.parseInt(form.getOrDefault("parentCategoryId", "0")), List.of())) {
+            if (String.valueOf(c.get("id")).equals(form.get("thirdCategoryId"))) third = c;
+        }
+        product.put("typeName", type.getOrDefault("name", ""));
+        product.put("thirdCategoryName", third.getOrDefault("name", ""));
+        for (String f : new String[]{"titleExample", "descExample", "guideLabel"}) {
+            if (third.get(f) != null) product.put(f, third.get(f));
+        }
+        product.put("degreeName", "");
+        for (Map<String, Object> c : evaluateCategories) {
+            if (!String.valueOf(c.get("typeId")).equals(form.get("categoryId"))) continue;
+            for (Map<String, Object> d : (List<Map<String, Object>>) c.getOrDefault("degrees", List.of())) {
+                if (String.valueOf(d.get("degreeId")).equals(form.get("degreeId"))) product.put("degreeName", d.get("degreeName"));
+            }
+        }
+        Map<Object, Object> sent = new LinkedHashMap<>();
+        for (Object image : gson.fromJson(form.getOrDefault("images", "[]"), List.class)) sent.put(((Map<?, ?>) image).get("id"), ((Map<?, ?>) image).get("url"));
+        List<Map<String, Object>> slots = new ArrayList<>();
+        for (Map<String, Object> slot : (List<Map<String, Object>>) (third.containsKey("imageList") ? third : type).getOrDefault("imageList", List.of())) {
+            Map<String, Object> filled = new LinkedHashMap<>(slot);
+            if (sent.containsKey(slot.get("id"))) filled.put("imgUrl", sent.get(slot.get("id")));
+            slots.add(filled);
+        }
+        product.put("imageList", slots);
     }
 
     private static long idOf(String value) {

@@ -82,7 +82,7 @@ public class PackOffSellOutActionsTest {
                 new Intent(RuntimeEnvironment.getApplication(), PackOffSellOutOrderActivity.class)).setup().get());
     }
 
-    private static View list(PackOffSellOutOrderActivity page) {
+    static View list(PackOffSellOutOrderActivity page) {
         ShadowLooper.idleMainLooper();
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof PackOffSellOutOrderFragment && "全部".equals(((PackOffSellOutOrderFragment) f).pageTitle)) {
@@ -93,7 +93,7 @@ public class PackOffSellOutActionsTest {
     }
 
     /** The row's button of this id when it shows this text, else null. */
-    private static TextView button(View list, int id, String text) {
+    static TextView button(View list, int id, String text) {
         ViewGroup rows = (ViewGroup) list;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView b = rows.getChildAt(i).findViewById(id);

@@ -17,6 +17,7 @@ import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.bean.DegreeBean;
 import com.veldelor.goods.bean.SellTypeImageBean;
+import com.veldelor.goods.util.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,12 +38,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
 /**
  * Choosing what to sell: the categories load, a platform one opens the pack-off product form; a C2C one opens publishing for a
- * user allowed to sell C2C, and the product published there shows in the seller's consigned items list.
+ * user allowed to sell C2C, and the product published there shows in the seller's consigned items list, where its 编辑 changes
+ * its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
@@ -94,10 +99,12 @@ public class SellSelectCategoryTest {
     }
 
     @Test
-    public void aPublishedC2CProductShowsInTheConsignedList() throws Exception {
+    public void aPublishedC2CProductShowsInTheConsignedListAndItsPriceEditsThere() throws Exception {
         server.users.get(SELLER).put("c2cApplyStatus", 2);
         server.categories.put(7_454, List.of(Map.of("id", 7_455, "name", "衬衫", "parent", 7_454)));
         server.packSellSaleOrders.remove(SELLER);
+        server.evaluateCategories.removeIf(c -> Integer.valueOf(7_454).equals(c.get("typeId")));
+        server.evaluateCategories.add(Map.of("typeId", 7_454, "degrees", List.of(Map.of("degreeId", 32, "degreeName", "九成新"))));
         PublishProductActivity page = Robolectric.buildActivity(PublishProductActivity.class, chooseCategory("闲置衣物")).setup().get();
         ClothingTypeBean shirt = new ClothingTypeBean(7_455, "衬衫");
         shirt.setParent(7_454);
@@ -114,16 +121,33 @@ public class SellSelectCategoryTest {
         shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("result", new ArrayList<>(slots)));
         ((EditText) page.findViewById(R.id.et_product_name)).setText("白衬衫");
         ((EditText) page.findViewById(R.id.et_product_desc)).setText("穿过两次");
+        publish(page, "200");
+        ActivityController<PackOffSellOutOrderActivity> lists = Robolectric.buildActivity(PackOffSellOutOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PackOffSellOutOrderActivity.class)).setup();
+        View list = PackOffSellOutActionsTest.list(lists.get());
+        assertTrue(UserWalletTest.runUntil(() -> UserWalletTest.texts(list).containsAll(List.of("Atelier", "衬衫", "在售中", "¥200")), 10_000));
+
+        // Its row's 编辑 loads the product as published, and the new price shows on the row when the list reloads.
+        ClickUtils.isFastClick(Long.MIN_VALUE);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        PackOffSellOutActionsTest.button(list, R.id.tv_black_bound_operation, "编辑").performClick();
+        PublishProductActivity edit = Robolectric.buildActivity(PublishProductActivity.class, shadowOf(lists.get()).getNextStartedActivity()).setup().get();
+        assertTrue(UserWalletTest.runUntil(() -> "白衬衫".equals(((EditText) edit.findViewById(R.id.et_product_name)).getText().toString()), 10_000));
+        publish(edit, "150");
+        lists.pause().resume();
+        assertTrue(UserWalletTest.runUntil(() -> UserWalletTest.texts(list).contains("¥150"), 10_000));
+    }
+
+    /** Enters the prices (the market price 300) and submits the page until it says 提交成功. */
+    private static void publish(PublishProductActivity page, String sellPrice) throws InterruptedException {
         page.findViewById(R.id.tv_product_prices).performClick();
         Dialog prices = ShadowDialog.getLatestDialog();
         ((EditText) prices.findViewById(R.id.et_market_price)).setText("300");
-        ((EditText) prices.findViewById(R.id.et_sell_price)).setText("200");
+        ((EditText) prices.findViewById(R.id.et_sell_price)).setText(sellPrice);
         prices.findViewById(R.id.tv_price_confirm).performClick();
-
+        ShadowToast.reset();
         page.findViewById(R.id.tv_publish).performClick();
         assertTrue(UserWalletTest.runUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10_000));
-        View list = PackOffSellOutActionsTest.list();
-        assertTrue(UserWalletTest.runUntil(() -> UserWalletTest.texts(list).containsAll(List.of("Atelier", "衬衫", "在售中", "¥200")), 10_000));
     }
 
     /** Taps a field of the publishing page and answers the picker it opens with this result. */
