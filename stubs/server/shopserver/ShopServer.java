@@ -2330,6 +2330,8 @@ public final class ShopServer implements AutoCloseable {
                 || path.endsWith("/packOffSell/productId") || path.endsWith("/packSell/deleteProduct")) {
             // handle() is near the JVM's 64 KB limit for one method's code: these are served by serveSendingAndSaleCode.
             serveSendingAndSaleCode(ex, path, form);
+        } else if (path.endsWith("/consign/api/brand/remind/msg") || path.endsWith("/consign/api/product/publish")) {
+            serveSelfSendPublish(ex, path, query, form);
         } else if (path.endsWith("/user/productList") || path.endsWith("/user/attentionList")) {
             long userId = idOf(form.get("userId"));
             List<Map<String, Object>> all = new ArrayList<>();
@@ -4311,6 +4313,47 @@ public final class ShopServer implements AutoCloseable {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * What to mind when consigning a brand in a category, by "categoryId:brandId": the lines in order, as
+     * /consign/api/brand/remind/msg hands them out under "remindMsg" (none: an empty list).
+     */
+    public final Map<String, List<String>> brandReminders = new ConcurrentHashMap<>();
+
+    /**
+     * The free-shipping consignment page's brand reminder and publishing, for handle() (whose code is near the JVM's 64 KB
+     * limit for one method). /consign/api/product/publish: the signed-in seller's product of a brand of the brand table
+     * ("brandId") in a category of the category tree ("categoryId"), with its pictures ("images", comma separated), joins
+     * the seller's consigned items (packSellSaleOrders) as a C2C item on sale (source 14, list 8) that waits to be sent in
+     * (status 0, no price yet); its id is answered.
+     */
+    private void serveSelfSendPublish(HttpExchange ex, String path, Map<String, String> query, Map<String, String> form) throws IOException {
+        if (path.endsWith("/brand/remind/msg")) {
+            List<String> lines = brandReminders.getOrDefault(query.get("categoryId") + ":" + query.get("brandId"), List.of());
+            reply(ex, 200, envelope(SUCCESS, "success", Map.of("remindMsg", lines)));
+            return;
+        }
+        long seller = idOf(form.get("loginId"));
+        if (!users.containsKey(seller)) {
+            reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
+            return;
+        }
+        Object brand = brandTable.stream().filter(b -> String.valueOf(b.get("id")).equals(form.get("brandId"))).map(b -> b.get("name")).findFirst().orElse(null);
+        List<Map<?, ?>> tree = new ArrayList<>(clothingTypes);
+        for (Map<String, Object> c : clothingTypes) tree.addAll((List<Map<?, ?>>) c.getOrDefault("childList", List.of()));
+        Object type = tree.stream().filter(c -> String.valueOf(c.get("id")).equals(form.get("categoryId"))).map(c -> c.get("name")).findFirst().orElse(null);
+        List<String> images = new ArrayList<>();
+        for (String url : form.getOrDefault("images", "").split(",")) if (!url.isEmpty()) images.add(url);
+        if (brand == null || type == null || images.isEmpty()) {
+            reply(ex, 200, envelope(400, images.isEmpty() ? "请上传商品图片" : "该品牌品类暂不支持寄卖", null));
+            return;
+        }
+        long id = lastOrderId.incrementAndGet();
+        Map<String, Object> item = new ConcurrentHashMap<>(Map.of("id", id, "source", 14, "status", 0, "listType", 8,
+                "itemStatusDesc", "待寄出", "sellPrice", "0", "brand", brand, "type", type, "images", images));
+        packSellSaleOrders.computeIfAbsent(seller, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(item);
+        reply(ex, 200, envelope(SUCCESS, "success", Map.of("productId", String.valueOf(id))));
     }
 
     /** The nickname a new account starts with, as a backend gives one: "用户" and the mobile's last four digits. */

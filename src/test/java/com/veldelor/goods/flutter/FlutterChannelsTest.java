@@ -5,12 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
@@ -20,7 +28,12 @@ import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.flutter.activity.FlutterPagerFragmentActivity;
 import com.veldelor.goods.ui.activity.CommonLogisticsInfoActivity;
 import com.veldelor.goods.ui.activity.LoginWithVerifyCodeActivity;
+import com.veldelor.goods.ui.activity.PackOffSellOutOrderActivity;
+import com.veldelor.goods.ui.activity.PublishOrAddProductSuccessActivity;
 import com.veldelor.goods.ui.activity.seller.SelfSendActivity;
+import com.veldelor.goods.ui.fragment.PackOffSellOutOrderFragment;
+import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
+import com.veldelor.goods.ui.widget.dialog.SelectPhotoDialog;
 import com.veldelor.goods.util.ClickUtils;
 
 import org.junit.After;
@@ -30,15 +43,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -50,7 +67,7 @@ import shopserver.ShopServer;
 
 /**
  * The channels a Flutter page calls, sent through its engine's messenger as the page's Dart code sends them, on the
- * pages the seller's free-shipping screen opens.
+ * pages the seller's free-shipping screen opens; and that screen's publishing of the brand and category chosen there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterChannelsTest {
@@ -186,6 +203,81 @@ public class FlutterChannelsTest {
         JSONObject params = (JSONObject) call("pagerResult", "getParams", null).get(0);
         assertEquals("Celine", params.getString("brandConsignName"));
         assertEquals("8", params.getString("categoryId"));
+    }
+
+    /** 选择品牌 on the free-shipping screen, and the brand page's result: the brand and category chosen there. */
+    private void chooseOnTheBrandPage(String brandId, String categoryId) {
+        tap(from.findViewById(R.id.tv_user_size));
+        showStartedPage("selfSend");
+        call("pagerResult", "setResult", "{\"brand\":{\"id\":\"" + brandId + "\",\"brandConsignName\":\"Celine\"},"
+                + "\"category\":{\"categoryId\":\"" + categoryId + "\",\"categoryName\":\"手袋\"}}");
+    }
+
+    /** Adds a photo from the album through the add tile, agrees to the terms and taps 提交. */
+    private void addPhotoAndSubmit() throws Exception {
+        File photo = File.createTempFile("bag", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        java.nio.file.Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The picker drops a call within 600 ms of its last one (a static clock mark kept across tests).
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+        tap(((RecyclerView) from.findViewById(R.id.self_send_images)).getChildAt(0).findViewById(R.id.add_view));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectPhotoDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.select_photo));
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(photo.getAbsolutePath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        assertTrue("no photo", runUntil(() -> ((RecyclerView) from.findViewById(R.id.self_send_images)).getAdapter().getItemCount() == 2));
+        tap(from.findViewById(R.id.self_send_agreement));
+        tap(from.findViewById(R.id.self_send_submit));
+    }
+
+    @Test
+    public void chosenBrandShowsItsReminderAndIsPublishedOnSale() throws Exception {
+        server.brandTable.add(Map.of("id", 7_686, "name", "Celine", "updateTime", 1));
+        server.clothingTypes.add(Map.of("id", 7_687, "name", "包袋", "childList", List.of(Map.of("id", 7_688, "name", "手袋"))));
+        server.brandReminders.put("7688:7686", List.of("需提供购买凭证", "五金需无明显划痕"));
+        server.packSellSaleOrders.put(USER_ID, new CopyOnWriteArrayList<>());
+        chooseOnTheBrandPage("7686", "7688");
+        TextView reminder = from.findViewById(R.id.self_send_alter_msg);
+        assertTrue("no reminder", runUntil(() -> reminder.getVisibility() == View.VISIBLE));
+        assertEquals("1.需提供购买凭证\n2.五金需无明显划痕", reminder.getText().toString());
+
+        addPhotoAndSubmit();
+        List<String> opened = new ArrayList<>();
+        assertTrue("not published", runUntil(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) opened.add(i.getComponent().getClassName());
+            return opened.contains(PublishOrAddProductSuccessActivity.class.getName());
+        }));
+
+        // The success page sends the seller to the on-sale list of the consigned items, opened as a promotion opens it.
+        Bundle param = new Bundle();
+        param.putInt("list_type", 2);
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), PackOffSellOutOrderActivity.class).putExtra("param", param);
+        PackOffSellOutOrderActivity orders = Robolectric.buildActivity(PackOffSellOutOrderActivity.class, list).setup().get();
+        PackOffSellOutOrderFragment onSale = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PackOffSellOutOrderFragment && "在售中".equals(((PackOffSellOutOrderFragment) f).pageTitle)) onSale = (PackOffSellOutOrderFragment) f;
+        }
+        LoadMoreRecyclerView shown = onSale.getView().findViewById(R.id.list_order);
+        RecyclerView.Adapter rows = shown.getAutoLoadAdapter().getInnerAdapter();
+        assertTrue("not listed", runUntil(() -> rows.getItemCount() == 1));
+        RecyclerView.ViewHolder row = rows.createViewHolder(shown, 0);
+        rows.bindViewHolder(row, 0);
+        assertEquals("Celine", ((TextView) row.itemView.findViewById(R.id.tv_brand_name)).getText().toString());
+        assertEquals("手袋", ((TextView) row.itemView.findViewById(R.id.tv_brand_type)).getText().toString());
+        assertEquals("预约顺丰", ((TextView) row.itemView.findViewById(R.id.tv_black_operation_right)).getText().toString());
+    }
+
+    @Test
+    public void aBrandTheShopDoesNotTakeIsRefused() throws Exception {
+        server.packSellSaleOrders.put(USER_ID, new CopyOnWriteArrayList<>());
+        chooseOnTheBrandPage("7690", "7688");
+        addPhotoAndSubmit();
+        assertTrue("no refusal shown", runUntil(() -> "该品牌品类暂不支持寄卖".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.packSellSaleOrders.get(USER_ID).isEmpty());
+        assertFalse(from.isFinishing());
     }
 
     @Test

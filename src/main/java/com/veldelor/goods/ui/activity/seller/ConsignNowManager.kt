@@ -11,6 +11,7 @@ import com.veldelor.goods.http.ErrorBean
 import com.veldelor.goods.http.HttpCallback
 import com.veldelor.goods.http.ResultObject
 import com.veldelor.goods.mvvm.viewmodel.ConsignmentViewModel
+import com.veldelor.goods.util.RequestParamsBuilder
 import eventbus.EventBus2
 import network.PackSellApi
 import toast.ToastUtil
@@ -57,7 +58,7 @@ class ConsignNowManager(private val activity: AppCompatActivity, private val fin
         // Online pictures keep their place before the uploaded ones.
         val urls = ArrayList<String>(networkImages)
         uploadNext(images.iterator(), urls) {
-            val par = HashMap<String, String>()
+            val par = RequestParamsBuilder.buildStringParams()
             par["categoryId"] = categoryId
             par["brandId"] = brandId
             par["images"] = urls.joinToString(",")
@@ -97,7 +98,7 @@ class ConsignNowManager(private val activity: AppCompatActivity, private val fin
         })
     }
 
-    private fun publish(par: HashMap<String, String>, isBackPage: String, resultKey: String) {
+    private fun publish(par: MutableMap<String, String>, isBackPage: String, resultKey: String) {
         val liveData = viewModel.publishProduct(par)
         liveData.observe(activity) { result ->
             liveData.removeObservers(activity)
