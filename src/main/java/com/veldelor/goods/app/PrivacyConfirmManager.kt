@@ -5,9 +5,9 @@ import com.veldelor.goods.app.db.cache.CacheDataManager
 import com.veldelor.goods.ui.widget.dialog.PrivacyProtocolDialog
 
 /**
- * Shows the privacy agreement and keeps its states: accepted (the agreement flag in UserPrefs),
- * "alter" (the welcome prompt has been answered once, either way) and browse-only (refused, the app
- * is used without the services that need the agreement).
+ * Shows the privacy agreement and keeps its states: agreed (the agreement flag in UserPrefs),
+ * "alter" (the welcome prompt has been answered once, either way) and accepted, i.e. browse-only
+ * (refused, the app is used without the services that need the agreement).
  */
 class PrivacyConfirmManager private constructor(private val activity: Activity) {
 
@@ -26,19 +26,19 @@ class PrivacyConfirmManager private constructor(private val activity: Activity) 
         fun from(activity: Activity) = getInstance(activity)
 
         @JvmStatic
-        fun isAccepted(): Boolean = UserPrefs.isPrivacyProtocolAgreed(AppApplication.getInstance())
+        fun isAccepted() = isBrowseMode()
 
         @JvmStatic
-        fun isAgreed() = isAccepted()
+        fun isAgreed(): Boolean = UserPrefs.isPrivacyProtocolAgreed(AppApplication.getInstance())
 
         @JvmStatic
-        fun isConfirmed() = isAccepted()
+        fun isConfirmed() = isAgreed()
 
         @JvmStatic
-        fun isPrivacyAgreed() = isAccepted()
+        fun isPrivacyAgreed() = isAgreed()
 
         @JvmStatic
-        fun needConfirm() = !isAccepted()
+        fun needConfirm() = !isAgreed()
 
         @JvmStatic
         fun needsConfirm() = needConfirm()
@@ -53,7 +53,7 @@ class PrivacyConfirmManager private constructor(private val activity: Activity) 
         fun saveAlterState(state: String) = CacheDataManager.putValue(PrivacyProtocolDialog.welcomeAlterKey, state)
 
         @JvmStatic
-        fun isBrowseMode() = !isAccepted() && CacheDataManager.getValue(PrivacyProtocolDialog.browseOnlyKey) == "1"
+        fun isBrowseMode() = !isAgreed() && CacheDataManager.getValue(PrivacyProtocolDialog.browseOnlyKey) == "1"
     }
 
     /**
@@ -61,7 +61,7 @@ class PrivacyConfirmManager private constructor(private val activity: Activity) 
      * left button leads to the second one, whose left button leaves in browse-only mode (onFinished).
      */
     fun showPrivacy(listener: StateListener?) {
-        if (isAccepted()) {
+        if (isAgreed()) {
             listener?.onStateChanged(true)
             return
         }

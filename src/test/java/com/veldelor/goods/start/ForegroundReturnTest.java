@@ -10,7 +10,6 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.veldelor.goods.app.AppConfig;
-import com.veldelor.goods.app.PrivacyConfirmManager;
 import com.veldelor.goods.app.worktask.WeexCacheDownloadWorker;
 import com.veldelor.goods.bean.TaskResult;
 import com.veldelor.goods.bean.UserBean;
@@ -66,12 +65,12 @@ public class ForegroundReturnTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-        // A signed-in user who answered the privacy prompt on an earlier start.
-        PrivacyConfirmManager.saveAlterState("1");
+        // A signed-in user, who agrees to the privacy terms on the welcome screen.
         UserBean user = new UserBean();
         user.setId(7);
         AppConfig.setUser(user);
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        AppStartDriver.agreeToPrivacy();
         AppStartDriver.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainTabsActivity.class.getName(), next.getComponent().getClassName());

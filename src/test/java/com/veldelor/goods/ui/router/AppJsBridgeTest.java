@@ -29,6 +29,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.app.PrivacyConfirmManager;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.bean.ZipResourcesItemInfo;
@@ -298,8 +299,9 @@ public class AppJsBridgeTest {
 
     @Test
     public void theRegionAndBrandListsReplyWithWhatTheBackendServes() throws Exception {
-        // Resource packs are fetched by the app's WorkManager, which runs after the privacy dialog's second step (no agreement yet),
-        // on a validated network.
+        // Resource packs are fetched by the app's WorkManager, which runs for a user who agreed to the privacy terms on an
+        // earlier start, on a validated network.
+        UserPrefs.setPrivacyProtocolAgreed(RuntimeEnvironment.getApplication());
         PrivacyConfirmManager.saveAlterState("1");
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
