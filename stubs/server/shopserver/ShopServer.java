@@ -4241,7 +4241,8 @@ public final class ShopServer implements AutoCloseable {
      * What a web page's own calls into the app fetch, for handle() (whose code is near the JVM's 64 KB limit for one
      * method). /resources/area.zip and /resources/brand.zip: the resource packs (resourceZip).
      * /consign/api/common/batchUploadProductImage: a signed-in user's files (parts "files[0]", "files[1]", ...) kept by
-     * the image host; the data is their addresses in order.
+     * the image host; the data is their addresses in order. Files sent as parts all named by the header file_name_key
+     * (FileUpLoadTask, which reads data as one String) get their addresses joined by commas.
      */
     private void servePageResources(HttpExchange ex, String path, Map<String, String> form, byte[] body, String contentType)
             throws IOException {
@@ -4271,7 +4272,13 @@ public final class ShopServer implements AutoCloseable {
             productPictures.put(picturePath, file);
             addresses.add(baseUrl() + picturePath);
         }
-        reply(ex, 200, envelope(addresses.isEmpty() ? 400 : SUCCESS, addresses.isEmpty() ? "no files" : "success", addresses));
+        boolean plain = addresses.isEmpty();
+        for (Map.Entry<String, byte[]> file : multipartFiles(body, contentType, ex.getRequestHeaders().getFirst("file_name_key"))) {
+            String picturePath = "/pictures/upload-" + userId + "-" + (productPictures.size() + 1) + "-" + file.getKey();
+            productPictures.put(picturePath, file.getValue());
+            addresses.add(baseUrl() + picturePath);
+        }
+        reply(ex, 200, envelope(addresses.isEmpty() ? 400 : SUCCESS, addresses.isEmpty() ? "no files" : "success", plain ? String.join(",", addresses) : addresses));
     }
 
     /** The bytes of a multipart/form-data body's part "name" (empty when there is none). */
@@ -4285,6 +4292,22 @@ public final class ShopServer implements AutoCloseable {
             }
         }
         return bytes;
+    }
+
+    /** The file parts of a multipart/form-data body all named "name", in order: each file name with its bytes. */
+    private static List<Map.Entry<String, byte[]>> multipartFiles(byte[] body, String contentType, String name) {
+        List<Map.Entry<String, byte[]>> files = new ArrayList<>();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("name=\"" + java.util.regex.Pattern.quote(String.valueOf(name))
+                    + "\"; filename=\"([^\"]*)\"").matcher(part.substring(0, Math.max(split, 0)));
+            if (file.find()) {
+                files.add(Map.entry(new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
+                        part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1)));
+            }
+        }
+        return files;
     }
 
     /** A multipart/form-data body: each text part by name; a file part gives its file name. */
