@@ -835,7 +835,7 @@ open class AppUriRouter : SimpleUriRouter() {
             }
         } else {
             startActivity(context, WebLoadActivity::class.java, params.builder()
-                    .mapString("url")
+                    .apply { create().putString("url", params.url) }
                     .mapInt("needShare", "zhierShare")
                     .create())
         }
