@@ -1,6 +1,7 @@
 package com.veldelor.goods.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** The buy confirm page shows its title, the user's default address and the backend's total; paying creates the order for that product and address and opens the pay page for it. */
+/** The buy confirm page shows its title, the user's default address and the backend's total (no deposit agreement without a deposit); paying creates the order for that product and address and opens the pay page for it. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCreateOrderTest {
     private static final long USER_ID = 7391;
@@ -178,6 +179,7 @@ public class BuyCreateOrderTest {
         int created = server.calls(create);
         BuyCreateOrderActivity page = open();
         assertTrue(runUntil(() -> text(page, R.id.tv_should_pay_total_money).contains("1280")));
+        assertFalse("no deposit, yet the deposit agreement shows", page.findViewById(R.id.tv_dj_xy).isShown());
 
         page.findViewById(R.id.tv_goto_pay).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.DevelopEnv;
+import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.bean.DevelopEnvBean;
 
 import app.dialog.ConfirmDialog;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** The settings screen's entries show their words and open their screens (the address list allowing deletion); clearing the cache asks first, then clears and says so. */
+/** The settings screen's entries, the search page and the publish page's price dialog show their words; the entries open their screens (the address list allowing deletion); clearing the cache asks first, then clears and says so. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingEntriesTest {
 
@@ -82,6 +86,22 @@ public class SettingEntriesTest {
             assertEquals(words[i], ((TextView) page.findViewById(entries[i])).getText().toString());
         }
         assertEquals("设置", ((TextView) page.findViewById(R.id.tv_header_title)).getText().toString());
+    }
+
+    @Test
+    public void searchPageAndPublishPriceDialogShowTheirWords() {
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
+        assertEquals("搜索", ((TextView) search.findViewById(R.id.searchMsgView)).getText().toString());
+        assertEquals("取消", ((TextView) search.findViewById(R.id.cancelMsgView)).getText().toString());
+
+        // As the sell start page opens the publish page: the chosen category; its price entry opens the dialog.
+        Bundle param = new Bundle();
+        param.putSerializable("category", new ClothingTypeBean(7_533, "外套"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishProductActivity.class).putExtra("param", param);
+        Robolectric.buildActivity(PublishProductActivity.class, intent).setup().get().findViewById(R.id.tv_product_prices).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        assertEquals("取消", ((TextView) price.findViewById(R.id.tv_price_cancel)).getText().toString());
+        assertEquals("确定", ((TextView) price.findViewById(R.id.tv_price_confirm)).getText().toString());
     }
 
     @Test
