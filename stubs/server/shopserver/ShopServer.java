@@ -4166,9 +4166,15 @@ public final class ShopServer implements AutoCloseable {
     /**
      * What the publishing page showed for the product just submitted, as /product/loadPublishProduct hands it back: the names
      * of its clothing type, sub-category and degree (the ones /category/list and /evaluate/degreeList offered), the
-     * sub-category's examples, and its photo slots (the sub-category's, else the clothing type's) with the pictures sent.
+     * sub-category's examples, its photo slots (the sub-category's, else the clothing type's) with the pictures sent, and
+     * the seller's income (userGain) as the price dialog works it out: the sell price less the clothing type's fee, its
+     * consignRatio percent of the price but at least its consignLowestPrice (both as initConfig hands them out).
      */
     private void describePublished(Map<String, Object> product, Map<String, String> form) {
+        java.math.BigDecimal sell = money(form.get("sellPrice"));
+        java.math.BigDecimal fee = sell.multiply(money(((Map<?, ?>) initConfig.getOrDefault("consignRatio", Map.of())).get(form.get("categoryId"))))
+                .movePointLeft(2).max(money(((Map<?, ?>) initConfig.getOrDefault("consignLowestPrice", Map.of())).get(form.get("categoryId"))));
+        product.put("userGain", sell.subtract(fee).max(java.math.BigDecimal.ZERO).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
         Map<String, Object> type = Map.of(), third = Map.of();
         for (Map<String, Object> c : clothingTypes) if (String.valueOf(c.get("id")).equals(form.get("categoryId"))) type = c;
         for (Map<String, Object> c : categories.getOrDefault(Integer.parseInt(form.getOrDefault("parentCategoryId", "0")), List.of())) {

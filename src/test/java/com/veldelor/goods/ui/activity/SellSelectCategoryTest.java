@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
@@ -133,6 +134,7 @@ public class SellSelectCategoryTest {
         PackOffSellOutActionsTest.button(list, R.id.tv_black_bound_operation, "编辑").performClick();
         PublishProductActivity edit = Robolectric.buildActivity(PublishProductActivity.class, shadowOf(lists.get()).getNextStartedActivity()).setup().get();
         assertTrue(UserWalletTest.runUntil(() -> "白衬衫".equals(((EditText) edit.findViewById(R.id.et_product_name)).getText().toString()), 10_000));
+        assertEquals("收入 ¥200", ((TextView) edit.findViewById(R.id.tv_product_income)).getText().toString());
         publish(edit, "150");
         lists.pause().resume();
         assertTrue(UserWalletTest.runUntil(() -> UserWalletTest.texts(list).contains("¥150"), 10_000));
