@@ -4036,10 +4036,40 @@ public final class ShopServer implements AutoCloseable {
         config.setProperty("allow_anonymous", "false");
         config.setProperty("persistence_enabled", "false");
         config.setProperty("telemetry_enabled", "false");
-        liveChatBroker.startServer(new io.moquette.broker.config.MemoryConfig(config), List.of(), null,
+        liveChatBroker.startServer(new io.moquette.broker.config.MemoryConfig(config), List.of(liveChatCommentBridge), null,
                 (clientId, user, password) -> password != null && clientId.equals(LIVE_CHAT_GROUP + "@@@" + user)
                         && !liveChatRefusedDevices.contains(user) && liveChatPassword(clientId).equals(new String(password, StandardCharsets.UTF_8)), null);
     }
+
+    /**
+     * The chat backend's comment bridge: each comment a room sends on the send topic goes on, as sent, to the topic of the
+     * scene in its body, where that scene's rooms read it.
+     */
+    private final io.moquette.interception.InterceptHandler liveChatCommentBridge = new io.moquette.interception.AbstractInterceptHandler() {
+        @Override
+        public String getID() {
+            return "liveChatCommentBridge";
+        }
+
+        @Override
+        public void onSessionLoopError(Throwable error) {
+        }
+
+        @Override
+        public void onPublish(io.moquette.interception.messages.InterceptPublishMessage msg) {
+            try {
+                if (!msg.getTopicName().equals(LIVE_CHAT_TOPIC + "/topic_bridge_comment")) return;
+                String comment = msg.getPayload().toString(StandardCharsets.UTF_8);
+                Map<?, ?> body = (Map<?, ?>) gson.fromJson(comment, Map.class).get("messageBody");
+                liveChatBroker.internalPublish(io.netty.handler.codec.mqtt.MqttMessageBuilders.publish()
+                        .topicName(LIVE_CHAT_TOPIC + "/" + ((Number) body.get("sceneId")).longValue() + "/")
+                        .qos(io.netty.handler.codec.mqtt.MqttQoS.AT_LEAST_ONCE).retained(false)
+                        .payload(io.netty.buffer.Unpooled.copiedBuffer(comment, StandardCharsets.UTF_8)).build(), getID());
+            } finally {
+                super.onPublish(msg);
+            }
+        }
+    };
 
     /** The password of an MQTT client id: its HMAC-SHA256 under this server's secret, in hex. */
     private String liveChatPassword(String clientId) {

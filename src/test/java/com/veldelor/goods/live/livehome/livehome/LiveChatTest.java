@@ -198,8 +198,8 @@ public class LiveChatTest {
         assertTrue(chat(room, new ArrayList<>()).toString(), runUntil(() -> chatHas(room, "Are these size 42?"), 15_000));
     }
 
-    @Test
-    public void aCommentTypedInTheRoomReachesTheCommentTopic() throws Exception {
+    /** Lin, signed in, opens the joined room's comment input and, once it is up, types and sends this comment. */
+    private View typeInTheRoom(String text) throws Exception {
         UserBean user = new UserBean();
         user.setId(USER);
         user.setNickName("Lin");
@@ -208,13 +208,26 @@ public class LiveChatTest {
         shown(room, R.id.tv_open_chart_dialog, null).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input instanceof CommentInputDialog && input.isShowing());
-        ((EditText) input.findViewById(R.id.editText)).setText("Do you ship to Chengdu?");
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the keyboard comes up
+        ((EditText) input.findViewById(R.id.editText)).setText(text);
         input.findViewById(R.id.sendButton).performClick();
+        return room;
+    }
+
+    @Test
+    public void aCommentTypedInTheRoomReachesTheCommentTopic() throws Exception {
+        typeInTheRoom("Do you ship to Chengdu?");
         assertTrue(runUntil(() -> sent("/topic_bridge_comment") != null, 15_000));
         Map<String, Object> sent = sent("/topic_bridge_comment");
         assertEquals("Do you ship to Chengdu?", sent.get("commentContent"));
         assertEquals(USER, ((Number) sent.get("memberId")).longValue());
         assertEquals("Lin", sent.get("nickName"));
+    }
+
+    @Test
+    public void aCommentTypedInTheRoomShowsInItsChat() throws Exception {
+        View room = typeInTheRoom("Is the grey pair still there?");
+        assertTrue(chat(room, new ArrayList<>()).toString(), runUntil(() -> chatHas(room, "Is the grey pair still there?"), 15_000));
     }
 
     @Test
