@@ -63,6 +63,7 @@ public class DownloadApi {
             while ((len = is.read(buff, 0, buff.length)) != -1) {
                 bos.write(buff, 0, len);
             }
+            bos.flush();
             if (callback != null) {
                 callback.onDownloadSuccess(file);
             }
