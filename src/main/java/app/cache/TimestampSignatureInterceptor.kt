@@ -204,6 +204,7 @@ internal class TimestampSignatureInterceptor : Interceptor {
                     .method(request.method, builder.build()).build()
             }
             else -> {
+                if (body == null) return signGetRequest(request)
                 request.newBuilder()
                 val buffer = Buffer()
                 body!!.writeTo(buffer)
