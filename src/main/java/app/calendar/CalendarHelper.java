@@ -229,6 +229,9 @@ public class CalendarHelper {
         ContentUris.appendId(builder, endTime);
         Cursor eventCursor = context.getContentResolver().query(builder.build(),
                 null, null, null, null);
+        if (eventCursor == null) {
+            return "";
+        }
         try {
             if (eventCursor.moveToFirst()) {
                 do {
