@@ -179,6 +179,7 @@ internal class SignatureInterceptor : Interceptor {
                     .method(request.method, builder.build()).build()
             }
             else -> {
+                if (body == null) return signGetRequest(request)
                 request.newBuilder()
                 val buffer = Buffer()
                 body!!.writeTo(buffer)
@@ -192,7 +193,7 @@ internal class SignatureInterceptor : Interceptor {
                 // Only bodies containing "{" are parsed and sent again as JSON with "sn"; any
                 // other body leaves the request unchanged.
                 if (body.contains("{")) {
-                    val jsonObject = JSON.parse(body) as Map<*, *>
+                    val jsonObject = JSON.parse(body) as? Map<*, *> ?: return request
                     for ((key, value1) in jsonObject) {
                         val v = "$key"
                         // A JSON null value throws here; values are signed as parsed objects, not

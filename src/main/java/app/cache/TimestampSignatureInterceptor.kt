@@ -216,8 +216,8 @@ internal class TimestampSignatureInterceptor : Interceptor {
                 val keys = ArrayList<String>()
                 val body = buffer.readString(UTF8)
                 // Any body that is neither form nor multipart is parsed as a JSON object; a body
-                // that is not an object fails the cast and a null value fails the !! below.
-                val jsonObject = JSON.parse(body) as Map<*, *>
+                // that is not an object goes out unsigned and a null value fails the !! below.
+                val jsonObject = JSON.parse(body) as? Map<*, *> ?: return request
                 for ((key, value1) in jsonObject) {
                     val v = "$key"
                     val value = value1!!
