@@ -91,7 +91,7 @@ class RequestParamInterceptor : Interceptor {
                 // Sorts the caller's list in place, so paramKeys must be a mutable list. Sorting
                 // makes the signature independent of parameter order.
                 Collections.sort(paramKeys as MutableList<String>?)
-                val lastKey = paramKeys[paramKeys.size - 1]
+                val lastKey = paramKeys.lastOrNull()
                 for (i in paramKeys.indices) {
                     key = paramKeys[i]
                     paramBuilder.append(key)
@@ -213,7 +213,7 @@ class RequestParamInterceptor : Interceptor {
             val key = keys[i]
             // Values are URL-encoded before signing. Keys keep query order here and are sorted
             // later.
-            val value = URLEncoder.encode(url.queryParameter(key), "UTF-8")
+            val value = URLEncoder.encode(url.queryParameter(key) ?: "", "UTF-8")
             map[key] = value
         }
 
@@ -302,14 +302,14 @@ class RequestParamInterceptor : Interceptor {
             request.newBuilder()
             val requestBuffer = Buffer()
             oldBody!!.writeTo(requestBuffer)
-            val charset = UTF8
+            var charset = UTF8
             val contentType = oldBody.contentType()
             if (contentType != null) {
-                contentType.charset(UTF8)
+                charset = contentType.charset(UTF8) ?: UTF8
             }
 
             val paramMap = HashMap<String, String>()
-            val jsonLinkedHashMap = HashMap<String, Any>()
+            val jsonLinkedHashMap = HashMap<String, Any?>()
             val paramsString = requestBuffer.readString(charset)
             // Only bodies that start with "{" yield parameters. Anything else leaves keys null, so
             // the original request goes out without signed headers.
@@ -319,8 +319,8 @@ class RequestParamInterceptor : Interceptor {
 
                 for ((key, value) in map) {
                     val paramKey = "$key"
-                    val paramValue = value!!
-                    paramMap[paramKey] = paramValue.toString()
+                    val paramValue = value
+                    paramMap[paramKey] = paramValue?.toString() ?: ""
                     jsonLinkedHashMap[paramKey] = paramValue
                     if (!keys.contains(paramKey)) {
                         keys.add(paramKey)

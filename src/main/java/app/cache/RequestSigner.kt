@@ -43,7 +43,7 @@ object RequestSigner {
         val paramNames = mutableListOf<String>().apply { addAll(url.queryParameterNames) }
         val paramsMap = HashMap<String, String>()
         for (paramName in paramNames){
-            paramsMap[paramName] = URLEncoder.encode(url.queryParameter(paramName),"UTF-8")
+            paramsMap[paramName] = URLEncoder.encode(url.queryParameter(paramName) ?: "","UTF-8")
         }
         return GsonUtils.toJson(paramsMap)
     }

@@ -89,7 +89,7 @@ internal class SignatureInterceptor : Interceptor {
         val map = HashMap<String, String>()
         for (key in keys) {
             // Query values are percent-encoded before signing; the URL keeps its own encoding.
-            map[key] = URLEncoder.encode(url.queryParameter(key), "UTF-8")
+            map[key] = URLEncoder.encode(url.queryParameter(key) ?: "", "UTF-8")
         }
 
         val newUrl = url.newBuilder()
@@ -183,23 +183,23 @@ internal class SignatureInterceptor : Interceptor {
                 request.newBuilder()
                 val buffer = Buffer()
                 body!!.writeTo(buffer)
+                var charset = UTF8
                 val contentType = body.contentType()
                 if (contentType != null) {
-                    contentType.charset(UTF8)
+                    charset = contentType.charset(UTF8) ?: UTF8
                 }
-                val params = HashMap<String, Any>()
+                val params = HashMap<String, Any?>()
                 val keys = ArrayList<String>()
-                val body = buffer.readString(UTF8)
+                val body = buffer.readString(charset)
                 // Only bodies containing "{" are parsed and sent again as JSON with "sn"; any
                 // other body leaves the request unchanged.
                 if (body.contains("{")) {
                     val jsonObject = JSON.parse(body) as? Map<*, *> ?: return request
                     for ((key, value1) in jsonObject) {
                         val v = "$key"
-                        // A JSON null value throws here; values are signed as parsed objects, not
+                        // A JSON null value stays null; values are signed as parsed objects, not
                         // encoded strings.
-                        val value = value1!!
-                        params[v] = value
+                        params[v] = value1
                         keys.add(v)
                     }
                     // "sn" is put into params after signing and is not in keys, so it never signs

@@ -208,25 +208,25 @@ internal class TimestampSignatureInterceptor : Interceptor {
                 request.newBuilder()
                 val buffer = Buffer()
                 body!!.writeTo(buffer)
+                var charset = UTF8
                 val contentType = body.contentType()
                 if (contentType != null) {
-                    contentType.charset(UTF8)
+                    charset = contentType.charset(UTF8) ?: UTF8
                 }
-                val params = HashMap<String, Any>()
+                val params = HashMap<String, Any?>()
                 val keys = ArrayList<String>()
-                val body = buffer.readString(UTF8)
+                val body = buffer.readString(charset)
                 // Any body that is neither form nor multipart is parsed as a JSON object; a body
-                // that is not an object goes out unsigned and a null value fails the !! below.
+                // that is not an object goes out unsigned and a null value is kept as null.
                 val jsonObject = JSON.parse(body) as? Map<*, *> ?: return request
                 for ((key, value1) in jsonObject) {
                     val v = "$key"
-                    val value = value1!!
-                    params[v] = value
+                    params[v] = value1
                     keys.add(v)
                 }
                 // No "ts" is added in this branch; "sn" covers only the parsed keys and is not in
                 // keys itself.
-                params["sn"] = SignHelper.sign(keys, params)
+                params["sn"] = SignHelper.sign(keys, params as MutableMap<String, Any>)
                 val json = GsonUtils.toJson(params)
                 val requestBody = RequestBody.create("application/json;charset=utf-8".toMediaTypeOrNull(), json)
                 return request.newBuilder()

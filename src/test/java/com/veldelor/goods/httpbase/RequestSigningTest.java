@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.DevelopEnv;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,8 +26,10 @@ import java.util.Map;
 
 import app.cache.TimestampSignatureInterceptor;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** The "sn" signature every request to the app's own host carries, as the server checks it. */
@@ -36,6 +40,7 @@ public class RequestSigningTest {
 
     private HttpServer server;
     private final List<String> received = new ArrayList<>();
+    private final List<String> bodies = new ArrayList<>();
     private boolean prodBefore;
     private String acsBefore;
 
@@ -47,6 +52,7 @@ public class RequestSigningTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             received.add(ex.getRequestURI().toString());
+            bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             ex.sendResponseHeaders(200, -1);
             ex.close();
         });
@@ -101,6 +107,21 @@ public class RequestSigningTest {
 
         assertNull(sent.queryParameter("sn"));
         assertNull(sent.queryParameter("ts"));
+    }
+
+    @Test
+    public void postJsonWithANullFieldIsSignedAndKeepsTheField() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new TimestampSignatureInterceptor()).build();
+        RequestBody body = RequestBody.create(MediaType.get("application/json"), "{\"a\":null,\"b\":\"2\"}");
+        try (Response response = client.newCall(new Request.Builder().url(AppConfig.acsUrl + "/goods/save").post(body).build()).execute()) {
+            assertEquals(200, response.code());
+        }
+
+        Map<?, ?> sent = new Gson().fromJson(bodies.get(bodies.size() - 1), Map.class);
+        assertTrue(sent.containsKey("a"));
+        assertNull(sent.get("a"));
+        assertEquals("2", sent.get("b"));
+        assertEquals(DigestUtils.md5(DEV_KEY + "a=&b=&ts=" + sent.get("ts") + DEV_KEY), sent.get("sn"));
     }
 
     private HttpUrl send(String pathOrUrl) throws Exception {
