@@ -9,9 +9,11 @@ import app.base.callback.ActivityVisibilityManager
  * 防止activity被销毁的时候dialog未销毁的问题
  */
 abstract class ActivityAwareDialog(private val context: Context, themeResId: Int) : Dialog(context, themeResId), ActivityLifecycleListener {
+    private var callbackRegistered = false
+
     /**
-     * Registration happens at construction, and only dismiss() unregisters, so every constructed
-     * dialog should end in dismiss().
+     * Registration happens at construction and again on show(), and only dismiss() unregisters,
+     * so every constructed dialog should end in dismiss().
      */
     init {
         registerActivityCallback()
@@ -26,14 +28,16 @@ abstract class ActivityAwareDialog(private val context: Context, themeResId: Int
     }
 
     private fun registerActivityCallback() {
-        if (context is ActivityVisibilityManager) {
+        if (!callbackRegistered && context is ActivityVisibilityManager) {
             context.registerOnActivitDestroyCallLinsener(this)
+            callbackRegistered = true
         }
     }
 
     private fun unregisterActivityCallback() {
         if (context is ActivityVisibilityManager) {
             context.unRegisterOnActivitDestroyCallLinsener(this)
+            callbackRegistered = false
         }
     }
 
@@ -72,6 +76,7 @@ abstract class ActivityAwareDialog(private val context: Context, themeResId: Int
      */
     override fun show() {
         if (isActivityVisible()) {
+            registerActivityCallback()
             super.show()
         }
     }
