@@ -27,7 +27,7 @@ object CacheDirUtils {
         var dir = getExternalBaseDir(context)
         // An empty external path falls back to the internal cache.
         if (TextUtils.isEmpty(dir)){
-            dir = getZhierDir(context)
+            dir = getInternalCacheDir(context)
         }
         return dir
     }
