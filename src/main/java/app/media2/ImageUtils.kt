@@ -52,7 +52,7 @@ object ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
         val byteArray = byteArrayOutputStream.toByteArray()
         // Base64.DEFAULT inserts a line break every 76 output characters.
-        return "data:image/jpeg;base64," + Base64.encodeToString(byteArray, Base64.DEFAULT)
+        return "data:image/png;base64," + Base64.encodeToString(byteArray, Base64.DEFAULT)
     }
 
     /**
