@@ -8,8 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class NativeLibraryLoader {
     private static AtomicBoolean sLoaded = new AtomicBoolean(false);
 
-    public static void loadLibraryOnce(String str) {
-        // Skips the call while another load is in progress; the flag is cleared afterwards.
+    public static synchronized void loadLibraryOnce(String str) {
+        // Loads run one at a time; the flag is set during a load and cleared afterwards.
         if (sLoaded.compareAndSet(false, true)) {
             System.loadLibrary(str);
             sLoaded.set(false);
