@@ -135,7 +135,7 @@ class PhotoAlbumTouchHelper(private var recyclerView: RecyclerView?, private var
         if (event == null) {
             return false
         }
-        touchRect.set(event.y, event.x, event.x, event.y)
+        touchRect.set(event.x, event.y, event.x, event.y)
         // Touches inside a registered child rect, or any touch while disabled, are left to the
         // child views.
         if (!enabled || isInChildRect(touchRect)) {
@@ -154,9 +154,9 @@ class PhotoAlbumTouchHelper(private var recyclerView: RecyclerView?, private var
                 // 按手指位移调整布局高度，并限制在最小和最大高度之间
                 deltaY = y - downY
                 // Sign flip: moving up grows the layout. Example: downY 500, y 440 gives -60, then
-                // +60, so the current height 400 becomes 460.
+                // +60, so the starting height 400 becomes 460.
                 deltaY = if (deltaY < 0) Math.abs(deltaY) else (0 - deltaY)
-                targetHeight = (touchLayout!!.layoutParams.height + deltaY).toInt()
+                targetHeight = (originalHeight + deltaY).toInt()
                 // Clamped to [minHeight, maxHeight] before it is applied.
                 if (targetHeight > maxHeight) {
                     targetHeight = maxHeight
