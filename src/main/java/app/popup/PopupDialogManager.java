@@ -170,8 +170,6 @@ public class PopupDialogManager implements Handler.Callback {
             // ignored.
             if (ActivityStack.getInstance().getTopActivity() == null) return false;
             showDialogWithType(2);
-            recordBuyHomeShown();
-            increaseShowTimes();
         } catch (Exception e) {
         }
         // Returning false lets the Handler go on to its own handleMessage.
