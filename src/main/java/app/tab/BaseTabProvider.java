@@ -40,7 +40,7 @@ public abstract class BaseTabProvider implements TabProvider {
 
     @Override
     public int getBackground(int position) {
-        return getTabHeight(position);
+        return 0;
     }
 
 }
