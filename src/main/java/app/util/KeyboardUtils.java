@@ -83,8 +83,8 @@ public class KeyboardUtils {
     public static boolean isTouchInsideView(MotionEvent ev, View view) {
         // Returns false for a null event or view. Points on the edge count as inside.
         if (ev != null && view != null) {
-            float x = ev.getX();
-            float y = ev.getY();
+            float x = ev.getRawX();
+            float y = ev.getRawY();
             int[] l = new int[2];
             view.getLocationOnScreen(l);
             RectF rect = new RectF((float)l[0], (float)l[1], (float)l[0] + (float)view.getWidth(), (float)l[1] + (float)view.getHeight());
