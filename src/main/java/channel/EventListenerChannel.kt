@@ -1,6 +1,8 @@
 package channel
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import com.veldelor.goods.flutter.bean.FlutterDataUp
 import eventbus.EventBus2
 import eventbus.EventObserver
@@ -17,6 +19,25 @@ class EventListenerChannel(
 ) : BaseFlutterChannel(messenger, "zhier.flutter.channel/eventListener") {
 
     private val observers = HashMap<String, EventObserver>()
+
+    private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(a: Activity) {}
+        override fun onActivityResumed(a: Activity) {}
+        override fun onActivityPaused(a: Activity) {}
+        override fun onActivityStopped(a: Activity) {}
+        override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(a: Activity) {
+            if (a === activity) {
+                removeAll()
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+            }
+        }
+    }
+
+    init {
+        activity.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
+    }
 
     override fun onMethodCall(method: String, arguments: Any?): Any? {
         val name = arguments?.toString() ?: return null
