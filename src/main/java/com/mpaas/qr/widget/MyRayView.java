@@ -111,6 +111,8 @@ public class MyRayView extends FrameLayout {
         super.onDetachedFromWindow();
         if (rayAnimation != null) {
             rayImage.clearAnimation();
+            rayImage.setVisibility(INVISIBLE);
+            running = false;
         }
     }
 }
