@@ -43,10 +43,10 @@ public class SimpleListView extends WXRecyclerView implements ListComponentView{
     public void initView(Context context, int type, int columnCount, float columnGap, int orientation) {
         super.initView(context, type, columnCount, columnGap, orientation);
 
-        // type is also passed as the orientation, where 1 is LinearLayoutManager.VERTICAL. Other
+        // type 1 is the linear layout, which takes the list orientation. Other
         // types keep the superclass layout manager.
         if (type == 1) {
-            offsetLinearLayoutManager = new OffsetLinearLayoutManager(getContext(), type, false);
+            offsetLinearLayoutManager = new OffsetLinearLayoutManager(getContext(), orientation, false);
             setLayoutManager(offsetLinearLayoutManager);
         }
 
