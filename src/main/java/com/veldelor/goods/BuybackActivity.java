@@ -93,6 +93,9 @@ public class BuybackActivity extends BaseActivity implements PullToRefreshView.O
 
             @Override
             public void onError(String errorCode, String errorMessage) {
+                if (isLoadMore) {
+                    page--;
+                }
                 showProgressBar(false);
                 showErrorMsgMiddle(errorCode);
             }
