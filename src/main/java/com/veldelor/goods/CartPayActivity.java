@@ -227,14 +227,15 @@ public class CartPayActivity extends BaseActivity implements CartPayItemAdapter.
             ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
+                    Address found = null;
                     for (Address addr : data) {
                         if (addr.isDefault == 1) {
-                            address = addr;
+                            found = addr;
                             break;
                         }
                     }
-                    if (address != null) {
-                        mHandler.sendEmptyMessage(SDK_FIND_DEFAULT_ADDRESS);
+                    if (found != null) {
+                        mHandler.obtainMessage(SDK_FIND_DEFAULT_ADDRESS, found).sendToTarget();
                     }
                 }
             });
@@ -270,7 +271,10 @@ public class CartPayActivity extends BaseActivity implements CartPayItemAdapter.
                 }
                 // This falls through into the empty default, so nothing else runs.
                 case SDK_FIND_DEFAULT_ADDRESS:
-                    setAddress();
+                    if (address == null) {
+                        address = (Address) msg.obj;
+                        setAddress();
+                    }
                 default: {
                 }
             }
