@@ -529,6 +529,7 @@ public class GoodsDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         Utils.bus.unregister(this);
+        handler.removeCallbacksAndMessages(null);
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdown();
         }
