@@ -255,7 +255,7 @@ public class AddressActivity extends BaseActivity {
             tvProvince.setText(address.province.getName());
             tvCity.setText(address.city.getName());
             // A district named "0" is displayed as blank.
-            tvDistrict.setText(address.district.getName().equals("0")?"":address.district.getName());
+            tvDistrict.setText(address.district == null || address.district.getName().equals("0")?"":address.district.getName());
             tvAddress.setText(address.address);
             ivIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -210,7 +210,7 @@ public class AddressOperateActivity extends BaseActivity implements View.OnClick
 
     /**
      * Region data comes from local storage, and a missing list becomes empty. Edit mode assumes
-     * the address has non-null province, city and district.
+     * the address has non-null province and city.
      */
     private void initData() {
         provinceList = UserManager.getRegion(this);
@@ -221,7 +221,7 @@ public class AddressOperateActivity extends BaseActivity implements View.OnClick
             etName.setText(mAddress.consignee);
             etPhone.setText(mAddress.phone);
             // Two spaces separate the parts, the same format onClick uses after a pick.
-            tvDeliver.setText(mAddress.province.getName() + "  " + mAddress.city.getName() + "  " + mAddress.district.getName());
+            tvDeliver.setText(mAddress.province.getName() + "  " + mAddress.city.getName() + (mAddress.district == null ? "" : "  " + mAddress.district.getName()));
             etAddress.setText(mAddress.address);
             currentProvince = mAddress.province;
             currentCity = mAddress.city;
@@ -321,7 +321,7 @@ public class AddressOperateActivity extends BaseActivity implements View.OnClick
     private void updateCity() {
 
         int pCurrent = mProvince.getCurrentItem();
-        currentProvince = provinceList.get(pCurrent);
+        currentProvince = provinceList.isEmpty() ? null : provinceList.get(pCurrent);
         loadCityData(currentProvince);
         ArrayWheelAdapter wheelViewAdapter = new ArrayWheelAdapter(this, cityList
                 .toArray());
@@ -345,13 +345,13 @@ public class AddressOperateActivity extends BaseActivity implements View.OnClick
 
     private void updateDistrict() {
         int pCurrent = mCity.getCurrentItem();
-        currentCity = cityList.get(pCurrent);
+        currentCity = cityList.isEmpty() ? null : cityList.get(pCurrent);
         loadDistrictData(currentCity);
         ArrayWheelAdapter wheelViewAdapter = new ArrayWheelAdapter(this, districtList
                 .toArray());
         wheelViewAdapter.setTextSize(17);
         mDistrict.setViewAdapter(wheelViewAdapter);
-        if(mAddress!=null){
+        if(mAddress!=null && mAddress.district!=null){
             for (int i=0;i<districtList.toArray().length;i++){
                 Region district= (Region) districtList.toArray()[i];
                 if(district.getId().equals(mAddress.district.getId())){
@@ -362,10 +362,12 @@ public class AddressOperateActivity extends BaseActivity implements View.OnClick
         }else{
             mDistrict.setCurrentItem(0);
         }
-        // currentDistrict is only reassigned when the city has districts; otherwise it keeps its
-        // earlier value.
+        // currentDistrict is taken from the wheel when the city has districts; otherwise it is
+        // cleared.
         if (!DataUtil.isEmpty(districtList)) {
             currentDistrict = districtList.get(mDistrict.getCurrentItem());
+        } else {
+            currentDistrict = null;
         }
     }
 

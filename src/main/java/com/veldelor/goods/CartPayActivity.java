@@ -508,9 +508,9 @@ public class CartPayActivity extends BaseActivity implements CartPayItemAdapter.
         lyDeliver.setVisibility(View.VISIBLE);
         tvName.setText(address.consignee);
         tvMobile.setText(address.phone);
-        // province, city and district must be non-null. Two spaces follow the province, while city
+        // province and city must be non-null. Two spaces follow the province, while city
         // and district are joined directly, e.g. "P  CD  street".
-        String deliver = address.province.getName() + "  " + address.city.getName() + address.district.getName() + "  " + address.address;
+        String deliver = address.province.getName() + "  " + address.city.getName() + (address.district == null ? "" : address.district.getName()) + "  " + address.address;
         tvDeliver.setTextSize(13);
         tvDeliver.setText(deliver);
         calcCart();

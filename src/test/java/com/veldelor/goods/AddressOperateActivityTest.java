@@ -79,6 +79,25 @@ public class AddressOperateActivityTest {
     }
 
     @Test
+    public void cityWithoutDistrictsDropsTheDistrictPickedBefore() {
+        Region dongguan = region("441900", "东莞市");
+        dongguan.setChildList(null);
+        Region shenzhen = region("440300", "深圳市", region("440305", "南山区"), region("440304", "福田区"));
+        UserManager.saveRegion(app, new ArrayList<>(Arrays.asList(region("440000", "广东省", shenzhen, dongguan))));
+        AddressOperateActivity page = openRegionPicker();
+        ((WheelView) picker().findViewById(R.id.idCity)).setCurrentItem(1);
+        assertEquals("广东省  东莞市", confirmedRegion(page));
+    }
+
+    @Test
+    public void pickerOpensWithNoStoredRegions() {
+        UserManager.saveRegion(app, new ArrayList<Region>());
+        AddressOperateActivity page = openRegionPicker();
+        confirmedRegion(page);
+        assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void savingWithoutConsigneeIsRefused() {
         AddressOperateActivity page = openRegionPicker();
         confirmedRegion(page);
