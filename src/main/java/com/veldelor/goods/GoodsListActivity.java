@@ -258,6 +258,12 @@ public class GoodsListActivity extends BaseActivity implements
 					public void onError(String rspCode, String rspMsg) {
 						if (!isDestroy()) {
 							showProgressBar(false);
+							if (append) {
+								page--;
+								mPullToRefreshView.onFooterRefreshComplete();
+							} else {
+								mPullToRefreshView.onHeaderRefreshComplete();
+							}
 							showErrorMsgMiddle(rspCode);
 							// The error text is shown first, then only code "999999" also starts
 							// reLogin.
