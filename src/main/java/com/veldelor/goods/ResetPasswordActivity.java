@@ -30,9 +30,11 @@ public class ResetPasswordActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.mFrameLayout, ResetPasswordFragment_.builder().build())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.mFrameLayout) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.mFrameLayout, ResetPasswordFragment_.builder().build())
+                    .commit();
+        }
     }
 
     @Override
