@@ -109,7 +109,7 @@ public class AddressOperateActivity extends BaseActivity implements View.OnClick
         // initData must come first. initWheelView builds the province adapter from provinceList,
         // which initData guarantees is non-null.
         initData();
-        // The dim layer behind the picker is kept at alpha 0 whenever the popup opens or closes.
+        // The dim layer behind the picker is at alpha 0 while the popup is closed.
         backgroundAlpha(0);
         initWheelView();
     }
@@ -122,7 +122,7 @@ public class AddressOperateActivity extends BaseActivity implements View.OnClick
         // The wheels are refilled each time the popup opens, starting from the province and
         // cascading to city and district.
         updateProvince();
-        backgroundAlpha(0);
+        backgroundAlpha(150);
     }
 
     @Click

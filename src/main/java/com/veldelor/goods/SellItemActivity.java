@@ -111,7 +111,7 @@ public class SellItemActivity extends BaseActivity implements OnWheelChangedList
     void tvCategory() {
         mListView.setVisibility(View.GONE);
         popupCategory.showAtLocation(tvCategory, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        backgroundAlpha(0);
+        backgroundAlpha(150);
     }
 
     @Click
@@ -299,8 +299,8 @@ public class SellItemActivity extends BaseActivity implements OnWheelChangedList
     }
 
     /**
-     * Rebuilds the child wheel for the selected parent. currentCategory is only replaced when that
-     * parent has children.
+     * Rebuilds the child wheel for the selected parent. currentCategory is cleared when that
+     * parent has no children.
      */
     private void updateDetails() {
         int pCurrent = mCategoryList.getCurrentItem();
@@ -312,6 +312,8 @@ public class SellItemActivity extends BaseActivity implements OnWheelChangedList
         mCategoryDetail.setViewAdapter(wheelViewAdapter);
         if (!DataUtil.isEmpty(detailList)) {
             currentCategory = detailList.get(mCategoryDetail.getCurrentItem());
+        } else {
+            currentCategory = null;
         }
     }
 
