@@ -247,12 +247,16 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                 }
             }
             // Result order is unmatched saved brands, then updated ones, then incoming brands with
-            // no saved match, added whatever their status.
+            // no saved match, added only when their status is 1.
             if(editData.size()>0)
                 souData.addAll(editData);
             // Example: saved [A:1, B:2], incoming [B:2 status 0, C:3 status 1] gives [A:1, C:3].
-            if(data.size()>0)
-                souData.addAll(data);
+            if(data.size()>0) {
+                for(Brand brand:data){
+                    if(brand.getStatus() == 1)
+                        souData.add(brand);
+                }
+            }
 
         }
         UserManager.saveBrand(this,souData);
