@@ -60,6 +60,7 @@ public class BuybackItemAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolderType) convertView.getTag();
 		}
+		holder.vIcon.setVisibility(View.GONE);
 		// The accept icon is loaded only when the item's result is 1 and the adapter was built
 		// with show true.
 		if (item.result == 1) {
