@@ -47,13 +47,15 @@ public class FavoriteItemAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * url and style stay null with this constructor. StringBuffer appends a null String as the
-	 * text "null". The list is kept by reference, so add and clear change the caller's list.
+	 * url and style are read once here, as in the other constructor. The list is kept by
+	 * reference, so add and clear change the caller's list.
 	 */
 	public FavoriteItemAdapter(Context context, List<Product> listProduct, Callback callback) {
 		this.listProduct = listProduct;
 		this.context = context;
 		this.mCallback = callback;
+		this.url = UserManager.getConfig(context).url;
+		this.style = UserManager.getConfig(context).style;
 	}
 
 	@Override
