@@ -99,6 +99,7 @@ public class OrderProductAdapter extends BaseAdapter {
         // A return label appears only when a callback exists. Status 3 offers a return for
         // products with status 0 and marks the rest returned. Status 100 marks products with
         // status 1 as returned.
+        holder.tvReturn.setVisibility(View.GONE);
         if (mCallback != null && order.status == 3) {
             holder.tvReturn.setVisibility(View.VISIBLE);
             if (product.status == 0) {
