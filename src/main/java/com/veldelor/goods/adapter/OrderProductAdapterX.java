@@ -144,6 +144,8 @@ public class OrderProductAdapterX extends BaseAdapter {
             if (product.status == 1) {
                 holder.tvReturn.setVisibility(View.VISIBLE);
                 holder.tvReturn.setText("已退货");
+            } else {
+                holder.tvReturn.setVisibility(View.GONE);
             }
         } else {
             holder.tvReturn.setVisibility(View.GONE);
