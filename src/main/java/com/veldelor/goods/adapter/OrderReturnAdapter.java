@@ -71,6 +71,7 @@ public class OrderReturnAdapter extends BaseAdapter {
             holder.tvName = convertView.findViewById(R.id.tvName);
             holder.tvPrice = convertView.findViewById(R.id.tvPrice);
             holder.mReasonText = convertView.findViewById(R.id.mReasonText);
+            holder.defaultReason = holder.mReasonText.getText();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -89,6 +90,7 @@ public class OrderReturnAdapter extends BaseAdapter {
 
         // Check state comes only from the product. The adapter never writes isCheck itself, so the
         // callback must update it for the state to persist across rebinds.
+        holder.btnCheck.setOnCheckedChangeListener(null);
         if (product.isCheck == 1)
             holder.btnCheck.setChecked(true);
         else
@@ -114,9 +116,11 @@ public class OrderReturnAdapter extends BaseAdapter {
             }
         });
 
-        // Only a non-empty reason replaces the text.
+        // A non-empty reason replaces the text; otherwise the layout's original text is shown.
         if (!StringUtils.isEmpty(product.returnReason)) {
             holder.mReasonText.setText(product.returnReason);
+        } else {
+            holder.mReasonText.setText(holder.defaultReason);
         }
         holder.mReasonText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,6 +161,7 @@ public class OrderReturnAdapter extends BaseAdapter {
         TextView tvName;
         TextView tvPrice;
         TextView mReasonText;
+        CharSequence defaultReason;
     }
 
     public interface Callback {
