@@ -129,7 +129,7 @@ public class CartItemAdapter extends BaseAdapter {
 		// Two decimals are always shown, e.g. 12.5 becomes "¥12.50".
 		holder.tvPrice.setText("¥" + df.format(product.price));
 		holder.tvMprice.setText("¥" + df.format(product.marketPrice));
-		holder.tvMprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+		holder.tvMprice.getPaint().setFlags(holder.tvMprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
 		return convertView;
 	}

@@ -115,7 +115,7 @@ public class FavoriteItemAdapter extends BaseAdapter {
 		// Two decimals are always shown, e.g. 8 becomes "¥8.00".
 		holder.tvPrice.setText("¥" + df.format(product.price));
 		holder.tvMprice.setText("¥" + df.format(product.marketPrice));
-		holder.tvMprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+		holder.tvMprice.getPaint().setFlags(holder.tvMprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 		// Rebound on every getView so that a recycled row's delete button reports its current
 		// position through the view's tag.
 		holder.btnDelete.setOnClickListener(new View.OnClickListener() {

@@ -106,7 +106,7 @@ public class ProductAdapter extends BaseAdapter {
 
         holder.tvMprice.setText("¥" + df.format(product.marketPrice));
         holder.tvMprice.setTextColor(Color.GRAY);
-        holder.tvMprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvMprice.getPaint().setFlags(holder.tvMprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         return convertView;
     }
