@@ -67,6 +67,9 @@ public class ReviewedItemAdapter extends BaseAdapter {
         if (item.result == 0) {
             String url = MyApplication.sConfig.url + item.image + MyApplication.sConfig.middleStyle;
             Picasso.with(context).load(url).placeholder(R.drawable.reviewed_default_icon).into(holder.vIcon);
+        } else {
+            Picasso.with(context).cancelRequest(holder.vIcon);
+            holder.vIcon.setImageResource(R.drawable.reviewed_default_icon);
         }
         holder.tvMemo.setText(item.reason);
 
