@@ -162,7 +162,7 @@ public class ActivityStack {
      * equals clazz. Subclasses do not match.
      */
     public void finishActivitiesAboveClass(Class<?> clazz) {
-        if (activityStack == null)
+        if (activityStack == null || !hasActivityOfClass(clazz))
             return;
         try {
             Activity temp = activityStack.lastElement();
