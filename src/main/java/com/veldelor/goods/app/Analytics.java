@@ -149,7 +149,8 @@ public class Analytics {
     }
 
     public static void trackProductDetailClick(String commodityID, String buttonName, Object source) {
-        EventTracker.trackProductDetailClick(commodityID, buttonName, null);
+        EventTracker.trackEvent("ProductDetailClick", params(source).put("CommodityID", commodityID)
+                .put("ButtonName", buttonName).put("Remark", null).build());
     }
 
     public static void trackProductDetailView(Object source, String commodityID) {
