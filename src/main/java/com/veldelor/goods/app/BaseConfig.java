@@ -126,6 +126,10 @@ public class BaseConfig implements Serializable {
         return brokerageUpgradeV3Time;
     }
 
+    public void setBrokerageUpgradeV3Time(String brokerageUpgradeV3Time) {
+        this.brokerageUpgradeV3Time = brokerageUpgradeV3Time;
+    }
+
     public String getIsCleanProhibited() {
         return isCleanProhibited;
     }
@@ -276,6 +280,10 @@ public class BaseConfig implements Serializable {
 
     public int getTagLimitNum() {
         return tagLimitNum;
+    }
+
+    public void setTagLimitNum(int tagLimitNum) {
+        this.tagLimitNum = tagLimitNum;
     }
 
     public float getRejectReturnPrice() {
