@@ -111,7 +111,7 @@ public class DevelopEnv {
                 "benchmark",
                 "https://benchmark-api.market.example",
                 "https://benchmark-acs.market.example",
-                "https://benchmark-m.market.example ",
+                "https://benchmark-m.market.example",
                 "https://benchmark-act.market.example",
                 "https://benchmark-mix.market.example",
                 "https://benchmark-gwapi-v2.market.example",
