@@ -25,7 +25,10 @@ class FirstLaunchChecker {
             return if (userInfo != null) {
                 lastLaunchState = "1"
                 "1"
-            } else "0"
+            } else {
+                lastLaunchState = "0"
+                "0"
+            }
         } else {
             if (TextUtils.isEmpty(lastLaunchState)) {
                 lastLaunchState = "1"
