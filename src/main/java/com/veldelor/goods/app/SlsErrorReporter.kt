@@ -41,7 +41,7 @@ class SlsErrorReporter private constructor() : Handler.Callback {
 
     private fun initClient() {
         //阿里云日志存储地址
-        val endPoint = "http://cn-hangzhou.log.aliyuncs.com"
+        val endPoint = "https://cn-hangzhou.log.aliyuncs.com"
         val credentialProvider = PlainTextAKSKCredentialProvider(
             "YOUR_ACCESS_KEY_ID",
             "YOUR_ACCESS_KEY_SECRET"
@@ -65,6 +65,7 @@ class SlsErrorReporter private constructor() : Handler.Callback {
 
     companion object {
 
+        @Volatile
         private var instance: SlsErrorReporter? = null
 
         /**
@@ -110,7 +111,7 @@ class SlsErrorReporter private constructor() : Handler.Callback {
      * allowed.
      */
     fun reportError(message: String?) {
-        errorLog = buildErrorLog().apply {
+        val errorLog = buildErrorLog().apply {
             cpt = PageTitleHelper.getCurrentPageTitle()
             ppt = PageTitleHelper.getPreviousPageTitle()
             errorMessage = message
