@@ -35,6 +35,7 @@ class SlsLogManager private constructor(): Handler.Callback {
 
 
     companion object {
+        @Volatile
         private var instance: SlsLogManager? = null
         // Created on the first call. The second null check inside the lock stops two racing
         // threads from both building a client.
@@ -67,7 +68,7 @@ class SlsLogManager private constructor(): Handler.Callback {
         val credentialProvide = PlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET")
         logClient = LOGClient(
             AppApplication.getInstance(),
-            "http://cn-hangzhou.log.aliyuncs.com",
+            "https://cn-hangzhou.log.aliyuncs.com",
             credentialProvide,
             config
         )
@@ -195,7 +196,7 @@ class SlsLogManager private constructor(): Handler.Callback {
     ) {
         // Each report starts from a fresh base record, so fields from an earlier report never
         // carry over.
-        errorInfo = createBaseLogInfo()
+        val errorInfo = createBaseLogInfo()
         errorInfo!!.errorCode = errorCode
         errorInfo!!.errorMessage = errorMessage
         errorInfo!!.errorRequestMethod = errorRequestMethod
