@@ -116,6 +116,9 @@ class UserLogoutManager(
             }
 
             override fun handleError(errorBean: ErrorBean) {
+                if (isShowProcess) {
+                    ProcessDialogHelper.hideProcessDialog2(activity)
+                }
                 listener?.onLoadFailed(errorBean.msg)
                 ToastUtils.showCenterToastText(errorBean.msg)
             }
