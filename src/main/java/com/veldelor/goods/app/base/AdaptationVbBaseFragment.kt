@@ -11,11 +11,11 @@ import pagestate.ActivityDestroyCheck
 abstract class AdaptationVbBaseFragment<VM : BaseViewModel, VB : ViewBinding> : VbBaseFragment<VM, VB>(),ActivityDestroyCheck {
 
     /**
-     * Reports the page as destroyed once the fragment is detached, so callers can skip further
+     * Reports the page as destroyed once the fragment is detached or no longer added, so callers can skip further
      * work.
      */
     override fun getGetAcitivityIsDestroy(): Boolean {
-        return isDetached
+        return isDetached || !isAdded
     }
 
     protected open fun gotoActivity(cls: Class<*>) {

@@ -140,7 +140,7 @@ class BuyOderInfoFragment: AdaptationVbBaseFragment<BaseViewModel, BuyOrderFragm
     }
 
     override fun isDestroy(): Boolean {
-        return isDetached()
+        return isDetached() || !isAdded()
     }
 
     override fun notifyObserver(mJsCallObserverData: JsCallObserverData) {

@@ -40,7 +40,7 @@ class NewProductDetailShareFragment : ShareBaseFragment<BaseViewModel>(),
 
 
     override val getAcitivityIsDestroy: Boolean
-        get() = isDetached
+        get() = isDetached || !isAdded
 
 
     override fun initData() {
