@@ -118,12 +118,16 @@ class LoginCallViewModel : ViewModel(), DefaultLifecycleObserver, EventObserver 
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        // Undoes the registration made in init and drops callbacks and the activity reference.
-        EventBus2.get("loginSuccess").unregister(this)
+        // Drops callbacks and the activity reference; the event bus registration is undone in onCleared.
         callList.clear()
         lastingCallList.clear()
         mActivity = null
         isPageVisibleCall = false
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        EventBus2.get("loginSuccess").unregister(this)
     }
 
     fun removeLoginCall(call: LoginAuthCallback?) {

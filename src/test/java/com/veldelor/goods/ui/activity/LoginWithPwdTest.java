@@ -19,7 +19,9 @@ import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.app.UserManager;
 import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.bean.DevelopEnvBean;
+import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.ui.widget.login.AuthEditText;
+import com.veldelor.goods.util.LoginUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -114,5 +117,25 @@ public class LoginWithPwdTest {
         assertEquals(LoginWithVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBundleExtra("param").getBoolean("isFromOther"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageTurnedBeforeSigningInHearsTheSignIn() throws Exception {
+        // A page that waits for the sign-in (as the main tabs do) is turned, then registers again as the new page does.
+        ActivityController<SettingActivity> waiting = Robolectric.buildActivity(SettingActivity.class).setup();
+        boolean[] heard = {false};
+        LoginUtil.addLastingLoginCallback(auth -> heard[0] = auth, waiting.get());
+        waiting.recreate();
+        LoginUtil.addLastingLoginCallback(auth -> heard[0] = auth, waiting.get());
+        waiting.pause();
+
+        UserBean user = new UserBean();
+        user.setId(USER_ID);
+        user.setMobile(MOBILE);
+        LoginUtil.onLoginSuccess(waiting.get(), user); // as a sign-in ends
+        ShadowLooper.idleMainLooper();
+        waiting.resume();
+        assertTrue(heard[0]);
+        AppConfig.setUser(null);
     }
 }
