@@ -67,12 +67,16 @@ class WebCallViewModel : ViewModel(), EventObserver, DefaultLifecycleObserver {
         super.onDestroy(owner)
 
 
-        EventBus2.get("js_call").observe(this)
         callList.clear()
 
         // onDestroy also runs on configuration changes while the stored instance survives, so the
         // new activity must register its callbacks again.
         mActivity = null
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        EventBus2.get("js_call").removeObserver(this)
     }
 
 
