@@ -48,6 +48,7 @@ object WebEmitObserverManger {
                 object : PermissionListener {
                     override fun permissionDenied(permission: Array<String>) {
                         ToastUtils.showCenterToastText("没有授权，添加日程失败")
+                        function?.complete("")
                     }
 
                     override fun permissionGranted(permission: Array<String>) {
