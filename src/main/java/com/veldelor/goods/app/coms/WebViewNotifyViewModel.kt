@@ -58,12 +58,15 @@ class WebViewNotifyViewModel : ViewModel(), DefaultLifecycleObserver, EventObser
 
     private var resultKey = ""
 
+    private var isRegistered = false
+
     /**
      * Every instance joins the "js_call" bus when it is constructed. Only instances tied to an
      * activity reach onDestroy, which unregisters.
      */
     init {
         EventBus2.get("js_call").register(this)
+        isRegistered = true
     }
 
     fun addLoginCall(call: LoginAuthCallback?) {
@@ -80,12 +83,17 @@ class WebViewNotifyViewModel : ViewModel(), DefaultLifecycleObserver, EventObser
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
+        if (!isRegistered) {
+            EventBus2.get("js_call").register(this)
+            isRegistered = true
+        }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         //取消通知
         EventBus2.get("js_call").unregister(this)
+        isRegistered = false
         //清掉所有登陆回调
         callList.clear()
         //清除activity
