@@ -109,12 +109,13 @@ class WebviewKeyboardManger : ViewModel(), ViewTreeObserver.OnGlobalLayoutListen
         mHandler.removeCallbacksAndMessages(null)
         mActivity = null
         mChildOfContent = null
+        isfirst = true
     }
 
     override fun onGlobalLayout() {
         if (isObserverGlobalLayout){
-            // contentHeight is taken from the first layout only. isfirst is never reset, so later
-            // starts reuse that height.
+            // contentHeight is taken from the first layout only. isfirst is reset when the activity
+            // is destroyed, so a recreated activity measures again.
             if (isfirst) {
                 contentHeight = mChildOfContent!!.height
                 isfirst = false
