@@ -35,15 +35,16 @@ class AreaDataManager private constructor() {
     private var callList = ArrayList<OnAreaDataLinsener?>()
 
     /**
-     * Errors are delivered on the main thread. The queue is then cleared, so each waiting listener
-     * is told once.
+     * Errors are delivered on the main thread. The queue is taken and cleared first, so each
+     * waiting listener is told once.
      */
     private fun getDataError(msg: String?) {
         GlobalScope.launch(Dispatchers.Main) {
-            for (c  in callList) {
+            val calls = ArrayList(callList)
+            callList.clear()
+            for (c  in calls) {
                 c?.onGetAreaError(msg)
             }
-            callList.clear()
         }
     }
 
