@@ -125,7 +125,7 @@ class ResourcesDownLoadServer : IntentService("ResourcesDownLoadServer") {
             if (isCreata) {
                 val file = File(localZipFilePath)
                 if (!file.exists()) {
-                    file.mkdirs()
+                    file.parentFile?.mkdirs()
                 }
             }
             return localZipFilePath
