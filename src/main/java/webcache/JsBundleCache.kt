@@ -19,7 +19,7 @@ object JsBundleCache {
         if (isCreate) {
             val file = File(path)
             if (!file.exists()) {
-                file.mkdirs()
+                file.parentFile?.mkdirs()
             }
         }
         return path

@@ -30,7 +30,7 @@ object ResourcesManager {
         if (isCreata) {
             val file = File(cachePath)
             if (!file.exists()) {
-                file.mkdirs()
+                file.parentFile?.mkdirs()
             }
         }
         return cachePath
