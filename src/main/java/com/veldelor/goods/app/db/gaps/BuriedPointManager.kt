@@ -8,6 +8,7 @@ import com.veldelor.goods.app.AppEnv
 import com.veldelor.goods.app.DevelopEnv
 import com.veldelor.goods.util.DigestUtils
 import app.util.GsonUtils
+import java.util.UUID
 
 /**
  * Holds tracking events in the Room database "buried_point_data". Every row is tagged with env,
@@ -42,7 +43,7 @@ object BuriedPointManager {
      */
     fun saveBuriedPoint(bpContent: String): String {
         // The returned itemId is the handle callers pass to deleteBuriedPoint.
-        val itemId = DigestUtils.digest(System.currentTimeMillis().toString())
+        val itemId = DigestUtils.digest(System.currentTimeMillis().toString() + UUID.randomUUID().toString())
         val buriedPoint = BuriedPointEntity()
         buriedPoint.content = bpContent
         // The clock is read again here, so this can differ by a few ms from the time hashed into
