@@ -67,8 +67,11 @@ object GoogleServiceUtil {
             connection.readTimeout = 3000
             connection.requestMethod = "HEAD"
             connection.instanceFollowRedirects = false
-            val responseCode = connection.responseCode
-            connection.disconnect()
+            val responseCode = try {
+                connection.responseCode
+            } finally {
+                connection.disconnect()
+            }
             responseCode in 200..399
         } catch (e: IOException) {
             false
