@@ -96,7 +96,8 @@ class LocationFragment: VbBaseFragment<BaseViewModel, ConstraintBinding>() ,
         if (TextUtils.isEmpty(localAuthority)){
             checkPermission()
         }else{
-            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 startLocal()
             }else{
                 localError("定位被拒绝，不在获取定位")
