@@ -205,6 +205,7 @@ class LocationHelper(mActivity: AppCompatActivity?, mOnLocationCallLinsener: Loc
     fun release() {
         activity = null
         callback = null
+        EventBus2.get("call_localation").remove()
         handler?.removeCallbacksAndMessages(null)
         handler = null
     }
