@@ -52,7 +52,7 @@ class WebCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corout
         //获取当前任务对应的包key
         val packType = "${inputData.getString("packeg_key")}"
             //获取当前任务需要的数据
-        val intputData = "${inputData.getString("input_data")}"
+        val intputData = inputData.getString("input_data") ?: ""
 
         //1.判断包当前版本
         //1-1 读取顺序为先一从本地缓存读取，若本地缓存没有则从assets目录读取进行缓存
@@ -85,7 +85,7 @@ class WebCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corout
 
         if (response != null) {
             //先判断本地md5和服务端md5是否一致
-            if (TextUtils.isEmpty(response?.targetMd5) || md5 == response?.targetMd5) {
+            if (TextUtils.isEmpty(response?.targetMd5) || md5.equals(response?.targetMd5, ignoreCase = true)) {
                    //不作处理
                 return GsonUtils.toJson(TaskResult(true, ""))
             }else{

@@ -71,7 +71,7 @@ class WeexCacheDownloadWorker(appContext:Context, params:WorkerParameters):Corou
             if(response.code==100000){
                 //1-2若与返回数据的md5码不相同，则需要进行更新
                 var offlineCacheInfo=response.data as OfflineCacheInfo?
-                if(offlineCacheInfo != null && !TextUtils.isEmpty(offlineCacheInfo.targetMd5) && md5!=offlineCacheInfo.targetMd5){
+                if(offlineCacheInfo != null && !TextUtils.isEmpty(offlineCacheInfo.targetMd5) && !md5.equals(offlineCacheInfo.targetMd5, ignoreCase = true)){
                     val filepath = JsBundleCache.getPackageZipPath(packType,true)
                     //下载
                     val downloader = FileDownloader().download(offlineCacheInfo.replaceUrl,filepath)
