@@ -56,6 +56,9 @@ class ZipFileUtils {
 
             if (theOutFile.exists()) {
                 canContinue = deleteRecursively(theOutFile)
+                if (!canContinue) {
+                    closeQuietly(inZip)
+                }
             }
         }
 
@@ -150,8 +153,8 @@ class ZipFileUtils {
      * @return 写入是否成功
      */
     private fun writeEntry(inZip: ZipInputStream, entryFile: File): Boolean {
-        // An entry whose first read gives -1, such as a zero-length file, returns false here, and
-        // that false stops unzipWebCache.
+        // An entry whose first read gives -1, such as a zero-length file, is written as an empty
+        // file; a read error returns false, and that false stops unzipWebCache.
         var noException = true
         var canContinue = false
 
@@ -173,13 +176,14 @@ class ZipFileUtils {
         val buffer = ByteArray(1024)
         contentLen = readBuffer(inZip, buffer)
 
-        if (contentLen == -2 || contentLen == -1) {
+        if (contentLen == -2) {
             noException = false
         }
 
         // 开始读写结点内容
         canContinue = noException
         if (!canContinue) {
+            fos?.let { closeQuietly(it) }
             return false
         }
         while (canContinue && contentLen != -1) {
@@ -240,24 +244,30 @@ class ZipFileUtils {
                 flag = file.delete()
             }
             if (!flag) {
+                closeQuietly(inStream)
                 return false
             }
             if (file.parentFile != null && !file.parentFile.exists()) {
                 flag = file.parentFile.mkdirs()
             }
             if (!flag) {
+                closeQuietly(inStream)
                 return false
             }
             var b = file.createNewFile()
             if (b) {
                 val out = FileOutputStream(file)
-                val buffer = ByteArray(16 * 1024)
-                var len = 0
-                while (inStream.read(buffer).also { len = it } != -1) { out.write(buffer, 0, len) }
-                try { out.flush() } catch (e: Exception) {} finally {
+                try {
+                    val buffer = ByteArray(16 * 1024)
+                    var len = 0
+                    while (inStream.read(buffer).also { len = it } != -1) { out.write(buffer, 0, len) }
+                    try { out.flush() } catch (e: Exception) {}
+                } finally {
                     closeQuietly(inStream)
                     closeQuietly(out)
                 }
+            } else {
+                closeQuietly(inStream)
             }
             return b
         } catch (e: Exception) {
@@ -353,6 +363,7 @@ class ZipFileUtils {
         canContinue = entry != null
 
         if (!canContinue) {
+            closeQuietly(inZip)
             JsBundleCache.setOfflineFlag(false)
             return false
         }
