@@ -34,6 +34,7 @@ class AuthLoginManagerVideModel : ViewModel(), DefaultLifecycleObserver, Lifecyc
     private var loginDialog: AuthLoginHelper? = null
     private var configViewModel: ConfigViewModel? = null
     private var pendingAuthClose: Boolean = false
+    private var listenersReleased = false
 
     private val loginSuccessListener = EventObserver {
         onLoginSuccessEvent(it)
@@ -91,6 +92,12 @@ class AuthLoginManagerVideModel : ViewModel(), DefaultLifecycleObserver, Lifecyc
                 return ViewModelProvider(mActivity).get(AuthLoginManagerVideModel::class.java)
                     .apply {
                         this.activity = mActivity
+                        if (listenersReleased) {
+                            listenersReleased = false
+                            EventBus2.get("loginSuccess").observeForever(loginSuccessListener)
+                            AppApplication.getInstance().registerActivityLifecycleCallbacks(activityCallbacks)
+                            LoginUtil.addLastingLoginCallback(this, mActivity)
+                        }
                         shouldObserveLifecycle = true
                         bindViewModel()
                         initLifecycleObserver()
@@ -102,6 +109,9 @@ class AuthLoginManagerVideModel : ViewModel(), DefaultLifecycleObserver, Lifecyc
             return AuthLoginManagerVideModel().apply {
                 activity = null
                 shouldObserveLifecycle = false
+                EventBus2.get("loginSuccess").removeObserver(loginSuccessListener)
+                AppApplication.getInstance().unregisterActivityLifecycleCallbacks(activityCallbacks)
+                LoginUtil.removeLoginCallback(this, activity)
             }
         }
     }
@@ -149,6 +159,7 @@ class AuthLoginManagerVideModel : ViewModel(), DefaultLifecycleObserver, Lifecyc
         LoginUtil.removeLoginCallback(this, activity)
         loginDialog = null
         AppApplication.getInstance().unregisterActivityLifecycleCallbacks(activityCallbacks)
+        listenersReleased = true
     }
 
     private fun registerLifecycleObserver() {
@@ -161,6 +172,8 @@ class AuthLoginManagerVideModel : ViewModel(), DefaultLifecycleObserver, Lifecyc
     private fun bindViewModel() {
         activity?.let { configViewModel = ViewModelProvider(it).get(ConfigViewModel::class.java) }
         configViewModel?.apply {
+            getExceptionLiveData().removeObservers(this@AuthLoginManagerVideModel)
+            getErrorMessageLiveData().removeObservers(this@AuthLoginManagerVideModel)
             getExceptionLiveData().observe(this@AuthLoginManagerVideModel) { ex ->
                 ToastUtils.showCenterToastText(ex.message)
             }
