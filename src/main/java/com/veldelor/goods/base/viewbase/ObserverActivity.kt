@@ -3,6 +3,7 @@ package com.veldelor.goods.base.viewbase
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.os.Process
@@ -105,7 +106,7 @@ abstract class ObserverActivity: AppCompatActivity(), ActivityVisibilityManager 
     override fun onPause() {
         super.onPause()
         isActivityVisible = false
-        mDestroyCallList.forEach {
+        mDestroyCallList.toList().forEach {
             it.onActivityPause()
         }
     }
@@ -113,7 +114,7 @@ abstract class ObserverActivity: AppCompatActivity(), ActivityVisibilityManager 
     override fun onResume() {
         super.onResume()
         isActivityVisible = true
-        mDestroyCallList.forEach {
+        mDestroyCallList.toList().forEach {
             it.onActivityResume()
         }
         // Runs on every resume, so the bridge is rebound to whichever subclass instance resumed
@@ -183,7 +184,7 @@ abstract class ObserverActivity: AppCompatActivity(), ActivityVisibilityManager 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every listener sees every result, whatever the requestCode, so each must filter its own.
-        mActResultList?.forEach {
+        mActResultList?.toList()?.forEach {
             it.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -217,7 +218,7 @@ abstract class ObserverActivity: AppCompatActivity(), ActivityVisibilityManager 
         fun withDefaultFontScale(base: Context?): Context? {
             if (base == null) return base
             if (HostBridgeHolder.getInstance().getBridge().isAvailable()) return base
-            val configuration = base.resources.configuration
+            val configuration = Configuration(base.resources.configuration)
             configuration.fontScale = 1.0f
             return base.createConfigurationContext(configuration)
         }
