@@ -46,6 +46,7 @@ abstract class VbBaseFragment<VM : BaseViewModel, VB : ViewBinding> : ObserverFr
         val context = inflater.context
         val content = FrameLayout(context)
         content.addView(binding.root)
+        errorView = null
         if (!isShowTitle()) return content
         val density = resources.displayMetrics.density
         val root = LinearLayout(context)
@@ -87,6 +88,8 @@ abstract class VbBaseFragment<VM : BaseViewModel, VB : ViewBinding> : ObserverFr
     }
 
     override fun onDestroy() {
+        hideProcessDialog()
+        processDialog = null
         if (this::mViewModel.isInitialized) {
             lifecycle.removeObserver(mViewModel)
         }
