@@ -117,7 +117,7 @@ public class CustomerReturnDetailBean implements Serializable {
     }
 
 
-    public static class TimelineBean {
+    public static class TimelineBean implements Serializable {
         private String timestamp;
         private String title;
         private String desc;
@@ -174,7 +174,7 @@ public class CustomerReturnDetailBean implements Serializable {
         }
     }
 
-    public static class ReturnAddress {
+    public static class ReturnAddress implements Serializable {
         private String rec_name;
         private String rec_mobile;
         private String rec_address;
