@@ -140,7 +140,7 @@ public class ExchangeCouponBean implements Serializable {
      * useAmount is a primitive double, so a missing value reads as 0 rather than null. The other
      * fields stay null until set.
      */
-    public static class GiftInfoBean {
+    public static class GiftInfoBean implements Serializable {
         private String amount;
         private String batchId;
         private String duration;
@@ -182,7 +182,7 @@ public class ExchangeCouponBean implements Serializable {
     /**
      * 相似商品
      */
-    public static class SimilarListBean {
+    public static class SimilarListBean implements Serializable {
         /**
          * Same fields and derived coupon getters as the outer class, without headerDesc and
          * similarList. Change the coupon text in both copies together.
