@@ -332,7 +332,9 @@ public class FirstPageTipBean implements Serializable {
     public static boolean canShowBuyFirstDialog() {
         // Side effect: replaces showBuyTip with the tip that TipManager picks. The buy-first flag
         // in TipControl is not consulted here.
-        AppGlobals.firstPageTip.showBuyTip = TipManager.pickShowTip(AppGlobals.firstPageTip.getBuyTipAppVoList());
+        if (AppGlobals.firstPageTip != null) {
+            AppGlobals.firstPageTip.showBuyTip = TipManager.pickShowTip(AppGlobals.firstPageTip.getBuyTipAppVoList());
+        }
         // True only when the picked tip has a non-empty image URL.
         return AppGlobals.firstPageTip != null && AppGlobals.firstPageTip.showBuyTip != null && !TextUtils.isEmpty(AppGlobals.firstPageTip.showBuyTip.getImageUrl());
     }
@@ -423,9 +425,9 @@ public class FirstPageTipBean implements Serializable {
      */
     public static void updateTipControl(long newTime, long buyTime, long oldTime, long newPageOldPeopleTime) {
         if (tipControl == null) {
-            // Starts from a blank control instead of the cached one. The put below then replaces
-            // the cached entry with it.
-            tipControl = new TipControl();
+            // Starts from the cached control, or a blank one when none can be read. The put below
+            // then replaces the cached entry with it.
+            tipControl = getTipControl();
         }
 
         if (newTime > 0) {

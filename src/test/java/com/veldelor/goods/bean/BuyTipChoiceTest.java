@@ -53,6 +53,13 @@ public class BuyTipChoiceTest {
         assertFalse(FirstPageTipBean.canShowBuyFirstDialog());
     }
 
+    @Test
+    public void noTipDataLoadedYetShowsNoBuyTip() {
+        AppGlobals.firstPageTip = null;
+
+        assertFalse(FirstPageTipBean.canShowBuyFirstDialog());
+    }
+
     private static FirstPageTipBean.Tip tip(int sort, int maxNum, int displayTimes, String imageUrl) {
         FirstPageTipBean.Tip tip = new FirstPageTipBean.Tip("id" + sort, "tip" + sort, sort, maxNum);
         tip.setDisplayTimes(displayTimes);
