@@ -2,6 +2,8 @@ package com.veldelor.goods.bean;
 
 import android.text.TextUtils;
 
+import java.util.Calendar;
+
 import com.alibaba.fastjson.annotation.JSONField;
 import com.veldelor.goods.util.DateTimeUtils;
 
@@ -81,13 +83,16 @@ public class LiveOrderSceneBean {
                 if(endTime > 0) endTimeText = "-"+ DateTimeUtils.formatDateWithPattern(endTime,"HH:mm");
                 timeText = DateTimeUtils.formatDateWithPattern(startTime,"MM-dd HH:mm") + endTimeText;
             }else{
-                // Only day-of-month numbers are compared, so both times go through the same
-                // dayOfMonth call.
-                int nowDay = DateTimeUtils.dayOfMonth(System.currentTimeMillis());
-                long staringDay = DateTimeUtils.dayOfMonth(startTime);
-                if(staringDay > 0 && nowDay == staringDay){
+                // Full calendar dates (year and day of year) are compared in the local time zone.
+                Calendar nowCal = Calendar.getInstance();
+                Calendar startCal = Calendar.getInstance();
+                startCal.setTimeInMillis(DateTimeUtils.dayStartMillis(startTime));
+                boolean isToday = isSameDay(nowCal, startCal);
+                nowCal.add(Calendar.DAY_OF_YEAR, 1);
+                boolean isTomorrow = isSameDay(nowCal, startCal);
+                if(isToday){
                     timeText = "今日 " + DateTimeUtils.formatDateWithPattern(startTime,"HH:mm") + " 开播";
-                }else if(staringDay > 0 && (1L == staringDay - nowDay || (nowDay > staringDay && 1L == staringDay))){
+                }else if(isTomorrow){
                     timeText = "明日 " + DateTimeUtils.formatDateWithPattern(startTime,"HH:mm") + " 开播";
                 }else {
                     timeText = DateTimeUtils.formatDateWithPattern(startTime,"MM 月 dd 日 HH:mm") + " 开播";
@@ -95,6 +100,11 @@ public class LiveOrderSceneBean {
             }
         }
         return timeText;
+    }
+
+    private static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
     public String getNewBannerUrl() {
