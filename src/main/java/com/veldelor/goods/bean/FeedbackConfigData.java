@@ -1,6 +1,8 @@
 package com.veldelor.goods.bean;
 
-public class FeedbackConfigData {
+import java.io.Serializable;
+
+public class FeedbackConfigData implements Serializable {
     private int showCycle;
     private int stayTimeInLive;
     private int stayTimeInPlayback;

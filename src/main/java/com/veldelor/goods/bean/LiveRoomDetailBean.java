@@ -474,7 +474,7 @@ public class LiveRoomDetailBean implements Serializable {
      * One product of a live session, as used for the booking pop-up (subscribPop). Prices are
      * float, so values such as 0.1 are not held exactly.
      */
-    public static class Product {
+    public static class Product implements Serializable {
         private String brandName = "";//品牌名称
         private String degreeName = "";//成色名称
         private long productId;//商品id
@@ -763,7 +763,7 @@ public class LiveRoomDetailBean implements Serializable {
      * Holds only the id and URL of a neighbouring session, referenced by nextLive and prevLive.
      * Either reference may be null when no neighbour is set.
      */
-    public static class LiveRoomPreData {
+    public static class LiveRoomPreData implements Serializable {
         private long liveScenesId;
         private String livingUrl;
 
