@@ -123,7 +123,7 @@ public class ProductJoinTagDetailBean implements Serializable {
         }
     }
 
-    public static class JoinTag {
+    public static class JoinTag implements Serializable {
         private long tagId;
         private String title;
         private int isJoin;
