@@ -151,20 +151,17 @@ public class ProductSearchConditionBean implements Serializable {
                 for (Map.Entry<String, List<FilterTabBean>> entry : selectFilterTabsMap.entrySet()) {
                     List<FilterTabBean> list = entry.getValue();
                     String key = entry.getKey();
-                    // The key prefix is written only when the tab at index 0 has an id. Every
+                    // The key prefix is written before the first tab that has an id. Every
                     // group still ends with ';', even when no ids were written.
                     int size = list.size();
+                    boolean written = false;
                     for (int i = 0; i < size; i++) {
                         if(i < list.size()) {
                             FilterTabBean tab = list.get(i);
                             if (null != tab && !TextUtils.isEmpty(tab.getId())) {
-                                if (i == 0) {
-                                    sb.append(key).append(':');
-                                }
+                                sb.append(written ? "," : key + ":");
+                                written = true;
                                 sb.append(tab.getId());
-                                if (i != size - 1) {
-                                    sb.append(',');
-                                }
                             }
                         }
                     }
@@ -216,11 +213,15 @@ public class ProductSearchConditionBean implements Serializable {
         }
         try {
             if (sortStr.contains(":")) {
-                String[] temp = sortStr.split(":");
+                int sep = sortStr.indexOf(';');
+                String[] temp = (sep < 0 ? sortStr : sortStr.substring(0, sep)).split(":");
                 int type = AmountUtil.parseInt(temp[0]);
                 if (type == SORT_NEW || type == SORT_PRICE || type == SORT_DISCOUNT) {
                     sortType = type;
                     sortOrder = AmountUtil.parseInt(temp[1]);
+                    if (sep >= 0) {
+                        defaultSort = sortStr.substring(sep + 1);
+                    }
                     return;
                 }
             }
