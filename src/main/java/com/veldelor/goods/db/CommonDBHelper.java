@@ -37,7 +37,7 @@ public class CommonDBHelper extends OrmLiteSqliteOpenHelper {
     /**
      * 全局唯一的DBHelper对象
      */
-    private static CommonDBHelper dbHelper = null;
+    private static volatile CommonDBHelper dbHelper = null;
 
     //使用单例模式操作数据库。
     public static CommonDBHelper getDBHelper() {
@@ -65,11 +65,11 @@ public class CommonDBHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        // Only the case equal to newVersion runs, so a jump from 3 to 5 rebuilds only the brand
-        // table, not sizes or clothing types. Every rebuild drops the table's rows, which callers
-        // must fetch and save again.
+        // An install older than version 4 takes the version 4 case, which rebuilds every table;
+        // otherwise only the case equal to newVersion runs. Every rebuild drops the table's rows,
+        // which callers must fetch and save again.
         if (newVersion > oldVersion) {
-            switch (newVersion) {
+            switch (oldVersion < 4 ? 4 : newVersion) {
                 case 4:
                     try {
                         // Each table is rebuilt in its own try so a failure on one does not stop
@@ -188,9 +188,8 @@ public class CommonDBHelper extends OrmLiteSqliteOpenHelper {
                 Dao<BrandBean, Integer> brandDao = db.getDao(BrandBean.class);
                 QueryBuilder<BrandBean, Integer> builder = brandDao.queryBuilder();
                 Where<BrandBean, Integer> where = builder.where();
-                where.eq("status", 1).and();
-                where.eq("kind",2).or().eq("kind",0).and();
-                where.like("keyword", "%" + keyword + "%");
+                where.and(where.eq("status", 1), where.or(where.eq("kind", 2), where.eq("kind", 0)),
+                        where.like("keyword", "%" + keyword + "%"));
                 list = builder.query();
             } catch (Exception e) {
             }
@@ -219,8 +218,7 @@ public class CommonDBHelper extends OrmLiteSqliteOpenHelper {
             Dao<BrandBean, Integer> brandDao = db.getDao(BrandBean.class);
             QueryBuilder<BrandBean, Integer> builder = brandDao.queryBuilder();
             Where<BrandBean, Integer> where = builder.where();
-            where.eq("status", 1).and();
-            where.eq("kind",2).or().eq("kind",0);
+            where.and(where.eq("status", 1), where.or(where.eq("kind", 2), where.eq("kind", 0)));
             list = builder.query();
         } catch (Exception e) {
         }
