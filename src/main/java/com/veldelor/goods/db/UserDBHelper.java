@@ -34,13 +34,13 @@ public class UserDBHelper extends OrmLiteSqliteOpenHelper {
     /**
      * 记录当前登录用户的id
      */
-    private static long userId = defaultUserId;
+    private static volatile long userId = defaultUserId;
 
 
     /**
      * 全局唯一的DBHelper对象
      */
-    private static UserDBHelper userDBHelper = null;
+    private static volatile UserDBHelper userDBHelper = null;
 
     //使用单例模式操作数据库。每个用户一个单独的数据库
     public static UserDBHelper getUserDBHelper() {
@@ -51,11 +51,15 @@ public class UserDBHelper extends OrmLiteSqliteOpenHelper {
         if (userDBHelper == null || userId != uid) {
             synchronized (UserDBHelper.class) {
                 if (userDBHelper == null || userId != uid) {
-                    userId = uid;
+                    UserDBHelper previous = userDBHelper;
                     // The id fills the name pattern, for example user id 42 gives "user_42.db" and
                     // id 0 gives "user_0.db".
-                    String dbName = String.format(DB_NAME, userId);
+                    String dbName = String.format(DB_NAME, uid);
                     userDBHelper = new UserDBHelper(AppApplication.getInstance(), dbName);
+                    userId = uid;
+                    if (previous != null) {
+                        previous.close();
+                    }
                 }
             }
         }
