@@ -21,4 +21,8 @@ public class FlutterView extends FrameLayout {
     public FlutterEngine getAttachedFlutterEngine() {
         return engine;
     }
+
+    public void detachFromFlutterEngine() {
+        engine = null;
+    }
 }

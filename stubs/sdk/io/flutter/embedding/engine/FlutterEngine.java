@@ -27,4 +27,7 @@ public class FlutterEngine {
     public LifecycleChannel getLifecycleChannel() {
         return lifecycleChannel;
     }
+
+    public void destroy() {
+    }
 }

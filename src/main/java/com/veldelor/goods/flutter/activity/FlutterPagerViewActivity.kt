@@ -10,6 +10,7 @@ import io.flutter.embedding.engine.dart.DartExecutor
 
 class FlutterPagerViewActivity : BaseDataActivityKt<BaseViewModel>() {
     private var flutterEngine: FlutterEngine? = null
+    private var attachedFlutterView: FlutterView? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_flutter_pager
@@ -35,6 +36,7 @@ class FlutterPagerViewActivity : BaseDataActivityKt<BaseViewModel>() {
 
         // 将FlutterView附加到FlutterEngine
         flutterView.attachToFlutterEngine(flutterEngine!!)
+        attachedFlutterView = flutterView
 
         findViewById<FrameLayout>(R.id.fl_conent)!!.addView(flutterView)
     }
@@ -66,6 +68,14 @@ class FlutterPagerViewActivity : BaseDataActivityKt<BaseViewModel>() {
     override fun onStop() {
         super.onStop()
         flutterEngine?.lifecycleChannel?.appIsPaused()
+    }
+
+    override fun onDestroy() {
+        attachedFlutterView?.detachFromFlutterEngine()
+        attachedFlutterView = null
+        flutterEngine?.destroy()
+        flutterEngine = null
+        super.onDestroy()
     }
 
 }
