@@ -63,6 +63,7 @@ class FlutterPagerFragment : NewBaseFragment<WeexViewModel>() {
 
     private var mFluterEventListenerCall: FlutterEventListenerCall? = null
     private var flutterEngine: FlutterEngine? = null
+    private var flutterEngineId: String? = null
     var mOnSetPagerDescribeLinsener: OnSetPagerDescribeListener? = null
 
     override fun getLayoutResId(): Int {
@@ -130,6 +131,7 @@ class FlutterPagerFragment : NewBaseFragment<WeexViewModel>() {
         val entrypoint = DartExecutor.DartEntrypoint(s, routPath)
         val engine = group.createAndRunEngine(requireContext(), entrypoint)
         flutterEngine = engine
+        flutterEngineId = routPath
 
         engine.let {
             it.dartExecutor.executeDartEntrypoint(entrypoint)
@@ -256,6 +258,15 @@ class FlutterPagerFragment : NewBaseFragment<WeexViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         mFluterEventListenerCall?.onDestroy()
+        val engine = flutterEngine
+        if (engine != null && activity?.isChangingConfigurations != true) {
+            val id = flutterEngineId
+            if (id != null && FlutterEngineCache.getInstance().get(id) === engine) {
+                FlutterEngineCache.getInstance().remove(id)
+            }
+            engine.destroy()
+            flutterEngine = null
+        }
     }
 
 }
