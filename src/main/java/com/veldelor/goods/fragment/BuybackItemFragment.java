@@ -71,7 +71,7 @@ public class BuybackItemFragment extends BaseFragment {
             @Override
             public void onData(Buyback data) {
                 showProgressBar(false);
-                if (data != null) {
+                if (data != null && getActivity() != null) {
                     tvDeliverNo.setText(data.emsNo);
                     BuybackItemAdapter myAdapter = new BuybackItemAdapter(getActivity(), data.userItem, false);
                     mListView.setAdapter(myAdapter);
@@ -106,7 +106,7 @@ public class BuybackItemFragment extends BaseFragment {
                 }
             }
             ViewGroup.LayoutParams params=listView.getLayoutParams();
-            params.height=totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            params.height=totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
             ((ViewGroup.MarginLayoutParams)params).setMargins(0, 0, 0, 0);
             listView.setLayoutParams(params);
         }
