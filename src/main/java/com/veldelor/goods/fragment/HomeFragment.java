@@ -243,7 +243,9 @@ public class HomeFragment extends BaseFragment {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(imageViews.get(position % imageViews.size()));
+			// With one or two banners the view is shared with a page still shown, so it stays attached.
+			if (imageViews.size() > 2)
+				container.removeView(imageViews.get(position % imageViews.size()));
 		}
 
 		@Override
@@ -284,8 +286,8 @@ public class HomeFragment extends BaseFragment {
 		@Override
 		public int getCount() {
 			// Makes paging effectively endless; the real index comes from the modulo in
-			// instantiateItem.
-			return Integer.MAX_VALUE;
+			// instantiateItem. A single banner is one page: its one view cannot show on two pages.
+			return imageViews.size() > 1 ? Integer.MAX_VALUE : imageViews.size();
 		}
 
 		@Override
@@ -324,6 +326,13 @@ public class HomeFragment extends BaseFragment {
 		super.onStop();
 		if(scheduledExecutorService!=null)
 			scheduledExecutorService.shutdown();
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		isLoop = false;
+		super.onDestroyView();
 	}
 
 	@Override
