@@ -140,6 +140,9 @@ public class WalletActivity extends BaseActivity implements PullToRefreshView.On
 
             @Override
             public void onError(String errorCode, String errorMessage) {
+                if (isLoadMore) {
+                    page--;
+                }
                 showProgressBar(false);
                 showErrorMsgMiddle(errorCode);
             }
@@ -154,8 +157,8 @@ public class WalletActivity extends BaseActivity implements PullToRefreshView.On
             public void run() {
                 // Runs 3000 ms after the pull. The indicator closes before the request is sent.
                 mPullToRefreshView.onFooterRefreshComplete();
-                // Incremented even if the load then fails or returns nothing, so the next pull
-                // asks for the page after it.
+                // Incremented even if the load then returns nothing; a failed load steps it back,
+                // so the next pull asks for the same page again.
                 page++;
                 loadData(true);
             }

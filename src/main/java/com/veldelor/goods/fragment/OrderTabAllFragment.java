@@ -173,7 +173,7 @@ public class OrderTabAllFragment extends TabBaseFragment implements OrderAdapter
 		super.onResume();
 		lazyLoad();
 		// Refreshes only the row of the last opened order, not the whole list.
-		if (index > -1)
+		if (index > -1 && index < orderAdapter.getCount())
 			loadOrderDetail();
 		MobclickAgent.onPageStart(mPageName);
 	}
@@ -198,6 +198,13 @@ public class OrderTabAllFragment extends TabBaseFragment implements OrderAdapter
 					public void onError(String code, String message) {
 						showProgressBar(false);
 						showErrorMsgMiddle(code);
+						if(append){
+							if(page > 1)
+								page -= 1;
+							mPullToRefreshView.onFooterRefreshComplete();
+						}else{
+							mPullToRefreshView.onHeaderRefreshComplete();
+						}
 					}
 				});
 	}
