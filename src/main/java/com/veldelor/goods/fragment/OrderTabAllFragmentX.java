@@ -163,7 +163,6 @@ public class OrderTabAllFragmentX extends TabBaseFragment {
                             // Responses arriving after destruction are dropped.
                             if (!isDestroy()) {
                                 mHasLoadedOnce = true;
-                                isLoading = false;
                                 // For example, with the field at 2, load more requests page 3, and
                                 // on success the field becomes 3.
                                 OrderTabAllFragmentX.this.page = isRefresh ? 1 : (OrderTabAllFragmentX.this.page + 1);
@@ -189,16 +188,24 @@ public class OrderTabAllFragmentX extends TabBaseFragment {
     }
 
     private void handleData(final List<Order> orders, final boolean isRefresh) {
-        // An empty response only closes the indicators. products keeps its previous contents, even
-        // on refresh.
+        // An empty response closes the indicators. On refresh it also clears products; otherwise
+        // products keeps its previous contents.
         if (DataUtil.isEmpty(orders)) {
+            isLoading = false;
+            if (isRefresh) {
+                products = new ArrayList<>();
+                adapterX.setData(products);
+            }
             refreshLayout.setRefreshing(false);
             mListView.completeLoading();
             showProgressBar(false);
         } else {
-            // Refresh starts a new list; load more appends to the existing one.
+            // Refresh starts a new list; load more appends to a copy of the existing one.
+            final List<Product> list;
             if (products == null || isRefresh) {
-                products = new ArrayList<>();
+                list = new ArrayList<>();
+            } else {
+                list = new ArrayList<>(products);
             }
             // Flattening runs on a worker thread; the handler message brings the UI update back to
             // the handler's thread.
@@ -212,10 +219,10 @@ public class OrderTabAllFragmentX extends TabBaseFragment {
                             // Each product is given its parent order and its index within that
                             // order; row clicks and logistics read product.order.
                             product.setMyOrder(order, i);
-                            products.add(product);
+                            list.add(product);
                         }
                     }
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, list).sendToTarget();
                 }
             });
         }
@@ -229,6 +236,8 @@ public class OrderTabAllFragmentX extends TabBaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
+                    products = (List<Product>) msg.obj;
+                    isLoading = false;
                     refreshLayout.setRefreshing(false);
                     mListView.completeLoading();
                     showProgressBar(false);
