@@ -158,7 +158,7 @@ public class OrderTabFinishFragment extends TabBaseFragment implements
     public void onResume() {
         super.onResume();
         lazyLoad();
-        if (index > -1) {
+        if (index > -1 && index < orderAdapter.getCount()) {
             loadOrderDetail();
         }
         MobclickAgent.onPageStart(mPageName);
@@ -188,6 +188,14 @@ public class OrderTabFinishFragment extends TabBaseFragment implements
                     @Override
                     public void onError(String errorCode, String errorDesc) {
                         showProgressBar(false);
+                        if (append) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            mPullToRefreshView.onFooterRefreshComplete();
+                        } else {
+                            mPullToRefreshView.onHeaderRefreshComplete();
+                        }
                         showErrorMsgMiddle(errorCode);
                     }
                 });
