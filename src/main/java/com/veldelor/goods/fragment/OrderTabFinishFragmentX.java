@@ -169,7 +169,6 @@ public class OrderTabFinishFragmentX extends TabBaseFragment {
                             // Responses arriving after the fragment is destroyed are ignored.
                             if(!isDestroy()) {
                                 mHasLoadedOnce = true;
-                                isLoading = false;
                                 page = isRefresh ? 1 : page + 1;
                                 Log.i("data","page:"+page);
                                 // Only a full page of 20 keeps load-more enabled.
@@ -196,14 +195,18 @@ public class OrderTabFinishFragmentX extends TabBaseFragment {
      */
     private void handleData(final List<Order> orders,boolean isRefresh){
         if(DataUtil.isEmpty(orders)){
+            isLoading = false;
             refreshLayout.setRefreshing(false);
             mListView.completeLoading();
             showProgressBar(false);
             return;
         }
-        // A refresh starts a new list; load-more appends to the existing one.
+        // A refresh starts a new list; load-more appends to a copy of the existing one.
+        final List<Product> list;
         if(products==null||isRefresh){
-            products=new ArrayList<>();
+            list=new ArrayList<>();
+        } else {
+            list=new ArrayList<>(products);
         }
 
         // flatten the orders into products off the main thread, then publish via the handler
@@ -217,12 +220,12 @@ public class OrderTabFinishFragmentX extends TabBaseFragment {
                     for(int i=0;i<size;i++){
                         Product product=order.item.get(i);
                         product.setMyOrder(order,i);
-                        products.add(product);
+                        list.add(product);
                     }
                 }
                 // The Handler was built on the thread that created the fragment, so views are
                 // updated there, not on the worker.
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1,list).sendToTarget();
             }
         });
     }
@@ -232,6 +235,8 @@ public class OrderTabFinishFragmentX extends TabBaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    products=(List<Product>) msg.obj;
+                    isLoading=false;
                     refreshLayout.setRefreshing(false);
                     mListView.completeLoading();
                     showProgressBar(false);
