@@ -161,7 +161,7 @@ public class OrderTabGoingFragment extends TabBaseFragment implements OrderGoing
     public void onResume() {
         super.onResume();
         lazyLoad();
-        if (index > -1) {
+        if (index > -1 && index < orderAdapter.getCount()) {
             loadOrderDetail();
         }
         MobclickAgent.onPageStart(mPageName);
@@ -191,6 +191,14 @@ public class OrderTabGoingFragment extends TabBaseFragment implements OrderGoing
                     @Override
                     public void onError(String errorCode, String errorDesc) {
                         showProgressBar(false);
+                        if (append) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            mPullToRefreshView.onFooterRefreshComplete();
+                        } else {
+                            mPullToRefreshView.onHeaderRefreshComplete();
+                        }
                         showErrorMsgMiddle(errorCode);
                     }
                 });
