@@ -153,10 +153,11 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback {
     }
 
     /**
-     * Requests a verification code for the phone. Only success disables the button and starts the
-     * countdown; on error it stays enabled for another try.
+     * Requests a verification code for the phone. The button is disabled while the request runs;
+     * success starts the countdown, and on error it is enabled again for another try.
      */
     void valid(String phone) {
+        tvValid.setEnabled(false);
         HttpClient.validPhone(key, Utils.getDeviceId(this), phone, new HttpClient.IMessageResponse<Void>() {
 
             @Override
@@ -170,6 +171,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback {
             @Override
             public void onError(String errorCode, String error) {
                 showProgressBar(false);
+                tvValid.setEnabled(true);
                 showErrorMsgMiddle(errorCode);
             }
         });

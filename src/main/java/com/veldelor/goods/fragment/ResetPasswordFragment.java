@@ -53,10 +53,11 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     /**
-     * On success the code button is greyed and disabled, and the countdown starts. The button
-     * stays unusable until the countdown reaches 0.
+     * The code button is disabled while the request runs. On success it is greyed and the
+     * countdown starts, and it stays unusable until the countdown reaches 0.
      */
     void valid(String mobile) {
+        tvValid.setEnabled(false);
         HttpClient.validPhone(key, Utils.getDeviceId(getActivity()), mobile, new HttpClient.IMessageResponse<Void>() {
             @Override
             public void onData(Void data) {
@@ -69,16 +70,17 @@ public class ResetPasswordFragment extends BaseFragment {
             @Override
             public void onError(String code, String message) {
                 showProgressBar(false);
+                tvValid.setEnabled(true);
                 showErrorMsgMiddle(code);
             }
         });
     }
 
     /**
-     * The phone is read here without trim, and next() reads the field again as typed.
+     * The phone is read here trimmed, and next() reads the field again trimmed.
      */
     void verify() {
-        String phone = etPhone.getText().toString();
+        String phone = etPhone.getText().toString().trim();
         String validCode = etValidCode.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             showMiddleToast(R.string.hint_phone);
@@ -107,7 +109,7 @@ public class ResetPasswordFragment extends BaseFragment {
     void next() {
         // Replace without a back stack entry, so back does not return to the code step. The phone
         // becomes ResetFragment's mobile argument.
-        Fragment fragment = ResetFragment_.builder().mobile(etPhone.getText().toString()).build();
+        Fragment fragment = ResetFragment_.builder().mobile(etPhone.getText().toString().trim()).build();
         getFragmentManager().beginTransaction().replace(R.id.mFrameLayout, fragment).commit();
     }
 
@@ -134,6 +136,7 @@ public class ResetPasswordFragment extends BaseFragment {
     private void startCounternDown() {
         // Reset to 60 so each new request restarts the full count.
         time = 60;
+        handler.removeCallbacks(counterDownRunnable);
         handler.post(counterDownRunnable);
     }
 
