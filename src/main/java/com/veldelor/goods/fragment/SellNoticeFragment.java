@@ -99,6 +99,14 @@ public class SellNoticeFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+            startFlowView();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (scheduledExecutorService != null) {
