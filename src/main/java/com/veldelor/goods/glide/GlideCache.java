@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
@@ -20,6 +21,7 @@ import httpclient.GlideClientProvider;
 /**
  * Glide module that sets cache sizes and routes image loads through the app's OkHttp client.
  */
+@GlideModule
 public class GlideCache extends AppGlideModule {
 
     @Override
