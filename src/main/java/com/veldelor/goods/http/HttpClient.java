@@ -839,7 +839,7 @@ public class HttpClient {
         linkMap.put("cardNo", cardNo);
         RequestParams params = getSignParamAbsoluteUrl(linkMap);
         client.post(getAbsoluteUrl(relativeUrl), params, new MyJsonHttpResponseHandler(messageResponse));
-        Log.d("url", AsyncHttpClient.getUrlWithQueryString(false, getSignAbsoluteUrl(relativeUrl, linkMap), null));
+        Log.d("url", getAbsoluteUrl(relativeUrl));
     }
 
     /**
@@ -918,7 +918,7 @@ public class HttpClient {
                 return jsonObject == null ? null : jsonObject.optString("needPay");
             }
         }));
-        Log.d("url", AsyncHttpClient.getUrlWithQueryString(false, getSignAbsoluteUrl(relativeUrl, linkMap), null));
+        Log.d("url", getAbsoluteUrl(relativeUrl));
     }
 
     // //////////////////////////支付调用接口////////////////////////////
@@ -1032,7 +1032,7 @@ public class HttpClient {
         linkMap.put("loginId", loginId);
         linkMap.put("provinceId", address.province.getId());
         linkMap.put("cityId", address.city.getId());
-        linkMap.put("districtId", address.district.getId());
+        linkMap.put("districtId", address.district == null ? "" : address.district.getId());
         linkMap.put("address", address.address);
         linkMap.put("consignee", address.consignee);
         linkMap.put("phone", address.phone);
@@ -1058,7 +1058,7 @@ public class HttpClient {
         linkMap.put("id", String.valueOf(address.id));
         linkMap.put("provinceId", address.province.getId());
         linkMap.put("cityId", address.city.getId());
-        linkMap.put("districtId", address.district.getId());
+        linkMap.put("districtId", address.district == null ? "" : address.district.getId());
         linkMap.put("address", address.address);
         linkMap.put("consignee", address.consignee);
         linkMap.put("phone", address.phone);
