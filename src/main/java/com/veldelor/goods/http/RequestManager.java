@@ -28,7 +28,7 @@ import fallback.FallbackRequest;
  * shared OkHttp client, and a fallback queue over FallbackHttpStack.
  */
 public class RequestManager {
-    private static RequestManager instance;
+    private static volatile RequestManager instance;
     private RequestQueue requestQueue = null;
     private RequestQueue fallbackQueue = null;
     private Map<String, String> errorMessages = null;
