@@ -18,7 +18,7 @@ import com.veldelor.goods.util.ResArrayUtil;
 import java.util.Map;
 
 public class VolleyClient {
-    private static VolleyClient instance = null;
+    private static volatile VolleyClient instance = null;
     private RequestQueue queue = null;
     private RequestQueue queueUploadFile = null;
     private Map<String, String> errMap = null;
@@ -142,7 +142,8 @@ public class VolleyClient {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (listener != null) {
-                    listener.onError(ErrorBean.newInstance().setMsg(error.getMessage()));
+                    String msg = error.getMessage();
+                    listener.onError(ErrorBean.newInstance().setMsg(TextUtils.isEmpty(msg) ? "加载失败，请检查你的网络" : msg));
                 }
             }
         });
