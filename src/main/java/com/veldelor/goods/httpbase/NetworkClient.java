@@ -120,7 +120,7 @@ public class NetworkClient {
         builder.readTimeout(120000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(120000, TimeUnit.MILLISECONDS);
 
-        Cache cache = new Cache(new File(CachePaths.INSTANCE.getHttpDir()), 10 * 1024 * 1024);
+        Cache cache = okHttpClient.cache();
         builder.cache(cache);
         builder.addNetworkInterceptor(new ResponseCacheInterceptor());
         builder.addInterceptor(new SignatureInterceptor());
@@ -143,7 +143,7 @@ public class NetworkClient {
         builder.readTimeout(20000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(20000, TimeUnit.MILLISECONDS);
 
-        Cache cache = new Cache(new File(CachePaths.INSTANCE.getHttpDir()), 10 * 1024 * 1024);
+        Cache cache = okHttpClient.cache();
         builder.cache(cache);
         builder.addNetworkInterceptor(new ResponseCacheInterceptor());
         builder.addInterceptor(new SignatureInterceptor());
