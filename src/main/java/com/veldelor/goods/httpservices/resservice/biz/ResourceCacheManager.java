@@ -23,6 +23,7 @@ public class ResourceCacheManager {
       Set<String>keys=cache.keySet();
       String key;
       Reference value;
+      synchronized(cache){
       for (Iterator it = keys.iterator(); it.hasNext();) {
          key=(String)it.next();
          value=cache.get(key);
@@ -31,6 +32,7 @@ public class ResourceCacheManager {
          }
       }
       cache.clear();
+      }
    }
    /**
     * Returns null when the key is absent or its value was collected. The cast to T is unchecked.
