@@ -102,11 +102,12 @@ public class JsBundleUtil {
         if (jsBundleCacheFile == null || TextUtils.isEmpty(filePath)) {
             return null;
         }
+        ZipFile zipFile = null;
         try {
             StringBuilder builder = new StringBuilder();
             // ZipFile allows random access, but entries are still compared by exact name in
             // listing order.
-            ZipFile zipFile = new ZipFile(jsBundleCacheFile);
+            zipFile = new ZipFile(jsBundleCacheFile);
             Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
             while (zipEntries.hasMoreElements()) {
                 ZipEntry entry = zipEntries.nextElement();
@@ -127,6 +128,13 @@ public class JsBundleUtil {
             return builder.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }

@@ -12,9 +12,10 @@ public class ZipUtil {
      */
     public static String readStringFromZipOneFile(File zipFile) {
         if (zipFile == null || !zipFile.exists()) return null;
+        ZipFile zipFile1 = null;
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            ZipFile zipFile1 = new ZipFile(zipFile);
+            zipFile1 = new ZipFile(zipFile);
 
             ZipEntry zipEntry = zipFile1.entries().nextElement();
             if (zipEntry == null) return null;
@@ -28,6 +29,13 @@ public class ZipUtil {
             return stringBuilder.toString();
         } catch (Exception e) {
             return null;
+        } finally {
+            if (zipFile1 != null) {
+                try {
+                    zipFile1.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
