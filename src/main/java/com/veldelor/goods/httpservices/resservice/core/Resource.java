@@ -29,15 +29,23 @@ public class Resource {
     }
 
     /**
-     * The extension is taken from the last dot of the URL, dot included: "…/data.json" gives
-     * ".json". With no URL or no dot it falls back to ".zip".
+     * The extension is taken from the last dot of the URL's file name (host, query and fragment
+     * ignored), dot included: "…/data.json" gives ".json". With no URL or no dot it falls back to ".zip".
      */
     public String getFileType() {
         if (downloadUrl == null) return DEFAULT_TYPE;
         try {
-            int index = downloadUrl.lastIndexOf(".");
+            String path = downloadUrl;
+            int cut = path.indexOf('?');
+            if (cut != -1) path = path.substring(0, cut);
+            cut = path.indexOf('#');
+            if (cut != -1) path = path.substring(0, cut);
+            int start = path.indexOf("://");
+            start = start == -1 ? 0 : path.indexOf('/', start + 3);
+            path = start == -1 ? "" : path.substring(path.lastIndexOf('/') + 1);
+            int index = path.lastIndexOf(".");
             if (index != -1) {
-                String temp = downloadUrl.substring(index);
+                String temp = path.substring(index);
                 if (TextUtils.isEmpty(temp)) return DEFAULT_TYPE;
                 return temp;
             }else {
