@@ -19,6 +19,7 @@ public class ResourceDownloadTask implements Runnable,DownloadApi.DownloadCallba
     private Resource resource;
     private DownloadApi downloadService;
     private final Object lock = new Object();
+    private boolean notified = false;
     private Response<ResponseBody> response;
     private boolean isDownloadOk = false;
     private ResourceHandler handler;
@@ -31,7 +32,9 @@ public class ResourceDownloadTask implements Runnable,DownloadApi.DownloadCallba
     private void blockThread(){
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!notified) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
 
             }
@@ -40,6 +43,7 @@ public class ResourceDownloadTask implements Runnable,DownloadApi.DownloadCallba
 
     private void notifyObject() {
         synchronized (lock) {
+            notified = true;
             lock.notify();
         }
     }
