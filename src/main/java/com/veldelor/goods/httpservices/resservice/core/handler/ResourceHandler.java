@@ -73,6 +73,8 @@ public abstract class ResourceHandler {
             } catch (Exception e) {
                 isOK = false;
             }
+        } else {
+            isOK = false;
         }
         return isOK && onProcess(resource, getTargetFile());
     }
