@@ -55,9 +55,13 @@ public class LiveExplainTrackerManager {
 
     @SuppressLint("LongLogTag")
     public void unregisterTracker(long trackerId) {
-        // Only the trackers map is changed here; trackerEntries and its counts are left as they
-        // are.
+        // The trackers map is changed here, and the count in trackerEntries is lowered by 1; the
+        // entry is removed when its count reaches 0.
         trackers.remove(trackerId);
+        TrackerEntry trackerEntry = trackerEntries.get(trackerId);
+        if (trackerEntry != null && --trackerEntry.count <= 0) {
+            trackerEntries.remove(trackerId);
+        }
         Log.d("LiveExplainTrackerManager", "unregisterTracker:" + trackerId);
     }
 }
