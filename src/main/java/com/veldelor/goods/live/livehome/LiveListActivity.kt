@@ -144,8 +144,12 @@ class LiveListActivity: VbBaseActivity<LiveViewModel, PlainRecyclerBinding>(), L
                         }
                     }
 
-                    val firstShowY = fistBottomY - abs(firstShowPercent)
-                    val secondShowY = secondTopY - abs(secondShowPercent)
+                    val rvLocation = IntArray(2)
+                    recyclerView.getLocationOnScreen(rvLocation)
+                    val visibleTop = rvLocation[1]
+                    val visibleBottom = rvLocation[1] + recyclerView.height
+                    val firstShowY = maxOf(minOf(fistBottomY, visibleBottom) - maxOf(firstShowPercent, visibleTop), 0)
+                    val secondShowY = maxOf(minOf(secondTopY, visibleBottom) - maxOf(secondShowPercent, visibleTop), 0)
 
                     // Hands playback to the second visible item when its span beats the first's.
                     // If neither card has status 1, both spans are 0 and the first item keeps it.
