@@ -48,6 +48,7 @@ public class LiveMessageHandler implements LiveMessageListener {
     }
 
     public void start() {
+        this.messageCancelled = false;
         requestMqttAuth();
     }
 
@@ -183,6 +184,9 @@ public class LiveMessageHandler implements LiveMessageListener {
                 // The auth reply can arrive after the screen is gone. In that case no message
                 // control is built.
                 if (null != activityRef && activityRef.getGetAcitivityIsDestroy()) {
+                    return;
+                }
+                if (messageCancelled) {
                     return;
                 }
                 MqttAuthBean bean = (MqttAuthBean) resultObject.getData();
