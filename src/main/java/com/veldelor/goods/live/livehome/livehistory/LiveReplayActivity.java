@@ -520,9 +520,18 @@ public class LiveReplayActivity extends LoadDataBaseActivity implements PlayerEv
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (isAudioPause) {
+            isAudioPause = false;
+            onPlayControlCallback.onPlay();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // A user pause is left alone. Only a playing video is paused here and flagged so onRestart
+        // A user pause is left alone. Only a playing video is paused here and flagged so onResume
         // resumes it.
         if (!isPlayPause) {
             isAudioPause = true;
