@@ -66,7 +66,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         // 超过200条时只保留最后100条
         if (messages.size() >= 200) {
-            messages = messages.subList(messages.size() - 100, messages.size());
+            messages = new ArrayList<>(messages.subList(messages.size() - 100, messages.size()));
             notifyDataSetChanged();
         } else {
             notifyItemRangeInserted(previousCount, newCount);
