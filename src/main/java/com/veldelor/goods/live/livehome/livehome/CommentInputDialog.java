@@ -233,6 +233,9 @@ public class CommentInputDialog extends Dialog {
             @Override
             public void run() {
                 setCanceledOnTouchOutside(true);
+                if (container.getVisibility() != View.VISIBLE) {
+                    return;
+                }
                 keyboardVisible = true;
                 keyboardLayout.startMonitoring();
                 updateKeyboardHeight();
