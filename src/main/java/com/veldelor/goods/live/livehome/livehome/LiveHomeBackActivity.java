@@ -448,6 +448,7 @@ public class LiveHomeBackActivity extends LoadDataBaseActivity implements LivePl
     }
 
     private void checkRecommend() {
+        isToFinish = true;
         AppManager.getInstance().finishActivity(this);
     }
 
@@ -706,12 +707,10 @@ public class LiveHomeBackActivity extends LoadDataBaseActivity implements LivePl
 
             @Override
             public void onClose(boolean restore) {
-                // Cleared so the next onStop creates a fresh window. A close with restore pauses
-                // the player.
+                // Cleared so the next onStop creates a fresh window. Any close pauses the player;
+                // onRestart resumes it.
                 windowVideoAgent = null;
-                if (restore) {
-                    LivePlayerManager.getInstance().pause(zhierPlayerControl);
-                }
+                LivePlayerManager.getInstance().pause(zhierPlayerControl);
             }
         });
         windowVideoAgent.start();
