@@ -2,6 +2,7 @@ package com.veldelor.goods.live.livehome.livehome;
 
 import android.annotation.SuppressLint;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -1210,7 +1211,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
         if (mWebDialog == null) {
             // The cart dialog is created once, with the first product id in its URL. Later opens
             // reuse it and pass the product to the page through the js_call bus instead.
-            mWebDialog = new WebResumeDialog((AppCompatActivity) requireActivity(), WebUrls.liveCartUrl + "?sceneId=" + sceneId + "&ppath=" + liveRoomDetail.getPpath() + "&sceneName=" + liveRoomDetail.getSceneName() + "&dibbleSeedingProductId=" + productId + "&accountId=" + liveRoomDetail.getAnchorId());
+            mWebDialog = new WebResumeDialog((AppCompatActivity) requireActivity(), WebUrls.liveCartUrl + "?sceneId=" + sceneId + "&ppath=" + liveRoomDetail.getPpath() + "&sceneName=" + Uri.encode(liveRoomDetail.getSceneName()) + "&dibbleSeedingProductId=" + productId + "&accountId=" + liveRoomDetail.getAnchorId());
             mWebDialog.show();
         } else {
             if (!TextUtils.isEmpty(productId)) {
@@ -1258,6 +1259,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
         HashMap<String, Object> map = new HashMap<>();
         map.put("hideHeader", "1");
         map.put("sceneId", sceneId + "");
+        isOpenNotifyCall = true;
         WebViewDialog.factory.create((AppCompatActivity) requireActivity(), WebUrls.livePromptDialogUrl, map).show();
     }
 

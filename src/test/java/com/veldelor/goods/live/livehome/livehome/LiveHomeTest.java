@@ -204,6 +204,6 @@ public class LiveHomeTest {
         WebView web = webView(dialog.getWindow().getDecorView());
         assertNotNull(web);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.contains("/pages/live/cart?sceneId=9401&ppath=18:7&sceneName=Evening watches") && url.contains("accountId=660"));
+        assertTrue(url, url.contains("/pages/live/cart?sceneId=9401&ppath=18:7&sceneName=Evening%20watches") && url.contains("accountId=660"));
     }
 }
