@@ -105,10 +105,15 @@ public class LivePatchWidget extends AppCompatImageView {
             return;
         }
         loading = true;
+        final String requestedPath = patchImagePath;
         ImageLoader2.loadBitmapAsync(AppConfig.getBaseConfig().getImageUrlMiddle(patchImagePath), new ImageLoader2.ImageLoadCallback() {
             @Override
             public void onLoadComplete(Bitmap bitmap) {
                 loading = false;
+                if (!TextUtils.equals(requestedPath, patchImagePath)) {
+                    tryLoad();
+                    return;
+                }
                 if (bitmap == null) {
                     return;
                 }
@@ -118,6 +123,9 @@ public class LivePatchWidget extends AppCompatImageView {
             @Override
             public void onLoadFail() {
                 loading = false;
+                if (!TextUtils.equals(requestedPath, patchImagePath)) {
+                    tryLoad();
+                }
             }
         });
     }
