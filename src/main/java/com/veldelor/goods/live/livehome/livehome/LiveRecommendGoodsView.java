@@ -47,8 +47,8 @@ import java.util.List;
 public class LiveRecommendGoodsView extends FrameLayout {
 
     /**
-     * Static, so shared by every instance in the process. It becomes true once markRecommendShown
-     * has run, and later views then skip the cache read and only restore the position.
+     * Static, so shared by every instance in the process. It becomes true once the cache read has
+     * been started, and later views then skip the cache read and only restore the position.
      */
     private static boolean cacheLoaded = false;
     private static boolean firstVisit;
@@ -121,6 +121,7 @@ public class LiveRecommendGoodsView extends FrameLayout {
             restorePanelPosition();
             return;
         }
+        cacheLoaded = true;
         ThreadUtils.runInBackground(this::markRecommendShown);
     }
 
@@ -218,11 +219,11 @@ public class LiveRecommendGoodsView extends FrameLayout {
 
                 products.clear();
                 products.addAll(tempProducts);
+                adapter.notifyDataSetChanged();
 
                 // The view starts INVISIBLE and becomes visible only after a non-empty list. An
                 // empty result leaves visibility as it was.
                 if (!ListUtils.isEmpty(products)) {
-                    adapter.notifyDataSetChanged();
                     setVisibility(VISIBLE);
                 }
                 if (listener != null) {
@@ -419,10 +420,11 @@ public class LiveRecommendGoodsView extends FrameLayout {
         @SensorsDataInstrumented
         @Override
         public void onClick(View v) {
+            int previousState = panelState;
             togglePanel();
-            // togglePanel has already flipped the state, so 0 here means this click expanded the
-            // panel.
-            if (panelState == 0) {
+            // togglePanel flips the state unless it ignored the click, so a change to 0 here means
+            // this click expanded the panel.
+            if (panelState != previousState && panelState == 0) {
                 AppTracker.trackRecommendGoodsExpand(String.valueOf(liveId));
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
