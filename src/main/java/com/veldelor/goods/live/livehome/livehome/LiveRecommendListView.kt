@@ -122,7 +122,7 @@ class LiveRecommendListView @JvmOverloads constructor(
                     context,
                     20f
                 )
-            val params = LinearLayout.LayoutParams(containerWidth, AndroidUtil.dpToPxInt(context, 185))
+            val params = FrameLayout.LayoutParams(containerWidth, AndroidUtil.dpToPxInt(context, 185))
             params.gravity = Gravity.CENTER_VERTICAL
             addView(mViewLiveRoomListLayoutBinding!!.root, params)
             frame.setOnClickListener { v: View -> onExpandClick(v) }
@@ -229,6 +229,11 @@ class LiveRecommendListView @JvmOverloads constructor(
         mAttached = true
     }
 
+    override fun onDetachedFromWindow() {
+        mAttached = false
+        super.onDetachedFromWindow()
+    }
+
     override fun onCurrentLive() {
 
         // The panel slides out before the listener is told.
@@ -248,6 +253,9 @@ class LiveRecommendListView @JvmOverloads constructor(
     }
 
     fun forceSlide() {
+        if (mAnimating) {
+            return
+        }
         mSlideState = 1
         toggleSlide()
     }
