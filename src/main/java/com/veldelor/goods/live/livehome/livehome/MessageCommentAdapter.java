@@ -64,7 +64,7 @@ public class MessageCommentAdapter extends RecyclerView.Adapter<MessageCommentAd
         if (messages.size() < 200) {
             notifyItemRangeInserted(insertStart, addCount);
         } else {
-            messages = messages.subList(messages.size() - 100, messages.size());
+            messages = new ArrayList<>(messages.subList(messages.size() - 100, messages.size()));
             notifyDataSetChanged();
         }
 
