@@ -211,9 +211,6 @@ public class ExplainProductFragment extends BaseFragment implements Handler.Call
         switch (v.getId()) {
             case R.id.iv_goto_buy:
                 if (product == null) return;
-                if (onGotoBuyProductListener != null) {
-                    onGotoBuyProductListener.onGotoBuyProduct(product.getProductId());
-                }
                 gotoBuyProduct();
                 break;
             case R.id.ll_root:
