@@ -303,6 +303,7 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
         LoginUtil.removeLoginCallback(this, activity);
         loadingLayout.postDelayed(this::showCover, 100);
         roomDetail = null;
+        shareDialog2 = null;
         BuriedPointManager.INSTANCE.trackLiveRoomBrowseDuration(enterTime, System.currentTimeMillis(), sceneId + "");
     }
 
@@ -612,9 +613,7 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
     @Subscribe
     public void onEventMainThread(SceneUvEvent event) {
         if (event.getSceneId() != sceneId) {
-            if (mode != 2) {
-                return;
-            }
+            return;
         }
         int uvNum = event.getUvNum();
         String sceneUvNumStr;
@@ -706,7 +705,7 @@ public class LiveRoomView extends FrameLayout implements View.OnClickListener, P
 
     //分享
     private void showShareDialog() {
-        // Built once per view from the room loaded at first use; roomDetail must be non-null here.
+        // Built once per started room from the detail loaded at first use; roomDetail must be non-null here.
         if (shareDialog2 == null) {
             String shareUrl = WebUrls.spreadLandUrl + "shopapp://livedetail?sceneid=" + (sceneId);
             String imageUrl = AppConfig.getBaseConfig().getImageUrlMiddle(roomDetail.getCoverImgUrl());
