@@ -134,7 +134,7 @@ public class MessageParser {
         if(commentBean == null)return null;
         String nickName = commentBean.getNickName();
         if(nickName.length() > 20){
-            nickName = nickName.substring(0,nickName.length() -1);
+            nickName = nickName.substring(0,20);
         }
         nickName = BidiTextWrapper.INSTANCE.wrapBidiLtr(nickName);
         if(commentBean.getCommentType() == 2){
@@ -240,7 +240,7 @@ public class MessageParser {
                 //回复名称颜色
                 spannableString.setSpan(
                         createColorSpan(color_fcc44),
-                        offset + msgNickLength, offset + msgNickLength + commentBean.getReceiverName().length() + 1,
+                        offset + msgNickLength + 1, offset + msgNickLength + commentBean.getReceiverName().length() + 2,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
 
