@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * submission order.
  */
 public class AsyncMessageSaver {
-    private static AsyncMessageSaver instance;
+    private static volatile AsyncMessageSaver instance;
 
     private ExecutorService executor;
     public static AsyncMessageSaver getInstance(){

@@ -34,7 +34,7 @@ public class MessageDispatcher implements Handler.Callback{
     private final Handler handler = new Handler(Looper.getMainLooper(),this);
 
     private ExecutorService executor;
-    private static MessageDispatcher instance;
+    private static volatile MessageDispatcher instance;
 
 
     private MessageDispatcher(){

@@ -29,7 +29,7 @@ public class MqttAgent {
     /**
      * One process-wide agent, so every caller shares its client, config and listeners.
      */
-    private static MqttAgent instance;
+    private static volatile MqttAgent instance;
 
     /**
      * 连接client
@@ -289,7 +289,9 @@ public class MqttAgent {
 
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-
+                    if (exception != null) {
+                        exception.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
