@@ -142,6 +142,7 @@ public class ZhierMessageControl implements MqttConnectionCallback, MqttMessageC
      * 发送消息
      */
     private void sendMessageDispatcher(String topic, MMessageObject messageObject){
+        if (zhierMessageAgent == null) return;
         AsyncMessageSaver.getInstance().saveMessageAsync(topic, zhierMessageAgent::publish, messageObject);
     }
 
@@ -335,6 +336,7 @@ public class ZhierMessageControl implements MqttConnectionCallback, MqttMessageC
         long sendTime = System.currentTimeMillis();
         // Allows at most one explain comment per 5000 ms; a rejected call returns false.
         // sendExplainTime starts at 0, so the first call always passes.
+        if (TextUtils.isEmpty(content) || zhierMessageAgent == null) return false;
         if(sendTime - sendExplainTime < 5000) {
             return false;
         }

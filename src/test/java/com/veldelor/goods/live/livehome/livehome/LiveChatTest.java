@@ -18,6 +18,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
+import com.veldelor.goods.base.bean.JsCallObserverData;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.util.DeviceIdUtils;
@@ -47,6 +48,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import eventbus.EventBus2;
 
 import shopserver.ShopServer;
 
@@ -248,6 +251,21 @@ public class LiveChatTest {
         assertTrue(runUntil(() -> server.calls("/live/app/v1/live/signature") > signIns && shown(room, R.id.anchor_name, "Kai") != null, 15_000));
         publishToScene(0, comment("Amy", "Anyone here?"));
         assertFalse(runUntil(() -> chatHas(room, "Anyone here?") || sent("/topic_live_count") != null, 4_000));
+        assertNotNull(shown(room, R.id.anchor_name, "Kai"));
+    }
+
+    @Test
+    public void buyingFromTheCartAfterTheLiveEndedKeepsTheRoomOpen() throws Exception {
+        View room = openJoined();
+        assertTrue(runUntil(() -> shown(room, R.id.ll_input, null) != null, 15_000));
+        publishToScene(6, new LinkedHashMap<>()); // the anchor ends the live
+        assertTrue(runUntil(() -> shown(room, R.id.ll_input, null) == null, 15_000));
+        // The cart page's buy button, as the page reports it to the room.
+        JsCallObserverData buy = new JsCallObserverData();
+        buy.setName("BuyProductEventName");
+        buy.setData(GSON.toJson(Map.of("sceneId", SCENE + "", "productId", "5301")));
+        EventBus2.get("js_call").post(buy);
+        ShadowLooper.idleMainLooper();
         assertNotNull(shown(room, R.id.anchor_name, "Kai"));
     }
 }
