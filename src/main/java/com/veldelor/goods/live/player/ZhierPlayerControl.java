@@ -120,6 +120,9 @@ public class ZhierPlayerControl implements PlayerCallback {
      */
     public ZhierPlayerControl start() {
         setPlayWhenReady(playWhenReady);
+        if (surfaceView != null) {
+            surfaceView.getHolder().addCallback(surfaceCallback);
+        }
         if (surfaceCallback != null) {
             surfaceCallback.bindSurface();
         }
@@ -134,6 +137,9 @@ public class ZhierPlayerControl implements PlayerCallback {
         // Unregisters from the monitor and the player before notifying the listener, so no network
         // reload or player callback reaches this session afterwards.
         NetworkMonitor.getInstance().removeListener(this);
+        if (surfaceView != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
         if (player != null) {
             player.clearCallback(this);
             player.removeSession(sessionId);
@@ -157,9 +163,6 @@ public class ZhierPlayerControl implements PlayerCallback {
 
     @Override
     public void onSeekComplete() {
-        if(player!=null){
-            player.stop();
-        }
     }
 
     @Override

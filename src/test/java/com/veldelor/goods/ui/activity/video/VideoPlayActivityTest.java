@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.DevelopEnv;
@@ -59,5 +60,24 @@ public class VideoPlayActivityTest {
 
         page.findViewById(R.id.player_frame).performClick();
         assertEquals(View.GONE, pauseIcon.getVisibility());
+    }
+
+    @Test
+    public void theVideoKeepsPlayingAfterTheUserSeeks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("videoUrl", videoUrl);
+        VideoPlayActivity page = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        SurfaceView surface = page.findViewById(R.id.video_surface);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // The user drags the progress bar to half way and lets go.
+        SeekBar progress = page.findViewById(R.id.sb_live_control_progress);
+        progress.setProgress(50);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        page.findViewById(R.id.player_frame).performClick();
+        assertEquals("the video stopped after the seek", View.VISIBLE, page.findViewById(R.id.pause_icon).getVisibility());
     }
 }
