@@ -89,9 +89,6 @@ public class ZhierPlayerBakManager implements PlayerCallback {
 
     @Override
     public void onSeekComplete() {
-        if(player!=null){
-            player.stop();
-        }
     }
 
     @Override
@@ -118,11 +115,11 @@ public class ZhierPlayerBakManager implements PlayerCallback {
             if (networkType != NetworkType.NONE) {
                 lastNetworkChangeTime = now;
                 player.reload();
-                if (networkType == NetworkType.GPRS) {
-                    showToast("正在使用手机网络");
-                } else if (networkType == NetworkType.NONE) {
-                    showToast("网络已断开");
-                }
+            }
+            if (networkType == NetworkType.GPRS) {
+                showToast("正在使用手机网络");
+            } else if (networkType == NetworkType.NONE) {
+                showToast("网络已断开");
             }
         }
     }

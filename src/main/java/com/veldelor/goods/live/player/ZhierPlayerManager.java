@@ -262,9 +262,6 @@ public class ZhierPlayerManager implements PlayerCallback {
 
     @Override
     public void onSeekComplete() {
-        if (player != null) {
-            player.stop();
-        }
     }
 
     @Override
@@ -289,11 +286,11 @@ public class ZhierPlayerManager implements PlayerCallback {
             if (networkType != NetworkType.NONE) {
                 lastNetworkChangeTime = now;
                 player.reload();
-                if (networkType == NetworkType.GPRS) {
-                    showToast("正在使用手机网络");
-                } else if (networkType == NetworkType.NONE) {
-                    showToast("网络已断开");
-                }
+            }
+            if (networkType == NetworkType.GPRS) {
+                showToast("正在使用手机网络");
+            } else if (networkType == NetworkType.NONE) {
+                showToast("网络已断开");
             }
         }
     }
@@ -366,9 +363,9 @@ public class ZhierPlayerManager implements PlayerCallback {
         // A non-empty url equal to the current one continues the session: the pending end event is
         // cancelled and no begin event is sent. Otherwise, e.g. play(a,100) then play(b,200) sends
         // end "100" and begin "200".
+        cancelPendingSave();
         if (TextUtils.equals(sourceUrl, url) && !TextUtils.isEmpty(url)) {
             reusedSource = true;
-            cancelPendingSave();
         } else {
             if (startPosition > 0) {
                 AnalyticsTracker.trackLiveEnd("" + startPosition);
