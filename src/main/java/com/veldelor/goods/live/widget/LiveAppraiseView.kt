@@ -121,9 +121,9 @@ class LiveAppraiseView @JvmOverloads constructor(
                 (activity as AppCompatActivity?)!!, url, params, object : OnWebCall {
                     override fun onWebCall(data: String) {}
                     override fun onWebResultNotNullCall(data: String) {
-                        val isSubmited = JSONObject(data).getString("isSubmited")
+                        val isSubmited = JSONObject(data).optString("isSubmited", "-1")
                         if (!TextUtils.isEmpty(isSubmited)) {
-                            if (isSubmited.toInt() == 1) {
+                            if (isSubmited.toIntOrNull() == 1) {
                                 submitSuccess()
                             } else {
                                 setSelectedPosition(-1)
@@ -299,6 +299,7 @@ class LiveAppraiseView @JvmOverloads constructor(
         }
         EventBus2.get("LiveSatisfactionFeedbackEventName").observe(eventObserver)
         liveRoomDetail = roomDetailBean
+        this.type = type
         val config = roomDetailBean?.getFeedbackConfig() ?: return
         if (type == "live_feedback") {
             if (config.showCycle > 0 && config.stayTimeInLive > 0) {
