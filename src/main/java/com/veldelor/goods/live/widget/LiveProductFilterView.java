@@ -115,8 +115,8 @@ public class LiveProductFilterView extends LinearLayout implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_sort_default:
-                // Default and new only act when they are not already selected. Selecting new
-                // restyles the tabs without calling onFilterChanged.
+                // Default and new only act when they are not already selected. Selecting either
+                // restyles the tabs and calls onFilterChanged.
                 if (!filterCondition.checkSortTypeSelect(1)) {
                     filterCondition.sortTypeSelect(1);
                     updateSortViews();
@@ -127,6 +127,7 @@ public class LiveProductFilterView extends LinearLayout implements View.OnClickL
                 if (!filterCondition.checkSortTypeSelect(2)) {
                     filterCondition.sortTypeSelect(2);
                     updateSortViews();
+                    onFilterChanged();
                 }
                 break;
             case R.id.tv_sort_price:
