@@ -191,6 +191,22 @@ public class LiveSmallWindowView extends FrameLayout implements LivePlayerListen
     }
 
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setOnCloseListener(CloseListener closeListener) {
         this.closeListener = closeListener;
     }
