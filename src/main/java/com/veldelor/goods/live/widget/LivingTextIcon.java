@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,13 +56,12 @@ public class LivingTextIcon extends LinearLayout {
         if (TextUtils.isEmpty(text)) {
             text = defaultText;
         }
-        int iconSize = typedArray.getDimensionPixelSize(4, defaultIconSize);
+        int iconSize = typedArray.getDimensionPixelSize(4, 0);
         // A zero size falls back to the default of 8.
         if (iconSize == 0) {
-            iconSize = defaultIconSize;
+            iconSize = AndroidUtil.dpToPxInt(context, defaultIconSize);
         }
-        // The icon size is treated as dp here. For example, 8 at density 2 gives a 16×16 px icon.
-        iconSize = AndroidUtil.dpToPxInt(context, iconSize);
+        // The attribute size is already in px; the default is in dp. For example, 8 at density 2 gives a 16×16 px icon.
 
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
@@ -71,7 +71,7 @@ public class LivingTextIcon extends LinearLayout {
         icon.setImgResource(resId);
         TextView textView = new TextView(context);
         textView.setText(text);
-        textView.setTextSize(textSize);
+        textView.setTextSize(typedArray.hasValue(4) ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, textSize);
         textView.setTextColor(textColor);
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
