@@ -158,7 +158,7 @@ public class NormalCommingView extends LinearLayout implements Handler.Callback 
             // The reused animator keeps its listener. Only the start offset is updated to the new
             // width.
             if (slideAnimator != null) {
-                slideAnimator.setObjectValues(-measuredWidth, 0);
+                slideAnimator.setFloatValues(-measuredWidth, 0);
                 slideAnimator.start();
                 return;
             }
