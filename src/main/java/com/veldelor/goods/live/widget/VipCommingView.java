@@ -142,7 +142,7 @@ public class VipCommingView extends FrameLayout {
         int measuredWidth = getMeasuredWidth();
         if (slideAnimator != null) {
             // The reused animator keeps its listener. Only the endpoints change.
-            slideAnimator.setObjectValues(screenWidth, -measuredWidth);
+            slideAnimator.setFloatValues(screenWidth, -measuredWidth);
             slideAnimator.start();
             return;
         }
@@ -173,11 +173,11 @@ public class VipCommingView extends FrameLayout {
 
     public void reset() {
         setVisibility(INVISIBLE);
-        if (slideAnimator != null) {
-            slideAnimator.cancel();
-        }
         if (pendingMessages != null) {
             pendingMessages.clear();
+        }
+        if (slideAnimator != null) {
+            slideAnimator.cancel();
         }
         animating=false;
     }
