@@ -182,8 +182,8 @@ public class LiveWindowManager {
 
     /**
      * Does nothing when the screen is off or the login entry is hidden. A repeat request for the
-     * scene already shown is also ignored. A window that is already playing is closed before the
-     * new one is built.
+     * scene already shown is also ignored. A window that is playing or still exists is closed
+     * before the new one is built.
      */
     private void showWindow(final int type, final long sceneId, final String liveSource, final AskLiveInfo liveInfo, boolean soundForbidden) {
         if (AndroidUtil.isScreenOff(AppApplication.getInstance()) || !ChannelChecker.INSTANCE.isLoginEntryVisible()) {
@@ -197,7 +197,7 @@ public class LiveWindowManager {
         if(!pinnedWindow){
             pinnedWindow = soundForbidden;
         }
-        if (isPlaying()) {
+        if (isPlaying() || PopupManager.get("live") != null) {
             closeWindow();
         }
         currentSceneId = sceneId;
