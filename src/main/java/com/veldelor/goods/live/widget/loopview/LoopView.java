@@ -97,7 +97,7 @@ public class LoopView extends FrameLayout implements ViewTreeObserver.OnGlobalLa
     private boolean isDragging;
     private boolean isMoving;
     private int moveDirection;
-    private int selectedIndex;
+    private int selectedIndex = 1;
     private int slideThreshold;
     private final int touchSlop;
     private LoopAdapter adapter;
@@ -316,12 +316,19 @@ public class LoopView extends FrameLayout implements ViewTreeObserver.OnGlobalLa
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (isMoving) {
+                        offsetChildren(0);
+                    }
+                    isMoving = false;
+                    // fall through
                 case MotionEvent.ACTION_UP:
                     downY = 0;
                     if (isMoving) {
                         settle(moveDistance < 0
                                 ? (int) (moveDistance + touchSlop) : (int) (moveDistance - touchSlop), moveDirection);
                     }
+                    isMoving = false;
                     moveDistance = 0;
                     isDragging = false;
                     moveDirection = 0;
@@ -627,6 +634,9 @@ public class LoopView extends FrameLayout implements ViewTreeObserver.OnGlobalLa
         int childCount = this.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
+            if (((ViewGroup) this.getChildAt(i)).getChildCount() > 0) {
+                continue;
+            }
             boolean selected = i == selectedIndex;
             View view = adapter.createPage(i, selected);
             ((ViewGroup) this.getChildAt(i)).addView(view, new FrameLayout.LayoutParams(
