@@ -161,6 +161,11 @@ class InternalCacheManager private constructor() {
                 return input.available()
             } catch (e: IOException) {
                 return 1
+            } finally {
+                try {
+                    input?.close()
+                } catch (e: IOException) {
+                }
             }
 
         } else return 2
