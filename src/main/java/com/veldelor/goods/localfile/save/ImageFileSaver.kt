@@ -58,12 +58,17 @@ object ImageFileSaver {
         val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             ?: return "图片保存失败"
         return try {
-            context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(format, quality, it) }
+            val saved = context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(format, quality, it) } == true
+            if (!saved) {
+                context.contentResolver.delete(uri, null, null)
+                return "图片保存失败"
+            }
             if (scan) {
                 context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
             }
             "图片已保存到相册"
         } catch (e: Exception) {
+            runCatching { context.contentResolver.delete(uri, null, null) }
             "图片保存失败"
         }
     }
