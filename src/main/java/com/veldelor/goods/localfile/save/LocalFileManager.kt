@@ -81,8 +81,8 @@ class LocalFileManager private constructor() {
                 })
             } else {
                 ToastUtils.showCenterToastText("activity异常")
-                // In this case only a toast is shown and the callback is never invoked, so the
-                // caller gets no result.
+                // In this case a toast is shown and the result is reported as not granted.
+                callback?.onResult(false)
                 return
             }
         }
