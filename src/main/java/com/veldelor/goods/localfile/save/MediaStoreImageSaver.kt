@@ -80,7 +80,7 @@ object MediaStoreImageSaver {
             }
             // A null bitmap still returns true and leaves the inserted entry without image data.
             if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)
             }
         } catch (e: Exception) {
             e.printStackTrace()
