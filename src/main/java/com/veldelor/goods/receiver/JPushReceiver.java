@@ -141,10 +141,11 @@ public class JPushReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageArrived(context, notificationMessage);
-        // Any failure while building the notification is swallowed so the callback never throws.
+        // Any failure while building the notification is caught and logged so the callback never throws.
         try {
             showNotification(context, notificationMessage);
         } catch (Exception e) {
+            AppLogger.log("AppJPush", "showNotification failed: " + e);
         }
     }
 
