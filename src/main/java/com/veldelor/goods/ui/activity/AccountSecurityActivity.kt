@@ -200,6 +200,7 @@ class AccountSecurityActivity : VbBaseActivity<BaseViewModel, ActivityAccountSec
         showProgressDialog()
         UserApi.getInstance().unbindAccount(type, object : HttpCallback<ResultObject>(this@AccountSecurityActivity) {
             override fun onError(err: ErrorBean) {
+                hideProcessDialog()
                 ToastHelper.show(err.msg)
             }
 
