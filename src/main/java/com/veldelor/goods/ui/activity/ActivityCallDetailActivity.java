@@ -2,6 +2,7 @@ package com.veldelor.goods.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,6 +163,7 @@ public class ActivityCallDetailActivity extends LoadDataBaseActivity {
         });
 
         ll_header = findView(R.id.ll_header);
+        headerBackground = ll_header.getBackground();
         iv_back = findView(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
@@ -196,6 +198,7 @@ public class ActivityCallDetailActivity extends LoadDataBaseActivity {
         initWidget();
     }
 
+    private Drawable headerBackground;
     private int offsetLimitHeight;
     private RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
         private int scrolledY;
@@ -211,7 +214,7 @@ public class ActivityCallDetailActivity extends LoadDataBaseActivity {
 
             // At exactly 0 the resource background is restored instead of fully transparent white.
             if (alpha == 0) {
-                ll_header.setBackgroundResource(2131230837);
+                ll_header.setBackground(headerBackground);
             } else {
                 ll_header.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
             }
