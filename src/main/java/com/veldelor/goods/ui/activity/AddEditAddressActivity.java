@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -111,6 +112,13 @@ public class AddEditAddressActivity extends BaseActivity {
         if (op == 2 && address != null) {
             setValue();
         }
+
+        sw_set_default.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                isChanged = true;
+            }
+        });
 
         // Any edit marks the form dirty and bolds the field while it has text.
         et_receiver_men.addTextChangedListener(new TextWatcher() {
