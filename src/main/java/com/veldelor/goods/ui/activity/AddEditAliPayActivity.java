@@ -228,7 +228,9 @@ public class AddEditAliPayActivity extends BaseSlideActivity {
                         // the same value sent in the request, before it is broadcast.
                         bank.setIsDefault(AddEditAliPayActivity.this.bank.getIsDefault());
                         notifyBank(bank);
-                        EventBus.getDefault().post(new BankUpdateEvent(getParam().getInt("poi"), bank));
+                        if (getParam() != null) {
+                            EventBus.getDefault().post(new BankUpdateEvent(getParam().getInt("poi"), bank));
+                        }
                         ActivityStack.getInstance().finishActivity(AddEditAliPayActivity.this);
                     }
                 });

@@ -113,4 +113,22 @@ public class AddEditAliPayTest {
         assertEquals("new7318@mail.example", stored.get("bankNo"));
         assertEquals(1, server.payoutAccounts.get(USER_ID).size());
     }
+
+    @Test
+    public void accountPassedAsJsonIsSavedAndThePageCloses() throws Exception {
+        Map<String, Object> stored = new LinkedHashMap<>(Map.of("id", 1, "type", 2, "bankNo", "old7318@mail.example", "realName", "林小雨"));
+        server.payoutAccounts.put(USER_ID, new CopyOnWriteArrayList<>(List.of(stored)));
+        // As the "account" extra opens it: the account as JSON, no "param".
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEditAliPayActivity.class);
+        intent.putExtra("account", "{\"id\":1,\"type\":2,\"bankNo\":\"old7318@mail.example\",\"realName\":\"林小雨\"}");
+        AddEditAliPayActivity page = Robolectric.buildActivity(AddEditAliPayActivity.class, intent).setup().get();
+
+        EditText account = (EditText) page.findViewById(R.id.et_aliPay_account);
+        assertEquals("old7318@mail.example", account.getText().toString());
+        account.setText("new7318@mail.example");
+        page.findViewById(R.id.btn_save).performClick();
+
+        assertTrue(UserWalletTest.runUntil(page::isFinishing, 10_000));
+        assertEquals("new7318@mail.example", stored.get("bankNo"));
+    }
 }
