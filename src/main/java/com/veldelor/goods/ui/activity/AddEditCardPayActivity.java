@@ -182,17 +182,19 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
         if (bank == null) {
             return;
         }
-        // Detached during prefill so the stored card number and name do not set isChanged.
+        // Detached during prefill so the stored card number, name and branch do not set isChanged.
         et_aliPay_account.removeTextChangedListener(textWatcher);
         et_name.removeTextChangedListener(textWatcher);
+        et_account_open_bank_name.removeTextChangedListener(textWatcher);
         tv_select_card.setText(bank.getBankName());
         et_aliPay_account.setText(bank.getBankNo());
         et_name.setText(bank.getRealName());
-        et_aliPay_account.addTextChangedListener(textWatcher);
-        et_name.addTextChangedListener(textWatcher);
 
         tv_account_open_region.setText(bank.getOpenCity());
         et_account_open_bank_name.setText(bank.getOpenBranch());
+        et_aliPay_account.addTextChangedListener(textWatcher);
+        et_name.addTextChangedListener(textWatcher);
+        et_account_open_bank_name.addTextChangedListener(textWatcher);
     }
 
     private void saveCardPay() {

@@ -2,6 +2,7 @@ package com.veldelor.goods.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,5 +111,32 @@ public class AddEditCardPayTest {
         assertEquals("招商银行", ((TextView) form.findViewById(R.id.tv_select_card)).getText().toString());
         assertEquals("6225880011223344", ((EditText) form.findViewById(R.id.et_aliPay_account)).getText().toString());
         assertEquals("林小雨", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
+    }
+
+    @Test
+    public void untouchedCardClosesOnBackWithoutAsking() {
+        BankBean card = new BankBean();
+        card.setId(4);
+        card.setType(3);
+        card.setBankName("招商银行");
+        card.setBankNo("6225880011223344");
+        card.setRealName("林小雨");
+        card.setOpenCity("广东 深圳");
+        card.setOpenBranch("深圳南山支行");
+        // As the card list opens a tapped row: "op" 2, "poi" and "bank" in "param".
+        Bundle param = new Bundle();
+        param.putInt("op", 2);
+        param.putInt("poi", 0);
+        param.putSerializable("bank", card);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEditCardPayActivity.class);
+        intent.putExtra("param", param);
+        AddEditCardPayActivity form = Robolectric.buildActivity(AddEditCardPayActivity.class, intent).setup().get();
+        assertEquals("深圳南山支行", ((EditText) form.findViewById(R.id.et_account_open_bank_name)).getText().toString());
+
+        ShadowDialog.reset();
+        form.findViewById(R.id.iv_header_left).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(form.isFinishing());
     }
 }
