@@ -23,6 +23,7 @@ import event.AddressAddEvent;
 import event.AddressSelectEvent;
 import event.AddressUpdateEvent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -148,10 +149,12 @@ public class AddressSelectActivity extends LoadDataBaseActivity {
                         }
                     }
 
-                    // Skipped for an empty list, so the adapter keeps its previous rows while
-                    // tv_empty becomes visible.
-                    adapter.setItems(addresses);
                 }
+                if (addresses == null) {
+                    addresses = new ArrayList<>();
+                }
+                // An empty list clears the previous rows while tv_empty becomes visible.
+                adapter.setItems(addresses);
                 tv_empty.setVisibility(ListUtils.isEmpty(addresses)?View.VISIBLE:View.GONE);
             }
         });
