@@ -155,7 +155,7 @@ public class AttentionDynamicsActivity extends LoadDataBaseActivity {
                         // A refresh replaces the list. Later pages are appended into this same
                         // list object, which the adapter also receives.
                         dynamicDataList = dataBean.getList();
-                    } else {
+                    } else if (dataBean != null && !ListUtils.isEmpty(dataBean.getList())) {
                         dynamicDataList.addAll(dataBean.getList());
                     }
                     // The first non-empty result creates the adapter. Later results only update
@@ -172,8 +172,8 @@ public class AttentionDynamicsActivity extends LoadDataBaseActivity {
                             dynamicRecyclerView.setAutoLoadMoreEnable(ListUtils.getSize(dataBean.getList()) >= pageSize);
                             dynamicRecyclerView.setEnableNoMoreFooter(ListUtils.getSize(dataBean.getList()) < pageSize);
                         } else {
-                            dynamicRecyclerView.notifyLoadMoreFinish(ListUtils.getSize(dataBean.getList()) >= pageSize);
-                            dynamicRecyclerView.setEnableNoMoreFooter(ListUtils.getSize(dataBean.getList()) < pageSize);
+                            dynamicRecyclerView.notifyLoadMoreFinish(dataBean != null && ListUtils.getSize(dataBean.getList()) >= pageSize);
+                            dynamicRecyclerView.setEnableNoMoreFooter(dataBean == null || ListUtils.getSize(dataBean.getList()) < pageSize);
                         }
                     }
                 }
@@ -181,11 +181,13 @@ public class AttentionDynamicsActivity extends LoadDataBaseActivity {
 
             @Override
             public void doError(Result<UserAttentionDynamicDataBean> returnData) {
-                // Load-more errors change nothing, and page keeps its last successful value.
+                // Load-more errors only end the loading state, and page keeps its last successful value.
                 if (isRefresh) {
                     //加载失败,显示加载失败布局
                     setLoadViewFail();
                     refresh_layout.refreshComplete();
+                } else {
+                    dynamicRecyclerView.notifyLoadMoreFinish(true);
                 }
             }
         });
