@@ -261,7 +261,7 @@ public class BindReturnBrokerProductActivity extends LoadDataBaseActivity implem
         }
         // The bind banner shows only when at least one item is usable and the response has a
         // description.
-        if (!hasCanUse || TextUtils.isEmpty(temp.getDescription())) {
+        if (!hasCanUse || temp == null || TextUtils.isEmpty(temp.getDescription())) {
             ll_bind_view.setVisibility(View.GONE);
         } else {
             ll_bind_view.setVisibility(View.VISIBLE);
