@@ -268,8 +268,8 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
         nas_view.setIsCommodityNew(returnProduct.productNew());
         tv_price.setText("¥" + returnProduct.getPrice());
         tv_price_origin.setText("¥" + returnProduct.getMarketPrice());
-        // This call replaces the view's paint flags with only the strike-through flag.
-        tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // This call adds the strike-through flag to the view's existing paint flags.
+        tv_price_origin.setPaintFlags(tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 
@@ -445,12 +445,17 @@ public class BuyApplyForReturnActivity extends LoadDataBaseActivity {
                             }
                         } catch (Exception e) {
                             hideProcessDialog();
+                            makeToast("数据出错");
                         }
                     }
                 });
     }
 
     private void confirmReturn(ReturnProductBean.Item item) {
+        if (isCommit) {
+            return;
+        }
+        isCommit = true;
         ReturnProductBean bean = new ReturnProductBean();
         List<ReturnProductBean.Item> returnProductList = new ArrayList<>();
         // The request body always carries a list. This screen only ever puts one item in it.

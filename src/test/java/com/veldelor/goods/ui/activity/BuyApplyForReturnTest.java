@@ -137,6 +137,19 @@ public class BuyApplyForReturnTest {
     }
 
     @Test
+    public void submitTappedTwiceSendsTheReturnOnce() throws Exception {
+        BuyApplyForReturnActivity page = open(12, "Atelier", "羊毛围巾", 320);
+        assertTrue(runUntil(() -> text(page, R.id.tv_return_money).equals("预计退款 ¥320")));
+        int applied = server.calls(AppConfig.apiVersion + "/return/apply");
+        send(page, "肩宽偏窄");
+        page.findViewById(R.id.btn_commit).performClick();
+
+        assertTrue(runUntil(() -> "退货申请提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(applied + 1, server.calls(AppConfig.apiVersion + "/return/apply"));
+    }
+
+    @Test
     public void anItemAlreadyUnderAReturnIsRefused() throws Exception {
         server.buyOrders.get(ORDER_ID).put("item", List.of(Map.of("itemId", 11, "price", "880", "returnId", 764901L)));
         BuyApplyForReturnActivity page = open(11, "Atelier", "羊毛大衣", 880);
