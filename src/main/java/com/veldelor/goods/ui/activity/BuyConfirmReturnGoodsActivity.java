@@ -319,11 +319,8 @@ public class BuyConfirmReturnGoodsActivity extends LoadDataBaseActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 3) {
-            // A denial triggers another permission request, and scanning starts only after a
-            // grant.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                RequestPermissionsUtil.requestCamera(this);
-            } else {
+            // Scanning starts only after a grant. A denial or cancelled request does nothing.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 scannerBarcode();
             }
         }

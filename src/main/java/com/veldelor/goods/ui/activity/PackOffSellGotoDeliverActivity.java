@@ -268,12 +268,10 @@ public class PackOffSellGotoDeliverActivity extends LoadDataBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request 3 is handled as the camera request. A denial goes back through the permission
-        // check, and a grant starts the scanner.
+        // Request 3 is handled as the camera request. Only a grant starts the scanner; a denial or
+        // cancelled request does nothing.
         if (requestCode == 3) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.checkCameraPermission(this);
-            } else {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 scannerBarcode();
             }
         }

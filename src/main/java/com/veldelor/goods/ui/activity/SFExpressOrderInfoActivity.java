@@ -391,7 +391,7 @@ public class SFExpressOrderInfoActivity extends LoadDataBaseActivity {
             // code gets only the default handling.
             case 3:
 
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED){
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
 
                     PermissionHelper.showDeniedTip(this);
 

@@ -241,10 +241,8 @@ public class SellDeliverFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 3:
-                // A denial goes back through checkCameraPermission instead of opening the scanner.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    PermissionHelper.checkCameraPermission(getActivity());
-                } else {
+                // Only a grant opens the scanner; a denial or cancelled request does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openScanner();
                 }
                 break;

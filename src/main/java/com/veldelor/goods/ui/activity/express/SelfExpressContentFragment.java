@@ -235,12 +235,10 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result is read. On denial, checkCameraPermission is called again.
+        // Only the first grant result is read. A denial or cancelled request does nothing.
         if (requestCode == 3) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 scannerBarcode();
-            } else {
-                PermissionHelper.checkCameraPermission(getActivity());
             }
         }
     }
