@@ -515,7 +515,10 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
                       }
                   }
                 }
-                mHandler.obtainMessage(4353, totalNum, 0, ugBean).sendToTarget();
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.obtainMessage(4353, totalNum, 0, ugBean).sendToTarget();
+                }
             });
         }
     }
@@ -602,6 +605,7 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
                             setBargainShouldPay(shouldPay);
                             setPointShouldPay(shouldPay);
                             setWalletShouldPay(shouldPay);
+                            setPromotionCodeShouldPay(shouldPay);
                             setPointGetTip(shouldPay.getGetCashCoupon());
 
                             String freightDesc = shouldPay.getFreightDesc();
