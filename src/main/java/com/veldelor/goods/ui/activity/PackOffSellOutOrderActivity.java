@@ -244,7 +244,11 @@ public class PackOffSellOutOrderActivity extends RedPacketFloatBaseActivity{
 		
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			return super.instantiateItem(container, position);
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof RefreshListener && !onRefreshListeners.contains(item)) {
+				onRefreshListeners.add((RefreshListener) item);
+			}
+			return item;
 		}
     }
 }

@@ -138,7 +138,11 @@ public class SellOutOrderActivity extends BaseSlideActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof OnStatusRefreshListener && !refreshListeners.contains(item)) {
+                refreshListeners.add((OnStatusRefreshListener) item);
+            }
+            return item;
         }
 
         @Override
