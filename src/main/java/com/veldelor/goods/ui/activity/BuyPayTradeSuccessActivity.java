@@ -113,6 +113,8 @@ public class BuyPayTradeSuccessActivity extends BaseSlideActivity {
     public void initView() {
         iv_header_left = findView(R.id.iv_header_left, ImageView.class);
         iv_header_left.setOnClickListener(this);
+        iv_header_right = findView(R.id.iv_header_right, ImageView.class);
+        iv_header_right.setOnClickListener(this);
         String[] stateTexts = getHeadStateText();
         tv_pay_state_title = findView(R.id.tv_pay_state_title, TextView.class);
         tv_pay_state_title.setText(stateTexts[0]);
@@ -134,9 +136,9 @@ public class BuyPayTradeSuccessActivity extends BaseSlideActivity {
 
         String message = isPaySuccess ? "支付成功" : "交易成功";
         LinearLayout guessLayout = findView(R.id.ll_guess_like, LinearLayout.class);
-        // The fragment is added rather than replaced into R.id.fragment.
+        // The fragment replaces any fragment already in R.id.fragment.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment, GuessYouLikeFragment.newInstance(guessLayout, message, userCouponEmptyFragment, R.id.selling_show_fragment))
+                .replace(R.id.fragment, GuessYouLikeFragment.newInstance(guessLayout, message, userCouponEmptyFragment, R.id.selling_show_fragment))
                 .commit();
     }
 
