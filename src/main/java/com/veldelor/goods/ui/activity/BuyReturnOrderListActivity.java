@@ -131,7 +131,9 @@ public class BuyReturnOrderListActivity extends LoadDataBaseActivity {
                         makeToast(error.getMsg());
                         list_order.onLoadMoreComplete();
                         onRefreshComplete();
-                        setLoadViewFail();
+                        if (isRefresh || ListUtils.isEmpty(buyReturnData)) {
+                            setLoadViewFail();
+                        }
                     }
 
                     @Override
