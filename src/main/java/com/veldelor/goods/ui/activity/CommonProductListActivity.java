@@ -60,6 +60,7 @@ public class CommonProductListActivity extends LoadDataBaseActivity {
     private boolean isSpecial = false;
 
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private int page = 0;
     private int pageSize = 20;
     private String subTypes = null;
@@ -311,10 +312,11 @@ public class CommonProductListActivity extends LoadDataBaseActivity {
 
     @Override
     public void loadData(boolean isRefresh) {
-        if (isLoading) {
+        if (isLoading && !isRefresh) {
             return;
         }
         isLoading = true;
+        final int generation = ++loadGeneration;
         // Special mode sends type 0 with the special flag set to 1 instead of the screen's type.
         int type = isSpecial ? 0 : this.type;
         // Page numbering is 1-based, as in the return list. page only advances on success, so a
@@ -325,6 +327,9 @@ public class CommonProductListActivity extends LoadDataBaseActivity {
                 sizes, order, stock, isSpecial ? 1 : 0, pageToLoad, pageSize, new HttpCallback<ResultObject>(this) {
                     @Override
                     public void success(ResultObject object) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         isLoading = false;
                         hideProcessDialog();
                         page = pageToLoad;
@@ -369,6 +374,9 @@ public class CommonProductListActivity extends LoadDataBaseActivity {
 
                     @Override
                     public void error(ErrorBean error) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         isLoading = false;
                         hideProcessDialog();
                         recyclerView.setLoadingMore(false);
