@@ -317,8 +317,12 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
                     @Override
                     public void doError(Result<ProductResultBean> result) {
                         hideProcessDialog();
-                        setLoadViewFail();
                         isLoading = false;
+                        if (!isShowProcess) {
+                            page--;
+                        } else {
+                            setLoadViewFail();
+                        }
                         loadMoreRecyclerView.setLoadingMore(false);
                         refresh_layout.refreshComplete();
                         showQuickImageFilterWhenListEmpty(true);
