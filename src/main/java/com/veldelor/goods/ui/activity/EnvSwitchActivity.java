@@ -163,8 +163,8 @@ public class EnvSwitchActivity extends BaseActivity implements
                 String _name = _file.getName();
                 String _path = _file.getAbsolutePath();
                 // Drops the last four characters, e.g. "logo.png" gives "logo"; a name shorter
-                // than four characters throws here, outside the try.
-                String _type = _file.getName().substring(0, _name.length() - 4);
+                // than four characters is kept whole.
+                String _type = _name.length() >= 4 ? _name.substring(0, _name.length() - 4) : _name;
 
                 try {
                     JSONObject _fileObj = new JSONObject();
