@@ -162,6 +162,25 @@ final class ScreenProbe {
         return false;
     }
 
+    /** The first shown view with this id (a screen may hold hidden copies of a layout), or null. */
+    static View shown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static String idName(View view) {
         if (view.getId() == View.NO_ID) {
             return "";
