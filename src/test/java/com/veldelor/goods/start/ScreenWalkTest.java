@@ -10,13 +10,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldelor.goods.R;
+import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.db.cache.CacheDataManager;
 import com.veldelor.goods.ui.activity.MainTabsActivity;
 import com.veldelor.goods.ui.activity.WebLoadActivity;
 import com.veldelor.goods.ui.activity.WelcomeActivity;
 import com.veldelor.goods.ui.activity.scan.ScanShoppingActivity;
 import com.veldelor.goods.ui.widget.dialog.PrivacyProtocolDialog;
+import com.veldelor.goods.util.LoginUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ScreenWalkTest {
+
+    @After
+    public void signOut() throws Exception {
+        AppConfig.setUser(null);
+        ShopServer.shared().unread.remove("system");
+    }
 
     @Test
     public void walkFromTheFirstScreenByTouch() throws Exception {
@@ -101,10 +110,25 @@ public class ScreenWalkTest {
             assertTrue(ScreenProbe.tap(main, tab(main, i)));
             AppStartDriver.runUntil(() -> false, 500);
             check("tab" + i, root(main));
-            TextView name = tab(main, i).findViewById(R.id.tvTabName);
-            assertEquals(name.getText().toString(), Typeface.BOLD, name.getTypeface().getStyle() & Typeface.BOLD);
+            assertSelected(main, i);
         }
         assertNull("no login bar on the me tab", ScreenProbe.shown(root(main), R.id.tvToLogin));
+
+        // Signed in (the login page hands over the user): no login bar, and the me tab shows the unread dot.
+        server.unread.put("system", 2);
+        assertTrue(ScreenProbe.tap(main, tab(main, 0)));
+        settle();
+        tap(root(main), R.id.tvToLogin);
+        LoginUtil.handleLoginResult(open(WebLoadActivity.class, "login-again").get(), "{\"id\":7}");
+        settle();
+        int overviews = server.calls("/push/api/inside/overview");
+        assertTrue(ScreenProbe.tap(main, tab(main, 4)));
+        AppStartDriver.runUntil(() -> server.calls("/push/api/inside/overview") > overviews, 5000);
+        AppStartDriver.runUntil(() -> false, 500);
+        check("tab4-signed-in", root(main));
+        assertSelected(main, 4);
+        assertNull(ScreenProbe.shown(root(main), R.id.tvToLogin));
+        assertNotNull(ScreenProbe.shown(tab(main, 4), R.id.imgNumPoint3));
     }
 
     private static View root(Activity activity) {
@@ -130,6 +154,12 @@ public class ScreenWalkTest {
     private static View tab(Activity main, int i) {
         RecyclerView bar = main.findViewById(R.id.image_recycler_rv);
         return bar.getLayoutManager().findViewByPosition(i);
+    }
+
+    /** The tab the touch selected shows its name in bold. */
+    private static void assertSelected(Activity main, int i) {
+        TextView name = tab(main, i).findViewById(R.id.tvTabName);
+        assertEquals(name.getText() + " selected", Typeface.BOLD, name.getTypeface().getStyle() & Typeface.BOLD);
     }
 
     /** The activity the last touch started, created and checked. */
