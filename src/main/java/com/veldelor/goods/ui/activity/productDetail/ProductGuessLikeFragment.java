@@ -71,7 +71,8 @@ public class ProductGuessLikeFragment extends ProductAnimationBaseFragment  {
             AppTracker.trackProductClick(String.valueOf(p.getId()));
             WebRouter.INSTANCE.openProductDetail(requireContext(), "" + p.getId());
         });
-
+        // A list that came before the layout was inflated is shown now.
+        if (productList != null) showProductList();
     }
 
     @Override
@@ -159,7 +160,10 @@ public class ProductGuessLikeFragment extends ProductAnimationBaseFragment  {
         Collections.reverse(this.productList);
 
         scrollObservable = new ScrollObservable();
+        if (autoWrapView != null) showProductList();
+    }
 
+    private void showProductList() {
         autoWrapView.setOnGetView(new WaterFallWrapView.OnGetViewListener<ProductBean>() {
 
             @Override
