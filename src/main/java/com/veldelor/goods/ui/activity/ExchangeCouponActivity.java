@@ -198,6 +198,7 @@ public class ExchangeCouponActivity extends LoadDataBaseActivity {
 
             @Override
             public void success(ResultObject result) {
+                hideProcessDialog();
                 isConfirming = false;
                 makeToast("置换成功");
                 // Subscribers are told to refresh before this page closes, so the previous screen
