@@ -113,6 +113,7 @@ public class FeedBackC2CActivity extends BaseActivity implements TextWatcher, Co
 
     @Override
     public void onUploadFail(ErrorBean errorBean) {
+        hideProcessDialog();
         makeToast(errorBean.getMsg());
     }
 
