@@ -124,7 +124,8 @@ public class FilterBrandChooseActivity extends LoadDataBaseActivity {
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
-                List<FilterTabBean> selectList = brandChooseFragment.getSelectBrands();
+                List<FilterTabBean> selectList = brandChooseFragment != null
+                        ? brandChooseFragment.getSelectBrands() : selectBrandConditions;
                 Intent intent = new Intent();
                 // The category id goes back unchanged. It is "" when none was passed.
                 intent.putExtra("categoryId", categoryId);
@@ -154,7 +155,8 @@ public class FilterBrandChooseActivity extends LoadDataBaseActivity {
         if (fragmentManager != null && brandChooseFragment != null) {
             if (brandChooseFragment.isAdded()) {
                 fragmentManager.beginTransaction()
-                        .remove(brandChooseFragment);
+                        .remove(brandChooseFragment)
+                        .commitAllowingStateLoss();
 
             }
         }
