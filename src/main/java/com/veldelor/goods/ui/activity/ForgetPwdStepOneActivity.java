@@ -58,6 +58,12 @@ public class ForgetPwdStepOneActivity extends BaseSlideActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         imgBack = findView(R.id.imgBack, ImageView.class);
         imgBack.setOnClickListener(this);
