@@ -61,8 +61,8 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
 
     private ShareDialog2 shareDialog;
     /**
-     * The bitmap is held weakly and can be reclaimed before use. Every reader checks get() for
-     * null.
+     * Held weakly. Each generating task keeps its own strong reference to the bitmap until
+     * onExeFinish shares it.
      */
     private WeakReference<Bitmap> shareBitmap;
 
@@ -121,6 +121,8 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
 
     private void findLowestPriceProductShare() {
         doTask(new BackgroundTask2() {
+            private Bitmap poster;
+
             @Override
             public boolean exe() {
                 // Fails when the list data has not loaded or the current page has no products. The
@@ -151,13 +153,14 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
                 shareProduct = productList.get(lowerPriceIndex);
                 Bitmap bitmap = WeexShareBitmapUtil.getSixProductsShareBitmap(getApplicationContext(), productList, 6);
                 shareBitmap = new WeakReference<>(bitmap);
+                poster = bitmap;
                 return true;
             }
 
             @Override
             public void onExeFinish(boolean state) {
-                // Covers a failed run and a bitmap reclaimed between exe and this callback.
-                if (!state || shareBitmap == null || shareBitmap.get() == null) {
+                // Covers a failed run and a bitmap that could not be made.
+                if (!state || poster == null) {
                     makeToast("数据加载中");
                 } else {
                     // The arguments are sku then id, in the order of the placeholders in
@@ -165,7 +168,7 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
                     String shareUrl = String.format(WebUrls.productRedirectUrl, shareProduct.getSku(), shareProduct.getId());
                     ShareHelper.getInstance().shareMiniProgram(HundredGoodsActivity.this, SHARE_MEDIA.WEIXIN,
                             "分享给你只二好物，低至百元",  "分享给你只二好物，低至百元", shareUrl,
-                            shareBitmap.get(), "/modules/buy/hundred-goods/hundred-goods", umShareListener);
+                            poster, "/modules/buy/hundred-goods/hundred-goods", umShareListener);
                 }
             }
         });
@@ -180,7 +183,7 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
             return;
         }
         showProcessDialog();
-        QrCodeLoader.getInstance().requestQrCode(randPage, "modules/buy/hundred-goods/hundred-goods", this, new QrCodeLoader.QrCodeCallback() {
+        QrCodeLoader.getInstance().requestQrCode(getRandPage(), "modules/buy/hundred-goods/hundred-goods", this, new QrCodeLoader.QrCodeCallback() {
             @Override
             public void onFail(ErrorBean error) {
                 hideProcessDialog();
@@ -202,6 +205,8 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
 
     private void generateShareBitmapAndShare(final Bitmap qrBitmap) {
         doTask(new BackgroundTask2() {
+            private Bitmap poster;
+
             @Override
             public boolean exe() {
                 if (hundredHotProduct == null) {
@@ -216,6 +221,7 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
                     shareBitmap.clear();
                 }
                 shareBitmap = new WeakReference<>(bitmap);
+                poster = bitmap;
                 return bitmap != null;
             }
 
@@ -223,10 +229,10 @@ public class HundredGoodsActivity extends LoadDataBaseActivity {
             public void onExeFinish(boolean state) {
                 // The dialog is hidden on every outcome of the task.
                 hideProcessDialog();
-                if (!state || shareBitmap == null || shareBitmap.get() == null) {
+                if (!state || poster == null) {
                     makeToast("分享失败");
                 } else {
-                    ShareHelper.getInstance().shareImage(HundredGoodsActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, shareBitmap.get(), "", umShareListener);
+                    ShareHelper.getInstance().shareImage(HundredGoodsActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, poster, "", umShareListener);
                 }
             }
         });
