@@ -25,7 +25,9 @@ import com.veldelor.goods.util.play.PlayManager
 import databinding.ActivityInflatedCouponsBinding
 import app.model.PayOrderType
 import toast.ToastUtil
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -40,6 +42,7 @@ class InflatedCouponsActivity
     private var mInfatedCouponsMoneyInfo: InfatedCouponsMoneyInfo? = null
     private var mInflatedCouponsInfo: InflatedCouponsInfo? = null
     private var mPlaceAnOrderResInfo: PlaceAnOrderResInfo? = null
+    private var mJumpJob: Job? = null
 
 
     private fun bindBalanceText(mInfatedCouponsMoneyInfo: InfatedCouponsMoneyInfo?) {
@@ -199,7 +202,8 @@ class InflatedCouponsActivity
 
         // The jump waits 1500 ms so the success state shows before the activity page opens with
         // the orderId appended. The page then finishes itself.
-        GlobalScope.launch {
+        mJumpJob?.cancel()
+        mJumpJob = GlobalScope.launch(Dispatchers.Main) {
             delay(1500L)
             val freePayUrl = mInflatedCouponsInfo?.activityUrl + "?orderId=" + mPlaceAnOrderResInfo?.orderId
 
@@ -331,5 +335,6 @@ class InflatedCouponsActivity
         super.onDestroy()
         // Stopping the timer here keeps a late tick from calling finish on a destroyed activity.
         mRxTimerUtil.dispose()
+        mJumpJob?.cancel()
     }
 }
