@@ -100,6 +100,7 @@ public class LikeSimilarityProductsActivity extends LoadDataBaseActivity {
 
         tv_header_title.setText("Pick 同款");
         iv_header_left.setOnClickListener(this);
+        iv_float_btn.setOnClickListener(this);
         RefreshHeaderHelper.attachHeader(this, refresh_layout);
         refresh_layout.setPtrHandler(new PtrDefaultHandler() {
             @Override
