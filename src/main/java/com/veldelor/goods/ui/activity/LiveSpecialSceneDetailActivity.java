@@ -154,7 +154,7 @@ public class LiveSpecialSceneDetailActivity extends LoadDataBaseActivity {
     /**
      * 取消预约直播
      */
-    private void cancelLiveScene(final int position, LiveOrderSceneBean bean) {
+    private void cancelLiveScene(final int position, final LiveOrderSceneBean bean) {
         // isOpting allows one subscribe or cancel request at a time, and taps made meanwhile are
         // dropped. Both callbacks clear it again.
         if (isOpting) {
@@ -174,7 +174,7 @@ public class LiveSpecialSceneDetailActivity extends LoadDataBaseActivity {
             public void success(ResultObject resultObject) {
                 hideProcessDialog();
                 isOpting = false;
-                updateOrderStatus(position, false);
+                updateOrderStatus(specialSceneList == null ? -1 : specialSceneList.indexOf(bean), false);
                 makeToast( "取消预约成功");
             }
         });
@@ -183,7 +183,7 @@ public class LiveSpecialSceneDetailActivity extends LoadDataBaseActivity {
     /**
      * 预约直播
      */
-    private void orderLiveScene(final int position, LiveOrderSceneBean bean) {
+    private void orderLiveScene(final int position, final LiveOrderSceneBean bean) {
         if (isOpting) {
             return;
         }
@@ -200,7 +200,7 @@ public class LiveSpecialSceneDetailActivity extends LoadDataBaseActivity {
             public void success(ResultObject resultObject) {
                 hideProcessDialog();
                 isOpting = false;
-                updateOrderStatus(position, true);
+                updateOrderStatus(specialSceneList == null ? -1 : specialSceneList.indexOf(bean), true);
                 makeToast("预约成功");
             }
         });
@@ -223,7 +223,7 @@ public class LiveSpecialSceneDetailActivity extends LoadDataBaseActivity {
      * loaded.
      */
     private void updateOrderStatus(int position,boolean isOrder){
-        if(ListUtils.isEmpty(specialSceneList)){
+        if(ListUtils.isEmpty(specialSceneList) || position < 0 || position >= specialSceneList.size()){
             return;
         }
         specialSceneList.get(position).setIsSubscribe(isOrder?1:0);
@@ -260,6 +260,9 @@ public class LiveSpecialSceneDetailActivity extends LoadDataBaseActivity {
                 // An empty merged list shows the empty view and skips the adapter and footer
                 // updates.
                 if (ListUtils.isEmpty(specialSceneList)) {
+                    if (isRefresh) {
+                        refresh_layout.refreshComplete();
+                    }
                     setLoadViewEmpty();
                     return;
                 }
