@@ -192,6 +192,7 @@ public class LoginWithVerifyCodeActivity extends BaseSlideActivity implements Lo
         } catch (Exception e) {
         }
         setUserName();
+        tv_oenkey_login.setVisibility(isFromOther ? View.VISIBLE : View.GONE);
     }
 
     @Override
