@@ -260,8 +260,10 @@ public class MainTabsActivity extends BaseHomeActivity implements HomeTabsFragme
                 showFragment(mainTabOfBuyFragment, isInitFragment);
                 // Cleared on every BUY selection. The flag is set in the TabSwitchEvent handler
                 // when the value is -10.
+                if (!noBuyTabTrack) {
+                    BuriedPointManager.INSTANCE.trackBottomNavigationClick("0");
+                }
                 noBuyTabTrack = false;
-                BuriedPointManager.INSTANCE.trackBottomNavigationClick("0");
                 break;
             case STORE: {
                 // Bottom-navigation codes: BUY "0", CONSIGNMENT "1", STORE "2", ME_TAB "3".
