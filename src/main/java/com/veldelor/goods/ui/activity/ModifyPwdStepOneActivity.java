@@ -111,7 +111,7 @@ public class ModifyPwdStepOneActivity extends BaseSlideActivity {
 			isUserLogin = true;
 			et_mobile.setInputType(InputType.TYPE_CLASS_TEXT);
 			et_mobile.setEditEnable(false);
-			if (UserSession.getUser().isSetPassword()) {
+			if (UserSession.getUser() != null && UserSession.getUser().isSetPassword()) {
 				tv_fun_label.setText("修改密码");
 				successAlterMsg = "修改密码成功";
 			} else {
