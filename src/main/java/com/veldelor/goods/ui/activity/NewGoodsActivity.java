@@ -43,8 +43,8 @@ public class NewGoodsActivity extends LoadDataBaseActivity {
     public static String productJsonStr;
     private ShareDialog2 shareDialog;
     /**
-     * Held weakly, so the poster may be reclaimed between creation and use. onExeFinish checks
-     * get() before sharing.
+     * Held weakly. The generating task keeps its own strong reference to the poster until
+     * onExeFinish shares it.
      */
     private WeakReference<Bitmap> shareBitmap;
 
@@ -179,6 +179,8 @@ public class NewGoodsActivity extends LoadDataBaseActivity {
 
     private void generateShareBitmapAndShare(final Bitmap qrCodeBitmap) {
         doTask(new BackgroundTask2() {
+            private Bitmap poster;
+
             @Override
             public boolean exe() {
                 // onDestroy may null the static JSON before this runs, so it is checked again
@@ -194,6 +196,7 @@ public class NewGoodsActivity extends LoadDataBaseActivity {
                     NewGoodsActivity.this.shareBitmap.clear();
                 }
                 NewGoodsActivity.this.shareBitmap = new WeakReference<>(bitmap);
+                poster = bitmap;
 
                 return bitmap != null;
             }
@@ -201,8 +204,8 @@ public class NewGoodsActivity extends LoadDataBaseActivity {
             @Override
             public void onExeFinish(boolean result) {
                 hideProcessDialog();
-                if (result && NewGoodsActivity.this.shareBitmap != null && NewGoodsActivity.this.shareBitmap.get() != null) {
-                    ShareHelper.getInstance().shareImage(NewGoodsActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, NewGoodsActivity.this.shareBitmap.get(), "", umShareListener);
+                if (result && poster != null) {
+                    ShareHelper.getInstance().shareImage(NewGoodsActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, poster, "", umShareListener);
                 } else {
                     makeToast("分享失败");
                 }
