@@ -59,10 +59,14 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
     private String newDegree;
 
     /**
-     * Only one request runs at a time. Refresh, load-more and filter changes all pass this guard,
-     * and both callbacks clear it.
+     * Refresh and load-more wait while a request runs, and both callbacks clear it. A filter
+     * change clears it to send its reload at once; the older request's callbacks are then ignored.
      */
     private boolean isLoading;
+    /**
+     * Bumped on each filter change so callbacks of requests sent under an older filter are ignored.
+     */
+    private int requestGeneration;
     private SearchBrandConditionFragment filterFragment;
     private ProductSearchConditionBean searchCondition = new ProductSearchConditionBean();
     /**
@@ -125,6 +129,8 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
                 setEmptyText("没有符合筛选条件的宝贝哦~");
                 isFirstLoad = false;
                 showProcessDialog();
+                requestGeneration++;
+                isLoading = false;
                 loadData(true);
             }
         });
@@ -240,12 +246,14 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
         // A refresh always asks for page 1. With pages 1 and 2 loaded (page = 2), load-more asks
         // for 3.
         int pageToLoad = isRefresh ? 1 : page + 1;
+        final int generation = requestGeneration;
 
         OrderCheckApi.getInstance().searchProducts(searchCondition.getPPath(),searchCondition.getSortStr(),searchCondition.getFilterItemParam(),newDegree
                 ,"8-0",pageToLoad,pageSize,null
                 ,new HttpCallback<ResultObject>(this) {
                     @Override
                     public void error(ErrorBean error) {
+                        if (generation != requestGeneration) return;
                         if(isFirstLoad){
                             fl_filter_container.setVisibility(View.GONE);
                         }
@@ -258,6 +266,7 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
 
                     @Override
                     public void success(ResultObject result) {
+                        if (generation != requestGeneration) return;
                         isLoading = false;
                         hideProcessDialog();
                         page = pageToLoad;
@@ -297,7 +306,6 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
                             setLoadViewSuccess();
                             fl_filter_container.setVisibility(View.VISIBLE);
                         }
-                        fl_filter_container.setVisibility(View.VISIBLE);
 
                     }
                 });
