@@ -227,10 +227,8 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
             webSetting.userAgentString + " zhier?version=" + AppConfig.extraInfo + " "
         webSetting.useWideViewPort = true
         webSetting.loadWithOverviewMode = true
-        webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
-        mNewAppJsBridge = JsBridge(this, false, this, url)
-        binding.dbWebView.addJavascriptObject(AppJsBridgeManager(this, mNewAppJsBridge, false, resultKey), null);
         binding.dbWebView.registerRouter(object : AppUriRouter() {
             override fun httpRouter(params: RouterParams, context: Context) {
                 errCode = 0;
@@ -281,7 +279,7 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
         if (wasPreTitleEmpty){
             preTitle = uri.getQueryParameter(PPT)
         }
-        if (!wasPreTitleEmpty || TextUtils.isEmpty(preTitle)){
+        if (!wasPreTitleEmpty && !TextUtils.isEmpty(preTitle)){
             try {
                 val builder = uri.buildUpon()
                 url = builder.appendQueryParameter(PPT, preTitle).build().toString()
@@ -324,6 +322,8 @@ class NewWebActivity : VbBaseActivity<BaseViewModel, ActivityNewWebBinding>(),
             showShareBtn(TextUtils.equals(UrlParamUtils.getParam(url, "zhierShare"), "1"));
         }
         needHideProgress = TextUtils.equals(UrlParamUtils.getParam(url, "hideProgress"), "1");
+        mNewAppJsBridge = JsBridge(this, false, this, url)
+        binding.dbWebView.addJavascriptObject(AppJsBridgeManager(this, mNewAppJsBridge, false, resultKey), null);
         loadLUrl()
     }
 
