@@ -152,6 +152,7 @@ public class ObjectiveLabelActivity extends BaseWishListRemindActivity implement
                 .replace(2131362197, filterCommonFragment = SearchFilterCommonFragment.newInstance("1006","",0,searchParamsBean))
                 .commitAllowingStateLoss();
         filterCommonFragment.trackEventName = "PodTagGoodClick";
+        filterCommonFragment.customTrackParam = tagDetail.getLabelName();
         filterCommonFragment.votePlace = "7-0";
         filterCommonFragment.defaultLoading = false;
         filterCommonFragment.pullRefreshEnable = false;
