@@ -310,6 +310,8 @@ public class PackOffSellAddProductActivity extends LoadDataBaseActivity implemen
                         showGetReturnBrokerageDialog(PackOffSellAddProductActivity.this.sellBrokerCoupon.getCouponInfo());
                     }
                 } else {
+                    PackOffSellAddProductActivity.this.sellBrokerCoupon = null;
+                    PackOffSellAddProductActivity.this.userGift = null;
                     v_split.setVisibility(View.INVISIBLE);
                     ll_container_return_brokerage.setVisibility(View.INVISIBLE);
                 }
