@@ -146,7 +146,7 @@ public class PackOffSellAuthResultActivity extends LoadDataBaseActivity implemen
         public Fragment getItem(int position) {
             PackSellAuthResultBean.Product detail = authResult.getDetail();
             if (detail == null) {
-                return null;
+                return PackOffSellAuthResultFragment.newInstance(position == authResult.getCurIndex() ? procId : authResult.getIdOfIndex(position), null);
             }
             // The page at curIndex uses the launch procId and gets the full loaded result. Every
             // other page gets its id from getIdOfIndex and a null result.
