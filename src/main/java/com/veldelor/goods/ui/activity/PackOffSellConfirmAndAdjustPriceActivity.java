@@ -113,7 +113,7 @@ public class PackOffSellConfirmAndAdjustPriceActivity extends BaseSlideActivity 
                     if (f > 100000) {
                         int index = priceInput.getSelectionStart();
                         priceInput.setText(lastText);
-                        priceInput.setSelection(index - 1);
+                        priceInput.setSelection(Math.max(0, Math.min(index - 1, priceInput.getText().length())));
                         return;
                     }
 
