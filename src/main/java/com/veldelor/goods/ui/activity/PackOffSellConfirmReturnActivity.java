@@ -241,10 +241,10 @@ public class PackOffSellConfirmReturnActivity extends LoadDataBaseActivity {
     }
 
     private void submitReturn() {
-        // A previous submit that came back needing payment (need_pay of exactly 1) reopens the pay
+        // A previous submit that came back needing payment (any positive need_pay) reopens the pay
         // dialog instead of applying again.
         if (returnBean != null) {
-            if (returnBean.getNeed_pay() == 1) {
+            if (returnBean.getNeed_pay() > 0) {
                 showPayDialog();
                 return;
             }
