@@ -36,8 +36,8 @@ public class PackOffSellDetailActivity extends LoadDataBaseActivity {
 
     private PackSellCreateBean.Product product;
     /**
-     * Holds only non-empty URLs, so positions here are compacted. For example, images ["a", "",
-     * "c"] become ["a", "c"].
+     * Keeps each URL at its original position, with empty entries stored as "". For example,
+     * images ["a", null, "c"] become ["a", "", "c"].
      */
     private List<String> imageUrls = new ArrayList<>();
     //第二张图是否作为细节图显示
@@ -80,10 +80,9 @@ public class PackOffSellDetailActivity extends LoadDataBaseActivity {
 
         if (!ListUtils.isEmpty(product.getImages())) {
             for (String url : product.getImages()) {
-                if (!TextUtils.isEmpty(url))
-                    imageUrls.add(url);
+                imageUrls.add(TextUtils.isEmpty(url) ? "" : url);
             }
-            // Each compacted position is bound in order. Indexes beyond 2 fall outside the switch
+            // Each original position is bound in order. Indexes beyond 2 fall outside the switch
             // and are ignored.
             int size = imageUrls.size();
             for (int i = 0; i < size; i++) {
@@ -138,7 +137,9 @@ public class PackOffSellDetailActivity extends LoadDataBaseActivity {
                         detailText.setText("购买凭证");
                         detailImage.setTag(url);
                         ImageLoader.load(urlMin, detailImage);
-                        hideRightImages();
+                        detailImage.setEnabled(true);
+                        detailImageLayout.setVisibility(View.VISIBLE);
+                        hideCertificateImage();
                     } else {
                         hideRightImages();
                     }
