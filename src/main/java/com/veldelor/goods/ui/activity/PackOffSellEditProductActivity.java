@@ -135,10 +135,10 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
                             this.lastText = text;
                         } else {
                             // setText runs this watcher again with the restored text. The cursor
-                            // then steps back one place from where it was.
+                            // then steps back one place from where it was, within the text.
                             int index = expectPriceInput.getSelectionStart();
                             expectPriceInput.setText(this.lastText);
-                            expectPriceInput.setSelection(index - 1);
+                            expectPriceInput.setSelection(Math.max(0, Math.min(index - 1, expectPriceInput.length())));
                         }
                     } catch (Exception e) {
                         this.lastText = text;
@@ -256,11 +256,6 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
                                 uploadPhoto();
                             } else {
                                 saveProduct(null);
-                            }
-                            // Deletion of the removed server image is requested as soon as save is
-                            // tapped. It runs alongside the upload, not after it.
-                            if (!TextUtils.isEmpty(oldProductImageUrl)) {
-                                deleteOldImage(oldProductImageUrl);
                             }
                         }
 
@@ -383,6 +378,10 @@ public class PackOffSellEditProductActivity extends BaseSlideActivity {
             product.setProductImg(oldPhotoUrl);
         } else {
             product.setProductImg(photoUrl);
+        }
+        // Deletion of the removed server image is requested only once the save goes ahead.
+        if (!TextUtils.isEmpty(oldProductImageUrl)) {
+            deleteOldImage(oldProductImageUrl);
         }
         Intent intent = new Intent();
         intent.putExtra("product", product);
