@@ -738,7 +738,7 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity imple
         if (state) {
             int paddingVertical = DensityUtils.dp2px(this, 8);
             int paddingHorizontal = DensityUtils.dp2px(this, 16);
-            operationLayout.setPadding(paddingHorizontal, paddingVertical, paddingVertical, paddingVertical);
+            operationLayout.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         } else {
             operationLayout.setPadding(0, 0, 0, 0);
         }
