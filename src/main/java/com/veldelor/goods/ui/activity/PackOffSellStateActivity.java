@@ -1,6 +1,7 @@
 package com.veldelor.goods.ui.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,7 +67,6 @@ public class PackOffSellStateActivity extends BaseHomeActivity{
 		super.beforeInitView();
 		if (getParam() != null) {
 			defaultTab = getParam().getInt("type", -1);
-			defaultTab = 1;
 		}
 	}
 
@@ -101,18 +101,24 @@ public class PackOffSellStateActivity extends BaseHomeActivity{
 
 			@Override
 			public void success(ResultObject obj) {
-				// Only ingFragment is checked, yet all three fragments are used. This assumes they
-				// were created together. Responses that arrive before the pages exist are dropped.
-				if(obj!=null&&ingFragment!=null) {
+				// Each fragment is checked on its own. Pages restored later receive the data when
+				// the pager instantiates them.
+				if(obj!=null) {
 					packSellCreate = (PackSellCreateBean)obj.getData();
 					// Null data is replaced by a fresh bean, so the fragments never receive a null
 					// bean.
 					if(packSellCreate==null) {
 						packSellCreate = new PackSellCreateBean();
 					}
-					ingFragment.setData(packSellCreate, packSellCreate.getReview());
-					passFragment.setData(packSellCreate, packSellCreate.getResult());
-					noPassFragment.setData(packSellCreate,packSellCreate.getReject());
+					if(ingFragment!=null) {
+						ingFragment.setData(packSellCreate, packSellCreate.getReview());
+					}
+					if(passFragment!=null) {
+						passFragment.setData(packSellCreate, packSellCreate.getResult());
+					}
+					if(noPassFragment!=null) {
+						noPassFragment.setData(packSellCreate,packSellCreate.getReject());
+					}
 					// Makes the tabs re-read getPageTitle, which shows the new counts.
 					stateAdapter.notifyDataSetChanged();
 					// On the first successful load only, when there are results, open the pass
@@ -128,8 +134,8 @@ public class PackOffSellStateActivity extends BaseHomeActivity{
 					// Set only after a successful response. An error leaves it false, so a later
 					// success can still switch tabs.
 					validDisplay=true;
-					setLoadViewSuccess();
 				}
+				setLoadViewSuccess();
 			}
 			
 			@Override
@@ -248,6 +254,27 @@ public class PackOffSellStateActivity extends BaseHomeActivity{
 					return noPassFragment;
 			}
 			return null;
+		}
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			// Keeps the fields pointing at the fragments in use, including restored ones.
+			PackOffSellStateFragment fragment = (PackOffSellStateFragment) item;
+			switch (position) {
+				case 0:
+					ingFragment = fragment;
+					if(packSellCreate!=null&&fragment.getView()!=null) fragment.setData(packSellCreate, packSellCreate.getReview());
+					break;
+				case 1:
+					passFragment = fragment;
+					if(packSellCreate!=null&&fragment.getView()!=null) fragment.setData(packSellCreate, packSellCreate.getResult());
+					break;
+				case 2:
+					noPassFragment = fragment;
+					if(packSellCreate!=null&&fragment.getView()!=null) fragment.setData(packSellCreate, packSellCreate.getReject());
+					break;
+			}
+			return item;
 		}
 		@Override
 		public int getCount() {
