@@ -137,10 +137,10 @@ public class PrivateSettingsActivity extends LoadDataBaseActivity {
                 isSetting = false;
                 makeToast(errInfo.getMsg());
                 // The listener is detached while the switch is reset, so the reset does not start
-                // another request. After any failure the switch is left unchecked, whatever value
-                // was requested.
+                // another request. After any failure the switch returns to the state it had before
+                // the request.
                 privateSetting.setOnCheckedChangeListener(null);
-                privateSetting.setChecked(false);
+                privateSetting.setChecked(1 != isPrivate);
 
                 privateSetting.setOnCheckedChangeListener(onCheckedChangeListener);
                 hideProcessDialog();
@@ -174,7 +174,7 @@ public class PrivateSettingsActivity extends LoadDataBaseActivity {
                 isSizeSetting = false;
                 // Same reset as for privateSetting, except that no error message is shown.
                 sizeSetting.setOnCheckedChangeListener(null);
-                sizeSetting.setChecked(false);
+                sizeSetting.setChecked(1 != isPrivate);
 
                 sizeSetting.setOnCheckedChangeListener(onCheckedChangeListener);
                 hideProcessDialog();
@@ -202,9 +202,9 @@ public class PrivateSettingsActivity extends LoadDataBaseActivity {
             public void onError(Result<Object> result) {
                 isAllowSoldSetting = false;
                 // This call goes through FeedbackApi with ResultCallback, unlike the other two
-                // switches, but the reset works the same way: detach, uncheck, reattach.
+                // switches, but the reset works the same way: detach, restore, reattach.
                 allowSoldSetting.setOnCheckedChangeListener(null);
-                allowSoldSetting.setChecked(false);
+                allowSoldSetting.setChecked(1 != isPrivate);
 
                 allowSoldSetting.setOnCheckedChangeListener(onCheckedChangeListener);
                 hideProcessDialog();
