@@ -212,8 +212,6 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
                 if (null == product){
                     return;
                 }
-                // Remembered so the success callback of cancelCollect removes the right row.
-                selectedPosition = position;
                 ProductCollectActivity.this.cancelCollect(product.getId(), product.getBusinessSourceId());
             }
         });
@@ -241,7 +239,13 @@ public class ProductCollectActivity extends LoadDataBaseActivity {
                 try {
                     // Any exception from the removal is swallowed, and the empty or content state
                     // below is still applied.
-                    collectList.remove(selectedPosition);
+                    for (int i = 0; i < collectList.size(); i++) {
+                        CollectProductBean item = collectList.get(i);
+                        if (item.getId() == productId && item.getBusinessSourceId() == businessId) {
+                            collectList.remove(i);
+                            break;
+                        }
+                    }
                     adapter.setItems(collectList);
                 } catch (Exception e) {
                 }
