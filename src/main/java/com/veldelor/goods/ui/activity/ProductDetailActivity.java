@@ -632,7 +632,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             @Override
             public void error(ErrorBean error) {
                 collecting = false;
-                collectCheckBox.setChecked(false);
+                collectCheckBox.setChecked(productDetail.isCollect());
                 makeToast(error.getMsg());
             }
 
