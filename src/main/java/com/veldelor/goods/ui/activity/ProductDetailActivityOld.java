@@ -31,6 +31,7 @@ public class ProductDetailActivityOld extends LoadDataBaseActivity implements Pr
     private ProductDetailPresenter presenter;
     private ProductDetailFragmentBase detailFragment;
     private GuidePopup guidePopup;
+    private Runnable showGuideRunnable;
 
     private ImageView headerLeftView;
 
@@ -61,6 +62,12 @@ public class ProductDetailActivityOld extends LoadDataBaseActivity implements Pr
 
     @Override
     protected void onDestroy() {
+        if (headerLeftView != null && showGuideRunnable != null) {
+            headerLeftView.removeCallbacks(showGuideRunnable);
+        }
+        if (guidePopup != null) {
+            guidePopup.dismiss();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -91,7 +98,7 @@ public class ProductDetailActivityOld extends LoadDataBaseActivity implements Pr
 
             // The popup is built once and reused; it is shown 200 ms later through the header
             // view's message queue, not immediately.
-            headerLeftView.postDelayed(new Runnable() {
+            headerLeftView.postDelayed(showGuideRunnable = new Runnable() {
                 @Override
                 public void run() {
                     guidePopup.show(getWindow().getDecorView());
