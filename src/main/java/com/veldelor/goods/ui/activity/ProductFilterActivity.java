@@ -185,6 +185,9 @@ public class ProductFilterActivity extends NewBaseActivity<BaseViewModel> implem
         // on failure no filter views are ever attached.
         BackgroundExecutor.execute(() -> {
             try {
+                if (searchFilterCondition != null && searchFilterCondition.getPriceFilterParam() != null) {
+                    this.priceFilter = searchFilterCondition.getPriceFilterParam();
+                }
                 if (hasPriceFilter) {
                     /**
                      * 创建价格筛选控件
@@ -438,7 +441,9 @@ public class ProductFilterActivity extends NewBaseActivity<BaseViewModel> implem
     private void initFilterItem() {
         if (hasPriceFilter) {
             FilterItemView2 priceFilterView = getFilterConditionImpl("price");
-            ll_filter_container.addView((View) priceFilterView);
+            if (priceFilterView != null) {
+                ll_filter_container.addView((View) priceFilterView);
+            }
         }
         // Entries whose SoftReference was cleared are not shown.
         for (Map.Entry<String, SoftReference<FilterItemView2>> entry : filterViews.entrySet()) {
@@ -810,7 +815,7 @@ public class ProductFilterActivity extends NewBaseActivity<BaseViewModel> implem
             }
             if (!selectedIds.isEmpty()) {
                 //选中
-                Map<String, List<FilterTabBean>> selectMap = searchFilterCondition.getSelectFilterTabsMap();
+                Map<String, List<FilterTabBean>> selectMap = selectedConditionMap;
                 if (selectMap == null) {
                     selectMap = new HashMap<>();
                 }
