@@ -155,6 +155,7 @@ public class ProductFilterCategoryActivity extends LoadDataBaseActivity implemen
 
         // Item views are built off the main thread and only added to the layout from
         // handleMessage.
+        final Map<String, SoftReference<FilterItemView2>> views = filterViews;
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -166,9 +167,12 @@ public class ProductFilterCategoryActivity extends LoadDataBaseActivity implemen
                     FilterCategoryItemView view = new FilterCategoryItemView(ProductFilterCategoryActivity.this, categoryId, filterConditionCheckListener, tab, selectConditionMap.get(id), true);
                     // Keyed by group id, the same value groupSelectConditions writes into each
                     // tab's parentId. This lets callbacks find the view from a tab.
-                    filterViews.put(id, new SoftReference<FilterItemView2>(view));
+                    views.put(id, new SoftReference<FilterItemView2>(view));
                 }
-                mHandler.sendEmptyMessage(MSG_INIT_FILTER_ITEM);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(MSG_INIT_FILTER_ITEM);
+                }
             }
         });
     }
@@ -302,7 +306,7 @@ public class ProductFilterCategoryActivity extends LoadDataBaseActivity implemen
             } else {
                 selectConditionMap.remove(categoryTag);
 
-                List<FilterTabBean> _selectTabs = new ArrayList<>();
+                List<FilterTabBean> _selectTabs = new ArrayList<>(tabs);
                 selectConditionMap.put(categoryTag, _selectTabs);
             }
         }
@@ -396,6 +400,9 @@ public class ProductFilterCategoryActivity extends LoadDataBaseActivity implemen
 
     @Override
     public boolean handleMessage(Message msg) {
+        if (mHandler == null) {
+            return false;
+        }
         switch (msg.what) {
             case MSG_INIT_FILTER_ITEM:
                 initFilterViews();
@@ -450,6 +457,7 @@ public class ProductFilterCategoryActivity extends LoadDataBaseActivity implemen
             return;
         }
 
+        final Handler handler = mHandler;
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -480,7 +488,7 @@ public class ProductFilterCategoryActivity extends LoadDataBaseActivity implemen
                 // Both paths post MSG_GEN_FILTER_ITEM, so view building always starts from the
                 // handler's thread.
                 if (ListUtils.isEmpty(selectItems)) {
-                    mHandler.sendEmptyMessage(MSG_GEN_FILTER_ITEM);
+                    handler.sendEmptyMessage(MSG_GEN_FILTER_ITEM);
                     return;
                 }
 
@@ -495,7 +503,7 @@ public class ProductFilterCategoryActivity extends LoadDataBaseActivity implemen
                     selectConditionMap.put(categoryId, tabBeans);
                 }
 
-                mHandler.sendEmptyMessage(MSG_GEN_FILTER_ITEM);
+                handler.sendEmptyMessage(MSG_GEN_FILTER_ITEM);
             }
         });
     }
