@@ -131,8 +131,11 @@ public class ProductFilterWholeActivity extends LoadDataBaseActivity implements 
 
     private void generateFilterViews() {
         if(allFilterTab==null || ListUtils.isEmpty(allFilterTab.getTabs())){
+            mHandler.sendEmptyMessage(MSG_FILTER_NO_DATA);
             return;
         }
+        final Map<String, SoftReference<FilterItemView2>> views = filterViews;
+        final Handler handler = mHandler;
         // Builds exactly one view, for allFilterTab, off the main thread.
         BackgroundExecutor.execute(new Runnable() {
             @Override
@@ -141,8 +144,8 @@ public class ProductFilterWholeActivity extends LoadDataBaseActivity implements 
                 // The view receives the group's preselected tabs from selectConditionMap, which
                 // groupSelectConditions filled before this message.
                 FilterCategoryItemView view = new FilterCategoryItemView(ProductFilterWholeActivity.this, categoryId, filterConditionCheckListener, allFilterTab, selectConditionMap.get(id), false);
-                filterViews.put(id, new SoftReference<FilterItemView2>(view));
-                mHandler.sendEmptyMessage(MSG_INIT_FILTER_ITEM);
+                views.put(id, new SoftReference<FilterItemView2>(view));
+                handler.sendEmptyMessage(MSG_INIT_FILTER_ITEM);
             }
         });
     }
@@ -361,6 +364,9 @@ public class ProductFilterWholeActivity extends LoadDataBaseActivity implements 
 
     @Override
     public boolean handleMessage(Message msg) {
+        if(mHandler==null){
+            return false;
+        }
         switch (msg.what){
             case MSG_INIT_FILTER_ITEM:
                 initFilterViews();
@@ -414,6 +420,7 @@ public class ProductFilterWholeActivity extends LoadDataBaseActivity implements 
             return;
         }
 
+        final Handler handler = mHandler;
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -434,7 +441,7 @@ public class ProductFilterWholeActivity extends LoadDataBaseActivity implements 
                 // Both paths post MSG_GEN_FILTER_ITEM, so view building always starts from the
                 // handler's thread.
                 if(ListUtils.isEmpty(selectItems)){
-                    mHandler.sendEmptyMessage(MSG_GEN_FILTER_ITEM);
+                    handler.sendEmptyMessage(MSG_GEN_FILTER_ITEM);
                     return;
                 }
 
@@ -448,7 +455,7 @@ public class ProductFilterWholeActivity extends LoadDataBaseActivity implements 
                     selectConditionMap.put(categoryId, tabBeans);
                 }
 
-                mHandler.sendEmptyMessage(MSG_GEN_FILTER_ITEM);
+                handler.sendEmptyMessage(MSG_GEN_FILTER_ITEM);
             }
         });
     }
