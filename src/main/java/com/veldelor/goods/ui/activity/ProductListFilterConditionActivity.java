@@ -42,6 +42,7 @@ import com.veldelor.tracker.ParamBuilder;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,8 +60,8 @@ public class ProductListFilterConditionActivity extends LoadDataBaseActivity {
      * reload path.
      */
     private static Map<Integer, SoftReference<ConditionBean>> conditionCache = new HashMap<>();
-    private static Map<Integer, SoftReference<List<SizeBean>>> sizeCache = new HashMap<>();
-    private static Map<Integer, SoftReference<List<ClothingTypeBean>>> clothingTypeCache = new HashMap<>();
+    private static Map<Integer, SoftReference<List<SizeBean>>> sizeCache = Collections.synchronizedMap(new HashMap<Integer, SoftReference<List<SizeBean>>>());
+    private static Map<Integer, SoftReference<List<ClothingTypeBean>>> clothingTypeCache = Collections.synchronizedMap(new HashMap<Integer, SoftReference<List<ClothingTypeBean>>>());
     private ProductFilterConditionBean filterCondition;
     private ConditionBean displayCondition;
     private List<SizeBean> sizeList;
