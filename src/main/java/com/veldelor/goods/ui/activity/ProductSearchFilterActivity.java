@@ -522,7 +522,7 @@ public class ProductSearchFilterActivity extends LoadDataBaseActivity {
             FilterViewCallbacks.FilterConditionHost filterViewHost=filterViews.get("价格").get();
             if (filterViewHost!=null){
                 String price=filterViewHost.getPriceFilterParamWithInput();
-                if (TextUtils.isEmpty(price)){
+                if (!TextUtils.isEmpty(price)){
                     condition.setPriceFilterParam(price);
                 }
             }
