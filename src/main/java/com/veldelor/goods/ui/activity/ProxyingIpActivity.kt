@@ -75,9 +75,14 @@ class ProxyingIpActivity :
                 ToastUtils.showCenterToastText("请输入好代理信息")
                 return
             }
-            // Only emptiness is checked, so a port that is not an integer, or is out of Int range,
-            // makes toInt throw. The same parsed port fills both port arguments.
-            ProxyConfigStore.getMixProxy().saveProxyData(LocalProxyData(ip.toString(), port.toString().toInt(), port.toString().toInt()))
+            // A port that is not an integer, or is out of Int range, is rejected.
+            // The same parsed port fills both port arguments.
+            val portValue = port.toString().toIntOrNull()
+            if (portValue == null) {
+                ToastUtils.showCenterToastText("请输入好代理信息")
+                return
+            }
+            ProxyConfigStore.getMixProxy().saveProxyData(LocalProxyData(ip.toString(), portValue, portValue))
             ToastUtils.showCenterToastText(StringResolver.getStringOrDefault(R.string.saveSuccessTips, "保存成功", null))
 
         }
@@ -96,7 +101,12 @@ class ProxyingIpActivity :
                 ToastUtils.showCenterToastText("请输入好代理信息")
                 return
             }
-            ProxyConfigStore.getWebProxy().saveProxyData(LocalProxyData(ip.toString(), port.toString().toInt(), port.toString().toInt()))
+            val portValue = port.toString().toIntOrNull()
+            if (portValue == null) {
+                ToastUtils.showCenterToastText("请输入好代理信息")
+                return
+            }
+            ProxyConfigStore.getWebProxy().saveProxyData(LocalProxyData(ip.toString(), portValue, portValue))
             ToastUtils.showCenterToastText(StringResolver.getStringOrDefault(R.string.saveSuccessTips, "保存成功", null))
 
         }
