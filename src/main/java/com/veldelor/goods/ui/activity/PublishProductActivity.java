@@ -523,7 +523,7 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
      */
     private void saveEdit(List<HashMap<String, String>> imgList) {
         publishProduct = new PublishProductBean();
-        publishProduct.setType(clothingType.getType());
+        publishProduct.setType(clothingType.getId());
         publishProduct.setTypeName(clothingType.getName());
         publishProduct.setImageList(clothingType.getImageList());
         if (thirdClothingType != null) {
