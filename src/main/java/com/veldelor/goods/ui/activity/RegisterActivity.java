@@ -444,6 +444,7 @@ public class RegisterActivity extends BaseSlideActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         //EventBus
         EventBus.getDefault().unregister(this);
     }
