@@ -89,7 +89,7 @@ public class SFExpressOrderFirstActivity extends LoadDataBaseActivity {
             case R.id.btn_order_sf_express:
                 // The early return skips the tracking call at the end of onClick, so it is made
                 // here.
-                if (appoint == null) {
+                if (AppGlobals.userBuyStatus == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -97,7 +97,7 @@ public class SFExpressOrderFirstActivity extends LoadDataBaseActivity {
                 // Read again at click time; if the config changed after updateOrderButtons ran,
                 // the action may differ from the label.
                 int shunfeng = AppConfig.baseConfig.getShunfeng();
-                if (appoint.isExist()) {
+                if (appoint != null && appoint.isExist()) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("appointId", appoint.getAppointId());
                     gotoActivityWithBundle(SFExpressOrderInfoActivity.class, bundle);
