@@ -76,6 +76,7 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
     private int page = 0;
     private int pageSize = 20;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
 
     @Override
     public int getLayoutId() {
@@ -262,12 +263,13 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
     }
 
     private void loadCouponProducts(boolean isRefresh){
-        // Only one product request runs at a time. A refresh, pull or filter change that arrives
-        // while a request is in flight is dropped, not queued.
-        if (isLoading){
+        // A load-more that arrives while a request is in flight is dropped, not queued. A refresh,
+        // pull or filter change starts a new request, and responses to older requests are ignored.
+        if (isLoading && !isRefresh){
             return;
         }
         isLoading = true;
+        final int generation = ++loadGeneration;
         // A refresh always asks for page 1, and a load-more asks for one past the last page that
         // succeeded. For example, after pages 1 and 2 have loaded, page is 2 and the next
         // load-more requests 3.
@@ -277,6 +279,9 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
                 requestPage, pageSize, "share2", new HttpCallback<ResultObject>(this) {
             @Override
             public void success(ResultObject resultObject) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 isLoading = false;
                 hideProcessDialog();
                 // page moves forward only on success, so a failed load-more asks for the same page
@@ -319,6 +324,9 @@ public class SaleLimitActivity extends LoadDataBaseActivity {
 
             @Override
             public void error(ErrorBean error) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 hideProcessDialog();
                 // On failure, page is left unchanged and the load-more spinner is stopped so the
                 // user can retry.
