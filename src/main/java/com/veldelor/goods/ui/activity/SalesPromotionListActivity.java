@@ -73,6 +73,7 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
 
     private String votePlace = "12-0";
     private boolean isLoading = false;
+    private int productRequestSeq = 0;
 
     @Override
     public int getLayoutId() {
@@ -261,6 +262,8 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
                 // products are requested.
                 promotionResult = result.getData();
                 if (promotionResult == null) {
+                    hideProcessDialog();
+                    refresh_layout.refreshComplete();
                     setLoadViewEmpty();
                 } else {
                     setTitleAndHeaderText(promotionResult);
@@ -274,6 +277,8 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
                 // If promotion info from an earlier load exists, products still load with that
                 // info's path. Only a first failure shows the fail view.
                 if (promotionResult == null) {
+                    hideProcessDialog();
+                    refresh_layout.refreshComplete();
                     setLoadViewFail();
                 } else {
                     loadPromotionProducts(isRefresh);
@@ -285,14 +290,16 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
 
 
     private void loadPromotionProducts(final boolean isRefresh) {
-        // Only one product request runs at a time. A call made while one is in flight returns
-        // before page is touched, and both response paths clear the flag.
-        if (isLoading) {
+        // A load-more call made while a request is in flight returns before page is touched; a
+        // refresh supersedes it and responses of superseded requests are ignored. Both response
+        // paths clear the flag.
+        if (isLoading && !isRefresh) {
             return;
         }
 
         if (searchCondition == null) return;
         isLoading = true;
+        final int requestSeq = ++productRequestSeq;
         // The page number moves before the request is sent. Refresh restarts at 1; each load-more
         // adds one.
         if (isRefresh)
@@ -320,10 +327,14 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
                 new HttpCallback<ProductResultBean>(this) {
                     @Override
                     public void doError(Result<ProductResultBean> result) {
+                        if (requestSeq != productRequestSeq) return;
                         hideProcessDialog();
+                        if (!isRefresh) page -= 1;
                         // A failed page stops the dialog, the load-more indicator and the pull
                         // refresh, so none stays spinning.
-                        setLoadViewFail();
+                        if (isRefresh || productResult == null || ListUtils.isEmpty(productResult.getList())) {
+                            setLoadViewFail();
+                        }
                         isLoading = false;
                         loadMoreRecyclerView.setLoadingMore(false);
                         refresh_layout.refreshComplete();
@@ -332,6 +343,7 @@ public class SalesPromotionListActivity extends LoadDataBaseActivity {
 
                     @Override
                     public void onSuccess(Result<ProductResultBean> result) {
+                        if (requestSeq != productRequestSeq) return;
                         isLoading = false;
                         hideProcessDialog();
                         ProductResultBean bean = result.getData();
