@@ -88,7 +88,8 @@ public class SearchProductActivity extends LoadDataBaseActivity {
                     // setText re-enters this watcher with exactly 30 characters, which does not
                     // truncate again, so the recursion stops after one pass. For example, 35 typed
                     // characters keep the first 30, and the cursor moves to position 30.
-                    et_search.setText(keyword.substring(0, 30));
+                    keyword = keyword.substring(0, 30);
+                    et_search.setText(keyword);
                     int start = et_search.getText().length();
                     et_search.setSelection(start);
                 }
@@ -146,7 +147,7 @@ public class SearchProductActivity extends LoadDataBaseActivity {
                 // matchedKey is joined with "&", so the router is expected to already carry a
                 // query string. It is added only when the router does not already contain it.
                 if (!TextUtils.isEmpty(keyword) && !router.contains("matchedKey")) {
-                    router = router + "&matchedKey=" + keyword;
+                    router = router + "&matchedKey=" + Uri.encode(keyword, "utf-8");
                 }
 
                 AppUriRouter.Companion.launch(SearchProductActivity.this, router);
