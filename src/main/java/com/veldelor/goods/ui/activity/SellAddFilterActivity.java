@@ -224,7 +224,9 @@ public class SellAddFilterActivity extends BaseActivity {
                 sourceBitmap.recycle();
             // The filter is drawn onto a copy, so the original main bitmap stays unfiltered for
             // the hold-to-compare button.
-            sourceBitmap = Bitmap.createBitmap(getRealOriginBitmap()
+            Bitmap origin = getRealOriginBitmap();
+            if (origin == null) return null;
+            sourceBitmap = Bitmap.createBitmap(origin
                     .copy(Bitmap.Config.ARGB_8888, true));
             return getColorFilterBitmap(sourceBitmap, filterType);
         }
@@ -261,6 +263,7 @@ public class SellAddFilterActivity extends BaseActivity {
                 // This is only set when loading succeeds. Otherwise originBitmap stays null and
                 // every filter selection shows the loading toast.
                 originBitmap = new SoftReference<>(bitmap);
+                iv_display.setImageBitmap(bitmap);
             }
         });
     }
