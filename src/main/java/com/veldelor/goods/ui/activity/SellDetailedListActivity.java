@@ -376,17 +376,21 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
      */
     private void buildDetailedList() {
         if (sellDetail != null) {
+            final SellDetailBean detail = sellDetail;
+            final long confirmedId = sellId;
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    detailedList = new ArrayList<>();
+                    final List<SellDetailedBean> list = new ArrayList<>();
+                    float cost = 0;
+                    int rejects = 0;
                     StringBuilder builder = new StringBuilder();
                     List<SellDetailBean.ScreenData> acceptItems = new ArrayList<>();
                     List<SellDetailBean.ScreenData> rejectItems = new ArrayList<>();
-                    for (SellDetailBean.ScreenData screenData : sellDetail.getItem()) {
+                    for (SellDetailBean.ScreenData screenData : detail.getItem()) {
                         // On a confirmed order (sellId > 0) an item stays when getIsReturn() is 0;
                         // before confirmation the item's own flag decides.
-                        boolean isExist = sellId > 0 ? (screenData.getIsReturn() == 0) : screenData.getFlag();
+                        boolean isExist = confirmedId > 0 ? (screenData.getIsReturn() == 0) : screenData.getFlag();
                         if (isExist) {
                             // Items with getReject() == 0 go to the front and the others are
                             // appended, so unrejected items lead the group in reverse arrival
@@ -396,8 +400,8 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
                             // costTotal and rejectCount are only ever added to here; refreshView
                             // later reads them for the button text and for the adapter's reject
                             // flag.
-                            costTotal += screenData.getCostPrice();
-                            rejectCount = screenData.getReject() == 1 ? rejectCount + 1 : rejectCount;
+                            cost += screenData.getCostPrice();
+                            rejects = screenData.getReject() == 1 ? rejects + 1 : rejects;
                         } else {
                             rejectItems.add(screenData.getReject() == 0 ? 0 : rejectItems.size(), screenData);
                             // Every excluded item adds its filter id and a comma, so two excluded
@@ -409,20 +413,31 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
 
                     if (!ListUtils.isEmpty(acceptItems)) {
                         SellDetailedBean sellDetailedBeanAccept = new SellDetailedBean(0, acceptItems);
-                        detailedList.add(sellDetailedBeanAccept);
+                        list.add(sellDetailedBeanAccept);
                     }
                     if (!ListUtils.isEmpty(rejectItems)) {
                         SellDetailedBean sellDetailedBeanReject = new SellDetailedBean(1, rejectItems);
-                        detailedList.add(sellDetailedBeanReject);
+                        list.add(sellDetailedBeanReject);
                     }
 
-                    // This runs on a background thread, so the result is handed to uiHandler as
-                    // message 2, and the price request starts on the main thread.
-                    Message message = Message.obtain();
-                    message.what = 2;
-                    filterIds = builder.toString();
-                    message.obj = filterIds;
-                    uiHandler.sendMessage(message);
+                    // This runs on a background thread, so the results are published on the main
+                    // thread, where message 2 starts the price request.
+                    final float addedCost = cost;
+                    final int addedRejects = rejects;
+                    final String ids = builder.toString();
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            detailedList = list;
+                            costTotal += addedCost;
+                            rejectCount += addedRejects;
+                            filterIds = ids;
+                            Message message = Message.obtain();
+                            message.what = 2;
+                            message.obj = filterIds;
+                            uiHandler.sendMessage(message);
+                        }
+                    });
                 }
             });
         }
@@ -509,6 +524,10 @@ public class SellDetailedListActivity extends LoadDataBaseActivity {
 
     private void onOperationClick() {
         if (sellPriceBean != null && sellDetail != null) {
+            if (confirmed) {
+                showPayDialog();
+                return;
+            }
             // When any items are rejected, a return address is required before submitting. The
             // dialog's second button opens the address picker.
             if (sellPriceBean.getRejectNum() > 0 && address == null) {
