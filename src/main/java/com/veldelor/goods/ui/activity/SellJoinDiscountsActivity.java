@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.R;
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.bean.SellDiscountBean;
 import com.veldelor.goods.http.ErrorBean;
@@ -144,6 +144,9 @@ public class SellJoinDiscountsActivity extends LoadDataBaseActivity {
     private void joinDiscount() {
         // Checks run in this order: weekly quota first, then a chosen discount, then the in-flight
         // guard.
+        if (sellDiscount == null) {
+            return;
+        }
         if (sellDiscount.getCanSaleNum() <= 0) {
             makeToast("本周的机会用完啦");
             return;
