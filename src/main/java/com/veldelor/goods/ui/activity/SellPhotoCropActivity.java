@@ -138,7 +138,7 @@ public class SellPhotoCropActivity extends BaseActivity implements CropImageView
 
     @Override
     public void onBitmapSaveError(File file) {
-
+        makeToast("图片保存失败");
     }
 
     private void backAnimation(File file) {
@@ -184,7 +184,8 @@ public class SellPhotoCropActivity extends BaseActivity implements CropImageView
                     makeToast("图片加载失败");
                     return;
                 }
-                Bitmap correctBitmap = mCropImageView.rotate(mImageBitmap, BitmapUtil.getBitmapDegree(imagePath));
+                // The EXIF rotation was already applied on the background thread.
+                Bitmap correctBitmap = mImageBitmap;
                 mCropImageView.setImageBitmap(correctBitmap);
             }
         });
