@@ -266,7 +266,9 @@ public class SellPhotoPickActivity extends LoadDataBaseActivity {
         // permission dialog does not ask again. onStop and the settings button set it back to
         // true, so the check runs again after returning.
         if (!needRequestPermission) {
-            notifyPermissionAllow();
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                notifyPermissionAllow();
+            }
             return;
         }
         needRequestPermission = false;
