@@ -142,6 +142,7 @@ public class SellReturnMoneySelectProductActivity extends LoadDataBaseActivity i
                 isLoading = false;
                 page = requestPage;
                 refresh_layout.refreshComplete();
+                list.onLoadMoreComplete();
                 CommonArrayBean<ReturnBrokerProductBean> data = result.getData();
                 // A null payload counts as an empty page.
                 List<ReturnBrokerProductBean> productList = data != null ? data.getList() : new ArrayList<>();
