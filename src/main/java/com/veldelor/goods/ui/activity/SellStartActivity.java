@@ -241,6 +241,8 @@ public class SellStartActivity extends LoadDataBaseActivity {
     @Subscribe
     public void onEventMainThread(ReloadEvent reload){
         // A ReloadEvent refreshes only the C2C rank, not the categories.
+        if(!LoginHelper.isLogin())
+            return;
         showProcessDialogMode();
         loadC2cRank();
     }
