@@ -161,9 +161,13 @@ public class SellWaitHandlerListActivity extends LoadDataBaseActivity implements
             @Override
             public void error(ErrorBean errorBean) {
                 hideProcessDialog();
-                tv_header_title.setText("待处理");
                 refresh_layout.refreshComplete();
                 makeToast(errorBean.getMsg());
+                if (!showProcessbar && !ListUtils.isEmpty(sellOrders)) {
+                    load_more_list.onLoadMoreComplete();
+                    return;
+                }
+                tv_header_title.setText("待处理");
                 setLoadViewFail();
             }
 
