@@ -95,7 +95,7 @@ public class SharePostersActivity extends LoadDataBaseActivity {
             return;
         }
 
-        String pagePath = "/modules/user/home-page/home-page";
+        String pagePath = "/modules/user/home-page/home-page?id=" + userId;
         // For example, owner 15 viewed by logged-in user 7 gives
         // "/modules/user/home-page/home-page?id=15&inviteId=7".
         if (userHomePageBean != null) {
