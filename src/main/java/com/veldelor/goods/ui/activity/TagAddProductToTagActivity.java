@@ -195,9 +195,12 @@ public class TagAddProductToTagActivity extends LoadDataBaseActivity implements 
             @Override
             public void error(ErrorBean bean) {
                 hideProcessDialog();
-                setLoadViewFail();
+                if (isRefresh) {
+                    setLoadViewFail();
+                }
                 isLoading = false;
                 makeToast(bean.getMsg());
+                loadMoreListView.onLoadMoreComplete();
                 onRefreshComplete();
             }
 
