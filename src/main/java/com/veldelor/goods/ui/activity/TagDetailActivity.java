@@ -128,7 +128,7 @@ public class TagDetailActivity extends LoadDataBaseActivity implements CommonHea
                 tagDetailBean = bean;
                 // While the bar is dark the title stays empty; onOffsetChanged fills it in once
                 // the threshold is passed.
-                common_header.setHeaderTitle(isDark ? "" : bean.getTitle());
+                common_header.setHeaderTitle(isDark ? "" : ("# " + bean.getTitle()));
                 // An attention value of exactly 1 means followed; any other value shows the follow
                 // button.
                 setAttentionBtn(bean.getIsAttention() == 1);
