@@ -295,6 +295,8 @@ public class TopicDetailActivity extends LoadDataBaseActivity {
                 // to the fail view.
                 if (isRefresh) {
                     setLoadViewFail();
+                } else {
+                    recyclerView.onLoadMoreFinished(true);
                 }
                 onRefreshComplete();
             }
