@@ -44,11 +44,13 @@ public class UserCardManagerActivity extends BaseSlideActivity {
         tv_header_title = findView(R.id.tv_header_title, TextView.class);
         tv_header_title.setText(com.veldelor.goods.R.string.card_manager_title);
 
-        // Places the card fragment, built from op, into fl_container. This runs every time
-        // initView does.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_container, CardManagerFragment.newInstance(op))
-                .commitAllowingStateLoss();
+        // Places the card fragment, built from op, into fl_container. This runs when
+        // initView does and fl_container holds no fragment yet.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_container, CardManagerFragment.newInstance(op))
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
