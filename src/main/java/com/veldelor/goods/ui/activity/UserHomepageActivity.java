@@ -380,6 +380,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
 
             @Override
             public void error(ErrorBean error) {
+                hideProcessDialog();
                 isLoading = false;
                 isLoadSuccess = false;
                 makeToast(error.getMsg());
@@ -566,14 +567,14 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
         if (likeInfo != null || !ListUtils.isEmpty(homePage.getPhotoWall())) {
             if (likeRangeBoardFragment == null) {
                 likeRangeBoardFragment = LikeRangeBoardFragment.getInstance(homePage);
-                getSupportFragmentManager().beginTransaction().add(R.id.fl_like, likeRangeBoardFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_like, likeRangeBoardFragment).commitAllowingStateLoss();
             } else {
                 likeRangeBoardFragment.updateData(homePage);
-                getSupportFragmentManager().beginTransaction().show(likeRangeBoardFragment).commit();
+                getSupportFragmentManager().beginTransaction().show(likeRangeBoardFragment).commitAllowingStateLoss();
             }
         } else {
             if (likeRangeBoardFragment != null)
-                getSupportFragmentManager().beginTransaction().hide(likeRangeBoardFragment).commit();
+                getSupportFragmentManager().beginTransaction().hide(likeRangeBoardFragment).commitAllowingStateLoss();
         }
 
         if (homePage.getUserType() == 0
@@ -583,13 +584,13 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
             // from its first creation.
             if (albumUploadFragment == null) {
                 albumUploadFragment = UserAlbumUploadFragment.getInstance(homePage.getUploadPersonalPhotoUrl(), likeInfo != null || !ListUtils.isEmpty(homePage.getPhotoWall()));
-                getSupportFragmentManager().beginTransaction().add(R.id.fl_upload_container, albumUploadFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_upload_container, albumUploadFragment).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().beginTransaction().show(albumUploadFragment).commit();
+                getSupportFragmentManager().beginTransaction().show(albumUploadFragment).commitAllowingStateLoss();
             }
         } else {
             if (albumUploadFragment != null)
-                getSupportFragmentManager().beginTransaction().hide(albumUploadFragment).commit();
+                getSupportFragmentManager().beginTransaction().hide(albumUploadFragment).commitAllowingStateLoss();
         }
     }
 
