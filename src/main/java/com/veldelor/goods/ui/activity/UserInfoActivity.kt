@@ -454,6 +454,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
         // Drops a second request while one is in flight. Both callbacks clear the flag, so it must
         // be reset on every outcome or later edits are silently ignored.
         if (isUpdating) {
+            restoreBirthday()
             return
         }
         isUpdating = true
@@ -468,6 +469,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                 override fun handleError(err: ErrorBean) {
                     hideLoading(5)
                     isUpdating = false
+                    restoreBirthday()
                     ToastUtils.showCenterToastText(err.msg)
                 }
 
@@ -498,6 +500,16 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
             AppConfig.getUser().setGender(gender)
             AppConfig.getUser().setBirthday(birthday.toString())
             UserPrefs.saveUser(this, AppConfig.getUser())
+        }
+    }
+
+    private fun restoreBirthday() {
+        birthday = if (!TextUtils.isEmpty(AppConfig.getUser().getBirthday())) AppConfig.getUser()
+            .getBirthday().toLong() else 0
+        if (0L != birthday) {
+            setUserItemInfo(DateTimeUtils.formatDate(birthday * 1000), "设置后不可修改哦", tv_user_birthday)
+        } else {
+            setUserItemInfo("", "设置后不可修改哦", tv_user_birthday)
         }
     }
 
@@ -591,12 +603,13 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
             val tvToast:TextView = getBinding().textView2
             ViewVisibilityUtil.hide(tvToast)
             // Nickname follows the same type rule as the avatar. Type 1 shows reviewingNickName
-            // without copying it into nickName, so nickName keeps its earlier value.
+            // without copying it into nickName, so nickName holds the current nickname.
             if (param.nickTag.type == 0){
                 nickName = AppConfig.getUser().getNickName()
                 setUserItemInfo(nickName, "去完善", tv_user_nickname)
             }else if (param.nickTag.type == 1){
                 setAuditTag(1, tvToast)
+                nickName = AppConfig.getUser().getNickName()
                 setUserItemInfo(param.reviewingNickName, "去完善", tv_user_nickname)
             }else if (param.nickTag.type == 2){
                 setAuditTag(2, tvToast)
