@@ -186,6 +186,7 @@ public class UserWalletActivity extends LoadDataBaseActivity {
         loadWalletRecord(isRefresh);
         // The brokerage text is shown only when non-empty. Nothing here hides it again once it has
         // been made visible.
+        mConfigViewModel.getConfigInfo().removeObservers(this);
         mConfigViewModel.getConfigInfo().observe(this, new Observer<UserConfigInfo>() {
             @Override
             public void onChanged(UserConfigInfo info) {
@@ -279,10 +280,11 @@ public class UserWalletActivity extends LoadDataBaseActivity {
 
                     @Override
                     public void error(ErrorBean error) {
-                        // isLoading is cleared so the user can retry. Only a refresh has a spinner
-                        // to close.
+                        // isLoading is cleared so the user can retry. A refresh closes its spinner
+                        // and a load-more resets its footer.
                         isLoading = false;
-                        setLoadViewFail();
+                        if (!isRefresh) loadMoreRecyclerView.setLoadingMore(false);
+                        if (isRefresh || ListUtils.isEmpty(withdrawRecordList)) setLoadViewFail();
                         if (isRefresh) refresh_layout.refreshComplete();
 
                     }
