@@ -134,6 +134,9 @@ public class UserWalletDetailActivity extends LoadDataBaseActivity {
 
     private void loadPointDetail(final boolean isRefresh) {
         if (isLoading) {
+            if (isRefresh) {
+                refresh_layout.refreshComplete();
+            }
             return;
         }
         isLoading = true;
@@ -145,14 +148,20 @@ public class UserWalletDetailActivity extends LoadDataBaseActivity {
             @Override
             public void onSuccess(Result<MoneyListBean> result) {
                 isLoading = false;
-                page = pageNumber;
                 MoneyListBean data = result.getData();
-                // A null body shows the empty state and returns early. The list, footer and point
+                // A null body shows the empty state and returns early. The list and point
                 // header are left as they were.
                 if (data == null) {
+                    if (isRefresh) {
+                        refresh_layout.refreshComplete();
+                    } else {
+                        loadMoreRecyclerView.setLoadingMore(false);
+                        loadMoreRecyclerView.resetFooter();
+                    }
                     setLoadViewEmpty();
                     return;
                 }
+                page = pageNumber;
                 List<MoneyListBean.MoneyBean> list = data.getList();
                 if (list == null) {
                     list = new ArrayList<>();
@@ -190,8 +199,13 @@ public class UserWalletDetailActivity extends LoadDataBaseActivity {
             @Override
             public void onError(Result<MoneyListBean> result) {
                 isLoading = false;
-                setLoadViewFail();
-                if (isRefresh) {refresh_layout.refreshComplete();}
+                if (isRefresh || ListUtils.isEmpty(moneyList)) {
+                    setLoadViewFail();
+                }
+                if (isRefresh) {refresh_layout.refreshComplete();} else {
+                    loadMoreRecyclerView.setLoadingMore(false);
+                    loadMoreRecyclerView.resetFooter();
+                }
             }
         });
     }
