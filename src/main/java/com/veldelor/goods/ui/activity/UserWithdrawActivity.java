@@ -183,7 +183,7 @@ public class UserWithdrawActivity extends BaseSlideActivity {
                     if (Float.parseFloat(text) > 50000) {
                         int index = et_input_money.getSelectionStart();
                         et_input_money.setText(previousText);
-                        et_input_money.setSelection(index - 1);
+                        et_input_money.setSelection(Math.max(0, Math.min(index - 1, et_input_money.length())));
                         return;
                     }
                 } catch (Exception e) {
