@@ -126,6 +126,7 @@ class WebLoadActivity : VbBaseActivity<BaseViewModel, ContainerBinding>(),
                 WebCallViewModel.getInstance(activity).addWebCall(resultKey, call)
             }
 
+            if (activity == null) return
             val intent = Intent(activity, WebLoadActivity::class.java)
             val b = Bundle()
             val params = par ?: HashMap()
