@@ -1,6 +1,7 @@
 package com.veldelor.goods.ui.activity.collect;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -88,6 +89,7 @@ public class ProductCollectActivity extends LoadDataBaseActivity implements TabL
         // The limit of 3 exceeds the two pages, so neither page is torn down when switching tabs.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(collectViewAdapter = new CollectPagerAdapter(getSupportFragmentManager()));
+        viewPager.setCurrentItem(defaultType);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(this);
     }
@@ -199,6 +201,16 @@ public class ProductCollectActivity extends LoadDataBaseActivity implements TabL
                 return wishListFragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == TAB_WISH) {
+                wishListFragment = (WishListFragment) item;
+                wishListFragment.setOnDataChangeListener(ProductCollectActivity.this::onDataChanged);
+            }
+            return item;
         }
 
         @Override
