@@ -138,8 +138,8 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
         productCollectAdapter.setOnListener(new ProductCollectAdapter.OnListener() {
             @Override
             public void addCart(int position, final CollectProductBean product) {
-                // The async add and cancel replies update the row at clickItemPosition. A second
-                // click before a reply arrives overwrites it.
+                // The clicked position is recorded in clickItemPosition; the async replies update
+                // the clicked product itself.
                 clickItemPosition = position;
                 if (product.isAddCart()) {
                     makeToast("商品已添加到购物袋");
@@ -187,9 +187,14 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
             public void success(ResultObject resultObject) {
                 makeToast("已取消收藏");
                 try {
-                    // The row is removed by its stored index. An exception here is swallowed, and
-                    // the empty or success state is still recomputed from products.
-                    products.remove(clickItemPosition);
+                    // The row is removed by matching its product and business ids. An exception here
+                    // is swallowed, and the empty or success state is still recomputed from products.
+                    for (int i = 0; i < products.size(); i++) {
+                        if (products.get(i).getId() == productId && products.get(i).getBusinessSourceId() == businessId) {
+                            products.remove(i);
+                            break;
+                        }
+                    }
                     productCollectAdapter.setItems(products);
                 } catch (Exception e) {
                 }
@@ -228,8 +233,11 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
                 hideProcessDialog();
                 isLoading = false;
                 makeToast(error.getMsg());
+                listView.onLoadMoreComplete();
                 onRefreshComplete();
-                setLoadViewFail();
+                if (isRefresh || ListUtils.isEmpty(products)) {
+                    setLoadViewFail();
+                }
             }
 
             @Override
@@ -305,10 +313,10 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
                 hideProcessDialog();
                 isAdding = false;
                 makeToast("添加成功");
-                // On success the local cart count is bumped, the row at clickItemPosition is
-                // marked with setAddcar(0), and a SessionChangedEvent is posted.
+                // On success the local cart count is bumped, the clicked product is marked with
+                // setAddcar(0), and a SessionChangedEvent is posted.
                 AppConfig.shopping_cart_goods_count++;
-                products.get(clickItemPosition).setAddcar(0);
+                productBean.setAddcar(0);
                 productCollectAdapter.setItems(products);
                 EventBus.getDefault().post(new SessionChangedEvent());
                 //添加购物车
