@@ -176,6 +176,8 @@ public class WishItemView extends FrameLayout implements View.OnClickListener {
         wishList = wishInfo;
         if (wishInfo != null) {
             products = wishInfo.getProductList();
+        } else {
+            products = null;
         }
         bindWishInfo(wishInfo);
 
