@@ -213,7 +213,8 @@ public class WishListFragment extends LoadDataBaseFragment implements WishItemVi
                 v_bottom.setVisibility(View.INVISIBLE);
                 refresh_layout.refreshComplete();
                 refresh_layout.setEnabled(true);
-                setLoadViewFail();
+                if(!isRefresh) wish_list.finishLoadMore(true);
+                if(isRefresh || ListUtils.isEmpty(wishList)) setLoadViewFail();
             }
 
         });
@@ -288,10 +289,13 @@ public class WishListFragment extends LoadDataBaseFragment implements WishItemVi
                 isDeleting = false;
                 hideProcessDialog();
                 makeToast("删除成功");
-                // The list may have been replaced by a refresh since the tap, so an item is
-                // removed only when the position is still in range.
-                if(position < ListUtils.size(wishList)){
-                    wishList.remove(position);
+                // The list may have been replaced by a refresh since the tap, so the item is
+                // looked up by its id.
+                for(int i = 0; i < ListUtils.size(wishList); i++){
+                    if(wishList.get(i).getWishListId() == wishBean.getWishListId()){
+                        wishList.remove(i);
+                        break;
+                    }
                 }
                 wishListAdapter.setData(wishList);
                 wish_list.notifyDataChanged();
@@ -375,11 +379,11 @@ public class WishListFragment extends LoadDataBaseFragment implements WishItemVi
     @Override
     public void onResume() {
         super.onResume();
-        if(needRefresh) {
+        if(needRefresh && !isLoading) {
+            needRefresh = false;
             loadData(true);
         }
-        // The flag is cleared even when loadData returns early because a load is already running.
-        needRefresh = false;
+        // The flag stays set when a load is already running, so the refresh is not lost.
     }
 
     public void setMode(int mode){
