@@ -171,7 +171,7 @@ public class CBCOrderExpressInfoActivity extends LoadDataBaseActivity {
                                 addressBean2.setMobile(returnAddressInfo.getReturnMobile());
                                 addressBean2.setPhone(returnAddressInfo.getReturnMobile());
                                 addressBean2.setAddress(returnAddressInfo.getReturnDetail());
-                                addressBean2.setProvince(new AddressBean.Region(0, returnAddressInfo.getReturnDistrict()));
+                                addressBean2.setProvince(new AddressBean.Region(0, returnAddressInfo.getReturnProvince()));
                                 addressBean2.setCity(new AddressBean.Region(0, returnAddressInfo.getReturnCity()));
                                 addressBean2.setDistrict(new AddressBean.Region(0, returnAddressInfo.getReturnDistrict()));
                                 AddressNewFragment addressFragment02 = AddressNewFragment.newInstance(addressBean2, true, false);
