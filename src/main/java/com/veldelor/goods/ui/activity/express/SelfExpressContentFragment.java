@@ -348,10 +348,10 @@ public class SelfExpressContentFragment extends BaseFragment implements Handler.
      * 通过单号匹配快递公司
      */
     private void matchEmsCompany(String billNo) {
-        // A manual pick stops matching. An earlier call is cancelled only while isExecuted()
-        // reports false.
+        // A manual pick stops matching. An earlier call is cancelled unless it was already
+        // cancelled.
         if (expressCom != null) return;
-        if (call != null && !call.isExecuted()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
         call = ExpressApi.getInstance().matchEms(billNo, new HttpCallback<MatchEmsBean>((ActivityDestroyStatus) getActivity()) {
