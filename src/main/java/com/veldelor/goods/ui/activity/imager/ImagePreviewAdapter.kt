@@ -54,8 +54,8 @@ class ImagePreviewAdapter(
             photoView!!.setOnLongClickListener(longClickListener)
             photoView.reset()
             photoView.scaleType = ImageView.ScaleType.FIT_CENTER
-            // With both lists given, the count follows imgUrls but the images come from localImgs.
-            if (localImgs != null) {
+            // With both lists given, the images come from imgUrls, matching the count.
+            if (imgUrls == null && localImgs != null) {
                 photoView.setImageResource(localImgs[position])
             } else {
                 AppPreviewManager.getInstance()?.imageLoader?.onLoadingImage(photoView, imgUrls!![position])
