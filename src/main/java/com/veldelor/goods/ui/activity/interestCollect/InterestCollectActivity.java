@@ -165,7 +165,9 @@ public class InterestCollectActivity extends LoadDataBaseActivity {
         }
         // Replacing the list also clears the selection, because the adapter keys selections by
         // position.
-        brandGridAdapter.setBrands(brandList);
+        if (brandGridAdapter != null) {
+            brandGridAdapter.setBrands(brandList);
+        }
         setLoadViewSuccess();
     }
 
