@@ -32,7 +32,7 @@ public class SeriesGridAdapter extends SectionAdapter<SeriesGridAdapter.SeriesHe
     /**
      * Keys are positions in seriesList, and values are the selected beans.
      */
-    private ArrayMap<Integer, InterestCollectDataBean.SeriesBean> selectedMap; // index: series
+    private ArrayMap<Integer, InterestCollectDataBean.SeriesBean> selectedMap = new ArrayMap<>(); // index: series
     private BrandGridAdapter.OnItemSelectListener onItemSelectListener;
 
     private void onSeriesClick(int index, InterestCollectDataBean.SeriesBean series, View v) {
