@@ -39,14 +39,13 @@ class WeChatLoginActivity :
     }
 
     /**
-     * The login check runs after super.onCreate. Without a logged-in session the user is sent to
-     * verify-code login and this screen closes.
+     * The login check runs after super.onCreate. With a logged-in session there is nothing to log
+     * in to, so this screen closes.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val isLogin: Boolean = LoginHelper.isLogin()
-        if (!isLogin) {
-            startActivity(Intent(this, LoginWithVerifyCodeActivity::class.java))
+        if (isLogin) {
             finish()
         }
     }
