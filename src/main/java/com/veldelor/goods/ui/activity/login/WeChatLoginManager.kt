@@ -170,7 +170,7 @@ class WeChatLoginManager : UMAuthListener, ActivityDestroyStatus, DefaultLifecyc
                 e.printStackTrace()
             }
         }
-        notifyLoginResult(uid!!, openid!!, type!!, uname!!, icon!!)
+        notifyLoginResult(uid ?: "", openid ?: "", type ?: "", uname ?: "", icon ?: "")
     }
 
     override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
