@@ -218,7 +218,7 @@ public class MessageCenterActivity extends LoadDataBaseActivity implements
             isLastPager = false;
         }
 
-        if (v_wx_remind != null) {
+        if (v_wx_remind != null && info != null) {
             v_wx_remind.setWechatNotifyOpened(info.isOpenWechatNotify());
         }
 
