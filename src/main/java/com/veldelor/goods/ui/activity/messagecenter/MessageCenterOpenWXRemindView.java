@@ -3,6 +3,8 @@ package com.veldelor.goods.ui.activity.messagecenter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -30,7 +32,9 @@ public class MessageCenterOpenWXRemindView extends FrameLayout implements View.O
     private TextView openButton;
 
     private VisibleChangedListener visibleListener;
-    private boolean todayShown;
+    private volatile boolean todayShown;
+    // Last value passed to setWechatNotifyOpened; touched on the main thread only.
+    private Boolean notifyOpened;
 
     public MessageCenterOpenWXRemindView(Context context) {
         this(context, null);
@@ -48,7 +52,12 @@ public class MessageCenterOpenWXRemindView extends FrameLayout implements View.O
 
 
     private void scheduleStatusCheck() {
-        ThreadUtils.execute(() -> checkShownToday());
+        ThreadUtils.execute(() -> {
+            checkShownToday();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (notifyOpened != null) setWechatNotifyOpened(notifyOpened);
+            });
+        });
     }
 
     private void scheduleMarkShown() {
@@ -97,7 +106,7 @@ public class MessageCenterOpenWXRemindView extends FrameLayout implements View.O
         String todayStr = getTodayStr();
         String lastShowStr = CacheManager.getInstance().getString("openWXNotification");
         boolean hasChecked = TextUtils.equals(lastShowStr, todayStr);
-        todayShown = hasChecked && !TextUtils.isEmpty(lastShowStr);
+        if (hasChecked && !TextUtils.isEmpty(lastShowStr)) todayShown = true;
     }
 
     /**
@@ -121,6 +130,7 @@ public class MessageCenterOpenWXRemindView extends FrameLayout implements View.O
                 // Closing hides the view, records today in the cache, then tells the listener if
                 // one is set.
                 setVisibility(GONE);
+                todayShown = true;
 
                 scheduleMarkShown();
 
@@ -139,6 +149,7 @@ public class MessageCenterOpenWXRemindView extends FrameLayout implements View.O
      * listener hears the new visibility.
      */
     public void setWechatNotifyOpened(boolean opened) {
+        notifyOpened = opened;
         boolean visible = !opened && !todayShown;
         setVisibility(visible ? VISIBLE : GONE);
         if (null != visibleListener) visibleListener.onVisibleChanged(visible);
