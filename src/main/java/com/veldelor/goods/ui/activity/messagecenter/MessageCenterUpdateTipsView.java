@@ -13,7 +13,7 @@ import com.veldelor.goods.R;
  */
 public class MessageCenterUpdateTipsView extends FrameLayout {
     public MessageCenterUpdateTipsView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MessageCenterUpdateTipsView(Context context, AttributeSet attrs) {
