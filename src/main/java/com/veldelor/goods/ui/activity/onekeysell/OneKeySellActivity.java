@@ -74,10 +74,11 @@ public class OneKeySellActivity extends LoadDataBaseActivity implements OneKeySe
     private String mKeyword;
 
     /**
-     * isLoading drops new list requests while one is pending. page is the last page that actually
-     * loaded, not the one in flight.
+     * isLoading drops new load-more requests while one is pending. page is the last page that
+     * actually loaded, not the one in flight.
      */
     private boolean isLoading;
+    private int searchSeq;
     private int page = 1;
     private final int pageSize = 20;
     private TextView tv_remind;
@@ -313,13 +314,15 @@ public class OneKeySellActivity extends LoadDataBaseActivity implements OneKeySe
      * asks for 3, and a failed one asks for 3 again.
      */
     private void searchProduct(final boolean refresh, String keyWord) {
-        if (isLoading) return;
+        if (isLoading && !refresh) return;
 
         isLoading = true;
+        final int requestSeq = ++searchSeq;
         final int requestPage = refresh ? 1 : page + 1;
         mGoodsReturnedViewModel.searchOneKeyProducts(orderId + "", keyWord, requestPage).observe(this, new Observer<OneKeyProductBean>() {
             @Override
             public void onChanged(OneKeyProductBean oneKeyProduct) {
+                if (requestSeq != searchSeq) return;
                 isLoading = false;
                 page = requestPage;
                 hideProcessDialog();
@@ -385,7 +388,7 @@ public class OneKeySellActivity extends LoadDataBaseActivity implements OneKeySe
      */
     private void setSelectText() {
         int selectListSize = selectCount;
-        cb_select_all.setChecked(selectListSize > 0 && selectListSize == ListUtils.size(oneKeyProduct.getList()));
+        cb_select_all.setChecked(selectListSize > 0 && oneKeyProduct != null && selectListSize == ListUtils.size(oneKeyProduct.getList()));
         if (selectCount > 0) {
             tv_commit.setText("免录入提交（" + selectCount + "）");
         } else {
