@@ -194,8 +194,8 @@ class ProductSeckillNewActivity :
             queryResult = mSeckillDataInfo.rollingDuration
             products = ArrayList()
             val proBean = ShoppingProductBean()
-            proBean.brand = mSeckillDataInfo.productName
-            proBean.name = mSeckillDataInfo.brandName
+            proBean.brand = mSeckillDataInfo.brandName
+            proBean.name = mSeckillDataInfo.productName
             proBean.forbidden = 1
             proBean.returnText = mSeckillDataInfo.returnText
             proBean.price = mSeckillDataInfo.price
@@ -391,7 +391,6 @@ class ProductSeckillNewActivity :
         }
 
         mViewModel.getExceptionLiveData().observe(this) {
-            ToastUtil.show(it.message)
             hideLoadData()
             closePanicBuyingDialog()
         }
