@@ -48,7 +48,7 @@ class ProductListFragment : VbBaseFragment<ProductViewModel, ProductListBinding>
     /**相似商品分档级别*/
     private var bandGrade = ""
     /**
-     * Blocks overlapping requests. consolidateData clears it, and so does error code 1001.
+     * Blocks overlapping requests. consolidateData clears it, and so do the error callbacks.
      */
     private var isLoading = false
     private var manager: StaggeredGridLayoutManager? = null
@@ -182,7 +182,7 @@ class ProductListFragment : VbBaseFragment<ProductViewModel, ProductListBinding>
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
-                loadData(true)
+                if (isLoading) frame.refreshComplete() else loadData(true)
             }
         })
         RefreshHeaderHelper.attachHeader(requireContext(), binding.refreshLayout)
@@ -232,15 +232,16 @@ class ProductListFragment : VbBaseFragment<ProductViewModel, ProductListBinding>
             getExceptionLiveData().observe(this@ProductListFragment) {
                 ToastUtil.show(it.message)
                 hideProcessDialog()
+                isLoading = false
+                binding.refreshLayout.refreshComplete()
                 showLoadError()
             }
             getErrorMessageLiveData().observe(this@ProductListFragment) {
                 ToastUtil.show(it.msg)
                 hideProcessDialog()
-                // Code 1001 clears isLoading so a later refresh or load-more can be sent.
-                if (it.code == 1001) {
-                    isLoading = false
-                }
+                // Any error code clears isLoading so a later refresh or load-more can be sent.
+                isLoading = false
+                binding.refreshLayout.refreshComplete()
             }
             productListLiveData.observe(this@ProductListFragment) {
                 consolidateData(it)
