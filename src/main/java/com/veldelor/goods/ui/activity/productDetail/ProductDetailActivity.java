@@ -468,7 +468,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         ProductDetailOfferBean productDetailOfferBean = productDetail.getGetOffer();
         // A coupon exists when the optimal gift id is above 0; the button then shows the price
         // after the coupon.
-        boolean existCoupon = productDetailOfferBean.getOptimalGiftId() > 0;
+        boolean existCoupon = productDetailOfferBean != null && productDetailOfferBean.getOptimalGiftId() > 0;
         if (existCoupon) {
             ptv_buy_now.setTextSize(14);
             ptv_buy_now.setText("领券购买");
@@ -494,7 +494,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             productRecommendFragment.setRecommendDataLoadListener(recommendDataLoadListener);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_recommend_container, productRecommendFragment).commitAllowingStateLoss();
-        } else {
+        } else if (productDetailData.isSeckillProduct()) {
             view_recommend_split_line.setVisibility(View.GONE);
         }
 
@@ -502,7 +502,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             productGuessLikeFragment = ProductGuessLikeFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.frme_guess_like_container, productGuessLikeFragment).commitAllowingStateLoss();
-        } else {
+        } else if (productDetailData.isSeckillProduct()) {
             view_guess_like_split_line.setVisibility(View.GONE);
         }
 
@@ -654,7 +654,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             if (productBrandFragment == null && productDetailData.getBrand() != null) {
                 productBrandFragment = ProductBrandFragment.newInstance(productDetailData.getBrand());
                 fragmentTransaction.replace(R.id.frme_brand_container, productBrandFragment);
-            } else {
+            } else if (productDetailData.getBrand() == null) {
                 view_brand_split_line.setVisibility(View.GONE);
             }
 
@@ -666,14 +666,14 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             if (productExperienceFragment == null && this.productDetailData.getExperience() != null) {
                 productExperienceFragment = ProductExperienceFragment.newInstance(productDetailData.getExperience());
                 fragmentTransaction.replace(R.id.frme_experience_container, productExperienceFragment);
-            } else {
+            } else if (this.productDetailData.getExperience() == null) {
                 wyty_line.setVisibility(View.GONE);
             }
 
             if (productCommonQuestionFragment == null && this.productDetailData.getQuestion() != null) {
                 productCommonQuestionFragment = ProductCommonQuestionFragment.newInstance(productDetailData.getQuestion());
                 fragmentTransaction.replace(R.id.rl_common_container, productCommonQuestionFragment);
-            } else {
+            } else if (this.productDetailData.getQuestion() == null) {
                 view_question_split_line.setVisibility(View.GONE);
             }
 
@@ -896,7 +896,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
             @Override
             public void error(ErrorBean error) {
                 isCollecting = false;
-                handleCollect(false);
+                handleCollect(productDetail.isCollect());
                 makeToast(error.getMsg());
             }
 
