@@ -70,10 +70,11 @@ public class ProductDetailFragment extends BaseFragment {
 
     /**
      * Row order: brand (skipped for seckill items or an empty name), then category and condition
-     * for C2C items, then server attributes, then the SKU, which is always last. Rows are appended
-     * to the container.
+     * for C2C items, then server attributes, then the SKU, which is always last. The container is
+     * cleared, then rows are appended to it.
      */
     private void loadAttrs() {
+        ll_product_attr_container.removeAllViews();
         if (productDetailData.getBrand() != null && !TextUtils.isEmpty(productDetailData.getBrand().getName())&&!productDetailData.isSeckillProduct()) {
             ProductAttrBean attrItem = getAttrBean("品牌", productDetailData.getBrand().getName());
             View itemView = new ProductInfoItemView(getContext(), attrItem, this);
