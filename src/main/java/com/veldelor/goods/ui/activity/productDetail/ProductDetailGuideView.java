@@ -33,19 +33,16 @@ public class ProductDetailGuideView extends View {
     public ProductDetailGuideView(Context context) {
         super(context);
         initPaints();
-        timer = new Timer(true);
     }
 
     public ProductDetailGuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPaints();
-        timer = new Timer(true);
     }
 
     public ProductDetailGuideView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initPaints();
-        timer = new Timer(true);
     }
 
     private void initPaints() {
@@ -92,6 +89,23 @@ public class ProductDetailGuideView extends View {
         }else if (heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(widthSize, size);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private boolean started = false;
