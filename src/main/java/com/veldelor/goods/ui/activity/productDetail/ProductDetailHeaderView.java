@@ -62,7 +62,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
         }
         @Override
         public void onSuccess() {
-            // Any exception here is caught and the share ends without a message, including when
+            // Any exception here is caught and the share ends with a failure toast, including when
             // either soft reference has been cleared.
             try{
                 if(headerShareListener != null){
@@ -72,6 +72,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
                 ShareHelper.getInstance().shareImage(activityRef.get(), SHARE_MEDIA.WEIXIN_CIRCLE, bitmap, "", umShareListener);
                 trackShare("微信朋友圈");
             }catch (Exception e){
+                ToastUtil.show(context, "分享失败", Gravity.CENTER);
             }
         }
     };
