@@ -134,6 +134,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
 
     public ProductDetailImageViewFlipper(Context context) {
         super(context);
+        initFlipper();
     }
 
     public ProductDetailImageViewFlipper(Context context, AttributeSet attrs) {
@@ -287,7 +288,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
                     // Release is armed past 70% of the threshold. On ACTION_UP, onFlipperTouch
                     // then calls onReleaseToViewMore. With threshold 100 and moveDis 85, rotation
                     // is (85 - 70) / 30 * 180 = 90°.
-                    releasePending = currentDis > slideThreshold * 0.7f;
+                    releasePending = moveDis > slideThreshold * 0.7f;
                     if (releasePending) {
                         float rotation = (moveDis - slideThreshold * 0.7f) * 1.0f / ((float) (slideThreshold * 0.3f)) * 180;
                         if (rotation < 0) rotation = 0;
