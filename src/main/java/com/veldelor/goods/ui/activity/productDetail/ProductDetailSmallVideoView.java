@@ -67,6 +67,8 @@ public class ProductDetailSmallVideoView extends FrameLayout {
                 dragging = false;
                 touchDownX = event.getX();
                 touchDownY = event.getY();
+                posX = getX();
+                posY = getY();
                 // originX of 0 means the resting position is not yet recorded. The first press
                 // stores it as the right and bottom bound. bounds holds {minX, minY, maxX, maxY}.
                 if (0 == originX) {
@@ -108,8 +110,9 @@ public class ProductDetailSmallVideoView extends FrameLayout {
                             .x(x)
                             .start();
                 }
+                boolean wasDragging = dragging;
                 dragging = false;
-                break;
+                return wasDragging || super.onTouchEvent(event);
         }
         // Consumes the event while dragging. Otherwise FrameLayout's normal handling applies.
         return dragging || super.onTouchEvent(event);
