@@ -109,6 +109,9 @@ public class ProductImagesView extends LinearLayout {
      * imageUrls must be an ArrayList, or the cast to put it into the bundle throws.
      */
     private void openPhotoViewer(int id) {
+        if (imageUrls == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
@@ -125,9 +128,14 @@ public class ProductImagesView extends LinearLayout {
      * when the brand is known. Navigation then happens for any type that has a router.
      */
     private void onTagClicked(int index) {
+        if (tagBeans == null) {
+            return;
+        }
         ProductDetailTagBean tag = tagBeans.get(index);
         if (tag.getLabelType() == 1) {
-            AppTracker.trackLabelClick(String.valueOf(detail.getId()), tag.getLabelName());
+            if (detail != null) {
+                AppTracker.trackLabelClick(String.valueOf(detail.getId()), tag.getLabelName());
+            }
         } else if (tag.getLabelType() == 0) {
             if (brand != null) {
                 AppTracker.trackBrandClick(
