@@ -89,9 +89,9 @@ public class ProductQuestionItemView extends LinearLayout implements View.OnClic
         titleView.setTextColor(0xff333333);
         titleView.setTextSize(14f);
         titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        // question must be non-null when the constructor runs, because the title text is read
-        // here.
-        titleView.setText(question.getName());
+        // The title text is read here; a null question (layout inflation) leaves the title
+        // empty.
+        titleView.setText(question != null ? question.getName() : null);
         FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
         titleParams.topMargin = DisplayUtil.dip2px(appContext, 15);
         titleContainer.addView(titleView, titleParams);
