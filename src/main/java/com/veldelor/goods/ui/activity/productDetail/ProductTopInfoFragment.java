@@ -247,8 +247,9 @@ public class ProductTopInfoFragment extends BaseFragment {
             tv_cart_collect.setText(cartCollectSpan);
         }
 
-        // With no tip image the slogan view is hidden and never made visible again by this class.
+        // With no tip image the slogan view is hidden. A later tip image shows it again.
         if (experience != null && !TextUtils.isEmpty(experience.getImageTips())) {
+            iv_genuine_slogan.setVisibility(View.VISIBLE);
             ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(experience.getImageTips()), iv_genuine_slogan);
         } else {
             iv_genuine_slogan.setVisibility(View.GONE);
@@ -315,6 +316,8 @@ public class ProductTopInfoFragment extends BaseFragment {
         // tv_product_original_price shows the struck-through market price.
         if (!hasMarketPrice && !hasActivityMrkBg) {
             ll_price_root.setVisibility(View.GONE);
+            tv_product_original_price.setVisibility(View.VISIBLE);
+            tv_product_original_price.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
             tv_product_original_price.setText("市场价 " + normal_price);
             tv_product_original_price.setTextColor(getResources().getColor(2131099715));
             if (!productDetail.isWaitPriceConfirm() && productDetail.getDiscount() >= 0 && productDetail.getDiscount() < 10) {
@@ -362,12 +365,15 @@ public class ProductTopInfoFragment extends BaseFragment {
                 couponViewLLP.setMargins(DensityUtils.dpToPx(requireContext(), 12), 0, DensityUtils.dpToPx(requireContext(), 12), 0);
                 rl_coupon_view.setLayoutParams(couponViewLLP);
                 // Moves whatever child sits at index 1 to the front of the layout, so the coupon
-                // row sits above the other one. This assumes at least two children, and every run
-                // of this branch moves the current index-1 child to the front again.
-                View hotBrandView = ll_coupon_price_layout.getChildAt(1);
-                ll_coupon_price_layout.removeView(hotBrandView);
+                // row sits above the other one. This assumes at least two children, and a tag on
+                // the layout keeps later runs of this branch from moving a child again.
+                if (ll_coupon_price_layout.getTag() == null) {
+                    View hotBrandView = ll_coupon_price_layout.getChildAt(1);
+                    ll_coupon_price_layout.removeView(hotBrandView);
 
-                ll_coupon_price_layout.addView(hotBrandView, 0);
+                    ll_coupon_price_layout.addView(hotBrandView, 0);
+                    ll_coupon_price_layout.setTag(Boolean.TRUE);
+                }
                 if (hasPromotionCountDown) {//有倒计时
                     ll_price_view.setBackgroundResource(2131230839);
                 }
@@ -523,7 +529,7 @@ public class ProductTopInfoFragment extends BaseFragment {
             ProductDetailOfferBean getOffer = productDetail.getGetOffer();
             boolean hasCoupon = getOffer != null && getOffer.getOptimalGiftId() > 0;
             if (!hasCoupon) {
-                if (!TextUtils.isEmpty(getOffer.getMarketingRouter())) {
+                if (getOffer != null && !TextUtils.isEmpty(getOffer.getMarketingRouter())) {
                     EventTracker.track("EnterPromotePage", EventTracker.EventParamsBuilder.create().build());
                     Router.open(getContext(), getOffer.getMarketingRouter());
                 }
