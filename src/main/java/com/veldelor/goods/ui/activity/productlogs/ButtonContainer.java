@@ -76,7 +76,7 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
     private PackSellListOrderBean packOrder;
     private ProductLogInfoBean productLogInfo;
     /**
-     * Becomes true only once the first tick message is handled, not when that message is sent.
+     * Becomes true as soon as the first tick message is sent.
      */
     private boolean tickerRunning = false;
 
@@ -259,7 +259,10 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
             countdownTicker.bind(countdownView);
             // Starts the tick loop unless one is already running. The loop keeps itself going from
             // handleMessage.
-            if (!tickerRunning) handler.sendEmptyMessage(1);
+            if (!tickerRunning) {
+                tickerRunning = true;
+                handler.sendEmptyMessage(1);
+            }
         }
     }
 
@@ -408,7 +411,7 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
 
     /**
      * Message 1 ticks every registered countdown and reschedules itself every 900 ms. The loop
-     * stops only when setButtons removes pending messages.
+     * stops when setButtons removes pending messages or the view is detached.
      */
     @Override
     public boolean handleMessage(Message msg) {
@@ -420,6 +423,21 @@ public class ButtonContainer extends LinearLayout implements View.OnClickListene
             handler.sendEmptyMessageDelayed(1, 900);
         }
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tickerRunning) {
+            handler.removeMessages(1);
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     /**
