@@ -189,7 +189,8 @@ public class PackOffSellProductDetailActivity extends LoadDataBaseActivity
                 makeToast(errorBean.getMsg());
 
                 hideProcessDialog();
-                setLoadViewFail();
+                if (isRefresh) setLoadViewFail();
+                else logList.onLoadMoreComplete();
             }
 
             @Override
