@@ -175,6 +175,8 @@ public class ProductHandleFragment extends BaseFragment implements ProductLogCal
         this.productLogInfo = productLogInfo;
         if (productLogInfo != null) {
             nodeRow = productLogInfo.getNodeRow();
+        } else {
+            nodeRow = null;
         }
         if (nodeRow == null) {
             fl_root.setVisibility(View.GONE);
@@ -233,6 +235,8 @@ public class ProductHandleFragment extends BaseFragment implements ProductLogCal
         if(button!=null){
             tv_open_bargain.setText(button.getName());
             tv_open_bargain.setVisibility(View.VISIBLE);
+        } else {
+            tv_open_bargain.setVisibility(View.GONE);
         }
 
         // The container gets the full button list, including the types already shown as links
