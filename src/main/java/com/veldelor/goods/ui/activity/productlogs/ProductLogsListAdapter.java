@@ -201,6 +201,8 @@ public class ProductLogsListAdapter extends BaseAdapter<ProductLogBean> {
                     addressViewHolder.addressLine1.setText(addresses[0]);
                     if (addresses.length > 1) {
                         addressViewHolder.addressLine2.setText(addresses[1]);
+                    } else {
+                        addressViewHolder.addressLine2.setText(null);
                     }
                 }
             }
