@@ -119,13 +119,13 @@ class LocalImagesFragment : Fragment(), View.OnClickListener, PhotoAlbumItemList
     // 展开显示/关闭相册文件夹
     private fun showPhotoAlbumFile() {
         if (binding == null) return
-        // A true flag hides the folder list and shows the down arrow. A false flag shows the list.
+        // A true flag shows the folder list and the up arrow. A false flag hides the list.
         if (isShowPhotoAlbumFolder) {
-            binding?.imageView?.setImageResource(R.mipmap.arrow_down)
-            ViewVisibilityUtil.hide(binding?.imageFolderList)
-        } else {
             ViewVisibilityUtil.show(binding?.imageFolderList)
             binding?.imageView?.setImageResource(R.mipmap.upslide_arrow)
+        } else {
+            binding?.imageView?.setImageResource(R.mipmap.arrow_down)
+            ViewVisibilityUtil.hide(binding?.imageFolderList)
         }
         // 创建相册文件夹适配器
         if (mPtoAlbumFolderAdapter == null) {
@@ -153,11 +153,11 @@ class LocalImagesFragment : Fragment(), View.OnClickListener, PhotoAlbumItemList
     /**是否展示获取相册权限的区域**/
     private fun checkShowNotPermissions() {
         if (binding == null) return
-        // The footer is shown only while the storage permissions are held.
+        // The footer is shown only while the storage permissions are missing.
         if (isGetPermissions) {
-            ViewVisibilityUtil.show(binding?.linearFooter)
-        } else {
             ViewVisibilityUtil.hide(binding?.linearFooter)
+        } else {
+            ViewVisibilityUtil.show(binding?.linearFooter)
         }
     }
 
@@ -203,6 +203,7 @@ class LocalImagesFragment : Fragment(), View.OnClickListener, PhotoAlbumItemList
                     rawImageList.clear()
                     rawImageList.addAll(_folders)
                     // Every folder's media is appended to allImageList in folder order.
+                    allImageList.clear()
                     _folders.forEach { folder: LocalMediaFolder ->
                         if (folder.data.isNotEmpty()) {
                             folder.data.forEach { media: LocalMedia ->
