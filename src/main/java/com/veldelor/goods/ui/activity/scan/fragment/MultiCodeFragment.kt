@@ -186,7 +186,7 @@ class MultiCodeFragment : Fragment(),
         if (isPictureSelection) {
             // 执行扫码操作
             checkScanCode(
-                finalBitmap, targetWidth, targetHeight, startX, isPictureSelection, "",
+                finalBitmap, finalBitmap.width, finalBitmap.height, 0, isPictureSelection, "",
                 false
             )
         } else {
