@@ -182,13 +182,13 @@ class PhotoAlbumFragment : Fragment(), View.OnClickListener, TouchUpListener, Ph
     }
 
     override fun onClick(view: View?) {
-        val id = view?.id
-        if (id == R.id.expandAndCollapseIcon || id == R.id.expandAndCollapseContent) {
+        val id = view?.id ?: return
+        if (id == binding?.dividerView?.id || id == binding?.bodyLayout?.id) {
             photoAlbumIsUnfold = !photoAlbumIsUnfold
             showPhotoAlbumIsUnfold()
-        } else if (id == R.id.tvLocalAlbum) {
+        } else if (id == binding?.countText?.id) {
             setTopTabClick(true)
-        } else if (id == R.id.tvHistoryAlbum) {
+        } else if (id == binding?.priceText?.id) {
             setTopTabClick(false)
         }
     }
@@ -241,6 +241,7 @@ class PhotoAlbumFragment : Fragment(), View.OnClickListener, TouchUpListener, Ph
             unfoldPhotoAlbumHeight,
             this
         ) //初始化手势
+        addButtonRectF(binding!!.dividerView, true)
     }
 
     override fun onTouchUp(moveY: Float, fromMaxHeight: Int) {
@@ -296,5 +297,6 @@ class PhotoAlbumFragment : Fragment(), View.OnClickListener, TouchUpListener, Ph
         // Stops pending callbacks so they don't run on a released view.
         mRxTimerUtil.dispose()
         mRxCloseTimerUtil.dispose()
+        binding = null
     }
 }
