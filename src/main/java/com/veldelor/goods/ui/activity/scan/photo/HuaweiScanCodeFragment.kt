@@ -161,6 +161,7 @@ class HuaweiScanCodeFragment : ObserverFragment(), ScanController {
             rect.bottom = mScreenHeight / 2 + mFrameSize / 2
         }
         // enableReturnBitmap lets setQrResult pass originalBitmap. Only QR codes are decoded.
+        remoteView?.onDestroy()
         remoteView = RemoteView.Builder().setContext(requireActivity()).setBoundingBox(rect)
             .enableReturnBitmap().setFormat(HmsScanBase.QRCODE_SCAN_TYPE).build()
         val params = FrameLayout.LayoutParams(
