@@ -356,7 +356,7 @@ class TaskPickuresFragment : Fragment(), Handler.Callback {
             // the other branch, PreviewView's own factory is used.
             val point = DisplayOrientedMeteringPointFactory(
                 binding!!.viewFinder.display!!,
-                camera?.cameraInfo!!,
+                camera?.cameraInfo ?: return,
                 binding!!.viewFinder.width.toFloat(),
                 binding!!.viewFinder.height.toFloat()
             ).createPoint(x, y)
@@ -431,6 +431,11 @@ class TaskPickuresFragment : Fragment(), Handler.Callback {
         camera?.cameraControl?.enableTorch(enableTorch)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        cameraExecutor.shutdown()
+    }
+
     override fun onPause() {
         super.onPause()
         // Leaving the screen resets the tracked flag and tells the listener the flash is off, so
@@ -456,7 +461,6 @@ class TaskPickuresFragment : Fragment(), Handler.Callback {
         if (isTaskPicCancer) {
             return
         }
-        isTaskPicCancer = true
 
 
         imageCapture?.let { imageCapture ->
@@ -470,6 +474,8 @@ class TaskPickuresFragment : Fragment(), Handler.Callback {
             // the same millisecond still get separate files.
             val photoFile = File.createTempFile(System.currentTimeMillis().toString(), ".jpg", file)
             val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
+            val hostActivity = requireActivity()
+            isTaskPicCancer = true
             imageCapture.takePicture(
                 outputOptions,
                 cameraExecutor,
@@ -479,7 +485,7 @@ class TaskPickuresFragment : Fragment(), Handler.Callback {
                     override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                         //savedUri 不为空时通过 uri 获取路径
                         val path = if (output.savedUri !=null){
-                            PathUtils.getPath(requireActivity(),output.savedUri)
+                            PathUtils.getPath(hostActivity,output.savedUri)
                         }else{
                             photoFile.absolutePath
                         }
@@ -525,6 +531,7 @@ class TaskPickuresFragment : Fragment(), Handler.Callback {
         val zoomRatio = zoomState?.value?.zoomRatio
         val maxZoomRatio = zoomState?.value?.maxZoomRatio
         val minZoomRatio = zoomState?.value?.minZoomRatio
+        if (zoomRatio == null || maxZoomRatio == null || minZoomRatio == null) return zoomRatio
         if (out) {
             // Each step changes the ratio by zoomCoefficient. For example, 1.0 becomes 1.1.
             if (zoomRatio!! < maxZoomRatio!! && cameraControl != null) {
@@ -557,7 +564,6 @@ class TaskPickuresFragment : Fragment(), Handler.Callback {
             }
             TAKE_PICTURES_SCAN_THE_CODE -> {
                 mOnTakePicturesLinsener?.onScanTheCodeCall(msg.obj.toString())
-                isTaskPicCancer = false
             }
         }
         return true
