@@ -53,6 +53,7 @@ import math.MathUtil
 import permission.PermissionCallback
 import permission.PermissionRequester
 import java.io.File
+import java.io.IOException
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -390,11 +391,12 @@ class TaskPicturesFragment : Fragment(), Handler.Callback, View.OnClickListener,
     }
 
     /**
-     * Only one capture at a time. The flag is cleared only in handleMessage, on a success, error
-     * or scan message.
+     * Only one capture at a time. The flag is cleared in handleMessage, on a success or error
+     * message, or when the output file cannot be created.
      */
     private fun onStartPhoto() {
         if (isTaskPicCancer) return
+        if (imageCapture == null) return
         isTaskPicCancer = true
 
         imageCapture?.let { imageCapture ->
@@ -408,11 +410,17 @@ class TaskPicturesFragment : Fragment(), Handler.Callback, View.OnClickListener,
             }
             // createTempFile adds random characters to the timestamp prefix, so two shots in the
             // same millisecond still get different files.
-            val photoFile = File.createTempFile(
-                System.currentTimeMillis().toString(), ".jpg", fileDir
-            )
+            val photoFile = try {
+                File.createTempFile(
+                    System.currentTimeMillis().toString(), ".jpg", fileDir
+                )
+            } catch (e: IOException) {
+                isTaskPicCancer = false
+                return@let
+            }
             // 创建包含图片文件的输出选项对象
             val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
+            val hostActivity = requireActivity()
 
             // Callbacks run on cameraExecutor, not the main thread, so results go through
             // mHandler. If mHandler is null the result is dropped.
@@ -426,7 +434,7 @@ class TaskPicturesFragment : Fragment(), Handler.Callback, View.OnClickListener,
                         // savedUri can be null when saving to a File, so the path of photoFile is
                         // used instead.
                         val imagePath = if (uri != null) {
-                            UriPathResolver.getPath(requireActivity(), uri)
+                            UriPathResolver.getPath(hostActivity, uri)
                         } else {
                             photoFile.absolutePath
                         }
@@ -473,9 +481,6 @@ class TaskPicturesFragment : Fragment(), Handler.Callback, View.OnClickListener,
                         (msg.obj as ScanCallData).bitmap, false
                     )
                 }
-                // A scan result also clears the capture flag, even if a photo is still being
-                // saved.
-                isTaskPicCancer = false
             }
 
         }
@@ -498,6 +503,11 @@ class TaskPicturesFragment : Fragment(), Handler.Callback, View.OnClickListener,
     override fun onPause() {
         super.onPause()
         resetEnableTorch()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::cameraExecutor.isInitialized) cameraExecutor.shutdown()
     }
 
     /**
@@ -559,9 +569,13 @@ class TaskPicturesFragment : Fragment(), Handler.Callback, View.OnClickListener,
                     cameraControl.setZoomRatio(curScale - zoomCoefficient)
                 }
             }
-            // Stores whatever zoomState holds at this point; setZoomRatio completes
+            // Stores the ratio just requested, since setZoomRatio completes
             // asynchronously.
-            zoomSize = zoomState.value?.zoomRatio
+            zoomSize = when {
+                !isZoomIn -> curScale
+                out -> curScale + zoomCoefficient
+                else -> curScale - zoomCoefficient
+            }
             return zoomSize
         }
 
