@@ -35,7 +35,9 @@ class FocusView : View {
         context,
         attributes,
         defStyleAttr
-    )
+    ) {
+        initPaint(context, attributes)
+    }
 
     //初始化
     private fun initPaint(context: Context, attributes: AttributeSet?) {
