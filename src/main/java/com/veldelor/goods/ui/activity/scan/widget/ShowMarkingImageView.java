@@ -69,6 +69,7 @@ public class ShowMarkingImageView extends AppCompatImageView implements Handler.
     private boolean dragDeleteIcon =true;
     public ShowMarkingImageView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public ShowMarkingImageView(Context context, AttributeSet attrs) {
@@ -283,8 +284,8 @@ public class ShowMarkingImageView extends AppCompatImageView implements Handler.
         // imageRect starts at the view origin, and box coordinates are relative to it.
         this.imageRect.top = 0f;
         this.imageRect.left = 0f;
-        this.imageRect.bottom = this.viewWidth;
-        this.imageRect.right = this.viewHeight;
+        this.imageRect.bottom = this.viewHeight;
+        this.imageRect.right = this.viewWidth;
         // A list that arrived before layout is applied here, once sizes are known. The flag is
         // cleared first so this runs only once.
         if (pendingMarking){
@@ -331,6 +332,7 @@ public class ShowMarkingImageView extends AppCompatImageView implements Handler.
             }
             // 创建框
             updateBoxRects(markingItems);
+            postInvalidate();
         }else {
             postInvalidate();
         }
