@@ -49,7 +49,9 @@ class TagMarkingImageView : AppCompatImageView, Handler.Callback {
     private val rectF = RectF()
     private val itemDataList = ArrayList<MarkingItemData>()
 
-    constructor(context: Context?) : super(context!!)
+    constructor(context: Context?) : super(context!!) {
+        initAttributes(this.context, null)
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initAttributes(context, attrs)
     }
@@ -317,6 +319,7 @@ class TagMarkingImageView : AppCompatImageView, Handler.Callback {
                 itemDataList.add(markingItem)
             }
             layoutItems(itemDataList)
+            postInvalidate()
         } else {
             postInvalidate()
         }
