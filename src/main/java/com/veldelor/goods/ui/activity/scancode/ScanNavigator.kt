@@ -41,7 +41,7 @@ object ScanNavigator {
 
         // The decoded form is checked too, so an escaped first-look path inside the URL still
         // requires login.
-        val encodedUrl = URLDecoder.decode(url, "utf-8")
+        val encodedUrl = try { URLDecoder.decode(url, "utf-8") } catch (e: IllegalArgumentException) { url }
         val needLogin = url.startsWith("acme://productdetail")
                 || url.contains("/wv/buy/see-goods/first-look/index")
                 || encodedUrl.contains("/wv/buy/see-goods/first-look/index")
