@@ -335,6 +335,11 @@ class LocalSettingListActivity : VbBaseActivity<ConfigViewModel, RecyclerListBin
 
             26 -> UserVerifyFailDialog.startIntent("", "数据校验失败，请重新登录，数据校验失败，请重新登录", 1)
             27 -> {
+                CacheDataManager.putValue("live_button_is_show", "")
+                ToastUtils.showCenterToastText("清除成功")
+            }
+
+            30 -> {
                 CacheDataManager.putValue(PrivacyProtocolDialog.browseOnlyKey, "")
                 ToastUtils.showCenterToastText("清除成功")
             }
