@@ -90,6 +90,7 @@ public class CreateWishDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onSuccess(Result<WishListLimitBean> result) {
+                if (isActivityGone()) return;
                 WishListLimitBean bean = result.getData();
                 // A missing payload counts as not allowed.
                 boolean allowCreate = bean != null && bean.isAllowCreate();
