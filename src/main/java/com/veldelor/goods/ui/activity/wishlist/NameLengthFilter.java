@@ -29,9 +29,11 @@ public class NameLengthFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Measures the whole source and the whole current text, not only the replaced range.
-        LengthInfo sourceInfo = measureLength(source.toString());
-        LengthInfo destInfo = measureLength(dest.toString());
+        // Measures only the inserted range and the text that remains outside the replaced range.
+        CharSequence replacement = source.subSequence(start, end);
+        LengthInfo sourceInfo = measureLength(replacement.toString());
+        LengthInfo destInfo = measureLength(dest.subSequence(0, dstart).toString()
+                + dest.subSequence(dend, dest.length()).toString());
         if (sourceInfo.getLength() + destInfo.getLength() > 30) {// 超过30个字符，则进行截取
             if (showToast) {
                 ToastUtils.showToastWithGravity(AppApplication.getInstance(), "命名已超过最多字符限制",
@@ -39,15 +41,14 @@ public class NameLengthFilter implements InputFilter {
             }
             // 粘贴过来的字符，已超过30，也要分别截取
             if (destInfo.getLength() == 0) {
-                return truncateToLength(source, 30);
+                return truncateToLength(replacement, 30);
             } else {
                 // 马上就要超过，截取粘贴前多少个
                 int remaining = 30 - destInfo.getLength();
                 // Example: 3 Latin chars in the field plus 14 pasted CJK chars (28 units) exceed
-                // 30. remaining is 27, and because double-width chars are present, 27 / 2 = 13
-                // chars are kept.
+                // 30. remaining is 27, so the pasted chars that fit within 27 units (13) are kept.
                 if (remaining > 0) {
-                    return source.subSequence(0, sourceInfo.hasDoubleWidth ? remaining / 2 : remaining);
+                    return truncateToLength(replacement, remaining);
                 }
                 // With no room left, the input is rejected.
                 return "";
@@ -95,11 +96,11 @@ public class NameLengthFilter implements InputFilter {
             }
             currentChar++;
         }
-        // 遍历完全部字符时返回空内容
-        if (currentChar >= length) {
+        // 超过上限时去掉最后一个字符
+        if (currentLength > maxLength) {
             // Example: 29 Latin letters plus one CJK char reach 31 units only on the last char, so
-            // none of the paste is kept.
-            currentChar = 0;
+            // the 29 letters are kept.
+            currentChar--;
         }
         return source.subSequence(0, currentChar);
     }
