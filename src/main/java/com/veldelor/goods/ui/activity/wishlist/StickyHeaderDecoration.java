@@ -101,6 +101,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 // 下一项启用，且第一项底部已进入 stickyHeader 区域时上推
             boolean needOffset = adapter.isItemEnabled(pos+1) && firstVhd.itemView.getBottom() <= headerHeight;
 
+            int saveCount = c.save();
             if (needOffset) {
                 // Zero or negative. A bottom of 30 with headerHeight 51 shifts the header up 21
                 // px.
@@ -111,6 +112,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             if (enabled) {
                 stickyHeaderView.draw(c);
             }
+            c.restoreToCount(saveCount);
         } catch (Exception ignore) {
         }
     }
