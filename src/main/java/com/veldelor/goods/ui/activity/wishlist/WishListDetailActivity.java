@@ -177,7 +177,7 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
                 break;
             case R.id.tv_header_right:
                 Bundle bundle = new Bundle();
-                bundle.putLong("wishId", wishListDetail == null ? 0 : wishListDetail.getWishListId());
+                bundle.putLong("wishId", wishListDetail == null ? wishId : wishListDetail.getWishListId());
                 gotoActivityWithBundle(WishListCreateEditActivity.class, bundle);
                 break;
         }
