@@ -169,7 +169,10 @@ public class WishOptionAdapter extends BaseListAdapter<WishOptionBean> {
         holder.inputEdit.setVisibility(isChecked(position) ? View.VISIBLE : View.GONE);
 
         holder.inputEdit.setOnFocusChangeListener((v, hasFocus) -> onEditFocusChanged(v, hasFocus));
-        holder.inputEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.nameWatcher != null) {
+            holder.inputEdit.removeTextChangedListener(holder.nameWatcher);
+        }
+        holder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -189,7 +192,8 @@ public class WishOptionAdapter extends BaseListAdapter<WishOptionBean> {
                 holder.valueText.setText(nameInput);
                 updateSubmitState();
             }
-        });
+        };
+        holder.inputEdit.addTextChangedListener(holder.nameWatcher);
         // 点击条目
         holder.rootLayout.setOnClickListener(v -> onEditItemClick(position, holder, v));
     }
@@ -258,7 +262,10 @@ public class WishOptionAdapter extends BaseListAdapter<WishOptionBean> {
         holder.minFrame.setOnClickListener(v -> focusMinPrice(holder, v));
 
         holder.minEdit.setOnFocusChangeListener((v, hasFocus) -> onMinFocusChanged(v, hasFocus));
-        holder.minEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.minWatcher != null) {
+            holder.minEdit.removeTextChangedListener(holder.minWatcher);
+        }
+        holder.minWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -275,13 +282,17 @@ public class WishOptionAdapter extends BaseListAdapter<WishOptionBean> {
                 holder.valueText.setText(buildPriceText());
                 updateSubmitState();
             }
-        });
+        };
+        holder.minEdit.addTextChangedListener(holder.minWatcher);
         holder.maxEdit.setText(maxPrice);
 
         // Max 点击逻辑
         holder.maxFrame.setOnClickListener(v -> focusMaxPrice(holder, v));
         holder.maxEdit.setOnFocusChangeListener((v, hasFocus) -> onMaxFocusChanged(v, hasFocus));
-        holder.maxEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.maxWatcher != null) {
+            holder.maxEdit.removeTextChangedListener(holder.maxWatcher);
+        }
+        holder.maxWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -298,7 +309,8 @@ public class WishOptionAdapter extends BaseListAdapter<WishOptionBean> {
                 holder.valueText.setText(buildPriceText());
                 updateSubmitState();
             }
-        });
+        };
+        holder.maxEdit.addTextChangedListener(holder.maxWatcher);
         // 点击条目逻辑
         holder.rootLayout.setOnClickListener(v -> onPriceItemClick(position, holder, v));
     }
@@ -697,6 +709,8 @@ public class WishOptionAdapter extends BaseListAdapter<WishOptionBean> {
         public EditText minEdit;
         public FrameLayout maxFrame;
         public EditText maxEdit;
+        public TextWatcher minWatcher;
+        public TextWatcher maxWatcher;
 
         public PriceRangeHolder(View itemView) {
             super(itemView);
@@ -739,6 +753,7 @@ public class WishOptionAdapter extends BaseListAdapter<WishOptionBean> {
         public TextView valueText;
         public ImageView arrowIcon;
         public EditText inputEdit;
+        public TextWatcher nameWatcher;
 
         public EditOptionHolder(View itemView) {
             super(itemView);
