@@ -59,11 +59,13 @@ public class WishPreviewFragment extends ProductAnimationBaseFragment {
     }
 
     /**
-     * Only this factory sets keyword and filterStr, and it sets them as fields; the arguments
-     * Bundle stays empty, so the no-arg constructor leaves both null.
+     * Only this factory sets keyword and filterStr; it also keeps them in the arguments Bundle,
+     * so a fragment recreated through the no-arg constructor reads them back in loadData.
      */
     public static WishPreviewFragment newInstance(String keyword, String filterStr) {
         Bundle args = new Bundle();
+        args.putString("keyword", keyword);
+        args.putString("filterStr", filterStr);
         WishPreviewFragment fragment = new WishPreviewFragment();
         fragment.setArguments(args);
         fragment.keyword = keyword;
@@ -245,6 +247,11 @@ public class WishPreviewFragment extends ProductAnimationBaseFragment {
             return;
         }
         isLoading = true;
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("keyword")) {
+            keyword = args.getString("keyword");
+            filterStr = args.getString("filterStr");
+        }
 
         // Refresh always asks for page 1. page is 0 before any load, so the first load-more also
         // asks for page 1. page moves only on success, so a failed page is requested again next
@@ -255,7 +262,10 @@ public class WishPreviewFragment extends ProductAnimationBaseFragment {
                     @Override
                     public void onError(Result<ProductResultBean> httpResult) {
                         hideProcessDialog();
-                        setLoadViewFail();
+                        if (WishPreviewFragment.this.productResult == null
+                                || ListUtils.isEmpty(WishPreviewFragment.this.productResult.getList())) {
+                            setLoadViewFail();
+                        }
                         isLoading = false;
                         loadMoreRecyclerView.setLoadingMore(false);
                         refresh_layout.post(() -> {
