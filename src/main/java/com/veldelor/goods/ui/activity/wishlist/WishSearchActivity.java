@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mobile.auth.R;
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.bean.SearchHotKeyBean;
 import com.veldelor.goods.ui.activity.BaseActivity;
