@@ -14,9 +14,11 @@ public class WishTabView extends RelativeLayout {
         this.selected = selected;
         titleView.setTextSize(selected ? 18 : 14);
         titleView.setTextColor(selected ? 0xff333333 : 0xff999999);
-        // Only deselection touches the indicator; selecting leaves its visibility as it was.
+        // The indicator is visible only while the tab is selected.
         if (!selected) {
             indicatorView.setVisibility(INVISIBLE);
+        } else {
+            indicatorView.setVisibility(VISIBLE);
         }
     }
 
