@@ -27,12 +27,14 @@ public class PriceConfirmDialog extends Dialog {
     }
 
     private final ZhierPriceDetailBean detail;
+    private final Context hostContext;
     private JoinPriceListener joinPriceListener;
     private boolean isJoining;
 
     public PriceConfirmDialog(Context context, ZhierPriceDetailBean detail) {
         super(context, R.style.remind_dialog_style);
         this.detail = detail;
+        this.hostContext = context;
         View rootView = getLayoutInflater().inflate(R.layout.dialog_zhier_price_confirm, null);
         setContentView(rootView);
         TextView tv_content = rootView.findViewById(R.id.tv_content);
@@ -50,7 +52,7 @@ public class PriceConfirmDialog extends Dialog {
             return;
         }
         isJoining = true;
-        ProductApi.getInstance().joinZhierPrice(detail.getId(), new HttpCallback<Object>(getContext() instanceof ActivityDestroyStatus ? (ActivityDestroyStatus) getContext() : null) {
+        ProductApi.getInstance().joinZhierPrice(detail.getId(), new HttpCallback<Object>(hostContext instanceof ActivityDestroyStatus ? (ActivityDestroyStatus) hostContext : null) {
             @Override
             public void onSuccess(Result<Object> result) {
                 isJoining = false;
