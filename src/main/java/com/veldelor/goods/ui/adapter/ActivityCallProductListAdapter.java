@@ -201,10 +201,11 @@ public class ActivityCallProductListAdapter extends RecyclerView.Adapter<Recycle
      */
     private void submitAllSelections() {
         if (selectedGains == null || selectedGains.isEmpty()) return;
+        final List<Long> selectedIds = new ArrayList<>(selectedGains.keySet());
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                for (Object objProductId : selectedGains.keySet()) {
+                for (Object objProductId : selectedIds) {
                     String productId = String.valueOf(objProductId);
                     submitSelection(productId);
                 }
@@ -380,6 +381,7 @@ public class ActivityCallProductListAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The list hands raw positions and its header row takes position 0.
         final int productItemPosition = position - 1;
         if (holder instanceof ActivityProductViewHolder) {
             bindProductView((ActivityProductViewHolder) holder, productItemPosition);
