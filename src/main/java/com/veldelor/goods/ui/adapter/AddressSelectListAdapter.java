@@ -42,6 +42,7 @@ public class AddressSelectListAdapter extends BaseAdapter<AddressBean> {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
+                if (listener != null) listener.onFront(position, addressBean);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
