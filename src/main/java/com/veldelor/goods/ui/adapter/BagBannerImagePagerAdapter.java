@@ -20,6 +20,10 @@ public class BagBannerImagePagerAdapter extends AutoScrollViewPager.AutoScrollVi
         super(context);
     }
 
+    public void setOnPageClickListener(OnPageClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public View getItemView(final int position, String url) {
         // Inflated without a parent, so the layout root's own layout params are not applied.
