@@ -86,6 +86,7 @@ public class BargainPriceListAdapter extends RecyclerView.Adapter<BargainPriceLi
         if (bean.getStatus() == 0 && bean.getBargainDownTime() > 0) {
             holder.tv_countdown.setTime(new CountdownTime(bean.getBargainDownTime(), System.currentTimeMillis()));
             holder.tv_countdown.setStartText("");
+            holder.tv_countdown.setVisibility(View.VISIBLE);
             holder.tv_countdown.refresh();
             if (!countdownViews.contains(holder.tv_countdown)) {
                 countdownViews.add(holder.tv_countdown);
