@@ -150,7 +150,8 @@ public abstract class BaseHorizonScrollMoreAdapter<T> extends RecyclerView.Adapt
                 // On release, the width animates from its current value back to the initial width
                 // over 300 ms, with factor going 1→0.
                 if (isMoveUp) {
-                    final int differWidth = fl_root.getLayoutParams().width - initWidth;
+                    int releaseWidth = fl_root.getLayoutParams().width;
+                    final int differWidth = (releaseWidth < 0 ? initWidth : releaseWidth) - initWidth;
                     reboundAnim = ValueAnimator.ofFloat(1, 0);
                     reboundAnim.setDuration(300);
                     reboundAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
