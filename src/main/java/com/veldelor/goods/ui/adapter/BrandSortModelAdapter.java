@@ -46,7 +46,7 @@ public class BrandSortModelAdapter extends BaseAdapter<SortItem> {
     private int getCatalogChar(int position) {
         SortItem item = getItem(position);
         // Labels must be non-empty, or charAt(0) throws.
-        return item.getLabel().charAt(0);
+        return item.getLabel().toUpperCase().charAt(0);
     }
 
     @Override
