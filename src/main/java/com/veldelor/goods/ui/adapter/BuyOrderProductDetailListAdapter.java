@@ -122,6 +122,7 @@ public class BuyOrderProductDetailListAdapter extends BaseAdapter<BuyOrderDetail
     @Override
     protected ViewBinder createViewBinder(int viewType, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
+        if (inflater == null) inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_item_order_product_detail, parent, false);
 
         holder.iv_clothing_img = (ImageView) view.findViewById(R.id.iv_clothing_img);
