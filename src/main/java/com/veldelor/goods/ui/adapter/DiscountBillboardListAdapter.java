@@ -131,7 +131,7 @@ public class DiscountBillboardListAdapter extends RecyclerView.Adapter implement
      */
     public SpannableString buildSlashedTitle(Context context, String text) {
         if (TextUtils.isEmpty(text)) {
-            return new SpannableString(text);
+            return new SpannableString(text == null ? "" : text);
         }
 
         try {
@@ -176,9 +176,9 @@ public class DiscountBillboardListAdapter extends RecyclerView.Adapter implement
             return new String[]{"", ""};
         }
 
-        // A non-empty map must hold both keys, because a missing one unboxes null and throws.
-        int lowDiscount = discountMap.get("low");
-        int highDiscount = discountMap.get("high");
+        // A missing key counts as 0, as in isFlatDiscount.
+        int lowDiscount = discountMap.containsKey("low") ? discountMap.get("low") : 0;
+        int highDiscount = discountMap.containsKey("high") ? discountMap.get("high") : 0;
 
         if (lowDiscount == 0 && highDiscount != 0) {
             discountText = String.valueOf(highDiscount);
