@@ -90,6 +90,7 @@ public class EvaluateBrandListAdapter extends BaseAdapter<BrandBean> {
 
     @Override
     protected ViewBinder createViewBinder(int type, ViewGroup parent) {
+        inflater = LayoutInflater.from(parent.getContext());
         int itemType = getItemViewType(type);
         if (0 == itemType) {
             ViewHolder holder = new ViewHolder();
