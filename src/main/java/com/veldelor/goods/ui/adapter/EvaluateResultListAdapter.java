@@ -178,6 +178,8 @@ public class EvaluateResultListAdapter extends SectionedAdapter<EvaluateResultLi
 						// only when a size name exists.
 						int yardWidth = DensityUtils.getTextWidth(holder.tv_size_name.getPaint(), yardName);
 						holder.tv_series_name.setMaxWidth(maxWidth - yardWidth);
+					} else {
+						holder.tv_series_name.setMaxWidth(Integer.MAX_VALUE);
 					}
 				}
 			});
