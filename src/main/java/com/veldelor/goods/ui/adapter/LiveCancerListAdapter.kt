@@ -243,8 +243,8 @@ class LiveCancerListAdapter(
     }
     private fun bookingClick(adapter: LiveCancerListAdapter, info: LiveCancerItemData?, v: View?) {
         if (adapter.listener != null) {
-            // The second argument is whether bookedScenes contains this item's anchorId.
-            adapter.listener?.onBookingClick(info, adapter.bookedScenes.contains(info?.anchorId))
+            // The second argument is whether bookedScenes contains this item's sceneId.
+            adapter.listener?.onBookingClick(info, info != null && adapter.bookedScenes.contains(info.sceneId.toString()))
         }
     }
 }
