@@ -62,11 +62,12 @@ class MainTabAdapter(
             }
         }
 
+        (tvCarNumber.tag as? QBadgeView)?.badgeNumber = 0
         when (item.mType) {
             TabType.SHOPPING_CAR -> {
                 if (item.products > 0) {
                     tvCarNumber.visibility = View.VISIBLE
-                    QBadgeView(context).bindTarget(tvCarNumber)
+                    badgeOf(tvCarNumber).bindTarget(tvCarNumber)
                         .setShowShadow(false)
                         .setExactMode(false)
                         .setGravityOffset(1f, 2f, true)
@@ -92,4 +93,7 @@ class MainTabAdapter(
     fun setCurrentTab(tabInfo: MainTabInfo?) {
         selectedTab = tabInfo
     }
+
+    private fun badgeOf(target: TextView): QBadgeView =
+        target.tag as? QBadgeView ?: QBadgeView(context).also { target.tag = it }
 }
