@@ -34,7 +34,7 @@ public class MsgListAdapter extends BaseAdapter<MsgBean> {
     @Override
     protected ViewBinder createViewBinder(int viewType, ViewGroup parent) {
         ViewHolder vh = new ViewHolder();
-        View view = inflater.inflate(2131558858, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558858, parent, false);
         vh.tv_time = (TextView) view.findViewById(R.id.tv_time);
         vh.tv_msg = (TextView) view.findViewById(R.id.tv_msg);
         vh.tv_msg_title = (TextView) view.findViewById(R.id.tv_msg_title);
