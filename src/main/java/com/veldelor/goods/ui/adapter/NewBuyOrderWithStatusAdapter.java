@@ -252,7 +252,9 @@ public class NewBuyOrderWithStatusAdapter extends RecyclerView.Adapter<RecyclerV
     //查看评价
     @SensorsDataInstrumented
     private void onCommentClick(BuyProductBean order, View view) {
-        listener.onClickComment(order);
+        if (listener != null) {
+            listener.onClickComment(order);
+        }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -566,7 +568,7 @@ public class NewBuyOrderWithStatusAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * May be null. Every click path checks it before use, except the comment button.
+     * May be null. Every click path checks it before use.
      */
     public OnListener listener;
 
