@@ -143,9 +143,9 @@ public class PackOffSellCommonSelectorAdapter extends BaseAdapter<PackSellQuoteB
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-                // Checking a product with feedback leaves it out of the map, although the box
-                // stays checked.
-                if (!product.isHasIdentifyFeedback()) {
+                // A product with feedback is only unselectable when feedbackEnabled is set, in
+                // which case its box is disabled.
+                if (!feedbackEnabled || !product.isHasIdentifyFeedback()) {
                     selectedProducts.put(product.getId(), product);
                 }
             } else {
@@ -153,11 +153,20 @@ public class PackOffSellCommonSelectorAdapter extends BaseAdapter<PackSellQuoteB
             }
             // Reports whether every item in the list is now selected
             if (selectChangeListener != null) {
-                // Compared against every row. With 5 items of which 1 has feedback, at most 4 are
-                // selectable, so this never reports true.
-                selectChangeListener.onSelectChange(getCount() == selectedProducts.size());
+                // Compared against the products selectAll would select, by id.
+                selectChangeListener.onSelectChange(isAllSelected());
             }
         }
+    }
+
+    private boolean isAllSelected() {
+        for (int i = 0; i < getCount(); i++) {
+            PackSellQuoteBean.SimilarProduct item = getItem(i);
+            if (!item.isHasIdentifyFeedback() && !selectedProducts.containsKey(item.getId())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void setOnItemSelectChangeListener(OnItemSelectChangeListener selectChangeListener) {
