@@ -127,6 +127,8 @@ public class PackOffSellJoinTagListAdapter extends BaseAdapter<ProductJoinTagDet
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
+        } else {
+            holder.tvBtnTagOpt.setOnClickListener(null);
         }
     }
 
