@@ -2,6 +2,7 @@ package com.veldelor.goods.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,6 +153,7 @@ public class PackOffSellOutOrderRecycAdapter extends RecyclerView.Adapter<Recycl
         viewHolder.tv_des_middle.setSideViews(null, null);
         viewHolder.tv_des_middle.setTextColor(0xFFBD281E);
         viewHolder.tv_des_after.setVisibility(View.GONE);
+        viewHolder.tv_des_after.setTextColor(viewHolder.tv_des_after_default_colors);
 
         viewHolder.fl_promotion_desc.setVisibility(View.GONE);
         viewHolder.tv_join_promotion.setVisibility(View.GONE);
@@ -1298,6 +1300,7 @@ public class PackOffSellOutOrderRecycAdapter extends RecyclerView.Adapter<Recycl
         public TextView tv_des_before;
         public CountdownTextView tv_des_middle;
         public TextView tv_des_after;
+        private final ColorStateList tv_des_after_default_colors;
         public LinearLayout ll_bottom;
         public LinearLayout ll_operation;
         public TextView tv_num_desc;
@@ -1345,6 +1348,7 @@ public class PackOffSellOutOrderRecycAdapter extends RecyclerView.Adapter<Recycl
             // as side views.
             tv_des_middle = (CountdownTextView) itemView.findViewById(R.id.tv_des_middle);
             tv_des_after = (TextView) itemView.findViewById(R.id.tv_des_after);
+            tv_des_after_default_colors = tv_des_after.getTextColors();
 
             ll_bottom = (LinearLayout) itemView.findViewById(R.id.ll_bottom);
             ll_operation = (LinearLayout) itemView.findViewById(R.id.ll_operation);
