@@ -419,8 +419,8 @@ public class PhpProductListGridAdapter extends RecyclerView.Adapter<RecyclerView
             if (count > 4) {
                 count = 4;
             }
-            for (TodayUpdateAttentionBean.BrandInfoBean brand : brandList) {
-                holder.brand_wrap_view.addView(createBrandView(brand));
+            for (int i = 0; i < count; i++) {
+                holder.brand_wrap_view.addView(createBrandView(brandList.get(i)));
             }
             // 品牌数为奇数时补一个"全部"占位，凑成整行
             if (count < 4 && count % 2 != 0) {
