@@ -51,8 +51,8 @@ public class ProductBrandListAdapter extends com.veldelor.goods.ui.adapter.BaseA
         vh.tv_product_brand.setText(item.getBrand());
         vh.tv_product_price.setText(TextUtils.isEmpty(item.getPrice()) ? "" : "¥" + item.getPrice());
         vh.tv_product_origin_price.setText(TextUtils.isEmpty(item.getMarketPrice()) ? "" : "¥" + item.getMarketPrice());
-        // setPaintFlags replaces all paint flags with strike-through alone.
-        vh.tv_product_origin_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags.
+        vh.tv_product_origin_price.setPaintFlags(vh.tv_product_origin_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The position is stored in the tag so that the shared click listener can tell which item
         // was tapped.
