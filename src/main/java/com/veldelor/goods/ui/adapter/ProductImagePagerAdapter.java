@@ -62,8 +62,8 @@ public class ProductImagePagerAdapter extends AutoScrollViewPager.AutoScrollView
                 // The URL is read again from images by position, so images must line up with the
                 // pages the pager was given.
                 onImageLongPress(AppConfig.baseConfig.getImageUrlMiddle(images.get(position)), position);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows on release.
+                return true;
             }
         });
         return itemView;
