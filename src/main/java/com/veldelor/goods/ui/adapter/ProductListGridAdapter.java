@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -360,7 +361,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The tag is set in createKeywordView and is always the keyword text.
                 String word = (String) v.getTag();
                 AnalyticsTracker.trackSearch(word, false, false, false, true, "", true);
-                String router = "zhier://searchresult?key=" + word;
+                String router = "zhier://searchresult?key=" + Uri.encode(word);
                 AppUriRouter.Companion.launch(context, router);
             } catch (Exception ignored) {
             }
@@ -492,13 +493,12 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.brand_wrap_view.removeAllViews();
         }
         int l = ListUtils.getSize(attentionBrandList);
-        // l is capped at four only for the placeholder and height rules below. The loop still adds
-        // every brand in the list.
+        // At most four brands are shown, as the placeholder and height rules below expect.
         if (l > 4) {
             l = 4;
         }
-        for (TodayUpdateAttentionBean.BrandInfoBean bean : attentionBrandList) {
-            holder.brand_wrap_view.addView(createBrandView(bean));
+        for (int i = 0; i < l; i++) {
+            holder.brand_wrap_view.addView(createBrandView(attentionBrandList.get(i)));
         }
         // An odd count below four gets a placeholder cell, so the two-column grid ends on a full
         // row and l becomes even.
