@@ -23,6 +23,7 @@ public class PublishBargainItemAdapter extends RecyclerView.Adapter {
     private List<BargainProduct> products;
     private OnSelectListener listener;
     private int selectedPosition = -1;
+    private BargainProduct selectedProduct;
     private Context context;
     private LayoutInflater inflater;
 
@@ -42,10 +43,13 @@ public class PublishBargainItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only swaps the reference; the caller must notify the adapter for the list to redraw.
+     * Swaps the reference. The selection stays only where the list still holds the selected
+     * product (a load-more appends to the same list); otherwise it is cleared. The caller must
+     * notify the adapter for the list to redraw.
      */
     public void setProducts(List<BargainProduct> products) {
         this.products = products;
+        this.selectedPosition = selectedProduct == null || products == null ? -1 : products.indexOf(selectedProduct);
     }
 
     /**
@@ -73,9 +77,10 @@ public class PublishBargainItemAdapter extends RecyclerView.Adapter {
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the index is stored here. The select image is chosen in bindItemHolder, so
-                // a row shows the new state only once it is rebound.
+                // Only the selection is stored here. The select image is chosen in
+                // bindItemHolder, so a row shows the new state only once it is rebound.
                 selectedPosition = position;
+                selectedProduct = bargainProduct;
                 if (listener != null) {
                     listener.onSelected();
                 }
