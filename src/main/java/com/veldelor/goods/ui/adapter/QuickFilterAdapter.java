@@ -256,19 +256,19 @@ public class QuickFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         if (tab.isPromotion()) {
-            promotionStates.put(tab.getId(), isSelected ? modeOn : modeOff);
+            promotionStates.put(tab.getCombineId(), isSelected ? modeOn : modeOff);
         } else {
-            promotionStates.put(tab.getId(), isSelected ? modeDescending : modeAscending);
+            promotionStates.put(tab.getCombineId(), isSelected ? modeDescending : modeAscending);
         }
         if (!ListUtils.isEmpty(tabs) && promotionStates != null) {
             for (FilterTabBean item : tabs) {
-                if (TextUtils.equals(tab.getId(), item.getId())) {
+                if (TextUtils.equals(tab.getCombineId(), item.getCombineId())) {
                     continue;
                 }
                 if (item.isServiceLive()) {
                     continue;
                 }
-                promotionStates.put(item.getId(), hasCustomName(item) ? 1 : 0);
+                promotionStates.put(item.getCombineId(), hasCustomName(item) ? 1 : 0);
             }
         }
 
