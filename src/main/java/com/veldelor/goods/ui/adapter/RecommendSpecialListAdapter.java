@@ -128,8 +128,16 @@ public class RecommendSpecialListAdapter extends BaseAdapter<TopicBean> {
     private void setProductViews(final TopicBean topic, ViewHolder viewHolder) {
         final List<TopicBean.ProductBean> products = topic.getProductList();
         int productSize = DataUtil.getSize(products);
-        // With no products the strip is left as it is.
+        // With no products every slot in the strip is hidden.
         if (productSize == 0) {
+            for (int i = 0; i < viewHolder.ll_products.getChildCount(); i++) {
+                View child = viewHolder.ll_products.getChildAt(i);
+                ProductViewHolder childHolder = (ProductViewHolder) child.getTag();
+                if (childHolder != null) {
+                    child.removeCallbacks(childHolder.pendingShow);
+                }
+                child.setVisibility(View.GONE);
+            }
             return;
         }
         int llChildCount = viewHolder.ll_products.getChildCount();
@@ -169,6 +177,8 @@ public class RecommendSpecialListAdapter extends BaseAdapter<TopicBean> {
             } else {
                 productViewHolder = (ProductViewHolder) itemView.getTag();
             }
+            // A product task still pending from an earlier bind must not overwrite this one.
+            itemView.removeCallbacks(productViewHolder.pendingShow);
 
             if (i < productSize) {
                 itemView.setVisibility(View.VISIBLE);
@@ -178,7 +188,7 @@ public class RecommendSpecialListAdapter extends BaseAdapter<TopicBean> {
                 productViewHolder.iv_product_img.setImageDrawable(null);
                 // The switch back to product layout and the image load run 50 ms later. Text and
                 // the click listener below are set immediately.
-                itemView.postDelayed(new Runnable() {
+                productViewHolder.pendingShow = new Runnable() {
                     @Override
                     public void run() {
                         v.setVisibility(View.VISIBLE);
@@ -188,14 +198,16 @@ public class RecommendSpecialListAdapter extends BaseAdapter<TopicBean> {
                         String url = AppConfig.baseConfig.getImageUrlMin(product.getImage());
                         ImageLoaderUtil.display(url, productHolder.iv_product_img);
                     }
-                }, 50);
+                };
+                itemView.postDelayed(productViewHolder.pendingShow, 50);
 
                 productViewHolder.tv_product_brand.setText(product.getBrand());
                 productViewHolder.tv_product_price
                         .setText("¥" + Share2MoneyUtil.formatTwoDot(product.getPrice()));
                 productViewHolder.tv_product_original_price.setText("¥"
                         + Share2MoneyUtil.formatTwoDot(product.getMarketPrice()));
-                productViewHolder.tv_product_original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                productViewHolder.tv_product_original_price.setPaintFlags(
+                        productViewHolder.tv_product_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 productViewHolder.ll_product_info.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -239,6 +251,7 @@ public class RecommendSpecialListAdapter extends BaseAdapter<TopicBean> {
         public TextView tv_product_brand;
         public TextView tv_product_price;
         public TextView tv_product_original_price;
+        public Runnable pendingShow;
     }
 
     public void setOnListener(OnListener onListener) {
