@@ -1,6 +1,8 @@
 package com.veldelor.goods.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -172,6 +174,8 @@ public class ReturnFreeCouponListAdapter extends BaseAdapter<UserGiftBean> {
      * else the date range. Every other type shows the date range.
      */
     private void bindCouponTime(ViewHolder holder, boolean enabled, int days, UserGiftBean item) {
+        holder.tv_coupon_time.setBackground(holder.defaultTimeBackground);
+        holder.tv_coupon_time.setTextColor(holder.defaultTimeTextColors);
         if (enabled && days >= 1 && days <= 3) {  // 3天以内显示剩余天数
             if (days >= 1 && days <= 3) {
                 switch (days) {
@@ -257,6 +261,8 @@ public class ReturnFreeCouponListAdapter extends BaseAdapter<UserGiftBean> {
             holder.tv_coupon_desc = view.findViewById(R.id.tv_coupon_desc);
             holder.tv_coupon_tag = view.findViewById(R.id.tv_coupon_tag);
             holder.tv_coupon_time = view.findViewById(R.id.tv_coupon_time);
+            holder.defaultTimeTextColors = holder.tv_coupon_time.getTextColors();
+            holder.defaultTimeBackground = holder.tv_coupon_time.getBackground();
             holder.tv_use_rule = view.findViewById(R.id.tv_use_rule);
             holder.iv_coupon_taked = view.findViewById(R.id.iv_coupon_taked);
             holder.iv_select = view.findViewById(R.id.iv_select);
@@ -375,6 +381,8 @@ public class ReturnFreeCouponListAdapter extends BaseAdapter<UserGiftBean> {
         View split_v;
         View view_bottom_line;
         TextView tv_pre_coupon_tag;
+        ColorStateList defaultTimeTextColors;
+        Drawable defaultTimeBackground;
     }
 
     private class RemindViewHolder extends BaseViewHolder {
