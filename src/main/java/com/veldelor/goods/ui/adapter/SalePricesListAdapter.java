@@ -23,6 +23,9 @@ public class SalePricesListAdapter extends BaseAdapter<SellDiscountBean.Discount
 
     @Override
     protected ViewBinder createViewBinder(int viewType, ViewGroup parent) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View itemView = inflater.inflate(R.layout.item_sale_price, parent, false);
         PriceHolder holder = new PriceHolder();
         {
