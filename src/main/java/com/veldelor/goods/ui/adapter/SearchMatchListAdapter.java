@@ -49,7 +49,7 @@ public class SearchMatchListAdapter extends BaseAdapter<SearchKeyMatchBean> {
         String brandLevelName = searchKey.getBrandLevelName();
         String couponTag = searchKey.getCouponTag();
         if (TextUtils.isEmpty(brandName) || (TextUtils.isEmpty(brandLevelName) && TextUtils.isEmpty(couponTag))) {
-            tvBrand.setMaxWidth(tvBrand.getMaxWidth());
+            tvBrand.setMaxWidth(Integer.MAX_VALUE);
         } else if (!TextUtils.isEmpty(brandLevelName) && !TextUtils.isEmpty(couponTag)) {
             // 有品牌等级且有优惠券
             tvBrand.setMaxEms(6);
