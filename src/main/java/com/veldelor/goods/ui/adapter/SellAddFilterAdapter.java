@@ -38,6 +38,8 @@ public class SellAddFilterAdapter extends BaseAdapter<SellFilterDataBean> {
         viewHolder.tv_filter_name.setTextColor(filterDataBean.isOriginFilter()?inflater.getContext().getResources().getColor(R.color.blue_b9b2ca):inflater.getContext().getResources().getColor(R.color.gray_4a4a4a));
         if(filterDataBean.getFilterBitmap()!=null){
             viewHolder.iv_filter_img.setImageBitmap(filterDataBean.getFilterBitmap());
+        }else{
+            viewHolder.iv_filter_img.setImageDrawable(null);
         }
         viewHolder.iv_filter_img.setOnClickListener(new View.OnClickListener() {
             @Override
