@@ -192,6 +192,9 @@ public class SellDetailedListAnimationAdapter extends AnimatedExpandableListView
             if (!TextUtils.isEmpty(data.getImage())) {
                 String imgUrl = AppConfig.baseConfig.getImageUrlMin(data.getImage());
                 ImageLoader.getInstance().displayImage(imgUrl, holder.iv_refuse_pic);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_refuse_pic);
+                holder.iv_refuse_pic.setImageDrawable(null);
             }
             holder.tv_refuse_reason.setText(data.getReason());
         } else if (type == item_type_add) {
@@ -218,7 +221,7 @@ public class SellDetailedListAnimationAdapter extends AnimatedExpandableListView
 
     @Override
     public int getRealChildTypeCount() {
-        return 6;
+        return 7;
     }
 
     @Override
@@ -238,6 +241,11 @@ public class SellDetailedListAnimationAdapter extends AnimatedExpandableListView
         // Reached only for an unknown group type. getRealChildView() matches none of its branches
         // for -1 and returns convertView unbound.
         return -1;
+    }
+
+    @Override
+    public int getGroupTypeCount() {
+        return 3;
     }
 
     @Override
