@@ -50,6 +50,9 @@ public class SellPickPhotoListAdapter extends RecyclerView.Adapter<SellPickPhoto
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View rootView = inflater.inflate(R.layout.item_sell_pick_photo_list, parent, false);
         return new PhotoViewHolder(rootView);
     }
