@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,5 +143,22 @@ public class ActivityCallDetailTest {
         assertTrue("never joined", runUntil(() -> joined(7_463L, 7_474L)));
         assertFalse(joined(7_463L, 7_473L));
         assertTrue(runUntil(page::isFinishing));
+    }
+
+    @Test
+    public void productRowsUnderTheHeaderShowTheCallsProductsInOrder() throws Exception {
+        ActivityCallDetailActivity page = open(7_462L, 0);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_product_list);
+        // Tall enough for every row, so each one is bound.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20_000);
+
+        List<String> brands = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView brand = (TextView) list.getChildAt(i).findViewById(R.id.tv_product_brand);
+            if (brand != null) brands.add(brand.getText().toString());
+        }
+        assertEquals(List.of("Brand 7471", "Brand 7472"), brands);
     }
 }
