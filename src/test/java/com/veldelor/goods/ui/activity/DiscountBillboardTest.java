@@ -88,4 +88,19 @@ public class DiscountBillboardTest {
         assertEquals(5, banner.getAdapter().getCount());
         assertEquals(3, banner.getCurrentItem());
     }
+
+    @Test
+    public void billboardWithoutATopTitleStillShows() throws Exception {
+        server.discountBillboard.remove("topTitle");
+        Bundle param = new Bundle();
+        param.putLong("id", 7_901_001L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscountBillboardActivity.class);
+        intent.putExtra("param", param);
+        DiscountBillboardActivity page = Robolectric.buildActivity(DiscountBillboardActivity.class, intent).setup().get();
+        ViewPager banner = (ViewPager) page.findViewById(R.id.view_pager_banner);
+
+        assertTrue("billboard never shown", runUntil(() -> banner.getAdapter() != null));
+        assertEquals("每天10点更新", ((TextView) page.findViewById(R.id.tv_sub_title)).getText().toString());
+        assertEquals(5, banner.getAdapter().getCount());
+    }
 }
