@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,5 +109,30 @@ public class WishListDetailTest {
         Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(WishListCreateEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(WISH_ID, next.getBundleExtra("param").getLong("wishId"));
+    }
+
+    @Test
+    public void editorOpensOnThisListWhenItsDetailFails() throws Exception {
+        server.wishLists.put(USER_ID, new CopyOnWriteArrayList<>());
+        // Without the detail the products are searched unfiltered: only this test's products are served meanwhile.
+        Map<Long, Map<String, Object>> others = new HashMap<>(server.products);
+        server.products.keySet().retainAll(Set.of(773101L, 773102L));
+        try {
+            Bundle param = new Bundle();
+            param.putLong("wishId", WISH_ID);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListDetailActivity.class).putExtra("param", param);
+            WishListDetailActivity page = Robolectric.buildActivity(WishListDetailActivity.class, intent).setup().get();
+
+            // A failed detail still loads the products; once they show, the detail has answered.
+            RecyclerView list = (RecyclerView) page.findViewById(R.id.id_recyclerview);
+            assertTrue(runUntil(() -> list.getLayoutManager().findViewByPosition(0) != null));
+
+            page.findViewById(R.id.tv_header_right).performClick();
+            Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+            assertEquals(WishListCreateEditActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(WISH_ID, next.getBundleExtra("param").getLong("wishId"));
+        } finally {
+            server.products.putAll(others);
+        }
     }
 }
