@@ -111,4 +111,29 @@ public class WishPreviewTest {
         assertEquals("上班穿", mine.get(0).get("wishListName"));
         assertEquals("7:7761", mine.get(0).get("wishListFilterStr"));
     }
+
+    @Test
+    public void nameFieldKeepsWhatFitsInThirtyUnits() throws Exception {
+        Bundle param = new Bundle();
+        param.putString("keyword", "kiwi");
+        param.putString("filterStr", "7:7761");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishPreviewActivity.class).putExtra("param", param);
+        WishPreviewActivity page = Robolectric.buildActivity(WishPreviewActivity.class, intent).setup().get();
+        page.findViewById(R.id.tv_created_wish).performClick();
+        EditText name = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name_text);
+        // The suggested name comes first.
+        assertTrue(runUntil(() -> name.getText().length() > 0));
+        String letters29 = "abcdefghijklmnopqrstuvwxyzabc";
+
+        // A paste that passes 30 units only at its last character keeps the rest.
+        name.setText(letters29 + "中");
+        assertEquals(letters29, name.getText().toString());
+        // A double-width character that would end at unit 31 is left out.
+        name.setText(letters29 + "中d");
+        assertEquals(letters29, name.getText().toString());
+        // Typing over a selection of a full field counts only the text that stays.
+        name.setText("abcdefghijklmnopqrstuvwxyz1234");
+        name.getText().replace(0, 4, "WXYZ");
+        assertEquals("WXYZefghijklmnopqrstuvwxyz1234", name.getText().toString());
+    }
 }
