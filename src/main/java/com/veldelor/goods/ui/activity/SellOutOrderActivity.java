@@ -120,7 +120,7 @@ public class SellOutOrderActivity extends BaseSlideActivity {
     }
 
     private void notifyRefreshListeners(boolean isFullSync) {
-        // Only fragments already returned by getItem are in this list. Pages never opened get no
+        // Only fragments already instantiated by the pager are in this list. Pages never opened get no
         // calls.
         for (OnStatusRefreshListener item : refreshListeners) {
             if (isFullSync) {
