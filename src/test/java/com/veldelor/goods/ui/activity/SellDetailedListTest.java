@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -13,8 +14,10 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
+import com.veldelor.goods.bean.AddressBean;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.UserBean;
+import com.veldelor.goods.ui.widget.dialog.PayTypeDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,5 +130,38 @@ public class SellDetailedListTest {
         Intent pick = shadowOf(page).getNextStartedActivity();
         assertEquals(AddressManagerActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(15, server.buybackOrders.get(sellId).get("status"));
+    }
+
+    @Test
+    public void payButtonReopensThePayDialogAfterConfirming() throws Exception {
+        long sellId = 742703;
+        Map<String, Object> order = new ConcurrentHashMap<>(server.buybackOrders.get(SELL_ID));
+        order.put("backId", sellId);
+        order.put("item", List.of(
+                Map.of("filterId", 5, "brandName", "Atelier", "sellPrice", 10, "costPrice", 0, "isReturn", 0),
+                Map.of("filterId", 6, "brandName", "Maison", "sellPrice", 0, "costPrice", 50, "isReturn", 1, "reject", 1, "reason", "有污渍")));
+        server.buybackOrders.put(sellId, order);
+        SellDetailedListActivity page = open(sellId);
+        TextView total = (TextView) page.findViewById(R.id.tv_total_income_money);
+        assertTrue(runUntil(() -> total.getText().toString().startsWith("¥40")));
+        page.findViewById(R.id.ll_operation).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_reght).performClick();
+        AddressBean address = new AddressBean();
+        address.setId(31);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("address", address));
+
+        // The seller owes 40 for the item going back: confirming asks for payment.
+        page.findViewById(R.id.ll_operation).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_reght).performClick();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() instanceof PayTypeDialog));
+        assertEquals(16, server.buybackOrders.get(sellId).get("status"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        page.findViewById(R.id.ll_operation).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayTypeDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
