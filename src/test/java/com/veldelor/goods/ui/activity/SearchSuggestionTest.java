@@ -67,4 +67,17 @@ public class SearchSuggestionTest {
         assertTrue(url, url.startsWith(WebUrls.searchResultUrl + "?"));
         assertEquals("鳄鱼纹铂金包", Uri.decode(Uri.parse(url).getQueryParameter("key")));
     }
+
+    @Test
+    public void aWordOverThirtyCharactersIsSuggestedForItsFirstThirty() throws Exception {
+        SearchProductActivity page = Robolectric.buildActivity(SearchProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchProductActivity.class)).setup().get();
+        EditText field = (EditText) page.findViewById(R.id.editText);
+        field.setText("Hermes Birkin 30 crocodile leather bag");
+
+        assertEquals("Hermes Birkin 30 crocodile lea", field.getText().toString());
+        assertTrue(SearchResultTest.runUntil(() -> server.lastQuery("/esbiz/api/v1/search/associationWord") != null
+                && server.lastQuery("/esbiz/api/v1/search/associationWord").get("key").startsWith("Hermes Birkin")));
+        assertEquals("Hermes Birkin 30 crocodile lea", server.lastQuery("/esbiz/api/v1/search/associationWord").get("key"));
+    }
 }
