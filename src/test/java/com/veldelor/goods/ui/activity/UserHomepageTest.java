@@ -17,6 +17,7 @@ import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.ui.fragment.UserHomePageProductFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.ConfirmDialog;
+import event.LoginSuccessEvent;
 import shopserver.ShopServer;
 
 /** A seller's home page shows the seller and the products on sale; a signed-in viewer follows and unfollows the seller. */
@@ -131,5 +133,15 @@ public class UserHomepageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_reght).performClick();
         assertTrue(runUntil(() -> "关注".equals(text(page, R.id.tv_operation))));
         assertFalse(server.follows.get(VIEWER).contains(SELLER));
+    }
+
+    @Test
+    public void failedReloadAfterSignInClosesTheLoadingDialog() throws Exception {
+        UserHomepageActivity page = open();
+        server.homePages.remove(SELLER);
+
+        EventBus.getDefault().post(new LoginSuccessEvent());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 }
