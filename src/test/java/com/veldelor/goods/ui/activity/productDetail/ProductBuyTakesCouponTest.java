@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
@@ -115,5 +116,25 @@ public class ProductBuyTakesCouponTest {
         assertEquals(String.valueOf(PRODUCT_ID), next[0].getBundleExtra("param").getString("productId"));
         assertEquals(1, server.coupons.get(USER_ID).size());
         assertEquals(COUPON_ID, ((Number) server.coupons.get(USER_ID).get(0).get("id")).longValue());
+    }
+
+    @Test
+    public void productWithoutOfferDataShowsPlainBuyNow() throws Exception {
+        long plainId = PRODUCT_ID + 1;
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("id", plainId);
+        detail.put("name", "羊毛围巾");
+        detail.put("price", "500");
+        detail.put("status", 1);
+        detail.put("stock", 1);
+        server.products.put(plainId, Map.of("detail", detail));
+        Bundle param = new Bundle();
+        param.putLong("productId", plainId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("param", param);
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+
+        View buy = page.findViewById(R.id.ll_buy_now);
+        assertTrue(runUntil(() -> buy.getVisibility() == View.VISIBLE && page.findViewById(R.id.ll_shopping_cart).getVisibility() == View.VISIBLE));
+        assertEquals("立即购买", ((TextView) page.findViewById(R.id.ptv_buy_now)).getText().toString());
     }
 }
