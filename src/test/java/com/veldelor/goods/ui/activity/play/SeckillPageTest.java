@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldelor.goods.R;
@@ -105,6 +106,27 @@ public class SeckillPageTest {
         assertTrue(runUntil(() -> text(page, R.id.txt_actual_payment).equals("￥90.5")));
         assertEquals("1", server.lastQuery(SUBTOTAL).get("useWallet"));
         assertEquals("-￥30", text(page, R.id.txt_balance_detail));
+    }
+
+    @Test
+    public void productRowShowsTheBrandAndTheName() throws Exception {
+        long userId = 74321, productId = 74322, batchId = 3_000_000_432L;
+        UserBean user = new UserBean();
+        user.setId(userId);
+        AppConfig.setUser(user);
+        server.users.put(userId, new ConcurrentHashMap<>(Map.of("id", userId)));
+        server.products.put(productId, Map.of("detail", Map.of("id", productId, "name", "Silk scarf", "brand", "Atelier", "price", "80")));
+        server.seckillScenes.put(batchId, List.of(productId));
+        Bundle param = new Bundle();
+        param.putLong("batchId", batchId);
+        param.putLong("productId", productId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSeckillNewActivity.class).putExtra("param", param);
+
+        ProductSeckillNewActivity page = Robolectric.buildActivity(ProductSeckillNewActivity.class, intent).setup().get();
+        ViewGroup rows = (ViewGroup) page.findViewById(R.id.glv);
+        assertTrue(runUntil(() -> rows.getChildCount() > 0));
+        assertEquals("Atelier", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_product_brand)).getText().toString());
+        assertEquals("Silk scarf", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_product_name)).getText().toString());
     }
 
     @Test
