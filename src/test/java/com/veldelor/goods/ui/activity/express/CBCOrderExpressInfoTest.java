@@ -112,4 +112,28 @@ public class CBCOrderExpressInfoTest {
         assertTrue(runUntil(page::isFinishing));
         assertFalse(server.expressReserves.containsKey(APPOINT_ID));
     }
+
+    @Test
+    public void returnAddressShowsItsProvinceCityAndDistrict() throws Exception {
+        Map<String, Object> back = new LinkedHashMap<>();
+        back.put("returnUser", "吴女士");
+        back.put("returnMobile", "13800007640");
+        back.put("returnProvince", "江苏省");
+        back.put("returnCity", "南京市");
+        back.put("returnDistrict", "鼓楼区");
+        back.put("returnDetail", "中山路 8 号");
+        server.expressReserves.get(APPOINT_ID).put("returnAddressInfo", back);
+        Bundle param = new Bundle();
+        param.putLong("appointId", APPOINT_ID);
+        param.putLong("orderId", 0);
+        param.putInt("verifyCount", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CBCOrderExpressInfoActivity.class);
+        intent.putExtra("param", param);
+        CBCOrderExpressInfoActivity page = Robolectric.buildActivity(CBCOrderExpressInfoActivity.class, intent).setup().get();
+
+        View returnAddress = page.findViewById(R.id.fl_return_address);
+        assertTrue(runUntil(() -> returnAddress.findViewById(R.id.tv_address) != null
+                && !((TextView) returnAddress.findViewById(R.id.tv_address)).getText().toString().isEmpty()));
+        assertEquals("江苏省 南京市 鼓楼区", ((TextView) returnAddress.findViewById(R.id.tv_address)).getText().toString());
+    }
 }
