@@ -61,9 +61,8 @@ public class RecommendProductListAdapter extends BaseAdapter<ProductDetailProduc
         // Both prices are formatted with formatTwoDot after a yuan sign.
         holder.tv_product_price.setText("¥" + Share2MoneyUtil.formatTwoDot(product.getPrice()));
         holder.tv_product_original_price.setText("¥" + Share2MoneyUtil.formatTwoDot(product.getMarketPrice()));
-        // setPaintFlags replaces all paint flags with strike-through alone rather than adding it
-        // to the existing ones.
-        holder.tv_product_original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags.
+        holder.tv_product_original_price.setPaintFlags(holder.tv_product_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private class ViewHolder extends BaseViewHolder {
