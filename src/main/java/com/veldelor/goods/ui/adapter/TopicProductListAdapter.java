@@ -29,6 +29,9 @@ public class TopicProductListAdapter extends RecyclerView.Adapter<RecyclerView.V
     // view type 10 is the topic header image, 11 a product item
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         if (viewType == 10) {
             View view = inflater.inflate(R.layout.topic_img_layout, parent, false);
             return new TopicImageViewHolder(view);
