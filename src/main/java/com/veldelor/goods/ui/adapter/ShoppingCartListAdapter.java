@@ -81,6 +81,9 @@ public class ShoppingCartListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View view = inflater.inflate(R.layout.shopping_cart_products_item_layout, parent, false);
         return new ShoppingCartViewHolder(view);
     }
