@@ -14,6 +14,7 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
+import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -79,6 +81,44 @@ public class PublishQueryBargainTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_reght).performClick(); // 确认
         assertTrue(UserWalletTest.runUntil(() -> "150".equals(product.get("acceptedPrice")) && page.isFinishing(), 10_000));
+    }
+
+    private PublishQueryBargainActivity openWithOffersShown() throws Exception {
+        Bundle param = new Bundle();
+        param.putLong("procId", PRODUCT_ID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishQueryBargainActivity.class);
+        intent.putExtra("param", param);
+        PublishQueryBargainActivity page = Robolectric.buildActivity(PublishQueryBargainActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
+        assertTrue(UserWalletTest.runUntil(() -> list.getChildCount() >= 2, 10_000));
+        return page;
+    }
+
+    @Test
+    public void pickedOfferIsDroppedWhenARefreshBringsOtherOffers() throws Exception {
+        PublishQueryBargainActivity page = openWithOffersShown();
+        LoadMoreRecyclerView list = (LoadMoreRecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
+        list.getChildAt(1).performClick(); // ¥150
+        ((List<?>) product.get("list")).remove(1); // the buyer withdrew that offer
+
+        page.loadData(true); // as pulling the list down does
+        assertTrue(UserWalletTest.runUntil(() -> list.getAutoLoadAdapter().getInnerAdapter().getItemCount() == 1, 10_000));
+        page.findViewById(R.id.tv_confirm_price).performClick();
+        assertEquals("请先选择一个价格哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickedOfferStaysPickedAfterLoadingMore() throws Exception {
+        PublishQueryBargainActivity page = openWithOffersShown();
+        LoadMoreRecyclerView list = (LoadMoreRecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
+        list.getChildAt(1).performClick(); // ¥150
+
+        page.loadData(false); // as reaching the list's end does; the next page is empty
+        assertTrue(UserWalletTest.runUntil(() -> list.getAutoLoadAdapter().getItemCount() == 3, 10_000)); // + the "no more" footer
+        page.findViewById(R.id.tv_confirm_price).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_reght).performClick(); // 确认
+        assertTrue(UserWalletTest.runUntil(() -> "150".equals(product.get("acceptedPrice")), 10_000));
     }
 
     @Test
