@@ -180,7 +180,7 @@ public class AppealByC2CActivity extends LoadDataBaseActivity {
         nas_view.setIsCommodityNew(returnProduct.productNew());
         tv_price.setText("¥"+returnProduct.getPrice());
         tv_price_origin.setText("¥"+returnProduct.getMarketPrice());
-        tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_price_origin.setPaintFlags(tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

@@ -121,9 +121,8 @@ public class AppealDetailActivity extends LoadDataBaseActivity {
         // of 120 shows as "¥120".
         tv_price.setText("¥" + product.getPrice());
         tv_price_origin.setText("¥" + product.getMarketPrice());
-        // Sets the paint flags to strike-through only, which marks the market price as the
-        // original.
-        tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the view's paint flags.
+        tv_price_origin.setPaintFlags(tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         AppealDetailDataBean.ReturnInfoBean returnInfoBean=pData.getReturnInfo();
         // Without return info, reason, explanation and images keep their layout defaults.
         if(returnInfoBean!=null){

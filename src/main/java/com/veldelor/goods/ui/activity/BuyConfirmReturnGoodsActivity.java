@@ -242,7 +242,7 @@ public class BuyConfirmReturnGoodsActivity extends LoadDataBaseActivity {
             }
             tv_price.setText("¥" + product.getSellPrice());
             tv_price_origin.setText("¥" + product.getMarketPrice());
-            tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_price_origin.setPaintFlags(tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // With no other products, the select-all row and split line are hidden and the commit tip

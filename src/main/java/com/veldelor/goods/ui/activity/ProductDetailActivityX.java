@@ -272,7 +272,7 @@ public class ProductDetailActivityX extends LoadDataBaseActivity {
             }
             tv_product_price.setText("¥" + Share2MoneyUtil.formatTwoDot(productDetail.getPrice()));
             tv_product_original_price.setText("¥" + Share2MoneyUtil.formatTwoDot(productDetail.getMarketPrice()));
-            tv_product_original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+            tv_product_original_price.setPaintFlags(tv_product_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
             tv_clothing_size.setText("" + productDetail.getSize());
             // The second argument is true when stock is zero or negative.
             imageAdapter.setData(productDetail.getImageList(), (productDetail.getStock() <= 0));

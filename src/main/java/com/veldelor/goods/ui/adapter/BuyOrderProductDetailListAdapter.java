@@ -58,7 +58,7 @@ public class BuyOrderProductDetailListAdapter extends BaseAdapter<BuyOrderDetail
         // with no formatting.
         viewHolder.tv_price.setText("\u00A5" + product.getPrice());
         viewHolder.tv_price_origin.setText("\u00A5" + product.getMarketPrice());
-        viewHolder.tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tv_price_origin.setPaintFlags(viewHolder.tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Both return actions start hidden, and the branches below turn on at most one of them.
         viewHolder.tv_return_detail.setVisibility(View.GONE);

@@ -96,8 +96,8 @@ public class BuyOrderProductListAdapter extends BaseAdapter<BuyOrderDetailBean.B
         // Prices are shown raw after a yuan sign, with no formatting applied.
         viewHolder.tv_price.setText("¥" + product.getPrice());
         viewHolder.tv_price_origin.setText("¥" + product.getMarketPrice());
-        // setPaintFlags replaces all flags, leaving only strike-through on this view.
-        viewHolder.tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the view's paint flags.
+        viewHolder.tv_price_origin.setPaintFlags(viewHolder.tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Listeners are set again on every bind, so a recycled row captures the current product
         // and position.

@@ -90,8 +90,8 @@ public class BuyProductListAdapter extends BaseAdapter<ShoppingProductBean> {
         } else {
             vh.tv_price_origin.setVisibility(View.GONE);
         }
-        // This replaces the paint flags with strike-through alone, on every bind.
-        vh.tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the view's paint flags.
+        vh.tv_price_origin.setPaintFlags(vh.tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The last row hides its divider. With 3 rows, only position 2 hides it.
         vh.view_bottom_line.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);

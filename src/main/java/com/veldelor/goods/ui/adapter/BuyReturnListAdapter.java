@@ -47,9 +47,8 @@ public class BuyReturnListAdapter extends BaseAdapter<BuyReturnListItemBean> {
 		holder.nas_view.setIsCommodityNew(1 == item.getNewSign());
 		holder.tv_price.setText("¥" + item.getSellPrice());
 		holder.tv_price_origin.setText("¥" + item.getMarketPrice());
-		// Sets the flags outright, so any other paint flags on this view are replaced by
-		// strike-through alone.
-		holder.tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the view's paint flags.
+		holder.tv_price_origin.setPaintFlags(holder.tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// position and item are captured at bind time. The listener is read at click time, so it
 		// may be set after binding.

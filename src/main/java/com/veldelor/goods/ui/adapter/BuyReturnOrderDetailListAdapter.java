@@ -78,9 +78,8 @@ public class BuyReturnOrderDetailListAdapter extends BaseAdapter<BuyProductBean>
         // Prices are shown with two decimals after a yuan sign, e.g. 99.5 becomes "¥99.50".
         holder.tv_price.setText("¥" + Share2MoneyUtil.formatTwoDot(item.getPrice()));
         holder.tv_price_origin.setText("¥" + Share2MoneyUtil.formatTwoDot(item.getMarketPrice()));
-        // setPaintFlags replaces all paint flags with strike-through alone, which draws the market
-        // price crossed out.
-        holder.tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the view's paint flags.
+        holder.tv_price_origin.setPaintFlags(holder.tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // A return id of 0 means this product has no return, so the whole return block is hidden.
         if(item.getReturnId() != 0) {

@@ -57,9 +57,8 @@ public class ConfirmReturnGoodsListAdapter extends BaseAdapter<SelectReturnGoods
         // Both prices use two decimals after a yuan sign, e.g. 99.5 becomes "¥99.50".
         holder.tv_price.setText("¥" + Share2MoneyUtil.formatTwoDot(item.getPrice()));
         holder.tv_price_origin.setText("¥" + Share2MoneyUtil.formatTwoDot(item.getMarketPrice()));
-        // Setting the flags replaces all others with strike-through, so the market price reads as
-        // the crossed-out original.
-        holder.tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the view's paint flags.
+        holder.tv_price_origin.setPaintFlags(holder.tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
     }
 

@@ -260,7 +260,7 @@ public class DiscountBillboardListAdapter extends RecyclerView.Adapter implement
             holder.nameView = itemView.findViewById(R.id.tv_product_name);
             holder.priceView = itemView.findViewById(R.id.tv_price);
             holder.originPriceView = itemView.findViewById(R.id.tv_price_origin);
-            holder.originPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originPriceView.setPaintFlags(holder.originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.directDescentTag = itemView.findViewById(R.id.tv_direct_descent_tag);
             holder.reduceTag = itemView.findViewById(R.id.tv_reduce);
             holder.couponTag = itemView.findViewById(R.id.tv_coupon);
@@ -295,7 +295,7 @@ public class DiscountBillboardListAdapter extends RecyclerView.Adapter implement
         holder.nameView.setText(product.getBrand());
         holder.priceView.setText("¥" + product.getPrice());
         holder.originPriceView.setText("¥" + product.getInvalidPrice());
-        holder.originPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.originPriceView.setPaintFlags(holder.originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.directDescentTag.setVisibility(product.hasReduceTag() ? View.VISIBLE : View.GONE);
         holder.reduceTag.setVisibility(TextUtils.isEmpty(product.getMarketingSimpleInfo()) ? View.GONE : View.VISIBLE);
         holder.reduceTag.setText(product.getMarketingSimpleInfo());

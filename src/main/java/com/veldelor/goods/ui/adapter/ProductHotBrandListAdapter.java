@@ -41,7 +41,7 @@ public class ProductHotBrandListAdapter extends com.veldelor.goods.ui.adapter.Ba
         // brand list.
         vh.tv_price.setText("¥" + productBean.getPrice());
         vh.tv_market_price.setText("¥" + productBean.getMarketPrice());
-        vh.tv_market_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        vh.tv_market_price.setPaintFlags(vh.tv_market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         List<CouponTagUtil.CouponTag> tagParamModeList = new ArrayList<>();
         vh.wl_coupon.removeAllViews();

@@ -37,8 +37,8 @@ public class ReturnGoodsListAdapter extends BaseAdapter<BuyReturnProductBean.Lis
         holder.cb_select.setOnClickListener(v -> onCheckClick(position, holder, v));
         holder.tv_product_name.setText(item.getProcName());
         holder.tv_price.setText("¥" + item.getSellPrice());
-        // This replaces all paint flags with strikethrough alone.
-        holder.tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the view's paint flags.
+        holder.tv_price_origin.setPaintFlags(holder.tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tv_price_origin.setText("¥" + item.getMarketPrice());
     }
 

@@ -63,7 +63,7 @@ public class SelectReturnGoodsListAdapter extends BaseAdapter<SelectReturnGoodsB
         holder.tv_des.setText(product.getName());
         holder.tv_price.setText("¥" + Share2MoneyUtil.formatTwoDot(product.getPrice()));
         holder.tv_price_origin.setText("¥" + Share2MoneyUtil.formatTwoDot(product.getMarketPrice()));
-        holder.tv_price_origin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_price_origin.setPaintFlags(holder.tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // setChecked fires any attached listener. Detaching first stops the recycled row's old
         // listener from reporting the previous item.

@@ -152,7 +152,7 @@ public class ShoppingCartListAdapter extends RecyclerView.Adapter<RecyclerView.V
         mHolder.priceText.setText("¥" + product.getPrice());
         mHolder.originPriceText.setText("¥" + product.getMarketPrice());
         mHolder.originPriceText.getPaint().setAntiAlias(true);
-        mHolder.originPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mHolder.originPriceText.setPaintFlags(mHolder.originPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The drop is the cart price minus the current price. For example, 120 - 100 gives 20,
         // which is shown as a decline. A zero or negative result hides the label.
         float decline = product.getCartPrice() - product.getPriceFloat();

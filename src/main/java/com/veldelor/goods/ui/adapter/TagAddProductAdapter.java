@@ -116,7 +116,7 @@ public class TagAddProductAdapter extends BaseAdapter<AddToTagProductBean> {
         holder.tv_market_price.setText("¥" + item.getProcMarketPrice());
 
         holder.tv_market_price.getPaint().setAntiAlias(true);
-        holder.tv_market_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_market_price.setPaintFlags(holder.tv_market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         if (TextUtils.isEmpty(item.getReason())) {
             holder.tv_reason.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class TopicProductListAdapter extends RecyclerView.Adapter<RecyclerView.V
             mViewHolder.sizeText.setText(product.getConvert_size());
             mViewHolder.priceText.setText("¥" + product.getPrice());
             mViewHolder.originPriceText.setText("¥" + product.getMarketPrice());
-            mViewHolder.originPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mViewHolder.originPriceText.setPaintFlags(mViewHolder.originPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Clear before loading so a recycled cell does not show another product's image.
             mViewHolder.productImageLayout.getProductImageView().setImageDrawable(null);
             mViewHolder.productImageLayout.setProductImage(AppConfig.baseConfig.getImageUrlMin(product.getImage()));

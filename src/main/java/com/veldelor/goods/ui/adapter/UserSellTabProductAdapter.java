@@ -104,7 +104,7 @@ public class UserSellTabProductAdapter extends RecyclerView.Adapter<RecyclerView
         viewHolder.descText.setText(product.getProductListRichText());
         viewHolder.priceText.setText("¥" + product.getPrice());
         viewHolder.originalPriceText.setText("¥" + product.getInvalidPrice());
-        viewHolder.originalPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.originalPriceText.setPaintFlags(viewHolder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         final int index = position;
         viewHolder.infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -247,7 +247,7 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
             tvProductDes.setText(detailBean.getName());
             tvProductPrice.setText("¥" + PriceFormatter.formatPrice(detailBean.getPriceFloat()));
             tvOriginalPrice.setText("¥" + PriceFormatter.formatPrice(detailBean.getMarketPriceFloat()));
-            tvOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvDiscount.setText(getDiscountText(detailBean));
             imageAdapter.setData(detailBean.getImageList());
             tvImageIndex.setText("1/" + CollectionUtils.getSize(detailBean.getImageList()));

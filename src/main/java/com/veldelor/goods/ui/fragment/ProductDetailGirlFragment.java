@@ -262,7 +262,7 @@ public class ProductDetailGirlFragment extends ProductDetailFragmentBase {
             //价格
             tv_product_price.setText("¥" + PriceFormatter.formatDecimal(productDetail.getPrice()));
             tv_product_original_price.setText("¥" + PriceFormatter.formatDecimal(productDetail.getMarketPrice()));
-            tv_product_original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_product_original_price.setPaintFlags(tv_product_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             //尺码
             tv_clothing_size.setText(productDetail.getSize() + "");
             if (productDetail.getModelSize() != null) {

@@ -75,9 +75,8 @@ public class ProductDetailShareFragment extends BaseFragment {
             sellPriceText.setText("¥" + PriceFormatter.format(productDetail.getPriceFloat()));
         }
         originPriceText.setText("原价¥" + PriceFormatter.format(productDetail.getMarketPriceFloat()));
-        // This replaces all paint flags with strike-through only, rather than adding it to the
-        // existing ones.
-        originPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the view's paint flags.
+        originPriceText.setPaintFlags(originPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**

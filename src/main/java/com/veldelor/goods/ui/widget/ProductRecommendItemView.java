@@ -89,9 +89,8 @@ public class ProductRecommendItemView extends FrameLayout {
         sizeView.setText(product.getConvert_size());
         priceView.setText("¥" + product.getPrice());
         originalPriceView.setText("¥" + product.getMarketPrice());
-        // setPaintFlags replaces the view's paint flags rather than adding to them, leaving only
-        // strike-through.
-        originalPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the view's paint flags.
+        originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Every tag and the container are hidden first, and each applicable tag turns itself and
         // the container back on. When no tag applies, no empty tag row is left.

@@ -82,7 +82,7 @@ public class ProductDetailShareFragment extends BaseFragment {
         if (product.getMarketPriceFloat() > 0) {
             tv_origin_price.setVisibility(View.VISIBLE);
             tv_origin_price.setText("¥" + PriceFormatter.formatOriginPrice(product.getMarketPriceFloat()));
-            tv_origin_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_origin_price.setPaintFlags(tv_origin_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             tv_origin_price.setVisibility(View.GONE);
         }

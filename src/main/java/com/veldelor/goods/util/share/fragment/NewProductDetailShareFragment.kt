@@ -93,7 +93,7 @@ class NewProductDetailShareFragment : ShareBaseFragment<BaseViewModel>(),
                     product!!.marketPriceFloat
                 )
             )
-            productOldPriceTv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            productOldPriceTv.setPaintFlags(productOldPriceTv.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
         } else {
             productOldPriceTv!!.setVisibility(View.GONE)
         }
