@@ -335,6 +335,7 @@ public class SFExpressOrderInfoActivity extends LoadDataBaseActivity {
 
             tv_express_status.setText("快递单号:" + appointInfo.getMailNo());
             tv_express_status_txt.setText("顺丰已接单");
+            tv_express_status_txt.setVisibility(View.VISIBLE);
             btn_order_modify.setVisibility(View.GONE);
             ll_order_confirm.setVisibility(View.VISIBLE);
             btn_reorder.setVisibility(View.GONE);
