@@ -78,7 +78,7 @@ public class PackOffSellOutOrderActivity extends RedPacketFloatBaseActivity{
 	}
     private List<RefreshListener> onRefreshListeners = new ArrayList<>();
     /**
-     * Only fragments that getItem has already created are in this list. A tab that was never built
+     * Only fragments that the pager has already instantiated are in this list. A tab that was never built
      * gets no refresh.
      */
     private void callRefreshListener(){
