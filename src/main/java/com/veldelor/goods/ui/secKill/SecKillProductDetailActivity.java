@@ -460,8 +460,8 @@ public class SecKillProductDetailActivity extends LoadDataBaseActivity {
             @Override
             public void error(ErrorBean e) {
                 isCollecting = false;
-                // On error the checkbox is unchecked whatever its prior state.
-                cb_collect.setChecked(false);
+                // On error the checkbox returns to the stored collect state.
+                cb_collect.setChecked(productDetail.isCollect());
                 makeToast(e.getMsg());
             }
         });
