@@ -127,4 +127,25 @@ public class PackOffSellStateTest {
         assertEquals(1, chosen.size());
         assertEquals(2L, ((PackSellCreateBean.Product) chosen.get(0)).getCartId());
     }
+
+    @Test
+    public void tabsCountTheProductsAfterThePageIsRecreated() throws Exception {
+        Bundle param = new Bundle();
+        param.putInt("type", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackOffSellStateActivity.class);
+        intent.putExtra("param", param);
+        org.robolectric.android.controller.ActivityController<PackOffSellStateActivity> controller =
+                Robolectric.buildActivity(PackOffSellStateActivity.class, intent).setup();
+        // Turned, say: the pager finds its three pages restored instead of asking for new ones.
+        controller.recreate();
+        PackOffSellStateActivity page = controller.get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AppConfig.setUser(seller);
+        EventBus.getDefault().post(new LoginSuccessEvent());
+
+        TabLayout tabs = (TabLayout) page.findViewById(R.id.tab_layout);
+        assertTrue(UserWalletTest.runUntil(() -> "通过 1".equals(String.valueOf(tabs.getTabAt(1).getText())), 10_000));
+        assertEquals("审核中 1", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("未通过 1", String.valueOf(tabs.getTabAt(2).getText()));
+    }
 }
