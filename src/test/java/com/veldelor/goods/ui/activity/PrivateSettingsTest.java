@@ -100,6 +100,25 @@ public class PrivateSettingsTest {
     }
 
     @Test
+    public void refusedTurningOffTurnsSwitchBackOn() throws Exception {
+        // Signed in with privacy on, as an account the backend does not know, so the change is refused.
+        UserBean user = new UserBean();
+        user.setId(7657);
+        user.setMobile("13800007657");
+        user.setPrivacy(1);
+        UserPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
+        int before = server.calls(path);
+        PrivateSettingsActivity page = Robolectric.buildActivity(PrivateSettingsActivity.class).setup().get();
+        Switch privacy = (Switch) page.findViewById(R.id.privateSetting);
+        assertTrue(privacy.isChecked());
+
+        privacy.performClick();
+
+        assertTrue(runUntil(() -> server.calls(path) == before + 1 && privacy.isChecked()));
+        assertEquals(1, AppConfig.getUser().getPrivacy());
+    }
+
+    @Test
     public void turningRecommendationsOffIsRemembered() {
         UserPrefs.putCommonString("personalise_recommend", "");
         PrivateSettingsActivity page = Robolectric.buildActivity(PrivateSettingsActivity.class).setup().get();
