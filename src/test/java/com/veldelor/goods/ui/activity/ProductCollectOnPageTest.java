@@ -135,4 +135,19 @@ public class ProductCollectOnPageTest {
         assertTrue(runUntil(() -> changes == 1));
         assertFalse(collect.isChecked());
     }
+
+    @Test
+    public void refusedUncollectKeepsButtonChecked() throws Exception {
+        server.collected.get(USER_ID).add(PRODUCT_ID);
+        ProductDetailActivity page = open();
+        CheckBox collect = (CheckBox) page.findViewById(R.id.cb_collect);
+        assertTrue(runUntil(collect::isChecked));
+        // The backend no longer knows the user, so it refuses the change.
+        server.users.remove(USER_ID);
+
+        tap(collect);
+
+        assertTrue(runUntil(collect::isChecked));
+        assertTrue(server.collected.get(USER_ID).contains(PRODUCT_ID));
+    }
 }
