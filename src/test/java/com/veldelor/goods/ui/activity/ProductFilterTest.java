@@ -130,6 +130,28 @@ public class ProductFilterTest {
     }
 
     @Test
+    public void priceAlreadyFilteredIsShownAndKeptOnConfirm() throws Exception {
+        ProductSearchConditionBean condition = new ProductSearchConditionBean();
+        condition.setFilterTabs(new ArrayList<>(List.of(group("13", "功能", "手提", "斜挎", "双肩"))));
+        condition.setPriceFilterParam("12:10;9:50;");
+        Bundle param = new Bundle();
+        param.putSerializable("condition", condition);
+        param.putInt("homeRefresh", LIST);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductFilterActivity.class);
+        intent.putExtra("param", param);
+        ProductFilterActivity page = Robolectric.buildActivity(ProductFilterActivity.class, intent).setup().get();
+        ViewGroup panel = (ViewGroup) page.findViewById(R.id.ll_filter_container);
+        assertTrue("values never shown", runUntil(() -> find(panel, "斜挎") != null));
+        assertEquals("10", ((TextView) panel.findViewById(R.id.ed_min)).getText().toString());
+        assertEquals("50", ((TextView) panel.findViewById(R.id.ed_max)).getText().toString());
+        tap(find(panel, "斜挎"));
+        tap(page.findViewById(R.id.tv_filter_confirm));
+
+        assertTrue("condition never handed back", runUntil(() -> !handedBack.isEmpty()));
+        assertEquals("12:10;9:50;", handedBack.get(0).getFilterCondition().getPriceFilterParam());
+    }
+
+    @Test
     public void brandBeyondTheShownSixIsPickedInTheBrandChooser() throws Exception {
         ProductFilterActivity page = open(group("4", "品牌", "Armani", "Burberry", "Celine", "Dior", "Fendi", "Gucci", "Hermes"));
         ViewGroup panel = (ViewGroup) page.findViewById(R.id.ll_filter_container);
