@@ -108,4 +108,28 @@ public class SFExpressOrderInfoTest {
         assertEquals(View.GONE, page.findViewById(R.id.btn_order_modify).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_write_deliver_num).getVisibility());
     }
+
+    @Test
+    public void appointmentTakenWhileAwayShowsTakenOnReturn() throws Exception {
+        appointment(7633, 1, "");
+        Bundle param = new Bundle();
+        param.putLong("appointId", 7633);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SFExpressOrderInfoActivity.class);
+        intent.putExtra("param", param);
+        org.robolectric.android.controller.ActivityController<SFExpressOrderInfoActivity> controller =
+                Robolectric.buildActivity(SFExpressOrderInfoActivity.class, intent).setup();
+        SFExpressOrderInfoActivity page = controller.get();
+        assertTrue(UserWalletTest.runUntil(() -> "等待顺丰接单".equals(text(page, R.id.tv_express_status)), 10_000));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_express_status_txt).getVisibility());
+
+        // The seller leaves the page; SF takes the appointment and a refresh is asked for.
+        controller.pause();
+        appointment(7633, 0, "SF7633000001");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new event.AppointRefreshEvent());
+        controller.resume();
+
+        assertTrue(UserWalletTest.runUntil(() -> "快递单号:SF7633000001".equals(text(page, R.id.tv_express_status)), 10_000));
+        assertEquals("顺丰已接单", text(page, R.id.tv_express_status_txt));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_express_status_txt).getVisibility());
+    }
 }
