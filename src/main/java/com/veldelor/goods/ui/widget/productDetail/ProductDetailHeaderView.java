@@ -322,6 +322,7 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
                 ShareManager.getInstance().shareImage(activityRef.get(), SHARE_MEDIA.WEIXIN_CIRCLE, screenBitmap, "", umShareListener);
                 trackShareEvent("微信朋友圈");
             } catch (Exception e) {
+                ToastUtil.toast(appContext, "分享失败", Gravity.CENTER);
             }
         }
 
