@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
@@ -100,5 +102,29 @@ public class ScanShoppingTest {
         Thread.sleep(1000); // the page drops results within a second of the last one
         page.onScanTheCodeCall(PRODUCT_CODE);
         assertTrue("a failed lookup blocked the next scan", runUntil(() -> opened(page) != null));
+    }
+
+    @Test
+    public void signedOutScanOfARouteWithAPercentSignOpensIt() throws Exception {
+        AppConfig.setUser(null);
+        String saleCode = "https://m.shop.example/qr/7382";
+        server.scanCodeRoutes.put(saleCode, "https://m.shop.example/pages/sale/index?title=100%off");
+        ScanShoppingActivity page = openScanTab();
+        page.onScanTheCodeCall(saleCode);
+
+        assertTrue("no page opened", runUntil(() -> opened(page) != null));
+        assertEquals(WebLoadActivity.class.getName(), opened(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void albumWithoutStoragePermissionOffersItAndItsFolderListOpensAndCloses() throws Exception {
+        ScanShoppingActivity page = openScanTab();
+        assertEquals("permission request shown", View.VISIBLE, page.findViewById(R.id.btn_get_permission).getVisibility());
+
+        View folders = page.findViewById(R.id.image_folder_list);
+        page.findViewById(R.id.photo_ablum_roll).performClick();
+        assertEquals("folder list opened", View.VISIBLE, folders.getVisibility());
+        page.findViewById(R.id.photo_ablum_roll).performClick();
+        assertEquals("folder list closed", View.GONE, folders.getVisibility());
     }
 }
