@@ -192,7 +192,8 @@ public class PackSellProductLogsCorrectActivity extends BaseActivity implements 
 
     @Override
     public void onUploadStart() {
-        // The progress dialog shown here is hidden by the submit request's callbacks.
+        // The progress dialog shown here is hidden by the submit request's callbacks, or by
+        // onUploadFail.
         showProcessDialogMode();
     }
 
@@ -204,6 +205,7 @@ public class PackSellProductLogsCorrectActivity extends BaseActivity implements 
 
     @Override
     public void onUploadFail(ErrorBean errorBean) {
+        hideProcessDialog();
         makeToast(errorBean.getMsg());
     }
 }
