@@ -220,9 +220,9 @@ public class WXShareModule extends WXModule {
                 }
                 new BackgroundTask(new BackgroundTask2() {
 
-                    // The bitmap is held weakly, so it can be cleared before onExeFinish. That
-                    // case falls through to the "数据加载中" toast.
-                    WeakReference<Bitmap> shareBitmap;
+                    // Held by the task until onExeFinish shares it. A failed build falls through
+                    // to the "数据加载中" toast.
+                    Bitmap shareBitmap;
 
                     @Override
                     public boolean exe() {
@@ -231,7 +231,7 @@ public class WXShareModule extends WXModule {
                             Bitmap shareBit = WeexShareBitmapUtil.getBrandHallShareBitmap(
                                     mWXSDKInstance.getContext().getApplicationContext(), brandList, qrBitmap);
                             if (shareBit == null) return false;
-                            shareBitmap = new WeakReference<>(shareBit);
+                            shareBitmap = shareBit;
                             return true;
                         } catch (Exception e) {
                         }
@@ -242,9 +242,9 @@ public class WXShareModule extends WXModule {
                     public void onExeFinish(boolean result) {
                         // Hidden on both outcomes, so the progress dialog never outlives the task.
                         hideProcessDialog();
-                        if (result && shareBitmap != null && shareBitmap.get() != null) {
+                        if (result && shareBitmap != null) {
                             ShareHelper.getInstance().shareImage((Activity) mWXSDKInstance.getContext(), SHARE_MEDIA.WEIXIN_CIRCLE,
-                                    shareBitmap.get(), "", umShareListener);
+                                    shareBitmap, "", umShareListener);
                         } else {
                             makeToast("数据加载中");
                         }
@@ -308,7 +308,7 @@ public class WXShareModule extends WXModule {
         if (params == null || !params.containsKey("data")) return;
         new BackgroundTask(new BackgroundTask2() {
 
-            WeakReference<Bitmap> shareBitmap;
+            Bitmap shareBitmap;
 
             @Override
             public boolean exe() {
@@ -318,7 +318,7 @@ public class WXShareModule extends WXModule {
                     Bitmap shareBit = WeexShareBitmapUtil.getBrandHallFriendShareBitmap(
                             mWXSDKInstance.getContext().getApplicationContext(), brandList, 6);
                     if (shareBit == null) return false;
-                    shareBitmap = new WeakReference<>(shareBit);
+                    shareBitmap = shareBit;
                     return true;
                 } catch (Exception e) {
                 }
@@ -327,11 +327,11 @@ public class WXShareModule extends WXModule {
 
             @Override
             public void onExeFinish(boolean result) {
-                if (result && shareBitmap != null && shareBitmap.get() != null) {
+                if (result && shareBitmap != null) {
                     // The fallback web URL is formatted with empty values in place of sku and id.
                     String webUrl = String.format(WebUrls.productRedirectUrl, "", "");
                     ShareHelper.getInstance().shareMiniProgram((Activity) mWXSDKInstance.getContext(), SHARE_MEDIA.WEIXIN,
-                            "3000+精选品牌一折起!", "", webUrl, shareBitmap.get(),
+                            "3000+精选品牌一折起!", "", webUrl, shareBitmap,
                             "/modules/buy/brand-hall/brand-hall", umShareListener);
                 } else {
                     makeToast("数据加载中");
