@@ -1,12 +1,14 @@
 package com.veldelor.goods.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +18,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import app.dialog.LoadingDialog;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
@@ -147,5 +151,39 @@ public class FeedBackC2CTest {
         assertTrue(sent, sent.startsWith(server.baseUrl() + "/pictures/feedback-" + USER_ID + "-"));
         assertTrue(Arrays.equals(bytes, server.productPictures.get(sent.substring(server.baseUrl().length()))));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommitSuccessDialog);
+    }
+
+    @Test
+    public void failedPictureUploadClosesTheLoadingDialog() throws Exception {
+        FeedBackC2CActivity page = open();
+        ((EditText) page.findViewById(R.id.et_question)).setText("细节图看不清");
+        GridView grid = (GridView) ((ViewGroup) page.findViewById(R.id.select_photo)).getChildAt(0);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
+        ViewGroup choices = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) choices.getChildAt(0)).getChildAt(1).performClick(); // 从相册选择
+
+        // The album hands back an empty picture, which the image host refuses.
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        ActivityController<ImageGridActivity> picker = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup();
+        ShadowActivity.IntentForResult album = shadowOf(picker.get()).getNextStartedActivityForResult();
+        Uri picture = Uri.parse("content://media/external/images/media/796102");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[0]));
+        shadowOf(picker.get()).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        shadowOf(page).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.pause().stop().destroy();
+        assertEquals(2, grid.getAdapter().getCount());
+
+        int before = server.c2cFeedbacks.size();
+        ClickUtils.isFastClick(Long.MIN_VALUE);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ShadowToast.reset();
+        page.findViewById(R.id.tv_commit).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+
+        assertTrue(runUntil(() -> ShadowToast.getTextOfLatestToast() != null)); // the host's refusal
+        ShadowLooper.idleMainLooper();
+        assertFalse(loading.isShowing());
+        assertEquals(before, server.c2cFeedbacks.size());
     }
 }
