@@ -131,7 +131,7 @@ public class DiscountBillboardListAdapter extends RecyclerView.Adapter implement
      */
     public SpannableString buildSlashedTitle(Context context, String text) {
         if (TextUtils.isEmpty(text)) {
-            return new SpannableString(text);
+            return new SpannableString(text == null ? "" : text);
         }
 
         try {
@@ -176,9 +176,9 @@ public class DiscountBillboardListAdapter extends RecyclerView.Adapter implement
             return new String[]{"", ""};
         }
 
-        // A non-empty map must hold both keys, because a missing one unboxes null and throws.
-        int lowDiscount = discountMap.get("low");
-        int highDiscount = discountMap.get("high");
+        // A missing key counts as 0, as in isFlatDiscount.
+        int lowDiscount = discountMap.containsKey("low") ? discountMap.get("low") : 0;
+        int highDiscount = discountMap.containsKey("high") ? discountMap.get("high") : 0;
 
         if (lowDiscount == 0 && highDiscount != 0) {
             discountText = String.valueOf(highDiscount);
@@ -260,7 +260,7 @@ public class DiscountBillboardListAdapter extends RecyclerView.Adapter implement
             holder.nameView = itemView.findViewById(R.id.tv_product_name);
             holder.priceView = itemView.findViewById(R.id.tv_price);
             holder.originPriceView = itemView.findViewById(R.id.tv_price_origin);
-            holder.originPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originPriceView.setPaintFlags(holder.originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.directDescentTag = itemView.findViewById(R.id.tv_direct_descent_tag);
             holder.reduceTag = itemView.findViewById(R.id.tv_reduce);
             holder.couponTag = itemView.findViewById(R.id.tv_coupon);
@@ -295,7 +295,7 @@ public class DiscountBillboardListAdapter extends RecyclerView.Adapter implement
         holder.nameView.setText(product.getBrand());
         holder.priceView.setText("¥" + product.getPrice());
         holder.originPriceView.setText("¥" + product.getInvalidPrice());
-        holder.originPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.originPriceView.setPaintFlags(holder.originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.directDescentTag.setVisibility(product.hasReduceTag() ? View.VISIBLE : View.GONE);
         holder.reduceTag.setVisibility(TextUtils.isEmpty(product.getMarketingSimpleInfo()) ? View.GONE : View.VISIBLE);
         holder.reduceTag.setText(product.getMarketingSimpleInfo());

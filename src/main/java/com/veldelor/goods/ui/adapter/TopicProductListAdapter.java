@@ -29,6 +29,9 @@ public class TopicProductListAdapter extends RecyclerView.Adapter<RecyclerView.V
     // view type 10 is the topic header image, 11 a product item
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         if (viewType == 10) {
             View view = inflater.inflate(R.layout.topic_img_layout, parent, false);
             return new TopicImageViewHolder(view);
@@ -56,7 +59,7 @@ public class TopicProductListAdapter extends RecyclerView.Adapter<RecyclerView.V
             mViewHolder.sizeText.setText(product.getConvert_size());
             mViewHolder.priceText.setText("¥" + product.getPrice());
             mViewHolder.originPriceText.setText("¥" + product.getMarketPrice());
-            mViewHolder.originPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mViewHolder.originPriceText.setPaintFlags(mViewHolder.originPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Clear before loading so a recycled cell does not show another product's image.
             mViewHolder.productImageLayout.getProductImageView().setImageDrawable(null);
             mViewHolder.productImageLayout.setProductImage(AppConfig.baseConfig.getImageUrlMin(product.getImage()));
