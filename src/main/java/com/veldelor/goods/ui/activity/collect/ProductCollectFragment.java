@@ -51,7 +51,6 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
 
     private List<CollectProductBean> products;
     private ProductCollectAdapter productCollectAdapter;
-    private int clickItemPosition;
     private boolean isAdding = false;
 
     public static ProductCollectFragment newInstance() {
@@ -138,9 +137,7 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
         productCollectAdapter.setOnListener(new ProductCollectAdapter.OnListener() {
             @Override
             public void addCart(int position, final CollectProductBean product) {
-                // The clicked position is recorded in clickItemPosition; the async replies update
-                // the clicked product itself.
-                clickItemPosition = position;
+                // The async replies update the clicked product itself.
                 if (product.isAddCart()) {
                     makeToast("商品已添加到购物袋");
                 } else {
@@ -158,7 +155,6 @@ public class ProductCollectFragment extends LoadDataBaseFragment {
                 if (product == null) {
                     return;
                 }
-                clickItemPosition = position;
                 collectProduct(product.getId(), product.getBusinessSourceId());
             }
         });
