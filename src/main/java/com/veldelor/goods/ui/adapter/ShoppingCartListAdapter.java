@@ -172,8 +172,8 @@ public class ShoppingCartListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // The count changes only through this listener. isAllSelected is true only when it
                 // reaches getItemCount(), which counts every row, including rows whose box is
                 // hidden.
-                selectedCount = isChecked ? selectedCount + 1 : selectedCount - 1;
                 product.setSelect(isChecked);
+                selectedCount = countSelected();
                 if (listener != null) {
                     listener.onSelectChanged(isChecked, selectedCount == getItemCount(), product);
                 }
@@ -273,12 +273,22 @@ public class ShoppingCartListAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * -1 means no row is being edited.
      */
-    private int editPosition;
+    private int editPosition = -1;
     private boolean editMode;
 
     @Override
     public int getItemCount() {
         return ListUtils.getSize(products);
+    }
+
+    private int countSelected() {
+        int count = 0;
+        for (int i = 0; i < getItemCount(); i++) {
+            if (products.get(i).isSelect()) {
+                count++;
+            }
+        }
+        return count;
     }
 
 
