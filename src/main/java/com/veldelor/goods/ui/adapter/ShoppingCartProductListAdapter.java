@@ -248,10 +248,10 @@ public class ShoppingCartProductListAdapter extends BaseAdapter<ShoppingProductB
                 selectedCount = isChecked ? selectedCount + 1 : selectedCount - 1;
                 product.setSelect(isChecked);
                 if (listener != null) {
-                    // Select-all is reported when selectedCount equals getCount(). When sold rows
-                    // are hidden, getCount() leaves them out, so the total being compared is the
-                    // visible rows only.
-                    listener.onSelect(isChecked, selectedCount == getCount(), product);
+                    // Select-all is reported when selectedCount equals the selectable total: all
+                    // items but the unavailable ones, which include the sold rows whether hidden
+                    // or not.
+                    listener.onSelect(isChecked, selectedCount + getUnavailableCount() == ListUtils.getSize(items), product);
                 }
             }
         });
