@@ -1,6 +1,8 @@
 package com.veldelor.goods.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -33,6 +35,8 @@ public class UserAttentionAndFansAdapter extends BaseAdapter<AttentionFansBean> 
         TextView tv_brand_new;
         FrameLayout fl_attention;
         TextView tv_attention;
+        ColorStateList attentionTextColors;
+        Drawable attentionBackground;
     }
 
     private void bindAttentionButton(final int position, final AttentionFansHolder holder,final AttentionFansBean attentionFans) {
@@ -40,6 +44,8 @@ public class UserAttentionAndFansAdapter extends BaseAdapter<AttentionFansBean> 
         // listener. Rows for the user themself get no new one.
         holder.fl_attention.setOnClickListener(null);
         if(!attentionFans.isSelf()) {
+            holder.tv_attention.setTextColor(holder.attentionTextColors);
+            holder.tv_attention.setBackground(holder.attentionBackground);
             if (!attentionFans.isAttention()) {
                 holder.tv_attention.setText("关注");
                 holder.tv_attention.setEnabled(true);
@@ -107,6 +113,8 @@ public class UserAttentionAndFansAdapter extends BaseAdapter<AttentionFansBean> 
         holder.tv_brand_new =  view.findViewById(R.id.tv_brand_new);
         holder.fl_attention =  view.findViewById(R.id.fl_attention);
         holder.tv_attention =  view.findViewById(R.id.tv_attention);
+        holder.attentionTextColors = holder.tv_attention.getTextColors();
+        holder.attentionBackground = holder.tv_attention.getBackground();
         return new ViewBinder(view, holder);
     }
 
