@@ -58,9 +58,11 @@ public class UserAttentionBrandsListAdapter extends BaseAdapter<AttentionBrandBe
         if(itemWidth!=0){
             maxWidth = itemWidth;
             if(isHasTag){
+                tagWidth = measureWidth(viewHolder.tv_brand_type, attentionBrand.getGradeName());
                 maxWidth -= tagWidth;
             }
             if(isHasGift){
+                giftWidth = measureWidth(viewHolder.tv_coupon, attentionBrand.getGiftDesc());
                 maxWidth -= giftWidth;
             }
         }
@@ -100,6 +102,16 @@ public class UserAttentionBrandsListAdapter extends BaseAdapter<AttentionBrandBe
         viewHolder.tv_coupon.setVisibility(!TextUtils.isEmpty(attentionBrand.getGiftDesc())?View.VISIBLE:View.GONE);
 
         bindAttention(viewHolder, attentionBrand);
+    }
+
+    private int measureWidth(TextView view, CharSequence text) {
+        int margins = 0;
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            margins = ((ViewGroup.MarginLayoutParams) lp).leftMargin + ((ViewGroup.MarginLayoutParams) lp).rightMargin;
+        }
+        return (int) Math.ceil(view.getPaint().measureText(text, 0, text.length()))
+                + view.getCompoundPaddingLeft() + view.getCompoundPaddingRight() + margins;
     }
 
     /**
