@@ -145,7 +145,9 @@ public class UserAttentionLiveAnchorListAdapter extends BaseAdapter<AttentionAnc
         holder.tv_anchor_name = (TextView) view.findViewById(R.id.tv_anchor_name);
         // The limit is read once, when the row is created, so a later change to nameMaxWidth
         // affects only new rows.
-        holder.tv_anchor_name.setMaxWidth(nameMaxWidth);
+        if (nameMaxWidth > 0) {
+            holder.tv_anchor_name.setMaxWidth(nameMaxWidth);
+        }
         holder.iv_live_king = (ImageView)view.findViewById(R.id.iv_live_king);
         holder.ll_live_tag = (LinearLayout) view.findViewById(R.id.ll_live_tag);
         holder.fl_attention = (FrameLayout) view.findViewById(R.id.fl_follow);
