@@ -71,7 +71,7 @@ public class UserCouponListAdapter extends BaseAdapter<UserGiftBean> {
         int maxWidth = Integer.MAX_VALUE;
         // The name is capped only when a tag shares its line and the width has been measured.
         // Otherwise it is unlimited.
-        if(!TextUtils.isEmpty(giftBean.getCouponMarkDesc()) && maxDescWidth!=0){
+        if(!TextUtils.isEmpty(giftBean.getCouponMarkDesc()) && maxDescWidth>0){
             maxWidth = maxDescWidth;
         }
         holder.tv_coupon_desc.setMaxWidth(maxWidth);
@@ -169,9 +169,9 @@ public class UserCouponListAdapter extends BaseAdapter<UserGiftBean> {
         holder.tv_pre_coupon_tag = convertView.findViewById(R.id.tv_pre_coupon_tag);
 
         //布局完成后计算名称的最大宽度
-        if(maxDescWidth==0) {
-            // Only holders inflated before the first measurement register this listener. The first
-            // layout pass then fixes maxDescWidth for the whole adapter.
+        if(maxDescWidth<=0) {
+            // Only holders inflated before a positive width is measured register this listener. The
+            // first such layout pass then fixes maxDescWidth for the whole adapter.
             holder.ll_name_container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
