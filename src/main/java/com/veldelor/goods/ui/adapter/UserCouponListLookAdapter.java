@@ -300,6 +300,10 @@ public class UserCouponListLookAdapter extends BaseAdapter<UserGiftBean> {
      * @param position
      */
     private void bindUseOrTake(final ViewHolder viewBinder, boolean enabled, final UserGiftBean item, final int position) {
+        // A recycled row may carry another row's state and handler on the button.
+        viewBinder.tv_use_or_take.setEnabled(true);
+        viewBinder.tv_use_or_take.setOnClickListener(null);
+        viewBinder.tv_use_or_take.setClickable(false);
         // Selection mode shows the select icon. The other modes show the use/take button.
         if (!isTypeOne) {
             if (enabled) {
