@@ -80,12 +80,14 @@ public class UserSizeRecycleAdapter extends SectionAdapter<GroupViewHolder, Size
         UserSizeGroupBean item = groups.get(i);
         groupViewHolder.title.setText(item.getName());
         groupViewHolder.valueView.setBoldText(item.getSelectValue());
+        groupViewHolder.valueView.setTag(item);
 
         // Registered again on every bind, so each bind replaces the previous listener and the
         // header bound last for this group follows its select value.
         item.setOnSelectValueChangeListener(new UserSizeGroupBean.OnSelectValueChangeListener() {
             @Override
             public void onSelectValueChange(String value) {
+                if (groupViewHolder.valueView.getTag() != item) return;
                 groupViewHolder.valueView.setBoldText(item.getSelectValue());
             }
         });
