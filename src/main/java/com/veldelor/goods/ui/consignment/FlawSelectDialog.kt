@@ -81,10 +81,10 @@ class FlawSelectDialog(
                 }
             }
         }
-        // An empty list gets no "other" entry. Only the first element is checked for id "other";
-        // otherwise a new entry is appended at the end. "other" becomes unpickable once three or
+        // An empty list gets no "other" entry. If no element has id "other", a new entry is
+        // appended at the end. "other" becomes unpickable once three or
         // more images have requestKey "other".
-        val mDefectsData = mDefectsDataList?.firstOrNull()
+        val mDefectsData = mDefectsDataList?.firstOrNull { it.id == "other" } ?: mDefectsDataList?.firstOrNull()
         if (mDefectsData != null) {
             if (mDefectsData.id == "other") {
                 mDefectsData.isSelect = otherNum >= 3
