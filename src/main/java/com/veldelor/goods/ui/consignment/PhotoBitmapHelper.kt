@@ -58,7 +58,7 @@ object PhotoBitmapHelper {
         m.postRotate(degree.toFloat())
         val rotatedBitmap = Bitmap.createBitmap(squareBitmap, 0, 0, squareBitmap.width, squareBitmap.height, m, true)
         // 释放裁剪得到的 bitmap
-        squareBitmap.recycle()
+        if (squareBitmap !== originalBitmap) squareBitmap.recycle()
         return rotatedBitmap
     }
     /**
