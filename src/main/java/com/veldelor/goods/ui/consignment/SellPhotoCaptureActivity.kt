@@ -198,7 +198,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, ActivitySellPhot
         mImageSelectAdapter?.updateSelection(pos, extraImageList)
         mImageSelectAdapter?.notifyDataSetChanged()
         mLinearLayoutManager?.scrollToPosition(photoIndex)
-        setMustImgSum(0)
+        checkMustImgSum()
     }
 
     override fun onDeleteImg(imageKeyData: ImageKeyData, pos: Int) {
