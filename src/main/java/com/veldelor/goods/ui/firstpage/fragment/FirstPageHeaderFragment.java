@@ -176,7 +176,7 @@ public class FirstPageHeaderFragment extends BaseFragment implements listener.On
         // is still translated, so scrolling back returns it to 0.
         if (allMove || searchBarTransY != 0) {
             //搜索框滑出
-            searchBarTransY = totalDy - searchBarHeight;
+            searchBarTransY = totalDy - tabBarHeight;
             searchBarTransY = Math.min(searchBarTransY, searchBarHeight);
             searchBarTransY = Math.max(searchBarTransY, 0);
 
