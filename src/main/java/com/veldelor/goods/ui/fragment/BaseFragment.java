@@ -103,7 +103,10 @@ public class BaseFragment extends ObserverFragment implements View.OnClickListen
         }
 
         if (activity instanceof PageTitleSource) {
-            return ((PageTitleSource) activity).getPageTitle();
+            String pageTitle = ((PageTitleSource) activity).getPageTitle();
+            if (!TextUtils.isEmpty(pageTitle)) {
+                return pageTitle;
+            }
         }
 
         // Falls back from the PageTitleSource title to the activity title, then to the class name.
