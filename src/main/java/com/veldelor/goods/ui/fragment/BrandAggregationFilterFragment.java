@@ -261,7 +261,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
         loadMoreRecyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(RecyclerView view, int dx, int dy) {
-                // The total only grows with dy and is reset only by the back-to-top click, so it
+                // The total only grows with dy and is reset only by the scroll-to-top actions, so it
                 // tracks the list offset from the top.
                 totalScroll += dy;
                 //悬浮按钮
@@ -532,7 +532,7 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
         if (ListUtils.isEmpty(productResult.getList())) {
             // An empty brand result switches to the recommendation list. The empty panel is shown
             // and the list is reloaded from page 1.
-            if (isRecommendedType) {
+            if (isRecommendedType && !isGetRecommendedData) {
                 isGetRecommendedData = true;
 
                 fl_fragment_empty.setVisibility(View.VISIBLE);
@@ -741,6 +741,8 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
      */
     public void onScrollTopCall() {
         if (loadMoreRecyclerView != null) loadMoreRecyclerView.scrollToPosition(0);
+        totalScroll = 0;
+        controlAttentionBtnByScroll(false);
         if (appbar != null) {
             ((AppBarLayout.Behavior) (appbar.getBehavior())).setTopAndBottomOffset(0);
             appbar.setExpanded(true, true);
