@@ -1436,8 +1436,8 @@ class BuyOderInfoFragment: AdaptationVbBaseFragment<BaseViewModel, BuyOrderFragm
             }
             return
         }
-        // The order sn fills two PlayInfo fields. The remaining time is read from tvTime, the
-        // countdown used when pay model is not 0.
+        // The order sn fills two PlayInfo fields. The remaining time is read from the countdown
+        // running for the order's pay model: cvDfTime for pay model 0, tvTime otherwise.
         val info = PlayInfo(
             orderDetail!!.getPayAmount(),
             orderDetail!!.getId(),
@@ -1445,7 +1445,7 @@ class BuyOderInfoFragment: AdaptationVbBaseFragment<BaseViewModel, BuyOrderFragm
             ListUtils.getSize(getOrderDetail()!!.getItem()),
             PayOrderType.PAY_ORDER_TYPE_NEW.type,
             orderDetail!!.getSn(),
-            (getBinding()).tvTime.getTime(),
+            if (orderDetail!!.getPayModel() == 0) (getBinding()).cvDfTime.getTime() else (getBinding()).tvTime.getTime(),
             false,
             true
         )
