@@ -565,7 +565,7 @@ public class BuyOrderDetailFragment extends BuyOderBaseFragemtn {
             tv_order_status_desc.setTimeTextType(orderDetail.getCountDownTextType());
             tv_order_status_desc.setTime(cd);
             String text = orderDetail.getSubDesc();
-            String[] texts = text.split("<h>");
+            String[] texts = text.split("<h>", -1);
 
             tv_order_status_desc.setStartText(texts[0] + " ");
             tv_order_status_desc.setEndText(" " + texts[1]);
