@@ -62,10 +62,19 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
 
     public static BuyOrderWithStatusFragment newInstance(int orderStatus) {
         Bundle args = new Bundle();
+        args.putInt("orderStatus", orderStatus);
         BuyOrderWithStatusFragment fragment = new BuyOrderWithStatusFragment();
         fragment.setArguments(args);
         fragment.orderStatus = orderStatus;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            orderStatus = getArguments().getInt("orderStatus", orderStatus);
+        }
     }
 
     @Override
@@ -586,11 +595,12 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
     private void statusUpData() {
         // The request is sized to the number of orders already shown, so one first-page call
         // reloads all of them in place. For example, 25 shown gives size 25, 400 shown gives 300,
-        // and a null list gives 10.
-        int pageSize = buyProducts == null ? this.pageSize : buyProducts.size();
+        // and a null or empty list gives 10.
+        int pageSize = ListUtils.isEmpty(buyProducts) ? this.pageSize : buyProducts.size();
         if (pageSize > 300) {
             pageSize = 300;
         }
+        final int requestSize = pageSize;
         OrderApi.getInstance().getBuyOrderList(1, pageSize, orderStatus, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
@@ -632,9 +642,9 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
                 adapter.setProducts(buyProducts);
                 list_order.setLoadingMore(false);
                 list_order.notifyDataChanged();
-                // This compares against the field pageSize of 10, not the local size used for the
-                // request.
-                list_order.setAutoLoadMoreEnable(ListUtils.size(buyProductBeans) == BuyOrderWithStatusFragment.this.pageSize);
+                // This compares against the local size used for the request, not the field
+                // pageSize of 10.
+                list_order.setAutoLoadMoreEnable(ListUtils.size(buyProductBeans) == requestSize);
                 list_order.setEnableNoMoreFooter(ListUtils.size(buyProductBeans) >= 3);
 
                 refresh_layout.refreshComplete();
