@@ -250,15 +250,17 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
 
 
     private boolean requesting;
+    private int requestSeq;
 
     @Override
     public void loadData(final boolean isRefresh) {
-        // Only one request runs at a time. A refresh or load-more that arrives during a request is
-        // dropped, not queued.
-        if (requesting) {
+        // A load-more that arrives during a request is dropped, not queued. A refresh replaces the
+        // running request, whose result is then ignored.
+        if (requesting && !isRefresh) {
             return;
         }
         requesting = true;
+        final int seq = ++requestSeq;
         // Pages start at 1. A refresh asks for page 1, and load-more asks for the page after the
         // last one that loaded, so the first load-more also asks for page 1.
         final int page = isRefresh ? 1 : pageIndex + 1;
@@ -275,6 +277,9 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
                 new HttpCallback<ResultObject>(this) {
                     @Override
                     public void handleResult(ResultObject result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         hideProcessDialog();
                         requesting = false;
                         // pageIndex changes only on success, so a failed load-more retries the
@@ -315,6 +320,9 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
 
                     @Override
                     public void handleError(ErrorBean errorBean) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         hideProcessDialog();
                         setLoadViewFail();
                         // On error the list and pageIndex stay as they were.
