@@ -54,10 +54,13 @@ public class BuyProductListFilterFragment extends BaseFragment {
     private int enumDegrees;
 
     /**
-     * These values are kept in fields, not in the argument bundle.
+     * These values are kept in fields and also in the argument bundle, so they survive recreation.
      */
     public static BuyProductListFilterFragment newInstance(int filterType, int condition, int enumDegrees) {
         Bundle bundle = new Bundle();
+        bundle.putInt("filterType", filterType);
+        bundle.putInt("condition", condition);
+        bundle.putInt("enumDegrees", enumDegrees);
         BuyProductListFilterFragment f = new BuyProductListFilterFragment();
         f.setArguments(bundle);
         f.condition = new ProductFilterConditionBean(condition);
@@ -74,6 +77,11 @@ public class BuyProductListFilterFragment extends BaseFragment {
     @Override
     public void beforeInitView() {
         super.beforeInitView();
+        if (null == condition && null != getArguments()) {
+            condition = new ProductFilterConditionBean(getArguments().getInt("condition"));
+            filterType = getArguments().getInt("filterType");
+            enumDegrees = getArguments().getInt("enumDegrees");
+        }
         // EventBus throws when the same subscriber registers twice, so a repeated beforeInitView
         // unregisters first.
         EventBus.getDefault().unregister(this);
