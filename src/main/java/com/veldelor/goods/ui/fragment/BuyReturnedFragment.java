@@ -381,7 +381,7 @@ public class BuyReturnedFragment extends BuyOderBaseFragemtn {
             // The text before the first marker becomes the start text and the text after it
             // becomes the end text, each padded with a space. For example, "剩余<h>自动确认" gives "剩余 "
             // and " 自动确认", with the timer between them. Text after a second marker is not shown.
-            String[] strings = orderDetail.getSubDesc().split("<h>");
+            String[] strings = orderDetail.getSubDesc().split("<h>", -1);
             tv_order_status_desc.setStartText(strings[0] + " ");
             tv_order_status_desc.setEndText(" " + strings[1]);
 
