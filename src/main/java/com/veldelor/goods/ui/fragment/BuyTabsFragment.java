@@ -121,6 +121,9 @@ public class BuyTabsFragment extends LoadDataBaseFragment {
         // the shortened list.
         if (!ChannelChecker.INSTANCE.isLiveEnabled() && liveTabIndex >= 0) {//没有开启直播，则直接移除直播选项
             tabs.remove(liveTabIndex);
+            if (currentIndex > liveTabIndex) {
+                currentIndex--;
+            }
             liveTabIndex = -1;
         }
 
@@ -135,7 +138,7 @@ public class BuyTabsFragment extends LoadDataBaseFragment {
         }
 
         int dp12 = DensityUtils.dp2px(table.getContext(), 12);
-        int dp8 = DensityUtils.dp2px(table.getContext(), 12);
+        int dp8 = DensityUtils.dp2px(table.getContext(), 8);
         TabLayoutHelper.setTabMargin(table, dp12, dp8);
 
         table.post(new Runnable() {
