@@ -84,11 +84,12 @@ public class CardManagerFragment extends LoadDataBaseFragment {
     public static final int SELECT_PAY = 0X01;
 
     /**
-     * op is kept only in the field. The arguments bundle stays empty.
+     * op is kept in the field and in the arguments bundle, so it survives recreation.
      */
     public static CardManagerFragment newInstance(int op) {
 
         Bundle args = new Bundle();
+        args.putInt("op", op);
         CardManagerFragment fragment = new CardManagerFragment();
         fragment.setArguments(args);
         fragment.op = op;
@@ -100,6 +101,9 @@ public class CardManagerFragment extends LoadDataBaseFragment {
         // Registered before the views exist, so add and update events from the editor screens are
         // not missed. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
+        if (getArguments() != null) {
+            op = getArguments().getInt("op", op);
+        }
     }
 
     @Override
@@ -284,6 +288,7 @@ public class CardManagerFragment extends LoadDataBaseFragment {
                 @Override
                 public void error(ErrorBean error) {
                     makeToast(error.getMsg());
+                    setLoadViewFail();
                 }
 
                 @Override
@@ -387,6 +392,7 @@ public class CardManagerFragment extends LoadDataBaseFragment {
         super.onResume();
         if (needUpdate > 0) {
             needUpdate = 0;
+            cardPayListAdapter.setItems(banks);
             cardPayListAdapter.notifyDataSetChanged();
             if (ListUtils.isEmpty(banks)) {
                 setLoadViewEmpty();
