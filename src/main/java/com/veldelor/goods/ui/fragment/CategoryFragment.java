@@ -74,6 +74,14 @@ public class CategoryFragment extends LoadDataBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view starts empty, so it needs its groups loaded and rendered again.
+        viewCreated = false;
+        groups = null;
+    }
+
     private LinearLayout groupsContainer;
 
     @Override
@@ -106,10 +114,11 @@ public class CategoryFragment extends LoadDataBaseFragment {
         if (getActivity() != null) {
             // The image load is queued on the cell rather than run while it is being built. It is
             // skipped when the fragment has no activity.
+            final String imageUrl = AppConfig.baseConfig.getImageUrlMin(bean.getImg());
             root.post(new Runnable() {
                 @Override
                 public void run() {
-                    ImageLoader.loadImage(AppConfig.baseConfig.getImageUrlMin("product-images/201806/0615480501969-%20(1).JPG") + "?t=" + System.currentTimeMillis(), imageView);
+                    ImageLoader.loadImage(imageUrl, imageView);
                 }
             });
         }
