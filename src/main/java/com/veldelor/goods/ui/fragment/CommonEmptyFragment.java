@@ -25,12 +25,15 @@ public class CommonEmptyFragment extends BaseFragment {
     private TextView tv_btn;
 
     /**
-     * The values are stored in fields, not in the Bundle, and initView reads them, so they must be
-     * set before the view is built.
+     * The values are stored in fields and in the Bundle, and initView reads them back from the
+     * Bundle, so they survive the fragment being recreated.
      */
     public static CommonEmptyFragment newInstance(int emptyIconId, String emptyDesc, String emptyBtnText) {
         Bundle bundle = new Bundle();
         CommonEmptyFragment fragment = new CommonEmptyFragment();
+        bundle.putInt("emptyIconId", emptyIconId);
+        bundle.putString("emptyDesc", emptyDesc);
+        bundle.putString("emptyBtnText", emptyBtnText);
         fragment.setArguments(bundle);
         fragment.emptyIconId = emptyIconId;
         fragment.emptyDesc = emptyDesc;
@@ -53,6 +56,13 @@ public class CommonEmptyFragment extends BaseFragment {
         iv_icon = (ImageView) findView(R.id.loadViewIcon);
         tv_desc = (TextView) findView(R.id.loadViewDesc);
         tv_btn = (TextView) findView(R.id.loadViewBtn);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            emptyIconId = args.getInt("emptyIconId", emptyIconId);
+            emptyDesc = args.getString("emptyDesc", emptyDesc);
+            emptyBtnText = args.getString("emptyBtnText", emptyBtnText);
+        }
 
         iv_icon.setImageResource(emptyIconId);
         tv_desc.setText(emptyDesc);
