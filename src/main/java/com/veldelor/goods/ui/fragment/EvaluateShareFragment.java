@@ -292,6 +292,7 @@ public class EvaluateShareFragment extends BaseFragment {
 
     // 分享微信好友
     private void shareWxFriend() {
+        changeLayout(SHARE_TYPE_FRIEND);
         try {
             // Captures after 100 ms so the relayout requested in shareAction has run before the
             // drawing cache is read. isDestroy guards against the fragment being gone by then.
@@ -302,7 +303,7 @@ public class EvaluateShareFragment extends BaseFragment {
                         return;
                     }
                     String url = UrlConfig.shareWebUrl;
-                    String title = shareDataBean == null ? "快来和我 PK，看看你的闲置能卖多少" : shareDataBean.getShareData().getShareTitle();
+                    String title = shareDataBean == null || shareDataBean.getShareData() == null ? "快来和我 PK，看看你的闲置能卖多少" : shareDataBean.getShareData().getShareTitle();
                     String path = "/pages/evaluate-price/index?type=" + (shareDataBean == null ? "" : shareDataBean.getType());
                     Bitmap bitmap = getBrandScreenShotBitmap();
                     ShareHelper.getInstance().shareMiniProgram(getActivity(), SHARE_MEDIA.WEIXIN, title, "", url, bitmap, path, umShareListener);
