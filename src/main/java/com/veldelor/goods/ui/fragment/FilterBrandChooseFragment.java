@@ -75,6 +75,9 @@ public class FilterBrandChooseFragment extends LazyLoadDataFragment implements H
     @Override
     public void initView() {
         super.initView();
+        if (null == mHandler) {
+            mHandler = new Handler(this);
+        }
 
         listView = findView(R.id.listview, ListView.class);
         dialog = findView(R.id.group_dialog, TextView.class);
@@ -176,11 +179,13 @@ public class FilterBrandChooseFragment extends LazyLoadDataFragment implements H
                 mSortList.addAll(unknownList);
                 sortModels = mSortList;
 
+                List<String> names = new ArrayList<>();
                 if(!ListUtils.isEmpty(selectBrands)){
                     for(FilterTabBean brand:selectBrands) {
-                        selectNames.add(brand.getName());
+                        names.add(brand.getName());
                     }
                 }
+                selectNames = names;
 
                 return true;
 
@@ -224,7 +229,10 @@ public class FilterBrandChooseFragment extends LazyLoadDataFragment implements H
                     if (select) {
                         // A message is sent only on a match, so arg1 always holds a valid index
                         // into brands.
-                        mHandler.obtainMessage(MSG_BRAND_SEARCH, pos, 0).sendToTarget();
+                        Handler handler = mHandler;
+                        if (null != handler) {
+                            handler.obtainMessage(MSG_BRAND_SEARCH, pos, 0).sendToTarget();
+                        }
                     }
                 }
             }
@@ -238,10 +246,9 @@ public class FilterBrandChooseFragment extends LazyLoadDataFragment implements H
             case MSG_BRAND_SEARCH: {
                 final int pos = msg.arg1;
                 if (-1 != pos) {
-                    // The brand is read on the main thread, and the selection list is then changed
-                    // on the background executor.
-                    FilterTabBean brand = brands.get(pos);
-                    BackgroundExecutor.execute(new Runnable() {
+                    // The brand is read and the selection list is changed on the main thread.
+                    final FilterTabBean brand = brands.get(pos);
+                    new Runnable() {
                         @Override
                         public void run() {
                             String name = brand.getName();
@@ -273,7 +280,7 @@ public class FilterBrandChooseFragment extends LazyLoadDataFragment implements H
                                 selectBrands.add(brand);
                             }
                         }
-                    });
+                    }.run();
                 }
                 return false;
             }
