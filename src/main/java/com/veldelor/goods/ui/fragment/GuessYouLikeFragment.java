@@ -264,8 +264,8 @@ public class GuessYouLikeFragment extends ProductAnimationBaseFragment {
             @Override
             public void onError(Result<CommonArrayBean<GuessLikeBean>> result) {
                 isLoading = false;
-                // A failed request hides the title but leaves the current list in place.
-                hideGuessLikeTitle(true);
+                // A failed request leaves the current list in place, and the title stays only while products are loaded.
+                hideGuessLikeTitle(ListUtils.isEmpty(likeProductList));
             }
 
             @Override
