@@ -149,7 +149,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
                 MainTab.STORE,
                 requireContext().resources.getString(R.string.ec_taste_store),
                 requireContext().resources.getString(R.string.ec_taste_store),
-                ResStrings.getString(R.string.ic_tab_scan),
+                ResStrings.getString(R.string.ic_tab_ps),
                 ResStrings.getString(R.string.ic_tab_ps),
                 0,
                 0
@@ -161,8 +161,8 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
                 MainTab.ME_TAB,
                 requireContext().resources.getString(R.string.tab_me),
                 requireContext().resources.getString(R.string.tab_me),
-                ResStrings.getString(R.string.ic_tab_me),
                 ResStrings.getString(R.string.ic_tab_me_sel),
+                ResStrings.getString(R.string.ic_tab_me),
                 0,
                 0
             )
