@@ -72,6 +72,10 @@ public class HundredGoodsTabFragment extends OptimizeLazyLoadDataFragment {
     private ProductSearchConditionBean searchCondition = new ProductSearchConditionBean();
 
     private boolean isLoading;
+    /**
+     * Advanced on a filter change; responses to requests started before that are ignored.
+     */
+    private int requestGeneration;
 
     public static HundredGoodsTabFragment newInstance(BuyTabBean tabBean) {
         HundredGoodsTabFragment fragment = new HundredGoodsTabFragment();
@@ -106,7 +110,10 @@ public class HundredGoodsTabFragment extends OptimizeLazyLoadDataFragment {
             public void onConditionChanged(ProductSearchConditionBean bean) {
                 // A filter change comes from the user, so this is no longer the first load. The
                 // isLoading check in loadData drops a second call made while one is in flight.
+                // A request still in flight for the old filter is superseded.
                 isFirstLoad = false;
+                requestGeneration++;
+                isLoading = false;
                 refreshLayout.autoRefresh(true);
                 loadData(true);
             }
@@ -249,15 +256,21 @@ public class HundredGoodsTabFragment extends OptimizeLazyLoadDataFragment {
         // A refresh always asks for page 1. page changes only on success, so a failed load-more
         // retries the same page.
         final int pageNumber = isRefresh ? 1 : (page + 1);
+        final int generation = requestGeneration;
         HundredApi.getInstance().listHundredProducts(tabBean == null ? 0 : tabBean.getCategory(), getPPath(), getFilter(),
                 "10-", pageNumber, pageSize, null, new ActivityCallback<ResultObject>(this) {
                     @Override
                     public void handleError(ErrorBean error) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         if (isFirstLoad) {
                             fl_filter_container.setVisibility(View.GONE);
                         }
                         hideProcessDialog();
-                        setLoadViewFail();
+                        if (isRefresh || searchProductResult == null || ListUtils.isEmpty(searchProductResult.getList())) {
+                            setLoadViewFail();
+                        }
                         isLoading = false;
                         loadMoreRecyclerView.setLoadingMore(false);
                         onRefreshComplete();
@@ -265,6 +278,9 @@ public class HundredGoodsTabFragment extends OptimizeLazyLoadDataFragment {
 
                     @Override
                     public void handleSuccess(ResultObject result) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         isLoading = false;
                         hideProcessDialog();
 
