@@ -57,11 +57,13 @@ public class LikeActPhotosFragment extends LoadDataBaseFragment{
     private int pageSize = 10;
 
     /**
-     * type and userId are set as fields, and the argument Bundle stays empty. type goes both to
+     * type and userId are set as fields and also kept in the argument Bundle. type goes both to
      * the list request and to the pager activity.
      */
     public static LikeActPhotosFragment newInstance(int type, long userId) {
         Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putLong("userId", userId);
         LikeActPhotosFragment fragment = new LikeActPhotosFragment();
         fragment.setArguments(bundle);
         fragment.type = type;
@@ -77,6 +79,11 @@ public class LikeActPhotosFragment extends LoadDataBaseFragment{
     @Override
     public void initView() {
         super.initView();
+        Bundle args = getArguments();
+        if (args != null) {
+            type = args.getInt("type", type);
+            userId = args.getLong("userId", userId);
+        }
         refreshLayout = (PtrFrameLayout) findView(R.id.refreshLayout);
         recyclerView = (LoadMoreRecyclerView) findView(R.id.recyclerView);
         photosRecycleAdapter = new LikePhotosRecycleAdapter(getContext());
