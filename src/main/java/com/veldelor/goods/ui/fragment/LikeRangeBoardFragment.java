@@ -69,7 +69,7 @@ public class LikeRangeBoardFragment extends  BaseFragment{
                     String message = titleDesc.getMessage();
                     // startIndex is taken before the replacement, so it marks where the inserted
                     // parameter begins.
-                    int startIndex = message.indexOf("%s");
+                    int startIndex = message == null ? -1 : message.indexOf("%s");
                     if (TextUtils.isEmpty(message)) {
                         tv_title_desc.setVisibility(View.GONE);
                     } else {
