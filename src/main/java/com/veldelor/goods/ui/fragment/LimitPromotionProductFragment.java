@@ -101,7 +101,11 @@ public class LimitPromotionProductFragment extends OptimizeLazyLoadDataFragment 
         ApiClient.getInstance().getLimitPromotionProducts(requestPage, pageSize, type, new HttpCallback<CommonArrayBean<ProductInfoBean>>(this) {
             @Override
             public void onError(Result<CommonArrayBean<ProductInfoBean>> result) {
-                setLoadViewFail();
+                if (!isRefresh && !ListUtils.isEmpty(LimitPromotionProductFragment.this.productList)) {
+                    loadMoreRecyclerView.finishLoadMore(true);
+                } else {
+                    setLoadViewFail();
+                }
             }
 
             @Override
@@ -239,6 +243,7 @@ public class LimitPromotionProductFragment extends OptimizeLazyLoadDataFragment 
                 }
             });
             transaction.add(R.id.fl_filter, filterFragment);
+            transaction.commit();
         }
     }
 
