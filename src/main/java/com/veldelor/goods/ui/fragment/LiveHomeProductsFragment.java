@@ -256,6 +256,7 @@ public class LiveHomeProductsFragment extends ProductAnimationBaseFragment {
                             // fragment's lifetime.
                             setEmptyText("没有符合筛选条件的商品哦~");
                             isFirstLoad = false;
+                            if (isLoading) pendingRefresh = true;
                             showProcessDialogMode();
                             loadData(true);
                         }
@@ -289,8 +290,16 @@ public class LiveHomeProductsFragment extends ProductAnimationBaseFragment {
     private int page;
     private int pageSize = 20;
     private ProductSearchConditionBean searchCondition = new ProductSearchConditionBean();
-    private boolean isLoading, isLoadData;
+    private boolean isLoading, isLoadData, pendingRefresh;
     private boolean isFirstLoad = true;
+
+    private boolean restartIfPending() {
+        if (!pendingRefresh) return false;
+        pendingRefresh = false;
+        isLoading = false;
+        loadData(true);
+        return true;
+    }
 
     @Override
     public void beforeInitView() {
@@ -337,6 +346,7 @@ public class LiveHomeProductsFragment extends ProductAnimationBaseFragment {
 
                     @Override
                     public void doError(Result<ProductResultBean> result) {
+                        if (restartIfPending()) return;
 
                         // If the very first load fails, the filter bar is hidden.
                         if (isFirstLoad)
@@ -364,6 +374,7 @@ public class LiveHomeProductsFragment extends ProductAnimationBaseFragment {
 
                     @Override
                     public void onSuccess(Result<ProductResultBean> result) {
+                        if (restartIfPending()) return;
                         isLoading = false;
                         isLoadData = true;
                         hideProcessDialog();
@@ -423,6 +434,7 @@ public class LiveHomeProductsFragment extends ProductAnimationBaseFragment {
                             setLoadViewSuccess();
                             fl_filter_container.setVisibility(View.VISIBLE);
                         }
+                        isFirstLoad = false;
 
                         showQuickImageFilterWhenListEmpty(false);
 
