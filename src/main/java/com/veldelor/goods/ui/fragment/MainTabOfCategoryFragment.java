@@ -135,6 +135,11 @@ public class MainTabOfCategoryFragment extends LoadDataBaseFragment {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             CategoryTabBean bean = tabs.get(position);
             if (bean.isCategoryTab()) {
