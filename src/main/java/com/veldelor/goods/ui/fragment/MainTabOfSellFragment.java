@@ -176,11 +176,13 @@ public class MainTabOfSellFragment extends RedPacketFloatBaseFragment {
         // Until buy status has loaded, events are ignored. The badges keep their last values until
         // the next onResume or event.
         if (AppGlobals.userBuyStatus == null) return;
+        // Views are not bound yet; onResume refreshes the badges once they are.
+        if (headerMsgView == null) return;
 
         // A message-only event updates just the header badge. Buyback badges and the sell state
         // are left untouched.
         if (event.isMsgOnly()) {
-            int msgNum = AppGlobals.userBuyStatus.getMessageNumber();
+            int msgNum = UserPrefs.isLoggedIn() ? AppGlobals.userBuyStatus.getMessageNumber() : 0;
             headerMsgView.setBadgeNum(msgNum);
         } else {
             refreshBuybackBadges(AppGlobals.userBuyStatus);
