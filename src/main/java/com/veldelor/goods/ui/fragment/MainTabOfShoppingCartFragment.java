@@ -503,6 +503,9 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
         // Only one cart request runs at a time. A call made while one is running is dropped, not
         // queued, so its cart ids are lost.
         if (isShopCartDataLoading) {
+            if (isRefresh) {
+                refreshLayout.refreshComplete();
+            }
             return;
         }
         // Pull-to-refresh shows its own indicator, so the blocking dialog is only used for the
@@ -821,6 +824,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
                             public void onError(ErrorBean errorBean) {
                                 hideProcessDialog();
                                 isGetting = false;
+                                makeToast(errorBean.getMsg());
                             }
 
                             @Override
@@ -849,6 +853,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
             @Override
             public void run() {
                 List<ShoppingProductBean> selectList = new ArrayList<>();
+                List<ShoppingProductBean> shownProducts = products != null ? products : new ArrayList<ShoppingProductBean>();
 
                 Map<String, Object> handleMap = handle(data);
                 List<ShoppingProductBean> commonList = (List<ShoppingProductBean>) handleMap.get("commonList");
@@ -859,7 +864,7 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
                 for (ShoppingProductBean spb : commonList) {
                     // Fresh items are matched to the displayed list by cart id. An item with no
                     // match keeps the selection state the server sent.
-                    for (ShoppingProductBean shopBean : products) {
+                    for (ShoppingProductBean shopBean : shownProducts) {
                         if (spb.getCartId() != shopBean.getCartId()) {
                             continue;
                         }
