@@ -185,7 +185,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
                 trackEvent("Event_ClickAppSet");
                 break;
             case R.id.rl_head_img:
-                if (ClickUtils.isFastClick(1000)) return;
+                if (ClickUtils.isFastClick(1000) || AppConfig.user == null) return;
                 temp = new Bundle();
                 temp.putLong("userId", AppConfig.user.getId());
                 gotoActivityWithBundle(UserHomepageActivity.class, temp);
@@ -196,6 +196,7 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
                 switchUserTab(true, true);
                 break;
             case R.id.ll_sell_user_tab:
+                if (AppConfig.user == null) return;
                 switchUserTab(true, false);
                 break;
             case R.id.fl_user_level:
@@ -442,6 +443,8 @@ public class MainTabOfUserFragment extends LoadDataBaseFragment {
             // Sell users land on the sell tab and everyone else on the buy tab. The call is
             // non-manual, so the level views repaint even if that tab is already selected.
             switchUserTab(false, !user.isSellUser());
+        } else {
+            switchUserTab(false, buyTabSelected);
         }
     }
 
