@@ -53,6 +53,7 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
     private List<ProductBean> products = new ArrayList<>();
 
     private boolean loading;
+    private int loadSeq;
     private int currentPage = 0;
     private int pageSize = 20;
 
@@ -302,8 +303,9 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
 
     @Override
     public void loadData(final boolean refresh) {
-        if (loading) return;
+        if (loading && !refresh) return;
         loading = true;
+        final int seq = ++loadSeq;
         final int requestPage = refresh ? 1 : (currentPage + 1);
         ProductApi.getInstance().getProductList(filterType, filterTag, filterSort, 0, 0, filterStatus, filterScope, 0, requestPage, pageSize, new HttpCallback(this) {
             @Override
@@ -312,6 +314,7 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
             }
 
             public void handleResult(ResultObject obj) {
+                if (seq != loadSeq) return;
                 hideProcessDialog();
                 loading = false;
                 currentPage = requestPage;
@@ -350,6 +353,7 @@ public class MainTabSecondWithTabsFragment extends LoadDataBaseFragment {
 
             @Override
             public void onError(ErrorBean error) {
+                if (seq != loadSeq) return;
                 hideProcessDialog();
                 loading = false;
                 productList.setLoadingMore(false);
