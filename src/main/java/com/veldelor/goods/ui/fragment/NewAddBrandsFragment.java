@@ -69,8 +69,12 @@ public class NewAddBrandsFragment extends BaseFragment {
                 if (brandType == BAG_BRAND) {
                     brands = new ArrayList<>();
                     // Merged order is all "3" brands first, then all "2" brands.
-                    brands.addAll(brandsByType.get("3"));
-                    brands.addAll(brandsByType.get("2"));
+                    if (brandsByType.get("3") != null) {
+                        brands.addAll(brandsByType.get("3"));
+                    }
+                    if (brandsByType.get("2") != null) {
+                        brands.addAll(brandsByType.get("2"));
+                    }
                 } else {
                     brands = brandsByType.get(brandType + "");
                 }
