@@ -228,11 +228,12 @@ class NewMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainTabsB
             val tabList = it.data
             for (i in tabList.indices) {
                 if (mTab === tabList[i].mType) {
-                    mMainTabAdapter?.setCurrentTab(tabList[i]);
-                    mMainTabAdapter?.notifyDataSetChanged()
                     // Selection goes through the same handler as a tap, so the login gate and the
                     // 500 ms debounce apply.
-                    onTabSelectLinsener(i, tabList[i])
+                    if (onTabSelectLinsener(i, tabList[i])) {
+                        mMainTabAdapter?.setCurrentTab(tabList[i]);
+                        mMainTabAdapter?.notifyDataSetChanged()
+                    }
                     break;
                 }
             }
