@@ -92,9 +92,10 @@ public class NewPackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragm
     public static NewPackSellOrderDetailAdjustPriceFragment newInstance(PackSellListOrderBean order) {
         Bundle args = new Bundle();
         NewPackSellOrderDetailAdjustPriceFragment fragment = new NewPackSellOrderDetailAdjustPriceFragment();
+        args.putLong("procid", order.getId());
         fragment.setArguments(args);
-        // The order and id are kept only as fields, not in the arguments bundle. loadData does
-        // nothing while procid is 0.
+        // The order is kept only as a field; the id is also kept in the arguments bundle. loadData
+        // does nothing while procid is 0.
         fragment.order = order;
         fragment.procid = order.getId();
         return fragment;
@@ -118,6 +119,9 @@ public class NewPackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragm
     @Override
     public void beforeInitView() {
         super.beforeInitView();
+        if (getArguments() != null) {
+            procid = getArguments().getLong("procid", procid);
+        }
         // Registered here and unregistered in onDestroy, so the subscription lasts for the
         // fragment's whole life.
         EventBus.getDefault().register(this);
@@ -182,6 +186,7 @@ public class NewPackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragm
                     // Every view below is filled from this quote. Price checks in onClick read it
                     // directly.
                     packSellQuote = (PackSellQuoteBean) result.getData();
+                    confirmPriceDialog = null;
                     setValue();
                     setLoadViewSuccess();
                 }
@@ -395,8 +400,8 @@ public class NewPackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragm
     }
 
     private void openPriceDialog() {
-        // The dialog is built once and reused. Its type depends only on whether this is a resell
-        // adjustment.
+        // The dialog is built once per loaded quote and reused. Its type depends only on whether
+        // this is a resell adjustment.
         if (confirmPriceDialog == null) {
             int type = packSellQuote.isResellAdjustPrice() ? 3 : 1;
             confirmPriceDialog = new PriceInputDialog((BaseActivity) getActivity(), packSellQuote, type);
