@@ -63,10 +63,11 @@ public class NewPackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
     private boolean isConfirming;
 
     /**
-     * The order and its id are kept in fields, not in the arguments bundle, which stays empty.
+     * The order and its id are kept in fields; the id is also kept in the arguments bundle.
      */
     public static NewPackSellOrderExpireReSellFragment newInstance(PackSellListOrderBean order) {
         Bundle args = new Bundle();
+        args.putLong("procid", order.getId());
         NewPackSellOrderExpireReSellFragment fragment = new NewPackSellOrderExpireReSellFragment();
         fragment.setArguments(args);
         fragment.order = order;
@@ -83,6 +84,9 @@ public class NewPackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
     public void loadData(boolean showLoading) {
         // Ignores repeat calls while a quote request is running; both callbacks clear the flag.
         if(isLoading) return;
+        if (procid <= 0 && getArguments() != null) {
+            procid = getArguments().getLong("procid");
+        }
         // With no positive id, nothing is requested and the load view is left as it was.
         if(procid > 0){
             isLoading = true;
