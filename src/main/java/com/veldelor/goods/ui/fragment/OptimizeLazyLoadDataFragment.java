@@ -21,6 +21,7 @@ public class OptimizeLazyLoadDataFragment extends LoadDataBaseFragment {
         // onCreateView and setUserVisibleHint can arrive in either order, so both record their
         // state and call initLayout; whichever comes second triggers the inflation.
         isCreated = true;
+        needInitLayout = true;
         this.inflater = inflater;
         // A blank white placeholder is returned right away; the real layout replaces it after
         // delayTime milliseconds.
