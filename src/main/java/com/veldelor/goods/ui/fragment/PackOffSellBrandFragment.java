@@ -249,8 +249,10 @@ public class PackOffSellBrandFragment extends BaseFragment implements TextWatche
             case R.id.iv_close:
                 tv_brand_input.setText("");
                 iv_close.setVisibility(View.GONE);
-                ll_brand_input.setVisibility(View.GONE);
-                fl_remind_input.setVisibility(View.VISIBLE);
+                if (!inputEnable) {
+                    ll_brand_input.setVisibility(View.GONE);
+                    fl_remind_input.setVisibility(View.VISIBLE);
+                }
                 if (onSelectBrandListener != null) {
                     // null tells the listener the brand was cleared.
                     onSelectBrandListener.onSelectBrand(null, false);
