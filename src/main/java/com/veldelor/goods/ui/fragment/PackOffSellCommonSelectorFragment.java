@@ -181,6 +181,7 @@ public class PackOffSellCommonSelectorFragment extends LoadDataBaseFragment impl
             if (isDefaultSelectAll) {
                 packOffSellCommonSelectorAdapter.selectAll();
                 if (isSelect()) {
+                    cb_select_all.setEnabled(true);
                     cb_select_all.setChecked(true);
                     cb_select_all.setButtonDrawable(R.drawable.selector_checkbox_red_round);
                 } else {
