@@ -21,6 +21,10 @@ public class PackOffSellEditProductAddDescribeFragment extends BaseFragmentNoSup
     private TextView saveView;
     private DescribeListener describeListener;
 
+    public void setDescribeListener(DescribeListener describeListener) {
+        this.describeListener = describeListener;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_pack_off_sell_edit_product_add_describe_layout;
