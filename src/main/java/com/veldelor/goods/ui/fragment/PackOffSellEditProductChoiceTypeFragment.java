@@ -67,9 +67,9 @@ public class PackOffSellEditProductChoiceTypeFragment extends BaseFragmentNoSupp
             public void onClick(int position, ClothingTypeBean clothingTypeBean) {
                 trackEvent("Event_ClickTakeCategory");
                 typeAdapter.setSelectPoi(position);
-                // types is the same filtered list that was given to the adapter, so the clicked
-                // position points to the same entry.
-                selectedType = types.get(position);
+                // The adapter passes the entry it shows at the clicked position, so the selection
+                // does not depend on the types field while a reload is running.
+                selectedType = clothingTypeBean;
                 nextButton.setEnabled(true);
             }
         });
