@@ -166,14 +166,14 @@ public class PackOffSellEditProductTakePhotoFragment extends BaseFragmentNoSuppo
                 case CODE_REQUEST_PHOTO_TAKE_FRONT:
                     if (frontFile == null || !frontFile.exists()) return;
                     if (frontBitmap != null) frontBitmap.recycle();
-                    frontBitmap = BitmapFactory.decodeStream(new FileInputStream(frontFile.getAbsolutePath()));
+                    frontBitmap = BitmapFactory.decodeFile(frontFile.getAbsolutePath());
                     frontPhotoView.setImageBitmap(frontBitmap);
                     frontDeleteView.setVisibility(View.VISIBLE);
                     break;
                 case CODE_REQUEST_PHOTO_TAKE_BACKGROUND:
                     if (backFile == null || !backFile.exists()) return;
                     if (backBitmap != null) backBitmap.recycle();
-                    backBitmap = BitmapFactory.decodeStream(new FileInputStream(backFile.getAbsolutePath()));
+                    backBitmap = BitmapFactory.decodeFile(backFile.getAbsolutePath());
                     backPhotoView.setImageBitmap(backBitmap);
                     backDeleteView.setVisibility(View.VISIBLE);
                     break;
