@@ -100,11 +100,20 @@ public class PackOffSellOutOrderFragment extends OptimizeLazyLoadDataFragment im
     public static PackOffSellOutOrderFragment newInstance(int type) {
         Bundle args = new Bundle();
         PackOffSellOutOrderFragment fragment = new PackOffSellOutOrderFragment();
+        args.putInt("type", type);
         fragment.setArguments(args);
-        // `type` is kept only in this field and the arguments bundle stays empty. It selects the
-        // list fetched from getSaleList and whether countdowns run.
+        // `type` is kept in this field and in the arguments bundle, which onCreate reads back
+        // after recreation. It selects the list fetched from getSaleList and whether countdowns run.
         fragment.type = type;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (null != getArguments()) {
+            type = getArguments().getInt("type", type);
+        }
     }
 
     @Override
@@ -299,7 +308,7 @@ public class PackOffSellOutOrderFragment extends OptimizeLazyLoadDataFragment im
                 bundle.putBoolean("isJoined", isJoin);
                 gotoActivityWithBundle(ZhierPriceActivity.class, bundle);
                 if (!isJoin) {
-                    EventTracker.trackZhierPriceUnjoined(String.valueOf(bean));
+                    EventTracker.trackZhierPriceUnjoined(String.valueOf(bean.getId()));
                 } else {
                     EventTracker.trackZhierPriceJoined(String.valueOf(bean.getId()));
                 }
@@ -565,14 +574,16 @@ public class PackOffSellOutOrderFragment extends OptimizeLazyLoadDataFragment im
     // 按已加载的条数（最多300条）重新拉取第一页
     private void statusUpData() {
         int size ;
-        if (null == orders) size = 20;
+        if (ListUtils.isEmpty(orders)) size = 20;
         else{
             size= orders.size();
         }
-        // Reloads page 1 with a page size equal to the number of rows already loaded, so the rows
-        // shown so far are fetched again in one request. For example, 45 loaded rows give one
-        // request of 45 and 350 give 300. With nothing loaded yet, 20 are asked for.
+        // Reloads page 1 with a page size covering the rows already loaded, rounded up to whole
+        // pages, so the rows shown so far are fetched again in one request. For example, 45 loaded
+        // rows give one request of 60 and 350 give 300. With nothing loaded yet, 20 are asked for.
         size = size>300?300:size;
+        size = (size + pageSize - 1) / pageSize * pageSize;
+        final int requested = size;
         PackSellApi.getInstance().getSaleList(1, size, type, new HttpCallback<ResultObject>(this) {
 
             @Override
@@ -589,18 +600,18 @@ public class PackOffSellOutOrderFragment extends OptimizeLazyLoadDataFragment im
             public void success(ResultObject resultObject) {
                 isLoading = false;
                 hideProcessDialog();
-                // After this reload, the list is treated as if only page 1 had been loaded,
-                // whatever size was requested.
-                page = 1;
                 List<PackSellListOrderBean> list = (List<PackSellListOrderBean>) resultObject.getData();
                 if (list == null) {
                     list = new ArrayList<>();
                 }
+                // After this reload, the list is treated as if the whole pages it holds had been
+                // loaded.
+                page = ListUtils.getSize(list) / pageSize;
                 orders = list;
                 adapter.setOrderList(orders);
                 list_order.setLoadingMore(false);
                 list_order.notifyDataChanged();
-                list_order.setAutoLoadMoreEnable(ListUtils.getSize(list) == 20);
+                list_order.setAutoLoadMoreEnable(ListUtils.getSize(list) == requested);
                 list_order.setEnableNoMoreFooter(ListUtils.getSize(orders) >= 3);
                 refresh_layout.refreshComplete();
                 if (!ListUtils.isEmpty(orders)) {
