@@ -40,8 +40,9 @@ public class PackOffSellSimilarityProductFragment extends BaseFragment {
     public static PackOffSellSimilarityProductFragment newInstance(long procId) {
         Bundle args = new Bundle();
         PackOffSellSimilarityProductFragment fragment = new PackOffSellSimilarityProductFragment();
+        args.putLong("procId", procId);
         fragment.setArguments(args);
-        // procId is kept in the field only; args stays empty.
+        // procId is kept in the field and in args, so it is restored when the fragment is recreated.
         fragment.procId = procId;
         return fragment;
     }
@@ -68,6 +69,8 @@ public class PackOffSellSimilarityProductFragment extends BaseFragment {
 
     @Override
     public void loadData(boolean isRefresh) {
+        Bundle args = getArguments();
+        if (args != null) procId = args.getLong("procId", procId);
         ProductApi.getInstance().getSimilarProducts(procId,
                 new HttpCallback<CommonArrayBean<SellSimilarProductBean>>(this) {
                     @Override
