@@ -134,9 +134,10 @@ public class PackOffSellStateFragment extends LoadDataBaseFragment {
     public static PackOffSellStateFragment newInstance(int stateType) {
         Bundle args = new Bundle();
         PackOffSellStateFragment fragment = new PackOffSellStateFragment();
+        args.putInt("stateType", stateType);
         fragment.setArguments(args);
-        // stateType is kept only in this field and the arguments bundle carries nothing. Create
-        // the fragment through this method so the type is set before initView.
+        // stateType is kept in this field and in the arguments bundle, which initView reads back
+        // after the system recreates the fragment. Create the fragment through this method.
         fragment.stateType = stateType;
         return fragment;
     }
@@ -168,6 +169,9 @@ public class PackOffSellStateFragment extends LoadDataBaseFragment {
         tv_next = findView(R.id.tv_next, TextView.class);
         tv_empty = (TextView) findView(R.id.tv_empty);
         setEmptyView(tv_empty);
+        if (getArguments() != null) {
+            stateType = getArguments().getInt("stateType", stateType);
+        }
         initViewWithType();
         // The adapter flags come from the type: the first is TYPE_PASS, the second is any type
         // except TYPE_ING, and the third is TYPE_NO_PASS.
@@ -322,6 +326,9 @@ public class PackOffSellStateFragment extends LoadDataBaseFragment {
                 makeToast("删除成功");
 
                 stateAdapter.removeProduct(product);
+                if (allProducts != null) {
+                    allProducts.remove(product);
+                }
                 // products is the list last passed to the adapter, so emptiness is read from it
                 // after the removal.
                 if (ListUtils.isEmpty(products)) {
