@@ -39,9 +39,11 @@ public class PackSellOffAddBrandHistoryFragment extends LoadDataBaseFragment
 
     public static PackSellOffAddBrandHistoryFragment newInstance(int categoryId, boolean useBoldTitle) {
         Bundle args = new Bundle();
+        args.putInt("categoryId", categoryId);
+        args.putBoolean("useBoldTitle", useBoldTitle);
         PackSellOffAddBrandHistoryFragment fragment = new PackSellOffAddBrandHistoryFragment();
         fragment.setArguments(args);
-        // These values are kept in fields only; the arguments bundle is left empty.
+        // These values are kept in fields and in the arguments bundle, which survives recreation.
         fragment.categoryId = categoryId;
         fragment.useBoldTitle = useBoldTitle;
         return fragment;
@@ -50,6 +52,11 @@ public class PackSellOffAddBrandHistoryFragment extends LoadDataBaseFragment
     @Override
     public void initView() {
         super.initView();
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            categoryId = arguments.getInt("categoryId", categoryId);
+            useBoldTitle = arguments.getBoolean("useBoldTitle", useBoldTitle);
+        }
         ll_root = (LinearLayout) findView(R.id.ll_root);
         TextView tv_title = (TextView) findView(R.id.tv_title);
         tv_title.setTextSize(useBoldTitle ? 16 : 14);
