@@ -114,6 +114,8 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
 
     public static PackSellOrderApplyReturnFragment newInstance(long productId, String oid) {
         Bundle bundle = new Bundle();
+        bundle.putLong("productId", productId);
+        bundle.putString("orderId", oid);
         PackSellOrderApplyReturnFragment fragment = new PackSellOrderApplyReturnFragment();
         fragment.setArguments(bundle);
         fragment.productId = productId;
@@ -198,6 +200,12 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
 
     @Override
     public void beforeInitView() {
+        Bundle args = getArguments();
+        if (args != null) {
+            productId = args.getLong("productId");
+            orderId = args.getString("orderId");
+            isPayAgain = !TextUtils.isEmpty(orderId);
+        }
         initPayListener();
     }
 
@@ -226,6 +234,7 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
             public void onChanged(ErrorMessage errorMessage) {
                 ToastUtils.showCenterToastText(errorMessage.getMsg());
                 hideProcessDialog();
+                isConfirming = false;
                 // Only code 1001 switches the page to the failed state. Other codes just toast and
                 // close the progress dialog.
                 if (errorMessage.getCode() == 1001) {
@@ -239,6 +248,7 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
             public void onChanged(Exception e) {
                 ToastUtils.showCenterToastText(e.getMessage());
                 hideProcessDialog();
+                isConfirming = false;
                 setLoadViewFail();
             }
         });
@@ -347,7 +357,7 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
         // Original amounts are struck through and shown only when a waiver above zero exists.
         if (amountInfo.getFreeShipMoney() > 0) {
             tv_exit_freight.setVisibility(View.VISIBLE);
-            tv_exit_freight.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_exit_freight.getPaint().setFlags(tv_exit_freight.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tv_exit_freight.setText("¥" + PriceFormatter.formatTwoDecimalsDouble(amountInfo.getFreeShipMoney()));
         } else {
             tv_exit_freight.setVisibility(View.GONE);
@@ -357,7 +367,7 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
 
         if (amountInfo.getFreeIdentifyMoney() > 0) {
             tv_huli_fee.setVisibility(View.VISIBLE);
-            tv_huli_fee.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_huli_fee.getPaint().setFlags(tv_huli_fee.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tv_huli_fee.setText("¥" + PriceFormatter.formatTwoDecimalsDouble(amountInfo.getFreeIdentifyMoney()));
         } else {
             tv_huli_fee.setVisibility(View.GONE);
@@ -503,6 +513,7 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
         if (isConfirming) {
             return;
         }
+        isConfirming = true;
         showProcessDialogMode();
         NewAddressBean bean = ModelConverter.INSTANCE.toNewAddressBean(selectAddress);
         // Switches the page into pay-again mode with the new id. A positive unpaid amount leads to
@@ -630,6 +641,7 @@ public class PackSellOrderApplyReturnFragment extends LoadDataBaseFragment {
             }
         });
 
+        mMerchantViewModel.getErrorMessageLiveData().removeObservers(this);
         mMerchantViewModel.getErrorMessageLiveData().observe(this, new Observer<ErrorMessage>() {
             @Override
             public void onChanged(ErrorMessage errorMessage) {
