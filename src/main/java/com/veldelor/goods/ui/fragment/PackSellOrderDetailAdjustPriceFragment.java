@@ -296,8 +296,9 @@ public class PackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragment
 
     //设置活动价格
     private void setPromotionPrice(boolean isSetPromotion, String parice) {
-        // Both views are hidden first. Only the branch below shows them again.
+        // The views are hidden first. Only the branch below shows them again.
         tv_modify_system_promotion.setVisibility(View.GONE);
+        tv_promotion_desc.setVisibility(View.GONE);
         tv_promotion_price.setVisibility(View.GONE);
         if (isSetPromotion) {
             ll_promotion.setVisibility(View.VISIBLE);
