@@ -333,7 +333,7 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
                 // The screen closes for an expired order, or when the server returns no usable
                 // order (null or an id of 0 or below). A quoted order first opens the result page
                 // with type 1. Otherwise the new order goes to the listener so the host can show
-                // the next step without closing.
+                // the next step without closing; with no listener set, the screen closes.
                 if (order.isUndercarriage() || newOrder == null || newOrder.getId() <= 0) {
                     if (!order.isUndercarriage()) {
                         Bundle data = new Bundle();
@@ -344,6 +344,8 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
                 } else {
                     if (orderUpdateListener != null){
                         orderUpdateListener.onOrderUpdated(newOrder);
+                    } else {
+                        AppManager.getInstance().finishActivity(getActivity());
                     }
                 }
             }
