@@ -94,12 +94,13 @@ public class PackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataBase
 
 
     /**
-     * The order and listener are kept in fields, not in the Bundle. The order must be non-null
-     * because its id becomes procId, which keys both the quote request and the similar-products
-     * list.
+     * The order and listener are kept in fields; only the order's id also goes in the Bundle. The
+     * order must be non-null because its id becomes procId, which keys both the quote request and
+     * the similar-products list.
      */
     public static PackSellOrderDetailWaitForConfirmPriceFragment newInstance(PackSellListOrderBean order, OnNextListener onNextListener){
         Bundle args = new Bundle();
+        args.putLong("procId", order.getId());
         PackSellOrderDetailWaitForConfirmPriceFragment fragment = new PackSellOrderDetailWaitForConfirmPriceFragment();
         fragment.setArguments(args);
         fragment.order = order;
@@ -149,6 +150,9 @@ public class PackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataBase
 
     @Override
     public void loadData(boolean isShowDialog) {
+        if (procId == 0 && getArguments() != null) {
+            procId = getArguments().getLong("procId");
+        }
         // Guards against overlapping quote requests. Both callbacks clear the flag, so a failed
         // load can be retried.
         if (isLoading) {
@@ -249,6 +253,9 @@ public class PackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataBase
     private void openPriceDialog() {
         // The dialog is built once and reused. It keeps the quote object it was given on first
         // open, and its listener is bound only once.
+        if (packSellQuote == null) {
+            return;
+        }
         if (confirmPriceDialog == null){
             confirmPriceDialog = new PriceInputDialog2((BaseActivity) getActivity(), packSellQuote, PRICE_MODE_PACK);
             confirmPriceDialog.setOnInputCompleteListener(new PriceInputDialog2.OnInputCompleteListener() {
