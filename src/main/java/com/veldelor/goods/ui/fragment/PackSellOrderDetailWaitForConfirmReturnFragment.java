@@ -61,8 +61,8 @@ public class PackSellOrderDetailWaitForConfirmReturnFragment extends LoadDataBas
     private boolean isSelfEvent;
 
     /**
-     * Once true, both confirm paths send an empty backId in place of the quote's backId. Nothing
-     * in this class resets it, even when a reload supplies a new quote address.
+     * Once true, both confirm paths send an empty backId in place of the quote's backId. It is
+     * reset whenever a reload restores the quote's own address.
      */
     private boolean isAddressChange;
 
@@ -167,6 +167,7 @@ public class PackSellOrderDetailWaitForConfirmReturnFragment extends LoadDataBas
         // The express divider is shown only when there are no similar products.
         view_express_line.setVisibility(ListUtils.isEmpty(packSellQuote.getSimilarList()) ? View.VISIBLE : View.GONE);
         selectAddress = packSellQuote.getReturnAddress();
+        isAddressChange = false;
         view_address_top_line.setVisibility(selectAddress == null ? View.GONE : View.VISIBLE);
         view_address_bottom_line.setVisibility(selectAddress == null ? View.GONE : View.VISIBLE);
         getChildFragmentManager().beginTransaction().replace(R.id.fl_returnAddress,
