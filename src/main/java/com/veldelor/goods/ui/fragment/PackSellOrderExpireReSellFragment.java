@@ -75,6 +75,7 @@ public class PackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
 
     public static PackSellOrderExpireReSellFragment newInstance(PackSellListOrderBean order) {
         Bundle args = new Bundle();
+        args.putLong("procid", order.getId());
         PackSellOrderExpireReSellFragment fragment = new PackSellOrderExpireReSellFragment();
         fragment.setArguments(args);
         fragment.order = order;
@@ -108,6 +109,7 @@ public class PackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
     @Override
     public void loadData(boolean more) {
         if (isLoading) return;
+        if (procid <= 0 && getArguments() != null) procid = getArguments().getLong("procid");
         if (procid <= 0) return;
         isLoading = true;
         network.PackSellApi.getInstance().getResellQuote(procid, new HttpCallback<ResultObject>(this) {
