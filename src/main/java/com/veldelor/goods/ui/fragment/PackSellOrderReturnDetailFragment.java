@@ -136,6 +136,7 @@ public class PackSellOrderReturnDetailFragment extends LoadDataBaseFragment {
                     public void onChanged(ErrorMessage errorMessage) {
                         ToastUtils.showCenterToastText(errorMessage.getMsg());
                         hideProcessDialog();
+                        isLoading = false;
                         if (errorMessage.getCode() == 1001) {
                             setLoadViewFail();
                         }
@@ -149,6 +150,7 @@ public class PackSellOrderReturnDetailFragment extends LoadDataBaseFragment {
                     public void onChanged(Exception exception) {
                         ToastUtils.showCenterToastText(exception.getMessage());
                         hideProcessDialog();
+                        isLoading = false;
                         setLoadViewFail();
                     }
                 });
@@ -156,8 +158,8 @@ public class PackSellOrderReturnDetailFragment extends LoadDataBaseFragment {
 
     @Override
     public void loadData(boolean isRefresh) {
-        // No request is made without an orderId. isLoading is set here and never cleared, so later
-        // calls, including refreshes, do nothing.
+        // No request is made without an orderId. isLoading is set here and cleared only when the
+        // request fails, so after a success later calls, including refreshes, do nothing.
         if (isLoading || orderId == null) {
             return;
         }
