@@ -112,7 +112,9 @@ public class PackSellOrderTradeProcessFragment extends LoadDataBaseFragment {
             return;
         }
         ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(tradeStatus.getFirstImageUrl()), productImage, true);
-        degreeText.setText(order.getDegree());
+        if (order != null) {
+            degreeText.setText(order.getDegree());
+        }
         brandText.setText(tradeStatus.getBrand());
         typeText.setText(tradeStatus.getType());
 
