@@ -148,7 +148,7 @@ public class ProductBottomOptFragment extends BaseFragment {
             showOnlySingleOpt();
         } else if (productBean.isMaster() && (productBean.isTradeWaitDeliver() || (productBean.isSold() && productBean.hasBackGift()) || (productBean.isUndercarriage() && productBean.isC2C()))) {
             showLeftOptLayout();
-        } else if (productBean.isMaster() && ((productBean.isSold() && !productBean.hasBackGift()) || (productBean.isUndercarriage() && productBean.isC2C()))) {
+        } else if (productBean.isMaster() && ((productBean.isSold() && !productBean.hasBackGift()) || (productBean.isUndercarriage() && !productBean.isC2C()))) {
             showSingleTipLayout();
         } else if (productBean.isMaster() && !productBean.isC2C() && productBean.isInTrade()) {
             showRightOptLayout();
@@ -530,7 +530,7 @@ public class ProductBottomOptFragment extends BaseFragment {
                 buyProduct(true);
                 break;
             case R.id.tv_buy_now:
-                buyProduct(true);
+                buyProduct(productBean.isC2C());
                 break;
             case R.id.ll_shop_cart:
                 // Opening the cart requires login, so a logged-out user is sent to login instead.
