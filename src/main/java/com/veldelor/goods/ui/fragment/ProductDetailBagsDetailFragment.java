@@ -113,19 +113,20 @@ public class ProductDetailBagsDetailFragment extends BaseFragment {
             if (!DataUtil.isEmpty(productDetail.getBagsMeasurements())) {
                 // Merges the first three measurements into a single tag with an empty second
                 // field. For example, 30, 20 and 10 become "30cm x 20cm x 10cm".
+                ArrayList<ProductAttributeBean> measurements = new ArrayList<>(productDetail.getBagsMeasurements());
                 if (DataUtil.getSize(productDetail.getBagsMeasurements()) >= 3) {
                     String text = productDetail.getBagsMeasurements().get(0).getSize() + "cm x "
                             + productDetail.getBagsMeasurements().get(1).getSize() + "cm x "
                             + productDetail.getBagsMeasurements().get(2).getSize() + "cm";
                     // Each remove(0) shifts the list, so three removals at index 0 drop the
-                    // original first three entries. This changes the bean's own list in place,
-                    // making it two entries shorter.
-                    productDetail.getBagsMeasurements().remove(0);
-                    productDetail.getBagsMeasurements().remove(0);
-                    productDetail.getBagsMeasurements().remove(0);
-                    productDetail.getBagsMeasurements().add(0, new ProductAttributeBean(text, ""));
+                    // original first three entries. This works on a copy of the bean's list,
+                    // which ends up two entries shorter while the bean's list is left as is.
+                    measurements.remove(0);
+                    measurements.remove(0);
+                    measurements.remove(0);
+                    measurements.add(0, new ProductAttributeBean(text, ""));
                 }
-                tag_size.addTags(productDetail.getBagsMeasurements());
+                tag_size.addTags(measurements);
                 ll_size.setVisibility(View.VISIBLE);
             } else {
                 ll_size.setVisibility(View.GONE);
