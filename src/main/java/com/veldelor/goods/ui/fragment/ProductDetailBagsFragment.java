@@ -408,6 +408,9 @@ public class ProductDetailBagsFragment extends ProductDetailFragmentBase {
             // The price over the market price, in tenths. For example, 300 against 1000 gives 3,
             // shown as formatDiscount's text plus "折". Anything under 1 and a null bean both give
             // "低于1折".
+            if (!(detailBean.getMarketPriceFloat() > 0)) {
+                return "";
+            }
             float discount = (detailBean.getPriceFloat() / detailBean.getMarketPriceFloat()) * 10;
 
             if (discount < 1) {
