@@ -31,6 +31,10 @@ public class ProductDetailRecommendFragment extends BaseFragment {
         ProductDetailRecommendFragment fragment = new ProductDetailRecommendFragment();
         fragment.productId = productId;
         fragment.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putLong("productId", productId);
+        args.putLong("categoryId", categoryId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,6 +72,11 @@ public class ProductDetailRecommendFragment extends BaseFragment {
 
     @Override
     public void loadData(final boolean total) {
+        Bundle args = getArguments();
+        if (args != null) {
+            productId = args.getLong("productId");
+            categoryId = args.getLong("categoryId");
+        }
         // A productId of 0 means no product is set, so no request is sent.
         if (productId == 0) {
             return;
