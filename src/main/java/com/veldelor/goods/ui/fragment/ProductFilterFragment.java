@@ -66,16 +66,25 @@ public class ProductFilterFragment extends BaseFragment {
     private OnExpendListener onExpendListener;
 
     /**
-     * type and refreshLayout are stored in fields only. The arguments bundle stays empty, so both
-     * must be supplied through this factory.
+     * type is also kept in the arguments bundle so it survives recreation. refreshLayout is stored
+     * in a field only, so it must be supplied through this factory.
      */
     public static ProductFilterFragment newInstance(int type, SwipeRefreshLayout refreshLayout) {
         Bundle args = new Bundle();
+        args.putInt("type", type);
         ProductFilterFragment fragment = new ProductFilterFragment();
         fragment.setArguments(args);
         fragment.type = type;
         fragment.refreshLayout = refreshLayout;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
     }
 
     @Override
@@ -211,6 +220,7 @@ public class ProductFilterFragment extends BaseFragment {
                     refreshLayout.setEnabled(false);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     refreshLayout.setEnabled(true);
                     break;
                 case MotionEvent.ACTION_MOVE:
