@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ProductListFilterFragment extends BaseFragment {
     private int currentTab = 8;
-    private ProductFilterConditionBean defaultCondition;
-    private ProductFilterConditionBean secondCondition;
+    private ProductFilterConditionBean defaultCondition = new ProductFilterConditionBean();
+    private ProductFilterConditionBean secondCondition = new ProductFilterConditionBean();
 
     private LinearLayout filterLayout;
     private Toolbar toolbar;
