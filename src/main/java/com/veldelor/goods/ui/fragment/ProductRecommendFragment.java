@@ -149,7 +149,7 @@ public class ProductRecommendFragment extends BaseFragment {
     private void hideFragment() {
         // commitAllowingStateLoss keeps a response that arrives after state is saved from
         // throwing.
-        getChildFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
     }
 
     @Override
