@@ -199,6 +199,7 @@ public class ProductTopInfoFragment extends BaseFragment {
         //原价
         originalPriceText.setText(originalPrice);
         //折扣
+        discountText.setVisibility(View.GONE);
         if (!productBean.isWaitPriceConfirm()) {
             // The badge shows only for discounts in [0, 10). Above 1 it reads as the number plus
             // 折; 1 or below reads 低于1折.
