@@ -344,7 +344,7 @@ public class QuickImageFilterFragment extends BaseFragment {
     private void showOrHideSelf(boolean isShow) {
         try {
             if (isShow) {
-                if (isVisible() || isAdded()) {
+                if (isVisible() || !isHidden()) {
                     return;
                 }
                 getParentFragmentManager().beginTransaction().show(this).commit();
