@@ -172,6 +172,7 @@ public class RecommendProductFragment extends LoadDataBaseFragment {
 
     public void checkNotice() {
         if (!isChecked) {
+            isChecked = true;
             loadNotice();
         }
     }
