@@ -258,11 +258,13 @@ class RevisonMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainT
                 for (index in 0 until list.size) {
                     val any = list[index]
                     if (any.mType == mTab) {
-                        // Only the first tab of the given type is selected. It then goes through
-                        // the same path as a user tap, including login and debounce checks.
-                        mMainTabAdapter?.setSelected(any)
-                        mMainTabAdapter?.notifyDataSetChanged()
-                        onTabSelectCall(index, any)
+                        // Only the first tab of the given type is selected. It goes through the
+                        // same path as a user tap, including login and debounce checks, and is
+                        // highlighted only when accepted.
+                        if (onTabSelectCall(index, any)) {
+                            mMainTabAdapter?.setSelected(any)
+                            mMainTabAdapter?.notifyDataSetChanged()
+                        }
                         break
                     }
                 }
