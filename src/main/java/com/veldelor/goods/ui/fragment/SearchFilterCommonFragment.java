@@ -504,6 +504,9 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
             return;
         }
 
+        if (firstPageScrollHandler != null) {
+            firstPageScrollHandler.unregister2();
+        }
         firstPageScrollHandler = new FirstPageScrollHandler();
         firstPageScrollHandler.register2();
         firstPageScrollHandler.setOnScrollTopListener(() -> scrollToTop());
@@ -539,7 +542,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         // On becoming visible, this fragment's stored offset is reported again to the shared
         // scroll handler.
         if (isVisibleToUser && firstPageScrollHandler != null)
-            firstPageScrollHandler.onScroll(verticalOffset);
+            firstPageScrollHandler.onScroll(-verticalOffset);
     }
 
     private void setLayoutManager() {
@@ -779,7 +782,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         // from page 1.
         if (page == 1) {
             //第一页时更新扩展请求参数
-            extReqParam = data.getExtReqParam() != null ? data.getExtReqParam() : null;
+            extReqParam = data != null ? data.getExtReqParam() : null;
         }
         // The first result object is kept. Later results are merged into it through refreshResult
         // together with the refresh flag.
@@ -832,7 +835,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
             }
         });
         if (ListUtils.isEmpty(productResult.getList())) {
-            if (isRecommendedType) {
+            if (isRecommendedType && !isGetRecommendedData) {
                 isGetRecommendedData = true;
                 fl_fragment_empty.setVisibility(View.VISIBLE);
                 searchEmptyFragment.setCurrentIsVisible(true);
