@@ -171,6 +171,7 @@ public class SearchRecommendAndHistoryFragment extends LoadDataBaseFragment {
     public static SearchRecommendAndHistoryFragment newInstance(EditText editText, String hintKey) {
         Bundle bundle = new Bundle();
         SearchRecommendAndHistoryFragment fragment = new SearchRecommendAndHistoryFragment();
+        bundle.putString("hintKey", hintKey);
         fragment.setArguments(bundle);
         fragment.et_search = editText;
         fragment.hintKey = hintKey;
@@ -280,7 +281,10 @@ public class SearchRecommendAndHistoryFragment extends LoadDataBaseFragment {
             }
         });
 
-        if (!TextUtils.isEmpty(hintKey)) {
+        if (hintKey == null && getArguments() != null) {
+            hintKey = getArguments().getString("hintKey");
+        }
+        if (!TextUtils.isEmpty(hintKey) && et_search != null) {
             et_search.setHint(hintKey);
         }
 
@@ -329,6 +333,9 @@ public class SearchRecommendAndHistoryFragment extends LoadDataBaseFragment {
      * 获取当前显示的搜索提示词
      */
     public String getSearchHint() {
+        if (et_search == null) {
+            return hintKey != null ? hintKey : "";
+        }
         CharSequence hint = et_search.getHint();
         return hint != null ? hint.toString() : "";
     }
@@ -830,6 +837,12 @@ public class SearchRecommendAndHistoryFragment extends LoadDataBaseFragment {
                 // entries have none.
                 hi.setId(item.getId());
                 imageHistoryList.add(hi);
+            } else if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(item.getId())) {
+                // A kept local duplicate takes the cloud id so deleting it also removes the cloud record.
+                HistoryImage kept = imageHistoryList.get(seenUrls.indexOf(url));
+                if (TextUtils.isEmpty(kept.getId())) {
+                    kept.setId(item.getId());
+                }
             }
         }
 
