@@ -61,6 +61,7 @@ public class SearchUserFragment extends LoadDataBaseFragment {
 
     public static SearchUserFragment newInstance(String keySearch) {
         Bundle args = new Bundle();
+        args.putString("keySearch", keySearch);
 
         SearchUserFragment fragment = new SearchUserFragment();
         fragment.setArguments(args);
@@ -76,6 +77,9 @@ public class SearchUserFragment extends LoadDataBaseFragment {
     @Override
     public void beforeInitView() {
         super.beforeInitView();
+        if (getArguments() != null) {
+            keySearch = getArguments().getString("keySearch", keySearch);
+        }
         EventBus.getDefault().register(this);
     }
 
