@@ -66,6 +66,7 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
     public static SellAcceptPriceFragment newInstance(long sellId) {
 
         Bundle args = new Bundle();
+        args.putLong("sellId", sellId);
 
         SellAcceptPriceFragment fragment = new SellAcceptPriceFragment();
         fragment.setArguments(args);
@@ -87,6 +88,9 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("sellId")) {
+            sellId = getArguments().getLong("sellId");
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -290,8 +294,9 @@ public class SellAcceptPriceFragment extends LoadDataBaseFragment {
             adapter.setItems(detail.getItem());
 
 
-            // acceptPrice starts at 0, so the label reads "将收入" and the total reads zero until the
-            // first selection change.
+            // acceptPrice is reset to 0 with the new items, so the label reads "将收入" and the total
+            // reads zero until the first selection change.
+            acceptPrice = 0;
             totalMoneyLabel.setText(acceptPrice >= 0 ? "将收入" : "将支付");
             totalMoneyText.setText("¥0.00");
         }
