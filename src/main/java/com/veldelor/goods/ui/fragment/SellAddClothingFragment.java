@@ -277,19 +277,28 @@ public class SellAddClothingFragment extends LoadDataBaseFragment {
                 try {
                     AddBrandCacheBean brandCacheBean = (AddBrandCacheBean) CacheManager.getInstance().getCache("sellClothing");
                     if (brandCacheBean != null && !ListUtils.isEmpty(brandCacheBean.getBrands())) {
-                        // The cached list replaces brandList and brandMap is rebuilt from it.
-                        // Views are only updated through the handler because this runs off the UI
-                        // thread.
-                        brandList = brandCacheBean.getBrands();
-                        for (BrandBean item : brandList) {
-                            brandMap.put("" + item.getId(), item);
-                        }
-                        uiHandler.sendEmptyMessage(1);
+                        // The cached brands are merged into brandList and brandMap on the UI
+                        // thread. Views are only updated through the handler because this runs
+                        // off the UI thread.
+                        final List<BrandBean> cached = brandCacheBean.getBrands();
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (BrandBean item : cached) {
+                                    if (!brandMap.containsKey("" + item.getId())) {
+                                        brandMap.put("" + item.getId(), item);
+                                        brandList.add(item);
+                                    }
+                                }
+                                uiHandler.sendEmptyMessage(1);
+                            }
+                        });
                     } else {
                         // No cached brands: only end the loading state; the list stays as it was.
                         uiHandler.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
+                    uiHandler.sendEmptyMessage(2);
                 }
             }
         });
