@@ -242,6 +242,7 @@ public class SellC2CProductDetailBtnsFragment extends BaseFragment implements Pa
                         @Override
                         public void onClick(View v) {
                             packOffSellOutAgency.switchBargain(1, order.getId());
+                            trackButtonClick(tv_black_right.getText().toString());
                         }
                     });
                 } else {
@@ -251,6 +252,7 @@ public class SellC2CProductDetailBtnsFragment extends BaseFragment implements Pa
                         @Override
                         public void onClick(View v) {
                             packOffSellOutAgency.switchBargain(0, order.getId());
+                            trackButtonClick(btn_white_operation_2.getText().toString());
                         }
                     });
                 }
