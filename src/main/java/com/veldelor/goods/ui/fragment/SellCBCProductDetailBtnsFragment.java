@@ -110,7 +110,7 @@ public class SellCBCProductDetailBtnsFragment extends BaseFragment {
      * set, so an initView that runs before refreshButtons leaves the bar as the layout defines it.
      */
     private void setValue() {
-        if (item == null) {
+        if (item == null || ll_operation == null) {
             return;
         }
 
@@ -295,6 +295,7 @@ public class SellCBCProductDetailBtnsFragment extends BaseFragment {
                 tv_white_left.setVisibility(View.VISIBLE);
                 tv_white_left.setText("纠错");
                 tv_white_left.setOnClickListener(v -> {
+                    if (logInfo == null) return;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("product", logInfo.getProcInfo());
                     bundle.putSerializable("order", item);
@@ -308,6 +309,7 @@ public class SellCBCProductDetailBtnsFragment extends BaseFragment {
                 tv_white_left.setVisibility(View.VISIBLE);
                 tv_white_left.setText("纠错");
                 tv_white_left.setOnClickListener(v -> {
+                    if (logInfo == null) return;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("product", logInfo.getProcInfo());
                     bundle.putSerializable("order", item);
@@ -400,6 +402,7 @@ public class SellCBCProductDetailBtnsFragment extends BaseFragment {
                 tv_white_left.setVisibility(View.VISIBLE);
                 tv_white_left.setText("纠错");
                 tv_white_left.setOnClickListener(v -> {
+                    if (logInfo == null) return;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("product", logInfo.getProcInfo());
                     bundle.putSerializable("order", item);
