@@ -62,6 +62,7 @@ public class SellDeliverDetailFragment extends LoadDataBaseFragment {
     public static SellDeliverDetailFragment newInstance(long sellId) {
         Bundle args = new Bundle();
         SellDeliverDetailFragment fragment = new SellDeliverDetailFragment();
+        args.putLong("sellId", sellId);
         fragment.setArguments(args);
         fragment.sellId = sellId;
         return fragment;
@@ -142,6 +143,9 @@ public class SellDeliverDetailFragment extends LoadDataBaseFragment {
 
     @Override
     public void loadData(boolean showLoadingDlg) {
+        if (getArguments() != null) {
+            sellId = getArguments().getLong("sellId", sellId);
+        }
         ProductApi.getInstance().getSellDetail(sellId, new HttpCallback(this) {
             @Override
             public void onSuccess(Object resultObject) {
