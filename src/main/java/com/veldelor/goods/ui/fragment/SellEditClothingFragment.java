@@ -50,10 +50,12 @@ import org.greenrobot.eventbus.Subscribe;
 public class SellEditClothingFragment extends LoadDataBaseFragment {
 
     /**
-     * Id and status are kept only in fields; the bundle stays empty.
+     * Id and status are kept in fields and in the arguments bundle.
      */
     public static SellEditClothingFragment newInstance(int status, long id) {
         Bundle bundle = new Bundle();
+        bundle.putLong("sellId", id);
+        bundle.putInt("status", status);
         SellEditClothingFragment tabFragment = new SellEditClothingFragment();
         tabFragment.setArguments(bundle);
         tabFragment.sellId = id;
@@ -138,6 +140,11 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("sellId")) {
+            sellId = args.getLong("sellId");
+            sellStatus = args.getInt("status");
+        }
         EventBus.getDefault().register(this);
     }
 
