@@ -41,10 +41,18 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
     public static SellEditingClothingFragment newInstance(long sellId) {
         Bundle args = new Bundle();
         SellEditingClothingFragment fragment = new SellEditingClothingFragment();
+        args.putLong("sellId", sellId);
         fragment.setArguments(args);
-        // sellId is kept only in this field; the arguments bundle stays empty.
+        // sellId is kept in this field and in the arguments bundle, which is read back in onCreate.
         fragment.sellId = sellId;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) sellId = args.getLong("sellId", sellId);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -258,6 +266,7 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
                     return;
                 }
                 brandMap.put(brand.getId() + "", brand);
+                if (brands == null) brands = new ArrayList<>();
                 brands.add(brand);
                 handler.sendEmptyMessage(1);
             }
@@ -289,11 +298,12 @@ public class SellEditingClothingFragment extends LoadDataBaseFragment {
 
     private void fillBrandList(SellDetailBean detail) {
         if (detail != null) {
-            brands = new ArrayList<>();
+            if (brands == null) brands = new ArrayList<>();
             // Each item of the loaded order becomes a BrandBean keyed in brandMap. Brands already
             // in the order therefore count as duplicates when adding.
             for (SellDetailBean.UserAdd bean : detail.getUserItem()) {
                 BrandBean brand = new BrandBean(bean.getBrandId(), bean.getBrand(), 0, 0, bean.getNumber());
+                if (brandMap.containsKey(brand.getId() + "")) continue;
                 brands.add(brand);
                 brandMap.put(brand.getId() + "", brand);
             }
