@@ -30,10 +30,19 @@ public class SellEvaluateFragment extends LoadDataBaseFragment {
 
     public static SellEvaluateFragment newInstance(long orderId) {
         Bundle args = new Bundle();
+        args.putLong("sellId", orderId);
         SellEvaluateFragment fragment = new SellEvaluateFragment();
         fragment.setArguments(args);
         fragment.sellId = orderId;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            sellId = getArguments().getLong("sellId", sellId);
+        }
     }
 
     @Override
