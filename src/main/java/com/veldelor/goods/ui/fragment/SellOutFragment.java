@@ -326,7 +326,7 @@ public class SellOutFragment extends BaseFragment {
                     // nothing.
                     sellListView.setLoadMoreEnable(ListUtils.size(dataList) == pageSize);
 
-                    emptyView.setVisibility(ListUtils.isEmpty(dataList) ? View.VISIBLE : View.GONE);
+                    emptyView.setVisibility(ListUtils.isEmpty(sellList) ? View.VISIBLE : View.GONE);
 
                     sellListView.onLoadMoreComplete();
 
