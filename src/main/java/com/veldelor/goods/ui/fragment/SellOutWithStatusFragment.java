@@ -86,10 +86,19 @@ public class SellOutWithStatusFragment extends LoadDataBaseFragment implements S
 
     public static SellOutWithStatusFragment newInstance(int status) {
         Bundle args = new Bundle();
+        args.putInt("status", status);
         SellOutWithStatusFragment fragment = new SellOutWithStatusFragment();
         fragment.setArguments(args);
         fragment.status = status;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getInt("status", status);
+        }
     }
 
     @Override
