@@ -3,6 +3,7 @@ package com.veldelor.goods.ui.fragment
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.os.Environment
 import android.text.TextUtils
 import android.view.View
@@ -137,8 +138,10 @@ class SellPhotoCaptureFragment : BaseFragment() {
     }
 
     private fun checkPermission() {
-        // The camera is only started after all three permissions are granted. On denial it never
+        // The camera is only started after all requested permissions are granted. On denial it never
         // starts and only a toast is shown.
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) arrayOf(Manifest.permission.CAMERA)
+            else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         PermissionsUtil.requestPermission(requireActivity(), object : PermissionListener {
             override fun permissionGranted(permission: Array<String>) {
                 hasCameraPermission = true
@@ -148,7 +151,7 @@ class SellPhotoCaptureFragment : BaseFragment() {
             override fun permissionDenied(permission: Array<String>) {
                 ToastUtil.showToast("没有授予文件读写权限，不能拍照")
             }
-        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        }, *permissions)
     }
 
 
@@ -245,6 +248,12 @@ class SellPhotoCaptureFragment : BaseFragment() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // SellPhotoPickActivity.onResume starts the camera again.
+        stopCamera()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         stopCamera()
@@ -257,7 +266,9 @@ class SellPhotoCaptureFragment : BaseFragment() {
                     // The call is delayed 500 ms and posted through iv_flash. If iv_flash is null,
                     // nothing is scheduled.
                     iv_flash!!.postDelayed({
-                        mCameraView?.start()
+                        if (isResumed) {
+                            mCameraView?.start()
+                        }
                     }, 500)
                 }
             }
