@@ -278,7 +278,9 @@ public class SellPhotoPickFragment extends LoadDataBaseFragment implements Handl
                 boolean b = ImageFileUtils.saveBitmap(Bitmap.createBitmap(rotateBitmap.copy(Bitmap.Config.ARGB_8888, true)), photoFile);
                 // Runs on the worker thread before onExeFinish clears the grid selection, so
                 // getSelectedPhoto still returns the grid photo that is stored as the origin path.
-                saveCaptureImg(selectImgId, photoFile.getAbsolutePath());
+                if (b) {
+                    saveCaptureImg(selectImgId, photoFile.getAbsolutePath());
+                }
                 rotateBitmap.recycle();
                 sampleBitmap.recycle();
                 // A null decode also returns false, so no dialog-free success path exists without
@@ -414,17 +416,21 @@ public class SellPhotoPickFragment extends LoadDataBaseFragment implements Handl
                         MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
                         new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_ADDED + " DESC");
                 if (mCursor == null) {
-                    mHandler.sendEmptyMessage(0);
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(0);
+                    }
                     return;
                 }
                 Map<String, List<String>> mGruopMap = new HashMap<>();
+                List<String> photos = new ArrayList<>();
 
                 while (mCursor.moveToNext()) {
                     //获取图片的路径
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     // Rows are sorted by DATE_ADDED descending, so allPhotos and every folder list
                     // are newest first.
-                    allPhotos.add(path);
+                    photos.add(path);
 
                     //获取该图片的父路径名
                     File parentFile = new File(path).getParentFile();
@@ -438,6 +444,7 @@ public class SellPhotoPickFragment extends LoadDataBaseFragment implements Handl
                         mGruopMap.get(parentName).add(path);
                     }
                 }
+                mCursor.close();
 
                 // HashMap iteration order is unspecified, so the folder order in the popup has no
                 // defined sort.
@@ -452,7 +459,10 @@ public class SellPhotoPickFragment extends LoadDataBaseFragment implements Handl
                     photoPickList.add(folderInfo);
                 }
 
-                mHandler.sendEmptyMessage(1);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.obtainMessage(1, photos).sendToTarget();
+                }
             }
         });
     }
@@ -464,6 +474,7 @@ public class SellPhotoPickFragment extends LoadDataBaseFragment implements Handl
                 setLoadViewEmpty();
                 break;
             case 1:
+                allPhotos.addAll((List<String>) msg.obj);
                 pickPhotoGridAdapter.setPhotos(allPhotos);
                 setLoadViewSuccess();
                 break;
