@@ -452,6 +452,8 @@ public class SellSelectCategoryFragment extends LoadDataBaseFragment {
 
     private void setValue() {
         // Filters a copy so the full server list in types stays intact for later rank reloads.
+        // Until the category list arrives there is nothing to show; its callback loads the rank again.
+        if (types == null) return;
         copyTypes = new ArrayList<>();
         copyTypes.addAll(types);
 
