@@ -44,10 +44,11 @@ public class SellStartGuideFragment extends LoadDataBaseFragment {
     }
 
     /**
-     * Appends without clearing the list. The adapter's count is read from this list, so a second
-     * call adds five more pages.
+     * Clears the list before filling it. The adapter's count is read from this list, so it always
+     * holds the five pages.
      */
     private void loadGuideImages() {
+        guideImages.clear();
         guideImages.add(R.mipmap.img_pack_sell_step_1);
         guideImages.add(R.mipmap.img_pack_sell_step_2);
         guideImages.add(R.mipmap.img_pack_sell_step_3);
