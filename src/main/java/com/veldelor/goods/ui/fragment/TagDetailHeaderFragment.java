@@ -53,6 +53,7 @@ public class TagDetailHeaderFragment extends LoadDataBaseFragment {
 
     public static TagDetailHeaderFragment newInstance(long tagId) {
         Bundle args = new Bundle();
+        args.putLong("tagId", tagId);
         TagDetailHeaderFragment tagDetailHeaderFragment = new TagDetailHeaderFragment();
         tagDetailHeaderFragment.setArguments(args);
         tagDetailHeaderFragment.tagId = tagId;
@@ -67,6 +68,7 @@ public class TagDetailHeaderFragment extends LoadDataBaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) tagId = getArguments().getLong("tagId", tagId);
         iv_tag_img = findView(R.id.iv_tag_img, ImageView.class);
         tv_tag_title = findView(R.id.tv_tag_title, TextView.class);
         tv_tag_desc = findView(R.id.tv_tag_desc, TextView.class);
