@@ -356,10 +356,13 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
                                 // shown and a further refresh fetches page type 1002.
                                 if (ListUtils.isEmpty(productResult.getList())) {
                                     if (isRecommendedType) {
+                                        boolean firstSwitch = !isGetRecommendedData;
                                         isGetRecommendedData = true;
                                         fl_fragment_empty.setVisibility(View.VISIBLE);
                                         searchEmptyFragment.setCurrentIsVisible(true);
-                                        loadData(true);
+                                        if (firstSwitch) {
+                                            loadData(true);
+                                        }
                                     } else {
                                         setLoadViewEmpty();
                                     }
