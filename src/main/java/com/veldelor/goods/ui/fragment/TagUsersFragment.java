@@ -45,10 +45,13 @@ public class TagUsersFragment extends LazyLoadDataFragment {
     private int pageSize = 20;
 
     /**
-     * These values live only in fields; the argument bundle stays empty.
+     * These values are kept in fields and also in the argument bundle.
      */
     public static TagUsersFragment newInstance(long tagId, String entrance, boolean fromProductEdit) {
         Bundle bundle = new Bundle();
+        bundle.putLong("tagId", tagId);
+        bundle.putString("entrance", entrance);
+        bundle.putBoolean("fromProductEdit", fromProductEdit);
         TagUsersFragment fragment = new TagUsersFragment();
         fragment.setArguments(bundle);
 
@@ -56,6 +59,17 @@ public class TagUsersFragment extends LazyLoadDataFragment {
         fragment.entrance = entrance;
         fragment.fromProductEdit = fromProductEdit;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("tagId")) {
+            tagId = args.getLong("tagId");
+            entrance = args.getString("entrance");
+            fromProductEdit = args.getBoolean("fromProductEdit");
+        }
+        super.onCreate(savedInstanceState);
     }
 
     protected boolean isLoadMoreEnabled() {
