@@ -571,7 +571,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
                         // reloads page 1 at once; isLoading is already false here, so the guard in
                         // loadData lets the call through.
                         if (ListUtils.isEmpty(productResult.getList())) {
-                            if (isRecommendedType) {
+                            if (isRecommendedType && !isGetrecommendedData) {
                                 isGetRecommendedData = true;
                                 fl_fragment_empty.setVisibility(View.VISIBLE);
                                 searchEmptyFragment.setCurrentIsVisible(true);
@@ -590,6 +590,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
                             }
                             setLoadViewSuccess();
                             fl_filter_container.setVisibility(View.VISIBLE);
+                            isFirstLoad = false;
                         }
                         showQuickImageFilterWhenListEmpty(false);
                         addAttentionBrand();
