@@ -1,6 +1,7 @@
 package com.veldelor.goods.ui.fragment;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,12 +21,16 @@ public class UserAlbumUploadFragment extends BaseFragment {
     private FrameLayout fl_root;
 
     /**
-     * router and hasWearAlbum are kept in fields; no arguments bundle is set.
+     * router and hasWearAlbum are kept in fields and in the arguments bundle.
      */
     public static UserAlbumUploadFragment getInstance(String router, boolean hasWearAlbum) {
         UserAlbumUploadFragment frag = new UserAlbumUploadFragment();
         frag.router = router;
         frag.hasWearAlbum = hasWearAlbum;
+        Bundle args = new Bundle();
+        args.putString("router", router);
+        args.putBoolean("hasWearAlbum", hasWearAlbum);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -37,6 +42,11 @@ public class UserAlbumUploadFragment extends BaseFragment {
     @Override
     public void initView() {
         super.initView();
+        Bundle args = getArguments();
+        if (args != null) {
+            router = args.getString("router");
+            hasWearAlbum = args.getBoolean("hasWearAlbum");
+        }
         fl_root = findView(R.id.fl_root, FrameLayout.class);
         // The top margin is 8dp when a wear album exists and 16dp otherwise, converted to pixels.
         // The cast assumes FrameLayout params, and requestLayout applies the change.
