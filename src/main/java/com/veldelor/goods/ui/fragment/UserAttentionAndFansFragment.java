@@ -72,16 +72,30 @@ public class UserAttentionAndFansFragment extends LoadDataBaseFragment {
 
 
     /**
-     * The arguments Bundle stays empty, and userId, type and genderText are held only in fields.
+     * userId, type and genderText are held in fields and in the arguments Bundle.
      */
     public static UserAttentionAndFansFragment newInstance(long userId, int type, String genderText) {
         Bundle args = new Bundle();
         UserAttentionAndFansFragment fragment = new UserAttentionAndFansFragment();
+        args.putLong("userId", userId);
+        args.putInt("type", type);
+        args.putString("genderText", genderText);
         fragment.setArguments(args);
         fragment.userId = userId;
         fragment.type = type;
         fragment.genderText = genderText;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("userId")) {
+            userId = args.getLong("userId");
+            type = args.getInt("type");
+            genderText = args.getString("genderText");
+        }
     }
 
     @Override
@@ -99,8 +113,8 @@ public class UserAttentionAndFansFragment extends LoadDataBaseFragment {
 
     @Override
     public String getPageTitle() {
-        // The "-用户" suffix is added only while isMySelfMsg is true on the attention list.
-        return isMySelfMsg && type == TYPE_ATTENTION ? super.getPageTitle() + "-用户" : super.getPageTitle();
+        // The "-用户" suffix is added only for the logged-in user's own attention list.
+        return isMySelf() && type == TYPE_ATTENTION ? super.getPageTitle() + "-用户" : super.getPageTitle();
     }
 
     @Override
@@ -366,8 +380,11 @@ public class UserAttentionAndFansFragment extends LoadDataBaseFragment {
                 hideProcessDialog();
                 isLoading = false;
                 makeToast(errorBean.getMsg());
+                listView.onLoadMoreComplete();
                 onRefreshComplete();
-                setLoadViewFail();
+                if (isRefresh) {
+                    setLoadViewFail();
+                }
             }
         });
     }
