@@ -74,6 +74,7 @@ public class UserAttentionBrandsFragment extends LoadDataBaseFragment {
 
     public static UserAttentionBrandsFragment newInstance(long userId) {
         Bundle args = new Bundle();
+        args.putLong("userId", userId);
         UserAttentionBrandsFragment fragment = new UserAttentionBrandsFragment();
         fragment.setArguments(args);
         fragment.userId = userId;
@@ -101,6 +102,10 @@ public class UserAttentionBrandsFragment extends LoadDataBaseFragment {
         listView = findView(R.id.listView, LoadMoreListView.class);
         brandsListAdapter = new UserAttentionBrandsListAdapter(listView);
         listView.setAdapter(brandsListAdapter);
+        if (!ListUtils.isEmpty(attentionBrandsList)) {
+            brandsListAdapter.setItems(attentionBrandsList);
+            setLoadViewSuccess();
+        }
 
         listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
@@ -321,6 +326,9 @@ public class UserAttentionBrandsFragment extends LoadDataBaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (getArguments() != null) {
+            userId = getArguments().getLong("userId", userId);
+        }
         // Registered from attach to detach, so events that arrive while the page is in the
         // background are still recorded for onResume.
         EventBus.getDefault().register(this);
