@@ -181,8 +181,11 @@ public class UserAttentionSpecialSceneFragment extends LoadDataBaseFragment {
                 hideProcessDialog();
                 isLoading = false;
                 makeToast(error.getMsg());
+                listView.onLoadMoreComplete();
                 onRefreshComplete();
-                setLoadViewFail();
+                if (isRefresh || ListUtils.isEmpty(specialSceneList)) {
+                    setLoadViewFail();
+                }
             }
 
             @Override
