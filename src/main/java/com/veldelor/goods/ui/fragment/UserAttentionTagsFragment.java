@@ -219,7 +219,11 @@ public class UserAttentionTagsFragment extends LoadDataBaseFragment {
         TagApi.getInstance().getAttentionTags(pNum, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void error(ErrorBean error) {
-                setLoadViewFail();
+                if (isRefresh) {
+                    setLoadViewFail();
+                } else {
+                    list.onLoadMoreComplete();
+                }
                 isLoading = false;
                 makeToast(error.getMsg());
                 onRefreshComplete();
