@@ -42,10 +42,19 @@ public class UserCouponListFragment extends LoadDataBaseFragment {
 
     public static UserCouponListFragment newInstance(int type) {
         Bundle args = new Bundle();
+        args.putInt("type", type);
         UserCouponListFragment fragment = new UserCouponListFragment();
         fragment.setArguments(args);
         fragment.type = type;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
     }
 
     @Override
