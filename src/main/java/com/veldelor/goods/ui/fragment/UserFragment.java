@@ -119,7 +119,7 @@ public class UserFragment extends BaseFragment {
      * -1 means no tab is pending. Any other value is applied once in onHeaderCreated and then
      * cleared to -1.
      */
-    private int pendingTab;
+    private int pendingTab = -1;
 
     /**
      * The requested tab is kept in a field, not in the arguments bundle, so it applies only to
@@ -353,7 +353,7 @@ public class UserFragment extends BaseFragment {
             currentTab = showType;
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (showType == TAB_BUY) {
-                if (sellTabFragment != null) transaction.hide(sellTabFragment).commitNowAllowingStateLoss();
+                if (sellTabFragment != null) transaction.hide(sellTabFragment);
                 if (buyTabFragment == null) {
                     // Each tab fragment is created lazily on first selection, seeded with the
                     // buyStatus held at that moment. Later status changes reach it through
@@ -364,7 +364,7 @@ public class UserFragment extends BaseFragment {
                     transaction.show(buyTabFragment).commitNowAllowingStateLoss();
                 }
             } else {
-                if (buyTabFragment != null) transaction.hide(buyTabFragment).commitNowAllowingStateLoss();
+                if (buyTabFragment != null) transaction.hide(buyTabFragment);
                 if (sellTabFragment == null) {
                     sellTabFragment = UserSellTabFragment.newInstance(AppGlobals.userBuyStatus);
                     transaction.add(R.id.fl_tab_container, sellTabFragment).commitAllowingStateLoss();
