@@ -80,6 +80,12 @@ public class UserHomePageProductFragment extends LoadDataBaseFragment {
     public void initView() {
         super.initView();
 
+        Bundle args = getArguments();
+        if (args != null) {
+            type = args.getInt("type", type);
+            userId = args.getLong("userId", userId);
+        }
+
         fl_loading = findView(R.id.fl_loading, FrameLayout.class);
 
         loadMoreRecyclerView = findView(R.id.recyclerView, LoadMoreRecyclerView.class);
@@ -150,13 +156,15 @@ public class UserHomePageProductFragment extends LoadDataBaseFragment {
         }
 
         tv_ta_sell_title = header.findViewById(R.id.tv_ta_sell_title);
-        // Re-applies the bean stored by an earlier setUserIncome call. Because setUserIncome drops
-        // calls made before this title view exists, this is usually null on first creation.
+        // Re-applies the bean stored by an earlier setUserIncome call, which may have arrived
+        // before this title view existed.
         setUserIncome(homePageBean);
     }
 
     public static UserHomePageProductFragment newInstance(int type, long userId) {
         Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putLong("userId", userId);
         UserHomePageProductFragment fragment = new UserHomePageProductFragment();
         fragment.setArguments(args);
 
@@ -229,7 +237,9 @@ public class UserHomePageProductFragment extends LoadDataBaseFragment {
             @Override
             public void error(ErrorBean errorBean) {
                 hideProcessDialog();
-                setLoadViewFail();
+                if (isFresh || ListUtils.isEmpty(products)) {
+                    setLoadViewFail();
+                }
                 isLoading = false;
                 loadMoreRecyclerView.setLoadingMore(false);
                 notifyDataLoadComplete();
@@ -334,17 +344,20 @@ public class UserHomePageProductFragment extends LoadDataBaseFragment {
 
     public void setUserId(long userId) {
         this.userId = userId;
+        if (getArguments() != null) {
+            getArguments().putLong("userId", userId);
+        }
     }
 
     /**
-     * Until the header title view exists, the call is ignored and the bean is not kept. Otherwise,
+     * Until the header title view exists, the bean is only kept for initHeader. Otherwise,
      * user type 0 reads as the viewer's own items and other types use the gender text.
      */
     public void setUserIncome(UserHomePageBean pageBean) {
+        this.homePageBean = pageBean;
         if (tv_ta_sell_title == null) {
             return;
         }
-        this.homePageBean = pageBean;
 
         if (homePageBean != null) {
             String sellTitle;
