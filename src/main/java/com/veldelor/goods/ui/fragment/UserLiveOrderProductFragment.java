@@ -271,7 +271,11 @@ public class UserLiveOrderProductFragment extends OptimizeLazyLoadDataFragment {
             @Override
             public void handleError(ErrorBean error) {
                 isLoading = false;
-                setLoadViewFail();
+                if (isRefresh || ListUtils.isEmpty(productList)) {
+                    setLoadViewFail();
+                } else {
+                    loadMoreRecyclerView.finishLoadMore(true);
+                }
                 if (isRefresh) {
                     refresh_layout.refreshComplete();
                 }
