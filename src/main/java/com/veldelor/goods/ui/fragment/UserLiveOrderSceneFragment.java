@@ -205,7 +205,7 @@ public class UserLiveOrderSceneFragment extends OptimizeLazyLoadDataFragment {
             public void handleSuccess(ResultObject result) {
                 hideProcessDialog();
                 isOpting = false;
-                updateOrderStatus(position, true);
+                updateOrderStatus(indexOfScene(scene.getLiveScenesId()), true);
                 makeToast("预约成功");
             }
         });
@@ -229,7 +229,7 @@ public class UserLiveOrderSceneFragment extends OptimizeLazyLoadDataFragment {
             public void handleSuccess(ResultObject result) {
                 hideProcessDialog();
                 isOpting = false;
-                updateOrderStatus(position, false);
+                updateOrderStatus(indexOfScene(scene.getLiveScenesId()), false);
                 makeToast("取消预约成功");
             }
         });
@@ -244,9 +244,22 @@ public class UserLiveOrderSceneFragment extends OptimizeLazyLoadDataFragment {
         loadMoreRecyclerView.addItemDecoration(staggeredItemDecoration);
     }
 
+    private int indexOfScene(long sceneId) {
+        if (liveSceneList == null) {
+            return -1;
+        }
+        for (int i = 0; i < liveSceneList.size(); i++) {
+            if (liveSceneList.get(i).getLiveScenesId() == sceneId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void updateOrderStatus(int position, boolean order) {
-        // With no loaded list there is no row to update, and no tracking event is sent.
-        if (ListUtils.isEmpty(liveSceneList)) {
+        // With no loaded list, or the scene no longer in it, there is no row to update, and no
+        // tracking event is sent.
+        if (ListUtils.isEmpty(liveSceneList) || position < 0 || position >= liveSceneList.size()) {
             return;
         }
         // Uses the same 1/0 values that onOrderClick checks to choose between booking and
