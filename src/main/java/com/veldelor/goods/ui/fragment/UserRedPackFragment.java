@@ -61,6 +61,8 @@ public class UserRedPackFragment extends BaseFragment {
         exchangeButton.setOnClickListener(this);
 
         fragmentManager = getChildFragmentManager();
+        buyCouponFragment = (UserCouponListFragment) fragmentManager.findFragmentByTag("buy_coupon");
+        sellCouponFragment = (UserCouponListFragment) fragmentManager.findFragmentByTag("sell_coupon");
         // switchTab uses fragmentManager, so the manager is assigned first.
         switchTab(0);
 
@@ -123,7 +125,7 @@ public class UserRedPackFragment extends BaseFragment {
             case 0:
                 if (buyCouponFragment == null) {
                     buyCouponFragment = UserCouponListFragment.newInstance(1);
-                    transaction.add(R.id.fl_container, buyCouponFragment);
+                    transaction.add(R.id.fl_container, buyCouponFragment, "buy_coupon");
                 } else {
                     transaction.show(buyCouponFragment);
                 }
@@ -137,7 +139,7 @@ public class UserRedPackFragment extends BaseFragment {
             case 1:
                 if (sellCouponFragment == null) {
                     sellCouponFragment = UserCouponListFragment.newInstance(2);
-                    transaction.add(R.id.fl_container, sellCouponFragment);
+                    transaction.add(R.id.fl_container, sellCouponFragment, "sell_coupon");
                 } else {
                     transaction.show(sellCouponFragment);
                 }
