@@ -113,11 +113,11 @@ class UserSellTabFragment : AdaptationVbBaseFragment<VipViewModel, UserSellTabBi
                 bundle.putInt("list_type", 1)
                 gotoActivityWithBundle(PackOffSellOutOrderActivity::class.java, bundle)
             }
-            R.id.llIncomeDetail -> {
+            R.id.llIncomeDetail, R.id.btnSell -> {
                 EventTracker.trackSellClick("我的-卖")
                 gotoActivity(SellSelectCategoryActivity::class.java)
             }
-            R.id.llShareCode -> {
+            R.id.llShareCode, R.id.llSellerLevel -> {
                 var sellerGrade = userLevel?.sellerGrade
                 // Without a description URL the tap does nothing.
                 if (TextUtils.isEmpty(sellerGrade?.vipDescriptionUrl)) {
