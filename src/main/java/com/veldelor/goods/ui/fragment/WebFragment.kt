@@ -218,7 +218,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         }
         // Both steps below may replace webLoadUrl with a rebuilt copy of the parsed uri.
         handlePPTitle(uri)
-        addIsLive(uri)
+        addIsLive(if (uri != null) Uri.parse(webLoadUrl) else null)
 
         if (this.needShare > 0) {
             showShareBtn(true)
@@ -505,6 +505,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
 
         dbWebView?.setAppCompatActivity(requireActivity() as AppCompatActivity)
 
+        errCode = 0
         initWebViewConfig()
         loadUrlSet()
     }
@@ -971,8 +972,8 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
     }
 
     /**
-     * errCode is set by onLoadFail and reset on routed navigation. The page title is used only
-     * when no title was passed in.
+     * errCode is set by onLoadFail and reset on WebView setup and routed navigation. The page
+     * title is used only when no title was passed in.
      */
     override fun onLoaded(view: WebView, url: String?) {
         if (TextUtils.isEmpty(webTitle)) {
