@@ -18,10 +18,11 @@ public class ZhierAddressFragment extends BaseFragment {
     BaseConfig.AddressBean address = null;
 
     /**
-     * The address type is kept in a field. The arguments bundle stays empty.
+     * The address type is kept in a field and in the arguments bundle.
      */
     public static ZhierAddressFragment newInstance(String addressType) {
         Bundle args = new Bundle();
+        args.putString("addressType", addressType);
 
         ZhierAddressFragment fragment = new ZhierAddressFragment();
         fragment.setArguments(args);
@@ -39,6 +40,9 @@ public class ZhierAddressFragment extends BaseFragment {
         tv_address = findView(R.id.tv_address, TextView.class);
         tv_address_detail = findView(R.id.tv_address_detail, TextView.class);
         tv_name_mobile = findView(R.id.tv_name_mobile, TextView.class);
+        if (getArguments() != null) {
+            addressType = getArguments().getString("addressType", addressType);
+        }
         setValue();
     }
 
