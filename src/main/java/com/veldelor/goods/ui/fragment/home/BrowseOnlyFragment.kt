@@ -140,7 +140,10 @@ class BrowseOnlyFragment(private var tabIndex: Int) :
     private fun getListData(){
         if (tabIndex != 0) return
         binding.refreshLayout.isRefreshing = true
-        mViewModel.getGuessLikeProductList(pageIndex).observe(this) {
+        val page = pageIndex
+        mViewModel.getGuessLikeProductList(page).observe(this) {
+            // A result for a page that is no longer the current one is dropped.
+            if (page != pageIndex) return@observe
             hideProcessDialog()
             finishRef()
             // Page 1 replaces the list; later pages append to it.
@@ -148,7 +151,7 @@ class BrowseOnlyFragment(private var tabIndex: Int) :
                 productList.clear()
             }
             // Only entries with positionType 0 and a non-null product are kept. A null or empty
-            // page list leaves the adapter untouched.
+            // page list leaves the adapter untouched, except on page 1 where it shows the cleared list.
             if (it.list != null && !it.list.isNullOrEmpty()) {
                 if (it.list != null) {
                     for (item in it.list) {
@@ -159,6 +162,8 @@ class BrowseOnlyFragment(private var tabIndex: Int) :
                         }
                     }
                 }
+                productListAdapter?.setList(productList)
+            } else if (page == 1) {
                 productListAdapter?.setList(productList)
             }
         }
@@ -172,11 +177,13 @@ class BrowseOnlyFragment(private var tabIndex: Int) :
         mViewModel.getErrorMessageLiveData().observe(this) { message: ErrorMessage ->
             ToastUtils.showCenterToastText(message.msg)
             hideProcessDialog()
+            if (isLoading && pageIndex > 1) pageIndex--
             finishRef()
         }
         mViewModel.getExceptionLiveData().observe(this) { e: Exception ->
             ToastUtils.showCenterToastText(e.message)
             hideProcessDialog()
+            if (isLoading && pageIndex > 1) pageIndex--
             finishRef()
         }
     }
