@@ -3,6 +3,7 @@ package com.veldelor.goods.ui.fragment.mine;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -248,6 +249,17 @@ public class UserBuySellFragment extends BaseFragment implements ViewPager.OnPag
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                userBuyTabFragment = (NewUserBuyTabFragment) item;
+            } else if (position == 1) {
+                userSellTabFragment = (UserSellTabFragment) item;
+            }
+            return item;
         }
     }
 
