@@ -516,6 +516,7 @@ public class UserInfoFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
             gotoActivityWithBundle(UserAttentionAndFansActivity.class, bundle);
+            trackTool(tv_attention_num);
 
             // The badge is cleared locally at once, and the server-side red dot of type 1 is
             // cleared as well.
@@ -523,7 +524,6 @@ public class UserInfoFragment extends BaseFragment {
                 tv_attention_num.setBadgeNum(0);
             }
             MessageCenter.getInstance().clearRedDot(1, null);
-            trackTool(tv_attention_num);
         } else if (i == R.id.ll_collection_click) {
             gotoActivity(ProductCollectActivity.class);
 
