@@ -46,8 +46,8 @@ public class UserLevelProgressView extends FrameLayout {
     }
 
     private void updateFillWidth() {
-        // A progress of 0 returns early and leaves the fill width unchanged.
-        if (!laidOut || progress == 0f || fillBar == null) {
+        // A progress of 0 sets the fill width to 0.
+        if (!laidOut || fillBar == null) {
             return;
         }
         int width = getWidth();
