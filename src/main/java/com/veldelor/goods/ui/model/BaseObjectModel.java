@@ -53,9 +53,8 @@ public abstract class BaseObjectModel<T> extends BaseModel implements RequestLis
             //更新，从网络获取
             requestData();
         } else {
-            // Memory counts as filled when either reference is set, even if the weak referent has
-            // since been collected.
-            if (data == null && weakReference == null) {
+            // Memory counts as filled when data is set or the weak referent has not been collected.
+            if (data == null && (weakReference == null || weakReference.get() == null)) {
                 //主内存没缓存数据，尝试从缓存或网络获取
                 if (isCache) {
                     Log.i("data__", "get from cache");
