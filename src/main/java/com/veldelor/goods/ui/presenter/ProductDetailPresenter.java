@@ -125,7 +125,7 @@ public class ProductDetailPresenter extends BasePresenter {
 
             @Override
             public void error(ErrorBean err) {
-                if (productDetail==null){
+                if (productDetailFragmentBase==null){
                     productDetailView.loadProductFail(err);
                 }
             }
