@@ -691,7 +691,7 @@ open class AppUriRouter : SimpleUriRouter() {
                         if (params.hasParam("hideBackLiveRoom")) params.getParamOfInt("hideBackLiveRoom") else 0
                     LiveReplayActivity.router(
                         context,
-                        sceneId.toLong(),
+                        sceneId?.toLongOrNull() ?: 0L,
                         videoUrl,
                         productId,
                         hideBackLiveRoom
