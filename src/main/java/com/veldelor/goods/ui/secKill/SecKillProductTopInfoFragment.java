@@ -117,11 +117,12 @@ public class SecKillProductTopInfoFragment extends BaseFragment {
         tv_product_brand_name.setText(bean.getBrand()+" "+bean.getName());
         tv_quality.setText("成色：" + bean.getDegreeDesc());
         String convert_size = bean.getConvert_size();
-        // An empty size leaves tv_size's text and visibility as they were; it is only ever made
-        // visible here.
+        // An empty size hides tv_size; otherwise it is made visible with the size text.
         if(!TextUtils.isEmpty(convert_size)){
             tv_size.setVisibility(View.VISIBLE);
             tv_size.setText("尺码：" + convert_size);
+        }else{
+            tv_size.setVisibility(View.GONE);
         }
 
     }
