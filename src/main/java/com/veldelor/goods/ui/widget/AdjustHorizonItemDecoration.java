@@ -42,8 +42,12 @@ public class AdjustHorizonItemDecoration extends RecyclerView.ItemDecoration {
                 currentPosition = currentPosition - 1;
             }
 
-            // itemCount covers every adapter item, so rowCount includes items skipped above.
+            // itemCount leaves out the positions skipped above, so rowCount counts grid rows only.
             int itemCount = parent.getAdapter().getItemCount();
+            if (parent.getAdapter() instanceof SectionedRecyclerViewAdapter) {
+                itemCount = countGridItems((SectionedRecyclerViewAdapter) parent.getAdapter(),
+                    itemCount);
+            }
             int columns = ((GridLayoutManager)parent.getLayoutManager()).getSpanCount();
 
             double computeRows = itemCount * 1.0 / columns;
@@ -51,11 +55,11 @@ public class AdjustHorizonItemDecoration extends RecyclerView.ItemDecoration {
             int rowCount = (int) Math.ceil(computeRows);
             int currentRow = currentPosition / columns;
 
-            if (horizontalSpacing > 0) {
+            if (horizontalSpacing > 0 && columns > 1) {
 
                 // With 30 px and 3 columns, right is 10 and the step is 15. Lefts are 0/5/10 and
-                // rights 10/5/0, giving 15 px between columns. With one column, columns - 1 is 0,
-                // the division throws, and the catch applies.
+                // rights 10/5/0, giving 15 px between columns. With one column there is no gap
+                // between columns, so left and right stay 0.
                 int rightSpacing = horizontalSpacing / columns;
                 int leftSpacing = horizontalSpacing / (columns - 1);
 
@@ -69,5 +73,15 @@ public class AdjustHorizonItemDecoration extends RecyclerView.ItemDecoration {
         } catch (Exception e) {
             super.getItemOffsets(outRect, view, parent, state);
         }
+    }
+
+    private int countGridItems(SectionedRecyclerViewAdapter adapter, int itemCount) {
+        int count = 0;
+        for (int i = 0; i < itemCount; i++) {
+            if (!adapter.e(i) && !adapter.f(i)) {
+                count++;
+            }
+        }
+        return count;
     }
 }
