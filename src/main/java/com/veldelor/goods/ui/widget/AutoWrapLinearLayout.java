@@ -55,9 +55,9 @@ public class AutoWrapLinearLayout extends ViewGroup {
                         }
 
                         // right is the running width of the current row. With 270 px children and
-                        // r = 1080, the fifth child pushes it to 1350, so it restarts at 270 for
+                        // r - l = 1080, the fifth child pushes it to 1350, so it restarts at 270 for
                         // the new row.
-                        if (curWidth > r) {
+                        if (curWidth > r - l) {
                                 curWidth = cWidth;
                         }
 
