@@ -128,7 +128,7 @@ public class AutoWrapView extends ViewGroup {
         this.lineCount = lineCount;
         this.verticalSpacing = dpToPx(verticalSpacing);
         this.horizontalSpacing = dpToPx(horizontalSpacing);
-        invalidate();
+        refreshViews();
     }
 
     /**
