@@ -29,7 +29,7 @@ import com.veldelor.goods.util.JsonUtil;
  * @describe 快速登录的
  */
 public class BottomLoginView extends LinearLayout implements View.OnClickListener {
-    private boolean closable;
+    private boolean closable = true;
     public BottomLoginView(BaseActivity context, boolean closable) {
         super(context);
         this.closable = closable;
@@ -65,7 +65,9 @@ public class BottomLoginView extends LinearLayout implements View.OnClickListene
         imgCloseBtn.setPadding(p,0,0,0);
         LayoutParams lp1 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
 
-        this.addView(imgCloseBtn,lp1);
+        if (closable) {
+            this.addView(imgCloseBtn,lp1);
+        }
 
         //tip_tv
         TextView tip_tv = new TextView(this.getContext());
