@@ -340,13 +340,10 @@ public class BrandSearchResultView extends RecyclerView {
 
                     String oldKey = data.getString("key", "");
                     String newKey = adapter.getSearchKeyword();
-                    if (!TextUtils.isEmpty(oldKey) && !TextUtils.isEmpty(newKey)) {
-                        // This drops a stale result. If "ab" arrives after the adapter already
-                        // shows "abc" and "abc" is still the current keyword, the older result is
-                        // discarded.
-                        if (oldKey.length() < newKey.length() && newKey.contains(oldKey) && TextUtils.equals(newKey, keyword)) {
-                            return;
-                        }
+                    if (!TextUtils.equals(data.getString("key"), keyword)) {
+                        // This drops a stale result. Any result whose keyword is no longer the
+                        // current keyword is discarded, whichever search finishes last.
+                        return;
                     }
 
                     adapter.setSearchKeyword(oldKey);
