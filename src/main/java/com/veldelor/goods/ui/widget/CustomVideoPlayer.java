@@ -26,6 +26,8 @@ import toast.ToastUtil;
  */
 public class CustomVideoPlayer extends VideoPlayerView {
     private boolean topImageVideo;
+    private boolean listenNetwork;
+    private boolean networkListenerRemoved;
     public CustomVideoPlayer(Context context) {
         super(context);
         // Only this constructor registers for network changes. Instances created through the
@@ -47,6 +49,25 @@ public class CustomVideoPlayer extends VideoPlayerView {
     private void initNetworkListener() {
         NetworkMonitor.getInstance().init(AppApplication.getInstance());
         NetworkMonitor.getInstance().addListener(this);
+        listenNetwork = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (networkListenerRemoved) {
+            NetworkMonitor.getInstance().addListener(this);
+            networkListenerRemoved = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (listenNetwork && !networkListenerRemoved) {
+            NetworkMonitor.getInstance().removeListener(this);
+            networkListenerRemoved = true;
+        }
     }
 
     public CustomVideoPlayer(Context context, AttributeSet attrs) {
