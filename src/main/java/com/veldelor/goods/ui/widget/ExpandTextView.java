@@ -50,6 +50,9 @@ public class ExpandTextView extends AppCompatTextView implements View.OnClickLis
             public void onGlobalLayout() {
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 availableWidth = getWidth() - AndroidUtil.dpToPxInt(getContext(), 16);
+                if (null != fullText) {
+                    applyText(fullText, false);
+                }
             }
         });
     }
@@ -57,6 +60,12 @@ public class ExpandTextView extends AppCompatTextView implements View.OnClickLis
     private void applyText(String text, boolean isAction) {
         try {
             if (TextUtils.isEmpty(text) || null == getContext()) return;
+
+            if (fitsInTwoLines(text)) {
+                setText(text);
+                setMaxLines(collapsedLines);
+                return;
+            }
 
             int maxLines = getMaxLines();
 
@@ -123,6 +132,14 @@ public class ExpandTextView extends AppCompatTextView implements View.OnClickLis
         }catch (Exception e){
             setText(text);
         }
+    }
+
+    private boolean fitsInTwoLines(String text) {
+        int endEllipsizeWidth = AndroidUtil.measureTextWidth(getPaint(), "~");
+        String first = TextUtils.ellipsize(text, getPaint(), availableWidth + endEllipsizeWidth, TextUtils.TruncateAt.END).toString().replace("…", "");
+        String remain = text.substring(first.length());
+        String second = TextUtils.ellipsize(remain, getPaint(), availableWidth + endEllipsizeWidth, TextUtils.TruncateAt.END).toString().replace("…", "");
+        return second.length() == remain.length();
     }
 
     @Override
