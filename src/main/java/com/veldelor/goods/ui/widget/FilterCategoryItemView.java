@@ -96,8 +96,8 @@ public class FilterCategoryItemView extends FrameLayout implements FilterItemVie
         if(tabBean== null || selectedIds == null){
             return;
         }
-        // This uses >= rather than ==, because ids matched by name at setup come from selectedList
-        // and need not be sub-tab ids.
+        // This uses >= rather than ==, so the count is treated as a lower bound on the sub-tabs
+        // chosen.
         if (selectedIds.size() >= tabBean.getTabs().size()) {
             allChecked = true;
             checkAllText.setTextColor(getResources().getColor(R.color.main_red_2));
@@ -196,8 +196,8 @@ public class FilterCategoryItemView extends FrameLayout implements FilterItemVie
         }
 
         // Each sub-tab is stamped with this bean's id as its parent. A sub-tab counts as
-        // preselected when its id or name matches; the first match wins, and its id from
-        // selectedList is stored.
+        // preselected when its id or name matches; the first match wins, and the sub-tab's own id
+        // is stored.
         for (FilterTabBean _tab : filterTabBean.getTabs()) {
             _tab.setParentId(filterTabBean.getId());
             if (selectedList != null) {
@@ -205,7 +205,7 @@ public class FilterCategoryItemView extends FrameLayout implements FilterItemVie
                     if(_tab.getId().equals(selectedTab.getId()) ||
                             _tab.getName().equals(selectedTab.getName())
                     ) {
-                        selectedIds.add(selectedTab.getId());
+                        selectedIds.add(_tab.getId());
                         break;
                     }
                 }
