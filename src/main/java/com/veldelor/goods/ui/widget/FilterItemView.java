@@ -161,10 +161,9 @@ public class FilterItemView extends FrameLayout implements FilterItemView2 {
             }
             for (FilterTabBean selectTabBean : selectTabBeans) {
                 // A shown bean counts as selected on an id or name match. The id stored is the
-                // selected bean's id, which can differ from the shown bean's id when only the
-                // names match.
+                // shown bean's id, so it always matches an item in the adapter.
                 if (tabBean.getId().equals(selectTabBean.getId()) || tabBean.getName().equals(selectTabBean.getName())) {
-                    selectedIds.add(selectTabBean.getId());
+                    selectedIds.add(tabBean.getId());
                     break;
                 }
             }
@@ -228,6 +227,9 @@ public class FilterItemView extends FrameLayout implements FilterItemView2 {
     public void setSelectedText(int count, String text) {
         // A null text clears the summary. The count is only prefixed when count > 0 and the count
         // is not hidden.
+        if (selectedText == null) {
+            return;
+        }
         if (text == null) {
             selectedText.setText("");
             return;
