@@ -63,7 +63,7 @@ public class FilterPriceView extends FrameLayout implements FilterItemView2 {
     }
 
     public FilterPriceView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
         initView("");
     }
 
