@@ -32,8 +32,8 @@ public class GifIconTabView extends LinearLayout {
     private TextView titleView;
 
     public GifIconTabView(Context context) {
-        // Only this constructor builds the child views. With the other constructors titleView
-        // stays null, and selection changes do nothing.
+        // Every constructor builds the child views, so titleView is set before any selection
+        // change.
         super(context);
         initViews();
     }
@@ -48,10 +48,12 @@ public class GifIconTabView extends LinearLayout {
 
     public GifIconTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public GifIconTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     private void initViews() {
