@@ -107,6 +107,7 @@ public class HorizonScrollMoreView extends FrameLayout {
                 break;
             // Taps and tiny moves (at most 5px) skip the reset.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (Math.abs(deltaX) > 5) {
                     scrollMoreItem(0, true);
                 }
