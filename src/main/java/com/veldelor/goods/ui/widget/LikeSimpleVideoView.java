@@ -172,6 +172,18 @@ public class LikeSimpleVideoView extends FrameLayout implements Observer {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        PlayerManager.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        PlayerManager.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
     public LikeSimpleVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
