@@ -16,6 +16,7 @@ import com.veldelor.goods.R;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -38,12 +39,20 @@ public class LikeVideoControllerView extends RelativeLayout implements View.OnCl
      * Ticks run on this single background thread and only post to the view, so UI changes stay on
      * the UI thread.
      */
-    private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService scheduler = newProgressScheduler();
     private ScheduledFuture<?> progressTask;
 
     public LikeVideoControllerView(Context context) {
         super(context);
         initView(context);
+    }
+
+    private static ScheduledExecutorService newProgressScheduler() {
+        // The single thread ends when idle and is started again when a task is scheduled.
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     private void initView(Context context) {
