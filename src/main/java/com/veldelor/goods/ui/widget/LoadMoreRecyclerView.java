@@ -52,6 +52,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrappedAdapter != null) {
+            wrappedAdapter.inner.unregisterAdapterDataObserver(wrappedAdapter.observer);
+        }
         wrappedAdapter = adapter == null ? null : new WrappedAdapter(adapter);
         super.setAdapter(wrappedAdapter);
     }
@@ -266,10 +269,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
     public class WrappedAdapter extends Adapter<ViewHolder> {
 
         private final Adapter inner;
+        private final AdapterDataObserver observer;
 
         WrappedAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -294,7 +298,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            inner.registerAdapterDataObserver(observer);
         }
 
         public Adapter getInnerAdapter() {
