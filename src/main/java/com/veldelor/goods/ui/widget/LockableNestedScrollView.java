@@ -21,13 +21,13 @@ public class LockableNestedScrollView extends NestedScrollView {
     }
 
     /**
-     * super is never called here. The return value only decides whether this view keeps receiving
+     * super is only called while scrolling is enabled. The return value decides whether this view keeps receiving
      * the gesture (true) or leaves it to its parent (false).
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollingEnabled;
+        return scrollingEnabled && super.onTouchEvent(ev);
     }
 
     public void setScrollingEnabled(boolean enabled) {
