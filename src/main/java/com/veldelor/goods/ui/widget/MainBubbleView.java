@@ -104,6 +104,20 @@ public class MainBubbleView extends FrameLayout implements View.OnClickListener{
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     @Subscribe
     public void onEventMainThread(RoomRefreshEvent event) {
         // After a RoomRefreshEvent, the user is refetched with a 500ms delay.
