@@ -238,7 +238,7 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
         actionButton.setBackground(DisplayUtil.createRoundDrawable(AppApplication.getInstance(), priceColor, 24, 0f, Color.TRANSPARENT));
         actionButton.setTextColor(0xFFFFFFFF);
         // This text is replaced on the first countdown tick.
-        actionButton.setText("去看看(3s)");
+        actionButton.setText("去看看(" + countdownSeconds + "s)");
         actionButton.setTextSize(12);
         actionButton.setTypeface(Typeface.DEFAULT_BOLD);
         int actionSize = DisplayUtil.dpToPx(AppApplication.getInstance(), 82);
@@ -246,9 +246,10 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
         linearLayout.addView(actionButton, new LinearLayout.LayoutParams(actionSize, actionHeight));
         addView(linearLayout);
 
-        // This is how far the banner must travel to be fully above the screen. For example, a 24dp
-        // status bar gives 16 + 70 - 8 = 78dp.
-        slideDistance = topMargin + height - negativeMargin;
+        // This is how far the banner must travel to be fully above the screen: the card and the
+        // shadow padding above and below it. For example, a 24dp status bar gives
+        // 16 + 70 + 2 * 12 = 110dp.
+        slideDistance = topMargin + height + 2 * xPadding;
         // The banner starts off-screen, so the first frame does not flash it in place.
         setTranslationY(-slideDistance);
         dismissed = false;
