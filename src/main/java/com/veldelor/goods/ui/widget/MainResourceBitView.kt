@@ -134,4 +134,10 @@ class MainResourceBitView : FrameLayout, RepeatingTimer.TickListener, HttpCallLi
         super.onViewRemoved(view)
         rxTimerUtil.stop()
     }
+
+    override fun onDetachedFromWindow() {
+        hideBubble()
+        rxTimerUtil.stop()
+        super.onDetachedFromWindow()
+    }
 }
