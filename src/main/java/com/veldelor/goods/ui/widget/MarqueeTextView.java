@@ -100,6 +100,7 @@ public class MarqueeTextView extends LinearLayout {
         }
         // Clearing the ids lets every title of the new set be reported again.
         clearReportedIds();
+        exposureReported = false;
         announceCount = announces.size();
         scrollRunnable = new Runnable() {
             @Override
@@ -128,6 +129,9 @@ public class MarqueeTextView extends LinearLayout {
                         }
                     }
                     handler.removeCallbacks(this);
+                    if (scrollRunnable == this) {
+                        scrollRunnable = null;
+                    }
                 } else {
                     handler.postDelayed(this, 5);
                 }
@@ -193,6 +197,10 @@ public class MarqueeTextView extends LinearLayout {
      * Once the flipper is nulled, setupMarquee returns early.
      */
     public void release() {
+        if (scrollRunnable != null) {
+            handler.removeCallbacks(scrollRunnable);
+            scrollRunnable = null;
+        }
         if (rootView != null) {
             if (viewFlipper != null) {
                 viewFlipper.stopFlipping();
@@ -242,6 +250,23 @@ public class MarqueeTextView extends LinearLayout {
 
     public void setTagStr(String tagStr) {
         this.tagStr = tagStr;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollRunnable != null) {
+            handler.removeCallbacks(scrollRunnable);
+            handler.post(scrollRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollRunnable != null) {
+            handler.removeCallbacks(scrollRunnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface OnItemClickListener {
