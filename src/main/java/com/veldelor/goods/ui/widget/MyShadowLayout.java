@@ -118,7 +118,7 @@ public class MyShadowLayout extends RelativeLayout {
             shadowColor = typedArray.getColor(0,
                     getContext().getResources().getColor(android.R.color.black));
             shadowRadius = typedArray.getDimension(6,
-                    dpToPx(0));
+                    0f);
             shadowPadding = typedArray.getDimension(3,
                     shadowRadius);
 
@@ -128,9 +128,9 @@ public class MyShadowLayout extends RelativeLayout {
                     0);
 
             shadowDx = typedArray.getDimension(1,
-                    dpToPx(0));
+                    0f);
             shadowDy = typedArray.getDimension(2,
-                    dpToPx(0));
+                    0f);
 
             shadowSides = typedArray.getInt(8,
                     0x1111);
