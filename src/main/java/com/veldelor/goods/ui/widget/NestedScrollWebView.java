@@ -121,7 +121,7 @@ public class NestedScrollWebView extends DWebView implements NestedScrollingChil
                 int newScrollY = Math.max(0, oldY + deltaY);
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = deltaY - dyConsumed;
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
                     lastY -= scrollConsumed[1];
                     eve.offsetLocation(0, scrollConsumed[1]);
                     scrollOffset += scrollConsumed[1];
