@@ -107,7 +107,7 @@ public class ProductDetailGuideView extends View {
      * restart.
      */
     public void startAnimation() {
-        if (timer != null) {
+        if (timer != null && !animating) {
             animating = true;
             // First tick after 100ms, then every 150ms. With default radii, one cycle is 13 ticks,
             // about 2s, because 80 is still drawn before the reset.
