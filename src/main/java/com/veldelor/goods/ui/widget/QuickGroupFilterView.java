@@ -91,13 +91,17 @@ public class QuickGroupFilterView extends LinearLayout implements AutoWrapView.I
     }
 
     /**
-     * Compares counts only. With 6 tabs, any 6 ids in selectedIds mark the group as all selected.
+     * Marks the group as all selected only when every tab id of this group is in selectedIds.
      */
     private void refreshSelectAll() {
         if (tabBean == null || selectedIds == null) {
             return;
         }
-        if (selectedIds.size() >= tabBean.getTabs().size()) {
+        boolean containsAll = true;
+        for (FilterTabBean tab : tabBean.getTabs()) {
+            containsAll &= selectedIds.contains(tab.getId());
+        }
+        if (containsAll) {
             allSelected = true;
             selectAllText.setTextColor(getResources().getColor(R.color.color_e54));
         } else {
@@ -251,13 +255,13 @@ public class QuickGroupFilterView extends LinearLayout implements AutoWrapView.I
 
 
     /**
-     * Runs on BackgroundExecutor, so tabsByParent and changed are written off the UI thread.
+     * Runs on the calling thread, so tabsByParent and changed are written on the UI thread.
      * Entries are filed under the parent id when present, else under the group id. Removal matches
      * by id, while adding uses indexOf, which relies on the bean's equals. changed is set only
      * when the list really changes.
      */
     private void updateTabCache(final FilterTabBean tab, boolean selected) {
-        BackgroundExecutor.execute(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 try {
@@ -299,7 +303,7 @@ public class QuickGroupFilterView extends LinearLayout implements AutoWrapView.I
                 } catch (Exception ignored) {
                 }
             }
-        });
+        }.run();
     }
 
     @Override
@@ -339,6 +343,7 @@ public class QuickGroupFilterView extends LinearLayout implements AutoWrapView.I
         }
 
         tabWrapView.setData(tabBean.getTabs());
+        refreshSelectAll();
         return true;
     }
 
