@@ -102,7 +102,10 @@ public class RecyclerScrollMoreView extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                recyclerView.setLayoutFrozen(false);
+            case MotionEvent.ACTION_CANCEL:
+                if (recyclerView != null) {
+                    recyclerView.setLayoutFrozen(false);
+                }
                 if (recyclerView != null && contentView != null && canSlide) {
                     float offset = recyclerView.getTranslationX();
                     ObjectAnimator translationAnimation = ObjectAnimator.ofFloat(recyclerView, "translationX", new float[]{offset, 0}).setDuration(200);
