@@ -35,7 +35,6 @@ public class ResolveClickTouchFrameLayout extends FrameLayout {
     private void initTouchSlop() {
         final ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
-        touchSlop = 5;
     }
 
     @Override
