@@ -24,9 +24,9 @@ public class RoundBackgroundSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
 
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        // The background spans the measured text width. Its bottom edge is the font's full height,
-        // bottom minus top. Corners use a 6 px radius.
-        RectF rectF = new RectF(x, top, x + measureTextWidth(paint, text, start, end), fontMetrics.bottom - fontMetrics.top);
+        // The background spans the measured text width. Its bottom edge lies the font's full height,
+        // bottom minus top, below the line top. Corners use a 6 px radius.
+        RectF rectF = new RectF(x, top, x + measureTextWidth(paint, text, start, end), top + fontMetrics.bottom - fontMetrics.top);
         //背景
         paint.setColor(backgroundColor);
         canvas.drawRoundRect(rectF, 6, 6, paint);
