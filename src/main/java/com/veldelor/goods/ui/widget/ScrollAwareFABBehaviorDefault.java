@@ -38,7 +38,13 @@ public class ScrollAwareFABBehaviorDefault extends FloatingActionButton.Behavior
         // event.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
             // 上滑隐藏
-            child.hide();
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    super.onHidden(fab);
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             // 下滑显示
             child.show();
