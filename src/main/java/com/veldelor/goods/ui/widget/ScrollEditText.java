@@ -54,7 +54,7 @@ public class ScrollEditText extends EditText {
         Layout layout = getLayout();
         // Largest vertical scroll offset. For example, 600px of text with 20px top and bottom
         // padding in a 300px view gives 340.
-        maxScroll = layout.getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getHeight();
+        maxScroll = layout.getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getMeasuredHeight();
     }
 
     @Override
