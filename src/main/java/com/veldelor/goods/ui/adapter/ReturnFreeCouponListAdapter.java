@@ -72,7 +72,7 @@ public class ReturnFreeCouponListAdapter extends BaseAdapter<UserGiftBean> {
 
         // The description is capped only when a tag sits beside it and the container width is
         // known. Otherwise it is left unbounded.
-        int maxWidth = !TextUtils.isEmpty(item.getCouponMarkDesc()) && maxDescWidth != 0 ? maxDescWidth : Integer.MAX_VALUE;
+        int maxWidth = !TextUtils.isEmpty(item.getCouponMarkDesc()) && maxDescWidth > 0 ? maxDescWidth : Integer.MAX_VALUE;
         holder.tv_coupon_desc.setMaxWidth(maxWidth);
 
         //优惠券金额
@@ -276,7 +276,7 @@ public class ReturnFreeCouponListAdapter extends BaseAdapter<UserGiftBean> {
             // The description cap is measured once from the first laid-out name container minus
             // 42dp. For example, at 3x density with a 1000px container: 1000 - 126 = 874px. The
             // list is then refreshed so rows bound before the measurement get the cap.
-            if (maxDescWidth == 0) {
+            if (maxDescWidth <= 0) {
                 holder.ll_name_container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
