@@ -66,4 +66,30 @@ public class BrandPageTest {
         assertEquals("BOTTEGA VENETA", ((TextView) page.findViewById(R.id.tv_brand_name)).getText().toString());
         assertEquals("葆蝶家", ((TextView) page.findViewById(R.id.tv_sale_count)).getText().toString());
     }
+
+    @Test
+    public void aBrandWithNothingListedAsksForTheRecommendationsOnce() throws Exception {
+        Map<String, Object> brand = new LinkedHashMap<>();
+        brand.put("brandId", "9411");
+        brand.put("brandLogo", "");
+        brand.put("brief", "法国奢侈品牌");
+        brand.put("cnName", "思琳");
+        brand.put("enName", "CELINE");
+        brand.put("isAttention", 0);
+        server.brands.put(9411L, brand);
+        server.guesses.clear();
+        String recommend = "/guide/api/v1/product/recommendProducts";
+        int before = server.calls(recommend);
+
+        Bundle param = new Bundle();
+        param.putLong("brandId", 9411);
+        param.putString("brandName", "Celine");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandAggregationActivity.class);
+        intent.putExtra("param", param);
+        Robolectric.buildActivity(BrandAggregationActivity.class, intent).setup();
+
+        assertTrue("recommendations never asked for", SearchResultTest.runUntil(() -> server.calls(recommend) > before));
+        SearchResultTest.runUntil(2_000, () -> false);
+        assertEquals(before + 1, server.calls(recommend));
+    }
 }
