@@ -124,6 +124,32 @@ public class BuyOrderDetailTest {
     }
 
     @Test
+    public void payPageGetsTheSecondsTheOrderHasLeftToPay() throws Exception {
+        Map<String, Object> order = new ConcurrentHashMap<>();
+        order.put("id", 7003L);
+        order.put("sn", "B7003");
+        order.put("status", 0);
+        order.put("statusDesc", "待付款");
+        order.put("canPay", true);
+        order.put("payAmount", 860);
+        order.put("consignee", "Zhao");
+        order.put("mobile", "13800000002");
+        order.put("address", "Hengshan Road 3");
+        order.put("item", List.of(Map.of("id", 4713, "name", "手袋", "price", "860")));
+        server.buyOrders.put(7003L, order);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+
+        BuyOrderDetailActivity page = open(7003);
+        assertTrue(runUntil(() -> text(page, R.id.tv_order_sn_info).contains("B7003")));
+
+        page.findViewById(R.id.ll_bt_handler).performClick();
+        Uri pay = nextPayPage();
+        assertNotNull(pay);
+        long countDown = Long.parseLong(pay.getQueryParameter("countDown"));
+        assertTrue("countDown " + countDown, countDown > ShopServer.PAY_SECONDS - 60 && countDown <= ShopServer.PAY_SECONDS);
+    }
+
+    @Test
     public void theDeliveryAddressShowsTheConsigneesCityAndStreet() throws Exception {
         // As the backend keeps an order: the buyer's address, regions and all, copied when it was created.
         Map<String, Object> order = new ConcurrentHashMap<>();
