@@ -509,15 +509,16 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
     fun selectTab(mTab: MainTab){
         mMainTabAdapter?.data?.let {
             val length = it.size
-            // Only the first tab of the given type is used. It is marked selected in the adapter
-            // and then goes through the same checks as a tap. If no tab has that type, nothing
-            // happens.
+            // Only the first tab of the given type is used. It goes through the same checks as a
+            // tap and is marked selected in the adapter only when accepted. If no tab has that
+            // type, nothing happens.
             for (i in 0 until length){
                 val info = it[i]
                 if (info.mType == mTab) {
-                    mMainTabAdapter?.setSelected(info)
-                    mMainTabAdapter?.notifyDataSetChanged()
-                    onTabSelectCall(i, info)
+                    if (onTabSelectCall(i, info)) {
+                        mMainTabAdapter?.setSelected(info)
+                        mMainTabAdapter?.notifyDataSetChanged()
+                    }
                     return
                 }
             }
