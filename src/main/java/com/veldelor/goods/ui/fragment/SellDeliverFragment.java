@@ -47,10 +47,11 @@ import org.greenrobot.eventbus.Subscribe;
 public class SellDeliverFragment extends BaseFragment {
 
     /**
-     * The order id is kept only in the field; the arguments bundle is left empty.
+     * The order id is kept in the field and in the arguments bundle.
      */
     public static SellDeliverFragment newInstance(long id) {
         Bundle bundle = new Bundle();
+        bundle.putLong("orderId", id);
         SellDeliverFragment tabFragment = new SellDeliverFragment();
         tabFragment.setArguments(bundle);
         tabFragment.orderId = id;
@@ -90,6 +91,9 @@ public class SellDeliverFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            orderId = getArguments().getLong("orderId", orderId);
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -124,6 +128,9 @@ public class SellDeliverFragment extends BaseFragment {
 
         btnCommit = (TextView) rootView.findViewById(R.id.btn_commit);
         btnCommit.setOnClickListener(this);
+
+        tvFreeMoneyTip = (TextView) rootView.findViewById(R.id.tv_sell_free_mail_ticket);
+        tvFreeMoneyTip.setOnClickListener(this);
 
         etWaybillNumber.clearFocus();
         tvDescribe = findView(R.id.tv_describe,TextView.class);
