@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
@@ -98,5 +100,19 @@ public class ProductRecommendTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductDetailCopyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(47_933L, next.getBundleExtra("param").getLong("productId"));
+    }
+
+    @Test
+    public void productAloneInItsCategoryHidesTheRecommendations() throws Exception {
+        product(47_941, "Prada", 7_941, "S");
+        Bundle param = new Bundle();
+        param.putLong("productId", 47_941);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("param", param);
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+
+        assertTrue(runUntil(() -> {
+            Fragment recommend = page.getSupportFragmentManager().findFragmentById(R.id.fl_recommend_container);
+            return recommend != null && recommend.isHidden();
+        }));
     }
 }
