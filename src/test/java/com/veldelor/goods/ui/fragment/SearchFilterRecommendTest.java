@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
@@ -71,5 +73,22 @@ public class SearchFilterRecommendTest {
         assertTrue(server.calls("/guide/api/v1/product/recommendProducts") > asked);
         assertEquals(View.VISIBLE, page.findViewById(R.id.fl_fragment_empty).getVisibility());
         assertEquals("0 件宝贝", ((TextView) page.findViewById(R.id.tv_tag_product_num)).getText().toString());
+    }
+
+    @Test
+    public void labelWithNoMatchAndNoGuessesAsksForRecommendationsOnce() throws Exception {
+        server.guesses.clear();
+        int asked = server.calls("/guide/api/v1/product/recommendProducts");
+        ObjectiveLabelActivity page = SearchBrandConditionSortTest.open(LABEL_ID);
+        SearchBrandConditionSortTest.productList(page);
+
+        assertTrue("recommended products never asked", SearchBrandConditionSortTest.runUntil(
+                () -> server.calls("/guide/api/v1/product/recommendProducts") > asked));
+        long end = System.currentTimeMillis() + 3_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(asked + 1, server.calls("/guide/api/v1/product/recommendProducts"));
     }
 }
