@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.ui.activity.SellActivity;
 import com.veldelor.goods.ui.activity.SellDeliverSuccessActivity;
+import com.veldelor.goods.ui.activity.UserCouponFilterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,5 +95,22 @@ public class SellDeliverFragmentTest {
         Intent done = shadowOf(page).getNextStartedActivity();
         assertEquals(SellDeliverSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(SELL_ID, done.getBundleExtra("param").getLong("orderId"));
+    }
+
+    @Test
+    public void freeMailCouponEntryOpensThePickerAndShowsItsTip() throws Exception {
+        AppConfig.user.setTransNum(2);
+        Bundle param = new Bundle();
+        param.putInt("status", 1);
+        param.putLong("sellId", SELL_ID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellActivity.class).putExtra("param", param);
+        SellActivity page = Robolectric.buildActivity(SellActivity.class, intent).setup().get();
+        TextView ticket = (TextView) page.findViewById(R.id.tv_sell_free_mail_ticket);
+
+        ticket.performClick();
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserCouponFilterActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent());
+        assertTrue(runUntil(() -> "2张可用".equals(ticket.getText().toString())));
     }
 }
