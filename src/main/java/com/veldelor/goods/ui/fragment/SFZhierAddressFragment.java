@@ -35,6 +35,7 @@ public class SFZhierAddressFragment extends BaseFragment {
 
     public static SFZhierAddressFragment newInstance(String addressType) {
         Bundle bundle = new Bundle();
+        bundle.putString("addressType", addressType);
         SFZhierAddressFragment fragment = new SFZhierAddressFragment();
         fragment.setArguments(bundle);
         fragment.addressType = addressType;
@@ -52,6 +53,9 @@ public class SFZhierAddressFragment extends BaseFragment {
         tv_deliver_location = findView(R.id.tv_deliver_location, TextView.class);
         tv_deliver_location_detail = findView(R.id.tv_deliver_location_detail, TextView.class);
         tv_deliver_tel = findView(R.id.tv_deliver_tel, TextView.class);
+        if (getArguments() != null) {
+            addressType = getArguments().getString("addressType", addressType);
+        }
         setValue();
     }
 
