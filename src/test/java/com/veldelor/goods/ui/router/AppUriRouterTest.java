@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.veldelor.goods.R;
+import com.veldelor.goods.live.livehome.livehistory.LiveReplayActivity;
 import com.veldelor.goods.ui.activity.SettingActivity;
 import com.veldelor.goods.ui.activity.WebLoadActivity;
 
@@ -38,5 +39,17 @@ public class AppUriRouterTest {
         ViewGroup frame = page.findViewById(R.id.frame_layout);
         String loaded = ((DWebView) frame.getChildAt(frame.getChildCount() - 1)).getUrl();
         assertTrue(loaded, loaded.startsWith(link));
+    }
+
+    @Test
+    public void aReplayLinkWithoutSceneIdOpensTheReplay() {
+        String link = "zhier://toTheReplayVideo?videoUrl=https%3A%2F%2Fm.shop.example%2Freplay.mp4&productId=12";
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        AppUriRouter.Companion.launch(screen, link);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LiveReplayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12", next.getBundleExtra("param").getString("productId"));
     }
 }
