@@ -250,8 +250,9 @@ public class MainLiveRemindView extends ShadowLayout implements View.OnClickList
 
         addView(contentLayout);
 
-        // Distance needed to slide fully up. With a 24dp status bar: (24 − 8) + 70 − 8 = 78dp.
-        contentHeight = frameParams.topMargin + itemHeight + negativeMargin;
+        // Distance needed to slide fully up: the card and the shadow padding above and below it.
+        // With a 24dp status bar: (24 − 8) + 70 + 2 × 12 = 110dp.
+        contentHeight = frameParams.topMargin + itemHeight + 2 * defaultMargin;
         // Starts off-screen so the first frame of the slide-in is not a flash at the resting
         // place.
         setTranslationY(-contentHeight);
