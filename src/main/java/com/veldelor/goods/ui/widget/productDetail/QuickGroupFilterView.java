@@ -229,7 +229,7 @@ public class QuickGroupFilterView extends LinearLayout implements View.OnClickLi
      * @param isSelected 是否选择中
      */
     private void updateTabList(final FilterTabBean item, final boolean isSelected) {
-        ThreadUtil.execute(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 try {
@@ -273,6 +273,6 @@ public class QuickGroupFilterView extends LinearLayout implements View.OnClickLi
                 } catch (Exception e) {
                 }
             }
-        });
+        }.run();
     }
 }
