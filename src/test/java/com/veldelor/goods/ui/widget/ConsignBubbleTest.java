@@ -1,6 +1,7 @@
 package com.veldelor.goods.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,12 +15,14 @@ import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.UserBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -105,5 +108,17 @@ public class ConsignBubbleTest {
         MainBubbleView bubble = onScreen();
         assertTrue(runUntil(() -> server.calls(AppConfig.apiVersion + "/user/info") == asked + 1, 10_000));
         assertTrue(!runUntil(() -> bubble.getVisibility() == View.VISIBLE, 2_000));
+    }
+
+    @Test
+    public void closedPageLetsGoOfTheBubble() throws Exception {
+        account(0);
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        MainBubbleView bubble = new MainBubbleView(page.get());
+        page.get().setContentView(bubble);
+        assertTrue(EventBus.getDefault().isRegistered(bubble));
+
+        page.pause().stop().destroy();
+        assertFalse("the bus still holds the closed page's bubble", EventBus.getDefault().isRegistered(bubble));
     }
 }
