@@ -220,8 +220,11 @@ public class UserAttentionBrandsFragment extends LoadDataBaseFragment {
                 hideProcessDialog();
                 isLoading = false;
                 makeToast(error.getMsg());
+                listView.onLoadMoreComplete();
                 onRefreshComplete();
-                setLoadViewFail();
+                if (isRefresh) {
+                    setLoadViewFail();
+                }
             }
 
             @Override
