@@ -226,8 +226,11 @@ public class UserAttentionAnchorFragment extends LoadDataBaseFragment {
                 hideProcessDialog();
                 isLoading = false;
                 makeToast(errorBean.getMsg());
+                listView.onLoadMoreComplete();
                 onRefreshComplete();
-                setLoadViewFail();
+                if (isRefresh) {
+                    setLoadViewFail();
+                }
             }
         });
     }
