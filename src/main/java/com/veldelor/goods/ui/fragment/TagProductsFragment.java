@@ -382,6 +382,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
                                     }
                                     setLoadViewSuccess();
                                     fl_filter_container.setVisibility(View.VISIBLE);
+                                    isFirstLoad = false;
                                 }
                                 showQuickImageFilterWhenListEmpty(false);
                             }
