@@ -867,6 +867,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
             }
             fl_filter_container.setVisibility(View.VISIBLE);
             loadSuccess = true;
+            isFirstLoad = false;
 
         }
         if (onDataLoadListener != null)
