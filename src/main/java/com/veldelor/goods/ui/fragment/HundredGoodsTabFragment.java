@@ -328,6 +328,7 @@ public class HundredGoodsTabFragment extends OptimizeLazyLoadDataFragment {
                             // Any non-empty result shows the filter bar, even one hidden on an
                             // earlier first load.
                             fl_filter_container.setVisibility(View.VISIBLE);
+                            isFirstLoad = false;
                         }
                     }
                 });
