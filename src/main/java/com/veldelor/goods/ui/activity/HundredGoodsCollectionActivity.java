@@ -401,6 +401,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
                         } else {
                             setLoadViewSuccess();
                             fl_filter_container.setVisibility(View.VISIBLE);
+                            isFirstLoad = false;
                         }
                         showQuickImageFilterWhenListEmpty(false);
                     }
