@@ -305,6 +305,7 @@ public class NewGoodsCategoryActivity extends LoadDataBaseActivity{
                         }else {
                             setLoadViewSuccess();
                             fl_filter_container.setVisibility(View.VISIBLE);
+                            isFirstLoad = false;
                         }
 
                     }
