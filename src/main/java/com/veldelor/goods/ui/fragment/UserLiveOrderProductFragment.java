@@ -99,13 +99,13 @@ public class UserLiveOrderProductFragment extends OptimizeLazyLoadDataFragment {
                     if (isOrder) {
                         if (packageSucceed) {
 
-                            updateOrderStatus(position, true);
+                            updateOrderStatus(indexOfProduct(product.getProductId()), true);
                         }
                         makeToast(packageSucceed ? "预约成功" :
                                 "预约失败");
                     } else {
                         if (packageSucceed) {
-                            updateOrderStatus(position, false);
+                            updateOrderStatus(indexOfProduct(product.getProductId()), false);
                         }
                         makeToast(packageSucceed ? "取消预约成功" : "取消预约失败");
                     }
@@ -114,7 +114,7 @@ public class UserLiveOrderProductFragment extends OptimizeLazyLoadDataFragment {
                     // If the data cannot be read as a boolean, a subscribe is still shown as
                     // successful. A cancel then changes nothing and shows no toast.
                     if (isOrder) {
-                        updateOrderStatus(position, true);
+                        updateOrderStatus(indexOfProduct(product.getProductId()), true);
                         makeToast("预约成功");
                     }
                 }
@@ -293,12 +293,25 @@ public class UserLiveOrderProductFragment extends OptimizeLazyLoadDataFragment {
         loadMoreRecyclerView.addItemDecoration(staggeredItemDecoration);
     }
 
+    private int indexOfProduct(long productId) {
+        if (productList == null) {
+            return -1;
+        }
+        for (int i = 0; i < productList.size(); i++) {
+            if (productList.get(i).getProductId() == productId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Sets status 1 for subscribed or 0 for cancelled, redraws, then sends the tracking event. It
-     * does nothing on an empty list; position indexes productList directly.
+     * does nothing on an empty list or when the product is no longer in it; position indexes
+     * productList directly.
      */
     private void updateOrderStatus(int position, boolean isOrder) {
-        if (ListUtils.isEmpty(productList)) {
+        if (ListUtils.isEmpty(productList) || position < 0 || position >= productList.size()) {
             return;
         }
         productList.get(position).setOrderStatus(isOrder ? 1 : 0);
