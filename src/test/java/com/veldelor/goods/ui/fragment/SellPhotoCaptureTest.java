@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,5 +73,18 @@ public class SellPhotoCaptureTest {
         shadowOf(form).receiveResult(ask.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         View slot = ((ViewGroup) form.findViewById(R.id.vg_image_container)).getChildAt(0);
         assertEquals(View.VISIBLE, slot.findViewById(R.id.iv_del).getVisibility());
+    }
+
+    @Test
+    public void cameraAllowedWithoutStorageStillTakesTheShot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowActivity.IntentForResult ask = SellPhotoPickTest.tapSlot(SellPhotoPickTest.productForm());
+        SellPhotoPickActivity picker = Robolectric.buildActivity(SellPhotoPickActivity.class, ask.intent).setup().visible().get();
+        runUntil(() -> false, 700);
+
+        picker.findViewById(R.id.iv_capture).performClick();
+        View confirm = picker.findViewById(R.id.iv_confirm);
+        assertTrue(runUntil(() -> confirm.getVisibility() == View.VISIBLE, 5_000));
     }
 }
