@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -55,8 +57,12 @@ public class TagDetailTest {
 
     /** As UserAttentionTagsFragment opens it: "tagId" in "param". */
     private static TagDetailActivity open() {
+        return open(TAG_ID);
+    }
+
+    private static TagDetailActivity open(long tagId) {
         Bundle param = new Bundle();
-        param.putLong("tagId", TAG_ID);
+        param.putLong("tagId", tagId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class);
         intent.putExtra("param", param);
         return Robolectric.buildActivity(TagDetailActivity.class, intent).setup().get();
@@ -70,5 +76,27 @@ public class TagDetailTest {
             return grid != null && SearchResultTest.shown(grid).contains("Kelly 28 bag");
         }));
         assertEquals(1, SearchResultTest.productsListed(page));
+    }
+
+    @Test
+    public void tagWithoutProductsAsksForRecommendationsOnce() throws Exception {
+        long emptyTag = TAG_ID + 1;
+        Map<String, Object> tag = new LinkedHashMap<>();
+        tag.put("tagId", emptyTag);
+        tag.put("title", "Empty shelf");
+        tag.put("img", "tag/7348.jpg");
+        server.tags.put(emptyTag, tag);
+        List<Long> guesses = new ArrayList<>(server.guesses);
+        server.guesses.clear();
+        try {
+            String recommended = "/esbiz/app/v1/product/guessYouLike";
+            int asked = server.calls(recommended);
+            TagDetailActivity page = open(emptyTag);
+            assertTrue("recommendations never asked for", SearchResultTest.runUntil(() -> server.calls(recommended) > asked));
+            SearchResultTest.runUntil(2_000, () -> false);
+            assertEquals(asked + 1, server.calls(recommended));
+        } finally {
+            server.guesses.addAll(guesses);
+        }
     }
 }
