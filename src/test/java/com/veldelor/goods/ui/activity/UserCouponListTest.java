@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -154,5 +155,16 @@ public class UserCouponListTest {
         assertEquals(UserCouponActivity.TAB_SELL, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(runUntil(() -> !names(list(page, UserCouponActivity.TAB_SELL)).isEmpty(), 10_000));
         assertEquals(List.of("卖闲置返现券"), names(list(page, UserCouponActivity.TAB_SELL)));
+    }
+
+    @Test
+    public void buyingTabStillListsBuyingCouponsWhenThePageIsRecreated() throws Exception {
+        ActivityController<UserCouponActivity> controller = Robolectric.buildActivity(UserCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCouponActivity.class)).setup();
+        assertTrue(runUntil(() -> names(list(controller.get(), UserCouponActivity.TAB_BUY)).size() == 4, 10_000));
+
+        controller.recreate();
+        assertTrue(runUntil(() -> !names(list(controller.get(), UserCouponActivity.TAB_BUY)).isEmpty(), 10_000));
+        assertEquals(List.of("新人购物券", "春季购物券", "已用购物券", "过期购物券"), names(list(controller.get(), UserCouponActivity.TAB_BUY)));
     }
 }
