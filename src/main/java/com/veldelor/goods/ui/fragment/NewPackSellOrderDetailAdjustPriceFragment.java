@@ -361,9 +361,10 @@ public class NewPackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragm
     }
 
     private void setPromotionPrice(boolean isPromotion, String promotionPrice) {
-        // Both views are reset first, so repeated calls from the price dialog start from a hidden
+        // The views are reset first, so repeated calls from the price dialog start from a hidden
         // state.
         tv_modify_system_promotion.setVisibility(View.GONE);
+        tv_promotion_desc.setVisibility(View.GONE);
         tv_promotion_price.setVisibility(View.GONE);
         if (isPromotion) {
             ll_promotion.setVisibility(View.VISIBLE);
