@@ -85,11 +85,12 @@ public class PackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragment
     }
 
     /**
-     * The order and its id are kept in fields, not in the bundle, which stays empty. loadData does
+     * The order and its id are kept in fields; the id is also kept in the bundle. loadData does
      * nothing while procid is 0 or below.
      */
     public static PackSellOrderDetailAdjustPriceFragment newInstance(PackSellListOrderBean order) {
         Bundle bundle = new Bundle();
+        bundle.putLong("procid", order.getId());
         PackSellOrderDetailAdjustPriceFragment f = new PackSellOrderDetailAdjustPriceFragment();
         f.setArguments(bundle);
         f.order = order;
@@ -100,6 +101,9 @@ public class PackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragment
     @Override
     public void beforeInitView() {
         super.beforeInitView();
+        if (getArguments() != null) {
+            procid = getArguments().getLong("procid", procid);
+        }
         // This is paired with the unregister in onDestroy. It lets EventJoinPromotionOk reach
         // onEventMainThread for the whole life of the fragment.
         EventBus.getDefault().register(this);
@@ -156,6 +160,7 @@ public class PackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragment
             public void success(ResultObject object) {
                 isLoading = false;
                 packSellQuote = (PackSellQuoteBean) object.getData();
+                confirmPriceDialog = null;
                 setValue();
                 setLoadViewSuccess();
             }
@@ -253,7 +258,7 @@ public class PackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragment
     }
 
     private void openPriceDialog() {
-        // The dialog is built once and reused. It is created with the quote held at that moment.
+        // The dialog is built once per loaded quote and reused.
         // Its type is 3 for a resell adjustment and 1 otherwise.
         if (confirmPriceDialog == null) {
             int type = packSellQuote.isResellAdjustPrice() ? 3 : 1;
