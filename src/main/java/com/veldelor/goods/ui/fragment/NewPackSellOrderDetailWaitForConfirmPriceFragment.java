@@ -83,6 +83,7 @@ public class NewPackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataB
     public static NewPackSellOrderDetailWaitForConfirmPriceFragment newInstance(
             PackSellListOrderBean order, OnNextListener listener) {
         Bundle bundle = new Bundle();
+        bundle.putLong("procId", order.getId());
         NewPackSellOrderDetailWaitForConfirmPriceFragment fragment = new NewPackSellOrderDetailWaitForConfirmPriceFragment();
         fragment.setArguments(bundle);
         fragment.order = order;
@@ -133,6 +134,9 @@ public class NewPackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataB
 
     @Override
     public void loadData(boolean flush) {
+        if (procId == 0 && getArguments() != null) {
+            procId = getArguments().getLong("procId");
+        }
         // Re-entry guard: a second load while a request is in flight is dropped, and both
         // callbacks clear the flag so a later load can run.
         if (isLoading) {
@@ -274,6 +278,9 @@ public class NewPackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataB
     private void openPriceDialog() {
         // Built only on the first open, with the quote as it stood then. Later opens reuse this
         // dialog.
+        if (packSellQuote == null) {
+            return;
+        }
         if (confirmPriceDialog == null) {
             final BaseActivity mActivity = ((BaseActivity) getActivity());
             confirmPriceDialog = new PriceInputDialog(mActivity, packSellQuote, 0);
