@@ -174,7 +174,7 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
         tv_product_sell_price = findView(R.id.tv_product_sell_price, TextView.class);
         tv_product_market_price = (TextView) findView(R.id.tv_product_market_price);
         // The market price is drawn struck through, next to the sell price.
-        tv_product_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_product_market_price.getPaint().setFlags(tv_product_market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_product_income = findView(R.id.tv_product_income, TextView.class);
         sw_open_ask_price = (Switch) findView(R.id.sw_open_ask_price);
         tv_publish = findView(R.id.tv_publish, TextView.class);
