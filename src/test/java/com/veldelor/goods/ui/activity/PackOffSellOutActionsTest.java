@@ -224,4 +224,23 @@ public class PackOffSellOutActionsTest {
         lists.pause().resume();
         assertTrue(UserWalletTest.runUntil(() -> UserWalletTest.texts(list).contains("¥2600"), 10_000));
     }
+
+    @Test
+    public void aFirstItemShowsWhenTheEmptyListReloads() throws Exception {
+        server.packSellSaleOrders.put(SELLER, new CopyOnWriteArrayList<>());
+        String saleList = AppConfig.apiVersion + "/packSell/saleList";
+        int asked = server.calls(saleList);
+        ActivityController<PackOffSellOutOrderActivity> lists = Robolectric.buildActivity(PackOffSellOutOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PackOffSellOutOrderActivity.class)).setup();
+        View list = list(lists.get());
+        assertTrue(UserWalletTest.runUntil(() -> server.calls(saleList) > asked, 10_000));
+        UserWalletTest.runUntil(() -> false, 500);
+
+        // The seller's first item goes on sale; the page that did it asks the lists to refresh, and the seller comes back.
+        state(5, 8, "在售中");
+        server.packSellSaleOrders.get(SELLER).add(item);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new event.RefreshEvent());
+        lists.pause().resume();
+        assertTrue(UserWalletTest.runUntil(() -> button(list, R.id.tv_black_bound_operation_left, "下架") != null, 10_000));
+    }
 }
