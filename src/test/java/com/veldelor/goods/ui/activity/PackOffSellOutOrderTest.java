@@ -96,4 +96,30 @@ public class PackOffSellOutOrderTest {
         UserWalletTest.runUntil(() -> false, 300);
         assertEquals(1, list.getAutoLoadAdapter().getInnerAdapter().getItemCount());
     }
+
+    @Test
+    public void waitingTabListsOnlyItsItemsAfterThePageIsRecreated() throws Exception {
+        Bundle param = new Bundle();
+        param.putInt("routerType", 6);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackOffSellOutOrderActivity.class);
+        intent.putExtra("param", param);
+        org.robolectric.android.controller.ActivityController<PackOffSellOutOrderActivity> controller =
+                Robolectric.buildActivity(PackOffSellOutOrderActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        // Turned, say: the pager finds its pages restored instead of asking for new ones.
+        controller.recreate();
+        PackOffSellOutOrderActivity page = controller.get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = (ViewPager) page.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+
+        Fragment waiting = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        assertTrue(waiting instanceof PackOffSellOutOrderFragment);
+        assertTrue(UserWalletTest.runUntil(() -> waiting.getView().findViewById(R.id.list_order) != null, 10_000));
+        LoadMoreRecyclerView list = (LoadMoreRecyclerView) waiting.getView().findViewById(R.id.list_order);
+        assertTrue(UserWalletTest.runUntil(() -> list.getAutoLoadAdapter().getInnerAdapter().getItemCount() > 0, 10_000));
+        UserWalletTest.runUntil(() -> false, 300);
+        // Still only the item waiting to go on sale (the "Loewe" one).
+        assertEquals(1, list.getAutoLoadAdapter().getInnerAdapter().getItemCount());
+    }
 }
