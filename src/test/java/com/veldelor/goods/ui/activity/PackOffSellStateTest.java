@@ -148,4 +148,25 @@ public class PackOffSellStateTest {
         assertEquals("审核中 1", String.valueOf(tabs.getTabAt(0).getText()));
         assertEquals("未通过 1", String.valueOf(tabs.getTabAt(2).getText()));
     }
+
+    @Test
+    public void passedTabListsItsProductAfterThePageIsRecreated() throws Exception {
+        Bundle param = new Bundle();
+        param.putInt("type", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackOffSellStateActivity.class);
+        intent.putExtra("param", param);
+        org.robolectric.android.controller.ActivityController<PackOffSellStateActivity> controller =
+                Robolectric.buildActivity(PackOffSellStateActivity.class, intent).setup();
+        controller.recreate();
+        PackOffSellStateActivity page = controller.get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AppConfig.setUser(seller);
+        EventBus.getDefault().post(new LoginSuccessEvent());
+
+        androidx.fragment.app.Fragment pass = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        assertNotNull(pass);
+        ListView list = pass.getView().findViewById(R.id.list);
+        assertTrue(UserWalletTest.runUntil(() -> list.getAdapter().getCount() > 0, 10_000));
+        assertEquals("Celine", ((PackSellCreateBean.Product) list.getAdapter().getItem(0)).getBrandName());
+    }
 }
