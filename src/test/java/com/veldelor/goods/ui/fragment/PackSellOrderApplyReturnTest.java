@@ -157,6 +157,28 @@ public class PackSellOrderApplyReturnTest {
     }
 
     @Test
+    public void aSecondTapWhileTheReturnIsBeingMadeMakesNoSecondRequest() throws Exception {
+        String create = "/consign/api/return/order/onSaleReturn/create";
+        int made = server.calls(create);
+        PackOffSellOrderDetailNewActivity page = open(ITEM, null);
+        assertTrue(runUntil(() -> text(page, R.id.tv_need_to_pay).equals("还需支付 ¥40.00")));
+        tap(page, R.id.tb_wallet_pay);
+        assertTrue(runUntil(() -> text(page, R.id.tv_return).equals("确认")));
+        assertTrue("no return address", runUntil(() -> text(page, R.id.tv_name_mobile).startsWith("林女士")));
+
+        tap(page, R.id.tv_return);
+        page.findViewById(R.id.tv_return).performClick();
+        assertTrue(runUntil(page::isFinishing));
+        long end = System.currentTimeMillis() + 1_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(made + 1, server.calls(create));
+        assertEquals("退回成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void keepSellingTakesTheLowerBrokerageOffered() throws Exception {
         Map<String, Object> terms = server.onSaleReturnTerms.get(ITEM);
         terms.put("relistText", "继续售卖，佣金降至 150 元");
