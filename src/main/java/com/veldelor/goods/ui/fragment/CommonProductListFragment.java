@@ -62,6 +62,7 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
     private ProductListAdapter productAdapter;
     private List<ProductBean> products = new ArrayList<>();
     private boolean loading = false;
+    private int loadSeq;
     /**
      * Last page loaded successfully. It starts at 0, so the first load-more asks for page 1.
      */
@@ -197,16 +198,18 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
 
     //加载列表数据
     public void loadProducts(final boolean isRefresh) {
-        // Only one request runs at a time. A refresh or load-more started while one is pending is
-        // dropped, not queued.
-        if(loading) return;
+        // A load-more started while a request is pending is dropped, not queued. A refresh (a new
+        // filter) replaces the pending request, whose answer is then ignored.
+        if(loading && !isRefresh) return;
         loading = true;
+        final int seq = ++loadSeq;
         // A refresh always asks for page 1. A load-more asks for the page after the last one
         // loaded, e.g. page 3 after pages 1 and 2.
         final int requestPage = isRefresh ? 1 : pageNumber + 1;
         ProductApi.getInstance().getProductList(categoryId, null, null, 0, sizeId, sortType, typeFilter, 0, requestPage, pageSize, new HttpCallback<ResultObject>(this) {
             @Override
             public void handleResult(ResultObject resultObject) {
+                if (seq != loadSeq) return;
                 loading = false;
                 hideProcessDialog();
                 //数据
@@ -250,6 +253,7 @@ public class CommonProductListFragment extends LoadDataBaseFragment {
             }
             @Override
             public void handleError(ErrorBean error) {
+                if (seq != loadSeq) return;
                 hideProcessDialog();
                 loading = false;
                 recyclerView.setLoadingMore(false);
