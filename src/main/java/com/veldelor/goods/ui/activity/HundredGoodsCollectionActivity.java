@@ -78,6 +78,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
     private String title = "";//标题
     private ProductResultBean productResult;
     private boolean isLoading;
+    private int loadSeq;
     private boolean isFirstLoad = true;
     private int page = 0;
     private int pageSize = 20;
@@ -306,12 +307,14 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
         if (searchCondition == null) {
             return;
         }
-        // Only one list request may be in flight. A refresh or load-more that arrives meanwhile is
-        // dropped, not queued. Both callbacks clear this flag.
-        if (isLoading) {
+        // Only one list request may be in flight. A load-more that arrives meanwhile is dropped,
+        // not queued; a refresh (a new filter) replaces it, and the older answer is ignored. Both
+        // callbacks clear this flag.
+        if (isLoading && !isRefresh) {
             return;
         }
         isLoading = true;
+        final int seq = ++loadSeq;
         // A refresh always asks for page 1; otherwise the next page after the last one that
         // loaded. With page 3 loaded, a load-more requests page 4. Page only advances on success,
         // so a failed request retries the same page.
@@ -324,6 +327,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
                 new HttpCallback<ProductResultBean>(HundredGoodsCollectionActivity.this) {
                     @Override
                     public void doError(Result<ProductResultBean> responseResult) {
+                        if (seq != loadSeq) return;
                         // On a failed first load, the filter bar is hidden, as for an empty first
                         // load.
                         if (isFirstLoad) {
@@ -339,6 +343,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
 
                     @Override
                     public void onSuccess(Result<ProductResultBean> responseResult) {
+                        if (seq != loadSeq) return;
                         isLoading = false;
                         hideProcessDialog();
                         page = a;
