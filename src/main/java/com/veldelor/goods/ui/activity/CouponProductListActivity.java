@@ -284,17 +284,20 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
     }
 
     /**
-     * Only one request runs at a time. Both callbacks clear this flag, and calls made meanwhile,
-     * including condition changes, are dropped.
+     * Only one request runs at a time. Both callbacks clear this flag. A load-more made meanwhile
+     * is dropped; a fresh load (a condition change) replaces the pending one, whose answer is
+     * then ignored.
      */
     private boolean isLoading = false;
+    private int loadSeq;
 
     /**
      * 载入 红包适用商品列表
      */
     private void loadCouponProducts(final boolean isShowProcess) {
-        if (isLoading) return;
+        if (isLoading && !isShowProcess) return;
         isLoading = true;
+        final int seq = ++loadSeq;
 
         // A fresh load resets to page 1; load-more increments. After a fresh load and two
         // load-mores, page is 3.
@@ -316,6 +319,7 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
                 new HttpCallback<ProductResultBean>(this) {
                     @Override
                     public void doError(Result<ProductResultBean> result) {
+                        if (seq != loadSeq) return;
                         hideProcessDialog();
                         isLoading = false;
                         if (!isShowProcess) {
@@ -330,6 +334,7 @@ public class CouponProductListActivity extends LoadDataBaseActivity {
 
                     @Override
                     public void onSuccess(Result<ProductResultBean> result) {
+                        if (seq != loadSeq) return;
                         isLoading = false;
                         hideProcessDialog();
 
