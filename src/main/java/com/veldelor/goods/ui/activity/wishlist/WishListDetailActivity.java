@@ -57,6 +57,7 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
     private ProductResultBean productResult;
 
     private boolean isLoading;
+    private int loadSeq;
     private final ProductSearchConditionBean searchCondition = new ProductSearchConditionBean();
 
     private long wishId;              // 心愿单id
@@ -212,16 +213,18 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
     }
 
     private void loadProductData(final boolean isRefresh) {
-        if (isLoading) {
+        if (isLoading && !isRefresh) {
             return;
         }
         isLoading = true;
+        final int seq = ++loadSeq;
         final int nextPage = isRefresh ? 1 : page + 1;
         WishApi.getInstance().searchProducts(nextPage, pageSize,
                 getKeyWord(), searchCondition.getSortStr(),
                 searchCondition.getSortRule(), getPpath(), new HttpCallback<ProductResultBean>(this) {
                     @Override
                     public void doError(Result<ProductResultBean> result) {
+                        if (seq != loadSeq) return;
                         hideProcessDialog();
                         setLoadViewFail();
                         isLoading = false;
@@ -231,6 +234,7 @@ public class WishListDetailActivity extends LoadDataBaseActivity {
 
                     @Override
                     public void onSuccess(Result<ProductResultBean> result) {
+                        if (seq != loadSeq) return;
                         isLoading = false;
                         hideProcessDialog();
                         page = nextPage;
