@@ -66,6 +66,7 @@ public class WishSearchResultActivity extends LoadDataBaseActivity {
      * loadData drops any call made while it is set.
      */
     private boolean isLoading;
+    private int loadSeq;
     private SearchBrandConditionFragment filterFragment;
     private FrameLayout fl_filter_container;
 
@@ -209,10 +210,11 @@ public class WishSearchResultActivity extends LoadDataBaseActivity {
         if (searchCondition == null) {
             return;
         }
-        if (isLoading) {
+        if (isLoading && !isRefresh) {
             return;
         }
         isLoading = true;
+        final int seq = ++loadSeq;
         // A refresh always requests page 1. After page 2 has loaded, a load-more requests page 3.
         final int requestPage = isRefresh ? 1 : 1 + page;
         WishApi.getInstance().searchProducts(requestPage, pageSize, key
@@ -220,6 +222,7 @@ public class WishSearchResultActivity extends LoadDataBaseActivity {
                 , new ResultCallback<ProductResultBean>(this) {
                     @Override
                     public void doError(Result<ProductResultBean> result) {
+                        if (seq != loadSeq) return;
                         hideProcessDialog();
                         setLoadViewFail();
 
@@ -230,6 +233,7 @@ public class WishSearchResultActivity extends LoadDataBaseActivity {
 
                     @Override
                     public void onSuccess(Result<ProductResultBean> result) {
+                        if (seq != loadSeq) return;
                         isLoading = false;
                         hideProcessDialog();
 
