@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -124,6 +126,21 @@ public class UserCardManagerTest {
         assertEquals(2, ((BankBean) list.getAdapter().getItem(0)).getId());
         assertEquals(1, cards.size());
         assertEquals(2, cards.get(0).get("id"));
+    }
+
+    @Test
+    public void recreatedPickerStillHandsBackTheTappedAccount() throws Exception {
+        // As the withdraw page opens it to pick an account: "op" 1. The picker is then recreated (a rotation).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCardManagerActivity.class);
+        intent.putExtra("op", 1);
+        ActivityController<UserCardManagerActivity> picker = Robolectric.buildActivity(UserCardManagerActivity.class, intent).setup();
+        picker.recreate();
+        ListView list = (ListView) picker.get().findViewById(R.id.list_card);
+        assertTrue(UserWalletTest.runUntil(() -> list.getAdapter().getCount() == 2, 10_000));
+
+        list.performItemClick(row(list, 1), 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        assertEquals(2, ((BankBean) shadowOf(picker.get()).getResultIntent().getSerializableExtra("bank")).getId());
     }
 
     @Test
