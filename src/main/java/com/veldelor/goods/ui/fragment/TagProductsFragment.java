@@ -65,6 +65,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
     private ProductSearchConditionBean searchCondition = new ProductSearchConditionBean();
     private String keySearchStr = "";
     private boolean isLoading;
+    private int loadSeq;
     private boolean needFilter = true;
     private int refreshType = 10;
     private PtrFrameLayout refresh_layout;
@@ -267,16 +268,17 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
 
     @Override
     public void loadData(final boolean isRefresh) {
-        // Nothing loads without a condition, and only one request runs at a time. A refresh or
-        // load-more asked for while another is in flight is dropped. Both callbacks clear
-        // isLoading.
+        // Nothing loads without a condition. A load-more asked for while another request is in
+        // flight is dropped. A refresh (a new filter) replaces the pending request, whose answer
+        // is then ignored. Both callbacks clear isLoading.
         if (searchCondition == null) {
             return;
         }
-        if (isLoading) {
+        if (isLoading && !isRefresh) {
             return;
         }
         isLoading = true;
+        final int seq = ++loadSeq;
 
         // Pages are 1-based, and page records the last page that loaded. With page 2 loaded,
         // load-more asks for 3. A failed load-more leaves page unchanged, so the next try asks for
@@ -305,10 +307,11 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
                         "0", "", "", null, pageNo, pageSize, null, new HttpCallback<ProductResultBean>(this) {
                             @Override
                             public void onSuccess(final Result<ProductResultBean> response) {
+                                if (seq != loadSeq) return;
                                 Result<ProductResultBean> filtered = ProductResultFilter.INSTANCE.filter(response);
                                 // isLoading is cleared before anything below, so the nested
-                                // loadData(true) for recommendations passes the guard. Moving this
-                                // line later would drop that call.
+                                // loadData(true) for recommendations leaves it set for its own
+                                // request.
                                 isLoading = false;
                                 hideProcessDialog();
                                 page = pageNo;
@@ -389,6 +392,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
 
                             @Override
                             public void doError(Result<ProductResultBean> t) {
+                                if (seq != loadSeq) return;
                                 // As in onSuccess, the filter bar is hidden only when the very
                                 // first load fails.
                                 if (isFirstLoad) {
