@@ -70,6 +70,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
     private ProductResultBean productResult;
     private ImageView iv_float_btn;
     private boolean isLoading;
+    private int loadSeq;
 
     private ProductListGridAdapter productListAdapter;
     private StaggeredGridLayoutManager manager;
@@ -470,10 +471,12 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
 
     @Override
     public void loadData(final boolean refresh) {
-        // isLoading keeps one request at a time; both callbacks clear it.
+        // isLoading drops a load-more while a request is pending; a refresh (a new filter)
+        // replaces the pending request, whose answer is then ignored. Both callbacks clear it.
         if (searchCondition == null) return;
-        if (isLoading) return;
+        if (isLoading && !refresh) return;
         isLoading = true;
+        final int seq = ++loadSeq;
 
         // Page 1 on refresh, else one past the last page that loaded. For example, after page 3
         // succeeds, the next load-more asks for 4; page moves only on success, so a failed
@@ -497,6 +500,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
                 new HttpCallback<ProductResultBean>(this) {
                     @Override
                     public void doError(Result<ProductResultBean> errBean) {
+                        if (seq != loadSeq) return;
                         // Failing on the first load hides the filter bar, because there is nothing
                         // yet to filter.
                         if (isFirstLoad)
@@ -519,6 +523,7 @@ public class TodayUpdateSearchFilterFragment extends ProductAnimationBaseFragmen
 
                     @Override
                     public void onSuccess(Result<ProductResultBean> result) {
+                        if (seq != loadSeq) return;
                         isLoading = false;
                         hideProcessDialog();
                         page = targetPage;
