@@ -13,6 +13,8 @@ import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.testing.ShadowRetrofitPlatform;
+import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
+import com.veldelor.goods.util.ClickUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
@@ -98,5 +102,33 @@ public class TagDetailTest {
         } finally {
             server.guesses.addAll(guesses);
         }
+    }
+
+    @Test
+    public void sortPickedWhileTheNextPageLoadsIsAskedFor() throws Exception {
+        long bigTag = TAG_ID + 2;
+        Map<String, Object> tag = new LinkedHashMap<>();
+        tag.put("tagId", bigTag);
+        tag.put("title", "Silk scarves");
+        tag.put("img", "tag/7349.jpg");
+        server.tags.put(bigTag, tag);
+        for (long id = 7_349_001L; id <= 7_349_023L; id++) {
+            SearchResultTest.putProduct(server, id, "Silk scarf " + id, "Hermes", 97303);
+            server.productPaths.put(id, Set.of("18:" + bigTag));
+        }
+        String products = "/esbiz/app/v1/product/common";
+        TagDetailActivity page = open(bigTag);
+        assertTrue("first page never listed", SearchResultTest.runUntil(() -> SearchResultTest.productsListed(page) == 20));
+        SearchResultTest.runUntil(1_000, () -> false);
+        int asked = server.calls(products);
+
+        // Scrolled to the end, the next page is asked for; the price sort is picked before it answers.
+        LoadMoreRecyclerView list = (LoadMoreRecyclerView) page.findViewById(R.id.loadMoreRecyclerView);
+        ClickUtils.isFastClick(Long.MIN_VALUE);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        list.scrollBy(0, 100_000);
+        page.findViewById(R.id.tv_filter_price).performClick();
+
+        assertTrue("the picked sort was never asked for", SearchResultTest.runUntil(() -> server.calls(products) >= asked + 2));
     }
 }
