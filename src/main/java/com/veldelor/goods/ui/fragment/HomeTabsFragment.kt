@@ -149,7 +149,7 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
                 MainTab.STORE,
                 requireContext().resources.getString(R.string.ec_taste_store),
                 requireContext().resources.getString(R.string.ec_taste_store),
-                ResStrings.getString(R.string.ic_tab_scan),
+                ResStrings.getString(R.string.ic_tab_ps),
                 ResStrings.getString(R.string.ic_tab_ps),
                 0,
                 0
@@ -161,8 +161,8 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
                 MainTab.ME_TAB,
                 requireContext().resources.getString(R.string.tab_me),
                 requireContext().resources.getString(R.string.tab_me),
-                ResStrings.getString(R.string.ic_tab_me),
                 ResStrings.getString(R.string.ic_tab_me_sel),
+                ResStrings.getString(R.string.ic_tab_me),
                 0,
                 0
             )
@@ -509,15 +509,16 @@ class HomeTabsFragment : VbBaseFragment<HomeViewModel, ImageRecyclerBinding>(),
     fun selectTab(mTab: MainTab){
         mMainTabAdapter?.data?.let {
             val length = it.size
-            // Only the first tab of the given type is used. It is marked selected in the adapter
-            // and then goes through the same checks as a tap. If no tab has that type, nothing
-            // happens.
+            // Only the first tab of the given type is used. It goes through the same checks as a
+            // tap and is marked selected in the adapter only when accepted. If no tab has that
+            // type, nothing happens.
             for (i in 0 until length){
                 val info = it[i]
                 if (info.mType == mTab) {
-                    mMainTabAdapter?.setSelected(info)
-                    mMainTabAdapter?.notifyDataSetChanged()
-                    onTabSelectCall(i, info)
+                    if (onTabSelectCall(i, info)) {
+                        mMainTabAdapter?.setSelected(info)
+                        mMainTabAdapter?.notifyDataSetChanged()
+                    }
                     return
                 }
             }
