@@ -17,7 +17,6 @@ import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.PhotoUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 
 /**

@@ -339,7 +339,6 @@ public class BrandSearchResultView extends RecyclerView {
                     }
 
                     String oldKey = data.getString("key", "");
-                    String newKey = adapter.getSearchKeyword();
                     if (!TextUtils.equals(data.getString("key"), keyword)) {
                         // This drops a stale result. Any result whose keyword is no longer the
                         // current keyword is discarded, whichever search finishes last.

@@ -13,7 +13,6 @@ import cn.ittiger.player.util.Utils;
 
 import com.veldelor.goods.R;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.FilterTabBean;
-import com.veldelor.goods.util.BackgroundExecutor;
 import com.veldelor.goods.util.ListUtils;
 
 import java.util.ArrayList;

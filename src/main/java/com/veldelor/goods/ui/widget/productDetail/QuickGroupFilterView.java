@@ -20,7 +20,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.FilterTabBean;
 import com.veldelor.goods.ui.widget.AutoWrapView;
-import com.veldelor.goods.util.ThreadUtil;
 import com.veldelor.goods.util.DensityUtils;
 import com.veldelor.goods.util.ListUtils;
 
