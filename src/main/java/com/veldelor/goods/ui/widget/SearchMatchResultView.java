@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -37,6 +38,7 @@ public class SearchMatchResultView extends ListView implements Handler.Callback,
     private String lastKeyword;
     private CommodityViewModel viewModel;
     private BaseActivity activity;
+    private LiveData<List<SearchKeyMatchBean>> matchesLiveData;
     @Override
     public boolean handleMessage(Message msg) {
         // Message 1 handles three cases. An empty keyword hides the list and stops the loop, and a
@@ -58,7 +60,7 @@ public class SearchMatchResultView extends ListView implements Handler.Callback,
                 }
 
             }
-        } else if (what == 2) {
+        } else if (what == 2 && msg.obj == matches) {
             // A result that arrives after the keyword was cleared is not shown.
             if (!TextUtils.isEmpty(keyword)) {
                 adapter.setItems(matches);
@@ -71,9 +73,14 @@ public class SearchMatchResultView extends ListView implements Handler.Callback,
     }
 
     private void requestMatches() {
-        // Each request registers a new observer on its own LiveData, tied to the activity
-        // lifecycle. The received list is filtered in place to association types 0 and 1.
-        viewModel.associationWord(lastKeyword, System.currentTimeMillis()).observe(this, new Observer<List<SearchKeyMatchBean>>() {
+        // Each request replaces the observer of the previous request with one on its own LiveData,
+        // tied to the activity lifecycle. The received list is filtered in place to association
+        // types 0 and 1.
+        if (matchesLiveData != null) {
+            matchesLiveData.removeObservers(this);
+        }
+        matchesLiveData = viewModel.associationWord(lastKeyword, System.currentTimeMillis());
+        matchesLiveData.observe(this, new Observer<List<SearchKeyMatchBean>>() {
             @Override
             public void onChanged(List<SearchKeyMatchBean> searchKeyMatchBeans) {
                 SearchMatchResultView.this.matches = searchKeyMatchBeans;
@@ -104,14 +111,17 @@ public class SearchMatchResultView extends ListView implements Handler.Callback,
             adapter.setItems(matches);
             return;
         }
+        final List<SearchKeyMatchBean> items = matches;
+        final List<SearchKeyMatchBean> snapshot = new ArrayList<>(items);
+        final String key = lastKeyword;
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < matches.size(); i++) {
-                    SearchKeyMatchBean bean = matches.get(i);
-                    bean.parseHighlightSearchKey(lastKeyword);
+                for (int i = 0; i < snapshot.size(); i++) {
+                    SearchKeyMatchBean bean = snapshot.get(i);
+                    bean.parseHighlightSearchKey(key);
                 }
-                handler.sendEmptyMessage(2);
+                handler.obtainMessage(2, items).sendToTarget();
             }
         });
     }
