@@ -108,7 +108,8 @@ public class WaterFallWrapView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childTop, childBottom, childLeft, childRight, childWidth = 0;
-        int firstColumnHeight = 0, lastColumnHeight = 0;
+        int firstColumnHeight = 0;
+        int[] lastColumnHeights = new int[columnCount];
 
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -157,11 +158,11 @@ public class WaterFallWrapView extends ViewGroup {
                  * 尾排高度
                  */
 
-                childTop = i > 1 ? lastColumnHeight + verticalDistance : verticalDistance;
+                childTop = i > 1 ? lastColumnHeights[i % columnCount] + verticalDistance : verticalDistance;
 
-                lastColumnHeight += h;
+                lastColumnHeights[i % columnCount] += h;
 
-                childBottom = verticalDistance + lastColumnHeight;
+                childBottom = verticalDistance + lastColumnHeights[i % columnCount];
             }
 
             childRight = horizontalDistance + childWidth;
@@ -181,7 +182,7 @@ public class WaterFallWrapView extends ViewGroup {
 
 
         int firstColumnHeight = 0;
-        int lastColumnHeight = 0;
+        int[] lastColumnHeights = new int[columnCount];
 
         int verticalPadding;
 
@@ -198,19 +199,24 @@ public class WaterFallWrapView extends ViewGroup {
 
             measureChild(view, widthMeasureSpec, heightMeasureSpec);
 
-            // The first two children get no top gap. Every later child adds verticalSpacing to its
+            // The first row gets no top gap. Every later child adds verticalSpacing to its
             // column's total.
-            verticalPadding = i <= 1 ? 0 : verticalSpacing;
+            verticalPadding = i < columnCount ? 0 : verticalSpacing;
 
             if (i % columnCount == 0) {
                 firstColumnHeight += view.getMeasuredHeight() + verticalPadding;
             } else {
-                lastColumnHeight += view.getMeasuredHeight() + verticalPadding;
+                lastColumnHeights[i % columnCount] += view.getMeasuredHeight() + verticalPadding;
             }
 
         }
 
-        // Height is the taller of the two column totals. Width takes the spec size whatever the
+        int lastColumnHeight = 0;
+        for (int height : lastColumnHeights) {
+            lastColumnHeight = Math.max(lastColumnHeight, height);
+        }
+
+        // Height is the tallest of the column totals. Width takes the spec size whatever the
         // spec mode.
         setMeasuredDimension(widthSize, Math.max(firstColumnHeight, lastColumnHeight));
     }
