@@ -222,9 +222,9 @@ public class CountdownTextView extends AppCompatTextView implements Refreshable,
 
     private CharSequence applyHtml(String charSequence) {
         CharSequence html = charSequence;
-        // Parsing happens only when both timeColor and timeBig are set. If parsing throws, the raw
+        // Parsing happens only when timeColor or timeBig is set. If parsing throws, the raw
         // string is shown.
-        if (!TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(timeColor) && timeBig) {
+        if (!TextUtils.isEmpty(charSequence) && (!TextUtils.isEmpty(timeColor) || timeBig)) {
             try {
                 html = Html.fromHtml(charSequence);
             } catch (Exception e) {
