@@ -104,7 +104,7 @@ public class AppUpdateDialog extends AppCompatActivity implements View.OnClickLi
                 if (!AppUpdateUtil.isForceUpdate()) {
                     finish();
                 } else {
-                    btn_ok.setText("下载中");
+                    btn_update_force.setText("下载中");
                 }
             }
 
