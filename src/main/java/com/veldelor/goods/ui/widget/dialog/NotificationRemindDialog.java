@@ -99,7 +99,6 @@ public class NotificationRemindDialog extends Activity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserPrefs.putCommonString(getApplicationContext(), NotificationCacheKey, "-1");
     }
 
     private void cacheTime() {
