@@ -113,7 +113,9 @@ class PickerDialog(context: AppCompatActivity, pickerData: PickerDataInfo?) :
                 // The array length equals column, so column 1 gives [first], and column 3 gives
                 // [first, second, third]. An index is -1 when that column's adapter is null.
                 val indexes = arrayOfNulls<Int?>(pickerData!!.column)
-                indexes[0] = firstIndex
+                if (pickerData!!.column >= 1) {
+                    indexes[0] = firstIndex
+                }
                 if (pickerData!!.column >= 2) {
                     indexes[1] = secondIndex
                 }
@@ -139,9 +141,10 @@ class PickerDialog(context: AppCompatActivity, pickerData: PickerDataInfo?) :
             // update third wheel
             thirdWheel?.setCurrentItem(0)
             val second = if (secondAdapter == null) null else secondAdapter?.getItemInfo(secondWheel!!.currentItem)
-            // The third wheel is rebuilt only when the new second item has children. Otherwise it
-            // keeps its previous adapter.
+            // The third wheel is rebuilt when the new second item has children, and emptied when a
+            // third level already exists but the new second item has none.
             if (second?.childList != null) thirdWheel?.setAdapter(WheelPickerAdapter(second.childList).also { thirdAdapter = it })
+            else if (thirdAdapter != null) thirdWheel?.setAdapter(WheelPickerAdapter(second?.childList).also { thirdAdapter = it })
         }
     }
 
