@@ -171,6 +171,11 @@ public class ReceiverMoneyTypeChoiceDialog extends Dialog implements View.OnClic
                 break;
             }
             case R.id.tv_receiver_alipay:{
+                if(receiverBank != null && receiverBank.getType() != 2){
+                    receiverBank = null;
+                }
+                tv_cash_account.setVisibility(View.GONE);
+                tv_cash.setText("银行卡");
                 acceptMoneyType=2;
                 tv_receiver_alipay.getCompoundDrawables()[2].setLevel(1);
                 // Switching away from share money restores the plain amount in the title.
@@ -181,6 +186,10 @@ public class ReceiverMoneyTypeChoiceDialog extends Dialog implements View.OnClic
                 break;
             }
             case R.id.tv_receiver_cash:{
+                if(receiverBank != null && receiverBank.getType() != 3){
+                    receiverBank = null;
+                }
+                tv_aliPay_account.setVisibility(View.GONE);
                 acceptMoneyType=3;
                 tv_receiver_cash.getCompoundDrawables()[2].setLevel(1);
                 setMoney(calSellPrice.getGetMoney());
