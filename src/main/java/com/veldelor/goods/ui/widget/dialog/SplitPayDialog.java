@@ -282,8 +282,12 @@ public class SplitPayDialog extends Dialog implements View.OnClickListener, Hand
 
             @Override
             public void onSuccess(Result<PaySplitInfoBean> result) {
-                // With no data the switch and splitSelected stay as they were.
+                // With no data the switch is restored and splitSelected stays as it was.
                 if (result.getData() == null) {
+                    switchSplit.setOnCheckedChangeListener(null);
+                    switchSplit.setChecked(splitSelected);
+                    switchSplit.setOnCheckedChangeListener(checkedListener);
+                    showProcessDialog(false);
                     return;
                 }
                 splitSelected = isSelect;
