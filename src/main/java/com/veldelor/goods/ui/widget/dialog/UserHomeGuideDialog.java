@@ -24,12 +24,18 @@ public class UserHomeGuideDialog extends DialogFragment implements View.OnClickL
     public static UserHomeGuideDialog newInstance(@LayoutRes int layoutId) {
         UserHomeGuideDialog dialog = new UserHomeGuideDialog();
         dialog.layoutId = layoutId;
+        Bundle args = new Bundle();
+        args.putInt("layout_id", layoutId);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            layoutId = getArguments().getInt("layout_id", layoutId);
+        }
         // The back key and outside taps cannot close it, so the root-view click below is the only
         // way to dismiss it.
         setCancelable(false);
