@@ -136,7 +136,7 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
             return
         }
         // The adapter toggle updates the list display at once; selectedBrands is updated later,
-        // off this thread.
+        // once the brand has been located.
         this.adapter?.toggleSelection(this.sortModels!![currentPosition])
         selectBrand(this.sortModels!![currentPosition].getTitle())
     }
@@ -234,7 +234,7 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
             val arg1 = message.arg1
             if (-1 != arg1) {
                 val filterTabBean = this.brands!![arg1]
-                BackgroundExecutor.execute { toggleBrand(filterTabBean) }
+                toggleBrand(filterTabBean)
             }
         }
         return true
