@@ -125,7 +125,7 @@ class ProductFilterCategoryView(
                 true
             )
             // Held softly; if collected before attachItemViews runs, that tab is skipped.
-            itemViews[tabId] = SoftReference(child)
+            handler.post { itemViews[tabId] = SoftReference(child) }
         }
         handler.sendEmptyMessage(MSG_PREPARE_ITEMVIEWS_SUCCESS)
     }
@@ -163,16 +163,18 @@ class ProductFilterCategoryView(
             handler.sendEmptyMessage(MSG_SELECTED_TABS_CHECK_SUCCESS)
             return
         }
-        // Appends to any list already in the group with no duplicate check.
-        for (data in list) {
-            val parentId = data.parentId
-            var conditions = ArrayList<FilterTabBean>()
-            val v = conditionMap[parentId]
-            if (v != null) {
-                conditions = v
+        // Appends to any list already in the group with no duplicate check, on the handler's thread.
+        handler.post {
+            for (data in list) {
+                val parentId = data.parentId
+                var conditions = ArrayList<FilterTabBean>()
+                val v = conditionMap[parentId]
+                if (v != null) {
+                    conditions = v
+                }
+                conditions.add(data)
+                conditionMap[parentId] = conditions
             }
-            conditions.add(data)
-            conditionMap[parentId] = conditions
         }
         handler.sendEmptyMessage(MSG_SELECTED_TABS_CHECK_SUCCESS)
     }
