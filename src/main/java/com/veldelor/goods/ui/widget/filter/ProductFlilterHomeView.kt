@@ -274,6 +274,7 @@ class ProductFlilterHomeView(
                 }
                 filterTabs = condition.filterTabs
             }
+            selectedTabsMap = null
             searchCondition?.selectFilterTabsMap?.let {
                 // The panel edits a deep copy, so the condition's map is untouched until complete
                 // writes it back.
@@ -434,8 +435,10 @@ class ProductFlilterHomeView(
                         val isFrontSelectedTabs: MutableList<FilterTabBean> =
                             ArrayList<FilterTabBean>(1)
                         isFrontSelectedTabs.add(defaultTab)
-                        selectedTabsMap!!["1000"] = isFrontSelectedTabs
-                        it.selectFilterTabsMap = selectedTabsMap
+                        val selectFilterTabsMap: MutableMap<String, List<FilterTabBean>> =
+                            it.selectFilterTabsMap ?: HashMap()
+                        selectFilterTabsMap["1000"] = isFrontSelectedTabs
+                        it.selectFilterTabsMap = selectFilterTabsMap
                     }
                 }
             }
@@ -712,6 +715,7 @@ class ProductFlilterHomeView(
      * left out, and later rows are not shifted for them.
      */
     private fun computeItemLocations() {
+        itemLocations.clear()
         var measuredHeight = 0
         categoryRecycler?.let {
             val layoutManager: RecyclerView.LayoutManager? =
