@@ -53,10 +53,11 @@ public class ImageRadioButton extends LinearLayout implements Checkable {
     private int orientation = LinearLayout.VERTICAL;
 
     /**
-     * This constructor skips initAttributes, so no icon or text child views are created.
+     * This constructor uses the default attribute values.
      */
     public ImageRadioButton(Context context) {
         super(context, null);
+        initAttributes(context, null);
     }
 
 
@@ -167,18 +168,25 @@ public class ImageRadioButton extends LinearLayout implements Checkable {
         }
         if (!TextUtils.isEmpty(uncheckedImageUrl)) {
             // 加载未选中图片
+            final String url = uncheckedImageUrl;
             new BackgroundTask(new BackgroundTask2() {
+                private Bitmap bitmap;
+
                 @Override
                 public boolean exe() {
-                    uncheckedBitmap = ImageLoader2.loadBitmap(uncheckedImageUrl);
-                    return true;
+                    bitmap = ImageLoader2.loadBitmap(url);
+                    return bitmap != null;
                 }
 
                 @Override
                 public void onExeFinish(boolean ret) {
-                    // The flag is set whatever loadBitmap returned. Whichever load finishes second
-                    // triggers the refresh.
-                    uncheckedImageLoaded = true;
+                    // The flag is set only when loadBitmap returned a bitmap for the current URL.
+                    // Whichever load finishes second triggers the refresh.
+                    if (!TextUtils.equals(url, uncheckedImageUrl)) {
+                        return;
+                    }
+                    uncheckedBitmap = bitmap;
+                    uncheckedImageLoaded = ret;
                     if (imagesReady()) {
                         applyCheckedState();
                         refreshAppearance();
@@ -190,16 +198,23 @@ public class ImageRadioButton extends LinearLayout implements Checkable {
 
         if (!TextUtils.isEmpty(checkedImageUrl)) {
             // 加载选中图片
+            final String url = checkedImageUrl;
             new BackgroundTask(new BackgroundTask2() {
+                private Bitmap bitmap;
+
                 @Override
                 public boolean exe() {
-                    checkedBitmap = ImageLoader2.loadBitmap(checkedImageUrl);
-                    return true;
+                    bitmap = ImageLoader2.loadBitmap(url);
+                    return bitmap != null;
                 }
 
                 @Override
                 public void onExeFinish(boolean ret) {
-                    checkedImageLoaded = true;
+                    if (!TextUtils.equals(url, checkedImageUrl)) {
+                        return;
+                    }
+                    checkedBitmap = bitmap;
+                    checkedImageLoaded = ret;
                     if (imagesReady()) {
                         applyCheckedState();
                         refreshAppearance();
