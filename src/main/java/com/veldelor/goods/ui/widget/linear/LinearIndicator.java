@@ -109,16 +109,17 @@ public class LinearIndicator extends LinearLayout {
             animator.setDuration(300);
 
             animator.setFloatValues(0, 1f);
+            final int startLeft = currentLeft;
+            final int startRight = currentRight;
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
                     final float fraction = animator.getAnimatedFraction();
 
-                    // currentLeft is overwritten on each frame, so each step starts from the
-                    // previous frame rather than from the animation start. Fraction 1 still lands
-                    // exactly on the target.
-                    currentLeft = IndicatorInterpolators.interpolate(currentLeft, targetLeft, fraction);
-                    currentRight = IndicatorInterpolators.interpolate(currentRight, targetRight, fraction);
+                    // Each step interpolates from the position at the animation start. Fraction 1
+                    // lands exactly on the target.
+                    currentLeft = IndicatorInterpolators.interpolate(startLeft, targetLeft, fraction);
+                    currentRight = IndicatorInterpolators.interpolate(startRight, targetRight, fraction);
                     ViewCompat.postInvalidateOnAnimation(LinearIndicator.this);
                 }
             });
@@ -131,9 +132,9 @@ public class LinearIndicator extends LinearLayout {
     public void draw(Canvas canvas) {
         super.draw(canvas);
 
-        // Only a non-empty bar with a non-negative left edge is drawn. A bar wider than the item
-        // at index 0 gets a negative left and is skipped.
-        if (currentLeft >= 0 && currentRight > currentLeft) {
+        // Only a non-empty bar is drawn. A bar wider than the item at index 0 gets a negative
+        // left and is clipped at the view edge.
+        if (currentRight > currentLeft) {
             // indicatorBottom equals indicatorHeight, so the bar is drawn from the top edge.
             // Because super.draw runs first, it sits over the children.
             canvas.drawRect(currentLeft, 0, currentRight, indicatorBottom, indicatorPaint);
