@@ -133,7 +133,7 @@ public class AuthEditText extends FrameLayout implements TextWatcher, View.OnCli
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);//设置输入框格式为数字
                 break;
             case 2:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置格式为密码
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置格式为密码
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());//隐藏文本显示
                 setMaxLength(15);
                 eyeIcon.setVisibility(VISIBLE);
