@@ -118,7 +118,7 @@ public class SelectClothingTypeDialog extends Dialog implements View.OnClickList
                 dismiss();
                 if (onSelectListener != null) {
                     ClothingTypeBean clothingType  = clothingAdapter == null ? null : clothingAdapter.getSelectedClothingType(wheel_clothing_type.getCurrentItem());
-                    ClothingTypeBean childType = clothingChildAdapter == null ? null : clothingChildAdapter.getSelectedClothingType(wheel_clothing_child.getCurrentItem());
+                    ClothingTypeBean childType = clothingChildAdapter == null || clothingType == null || DataUtil.isEmpty(clothingType.getChildList()) ? null : clothingChildAdapter.getSelectedClothingType(wheel_clothing_child.getCurrentItem());
                     onSelectListener.onConfirm(clothingType, childType);
                 }
                 break;
