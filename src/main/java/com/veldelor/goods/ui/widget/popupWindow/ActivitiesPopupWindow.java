@@ -144,7 +144,7 @@ public class ActivitiesPopupWindow extends BasePopupWindow {
 
                     notices = (NoticeBean) resultObject.getData();
 
-                    if (!DataUtil.isEmpty(notices.getList())) {
+                    if (notices != null && !DataUtil.isEmpty(notices.getList())) {
                         setValue();
                         // Only new notices store their id, and they set noticeRead to 1. Clicking
                         // a notice later sets it back to 0.
