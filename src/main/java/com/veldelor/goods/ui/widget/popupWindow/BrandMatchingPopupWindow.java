@@ -64,7 +64,7 @@ public class BrandMatchingPopupWindow extends BasePopupWindow {
                         int[] location = new int[2];
                         anchorView.getLocationOnScreen(location);
 
-                        showAtLocation(anchorView, Gravity.LEFT, 0, anchorView.getHeight());
+                        showAtLocation(anchorView, Gravity.LEFT | Gravity.TOP, location[0], location[1] + anchorView.getHeight());
                     }
 
                     // The listener is told after each search whether the result was empty.
