@@ -100,6 +100,7 @@ class FilterPopupWindow(context: AppCompatActivity) : PopupWindow(context),
     private fun showAnchored(mView: View?, dimBackground: Boolean) {
         // The height must be set before showAsDropDown so the popup opens at the computed size.
         updatePopupHeight(mView, dimBackground)
+        container?.removeAllViews()
         showAsDropDown(mView)
     }
 
