@@ -45,10 +45,11 @@ public class QuickGroupFilterPopupWindow extends PopupWindow implements View.OnC
 
     private LinearLayout tabContainer;
     /**
-     * The list may be reclaimed under memory pressure. markChangedViews and refreshChangedState
-     * then do nothing, and changed stays as it was.
+     * The list is also held strongly in tabViewList, so it is not reclaimed while the popup
+     * uses it.
      */
     private SoftReference<List<QuickGroupFilterView>> tabViews;
+    private List<QuickGroupFilterView> tabViewList;
 
     private Map<String, List<FilterTabBean>> selectedTabs;
     private FilterTabBean currentTab;
@@ -222,6 +223,7 @@ public class QuickGroupFilterPopupWindow extends PopupWindow implements View.OnC
                 mTabViews.add(tabView);
                 tabContainer.addView(tabView);
             }
+            tabViewList = mTabViews;
             tabViews = new SoftReference<>(mTabViews);
 
             if (!this.isShowing()) {
