@@ -32,20 +32,16 @@ public class ProductDetailGuideView extends View {
     public ProductDetailGuideView(Context context) {
         super(context);
         initPaints();
-        // The timer runs as a daemon thread, so it never keeps the process alive.
-        timer = new Timer(true);
     }
 
     public ProductDetailGuideView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initPaints();
-        timer = new Timer(true);
     }
 
     public ProductDetailGuideView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaints();
-        timer = new Timer(true);
     }
 
     @Override
@@ -88,5 +84,22 @@ public class ProductDetailGuideView extends View {
         canvas.drawCircle(radius, radius, innerRadius, fillPaint);
         // The halo is drawn after the solid dot, so it tints over it.
         canvas.drawCircle(radius, radius, outerRadius, haloPaint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }
