@@ -258,11 +258,12 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
 
             }
         });
+        currentIndex = 0;
         if (imagesSize == 1 && getChildCount() > 0) {
             removeAllViews();
             if (hasVideo) {
-                CustomVideoPlayer videoPlayer = createVideoPlayer(video, detailViewCapture);
-                addView(videoPlayer);
+                this.videoPlayer = createVideoPlayer(video, detailViewCapture);
+                addView(this.videoPlayer);
             }
             ProductDetailTagImageView tagImageView = createTagView(detailViewCapture, true, !hasVideo);
             addView(tagImageView);
@@ -272,7 +273,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
                 this.videoPlayer = createVideoPlayer(video, detailViewCapture);
                 addView(this.videoPlayer);
             } else {
-                ProductDetailTagImageView tagImageView = createTagView(detailViewCapture, ListUtils.size(detailBean.getImageList()) == 1, true);
+                ProductDetailTagImageView tagImageView = createTagView(detailViewCapture, imagesSize == 1, true);
                 addView(tagImageView);
             }
 
