@@ -72,6 +72,8 @@ public class ProductDetailSmallVideoView extends FrameLayout {
                 dragging = false;
                 downX = event.getX();
                 downY = event.getY();
+                currentX = getX();
+                currentY = getY();
                 // The bounds are captured on the first touch. The laid-out bottom-right position
                 // becomes the right and bottom limit, and 0 means it has not been captured yet.
                 if (0 == rightBound) {
@@ -111,7 +113,10 @@ public class ProductDetailSmallVideoView extends FrameLayout {
                              .x(finalX)
                              .start();
                 }
-                dragging = false;
+                if (dragging) {
+                    dragging = false;
+                    return true;
+                }
                 break;
         }
         // Drags are consumed, and taps still reach the default handling.
