@@ -78,6 +78,7 @@ public class ProductDetailTagImageView extends FrameLayout {
     public ProductDetailTagImageView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context.getApplicationContext();
+        this.showObjectiveLabels = true;
         View view = LayoutInflater.from(context).inflate(R.layout.view_product_detail_tag_image_layout, this, true);
         initView(view);
     }
@@ -85,6 +86,7 @@ public class ProductDetailTagImageView extends FrameLayout {
     public ProductDetailTagImageView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context.getApplicationContext();
+        this.showObjectiveLabels = true;
         View view = LayoutInflater.from(context).inflate(R.layout.view_product_detail_tag_image_layout, this, true);
         initView(view);
     }
