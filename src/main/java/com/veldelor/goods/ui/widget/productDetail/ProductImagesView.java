@@ -170,6 +170,7 @@ public class ProductImagesView extends LinearLayout {
         int bigImgCount = count2 % 2 == 0 ? 2 : 1;// 大图显示几张，如果为奇数张则显示一张，否则显示两张
 
         restImageContainer.setVisibility(View.VISIBLE);
+        restImageContainer.removeAllViews();
         for (int i = 0; i < bigImgCount; i++) {
             // Offset by 1 because index 0 is the first image. The tag stores this absolute index
             // for clickListener.
@@ -186,6 +187,7 @@ public class ProductImagesView extends LinearLayout {
             cutIndex = bigImgCount + 1;
         }
         if (cutIndex > 0) {
+            autoWrapView.setVisibility(View.VISIBLE);
             // Half of the width less 38dp. At 1080px and density 3 that is (1080 - 114) / 2 =
             // 483px per cell height.
             int w = (screenW - DensityUtils.dp2px(context, 38)) / 2;
