@@ -34,7 +34,7 @@ public class ProductImgTagView extends FrameLayout {
     private View pulseCircle;
     private TextView tagText;
     private FrameLayout pulseContainer;
-    private int tagStyle;
+    private int tagStyle = 4097;
 
     public ProductImgTagView(@NonNull Context context) {
         super(context);
@@ -60,7 +60,7 @@ public class ProductImgTagView extends FrameLayout {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ProductTag);
             if (ta != null) {
                 // 4097 is the default when the attribute is unset. Built in code without attrs,
-                // tagStyle stays 0.
+                // tagStyle keeps its 4097 field default.
                 tagStyle = ta.getInt(0, 4097);
                 ta.recycle();
             }
