@@ -179,9 +179,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
      */
     public void bindData(ProductDetailBean productDetail) {
         this.productDetail = productDetail;
-        if (productDetail != null) {
-            liveInfo = productDetail.getLiveInfo();
-        }
+        liveInfo = productDetail != null ? productDetail.getLiveInfo() : null;
         if (liveInfo == null) {
             setVisibility(GONE);
             return;
