@@ -80,10 +80,10 @@ public class CommonRefreshHeaderView extends FrameLayout implements PtrUIHandler
 
         int numberOfFrames = gifDrawable.getNumberOfFrames();
         // Example with 40 frames: progress 0.8 gives round(0.3 * 40) = 12, and progress 1.6 gives
-        // 44, which is clamped to 40.
+        // 44, which is clamped to 39, the last frame.
         int targetFrame = Math.round((progress - 0.5f) * numberOfFrames);
-        if (targetFrame > numberOfFrames)
-            targetFrame = numberOfFrames;
+        if (targetFrame >= numberOfFrames)
+            targetFrame = numberOfFrames - 1;
         // Every move event lands here, so the seek is skipped when the frame is unchanged.
         if (targetFrame == lastFrame) return;
 
