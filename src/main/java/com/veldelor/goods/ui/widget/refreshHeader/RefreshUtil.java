@@ -50,7 +50,9 @@ public class RefreshUtil {
      * @return
      */
     public static View setCustomerHeaderView(Context context, PtrFrameLayout ptrFrameLayout) {
-        View view = new MyRefreshHeaderView(context, ptrFrameLayout);
+        MyRefreshHeaderView view = new MyRefreshHeaderView(context, ptrFrameLayout);
+        ptrFrameLayout.setHeaderView(view);
+        ptrFrameLayout.addPtrUIHandler(view);
         return view;
     }
 }
