@@ -53,6 +53,11 @@ class BomServerVipView: FrameLayout, LifecycleOwner{
         tv_text?.text = txt
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        getVipInfo()
+    }
+
     private fun onVipInfoLoaded(info: VipServerInfo?) {
         mVipServerInfo = info
         updateVisibility()
