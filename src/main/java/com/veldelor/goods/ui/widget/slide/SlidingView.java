@@ -300,11 +300,13 @@ public class SlidingView extends ViewGroup {
 
         final int action = ev.getAction() & MotionEvent.ACTION_MASK;
 
-        // Up and cancel, or any non-down event after the gesture was blocked, end the gesture
-        // without intercepting.
-        if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP ||
-                (action != MotionEvent.ACTION_DOWN && blocked)) {
+        // Up and cancel end the gesture without intercepting. Any other non-down event after the
+        // gesture was blocked is not intercepted.
+        if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             resetTouch();
+            return false;
+        }
+        if (action != MotionEvent.ACTION_DOWN && blocked) {
             return false;
         }
 
@@ -484,6 +486,14 @@ public class SlidingView extends ViewGroup {
                     resetTouch();
                 }
 
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    setCurrentPage(currentPage, true, 0);
+                }
+                resetTouch();
                 break;
 
         }
