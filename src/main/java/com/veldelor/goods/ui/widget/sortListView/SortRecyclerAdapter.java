@@ -113,9 +113,9 @@ public class SortRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public int getSectionForPosition(int position) {
-        // Returns the character code of the first sort letter, for example "B" gives 66. An empty
+        // Returns the character code of the upper-cased first sort letter, for example "B" gives 66. An empty
         // sort string throws.
-        return items.get(position).getSortLetters().charAt(0);
+        return items.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override
