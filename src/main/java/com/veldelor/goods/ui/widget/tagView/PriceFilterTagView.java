@@ -57,6 +57,9 @@ public class PriceFilterTagView extends WrapLayout {
         tv_tag.setTag(content);
         tv_tag.setText(content);
         tv_tag.setChecked(b);
+        if (b) {
+            selectedPrices.add(data);
+        }
         tv_tag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
