@@ -60,7 +60,7 @@ class ImageUploader {
         val requestBody: RequestBody = builder.build()
         // 创建 请求
         val request: Request =
-            Request.Builder().addHeader("file_name_key", fileKey!!).url(url!!).post(requestBody).build()
+            Request.Builder().apply { fileKey?.let { addHeader("file_name_key", it) } }.url(url!!).post(requestBody).build()
         // 使用 OkHttpClient 发送请求
         NetworkClient.getInstance().getHttp11Client().newCall(request)
             .enqueue(UploadResponseCallback(callback))
@@ -77,9 +77,11 @@ class ImageUploader {
         }
 
         override fun onResponse(call: Call, response: Response) {
+            val code = response.code
+            val body = response.use { if (code == 200) it.body!!.string() else "" }
             GlobalScope.launch(Dispatchers.Main) {
-                if (response.code == 200) {
-                    val s = response.body!!.string()
+                if (code == 200) {
+                    val s = body
                     if (!TextUtils.isEmpty(s)) {
                         val imagerResponse = GsonUtils.fromJson(s, ImagerResponse::class.java)
                         // Success needs code 100000 and a non-empty data string; otherwise the
@@ -97,7 +99,7 @@ class ImageUploader {
                     }
                 } else {
                     // A non-200 status is reported with its code and the body is never read.
-                    callback?.onFailure("错误码${response.code}")
+                    callback?.onFailure("错误码${code}")
                 }
             }
             call.cancel()
