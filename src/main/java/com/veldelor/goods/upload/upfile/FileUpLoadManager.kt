@@ -159,6 +159,8 @@ class FileUpLoadManager() : BaseUploadManager(), DefaultLifecycleObserver, FileU
         }
         callbacks.clear()
         activity?.let { VideoCompressManager.getInstance(it).release() }
+        owner.lifecycle.removeObserver(this)
+        observerRegistered = false
     }
 
     override fun onPause(owner: LifecycleOwner) {
