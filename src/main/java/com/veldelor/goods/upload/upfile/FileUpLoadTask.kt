@@ -167,6 +167,7 @@ class FileUpLoadTask(
                             uploadError("GSON解析失败")
                         }
                     } else {
+                        response.close()
                         uploadError("视频上传失败code:${response.code}")
                     }
                 }
