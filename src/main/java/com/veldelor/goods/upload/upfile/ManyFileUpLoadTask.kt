@@ -242,6 +242,7 @@ class ManyFileUpLoadTask(
                             uploadError("GSON解析失败")
                         }
                     } else {
+                        response.close()
                         uploadError("视频上传失败code:" + response.code)
                     }
                 }
