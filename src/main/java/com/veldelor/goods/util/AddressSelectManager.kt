@@ -49,6 +49,7 @@ class AddressSelectManager(appCompatActivity: AppCompatActivity) : DefaultLifecy
         this.callback = callback
         // The key is created and observed before the page opens, so the result is routed to this
         // listener.
+        if (sceneKey.isNotEmpty()) EventBus2.channel(sceneKey).removeObserver(resultListener)
         sceneKey = JsBridge.Companion.createCallbackKey()
         EventBus2.channel(sceneKey).observe(resultListener)
         val options = HashMap<String, String>()
