@@ -142,6 +142,11 @@ public class AppUpdateUtil {
                         return false;
                     }
                 }
+                for (int i = len; i < latestArr.length; i++) {
+                    if (Integer.parseInt(latestArr[i]) > 0) {
+                        return true;
+                    }
+                }
             } catch (Exception e) {
             }
         }
