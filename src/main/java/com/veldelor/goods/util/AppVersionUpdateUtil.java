@@ -229,6 +229,9 @@ public class AppVersionUpdateUtil {
                 if(Integer.parseInt(strs2[i]) < Integer.parseInt(strs1[i]))
                     return false;
             }
+            for (int i = length; i < strs2.length; i++) {
+                if (Integer.parseInt(strs2[i]) > 0) return true;
+            }
             return false;
         } catch (Exception e) {
             return false;
