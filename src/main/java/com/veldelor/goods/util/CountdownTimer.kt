@@ -32,7 +32,10 @@ class CountdownTimer {
         Observable.timer(ms, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
+                private var subscription: Disposable? = null
+
                 override fun onSubscribe(d: Disposable) {
+                    subscription = d
                     disposable = d
                 }
 
@@ -40,14 +43,14 @@ class CountdownTimer {
                     notifyTick(aLong)
                 }
 
-                // Both error and completion release the subscription, so dispose() afterwards does
-                // nothing.
+                // Both error and completion release this subscription, so dispose() afterwards does
+                // nothing for it.
                 override fun onError(e: Throwable) {
-                    dispose()
+                    subscription?.dispose()
                 }
 
                 override fun onComplete() {
-                    dispose()
+                    subscription?.dispose()
                 }
 
                 private fun notifyTick(aLong: Long) {
