@@ -41,13 +41,14 @@ public class LengthInputFilter implements InputFilter {
             if (-1 == maxLength) {
                 return source;
             }
-            // Counted from the insertion point dend. For example, dend 8, end 5 and maxLength 10
-            // give 13, so 2 characters are kept.
-            int sourceLength = end + dend;
-            if (dend >= maxLength) {//输入框中的位置dend达到最大的字数限制的时候，不能再加入字符了
+            // Counted over the whole text kept outside the replaced range. For example, 8 kept
+            // characters, 5 new ones and maxLength 10 give 13, so 2 characters are kept.
+            int keptLength = dest.length() - (dend - dstart);
+            int sourceLength = (end - start) + keptLength;
+            if (keptLength >= maxLength) {//输入框中已有的字数达到最大的字数限制的时候，不能再加入字符了
                 return "";
             } else if (sourceLength > maxLength) {
-                return source.subSequence(0, maxLength - dend);
+                return source.subSequence(start, start + maxLength - keptLength);
             }
         }
         return source;
@@ -88,6 +89,9 @@ public class LengthInputFilter implements InputFilter {
                 Cnum++;
             } else {
                 Enum++;
+            }
+            if ((Cnum * 2 + Enum) > 20) {
+                return source.subSequence(0, i);
             }
             if (Cnum >= 10 || Enum >= 20) {
                 // The character that reaches the limit is kept. For example, 9 Chinese plus "ab"
