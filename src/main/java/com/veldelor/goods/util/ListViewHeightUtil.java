@@ -27,7 +27,7 @@ public class ListViewHeightUtil {
         }
 
         height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         return height;
     }
 }
