@@ -30,7 +30,7 @@ public class ListViewUtil {
             totalHeight += listItem.getMeasuredHeight();
         }
         // listView.getDividerHeight()这个是ListView本身的divider的高度
-        return totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        return totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
     }
 
