@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.veldelor.goods.app.AppSharePreference;
 import com.veldelor.goods.bean.NoticeBean;
@@ -159,6 +160,7 @@ public class NoticeControllerUtil {
                         break;
                 }
             } catch (Exception e) {
+                Log.e("NoticeControllerUtil", "goWhere failed for redirect type " + notice.getRedirect_type(), e);
             }
         }
     }
