@@ -11,6 +11,7 @@ public class PriceUtil {
     public static float cancelAllMoney(List<SellDetailBean.ScreenData> screenDataList){
         float total = 0f;
         for(SellDetailBean.ScreenData data : screenDataList){
+            if(!data.isHandled()) continue;
             data.setFlag(false);
             total -= data.getReject() == 1 ? AppConfig.baseConfig.getRejectReturnPrice() : AppConfig.baseConfig.getAcceptReturnPrice();
         }
