@@ -15,7 +15,7 @@ public class Share2MoneyUtil {
      */
     public static float money2Share(float money, float rate) {
         float sm = money * rate;
-        BigDecimal bd = new BigDecimal(sm);
+        BigDecimal bd = new BigDecimal(Float.toString(sm));
         return bd.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
