@@ -233,13 +233,13 @@ public class ShareImageUtil {
         int titleTextHeight = titleTextBounds.height();
         // The title baseline is 1dp above titleTextY. The hint below is placed above it by the
         // title's measured height plus 16dp.
-        mCanvas.drawText(title, qrCodeCenterX + dpToPx(context, 88), titleTextY - dpToPx(context, 1), titlePaint);
+        mCanvas.drawText(title, qrCodeCenterX + qrBitmap.getWidth(), titleTextY - dpToPx(context, 1), titlePaint);
 
         // 标题上方的提示文字
         TextPaint titlePaint2 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         titlePaint2.setTextSize(dpToPx(context, 18));
         titlePaint2.setColor(Color.parseColor("#333333"));
-        mCanvas.drawText("长按识别二维码", qrCodeCenterX + dpToPx(context, 88), titleTextY - titleTextHeight - dpToPx(context, 16), titlePaint2);
+        mCanvas.drawText("长按识别二维码", qrCodeCenterX + qrBitmap.getWidth(), titleTextY - titleTextHeight - dpToPx(context, 16), titlePaint2);
 
         // 绘制logo
         mCanvas.drawBitmap(logoBitmap, padding, logoY, mPaint);
