@@ -50,7 +50,7 @@ public class StringMaskUtil {
             }
             name = name + mask;
             // 末尾是代理字符时保留完整的两个char，以免截断emoji
-            if (last != -1 && ((last + 2 == nameLen) || (last + 1 == nameLen))) {
+            if (last != -1 && ((isSelect && last + 2 == nameLen) || (last + 1 == nameLen))) {
                 name = name + fullName.substring(last - 1, last + 1);
             } else {
                 if (isSelect) {
