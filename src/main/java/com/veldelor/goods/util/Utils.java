@@ -48,12 +48,20 @@ public class Utils {
      */
     public static void saveObject(Context context, Object obj, String key) {
         String fileName = context.getFilesDir().getAbsolutePath() + "/" + key + ".obj";
+        ObjectOutputStream objectOutputStream = null;
         try {
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(fileName));
+            objectOutputStream = new ObjectOutputStream(new FileOutputStream(fileName));
             objectOutputStream.writeObject(obj);
-            objectOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (objectOutputStream != null) {
+                try {
+                    objectOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -64,12 +72,20 @@ public class Utils {
     public static Object getObject(Context context, String key) {
         String fileName = context.getFilesDir().getAbsolutePath() + "/" + key + ".obj";
         Object obj = null;
+        ObjectInputStream objectInputStream = null;
         try {
-            ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(fileName));
+            objectInputStream = new ObjectInputStream(new FileInputStream(fileName));
             obj = objectInputStream.readObject();
-            objectInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (objectInputStream != null) {
+                try {
+                    objectInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return obj;
