@@ -71,7 +71,7 @@ object WebRouter {
     fun openImagePreview(context: Context, imgUrl: String) {
         WebLoadActivity.startWithUrl(
             context,
-            WebUrls.takePhotoResultUrl + "&imgUrl=" + imgUrl
+            WebUrls.takePhotoResultUrl + "&imgUrl=" + Uri.encode(imgUrl)
         )
     }
 
