@@ -5,14 +5,11 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import android.view.Gravity
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBinding
 
-import com.veldelor.goods.R
-import com.veldelor.goods.app.AppApplication
 import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.base.viewbase.VbBaseFragment
 import com.veldelor.goods.bean.CreatePaymentBean
@@ -131,12 +128,7 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
                 if (code == PLAY_SUCESS) {
                     onPlaySuccess()
                 } else if (code == PLAY_ERROR) {
-                    ToastUtils.showCustomToast(
-                        AppApplication.getInstance(),
-                        R.mipmap.icon_success,
-                        "支付失败",
-                        Gravity.CENTER
-                    )
+                    ToastUtils.showCenterToastText("支付失败")
                     if (mPlayInfo?.playErrorIsCloseDialog == true) {
                         payTypeChoiceDialog?.dismiss()
                     }
@@ -167,6 +159,7 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
 
             //统一的错误处理
             getMutableExceptionLiveData().observe(this@AppPlayFragment) {
+                isChecking = false
                 ToastUtils.showCenterToastText(it.message)
                 dismissProgressDialog()
                 payTypeChoiceDialog?.dismiss()
@@ -195,10 +188,10 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
             }
 
             getErrorMessageLiveData().observe(this@AppPlayFragment) {
-                // With code 1002 the guard is released so another poll can start. The failure
+                // The guard is released, and with code 1002 another poll starts. The failure
                 // toast and error are still reported.
+                isChecking = false
                 if (it.code == 1002) {
-                    isChecking = false
                     ysQuerySplitPlayResult()
                 }
                 ToastUtils.showCenterToastText(it.msg)
@@ -590,8 +583,8 @@ class AppPlayFragment : VbBaseFragment<AppPlayViewModel, LinearRootBinding>(),
      * 查询分账支付结果
      */
     private fun checkSplitPayResult(isPayHandlingCheck: Boolean) {
-        // Only one split query may run at a time. isChecking is cleared when a result arrives or
-        // when the error code is 1002.
+        // Only one split query may run at a time. isChecking is cleared when a result or an error
+        // arrives.
         if (isChecking) {
             return
         }
