@@ -46,7 +46,7 @@ class HotFragment(private val bitmap: Bitmap?, private val productInfoBean: Prod
 
         mRoot?.apply {
             tv_share_title = findViewById<TextView>(R.id.tv_share_title)
-            findViewById<ImageView>(R.id.image_main)
+            imag = findViewById<ImageView>(R.id.image_main)
             tv_share_tips = findViewById<TextView>(R.id.tv_share_tips)
             tv_price = findViewById<TextView>(R.id.tv_price)
             tv_price2 = findViewById<TextView>(R.id.tv_price2)
