@@ -37,17 +37,19 @@ abstract class ShareFragmentLoader<F : Fragment> {
         val decorView = activity!!.window.decorView
         val view = decorView.findViewById<ViewGroup>(android.R.id.content) ?: return
         // Container for the share fragment, inserted beneath the existing content views
-        val frameLayout = FrameLayout(activity!!)
-        frameLayout.id = R.id.fram_share_loader
-        // Index 0 makes the container the first child, drawn beneath the existing content.
-        view.addView(
-            frameLayout,
-            0,
-            ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT
+        if (view.findViewById<FrameLayout>(R.id.fram_share_loader) == null) {
+            val frameLayout = FrameLayout(activity!!)
+            frameLayout.id = R.id.fram_share_loader
+            // Index 0 makes the container the first child, drawn beneath the existing content.
+            view.addView(
+                frameLayout,
+                0,
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
             )
-        )
+        }
         val fm = activity!!.supportFragmentManager
         val data = fm.beginTransaction()
         data.replace(R.id.fram_share_loader, fragment!!).commitAllowingStateLoss()
