@@ -46,7 +46,7 @@ class VersionUpServer : IntentService("版本更新" ) {
 
             override fun onSuccess(result: VersionInfo) {
                 if (TextUtils.isEmpty(readVersionId())){
-                    saveVersionId("01231231")
+                    saveVersionId(result.id.toString())
                 }else{
                     if(result.id.toString() != readVersionId()) {
                         if (downloading) return
