@@ -38,6 +38,8 @@ public class WebCacheManager {
         new File(target).mkdirs();
         if (ZipUtils.unzip(zipPath, target)) {
             UserPrefs.putCommonString(KEY_CACHE_CODE, FileUtil.INSTANCE.getFileMD5(zipPath));
+        } else {
+            reset();
         }
     }
 }
