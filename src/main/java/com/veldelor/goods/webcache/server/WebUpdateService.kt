@@ -186,6 +186,8 @@ class WebUpdateService : IntentService("WebUpdateService"), ActivityDestroyCheck
                 if (!TextUtils.equals(fullZipMd5, FileUtil.getFileMD5(path))) {
                     StatisticsHelper.reportWebCache("远程和本地MD5校验失败", fullZipMd5)
                     WebCacheManager.clearPackage()
+                    service.onUpdateFinished(false, 7)
+                    return
                 } else {
                     WebCacheManager.applyPackage(path)
                     StatisticsHelper.reportWebCache("成功", fullZipMd5)
