@@ -42,6 +42,7 @@ public class WeexFragment extends Fragment implements IRenderListener {
     private WeexJSLoader jsLoader;
     private boolean isCreated;
     private boolean isVisible;
+    private boolean isRendered;
     private WeexCallback weexCallback;
     private FrameLayout rootView;
     private ViewGroup weeView;
@@ -62,6 +63,7 @@ public class WeexFragment extends Fragment implements IRenderListener {
         weexAgency = new WeexAgency(WeexAgency.newWeexEntity(this,null, renderJs, (FrameLayout) weeView), jsLoader);
         // isCreated must be true before render(), or render() skips the first draw.
         isCreated = true;
+        isRendered = false;
         render();
         return rootView;
     }
@@ -144,6 +146,7 @@ public class WeexFragment extends Fragment implements IRenderListener {
         isVisible = getUserVisibleHint();
         if (isCreated && isVisible) {
             weexAgency.render();
+            isRendered = true;
         }
     }
 
@@ -154,6 +157,9 @@ public class WeexFragment extends Fragment implements IRenderListener {
         isVisible = isVisibleToUser;
         if (weexAgency != null) {
             if (isVisibleToUser) {
+                if (!isRendered) {
+                    render();
+                }
                 weexAgency.onResume();
             } else {
                 weexAgency.onPause();
