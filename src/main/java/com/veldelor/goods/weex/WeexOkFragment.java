@@ -137,10 +137,11 @@ public class WeexOkFragment extends LoadDataBaseFragment implements IRenderListe
         weeView.setTag(this);
         weexAgency = new WeexAgency(WeexAgency.newWeexEntity(this, this, renderJs, weeView), jsLoader);
         isCreated = true;
-        // A private bus built for this fragment, not EventBus.getDefault(); only events posted to
-        // this instance reach onEventMainThread.
-        eventBus = EventBus.builder().build();
-        eventBus.register(this);
+        // The app-wide default bus, so cache-clear events posted anywhere reach onEventMainThread.
+        eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
         rootView.findViewById(R.id.btn_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
