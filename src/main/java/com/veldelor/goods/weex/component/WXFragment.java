@@ -68,7 +68,7 @@ public class WXFragment extends WXVContainer<FrameLayout> implements IRenderList
         if (params == null || params.isEmpty()) {
             return;
         }
-        this.jsPath = String.valueOf(params.get(JS_PATH));
+        this.jsPath = params.get(JS_PATH) == null ? null : String.valueOf(params.get(JS_PATH));
         this.params = params;
         if (TextUtils.isEmpty(jsPath)) {
             return;
@@ -95,6 +95,7 @@ public class WXFragment extends WXVContainer<FrameLayout> implements IRenderList
     protected FrameLayout initComponentHostView(Context context) {
         FrameLayout fl = new FrameLayout(context);
         initWeexAgency(context, fl);
+        handleRender();
         return fl;
     }
 
@@ -103,10 +104,10 @@ public class WXFragment extends WXVContainer<FrameLayout> implements IRenderList
         if (TextUtils.isEmpty(jsPath)) {//没有传js路径
             return;
         }
-        // Props can be applied before initComponentHostView, so the agency may have to be created
-        // here.
+        // Props can be applied before initComponentHostView; rendering then waits until the host
+        // view exists.
         if (weexAgency == null) {
-            initWeexAgency(getContext(), getWeexContainer());
+            return;
         }
         // Renders only once. Later params changes update the entity but do not re-render;
         // reloadPage is needed for that.
