@@ -40,6 +40,10 @@ public class WXAbsView extends WXVContainer<FrameLayout> {
      * (200/300)*187 = 124.67, truncated to 124.
      */
     private int calItemHeight(int itemWidth, int imageWidth, int imageHeight) {
+        // An unknown image width leaves the height to the loaded image.
+        if (imageWidth <= 0) {
+            return LinearLayout.LayoutParams.WRAP_CONTENT;
+        }
         return (int) ((imageHeight / (imageWidth * 1f)) * itemWidth);
     }
 
