@@ -28,6 +28,7 @@ public class WeexNoScrollView extends WXVContainer<NoScrollView> {
         if (!(star instanceof ViewGroup)) return;
         ViewGroup group = (ViewGroup) star;
         View targetView = group.getChildAt(position);
+        if (targetView == null) return;
         mNoScrollView.smoothScrollTo(0, targetView.getTop());
     }
 
