@@ -124,6 +124,14 @@ public class MyWXScroller extends WXScroller {
                             }
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A parent took the gesture, so slide back without firing "seeMore".
+                        downX = downY = 0;
+                        if (scrollerContainer.getTranslationX() != 0) {
+                            scrollerContainer.animate().translationX(0).setDuration(200).start();
+                        }
+                        sliderMoreView.setMoreReady(false);
+                        break;
                     case MotionEvent.ACTION_UP:
                         // Reset to zero so a missed ACTION_DOWN in the next gesture is caught by
                         // the zero check.
