@@ -33,11 +33,24 @@ public class WXShadowImage extends WXComponent<ImageView> implements ImageLoader
         if (TextUtils.isEmpty(src)) {
             return;
         }
-        // Set from the source name before loading starts. onLoadComplete reads this flag and
-        // imageUrl as they stand when the bitmap arrives.
+        // Set from the source name before loading starts. A bitmap or nine-patch that arrives
+        // after a newer src was set is dropped.
         isNinePatchImage = src.endsWith(".9.png");
         imageUrl = AppConfig.getBaseConfig().getImageUrl(src);
-        ImageLoader2.loadBitmapAsync(imageUrl, this);
+        final String url = imageUrl;
+        ImageLoader2.loadBitmapAsync(url, new ImageLoader2.ImageLoadCallback() {
+            @Override
+            public void onLoadComplete(Bitmap bitmap) {
+                if (TextUtils.equals(url, imageUrl)) {
+                    WXShadowImage.this.onLoadComplete(bitmap);
+                }
+            }
+
+            @Override
+            public void onLoadFail() {
+                WXShadowImage.this.onLoadFail();
+            }
+        });
     }
 
     @Override
@@ -57,7 +70,20 @@ public class WXShadowImage extends WXComponent<ImageView> implements ImageLoader
         if (isNinePatchImage) {
             // Parsing runs on a pool thread, and the result comes back through onParseSuccess on
             // the main thread.
-            NinePatchParserService.newInstance().executeParse(getContext(), imageUrl, bitmap, this);
+            final String url = imageUrl;
+            NinePatchParserService.newInstance().executeParse(getContext(), url, bitmap, new OnParserListener() {
+                @Override
+                public void onParseSuccess(NinePatchDrawable ninePatchDrawable) {
+                    if (TextUtils.equals(url, imageUrl)) {
+                        WXShadowImage.this.onParseSuccess(ninePatchDrawable);
+                    }
+                }
+
+                @Override
+                public void onParseFail(Exception e) {
+                    WXShadowImage.this.onParseFail(e);
+                }
+            });
         } else {
             getHostView().setImageBitmap(bitmap);
         }
