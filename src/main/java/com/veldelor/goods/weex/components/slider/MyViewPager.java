@@ -45,6 +45,9 @@ public class MyViewPager extends WXCircleViewPager {
         isFind = true;
         ViewGroup viewGroup = this;
         while (true) {
+            if (!(viewGroup.getParent() instanceof ViewGroup)) {
+                break;
+            }
             viewGroup = (ViewGroup) viewGroup.getParent();
             if (viewGroup instanceof ScrollView || viewGroup instanceof RecyclerView) {
                 scrollParent = viewGroup;
@@ -154,6 +157,16 @@ public class MyViewPager extends WXCircleViewPager {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                downX = 0;
+                downY = 0;
+                isDrag = false;
+                if (getTranslationX() != 0) {
+                    animate().translationX(0).setDuration(200).start();
+                }
+                if (sliderMoreView != null && sliderMoreView.getTranslationX() != moreWidth) {
+                    sliderMoreView.animate().translationX(moreWidth).setDuration(200).start();
+                    sliderMoreView.setMoreReady(false);
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 downX = 0;
