@@ -48,6 +48,9 @@ public class WXVideo extends WXComponent<VideoView> {
     @WXComponentProp(name = "autoPlay")
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
+        if (autoPlay && getHostView() != null) {
+            getHostView().start();
+        }
     }
 
     @JSMethod
