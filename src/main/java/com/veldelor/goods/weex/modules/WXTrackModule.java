@@ -126,8 +126,8 @@ public class WXTrackModule extends WXModule {
             return;
         }
         String pId = jsonObject.getString("id"); // 商品id
-        int pStatus = jsonObject.getInteger("status"); // 商品状态
-        int position = jsonObject.getInteger("position"); // 位置
+        int pStatus = jsonObject.getIntValue("status"); // 商品状态
+        int position = jsonObject.getIntValue("position"); // 位置
         String expId = jsonObject.getString("expId");
         String requestId = jsonObject.getString("requestId");
         // Stays 0 when the id is missing or not a number.
