@@ -132,6 +132,8 @@ public class WeexUpdateService extends IntentService implements ActivityDestroyS
                     cacheFile.delete();
                 }
                 tmpFile.renameTo(cacheFile);
+            } else {
+                cacheFile.delete();
             }
             return copySuccess ? cacheFile : null;
         }catch (Exception e){
@@ -254,7 +256,7 @@ public class WeexUpdateService extends IntentService implements ActivityDestroyS
                                     forceCopyAssetsFile();
                                 }
                                 EventBus.getDefault().post(new WeexBundleUpdatedEvent());
-                                StatisticsHelper.trackBundleMd5(fullZipMd5);
+                                StatisticsHelper.trackBundleMd5(FileUtil.INSTANCE.getFileMD5(path));
                             }catch (Exception e){
                             }
                         }
