@@ -176,9 +176,10 @@ object FileUtil {
             try {
                 val writer =
                     FileWriter(path + File.separator + fileName)
-                writer.write(text)
-                writer.write("\n")
-                writer.close()
+                writer.use {
+                    writer.write(text)
+                    writer.write("\n")
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
