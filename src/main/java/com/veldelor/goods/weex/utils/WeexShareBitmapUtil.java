@@ -854,7 +854,7 @@ public class WeexShareBitmapUtil {
                 canvas.drawBitmap(goodsIco, itemLeft, itemTop, bitmapPaint);
                 textPaint.setTextSize((float) sideMargin12);
                 canvas.drawText(intendStr, itemLeft + itemX , itemTwoYT, textPaint);
-                textPaint.setTextSize((float) sideMargin12);
+                textPaint.setTextSize((float) margin10);
                 canvas.drawText(priceStr, itemLeft + itemY, itemTwoY, textPaint);
             }
 
@@ -1298,15 +1298,17 @@ public class WeexShareBitmapUtil {
         char[] chars = text.toCharArray();
 
         char[] realChars = new char[chars.length];
+        int realLen = 0;
         for (int i = 0; i < realChars.length; i++) {
             realChars[i] = chars[i];
-            textPaint.getTextBounds(realChars, 0, realChars.length, bounds);
+            textPaint.getTextBounds(realChars, 0, i + 1, bounds);
             if (bounds.width() + dotsLen > maxWidth) {
                 realChars[i] = '\0';
                 break;
             }
+            realLen = i + 1;
         }
-        str2 = String.valueOf(realChars) + "...";
+        str2 = String.valueOf(realChars, 0, realLen) + "...";
         return str2;
     }
 }
