@@ -70,10 +70,9 @@ public class LoadMoreListView extends ListView {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (scrollState == SCROLL_STATE_IDLE) {
-                // The adapter is fetched on the first idle scroll and kept. With a footer,
-                // getAdapter returns the wrapping adapter, so the last index is the footer row.
-                if (mAdapter == null)
-                    mAdapter = getAdapter();
+                // The adapter is fetched on every idle scroll, so a newly set adapter is used. With a
+                // footer, getAdapter returns the wrapping adapter, so the last index is the footer row.
+                mAdapter = getAdapter();
                 if (lastItemIndex == mAdapter.getCount() - 1 && listener != null) {
                     // isLoading blocks repeat calls until completeLoading runs.
                     if (!isLoading) {
