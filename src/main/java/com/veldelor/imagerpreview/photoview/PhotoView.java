@@ -84,6 +84,7 @@ public class PhotoView extends ImageView {
         }
         lastX = event.getRawX();
         lastY = event.getRawY();
-        return super.onTouchEvent(event) || scale > 1f || event.getPointerCount() > 1;
+        return super.onTouchEvent(event) || scale > 1f || event.getPointerCount() > 1
+                || (zoomEnabled && event.getActionMasked() == MotionEvent.ACTION_DOWN);
     }
 }
