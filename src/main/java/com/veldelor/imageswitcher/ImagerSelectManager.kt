@@ -62,10 +62,13 @@ class ImagerSelectManager : ViewModel(), Handler.Callback {
         fun getInstance(activity: Activity): ImagerSelectManager {
             // An AppCompatActivity gets the ViewModel held by that activity, so repeated calls and
             // configuration changes share one instance and its settings. Only the activity
-            // reference is replaced on each call.
+            // reference is replaced on each call, and a handler dropped by release() is recreated.
             if (activity is AppCompatActivity) {
                 val viewModel = ViewModelProvider(activity).get(ImagerSelectManager::class.java)
                 viewModel.activity = activity
+                if (viewModel.handler == null) {
+                    viewModel.handler = Handler(Looper.getMainLooper(), viewModel)
+                }
                 viewModel.useLifecycleScope = true
                 return viewModel
             }
