@@ -69,6 +69,8 @@ class VideoCompressManager : ViewModel(), DefaultLifecycleObserver, Handler.Call
     override fun onStop(owner: LifecycleOwner) = Unit
     override fun onDestroy(owner: LifecycleOwner) {
         cancelAllTasks()
+        owner.lifecycle.removeObserver(this)
+        observerRegistered = false
     }
 
     private fun cancelAllTasks() {
@@ -103,13 +105,17 @@ class VideoCompressManager : ViewModel(), DefaultLifecycleObserver, Handler.Call
         val videoTask = VideoCompressTask(videoPath, object :ImageSourceListener{
             override fun loadImages(filePathList: List<String>, compressRunnable: VideoCompressTask) {
                 // Finished tasks remove themselves so cancelAllTasks only reaches unfinished ones.
-                tasks.remove(compressRunnable)
-                listener?.onImagesSelected(filePathList)
+                handler?.post {
+                    tasks.remove(compressRunnable)
+                    listener?.onImagesSelected(filePathList)
+                }
             }
 
             override fun loadImage(msg: String, compressRunnable: VideoCompressTask) {
-                tasks.remove(compressRunnable)
-                listener?.onImageSelected(msg)
+                handler?.post {
+                    tasks.remove(compressRunnable)
+                    listener?.onImageSelected(msg)
+                }
             }
 
             override fun setTargetSize(filePath: String, percent: Int) {
