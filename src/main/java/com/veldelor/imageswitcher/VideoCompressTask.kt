@@ -61,7 +61,7 @@ class VideoCompressTask(
         var isSuccess = true
 
         // 开始处理
-        var currentPath = videoPaths!![0].path
+        var currentPath = videoPaths!!.firstOrNull()?.path ?: ""
         // An empty path ends the loop, so entries after it are not compressed.
         var index = 0
 
@@ -96,14 +96,25 @@ class VideoCompressTask(
         val result = VideoCompressData(videoPath)
         result.isCompressSuccess = true
         var retriever: MediaMetadataRetriever? = null
-        retriever = MediaMetadataRetriever()
-        retriever.setDataSource(activity, Uri.parse(videoPath))
-        val originalWidth =
-            Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
-        val originalHeight =
-            Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
-        val originalBitrate =
-            Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!)
+        val originalWidth: Int
+        val originalHeight: Int
+        val originalBitrate: Int
+        try {
+            retriever = MediaMetadataRetriever()
+            retriever.setDataSource(activity, Uri.parse(videoPath))
+            originalWidth =
+                Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
+            originalHeight =
+                Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
+            originalBitrate =
+                Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!)
+        } catch (e: Exception) {
+            result.isCompressSuccess = false
+            result.errorMessage = e.message.toString()
+            return result
+        } finally {
+            retriever?.release()
+        }
         //视频宽小于等于保底宽时取消压缩
         if (originalWidth <= lowResShortSide || originalHeight <= lowResShortSide)
         {
