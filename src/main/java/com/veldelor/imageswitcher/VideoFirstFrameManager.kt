@@ -170,11 +170,11 @@ class VideoFirstFrameManager : ViewModel(), Handler.Callback {
                         }
                         1 -> launchOnIO {
                             val file = VideoThumbnail.saveBitmapToFile(activity!!, bitmap)
-                            // A failed save does not advance the count, so with any null file the
-                            // total never reaches urlList.size and the listener is never called.
-                            if (file != null) {
+                            // A failed save still advances the count; only saved paths are
+                            // delivered to the listener.
+                            synchronized(frameList) {
                                 getFrameSum++
-                                frameList[index].framePath = file.absolutePath
+                                frameList[index].framePath = file?.absolutePath
                                 if (getFrameSum >= urlList.size) {
                                     launchOnUI {
                                         val strings = ArrayList<String>()
@@ -190,9 +190,9 @@ class VideoFirstFrameManager : ViewModel(), Handler.Callback {
                         }
                         2 -> launchOnIO {
                             val base64 = ImageUtils.bitmapToBase64(bitmap)
-                            // As in mode 1, a null encoding leaves the count short and no result
-                            // is delivered.
-                            if (base64 != null) {
+                            // As in mode 1, a null encoding still advances the count and is left
+                            // out of the result.
+                            synchronized(frameList) {
                                 getFrameSum++
                                 frameList[index].frameBase64 = base64
                                 if (getFrameSum >= urlList.size) {
