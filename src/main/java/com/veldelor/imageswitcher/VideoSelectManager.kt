@@ -10,6 +10,8 @@ import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.github.dfqin.grantor.PermissionListener
 import com.github.dfqin.grantor.PermissionsUtil
@@ -91,6 +93,17 @@ class VideoSelectManager : ViewModel(), Handler.Callback {
             // replaced on each call.
             return if (mActivity is AppCompatActivity) {
                 ViewModelProvider(mActivity).get(VideoSelectManager::class.java).apply {
+                    if (this.activity !== mActivity) {
+                        mActivity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                            override fun onDestroy(owner: LifecycleOwner) {
+                                if (activity === mActivity) {
+                                    selectDialog?.dismiss()
+                                    selectDialog = null
+                                    activity = null
+                                }
+                            }
+                        })
+                    }
                     this.activity = mActivity
                     this.isAppCompat = true
                 }
