@@ -1,6 +1,7 @@
 package com.veldelor.imageswitcher.engine
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -12,7 +13,7 @@ import com.luck.picture.lib.engine.CropFileEngine
  * to the uri the picker hands in. A circle crop or a non-zero mode asks for a square.
  */
 class CropOptionsFilter(
-    private val activity: Activity,
+    activity: Activity,
     private val circleCrop: Boolean,
     private val cropMode: Int
 ) : CropFileEngine {
@@ -25,8 +26,10 @@ class CropOptionsFilter(
         if (circleCrop || cropMode != 0) {
             intent.putExtra("aspectX", 1).putExtra("aspectY", 1)
         }
-        if (intent.resolveActivity(activity.packageManager) != null) {
+        try {
             fragment.startActivityForResult(intent, requestCode)
+        } catch (e: ActivityNotFoundException) {
+            fragment.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
         }
     }
 }
