@@ -52,6 +52,11 @@ public class PageManager {
     private Page closePage = null;
 
     /**
+     * 等待保存的fragment页面
+     */
+    private Page closeFragmentPage = null;
+
+    /**
      * 页面生命周期监听
      */
     private SimpleActivityLifecycleCallbacks activityLifecycleCallbacks = new SimpleActivityLifecycleCallbacks() {
@@ -196,8 +201,8 @@ public class PageManager {
      */
     public void showFragment(Fragment context) {
         String pageViewId = getPageName(context);
-        // Uses the current Activity page's source, not its id.
-        String source = currentPage != null ? currentPage.getSource() : null;
+        // Uses the current Activity page's id as the source.
+        String source = currentPage != null ? currentPage.getPageViewId() : null;
         currentFragmentPage = new Page();
         currentFragmentPage.setPageViewId(pageViewId);
         currentFragmentPage.setStartTime(System.currentTimeMillis());
@@ -221,10 +226,10 @@ public class PageManager {
             long time = System.currentTimeMillis();
             page.setEndTime(time);
             page.setDurationTime(time - page.getStartTime());
+            closeFragmentPage = page;
         }
         TrackerLog.i("hide:" + page.getPageViewId());
-        // Saves currentFragmentPage, which is the fragment shown most recently, whichever fragment
-        // was just hidden.
+        // Saves the fragment page that was just hidden.
         saveFragment(context, session);
     }
 
@@ -240,7 +245,7 @@ public class PageManager {
     }
 
     private void saveFragment(Fragment context, final Session session) {
-        Page page = currentFragmentPage;
+        Page page = closeFragmentPage;
         synchronized (LOCK) {
             if (session != null) {
                 page.setSessionId(session.getSessionId());
