@@ -91,10 +91,10 @@ public class TrackerAgent {
      * @param context
      */
     public void onPageStart(final Fragment context) {
-        // this.context is set only by trackerInit, so a Fragment call needs an earlier Activity or
-        // event call to have run first.
+        // this.context is set only by trackerInit, so a Fragment call that comes first initialises
+        // with the Fragment's host Activity.
         if (!isInit) {
-            trackerInit(this.context);
+            trackerInit(context.getActivity());
         }
         TaskSchedule.executeTask(new Task() {
             @Override
@@ -113,7 +113,7 @@ public class TrackerAgent {
      */
     public void onPageEnd(final Fragment context) {
         if (!isInit) {
-            trackerInit(this.context);
+            trackerInit(context.getActivity());
         }
         TaskSchedule.executeTask(new Task() {
             @Override
@@ -169,6 +169,7 @@ public class TrackerAgent {
                     // Reads userId when the task runs, so a later sign-in or sign-off scheduled
                     // before then decides the value.
                     sessionManager.changeSession(TrackerAgent.this.userId);
+                    session = sessionManager.getSession(TrackerAgent.this.userId);
                 }
             });
         }
@@ -185,6 +186,7 @@ public class TrackerAgent {
             @Override
             protected void schedule() {
                 sessionManager.changeSession(userId);
+                session = sessionManager.getSession(userId);
             }
         });
     }
