@@ -206,7 +206,10 @@ public class TrackerUtils {
         String subscriberId = null;
         TelephonyManager mPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-            subscriberId = mPhoneManager.getSubscriberId();
+            try {
+                subscriberId = mPhoneManager.getSubscriberId();
+            } catch (SecurityException ignored) {
+            }
         }
         return subscriberId;
     }
