@@ -24,7 +24,7 @@ public class TaskSchedule {
     /**
      * 只提交 不等待结果
      */
-    public static void executeTask(Task task) {
+    public static synchronized void executeTask(Task task) {
         // After exit() a fresh executor is created, so later submissions still run.
         if (executorService.isShutdown()) {
             executorService = Executors.newSingleThreadExecutor();
@@ -73,7 +73,7 @@ public class TaskSchedule {
      * Cancels pending delayed tasks with cancel(false), which lets running ones finish, then shuts
      * down both executors.
      */
-    public static void exit() {
+    public static synchronized void exit() {
         try {
             for (WeakReference<ScheduledFuture<?>> reference : scheduleTasks) {
                 ScheduledFuture<?> future = reference.get();
