@@ -21,7 +21,10 @@ public class CountdownHelper {
         @Override
         public void run() {
             tick();
-            handler.postDelayed(this, 1000);
+            if (!stopped) {
+                handler.removeCallbacks(this);
+                handler.postDelayed(this, 1000);
+            }
         }
     };
 
