@@ -31,7 +31,7 @@ public class MqttMessages {
 		result.append(lineSeparator + "==============" + " " + title + " " + "==============" + lineSeparator);
 		while (e.hasMoreElements()) {
 			String key = (String) e.nextElement();
-			result.append(padRight(key, 28, ' ') + ":  " + p.get(key) + lineSeparator);
+			result.append(padRight(key, 28, ' ') + ":  " + (p.get(key) != null ? p.get(key) : p.getProperty(key)) + lineSeparator);
 		}
 		result.append("==========================================" + lineSeparator);
 		return result.toString();
