@@ -21,6 +21,8 @@ class PermissionRequester(private val activity: AppCompatActivity) {
      */
     fun request(infoList: List<PermissionInfo>?, callback: PermissionListener?) {
         if (infoList != null && callback != null) {
+            pendingPermissions.clear()
+            grantedCount = 0
             pendingPermissions.addAll(infoList)
             totalCount = infoList.size
             this.callback = callback
