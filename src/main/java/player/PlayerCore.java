@@ -69,7 +69,6 @@ public class PlayerCore {
                 mediaPlayer.seekTo((int) resumePosition);
                 resumePosition = -1;
             }
-            applySpeed();
             if (!renderPaused) {
                 play();
             }
@@ -143,7 +142,7 @@ public class PlayerCore {
     }
 
     public void seek(long position, boolean accurate) {
-        if (state >= 2 && state <= 6) {
+        if (state >= 2 && state <= 6 && state != 5) {
             mediaPlayer.seekTo((int) position);
         } else {
             resumePosition = position;
@@ -218,6 +217,7 @@ public class PlayerCore {
     private void play() {
         mediaPlayer.start();
         setState(3);
+        applySpeed();
     }
 
     private void applyVolume() {
