@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * One floating popup built by PopupManager: adds its view as an overlay window, lets it be dragged, hides
@@ -28,6 +31,7 @@ public class PopupController implements Application.ActivityLifecycleCallbacks {
     private boolean added;
     private boolean permissionRequested;
     private int startedActivities;
+    private final Set<Activity> startedSet = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     PopupController(PopupManager.Builder config) {
         this.config = config;
@@ -123,12 +127,16 @@ public class PopupController implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedActivities++;
+        if (startedSet.add(activity)) {
+            startedActivities++;
+        }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedActivities--;
+        if (startedSet.remove(activity)) {
+            startedActivities--;
+        }
         if (startedActivities <= 0 && !config.desktopShow) {
             hide();
         }
