@@ -37,6 +37,7 @@ public class StartActivity extends BaseActivity {
     private ImageView iv_start_img;
     private TimerTextView mTimerTextView;
     private StartupBean mStartupBean;
+    private boolean mCountdownStarted;
 
 
     @Override
@@ -139,6 +140,7 @@ public class StartActivity extends BaseActivity {
 
                 // An image starts the countdown at once. A video starts it only in onPrepared, so
                 // preparing the video does not use up the countdown.
+                mCountdownStarted = true;
                 mTimerTextView.start();
                 break;
             case "video":
@@ -166,6 +168,7 @@ public class StartActivity extends BaseActivity {
                             }
                         });
                         mp.start();
+                        mCountdownStarted = true;
                         mTimerTextView.start();
                     }
                 });
@@ -270,8 +273,9 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // If the countdown is not running when this screen comes back, move on instead of waiting.
-        if (mTimerTextView != null && !mTimerTextView.isRunning()) {
+        // If the countdown was started but is not running when this screen comes back, move on
+        // instead of waiting.
+        if (mTimerTextView != null && mCountdownStarted && !mTimerTextView.isRunning()) {
             gotoNextPage();
         }
     }
@@ -343,5 +347,9 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (lifecycleCallbacks != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+        }
     }
 }
