@@ -134,6 +134,7 @@ public class UserAttentionAndFansActivity extends BaseActivity {
 			// This runs after the tabs exist and after tabIndex was selected, so setTabView can
 			// style the already selected tab as selected.
 			setUpTabs();
+			loadAttentionBadge();
 			tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 				@Override
 				public void onTabSelected(TabLayout.Tab tab) {
