@@ -177,7 +177,10 @@ public class UserCareerSelectActivity extends LoadDataBaseActivity implements Ha
 
                 // What 1 is the only message handled: arg1 is the parent index and arg2 the child
                 // index.
-                mHandler.obtainMessage(1, selectCareerIndex, childSelectCareerIndex).sendToTarget();
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.obtainMessage(1, selectCareerIndex, childSelectCareerIndex).sendToTarget();
+                }
             }
         });
     }
@@ -219,6 +222,9 @@ public class UserCareerSelectActivity extends LoadDataBaseActivity implements Ha
 
     @Override
     public boolean handleMessage(Message msg) {
+        if (mHandler == null) {
+            return true;
+        }
         switch (msg.what) {
             case 1:
                 initData(msg.arg1, msg.arg2);
