@@ -158,11 +158,12 @@ public class CacheWebViewClient extends WebViewClient {
             return webResourceResponse;
         }
 
+        Handler currentHandler = handler;
         // While offlineEnabled is set, each /wv request bypasses the local store and sends message
         // 3.
         if (url.contains("/wv") && offlineEnabled) {
-            if (null != handler)
-                handler.sendEmptyMessage(3);
+            if (null != currentHandler)
+                currentHandler.sendEmptyMessage(3);
             return super.shouldInterceptRequest(webView, webResourceRequest);
         }
 
@@ -171,21 +172,22 @@ public class CacheWebViewClient extends WebViewClient {
         webResourceResponse = WebCacheInterceptor.INSTANCE.loadLocalResponse(url);
         // Message 2 carries the URL of a goshare2 /wv page missing locally. The recommend/null
         // path is excluded.
-        if (webResourceResponse == null && url.contains("goshare2") && url.contains("/wv") && !url.contains("wv/home/recommend/null") && handler != null) {
+        currentHandler = handler;
+        if (webResourceResponse == null && url.contains("goshare2") && url.contains("/wv") && !url.contains("wv/home/recommend/null") && currentHandler != null) {
             if (appEnv.isDebug())
                 Log.i("WebViewClient", "加载本地失败：" + url);
-            Message message = handler.obtainMessage();
+            Message message = currentHandler.obtainMessage();
             message.what = 2;
             message.obj = url;
-            handler.sendMessage(message);
+            currentHandler.sendMessage(message);
         }
         if (null != webResourceResponse) {
             if (appEnv.isDebug())
                 Log.i("WebViewClientOff", url + "用时间：" + (System.currentTimeMillis() - startTime));
             // Message 1 is sent once per client, on the first local hit.
-            if (null != handler && !offlineMessageSent) {
+            if (null != currentHandler && !offlineMessageSent) {
                 offlineMessageSent = true;
-                handler.sendEmptyMessage(1);
+                currentHandler.sendEmptyMessage(1);
             }
             if (appEnv.isDebug())
                 Log.i("WebViewClient", "本地离线资源加载成功:" + url);
