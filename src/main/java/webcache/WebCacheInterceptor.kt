@@ -16,13 +16,15 @@ object WebCacheInterceptor {
     private var enabled = true
 
     /**
-     * Only these suffixes are recognized; anything else, including .html or a name ending in a
+     * Only these suffixes are recognized; anything else, including a name ending in a
      * query string, is "text/plain", which later marks a possible directory request.
      */
     private fun guessMimeType(filePath: String?): String {
         if (filePath != null) {
             if (filePath.endsWith(".css")) {
                 return "text/css"
+            } else if (filePath.endsWith(".html")) {
+                return "text/html"
             } else if (filePath.endsWith(".js")) {
                 return "application/javascript"
             } else if (filePath.endsWith(".ico")) {
@@ -87,8 +89,8 @@ object WebCacheInterceptor {
 
             val urlDirPath = "/wv" + realUrl.split("/wv")
                 .toTypedArray()[1]
-            // The full url is used, so "b.js?v=2" is typed text/plain.
-            var contentType = guessMimeType(url)
+            // The url without its query is used, so "b.js?v=2" is typed as a script.
+            var contentType = guessMimeType(realUrl)
             val locaPath: String
             try {
                 val unzipPath = JsBundleCache.getUnzipPath("wv")
