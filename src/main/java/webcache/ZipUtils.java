@@ -52,6 +52,7 @@ public class ZipUtils {
             File target = new File(targetPath);
             // A missing target counts as already deleted.
             if ((target.exists() ? deleteRecursive(target) : absent) != true) {
+                closeQuietly(inputStream);
                 return null;
             }
             return inputStream;
@@ -175,6 +176,7 @@ public class ZipUtils {
         }
         ZipEntry entry = nextEntry(inputStream);
         if (entry == null) {
+            closeQuietly(inputStream);
             return false;
         }
         boolean success = true;
@@ -189,7 +191,8 @@ public class ZipUtils {
             if (entry.isDirectory() == true) {
                 // Directory entry names end with '/', so the last character is dropped before
                 // mkdirs.
-                success = new File(targetPath + File.separator + entryName.substring(0, entryName.length() - 1)).mkdirs();
+                File dir = new File(targetPath + File.separator + entryName.substring(0, entryName.length() - 1));
+                success = dir.mkdirs() || dir.isDirectory();
                 if (success == false) {
                     break;
                 }
@@ -208,9 +211,14 @@ public class ZipUtils {
             if (success == false) {
                 break;
             }
-            entry = nextEntry(inputStream);
+            try {
+                entry = inputStream.getNextEntry();
+            } catch (IOException ex) {
+                entry = null;
+                success = false;
+            }
         }
-        return closeQuietly(inputStream);
+        return closeQuietly(inputStream) && success;
     }
 
     private static boolean writeEntry(ZipInputStream inputStream, File entryFile) {
@@ -224,10 +232,13 @@ public class ZipUtils {
         // The entry is copied in 1024-byte chunks and flushed after each one.
         byte[] buffer = new byte[1024];
         int length_read = readChunk(inputStream, buffer);
-        if (length_read == -1 || length_read == -2) {
+        if (length_read == -2) {
             success = false;
         }
         if (success == false) {
+            if (fos != null) {
+                closeQuietly(fos);
+            }
             return false;
         }
         while (length_read != -1) {
