@@ -158,6 +158,7 @@ public class X5WebViewScrollUtil implements NestedScrollingChild {
 
                     boolean ret = webView.super_onTouchEvent(ev);
 
+                    vtev.recycle();
                     return ret;
                 case MotionEvent.ACTION_MOVE:
                     int deltaY = this.mLastMotionY - y;
@@ -198,14 +199,15 @@ public class X5WebViewScrollUtil implements NestedScrollingChild {
                         if (deltaY < 0) {
                             dy = Math.max(0, oldY + deltaY) - oldY;
                             int myDeltaY = deltaY - dy;
-                            if (dispatchNestedScroll(0, oldY + dy - myDeltaY, 0, myDeltaY, this.mScrollOffset)) {
+                            if (dispatchNestedScroll(0, dy, 0, myDeltaY, this.mScrollOffset)) {
                                 this.mLastMotionY -= this.mScrollOffset[1];
                                 vtev.offsetLocation(0.0f, (float) this.mScrollOffset[1]);
                                 this.mNestedYOffset += this.mScrollOffset[1];
                             }
                         }
                         vtev.recycle();
-                        webView.super_onTouchEvent(ev);
+                        bre = webView.super_onTouchEvent(ev);
+                        return bre;
                     }
                     // 继续执行 ACTION_UP 的处理
                 case MotionEvent.ACTION_UP:
@@ -218,6 +220,7 @@ public class X5WebViewScrollUtil implements NestedScrollingChild {
                     break;
             }
             // ACTION_DOWN returns earlier; other actions not handled above return false.
+            vtev.recycle();
             return bre;
         }
 
