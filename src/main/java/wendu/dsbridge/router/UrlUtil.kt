@@ -64,7 +64,7 @@ object UrlUtil {
             }
             var isFirst = true
             for ((key, value) in map) {
-                if (!url.contains("&") && !isFirst) {
+                if (!isFirst || (url.contains("?") && !url.endsWith("?") && !url.endsWith("&"))) {
                     urlBuilder.append("&")
                 }
                 urlBuilder.append(key).append("=").append(value)
