@@ -30,7 +30,7 @@ public class ProductImgTagView extends FrameLayout {
     private TextView tagText;
     private FrameLayout ringContainer;
     private View ringView;
-    private int tagStyle;
+    private int tagStyle = 4097;
     private AnimatorSet animatorSet;
 
     private boolean animationStarted;
@@ -56,7 +56,7 @@ public class ProductImgTagView extends FrameLayout {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ProductTag);
             if (typedArray != null) {
                 // When the attribute is absent the default is 4097, which equals 0x1001. Without
-                // attrs at all, tagStyle stays 0.
+                // attrs at all, tagStyle keeps its 4097 field default.
                 tagStyle = typedArray.getInt(0, 4097);
                 typedArray.recycle();
             }
