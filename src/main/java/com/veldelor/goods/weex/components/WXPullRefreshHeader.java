@@ -88,11 +88,11 @@ public class WXPullRefreshHeader extends WXVContainer<FrameLayout> {
             }
 
             int numberOfFrames = gifDrawable.getNumberOfFrames();
-            // For example, with 20 frames a poi of 1.0 gives frame 10 and a poi of 1.5 gives frame
-            // 20.
+            // For example, with 20 frames a poi of 1.0 gives frame 10 and a poi of 1.5 gives 20,
+            // which is clamped to 19, the last frame.
             int showPoi = Math.round((poi - startScale) * numberOfFrames);
-            if (showPoi > numberOfFrames) {
-                showPoi = numberOfFrames;
+            if (showPoi >= numberOfFrames) {
+                showPoi = numberOfFrames - 1;
             }
             // Skips the seek when the frame has not changed.
             if (showPoi == prePoi) {
