@@ -71,7 +71,7 @@ public class SortAdapter extends BaseAdapter {
 
     /** The letter (as a char value) the item at position is filed under. */
     public int getSectionForPosition(int position) {
-        return list.get(position).getSortLetters().charAt(0);
+        return list.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     /** The first position filed under the letter section, or -1 when there is none. */
