@@ -565,7 +565,7 @@ public class CartPayActivity extends BaseActivity implements CartPayItemAdapter.
          * params.height最后得到整个ListView完整显示需要的高度
          */
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         ((ViewGroup.MarginLayoutParams) params).setMargins(0, 0, 0, 0);
         listView.setLayoutParams(params);
     }
