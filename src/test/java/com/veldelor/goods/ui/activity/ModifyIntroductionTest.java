@@ -113,4 +113,18 @@ public class ModifyIntroductionTest {
         page.findViewById(R.id.tv_introduction_commit).performClick();
         assertTrue(runUntil(() -> server.calls("/v6.0.0/userCenter/modifyUserInfomation") == saves + 2));
     }
+
+    @Test
+    public void typingInsideAFullBriefKeepsItAtThirty() {
+        signIn(7843, false);
+        ModifyIntroductionActivity page = open();
+        EditText brief = (EditText) page.findViewById(R.id.et_introduction);
+        brief.setText("只卖自己穿过的衣服只卖自己穿过的衣服只卖自己穿过的衣服只卖自");
+        assertEquals(30, brief.length());
+
+        brief.getText().insert(5, "新");
+
+        assertEquals(30, brief.length());
+        assertEquals("30", ((TextView) page.findViewById(R.id.tv_char_num)).getText().toString());
+    }
 }
