@@ -100,7 +100,7 @@ public class WXFragment extends WXVContainer<FrameLayout> implements IRenderList
     }
 
 
-    private void handleRender() {
+    protected void handleRender() {
         if (TextUtils.isEmpty(jsPath)) {//没有传js路径
             return;
         }

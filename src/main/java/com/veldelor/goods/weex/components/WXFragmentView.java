@@ -92,6 +92,7 @@ public class WXFragmentView extends WXFragment implements LoadViewListener {
         // The agency gets the inner container, so rendered content stays beneath the status
         // layout.
         initWeexAgency(context, weexContainer);
+        handleRender();
         return container;
     }
 
