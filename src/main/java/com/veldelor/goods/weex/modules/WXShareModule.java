@@ -92,6 +92,8 @@ public class WXShareModule extends WXModule {
         // Reset on every open so an earlier invite selection cannot count a later share. Only the
         // two invite branches set it back to true.
         isAddInviteNum = false;
+        shareBizType = bizType;
+        shareParams = params;
         // The platform dialog is built on the first share and reused by later calls.
         if (shareDialog == null) {
             shareDialog = new ShareDialog2(mWXSDKInstance.getContext(),
@@ -99,6 +101,8 @@ public class WXShareModule extends WXModule {
                     new ShareDialog2.ShareListener() {
                         @Override
                         public void onShare(int platform) {
+                            String bizType = shareBizType;
+                            JSONObject params = shareParams;
                             // Only platforms 1 and 2 are handled; any other value does nothing. A
                             // bizType that matches no branch also does nothing.
                             switch (platform) {
@@ -133,6 +137,8 @@ public class WXShareModule extends WXModule {
     }
 
     private ShareDialog2 shareDialog;
+    private String shareBizType;
+    private JSONObject shareParams;
 
     /**
      * The cast throws ClassCastException if the context is not a BaseActivity. Returns null when
@@ -293,7 +299,8 @@ public class WXShareModule extends WXModule {
 
                     @Override
                     public void onFail(String msg) {
-
+                        hideProcessDialog();
+                        makeToast("分享失败");
                     }
                 });
             }
