@@ -254,6 +254,12 @@ public class WeexModulesTest {
     }
 
     @Test
+    public void trackTakesAProductShownWithoutStatusOrPosition() throws Exception {
+        // Throws (wrapped) if the missing values are unboxed.
+        call(module("track"), "trackProduct", new com.alibaba.fastjson.JSONObject(Map.of("id", "7685")));
+    }
+
+    @Test
     public void pageNamesItselfTakesTheBackKeyAndFinishesWithItsResult() throws Exception {
         WXModule pageModule = module("page");
         call(pageModule, "setPageTitle", "支付结果");
