@@ -33,6 +33,7 @@ public class WXImageStretchWithWidthView extends WXComponent<FrameLayout> implem
     private ImageView imageView;
     private String imageUrl;
     private String imageSize;
+    private String loadingUrl;
 
 
     /**
@@ -54,7 +55,21 @@ public class WXImageStretchWithWidthView extends WXComponent<FrameLayout> implem
                 url = AppConfig.getBaseConfig().getImageUrl(imageUrl);
                 break;
         }
-        ImageLoader2.loadBitmapAsync(url, this);
+        final String loadUrl = url;
+        loadingUrl = url;
+        ImageLoader2.loadBitmapAsync(url, new ImageLoader2.ImageLoadCallback() {
+            @Override
+            public void onLoadComplete(Bitmap res) {
+                if (TextUtils.equals(loadUrl, loadingUrl)) {
+                    WXImageStretchWithWidthView.this.onLoadComplete(res);
+                }
+            }
+
+            @Override
+            public void onLoadFail() {
+                WXImageStretchWithWidthView.this.onLoadFail();
+            }
+        });
     }
 
     private void resizeImageView(Bitmap bitmap) {
