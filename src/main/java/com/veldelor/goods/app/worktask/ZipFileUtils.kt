@@ -336,7 +336,7 @@ class ZipFileUtils {
      *
      * @param zipFileString 压缩文件路径
      * @param outPathString 解压路径
-     * @return 压缩文件流是否已关闭
+     * @return 解压是否成功（压缩文件流也已关闭）
      */
     fun unzipWebCache(zipFileString: String, outPathString: String): Boolean {
         // The updating flag stays true for the whole unzip and is cleared on every return path
@@ -380,10 +380,9 @@ class ZipFileUtils {
                 // 创建目录
                 val newFile =
                     File(outPathString + File.separator + curDir)
-                // mkdirs returns false when the folder already exists, and that also stops the
-                // unzip.
+                // A folder that already exists, e.g. made for an earlier file, counts as made.
                 if (isInsideDir(outPathString, newFile)) {
-                    noException = newFile.mkdirs()
+                    noException = newFile.mkdirs() || newFile.isDirectory
                 } else {
                     noException = false
                 }
@@ -409,14 +408,13 @@ class ZipFileUtils {
             }
             // 移动到压缩文件的下一项
             if (canContinue) {
-                // The loop ends when nextEntry returns null, whether from the end of the zip or a
-                // read error.
-                entry = nextEntry(inZip)
+                // The loop ends at the end of the zip; a read error ends it as a failure.
+                entry = try { inZip!!.nextEntry } catch (e: IOException) { canContinue = false; null }
             }
         }
 
         // 关闭压缩文件流
-        canContinue = closeQuietly(inZip)
+        canContinue = closeQuietly(inZip) && canContinue
         if (canContinue) {
             // This always checks the "wv" web.config.js, whatever zip was unzipped. If the file
             // does not contain the configured gateway URL, it is reported and deleted.
