@@ -11,6 +11,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.bean.DevelopEnvBean;
+import com.veldelor.goods.bean.StartupBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,5 +84,20 @@ public class StartAdTest {
         // Back from the ad's page, the stopped countdown does not hold the user on the ad.
         start.pause().resume();
         assertEquals(MainTabsActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void aVideoAdStaysWhileItsVideoPrepares() {
+        StartupBean video = new StartupBean();
+        video.setStartAdId("ad7692");
+        video.setStartAdImgUrl("ads/ad7692.mp4");
+        video.setCountdown(3);
+        video.setImageType("video");
+        while (nextStarted() != null) { }
+        // As StartupNavigator opens the splash for a video ad.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class).putExtra("start_data_bean", video);
+        StartActivity page = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.videoView).getVisibility());
+        assertEquals(null, nextStarted());
     }
 }
