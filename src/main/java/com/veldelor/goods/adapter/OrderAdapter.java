@@ -316,7 +316,7 @@ public class OrderAdapter extends BaseAdapter {
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Dividers sit only between items: three items of 100 px with a 2 px divider give 300
             // + 1 + 2 × 2 = 305 px.
-            params.height = totalHeight + (listView.getDividerHeight() * (order.item.size() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, order.item.size() - 1));
             ((ViewGroup.MarginLayoutParams) params).setMargins(0, 0, 0, 0);
             listView.setLayoutParams(params);
         }

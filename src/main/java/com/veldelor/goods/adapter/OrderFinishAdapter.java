@@ -284,7 +284,7 @@ public class OrderFinishAdapter extends BaseAdapter {
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // n items have n − 1 dividers: two items of 80 px with a 1 px divider give 160 + 1 + 1
             // = 162 px.
-            params.height = totalHeight + (listView.getDividerHeight() * (order.item.size() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, order.item.size() - 1));
             ((ViewGroup.MarginLayoutParams) params).setMargins(0, 0, 0, 0);
             listView.setLayoutParams(params);
         }

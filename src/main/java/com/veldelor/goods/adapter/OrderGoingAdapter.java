@@ -263,7 +263,7 @@ public class OrderGoingAdapter extends BaseAdapter {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (order.item.size() - 1));
+                + (listView.getDividerHeight() * Math.max(0, order.item.size() - 1));
         ((ViewGroup.MarginLayoutParams) params).setMargins(0, 0, 0, 0);
         listView.setLayoutParams(params);
     }
