@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.veldelor.goods.app.AppSharePreference;
 import com.veldelor.goods.bean.StartupBean;
@@ -179,6 +180,7 @@ public class StartupControllerUtil {
                         break;
                 }
             } catch (Exception e) {
+                Log.e("StartupControllerUtil", "goWhere failed for redirect type " + start.getRedirect_type(), e);
             }
         }
     }
