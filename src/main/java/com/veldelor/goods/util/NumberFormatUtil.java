@@ -38,7 +38,7 @@ public class NumberFormatUtil {
 
     public static float multiplyToTwoDecimals(float value1, float value2) {
         // 使用 BigDecimal 处理乘积
-        BigDecimal result = new BigDecimal(value1 * value2);
+        BigDecimal result = new BigDecimal(Float.toString(value1 * value2));
 
         // 保留两位小数
         result = result.setScale(2, RoundingMode.HALF_UP);
