@@ -20,6 +20,11 @@ public class StringMaskUtilTest {
     }
 
     @Test
+    public void aLeadingEmojiWithOneMoreCharacterKeepsThatCharacterLast() {
+        assertEquals("\uD83D\uDE00**a", StringMaskUtil.maskName("\uD83D\uDE00a"));
+    }
+
+    @Test
     public void phoneNumbersHideTheMiddleDigits() {
         assertEquals("138****5678", StringMaskUtil.maskPhoneNumber("13812345678"));
         assertEquals("123**", StringMaskUtil.maskPhoneNumber("12345"));
