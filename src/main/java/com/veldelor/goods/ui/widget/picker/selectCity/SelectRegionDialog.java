@@ -117,11 +117,11 @@ public class SelectRegionDialog extends Dialog implements View.OnClickListener{
             case R.id.tv_ok:
                 dismiss();
                 if(onSelectListener!=null){
-                    // Each level is null if data never loaded; otherwise it is the item under that
-                    // wheel.
+                    // Each level is null if data never loaded, and the district also when the city has
+                    // none; otherwise it is the item under that wheel.
                     RegionBean province = provinceAdapter==null?null:provinceAdapter.getSelectedRegion(wheel_province.getCurrentItem());
                     RegionBean city = cityAdapter==null?null:cityAdapter.getSelectedRegion(wheel_city.getCurrentItem());
-                    RegionBean district = districtAdapter==null?null:districtAdapter.getSelectedRegion(wheel_district.getCurrentItem());
+                    RegionBean district = districtAdapter==null || city == null || DataUtil.isEmpty(city.getChildList())?null:districtAdapter.getSelectedRegion(wheel_district.getCurrentItem());
                     onSelectListener.onConfirm(province, city, district);
                 }
                 break;
