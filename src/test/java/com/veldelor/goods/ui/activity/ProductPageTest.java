@@ -2,9 +2,12 @@ package com.veldelor.goods.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -80,5 +84,31 @@ public class ProductPageTest {
         ProductDetailActivity missing = open(4712);
         assertTrue(runUntil(() -> missing.findViewById(R.id.fl_empty_view).getVisibility() == View.VISIBLE));
         assertEquals(asked + 2, server.calls(path));
+    }
+
+    @Test
+    public void tappingTheOnlyShownPictureOpensIt() throws Exception {
+        // The backend shows the first of the product's two pictures only.
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("id", 4713);
+        detail.put("name", "真丝方巾");
+        detail.put("price", "980");
+        detail.put("isCollected", 1);
+        detail.put("imageList", List.of(server.baseUrl() + "/pictures/p4713-a.png", server.baseUrl() + "/pictures/p4713-b.png"));
+        detail.put("proc_banner_img_count", 1);
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("detail", detail);
+        server.products.put(4713L, product);
+
+        ProductDetailActivity page = open(4713);
+        assertTrue(runUntil(((CheckBox) page.findViewById(R.id.cb_collect))::isChecked));
+        View pictures = page.findViewById(R.id.vp_detail_img);
+        while (shadowOf(page).getNextStartedActivity() != null) { }
+        long now = SystemClock.uptimeMillis();
+        pictures.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pictures.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
