@@ -14,8 +14,11 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
+import com.veldelor.goods.bean.AreaBean;
 import com.veldelor.goods.bean.DevelopEnvBean;
+import com.veldelor.goods.bean.RegionBean;
 import com.veldelor.goods.bean.UserBean;
+import com.veldelor.goods.cache.CacheHelper;
 import com.veldelor.goods.ui.widget.picker.datepicker.WheelView;
 import com.veldelor.goods.ui.widget.picker.selectCity.SelectRegionDialog;
 
@@ -111,5 +114,35 @@ public class AddEditAddressTest {
         assertEquals("联系电话有误", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
         assertTrue(server.addresses.get(USER_ID).isEmpty());
+    }
+
+    private static RegionBean region(long id, String name, RegionBean... children) {
+        RegionBean region = new RegionBean();
+        region.setId(id);
+        region.setName(name);
+        region.setChildList(List.of(children));
+        return region;
+    }
+
+    @Test
+    public void aCityWithoutDistrictsCanBeConfirmed() throws Exception {
+        // The region list as the app stores it after loading: Dongguan has no districts.
+        AreaBean stored = new AreaBean();
+        stored.setRegions(List.of(region(44, "广东省", region(4401, "广州市", region(440106, "天河区")), region(4419, "东莞市"))));
+        Object before = CacheHelper.getCommonACache().getAsObject("area");
+        CacheHelper.getCommonACache().put("area", stored);
+        try {
+            AddEditAddressActivity page = openToAdd();
+            page.findViewById(R.id.tv_select_city).performClick();
+            assertTrue(UserWalletTest.runUntil(() -> ShadowDialog.getLatestDialog() instanceof SelectRegionDialog
+                    && ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_district)).getAdapter() != null, 10_000));
+            Dialog regions = ShadowDialog.getLatestDialog();
+            ((WheelView) regions.findViewById(R.id.wheel_city)).setCurrentItem(1);
+
+            regions.findViewById(R.id.tv_ok).performClick();
+            assertFalse(regions.isShowing());
+        } finally {
+            CacheHelper.getCommonACache().put("area", before instanceof AreaBean ? (AreaBean) before : new AreaBean());
+        }
     }
 }
