@@ -172,7 +172,6 @@ public class CacheWebViewClient extends WebViewClient {
         webResourceResponse = WebCacheInterceptor.INSTANCE.loadLocalResponse(url);
         // Message 2 carries the URL of a goshare2 /wv page missing locally. The recommend/null
         // path is excluded.
-        currentHandler = handler;
         if (webResourceResponse == null && url.contains("goshare2") && url.contains("/wv") && !url.contains("wv/home/recommend/null") && currentHandler != null) {
             if (appEnv.isDebug())
                 Log.i("WebViewClient", "加载本地失败：" + url);

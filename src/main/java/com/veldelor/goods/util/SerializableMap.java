@@ -10,10 +10,6 @@ public class SerializableMap implements Serializable {
 
     private Map map;
 
-    public Map getMap() {
-        return map;
-    }
-
     public void setMap(Map map) {
         this.map = map;
     }
