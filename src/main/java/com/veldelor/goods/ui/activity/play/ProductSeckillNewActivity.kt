@@ -460,10 +460,10 @@ class ProductSeckillNewActivity :
         }
     }
 
-    private fun showResultDialog(i: Int, z: Boolean) {
+    private fun showResultDialog(state: Int, needPay: Boolean) {
         if (mSecKillResultDialog == null) {
             mSecKillResultDialog =
-                SeckillResultDialog(this, i, z, object : SeckillResultDialog.ResultDialogListener {
+                SeckillResultDialog(this, state, needPay, object : SeckillResultDialog.ResultDialogListener {
                     override fun goBack() {}
                     // true means the draw succeeded and needs payment; any other choice goes to
                     // the order detail page.
@@ -480,7 +480,7 @@ class ProductSeckillNewActivity :
         }
         // The dialog is built once with the first state; later results only update it, and it is
         // not shown again while already visible.
-        mSecKillResultDialog?.updateState(z, i)
+        mSecKillResultDialog?.updateState(needPay, state)
         if (mSecKillResultDialog?.isShowing == true) {
             return
         }
