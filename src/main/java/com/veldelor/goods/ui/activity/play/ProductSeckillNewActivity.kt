@@ -453,10 +453,10 @@ class ProductSeckillNewActivity :
 
         if (isPanicBuying) {
             //抢购成功
-            showResultDialog(1, isPlayMoney)
+            showResultDialog(SeckillResultDialog.STATE_SUCCESS, isPlayMoney)
         } else {
             //抢购失败
-            showResultDialog(2, isPlayMoney)
+            showResultDialog(SeckillResultDialog.STATE_FAIL, isPlayMoney)
         }
     }
 
