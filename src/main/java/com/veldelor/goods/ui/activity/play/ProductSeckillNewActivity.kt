@@ -146,16 +146,16 @@ class ProductSeckillNewActivity :
             binding!!.txtBloneyUnUse.text = "余额￥0.00"
         } else {
             if (mPaySubtotal.useWalletMoney > 0) {
-                val str1 = "余额￥" + PriceFormatter.format(mPaySubtotal.userWallet)
-                val str2 = ",已使用"
-                val str3 = "￥" + PriceFormatter.format(mPaySubtotal.useWalletMoney)
-                val builder = SpannableStringBuilder(str1 + str2 + str3)
+                val balanceText = "余额￥" + PriceFormatter.format(mPaySubtotal.userWallet)
+                val usedLabel = ",已使用"
+                val usedAmountText = "￥" + PriceFormatter.format(mPaySubtotal.useWalletMoney)
+                val builder = SpannableStringBuilder(balanceText + usedLabel + usedAmountText)
                 // Only the used amount is coloured. For "余额￥10.00" (8 chars) plus ",已使用" (4) plus
                 // "￥5.00" (5), the span covers 12 to 17.
                 builder.setSpan(
                     ForegroundColorSpan(resources.getColor(R.color.color_ff2e49)),
-                    (str1 + str2).length,
-                    (str1 + str2 + str3).length,
+                    (balanceText + usedLabel).length,
+                    (balanceText + usedLabel + usedAmountText).length,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                 )
                 binding!!.txtBloneyUnUse.setTextColor(resources.getColor(R.color.color_333))
