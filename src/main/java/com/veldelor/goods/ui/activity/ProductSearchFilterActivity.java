@@ -285,20 +285,20 @@ public class ProductSearchFilterActivity extends LoadDataBaseActivity {
                                 if (host != null)
                                     host.refresh(item, condition.getFilterTypes());
                             } else {
-                                int i1 = filterContainer.indexOfChild((View) filterViews.get("价格").get());
+                                int priceIndex = filterContainer.indexOfChild((View) filterViews.get("价格").get());
                                 if (item.isExpandable()) {
                                     // Expandable groups added during an update start unselected.
                                     ExpandFilterConditionView childView = new ExpandFilterConditionView(ProductSearchFilterActivity.this, false, filterListener, item, condition.getFilterTypes());
                                     filterViews.put(item.getName(), new SoftReference<FilterViewCallbacks.FilterConditionHost>(childView));
-                                    if (-1!=i1)
-                                        filterContainer.addView(childView, i1);
+                                    if (-1!=priceIndex)
+                                        filterContainer.addView(childView, priceIndex);
                                     else
                                         filterContainer.addView(childView);
                                 } else {
                                     FilterConditionView childView = new FilterConditionView(ProductSearchFilterActivity.this, filterListener, item, condition.getFilterTypes(), !CollectionUtils.isEmpty(condition.getFilterTypes()));
                                     filterViews.put(item.getName(), new SoftReference<FilterViewCallbacks.FilterConditionHost>(childView));
-                                    if (-1!=i1)
-                                        filterContainer.addView(childView, i1);
+                                    if (-1!=priceIndex)
+                                        filterContainer.addView(childView, priceIndex);
                                     else
                                         filterContainer.addView(childView);
                                 }
