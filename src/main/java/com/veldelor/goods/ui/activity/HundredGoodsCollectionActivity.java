@@ -217,7 +217,7 @@ public class HundredGoodsCollectionActivity extends LoadDataBaseActivity {
 
         loadMoreRecyclerView.setOnScrollChangeListener(new LoadMoreRecyclerView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(RecyclerView recyclerView, int v, int v1) {
+            public void onScrollChange(RecyclerView recyclerView, int dx, int dy) {
                 // While a refresh runs, its enabled state is left alone. Otherwise refresh is
                 // enabled only when the list cannot scroll further up.
                 if (!refresh_layout.isRefreshing()) {

@@ -175,7 +175,7 @@ public class StartActivity extends BaseActivity {
 
                 mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         // A playback error skips the ad and moves straight on.
                         gotoNextPage();
                         return false;

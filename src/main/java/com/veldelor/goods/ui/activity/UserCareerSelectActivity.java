@@ -208,12 +208,12 @@ public class UserCareerSelectActivity extends LoadDataBaseActivity implements Ha
      */
     private VerticalTabLayout.OnTabSelectedListener onTabSelectedListener = new VerticalTabLayout.OnTabSelectedListener() {
         @Override
-        public void onTabReselected(TabView p1, int p2) {
+        public void onTabReselected(TabView tab, int position) {
         }
 
         @Override
-        public void onTabSelected(TabView p1, int p2) {
-            selectCareerParent = careerItemBeanList.get(p2);
+        public void onTabSelected(TabView tab, int position) {
+            selectCareerParent = careerItemBeanList.get(position);
             careerSelectListAdapter.setCareers(selectCareerParent.getChild());
             recyclerList.scrollToPosition(0);
         }

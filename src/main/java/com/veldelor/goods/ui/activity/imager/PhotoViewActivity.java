@@ -130,7 +130,7 @@ public class PhotoViewActivity extends BaseActivity {
         bp_image_query.addOnBannerChangeListener(
                 new BannerPager.c_2() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
                     @Override
