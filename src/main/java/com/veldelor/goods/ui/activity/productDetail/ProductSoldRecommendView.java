@@ -122,15 +122,15 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
         FrameLayout titleContainer = new FrameLayout(getContext());
         titleContainer.setId(R.id.product_detail_sold_container);
         titleContainer.setOnClickListener(this);
-        int height1 = DisplayUtil.dip2px(getContext(), 48);
-        titleContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, height1));
+        int titleHeight = DisplayUtil.dip2px(getContext(), 48);
+        titleContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, titleHeight));
         titleContainer.setBackgroundColor(getResources().getColor(2131099745));
         TextView tipText = new TextView(getContext());
         FrameLayout.LayoutParams textParams = new LayoutParams(-2, -2);
         textParams.gravity = Gravity.CENTER_VERTICAL;
-        // p1 is reused as the arrow's right margin, so the text and the arrow both sit 16dp in
-        // from their edges.
-        int p1 = textParams.leftMargin = DisplayUtil.dip2px(getContext(), 16);
+        // sideMargin is reused as the arrow's right margin, so the text and the arrow both sit
+        // 16dp in from their edges.
+        int sideMargin = textParams.leftMargin = DisplayUtil.dip2px(getContext(), 16);
         tipText.setTextColor(getResources().getColor(2131099744));
         tipText.setTextSize(14);
         tipText.setText("被别人抢先一步下手啦，看看推荐商品吧");
@@ -139,7 +139,7 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
         arrowIcon.setImageResource(2131624202);
         LayoutParams iconParams = new LayoutParams(-2, -2);
         iconParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-        iconParams.rightMargin = p1;
+        iconParams.rightMargin = sideMargin;
         titleContainer.addView(arrowIcon, iconParams);
 
 
