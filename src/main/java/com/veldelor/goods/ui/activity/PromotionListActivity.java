@@ -131,7 +131,7 @@ public class PromotionListActivity extends LoadDataBaseActivity {
 
     private void initListFooter() {
         ((ViewGroup)fl_footer.getParent()).removeView(fl_footer);
-        fl_footer.setLayoutParams(new AbsListView.LayoutParams(-1,-2));
+        fl_footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         promotion_list.addFooterView(fl_footer);
     }
 

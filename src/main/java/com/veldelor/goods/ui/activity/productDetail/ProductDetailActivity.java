@@ -1023,7 +1023,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
         collectImageView = new ImageView(this);
         collectImageView.setVisibility(View.GONE);
         collectImageView.setImageResource(2131624034);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         contentFrame.addView(collectImageView, params);
     }

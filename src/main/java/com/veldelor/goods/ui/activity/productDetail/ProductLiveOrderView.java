@@ -88,7 +88,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
         setClickable(true);
         setBackgroundColor(0xfffdf8ec);
         int height = DisplayUtil.dip2px(appContext, 48);
-        LayoutParams params = new LayoutParams(-1, height);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         // 80 is Gravity.BOTTOM; the 56dp bottom margin lifts the 48dp banner off the parent's
         // bottom edge.
         params.gravity = 80;
@@ -104,7 +104,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
                 "商品将于7日内上直播，届时将通知你，确定取消预约吗？";
         LinearLayout container = new LinearLayout(getContext());
         container.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams containerParams = new LayoutParams(-1, -2);
+        LayoutParams containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         containerParams.gravity = Gravity.CENTER_VERTICAL;
         containerParams.leftMargin = DisplayUtil.dip2px(appContext, 16);
         containerParams.rightMargin = DisplayUtil.dip2px(appContext, 22);
@@ -126,7 +126,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
         reminderText.setSingleLine(true);
         reminderText.setMaxLines(1);
         reminderText.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         textParams.weight = 1f;
         textParams.leftMargin = textParams.rightMargin = DisplayUtil.dip2px(appContext, 4);
         reminderText.setLayoutParams(textParams);
@@ -143,7 +143,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
         updateOrderButton(orderButton, liveInfo.isLiveOrdered());
         View divider = new View(getContext());
         divider.setBackgroundColor(0x80f5c661);
-        LayoutParams dividerParams = new LayoutParams(-1, DisplayUtil.dp2px(appContext, 0.5f));
+        LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(appContext, 0.5f));
         // Pins the half-dp divider to the bottom edge; it is added after the container, so it
         // draws on top of it.
         dividerParams.gravity = 80;

@@ -55,7 +55,7 @@ public class ProductQuestionItemView extends LinearLayout implements View.OnClic
         answerView.setTextSize(12f);
         answerView.setLineSpacing(0, 1.2f);
         answerView.setText(content);
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.topMargin = DisplayUtil.dip2px(appContext, 10);
         answerView.setLayoutParams(params);
         return answerView;
@@ -69,7 +69,7 @@ public class ProductQuestionItemView extends LinearLayout implements View.OnClic
         content = content.replace("\\", "");
         answerView.setText(Html.fromHtml(content));
         answerView.setLineSpacing(0, 1.2f);
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The first answer sits 10dp below the title; each later answer gets 6dp above it.
         params.topMargin = DisplayUtil.dip2px(appContext, position == 0 ? 10 : 6);
         answerView.setLayoutParams(params);
@@ -83,7 +83,7 @@ public class ProductQuestionItemView extends LinearLayout implements View.OnClic
 
         FrameLayout titleContainer = new FrameLayout(getContext());
         titleContainer.setOnClickListener(this);
-        titleContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        titleContainer.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         TextView titleView = new TextView(getContext());
         titleView.setTextColor(0xff333333);
@@ -92,7 +92,7 @@ public class ProductQuestionItemView extends LinearLayout implements View.OnClic
         // The title text is read here; a null question (layout inflation) leaves the title
         // empty.
         titleView.setText(question != null ? question.getName() : null);
-        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = DisplayUtil.dip2px(appContext, 15);
         titleContainer.addView(titleView, titleParams);
 
@@ -115,7 +115,7 @@ public class ProductQuestionItemView extends LinearLayout implements View.OnClic
         View divider = new View(getContext());
         int dividerHeight = DisplayUtil.dp2px(appContext, 0.5f);
         divider.setBackgroundColor(0xffe9e9e9);
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, dividerHeight);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dividerHeight);
         dividerParams.topMargin = DisplayUtil.dip2px(appContext, 15);
         addView(divider, dividerParams);
     }

@@ -115,7 +115,7 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
     private void initView() {
         setBackgroundColor(0xA6000000);
         int height = parentHeight - DisplayUtil.dp2px(appContext, 56f) + ScreenUtil.getStatusBarHeight(appContext);
-        LayoutParams parentParams = new LayoutParams(-1, height);
+        LayoutParams parentParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         parentParams.gravity = Gravity.TOP;
         setLayoutParams(parentParams);
 
@@ -123,10 +123,10 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
         titleContainer.setId(R.id.product_detail_sold_container);
         titleContainer.setOnClickListener(this);
         int titleHeight = DisplayUtil.dip2px(getContext(), 48);
-        titleContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, titleHeight));
+        titleContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, titleHeight));
         titleContainer.setBackgroundColor(getResources().getColor(2131099745));
         TextView tipText = new TextView(getContext());
-        FrameLayout.LayoutParams textParams = new LayoutParams(-2, -2);
+        FrameLayout.LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.CENTER_VERTICAL;
         // sideMargin is reused as the arrow's right margin, so the text and the arrow both sit
         // 16dp in from their edges.
@@ -137,7 +137,7 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
         titleContainer.addView(tipText, textParams);
         arrowIcon = new ImageView(getContext());
         arrowIcon.setImageResource(2131624202);
-        LayoutParams iconParams = new LayoutParams(-2, -2);
+        LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         iconParams.rightMargin = sideMargin;
         titleContainer.addView(arrowIcon, iconParams);
@@ -147,7 +147,7 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
         int p = DisplayUtil.dip2px(getContext(), 10);
         listContainer.setPadding(p, 0, p, 0);
         listContainer.setBackgroundColor(-1);
-        listContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        listContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listContainer.setHorizontalScrollBarEnabled(false);
         recommendList = new LinearListView(getContext());
         recommendList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -159,11 +159,11 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
                 listHeight = recommendList.getMeasuredHeight();
             }
         });
-        listContainer.addView(recommendList, new FrameLayout.LayoutParams(-1, -2));
+        listContainer.addView(recommendList, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams rlp = new LayoutParams(-1, -2);
+        LayoutParams rlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rlp.gravity = Gravity.BOTTOM;
         contentLayout.setLayoutParams(rlp);
         contentLayout.addView(titleContainer);
