@@ -89,9 +89,8 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
         setBackgroundColor(0xfffdf8ec);
         int height = DisplayUtil.dip2px(appContext, 48);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
-        // 80 is Gravity.BOTTOM; the 56dp bottom margin lifts the 48dp banner off the parent's
-        // bottom edge.
-        params.gravity = 80;
+        // The 56dp bottom margin lifts the 48dp banner off the parent's bottom edge.
+        params.gravity = Gravity.BOTTOM;
         params.bottomMargin = DisplayUtil.dip2px(appContext, 56);
         setLayoutParams(params);
         // Subscribe type 1 puts the start time in the tip; any other type uses the seven-day
@@ -146,7 +145,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
         LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(appContext, 0.5f));
         // Pins the half-dp divider to the bottom edge; it is added after the container, so it
         // draws on top of it.
-        dividerParams.gravity = 80;
+        dividerParams.gravity = Gravity.BOTTOM;
         divider.setLayoutParams(dividerParams);
 
         container.addView(icon);
@@ -169,7 +168,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
             @Override
             public void handleError(ErrorBean errorBean) {
                 showProgress(false);
-                ToastUtil.showToast(AppApplication.getInstance(), errorBean.getMsg(), 17);
+                ToastUtil.showToast(AppApplication.getInstance(), errorBean.getMsg(), Gravity.CENTER);
             }
 
             @Override
@@ -189,7 +188,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
                             updateOrderButton(orderButton, true);
                             showRemind("预约成功", orderTip);
                         } else {
-                            ToastUtil.showToast(AppApplication.getInstance(), "预约失败", 17);
+                            ToastUtil.showToast(AppApplication.getInstance(), "预约失败", Gravity.CENTER);
                         }
                     } else {
                         if (isSuccess) {
@@ -198,7 +197,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
                         }
                         // Cancelling shows a toast on success and on failure; a successful
                         // subscribe shows a dialog instead.
-                        ToastUtil.showToast(AppApplication.getInstance(), isSuccess ? "取消预约成功" : "取消预约失败", 17);
+                        ToastUtil.showToast(AppApplication.getInstance(), isSuccess ? "取消预约成功" : "取消预约失败", Gravity.CENTER);
                     }
                 } catch (Exception ignored) {
                 }
