@@ -3,6 +3,7 @@ package com.veldelor.goods.ui.activity.productDetail;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -146,7 +147,7 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
         MyHorizontalScrollView listContainer = new MyHorizontalScrollView(getContext());
         int p = DisplayUtil.dip2px(getContext(), 10);
         listContainer.setPadding(p, 0, p, 0);
-        listContainer.setBackgroundColor(-1);
+        listContainer.setBackgroundColor(Color.WHITE);
         listContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listContainer.setHorizontalScrollBarEnabled(false);
         recommendList = new LinearListView(getContext());
