@@ -26,9 +26,9 @@ public class GuideSellOneActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.img_mark:
-                // -1 is RESULT_OK. Only tapping the mark sets it; leaving with back gives the
-                // caller RESULT_CANCELED.
-                setResult(-1);
+                // Only tapping the mark sets RESULT_OK; leaving with back gives the caller
+                // RESULT_CANCELED.
+                setResult(RESULT_OK);
                 AppManager.getInstance().finishActivity(this);
                 break;
             default:
