@@ -72,7 +72,7 @@ public class UserWithdrawDetailActivity extends BaseSlideActivity {
 
         tv_remind_title = findView(R.id.tv_remind_title, TextView.class);
 
-        ((LinearLayout) findView(R.id.ll_content, LinearLayout.class)).setBackground(DensityUtils.createRoundBackground(getApplicationContext(), 0xffffffff, 8
+        findView(R.id.ll_content, LinearLayout.class).setBackground(DensityUtils.createRoundBackground(getApplicationContext(), 0xffffffff, 8
                 , 0, 0));
 
         iv_type_icon = findView(R.id.iv_type_icon, ImageView.class);

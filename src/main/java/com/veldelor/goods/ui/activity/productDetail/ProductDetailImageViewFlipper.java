@@ -290,7 +290,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
                     // is (85 - 70) / 30 * 180 = 90°.
                     releasePending = moveDis > slideThreshold * 0.7f;
                     if (releasePending) {
-                        float rotation = (moveDis - slideThreshold * 0.7f) * 1.0f / ((float) (slideThreshold * 0.3f)) * 180;
+                        float rotation = (moveDis - slideThreshold * 0.7f) * 1.0f / (slideThreshold * 0.3f) * 180;
                         if (rotation < 0) rotation = 0;
                         if (rotation > 120) rotation = 180;
                         hintArrow.setRotation(rotation);

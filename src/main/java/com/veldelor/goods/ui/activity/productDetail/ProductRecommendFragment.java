@@ -154,7 +154,7 @@ public class ProductRecommendFragment extends BaseFragment {
                     hideSelf();
                     return;
                 }
-                ((TextView) findView(R.id.tv_recommend, TextView.class)).setVisibility(View.VISIBLE);
+                findView(R.id.tv_recommend, TextView.class).setVisibility(View.VISIBLE);
                 resetViewPagerHeight(ListUtils.size(productList));
                 RecommendPagerAdapter recommendPagerAdapter = new RecommendPagerAdapter(productList);
                 // The indicator is built before the adapter is set, so onPageSelected finds its
