@@ -238,7 +238,6 @@ public class NotificationSettingActivity extends BaseActivity {
     //检测通知栏开关状态是否开启
     private boolean isOpenNotice() {
         NotificationManagerCompat manager = NotificationManagerCompat.from(this);
-        boolean areNotificationsEnabled = manager.areNotificationsEnabled();
-        return areNotificationsEnabled;
+        return manager.areNotificationsEnabled();
     }
 }

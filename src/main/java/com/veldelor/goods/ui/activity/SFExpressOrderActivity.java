@@ -127,8 +127,7 @@ public class SFExpressOrderActivity extends LoadDataBaseActivity {
         for (PackSellCreateBean.Product product : productList) {
             list.add(String.valueOf(product.getCartId()));
         }
-        String productIds = TextUtils.join(",", list);
-        return productIds;
+        return TextUtils.join(",", list);
     }
 
     @Override
