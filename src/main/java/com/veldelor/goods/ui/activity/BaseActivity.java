@@ -388,7 +388,7 @@ public class BaseActivity extends BaseFlagActivity implements View.OnClickListen
     public void doTask(BackgroundTask2 task) {
         // A new BackgroundTask wrapper is created for every call, so the same BackgroundTask2 can
         // be submitted again.
-        new BackgroundTask(task).execute(new Void[0]);
+        new BackgroundTask(task).execute();
     }
 
     /**
