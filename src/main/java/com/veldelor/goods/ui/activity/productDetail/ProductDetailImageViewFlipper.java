@@ -109,14 +109,14 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
     };
 
     /**
-     * Only one touch path is active at a time. With b true, the player gets the operation listener
-     * and the flipper's touch listener is removed. With b false it is the other way round. This
-     * keeps one gesture from being handled twice.
+     * Only one touch path is active at a time. With toPlayer true, the player gets the operation
+     * listener and the flipper's touch listener is removed. With toPlayer false it is the other way
+     * round. This keeps one gesture from being handled twice.
      */
-    private void bindVideoOperation(boolean b, ProductDetailImageViewFlipper imageViewFlipper, VideoPlayerView videoPlayer, StandardVideoView.a_2 videoOperationListener) {
+    private void bindVideoOperation(boolean toPlayer, ProductDetailImageViewFlipper imageViewFlipper, VideoPlayerView videoPlayer, StandardVideoView.a_2 videoOperationListener) {
         if (imageViewFlipper == null || videoPlayer == null || videoOperationListener == null) return;
 
-        if (b) {
+        if (toPlayer) {
             imageViewFlipper.setOnTouchListener(null);
             videoPlayer.setOperationListener(videoOperationListener);
         } else {
