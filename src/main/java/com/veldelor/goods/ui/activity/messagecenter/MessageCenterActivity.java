@@ -205,8 +205,8 @@ public class MessageCenterActivity extends LoadDataBaseActivity implements
     public void onVisibleChanged(boolean isVisible) {
         // While the reminder is visible, the holder reserves 56dp at the bottom. Otherwise it
         // collapses to 0.
-        int height1 = DensityUtils.dp2px(getApplicationContext(), 56);
-        v_bottom_holder.getLayoutParams().height = isVisible ? height1 : 0;
+        int holderHeight = DensityUtils.dp2px(getApplicationContext(), 56);
+        v_bottom_holder.getLayoutParams().height = isVisible ? holderHeight : 0;
         v_bottom_holder.requestLayout();
     }
 

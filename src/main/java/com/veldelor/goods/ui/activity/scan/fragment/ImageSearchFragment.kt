@@ -282,8 +282,8 @@ class ImageSearchFragment : Fragment(),View.OnClickListener {
                         val activity = requireActivity()
                         // The history stores the raw URL; the preview route gets the UTF-8
                         // percent-encoded form.
-                        val imageUrl1 = URLEncoder.encode(imageUrl, "utf-8")
-                        WebRouter.openImagePreview(activity, imageUrl1)
+                        val encodedImageUrl = URLEncoder.encode(imageUrl, "utf-8")
+                        WebRouter.openImagePreview(activity, encodedImageUrl)
                         mOnToImageSearchCall?.notifyHistoryImage()
                     }
                 }
