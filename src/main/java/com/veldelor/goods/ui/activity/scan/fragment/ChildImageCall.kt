@@ -14,7 +14,7 @@ interface ChildImageCall {
      */
     fun onExpandCollapse(isUnfold: Boolean): View?
     fun setOnPhotoImageCall(photoImageCall: PhotoImageCall)
-    fun scrollToPosition(i: Int)
+    fun scrollToPosition(position: Int)
     fun setOnSelectImageCall(selectImageCall: SelectImageCall?)
     fun getTouchRecyclerView(): RecyclerView?
 }
