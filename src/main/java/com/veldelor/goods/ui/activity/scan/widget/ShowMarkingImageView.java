@@ -297,8 +297,8 @@ public class ShowMarkingImageView extends AppCompatImageView implements Handler.
     /**
      * 设置删除图标标志
      */
-    public void setIsDratDeleteIcon(boolean b){
-        dragDeleteIcon =b;
+    public void setIsDratDeleteIcon(boolean enabled){
+        dragDeleteIcon =enabled;
     }
 
     private boolean pendingMarking=false;
