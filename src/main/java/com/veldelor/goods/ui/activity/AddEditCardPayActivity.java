@@ -161,17 +161,17 @@ public class AddEditCardPayActivity extends BaseSlideActivity {
         SelectRegionDialog dialog = new SelectRegionDialog(this);
         dialog.setOnSelectListener(new SelectRegionDialog.OnSelectListener() {
             @Override
-            public void onConfirm(RegionBean p, RegionBean c, RegionBean district) {
+            public void onConfirm(RegionBean province, RegionBean city, RegionBean district) {
                 // Any pick marks the form changed, even one missing a province or city, which
                 // leaves the region text as it was. A full pick is stored as province and city
                 // joined by one space, so "A" and "B" give "A B", and that text is sent as the
                 // region.
                 isChanged = true;
-                if (p == null || c == null) {
+                if (province == null || city == null) {
                     return;
                 }
-                String city = p.getName() + " " + c.getName();
-                tv_account_open_region.setText(city);//省和市
+                String region = province.getName() + " " + city.getName();
+                tv_account_open_region.setText(region);//省和市
             }
         });
         dialog.show();
