@@ -69,7 +69,7 @@ class ImagePreviewAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): b_2 {
-        val photoView1= LayoutInflater.from(activity).inflate(LayoutRes.view_phoot_layout, parent, false)
-        return PhotoViewHolder(photoView1)
+        val itemView= LayoutInflater.from(activity).inflate(LayoutRes.view_phoot_layout, parent, false)
+        return PhotoViewHolder(itemView)
     }
 }
