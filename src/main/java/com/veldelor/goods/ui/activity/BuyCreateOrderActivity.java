@@ -771,13 +771,13 @@ public class BuyCreateOrderActivity extends LoadDataBaseActivity implements Hand
         bundle.putString("bargainPrice", bargainPrice);
         Intent intent = new Intent(this, UserCouponFilterActivity.class);
         intent.putExtra("param", bundle);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, UserCouponFilterActivity.SELECT_GIFT);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10) {
+        if (requestCode == UserCouponFilterActivity.SELECT_GIFT) {
             if (resultCode == RESULT_OK) {
                 // RESULT_OK without data clears the coupon. Any other result keeps the current
                 // coupon, but the display and prices are still refreshed.
