@@ -15,8 +15,8 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
     }
 
     @Override
-    public final void onValueChange(@NonNull Slider obj, float f, boolean z) {
-        applySliderValue(obj, f, z);
+    public final void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
+        applySliderValue(slider, value, fromUser);
     }
 
     public final void applySliderValue(Slider slider, float value, boolean fromUser) {
