@@ -106,13 +106,13 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
         }
     }
 
-    private fun scrollToLetter(str: String?) {
-        if (!TextUtils.isEmpty(str)) {
+    private fun scrollToLetter(letter: String?) {
+        if (!TextUtils.isEmpty(letter)) {
             val adapter = this.adapter
             if (adapter != null) {
                 // The lookup uses the first character's code. -1 means no section for that letter,
                 // so nothing scrolls.
-                val findCatalogPosition = adapter.findCatalogPosition(str!![0].code)
+                val findCatalogPosition = adapter.findCatalogPosition(letter!![0].code)
                 if (findCatalogPosition != -1) {
                     val listView = this.listView
                     if (listView != null) {
@@ -152,8 +152,8 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
                 if (this@FilterBrandChooseView.selectedBrands == null) {
                     this@FilterBrandChooseView.selectedBrands = ArrayList<FilterTabBean>(this@FilterBrandChooseView.brands!!.size)
                 }
-                val arrayList: ArrayList<SortItem> = ArrayList<SortItem>()
-                val arrayList2: ArrayList<SortItem> = ArrayList<SortItem>()
+                val letterItems: ArrayList<SortItem> = ArrayList<SortItem>()
+                val otherItems: ArrayList<SortItem> = ArrayList<SortItem>()
                 val it: Iterator<FilterTabBean> = this@FilterBrandChooseView.brands!!.iterator()
                 while (it.hasNext()) {
                     val filterTabBean = it.next()
@@ -171,41 +171,41 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
                         if (substring.matches(Regex("[A-Z]")) && !initialBySort.contains("unknown")) {
                             sortItem.setLabel(substring.uppercase(Locale.getDefault()))
                             sortItem.setSortKey(initialBySort.lowercase(Locale.getDefault()))
-                            arrayList.add(sortItem)
+                            letterItems.add(sortItem)
                         } else {
-                            arrayList2.add(sortItem)
+                            otherItems.add(sortItem)
                             sortItem.setLabel("#")
                         }
                     }
                 }
                 // Each group is sorted on its own and the "#" group is appended, so "#" entries
                 // always follow A–Z. For example, "Zara" and "123" give [Zara, 123].
-                Collections.sort(arrayList, this@FilterBrandChooseView.pinyinComparator)
-                Collections.sort(arrayList2, this@FilterBrandChooseView.pinyinComparator)
-                arrayList.addAll(arrayList2)
-                this@FilterBrandChooseView.sortModels = arrayList
+                Collections.sort(letterItems, this@FilterBrandChooseView.pinyinComparator)
+                Collections.sort(otherItems, this@FilterBrandChooseView.pinyinComparator)
+                letterItems.addAll(otherItems)
+                this@FilterBrandChooseView.sortModels = letterItems
                 // These names become the adapter's selected keys, marking the preselected brands
                 // once the items load.
                 if (!ListUtils.isEmpty(this@FilterBrandChooseView.selectedBrands)) {
-                    val it2: Iterator<FilterTabBean> = this@FilterBrandChooseView.selectedBrands!!.iterator()
-                    while (it2.hasNext()) {
-                        this@FilterBrandChooseView.selectedNames.add(it2.next().name)
+                    val selectedIt: Iterator<FilterTabBean> = this@FilterBrandChooseView.selectedBrands!!.iterator()
+                    while (selectedIt.hasNext()) {
+                        this@FilterBrandChooseView.selectedNames.add(selectedIt.next().name)
                     }
                 }
                 return true
             }
 
-            override fun onExeFinish(z: Boolean) {
+            override fun onExeFinish(isSuccess: Boolean) {
                 this@FilterBrandChooseView.adapter?.setItems(this@FilterBrandChooseView.sortModels)
                 this@FilterBrandChooseView.adapter?.setSelectedKeys(this@FilterBrandChooseView.selectedNames)
             }
         }).execute()
     }
 
-    private fun selectBrand(str: String) {
+    private fun selectBrand(brandName: String) {
         BackgroundExecutor.execute {
             locateBrand(
-                str
+                brandName
             )
         }
     }
@@ -278,7 +278,7 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
         if (id != R.id.tv_reset) {
             if (id == R.id.tv_confirm && !ClickUtils.isFastClick()) {
                 // Brands that were selected initially but are no longer selected
-                val arrayList: ArrayList<FilterTabBean> = ArrayList<FilterTabBean>()
+                val removedBrands: ArrayList<FilterTabBean> = ArrayList<FilterTabBean>()
                 // If nothing was selected at the start, the removed list is passed empty.
                 if (!this.initialSelected.isEmpty() && this.selectedBrands != null) {
                     val it: Iterator<FilterTabBean> = this.initialSelected.iterator()
@@ -287,13 +287,13 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
                         // contains relies on FilterTabBean equality, while toggleBrand matches by
                         // name.
                         if (!this.selectedBrands!!.contains(filterTabBean)) {
-                            arrayList.add(filterTabBean)
+                            removedBrands.add(filterTabBean)
                         }
                     }
                 }
                 // Reports the current selection plus the initially selected brands that are no
                 // longer selected, then closes the popup.
-                this.brandSelectListener?.onFilterSelected(this.categoryId, this.selectedBrands, arrayList)
+                this.brandSelectListener?.onFilterSelected(this.categoryId, this.selectedBrands, removedBrands)
                 this.popupCloseListener?.onPopupClose()
             }
         } else if (!ClickUtils.isFastClick()) {
@@ -304,12 +304,12 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
     }
 
     /**
-     * brandList is what gets shown; arrayList is the preselection and may be null.
+     * brandList is what gets shown; selectedBrandList is the preselection and may be null.
      */
     fun setData(
         categoryId: String,
         brandList: ArrayList<FilterTabBean>,
-        arrayList: ArrayList<FilterTabBean>?,
+        selectedBrandList: ArrayList<FilterTabBean>?,
         brandSelectListener: BrandSelectListener?
     ) {
         this.categoryId = categoryId
@@ -317,11 +317,11 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
         this.brandSelectListener = brandSelectListener
         // The caller's list is kept by reference, so toggles and reset change that same list in
         // place.
-        this.selectedBrands = arrayList
-        if (arrayList != null) {
+        this.selectedBrands = selectedBrandList
+        if (selectedBrandList != null) {
             // A separate copy of the starting selection, so confirm can still see which brands
             // were dropped after the shared list is changed.
-            this.initialSelected.addAll(arrayList)
+            this.initialSelected.addAll(selectedBrandList)
         }
         loadBrands()
     }
