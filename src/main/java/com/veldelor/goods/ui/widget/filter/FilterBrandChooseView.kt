@@ -78,18 +78,9 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
         inflate.findViewById<View>(R.id.tv_reset)!!.setOnClickListener(this)
         inflate.findViewById<View>(R.id.tv_confirm)!!.setOnClickListener(this)
 
-        val sideBar2 = this.sideBar
-        if (sideBar2 != null) {
-            sideBar2.setTextView(this.overlayText)
-        }
-        val sideBar3 = this.sideBar
-        if (sideBar3 != null) {
-            sideBar3.invalidate()
-        }
-        val sideBar4 = this.sideBar
-        if (sideBar4 != null) {
-            sideBar4.setOnTouchingLetterChangedListener { s -> scrollToLetter(s) }
-        }
+        this.sideBar?.setTextView(this.overlayText)
+        this.sideBar?.invalidate()
+        this.sideBar?.setOnTouchingLetterChangedListener { s -> scrollToLetter(s) }
 
         this.pinyinComparator = ItemComparator()
         val adapter = BrandSortModelAdapter(context, true)
@@ -98,11 +89,8 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
         if (listView != null) {
             listView.adapter = adapter
         }
-        val listView2 = this.listView
-        if (listView2 != null) {
-            listView2.setOnItemClickListener { parent, view, pos, id ->
-                onBrandItemClick(parent, view, pos, id)
-            }
+        this.listView?.setOnItemClickListener { parent, view, pos, id ->
+            onBrandItemClick(parent, view, pos, id)
         }
     }
 
