@@ -68,7 +68,7 @@ public class LiveMessageHandler implements LiveMessageListener {
     }
 
     @Override
-    public void onFirstMqttMsg(int i, JsonObject n2) {
+    public void onFirstMqttMsg(int type, JsonObject msg) {
     }
 
     @Override
@@ -128,7 +128,7 @@ public class LiveMessageHandler implements LiveMessageListener {
     }
 
     @Override
-    public void onLiveAnchorLeaving(boolean b) {
+    public void onLiveAnchorLeaving(boolean isFlag) {
 
     }
 
@@ -167,7 +167,7 @@ public class LiveMessageHandler implements LiveMessageListener {
     }
 
     @Override
-    public void onMqttMsgLog(int i, List<MMessageObject> list) {
+    public void onMqttMsgLog(int type, List<MMessageObject> list) {
 
     }
 
