@@ -260,9 +260,9 @@ public class MqttAgent {
 
                 client.subscribe(topic, 1, new IMqttMessageListener() {
                     @Override
-                    public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
+                    public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
                         if (messageCallback != null) {
-                            messageCallback.onMessageArrived(s, mqttMessage);
+                            messageCallback.onMessageArrived(topic, mqttMessage);
                         }
                     }
                 });

@@ -21,8 +21,8 @@ public interface MqttMessageCallback {
     void onSubscribeFailure(IMqttToken token);
 
     /**
-     * @param s 收到消息的 topic
+     * @param topic 收到消息的 topic
      * @param message 收到的消息
      */
-    void onMessageArrived(String s, MqttMessage message);
+    void onMessageArrived(String topic, MqttMessage message);
 }
