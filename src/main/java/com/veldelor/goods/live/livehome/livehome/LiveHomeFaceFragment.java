@@ -1423,7 +1423,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
 
         mLiveViewModel.getExceptionLiveData().observe(this, new Observer<Exception>() {
             @Override
-            public void onChanged(Exception o) {
+            public void onChanged(Exception exception) {
                 hideProcessDialog();
             }
         });
