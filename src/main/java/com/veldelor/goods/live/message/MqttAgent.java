@@ -56,7 +56,7 @@ public class MqttAgent {
     private final MqttCallback callback = new MqttCallbackExtended() {
 
         @Override
-        public void connectComplete(boolean b, String s) {
+        public void connectComplete(boolean reconnect, String serverURI) {
             if (AppEnv.INSTANCE.isDebug()) {
                 ToastUtils.showCenterToastText("MQTT链接成功");
             }
@@ -83,7 +83,7 @@ public class MqttAgent {
         }
 
         @Override
-        public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
+        public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
         }
 
         @Override
