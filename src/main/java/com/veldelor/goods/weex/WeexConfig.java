@@ -75,9 +75,9 @@ public class WeexConfig {
         // sent; other levels are dropped.
         WXLogUtils.setLogWatcher(new WXLogUtils.LogWatcher() {
             @Override
-            public void onLog(String level, String s1, String s2) {
+            public void onLog(String level, String tag, String msg) {
                 if (level.equals(LogLevel.ERROR.name())) {
-                    AnalyticsTracker.trackWeexError(s2);
+                    AnalyticsTracker.trackWeexError(msg);
                 }
             }
         });
