@@ -78,10 +78,10 @@ public class WXPageModule extends WXModule {
 	}
 
 	@JSMethod
-	public void loadEmpty(String s) {
+	public void loadEmpty(String msg) {
 		initPageCallback();
 		if (pagerInterface != null)
-			pagerInterface.loadEmpty(s);
+			pagerInterface.loadEmpty(msg);
 	}
 
 	@JSMethod
