@@ -17,8 +17,8 @@ public class SliderMoreView extends FrameLayout {
     TextView textView;
     ImageView imageView;
     boolean isReady = false;
-    String string1;
-    String string2;
+    String moreText;
+    String readyText;
 
     public SliderMoreView(Context context) {
         super(context);
@@ -48,26 +48,26 @@ public class SliderMoreView extends FrameLayout {
 
     /**
      * Does nothing when the state is unchanged, so repeated move events do not reset the text. It
-     * shows string2 when ready and string1 otherwise.
+     * shows readyText when ready and moreText otherwise.
      */
     public void setMoreReady(boolean ready) {
         if (isReady == ready) return;
         isReady = ready;
         if (textView != null) {
-            String tip = ready ? string2 : string1;
+            String tip = ready ? readyText : moreText;
             textView.setText(tip);
         }
     }
 
     /**
-     * Shows s1 now. setMoreReady later switches between s1 and s2.
+     * Shows moreText now. setMoreReady later switches between moreText and readyText.
      */
-    public void setText(String s1, String s2) {
+    public void setText(String moreText, String readyText) {
         if (textView != null) {
-            textView.setText(s1);
+            textView.setText(moreText);
         }
-        this.string1 = s1;
-        this.string2 = s2;
+        this.moreText = moreText;
+        this.readyText = readyText;
     }
 
     public void setTextColor(int color) {
