@@ -506,33 +506,33 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // An empty URL hides the slot with INVISIBLE, which keeps its space so the other
         // thumbnails don't shift.
         if (!TextUtils.isEmpty(img1Full)) {
-            viewHolder.product1.setVisibility(0);
+            viewHolder.product1.setVisibility(View.VISIBLE);
             ImageLoader2.loadUrl(img1Full, viewHolder.product1);
         } else {
-            viewHolder.product1.setVisibility(4);
+            viewHolder.product1.setVisibility(View.INVISIBLE);
         }
         String img2 = living.getProductImageByIndex(1);
         String img2Full = AppConfig.getBaseConfig().getImageUrlMin(img2);
         if (!TextUtils.isEmpty(img2Full)) {
-            viewHolder.product2.setVisibility(0);
+            viewHolder.product2.setVisibility(View.VISIBLE);
             ImageLoader2.loadUrl(img2Full, viewHolder.product2);
         } else {
-            viewHolder.product2.setVisibility(4);
+            viewHolder.product2.setVisibility(View.INVISIBLE);
         }
         String img3 = living.getProductImageByIndex(2);
         String img3Full = AppConfig.getBaseConfig().getImageUrlMin(img3);
         if (!TextUtils.isEmpty(img3Full)) {
-            viewHolder.product3.setVisibility(0);
+            viewHolder.product3.setVisibility(View.VISIBLE);
             ImageLoader2.loadUrl(img3Full, viewHolder.product3);
             // The count text can appear only when a third product image exists, and then only if
             // the description is non-empty.
             String text = living.getLivingCountDesc();
-            viewHolder.countText.setVisibility(TextUtils.isEmpty(text) ? 8 : 0);
+            viewHolder.countText.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
             viewHolder.countText.setText(text);
             return;
         }
-        viewHolder.product3.setVisibility(4);
-        viewHolder.countText.setVisibility(8);
+        viewHolder.product3.setVisibility(View.INVISIBLE);
+        viewHolder.countText.setVisibility(View.GONE);
     }
 
     private void bindForeshow(ForeshowHolder viewHolder, int position) {
