@@ -489,7 +489,7 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageLoader2.loadUrl(AppConfig.getBaseConfig().getImageUrlMin(living.getChiefAnnouncerAvatarUrl()), viewHolder.avatar);
         viewHolder.announcerName.setText(living.getChiefAnnouncerName());
         // The level icon shows only for anchor level 2. Otherwise it is GONE.
-        viewHolder.levelIcon.setVisibility(living.getAnchorLevel() == 2 ? 0 : 8);
+        viewHolder.levelIcon.setVisibility(living.getAnchorLevel() == 2 ? View.VISIBLE : View.GONE);
         viewHolder.title.setText(living.getLiveScenesName());
         viewHolder.viewsText.setText(living.getLiveViewsCountStr());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -538,12 +538,12 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindForeshow(ForeshowHolder viewHolder, int position) {
         final LiveForeshowBean.LiveForeshow live = this.noticeList.get(position);
         // The divider is shown only above the first notice.
-        viewHolder.divider.setVisibility(position <= 0 ? 0 : 8);
+        viewHolder.divider.setVisibility(position <= 0 ? View.VISIBLE : View.GONE);
         viewHolder.banner.setImageDrawable(null);
         ImageLoader2.loadUrl(AppConfig.getBaseConfig().getImageUrlMiddle(live.getNewBannerUrl()), viewHolder.banner);
         ImageLoader2.loadUrl(AppConfig.getBaseConfig().getImageUrlMin(live.getChiefAnnouncerAvatarUrl()), viewHolder.avatar);
         viewHolder.announcerName.setText(live.getChiefAnnouncerName());
-        viewHolder.levelIcon.setVisibility(live.getAnchorLevel() == 2 ? 0 : 8);
+        viewHolder.levelIcon.setVisibility(live.getAnchorLevel() == 2 ? View.VISIBLE : View.GONE);
         viewHolder.sceneName.setText(live.getLiveScenesName());
         viewHolder.timeDesc.setText(live.getLiveScenesTimeDesc());
         // Once subscribed, the button is disabled and its label switches. The click handler sits

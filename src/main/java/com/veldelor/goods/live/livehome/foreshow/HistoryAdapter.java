@@ -72,7 +72,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageLoader2.loadUrl(avatarUrl, viewHolder.avatar);
         viewHolder.name.setText(data.getChiefAnnouncerName());
         // The level icon is visible only for anchor level 2.
-        viewHolder.levelIcon.setVisibility(data.getAnchorLevel() == 2 ? 0 : 8);
+        viewHolder.levelIcon.setVisibility(data.getAnchorLevel() == 2 ? View.VISIBLE : View.GONE);
         viewHolder.timeDesc.setText(data.getLiveScenesTimeDesc());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
