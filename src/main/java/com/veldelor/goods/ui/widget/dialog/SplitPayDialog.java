@@ -112,12 +112,11 @@ public class SplitPayDialog extends Dialog implements View.OnClickListener, Hand
         this.sellPrice = sellPrice;
         this.activity = activity;
         Window window = this.getWindow();
-        // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT. Width is the screen's short side, so the
-        // sheet does not stretch in landscape.
-        window.setGravity(80);
+        // Width is the screen's short side, so the sheet does not stretch in landscape.
+        window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = ScreenUtils.getScreenShortSide(activity);
-        params.height = -1;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         // Back and outside touches do not close the dialog. It closes only through the close
         // listener, the countdown ending, or release().
         this.setCancelable(false);
