@@ -72,14 +72,14 @@ public class LiveSmallWindowView extends FrameLayout implements LivePlayerListen
     private void init(Context context) {
         padding = DisplayUtil.dp2px(context, 12);
         setPadding(padding, 0, padding, 0);
-        addView(surfaceView = new SurfaceView(context), new LayoutParams(-1, -1));
+        addView(surfaceView = new SurfaceView(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         surfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT);
 
         // The black cover is added after the surface, so it is drawn above it. It hides the
         // surface until onRenderingStart reports the first rendered frame.
         coverView = new View(context);
         coverView.setBackgroundColor(Color.BLACK);
-        addView(coverView, new LayoutParams(-1, -1));
+        addView(coverView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // The close button is added last so it sits above the surface and cover and receives its
         // own clicks.
@@ -122,7 +122,7 @@ public class LiveSmallWindowView extends FrameLayout implements LivePlayerListen
         imageView.setImageResource(2131624155);
         imageView.setPadding(pd, pd, pd, pd);
         // -2 is WRAP_CONTENT; the button is pinned to the right edge.
-        addView(imageView, new LayoutParams(-2, -2, Gravity.RIGHT));
+        addView(imageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT));
         imageView.setOnClickListener((v) -> {
             close();
             AppTracker.trackEvent("LivePopClose");

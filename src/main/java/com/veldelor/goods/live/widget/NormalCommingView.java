@@ -103,7 +103,7 @@ public class NormalCommingView extends LinearLayout implements Handler.Callback 
         tipText.setTextColor(Color.WHITE);
         secondaryView.setTextColor(Color.WHITE);
         tertiaryView.setTextColor(Color.WHITE);
-        addView(contentView, new LayoutParams(-2, -2));
+        addView(contentView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void showTips(List<MMessageObject> messages) {

@@ -98,23 +98,23 @@ public class VipCommingView extends FrameLayout {
         nameView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         nameView.setTextSize(12);
         nameView.setTextColor(0xFF333333);
-        LayoutParams nameLP = new LayoutParams(-2, -2);
+        LayoutParams nameLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nameLP.leftMargin = AndroidUtil.dpToPxInt(context, 4);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.HORIZONTAL);
         content.setGravity(Gravity.CENTER_VERTICAL);
-        content.addView(levelView, new LayoutParams(-2, -2));
+        content.addView(levelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         content.addView(nameView, nameLP);
         int padding = AndroidUtil.dpToPxInt(context, 10);
         content.setPadding(padding, 0, padding, 0);
         ImageView bg = new ImageView(context);
         bg.setBackgroundResource(2131231061);
         // Layer order matters: background first, content above it, the light image on top.
-        addView(bg, new LayoutParams(-1, -2, Gravity.CENTER));
-        addView(content, new LayoutParams(-2, -2, Gravity.CENTER_VERTICAL));
+        addView(bg, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
         ImageView light = new ImageView(context);
         light.setBackgroundResource(2131231060);
-        addView(light, new LayoutParams(-1, -2, Gravity.CENTER));
+        addView(light, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public void showTips(List<MMessageObject> messages) {

@@ -46,7 +46,7 @@ public class VipLevelView extends LinearLayout {
         levelText.setTextSize(12);
         // Fake bold thickens the stroke through the Paint instead of changing the typeface.
         levelText.getPaint().setFakeBoldText(true);
-        LayoutParams textLP = new LayoutParams(-2, -2);
+        LayoutParams textLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textLP.leftMargin = AndroidUtil.dpToPxInt(context, 3);
         addView(levelText, textLP);
     }

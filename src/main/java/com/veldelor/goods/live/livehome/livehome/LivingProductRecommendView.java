@@ -58,7 +58,7 @@ public class LivingProductRecommendView extends FrameLayout {
         });
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        addView(gridView, new ViewGroup.LayoutParams(-1, -2));
+        addView(gridView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private void applyProducts(){

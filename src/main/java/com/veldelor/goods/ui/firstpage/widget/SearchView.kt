@@ -191,7 +191,7 @@ class SearchView : FrameLayout {
             view.id = R.id.scan_fragment_root
             // Index 0 places the container beneath the existing content children. -1 is
             // MATCH_PARENT for both sides.
-            pa!!.addView(view, 0, ViewGroup.LayoutParams(-1, -1))
+            pa!!.addView(view, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             val scanFragment = ScanItFragment()
             scanFragment.isOpenQr = openQRView
             this.scanFragment = scanFragment

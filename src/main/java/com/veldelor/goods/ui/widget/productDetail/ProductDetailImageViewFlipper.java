@@ -359,7 +359,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
         videoPlayer.setTopImageVideo(true);
         loadDetailMark(videoPlayer.getActivityImageView());
         bindVideoListener(true, ProductDetailImageViewFlipper.this, videoPlayer, videoOperationListener);
-        videoPlayer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        videoPlayer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoPlayer.getThumbImageView()
                    .setImageDrawable(detailViewCapture.getDrawable());
         ImageLoader.display(AppConfig.baseConfig.getImageUrlMiddle(getFirstProductImg()), videoPlayer.getThumbImageView(), false);
@@ -382,7 +382,7 @@ public class ProductDetailImageViewFlipper extends ViewFlipper {
         FrameLayout imageViewContainer = moreView.findViewById(R.id.root_container);
         // Index 0 places the image beneath the panel, and it is the child that the drag code
         // moves.
-        imageViewContainer.addView(imageView, 0, new ViewGroup.LayoutParams(-1, -1));
+        imageViewContainer.addView(imageView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         moreContainer = moreView.findViewById(R.id.ll_more);
         moreOffset = DensityUtils.dp2px(getContext(), 64);

@@ -87,7 +87,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
         int height = DensityUtils.dp2px(context, 48);
         // The parent must accept FrameLayout params: a full-width, 48dp bar pinned to the bottom,
         // raised 56dp by its margin.
-        FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(-1, height);
+        FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         layoutParam.gravity = Gravity.BOTTOM;
         layoutParam.bottomMargin = DensityUtils.dp2px(context, 56);
         setLayoutParams(layoutParam);
@@ -99,7 +99,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
 
         LinearLayout container = new LinearLayout(getContext());
         container.setGravity(Gravity.CENTER_VERTICAL);
-        layoutParam = new FrameLayout.LayoutParams(-1, -2);
+        layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParam.gravity = Gravity.CENTER_VERTICAL;
         layoutParam.leftMargin = DensityUtils.dp2px(context, 16);
         layoutParam.rightMargin = DensityUtils.dp2px(context, 22);
@@ -120,7 +120,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
         remindText.setEllipsize(TextUtils.TruncateAt.END);
         // Width plus weight 1 make the text fill the space between icon and button; long text is
         // cut to one line with an ellipsis.
-        itemLayoutParam = new LinearLayout.LayoutParams(-1, -2);
+        itemLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemLayoutParam.weight = 1;
         itemLayoutParam.leftMargin = itemLayoutParam.rightMargin = DensityUtils.dp2px(context, 4);
         remindText.setLayoutParams(itemLayoutParam);
@@ -140,7 +140,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
 
         View dividerLine = new View(getContext());
         dividerLine.setBackgroundColor(0x80F5C661);
-        layoutParam = new FrameLayout.LayoutParams(-1, DensityUtils.dp2px(context, 0.5f));
+        layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f));
         layoutParam.gravity = Gravity.BOTTOM;
         dividerLine.setLayoutParams(layoutParam);
 

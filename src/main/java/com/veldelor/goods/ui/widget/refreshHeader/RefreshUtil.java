@@ -28,7 +28,7 @@ public class RefreshUtil {
         final MaterialHeader header = new MaterialHeader(context);
         header.setPtrFrameLayout(ptrFrameLayout);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, AppUtil.dp2px(context, 15), 0, AppUtil.dp2px(context, 10));
         int[] colors = context.getResources().getIntArray(R.array.material_refresh_colors);
         header.setColorSchemeColors(colors);

@@ -28,14 +28,14 @@ public class SliderMoreView extends FrameLayout {
     private void initView(Context context) {
         imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.ic_arrow_left_more);
-        addView(imageView, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(imageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         textView = new TextView(context);
         // One em wide, so the label wraps to one character per line.
         textView.setEms(1);
         textView.setTextSize(12);
         textView.setTextColor(0xFF666666);
-        LayoutParams layoutParams = new LayoutParams(-2, -2, Gravity.CENTER_VERTICAL);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
         layoutParams.leftMargin = AndroidUtil.dpToPxInt(getContext(), 8);
         addView(textView, layoutParams);
     }
