@@ -49,7 +49,7 @@ public class LiveProductFilterView extends LinearLayout implements View.OnClickL
 
         // With a non-null root the inflated layout is attached to this view, and contentView is
         // this view itself.
-        View contentView = LayoutInflater.from(getContext()).inflate(2131558860, this);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.live_product_filter_layout, this);
 
         sortDefaultView = contentView.findViewById(R.id.tv_sort_default);
         sortDefaultView.setOnClickListener(this);

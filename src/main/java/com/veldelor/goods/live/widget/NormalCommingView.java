@@ -96,7 +96,7 @@ public class NormalCommingView extends LinearLayout implements Handler.Callback 
 
     private void initView(Context context) {
         setGravity(Gravity.CENTER_VERTICAL);
-        View contentView = View.inflate(context, 2131558871, null);
+        View contentView = View.inflate(context, R.layout.live_normal_comming, null);
         tipText = contentView.findViewById(R.id.tv_tip);
         secondaryView = contentView.findViewById(R.id.tv_tip_secondary);
         tertiaryView = contentView.findViewById(R.id.tv_tip_tertiary);

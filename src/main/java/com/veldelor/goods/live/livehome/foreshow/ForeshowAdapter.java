@@ -177,7 +177,7 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.banner = (ImageView) view.findViewById(R.id.img_banner);
             this.announcerName = (TextView) view.findViewById(R.id.tv_announcer_name);
             this.levelIcon = (ImageView) view.findViewById(R.id.img_level_icon);
-            this.avatar = (ImageView) view.findViewById(2131362444);
+            this.avatar = (ImageView) view.findViewById(R.id.iv_user_img);
             this.sceneName = (TextView) view.findViewById(R.id.living_scenes_name);
             this.timeDesc = (TextView) view.findViewById(R.id.tv_time_desc);
             this.remindLayout = (FrameLayout) view.findViewById(R.id.fl_remind_layout);
@@ -211,9 +211,9 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.itemHeight = specialRate;
-        this.anchorView = this.inflater.inflate(2131558645, (ViewGroup) null, false);
-        this.historyView = this.inflater.inflate(2131558648, (ViewGroup) null, false);
-        this.livingListView = this.inflater.inflate(2131558658, (ViewGroup) null, false);
+        this.anchorView = this.inflater.inflate(R.layout.live_foreshow_anchor, (ViewGroup) null, false);
+        this.historyView = this.inflater.inflate(R.layout.live_foreshow_history, (ViewGroup) null, false);
+        this.livingListView = this.inflater.inflate(R.layout.live_foreshow_living_list, (ViewGroup) null, false);
         this.bottomListView = new BottomListView(context, spacerHeight, fm);
     }
 
@@ -398,20 +398,20 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // ones.
         RecyclerView.ViewHolder vh = null;
         if (viewType == 10008) {
-            View view = this.inflater.inflate(2131558650, parent, false);
+            View view = this.inflater.inflate(R.layout.live_foreshow_spacer, parent, false);
             vh = new SpacerHolder(view, this.itemHeight);
         } else if (viewType == 10001) {
-            View view2 = this.inflater.inflate(2131558646, parent, false);
+            View view2 = this.inflater.inflate(R.layout.live_foreshow_action_link, parent, false);
             vh = new ActionLinkHolder(view2);
         } else if (viewType == 10002) {
             vh = new AnchorHolder(this.anchorView);
         } else if (viewType == 10003) {
-            View view3 = this.inflater.inflate(2131558649, parent, false);
+            View view3 = this.inflater.inflate(R.layout.live_foreshow_living, parent, false);
             vh = new LivingHolder(view3);
         } else if (viewType == 10005) {
             vh = new LivingListHolder(this.livingListView);
         } else if (viewType == 10004) {
-            View view4 = this.inflater.inflate(2131558647, parent, false);
+            View view4 = this.inflater.inflate(R.layout.live_foreshow_item, parent, false);
             vh = new ForeshowHolder(view4);
         } else if (viewType == 10006) {
             vh = new HistoryListHolder(this.historyView);

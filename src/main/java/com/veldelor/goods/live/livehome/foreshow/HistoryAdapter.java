@@ -33,10 +33,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         inflater = LayoutInflater.from(context);
         // These are inflated with a null root, so the item layout's root layout attributes are not
         // applied to these four views.
-        recycledViews.add(inflater.inflate(2131558651, null));
-        recycledViews.add(inflater.inflate(2131558651, null));
-        recycledViews.add(inflater.inflate(2131558651, null));
-        recycledViews.add(inflater.inflate(2131558651, null));
+        recycledViews.add(inflater.inflate(R.layout.live_history_item, null));
+        recycledViews.add(inflater.inflate(R.layout.live_history_item, null));
+        recycledViews.add(inflater.inflate(R.layout.live_history_item, null));
+        recycledViews.add(inflater.inflate(R.layout.live_history_item, null));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // holders, views are inflated against the parent.
         View view = !recycledViews.isEmpty() ? recycledViews.pop() : null;
         if (view == null) {
-            view = inflater.inflate(2131558651, parent, false);
+            view = inflater.inflate(R.layout.live_history_item, parent, false);
         }
         return new HistoryItemHolder(view);
     }
@@ -99,10 +99,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         HistoryItemHolder(View view) {
             super(view);
-            this.banner = (ImageView) view.findViewById(2131362388);
+            this.banner = (ImageView) view.findViewById(R.id.iv_live_logo);
             this.title = (TextView) view.findViewById(R.id.living_scenes_name);
             this.avatar = (ImageView) view.findViewById(R.id.img_avatar);
-            this.name = (TextView) view.findViewById(2131363534);
+            this.name = (TextView) view.findViewById(R.id.tv_user_name);
             this.levelIcon = (ImageView) view.findViewById(R.id.img_level_icon);
             this.timeDesc = (TextView) view.findViewById(R.id.tv_time_desc);
         }
