@@ -72,7 +72,7 @@ public class FloatingAdView implements View.OnClickListener {
     private void initViews() {
         isHidden = false;
         if (adContainer == null) {
-            rootView = LayoutInflater.from(context).inflate(2131558881, null);
+            rootView = LayoutInflater.from(context).inflate(R.layout.view_floating_ad, null);
             adContainer = rootView.findViewById(R.id.rl_container);
             imageView = rootView.findViewById(R.id.iv_img);
             if (-1 != this.imageResId) {
@@ -188,7 +188,7 @@ public class FloatingAdView implements View.OnClickListener {
         // This local shadows the field. Inserting it at index 0 draws it first, beneath the main
         // image.
         ImageView imageView = new ImageView(context);
-        imageView.setImageResource(2131231070);
+        imageView.setImageResource(R.drawable.floating_ad_like_bg);
         adContainer.addView(imageView, 0, closeParams);
         adContainer.setPadding(0, 0, AndroidUtil.dpToPxInt(context, 16), 0);
     }
