@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.QrCodeLoader;
 import com.veldelor.goods.app.StringResolver;
@@ -97,7 +98,7 @@ public class WXShareModule extends WXModule {
         // The platform dialog is built on the first share and reused by later calls.
         if (shareDialog == null) {
             shareDialog = new ShareDialog2(mWXSDKInstance.getContext(),
-                    StringResolver.INSTANCE.getStringOrDefault(2131952434, "分享到", null),
+                    StringResolver.INSTANCE.getStringOrDefault(R.string.share_detai_dialog_title, "分享到", null),
                     new ShareDialog2.ShareListener() {
                         @Override
                         public void onShare(int platform) {
