@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.viewbinding.ViewBinding
+import com.veldelor.goods.R
 import com.veldelor.goods.app.EventTracker
 import com.veldelor.goods.app.base.AdaptationVbBaseFragment
 import com.veldelor.goods.base.http.BaseViewModel
@@ -91,7 +92,7 @@ class NewUserBuyTabFragment : AdaptationVbBaseFragment<BaseViewModel, NewUserBuy
         // picks the list: 1 for 待支付, 2 for 已支付, 3 for 待发货, 4 for 待签收. 售后/申诉 opens its own list
         // with no bundle.
         when (v.id) {
-            2131362417 -> {
+            R.id.lay_order_none -> {
                 EventTracker.trackClick(
                     this,
                     "待支付"
@@ -104,7 +105,7 @@ class NewUserBuyTabFragment : AdaptationVbBaseFragment<BaseViewModel, NewUserBuy
                 gotoActivityWithBundle(BuyOrderActivity::class.java, bundle)
             }
 
-            2131362416 -> {
+            R.id.lay_order_pay -> {
                 EventTracker.trackClick(
                     this,
                     "待发货"
@@ -117,7 +118,7 @@ class NewUserBuyTabFragment : AdaptationVbBaseFragment<BaseViewModel, NewUserBuy
                 gotoActivityWithBundle(BuyOrderActivity::class.java, bundle)
             }
 
-            2131362418 -> {
+            R.id.lay_order_deliver -> {
                 EventTracker.trackClick(
                     this,
                     "待签收"
@@ -130,7 +131,7 @@ class NewUserBuyTabFragment : AdaptationVbBaseFragment<BaseViewModel, NewUserBuy
                 gotoActivityWithBundle(BuyOrderActivity::class.java, bundle)
             }
 
-            2131362415 -> {
+            R.id.lay_order_return -> {
                 EventTracker.trackClick(
                     this,
                     "售后/申诉"
@@ -138,7 +139,7 @@ class NewUserBuyTabFragment : AdaptationVbBaseFragment<BaseViewModel, NewUserBuy
                 gotoActivity(BuyReturnOrderListActivity::class.java)
             }
 
-            2131362412 -> {
+            R.id.lay_order_confirm -> {
                 EventTracker.trackClick(
                     this,
                     "已支付"
@@ -152,7 +153,7 @@ class NewUserBuyTabFragment : AdaptationVbBaseFragment<BaseViewModel, NewUserBuy
             }
 
             // open the VIP description page
-            2131362328, 2131364815, 2131364816 -> {
+            R.id.lay_level, R.id.tv_vip_tips, R.id.lay_entrance -> {
                 // Until setData supplies a level with a grade and URL, these taps do nothing.
                 val url = userLevel?.grade?.vipDescriptionUrl
                 if (TextUtils.isEmpty(url)) {
@@ -162,7 +163,7 @@ class NewUserBuyTabFragment : AdaptationVbBaseFragment<BaseViewModel, NewUserBuy
             }
 
             // The screen is opened before the event is tracked.
-            2131364476 -> {
+            R.id.tv_round_button -> {
                 gotoActivity(OneKeySellActivity::class.java)
                 EventTracker.trackOneKeySellClick(this)
             }
