@@ -211,9 +211,9 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.itemHeight = specialRate;
-        this.anchorView = this.inflater.inflate(R.layout.live_foreshow_anchor, (ViewGroup) null, false);
-        this.historyView = this.inflater.inflate(R.layout.live_foreshow_history, (ViewGroup) null, false);
-        this.livingListView = this.inflater.inflate(R.layout.live_foreshow_living_list, (ViewGroup) null, false);
+        this.anchorView = this.inflater.inflate(R.layout.live_foreshow_anchor, null, false);
+        this.historyView = this.inflater.inflate(R.layout.live_foreshow_history, null, false);
+        this.livingListView = this.inflater.inflate(R.layout.live_foreshow_living_list, null, false);
         this.bottomListView = new BottomListView(context, spacerHeight, fm);
     }
 
@@ -401,18 +401,18 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             View view = this.inflater.inflate(R.layout.live_foreshow_spacer, parent, false);
             vh = new SpacerHolder(view, this.itemHeight);
         } else if (viewType == 10001) {
-            View view2 = this.inflater.inflate(R.layout.live_foreshow_action_link, parent, false);
-            vh = new ActionLinkHolder(view2);
+            View view = this.inflater.inflate(R.layout.live_foreshow_action_link, parent, false);
+            vh = new ActionLinkHolder(view);
         } else if (viewType == 10002) {
             vh = new AnchorHolder(this.anchorView);
         } else if (viewType == 10003) {
-            View view3 = this.inflater.inflate(R.layout.live_foreshow_living, parent, false);
-            vh = new LivingHolder(view3);
+            View view = this.inflater.inflate(R.layout.live_foreshow_living, parent, false);
+            vh = new LivingHolder(view);
         } else if (viewType == 10005) {
             vh = new LivingListHolder(this.livingListView);
         } else if (viewType == 10004) {
-            View view4 = this.inflater.inflate(R.layout.live_foreshow_item, parent, false);
-            vh = new ForeshowHolder(view4);
+            View view = this.inflater.inflate(R.layout.live_foreshow_item, parent, false);
+            vh = new ForeshowHolder(view);
         } else if (viewType == 10006) {
             vh = new HistoryListHolder(this.historyView);
         } else if (viewType == 10007) {
