@@ -19,7 +19,7 @@ public class WeexUriAdapter implements URIAdapter {
         if (relativePart.getAuthority() != null) {
             return builder.scheme(casingBase.getScheme());
         } else {
-            builder.encodedAuthority(casingBase.getEncodedAuthority()).scheme(casingBase.getScheme()).path((String) null);
+            builder.encodedAuthority(casingBase.getEncodedAuthority()).scheme(casingBase.getScheme()).path(null);
             if (relativePart.getPath().startsWith("/")) {
                 builder.appendEncodedPath(relativePart.getEncodedPath().substring(1));
             } else {
