@@ -15,17 +15,17 @@ public class WeexUriAdapter implements URIAdapter {
     public WeexUriAdapter() {
     }
 
-    private Uri.Builder buildRelativeURI(Uri.Builder builder, Uri casingBase, Uri relativePart) {
+    private Uri.Builder buildRelativeURI(Uri.Builder builder, Uri base, Uri relativePart) {
         if (relativePart.getAuthority() != null) {
-            return builder.scheme(casingBase.getScheme());
+            return builder.scheme(base.getScheme());
         } else {
-            builder.encodedAuthority(casingBase.getEncodedAuthority()).scheme(casingBase.getScheme()).path(null);
+            builder.encodedAuthority(base.getEncodedAuthority()).scheme(base.getScheme()).path(null);
             if (relativePart.getPath().startsWith("/")) {
                 builder.appendEncodedPath(relativePart.getEncodedPath().substring(1));
             } else {
-                List<String> paths = casingBase.getPathSegments();
+                List<String> paths = base.getPathSegments();
                 // A base ending in "/" is a directory, so all of its segments are kept.
-                int offset = casingBase.getPath().endsWith("/") ? 0 : 1;
+                int offset = base.getPath().endsWith("/") ? 0 : 1;
                 int i = 0;
 
                 for (int size = paths.size() - offset; i < size; ++i) {
