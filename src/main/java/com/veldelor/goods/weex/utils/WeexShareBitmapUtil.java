@@ -1284,7 +1284,6 @@ public class WeexShareBitmapUtil {
             return "";
         }
 
-        String str2;
         Rect bounds = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), bounds);
         // Text that already fits is returned as is, without an ellipsis.
@@ -1308,7 +1307,6 @@ public class WeexShareBitmapUtil {
             }
             realLen = i + 1;
         }
-        str2 = String.valueOf(realChars, 0, realLen) + "...";
-        return str2;
+        return String.valueOf(realChars, 0, realLen) + "...";
     }
 }
