@@ -810,7 +810,7 @@ public class WeexShareBitmapUtil {
             textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
             //商品 i
-            int j, itemX, itemY, itemTop, itemTwoY, itemTwoYT, priceTextLen;
+            int column, itemX, itemY, itemTop, itemTwoY, itemTwoYT, priceTextLen;
             String nameStrShort, priceStr, intendStr;
             Bitmap goodsIco;
             int tempRowIndex, itemLeft;
@@ -836,10 +836,10 @@ public class WeexShareBitmapUtil {
                 itemY = (int)((goodsWidth - priceTextLen) / 2);
 
                 tempRowIndex = (int) Math.ceil((float) i / 3);
-                j = i % 3 == 0 ? 3 : i % 3;
+                column = i % 3 == 0 ? 3 : i % 3;
                 // The cell's left edge is 12dp per gutter plus the card's 24dp inset plus the
                 // preceding image widths. Column 1 starts at 36dp from the bitmap edge.
-                itemLeft = sideMargin12 * j + sideMargin24 + (j - 1) * goodsWidth;
+                itemLeft = sideMargin12 * column + sideMargin24 + (column - 1) * goodsWidth;
 
                 if (1 == tempRowIndex) {
                     itemTop = containTopY;
