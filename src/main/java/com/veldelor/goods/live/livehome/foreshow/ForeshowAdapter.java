@@ -217,12 +217,12 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.bottomListView = new BottomListView(context, spacerHeight, fm);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.headerCount + this.operationCount + this.accountCount + this.livingCount + this.noticeCount + this.recommendCount + this.replayCount + this.bottomCount;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemViewType(int position) {
         int i = this.headerCount;
         if (position < i) {
@@ -316,7 +316,7 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The spacer has no data. Its height is fixed when the holder is created.
         if (holder instanceof SpacerHolder) {
@@ -440,7 +440,7 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindActionLinks(ActionLinkHolder holder, int position) {
         holder.actionLinkPager.setData(this.operationList);
         holder.actionLinkPager.setOnItemClickListener(new ActionLinkViewPager.ActionLinkClickListener() {
-            @Override // com.veldelor.goods.live.livehome.ActionLinkViewPager.ActionLinkClickListener
+            @Override
             public void onActionLinkClick(LiveForeshowBean.ActLink actLink) {
                 // clickListener is read at click time, so a listener set after binding still
                 // receives the click.
@@ -457,7 +457,7 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         AnchorListAdapter adapter = (AnchorListAdapter) holder.anchorList.getAdapter();
         adapter.setAnchors(this.accountList);
         adapter.setOnAnchorClickListener(new AnchorListAdapter.AnchorClickListener() {
-            @Override // com.veldelor.goods.live.livehome.foreshow.AnchorListAdapter.AnchorClickListener
+            @Override
             public void onAnchorClick(LiveForeshowBean.RecommendAnchor anchor) {
                 if (ForeshowAdapter.this.clickListener != null) {
                     ForeshowAdapter.this.clickListener.onClickAnchor(anchor);
@@ -470,7 +470,7 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         HistoryAdapter adapter = (HistoryAdapter) holder.historyList.getAdapter();
         adapter.setData(this.replayList);
         adapter.setOnHistoryLiveClickListener(new HistoryAdapter.HistoryClickListener() {
-            @Override // com.veldelor.goods.live.livehome.foreshow.HistoryAdapter.HistoryClickListener
+            @Override
             public void onItemClick(LiveForeshowBean.LiveHistory live) {
                 if (ForeshowAdapter.this.clickListener != null) {
                     ForeshowAdapter.this.clickListener.onClickLiveHistoryItem(live);
@@ -551,7 +551,7 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.remindButton.setEnabled(!live.isSubscriptionStatus());
         viewHolder.remindButton.setText(!live.isSubscriptionStatus() ? "预约" : "已预约");
         viewHolder.remindLayout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (ForeshowAdapter.this.clickListener != null) {
                     ForeshowAdapter.this.clickListener.onClickLiveRemind(live);
@@ -578,7 +578,7 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         });
         holder.productRecommendView.setOnProductListener(new LivingProductRecommendView.OnProductClickListener() {
-            @Override // com.veldelor.goods.live.livehome.livehome.LivingProductRecommendView.OnProductClickListener
+            @Override
             public void onProductClick(LiveForeshowBean.LiveProduct product) {
                 if (ForeshowAdapter.this.clickListener != null) {
                     ForeshowAdapter.this.clickListener.onClickRecommendProduct(product);
