@@ -94,9 +94,9 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, ActivitySellPhot
 
         val intent1 = intent
         if (intent1 != null) {
-            val selectImgList = intent1.getStringExtra("firstCategoryId")
-            if (selectImgList != null) {
-                firstCategoryId = selectImgList
+            val categoryIdExtra = intent1.getStringExtra("firstCategoryId")
+            if (categoryIdExtra != null) {
+                firstCategoryId = categoryIdExtra
                 mViewModel.sellEnumImageKey(firstCategoryId)
                     .observe(this) { list ->
                         showPhotoImg(list)
