@@ -200,9 +200,9 @@ class PickerDialog(context: AppCompatActivity, pickerData: PickerDataInfo?) :
             if (childList != null) {
                 secondAdapter = WheelPickerAdapter(childList)
                 secondWheel?.setAdapter(secondAdapter)
-                val childList2 = childList[0].childList
-                if (childList2 != null) {
-                    thirdWheel?.setAdapter(WheelPickerAdapter(childList2).also { thirdAdapter = it })
+                val grandchildList = childList[0].childList
+                if (grandchildList != null) {
+                    thirdWheel?.setAdapter(WheelPickerAdapter(grandchildList).also { thirdAdapter = it })
                 }
             }
         }
