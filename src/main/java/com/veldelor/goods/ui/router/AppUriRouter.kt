@@ -125,8 +125,8 @@ open class AppUriRouter : SimpleUriRouter() {
         //设置全屏登录页（注册页）
         fullScreenLogin = false
         if (params.hasParam("isLoginFullScreen")) {
-            val f = params.getParamOfString("isLoginFullScreen")
-            if (!TextUtils.isEmpty(f) && (f == "1" || f == "true")) {
+            val loginFullScreen = params.getParamOfString("isLoginFullScreen")
+            if (!TextUtils.isEmpty(loginFullScreen) && (loginFullScreen == "1" || loginFullScreen == "true")) {
                 fullScreenLogin = true
             }
         }
