@@ -61,11 +61,11 @@ class VipIncomeLayoutView : FrameLayout, View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.helpIcon -> {
-                val b = quote
-                b?.let {
+                val currentQuote = quote
+                currentQuote?.let {
                    // The dialog opens only when there is rule text and the context is an
                    // AppCompatActivity.
-                   if(!TextUtils.isEmpty(b.getUserGainRuleText()) && context is AppCompatActivity){
+                   if(!TextUtils.isEmpty(currentQuote.getUserGainRuleText()) && context is AppCompatActivity){
                        // toString keeps only the plain text of the parsed HTML, so markup styling
                        // does not reach the dialog.
                        DialogHelper.DialogBuilder.DialogBuilderFactory.create()
@@ -73,7 +73,7 @@ class VipIncomeLayoutView : FrameLayout, View.OnClickListener {
                                .setRightMsg("我知道了")
                                .setAloneButton(true)
                                .setLevel(1)
-                               .setContentMsg(Html.fromHtml(b.getUserGainRuleText()).toString())
+                               .setContentMsg(Html.fromHtml(currentQuote.getUserGainRuleText()).toString())
                                .build(activity)
                                .show()
                    }
