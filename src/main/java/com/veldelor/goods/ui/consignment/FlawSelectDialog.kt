@@ -117,8 +117,7 @@ class FlawSelectDialog(
 
     override fun createBinding(): ViewBinding {
         // mActivity must be set before the binding is created.
-        val p = ImageListBinding.inflate(mActivity!!.layoutInflater)
-        return p
+        return ImageListBinding.inflate(mActivity!!.layoutInflater)
     }
 
     fun applyWindowLayout() {
