@@ -33,8 +33,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, ActivitySellPhot
     var firstCategoryId: String = ""
 
     override fun getVbBindingView(): ViewBinding {
-        val binding = ActivitySellPhotoCaptureBinding.inflate(layoutInflater)
-        return binding
+        return ActivitySellPhotoCaptureBinding.inflate(layoutInflater)
     }
 
     override fun getStatusBarColor(): Int {

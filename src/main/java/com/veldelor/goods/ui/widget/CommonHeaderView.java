@@ -64,8 +64,7 @@ public class CommonHeaderView extends FrameLayout implements View.OnClickListene
             Resources resources = context.getResources();
             int resourceId = resources.getIdentifier("status_bar_height", "dimen",
                     "android");
-            int statusBarHeight = resources.getDimensionPixelSize(resourceId);
-            return statusBarHeight;
+            return resources.getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             return 0;
         }

@@ -243,8 +243,7 @@ public class FilterPriceView extends FrameLayout implements FilterItemView2 {
         if (minInput != null && maxInput != null) {
             String min = minInput.getText().toString();
             String max = maxInput.getText().toString();
-            String priceParam = buildPriceParam(min, max);
-            return priceParam;
+            return buildPriceParam(min, max);
         }
         return "";
     }
