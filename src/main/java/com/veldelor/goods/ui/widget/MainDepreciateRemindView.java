@@ -189,23 +189,23 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
         linearLayout.addView(roundImageView, imageParams);
         ImageLoader.loadUrl(AppGlobals.baseConfig.getImageUrlMin(bean.getImage()), roundImageView);
 
-        LinearLayout linearLayout2 = new LinearLayout(getContext());
-        linearLayout2.setPadding(xPadding2, 0, xPadding2, 0);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout textColumn = new LinearLayout(getContext());
+        textColumn.setPadding(xPadding2, 0, xPadding2, 0);
+        textColumn.setOrientation(LinearLayout.VERTICAL);
 
-        TextView textView = new TextView(getContext());
-        textView.setTextColor(0xFF333333);
-        textView.setText(title);
-        textView.setTextSize(14);
-        textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setMaxLines(1);
-        textView.setEllipsize(TextUtils.TruncateAt.END);
-        linearLayout2.addView(textView);
+        TextView titleView = new TextView(getContext());
+        titleView.setTextColor(0xFF333333);
+        titleView.setText(title);
+        titleView.setTextSize(14);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        titleView.setMaxLines(1);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        textColumn.addView(titleView);
 
-        LinearLayout linearLayout3 = new LinearLayout(getContext());
-        TextView textView2 = new TextView(getContext());
+        LinearLayout priceRow = new LinearLayout(getContext());
+        TextView tipView = new TextView(getContext());
         int priceColor = getResources().getColor(R.color.c_F9533E);
-        textView2.setTextColor(0xFF333333);
+        tipView.setTextColor(0xFF333333);
         String tip = subTitle;
         SpannableString spannableString = new SpannableString(tip);
         // Characters from index 4 to the end are bold and coloured. For the default subtitle this
@@ -213,24 +213,24 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
         // throw.
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 4, tip.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(priceColor), 4, tip.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        textView2.setText(spannableString);
-        textView2.setTextSize(12);
-        linearLayout3.addView(textView2);
+        tipView.setText(spannableString);
+        tipView.setTextSize(12);
+        priceRow.addView(tipView);
 
-        TextView textView3 = new TextView(getContext());
-        textView3.setTextColor(priceColor);
-        textView3.setText("¥" + bean.getDropPrice());
-        textView3.setTextSize(14);
-        textView3.setTypeface(Typeface.DEFAULT_BOLD);
-        textView3.setPadding(rad2, 0, 0, 0);
-        linearLayout3.addView(textView3);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.topMargin = rad;
-        linearLayout2.addView(linearLayout3, layoutParams2);
+        TextView dropPriceView = new TextView(getContext());
+        dropPriceView.setTextColor(priceColor);
+        dropPriceView.setText("¥" + bean.getDropPrice());
+        dropPriceView.setTextSize(14);
+        dropPriceView.setTypeface(Typeface.DEFAULT_BOLD);
+        dropPriceView.setPadding(rad2, 0, 0, 0);
+        priceRow.addView(dropPriceView);
+        LinearLayout.LayoutParams priceRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        priceRowParams.topMargin = rad;
+        textColumn.addView(priceRow, priceRowParams);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.weight = 1;
-        linearLayout.addView(linearLayout2, params1);
+        LinearLayout.LayoutParams textColumnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textColumnParams.weight = 1;
+        linearLayout.addView(textColumn, textColumnParams);
 
         actionButton = new TextView(getContext());
         actionButton.setOnClickListener(this);
