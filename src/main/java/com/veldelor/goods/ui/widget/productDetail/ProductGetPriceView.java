@@ -107,9 +107,9 @@ public class ProductGetPriceView extends LinearLayout {
         // The arrow is added whenever the row is visible, whichever tags are shown.
         ImageView rightArrow = new ImageView(context);
         rightArrow.setImageResource(R.mipmap.img_detail_price_arrow);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.leftMargin = padding;
-        rightArrow.setLayoutParams(layoutParams2);
+        LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        arrowParams.leftMargin = padding;
+        rightArrow.setLayoutParams(arrowParams);
         addView(rightArrow);
     }
 
