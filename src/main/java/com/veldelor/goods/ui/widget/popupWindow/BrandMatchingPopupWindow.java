@@ -124,11 +124,11 @@ public class BrandMatchingPopupWindow extends BasePopupWindow {
     /**
      * Each call replaces brands and rebinds a new adapter. Bag searches use a separate query.
      */
-    public void search(final String str, final boolean isBag) {
+    public void search(final String keyword, final boolean isBag) {
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                brands = isBag ? CommonDBHelper.queryBrandBagWithKeyword(str) : CommonDBHelper.queryBrandWithKeyword(str);
+                brands = isBag ? CommonDBHelper.queryBrandBagWithKeyword(keyword) : CommonDBHelper.queryBrandWithKeyword(keyword);
                 handle.sendEmptyMessage(1);
             }
         });
