@@ -166,11 +166,11 @@ public class CountDownView extends LinearLayout {
         stopCountdown();
     }
 
-    public void setCountdownPrefix(String str){
+    public void setCountdownPrefix(String prefix){
         // The value is kept even when prefixText does not exist yet.
-        prefix = str;
+        this.prefix = prefix;
         if(prefixText!=null)
-            prefixText.setText(str);
+            prefixText.setText(prefix);
     }
 
     public void setTimeBgColor(int timeBgColor) {
