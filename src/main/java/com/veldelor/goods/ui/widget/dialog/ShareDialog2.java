@@ -29,7 +29,7 @@ import app.util.ToastUtils;
  */
 public class ShareDialog2 extends ActivityAwareDialog implements View.OnClickListener {
 
-    private Context context2;
+    private Context ownerContext;
     private TextView titleView, subtitleView, hintView, cancelButton;
     private LinearLayout wechatLayout, momentsLayout, qqLayout;
     private FrameLayout buttonContainer;
@@ -43,7 +43,7 @@ public class ShareDialog2 extends ActivityAwareDialog implements View.OnClickLis
 
     public ShareDialog2(Context context, String title, ShareListener listener) {
         super(context, R.style.common_dialog);
-        context2 = context;
+        ownerContext = context;
         setContentView(R.layout.dialog_share_2);
 
         this.title = title;
@@ -87,10 +87,10 @@ public class ShareDialog2 extends ActivityAwareDialog implements View.OnClickLis
      * instead of being blocked.
      */
     private boolean isWeixinAvailable() {
-        if (context2 == null || !(context2 instanceof Activity)) {
+        if (ownerContext == null || !(ownerContext instanceof Activity)) {
             return true;
         }
-        return ShareHelper.getInstance().isPlatformInstalled(((Activity) context2), SHARE_MEDIA.WEIXIN);
+        return ShareHelper.getInstance().isPlatformInstalled(((Activity) ownerContext), SHARE_MEDIA.WEIXIN);
     }
 
     @Override
