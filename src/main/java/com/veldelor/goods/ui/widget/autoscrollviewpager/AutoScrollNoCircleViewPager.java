@@ -22,8 +22,8 @@ public class AutoScrollNoCircleViewPager extends ViewPager implements Handler.Ca
         super(context);
     }
 
-    public AutoScrollNoCircleViewPager(Context arg0, AttributeSet arg1) {
-        super(arg0, arg1);
+    public AutoScrollNoCircleViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

@@ -33,8 +33,8 @@ public class AutoScrollViewPager extends ViewPager implements Handler.Callback {
         super(context);
     }
 
-    public AutoScrollViewPager(Context arg0, AttributeSet arg1) {
-        super(arg0, arg1);
+    public AutoScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private void scrollToNext() {
