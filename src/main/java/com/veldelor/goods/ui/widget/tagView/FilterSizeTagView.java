@@ -43,16 +43,16 @@ public class FilterSizeTagView extends WrapLayout {
     }
 
     /**
-     * Inflates one tag and appends it. b sets both the initial checked state and the remove icon;
+     * Inflates one tag and appends it. checked sets both the initial checked state and the remove icon;
      * selectedSizes is not touched here, so a caller passing true must also add data to it, as
      * setData does.
      */
-    public void addSizeTag(final SizeBean data, boolean b) {
+    public void addSizeTag(final SizeBean data, boolean checked) {
         String content = data.getName();
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.filter_common_condition_tag_layout, null);
         final CheckBox tv_tag = (CheckBox) view.findViewById(R.id.tv_tag);
         final ImageView iv_remove_icon = (ImageView) view.findViewById(R.id.iv_remove_icon);
-        iv_remove_icon.setVisibility(b ? View.VISIBLE : View.GONE);
+        iv_remove_icon.setVisibility(checked ? View.VISIBLE : View.GONE);
         // itemWidth stays 0 until setData runs, so tags added before that keep the size from the
         // layout file.
         if (itemWidth != 0) {
@@ -60,7 +60,7 @@ public class FilterSizeTagView extends WrapLayout {
             tv_tag.setHeight(DensityUtils.dp2px(getContext(), 32));
         }
         tv_tag.setText(content);
-        tv_tag.setChecked(b);
+        tv_tag.setChecked(checked);
         tv_tag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,19 +98,19 @@ public class FilterSizeTagView extends WrapLayout {
             return;
         }
         for (SizeBean itemCode : itemCodes) {
-            boolean b = false;
+            boolean checked = false;
             if (selectedCode != null) {
                 for (SizeBean selectedItem : selectedCode) {
                     // The first id match stops the scan, so an item is added once even if
                     // selectedCode repeats it.
                     if (itemCode.getId() == selectedItem.getId()) {
-                        b = true;
+                        checked = true;
                         selectedSizes.add(itemCode);
                         break;
                     }
                 }
             }
-            addSizeTag(itemCode, b);
+            addSizeTag(itemCode, checked);
         }
         FilterSizeTagView.this.postInvalidate();
     }

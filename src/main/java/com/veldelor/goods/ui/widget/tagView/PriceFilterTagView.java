@@ -44,20 +44,20 @@ public class PriceFilterTagView extends WrapLayout {
      * The "low-high" text is also stored as the tag, and selectSingle matches tags by it, so two
      * ranges with the same bounds behave as one tag.
      */
-    public void addPriceTag(final PriceDataBean.PriceBean data, boolean b) {
+    public void addPriceTag(final PriceDataBean.PriceBean data, boolean checked) {
         String content = data.getLowPrice() + "-" + data.getHighPrice();
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.filter_common_condition_tag_layout, null);
         final CheckBox tv_tag = (CheckBox) view.findViewById(R.id.tv_tag);
         final ImageView iv_remove_icon = (ImageView) view.findViewById(R.id.iv_remove_icon);
-        iv_remove_icon.setVisibility(b ? View.VISIBLE : View.GONE);
+        iv_remove_icon.setVisibility(checked ? View.VISIBLE : View.GONE);
         if (itemWidth != 0) {
             tv_tag.setWidth(itemWidth);
             tv_tag.setHeight(DensityUtils.dp2px(getContext(), 32));
         }
         tv_tag.setTag(content);
         tv_tag.setText(content);
-        tv_tag.setChecked(b);
-        if (b) {
+        tv_tag.setChecked(checked);
+        if (checked) {
             selectedPrices.add(data);
         }
         tv_tag.setOnClickListener(new View.OnClickListener() {
@@ -107,15 +107,15 @@ public class PriceFilterTagView extends WrapLayout {
             // Writes categoryId into the caller's beans so the listener can tell which category a
             // range belongs to.
             itemCode.setCategoryId(categoryId);
-            boolean b = false;
+            boolean checked = false;
             if (selectedCode != null) {
                 // At most one range is matched, by comparing the low and high price strings.
                 if (TextUtils.equals(itemCode.getLowPrice(), selectedCode.getLowPrice())
                         && TextUtils.equals(itemCode.getHighPrice(), selectedCode.getHighPrice())) {
-                    b = true;
+                    checked = true;
                 }
             }
-            addPriceTag(itemCode, b);
+            addPriceTag(itemCode, checked);
         }
         PriceFilterTagView.this.postInvalidate();
     }

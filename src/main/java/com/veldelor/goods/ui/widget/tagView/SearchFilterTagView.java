@@ -44,19 +44,19 @@ public class SearchFilterTagView extends WrapLayout {
      * The key is both the label and the tag that selectSingle compares, so conditions sharing a
      * key act as one tag.
      */
-    public void addConditionTag(final SearchProductResultBean.FilterCondition data, boolean b) {
+    public void addConditionTag(final SearchProductResultBean.FilterCondition data, boolean checked) {
         String content = data.getKey();
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.filter_common_condition_tag_layout, null);
         final CheckBox tv_tag = (CheckBox) view.findViewById(R.id.tv_tag);
         final ImageView iv_remove_icon = (ImageView) view.findViewById(R.id.iv_remove_icon);
-        iv_remove_icon.setVisibility(b ? View.VISIBLE : View.GONE);
+        iv_remove_icon.setVisibility(checked ? View.VISIBLE : View.GONE);
         if (itemWidth != 0) {
             tv_tag.setWidth(itemWidth);
             tv_tag.setHeight(DensityUtils.dp2px(getContext(), 32));
         }
         tv_tag.setTag(content);
         tv_tag.setText(content);
-        tv_tag.setChecked(b);
+        tv_tag.setChecked(checked);
         tv_tag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,7 +110,7 @@ public class SearchFilterTagView extends WrapLayout {
             itemCode.setTypeId(categoriesBean.getId());
             itemCode.setTypeName(categoriesBean.getName());
             itemCode.setExpandable(categoriesBean.isExpandable());
-            boolean b = false;
+            boolean checked = false;
             if (selectedCode != null) {
                 for (SearchProductResultBean.FilterCondition selectedItem : selectedCode) {
                     // Value, type id and key must all match. The type id was just set from
@@ -119,13 +119,13 @@ public class SearchFilterTagView extends WrapLayout {
                     if (TextUtils.equals(itemCode.getValue(), selectedItem.getValue())
                             && TextUtils.equals(itemCode.getTypeId(), selectedItem.getTypeId())
                             && TextUtils.equals(itemCode.getKey(), selectedItem.getKey())) {
-                        b = true;
+                        checked = true;
                         selectedConditions.add(itemCode);
                         break;
                     }
                 }
             }
-            addConditionTag(itemCode, b);
+            addConditionTag(itemCode, checked);
         }
         SearchFilterTagView.this.postInvalidate();
     }
