@@ -121,7 +121,7 @@ public class LiveSmallWindowView extends FrameLayout implements LivePlayerListen
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(2131624155);
         imageView.setPadding(pd, pd, pd, pd);
-        // -2 is WRAP_CONTENT; the button is pinned to the right edge.
+        // The button is pinned to the right edge.
         addView(imageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT));
         imageView.setOnClickListener((v) -> {
             close();

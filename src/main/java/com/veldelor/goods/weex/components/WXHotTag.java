@@ -42,8 +42,8 @@ public class WXHotTag extends WXComponent<LinearLayout> {
 
         FrameLayout lineLayout = new FrameLayout(getContext());
         lineLayout.setBackgroundResource(R.drawable.tag_orange_line_bg);
-        // Width 0 with weight 1 fills the space between the icons. -1 is MATCH_PARENT, so the line
-        // takes the full height.
+        // Width 0 with weight 1 fills the space between the icons, and the line takes the full
+        // height.
         LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         lineParam.weight = 1f;
         container.addView(lineLayout, lineParam);
