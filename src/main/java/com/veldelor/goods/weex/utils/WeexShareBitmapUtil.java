@@ -434,7 +434,7 @@ public class WeexShareBitmapUtil {
             canvas.drawRect(guaranteeTopRect, bgPaint);
 
             //全新提示说明
-            textPaint.setFlags(1);
+            textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
             Bitmap tagIco = BitmapFactory.decodeResource(context.getResources(), R.drawable.auth_tag);
             textPaint.setColor(0xFFFFFFFF);
             textPaint.setTextSize(sideMargin12);
