@@ -66,7 +66,7 @@ public class CommonImagesSelectorView extends FrameLayout {
 
         @Override
         protected void bindViewHolder(final int position, BaseAdapter<String>.BaseViewHolder holder) {
-            String path = (String) this.getItem(position);
+            String path = this.getItem(position);
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             // An empty path is the add slot. It shows only the add button.
             if (TextUtils.isEmpty(path)) {
