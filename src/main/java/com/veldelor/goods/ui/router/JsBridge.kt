@@ -115,7 +115,7 @@ class JsBridge(
             "bindWechat" -> ShareLoginHelper(activity as AppCompatActivity, WechatBindCallback(function)).startAuth(SHARE_MEDIA.WEIXIN)
             "loginWechat" -> WeChatLoginManager.create(activity, false, WechatLoginCallback(function)).startWechatLogin()
             "shareProduct" -> ShowProductDetailCoroutine(GsonUtils.fromJson(msg.dataToString(), NewOridyctDetaukBean::class.java), activity).run()
-            "clearImageCache" -> GlobalScope.launch(Dispatchers.IO) { AppModel17Coroutine().run(); replyOnUi(function, ok) }
+            "clearImageCache" -> GlobalScope.launch(Dispatchers.IO) { ClearImageCacheTask().run(); replyOnUi(function, ok) }
             "sendResult" -> TheEndValueManager.sendResult(data.getString("key") ?: "js_call",
                 JsCallObserverData(data.getString("name") ?: "", data.getString("data"), data.getBoolean("isDelete") ?: true))
                 .also { function?.complete(ok) }

@@ -5,7 +5,7 @@ import com.veldelor.goods.util.ImageLoader2
 /**
  * Clears the image loader's disk cache when run.
  */
-class AppModel17Coroutine
+class ClearImageCacheTask
 {
     fun run()
     {
