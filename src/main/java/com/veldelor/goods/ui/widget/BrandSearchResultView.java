@@ -91,12 +91,12 @@ public class BrandSearchResultView extends RecyclerView {
                     // removed by id.
                     List<String> keywordSplitList = splitByCharType(keyword);
                     List<BrandBean> filterBrandList = BrandDataManager.searchBrandsByWords(keywordSplitList, sortType);
-                    List<BrandBean> resultList2 = filterBrands(keyword, filterBrandList);
+                    List<BrandBean> exactList = filterBrands(keyword, filterBrandList);
 
                     // With no exact hit, special brands are appended. Those exist only when
                     // selectType is 1000. Otherwise a placeholder named after the keyword is
                     // added, with status -1.
-                    if (ListUtils.isEmpty(resultList2)) {
+                    if (ListUtils.isEmpty(exactList)) {
                         List<BrandBean> specialList = findSpecialBrands(keyword, sortType);
                         if (specialList != null && specialList.size() > 0) {
                             resultList.addAll(specialList);
@@ -109,7 +109,7 @@ public class BrandSearchResultView extends RecyclerView {
                         }
                     } else {
 
-                        for (BrandBean brandBean : resultList2) {
+                        for (BrandBean brandBean : exactList) {
                             // Exact hits with status 0 are flagged special, the same rule
                             // findSpecialBrands uses.
                             if (brandBean.getStatus() == 0) {
@@ -118,16 +118,16 @@ public class BrandSearchResultView extends RecyclerView {
                         }
 
                         List<BrandBean> sameBrandList = new ArrayList<>();
-                        for (BrandBean brandBean1 : resultList) {
-                            for (BrandBean brandBean2 : resultList2) {
-                                if (brandBean1.getId() == brandBean2.getId()) {
-                                    sameBrandList.add(brandBean1);
+                        for (BrandBean resultBean : resultList) {
+                            for (BrandBean exactBean : exactList) {
+                                if (resultBean.getId() == exactBean.getId()) {
+                                    sameBrandList.add(resultBean);
                                 }
                             }
                         }
                         resultList.removeAll(sameBrandList);
                         // Inserted at index 0, so exact hits appear before the sorted results.
-                        resultList.addAll(0, resultList2);
+                        resultList.addAll(0, exactList);
                     }
                 } catch (Exception ignored) {
                 } finally {
@@ -164,8 +164,8 @@ public class BrandSearchResultView extends RecyclerView {
                     if (!TextUtils.isEmpty(bean.getKeyword())) {
                         boolean found = false;
                         String[] nameArray = bean.getKeyword().split("#");
-                        for (String name2 : nameArray) {
-                            if (!TextUtils.isEmpty(name2) && keywordList.contains(name2.replace(" ", "").toLowerCase())) {
+                        for (String alias : nameArray) {
+                            if (!TextUtils.isEmpty(alias) && keywordList.contains(alias.replace(" ", "").toLowerCase())) {
                                 found = true;
                                 break;
                             }
