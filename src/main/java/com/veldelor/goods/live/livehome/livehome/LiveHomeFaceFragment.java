@@ -1328,14 +1328,14 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
      * setValue and initMessage, because both read it. EventBus and the login callback are
      * registered again because onActivityDestroy removed them.
      */
-    public void refreshLiveMessage(LiveRoomDetailBean liveRoomDetail1) {
-        if (liveRoomDetail1 == null) return;
+    public void refreshLiveMessage(LiveRoomDetailBean liveRoomDetail) {
+        if (liveRoomDetail == null) return;
         isPagePause = false;
         isPageRelease = false;
-        this.liveRoomDetail = liveRoomDetail1;
-        sceneId = liveRoomDetail1.getSceneId();
-        liveSource = liveRoomDetail1.getPullStreamUrl();
-        setValue(liveRoomDetail1);
+        this.liveRoomDetail = liveRoomDetail;
+        sceneId = liveRoomDetail.getSceneId();
+        liveSource = liveRoomDetail.getPullStreamUrl();
+        setValue(liveRoomDetail);
         // The MQTT auth is fetched once and kept, so a room switch only rebuilds the control.
         // Without it, loadData fetches the auth and then calls initMessage itself.
         if (mqttConfig != null) {
