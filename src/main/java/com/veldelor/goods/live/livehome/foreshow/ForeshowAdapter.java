@@ -224,41 +224,41 @@ public class ForeshowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        int i = this.headerCount;
-        if (position < i) {
+        int headerCount = this.headerCount;
+        if (position < headerCount) {
             return 10008;
         }
-        int position2 = position - i;
-        int headerCount = this.operationCount;
-        if (position2 < headerCount) {
+        int operationPosition = position - headerCount;
+        int operationCount = this.operationCount;
+        if (operationPosition < operationCount) {
             return 10001;
         }
-        int position3 = position2 - headerCount;
+        int accountPosition = operationPosition - operationCount;
         int accountCount = this.accountCount;
-        if (position3 < accountCount) {
+        if (accountPosition < accountCount) {
             return 10002;
         }
-        int position4 = position3 - accountCount;
+        int livingPosition = accountPosition - accountCount;
         int livingCount = this.livingCount;
-        if (position4 < livingCount) {
+        if (livingPosition < livingCount) {
             return 10003;
         }
-        int position5 = position4 - livingCount;
-        int livingCount2 = this.recommendCount;
-        if (position5 < livingCount2) {
+        int recommendPosition = livingPosition - livingCount;
+        int recommendCount = this.recommendCount;
+        if (recommendPosition < recommendCount) {
             return 10005;
         }
-        int position6 = position5 - livingCount2;
-        int livingCount3 = this.noticeCount;
-        if (position6 < livingCount3) {
+        int noticePosition = recommendPosition - recommendCount;
+        int noticeCount = this.noticeCount;
+        if (noticePosition < noticeCount) {
             return 10004;
         }
-        int position7 = position6 - livingCount3;
-        int livingCount4 = this.replayCount;
-        if (position7 < livingCount4) {
+        int replayPosition = noticePosition - noticeCount;
+        int replayCount = this.replayCount;
+        if (replayPosition < replayCount) {
             return 10006;
         }
-        if (position7 - livingCount4 < this.bottomCount) {
+        if (replayPosition - replayCount < this.bottomCount) {
             return 10007;
         }
         return 0;
