@@ -157,17 +157,17 @@ public class ProductImagesView extends LinearLayout {
 
         // Number of images after the first one. It cannot be negative here because imageUrls is
         // non-empty.
-        int count2 = ListUtils.size(imageUrls) - 1;
-        if (count2 == 0) {
+        int restCount = ListUtils.size(imageUrls) - 1;
+        if (restCount == 0) {
             restImageContainer.setVisibility(View.GONE);
             autoWrapView.setVisibility(View.GONE);
             return;
         }
 
-        // Worked examples. With 4 images, count2 is 3, so 1 big image and 2 small ones. With 5
-        // images, count2 is 4, so 2 big images and 2 small ones. With 3 images, count2 is 2, so 2
+        // Worked examples. With 4 images, restCount is 3, so 1 big image and 2 small ones. With 5
+        // images, restCount is 4, so 2 big images and 2 small ones. With 3 images, restCount is 2, so 2
         // big images and none small. The small count is always even.
-        int bigImgCount = count2 % 2 == 0 ? 2 : 1;// 大图显示几张，如果为奇数张则显示一张，否则显示两张
+        int bigImgCount = restCount % 2 == 0 ? 2 : 1;// 大图显示几张，如果为奇数张则显示一张，否则显示两张
 
         restImageContainer.setVisibility(View.VISIBLE);
         restImageContainer.removeAllViews();
@@ -182,7 +182,7 @@ public class ProductImagesView extends LinearLayout {
         int cutIndex = 0;// 剩余小图起始索引
         // When the big images use up every remaining image, cutIndex stays 0 and the grid is not
         // filled.
-        if (count2 - bigImgCount != 0) {
+        if (restCount - bigImgCount != 0) {
             // 存在小图
             cutIndex = bigImgCount + 1;
         }
