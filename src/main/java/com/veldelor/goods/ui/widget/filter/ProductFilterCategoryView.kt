@@ -145,9 +145,9 @@ class ProductFilterCategoryView(
     private fun matchSelectedTabs() {
         val list: ArrayList<FilterTabBean> = ArrayList()
         for (filterItem in selectedTabs) {
-            out@ for (filterItem2 in filterTabs!!) {
-                val tabId = filterItem2.id
-                val tabs = filterItem2.tabs
+            out@ for (filterGroup in filterTabs!!) {
+                val tabId = filterGroup.id
+                val tabs = filterGroup.tabs
                 for (data in tabs) {
                     // A tab matches only when both id and name agree. The first group containing
                     // it wins, and parentId is written onto the bean inside filterTabs.
@@ -332,8 +332,8 @@ class ProductFilterCategoryView(
                 if (!originalTabs.isEmpty()) {
                     for (data in originalTabs) {
                         exist = false
-                        for (data2 in selectedTabs) {
-                            if (data.id == data2.id) {
+                        for (selectedTab in selectedTabs) {
+                            if (data.id == selectedTab.id) {
                                 exist = true
                             }
                         }
