@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui.router
 
+import android.view.Gravity
 import app.dialog.DialogHelper
 import wendu.dsbridge.CompletionHandler
 
@@ -26,7 +27,7 @@ class ShowDialogCoroutine(
                 .setContentMsg(message ?: "")
                 .setLeftMsg(cancelTitle)
                 .setRightMsg(okTitle)
-                .setGravity(if (isLeftAlignment) 3 else -1)
+                .setGravity(if (isLeftAlignment) Gravity.LEFT else -1)
                 .setLevel(if ("1" == type || "1.0" == type) 2 else 1)
                 .setCancelable(cancelable)
                 .setCallback(ConfirmDialogCallback(function, cancelTitle, okTitle))
