@@ -274,7 +274,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
 
     private void showSubscribeSuccess(String title, String message) {
         if (activityRef != null && activityRef.get() != null) {
-            activityRef.get().showCommonRemind(title, message, "知道了", null, null, null).setContentGravity(3);
+            activityRef.get().showCommonRemind(title, message, "知道了", null, null, null).setContentGravity(Gravity.LEFT);
         }
     }
 
@@ -288,7 +288,7 @@ public class ProductLiveOrderView extends FrameLayout implements View.OnClickLis
                     requestSubscribe(0);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
-            }).setContentGravity(3);
+            }).setContentGravity(Gravity.LEFT);
         }
     }
 }
