@@ -1,4 +1,4 @@
-package zallevio.backport;
+package unusedapp.backport;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -7,9 +7,9 @@ import android.os.IInterface;
 /**
  * Binder callback interface that declares no methods beyond asBinder.
  */
-public interface ZalleVioRestrictionsCallback extends IInterface {
+public interface UnusedAppRestrictionsCallback extends IInterface {
 
-    abstract class Stub extends Binder implements ZalleVioRestrictionsCallback {
+    abstract class Stub extends Binder implements UnusedAppRestrictionsCallback {
 
         public Stub() {
         }
@@ -17,7 +17,7 @@ public interface ZalleVioRestrictionsCallback extends IInterface {
         /**
          * Holds only the remote binder and sends no transactions.
          */
-        private static class Proxy2 implements ZalleVioRestrictionsCallback {
+        private static class Proxy2 implements UnusedAppRestrictionsCallback {
             private IBinder remote;
 
             Proxy2(IBinder binder) {
@@ -31,15 +31,15 @@ public interface ZalleVioRestrictionsCallback extends IInterface {
         }
 
 
-        public static ZalleVioRestrictionsCallback asInterface(IBinder obj) {
+        public static UnusedAppRestrictionsCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             // A binder in the same process returns its local object. Any other binder is wrapped
             // in Proxy2.
-            IInterface iin = obj.queryLocalInterface("androidx.core.app.unusedapprestrictions.IZalleVioRestrictionsBackportCallback");
-            if (iin != null && iin instanceof ZalleVioRestrictionsCallback) {
-                return (ZalleVioRestrictionsCallback) iin;
+            IInterface iin = obj.queryLocalInterface("androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback");
+            if (iin != null && iin instanceof UnusedAppRestrictionsCallback) {
+                return (UnusedAppRestrictionsCallback) iin;
             }
             return new Proxy2(obj);
         }

@@ -1,4 +1,4 @@
-package zallevio.backport;
+package unusedapp.backport;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -6,16 +6,16 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface ZalleVioRestrictionsService extends IInterface {
+public interface UnusedAppRestrictionsService extends IInterface {
 
-    void setCallback(ZalleVioRestrictionsCallback zalleVioRestrictionsCallback) throws RemoteException;
+    void setCallback(UnusedAppRestrictionsCallback unusedAppRestrictionsCallback) throws RemoteException;
 
-    abstract class Stub extends Binder implements ZalleVioRestrictionsService {
+    abstract class Stub extends Binder implements UnusedAppRestrictionsService {
         static final int TRANSACTION_setCallback = 1;
         /**
          * This token must match on both sides. onTransact checks it before reading arguments.
          */
-        static final String DESCRIPTOR = "androidx.core.app.unusedapprestrictions.IZalleVioRestrictionsBackportService";
+        static final String DESCRIPTOR = "androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportService";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -38,10 +38,10 @@ public interface ZalleVioRestrictionsService extends IInterface {
                     // Rejects a parcel whose interface token differs, before anything is read from
                     // it.
                     data.enforceInterface(DESCRIPTOR);
-                    ZalleVioRestrictionsCallback callback;
+                    UnusedAppRestrictionsCallback callback;
                     // A null strong binder yields a null callback, which setCallback receives as
                     // is.
-                    callback = ZalleVioRestrictionsCallback.Stub.asInterface(data.readStrongBinder());
+                    callback = UnusedAppRestrictionsCallback.Stub.asInterface(data.readStrongBinder());
                     this.setCallback(callback);
                     // One-way style: nothing is written to reply.
                     return true;
