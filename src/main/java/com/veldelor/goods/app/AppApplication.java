@@ -37,7 +37,7 @@ import com.umeng.commonsdk.UMConfigure;
 import org.greenrobot.eventbus.EventBus;
 
 import app.mapnav.HostBridgeHolder;
-import r7.InitDoneEvent;
+import event.InitDoneEvent;
 import app.language.LanguageManager;
 import app.language.LocaleSwitcher;
 import app.popup.PopupDialogManager;

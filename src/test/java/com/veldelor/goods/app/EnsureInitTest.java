@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import r7.InitDoneEvent;
+import event.InitDoneEvent;
 
 /** The welcome screen waits for InitDoneEvent, which ensureInit posts according to the init stage. */
 @RunWith(RobolectricTestRunner.class)

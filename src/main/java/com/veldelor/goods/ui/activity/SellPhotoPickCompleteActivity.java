@@ -19,8 +19,8 @@ import com.veldelor.goods.ui.widget.MyHorizontalScrollView;
 import com.veldelor.goods.ui.widget.linearlistview.LinearListView;
 import com.veldelor.goods.util.ImageLoader;
 
-import d5.EditModeEvent;
-import d5.ImageSelectEvent;
+import event.EditModeEvent;
+import event.ImageSelectEvent;
 
 import java.util.List;
 

@@ -58,7 +58,7 @@ import app.tracking.TrackingSwitch;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import r7.InitDoneEvent;
+import event.InitDoneEvent;
 import task.BackgroundTask;
 import task.BackgroundTask2;
 

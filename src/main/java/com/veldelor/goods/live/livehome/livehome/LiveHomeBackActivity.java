@@ -37,9 +37,9 @@ import com.veldelor.goods.util.ImageLoader;
 import com.veldelor.goods.util.ShareHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import d5.LiveCloseEvent;
-import d5.RoomRefreshEvent;
-import d5.ViewerCountEvent;
+import event.LiveCloseEvent;
+import event.RoomRefreshEvent;
+import event.ViewerCountEvent;
 
 import o5.LiveApi;
 

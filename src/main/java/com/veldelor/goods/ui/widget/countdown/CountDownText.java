@@ -10,7 +10,7 @@ import com.veldelor.goods.util.DateTimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import r7.CountdownFinishEvent;
+import event.CountdownFinishEvent;
 
 /**
  * Text view showing a prefix, the remaining time and a suffix. It is driven by a

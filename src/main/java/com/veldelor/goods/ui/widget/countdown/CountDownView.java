@@ -15,7 +15,7 @@ import com.veldelor.goods.util.DateTimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import r7.CountdownFinishEvent;
+import event.CountdownFinishEvent;
 
 /**
  * Row of hour, minute and second cells driven by a CountDownListenerTimer. The cells are built by

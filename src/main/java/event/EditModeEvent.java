@@ -1,4 +1,4 @@
-package d5;
+package event;
 
 /** EventBus event: the sell-photo edit mode ends; {@code complete} tells confirm (true) from cancel (false). */
 public class EditModeEvent {

@@ -1,4 +1,4 @@
-package r7;
+package event;
 
 /**
  * EventBus event posted when a countdown reaches zero.

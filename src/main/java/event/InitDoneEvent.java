@@ -1,4 +1,4 @@
-package r7;
+package event;
 
 /**
  * Posted once the application's deferred init has finished, with the time it took in ms.

@@ -1,4 +1,4 @@
-package d5;
+package event;
 
 /** EventBus event: a sell-photo thumbnail was tapped (fromPosition -1 when none was selected before). */
 public class ImageSelectEvent {
