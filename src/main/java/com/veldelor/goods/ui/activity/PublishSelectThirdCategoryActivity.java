@@ -24,7 +24,7 @@ import com.veldelor.goods.util.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.CategoryApi;
+import api.CategoryApi;
 
 import q.rorbin.verticaltablayout.VerticalTabLayout;
 

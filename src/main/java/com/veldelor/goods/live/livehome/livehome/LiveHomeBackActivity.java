@@ -41,7 +41,7 @@ import event.LiveCloseEvent;
 import event.RoomRefreshEvent;
 import event.ViewerCountEvent;
 
-import o5.LiveApi;
+import api.LiveApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

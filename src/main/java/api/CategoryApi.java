@@ -1,4 +1,4 @@
-package o5;
+package api;
 
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.ClothingTypeBean;
