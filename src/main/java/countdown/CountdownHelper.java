@@ -6,8 +6,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import q9.Refreshable;
-
 /**
  * Drives countdown views: tick() refreshes every bound view. Views added with add() are also
  * ticked once a second by the helper itself until stop().

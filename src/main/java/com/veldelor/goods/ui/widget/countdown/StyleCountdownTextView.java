@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.veldelor.goods.util.DateTimeUtils;
 
 import countdown.CountdownTime;
-import q9.Refreshable;
+import countdown.Refreshable;
 
 /**
  * 倒计时类

@@ -1,4 +1,4 @@
-package q9;
+package countdown;
 
 /**
  * A view that redraws what it shows from its current state, e.g. a countdown on each tick.
