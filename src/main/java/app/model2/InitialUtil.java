@@ -2,7 +2,7 @@ package app.model2;
 
 import android.text.TextUtils;
 
-import t3.HanziUtil;
+import util.HanziUtil;
 
 /**
  * 取字符串首字(默认获得该字符串汉字的首字母)

@@ -2,7 +2,7 @@ package com.veldelor.goods.util;
 
 import android.text.TextUtils;
 
-import t3.HanziUtil;
+import util.HanziUtil;
 
 /**
  * Pinyin of a name for sorting by initial: each Chinese character becomes its lower-case pinyin,

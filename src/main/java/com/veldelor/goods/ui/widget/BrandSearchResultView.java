@@ -18,7 +18,7 @@ import com.veldelor.goods.bean.BrandBean;
 import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.ui.adapter.BrandSearchResultListAdapter;
 import com.veldelor.goods.ui.ClothingTypeCache;
-import t3.HanziUtil;
+import util.HanziUtil;
 import com.veldelor.goods.util.ListUtils;
 import com.veldelor.goods.util.ThreadUtil;
 
