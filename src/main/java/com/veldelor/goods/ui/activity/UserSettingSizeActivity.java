@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u9.HeightSelectDialog;
+import dialog.HeightSelectDialog;
 
 /**
  * @Description 设置我的身高、尺码

@@ -1,4 +1,4 @@
-package u9;
+package dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
