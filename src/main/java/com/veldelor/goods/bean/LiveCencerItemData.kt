@@ -1,6 +1,6 @@
 package com.veldelor.goods.bean
 
-import z2.ItemTypeProvider
+import adapter.ItemTypeProvider
 
 data class LiveCencerItemData(
     var accountAvatar: String,

@@ -1,4 +1,4 @@
-package z2
+package adapter
 
 /**
  * A list item that names its own view type, for adapters with several item layouts.
