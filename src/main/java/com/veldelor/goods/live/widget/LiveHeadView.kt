@@ -27,8 +27,6 @@ import app.databinding.LiveRoomBinding2
 import app.tracking.BuriedPointManager
 import app.util.GsonUtils
 import app.util.ToastUtils
-import talneza.TalneZaListener
-import talneza.LivePopupWindow
 import liveaction.LiveRoomActionListener
 import viewext.gone
 import viewext.invisible
@@ -37,7 +35,7 @@ import viewext.visible
 /**
  * 直播头部信息
  */
-class LiveHeadView : FrameLayout, View.OnClickListener, TalneZaListener {
+class LiveHeadView : FrameLayout, View.OnClickListener, LivePopupListener {
 
     private var liveRoomDetail: LiveRoomDetailBean? = null
     private var bindView: LiveRoomBinding2? = null
@@ -285,11 +283,11 @@ class LiveHeadView : FrameLayout, View.OnClickListener, TalneZaListener {
                     ToastUtils.showCenterToastText("正在加载数据")
                     return
                 }
-                val talneZaListener = LivePopupWindow(context, this)
-                popupMenu = talneZaListener
+                val popup = LivePopupWindow(context, this)
+                popupMenu = popup
                 // popupYOffset is passed as the horizontal offset, moving the popup 45 dp toward
                 // the left of the share icon, 10 px below it.
-                talneZaListener.showAsDropDown(bindView!!.ivHeaderShare, popupYOffset, 10)
+                popup.showAsDropDown(bindView!!.ivHeaderShare, popupYOffset, 10)
             }
 
             R.id.back_image, R.id.fl_back -> listener?.onPageClose(detail)

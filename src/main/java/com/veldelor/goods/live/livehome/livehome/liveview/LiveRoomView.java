@@ -52,7 +52,7 @@ import java.util.List;
 
 import live.ui.LiveClearToggle;
 
-import talneza.TalneZaListener;
+import com.veldelor.goods.live.widget.LivePopupListener;
 
 import feature.FeatureGate;
 
@@ -75,7 +75,7 @@ import app.popup.LoginAuthCallback;
  * overlay. Most callbacks act only while mode is 2.
  */
 @SuppressLint("ViewConstructor")
-public class LiveRoomView extends FrameLayout implements View.OnClickListener, PlayerEventListener, LiveClearToggle.ShowOrHideListener, TalneZaListener, LiveRoomActionListener, LoginAuthCallback {
+public class LiveRoomView extends FrameLayout implements View.OnClickListener, PlayerEventListener, LiveClearToggle.ShowOrHideListener, LivePopupListener, LiveRoomActionListener, LoginAuthCallback {
 
     private int mode;//1空闲2直播
     /**

@@ -1,9 +1,9 @@
-package talneza
+package com.veldelor.goods.live.widget
 
 /**
  * Receives the choice made in LivePopupWindow. Either choice also dismisses the popup.
  */
-interface TalneZaListener {
+interface LivePopupListener {
 
     /**
      * 确定

@@ -1,4 +1,4 @@
-package talneza
+package com.veldelor.goods.live.widget
 
 import android.content.Context
 import android.graphics.Color
@@ -14,7 +14,7 @@ import com.veldelor.goods.util.AndroidUtil
  */
 class LivePopupWindow(
     private val context: Context,
-    private val listener: TalneZaListener?
+    private val listener: LivePopupListener?
 ) : PopupWindow(context) {
 
     init {
