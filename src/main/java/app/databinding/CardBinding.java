@@ -62,13 +62,13 @@ public final class CardBinding implements ViewBinding {
     }
 
     /**
-     * attachToRoot false makes inflate return the card root. When z is true, viewGroup must be
+     * attachToRoot false makes inflate return the card root. When attachToParent is true, viewGroup must be
      * non-null.
      */
     @NonNull
-    public static CardBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static CardBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(2131558854, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

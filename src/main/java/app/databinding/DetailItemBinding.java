@@ -119,11 +119,11 @@ public final class DetailItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DetailItemBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // inflate returns the new root because attachToRoot is false. When z is true, viewGroup
+    public static DetailItemBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // inflate returns the new root because attachToRoot is false. When attachToParent is true, viewGroup
         // must be non-null.
         View inflate = layoutInflater.inflate(2131558725, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

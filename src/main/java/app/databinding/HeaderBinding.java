@@ -44,12 +44,12 @@ public final class HeaderBinding implements ViewBinding {
 
     /**
      * This is the only inflate variant. Pass null and false for a detached root, and a non-null
-     * viewGroup when z is true.
+     * viewGroup when attachToParent is true.
      */
     @NonNull
-    public static HeaderBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static HeaderBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(2131558848, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -107,11 +107,11 @@ public final class OrderItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static OrderItemBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Returns the inflated item rather than the parent, so bind sees the item itself. When z
+    public static OrderItemBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // Returns the inflated item rather than the parent, so bind sees the item itself. When attachToParent
         // is true, viewGroup must be non-null.
         View inflate = layoutInflater.inflate(2131558663, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

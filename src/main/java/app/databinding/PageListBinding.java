@@ -125,11 +125,11 @@ public final class PageListBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PageListBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static PageListBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot stays false so inflate returns the new root, not the parent, while the
-        // parent still supplies layout params. When z is true, viewGroup must be non-null.
+        // parent still supplies layout params. When attachToParent is true, viewGroup must be non-null.
         View inflate = layoutInflater.inflate(2131558604, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

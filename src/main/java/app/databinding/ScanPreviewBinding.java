@@ -80,11 +80,11 @@ public final class ScanPreviewBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ScanPreviewBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // attachToRoot false makes inflate return the root for bind. When z is true, viewGroup
+    public static ScanPreviewBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // attachToRoot false makes inflate return the root for bind. When attachToParent is true, viewGroup
         // must be non-null.
         View inflate = layoutInflater.inflate(R.layout.scan_preview, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

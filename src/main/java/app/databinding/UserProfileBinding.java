@@ -211,12 +211,12 @@ public final class UserProfileBinding implements ViewBinding {
     }
 
     @NonNull
-    public static UserProfileBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static UserProfileBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Passing the parent with attachToRoot false gives the root the parent's layout params
         // while inflate still returns the root itself, which bind requires. viewGroup must be
-        // non-null when z is true, since addView is called on it.
+        // non-null when attachToParent is true, since addView is called on it.
         View inflate = layoutInflater.inflate(2131558474, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -142,11 +142,11 @@ public final class VideoPlayerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static VideoPlayerBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // attachToRoot is false so inflate returns the new FrameLayout. When z is true, the parent
+    public static VideoPlayerBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // attachToRoot is false so inflate returns the new FrameLayout. When attachToParent is true, the parent
         // must be non-null for addView.
         View inflate = layoutInflater.inflate(R.layout.video_player, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
