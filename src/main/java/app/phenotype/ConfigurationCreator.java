@@ -42,7 +42,7 @@ public final class ConfigurationCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new Configuration[i];
+    public final Object[] newArray(int size) {
+        return new Configuration[size];
     }
 }

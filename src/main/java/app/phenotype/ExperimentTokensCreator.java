@@ -14,13 +14,13 @@ public final class ExperimentTokensCreator implements Parcelable.Creator {
         // null.
         int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
-        byte[] bArr = null;
-        byte[][] bArr2 = null;
-        byte[][] bArr3 = null;
-        byte[][] bArr4 = null;
-        byte[][] bArr5 = null;
-        int[] iArr = null;
-        byte[][] bArr6 = null;
+        byte[] direct = null;
+        byte[][] gaia = null;
+        byte[][] pseudo = null;
+        byte[][] always = null;
+        byte[][] other = null;
+        int[] weak = null;
+        byte[][] directs = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
@@ -28,27 +28,27 @@ public final class ExperimentTokensCreator implements Parcelable.Creator {
                     str = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    bArr = SafeParcelReader.createByteArray(parcel, header);
+                    direct = SafeParcelReader.createByteArray(parcel, header);
                     break;
                 case 4:
                     // Ids 4, 5, 6, 7 and 9 all read byte[][]. Swapping two of these cases would
                     // still compile and misassign data silently.
-                    bArr2 = SafeParcelReader.createByteArrayArray(parcel, header);
+                    gaia = SafeParcelReader.createByteArrayArray(parcel, header);
                     break;
                 case 5:
-                    bArr3 = SafeParcelReader.createByteArrayArray(parcel, header);
+                    pseudo = SafeParcelReader.createByteArrayArray(parcel, header);
                     break;
                 case 6:
-                    bArr4 = SafeParcelReader.createByteArrayArray(parcel, header);
+                    always = SafeParcelReader.createByteArrayArray(parcel, header);
                     break;
                 case 7:
-                    bArr5 = SafeParcelReader.createByteArrayArray(parcel, header);
+                    other = SafeParcelReader.createByteArrayArray(parcel, header);
                     break;
                 case 8:
-                    iArr = SafeParcelReader.createIntArray(parcel, header);
+                    weak = SafeParcelReader.createIntArray(parcel, header);
                     break;
                 case 9:
-                    bArr6 = SafeParcelReader.createByteArrayArray(parcel, header);
+                    directs = SafeParcelReader.createByteArrayArray(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped so that newer writers stay readable. ensureAtEnd
@@ -58,11 +58,11 @@ public final class ExperimentTokensCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ExperimentTokens(str, bArr, bArr2, bArr3, bArr4, bArr5, iArr, bArr6);
+        return new ExperimentTokens(str, direct, gaia, pseudo, always, other, weak, directs);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new ExperimentTokens[i];
+    public final Object[] newArray(int size) {
+        return new ExperimentTokens[size];
     }
 }
