@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
+
 /**
  * Binding for a LinearLayout-rooted card with a text view, an inner LinearLayout and an image, all
  * required.
@@ -43,20 +45,20 @@ public final class CardBinding implements ViewBinding {
     @NonNull
     public static CardBinding bind(@NonNull View view) {
         int i;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361898);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.announcement_text);
         if (textView != null) {
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362496);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.announcement_content);
             if (linearLayout != null) {
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362753);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.announcement_icon);
                 if (imageView != null) {
                     return new CardBinding((LinearLayout) view, textView, linearLayout, imageView);
                 }
-                i = 2131362753;
+                i = R.id.announcement_icon;
             } else {
-                i = 2131362496;
+                i = R.id.announcement_content;
             }
         } else {
-            i = 2131361898;
+            i = R.id.announcement_text;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
@@ -67,7 +69,7 @@ public final class CardBinding implements ViewBinding {
      */
     @NonNull
     public static CardBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(2131558854, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.live_announcement_card, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

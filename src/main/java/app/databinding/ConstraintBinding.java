@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.veldelor.goods.R;
+
 /**
  * Binding for a layout with no child references. The ConstraintLayout root is the only view it
  * keeps.
@@ -36,7 +38,7 @@ public final class ConstraintBinding implements ViewBinding {
     @NonNull
     public static ConstraintBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558585, parent, false);
+        View root = inflater.inflate(R.layout.fragment_location, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

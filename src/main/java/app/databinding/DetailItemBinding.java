@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
+
 /**
  * Binding for a LinearLayout-rooted layout with five text views, a FrameLayout and two
  * LinearLayouts, all required.
@@ -62,52 +64,52 @@ public final class DetailItemBinding implements ViewBinding {
     @NonNull
     public static DetailItemBinding bind(@NonNull View view) {
         int missingId;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361968);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.btn_cancel);
         if (textView != null) {
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131361972);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.btn_ok);
             if (textView2 != null) {
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362106);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.et_update_content);
                 if (textView3 != null) {
                     // This lookup sits between ids shared with OrderItemBinding. Lookups are
                     // scoped to this view, so sharing those ids causes no clash.
-                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362145);
+                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.flBomView);
                     if (frameLayout != null) {
                         // Local linearLayout becomes field linearLayout2, and linearLayout2
                         // becomes linearLayout3, because the root takes the first LinearLayout
                         // slot.
-                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362559);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_head);
                         if (linearLayout != null) {
-                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362616);
+                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_update_btn);
                             if (linearLayout2 != null) {
-                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131363525);
+                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_update_force);
                                 if (textView4 != null) {
-                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, 2131363750);
+                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.wifeAlter);
                                     if (textView5 != null) {
                                         // The root is cast last, after all eight children are
                                         // found.
                                         return new DetailItemBinding((LinearLayout) view, textView, textView2, textView3, frameLayout, linearLayout, linearLayout2, textView4, textView5);
                                     }
-                                    missingId = 2131363750;
+                                    missingId = R.id.wifeAlter;
                                 } else {
-                                    missingId = 2131363525;
+                                    missingId = R.id.tv_update_force;
                                 }
                             } else {
-                                missingId = 2131362616;
+                                missingId = R.id.ll_update_btn;
                             }
                         } else {
-                            missingId = 2131362559;
+                            missingId = R.id.ll_head;
                         }
                     } else {
-                        missingId = 2131362145;
+                        missingId = R.id.flBomView;
                     }
                 } else {
-                    missingId = 2131362106;
+                    missingId = R.id.et_update_content;
                 }
             } else {
-                missingId = 2131361972;
+                missingId = R.id.btn_ok;
             }
         } else {
-            missingId = 2131361968;
+            missingId = R.id.btn_cancel;
         }
         // The message carries the resource name of the first missing id.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
@@ -122,7 +124,7 @@ public final class DetailItemBinding implements ViewBinding {
     public static DetailItemBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // inflate returns the new root because attachToRoot is false. When attachToParent is true, viewGroup
         // must be non-null.
-        View inflate = layoutInflater.inflate(2131558725, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_formal_update, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

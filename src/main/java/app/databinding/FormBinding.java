@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
+
 /**
  * Binds a RelativeLayout root with four text fields and four text views. All of them are required.
  */
@@ -74,7 +76,7 @@ public final class FormBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflation never attaches directly. The manual addView happens only when attachToParent is
     // true, and then parent must be non-null.
-    View root = inflater.inflate(2131558465, parent, false);
+    View root = inflater.inflate(R.layout.activity_proxying_ip, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,13 +89,13 @@ public final class FormBinding implements ViewBinding {
     // thrown message names the first missing view.
     int id;
     missingId: {
-      id = 2131362681;
+      id = R.id.mixCancel;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362682;
+      id = R.id.mixIpInput;
       // The view with this ID must be an EditText. A plain TextView here would fail with
       // ClassCastException, while the label lookups accept any TextView subclass.
       EditText inputOne = ViewBindings.findChildViewById(rootView, id);
@@ -101,37 +103,37 @@ public final class FormBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362683;
+      id = R.id.mixIpInputPro;
       EditText inputTwo = ViewBindings.findChildViewById(rootView, id);
       if (inputTwo == null) {
         break missingId;
       }
 
-      id = 2131362684;
+      id = R.id.mixSave;
       TextView labelOne = ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
-      id = 2131363728;
+      id = R.id.webCancel;
       TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
-      id = 2131363730;
+      id = R.id.webIpInput;
       EditText inputThree = ViewBindings.findChildViewById(rootView, id);
       if (inputThree == null) {
         break missingId;
       }
 
-      id = 2131363731;
+      id = R.id.webIpInputPro;
       EditText inputFour = ViewBindings.findChildViewById(rootView, id);
       if (inputFour == null) {
         break missingId;
       }
 
-      id = 2131363733;
+      id = R.id.webSave;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;

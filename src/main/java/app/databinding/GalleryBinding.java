@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
+
 /**
  * Binds a FrameLayout root with twelve required children: frames, images and linear layouts. One
  * absent child aborts the whole binding.
@@ -93,7 +95,7 @@ public final class GalleryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and only added when attachToParent is true. A true flag
     // needs a non-null parent.
-    View root = inflater.inflate(2131558468, parent, false);
+    View root = inflater.inflate(R.layout.gallery, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -106,73 +108,73 @@ public final class GalleryBinding implements ViewBinding {
     // therefore names the first missing child, and the lookups after it never run.
     int id;
     missingId: {
-      id = 2131362154;
+      id = R.id.flPhotoAlbum;
       FrameLayout topFrame = ViewBindings.findChildViewById(rootView, id);
       if (topFrame == null) {
         break missingId;
       }
 
-      id = 2131362155;
+      id = R.id.flPhotoContent;
       FrameLayout middleFrame = ViewBindings.findChildViewById(rootView, id);
       if (middleFrame == null) {
         break missingId;
       }
 
-      id = 2131362280;
+      id = R.id.imageSearchContent;
       FrameLayout bottomFrame = ViewBindings.findChildViewById(rootView, id);
       if (bottomFrame == null) {
         break missingId;
       }
 
-      id = 2131362309;
+      id = R.id.ivBack;
       ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = 2131362323;
+      id = R.id.ivPhotoLine;
       ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
-      id = 2131362331;
+      id = R.id.ivScanLine;
       ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
-      id = 2131362513;
+      id = R.id.llPhoto;
       LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, id);
       if (layoutOne == null) {
         break missingId;
       }
 
-      id = 2131362515;
+      id = R.id.llScan;
       LinearLayout layoutTwo = ViewBindings.findChildViewById(rootView, id);
       if (layoutTwo == null) {
         break missingId;
       }
 
-      id = 2131362717;
+      id = R.id.multiCodeContent;
       FrameLayout frameFour = ViewBindings.findChildViewById(rootView, id);
       if (frameFour == null) {
         break missingId;
       }
 
-      id = 2131362776;
+      id = R.id.llGalleryTools;
       LinearLayout layoutThree = ViewBindings.findChildViewById(rootView, id);
       if (layoutThree == null) {
         break missingId;
       }
 
-      id = 2131363070;
+      id = R.id.switchCameras;
       ImageView imageFour = ViewBindings.findChildViewById(rootView, id);
       if (imageFour == null) {
         break missingId;
       }
 
-      id = 2131363071;
+      id = R.id.switchFlash;
       ImageView imageFive = ViewBindings.findChildViewById(rootView, id);
       if (imageFive == null) {
         break missingId;

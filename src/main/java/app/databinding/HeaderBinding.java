@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
+
 public final class HeaderBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
@@ -34,12 +36,12 @@ public final class HeaderBinding implements ViewBinding {
     @NonNull
     public static HeaderBinding bind(@NonNull View view) {
         RelativeLayout relativeLayout = (RelativeLayout) view;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363212);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvToLogin);
         if (textView != null) {
             // relativeLayout2 and the root are the same view.
             return new HeaderBinding(relativeLayout, relativeLayout, textView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363212)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tvToLogin)));
     }
 
     /**
@@ -48,7 +50,7 @@ public final class HeaderBinding implements ViewBinding {
      */
     @NonNull
     public static HeaderBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(2131558848, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.home_login_header, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

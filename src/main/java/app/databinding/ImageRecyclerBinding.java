@@ -63,13 +63,13 @@ public final class ImageRecyclerBinding implements ViewBinding {
     // names the first missing view, and later views are never searched.
     int id;
     missingId: {
-      id = 2131362437;
+      id = R.id.image_recycler_iv;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131363078;
+      id = R.id.image_recycler_rv;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -188,7 +188,7 @@ public final class LiveRoomBinding implements ViewBinding {
         missingId: {
             // id is assigned before each lookup so that, after a break, it still holds the ID that
             // failed.
-            id = 2131362111;
+            id = R.id.explaining_products;
             // The casts are not checked against the layout. A view of the wrong class under this
             // ID fails with ClassCastException rather than the missing-view message.
             ExplainingProductsView explainingProducts = (ExplainingProductsView) ViewBindings.findChildViewById(rootView, id);
@@ -196,121 +196,121 @@ public final class LiveRoomBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362120;
+            id = R.id.image_view;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = 2131362144;
+            id = R.id.explain_id;
             FrameLayout fullHost = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fullHost == null) {
                 break missingId;
             }
 
-            id = 2131362172;
+            id = R.id.linear_bottom;
             LinearLayout linearBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearBottom == null) {
                 break missingId;
             }
 
-            id = 2131362148;
+            id = R.id.frame_container;
             FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameContainer == null) {
                 break missingId;
             }
 
-            id = 2131362156;
+            id = R.id.frame_aux;
             FrameLayout frameAux = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameAux == null) {
                 break missingId;
             }
 
-            id = 2131362291;
+            id = R.id.img_patch;
             LivePatchWidget patchWidget = (LivePatchWidget) ViewBindings.findChildViewById(rootView, id);
             if (patchWidget == null) {
                 break missingId;
             }
 
-            id = 2131362484;
+            id = R.id.please_explain_id;
             FrameLayout popLayer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (popLayer == null) {
                 break missingId;
             }
 
-            id = 2131362485;
+            id = R.id.quality_view;
             LiveAppraiseView qualityView = (LiveAppraiseView) ViewBindings.findChildViewById(rootView, id);
             if (qualityView == null) {
                 break missingId;
             }
 
-            id = 2131362540;
+            id = R.id.linear_extra;
             LinearLayout linearExtra = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearExtra == null) {
                 break missingId;
             }
 
-            id = 2131362564;
+            id = R.id.linear_left;
             LinearLayout linearLeft = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLeft == null) {
                 break missingId;
             }
 
-            id = 2131362511;
+            id = R.id.rank_top_container;
             LinearLayout rankTopContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rankTopContainer == null) {
                 break missingId;
             }
 
-            id = 2131362738;
+            id = R.id.comming_normal;
             NormalCommingView viewAttentionAnim = (NormalCommingView) ViewBindings.findChildViewById(rootView, id);
             if (viewAttentionAnim == null) {
                 break missingId;
             }
 
-            id = 2131362751;
+            id = R.id.linear_right;
             LinearLayout linearRight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearRight == null) {
                 break missingId;
             }
 
-            id = 2131362847;
+            id = R.id.msg_recycle_view;
             LiveMessageRecycleView systemMsgRecycleView = (LiveMessageRecycleView) ViewBindings.findChildViewById(rootView, id);
             if (systemMsgRecycleView == null) {
                 break missingId;
             }
 
-            id = 2131363214;
+            id = R.id.ll_input;
             LinearLayout topDynamicContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (topDynamicContainer == null) {
                 break missingId;
             }
 
-            id = 2131363390;
+            id = R.id.tv_new_msg;
             DrawableCenterTextView tvCornerBannerClose = (DrawableCenterTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCornerBannerClose == null) {
                 break missingId;
             }
 
-            id = 2131363413;
+            id = R.id.tv_open_chart_dialog;
             TextView tvVisitor = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVisitor == null) {
                 break missingId;
             }
 
-            id = 2131363436;
+            id = R.id.tv_prodcut_sum;
             TextView viewLiveChat = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (viewLiveChat == null) {
                 break missingId;
             }
 
-            id = 2131363446;
+            id = R.id.tv_product_num;
             TextView viewLiveNickname = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (viewLiveNickname == null) {
                 break missingId;
             }
 
-            id = 2131363633;
+            id = R.id.comming_vip;
             VipCommingView viewVipAnim = (VipCommingView) ViewBindings.findChildViewById(rootView, id);
             if (viewVipAnim == null) {
                 break missingId;

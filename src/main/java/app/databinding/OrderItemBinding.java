@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
+
 /**
  * Binding for a RelativeLayout-rooted item with five text views and two LinearLayouts, all
  * required.
@@ -60,42 +62,42 @@ public final class OrderItemBinding implements ViewBinding {
         int i;
         // The first three ids and both LinearLayout ids are the same ones DetailItemBinding looks
         // up. Lookups stay inside this view's subtree, so the two bindings do not interfere.
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361968);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.btn_cancel);
         if (textView != null) {
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131361972);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.btn_ok);
             if (textView2 != null) {
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362106);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.et_update_content);
                 if (textView3 != null) {
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362559);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_head);
                     if (linearLayout != null) {
-                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362616);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_update_btn);
                         if (linearLayout2 != null) {
-                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131363391);
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_new_version);
                             if (textView4 != null) {
-                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, 2131363525);
+                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_update_force);
                                 if (textView5 != null) {
                                     // Casting the root last means a wrong root type is reported
                                     // only after all children exist.
                                     return new OrderItemBinding((RelativeLayout) view, textView, textView2, textView3, linearLayout, linearLayout2, textView4, textView5);
                                 }
-                                i = 2131363525;
+                                i = R.id.tv_update_force;
                             } else {
-                                i = 2131363391;
+                                i = R.id.tv_new_version;
                             }
                         } else {
-                            i = 2131362616;
+                            i = R.id.ll_update_btn;
                         }
                     } else {
-                        i = 2131362559;
+                        i = R.id.ll_head;
                     }
                 } else {
-                    i = 2131362106;
+                    i = R.id.et_update_content;
                 }
             } else {
-                i = 2131361972;
+                i = R.id.btn_ok;
             }
         } else {
-            i = 2131361968;
+            i = R.id.btn_cancel;
         }
         // getResourceName throws if the id is unknown, which replaces the missing-view message.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
@@ -110,7 +112,7 @@ public final class OrderItemBinding implements ViewBinding {
     public static OrderItemBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Returns the inflated item rather than the parent, so bind sees the item itself. When attachToParent
         // is true, viewGroup must be non-null.
-        View inflate = layoutInflater.inflate(2131558663, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_outdated_version, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

@@ -62,13 +62,13 @@ public final class PagerListBinding implements ViewBinding {
     // the exception.
     int id;
     missingId: {
-      id = 2131362897;
+      id = R.id.pager_list_rv;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363602;
+      id = R.id.pager_list_vp;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
+
 import com.veldelor.goods.ui.widget.CircleImageView;
 
 /**
@@ -87,7 +89,7 @@ public final class ProfileHeaderBinding implements ViewBinding {
     // looked up, so the error message names that view's resource name.
     int id;
     missingId: {
-      id = 2131362445;
+      id = R.id.iv_user_pic;
       // The lookup is typed by its target. A view with this ID of another type fails with
       // ClassCastException, not the missing-view exception.
       CircleImageView avatarImage = ViewBindings.findChildViewById(rootView, id);

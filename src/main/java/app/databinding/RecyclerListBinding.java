@@ -55,7 +55,7 @@ public final class RecyclerListBinding implements ViewBinding {
   public static RecyclerListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362889;
+      id = R.id.recycler_list_rv;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class RecyclerPanelBinding implements ViewBinding {
   public static RecyclerPanelBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362877;
+      id = R.id.recycler_panel_rv;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
+
 import com.veldelor.goods.ui.activity.scan.adapter.TouchLinearLayout;
 
 /**
@@ -96,44 +98,44 @@ public final class ScanItemBinding implements ViewBinding {
     // the view that was not found, and no lookups after it run.
     int id;
     missingId: {
-      id = 2131362112;
+      id = R.id.scanAlbumFoldText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362113;
+      id = R.id.expandAndCollapseContent;
       LinearLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
       if (bodyLayout == null) {
         break missingId;
       }
 
-      id = 2131362114;
+      id = R.id.expandAndCollapseIcon;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131362115;
+      id = R.id.scanAlbumHandle;
       // dividerView is typed only as View, so any widget carrying this ID satisfies the check.
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131362151;
+      id = R.id.scanAlbumContent;
       FrameLayout badgeLayout = ViewBindings.findChildViewById(rootView, id);
       if (badgeLayout == null) {
         break missingId;
       }
 
-      id = 2131362502;
+      id = R.id.scanAlbumTabs;
       LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131362505;
+      id = R.id.scanAlbumTouchLayout;
       // This must be a TouchLinearLayout. A plain LinearLayout with this ID would fail with a cast
       // error, not a missing-view error.
       TouchLinearLayout touchLayout = ViewBindings.findChildViewById(rootView, id);
@@ -141,13 +143,13 @@ public final class ScanItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363188;
+      id = R.id.tvHistoryAlbum;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131363193;
+      id = R.id.tvLocalAlbum;
       TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;

@@ -50,26 +50,26 @@ public final class ScanPreviewBinding implements ViewBinding {
     @NonNull
     public static ScanPreviewBinding bind(@NonNull View view) {
         int i;
-        CameraGesturePreView cameraGesturePreView = (CameraGesturePreView) ViewBindings.findChildViewById(view, 2131361979);
+        CameraGesturePreView cameraGesturePreView = (CameraGesturePreView) ViewBindings.findChildViewById(view, R.id.gesture_preview);
         if (cameraGesturePreView != null) {
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362324);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_touch);
             if (imageView != null) {
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362789);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.image_view2);
                 if (imageView2 != null) {
-                    PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(view, 2131363611);
+                    PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(view, R.id.view_finder);
                     if (previewView != null) {
                         // The root is cast only after every child is found.
                         return new ScanPreviewBinding((RelativeLayout) view, cameraGesturePreView, imageView, imageView2, previewView);
                     }
-                    i = 2131363611;
+                    i = R.id.view_finder;
                 } else {
-                    i = 2131362789;
+                    i = R.id.image_view2;
                 }
             } else {
-                i = 2131362324;
+                i = R.id.iv_touch;
             }
         } else {
-            i = 2131361979;
+            i = R.id.gesture_preview;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }

@@ -151,7 +151,7 @@ public final class ShopHomeBinding implements ViewBinding {
     public static ShopHomeBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates detached and adds the view below, so the root gains a parent at most once.
-        View root = inflater.inflate(2131558587, parent, false);
+        View root = inflater.inflate(R.layout.shop_home, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

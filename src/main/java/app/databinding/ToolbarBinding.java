@@ -47,29 +47,29 @@ public final class ToolbarBinding implements ViewBinding {
     @NonNull
     public static ToolbarBinding bind(@NonNull View view) {
         int i;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362372);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_header_left);
         if (imageView != null) {
-            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362373);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_header_right);
             if (imageView2 != null) {
                 // The root is cast after the two image lookups, so a wrong root type is caught
                 // before the CheckBox and TextView lookups.
                 Toolbar toolbar2 = (Toolbar) view;
                 CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.toolbar_check);
                 if (checkBox != null) {
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363343);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_header_title);
                     if (textView != null) {
                         // toolbar2 is passed as both root and field, so they are one object.
                         return new ToolbarBinding(toolbar2, imageView, imageView2, toolbar2, checkBox, textView);
                     }
-                    i = 2131363343;
+                    i = R.id.tv_header_title;
                 } else {
                     i = R.id.toolbar_check;
                 }
             } else {
-                i = 2131362373;
+                i = R.id.iv_header_right;
             }
         } else {
-            i = 2131362372;
+            i = R.id.iv_header_left;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }

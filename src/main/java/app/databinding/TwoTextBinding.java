@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
+
 /**
  * Binding for a LinearLayout root with two required text views.
  */
@@ -47,7 +49,7 @@ public final class TwoTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches. Attaching is done by hand afterwards and requires parent to be
     // non-null.
-    View root = inflater.inflate(2131558472, parent, false);
+    View root = inflater.inflate(R.layout.activity_test, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,13 +62,13 @@ public final class TwoTextBinding implements ViewBinding {
     // exception names titleText's ID.
     int id;
     missingId: {
-      id = 2131362096;
+      id = R.id.englis;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363766;
+      id = R.id.zhName;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.veldelor.goods.R;
+
 import com.veldelor.goods.ui.widget.CircleImageView;
 
 /**
@@ -107,97 +109,97 @@ public final class UserProfileBinding implements ViewBinding {
         int missingId;
         // A view of a different type under this id throws ClassCastException instead of the
         // missing-view error.
-        CircleImageView circleImageView = (CircleImageView) ViewBindings.findChildViewById(view, 2131362445);
+        CircleImageView circleImageView = (CircleImageView) ViewBindings.findChildViewById(view, R.id.iv_user_pic);
         if (circleImageView != null) {
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362446);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_user_size_arrow);
             if (imageView != null) {
                 // Local linearLayout and linearLayout2 land in fields linearLayout2 and
                 // linearLayout3. The root takes the first LinearLayout slot in the constructor.
-                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362461);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.leftContent);
                 if (linearLayout != null) {
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362504);
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llIconContent);
                     if (linearLayout2 != null) {
-                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362676);
+                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.messageTag);
                         if (imageView2 != null) {
-                            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362876);
+                            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rlUserIcon);
                             if (relativeLayout != null) {
-                                RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362902);
+                                RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_user_introduction);
                                 if (relativeLayout2 != null) {
-                                    RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362903);
+                                    RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_user_size);
                                     if (relativeLayout3 != null) {
-                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363178);
+                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvAuditIntroduction);
                                         if (textView != null) {
-                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131363179);
+                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvAuditName);
                                             if (textView2 != null) {
-                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131363530);
+                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_birthday);
                                                 if (textView3 != null) {
-                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131363531);
+                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_career);
                                                     if (textView4 != null) {
-                                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, 2131363532);
+                                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_gender);
                                                         if (textView5 != null) {
                                                             // This id breaks the ascending run of ids around it.
                                                             // The reported missing id follows chain order, not
                                                             // numeric order.
-                                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, 2131363213);
+                                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.tvUserIconStatus);
                                                             if (textView6 != null) {
-                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, 2131363533);
+                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_introduction);
                                                                 if (textView7 != null) {
-                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, 2131363535);
+                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_nickname);
                                                                     if (textView8 != null) {
-                                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(view, 2131363537);
+                                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_size);
                                                                         if (textView9 != null) {
                                                                             // The root is cast last, so a root of the wrong type
                                                                             // is detected only once all children exist.
                                                                             return new UserProfileBinding((LinearLayout) view, circleImageView, imageView, linearLayout, linearLayout2, imageView2, relativeLayout, relativeLayout2, relativeLayout3, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9);
                                                                         }
-                                                                        missingId = 2131363537;
+                                                                        missingId = R.id.tv_user_size;
                                                                     } else {
-                                                                        missingId = 2131363535;
+                                                                        missingId = R.id.tv_user_nickname;
                                                                     }
                                                                 } else {
-                                                                    missingId = 2131363533;
+                                                                    missingId = R.id.tv_user_introduction;
                                                                 }
                                                             } else {
-                                                                missingId = 2131363213;
+                                                                missingId = R.id.tvUserIconStatus;
                                                             }
                                                         } else {
-                                                            missingId = 2131363532;
+                                                            missingId = R.id.tv_user_gender;
                                                         }
                                                     } else {
-                                                        missingId = 2131363531;
+                                                        missingId = R.id.tv_user_career;
                                                     }
                                                 } else {
-                                                    missingId = 2131363530;
+                                                    missingId = R.id.tv_user_birthday;
                                                 }
                                             } else {
-                                                missingId = 2131363179;
+                                                missingId = R.id.tvAuditName;
                                             }
                                         } else {
-                                            missingId = 2131363178;
+                                            missingId = R.id.tvAuditIntroduction;
                                         }
                                     } else {
-                                        missingId = 2131362903;
+                                        missingId = R.id.rl_user_size;
                                     }
                                 } else {
-                                    missingId = 2131362902;
+                                    missingId = R.id.rl_user_introduction;
                                 }
                             } else {
-                                missingId = 2131362876;
+                                missingId = R.id.rlUserIcon;
                             }
                         } else {
-                            missingId = 2131362676;
+                            missingId = R.id.messageTag;
                         }
                     } else {
-                        missingId = 2131362504;
+                        missingId = R.id.llIconContent;
                     }
                 } else {
-                    missingId = 2131362461;
+                    missingId = R.id.leftContent;
                 }
             } else {
-                missingId = 2131362446;
+                missingId = R.id.iv_user_size_arrow;
             }
         } else {
-            missingId = 2131362445;
+            missingId = R.id.iv_user_pic;
         }
         // The message names the resource entry of the first missing id. getResourceName throws if
         // the id is not in these resources.
@@ -215,7 +217,7 @@ public final class UserProfileBinding implements ViewBinding {
         // Passing the parent with attachToRoot false gives the root the parent's layout params
         // while inflate still returns the root itself, which bind requires. viewGroup must be
         // non-null when attachToParent is true, since addView is called on it.
-        View inflate = layoutInflater.inflate(2131558474, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.activity_user_info, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

@@ -79,58 +79,58 @@ public final class VideoPlayerBinding implements ViewBinding {
     @NonNull
     public static VideoPlayerBinding bind(@NonNull View view) {
         int missingId;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361931);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.video_title);
         if (textView != null) {
             // There is no cast here, so this lookup can fail only by being absent.
-            View childView = ViewBindings.findChildViewById(view, 2131361950);
+            View childView = ViewBindings.findChildViewById(view, R.id.back_button);
             if (childView != null) {
                 // The root is cast after the first two lookups. A root that is not a FrameLayout
                 // throws ClassCastException before the remaining children are checked.
                 FrameLayout frameLayout = (FrameLayout) view;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362359);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.cover_image);
                 if (imageView != null) {
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362497);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.player_frame);
                     if (linearLayout != null) {
                         // The views under this id and the next-but-one must be exactly
                         // GifImageView and LiveVideoPlayerControlView, or the cast throws.
-                        GifImageView gifImageView = (GifImageView) ViewBindings.findChildViewById(view, 2131362632);
+                        GifImageView gifImageView = (GifImageView) ViewBindings.findChildViewById(view, R.id.loading_gif);
                         if (gifImageView != null) {
-                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362779);
+                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.pause_icon);
                             if (imageView2 != null) {
-                                LiveVideoPlayerControlView liveVideoPlayerControlView = (LiveVideoPlayerControlView) ViewBindings.findChildViewById(view, 2131362780);
+                                LiveVideoPlayerControlView liveVideoPlayerControlView = (LiveVideoPlayerControlView) ViewBindings.findChildViewById(view, R.id.player_controls);
                                 if (liveVideoPlayerControlView != null) {
-                                    SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(view, 2131363061);
+                                    SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(view, R.id.video_surface);
                                     if (surfaceView != null) {
-                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131363375);
+                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.time_text);
                                         if (textView2 != null) {
                                             // frameLayout is passed twice, so rootView and
                                             // frameLayout2 are the same object.
                                             return new VideoPlayerBinding(frameLayout, textView, childView, frameLayout, imageView, linearLayout, gifImageView, imageView2, liveVideoPlayerControlView, surfaceView, textView2);
                                         }
-                                        missingId = 2131363375;
+                                        missingId = R.id.time_text;
                                     } else {
-                                        missingId = 2131363061;
+                                        missingId = R.id.video_surface;
                                     }
                                 } else {
-                                    missingId = 2131362780;
+                                    missingId = R.id.player_controls;
                                 }
                             } else {
-                                missingId = 2131362779;
+                                missingId = R.id.pause_icon;
                             }
                         } else {
-                            missingId = 2131362632;
+                            missingId = R.id.loading_gif;
                         }
                     } else {
-                        missingId = 2131362497;
+                        missingId = R.id.player_frame;
                     }
                 } else {
-                    missingId = 2131362359;
+                    missingId = R.id.cover_image;
                 }
             } else {
-                missingId = 2131361950;
+                missingId = R.id.back_button;
             }
         } else {
-            missingId = 2131361931;
+            missingId = R.id.video_title;
         }
         // Reports only the first missing id, by its resource name.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));

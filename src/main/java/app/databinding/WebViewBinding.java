@@ -80,13 +80,13 @@ public final class WebViewBinding implements ViewBinding {
   public static WebViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362215;
+      id = R.id.frame_layout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = 2131362441;
+      id = R.id.status_view;
       // The toolbar is found as a plain View and then wrapped by ToolbarBinding.bind. That call
       // applies its own checks and can throw for views missing inside the toolbar.
       View statusView = ViewBindings.findChildViewById(rootView, id);
@@ -95,13 +95,13 @@ public final class WebViewBinding implements ViewBinding {
       }
       ToolbarBinding binding_statusView = ToolbarBinding.bind(statusView);
 
-      id = 2131362808;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131363729;
+      id = R.id.error_layout;
       FrameLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
