@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.bean.UserLevelBean;
@@ -54,7 +55,7 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
     public VipPopupDialog(Context context) {
         super(context, 2132018328);
         this.context = context;
-        setContentView(2131558562);
+        setContentView(R.layout.dialog_vip_popup);
         // Outside touches do not dismiss the dialog, so it closes through the buttons, which clear
         // showing.
         setCanceledOnTouchOutside(false);
@@ -128,33 +129,33 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        this.sellerGradeText = (TextView) findViewById(2131363544);
-        this.sellerGradeContainer = (FrameLayout) findViewById(2131362217);
-        this.sellerGradeIcon = (ImageView) findViewById(2131362449);
-        this.sellerGradeButton = (TextView) findViewById(2131363526);
+        this.sellerGradeText = (TextView) findViewById(R.id.vip_seller_grade_text);
+        this.sellerGradeContainer = (FrameLayout) findViewById(R.id.vip_seller_grade_container);
+        this.sellerGradeIcon = (ImageView) findViewById(R.id.vip_seller_grade_icon);
+        this.sellerGradeButton = (TextView) findViewById(R.id.vip_seller_grade_button);
         this.sellerGradeButton.setOnClickListener(this);
         // All four action buttons get the same rounded background; the close button gets none.
         this.sellerGradeButton.setBackground(AndroidUtil.createRoundedRectDrawable(this.context, -13421773, 22.0f, 0.0f, 0));
-        this.levelContainer = (FrameLayout) findViewById(2131362192);
-        this.levelIcon = (ImageView) findViewById(2131362384);
-        this.levelText = (TextView) findViewById(2131363359);
-        this.levelButton = (TextView) findViewById(2131363360);
+        this.levelContainer = (FrameLayout) findViewById(R.id.vip_level_container);
+        this.levelIcon = (ImageView) findViewById(R.id.vip_level_icon);
+        this.levelText = (TextView) findViewById(R.id.vip_level_text);
+        this.levelButton = (TextView) findViewById(R.id.vip_level_button);
         this.levelButton.setOnClickListener(this);
         this.levelButton.setBackground(AndroidUtil.createRoundedRectDrawable(this.context, -13421773, 22.0f, 0.0f, 0));
-        this.yearContainer = (FrameLayout) findViewById(2131362226);
-        this.yearText = (TextView) findViewById(2131363552);
-        this.yearButton = (TextView) findViewById(2131363553);
+        this.yearContainer = (FrameLayout) findViewById(R.id.vip_year_container);
+        this.yearText = (TextView) findViewById(R.id.vip_year_text);
+        this.yearButton = (TextView) findViewById(R.id.vip_year_button);
         this.yearButton.setOnClickListener(this);
         this.yearButton.setBackground(AndroidUtil.createRoundedRectDrawable(this.context, -13421773, 22.0f, 0.0f, 0));
-        this.userGradeContainer = (FrameLayout) findViewById(2131362163);
-        this.userGradeText = (TextView) findViewById(2131363247);
-        this.userGradeButton = (TextView) findViewById(2131363246);
+        this.userGradeContainer = (FrameLayout) findViewById(R.id.vip_user_grade_container);
+        this.userGradeText = (TextView) findViewById(R.id.vip_user_grade_text);
+        this.userGradeButton = (TextView) findViewById(R.id.vip_user_grade_button);
         this.userGradeButton.setOnClickListener(this);
         this.userGradeButton.setBackground(AndroidUtil.createRoundedRectDrawable(this.context, -13421773, 22.0f, 0.0f, 0));
-        this.closeButton = (ImageView) findViewById(2131362353);
+        this.closeButton = (ImageView) findViewById(R.id.vip_close);
         this.closeButton.setOnClickListener(this);
-        this.nicknameContainer = (FrameLayout) findViewById(2131362216);
-        this.nicknameText = (TextView) findViewById(2131363504);
+        this.nicknameContainer = (FrameLayout) findViewById(R.id.vip_nickname_container);
+        this.nicknameText = (TextView) findViewById(R.id.vip_nickname_text);
         // List order sets the indices used by showSection: 0 level, 1 year, 2 user grade, 3
         // nickname, 4 seller grade.
         this.containers.add(this.levelContainer);
@@ -208,13 +209,13 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
         if (userGrade != 1) {
             if (userGrade != 2) {
                 if (userGrade == 3) {
-                    this.sellerGradeText.setTextColor(this.context.getResources().getColor(2131099743));
+                    this.sellerGradeText.setTextColor(this.context.getResources().getColor(R.color.vip_seller_grade_text_color));
                 }
             } else {
-                this.sellerGradeText.setTextColor(this.context.getResources().getColor(2131099743));
+                this.sellerGradeText.setTextColor(this.context.getResources().getColor(R.color.vip_seller_grade_text_color));
             }
         } else {
-            this.sellerGradeText.setTextColor(this.context.getResources().getColor(2131099743));
+            this.sellerGradeText.setTextColor(this.context.getResources().getColor(R.color.vip_seller_grade_text_color));
         }
     }
 
@@ -257,9 +258,9 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
         String str = null;
         // These ids must match the ones wired with setOnClickListener in initViews. Level and
         // seller grade buttons share one branch.
-        if (2131362353 == id) {
+        if (R.id.vip_close == id) {
             dismissAndReset();
-        } else if (2131363360 == id || 2131363526 == id) {
+        } else if (R.id.vip_level_button == id || R.id.vip_seller_grade_button == id) {
             VipPopipsInfo vipInfo = this.vipInfo;
             if (vipInfo != null) {
                 str = vipInfo.getDialogButtonRedirectUrl();
@@ -268,7 +269,7 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
                 AppUriRouter.Companion.launch(this.context, str);
             }
             dismissAndReset();
-        } else if (2131363553 == id) {
+        } else if (R.id.vip_year_button == id) {
             VipPopipsInfo vipInfo2 = this.vipInfo;
             if (vipInfo2 != null) {
                 str = vipInfo2.getDialogButtonRedirectUrl();
@@ -277,7 +278,7 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
                 AppUriRouter.Companion.launch(this.context, str);
             }
             dismissAndReset();
-        } else if (2131363246 == id) {
+        } else if (R.id.vip_user_grade_button == id) {
             VipPopipsInfo vipInfo3 = this.vipInfo;
             if (vipInfo3 != null) {
                 str = vipInfo3.getDialogButtonRedirectUrl();
