@@ -166,9 +166,9 @@ public class StatusBarUtils
     {
         try
         {
-            int j = 0;
+            int value = 0;
             Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-            int i = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
+            int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
             Class<?> windowClass = window.getClass();
             Class<?>[] parameterTypes = new Class<?>[2];
             parameterTypes[0] = Integer.TYPE;
@@ -176,11 +176,11 @@ public class StatusBarUtils
             Method method = windowClass.getMethod("setExtraFlags", parameterTypes);
             if (dark)
             {
-                j = i;
+                value = darkModeFlag;
             }
-            // setExtraFlags gets a value and a mask of i, so only the dark mode bit changes: it is
-            // set to i when dark and cleared with 0 otherwise.
-            method.invoke(window, j, i);
+            // setExtraFlags gets a value and a mask of darkModeFlag, so only the dark mode bit
+            // changes: it is set when dark and cleared with 0 otherwise.
+            method.invoke(window, value, darkModeFlag);
             return true;
         }
         catch (Exception exception)
@@ -203,27 +203,24 @@ public class StatusBarUtils
             i = -17;
         }
         View decorView = window.getDecorView();
-        int j = decorView.getSystemUiVisibility();
-        decorView.setSystemUiVisibility(dark ? j | i : j & i);
+        int flags = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(dark ? flags | i : flags & i);
         return true;
     }
 
-    public static void setStatusBarColor(Window window, int i, boolean dark)
+    public static void setStatusBarColor(Window window, int color, boolean dark)
     {
         if (window == null)
         {
             return;
         }
-        int j = android.os.Build.VERSION.SDK_INT;
-        // 1280 is 0x500: SYSTEM_UI_FLAG_LAYOUT_STABLE (0x100) plus
-        // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (0x400), so content is laid out under the status bar.
-        window.getDecorView().setSystemUiVisibility(1280);
-        window.setStatusBarColor(i);
-        if (j >= 23 && !dark)
+        // Content is laid out under the status bar.
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.setStatusBarColor(color);
+        if (android.os.Build.VERSION.SDK_INT >= 23 && !dark)
         {
-            // 9216 is 0x2400: LAYOUT_FULLSCREEN plus SYSTEM_UI_FLAG_LIGHT_STATUS_BAR. It replaces
-            // the flags set above, so LAYOUT_STABLE is dropped in this case.
-            window.getDecorView().setSystemUiVisibility(9216);
+            // This replaces the flags set above, so LAYOUT_STABLE is dropped in this case.
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             return;
         }
     }
@@ -253,22 +250,22 @@ public class StatusBarUtils
             return;
         }
         View view = window.getDecorView();
-        // 256 is SYSTEM_UI_FLAG_LAYOUT_STABLE, always added to the current flags.
-        int i = 256 | view.getSystemUiVisibility();
-        int j = i;
+        // LAYOUT_STABLE is always added to the current flags.
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | view.getSystemUiVisibility();
+        int newFlags = flags;
         if (android.os.Build.VERSION.SDK_INT >= 23)
         {
             if (dark)
             {
-                // 0x2000 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR and 0xffffdfff is its complement,
-                // which clears only that bit. Below API 23 only the stable flag is applied.
-                j = 0x2000 | i;
+                // The complement clears only the light status bar bit. Below API 23 only the
+                // stable flag is applied.
+                newFlags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | flags;
             } else
             {
-                j = i & 0xffffdfff;
+                newFlags = flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
         }
-        view.setSystemUiVisibility(j);
+        view.setSystemUiVisibility(newFlags);
     }
 
     public static void setActivityStatusBarDarkMode(boolean dark, Activity activity)
