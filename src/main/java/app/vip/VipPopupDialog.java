@@ -186,7 +186,7 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
         showSection(3);
         // Falls back to the mobile number when the nickname is empty.
         String mobile = TextUtils.isEmpty(user.getNickName()) ? user.getMobile() : user.getNickName();
-        this.nicknameContainer.setVisibility(0);
+        this.nicknameContainer.setVisibility(View.VISIBLE);
         // Counts UTF-16 chars. A 12-char name becomes its first 10 chars plus "...", giving 13 in
         // total.
         if (mobile.length() > 10) {
@@ -243,10 +243,10 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
         for (int i = 0; i < this.containers.size(); i++) {
             View view = this.containers.get(i);
             if (i == indexToShow) {
-                // 0 is View.VISIBLE and 8 is View.GONE, so hidden sections take no layout space.
-                view.setVisibility(0);
+                // Hidden sections are GONE, so they take no layout space.
+                view.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
