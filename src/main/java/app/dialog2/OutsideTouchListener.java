@@ -33,31 +33,27 @@ public class OutsideTouchListener
     public boolean onTouch(View view, MotionEvent event)
     {
         View content = view.findViewById(android.R.id.content);
-        int i = insetLeft;
-        int j = content.getLeft();
-        int k = insetLeft;
-        int l = content.getWidth();
-        int i1 = insetTop;
-        int j1 = content.getTop();
-        int k1 = insetTop;
-        int l1 = content.getHeight();
+        int left = content.getLeft();
+        int width = content.getWidth();
+        int top = content.getTop();
+        int height = content.getHeight();
         // The inside box is the content view offset by the insets. With insetLeft 16, content left
         // 0 and width 300, x runs from 16 to 316. Touches inside return false so the view handles
         // them normally.
-        if (new RectF(i + j, i1 + j1, k + j + l, k1 + j1 + l1).contains(event.getX(), event.getY()))
+        if (new RectF(insetLeft + left, insetTop + top, insetLeft + left + width, insetTop + top + height).contains(event.getX(), event.getY()))
         {
             return false;
         }
         MotionEvent outsideEvent = MotionEvent.obtain(event);
-        // ACTION_UP (1) is delivered to the dialog as ACTION_OUTSIDE (4).
-        if (event.getAction() == 1)
+        // ACTION_UP is delivered to the dialog as ACTION_OUTSIDE.
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            outsideEvent.setAction(4);
+            outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         if (Build.VERSION.SDK_INT < 28)
         {
             // Older platforms need a down event placed outside the window bounds
-            outsideEvent.setAction(0);
+            outsideEvent.setAction(MotionEvent.ACTION_DOWN);
             // One pixel past the slop keeps the point outside even after the slop margin is
             // applied.
             outsideEvent.setLocation(-touchSlop - 1, -touchSlop - 1);
