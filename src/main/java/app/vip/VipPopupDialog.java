@@ -255,36 +255,33 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
     @SuppressLint({"NonConstantResourceId"})
     public void onClick(View v) {
         int id = v.getId();
-        String str = null;
+        String url = null;
         // These ids must match the ones wired with setOnClickListener in initViews. Level and
         // seller grade buttons share one branch.
         if (R.id.vip_close == id) {
             dismissAndReset();
         } else if (R.id.vip_level_button == id || R.id.vip_seller_grade_button == id) {
-            VipPopipsInfo vipInfo = this.vipInfo;
-            if (vipInfo != null) {
-                str = vipInfo.getDialogButtonRedirectUrl();
+            if (this.vipInfo != null) {
+                url = this.vipInfo.getDialogButtonRedirectUrl();
             }
-            if (!TextUtils.isEmpty(str)) {
-                AppUriRouter.Companion.launch(this.context, str);
+            if (!TextUtils.isEmpty(url)) {
+                AppUriRouter.Companion.launch(this.context, url);
             }
             dismissAndReset();
         } else if (R.id.vip_year_button == id) {
-            VipPopipsInfo vipInfo2 = this.vipInfo;
-            if (vipInfo2 != null) {
-                str = vipInfo2.getDialogButtonRedirectUrl();
+            if (this.vipInfo != null) {
+                url = this.vipInfo.getDialogButtonRedirectUrl();
             }
-            if (!TextUtils.isEmpty(str)) {
-                AppUriRouter.Companion.launch(this.context, str);
+            if (!TextUtils.isEmpty(url)) {
+                AppUriRouter.Companion.launch(this.context, url);
             }
             dismissAndReset();
         } else if (R.id.vip_user_grade_button == id) {
-            VipPopipsInfo vipInfo3 = this.vipInfo;
-            if (vipInfo3 != null) {
-                str = vipInfo3.getDialogButtonRedirectUrl();
+            if (this.vipInfo != null) {
+                url = this.vipInfo.getDialogButtonRedirectUrl();
             }
-            if (!TextUtils.isEmpty(str)) {
-                AppUriRouter.Companion.launch(this.context, str);
+            if (!TextUtils.isEmpty(url)) {
+                AppUriRouter.Companion.launch(this.context, url);
             }
             dismissAndReset();
         }
