@@ -21,8 +21,8 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     public T convert(ResponseBody value) throws IOException {
         // string() reads the whole body into memory and closes it, so the body can be read only
         // once.
-        String str = value.string();
+        String json = value.string();
         // Parsed against the stored Type rather than a Class, so generic response types survive.
-        return JSON.parseObject(str, this.type);
+        return JSON.parseObject(json, this.type);
     }
 }

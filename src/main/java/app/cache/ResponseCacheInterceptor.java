@@ -79,10 +79,10 @@ public class ResponseCacheInterceptor implements Interceptor {
             }
             // A body can be read only once, so the text is kept and rebuilt into a fresh body
             // below.
-            String str = response.body().string();
-            builder.body(ResponseBody.create(response.body().contentType(), str));
+            String bodyText = response.body().string();
+            builder.body(ResponseBody.create(response.body().contentType(), bodyText));
             //判断是否成功
-            if (isSuccessResponse(str)) {
+            if (isSuccessResponse(bodyText)) {
                 //移除响应的 Pragma 并重新设置 Cache-Control
                 builder.removeHeader("Pragma").header("Cache-Control", cacheControl);
             } else {

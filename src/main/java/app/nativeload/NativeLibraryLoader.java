@@ -8,10 +8,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class NativeLibraryLoader {
     private static AtomicBoolean sLoaded = new AtomicBoolean(false);
 
-    public static synchronized void loadLibraryOnce(String str) {
+    public static synchronized void loadLibraryOnce(String libraryName) {
         // Loads run one at a time; the flag is set during a load and cleared afterwards.
         if (sLoaded.compareAndSet(false, true)) {
-            System.loadLibrary(str);
+            System.loadLibrary(libraryName);
             sLoaded.set(false);
         }
     }
