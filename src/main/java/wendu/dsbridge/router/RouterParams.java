@@ -21,9 +21,9 @@ public class RouterParams {
     private String resultKey;
     private String url;
 
-    public RouterParams(String str) {
-        this.url=str;
-        this.uri=Uri.parse(str);
+    public RouterParams(String url) {
+        this.url=url;
+        this.uri=Uri.parse(url);
     }
 
     /**
@@ -31,69 +31,69 @@ public class RouterParams {
      * with trimmed keys and values, e.g. "a?x= 1 &y=2" becomes "a?x=1&y=2". Strings without "?"
      * come back untouched and still encoded.
      */
-    public static String removeSpaces(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    public static String removeSpaces(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
-        if (str.contains("?")) {
-            str=Uri.decode(str);//要先解码
-            String[] split=str.split("\\?");
+        if (url.contains("?")) {
+            url=Uri.decode(url);//要先解码
+            String[] split=url.split("\\?");
             if (split.length >= 2 && !TextUtils.isEmpty(split[1]) && split[1].contains("=") && split[1].contains(" ")) {
                 // Because this is a HashMap, a duplicate key keeps its last value, and the rebuilt
                 // query does not keep the original pair order.
                 Map<String, String> hashMap=new HashMap();
-                String str2=split[1];
-                if (str2.contains("&")) {
-                    String[] split2=str2.split("&");
-                    for (int i=0; i < split2.length; i++) {
-                        Map splitD=splitD(split2[i]);
-                        if (splitD.size() > 0) {
-                            hashMap.putAll(splitD);
+                String query=split[1];
+                if (query.contains("&")) {
+                    String[] pairs=query.split("&");
+                    for (int i=0; i < pairs.length; i++) {
+                        Map pair=splitD(pairs[i]);
+                        if (pair.size() > 0) {
+                            hashMap.putAll(pair);
                         }
                     }
                 } else {
-                    Map splitD2=splitD(split[1]);
-                    if (splitD2.size() > 0) {
-                        hashMap.putAll(splitD2);
+                    Map onlyPair=splitD(split[1]);
+                    if (onlyPair.size() > 0) {
+                        hashMap.putAll(onlyPair);
                     }
                 }
                 // If every pair was dropped, the decoded string is returned without rebuilding.
                 if (hashMap.size() > 0) {
                     StringBuilder stringBuilder=new StringBuilder(split[0]);
                     stringBuilder.append("?");
-                    for (String obj : hashMap.keySet()) {
-                        stringBuilder.append(obj);
+                    for (String key : hashMap.keySet()) {
+                        stringBuilder.append(key);
                         stringBuilder.append("=");
-                        stringBuilder.append((String) hashMap.get(obj));
+                        stringBuilder.append(hashMap.get(key));
                         stringBuilder.append("&");
                     }
-                    str=stringBuilder.toString();
-                    if (str.endsWith("&")) {
-                        str=str.substring(0, str.length() - 1);
+                    url=stringBuilder.toString();
+                    if (url.endsWith("&")) {
+                        url=url.substring(0, url.length() - 1);
                     }
                 }
-                return str;
+                return url;
             }
-            return str;
+            return url;
         }
-        return str;
+        return url;
     }
 
     /**
      * Returns one trimmed key/value pair, or an empty map when the key or value is empty. Text
      * after a second "=" is not part of the value.
      */
-    public static Map<String, String> splitD(String str) {
+    public static Map<String, String> splitD(String pair) {
         Map<String, String> hashMap=new HashMap();
-        String[] split=str.split("=");
+        String[] split=pair.split("=");
         if (split.length >= 2 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1])) {
             hashMap.put(split[0].trim(), split[1].trim());
         }
         return hashMap;
     }
 
-    private String toDecode(String str) {
-        return URLDecoder.decode(str);
+    private String toDecode(String encoded) {
+        return URLDecoder.decode(encoded);
     }
 
     public Builder builder() {
@@ -108,11 +108,11 @@ public class RouterParams {
      * Reads from the URL-decoded form, which is parsed on first use and then cached. Only
      * getParamOfInt goes through here; the other getters read the undecoded uri.
      */
-    public String getIntUrl(String str) {
+    public String getIntUrl(String name) {
         if (this.parUri==null) {
             this.parUri=Uri.parse(toDecode(this.url));
         }
-        return this.parUri.getQueryParameter(str);
+        return this.parUri.getQueryParameter(name);
     }
 
     /**
@@ -153,8 +153,8 @@ public class RouterParams {
      * Returns "" when the name occurs nowhere in the URL. If the name occurs only outside the
      * query, getQueryParameter returns null instead, so callers must handle both.
      */
-    public String getParamOfString(String str) {
-        return !this.url.contains(str) ? "" : this.uri.getQueryParameter(str);
+    public String getParamOfString(String name) {
+        return !this.url.contains(name) ? "" : this.uri.getQueryParameter(name);
     }
 
     /**
@@ -204,27 +204,27 @@ public class RouterParams {
         return this.webView;
     }
 
-    public boolean hasParam(String str) {
-        return !TextUtils.isEmpty(getParamOfString(str));
+    public boolean hasParam(String name) {
+        return !TextUtils.isEmpty(getParamOfString(name));
     }
 
-    public void setResultKey(String str) {
-        this.resultKey=str;
+    public void setResultKey(String resultKey) {
+        this.resultKey=resultKey;
     }
 
-    public void setUrl(String str) {
-        this.url=str;
+    public void setUrl(String url) {
+        this.url=url;
     }
 
-    public RouterParams(String str, String str2) {
-        this.url=str;
-        this.resultKey=str2;
-        this.uri=Uri.parse(str);
+    public RouterParams(String url, String resultKey) {
+        this.url=url;
+        this.resultKey=resultKey;
+        this.uri=Uri.parse(url);
     }
 
-    public RouterParams(String str, WebView webView) {
-        this.url=str;
-        this.uri=Uri.parse(str);
+    public RouterParams(String url, WebView webView) {
+        this.url=url;
+        this.uri=Uri.parse(url);
         this.webView=webView;
     }
 
@@ -239,43 +239,43 @@ public class RouterParams {
             return this.bundle;
         }
 
-        public Builder mapDouble(String str) {
-            this.bundle.putDouble(str, RouterParams.this.getParamOfDouble(str));
+        public Builder mapDouble(String name) {
+            this.bundle.putDouble(name, RouterParams.this.getParamOfDouble(name));
             return this;
         }
 
-        public Builder mapInt(String str) {
-            this.bundle.putInt(str, RouterParams.this.getParamOfInt(str));
+        public Builder mapInt(String name) {
+            this.bundle.putInt(name, RouterParams.this.getParamOfInt(name));
             return this;
         }
 
-        public Builder mapLong(String str) {
-            this.bundle.putLong(str, RouterParams.this.getParamOfLong(str));
+        public Builder mapLong(String name) {
+            this.bundle.putLong(name, RouterParams.this.getParamOfLong(name));
             return this;
         }
 
-        public Builder mapString(String str) {
-            this.bundle.putString(str, RouterParams.this.getParamOfString(str));
+        public Builder mapString(String name) {
+            this.bundle.putString(name, RouterParams.this.getParamOfString(name));
             return this;
         }
 
-        public Builder mapDouble(String str, String str2) {
-            this.bundle.putDouble(str, RouterParams.this.getParamOfDouble(str2));
+        public Builder mapDouble(String key, String name) {
+            this.bundle.putDouble(key, RouterParams.this.getParamOfDouble(name));
             return this;
         }
 
-        public Builder mapInt(String str, String str2) {
-            this.bundle.putInt(str, RouterParams.this.getParamOfInt(str2));
+        public Builder mapInt(String key, String name) {
+            this.bundle.putInt(key, RouterParams.this.getParamOfInt(name));
             return this;
         }
 
-        public Builder mapLong(String str, String str2) {
-            this.bundle.putLong(str, RouterParams.this.getParamOfLong(str2));
+        public Builder mapLong(String key, String name) {
+            this.bundle.putLong(key, RouterParams.this.getParamOfLong(name));
             return this;
         }
 
-        public Builder mapString(String str, String str2) {
-            this.bundle.putString(str, RouterParams.this.getParamOfString(str2));
+        public Builder mapString(String key, String name) {
+            this.bundle.putString(key, RouterParams.this.getParamOfString(name));
             return this;
         }
     }
