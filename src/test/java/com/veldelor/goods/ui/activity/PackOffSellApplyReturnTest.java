@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -89,7 +88,7 @@ public class PackOffSellApplyReturnTest {
         PackOffSellOrderDetailActivity detail = Robolectric.buildActivity(PackOffSellOrderDetailActivity.class, intent).setup().get();
         assertTrue(UserWalletTest.runUntil(() -> returnButton(detail) != null, 10_000));
         returnButton(detail).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(detail).getNextStartedActivity();
         PackOffSellConfirmReturnActivity page = Robolectric.buildActivity(PackOffSellConfirmReturnActivity.class, next).setup().get();

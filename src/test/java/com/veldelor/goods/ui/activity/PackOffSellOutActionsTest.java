@@ -108,7 +108,7 @@ public class PackOffSellOutActionsTest {
         ClickUtils.isFastClick(Long.MIN_VALUE);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         button(list, id, text).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(prompt, shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }

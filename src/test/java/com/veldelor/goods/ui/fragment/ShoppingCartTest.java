@@ -168,7 +168,7 @@ public class ShoppingCartTest {
         rowOf(list, "丝巾").findViewById(R.id.ll_info).performLongClick();
         assertTrue(runUntil(() -> rowOf(list, "丝巾").findViewById(R.id.ll_collect).getVisibility() == View.VISIBLE));
         tap(rowOf(list, "丝巾").findViewById(R.id.ll_delete_click));
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("删除所选商品？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

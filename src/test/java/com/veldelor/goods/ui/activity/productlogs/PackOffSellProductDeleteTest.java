@@ -115,7 +115,7 @@ public class PackOffSellProductDeleteTest {
         ClickUtils.isFastClick(Long.MIN_VALUE);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         deleteButton(page).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定删除宝贝吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
