@@ -50,7 +50,7 @@ public class DSWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         // The error details are not passed on; DWebView is only told that an error happened.
         this.webView.onReceivedError();
     }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public interface ItemClickListener {
     /**
-     * Receives the adapter, the clicked view and the item position i.
+     * Receives the adapter, the clicked view and the item position.
      */
-    void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i);
+    void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position);
 }

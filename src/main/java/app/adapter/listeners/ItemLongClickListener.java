@@ -8,5 +8,5 @@ public interface ItemLongClickListener {
     /**
      * The return value reports whether the long click was consumed.
      */
-    boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i);
+    boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position);
 }
