@@ -17,10 +17,10 @@ public interface UnusedAppRestrictionsCallback extends IInterface {
         /**
          * Holds only the remote binder and sends no transactions.
          */
-        private static class Proxy2 implements UnusedAppRestrictionsCallback {
+        private static class Proxy implements UnusedAppRestrictionsCallback {
             private IBinder remote;
 
-            Proxy2(IBinder binder) {
+            Proxy(IBinder binder) {
                 this.remote = binder;
             }
 
@@ -36,12 +36,12 @@ public interface UnusedAppRestrictionsCallback extends IInterface {
                 return null;
             }
             // A binder in the same process returns its local object. Any other binder is wrapped
-            // in Proxy2.
+            // in Proxy.
             IInterface iin = obj.queryLocalInterface("androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback");
             if (iin != null && iin instanceof UnusedAppRestrictionsCallback) {
                 return (UnusedAppRestrictionsCallback) iin;
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
     }
