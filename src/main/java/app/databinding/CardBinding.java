@@ -69,11 +69,11 @@ public final class CardBinding implements ViewBinding {
      */
     @NonNull
     public static CardBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.live_announcement_card, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.live_announcement_card, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // ViewBinding

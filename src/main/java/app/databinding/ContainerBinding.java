@@ -44,11 +44,11 @@ public final class ContainerBinding implements ViewBinding {
     @NonNull
     public static ContainerBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // When attachToParent is true, viewGroup must be non-null.
-        View inflate = layoutInflater.inflate(R.layout.container_frame, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.container_frame, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // ViewBinding

@@ -124,11 +124,11 @@ public final class DetailItemBinding implements ViewBinding {
     public static DetailItemBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // inflate returns the new root because attachToRoot is false. When attachToParent is true, viewGroup
         // must be non-null.
-        View inflate = layoutInflater.inflate(R.layout.dialog_formal_update, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.dialog_formal_update, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // ViewBinding

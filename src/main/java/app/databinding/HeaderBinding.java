@@ -50,11 +50,11 @@ public final class HeaderBinding implements ViewBinding {
      */
     @NonNull
     public static HeaderBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.home_login_header, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.home_login_header, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // ViewBinding

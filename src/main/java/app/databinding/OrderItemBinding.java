@@ -112,11 +112,11 @@ public final class OrderItemBinding implements ViewBinding {
     public static OrderItemBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Returns the inflated item rather than the parent, so bind sees the item itself. When attachToParent
         // is true, viewGroup must be non-null.
-        View inflate = layoutInflater.inflate(R.layout.dialog_outdated_version, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.dialog_outdated_version, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // ViewBinding

@@ -128,11 +128,11 @@ public final class PageListBinding implements ViewBinding {
     public static PageListBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot stays false so inflate returns the new root, not the parent, while the
         // parent still supplies layout params. When attachToParent is true, viewGroup must be non-null.
-        View inflate = layoutInflater.inflate(2131558604, viewGroup, false);
+        View root = layoutInflater.inflate(2131558604, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // ViewBinding

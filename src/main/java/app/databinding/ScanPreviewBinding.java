@@ -83,11 +83,11 @@ public final class ScanPreviewBinding implements ViewBinding {
     public static ScanPreviewBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot false makes inflate return the root for bind. When attachToParent is true, viewGroup
         // must be non-null.
-        View inflate = layoutInflater.inflate(R.layout.scan_preview, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.scan_preview, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // ViewBinding

@@ -217,11 +217,11 @@ public final class UserProfileBinding implements ViewBinding {
         // Passing the parent with attachToRoot false gives the root the parent's layout params
         // while inflate still returns the root itself, which bind requires. viewGroup must be
         // non-null when attachToParent is true, since addView is called on it.
-        View inflate = layoutInflater.inflate(R.layout.activity_user_info, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_user_info, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // ViewBinding

@@ -145,11 +145,11 @@ public final class VideoPlayerBinding implements ViewBinding {
     public static VideoPlayerBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot is false so inflate returns the new FrameLayout. When attachToParent is true, the parent
         // must be non-null for addView.
-        View inflate = layoutInflater.inflate(R.layout.video_player, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.video_player, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // ViewBinding
