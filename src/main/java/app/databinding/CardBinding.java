@@ -44,7 +44,7 @@ public final class CardBinding implements ViewBinding {
      */
     @NonNull
     public static CardBinding bind(@NonNull View view) {
-        int i;
+        int missingId;
         TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.announcement_text);
         if (textView != null) {
             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.announcement_content);
@@ -53,14 +53,14 @@ public final class CardBinding implements ViewBinding {
                 if (imageView != null) {
                     return new CardBinding((LinearLayout) view, textView, linearLayout, imageView);
                 }
-                i = R.id.announcement_icon;
+                missingId = R.id.announcement_icon;
             } else {
-                i = R.id.announcement_content;
+                missingId = R.id.announcement_content;
             }
         } else {
-            i = R.id.announcement_text;
+            missingId = R.id.announcement_text;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     /**

@@ -59,7 +59,7 @@ public final class OrderItemBinding implements ViewBinding {
      */
     @NonNull
     public static OrderItemBinding bind(@NonNull View view) {
-        int i;
+        int missingId;
         // The first three ids and both LinearLayout ids are the same ones DetailItemBinding looks
         // up. Lookups stay inside this view's subtree, so the two bindings do not interfere.
         TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.btn_cancel);
@@ -80,27 +80,27 @@ public final class OrderItemBinding implements ViewBinding {
                                     // only after all children exist.
                                     return new OrderItemBinding((RelativeLayout) view, textView, textView2, textView3, linearLayout, linearLayout2, textView4, textView5);
                                 }
-                                i = R.id.tv_update_force;
+                                missingId = R.id.tv_update_force;
                             } else {
-                                i = R.id.tv_new_version;
+                                missingId = R.id.tv_new_version;
                             }
                         } else {
-                            i = R.id.ll_update_btn;
+                            missingId = R.id.ll_update_btn;
                         }
                     } else {
-                        i = R.id.ll_head;
+                        missingId = R.id.ll_head;
                     }
                 } else {
-                    i = R.id.et_update_content;
+                    missingId = R.id.et_update_content;
                 }
             } else {
-                i = R.id.btn_ok;
+                missingId = R.id.btn_ok;
             }
         } else {
-            i = R.id.btn_cancel;
+            missingId = R.id.btn_cancel;
         }
         // getResourceName throws if the id is unknown, which replaces the missing-view message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @NonNull

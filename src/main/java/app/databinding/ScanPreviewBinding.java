@@ -49,7 +49,7 @@ public final class ScanPreviewBinding implements ViewBinding {
      */
     @NonNull
     public static ScanPreviewBinding bind(@NonNull View view) {
-        int i;
+        int missingId;
         CameraGesturePreView cameraGesturePreView = (CameraGesturePreView) ViewBindings.findChildViewById(view, R.id.gesture_preview);
         if (cameraGesturePreView != null) {
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_touch);
@@ -61,17 +61,17 @@ public final class ScanPreviewBinding implements ViewBinding {
                         // The root is cast only after every child is found.
                         return new ScanPreviewBinding((RelativeLayout) view, cameraGesturePreView, imageView, imageView2, previewView);
                     }
-                    i = R.id.view_finder;
+                    missingId = R.id.view_finder;
                 } else {
-                    i = R.id.image_view2;
+                    missingId = R.id.image_view2;
                 }
             } else {
-                i = R.id.iv_touch;
+                missingId = R.id.iv_touch;
             }
         } else {
-            i = R.id.gesture_preview;
+            missingId = R.id.gesture_preview;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @NonNull

@@ -46,7 +46,7 @@ public final class ToolbarBinding implements ViewBinding {
 
     @NonNull
     public static ToolbarBinding bind(@NonNull View view) {
-        int i;
+        int missingId;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_header_left);
         if (imageView != null) {
             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_header_right);
@@ -61,17 +61,17 @@ public final class ToolbarBinding implements ViewBinding {
                         // toolbar2 is passed as both root and field, so they are one object.
                         return new ToolbarBinding(toolbar2, imageView, imageView2, toolbar2, checkBox, textView);
                     }
-                    i = R.id.tv_header_title;
+                    missingId = R.id.tv_header_title;
                 } else {
-                    i = R.id.toolbar_check;
+                    missingId = R.id.toolbar_check;
                 }
             } else {
-                i = R.id.iv_header_right;
+                missingId = R.id.iv_header_right;
             }
         } else {
-            i = R.id.iv_header_left;
+            missingId = R.id.iv_header_left;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override // ViewBinding
