@@ -471,8 +471,7 @@ public class BaseConfig implements Serializable {
      * affects no other config.
      */
     public static BaseConfig getDefaultConfig() {
-        BaseConfig baseConfig = new BaseConfig();
-        return baseConfig;
+        return new BaseConfig();
     }
 
     public String getUrl() {

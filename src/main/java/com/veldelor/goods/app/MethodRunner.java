@@ -64,8 +64,7 @@ public class MethodRunner {
         if (splitTarget.length > 1) {
             callMethodName = splitTarget[1];
         }
-        MethodTarget target = new MethodTarget(className, callMethodName);
-        return target;
+        return new MethodTarget(className, callMethodName);
     }
 
     /**

@@ -182,8 +182,7 @@ public class LiveRoomDetailBean implements Serializable {
         // If parsing throws, this falls back to plain "name info" text, so the caller still gets a
         // CharSequence.
         try {
-            Spanned spanned = Html.fromHtml(htmlTxt);
-            return spanned;
+            return Html.fromHtml(htmlTxt);
         } catch (Exception e) {
             return anchorName + " " + anchorInfo;
         }

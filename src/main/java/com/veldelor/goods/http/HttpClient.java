@@ -131,8 +131,7 @@ public class HttpClient {
         @Override
         public User convert(JSONObject jsonObject) {
             JSONObject jo = jsonObject.optJSONObject("user");
-            User user = new User(jo);
-            return user;
+            return new User(jo);
         }
     }
 

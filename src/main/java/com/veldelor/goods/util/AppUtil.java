@@ -39,8 +39,7 @@ public class AppUtil {
     }
 
     public static String getDeviceType(Context ctx) {
-        String deviceType = Build.MODEL;
-        return deviceType;
+        return Build.MODEL;
     }
 
     /**
@@ -73,8 +72,7 @@ public class AppUtil {
      * @return
      */
     public static String getSDCardRootPath() {
-        String sdRootPath = Environment.getExternalStorageDirectory().getPath();
-        return sdRootPath;
+        return Environment.getExternalStorageDirectory().getPath();
     }
 
     /**
@@ -84,8 +82,7 @@ public class AppUtil {
      * @return
      */
     public static String getContextCacheDir(Context context) {
-        String cachePath = context.getCacheDir().getPath();
-        return cachePath;
+        return context.getCacheDir().getPath();
     }
 
     /**
@@ -95,8 +92,7 @@ public class AppUtil {
      * @return
      */
     public static String getContextFileDir(Context context) {
-        String filePath = context.getFilesDir().getPath();
-        return filePath;
+        return context.getFilesDir().getPath();
     }
     /**
      * 打电话

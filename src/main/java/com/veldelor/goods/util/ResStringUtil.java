@@ -15,7 +15,6 @@ public class ResStringUtil {
      */
     public static SpannableString getResSpanStr(Context context, @StringRes int id, Object... formatArgs) {
         String str = context.getResources().getString(id, formatArgs);
-        SpannableString spannableString = new SpannableString(str);
-        return spannableString;
+        return new SpannableString(str);
     }
 }

@@ -22,7 +22,6 @@ public class Share2MoneyUtil {
     public static String formatTwoDot(float money) {
         // DecimalFormat rounds half-even, so 0.125 prints as 0.12.
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-        String m = decimalFormat.format(money);
-        return m;
+        return decimalFormat.format(money);
     }
 }

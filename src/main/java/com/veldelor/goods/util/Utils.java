@@ -105,20 +105,17 @@ public class Utils {
      */
     public static String convertDateToQueryStr(long timemillis) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-        String dateTime = formatter.format(new Date(timemillis));
-        return dateTime;
+        return formatter.format(new Date(timemillis));
     }
 
     public static String convertDateToString(long timemillis, String format) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String dateTime = formatter.format(new Date(timemillis));
-        return dateTime;
+        return formatter.format(new Date(timemillis));
     }
 
     public static String convertCourseTimeStr(long timemillis) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String dateTime = formatter.format(new Date(timemillis));
-        return dateTime;
+        return formatter.format(new Date(timemillis));
     }
 
     /**

@@ -92,8 +92,7 @@ public class HttpClient {
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 try {
-                    byte[] result = FileUtil.inputStreamToBytes(is);
-                    return result;
+                    return FileUtil.inputStreamToBytes(is);
                 } finally {
                     FileUtil.closeInputStream(is);
                 }

@@ -63,8 +63,7 @@ public class ListComponent extends WXListComponent implements RefreshStateGetter
         // The lock is active only when the "refreshingLock" attribute is true and a pull refresh
         // is running. SimpleListView then swallows touch events.
         if (refreshingLock && wxSwipeLayout != null) {
-            boolean isRefreshing = wxSwipeLayout.isRefreshing();
-            return isRefreshing;
+            return wxSwipeLayout.isRefreshing();
         }
         return false;
     }

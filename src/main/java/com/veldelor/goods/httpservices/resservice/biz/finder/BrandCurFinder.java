@@ -31,7 +31,6 @@ public abstract class BrandCurFinder extends ResourceFinder<List<BrandBean>> {
         if (TextUtils.isEmpty(jsonStr))
             return null;
         // Parses with ImageUploadUtils.parseArray rather than JsonParser, as BrandFinder does.
-        List<BrandBean> list = ImageUploadUtils.parseArray(jsonStr, BrandBean.class);
-        return list;
+        return ImageUploadUtils.parseArray(jsonStr, BrandBean.class);
     }
 }
