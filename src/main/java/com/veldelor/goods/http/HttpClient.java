@@ -191,8 +191,7 @@ public class HttpClient {
         client.post(getAbsoluteUrl(relativeUrl), params, new MyJsonHttpResponseHandler(messageResponse, new IDataConverter<JSONObject>() {
             @Override
             public JSONObject convert(JSONObject jsonObject) {
-                JSONObject jo = jsonObject.optJSONObject("version");
-                return jo == null ? null : jo;
+                return jsonObject.optJSONObject("version");
             }
         }));
         Log.d("url", AsyncHttpClient.getUrlWithQueryString(false, getSignBaseAbsoluteUrl(relativeUrl, linkMap), null));
