@@ -214,23 +214,23 @@ public class AppVersionUpdateUtil {
     /**
      * 判断服务器上的app版本是否比客户端安装的版本高
      */
-    public static boolean isAppNewVersion(String str1, String str2) {
-        if (TextUtils.isEmpty(str2)) return false;
-        if (TextUtils.equals(str1, str2)) return false;
+    public static boolean isAppNewVersion(String installedVersion, String serverVersion) {
+        if (TextUtils.isEmpty(serverVersion)) return false;
+        if (TextUtils.equals(installedVersion, serverVersion)) return false;
         // A server value made of digits only, such as "2", never counts as newer.
-        if(str2.matches("[0-9]+")) return false;
+        if(serverVersion.matches("[0-9]+")) return false;
         try {
-            String strs1[] = str1.split("\\.");
-            String strs2[] = str2.split("\\.");
-            int length = strs1.length < strs2.length ? strs1.length : strs2.length;
+            String installedParts[] = installedVersion.split("\\.");
+            String serverParts[] = serverVersion.split("\\.");
+            int length = installedParts.length < serverParts.length ? installedParts.length : serverParts.length;
             for (int i = 0; i < length; i++) {
-                if(Integer.parseInt(strs2[i]) > Integer.parseInt(strs1[i]))
+                if(Integer.parseInt(serverParts[i]) > Integer.parseInt(installedParts[i]))
                     return true;
-                if(Integer.parseInt(strs2[i]) < Integer.parseInt(strs1[i]))
+                if(Integer.parseInt(serverParts[i]) < Integer.parseInt(installedParts[i]))
                     return false;
             }
-            for (int i = length; i < strs2.length; i++) {
-                if (Integer.parseInt(strs2[i]) > 0) return true;
+            for (int i = length; i < serverParts.length; i++) {
+                if (Integer.parseInt(serverParts[i]) > 0) return true;
             }
             return false;
         } catch (Exception e) {
