@@ -81,9 +81,8 @@ class ImageUploader {
             val body = response.use { if (code == 200) it.body!!.string() else "" }
             GlobalScope.launch(Dispatchers.Main) {
                 if (code == 200) {
-                    val s = body
-                    if (!TextUtils.isEmpty(s)) {
-                        val imagerResponse = GsonUtils.fromJson(s, ImagerResponse::class.java)
+                    if (!TextUtils.isEmpty(body)) {
+                        val imagerResponse = GsonUtils.fromJson(body, ImagerResponse::class.java)
                         // Success needs code 100000 and a non-empty data string; otherwise the
                         // server's msg is passed on as a failure.
                         if (imagerResponse.code == 100000 && imagerResponse.data != null && !TextUtils.isEmpty(
