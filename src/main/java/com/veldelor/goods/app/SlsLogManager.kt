@@ -100,12 +100,12 @@ class SlsLogManager private constructor(): Handler.Callback {
             val logItem = Log()
             // The whole ErrorLogInfo goes out as a single JSON string in the "session" field.
             logItem.PutContent("session", JsonUtil.toJson(errorInfo))
-            val l = LogGroup(logTopic, sessionId)
-            l.PutLog(logItem)
+            val logGroup = LogGroup(logTopic, sessionId)
+            logGroup.PutLog(logItem)
             val request = PostLogRequest(
                 "goshare2-app",
                 "goshare2-app-logstore",
-                l
+                logGroup
             )
             // The post is asynchronous. Apart from the two retries configured above,
             // PostLogCallback ignores both the success and the failure outcome.

@@ -254,8 +254,8 @@ class ZipFileUtils {
                 closeQuietly(inStream)
                 return false
             }
-            var b = file.createNewFile()
-            if (b) {
+            var created = file.createNewFile()
+            if (created) {
                 val out = FileOutputStream(file)
                 try {
                     val buffer = ByteArray(16 * 1024)
@@ -269,7 +269,7 @@ class ZipFileUtils {
             } else {
                 closeQuietly(inStream)
             }
-            return b
+            return created
         } catch (e: Exception) {
         }
         return res

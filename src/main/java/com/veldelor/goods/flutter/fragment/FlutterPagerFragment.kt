@@ -126,9 +126,9 @@ class FlutterPagerFragment : NewBaseFragment<WeexViewModel>() {
             ActivityStack.getInstance().exitApp(requireContext())
             return null
         }
-        val s = FlutterInjector.instance().flutterLoader().findAppBundlePath()
+        val appBundlePath = FlutterInjector.instance().flutterLoader().findAppBundlePath()
         // The Dart entrypoint function is named by the route path inside the app bundle.
-        val entrypoint = DartExecutor.DartEntrypoint(s, routPath)
+        val entrypoint = DartExecutor.DartEntrypoint(appBundlePath, routPath)
         val engine = group.createAndRunEngine(requireContext(), entrypoint)
         flutterEngine = engine
         flutterEngineId = routPath
