@@ -69,7 +69,7 @@ public class TrackerUtils {
      */
     public static boolean checkPermission(Context context, String permission) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);
@@ -371,9 +371,9 @@ public class TrackerUtils {
      */
     private static String getMAC(Context context) {
         String defaultMac = null;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             defaultMac = getMACByWifi(context);
-        } else if (Build.VERSION.SDK_INT == 23) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             defaultMac = getMACByWifi();
             if (TextUtils.isEmpty(defaultMac)) {
                 String fileMac = getMACByFile();
@@ -500,7 +500,7 @@ public class TrackerUtils {
         // interface MAC, WifiManager MAC. The result can still be null or empty. UploadLogs hashes
         // and stores it once, so reordering only affects devices with no stored id.
         String iemi = null;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             iemi = getDeviceId(context);
             if (TextUtils.isEmpty(iemi)) {
                 iemi = getMACByWifi(context);
@@ -511,7 +511,7 @@ public class TrackerUtils {
                     }
                 }
             }
-        } else if (Build.VERSION.SDK_INT == 23) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             iemi = getDeviceId(context);
             if (TextUtils.isEmpty(iemi)) {
                 iemi = getMACByWifi();

@@ -26,7 +26,7 @@ public class RequestPermissionsUtil {
         if(TextUtils.isEmpty(permission)) return false;
         boolean isAuthorization = true;//是否已授权，默认授权
         //6.0及以上检测权限
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // Below API 23 permissions are granted at install time, so the default true stands.
             int hasCallPhonePermission = ContextCompat.checkSelfPermission(context,
                     permission);

@@ -67,7 +67,7 @@ public class ScreenUtils {
         try {
             if (screenLongSide == 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // API 30+ uses the maximum window bounds. Both sides are stored together,
                         // so either getter fills the other's cache.
                         Rect bounds = context.getSystemService(WindowManager.class).getMaximumWindowMetrics().getBounds();
@@ -96,7 +96,7 @@ public class ScreenUtils {
         try {
             if (screenShortSide == 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 安卓版本 >= 6.0
-                    if (Build.VERSION.SDK_INT >= 30) {// 安卓版本 >= 11.0
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {// 安卓版本 >= 11.0
                         Rect bounds = context.getSystemService(WindowManager.class).getMaximumWindowMetrics().getBounds();
                         screenShortSide = Math.min(bounds.width(), bounds.height());
                         screenLongSide = Math.max(bounds.width(), bounds.height());

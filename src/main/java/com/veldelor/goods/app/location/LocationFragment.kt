@@ -81,7 +81,7 @@ class LocationFragment: VbBaseFragment<BaseViewModel, ConstraintBinding>() ,
             mHandler = Handler(Looper.getMainLooper(),this)
         }
         // API 26 itself is also refused here, not only older releases.
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             localError("系统版本过低，不能使用定位")
             return
         }
