@@ -94,7 +94,7 @@ public class SellItemActivity extends BaseActivity implements OnWheelChangedList
         toolbar.setNavigationIcon(R.drawable.btn_return);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -172,18 +172,18 @@ public class SellItemActivity extends BaseActivity implements OnWheelChangedList
 
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 filterData(s.toString());
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Any edit reopens the suggestion list, including text set from a list pick.
                 mListView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
     }

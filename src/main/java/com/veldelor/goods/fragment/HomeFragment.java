@@ -188,20 +188,20 @@ public class HomeFragment extends BaseFragment {
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Storing the selected page lets auto-scroll continue from a page the user swiped to.
-			currentItem = arg0;
+			currentItem = position;
 			// Pager positions run far past the banner count, and the modulo maps them back. For
 			// example, position 7 with 3 banners focuses dot 1.
-			int currentItemIndex = arg0 % list.size();
+			int currentItemIndex = position % list.size();
 			for (int i = 0; i < list.size(); i++) {
 				tips[i].setBackgroundResource(R.drawable.dot_normal);
 			}
@@ -291,8 +291,8 @@ public class HomeFragment extends BaseFragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}

@@ -27,7 +27,7 @@ public class X5WebViewComponent {
                 WebView.setWebContentsDebuggingEnabled(AppEnv.INSTANCE.isDebug());
             }
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成的回调，为true表示x5内核加载成功
             }
         });
