@@ -81,18 +81,18 @@ object WebRouter {
         map: MutableMap<String, String>?
     ) {
 
-        var map2 = map
+        var params = map
         if (null == map || map.isEmpty()) {
-            map2 = HashMap()
+            params = HashMap()
         }
         // When the caller passes a non-empty map, that same map is written to, so the caller sees
         // the added keys afterwards. A null or empty map is swapped for a fresh one and left
         // untouched.
-        map2!!["hideHeader"] = "1"
+        params!!["hideHeader"] = "1"
         if (!TextUtils.isEmpty(productId)) {
-            map2["productId"] = productId
+            params["productId"] = productId
         }
-        WebLoadActivity.startWithUrlParams(context, WebUrls.saleProductDetailUrl, map2)
+        WebLoadActivity.startWithUrlParams(context, WebUrls.saleProductDetailUrl, params)
     }
 
     fun openProductPage(context: Context, productId: String) {
@@ -132,17 +132,17 @@ object WebRouter {
     }
 
     fun openSaleList(context: Context, type: String?, map: MutableMap<String, String>?) {
-        var map2 = map
+        var params = map
         if (null == map || map.isEmpty()) {
-            map2 = HashMap()
+            params = HashMap()
         }
         if (!TextUtils.isEmpty(type)) {
             // The type is written only when non-empty. As in openDetail, a non-empty caller map is
             // written to directly.
-            map2!!["type"] = type!!
+            params!!["type"] = type!!
         }
-        map2!!["hideHeader"] = "1"
-        WebLoadActivity.startWithUrlParams(context, WebUrls.saleOrderListUrl, map2)
+        params!!["hideHeader"] = "1"
+        WebLoadActivity.startWithUrlParams(context, WebUrls.saleOrderListUrl, params)
     }
 
     fun openProductLink(context: Context, productId: String) {
@@ -160,12 +160,12 @@ object WebRouter {
     }
 
     fun openAccountList(context: Context, map: Map<String, String>?) {
-        val map2 = HashMap<String, String>()
-        map2["hideHeader"] = "1"
+        val params = HashMap<String, String>()
+        params["hideHeader"] = "1"
         if (null != map && !map.isEmpty()) {
-            map2.putAll(map)
+            params.putAll(map)
         }
-        WebLoadActivity.startWithUrlParams(context, WebUrls.collectionAccountUrl, map2)
+        WebLoadActivity.startWithUrlParams(context, WebUrls.collectionAccountUrl, params)
     }
 
     fun startActivityWithBundle(context: Context?, cls: Class<*>?, bundle: Bundle?) {
@@ -184,19 +184,19 @@ object WebRouter {
         resultKey: String? = "",
         type: String? = ""
     ) {
-        var map2 = map
+        var params = map
         if (null == map || map.isEmpty()) {
-            map2 = HashMap<String, String>()
+            params = HashMap<String, String>()
         }
-        map2!!["hideHeader"] = "1"
+        params!!["hideHeader"] = "1"
         // Only null skips the key. The default "" is still sent as an empty "type".
         if (type != null) {
-            map2["type"] = type
+            params["type"] = type
         }
         WebLoadActivity.startWithResultKey(
             context,
             WebUrls.receiveAddressUrl,
-            map2,
+            params,
             resultKey ?: ""
         )
     }
@@ -220,10 +220,10 @@ object WebRouter {
     }
 
     fun openBuyOrder(context: Context, map: Map<String, String>) {
-        val map2 = HashMap<String, String>()
-        map2["hideHeader"] = "1"
-        map2.putAll(map)
-        WebLoadActivity.startWithUrlParams(context, WebUrls.buyOrderUrl, map2)
+        val params = HashMap<String, String>()
+        params["hideHeader"] = "1"
+        params.putAll(map)
+        WebLoadActivity.startWithUrlParams(context, WebUrls.buyOrderUrl, params)
     }
 
     fun openHalfWechatLogin(mActivity: Context, type: String) {
@@ -250,39 +250,39 @@ object WebRouter {
     }
 
     fun openAftersalesInfo(context: Context, map: Map<String, String>?) {
-        val map2 = HashMap<String, String>()
-        map2["hideHeader"] = "1"
+        val params = HashMap<String, String>()
+        params["hideHeader"] = "1"
         if (null != map && !map.isEmpty()) {
-            map2.putAll(map)
+            params.putAll(map)
         }
-        WebLoadActivity.startWithUrlParams(context, WebUrls.afterSalesInfoUrl, map2)
+        WebLoadActivity.startWithUrlParams(context, WebUrls.afterSalesInfoUrl, params)
     }
 
     fun openLogoutPage(context: Context, map: Map<String, String>?) {
-        val map2 = HashMap<String, String>()
-        map2["hideHeader"] = "1"
+        val params = HashMap<String, String>()
+        params["hideHeader"] = "1"
         if (null != map && !map.isEmpty()) {
-            map2.putAll(map)
+            params.putAll(map)
         }
-        WebLoadActivity.startWithUrlParams(context, WebUrls.accountCancelUrl, map2)
+        WebLoadActivity.startWithUrlParams(context, WebUrls.accountCancelUrl, params)
 
     }
 
 
     fun openOrderDetail(context: Context, map: Map<String, String>) {
-        val map2 = HashMap<String, String>()
-        map2["hideHeader"] = "1"
-        map2.putAll(map)
-        WebLoadActivity.startWithUrlParams(context, WebUrls.buyOrderDetailUrl, map2)
+        val params = HashMap<String, String>()
+        params["hideHeader"] = "1"
+        params.putAll(map)
+        WebLoadActivity.startWithUrlParams(context, WebUrls.buyOrderDetailUrl, params)
     }
 
     fun openSearchIndex(context: Context, map: Map<String, String>?) {
-        val map2 = HashMap<String, String>()
-        map2["hideHeader"] = "1"
+        val params = HashMap<String, String>()
+        params["hideHeader"] = "1"
         if (null != map && !map.isEmpty()) {
-            map2.putAll(map)
+            params.putAll(map)
         }
-        WebLoadActivity.startWithUrlParams(context, WebUrls.searchResultUrl, map2)
+        WebLoadActivity.startWithUrlParams(context, WebUrls.searchResultUrl, params)
     }
 
     class PhoneCodeWebCall(private val cll: OnWebDataCll<PoneCodeData>?) : OnWebCall {
@@ -316,29 +316,29 @@ object WebRouter {
     }
 
     fun openProductReturn(context: Context, map: Map<String, String>) {
-        val map2 = HashMap<String, String>()
-        map2["hideHeader"] = "1"
-        map2.putAll(map)
-        WebLoadActivity.startWithUrlParams(context, WebUrls.productReturnUrl, map2)
+        val params = HashMap<String, String>()
+        params["hideHeader"] = "1"
+        params.putAll(map)
+        WebLoadActivity.startWithUrlParams(context, WebUrls.productReturnUrl, params)
     }
 
     fun openWalletHome(context: Context, map: Map<String, String>?) {
-        val map2 = HashMap<String, String>()
-        map2["hideHeader"] = "1"
+        val params = HashMap<String, String>()
+        params["hideHeader"] = "1"
         if (null != map) {
-            map2.putAll(map)
+            params.putAll(map)
         }
-        WebLoadActivity.startWithUrlParams(context, WebUrls.walletUrl, map2)
+        WebLoadActivity.startWithUrlParams(context, WebUrls.walletUrl, params)
     }
 
     fun openWalletDetail(context: Context, map: Map<String, String>) {
-        val map2 = HashMap<String, String>()
-        map2["hideHeader"] = "1"
-        map2.putAll(map)
+        val params = HashMap<String, String>()
+        params["hideHeader"] = "1"
+        params.putAll(map)
         WebLoadActivity.startWithUrlParams(
             context,
             WebUrls.walletDetailUrl,
-            map2
+            params
         )
     }
 
