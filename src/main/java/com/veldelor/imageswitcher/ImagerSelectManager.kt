@@ -401,17 +401,17 @@ class ImagerSelectManager : ViewModel(), Handler.Callback {
         // Only AppCompatActivity is supported. For anything else a toast is shown and the callback
         // is never called.
         if (activity is AppCompatActivity) {
-            val p1 = Manifest.permission.READ_EXTERNAL_STORAGE
-            val p2 = Manifest.permission.WRITE_EXTERNAL_STORAGE
+            val readPermission = Manifest.permission.READ_EXTERNAL_STORAGE
+            val writePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
             // Both read and write permissions must already be held to skip the request.
-            val flag1 = PermissionsUtil.hasPermission(activity, p1, p2)
-            if (flag1) {
+            val hasStoragePermissions = PermissionsUtil.hasPermission(activity, readPermission, writePermission)
+            if (hasStoragePermissions) {
                 callback?.onRightClickCall("通过")
             } else {
                 val permissionRequester = PermissionRequester(activity)
                 val permissionList = ArrayList<PermissionInfo>()
-                permissionList.add(PermissionInfo("文件读取权限", "需要读取你手机的图片，方便你选择图片", p1))
-                permissionList.add(PermissionInfo("文件写入权限", "图片选择需要写入权限，方便选择图片", p2))
+                permissionList.add(PermissionInfo("文件读取权限", "需要读取你手机的图片，方便你选择图片", readPermission))
+                permissionList.add(PermissionInfo("文件写入权限", "图片选择需要写入权限，方便选择图片", writePermission))
                 permissionRequester.request(permissionList, object : PermissionListener {
                     // On denial only a toast is shown, and the callback is not called at all.
                     override fun permissionDenied(permission: Array<String>) {
@@ -439,15 +439,15 @@ class ImagerSelectManager : ViewModel(), Handler.Callback {
         callback: DialogHelper.ButtonClickCallback?
     ) {
         if (activity is AppCompatActivity) {
-            val p1 = Manifest.permission.CAMERA
+            val cameraPermission = Manifest.permission.CAMERA
             // Only the camera permission is checked and requested here.
-            val flag1 = PermissionsUtil.hasPermission(activity, p1)
-            if (flag1) {
+            val hasCameraPermission = PermissionsUtil.hasPermission(activity, cameraPermission)
+            if (hasCameraPermission) {
                 callback?.onRightClickCall("通过")
             } else {
                 val permissionRequester = PermissionRequester(activity)
                 val permissionList = ArrayList<PermissionInfo>()
-                permissionList.add(PermissionInfo("拍照说明", "拍照需要授予相机权限才能正常使用", p1))
+                permissionList.add(PermissionInfo("拍照说明", "拍照需要授予相机权限才能正常使用", cameraPermission))
                 permissionRequester.request(permissionList, object : PermissionListener {
                     override fun permissionDenied(permission: Array<String>) {
                         // 权限已经被拒绝
