@@ -124,8 +124,8 @@ public class CartPayActivity extends BaseActivity implements CartPayItemAdapter.
      * reprices the cart.
      */
     @FocusChange(R.id.tvDcode)
-    void focusChangedOnTvDcode(boolean b){
-        if (b){
+    void focusChangedOnTvDcode(boolean hasFocus){
+        if (hasFocus){
             if (couponCheck.isChecked()){
                 couponCheck.requestFocus();
                 tvDcode.clearFocus();
@@ -141,12 +141,12 @@ public class CartPayActivity extends BaseActivity implements CartPayItemAdapter.
     }
 
     /**
-     * setChecked(false) re-enters this handler with b false, so a rejected check can reach
+     * setChecked(false) re-enters this handler with isChecked false, so a rejected check can reach
      * calcCart twice.
      */
     @CheckedChange(R.id.couponCheck)
-    void checkedChangeOnCouponCheck(boolean b){
-        if (b){
+    void checkedChangeOnCouponCheck(boolean isChecked){
+        if (isChecked){
             if (!TextUtils.isEmpty(tvDcode.getText())){
                 couponCheck.setChecked(false);
                 CustomDialog.Builder builder = new CustomDialog.Builder(CartPayActivity.this);
