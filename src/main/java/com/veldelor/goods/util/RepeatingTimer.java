@@ -10,7 +10,7 @@ import android.os.Looper;
 public class RepeatingTimer {
 
     public interface TickListener {
-        void onTick(long l);
+        void onTick(long tickCount);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
