@@ -121,7 +121,7 @@ public class ActivityStack {
             if (activityList != null)
                 activityList.clear();
             finishAllActivities();
-            ImageLoader2.clearMemory2();
+            ImageLoader2.clearMemory();
         } catch (Exception e) {
             e.printStackTrace();
         }

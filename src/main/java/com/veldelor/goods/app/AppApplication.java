@@ -285,7 +285,7 @@ public class AppApplication extends BaseApplication implements Application.Activ
             // is cleared. Any exception is swallowed so trimming never crashes.
             if (AppConfig.getBaseConfig() == null) {
                 initDefaultConfig();
-                ImageLoader2.clearMemory2();
+                ImageLoader2.clearMemory();
             }
         } catch (Exception e) {
         }

@@ -248,7 +248,7 @@ public class ImageLoader {
      * Called off the main thread: clears the disk cache here and the memory cache on the main thread.
      */
     public static void clearCache() {
-        ImageLoader2.clearDiskCache2();
-        new Handler(Looper.getMainLooper()).post(ImageLoader2::clearMemory2);
+        ImageLoader2.clearDiskCache();
+        new Handler(Looper.getMainLooper()).post(ImageLoader2::clearMemory);
     }
 }

@@ -23,10 +23,10 @@ public class ImageLoader2 {
     /**
      * Glide requires clearDiskCache on a background thread and clearMemory on the main thread.
      */
-    public static void clearDiskCache2(){
+    public static void clearDiskCache(){
         Glide.get(AppApplication.getInstance()).clearDiskCache();
     }
-    public static void clearMemory2(){
+    public static void clearMemory(){
         Glide.get(AppApplication.getInstance()).clearMemory();
     }
     public static void loadResource(int resId, ImageView target) {

@@ -9,6 +9,6 @@ class ClearImageCacheTask
 {
     fun run()
     {
-        ImageLoader2.clearDiskCache2()
+        ImageLoader2.clearDiskCache()
     }
 }
