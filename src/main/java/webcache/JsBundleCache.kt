@@ -10,7 +10,7 @@ object JsBundleCache {
     fun getBasePath(packType: String): String {
         // Layout is <filesDir>/offinecache/<packType>/<env name>, so each environment keeps
         // separate bundles.
-        return CachePaths.getFilesDirPath(AppApplication.getInstance().applicationContext) + "/offinecache/" + packType + "/" + DevelopEnv.getEnvName2()
+        return CachePaths.getFilesDirPath(AppApplication.getInstance().applicationContext) + "/offinecache/" + packType + "/" + DevelopEnv.getEnvName()
     }
 
     fun getPackageZipPath(packegType: String, isCreate: Boolean = false): String {

@@ -14,5 +14,5 @@ object AppEnv {
     }
 
     /** The name of the environment the app talks to ("prod" unless a debug build chose another). */
-    fun getEnvironmentName(): String = DevelopEnv.getEnvName2()
+    fun getEnvironmentName(): String = DevelopEnv.getEnvName()
 }

@@ -159,7 +159,7 @@ public class DevelopEnv {
      * Release builds always report "prod". In debug, an empty cache throws inside the try, so the
      * default name is kept.
      */
-    public static String getEnvName2() {
+    public static String getEnvName() {
         String defaultEnv = DEFAULT_ENV_NAME;
         if (AppEnv.INSTANCE.isDebug()) {
             if (currentEnv != null) {

@@ -103,7 +103,7 @@ class WebUpdateService : IntentService("WebUpdateService"), ActivityDestroyCheck
         if (success) {
             EventBus2.get("web_cache_sucess").post(null)
         } else {
-            if (UserPrefs.getCommonString("h5_cache_dev_key").equals(DevelopEnv.getEnvName2())) {
+            if (UserPrefs.getCommonString("h5_cache_dev_key").equals(DevelopEnv.getEnvName())) {
                 EventBus2.get("web_cache_sucess").post(null)
             } else {
                 EventBus2.get("web_cache_sucess").post(null)
@@ -192,7 +192,7 @@ class WebUpdateService : IntentService("WebUpdateService"), ActivityDestroyCheck
                     WebCacheManager.applyPackage(path)
                     StatisticsHelper.reportWebCache("成功", fullZipMd5)
                 }
-                UserPrefs.putCommonString("h5_cache_dev_key", DevelopEnv.getEnvName2())
+                UserPrefs.putCommonString("h5_cache_dev_key", DevelopEnv.getEnvName())
                 service.onUpdateFinished(true, 6)
             } catch (e: Exception) {
                 StatisticsHelper.reportWebCache("离线包更新失败：${e.message}", fullZipMd5)
