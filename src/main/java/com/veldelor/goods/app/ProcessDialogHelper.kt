@@ -9,7 +9,7 @@ import app.base.callback.ProcessDialogController
  */
 object ProcessDialogHelper {
 
-    fun hideProcessDialog2(activity: Activity?) {
+    fun hideProcessDialog(activity: Activity?) {
         if (activity != null && !activity.isDestroyed) {
             if (activity is ProcessDialogController) {
                 activity.hideProcessDialog()

@@ -108,7 +108,7 @@ class UserLogoutManager(
             override fun handleSuccess(resultBean: ResultObject?) {
                 listener?.onLoading()
                 if (isShowProcess) {
-                    ProcessDialogHelper.hideProcessDialog2(activity)
+                    ProcessDialogHelper.hideProcessDialog(activity)
                 }
                 // Local user data is cleared only after the server confirms. On error the user
                 // stays logged in.
@@ -117,7 +117,7 @@ class UserLogoutManager(
 
             override fun handleError(errorBean: ErrorBean) {
                 if (isShowProcess) {
-                    ProcessDialogHelper.hideProcessDialog2(activity)
+                    ProcessDialogHelper.hideProcessDialog(activity)
                 }
                 listener?.onLoadFailed(errorBean.msg)
                 ToastUtils.showCenterToastText(errorBean.msg)

@@ -8,7 +8,7 @@ object ProcessDialogHelper {
      * Both methods act only on a top activity that is not destroyed and implements
      * ProcessDialogController. Otherwise they do nothing.
      */
-    fun hideProcessDialog3() {
+    fun hideProcessDialog() {
         val activity = ActivityStack.getInstance().topActivity
         if (activity != null && !activity.isDestroyed) {
             if (activity is ProcessDialogController) {

@@ -128,7 +128,7 @@ class ProductShareHelper {
          * toast instead of sharing.
          */
         override fun onLoadBitmapSucess(bitmap: Bitmap) {
-            ProcessDialogHelper.hideProcessDialog3()
+            ProcessDialogHelper.hideProcessDialog()
             if (bitmap != null) {
                 ShareManager.getInstance().shareImage(
                     activity,
@@ -143,7 +143,7 @@ class ProductShareHelper {
         }
 
         override fun onFail(msg: String) {
-            ProcessDialogHelper.hideProcessDialog3()
+            ProcessDialogHelper.hideProcessDialog()
             ToastUtils.showCenterToastText("图片加载失败")
         }
 
