@@ -15,7 +15,7 @@ public class SignUtils {
     /**
      * Falls back to a fixed token when there is no user, the id is <= 0, or the token is empty.
      */
-    private static String getToken3() {
+    private static String getToken() {
         if (AppConfig.getUser() == null
                 || AppConfig.getUser().getId() <= 0
                 || TextUtils.isEmpty(AppConfig.getUser().getToken())) {
@@ -59,7 +59,7 @@ public class SignUtils {
             // The token is appended after the sorted parameters but never added to params. The
             // digest goes in as "sn", after the string is built, so sn is not part of its own
             // input.
-            String toSign = buildSignString(params, encodeUrl) + "&token=" + getToken3();
+            String toSign = buildSignString(params, encodeUrl) + "&token=" + getToken();
             params.put("sn", DigestUtils.digest(toSign));
         }
     }
