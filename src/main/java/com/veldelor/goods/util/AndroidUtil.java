@@ -100,7 +100,7 @@ public class AndroidUtil {
         boolean isTopActivity;
         // Only the top task is inspected, so true means clazz is that task's top activity. Classes
         // are matched by fully qualified name.
-        List<ActivityManager.RunningTaskInfo> runningTaskInfoList = getRunningTasks2(context, 1);
+        List<ActivityManager.RunningTaskInfo> runningTaskInfoList = getRunningTasks(context, 1);
         if (runningTaskInfoList == null) {
             return false;
         }
@@ -493,7 +493,7 @@ public class AndroidUtil {
     }
 
     // 只取最顶层的一个任务，maxNum 未被使用
-    public static List<ActivityManager.RunningTaskInfo> getRunningTasks2(Context context, int maxNum) {
+    public static List<ActivityManager.RunningTaskInfo> getRunningTasks(Context context, int maxNum) {
         if (context != null) {
             // A null context returns null, which callers must handle.
             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
