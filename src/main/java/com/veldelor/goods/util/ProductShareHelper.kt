@@ -46,7 +46,7 @@ class ProductShareHelper {
             val shareImg = AppConfig.getBaseConfig().getImageUrlMin(
                 productDetailBean.imageList?.firstOrNull() ?: ""
             )
-            val shareDesc = activity.getString(2131952433)
+            val shareDesc = activity.getString(R.string.share_context_product_detail_text)
             val title =
                 "我在示例商城发现了" + productDetailBean.brand + " " + productDetailBean.name + "，才¥" + NumberFormatUtil.formatTwoDecimalsDouble(
                     productDetailBean.price
