@@ -86,9 +86,9 @@ object LauncherIconManager {
                 }
             } else {
                 //旧的隐藏
-                val componentName2 = ComponentName(context, aliasName)
+                val componentName = ComponentName(context, aliasName)
                 packageManager.setComponentEnabledSetting(
-                    componentName2,
+                    componentName,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP
                 )

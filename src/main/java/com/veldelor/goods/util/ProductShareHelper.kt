@@ -32,9 +32,9 @@ class ProductShareHelper {
         // The dialog and its click handler are built only once. Later calls reuse them, so the
         // title, links and image stay those of the first productDetailBean passed.
         if (shareDialog == null) {
-            // shareUrl2 feeds the WeChat mini-program share and shareUrl the Sina web-page share.
-            // Both are filled with sku, then id.
-            val shareUrl2 = String.format(
+            // miniProgramShareUrl feeds the WeChat mini-program share and shareUrl the Sina web-page
+            // share. Both are filled with sku, then id.
+            val miniProgramShareUrl = String.format(
                 WebUrls.shareProductDetailNew, productDetailBean.sku, productDetailBean.id
             )
 
@@ -67,7 +67,7 @@ class ProductShareHelper {
                             SHARE_MEDIA.WEIXIN,
                             title,
                             shareDesc,
-                            shareUrl2,
+                            miniProgramShareUrl,
                             shareImg,
                             productDetailBean.id,
                             shareListener

@@ -85,9 +85,9 @@ class FlutterPagerFragment : NewBaseFragment<WeexViewModel>() {
         // The extras are parsed before the route check, so a bad parameter string fails even when
         // no route is given.
         var routPath = requireActivity().intent.getStringExtra(GO_TO_PAGER_PATH)
-        val resKey1 = requireActivity().intent.getStringExtra(RESULT_KEY)
-        if (resKey1 != null) {
-            resKey = resKey1
+        val resultKeyExtra = requireActivity().intent.getStringExtra(RESULT_KEY)
+        if (resultKeyExtra != null) {
+            resKey = resultKeyExtra
         }
         val inputParameter = requireActivity().intent.getStringExtra(PARAMENT_KEY)
         if (inputParameter != null && !TextUtils.isEmpty(inputParameter)) {

@@ -219,11 +219,11 @@ class ManyFileUpLoadTask(
                     // Any status other than 200 counts as failure, including other 2xx codes.
                     if (response.code == 200) {
                         val responseBody = response.body!!.string()
-                        val response2 = GsonUtils.fromJson(responseBody, ManyFileUploadResponse::class.java)
-                        if (response2 != null) {
+                        val uploadResponse = GsonUtils.fromJson(responseBody, ManyFileUploadResponse::class.java)
+                        if (uploadResponse != null) {
                             // Code 0 is accepted as success alongside isRequestSuccess.
-                            if (ResResponse.isRequestSuccess(response2.code) || response2.code == 0) {
-                                val urlList = response2.data
+                            if (ResResponse.isRequestSuccess(uploadResponse.code) || uploadResponse.code == 0) {
+                                val urlList = uploadResponse.data
                                 if (!urlList.isNullOrEmpty()) {
                                     val pathList = ArrayList<FileUploadResult>()
                                     for (i in 0 until urlList.size) {
@@ -236,7 +236,7 @@ class ManyFileUpLoadTask(
                                     uploadError("返回值为空")
                                 }
                             } else {
-                                uploadError(response2.msg)
+                                uploadError(uploadResponse.msg)
                             }
                         } else {
                             uploadError("GSON解析失败")

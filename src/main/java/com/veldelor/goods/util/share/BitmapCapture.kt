@@ -15,11 +15,11 @@ object BitmapCapture {
         try {
             targetView.isDrawingCacheEnabled = true
             targetView.buildDrawingCache()
-            val bitmap9 = targetView.drawingCache
+            val bitmap = targetView.drawingCache
             // destroyDrawingCache runs right after onResult returns, so the receiver must use or
             // copy the bitmap before returning. A null drawing cache fails the non-null parameter
             // check; that exception is caught and reported through onBitmaoError.
-            callback?.onResult(bitmap9)
+            callback?.onResult(bitmap)
             targetView.destroyDrawingCache()
         } catch (e: Exception) {
             callback?.onBitmaoError(e.toString())
