@@ -12,27 +12,27 @@ public class ZipUtil {
      */
     public static String readStringFromZipOneFile(File zipFile) {
         if (zipFile == null || !zipFile.exists()) return null;
-        ZipFile zipFile1 = null;
+        ZipFile openedZip = null;
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            zipFile1 = new ZipFile(zipFile);
+            openedZip = new ZipFile(zipFile);
 
-            ZipEntry zipEntry = zipFile1.entries().nextElement();
+            ZipEntry zipEntry = openedZip.entries().nextElement();
             if (zipEntry == null) return null;
 
-            Scanner scanner = new Scanner(zipFile1.getInputStream(zipEntry));
+            Scanner scanner = new Scanner(openedZip.getInputStream(zipEntry));
             while (scanner.hasNextLine()) {
                 stringBuilder.append(scanner.nextLine());
             }
             scanner.close();
-            zipFile1.close();
+            openedZip.close();
             return stringBuilder.toString();
         } catch (Exception e) {
             return null;
         } finally {
-            if (zipFile1 != null) {
+            if (openedZip != null) {
                 try {
-                    zipFile1.close();
+                    openedZip.close();
                 } catch (Exception ignored) {
                 }
             }
