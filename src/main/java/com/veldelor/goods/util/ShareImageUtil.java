@@ -236,10 +236,10 @@ public class ShareImageUtil {
         mCanvas.drawText(title, qrCodeCenterX + qrBitmap.getWidth(), titleTextY - dpToPx(context, 1), titlePaint);
 
         // 标题上方的提示文字
-        TextPaint titlePaint2 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        titlePaint2.setTextSize(dpToPx(context, 18));
-        titlePaint2.setColor(Color.parseColor("#333333"));
-        mCanvas.drawText("长按识别二维码", qrCodeCenterX + qrBitmap.getWidth(), titleTextY - titleTextHeight - dpToPx(context, 16), titlePaint2);
+        TextPaint hintPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        hintPaint.setTextSize(dpToPx(context, 18));
+        hintPaint.setColor(Color.parseColor("#333333"));
+        mCanvas.drawText("长按识别二维码", qrCodeCenterX + qrBitmap.getWidth(), titleTextY - titleTextHeight - dpToPx(context, 16), hintPaint);
 
         // 绘制logo
         mCanvas.drawBitmap(logoBitmap, padding, logoY, mPaint);
