@@ -127,11 +127,11 @@ public class UserService extends BaseHttpService {
 		executeJsonRequest(requestParam, requestListener);
 	}
 
-	public void userResetPwd(String mobile, String pwd1, String pwd2, BaseRequestListener<ResultObject> requestListener) {
+	public void userResetPwd(String mobile, String password, String rePassword, BaseRequestListener<ResultObject> requestListener) {
 		Map<String, Object> params = getMap();
 		params.put("mobile", mobile);
-		params.put("password", DigestUtils.MD5(pwd1));
-		params.put("rePsd", DigestUtils.MD5(pwd2));
+		params.put("password", DigestUtils.MD5(password));
+		params.put("rePsd", DigestUtils.MD5(rePassword));
 		params.put("version", AppConfig.version);
 		String deviceNumber = android.os.Build.MODEL.replace(" ","");//设备型号
 		String androidVersion  = android.os.Build.VERSION.RELEASE; //获得系统版本
