@@ -74,7 +74,7 @@ public class ToastUtils {
      * The toast for a push message that carries no payload.
      */
     public static void showDefault() {
-        showCenterToastText(BaseApplication.getInstance().getString(R.string.w2c34_push_default_toast));
+        showCenterToastText(BaseApplication.getInstance().getString(R.string.push_default_toast));
     }
 
     public static void showToastWithGravity(Context context, String msg, int gravity) {

@@ -16,6 +16,6 @@ public class WebShareBean {
      */
     public static void showGetNewUserRemind(Activity activity, boolean isDue) {
         if (!isDue || activity == null || activity.isFinishing()) return;
-        Toast.makeText(activity, R.string.b4_new_user_remind, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, R.string.new_user_remind, Toast.LENGTH_LONG).show();
     }
 }

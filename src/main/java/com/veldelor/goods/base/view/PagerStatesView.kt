@@ -36,7 +36,7 @@ class PagerStatesView @JvmOverloads constructor(
     }
 
     fun setNetworkErrorVisible(visible: Boolean, listener: PagerClickListener? = null) {
-        setPromptVisible(visible, 0, context.getString(com.veldelor.goods.R.string.a1_network_error_retry), listener)
+        setPromptVisible(visible, 0, context.getString(com.veldelor.goods.R.string.network_error_retry), listener)
     }
 
     /** type is the caller's kind of prompt; the text says it. */

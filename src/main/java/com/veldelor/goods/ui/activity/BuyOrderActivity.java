@@ -78,7 +78,7 @@ public class BuyOrderActivity extends BaseSlideActivity {
     public void initView() {
         iv_header_left = findView(R.id.iv_header_left, ImageView.class);
         tv_header_title = findView(R.id.tv_header_title, TextView.class);
-        tv_header_title.setText(R.string.h1_buy_order_title);
+        tv_header_title.setText(R.string.buy_order_title);
         iv_header_left.setOnClickListener(this);
 
         tabLayout = findView(R.id.tabLayout, TabLayout.class);

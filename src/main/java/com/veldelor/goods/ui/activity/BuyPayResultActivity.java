@@ -50,14 +50,14 @@ public class BuyPayResultActivity extends BaseSlideActivity {
     private String[] getHeadStateText() {
         String[] result = new String[2];
         if (isPaySuccess) {
-            result[0] = getResources().getString(R.string.h1_pay_success_title);
-            result[1] = getResources().getString(R.string.h1_pay_success_msg, AppConfig.baseConfig.getDefaultWaitNum());
+            result[0] = getResources().getString(R.string.pay_success_title);
+            result[1] = getResources().getString(R.string.pay_success_msg, AppConfig.baseConfig.getDefaultWaitNum());
         } else if (isTradeSuccess) {
             result[0] = getResources().getString(R.string.trade_success_title_c1a);
-            result[1] = getResources().getString(R.string.h1_trade_success_msg);
+            result[1] = getResources().getString(R.string.trade_success_msg);
         } else {
-            result[0] = getResources().getString(R.string.h1_pay_fail_title);
-            result[1] = getResources().getString(R.string.h1_pay_fail_msg);
+            result[0] = getResources().getString(R.string.pay_fail_title);
+            result[1] = getResources().getString(R.string.pay_fail_msg);
         }
         return result;
     }

@@ -43,25 +43,25 @@ public class BuyPayTradeSuccessActivity extends BaseSlideActivity {
     private String[] getHeadStateText() {
         String[] result = new String[2];
         if (isPaySuccess) {
-            result[0] = getResources().getString(R.string.h1_pay_success_title);
+            result[0] = getResources().getString(R.string.pay_success_title);
             switch (orderType) {
                 case 4:
                     //C2C商品提示文案
                     result[1] = "卖家将在 " + AppConfig.baseConfig.getC2CWaitNum() + " 天内发货给您，如未发货钱款将原路退回";
                     break;
                 case 3:
-                    result[1] = StringUtils.format(getApplicationContext(), R.string.h1_pay_success_msg, AppConfig.baseConfig.getJapanWaitNum());
+                    result[1] = StringUtils.format(getApplicationContext(), R.string.pay_success_msg, AppConfig.baseConfig.getJapanWaitNum());
                     break;
                 case 0:
-                    result[1] = StringUtils.format(getApplicationContext(), R.string.h1_pay_success_msg, AppConfig.baseConfig.getDefaultWaitNum());
+                    result[1] = StringUtils.format(getApplicationContext(), R.string.pay_success_msg, AppConfig.baseConfig.getDefaultWaitNum());
                     break;
             }
         } else if (isTradeSuccess) {
             result[0] = getResources().getString(R.string.trade_success_title_c1a);
-            result[1] = getResources().getString(R.string.h1_trade_success_msg);
+            result[1] = getResources().getString(R.string.trade_success_msg);
         } else {
-            result[0] = getResources().getString(R.string.h1_pay_fail_title);
-            result[1] = getResources().getString(R.string.h1_pay_fail_msg);
+            result[0] = getResources().getString(R.string.pay_fail_title);
+            result[1] = getResources().getString(R.string.pay_fail_msg);
         }
         return result;
     }

@@ -42,7 +42,7 @@ public class BuyReceiverSuccessActivity extends BaseSlideActivity {
     public void initView() {
         iv_header_left = findView(R.id.iv_header_left, ImageView.class);
         tv_header_title = findView(R.id.tv_header_title, TextView.class);
-        tv_header_title.setText(R.string.h1_receiver_success_title);
+        tv_header_title.setText(R.string.receiver_success_title);
         tv_order_detail = findView(R.id.tv_order_detail, TextView.class);
         tv_goto_main_page = findView(R.id.tv_goto_main_page, TextView.class);
         iv_header_left.setOnClickListener(this);

@@ -123,7 +123,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
     @Override
     public void initView() {
         super.initView();
-        setEmptyText(getString(R.string.h1_buy_order_empty));
+        setEmptyText(getString(R.string.buy_order_empty));
         refresh_layout = findView(R.id.refresh_layout, PtrFrameLayout.class);
         list_order = findView(R.id.list_order, LoadMoreRecyclerView.class);
         adapter = new NewBuyOrderWithStatusAdapter(getContext());

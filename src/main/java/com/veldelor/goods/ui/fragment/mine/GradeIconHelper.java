@@ -9,11 +9,11 @@ public class GradeIconHelper {
 
     public static int getGradeIcon(int grade) {
         if (grade >= 3) {
-            return R.drawable.w2c2b_seller_grade_three;
+            return R.drawable.seller_grade_three;
         }
         if (grade == 2) {
-            return R.drawable.w2c2b_seller_grade_two;
+            return R.drawable.seller_grade_two;
         }
-        return R.drawable.w2c2b_seller_grade_one;
+        return R.drawable.seller_grade_one;
     }
 }

@@ -46,12 +46,12 @@ public class SaveGoodsImgDialog extends Dialog implements View.OnClickListener {
             ImageSaver.saveVideo(imgUrl, context, new ActionCallback() {
                 @Override
                 public void onSuccess() {
-                    Toast.makeText(context, R.string.b4g1_save_image_done, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.save_image_done, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError() {
-                    Toast.makeText(context, R.string.b4g1_save_image_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.save_image_failed, Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -63,8 +63,8 @@ public class SeckillResultDialog extends Dialog {
     public void updateState(boolean needPay, int state) {
         this.needPay = needPay;
         this.state = state;
-        tvResult.setText(state == STATE_SUCCESS ? R.string.pdb_seckill_success : R.string.pdb_seckill_fail);
-        btnResult.setText(isPayable() ? R.string.pdb_seckill_go_pay : R.string.pdb_seckill_view_order);
+        tvResult.setText(state == STATE_SUCCESS ? R.string.pd_seckill_success : R.string.pd_seckill_fail);
+        btnResult.setText(isPayable() ? R.string.pd_seckill_go_pay : R.string.pd_seckill_view_order);
     }
 
     private boolean isPayable() {

@@ -139,7 +139,7 @@ public class ShareDialog2 extends ActivityAwareDialog implements View.OnClickLis
 
     /** Shows the invite reward under the title. */
     public void setInviteAmount(int amount) {
-        subtitleView.setText(getContext().getString(R.string.w2c34_share_invite_amount, amount));
+        subtitleView.setText(getContext().getString(R.string.share_invite_amount, amount));
     }
 
     /**
