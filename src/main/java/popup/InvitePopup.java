@@ -27,7 +27,7 @@ public class InvitePopup extends PopupWindow {
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(0xffffffff);
         tv.setBackgroundColor(0xcc000000);
-        tv.setText(R.string.invite_popup_tip_c1a);
+        tv.setText(R.string.invite_popup_tip);
         tv.setOnClickListener(v -> dismiss());
         setContentView(tv);
         setOutsideTouchable(true);

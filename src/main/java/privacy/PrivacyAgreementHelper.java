@@ -16,6 +16,6 @@ public class PrivacyAgreementHelper {
     }
 
     public void remindAgreement(Activity activity) {
-        Toast.makeText(activity, R.string.privacy_agreement_remind_c1a, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, R.string.privacy_agreement_remind, Toast.LENGTH_SHORT).show();
     }
 }

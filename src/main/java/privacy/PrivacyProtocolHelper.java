@@ -47,7 +47,7 @@ public class PrivacyProtocolHelper {
     }
 
     public void setup(final Activity activity, TextView textView, List<Protocol> protocols) {
-        SpannableStringBuilder text = new SpannableStringBuilder(activity.getString(R.string.privacy_protocol_prefix_c1a));
+        SpannableStringBuilder text = new SpannableStringBuilder(activity.getString(R.string.privacy_protocol_prefix));
         for (final Protocol protocol : protocols) {
             int start = text.length();
             text.append(protocol.name);

@@ -83,7 +83,7 @@ public class InvitePopupTest {
         assertTrue("no invite bubble", runUntil(() -> latestPopup() instanceof InvitePopup && latestPopup().isShowing()));
         InvitePopup bubble = (InvitePopup) latestPopup();
         TextView tip = (TextView) bubble.getContentView();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invite_popup_tip_c1a), tip.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invite_popup_tip), tip.getText().toString());
 
         tip.performClick();
         assertFalse(bubble.isShowing());

@@ -53,7 +53,7 @@ public class BuyPayResultActivity extends BaseSlideActivity {
             result[0] = getResources().getString(R.string.pay_success_title);
             result[1] = getResources().getString(R.string.pay_success_msg, AppConfig.baseConfig.getDefaultWaitNum());
         } else if (isTradeSuccess) {
-            result[0] = getResources().getString(R.string.trade_success_title_c1a);
+            result[0] = getResources().getString(R.string.trade_success_title);
             result[1] = getResources().getString(R.string.trade_success_msg);
         } else {
             result[0] = getResources().getString(R.string.pay_fail_title);

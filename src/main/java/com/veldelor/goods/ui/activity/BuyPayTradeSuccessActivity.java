@@ -57,7 +57,7 @@ public class BuyPayTradeSuccessActivity extends BaseSlideActivity {
                     break;
             }
         } else if (isTradeSuccess) {
-            result[0] = getResources().getString(R.string.trade_success_title_c1a);
+            result[0] = getResources().getString(R.string.trade_success_title);
             result[1] = getResources().getString(R.string.trade_success_msg);
         } else {
             result[0] = getResources().getString(R.string.pay_fail_title);

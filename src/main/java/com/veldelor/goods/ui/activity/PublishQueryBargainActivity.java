@@ -389,7 +389,7 @@ public class PublishQueryBargainActivity extends LoadDataBaseActivity{
      */
     private void showBargainOpenedDialog(){
         RemindDialog dialog = new RemindDialog(this);
-        dialog.setContent(R.string.bargain_opened_remind_w2c1b);
+        dialog.setContent(R.string.bargain_opened_remind);
         dialog.show();
     }
 }

@@ -95,7 +95,7 @@ public class OneKeySellAdapter extends BaseAdapter<OneKeyProductBean.Product> {
         ImageLoader.display(AppGlobals.baseConfig.getImageUrlMin(product.getProcIco()), holder.iv_img);
         holder.tv_brand.setText(product.getProcBrandName());
         holder.tv_name.setText(product.getProcName());
-        holder.tv_price.setText(holder.tv_price.getContext().getString(R.string.one_key_sell_item_price_c1a, product.getProcSellPrice()));
+        holder.tv_price.setText(holder.tv_price.getContext().getString(R.string.one_key_sell_item_price, product.getProcSellPrice()));
         boolean enabled = canCheck(product);
         holder.cb_select.setEnabled(enabled);
         holder.cb_select.setChecked(enabled && checkedMap.containsKey(product.getProcId()));

@@ -12,7 +12,7 @@ import com.veldelor.goods.ui.widget.dialog.WebPageDialog;
 public class QualityDialog extends WebPageDialog {
 
     public QualityDialog(Context context, String url) {
-        super(context, context.getString(R.string.quality_dialog_title_w2c2b), url);
+        super(context, context.getString(R.string.quality_dialog_title), url);
     }
 
     public void showDialog() {

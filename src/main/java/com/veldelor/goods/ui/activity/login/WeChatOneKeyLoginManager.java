@@ -47,12 +47,12 @@ public class WeChatOneKeyLoginManager {
     /** Asks the user to accept the user agreement and privacy policy; agreeing tells the callback. */
     public void showAgreementDialog(final LoginCheckCallback callback) {
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.login_agreement_title_c1a)
-                .setMessage(R.string.login_agreement_content_c1a)
-                .setPositiveButton(R.string.login_agreement_agree_c1a, (d, which) -> {
+                .setTitle(R.string.login_agreement_title)
+                .setMessage(R.string.login_agreement_content)
+                .setPositiveButton(R.string.login_agreement_agree, (d, which) -> {
                     if (callback != null) callback.onAgreed();
                 })
-                .setNegativeButton(R.string.login_agreement_disagree_c1a, null)
+                .setNegativeButton(R.string.login_agreement_disagree, null)
                 .show();
     }
 

@@ -20,9 +20,9 @@ public class BrokerageUpgradeDialog extends Dialog {
         super(activity, R.style.remind_dialog_style);
         View rootView = getLayoutInflater().inflate(R.layout.dialog_remind_msg_layout, null);
         setContentView(rootView);
-        ((TextView) rootView.findViewById(R.id.title)).setText(R.string.brokerage_upgrade_title_w2c2b);
+        ((TextView) rootView.findViewById(R.id.title)).setText(R.string.brokerage_upgrade_title);
         ((TextView) rootView.findViewById(R.id.content)).setText(
-                activity.getString(R.string.brokerage_upgrade_content_w2c2b, upgradeTime));
+                activity.getString(R.string.brokerage_upgrade_content, upgradeTime));
         rootView.setOnClickListener(v -> dismiss());
     }
 

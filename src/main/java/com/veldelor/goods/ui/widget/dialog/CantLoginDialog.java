@@ -15,9 +15,9 @@ public class CantLoginDialog {
 
     public CantLoginDialog(Activity activity) {
         dialog = new AlertDialog.Builder(activity)
-                .setTitle(R.string.cant_login_title_c1a)
-                .setMessage(R.string.cant_login_content_c1a)
-                .setPositiveButton(R.string.cant_login_ok_c1a, null)
+                .setTitle(R.string.cant_login_title)
+                .setMessage(R.string.cant_login_content)
+                .setPositiveButton(R.string.cant_login_ok, null)
                 .create();
     }
 

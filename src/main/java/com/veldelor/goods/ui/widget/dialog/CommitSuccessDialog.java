@@ -18,9 +18,9 @@ public class CommitSuccessDialog extends Dialog {
         super(activity, R.style.remind_dialog_style);
         View rootView = getLayoutInflater().inflate(R.layout.dialog_remind_msg_layout, null);
         setContentView(rootView);
-        ((TextView) rootView.findViewById(R.id.title)).setText(R.string.commit_success_title_c1a);
+        ((TextView) rootView.findViewById(R.id.title)).setText(R.string.commit_success_title);
         ((TextView) rootView.findViewById(R.id.content)).setText(type == 0
-                ? R.string.commit_success_correct_c1a : R.string.commit_success_feedback_c1a);
+                ? R.string.commit_success_correct : R.string.commit_success_feedback);
         rootView.setOnClickListener(v -> dismiss());
         setOnDismissListener(d -> activity.finish());
     }

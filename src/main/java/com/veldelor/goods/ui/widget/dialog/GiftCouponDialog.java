@@ -20,7 +20,7 @@ public class GiftCouponDialog extends Dialog {
         View rootView = getLayoutInflater().inflate(R.layout.dialog_remind_msg_layout, null);
         setContentView(rootView);
         ((TextView) rootView.findViewById(R.id.title)).setText(
-                activity.getString(R.string.gift_coupon_title_c1a, gift.getAmount()));
+                activity.getString(R.string.gift_coupon_title, gift.getAmount()));
         StringBuilder content = new StringBuilder();
         if (gift.getTitle() != null) content.append(gift.getTitle());
         if (gift.getSub_title() != null) {

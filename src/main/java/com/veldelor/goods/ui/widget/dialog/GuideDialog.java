@@ -27,7 +27,7 @@ public class GuideDialog extends Dialog {
         tip.setGravity(Gravity.CENTER);
         tip.setTextColor(Color.WHITE);
         tip.setTextSize(16);
-        tip.setText(R.string.like_photo_swipe_guide_w2c1a);
+        tip.setText(R.string.like_photo_swipe_guide);
         tip.setOnClickListener(v -> dismiss());
         setContentView(tip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setCanceledOnTouchOutside(true);

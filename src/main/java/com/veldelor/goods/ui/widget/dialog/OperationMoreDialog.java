@@ -31,15 +31,15 @@ public class OperationMoreDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xFFFFFFFF);
 
-        root.addView(item(activity, R.string.operation_more_correct_w2c2b, 0xFF333333, pad, () -> {
+        root.addView(item(activity, R.string.operation_more_correct, 0xFF333333, pad, () -> {
             if (callback != null) callback.onCorrectClick();
         }));
         if (showRefund) {
-            root.addView(item(activity, R.string.operation_more_refund_w2c2b, 0xFF333333, pad, () -> {
+            root.addView(item(activity, R.string.operation_more_refund, 0xFF333333, pad, () -> {
                 if (callback != null) callback.onRefundClick();
             }));
         }
-        root.addView(item(activity, R.string.operation_more_cancel_w2c2b, 0xFF999999, pad, null));
+        root.addView(item(activity, R.string.operation_more_cancel, 0xFF999999, pad, null));
         setContentView(root);
     }
 

@@ -18,7 +18,7 @@ public class RuleDialog extends Dialog {
         super(context, R.style.remind_dialog_style);
         View rootView = getLayoutInflater().inflate(R.layout.dialog_remind_msg_layout, null);
         setContentView(rootView);
-        ((TextView) rootView.findViewById(R.id.title)).setText(R.string.rule_dialog_title_c1a);
+        ((TextView) rootView.findViewById(R.id.title)).setText(R.string.rule_dialog_title);
         ((TextView) rootView.findViewById(R.id.content)).setText(Html.fromHtml(htmlDesc));
         rootView.setOnClickListener(v -> dismiss());
     }

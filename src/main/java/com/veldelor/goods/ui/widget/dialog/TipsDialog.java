@@ -24,7 +24,7 @@ public class TipsDialog extends Dialog {
 
     public TipsDialog(Activity activity, String imgUrl) {
         super(activity, R.style.remind_dialog_style);
-        View rootView = getLayoutInflater().inflate(R.layout.dialog_tips_w2c1b, null);
+        View rootView = getLayoutInflater().inflate(R.layout.dialog_tips, null);
         setContentView(rootView);
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageView iv = rootView.findViewById(R.id.iv_tips_img);

@@ -17,8 +17,8 @@ public class TradeSuccessDialog extends Dialog {
         super(context, R.style.remind_dialog_style);
         View rootView = getLayoutInflater().inflate(R.layout.dialog_remind_msg_layout, null);
         setContentView(rootView);
-        ((TextView) rootView.findViewById(R.id.title)).setText(R.string.trade_success_title_c1a);
-        ((TextView) rootView.findViewById(R.id.content)).setText(R.string.trade_success_content_c1a);
+        ((TextView) rootView.findViewById(R.id.title)).setText(R.string.trade_success_title);
+        ((TextView) rootView.findViewById(R.id.content)).setText(R.string.trade_success_content);
         rootView.setOnClickListener(v -> dismiss());
     }
 

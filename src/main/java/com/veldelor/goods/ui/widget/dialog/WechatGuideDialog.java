@@ -27,7 +27,7 @@ public class WechatGuideDialog extends Dialog {
         tip.setPadding(pad, pad, pad, pad);
         tip.setTextColor(Color.WHITE);
         tip.setBackgroundColor(0xFF00C160);
-        tip.setText(R.string.wechat_guide_tip_w2c1a);
+        tip.setText(R.string.wechat_guide_tip);
         tip.setOnClickListener(v -> dismiss());
         setContentView(tip);
         setCanceledOnTouchOutside(true);

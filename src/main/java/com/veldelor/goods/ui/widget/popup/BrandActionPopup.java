@@ -32,7 +32,7 @@ public class BrandActionPopup extends PopupWindow {
         root.setBackgroundColor(0xFF333333);
 
         TextView edit = new TextView(activity);
-        edit.setText(R.string.brand_action_edit_w2c2b);
+        edit.setText(R.string.brand_action_edit);
         edit.setTextColor(0xFFFFFFFF);
         edit.setPadding(pad, pad / 2, pad, pad / 2);
         edit.setOnClickListener(v -> {
@@ -42,7 +42,7 @@ public class BrandActionPopup extends PopupWindow {
         root.addView(edit);
 
         TextView delete = new TextView(activity);
-        delete.setText(R.string.brand_action_delete_w2c2b);
+        delete.setText(R.string.brand_action_delete);
         delete.setTextColor(0xFFFF5A5F);
         delete.setPadding(pad, pad / 2, pad, pad / 2);
         delete.setOnClickListener(v -> {

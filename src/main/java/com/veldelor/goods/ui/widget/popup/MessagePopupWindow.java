@@ -30,13 +30,13 @@ public class MessagePopupWindow extends PopupWindow {
         root.setPadding(pad, pad, pad, pad);
 
         TextView tip = new TextView(activity);
-        tip.setText(R.string.message_notify_tip_w2c1a);
+        tip.setText(R.string.message_notify_tip);
         tip.setTextColor(0xFF333333);
         tip.setTextSize(13);
         root.addView(tip, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
         TextView open = new TextView(activity);
-        open.setText(R.string.message_notify_open_w2c1a);
+        open.setText(R.string.message_notify_open);
         open.setTextColor(0xFFFFFFFF);
         open.setBackgroundColor(0xFFFF5A5F);
         open.setPadding(pad, pad / 2, pad, pad / 2);
@@ -48,7 +48,7 @@ public class MessagePopupWindow extends PopupWindow {
         root.addView(open);
 
         TextView close = new TextView(activity);
-        close.setText(R.string.message_notify_close_w2c1a);
+        close.setText(R.string.message_notify_close);
         close.setTextColor(0xFF999999);
         close.setPadding(pad, pad / 2, 0, pad / 2);
         close.setOnClickListener(v -> {

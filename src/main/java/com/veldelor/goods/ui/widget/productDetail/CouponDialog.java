@@ -55,7 +55,7 @@ public class CouponDialog extends Dialog {
         root.setPadding(pad, pad, pad, pad);
 
         TextView title = new TextView(context);
-        title.setText(R.string.product_coupon_title_w2c2b);
+        title.setText(R.string.product_coupon_title);
         title.setTextColor(0xFF333333);
         title.setTextSize(16);
         title.setGravity(Gravity.CENTER);
@@ -99,7 +99,7 @@ public class CouponDialog extends Dialog {
         list.removeAllViews();
         if (gifts == null || gifts.isEmpty()) {
             TextView empty = new TextView(getContext());
-            empty.setText(R.string.product_coupon_empty_w2c2b);
+            empty.setText(R.string.product_coupon_empty);
             empty.setTextColor(0xFF999999);
             empty.setGravity(Gravity.CENTER);
             empty.setPadding(pad, pad * 2, pad, pad * 2);
@@ -127,7 +127,7 @@ public class CouponDialog extends Dialog {
     }
 
     private void bindReceiveButton(TextView button, boolean received) {
-        button.setText(received ? R.string.product_coupon_received_w2c2b : R.string.product_coupon_receive_w2c2b);
+        button.setText(received ? R.string.product_coupon_received : R.string.product_coupon_receive);
         button.setTextColor(received ? 0xFF999999 : 0xFFFFFFFF);
         button.setBackgroundColor(received ? 0xFFEEEEEE : 0xFFA92F33);
         button.setEnabled(!received);
