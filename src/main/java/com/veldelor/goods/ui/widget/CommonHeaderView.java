@@ -75,7 +75,7 @@ public class CommonHeaderView extends FrameLayout implements View.OnClickListene
         // Inflated against this view for layout params but not attached yet. It is added only
         // after the spacer height is set.
         headerView = LayoutInflater.from(context).inflate(R.layout.view_common_header, this,false);
-        contentView=headerView.findViewById(R.id.pdb_common_header_status_space);
+        contentView=headerView.findViewById(R.id.pd_common_header_status_space);
         backButton = (ImageView) headerView.findViewById(R.id.iv_back);
         titleView = (TextView) headerView.findViewById(R.id.tv_title);
         actionIcon = (ImageView) headerView.findViewById(R.id.iv_action_icon);
