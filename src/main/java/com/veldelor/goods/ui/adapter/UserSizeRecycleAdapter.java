@@ -45,15 +45,15 @@ public class UserSizeRecycleAdapter extends SectionAdapter<GroupViewHolder, Size
     }
 
     @Override
-    protected int getSectionItemCount(int i) {
+    protected int getSectionItemCount(int section) {
         // Also covers groups not yet set, so the list shows no items instead of failing.
         if (ListUtils.isEmpty(groups)) return 0;
 
-        return ListUtils.size(groups.get(i).getList());
+        return ListUtils.size(groups.get(section).getList());
     }
 
     @Override
-    protected boolean hasFooter(int i) {return false;}
+    protected boolean hasFooter(int section) {return false;}
 
     @Override
     protected int getSectionCount() {
@@ -61,23 +61,23 @@ public class UserSizeRecycleAdapter extends SectionAdapter<GroupViewHolder, Size
     }
 
     @Override
-    protected GroupViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int i) {
+    protected GroupViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int viewType) {
         return new GroupViewHolder(inflater.inflate(R.layout.item_user_size_group, viewGroup, false));
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup viewGroup, int i) {
+    protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup viewGroup, int viewType) {
         return null;
     }
 
     @Override
-    protected SizeViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
+    protected SizeViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
         return new SizeViewHolder(inflater.inflate(R.layout.item_user_size_size, viewGroup, false));
     }
 
     @Override
-    protected void onBindHeaderViewHolder(GroupViewHolder groupViewHolder, int i) {
-        UserSizeGroupBean item = groups.get(i);
+    protected void onBindHeaderViewHolder(GroupViewHolder groupViewHolder, int section) {
+        UserSizeGroupBean item = groups.get(section);
         groupViewHolder.title.setText(item.getName());
         groupViewHolder.valueView.setBoldText(item.getSelectValue());
         groupViewHolder.valueView.setTag(item);
@@ -94,12 +94,12 @@ public class UserSizeRecycleAdapter extends SectionAdapter<GroupViewHolder, Size
     }
 
     @Override
-    protected void onBindFooterViewHolder(RecyclerView.ViewHolder viewHolder, int i) {}
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder viewHolder, int section) {}
 
     @Override
-    protected void onBindItemViewHolder(SizeViewHolder sizeViewHolder, int position, int i1) {
-        UserSizeGroupBean group = groups.get(position);
-        UserSizeGroupBean.Size item = group.getSizeByIndex(i1);
+    protected void onBindItemViewHolder(SizeViewHolder sizeViewHolder, int section, int position) {
+        UserSizeGroupBean group = groups.get(section);
+        UserSizeGroupBean.Size item = group.getSizeByIndex(position);
         if (item != null) {
             sizeViewHolder.nameView.setText(item.getKey());
             // Level 1 is the selected background and level 0 the normal one. These levels and
