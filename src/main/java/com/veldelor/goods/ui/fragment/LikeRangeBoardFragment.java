@@ -74,13 +74,13 @@ public class LikeRangeBoardFragment extends  BaseFragment{
                         tv_title_desc.setVisibility(View.GONE);
                     } else {
                         tv_title_desc.setVisibility(View.VISIBLE);
-                        // The first parameter is padded with a space on each side. For "3", str is
+                        // The first parameter is padded with a space on each side. For "3", firstParam is
                         // " 3 " with length 3, and that is the highlighted length.
-                        String str = ListUtils.isEmpty(titleDesc.getParam()) ? "" : " " + titleDesc.getParam().get(0) + " ";
-                        message = message.replaceFirst("%s", str);
+                        String firstParam = ListUtils.isEmpty(titleDesc.getParam()) ? "" : " " + titleDesc.getParam().get(0) + " ";
+                        message = message.replaceFirst("%s", firstParam);
                         SpannableString sStr = new SpannableString(message);
                         sStr.setSpan(new ForegroundColorSpan(0xFFFF7469),
-                                startIndex == -1 ? 0 : startIndex, (startIndex == -1 ? 0 : startIndex) + str.length(),
+                                startIndex == -1 ? 0 : startIndex, (startIndex == -1 ? 0 : startIndex) + firstParam.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         tv_title_desc.setText(sStr);
                     }
@@ -96,26 +96,26 @@ public class LikeRangeBoardFragment extends  BaseFragment{
                     // Example: "Rank %s of %s" with params ["3","10"]. startIndex is 5, and after
                     // the first replacement the text is "Rank  3  of %s".
                     int startIndex = message.indexOf("%s");
-                    String str = ListUtils.isEmpty(rankDesc.getParam()) ? "" : " " + rankDesc.getParam().get(0) + " ";
-                    String str2 = ListUtils.size(rankDesc.getParam()) > 1 ? " " + rankDesc.getParam().get(1) + " " : "";
-                    message = message.replaceFirst("%s", str);
+                    String firstParam = ListUtils.isEmpty(rankDesc.getParam()) ? "" : " " + rankDesc.getParam().get(0) + " ";
+                    String secondParam = ListUtils.size(rankDesc.getParam()) > 1 ? " " + rankDesc.getParam().get(1) + " " : "";
+                    message = message.replaceFirst("%s", firstParam);
                     // The second index is searched after the first replacement, so it already
                     // includes the inserted text. In the example it is 12, and " 10 " is
                     // highlighted over 12..16.
                     int startIndex2 = message.indexOf("%s");
 
                     if (-1 != startIndex2) {
-                        // replace, not replaceFirst, so every remaining %s receives str2. Only the
-                        // first of them is highlighted.
-                        message = message.replace("%s", str2);
+                        // replace, not replaceFirst, so every remaining %s receives secondParam.
+                        // Only the first of them is highlighted.
+                        message = message.replace("%s", secondParam);
                     }
                     SpannableString sStr = new SpannableString(message);
                     sStr.setSpan(new ForegroundColorSpan(0xFFFF7469),
-                            startIndex == -1 ? 0 : startIndex, (startIndex == -1 ? 0 : startIndex) + str.length(),
+                            startIndex == -1 ? 0 : startIndex, (startIndex == -1 ? 0 : startIndex) + firstParam.length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     if (-1 != startIndex2) {
                         sStr.setSpan(new ForegroundColorSpan(0xFFFF7469),
-                                startIndex2, startIndex2 + str2.length(),
+                                startIndex2, startIndex2 + secondParam.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     tv_like_range_text.setText(sStr);
