@@ -72,11 +72,11 @@ public class SearchInputFragment extends BaseFragment {
             }
 
             public void handleResult(ResultObject result) {
-                SearchHotKeyBean obj = (SearchHotKeyBean) result.getData();
+                SearchHotKeyBean hotKey = (SearchHotKeyBean) result.getData();
                 // The response may arrive with no view or no data, so both are checked before
                 // setting the hint.
-                if (hintText != null && obj != null) {
-                    hintText.setHint(obj.getDefaultKeyStr());
+                if (hintText != null && hotKey != null) {
+                    hintText.setHint(hotKey.getDefaultKeyStr());
                 }
             }
         });
