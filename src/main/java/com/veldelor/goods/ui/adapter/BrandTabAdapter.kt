@@ -62,19 +62,19 @@ class BrandTabAdapter(mContext: Context, data: MutableList<BrandItemData>, mOnIt
         val itemView: View = View.inflate(AppApplication.getInstance().applicationContext, R.layout.item_brand_tab_2, null)
         val tvName = itemView.findViewById<TextView>(R.id.tvName)!!
         // 设置字体大小获取宽度
-        val f = getTabTextSize(unfold, true)
-        val f1 = getTabTextSize(unfold, false)
+        val selectedTextSize = getTabTextSize(unfold, true)
+        val normalTextSize = getTabTextSize(unfold, false)
         for (i in data.indices) {
             val item = data[i]
             // The selected tab is measured bold, so its width changes whenever the selection
             // moves.
             if (i == this.selectedPosition) {
-                tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, f)
+                tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize)
                 tvName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 //计算宽度
                 item.tabWidth = tvName.paint.measureText(item.name)
             } else {
-                tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, f1)
+                tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize)
                 tvName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                 //计算宽度
                 item.tabWidth = tvName.paint.measureText(item.name)
