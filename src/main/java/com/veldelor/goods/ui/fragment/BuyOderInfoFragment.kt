@@ -338,11 +338,11 @@ class BuyOderInfoFragment: AdaptationVbBaseFragment<BaseViewModel, BuyOrderFragm
             if (productAdapter!!.getCount() > 0) {
                 if (!isAni) {
                     (getBinding()).tvMore.setText(if (isOpen) "更多" else "收起")
-                    val i = if (isOpen) R.drawable.btn_black_24d else R.drawable.btn_up_xx
+                    val arrowIcon = if (isOpen) R.drawable.btn_black_24d else R.drawable.btn_up_xx
                     (getBinding()).tvMore.setCompoundDrawablesWithIntrinsicBounds(
                         0,
                         0,
-                        i,
+                        arrowIcon,
                         0
                     )
                     if (isOpen) {
