@@ -275,17 +275,17 @@ public class SellPhotoPickFragment extends LoadDataBaseFragment implements Handl
                 Bitmap rotateBitmap = ImageUtils.INSTANCE.rotateBitmap(sampleBitmap, degree);
                 // Saves a mutable ARGB_8888 copy of the rotated bitmap. The result of the save is
                 // what onExeFinish receives as success.
-                boolean b = ImageFileUtils.saveBitmap(Bitmap.createBitmap(rotateBitmap.copy(Bitmap.Config.ARGB_8888, true)), photoFile);
+                boolean saved = ImageFileUtils.saveBitmap(Bitmap.createBitmap(rotateBitmap.copy(Bitmap.Config.ARGB_8888, true)), photoFile);
                 // Runs on the worker thread before onExeFinish clears the grid selection, so
                 // getSelectedPhoto still returns the grid photo that is stored as the origin path.
-                if (b) {
+                if (saved) {
                     saveCaptureImg(selectImgId, photoFile.getAbsolutePath());
                 }
                 rotateBitmap.recycle();
                 sampleBitmap.recycle();
                 // A null decode also returns false, so no dialog-free success path exists without
                 // a written file.
-                return b;
+                return saved;
             }
 
             @Override
@@ -530,29 +530,29 @@ public class SellPhotoPickFragment extends LoadDataBaseFragment implements Handl
     }
 
     private void checkAndNextHighlight() {
-        boolean b = true;
+        boolean allRequiredPicked = true;
         // Turns "next" to the primary colour only when every required type has an image. Optional
         // types do not count.
         for (SellTypeImageBean imageBean : typeImageList) {
             if (imageBean.isMustChoose() && TextUtils.isEmpty(imageBean.getImgPath())) {
-                b = false;
+                allRequiredPicked = false;
                 break;
             }
         }
-        nextStep.setTextColor(b ? getResources().getColor(R.color.color_primary) : Color.BLACK);
+        nextStep.setTextColor(allRequiredPicked ? getResources().getColor(R.color.color_primary) : Color.BLACK);
     }
 
     private void checkAllPhotoPick() {
-        boolean b = true;
+        boolean allPicked = true;
         // Opens the complete screen only when every type, required or not, has an image. It
         // receives the whole list and the current id.
         for (SellTypeImageBean imageBean : typeImageList) {
             if (TextUtils.isEmpty(imageBean.getImgPath())) {
-                b = false;
+                allPicked = false;
                 break;
             }
         }
-        if (b) {
+        if (allPicked) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("img", (Serializable) typeImageList);
             bundle.putString("showImgId", selectImgId);
