@@ -103,15 +103,15 @@ public class UserAttentionSpecialSceneFragment extends LoadDataBaseFragment {
         listView.setMyOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScroll() {
-                boolean b = listView.getChildCount() == 0;
+                boolean canRefresh = listView.getChildCount() == 0;
                 if (listView != null && listView.getChildCount() > 0) {
                     // 拿到第一项的下标, 如果是0代表第一项可见
                     boolean firstItemVisible = listView.getFirstVisiblePosition() == 0;
                     // 拿到第一项的相对上边距
                     boolean firstItemTop = listView.getChildAt(0).getTop() == 0;
-                    b = firstItemVisible && firstItemTop;
+                    canRefresh = firstItemVisible && firstItemTop;
                 }
-                refresh_layout.setEnabled(b);
+                refresh_layout.setEnabled(canRefresh);
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
