@@ -286,11 +286,11 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.bottom_wrap_product.removeAllViews();
         }
         List<String> images = voteData.getVoteImageList();
-        int l = ListUtils.getSize(images);
+        int imageCount = ListUtils.getSize(images);
         // The image strip is hidden when the vote has no images.
-        holder.fl_bottom_product.setVisibility(0 == l ? View.GONE : View.VISIBLE);
+        holder.fl_bottom_product.setVisibility(0 == imageCount ? View.GONE : View.VISIBLE);
         // At most three vote images are added, at indexes 0 to 2.
-        for (int i = 0; i < l && i <= 2; i++) {
+        for (int i = 0; i < imageCount && i <= 2; i++) {
             holder.bottom_wrap_product.addView(createVoteImageView(images.get(i)));
         }
     }
@@ -420,10 +420,10 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.product_wrap_view.removeAllViews();
         }
         List<String> images = voteData.getVoteImageList();
-        int l = ListUtils.getSize(images);
+        int imageCount = ListUtils.getSize(images);
         // Rank badges are drawn only when the vote content id is 3.
         boolean hasRank = voteData.getVoteContentId() == 3;
-        for (int i = 0; i < l; i++) {
+        for (int i = 0; i < imageCount; i++) {
             holder.product_wrap_view.addView(createImageItem(hasRank, images.get(i), i));
         }
     }
@@ -492,19 +492,19 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder.brand_wrap_view.getChildCount() > 0) {
             holder.brand_wrap_view.removeAllViews();
         }
-        int l = ListUtils.getSize(attentionBrandList);
+        int brandCount = ListUtils.getSize(attentionBrandList);
         // At most four brands are shown, as the placeholder and height rules below expect.
-        if (l > 4) {
-            l = 4;
+        if (brandCount > 4) {
+            brandCount = 4;
         }
-        for (int i = 0; i < l; i++) {
+        for (int i = 0; i < brandCount; i++) {
             holder.brand_wrap_view.addView(createBrandView(attentionBrandList.get(i)));
         }
         // An odd count below four gets a placeholder cell, so the two-column grid ends on a full
-        // row and l becomes even.
-        if (l < 4 && l % 2 != 0) {
+        // row and brandCount becomes even.
+        if (brandCount < 4 && brandCount % 2 != 0) {
             holder.brand_wrap_view.addView(createBrandView(null));
-            l++;
+            brandCount++;
         }
         // Until some brand holder has been laid out, brandItemSize is 0 and the row keeps its
         // layout height.
@@ -514,7 +514,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Height for one row of brands is 117dp plus one cell, and for two rows 123dp plus two
             // cells. With brandItemSize 491px at density 3, two rows give 369 + 982 = 1351px and
             // one row gives 351 + 491 = 842px. A count of zero takes the one-row height.
-            int height = AndroidUtil.dpToPxInt(context, ((l / 2) == 2 ? 6 : 0) + 117) + ((l / 2) == 2 ? brandItemSize * 2 : brandItemSize);
+            int height = AndroidUtil.dpToPxInt(context, ((brandCount / 2) == 2 ? 6 : 0) + 117) + ((brandCount / 2) == 2 ? brandItemSize * 2 : brandItemSize);
             view.getLayoutParams().height = height;
             view.requestLayout();
         }
