@@ -156,17 +156,17 @@ public class UserBuySellFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        setTab(i);
+    public void onPageSelected(int position) {
+        setTab(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -222,8 +222,8 @@ public class UserBuySellFragment extends BaseFragment implements ViewPager.OnPag
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    public void switchTabByPoi(int i) {
-        switchTab(i);
+    public void switchTabByPoi(int index) {
+        switchTab(index);
     }
 
     private class TabPagerAdapter extends FragmentPagerAdapter {
@@ -232,14 +232,14 @@ public class UserBuySellFragment extends BaseFragment implements ViewPager.OnPag
         }
 
         @Override
-        public Fragment getItem(int i) {
-            if (i == 0) {
+        public Fragment getItem(int position) {
+            if (position == 0) {
                 // Kept in a field so refreshStatus, setData and the event handlers can reach the
                 // page.
                 userBuyTabFragment = NewUserBuyTabFragment.newInstance(AppGlobals.userBuyStatus);
                 return userBuyTabFragment;
             }
-            if (i == 1) {
+            if (position == 1) {
                 userSellTabFragment = UserSellTabFragment.newInstance(AppGlobals.userBuyStatus);
                 return userSellTabFragment;
             }
