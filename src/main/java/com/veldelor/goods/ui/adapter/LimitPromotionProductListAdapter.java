@@ -274,9 +274,9 @@ public class LimitPromotionProductListAdapter extends RecyclerView.Adapter<Recyc
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int adapterPosition) {
         // The header offset is removed before indexing into products.
-        int position = adjustPosition(holder, i);
+        int position = adjustPosition(holder, adapterPosition);
 
         if (holder instanceof ProductViewHolder) {
             bindProduct(position, (ProductViewHolder) holder);

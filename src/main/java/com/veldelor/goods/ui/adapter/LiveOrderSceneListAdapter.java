@@ -148,9 +148,9 @@ public class LiveOrderSceneListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         SceneViewHolder holder = (SceneViewHolder) viewHolder;
-        bindScene(i, holder);
+        bindScene(position, holder);
     }
 
     @NonNull

@@ -122,9 +122,9 @@ public class SellTypeImgListAdapter extends BaseAdapter<SellTypeImageBean> {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The item id is just the position.
-        return i;
+        return position;
     }
 
     public interface ImgSelectListener {

@@ -217,11 +217,11 @@ public class BuyTabsFragment extends LoadDataBaseFragment {
         });
     }
 
-    public Fragment getFragmentByIndex(int i) {
-        if (i >= tabs.size()) {
+    public Fragment getFragmentByIndex(int index) {
+        if (index >= tabs.size()) {
             return null;
         }
-        BuyTabBean buyTabBean = tabs.get(i);
+        BuyTabBean buyTabBean = tabs.get(index);
         String key = buyTabBean.getName();
         // Fragments are cached by tab name, so two tabs with the same name share one fragment.
         Fragment fragment = fragmentHashMap.get(key);

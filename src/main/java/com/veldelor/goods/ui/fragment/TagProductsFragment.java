@@ -208,7 +208,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
             private String prePageTitle;
 
             @Override
-            public void onVisible(int i, ProductInfoBean productInfoBean) {
+            public void onVisible(int position, ProductInfoBean productInfoBean) {
                 if (pageTitle == null) {
                     pageTitle = getPageTitle();
                     prePageTitle = getPrePageTitle();
@@ -219,7 +219,7 @@ public class TagProductsFragment extends ProductAnimationBaseFragment implements
                         0L,
                         productInfoBean.getExpId(),
                         productInfoBean.getRequestId(),
-                        i,
+                        position,
                         pageTitle,
                         prePageTitle, "");
             }
