@@ -120,7 +120,7 @@ public class GuessLikeProductListGridAdapter extends RecyclerView.Adapter<Recycl
         GoodsViewHolder.bindPriceLabel(holder.originalPriceView, null, null,
                 "¥" + product.getPrice(), product.getSizeName(), null);
         holder.sizeView.setText(GoodsViewHolder.formatDiscount(product.getDiscount()));
-        holder.itemView.setOnClickListener(new GuessLikeProductListGridAdapter$1(this, product, holder, position));
+        holder.itemView.setOnClickListener(new GuessLikeProductClickListener(this, product, holder, position));
         if (onItemVisible != null) {
             onItemVisible.onVisible(position, product);
         }
@@ -128,7 +128,7 @@ public class GuessLikeProductListGridAdapter extends RecyclerView.Adapter<Recycl
 
     private void bindBillboard(VoteBean vote, TypeBillboardViewHolder holder) {
         holder.root.setTag(vote);
-        holder.root.setOnClickListener(new GuessLikeProductListGridAdapter$2(this));
+        holder.root.setOnClickListener(new GuessLikeVoteClickListener(this));
         holder.iv_billboard_bg.setImageDrawable(null);
         if (!TextUtils.isEmpty(vote.getVoteBackground())) {
             ImageLoader2.loadUrl(AppConfig.getBaseConfig().getImageUrlMiddle(vote.getVoteBackground()), holder.iv_billboard_bg);
@@ -145,7 +145,7 @@ public class GuessLikeProductListGridAdapter extends RecyclerView.Adapter<Recycl
 
     private void bindTopicTag(VoteBean vote, TypeTopicTagViewHolder holder) {
         holder.root.setTag(vote);
-        holder.root.setOnClickListener(new GuessLikeProductListGridAdapter$2(this));
+        holder.root.setOnClickListener(new GuessLikeVoteClickListener(this));
         holder.iv_tag_bg.setImageDrawable(null);
         ImageLoader2.loadUrl(AppConfig.getBaseConfig().getImageUrlMiddle(vote.getVoteBackground()), holder.iv_tag_bg);
         holder.tv_topic_tag_title.setText(vote.getVoteName());

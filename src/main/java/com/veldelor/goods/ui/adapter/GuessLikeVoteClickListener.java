@@ -9,10 +9,10 @@ import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.bean.VoteBean;
 import com.veldelor.goods.ui.router.ActivityRouter;
 
-class GuessLikeProductListGridAdapter$2 implements View.OnClickListener {
+class GuessLikeVoteClickListener implements View.OnClickListener {
     GuessLikeProductListGridAdapter adapter;
 
-    GuessLikeProductListGridAdapter$2(GuessLikeProductListGridAdapter adapter) {
+    GuessLikeVoteClickListener(GuessLikeProductListGridAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -12,13 +12,13 @@ import binder.ProcTextBinder;
  * Click handler that captures the product, holder and position at creation. It reports
  * holder.productView, not the clicked view.
  */
-class GuessLikeProductListGridAdapter$1 implements View.OnClickListener {
+class GuessLikeProductClickListener implements View.OnClickListener {
     GuessLikeProductListGridAdapter adapter;
     final ProductInfoBean productInfo;
     final ProcTextBinder holder;
     final int position;
 
-    GuessLikeProductListGridAdapter$1(GuessLikeProductListGridAdapter adapter, final ProductInfoBean productInfo, ProcTextBinder holder, int position) {
+    GuessLikeProductClickListener(GuessLikeProductListGridAdapter adapter, final ProductInfoBean productInfo, ProcTextBinder holder, int position) {
         this.adapter = adapter;
         this.productInfo = productInfo;
         this.holder = holder;
