@@ -13,14 +13,14 @@ import java.util.Map;
  * Click handler for one series card. It opens the series detail page and records the click for
  * statistics.
  */
-class HotSaleBrandProductsAdapter$1 implements View.OnClickListener {
+class HotSaleSeriesClickListener implements View.OnClickListener {
     HotSaleBrandProductsAdapter adapter;
     final  SeriesInfo series;
     final  HotSaleBrandProductsAdapter.HotProductViewHolder holder;
 
-    HotSaleBrandProductsAdapter$1(HotSaleBrandProductsAdapter adapter1, SeriesInfo series1, HotSaleBrandProductsAdapter.HotProductViewHolder hotProductViewHolder) {
-        this.series = series1;
-        this.holder = hotProductViewHolder;
+    HotSaleSeriesClickListener(HotSaleBrandProductsAdapter adapter, SeriesInfo series, HotSaleBrandProductsAdapter.HotProductViewHolder holder) {
+        this.series = series;
+        this.holder = holder;
     }
 
     @Override
