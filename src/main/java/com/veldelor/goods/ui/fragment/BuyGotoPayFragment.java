@@ -132,7 +132,7 @@ public class BuyGotoPayFragment extends BuyOderBaseFragemtn {
 
     @Override
     public int getLayoutId() {
-        return 2131558774;
+        return R.layout.fragment_buy_goto_pay;
     }
 
     @Override

@@ -117,7 +117,7 @@ public class BuyOrderWithStatusFragment extends LoadDataBaseFragment implements 
 
     @Override
     public int getLayoutId() {
-        return 2131558777;
+        return R.layout.fragment_buy_order_with_status;
     }
 
     @Override

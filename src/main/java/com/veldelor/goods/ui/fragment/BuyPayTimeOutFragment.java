@@ -82,7 +82,7 @@ public class BuyPayTimeOutFragment extends BuyOderBaseFragemtn {
 
     @Override
     public int getLayoutId() {
-        return 2131558778;
+        return R.layout.fragment_buy_pay_timeout;
     }
 
     @Override

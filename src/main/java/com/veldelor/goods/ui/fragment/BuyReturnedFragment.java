@@ -123,7 +123,7 @@ public class BuyReturnedFragment extends BuyOderBaseFragemtn {
 
     @Override
     public int getLayoutId() {
-        return 2131558781;
+        return R.layout.fragment_buy_returned;
     }
 
     @Override

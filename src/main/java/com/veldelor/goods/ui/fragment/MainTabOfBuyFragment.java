@@ -82,7 +82,7 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
 
     @Override
     public int getLayoutId() {
-        return 2131558813;
+        return R.layout.fragment_main_tab_of_buy;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MainTabOfCategoryFragment extends LoadDataBaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558876;
+        return R.layout.fragment_main_tab_of_category;
     }
 
     @Override

@@ -118,7 +118,7 @@ public class NewAddressFragment extends BaseFragment{
 
     @Override
     public int getLayoutId() {
-        return 2131558711;
+        return R.layout.fragment_new_address;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PackOffSellAuthResultFragment extends OptimizeLazyLoadDataFragment 
 
     @Override
     public int getLayoutId() {
-        return 2131558715;
+        return R.layout.fragment_pack_off_sell_auth_result;
     }
 
 

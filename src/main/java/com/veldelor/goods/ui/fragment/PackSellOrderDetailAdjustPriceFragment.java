@@ -76,7 +76,7 @@ public class PackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragment
 
     @Override
     public int getLayoutId() {
-        return 2131558838;
+        return R.layout.fragment_pack_sell_order_detail_adjust_price;
     }
 
     @Override

@@ -111,7 +111,7 @@ public class PackSellOrderDetailWaitForConfirmPriceFragment extends LoadDataBase
 
     @Override
     public int getLayoutId() {
-        return 2131558837;
+        return R.layout.fragment_pack_sell_order_detail_wait_confirm_price;
     }
 
     @Override

@@ -275,7 +275,7 @@ public class PackSellOrderDetailWaitForConfirmReturnFragment extends LoadDataBas
 
     @Override
     public int getLayoutId() {
-        return 2131558839;
+        return R.layout.fragment_pack_sell_order_detail_wait_confirm_return;
     }
 
     @Override

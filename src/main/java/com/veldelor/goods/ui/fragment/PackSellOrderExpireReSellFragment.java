@@ -256,7 +256,7 @@ public class PackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558840;
+        return R.layout.fragment_pack_sell_order_expire_resell;
     }
 
     @Override

@@ -108,7 +108,7 @@ public class UserAttentionAndFansFragment extends LoadDataBaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558882;
+        return R.layout.fragment_user_attention_and_fans;
     }
 
     @Override
