@@ -51,7 +51,7 @@ public class AdviceQuestionTypeAdapter extends BaseAdapter<ReturnReasonBean> {
     @Override
     protected ViewBinder createViewBinder(int position, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
-        View convertView = inflater.inflate(2131558785, parent, false);
+        View convertView = inflater.inflate(R.layout.item_advice_question_type, parent, false);
         holder.cb_type = convertView.findViewById(R.id.cb_type);
         return new ViewBinder(convertView, holder);
     }

@@ -185,7 +185,7 @@ public class BuyOrderProductListAdapter extends BaseAdapter<BuyOrderDetailBean.B
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
-        View view = inflater.inflate(2131558591, parent, false);
+        View view = inflater.inflate(R.layout.item_buy_order_product, parent, false);
 
         viewHolder.iv_clothing_img = (ImageView) view.findViewById(R.id.iv_clothing_img);
         viewHolder.tv_product_brand = (TextView) view.findViewById(R.id.tv_product_brand);

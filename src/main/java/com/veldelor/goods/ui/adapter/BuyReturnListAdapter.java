@@ -65,7 +65,7 @@ public class BuyReturnListAdapter extends BaseAdapter<BuyReturnListItemBean> {
 
 	@Override
 	protected ViewBinder createViewBinder(int viewType, ViewGroup parent) {
-		View contentView = inflater.inflate(2131558643, parent, false);
+		View contentView = inflater.inflate(R.layout.item_buy_return_list, parent, false);
 
 		ViewHolder holder = new ViewHolder();
 

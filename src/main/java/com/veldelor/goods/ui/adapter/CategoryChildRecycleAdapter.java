@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.bean.ClothingTypeBean;
 import com.veldelor.goods.util.ImageLoader2;
@@ -58,7 +59,7 @@ public class CategoryChildRecycleAdapter extends RecyclerView.Adapter<ImageTextV
 
     @Override
     public ImageTextViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ImageTextViewHolder(inflater.inflate(2131558501, parent, false));
+        return new ImageTextViewHolder(inflater.inflate(R.layout.item_category_child_image_text, parent, false));
     }
 
     @Override

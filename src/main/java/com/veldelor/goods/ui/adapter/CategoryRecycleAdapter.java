@@ -57,7 +57,7 @@ public class CategoryRecycleAdapter extends GroupedListAdapter<CategoryRecycleAd
 
     @Override
     protected GroupViewHolder createGroupViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131558594, parent, false);
+        View view = inflater.inflate(R.layout.item_category_recycle_group, parent, false);
         return new GroupViewHolder(view);
     }
 
@@ -116,7 +116,7 @@ public class CategoryRecycleAdapter extends GroupedListAdapter<CategoryRecycleAd
 
     @Override
     protected ChildViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131558595, parent, false);
+        View view = inflater.inflate(R.layout.item_category_recycle_child, parent, false);
         return new ChildViewHolder(view);
     }
 

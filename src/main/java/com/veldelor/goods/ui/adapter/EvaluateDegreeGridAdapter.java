@@ -98,7 +98,7 @@ public class EvaluateDegreeGridAdapter extends RecyclerView.Adapter<RecyclerView
         // The application context is kept for building backgrounds during bind. onCreateViewHolder
         // always runs before a holder's first bind, so it is set by then.
         context = parent.getContext().getApplicationContext();
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558776, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_evaluate_degree_grid, parent, false);
         DegreeViewHolder viewHolder = new DegreeViewHolder(view);
         return viewHolder;
     }

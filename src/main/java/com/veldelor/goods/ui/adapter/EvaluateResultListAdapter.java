@@ -239,14 +239,14 @@ public class EvaluateResultListAdapter extends SectionedAdapter<EvaluateResultLi
 	@Override
 	protected ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		return new ItemViewHolder(
-				LayoutInflater.from(parent.getContext()).inflate(2131558937, parent, false)
+				LayoutInflater.from(parent.getContext()).inflate(R.layout.item_evaluate_result_product, parent, false)
 		);
 	}
 
 	@Override
 	protected FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
 		return new FooterViewHolder(
-				LayoutInflater.from(parent.getContext()).inflate(2131558936, parent, false)
+				LayoutInflater.from(parent.getContext()).inflate(R.layout.item_evaluate_result_footer, parent, false)
 		);
 	}
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.bean.ExchangeCouponBean;
 import com.veldelor.goods.ui.widget.LoadMoreRecyclerView;
@@ -127,7 +128,7 @@ public class ExchangeCouponListAdapter extends RecyclerView.Adapter<ExchangeCoup
 
     @Override
     public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558679, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exchange_coupon, parent, false);
         return new CouponViewHolder(view);
     }
 

@@ -53,7 +53,7 @@ public class LikeAlbumListAdapter extends BaseHorizonScrollMoreAdapter<LikePhoto
 
 	@Override
 	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-		View albumView = LayoutInflater.from(parent.getContext()).inflate(2131558920, parent, false);
+		View albumView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_like_album_photo, parent, false);
 		return new AlbumViewHolder(albumView);
 	}
 

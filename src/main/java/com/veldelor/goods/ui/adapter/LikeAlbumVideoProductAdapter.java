@@ -92,7 +92,7 @@ public class LikeAlbumVideoProductAdapter extends RecyclerView.Adapter<RecyclerV
 		// Overwritten on every holder creation with the application context, which the click
 		// handler relies on.
 		context = parent.getContext().getApplicationContext();
-		View view = LayoutInflater.from(parent.getContext()).inflate(2131558981, parent, false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_like_album_video_product, parent, false);
 		return new LikeProductViewHolder(view);
 	}
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppGlobals;
 import com.veldelor.goods.bean.LikePhotosBean;
 import com.veldelor.goods.util.DateUtil;
@@ -39,7 +40,7 @@ public class LikePhotosRecycleAdapter extends GroupedRecyclerAdapter<PhotoDateVi
 
     @Override
     protected PhotoDateViewHolder createHeaderHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131558815, parent, false);
+        View view = inflater.inflate(R.layout.item_like_photo_date, parent, false);
         return new PhotoDateViewHolder(view);
     }
 
@@ -98,7 +99,7 @@ public class LikePhotosRecycleAdapter extends GroupedRecyclerAdapter<PhotoDateVi
     @Override
     protected PhotoViewHolder createChildHolder(ViewGroup parent, int viewType) {
         // With no parent, the root's layout_* attributes from the layout file are not applied.
-        View view = inflater.inflate(2131558814, null);
+        View view = inflater.inflate(R.layout.item_like_photo, null);
         return new PhotoViewHolder(view);
     }
 

@@ -43,7 +43,7 @@ public class PackOffSellUserInputAdapter extends BaseAdapter<PackSellOrderDetail
     @Override
     protected ViewBinder createViewBinder(int position, ViewGroup parent) {
 
-        View rootView = inflater.inflate(2131558911, parent, false);
+        View rootView = inflater.inflate(R.layout.pack_off_sell_user_input_item_layout, parent, false);
         ViewHolder holder = new ViewHolder();
 
         holder.iv_refuse_pic = (ImageView) rootView.findViewById(R.id.iv_refuse_pic);

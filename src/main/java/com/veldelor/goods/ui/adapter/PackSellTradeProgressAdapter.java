@@ -69,7 +69,7 @@ public class PackSellTradeProgressAdapter extends BaseAdapter<TradeBean> {
     @Override
     protected ViewBinder createViewBinder(int position, ViewGroup parent) {
 
-        View rootView = inflater.inflate(2131559018, parent, false);
+        View rootView = inflater.inflate(R.layout.list_item_sell_trade_progress, parent, false);
         ViewHolder holder = new ViewHolder();
         holder.view_top = rootView.findViewById(R.id.view_top);
         holder.view_bottom = rootView.findViewById(R.id.view_bottom);

@@ -232,7 +232,7 @@ public class TagAddProductAdapter extends BaseAdapter<AddToTagProductBean> {
 
     @Override
     protected ViewBinder createViewBinder(int viewType, ViewGroup parent) {
-        View itemView = inflater.inflate(2131558574, parent, false);
+        View itemView = inflater.inflate(R.layout.item_tag_add_product, parent, false);
         MyViewHolder holder = new MyViewHolder();
         holder.ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
         holder.cb_select = (CheckBox) itemView.findViewById(R.id.cb_select);
