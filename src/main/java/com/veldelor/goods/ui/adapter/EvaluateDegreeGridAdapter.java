@@ -39,9 +39,9 @@ public class EvaluateDegreeGridAdapter extends RecyclerView.Adapter<RecyclerView
 
         public DegreeViewHolder(View itemView) {
             super(itemView);
-            fl_root = itemView.findViewById(2131362229);
-            tv_degree_name = itemView.findViewById(2131363475);
-            tv_degree_desc = itemView.findViewById(2131363474);
+            fl_root = itemView.findViewById(R.id.fl_grid_root);
+            tv_degree_name = itemView.findViewById(R.id.tv_degree_name);
+            tv_degree_desc = itemView.findViewById(R.id.tv_degree_desc);
             iv_choose = itemView.findViewById(R.id.iv_choose);
         }
     }

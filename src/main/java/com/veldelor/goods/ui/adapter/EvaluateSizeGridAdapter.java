@@ -40,8 +40,8 @@ public class EvaluateSizeGridAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public SizeViewHolder(View itemView) {
             super(itemView);
-            fl_root = itemView.findViewById(2131362229);
-            tv_size = itemView.findViewById(2131363901);
+            fl_root = itemView.findViewById(R.id.fl_grid_root);
+            tv_size = itemView.findViewById(R.id.tv_size);
             iv_choose = itemView.findViewById(R.id.iv_choose);
         }
     }

@@ -171,14 +171,14 @@ public class ExchangeCouponListAdapter extends RecyclerView.Adapter<ExchangeCoup
 
         public CouponViewHolder(View itemView) {
             super(itemView);
-            ll_item_root = itemView.findViewById(2131362662);
-            cb_select = itemView.findViewById(2131361992);
-            iv_item_img = itemView.findViewById(2131362405);
-            tv_item_name = itemView.findViewById(2131363614);
-            tv_item_type = itemView.findViewById(2131363619);
-            tv_coupon_amount = itemView.findViewById(2131363448);
-            tv_coupon_use_amount = itemView.findViewById(2131363462);
-            tv_available_text = itemView.findViewById(2131363358);
+            ll_item_root = itemView.findViewById(R.id.ll_item_root);
+            cb_select = itemView.findViewById(R.id.cb_select);
+            iv_item_img = itemView.findViewById(R.id.iv_item_img);
+            tv_item_name = itemView.findViewById(R.id.tv_item_name);
+            tv_item_type = itemView.findViewById(R.id.tv_item_type);
+            tv_coupon_amount = itemView.findViewById(R.id.tv_coupon_amount);
+            tv_coupon_use_amount = itemView.findViewById(R.id.tv_coupon_use_amount);
+            tv_available_text = itemView.findViewById(R.id.tv_available_text);
         }
     }
 

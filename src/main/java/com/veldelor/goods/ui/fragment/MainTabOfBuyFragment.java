@@ -428,13 +428,13 @@ public class MainTabOfBuyFragment extends RedPacketFloatBaseFragment
                         newPopupWindow = null;
                     }
                     newPopupWindow = new NewCouponPopup2(getActivity(),
-                            findView(2131363925, FrameLayout.class),
+                            findView(R.id.fl_buy_popup_container, FrameLayout.class),
                             AppGlobals.firstPageTip.getNewBuyAppVo());
 
                 } else if (FirstPageTipBean.canShowBuyFirstDialog()) {
                     // 显示首次购买弹框
                     new BuyFirstPopup(getActivity(),
-                            findView(2131363925, FrameLayout.class),
+                            findView(R.id.fl_buy_popup_container, FrameLayout.class),
                             AppGlobals.firstPageTip.showBuyTip,
                             1);
                 }
