@@ -43,10 +43,10 @@ class BrandTabFragment : VbBaseFragment<CommodityViewModel, PagerListBinding>() 
         mViewModel.categoryMenuList("").observe(this) {
             val list =
                 arrayListOf<BrandItemData>()
-            it?.womenItems?.let { it1 -> list.addAll(it1) }
+            it?.womenItems?.let { womenItems -> list.addAll(womenItems) }
             val item = ArrayList<SubItemData>()
-            it?.menItems?.let { it1 ->
-                it1.forEach { menItem ->
+            it?.menItems?.let { menItems ->
+                menItems.forEach { menItem ->
                     item.addAll(menItem.subItems)
                 }
             }
