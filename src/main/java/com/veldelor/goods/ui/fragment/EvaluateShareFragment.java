@@ -161,8 +161,8 @@ public class EvaluateShareFragment extends BaseFragment {
         ll_info_container.setPadding(0, ll_margin_top, ll_margin_right, ll_margin_bottom);
 
         int ll_w = needTactics ? DensityUtils.dp2px(getContext(), 194) : ViewGroup.LayoutParams.MATCH_PARENT;
-        FrameLayout.LayoutParams param1 = new FrameLayout.LayoutParams(ll_w, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll_info_container.setLayoutParams(param1);
+        FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(ll_w, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ll_info_container.setLayoutParams(infoParams);
     }
 
     /**
