@@ -144,7 +144,7 @@ public class BargainPriceListAdapter extends RecyclerView.Adapter<BargainPriceLi
             tv_origin_price = (TextView) itemView.findViewById(2131363731);
             tv_bargain_price = (TextView) itemView.findViewById(2131363361);
             tv_countdown = (StyleCountdownTextView) itemView.findViewById(2131363443);
-            view_split_line = (View) itemView.findViewById(R.id.view_split_line);
+            view_split_line = itemView.findViewById(R.id.view_split_line);
         }
     }
 

@@ -200,7 +200,7 @@ public class BuyOrderProductListAdapter extends BaseAdapter<BuyOrderDetailBean.B
         viewHolder.tv_apply_for_return = (TextView) view.findViewById(R.id.tv_apply_for_return);
         viewHolder.tv_return_detail = (TextView) view.findViewById(R.id.tv_return_detail);
 
-        viewHolder.view_bottom_line = (View) view.findViewById(R.id.view_bottom_line);
+        viewHolder.view_bottom_line = view.findViewById(R.id.view_bottom_line);
         viewHolder.ll_info = (LinearLayout) view.findViewById(R.id.ll_info);
         return new ViewBinder(view, viewHolder);
     }

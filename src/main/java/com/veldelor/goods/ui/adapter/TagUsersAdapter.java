@@ -112,7 +112,7 @@ public class TagUsersAdapter extends RecyclerView.Adapter<TagUsersAdapter.UserVi
             tv_user_nickname = (TextView) itemView.findViewById(R.id.tv_user_nickname);
             tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
             user_tag = (UserTagView) itemView.findViewById(R.id.user_tag);
-            v_bottom = (View) itemView.findViewById(R.id.v_bottom);
+            v_bottom = itemView.findViewById(R.id.v_bottom);
         }
     }
 

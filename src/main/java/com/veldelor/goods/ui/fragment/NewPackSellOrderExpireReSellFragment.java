@@ -160,7 +160,7 @@ public class NewPackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
                 if (sellPrice < 0) {
                     makeToast("请输入售价");
                 } else if (sellPrice < packSellQuote.getMinPrice()) {
-                    makeToast("售价最低" + (int) packSellQuote.getMinPrice() + "元哦");
+                    makeToast("售价最低" + packSellQuote.getMinPrice() + "元哦");
                 } else if (sellPrice > packSellQuote.getMaxPriceFloat()) {
                     makeToast("续卖售价不能高于" + packSellQuote.getMaxPrice() + "元");
                 } else {

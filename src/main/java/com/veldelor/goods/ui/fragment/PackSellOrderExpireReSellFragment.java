@@ -196,7 +196,7 @@ public class PackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
                     break;
                 }
                 if (sellPrice < packSellQuote.getMinPrice()) {
-                    makeToast("售价最低" + ((int) packSellQuote.getMinPrice()) + "元哦");
+                    makeToast("售价最低" + packSellQuote.getMinPrice() + "元哦");
                     break;
                 }
                 // The limit compared here is getMaxPriceFloat, while the message shows

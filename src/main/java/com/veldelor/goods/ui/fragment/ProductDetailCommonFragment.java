@@ -152,7 +152,7 @@ public class ProductDetailCommonFragment extends BaseFragment {
             for (Integer id : questionIds) {
                 // Ids are looked up in the app-wide AppConfig.commonQuestions. A null result is
                 // skipped.
-                CommonQuestionBean bean = (CommonQuestionBean) AppConfig.commonQuestions.get(id.intValue());
+                CommonQuestionBean bean = AppConfig.commonQuestions.get(id.intValue());
                 if (bean == null) {
                     continue;
                 }

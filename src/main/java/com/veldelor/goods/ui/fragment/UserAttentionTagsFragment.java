@@ -195,7 +195,7 @@ public class UserAttentionTagsFragment extends LoadDataBaseFragment {
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putLong("tagId", ((UserTagBean) tagsAdapter.getItem(position)).getTagId());
+                bundle.putLong("tagId", tagsAdapter.getItem(position).getTagId());
                 gotoActivityWithBundle(TagDetailActivity.class, bundle);
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }

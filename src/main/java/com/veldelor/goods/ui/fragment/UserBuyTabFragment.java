@@ -60,19 +60,19 @@ public class UserBuyTabFragment extends LoadDataBaseFragment {
     @Override
     public void initView() {
         super.initView();
-        itb_my_wait_for_pay = (IconTextBadgeView) findView(R.id.itb_my_wait_for_pay, IconTextBadgeView.class);
+        itb_my_wait_for_pay = findView(R.id.itb_my_wait_for_pay, IconTextBadgeView.class);
         itb_my_wait_for_pay.setPadding(5);
         itb_my_wait_for_pay.setOnClickListener(this);
-        itb_my_wait_for_deliver = (IconTextBadgeView) findView(R.id.itb_my_wait_for_deliver, IconTextBadgeView.class);
+        itb_my_wait_for_deliver = findView(R.id.itb_my_wait_for_deliver, IconTextBadgeView.class);
         itb_my_wait_for_deliver.setPadding(5);
         itb_my_wait_for_deliver.setOnClickListener(this);
-        itb_my_wait_for_sign = (IconTextBadgeView) findView(R.id.itb_my_wait_for_sign, IconTextBadgeView.class);
+        itb_my_wait_for_sign = findView(R.id.itb_my_wait_for_sign, IconTextBadgeView.class);
         itb_my_wait_for_sign.setPadding(5);
         itb_my_wait_for_sign.setOnClickListener(this);
-        itb_my_already_pay = (IconTextBadgeView) findView(R.id.itb_my_already_pay, IconTextBadgeView.class);
+        itb_my_already_pay = findView(R.id.itb_my_already_pay, IconTextBadgeView.class);
         itb_my_already_pay.setPadding(5);
         itb_my_already_pay.setOnClickListener(this);
-        itb_my_return_order_msg = (IconTextBadgeView) findView(R.id.itb_my_return_order_msg, IconTextBadgeView.class);
+        itb_my_return_order_msg = findView(R.id.itb_my_return_order_msg, IconTextBadgeView.class);
         itb_my_return_order_msg.setPadding(5);
         itb_my_return_order_msg.setOnClickListener(this);
         ll_one_key_sell = (LinearLayout) findView(R.id.ll_one_key_sell);
