@@ -1285,7 +1285,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         }
     }
 
-    open fun setPageDescribe(pageDes: String?, mREVISION_TAB_ITEMS: MainTab): Boolean {
+    open fun setPageDescribe(pageDes: String?, tab: MainTab): Boolean {
         return false
     }
 

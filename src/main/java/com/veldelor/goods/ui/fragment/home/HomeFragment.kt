@@ -29,8 +29,8 @@ class HomeFragment : WebFragment() {
         dbWebView?.scrollTo(0, 0)
     }
 
-    override fun setPageDescribe(pageDes: String?, mREVISION_TAB_ITEMS: MainTab): Boolean {
-        if (mREVISION_TAB_ITEMS != MainTab.BUY) return false
+    override fun setPageDescribe(pageDes: String?, tab: MainTab): Boolean {
+        if (tab != MainTab.BUY) return false
         if (!pageDes.isNullOrEmpty()) pageDescription = pageDes
         return true
     }
