@@ -1335,11 +1335,11 @@ class BuyOderInfoFragment: AdaptationVbBaseFragment<BaseViewModel, BuyOrderFragm
      */
     private class PayConfirmCallback(val mBuyOderInfoFragment: BuyOderInfoFragment) : ButtonClickCallback {
 
-        override fun onRightClickCall(view: String) {
+        override fun onRightClickCall(msg: String) {
             mBuyOderInfoFragment.confirm_receiver_goods()
         }
 
-        override fun onLeftClickCall(view: String) {}
+        override fun onLeftClickCall(msg: String) {}
     }
 
     /**
@@ -1355,11 +1355,11 @@ class BuyOderInfoFragment: AdaptationVbBaseFragment<BaseViewModel, BuyOrderFragm
 
     private class OpenDeleteOderCallback(val mBuyOderInfoFragment: BuyOderInfoFragment) : ButtonClickCallback {
 
-        override fun onRightClickCall(view: String) {
+        override fun onRightClickCall(msg: String) {
             mBuyOderInfoFragment.deleteOrder()
         }
 
-        override fun onLeftClickCall(view: String) {}
+        override fun onLeftClickCall(msg: String) {}
     }
 
     /**
