@@ -125,8 +125,8 @@ public class BuyPayTradeSuccessActivity extends BaseSlideActivity {
         if (!isPaySuccess && !isTradeSuccess) {
             findView(R.id.rl_header, RelativeLayout.class).setBackgroundColor(0xfff4f4f4);
             findView(R.id.iv_pay_state_icon, ImageView.class).setImageResource(R.mipmap.ic_falid);
-            tv_pay_state_title.setTextColor(getResources().getColor(2131100051));
-            tv_pay_state_msg.setTextColor(getResources().getColor(2131100051));
+            tv_pay_state_title.setTextColor(getResources().getColor(R.color.pay_state_grey));
+            tv_pay_state_msg.setTextColor(getResources().getColor(R.color.pay_state_grey));
         }
 
         String[] remindTitles = getRemindTitles();

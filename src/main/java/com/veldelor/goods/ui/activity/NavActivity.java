@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppManager;
 import com.veldelor.goods.app.AppTracker;
 import com.veldelor.goods.util.DisplayUtil;
@@ -90,8 +91,8 @@ public class NavActivity extends BaseActivity implements ViewPager.OnPageChangeL
         indicateWidth = DisplayUtil.dp2px(this, 43);
         indicateHeight = DisplayUtil.dp2px(this, 3);
         rightMargin = DisplayUtil.dp2px(this, 2);
-        mViewPager = (ViewPager) findView(2131364044);
-        ll_indicator = (LinearLayout) findView(2131362656);
+        mViewPager = (ViewPager) findView(R.id.nav_view_pager);
+        ll_indicator = (LinearLayout) findView(R.id.nav_indicator);
         initIndicates();
         mViewPager.setAdapter(guideAdapter = new NavActivity.GuidePagerAdapter(this));
         mViewPager.addOnPageChangeListener(this);
@@ -99,7 +100,7 @@ public class NavActivity extends BaseActivity implements ViewPager.OnPageChangeL
 
     @Override
     public int getLayoutId() {
-        return 2131558496;
+        return R.layout.nav_guide;
     }
 
     /**

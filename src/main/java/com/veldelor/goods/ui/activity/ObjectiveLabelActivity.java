@@ -149,7 +149,7 @@ public class ObjectiveLabelActivity extends BaseWishListRemindActivity implement
         // Replacing means a repeat call swaps in a new fragment rather than adding another.
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(2131362197, filterCommonFragment = SearchFilterCommonFragment.newInstance("1006","",0,searchParamsBean))
+                .replace(R.id.pd_objective_product_container, filterCommonFragment = SearchFilterCommonFragment.newInstance("1006","",0,searchParamsBean))
                 .commitAllowingStateLoss();
         filterCommonFragment.trackEventName = "PodTagGoodClick";
         filterCommonFragment.customTrackParam = tagDetail.getLabelName();

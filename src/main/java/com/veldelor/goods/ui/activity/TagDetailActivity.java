@@ -176,11 +176,11 @@ public class TagDetailActivity extends LoadDataBaseActivity implements CommonHea
     private void setAttentionBtn(boolean isAttention) {
         if (isAttention) {
             tv_header_right.setText("已关注");
-            tv_header_right.setBackgroundResource(2131230935);
+            tv_header_right.setBackgroundResource(R.drawable.pd_bg_attention_followed);
             tv_header_right.setTextColor(0xffcccccc);
         } else {
             tv_header_right.setText("关注");
-            tv_header_right.setBackgroundResource(2131230946);
+            tv_header_right.setBackgroundResource(R.drawable.pd_bg_attention_follow);
             tv_header_right.setTextColor(0xff333333);
         }
     }

@@ -64,7 +64,7 @@ public class UserCouponActivity extends BaseSlideActivity {
         super.initView();
         iv_header_left = findView(R.id.iv_header_left, ImageView.class);
         tv_header_title = findView(R.id.tv_header_title, TextView.class);
-        tv_header_title.setText(2131951756);
+        tv_header_title.setText(R.string.user_coupon_title);
         iv_header_left.setOnClickListener(this);
         tabLayout = (TabLayout) findView(R.id.tabLayout);
         viewPager = findView(R.id.viewPager, ViewPager.class);

@@ -195,7 +195,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558599;
+        return R.layout.activity_user_homepage;
     }
 
     @Override
@@ -243,7 +243,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
         tv_operation = findView(R.id.tv_operation, TextView.class);
         tv_operation.setOnClickListener(this);
         tv_user_auth = findView(R.id.tv_user_auth, TextView.class);
-        tv_user_auth.setBackground(DensityUtils.createRoundBackground(getApplicationContext(), getResources().getColor(2131099739), 12.5f, 0f, 0));
+        tv_user_auth.setBackground(DensityUtils.createRoundBackground(getApplicationContext(), getResources().getColor(R.color.pd_user_auth_bg), 12.5f, 0f, 0));
         tv_user_career = findView(R.id.tv_user_career, TextView.class);
         tv_user_career.setBackground(DensityUtils.createRoundBackground(getApplicationContext(), 0xfff9f9f9, 12.5f, 0f, 0));
         tv_user_join = findView(R.id.tv_user_join, TextView.class);
@@ -637,7 +637,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
                     SpannableString spStr = new SpannableString(sourceStr);
                     int start = sourceStr.indexOf(incomeStr);
                     int end = start + incomeStr.length();
-                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(2131099684)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pd_price_red)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     tv_income.setText(spStr);
                 } else {
                     view_center_line.setVisibility(View.GONE);
@@ -1035,7 +1035,7 @@ public class UserHomepageActivity extends RedPacketFloatBaseActivity {
 
     @Override
     public int getFloatViewImgResId() {
-        return 2131231237;
+        return R.drawable.pd_user_home_float;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class BuyOrderProductListAdapter extends BaseAdapter<BuyOrderDetailBean.B
             viewHolder.tv_product_service.setTextColor(viewHolder.tv_product_service.getContext().getResources().getColor(2131100008));
             viewHolder.tv_product_service.setBackgroundResource(2131099733);
         } else {
-            viewHolder.tv_product_service.setTextColor(viewHolder.tv_product_service.getContext().getResources().getColor(2131099684));
+            viewHolder.tv_product_service.setTextColor(viewHolder.tv_product_service.getContext().getResources().getColor(R.color.pd_price_red));
             viewHolder.tv_product_service.setBackgroundResource(2131099686);
         }
 

@@ -92,7 +92,7 @@ public class BuyOrderWithStatusAdapter extends BaseAdapter<BuyProductBean> {
         if (order.getStatus() == 11 || order.getStatus() == 12) {
             vh.tv_order_status.setTextColor(0xFF999999);//灰色文字
         } else if (order.getStatus() == 0) {
-            vh.tv_order_status.setTextColor(context.getResources().getColor(2131099684));
+            vh.tv_order_status.setTextColor(context.getResources().getColor(R.color.pd_price_red));
         } else {
             vh.tv_order_status.setTextColor(context.getResources().getColor(R.color.black));
         }
@@ -114,7 +114,7 @@ public class BuyOrderWithStatusAdapter extends BaseAdapter<BuyProductBean> {
             vh.tv_countdown_time.setText("");
             countdownManager.add(vh.tv_countdown_time);
             vh.tv_countdown_time.setVisibility(View.VISIBLE);
-            vh.tv_countdown_time.setTextColor(context.getResources().getColor(2131099684));
+            vh.tv_countdown_time.setTextColor(context.getResources().getColor(R.color.pd_price_red));
             vh.tv_countdown_time.setOnEndListener(new CountdownTextView.OnEndListener() {
                 @Override
                 public boolean onEnd() {

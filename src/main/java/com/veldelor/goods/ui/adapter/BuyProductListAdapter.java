@@ -75,7 +75,7 @@ public class BuyProductListAdapter extends BaseAdapter<ShoppingProductBean> {
             vh.tv_product_service.setTextColor(vh.tv_product_service.getContext().getResources().getColor(2131100065));
             vh.tv_product_service.setBackgroundResource(2131099730);
         } else {
-            vh.tv_product_service.setTextColor(vh.tv_product_service.getContext().getResources().getColor(2131099684));
+            vh.tv_product_service.setTextColor(vh.tv_product_service.getContext().getResources().getColor(R.color.pd_price_red));
             vh.tv_product_service.setBackgroundResource(2131099686);
         }
 

@@ -103,7 +103,7 @@ public class UserAttentionAndFansAdapter extends BaseAdapter<AttentionFansBean> 
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
-        View view = inflater.inflate(2131558578, parent, false);
+        View view = inflater.inflate(R.layout.item_user_attention_fans, parent, false);
         AttentionFansHolder holder = new AttentionFansHolder();
         holder.v_user_head_img = (UserImageView) view.findViewById(R.id.v_user_head_img);
         holder.v_user_head_img.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class ProductLogsPromotionFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558946;
+        return R.layout.pd_fragment_product_logs_promotion;
     }
 
 

@@ -33,7 +33,7 @@ public class BlockCheckView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Inflated without a parent, so the root's layout_ attributes are ignored and FrameLayout
         // defaults apply.
-        contentView = LayoutInflater.from(context).inflate(2131558906, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.view_block_check, null);
         addView(contentView);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BlockCheckView);

@@ -34,7 +34,7 @@ public class CommonKeyboardView extends FrameLayout implements View.OnClickListe
     }
 
     private void initViews(Context context){
-        keyboardView = LayoutInflater.from(context).inflate(2131558507, this,false);
+        keyboardView = LayoutInflater.from(context).inflate(R.layout.layout_common_keyboard, this,false);
         // Added before the lookups, which search this view's tree. The ids must exist in the
         // inflated layout.
         addView(keyboardView);

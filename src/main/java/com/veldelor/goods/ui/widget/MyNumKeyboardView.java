@@ -38,7 +38,7 @@ public class MyNumKeyboardView extends FrameLayout implements View.OnClickListen
     private void initViews() {
         // Inflated without a parent, so the layout root's own layout params are not applied, and
         // then added as the only child.
-        contentView = LayoutInflater.from(getContext()).inflate(2131558722, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_num_keyboard, null);
         addView(contentView);
 
         // These lookups search this view's hierarchy, so they only succeed after the content has

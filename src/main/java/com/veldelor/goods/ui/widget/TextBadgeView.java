@@ -50,7 +50,7 @@ public class TextBadgeView extends AppCompatTextView {
     private QBadgeView createBadge(View view) {
         int padding = DisplayUtil.dp2px(getContext(), 5);
         setPadding(padding, padding, padding, padding);
-        int color = getContext().getResources().getColor(2131100014);
+        int color = getContext().getResources().getColor(R.color.badge_text);
         QBadgeView qBadgeView = new QBadgeView(getContext());
         qBadgeView.bindTarget(view)
                 .setShowShadow(false)
@@ -60,7 +60,7 @@ public class TextBadgeView extends AppCompatTextView {
                 .setBadgeTextSize(8, true)
                 .setCircleBadge(true);
         if (!colorBackground) {
-            qBadgeView.setBadgeBackground(getContext().getResources().getDrawable(2131230811));
+            qBadgeView.setBadgeBackground(getContext().getResources().getDrawable(R.drawable.badge_bg));
             qBadgeView.setBadgeTextColor(color);
         } else {
             qBadgeView.setBadgeBackgroundColor(color);
@@ -74,7 +74,7 @@ public class TextBadgeView extends AppCompatTextView {
      * equal to the background. This keeps the digit invisible inside the dot.
      */
     private QBadgeView createDotBadge(View view) {
-        int color = getContext().getResources().getColor(2131100016);
+        int color = getContext().getResources().getColor(R.color.badge_dot);
         QBadgeView qBadgeView = new QBadgeView(getContext());
         qBadgeView.bindTarget(view)
                 .setShowShadow(false)

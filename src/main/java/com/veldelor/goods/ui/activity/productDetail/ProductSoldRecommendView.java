@@ -125,14 +125,14 @@ public class ProductSoldRecommendView extends FrameLayout implements View.OnClic
         titleContainer.setOnClickListener(this);
         int titleHeight = DisplayUtil.dip2px(getContext(), 48);
         titleContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, titleHeight));
-        titleContainer.setBackgroundColor(getResources().getColor(2131099745));
+        titleContainer.setBackgroundColor(getResources().getColor(R.color.sold_title_bg));
         TextView tipText = new TextView(getContext());
         FrameLayout.LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.CENTER_VERTICAL;
         // sideMargin is reused as the arrow's right margin, so the text and the arrow both sit
         // 16dp in from their edges.
         int sideMargin = textParams.leftMargin = DisplayUtil.dip2px(getContext(), 16);
-        tipText.setTextColor(getResources().getColor(2131099744));
+        tipText.setTextColor(getResources().getColor(R.color.sold_tip_text));
         tipText.setTextSize(14);
         tipText.setText("被别人抢先一步下手啦，看看推荐商品吧");
         titleContainer.addView(tipText, textParams);

@@ -109,7 +109,7 @@ public class ProductTopInfoFragment extends BaseFragment {
 
         rl_coupon_view = (RelativeLayout) findView(R.id.rl_coupon_view);
         cv_activity_time = findView(R.id.cv_activity_time, CountDownView.class);//活动的倒计时view
-        cv_activity_time.setTimeFrameColor(getResources().getColor(2131100103));
+        cv_activity_time.setTimeFrameColor(getResources().getColor(R.color.pd_countdown_frame));
         cv_activity_time.setTimeBgColor(Color.TRANSPARENT);
         cv_activity_time.setTimeTextColor(Color.WHITE);
         ll_price_view = (LinearLayout) findView(R.id.ll_price_view);
@@ -186,14 +186,14 @@ public class ProductTopInfoFragment extends BaseFragment {
 
         String normal_price = "¥" + PriceFormatter.format(productDetail.getOriginalPriceFloat());
         tv_product_original_price.setText("市场价 " + normal_price);
-        tv_product_original_price.setTextColor(getResources().getColor(2131099715));
+        tv_product_original_price.setTextColor(getResources().getColor(R.color.pd_price_market));
         // Setting only ANTI_ALIAS clears any strike-through flag left from an earlier bind of a
         // purchasable state.
         tv_product_original_price.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
 
         if (!productDetail.isWaitPriceConfirm() && productDetail.getDiscount() >= 0 && productDetail.getDiscount() < 10) {
             tv_top_discount.setVisibility(View.VISIBLE);
-            tv_top_discount.setTextColor(getResources().getColor(2131099684));
+            tv_top_discount.setTextColor(getResources().getColor(R.color.pd_price_red));
             // Shown only when not waiting for price confirmation and the discount is in [0, 10).
             // Values above 1 show as "N折"; 0 and 1 both show "低于1折".
             tv_top_discount.setText(productDetail.getDiscount() > 1 ? (productDetail.getDiscount() + "折") : "低于1折");
@@ -289,7 +289,7 @@ public class ProductTopInfoFragment extends BaseFragment {
             tv_price_desc.setVisibility(View.GONE);
         } else {
             tv_price_desc.setVisibility(View.VISIBLE);
-            tv_price_desc.setBackgroundResource(2131231198);
+            tv_price_desc.setBackgroundResource(R.drawable.pd_bg_price_desc);
             tv_price_desc.setText(get_price_desc);
             hasPriceDesc = true;
         }
@@ -301,13 +301,13 @@ public class ProductTopInfoFragment extends BaseFragment {
         // Later steps overwrite this colour and the last writer wins. A countdown or an activity
         // background turns it white, and an unpriced item turns it grey. The background check runs
         // after the unpriced check, so with a background the white wins.
-        tv_get_price.setTextColor(getResources().getColor((hasPriceDesc || hasLowerPrice) ? 2131099684 : R.color.black));
+        tv_get_price.setTextColor(getResources().getColor((hasPriceDesc || hasLowerPrice) ? R.color.pd_price_red : R.color.black));
         //获得价格布局------------end
 
         //标准价格布局------------begin
         String normal_price = "¥" + PriceFormatter.format(productDetail.getOriginalPriceFloat());
         if (hasPromotionCountDown) {
-            ll_price_view.setBackgroundResource(2131230839);
+            ll_price_view.setBackgroundResource(R.drawable.pd_bg_price_countdown);
         } else {
             ll_price_view.setBackgroundResource(0);
         }
@@ -319,7 +319,7 @@ public class ProductTopInfoFragment extends BaseFragment {
             tv_product_original_price.setVisibility(View.VISIBLE);
             tv_product_original_price.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
             tv_product_original_price.setText("市场价 " + normal_price);
-            tv_product_original_price.setTextColor(getResources().getColor(2131099715));
+            tv_product_original_price.setTextColor(getResources().getColor(R.color.pd_price_market));
             if (!productDetail.isWaitPriceConfirm() && productDetail.getDiscount() >= 0 && productDetail.getDiscount() < 10) {
                 tv_top_discount.setVisibility(View.VISIBLE);
                 tv_top_discount.setText(productDetail.getDiscount() > 1 ? (productDetail.getDiscount() + "折") : "低于1折");
@@ -330,7 +330,7 @@ public class ProductTopInfoFragment extends BaseFragment {
             if (hasMarketPrice) {
                 tv_product_original_price.setVisibility(View.VISIBLE);
                 tv_product_original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                tv_product_original_price.setTextColor(getResources().getColor(2131099712));
+                tv_product_original_price.setTextColor(getResources().getColor(R.color.pd_price_strike));
                 tv_product_original_price.setText(marketPrice);
             } else {
                 tv_product_original_price.setVisibility(View.GONE);
@@ -348,15 +348,15 @@ public class ProductTopInfoFragment extends BaseFragment {
         if (!hasActivityMrkBg && !hasPromotionCountDown) {//无图无时间活动
             isSimple = true;
             if (hasCoupon) {//有赠品或优惠券
-                rl_coupon_view.setBackgroundResource(2131230859);
+                rl_coupon_view.setBackgroundResource(R.drawable.pd_bg_coupon_view);
             }
         } else {//有图或倒计时或两者
             // A countdown draws on a dark background, so the price label background and text
             // colours switch to light variants.
             if (hasPromotionCountDown) {
-                tv_price_desc.setBackgroundResource(2131231196);
+                tv_price_desc.setBackgroundResource(R.drawable.pd_bg_price_desc_light);
                 tv_get_price.setTextColor(getResources().getColor(R.color.white));
-                tv_product_original_price.setTextColor(getResources().getColor(2131100116));
+                tv_product_original_price.setTextColor(getResources().getColor(R.color.pd_price_light));
             }
             // With a coupon row, side margins of 12dp are added and the countdown background is
             // reapplied.
@@ -375,7 +375,7 @@ public class ProductTopInfoFragment extends BaseFragment {
                     ll_coupon_price_layout.setTag(Boolean.TRUE);
                 }
                 if (hasPromotionCountDown) {//有倒计时
-                    ll_price_view.setBackgroundResource(2131230839);
+                    ll_price_view.setBackgroundResource(R.drawable.pd_bg_price_countdown);
                 }
             } else {//没优惠活动
                 // Without a coupon row, a 5dp bottom margin separates the price header from what
@@ -384,7 +384,7 @@ public class ProductTopInfoFragment extends BaseFragment {
                 priceViewLLP.setMargins(0, 0, 0, DensityUtils.dpToPx(requireContext(), 5));
                 ll_price_view.setLayoutParams(priceViewLLP);
                 if (hasPromotionCountDown) {//有时间活动
-                    ll_price_view.setBackgroundResource(2131230860);
+                    ll_price_view.setBackgroundResource(R.drawable.pd_bg_price_countdown_round);
                 }
             }
         }
@@ -392,7 +392,7 @@ public class ProductTopInfoFragment extends BaseFragment {
         //待定价商品显示
         if (TextUtils.isEmpty(productDetail.getPrice()) || productDetail.getPriceFloat() <= 0) {
             tv_get_price.setText("待定价");
-            tv_get_price.setTextColor(getResources().getColor(2131099715));
+            tv_get_price.setTextColor(getResources().getColor(R.color.pd_price_market));
             tv_top_discount.setVisibility(View.GONE);
         }
 
@@ -424,7 +424,7 @@ public class ProductTopInfoFragment extends BaseFragment {
 
         if (hasActivityMrkBg) {
             tv_get_price.setTextColor(getResources().getColor(R.color.white));
-            tv_product_original_price.setTextColor(getResources().getColor(2131100116));
+            tv_product_original_price.setTextColor(getResources().getColor(R.color.pd_price_light));
             tv_price_desc.setVisibility(View.GONE);
             LinearLayout.MarginLayoutParams getPriceLLP = (LinearLayout.MarginLayoutParams) tv_get_price.getLayoutParams();
             getPriceLLP.setMargins(DensityUtils.dpToPx(requireContext(), 55), 0, 0, 0);

@@ -116,7 +116,7 @@ public class WishListCreateEditActivity extends LoadDataBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558482;
+        return R.layout.activity_wish_list_create_edit;
     }
 
     @Override

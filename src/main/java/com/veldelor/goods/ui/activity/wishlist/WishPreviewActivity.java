@@ -41,7 +41,7 @@ public class WishPreviewActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558483;
+        return R.layout.activity_wish_preview;
     }
 
     @Override

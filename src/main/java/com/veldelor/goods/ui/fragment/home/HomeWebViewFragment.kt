@@ -6,6 +6,7 @@ import android.text.TextUtils
 import app.util.GsonUtils
 import app.util.StatusBarUtils
 import app.model.MainTab
+import com.veldelor.goods.R
 import com.veldelor.goods.app.base.AppStorage
 import com.veldelor.goods.bean.HomeAtmosphereInfo
 import com.veldelor.goods.bean.HomeHeadInfo
@@ -116,7 +117,7 @@ class HomeWebViewFragment : WebFragment() {
                 return
             }
         }
-        dbWebView?.setBackgroundColor(resources.getColor(2131099902))
+        dbWebView?.setBackgroundColor(resources.getColor(R.color.home_page_bg))
     }
 
     public fun callJsPause() {

@@ -69,7 +69,7 @@ public class UserBuySellFragment extends BaseFragment implements ViewPager.OnPag
 
     @Override
     public int getLayoutId() {
-        return 2131558884;
+        return R.layout.fragment_user_buy_sell;
     }
 
     @Override
