@@ -343,7 +343,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            MyImageView iv = (MyImageView) imageViews.get(position);
+            MyImageView iv = imageViews.get(position);
             String url = "";
             final String[] images = mProduct.imageList;
             if (position == 0) {

@@ -171,7 +171,7 @@ public class BuyGoToPayActivity extends LoadDataBaseActivity {
         list_product.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BuyOrderDetailBean.BuyProductBean product = (BuyOrderDetailBean.BuyProductBean) orderDetail.getItem().get(position);
+                BuyOrderDetailBean.BuyProductBean product = orderDetail.getItem().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putLong("productId", product.getId());
                 gotoActivityWithBundle(ProductDetailActivity.class, bundle);

@@ -21,7 +21,6 @@ import com.veldelor.goods.app.AppEnv;
 import com.veldelor.goods.app.ActivityStack;
 import com.veldelor.goods.app.WebUrls;
 import com.veldelor.goods.app.coms.SearchHotKeyManager;
-import com.veldelor.goods.base.bean.ErrorMessage;
 import com.veldelor.goods.bean.MatchBrandResult;
 import com.veldelor.goods.bean.SearchHotKeyBean;
 import com.veldelor.goods.bean.SearchKeyMatchBean;
@@ -216,8 +215,7 @@ public class SearchProductActivity extends LoadDataBaseActivity {
     private void initViewModel() {
         mCommodityViewModel = new ViewModelProvider(this).get(CommodityViewModel.class);
 
-        mCommodityViewModel.getErrorMessageLiveData().observeEvent(this, o -> {
-            ErrorMessage message = (ErrorMessage) o;
+        mCommodityViewModel.getErrorMessageLiveData().observeEvent(this, message -> {
             message.getCode();
         });
         mCommodityViewModel.getExceptionLiveData().observe(this, throwable -> {

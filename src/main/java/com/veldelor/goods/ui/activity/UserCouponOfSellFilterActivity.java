@@ -82,7 +82,7 @@ public class UserCouponOfSellFilterActivity extends LoadDataBaseActivity {
 			@SensorsDataInstrumented
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				UserGiftBean bean = (UserGiftBean) adapter.getItem(position);
+				UserGiftBean bean = adapter.getItem(position);
 				// Unavailable coupons cannot be selected, but the click is still tracked.
 				if (!bean.isGiftAvailable()) {
 					SensorsDataAutoTrackHelper.trackListView(parent, view, position);

@@ -826,14 +826,14 @@ public class WeexShareBitmapUtil {
                 textPaint.setTextSize((float) sideMargin12);
                 intendStr = getEllipsizeText(textPaint, nameStrShort, goodsWidth);
                 textPaint.getTextBounds(intendStr, 0, intendStr.length(), bounds);
-                itemX = (int)((goodsWidth - bounds.width()) / 2);
+                itemX = (goodsWidth - bounds.width()) / 2;
 
                 textPaint.setTextSize((float) margin10);
                 textPaint.getTextBounds(priceStr, 0, priceStr.length(), bounds);
                 priceTextLen = bounds.width();
                 // Horizontal offset that centres the price in the cell, measured at 10dp text
                 // size.
-                itemY = (int)((goodsWidth - priceTextLen) / 2);
+                itemY = (goodsWidth - priceTextLen) / 2;
 
                 tempRowIndex = (int) Math.ceil((float) i / 3);
                 column = i % 3 == 0 ? 3 : i % 3;
@@ -1060,7 +1060,7 @@ public class WeexShareBitmapUtil {
                 priceStr = getEllipsizeText(textPaint, priceStr, width);
                 textPaint.getTextBounds(priceStr, 0, priceStr.length(), bounds);
 
-                textLeft = (int)((width - bounds.width()) / 2);
+                textLeft = (width - bounds.width()) / 2;
 
                 tempRowIndex = (int) Math.ceil((float) i / 3);
                 tempIndex = i % 3 == 0 ? 3 : i % 3;

@@ -105,7 +105,7 @@ public class ListComponent extends WXListComponent implements RefreshStateGetter
         }
         // The cast relies on the host view being the MyBounceRecyclerView built in
         // generateListView.
-        BounceRecyclerView recyclerView = (BounceRecyclerView) getHostView();
+        BounceRecyclerView recyclerView = getHostView();
         if (recyclerView.getInnerView() == null) {
             return;
         }

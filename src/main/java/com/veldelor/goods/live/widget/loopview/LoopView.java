@@ -312,7 +312,7 @@ public class LoopView extends FrameLayout implements ViewTreeObserver.OnGlobalLa
                             // the drag was recognised instead of jumping. For example, with a slop
                             // of 24, a distance of -100 moves them by -76.
                             offsetChildren(moveDistance < 0
-                                    ? (int) (moveDistance + touchSlop) : (int) (moveDistance - touchSlop));
+                                    ? (moveDistance + touchSlop) : (moveDistance - touchSlop));
                         }
                     }
                     break;
@@ -326,7 +326,7 @@ public class LoopView extends FrameLayout implements ViewTreeObserver.OnGlobalLa
                     downY = 0;
                     if (isMoving) {
                         settle(moveDistance < 0
-                                ? (int) (moveDistance + touchSlop) : (int) (moveDistance - touchSlop), moveDirection);
+                                ? (moveDistance + touchSlop) : (moveDistance - touchSlop), moveDirection);
                     }
                     isMoving = false;
                     moveDistance = 0;

@@ -130,8 +130,8 @@ public class DefinedActivity extends AppCompatActivity {
         // 单位与设备无关的像素(Density Independent Pixels)
         // 屏幕的宽转出系统单位，就可以自适应布局了
         float density = dm.density;
-        mScreenWidth = (int) getResources().getDisplayMetrics().widthPixels;
-        mScreenHeight = (int) getResources().getDisplayMetrics().heightPixels;
+        mScreenWidth = getResources().getDisplayMetrics().widthPixels;
+        mScreenHeight = getResources().getDisplayMetrics().heightPixels;
         // 扫描区域提示文案
         tv_tip = findViewById(R.id.tv_tip);
         Rect rect = new Rect();

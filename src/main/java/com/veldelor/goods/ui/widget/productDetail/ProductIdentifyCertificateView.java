@@ -55,7 +55,7 @@ public class ProductIdentifyCertificateView extends FrameLayout {
         // Inflation attaches the layout to this view before any check, so the bare certificate
         // layout is present even when binding stops early.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_identify_certificate_layout, this);
-        int sizeWidth = (int) getContext().getResources().getDisplayMetrics().widthPixels;
+        int sizeWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         if (sizeWidth == 0) return;
         if (rootView == null || report == null) return;
 
