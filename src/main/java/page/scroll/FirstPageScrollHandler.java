@@ -28,10 +28,10 @@ public class FirstPageScrollHandler {
 
     }
     /**
-     * Pair each call with unregister2. Greenrobot EventBus throws if the same object is registered
+     * Pair each call with unregister. Greenrobot EventBus throws if the same object is registered
      * twice without unregistering between.
      */
-    public void register2() {
+    public void register() {
         EventBus.getDefault().register(this);
     }
     public FirstPageScrollHandler() {
@@ -62,7 +62,7 @@ public class FirstPageScrollHandler {
     }
 
 
-    public void unregister2() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 

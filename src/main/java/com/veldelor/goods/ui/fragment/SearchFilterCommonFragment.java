@@ -505,10 +505,10 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
         }
 
         if (firstPageScrollHandler != null) {
-            firstPageScrollHandler.unregister2();
+            firstPageScrollHandler.unregister();
         }
         firstPageScrollHandler = new FirstPageScrollHandler();
-        firstPageScrollHandler.register2();
+        firstPageScrollHandler.register();
         firstPageScrollHandler.setOnScrollTopListener(() -> scrollToTop());
     }
 
@@ -1039,7 +1039,7 @@ public class SearchFilterCommonFragment extends ProductAnimationBaseFragment
     @Override
     public void onDestroy() {
         if (firstPageScrollHandler != null)
-            firstPageScrollHandler.unregister2();
+            firstPageScrollHandler.unregister();
         super.onDestroy();
     }
 

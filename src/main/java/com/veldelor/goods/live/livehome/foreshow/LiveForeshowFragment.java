@@ -166,7 +166,7 @@ public class LiveForeshowFragment extends OptimizeLazyLoadDataFragment implement
             return;
         }
         firstPageScrollHandler = new FirstPageScrollHandler();
-        firstPageScrollHandler.register2();
+        firstPageScrollHandler.register();
         firstPageScrollHandler.setOnScrollTopListener(() -> scrollToTop());
     }
 
@@ -481,7 +481,7 @@ public class LiveForeshowFragment extends OptimizeLazyLoadDataFragment implement
         // Unregisters before super.onDestroy, so the handler cannot call scrollToTop on a
         // destroyed page.
         if (firstPageScrollHandler != null) {
-            firstPageScrollHandler.unregister2();
+            firstPageScrollHandler.unregister();
         }
         super.onDestroy();
     }

@@ -122,7 +122,7 @@ public class AppFirstWeexPageFragment extends WeexOkFragment implements WXSwipeL
 
     private void initScrollTopHandle() {
         firstPageScrollHandler = new FirstPageScrollHandler();
-        firstPageScrollHandler.register2();
+        firstPageScrollHandler.register();
         firstPageScrollHandler.setOnScrollTopListener(this::scrollToTop);
     }
 
@@ -141,7 +141,7 @@ public class AppFirstWeexPageFragment extends WeexOkFragment implements WXSwipeL
 
     @Override
     public void onDestroy() {
-        firstPageScrollHandler.unregister2();
+        firstPageScrollHandler.unregister();
         super.onDestroy();
     }
 
