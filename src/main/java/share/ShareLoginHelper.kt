@@ -34,7 +34,7 @@ class ShareLoginHelper(
             if (!topActivity.isDestroyed && topActivity is AppCompatActivity) {
                 UserApi.getInstance().thirdBind(type, openId, nickname, object : ActivityCallback<ResultObject?>(topActivity as? ActivityDestroyStatus) {
                     override fun handleError(err: ErrorBean) {
-                        hideProcessDialog4()
+                        hideProcessDialog()
                         if (err.code == 200012) {
                             mOnBinderInfoListener?.onBindError(shareMedia, err.msg)
                         } else {
@@ -44,7 +44,7 @@ class ShareLoginHelper(
 
                     @Suppress("UNCHECKED_CAST")
                     override fun handleSuccess(obj: ResultObject?) {
-                        hideProcessDialog4()
+                        hideProcessDialog()
                         ToastUtils.showCenterToastText("")
                         val data = obj?.data as List<OtherAccountBean>?
                         mOnBinderInfoListener?.onBindSuccess(shareMedia, data)
@@ -63,13 +63,13 @@ class ShareLoginHelper(
             if (!topActivity.isDestroyed && topActivity is AppCompatActivity) {
                 UserApi.getInstance().getThirdBindList(object : ActivityCallback<ResultObject?>(topActivity as? ActivityDestroyStatus) {
                     override fun handleError(err: ErrorBean) {
-                        hideProcessDialog4()
+                        hideProcessDialog()
                         ToastUtils.showCenterToastText(err.msg)
                     }
 
                     @Suppress("UNCHECKED_CAST")
                     override fun handleSuccess(obj: ResultObject?) {
-                        hideProcessDialog4()
+                        hideProcessDialog()
                         val data: List<OtherAccountBean>? = obj?.data as List<OtherAccountBean>?
                         if (data.isNullOrEmpty()) {
                             authorize(this@ShareLoginHelper.mActivity!!, authorizeIfEmpty)
@@ -82,7 +82,7 @@ class ShareLoginHelper(
         }
     }
 
-    private fun hideProcessDialog4() {
+    private fun hideProcessDialog() {
         if (mActivity != null && !mActivity!!.isDestroyed && mActivity is ProcessDialogController) {
             (mActivity as ProcessDialogController).hideProcessDialog()
         }

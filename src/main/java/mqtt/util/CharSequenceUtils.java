@@ -25,7 +25,7 @@ public final class CharSequenceUtils {
         }
         // searchSeq is split into single characters. This tests for any one character, not for a
         // substring.
-        return containsAny(seq, toCharArray2(searchSeq));
+        return containsAny(seq, toCharArray(searchSeq));
     }
 
     /**
@@ -94,7 +94,7 @@ public final class CharSequenceUtils {
     /**
      * A String is converted by toCharArray; other types are copied one char at a time.
      */
-    private static char[] toCharArray2(final CharSequence cs) {
+    private static char[] toCharArray(final CharSequence cs) {
         if (cs instanceof String) {
             return ((String) cs).toCharArray();
         }
@@ -138,7 +138,7 @@ public final class CharSequenceUtils {
         }
         int count = 0;
         int idx = 0;
-        while ((idx = indexOf2(str, sub, idx)) != -1) {
+        while ((idx = indexOf(str, sub, idx)) != -1) {
             count++;
             // Skipping past the whole match keeps counts non-overlapping, so "aaa" with "aa" gives
             // 1.
@@ -170,7 +170,7 @@ public final class CharSequenceUtils {
         return result;
     }
 
-    private static int indexOf2(final CharSequence cs, final CharSequence searchChar, final int start) {
+    private static int indexOf(final CharSequence cs, final CharSequence searchChar, final int start) {
         // Both arguments are converted to String on every call.
         return cs.toString().indexOf(searchChar.toString(), start);
     }

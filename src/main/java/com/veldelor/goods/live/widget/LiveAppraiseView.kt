@@ -74,7 +74,7 @@ class LiveAppraiseView @JvmOverloads constructor(
 
     // Converts a stored date string to milliseconds; numeric values are returned as they are
     private fun addTime(value: String?): String {
-        // Null and empty values both yield "", which show2 treats as never submitted.
+        // Null and empty values both yield "", which show treats as never submitted.
         val time: String = if (!TextUtils.isEmpty(value)) value!! else ""
         return if (!TextUtils.isEmpty(time) && !isNumeric(time)) {
             DateTimeUtils.parseDateTime(time).toString()
@@ -136,7 +136,7 @@ class LiveAppraiseView @JvmOverloads constructor(
     }
 
     private fun submitSuccess() {
-        // Stores the current time in milliseconds, so show2 suppresses the prompt for showCycle
+        // Stores the current time in milliseconds, so show suppresses the prompt for showCycle
         // days.
         CacheDataManager.putValue(CacheKey.feedbackKey(), System.currentTimeMillis().toString() + "")
         unbind()
@@ -222,7 +222,7 @@ class LiveAppraiseView @JvmOverloads constructor(
     }
 
     /**
-     * Shows the prompt and sizes the buttons. show2 also calls it directly, with 0, when userSkip
+     * Shows the prompt and sizes the buttons. show also calls it directly, with 0, when userSkip
      * is set.
      */
     override fun onTick(millisUntilFinished: Long) {
@@ -286,7 +286,7 @@ class LiveAppraiseView @JvmOverloads constructor(
         }
     }
 
-    fun show2(
+    fun show(
         roomDetailBean: LiveRoomDetailBean?,
         type: String,
         userSkip: Boolean,

@@ -553,7 +553,7 @@ public class LiveReplayActivity extends LoadDataBaseActivity implements PlayerEv
                         isLoading = false;
                         roomDetail = (LiveRoomDetailBean) o.getData();
                         if (liveAppraiseView != null) {
-                            liveAppraiseView.show2(roomDetail, "playback_feedback", false);
+                            liveAppraiseView.show(roomDetail, "playback_feedback", false);
                         }
                         setValue();
                     }

@@ -361,7 +361,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
             return;
         }
         liveRoomDetail = bean;
-        mBinding.qualityView.show2(liveRoomDetail, "live_feedback", false);
+        mBinding.qualityView.show(liveRoomDetail, "live_feedback", false);
         EventBus2.get("js_call").observe(notifyOnObserver);
 
         //更新直播间信息
@@ -1043,7 +1043,7 @@ public class LiveHomeFaceFragment extends BaseFragment implements LiveMessageLis
             String productId = data.get("productId").getAsString();
             long sceneId = data.get("sceneId").getAsLong();
             if (this.sceneId == sceneId) {
-                mBinding.qualityView.show2(liveRoomDetail, "live_feedback", true);
+                mBinding.qualityView.show(liveRoomDetail, "live_feedback", true);
             }
         }
     }
