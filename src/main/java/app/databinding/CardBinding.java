@@ -23,19 +23,19 @@ public final class CardBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView textView;
+    public final TextView announcementText;
 
     @NonNull
-    public final LinearLayout linearLayout2;
+    public final LinearLayout announcementContent;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView announcementIcon;
 
-    private CardBinding(@NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull LinearLayout linearLayout2, @NonNull ImageView imageView) {
-        this.rootView = linearLayout;
-        this.textView = textView;
-        this.linearLayout2 = linearLayout2;
-        this.imageView = imageView;
+    private CardBinding(@NonNull LinearLayout rootView, @NonNull TextView announcementText, @NonNull LinearLayout announcementContent, @NonNull ImageView announcementIcon) {
+        this.rootView = rootView;
+        this.announcementText = announcementText;
+        this.announcementContent = announcementContent;
+        this.announcementIcon = announcementIcon;
     }
 
     /**
@@ -45,13 +45,13 @@ public final class CardBinding implements ViewBinding {
     @NonNull
     public static CardBinding bind(@NonNull View view) {
         int missingId;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.announcement_text);
-        if (textView != null) {
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.announcement_content);
-            if (linearLayout != null) {
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.announcement_icon);
-                if (imageView != null) {
-                    return new CardBinding((LinearLayout) view, textView, linearLayout, imageView);
+        TextView announcementText = (TextView) ViewBindings.findChildViewById(view, R.id.announcement_text);
+        if (announcementText != null) {
+            LinearLayout announcementContent = (LinearLayout) ViewBindings.findChildViewById(view, R.id.announcement_content);
+            if (announcementContent != null) {
+                ImageView announcementIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.announcement_icon);
+                if (announcementIcon != null) {
+                    return new CardBinding((LinearLayout) view, announcementText, announcementContent, announcementIcon);
                 }
                 missingId = R.id.announcement_icon;
             } else {

@@ -42,7 +42,7 @@ class LiveAnnouncementView @JvmOverloads constructor(
 
     private fun bindViews(context: Context) {
         binding = CardBinding.inflate(LayoutInflater.from(context), this, true)
-        binding?.linearLayout2?.setOnClickListener { view -> onToggleClick(view) }
+        binding?.announcementContent?.setOnClickListener { view -> onToggleClick(view) }
     }
 
     /**
@@ -61,11 +61,11 @@ class LiveAnnouncementView @JvmOverloads constructor(
     private fun updateIcon() {
         binding?.apply {
             if (isAnimationTrue) {
-                imageView.setImageResource(R.mipmap.icon_arrow_right_new)
-                ViewVisibilityUtil.hideView(textView)
+                announcementIcon.setImageResource(R.mipmap.icon_arrow_right_new)
+                ViewVisibilityUtil.hideView(announcementText)
             } else {
-                imageView.setImageResource(R.mipmap.icon_arrow_left_new)
-                ViewVisibilityUtil.show(textView)
+                announcementIcon.setImageResource(R.mipmap.icon_arrow_left_new)
+                ViewVisibilityUtil.show(announcementText)
             }
         }
     }
@@ -117,7 +117,7 @@ class LiveAnnouncementView @JvmOverloads constructor(
         if (data.sceneId.toString() == sceneId) {
             return
         }
-        binding!!.textView.text = data.afficheContent
+        binding!!.announcementText.text = data.afficheContent
         sceneId = data.sceneId.toString()
         roomDetailBean = data
         setVisibility(VISIBLE)
