@@ -23,39 +23,39 @@ public final class DetailItemBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView textView;
+    public final TextView btnCancel;
 
     @NonNull
-    public final TextView textView2;
+    public final TextView btnOk;
 
     @NonNull
-    public final TextView textView3;
+    public final TextView etUpdateContent;
 
     @NonNull
-    public final FrameLayout frameLayout;
+    public final FrameLayout flBomView;
 
     @NonNull
-    public final LinearLayout linearLayout2;
+    public final LinearLayout llHead;
 
     @NonNull
-    public final LinearLayout linearLayout3;
+    public final LinearLayout llUpdateBtn;
 
     @NonNull
-    public final TextView textView4;
+    public final TextView tvUpdateForce;
 
     @NonNull
-    public final TextView textView5;
+    public final TextView wifeAlter;
 
-    private DetailItemBinding(@NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull FrameLayout frameLayout, @NonNull LinearLayout linearLayout2, @NonNull LinearLayout linearLayout3, @NonNull TextView textView4, @NonNull TextView textView5) {
-        this.rootView = linearLayout;
-        this.textView = textView;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
-        this.frameLayout = frameLayout;
-        this.linearLayout2 = linearLayout2;
-        this.linearLayout3 = linearLayout3;
-        this.textView4 = textView4;
-        this.textView5 = textView5;
+    private DetailItemBinding(@NonNull LinearLayout rootView, @NonNull TextView btnCancel, @NonNull TextView btnOk, @NonNull TextView etUpdateContent, @NonNull FrameLayout flBomView, @NonNull LinearLayout llHead, @NonNull LinearLayout llUpdateBtn, @NonNull TextView tvUpdateForce, @NonNull TextView wifeAlter) {
+        this.rootView = rootView;
+        this.btnCancel = btnCancel;
+        this.btnOk = btnOk;
+        this.etUpdateContent = etUpdateContent;
+        this.flBomView = flBomView;
+        this.llHead = llHead;
+        this.llUpdateBtn = llUpdateBtn;
+        this.tvUpdateForce = tvUpdateForce;
+        this.wifeAlter = wifeAlter;
     }
 
     /**
@@ -64,30 +64,27 @@ public final class DetailItemBinding implements ViewBinding {
     @NonNull
     public static DetailItemBinding bind(@NonNull View view) {
         int missingId;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.btn_cancel);
-        if (textView != null) {
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.btn_ok);
-            if (textView2 != null) {
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.et_update_content);
-                if (textView3 != null) {
+        TextView btnCancel = (TextView) ViewBindings.findChildViewById(view, R.id.btn_cancel);
+        if (btnCancel != null) {
+            TextView btnOk = (TextView) ViewBindings.findChildViewById(view, R.id.btn_ok);
+            if (btnOk != null) {
+                TextView etUpdateContent = (TextView) ViewBindings.findChildViewById(view, R.id.et_update_content);
+                if (etUpdateContent != null) {
                     // This lookup sits between ids shared with OrderItemBinding. Lookups are
                     // scoped to this view, so sharing those ids causes no clash.
-                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.flBomView);
-                    if (frameLayout != null) {
-                        // Local linearLayout becomes field linearLayout2, and linearLayout2
-                        // becomes linearLayout3, because the root takes the first LinearLayout
-                        // slot.
-                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_head);
-                        if (linearLayout != null) {
-                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_update_btn);
-                            if (linearLayout2 != null) {
-                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_update_force);
-                                if (textView4 != null) {
-                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.wifeAlter);
-                                    if (textView5 != null) {
+                    FrameLayout flBomView = (FrameLayout) ViewBindings.findChildViewById(view, R.id.flBomView);
+                    if (flBomView != null) {
+                        LinearLayout llHead = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_head);
+                        if (llHead != null) {
+                            LinearLayout llUpdateBtn = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_update_btn);
+                            if (llUpdateBtn != null) {
+                                TextView tvUpdateForce = (TextView) ViewBindings.findChildViewById(view, R.id.tv_update_force);
+                                if (tvUpdateForce != null) {
+                                    TextView wifeAlter = (TextView) ViewBindings.findChildViewById(view, R.id.wifeAlter);
+                                    if (wifeAlter != null) {
                                         // The root is cast last, after all eight children are
                                         // found.
-                                        return new DetailItemBinding((LinearLayout) view, textView, textView2, textView3, frameLayout, linearLayout, linearLayout2, textView4, textView5);
+                                        return new DetailItemBinding((LinearLayout) view, btnCancel, btnOk, etUpdateContent, flBomView, llHead, llUpdateBtn, tvUpdateForce, wifeAlter);
                                     }
                                     missingId = R.id.wifeAlter;
                                 } else {

@@ -23,35 +23,35 @@ public final class OrderItemBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final TextView textView;
+    public final TextView btnCancel;
 
     @NonNull
-    public final TextView textView2;
+    public final TextView btnOk;
 
     @NonNull
-    public final TextView textView3;
+    public final TextView etUpdateContent;
 
     @NonNull
-    public final LinearLayout linearLayout;
+    public final LinearLayout llHead;
 
     @NonNull
-    public final LinearLayout linearLayout2;
+    public final LinearLayout llUpdateBtn;
 
     @NonNull
-    public final TextView textView4;
+    public final TextView tvNewVersion;
 
     @NonNull
-    public final TextView textView5;
+    public final TextView tvUpdateForce;
 
-    private OrderItemBinding(@NonNull RelativeLayout relativeLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull TextView textView4, @NonNull TextView textView5) {
-        this.rootView = relativeLayout;
-        this.textView = textView;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
-        this.linearLayout = linearLayout;
-        this.linearLayout2 = linearLayout2;
-        this.textView4 = textView4;
-        this.textView5 = textView5;
+    private OrderItemBinding(@NonNull RelativeLayout rootView, @NonNull TextView btnCancel, @NonNull TextView btnOk, @NonNull TextView etUpdateContent, @NonNull LinearLayout llHead, @NonNull LinearLayout llUpdateBtn, @NonNull TextView tvNewVersion, @NonNull TextView tvUpdateForce) {
+        this.rootView = rootView;
+        this.btnCancel = btnCancel;
+        this.btnOk = btnOk;
+        this.etUpdateContent = etUpdateContent;
+        this.llHead = llHead;
+        this.llUpdateBtn = llUpdateBtn;
+        this.tvNewVersion = tvNewVersion;
+        this.tvUpdateForce = tvUpdateForce;
     }
 
     /**
@@ -62,23 +62,23 @@ public final class OrderItemBinding implements ViewBinding {
         int missingId;
         // The first three ids and both LinearLayout ids are the same ones DetailItemBinding looks
         // up. Lookups stay inside this view's subtree, so the two bindings do not interfere.
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.btn_cancel);
-        if (textView != null) {
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.btn_ok);
-            if (textView2 != null) {
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.et_update_content);
-                if (textView3 != null) {
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_head);
-                    if (linearLayout != null) {
-                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_update_btn);
-                        if (linearLayout2 != null) {
-                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_new_version);
-                            if (textView4 != null) {
-                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_update_force);
-                                if (textView5 != null) {
+        TextView btnCancel = (TextView) ViewBindings.findChildViewById(view, R.id.btn_cancel);
+        if (btnCancel != null) {
+            TextView btnOk = (TextView) ViewBindings.findChildViewById(view, R.id.btn_ok);
+            if (btnOk != null) {
+                TextView etUpdateContent = (TextView) ViewBindings.findChildViewById(view, R.id.et_update_content);
+                if (etUpdateContent != null) {
+                    LinearLayout llHead = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_head);
+                    if (llHead != null) {
+                        LinearLayout llUpdateBtn = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_update_btn);
+                        if (llUpdateBtn != null) {
+                            TextView tvNewVersion = (TextView) ViewBindings.findChildViewById(view, R.id.tv_new_version);
+                            if (tvNewVersion != null) {
+                                TextView tvUpdateForce = (TextView) ViewBindings.findChildViewById(view, R.id.tv_update_force);
+                                if (tvUpdateForce != null) {
                                     // Casting the root last means a wrong root type is reported
                                     // only after all children exist.
-                                    return new OrderItemBinding((RelativeLayout) view, textView, textView2, textView3, linearLayout, linearLayout2, textView4, textView5);
+                                    return new OrderItemBinding((RelativeLayout) view, btnCancel, btnOk, etUpdateContent, llHead, llUpdateBtn, tvNewVersion, tvUpdateForce);
                                 }
                                 missingId = R.id.tv_update_force;
                             } else {

@@ -93,10 +93,10 @@ class OutdatedVersionDialog(activity: AppCompatActivity) :
 
     @SuppressLint("SetTextI18n")
     override fun bindViews() {
-        binding.textView4.text = context.resources.getString(R.string.app_name) + "放大招了！"
-        binding.textView3.text = "请更新APP到最新版本"
-        binding.textView2.setOnClickListener(this::onUpdateClick)
-        binding.textView.setOnClickListener(this::onCancelClick)
+        binding.tvNewVersion.text = context.resources.getString(R.string.app_name) + "放大招了！"
+        binding.etUpdateContent.text = "请更新APP到最新版本"
+        binding.btnOk.setOnClickListener(this::onUpdateClick)
+        binding.btnCancel.setOnClickListener(this::onCancelClick)
         // Together with onKeyDown swallowing back, touches outside and the back key cannot close
         // this dialog.
         setCancelable(false)

@@ -131,32 +131,32 @@ class UpdateDialog(
     @SuppressLint("SetTextI18n")
     override fun bindViews() {
         if (versionInfo != null) {
-            binding.textView3.text = versionInfo!!.updateDesc
+            binding.etUpdateContent.text = versionInfo!!.updateDesc
             //强制更新
             if (versionInfo!!.updateMode == 2 && !isManualUpdate) {
                 this.setCanceledOnTouchOutside(false)
-                binding.textView4.visibility = View.VISIBLE
-                binding.linearLayout3.visibility = View.GONE
+                binding.tvUpdateForce.visibility = View.VISIBLE
+                binding.llUpdateBtn.visibility = View.GONE
             } else { //推荐升级
                 this.setCanceledOnTouchOutside(true)
-                binding.textView4.visibility = View.GONE
-                binding.linearLayout3.visibility = View.VISIBLE
+                binding.tvUpdateForce.visibility = View.GONE
+                binding.llUpdateBtn.visibility = View.VISIBLE
             }
         }
 
-        binding.textView4.setOnClickListener(this::onConfirmClick)
-        binding.textView2.setOnClickListener(this::onRetryClick)
+        binding.tvUpdateForce.setOnClickListener(this::onConfirmClick)
+        binding.btnOk.setOnClickListener(this::onRetryClick)
 
         // Wi-Fi state is read once at bind time; the views do not follow later connection changes.
         val connected = NetworkUtils.isWifiConnected(AppApplication.getInstance())
         if (connected) {
-            ViewVisibilityUtil.hide(binding.frameLayout)
-            ViewVisibilityUtil.show(binding.textView5)
+            ViewVisibilityUtil.hide(binding.flBomView)
+            ViewVisibilityUtil.show(binding.wifeAlter)
         } else {
-            ViewVisibilityUtil.show(binding.frameLayout)
-            ViewVisibilityUtil.hide(binding.textView5)
+            ViewVisibilityUtil.show(binding.flBomView)
+            ViewVisibilityUtil.hide(binding.wifeAlter)
         }
-        binding.textView.setOnClickListener(this::onIgnoreClick)
+        binding.btnCancel.setOnClickListener(this::onIgnoreClick)
     }
 
     override fun beforeInit() {
