@@ -21,45 +21,45 @@ public final class ToolbarBinding implements ViewBinding {
     private final Toolbar rootView;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView ivHeaderLeft;
 
     @NonNull
-    public final ImageView imageView2;
+    public final ImageView ivHeaderRight;
 
     @NonNull
     public final Toolbar toolbar2;
 
     @NonNull
-    public final CheckBox checkBox;
+    public final CheckBox toolbarCheck;
 
     @NonNull
-    public final TextView textView;
+    public final TextView tvHeaderTitle;
 
-    private ToolbarBinding(@NonNull Toolbar toolbar, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull Toolbar toolbar2, @NonNull CheckBox checkBox, @NonNull TextView textView) {
-        this.rootView = toolbar;
-        this.imageView = imageView;
-        this.imageView2 = imageView2;
+    private ToolbarBinding(@NonNull Toolbar rootView, @NonNull ImageView ivHeaderLeft, @NonNull ImageView ivHeaderRight, @NonNull Toolbar toolbar2, @NonNull CheckBox toolbarCheck, @NonNull TextView tvHeaderTitle) {
+        this.rootView = rootView;
+        this.ivHeaderLeft = ivHeaderLeft;
+        this.ivHeaderRight = ivHeaderRight;
         this.toolbar2 = toolbar2;
-        this.checkBox = checkBox;
-        this.textView = textView;
+        this.toolbarCheck = toolbarCheck;
+        this.tvHeaderTitle = tvHeaderTitle;
     }
 
     @NonNull
     public static ToolbarBinding bind(@NonNull View view) {
         int missingId;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_header_left);
-        if (imageView != null) {
-            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_header_right);
-            if (imageView2 != null) {
+        ImageView ivHeaderLeft = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_header_left);
+        if (ivHeaderLeft != null) {
+            ImageView ivHeaderRight = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_header_right);
+            if (ivHeaderRight != null) {
                 // The root is cast after the two image lookups, so a wrong root type is caught
                 // before the CheckBox and TextView lookups.
                 Toolbar toolbar2 = (Toolbar) view;
-                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.toolbar_check);
-                if (checkBox != null) {
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_header_title);
-                    if (textView != null) {
+                CheckBox toolbarCheck = (CheckBox) ViewBindings.findChildViewById(view, R.id.toolbar_check);
+                if (toolbarCheck != null) {
+                    TextView tvHeaderTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_header_title);
+                    if (tvHeaderTitle != null) {
                         // toolbar2 is passed as both root and field, so they are one object.
-                        return new ToolbarBinding(toolbar2, imageView, imageView2, toolbar2, checkBox, textView);
+                        return new ToolbarBinding(toolbar2, ivHeaderLeft, ivHeaderRight, toolbar2, toolbarCheck, tvHeaderTitle);
                     }
                     missingId = R.id.tv_header_title;
                 } else {

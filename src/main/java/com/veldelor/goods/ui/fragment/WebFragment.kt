@@ -198,7 +198,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         }
         setsetImmersiveBar()
 
-        binding.statusView.imageView.setOnClickListener(this)
+        binding.statusView.ivHeaderLeft.setOnClickListener(this)
         dbWebView?.setOnLongClickListener(this)
         var uri: Uri? = null
         try {
@@ -739,10 +739,10 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             if (!TextUtils.isEmpty(title)) {
-                binding.statusView.textView.text = title
+                binding.statusView.tvHeaderTitle.text = title
                 requireActivity().title = title
             } else if (isHideHeader() && !TextUtils.isEmpty(webTitle)) {
-                binding.statusView.textView.text = webTitle
+                binding.statusView.tvHeaderTitle.text = webTitle
                 requireActivity().title = webTitle
             }
         }
@@ -977,7 +977,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
      */
     override fun onLoaded(view: WebView, url: String?) {
         if (TextUtils.isEmpty(webTitle)) {
-            binding.statusView.textView.text = view.title
+            binding.statusView.tvHeaderTitle.text = view.title
             requireActivity().title = view.title
         }
         if (errCode > 0) {
@@ -1247,15 +1247,15 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
                     binding.statusView.toolbar2.setBackgroundColor(headerBgColor);
                     mOnWebActivityListening?.onStatusBarBackground(headerBgColor);
                     if (headerStyleBean.style == 0) {
-                        binding.statusView.imageView.setImageResource(R.mipmap.webview_back_white);
-                        binding.statusView.textView.setTextColor(Color.WHITE);
-                        binding.statusView.imageView2.setImageResource(R.mipmap.webview_share_white);
+                        binding.statusView.ivHeaderLeft.setImageResource(R.mipmap.webview_back_white);
+                        binding.statusView.tvHeaderTitle.setTextColor(Color.WHITE);
+                        binding.statusView.ivHeaderRight.setImageResource(R.mipmap.webview_share_white);
                     } else {
-                        binding.statusView.imageView.setImageResource(R.mipmap.webview_back_white_black);
+                        binding.statusView.ivHeaderLeft.setImageResource(R.mipmap.webview_back_white_black);
                         // -0xcccccd is the ARGB value 0xFF333333, a dark grey for the title on a
                         // light header.
-                        binding.statusView.textView.setTextColor(-0xcccccd);
-                        binding.statusView.imageView2.setImageResource(R.mipmap.webview_share_white);
+                        binding.statusView.tvHeaderTitle.setTextColor(-0xcccccd);
+                        binding.statusView.ivHeaderRight.setImageResource(R.mipmap.webview_share_white);
                     }
                 } catch (ignored: Exception) {
                 }
@@ -1274,7 +1274,7 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
     }
 
     private fun showShareBtn(isVisible: Boolean) {
-        val ivShare = binding.statusView.imageView2
+        val ivShare = binding.statusView.ivHeaderRight
         if (isVisible) {
             ivShare.setImageResource(R.mipmap.webview_share_white)
             ivShare.setOnClickListener(this)
