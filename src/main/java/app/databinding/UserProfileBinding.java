@@ -26,78 +26,78 @@ public final class UserProfileBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final CircleImageView circleImageView;
+    public final CircleImageView ivUserPic;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView ivUserSizeArrow;
 
     @NonNull
-    public final LinearLayout linearLayout2;
+    public final LinearLayout leftContent;
 
     @NonNull
-    public final LinearLayout linearLayout3;
+    public final LinearLayout llIconContent;
 
     @NonNull
-    public final ImageView imageView2;
+    public final ImageView messageTag;
 
     @NonNull
-    public final RelativeLayout relativeLayout;
+    public final RelativeLayout rlUserIcon;
 
     @NonNull
-    public final RelativeLayout relativeLayout2;
+    public final RelativeLayout rlUserIntroduction;
 
     @NonNull
-    public final RelativeLayout relativeLayout3;
+    public final RelativeLayout rlUserSize;
 
     @NonNull
-    public final TextView textView;
+    public final TextView tvAuditIntroduction;
 
     @NonNull
-    public final TextView textView2;
+    public final TextView tvAuditName;
 
     @NonNull
-    public final TextView textView3;
+    public final TextView tvUserBirthday;
 
     @NonNull
-    public final TextView textView4;
+    public final TextView tvUserCareer;
 
     @NonNull
-    public final TextView textView5;
+    public final TextView tvUserGender;
 
     @NonNull
-    public final TextView textView6;
+    public final TextView tvUserIconStatus;
 
     @NonNull
-    public final TextView textView7;
+    public final TextView tvUserIntroduction;
 
     @NonNull
-    public final TextView textView8;
+    public final TextView tvUserNickname;
 
     @NonNull
-    public final TextView textView9;
+    public final TextView tvUserSize;
 
     /**
      * Reached only from bind after every child has been found, so no field is ever null.
      */
-    private UserProfileBinding(@NonNull LinearLayout linearLayout, @NonNull CircleImageView circleImageView, @NonNull ImageView imageView, @NonNull LinearLayout linearLayout2, @NonNull LinearLayout linearLayout3, @NonNull ImageView imageView2, @NonNull RelativeLayout relativeLayout, @NonNull RelativeLayout relativeLayout2, @NonNull RelativeLayout relativeLayout3, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6, @NonNull TextView textView7, @NonNull TextView textView8, @NonNull TextView textView9) {
-        this.rootView = linearLayout;
-        this.circleImageView = circleImageView;
-        this.imageView = imageView;
-        this.linearLayout2 = linearLayout2;
-        this.linearLayout3 = linearLayout3;
-        this.imageView2 = imageView2;
-        this.relativeLayout = relativeLayout;
-        this.relativeLayout2 = relativeLayout2;
-        this.relativeLayout3 = relativeLayout3;
-        this.textView = textView;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
-        this.textView5 = textView5;
-        this.textView6 = textView6;
-        this.textView7 = textView7;
-        this.textView8 = textView8;
-        this.textView9 = textView9;
+    private UserProfileBinding(@NonNull LinearLayout rootView, @NonNull CircleImageView ivUserPic, @NonNull ImageView ivUserSizeArrow, @NonNull LinearLayout leftContent, @NonNull LinearLayout llIconContent, @NonNull ImageView messageTag, @NonNull RelativeLayout rlUserIcon, @NonNull RelativeLayout rlUserIntroduction, @NonNull RelativeLayout rlUserSize, @NonNull TextView tvAuditIntroduction, @NonNull TextView tvAuditName, @NonNull TextView tvUserBirthday, @NonNull TextView tvUserCareer, @NonNull TextView tvUserGender, @NonNull TextView tvUserIconStatus, @NonNull TextView tvUserIntroduction, @NonNull TextView tvUserNickname, @NonNull TextView tvUserSize) {
+        this.rootView = rootView;
+        this.ivUserPic = ivUserPic;
+        this.ivUserSizeArrow = ivUserSizeArrow;
+        this.leftContent = leftContent;
+        this.llIconContent = llIconContent;
+        this.messageTag = messageTag;
+        this.rlUserIcon = rlUserIcon;
+        this.rlUserIntroduction = rlUserIntroduction;
+        this.rlUserSize = rlUserSize;
+        this.tvAuditIntroduction = tvAuditIntroduction;
+        this.tvAuditName = tvAuditName;
+        this.tvUserBirthday = tvUserBirthday;
+        this.tvUserCareer = tvUserCareer;
+        this.tvUserGender = tvUserGender;
+        this.tvUserIconStatus = tvUserIconStatus;
+        this.tvUserIntroduction = tvUserIntroduction;
+        this.tvUserNickname = tvUserNickname;
+        this.tvUserSize = tvUserSize;
     }
 
     /**
@@ -109,48 +109,46 @@ public final class UserProfileBinding implements ViewBinding {
         int missingId;
         // A view of a different type under this id throws ClassCastException instead of the
         // missing-view error.
-        CircleImageView circleImageView = (CircleImageView) ViewBindings.findChildViewById(view, R.id.iv_user_pic);
-        if (circleImageView != null) {
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_user_size_arrow);
-            if (imageView != null) {
-                // Local linearLayout and linearLayout2 land in fields linearLayout2 and
-                // linearLayout3. The root takes the first LinearLayout slot in the constructor.
-                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.leftContent);
-                if (linearLayout != null) {
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llIconContent);
-                    if (linearLayout2 != null) {
-                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.messageTag);
-                        if (imageView2 != null) {
-                            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rlUserIcon);
-                            if (relativeLayout != null) {
-                                RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_user_introduction);
-                                if (relativeLayout2 != null) {
-                                    RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_user_size);
-                                    if (relativeLayout3 != null) {
-                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvAuditIntroduction);
-                                        if (textView != null) {
-                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvAuditName);
-                                            if (textView2 != null) {
-                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_birthday);
-                                                if (textView3 != null) {
-                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_career);
-                                                    if (textView4 != null) {
-                                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_gender);
-                                                        if (textView5 != null) {
+        CircleImageView ivUserPic = (CircleImageView) ViewBindings.findChildViewById(view, R.id.iv_user_pic);
+        if (ivUserPic != null) {
+            ImageView ivUserSizeArrow = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_user_size_arrow);
+            if (ivUserSizeArrow != null) {
+                LinearLayout leftContent = (LinearLayout) ViewBindings.findChildViewById(view, R.id.leftContent);
+                if (leftContent != null) {
+                    LinearLayout llIconContent = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llIconContent);
+                    if (llIconContent != null) {
+                        ImageView messageTag = (ImageView) ViewBindings.findChildViewById(view, R.id.messageTag);
+                        if (messageTag != null) {
+                            RelativeLayout rlUserIcon = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rlUserIcon);
+                            if (rlUserIcon != null) {
+                                RelativeLayout rlUserIntroduction = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_user_introduction);
+                                if (rlUserIntroduction != null) {
+                                    RelativeLayout rlUserSize = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_user_size);
+                                    if (rlUserSize != null) {
+                                        TextView tvAuditIntroduction = (TextView) ViewBindings.findChildViewById(view, R.id.tvAuditIntroduction);
+                                        if (tvAuditIntroduction != null) {
+                                            TextView tvAuditName = (TextView) ViewBindings.findChildViewById(view, R.id.tvAuditName);
+                                            if (tvAuditName != null) {
+                                                TextView tvUserBirthday = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_birthday);
+                                                if (tvUserBirthday != null) {
+                                                    TextView tvUserCareer = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_career);
+                                                    if (tvUserCareer != null) {
+                                                        TextView tvUserGender = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_gender);
+                                                        if (tvUserGender != null) {
                                                             // This id breaks the ascending run of ids around it.
                                                             // The reported missing id follows chain order, not
                                                             // numeric order.
-                                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.tvUserIconStatus);
-                                                            if (textView6 != null) {
-                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_introduction);
-                                                                if (textView7 != null) {
-                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_nickname);
-                                                                    if (textView8 != null) {
-                                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_size);
-                                                                        if (textView9 != null) {
+                                                            TextView tvUserIconStatus = (TextView) ViewBindings.findChildViewById(view, R.id.tvUserIconStatus);
+                                                            if (tvUserIconStatus != null) {
+                                                                TextView tvUserIntroduction = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_introduction);
+                                                                if (tvUserIntroduction != null) {
+                                                                    TextView tvUserNickname = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_nickname);
+                                                                    if (tvUserNickname != null) {
+                                                                        TextView tvUserSize = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_size);
+                                                                        if (tvUserSize != null) {
                                                                             // The root is cast last, so a root of the wrong type
                                                                             // is detected only once all children exist.
-                                                                            return new UserProfileBinding((LinearLayout) view, circleImageView, imageView, linearLayout, linearLayout2, imageView2, relativeLayout, relativeLayout2, relativeLayout3, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9);
+                                                                            return new UserProfileBinding((LinearLayout) view, ivUserPic, ivUserSizeArrow, leftContent, llIconContent, messageTag, rlUserIcon, rlUserIntroduction, rlUserSize, tvAuditIntroduction, tvAuditName, tvUserBirthday, tvUserCareer, tvUserGender, tvUserIconStatus, tvUserIntroduction, tvUserNickname, tvUserSize);
                                                                         }
                                                                         missingId = R.id.tv_user_size;
                                                                     } else {

@@ -109,11 +109,11 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
         tv_user_gender?.setOnClickListener(this)
         userCareer?.setOnClickListener(this)
         getBinding().root.findViewById<View>(R.id.size_area)?.setOnClickListener(this)
-        getBinding().linearLayout3.setOnClickListener(this)
-        getBinding().textView2.setOnClickListener(this)
-        getBinding().textView.setOnClickListener(this)
-        getBinding().textView6.setOnClickListener(this)
-        getBinding().relativeLayout.setOnClickListener(this)
+        getBinding().llIconContent.setOnClickListener(this)
+        getBinding().tvAuditName.setOnClickListener(this)
+        getBinding().tvAuditIntroduction.setOnClickListener(this)
+        getBinding().tvUserIconStatus.setOnClickListener(this)
+        getBinding().rlUserIcon.setOnClickListener(this)
         initUserInfo()
     }
 
@@ -291,7 +291,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                 override fun onMaleSelected(gender: Int) {
                     this@UserInfoActivity.gender = gender
                     setUserItemInfo(GenderUtil.getGender(this@UserInfoActivity.gender), "未填写", tv_user_gender)
-                    val messageTag = getBinding().imageView2
+                    val messageTag = getBinding().messageTag
                     ViewVisibilityUtil.hide(messageTag)
                     updateUserInfo()
                 }
@@ -299,7 +299,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                 override fun onFemaleSelected(gender: Int) {
                     this@UserInfoActivity.gender = gender
                     setUserItemInfo(GenderUtil.getGender(this@UserInfoActivity.gender), "未填写", tv_user_gender)
-                    val messageTag = getBinding().imageView2
+                    val messageTag = getBinding().messageTag
                     ViewVisibilityUtil.hide(messageTag)
                     updateUserInfo()
                 }
@@ -548,7 +548,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
 
         var param: UserBean = AppConfig.getUser()
 
-        var tvToast:TextView = getBinding().textView6
+        var tvToast:TextView = getBinding().tvUserIconStatus
         // setValue runs after every refresh. The audit labels are hidden first so that a label
         // from an earlier state does not linger.
         ViewVisibilityUtil.hide(tvToast)
@@ -565,7 +565,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                     )
                 }
             }else if (param.avatarTag.type == 1){
-                val tvToast:TextView = getBinding().textView6
+                val tvToast:TextView = getBinding().tvUserIconStatus
                 setAuditTag(1, tvToast)
                 if (!TextUtils.isEmpty(AppConfig.getUser().getReviewingAvatar())) {
                     ImageLoader2.loadUrl(
@@ -600,7 +600,7 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
         val userCareer = AppConfig.getUser().userCareer
         val userSizeText = AppConfig.getUser().userSizeText
         if (param.nickTag !=null){
-            val tvToast:TextView = getBinding().textView2
+            val tvToast:TextView = getBinding().tvAuditName
             ViewVisibilityUtil.hide(tvToast)
             // Nickname follows the same type rule as the avatar. Type 1 shows reviewingNickName
             // without copying it into nickName, so nickName holds the current nickname.
@@ -617,14 +617,14 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                 setUserItemInfo(nickName, "去完善", tv_user_nickname)
             }
         }else{
-            val tvToast:TextView = getBinding().textView2
+            val tvToast:TextView = getBinding().tvAuditName
             ViewVisibilityUtil.hide(tvToast)
             nickName = AppConfig.getUser().getNickName()
             setUserItemInfo(nickName, "去完善", tv_user_nickname)
         }
 
         if (param.introTag !=null){
-            val tvToast:TextView = getBinding().textView
+            val tvToast:TextView = getBinding().tvAuditIntroduction
             ViewVisibilityUtil.hide(tvToast)
             // Introduction uses the same rule. Type 1 shows reviewingIntro, while the introduction
             // field keeps the current intro.
@@ -634,13 +634,13 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
                 setAuditTag(1, tvToast)
                 setUserItemInfo(param.reviewingIntro, "未填写", tv_user_introduction)
             }else if (param.introTag.type == 2){
-                val tvToast:TextView = getBinding().textView
+                val tvToast:TextView = getBinding().tvAuditIntroduction
                 ViewVisibilityUtil.show(tvToast)
                 setAuditTag(2, tvToast)
                 setUserItemInfo(introduction, "未填写", tv_user_introduction)
             }
         }else{
-            val tvToast:TextView = getBinding().textView
+            val tvToast:TextView = getBinding().tvAuditIntroduction
             ViewVisibilityUtil.hide(tvToast)
             setUserItemInfo(introduction, "未填写", tv_user_introduction)
         }
@@ -648,11 +648,11 @@ class UserInfoActivity : VbBaseActivity<BaseViewModel, UserProfileBinding>(),
         // A gender of -1 counts as unset. The message tag is shown and the row falls back to the
         // hint. Any other value is turned into text by GenderUtils.
         if (gender == -1) {
-            val messageTag = getBinding().imageView2
+            val messageTag = getBinding().messageTag
             ViewVisibilityUtil.show(messageTag)
             setUserItemInfo("", "未填写", tv_user_gender)
         } else {
-            val messageTag = getBinding().imageView2
+            val messageTag = getBinding().messageTag
             ViewVisibilityUtil.hide(messageTag)
             setUserItemInfo(GenderUtil.getGender(gender), "未填写", tv_user_gender)
         }
