@@ -21,12 +21,12 @@ public final class HeaderBinding implements ViewBinding {
     public final RelativeLayout relativeLayout2;
 
     @NonNull
-    public final TextView textView;
+    public final TextView tvToLogin;
 
-    private HeaderBinding(@NonNull RelativeLayout relativeLayout, @NonNull RelativeLayout relativeLayout2, @NonNull TextView textView) {
-        this.rootView = relativeLayout;
+    private HeaderBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout relativeLayout2, @NonNull TextView tvToLogin) {
+        this.rootView = rootView;
         this.relativeLayout2 = relativeLayout2;
-        this.textView = textView;
+        this.tvToLogin = tvToLogin;
     }
 
     /**
@@ -36,10 +36,10 @@ public final class HeaderBinding implements ViewBinding {
     @NonNull
     public static HeaderBinding bind(@NonNull View view) {
         RelativeLayout relativeLayout = (RelativeLayout) view;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvToLogin);
-        if (textView != null) {
+        TextView tvToLogin = (TextView) ViewBindings.findChildViewById(view, R.id.tvToLogin);
+        if (tvToLogin != null) {
             // relativeLayout2 and the root are the same view.
-            return new HeaderBinding(relativeLayout, relativeLayout, textView);
+            return new HeaderBinding(relativeLayout, relativeLayout, tvToLogin);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tvToLogin)));
     }

@@ -39,7 +39,7 @@ class HomeLoginModel : FrameLayout, DefaultLifecycleObserver {
     private fun initView() {
         binding = HeaderBinding.inflate(LayoutInflater.from(context), this, true)
 
-        binding?.textView?.setOnClickListener(View.OnClickListener { view: View ->
+        binding?.tvToLogin?.setOnClickListener(View.OnClickListener { view: View ->
             this.onLoginClick(
                 view
             )
