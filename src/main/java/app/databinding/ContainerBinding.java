@@ -18,20 +18,20 @@ public final class ContainerBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final FrameLayout frameLayout2;
+    public final FrameLayout flContainer;
 
-    private ContainerBinding(@NonNull FrameLayout frameLayout, @NonNull FrameLayout frameLayout2) {
-        this.rootView = frameLayout;
-        this.frameLayout2 = frameLayout2;
+    private ContainerBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout flContainer) {
+        this.rootView = rootView;
+        this.flContainer = flContainer;
     }
 
     @NonNull
     public static ContainerBinding bind(@NonNull View view) {
         // This null check is the only validation, since there are no children to look up.
         if (view != null) {
-            FrameLayout frameLayout = (FrameLayout) view;
-            // The root and frameLayout2 are the same view.
-            return new ContainerBinding(frameLayout, frameLayout);
+            FrameLayout flContainer = (FrameLayout) view;
+            // The root and flContainer are the same view.
+            return new ContainerBinding(flContainer, flContainer);
         }
         throw new NullPointerException("rootView");
     }
