@@ -27,7 +27,7 @@ public final class VideoPlayerBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final TextView textView;
+    public final TextView videoTitle;
 
     /**
      * Declared as plain View, so any view type under its id is accepted.
@@ -59,18 +59,18 @@ public final class VideoPlayerBinding implements ViewBinding {
     @NonNull
     public final TextView timeText;
 
-    private VideoPlayerBinding(@NonNull FrameLayout frameLayout, @NonNull TextView textView, @NonNull View view, @NonNull FrameLayout frameLayout2, @NonNull ImageView imageView, @NonNull LinearLayout linearLayout, @NonNull GifImageView gifImageView, @NonNull ImageView imageView2, @NonNull LiveVideoPlayerControlView liveVideoPlayerControlView, @NonNull SurfaceView surfaceView, @NonNull TextView textView2) {
-        this.rootView = frameLayout;
-        this.textView = textView;
-        this.controlsLayout = view;
+    private VideoPlayerBinding(@NonNull FrameLayout rootView, @NonNull TextView videoTitle, @NonNull View controlsLayout, @NonNull FrameLayout frameLayout2, @NonNull ImageView coverImage, @NonNull LinearLayout playerFrame, @NonNull GifImageView loadingGif, @NonNull ImageView pauseIcon, @NonNull LiveVideoPlayerControlView playerControls, @NonNull SurfaceView videoSurface, @NonNull TextView timeText) {
+        this.rootView = rootView;
+        this.videoTitle = videoTitle;
+        this.controlsLayout = controlsLayout;
         this.frameLayout2 = frameLayout2;
-        this.coverImage = imageView;
-        this.playerFrame = linearLayout;
-        this.loadingGif = gifImageView;
-        this.pauseIcon = imageView2;
-        this.playerControls = liveVideoPlayerControlView;
-        this.videoSurface = surfaceView;
-        this.timeText = textView2;
+        this.coverImage = coverImage;
+        this.playerFrame = playerFrame;
+        this.loadingGif = loadingGif;
+        this.pauseIcon = pauseIcon;
+        this.playerControls = playerControls;
+        this.videoSurface = videoSurface;
+        this.timeText = timeText;
     }
 
     /**
@@ -79,33 +79,33 @@ public final class VideoPlayerBinding implements ViewBinding {
     @NonNull
     public static VideoPlayerBinding bind(@NonNull View view) {
         int missingId;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.video_title);
-        if (textView != null) {
+        TextView videoTitle = (TextView) ViewBindings.findChildViewById(view, R.id.video_title);
+        if (videoTitle != null) {
             // There is no cast here, so this lookup can fail only by being absent.
-            View childView = ViewBindings.findChildViewById(view, R.id.back_button);
-            if (childView != null) {
+            View controlsLayout = ViewBindings.findChildViewById(view, R.id.back_button);
+            if (controlsLayout != null) {
                 // The root is cast after the first two lookups. A root that is not a FrameLayout
                 // throws ClassCastException before the remaining children are checked.
                 FrameLayout frameLayout = (FrameLayout) view;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.cover_image);
-                if (imageView != null) {
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.player_frame);
-                    if (linearLayout != null) {
+                ImageView coverImage = (ImageView) ViewBindings.findChildViewById(view, R.id.cover_image);
+                if (coverImage != null) {
+                    LinearLayout playerFrame = (LinearLayout) ViewBindings.findChildViewById(view, R.id.player_frame);
+                    if (playerFrame != null) {
                         // The views under this id and the next-but-one must be exactly
                         // GifImageView and LiveVideoPlayerControlView, or the cast throws.
-                        GifImageView gifImageView = (GifImageView) ViewBindings.findChildViewById(view, R.id.loading_gif);
-                        if (gifImageView != null) {
-                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.pause_icon);
-                            if (imageView2 != null) {
-                                LiveVideoPlayerControlView liveVideoPlayerControlView = (LiveVideoPlayerControlView) ViewBindings.findChildViewById(view, R.id.player_controls);
-                                if (liveVideoPlayerControlView != null) {
-                                    SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(view, R.id.video_surface);
-                                    if (surfaceView != null) {
-                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.time_text);
-                                        if (textView2 != null) {
+                        GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(view, R.id.loading_gif);
+                        if (loadingGif != null) {
+                            ImageView pauseIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.pause_icon);
+                            if (pauseIcon != null) {
+                                LiveVideoPlayerControlView playerControls = (LiveVideoPlayerControlView) ViewBindings.findChildViewById(view, R.id.player_controls);
+                                if (playerControls != null) {
+                                    SurfaceView videoSurface = (SurfaceView) ViewBindings.findChildViewById(view, R.id.video_surface);
+                                    if (videoSurface != null) {
+                                        TextView timeText = (TextView) ViewBindings.findChildViewById(view, R.id.time_text);
+                                        if (timeText != null) {
                                             // frameLayout is passed twice, so rootView and
                                             // frameLayout2 are the same object.
-                                            return new VideoPlayerBinding(frameLayout, textView, childView, frameLayout, imageView, linearLayout, gifImageView, imageView2, liveVideoPlayerControlView, surfaceView, textView2);
+                                            return new VideoPlayerBinding(frameLayout, videoTitle, controlsLayout, frameLayout, coverImage, playerFrame, loadingGif, pauseIcon, playerControls, videoSurface, timeText);
                                         }
                                         missingId = R.id.time_text;
                                     } else {
