@@ -62,7 +62,7 @@ class ErrorResponseInterceptor : Interceptor {
         val body = response.body
         if(response.code==200&& body != null && isJsonResponse(response)){
             // string() consumes the body stream once, so the body must be rebuilt below from json
-            // or json2, or later readers get an exhausted body.
+            // or clearedJson, or later readers get an exhausted body.
             val json = body.string()
             // 是否用读取到的原始内容重建响应体
             var b = true
@@ -75,17 +75,17 @@ class ErrorResponseInterceptor : Interceptor {
                         // Cleared so the original json does not overwrite the rebuilt body at the
                         // end.
                         b = false
-                        var msg2 = ""
+                        var msg = ""
                         if (!TextUtils.isEmpty(errorMsg.msg)) {
-                            msg2 = errorMsg.msg
+                            msg = errorMsg.msg
                         }
                         //传值给UserVerifyFailDialog弹出对话框
                         val isFirst = if (request.url.toString().contains(appLaunchPath)) 1 else 0
-                        UserVerifyFailDialog.startIntent(errorMsg.code.toString(), msg2, isFirst)
+                        UserVerifyFailDialog.startIntent(errorMsg.code.toString(), msg, isFirst)
                         //清空提示信息后返回给界面
                         errorMsg.msg = ""
-                        val json2 = GsonUtils.toJson(errorMsg)
-                        responseBuilder.body(json2.toResponseBody(body.contentType()))
+                        val clearedJson = GsonUtils.toJson(errorMsg)
+                        responseBuilder.body(clearedJson.toResponseBody(body.contentType()))
                     }else{
                         if (errorMsg.code == 100212 &&
                             request.url.toString().contains(appLaunchPath)) {
