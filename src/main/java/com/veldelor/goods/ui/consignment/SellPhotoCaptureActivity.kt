@@ -91,9 +91,8 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, ActivitySellPhot
             }
         }
 
-        val intent1 = intent
-        if (intent1 != null) {
-            val categoryIdExtra = intent1.getStringExtra("firstCategoryId")
+        if (intent != null) {
+            val categoryIdExtra = intent.getStringExtra("firstCategoryId")
             if (categoryIdExtra != null) {
                 firstCategoryId = categoryIdExtra
                 mViewModel.sellEnumImageKey(firstCategoryId)
@@ -110,7 +109,7 @@ class SellPhotoCaptureActivity : VbBaseActivity<BrandViewModel, ActivitySellPhot
                     }
             }
 
-            val pagerList = intent1.getStringExtra("resultKey")
+            val pagerList = intent.getStringExtra("resultKey")
             if (pagerList != null) {
                 resultKey = pagerList
             }
