@@ -325,8 +325,8 @@ class NewMainBottmTabsFragment : VbBaseFragment<BaseViewModel, FragmentMainTabsB
         }
         // Home's configured icons and text are kept so that switchTabIcon(false) restores them
         // instead of the bundled defaults.
-        val data1 = getNavigation(navigations, 0)
-        data1?.let {
+        val homeNavigation = getNavigation(navigations, 0)
+        homeNavigation?.let {
             currentHomeSelectId = it.selectedIcon
             currentHomeNotSelectId = it.unSelectedIcon
             currentTabName = it.selectedDesc
