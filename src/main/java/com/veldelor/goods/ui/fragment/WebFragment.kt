@@ -1171,8 +1171,8 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
                     var isBinding = false
                     // Bound when any entry has source 1. The reply is a JSON object with
                     // wechatBinded "1" or "0".
-                    for (data1 in bindData.list) {
-                        if (data1.getSource() == 1) {
+                    for (account in bindData.list) {
+                        if (account.getSource() == 1) {
                             isBinding = true
                         }
                     }
