@@ -235,20 +235,20 @@ public class CalendarHelper {
         try {
             if (eventCursor.moveToFirst()) {
                 do {
-                    String title1 = eventCursor.getString(eventCursor
+                    String eventTitle = eventCursor.getString(eventCursor
                             .getColumnIndex(CalendarContract.Events.TITLE));
-                    String description1 = eventCursor.getString(eventCursor
+                    String eventDescription = eventCursor.getString(eventCursor
                             .getColumnIndex(CalendarContract.Events.DESCRIPTION));
-                    long calendarId1 = eventCursor.getLong(eventCursor
+                    long eventCalendarId = eventCursor.getLong(eventCursor
                             .getColumnIndex(CalendarContract.Events.CALENDAR_ID));
-                    long startTime1 = eventCursor.getLong(eventCursor
+                    long eventStartTime = eventCursor.getLong(eventCursor
                             .getColumnIndex(CalendarContract.Events.DTSTART));
                     // TextUtils.equals treats two nulls as equal, so a null title or description
                     // matches a stored null.
-                    if (TextUtils.equals(title, title1)
-                            && TextUtils.equals(description, description1)
-                            && calendarId == calendarId1
-                            && startTime == startTime1) {
+                    if (TextUtils.equals(title, eventTitle)
+                            && TextUtils.equals(description, eventDescription)
+                            && calendarId == eventCalendarId
+                            && startTime == eventStartTime) {
                         String eventId = eventCursor.getString(eventCursor
                                 .getColumnIndex(CalendarContract.Instances.EVENT_ID));
                         return eventId;
