@@ -10,11 +10,11 @@ import pl.droidsonroids.gif.GifImageView;
 public class LoadingDialog extends ActivityAwareDialog {
 
 	private GifImageView gifView;
-	private Context context3;
+	private Context context;
 	
 	public LoadingDialog(final Context context) {
 		super(context, R.style.process_dialog_style);
-		this.context3 = context;
+		this.context = context;
 		setContentView(R.layout.dialog_process_layout);
 		gifView = (GifImageView) findViewById(R.id.loadingGif);
 	}
