@@ -12,9 +12,9 @@ public class ItemComparator implements Comparator<SortItem> {
      * and a null key on lhs throws.
      */
     public int compare(SortItem lhs, SortItem rhs) {
-        String traf1 = lhs.getSortKey();
-        String traf2 = rhs.getSortKey();
-        return traf1.compareTo(traf2);
+        String lhsKey = lhs.getSortKey();
+        String rhsKey = rhs.getSortKey();
+        return lhsKey.compareTo(rhsKey);
    }
 
 }
