@@ -195,11 +195,11 @@ internal class SignatureInterceptor : Interceptor {
                 // other body leaves the request unchanged.
                 if (body.contains("{")) {
                     val jsonObject = JSON.parse(body) as? Map<*, *> ?: return request
-                    for ((key, value1) in jsonObject) {
+                    for ((key, value) in jsonObject) {
                         val v = "$key"
                         // A JSON null value stays null; values are signed as parsed objects, not
                         // encoded strings.
-                        params[v] = value1
+                        params[v] = value
                         keys.add(v)
                     }
                     // "sn" is put into params after signing and is not in keys, so it never signs

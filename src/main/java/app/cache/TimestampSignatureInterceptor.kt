@@ -219,9 +219,9 @@ internal class TimestampSignatureInterceptor : Interceptor {
                 // Any body that is neither form nor multipart is parsed as a JSON object; a body
                 // that is not an object goes out unsigned and a null value is kept as null.
                 val jsonObject = JSON.parse(body) as? Map<*, *> ?: return request
-                for ((key, value1) in jsonObject) {
+                for ((key, value) in jsonObject) {
                     val v = "$key"
-                    params[v] = value1
+                    params[v] = value
                     keys.add(v)
                 }
                 // No "ts" is added in this branch; "sn" covers only the parsed keys and is not in
