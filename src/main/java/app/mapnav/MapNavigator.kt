@@ -216,7 +216,7 @@ class MapNavigator(activity: Activity) : ValueCallback2 {
     /**
      * 实现 ValueCallback2 接口的回调方法
      */
-    override fun handle(code: Int, value: Any?, value2: String?) {
+    override fun handle(code: Int, data: Any?, message: String?) {
         // Uses the info saved by the latest showMapPicker call. Without one, a dialog click does
         // nothing.
         val info = mapInfo ?: return
@@ -225,7 +225,7 @@ class MapNavigator(activity: Activity) : ValueCallback2 {
         val longitude = info.longitude ?: return
         val name = info.addressName ?: "" // 空安全处理
 
-        val mapType = value2
+        val mapType = message
 
         try {
             // Matches the display names added in loadMapApps, so any rename must change both
