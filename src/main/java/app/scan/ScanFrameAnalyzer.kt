@@ -65,10 +65,10 @@ class ScanFrameAnalyzer(private val activity: Activity?,private val mOnPhotoScan
             frameWidth = scanFrame.width
             frameHeight = scanFrame.height
             var distance = true
-            for (hmsScan1 in scanResult.toList()) {
-                if (hmsScan1.getBorderRect() != null) {
+            for (scan in scanResult.toList()) {
+                if (scan.getBorderRect() != null) {
                     //二维码距离画面边界不足100
-                    if (hmsScan1.getBorderRect().left < 100 || hmsScan1.getBorderRect().top < 100 || frameWidth - hmsScan1.getBorderRect().right < 100 || frameHeight - hmsScan1.getBorderRect().bottom < 100) {
+                    if (scan.getBorderRect().left < 100 || scan.getBorderRect().top < 100 || frameWidth - scan.getBorderRect().right < 100 || frameHeight - scan.getBorderRect().bottom < 100) {
                         distance = false
                     }
                 }
