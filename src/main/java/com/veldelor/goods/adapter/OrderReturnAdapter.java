@@ -106,13 +106,12 @@ public class OrderReturnAdapter extends BaseAdapter {
             }
         });
 
-        final ViewHolder holder1 = holder;
         // Tapping anywhere on the row toggles the box. That fires the change listener, so row taps
         // and box taps reach the same callback.
         holder.itemCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder1.btnCheck.setChecked(!holder1.btnCheck.isChecked());
+                holder.btnCheck.setChecked(!holder.btnCheck.isChecked());
             }
         });
 
