@@ -79,10 +79,10 @@ public class AboutShareActivity extends BaseSlideActivity {
                         AppManager.getInstance().finishActivity(this);
                         break;
                     case R.id.tv_about_share_wb:
-                        Bundle bundle0 = new Bundle();
-                        bundle0.putString("url", "http://weibo.com/exampleshop");
-                        bundle0.putString("title", "示例微博");
-                        gotoActivityWithBundle(WebActivity.class, bundle0);
+                        Bundle weiboBundle = new Bundle();
+                        weiboBundle.putString("url", "http://weibo.com/exampleshop");
+                        weiboBundle.putString("title", "示例微博");
+                        gotoActivityWithBundle(WebActivity.class, weiboBundle);
                         break;
                     case R.id.tv_about_share_web:
                         Bundle bundle = new Bundle();
@@ -92,9 +92,9 @@ public class AboutShareActivity extends BaseSlideActivity {
                         break;
                     // Unlike the other two links, no title is passed for the agreement page.
                     case R.id.tv_user_agreement:
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("url", AppUrls.userAgreement);
-                        gotoActivityWithBundle(WebActivity.class, bundle1);
+                        Bundle agreementBundle = new Bundle();
+                        agreementBundle.putString("url", AppUrls.userAgreement);
+                        gotoActivityWithBundle(WebActivity.class, agreementBundle);
                         break;
                     default:
                         break;
