@@ -321,8 +321,8 @@ public class AddEditAddressActivity extends BaseActivity {
     }
 
     private void selectCity() {
-        SelectRegionDialog dialog2 = new SelectRegionDialog(this);
-        dialog2.setOnSelectListener(new SelectRegionDialog.OnSelectListener() {
+        SelectRegionDialog regionDialog = new SelectRegionDialog(this);
+        regionDialog.setOnSelectListener(new SelectRegionDialog.OnSelectListener() {
             @Override
             public void onConfirm(RegionBean province, RegionBean city, RegionBean area) {
                 // All three parts are stored even if some are null. The label changes only when
@@ -338,7 +338,7 @@ public class AddEditAddressActivity extends BaseActivity {
                 }
             }
         });
-        dialog2.show();
+        regionDialog.show();
     }
 
     private void setSaveAddressCall() {
