@@ -296,8 +296,8 @@ public class CommonProductListActivity extends LoadDataBaseActivity {
         appBarLayout.post(new Runnable() {
             @Override
             public void run() {
-                FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) loadingStatusLayout.getLayoutParams();
-                params1.topMargin = appBarLayout.getHeight();
+                FrameLayout.LayoutParams statusParams = (FrameLayout.LayoutParams) loadingStatusLayout.getLayoutParams();
+                statusParams.topMargin = appBarLayout.getHeight();
                 loadingStatusLayout.requestLayout();
             }
         });
