@@ -73,9 +73,9 @@ public class LimitPromotionActivity extends LoadDataBaseActivity {
             // bar is opaque and switches to the dark icon, text and status bar.
             float alphaRatio = Math.abs(verticalOffset) * 1f / offsetLimitHeight;
             float alf = alphaRatio * 255f;
-            float alf2 = alf >= 255 ? 255 : alf;
+            float cappedAlpha = alf >= 255 ? 255 : alf;
             //背景渐变
-            ll_header.setBackgroundColor(Color.argb((int) (alf2), 255, 255, 255));
+            ll_header.setBackgroundColor(Color.argb((int) (cappedAlpha), 255, 255, 255));
             //图片渐变
             iv_back.setImageResource(alf >= 255 ? com.zxing.R.mipmap.img_back_normal_gray : R.mipmap.img_back_normal_white);
             //文字渐变
