@@ -161,12 +161,12 @@ public class ModifyPwdStepOneActivity extends BaseSlideActivity {
 			return;
 		}
 		// Typed input such as "138 0000 0000" becomes "13800000000" before validation.
-		String userMobile1 = isUserLogin ? userMobile : et_mobile.getInputString().replaceAll(" ", "");
-		if (TextUtils.isEmpty(userMobile1)) {
+		String mobile = isUserLogin ? userMobile : et_mobile.getInputString().replaceAll(" ", "");
+		if (TextUtils.isEmpty(mobile)) {
 			makeToast("请填写手机号");
 			return;
 		}
-		if (!PhoneValidator.isMobile(userMobile1)) {
+		if (!PhoneValidator.isMobile(mobile)) {
 			makeToast("你输入的手机号有误");
 			return;
 		}
@@ -175,7 +175,7 @@ public class ModifyPwdStepOneActivity extends BaseSlideActivity {
 		showProcessDialog();
 		// The phone code goes as a string, e.g. 86 → "86".
 		ApiService.getInstance().sendVerifyCode(5,
-				UserSession.getUserId(), userMobile1, "" + et_mobile.getPhoneCode(), new HttpCallback<ResultObject>(this) {
+				UserSession.getUserId(), mobile, "" + et_mobile.getPhoneCode(), new HttpCallback<ResultObject>(this) {
 
 			@Override
 			public void onError(ErrorBean errorBean) {
@@ -202,12 +202,12 @@ public class ModifyPwdStepOneActivity extends BaseSlideActivity {
 		if(isVerifying){
 			return;
 		}
-		final String userMobile2 = isUserLogin ? userMobile : et_mobile.getInputString().replaceAll(" ", "");
-		if (TextUtils.isEmpty(userMobile2)) {
+		final String mobile = isUserLogin ? userMobile : et_mobile.getInputString().replaceAll(" ", "");
+		if (TextUtils.isEmpty(mobile)) {
 			makeToast("请填写手机号");
 			return;
 		}
-		if (!PhoneValidator.isMobile(userMobile2)) {
+		if (!PhoneValidator.isMobile(mobile)) {
 			makeToast("你输入的手机号有误");
 			return;
 		}
@@ -224,7 +224,7 @@ public class ModifyPwdStepOneActivity extends BaseSlideActivity {
 		isVerifying = true;
 		showProcessDialog();
 		ApiService.getInstance().checkVerifyCode(
-				userMobile2,
+				mobile,
 				"" + et_mobile.getPhoneCode(), verifyCode, new HttpCallback<ResultObject>(this) {
 
 					@Override
@@ -241,7 +241,7 @@ public class ModifyPwdStepOneActivity extends BaseSlideActivity {
 						Bundle bundle = new Bundle();
 						// These keys must match what ModifyPwdStepTwoActivity reads in initView.
 						bundle.putInt("dialingCode", et_mobile.getPhoneCode());
-						bundle.putString("mobile", userMobile2);
+						bundle.putString("mobile", mobile);
 						if (tv_fun_label != null) {
 							bundle.putString("funTitle", tv_fun_label.getText().toString());
 						}
