@@ -109,10 +109,10 @@ public class PackOffSellTradeProgressActivity extends LoadDataBaseActivity {
     private void initData() {
         trades = new ArrayList<>();
 
-        TradeBean tradeBean = new TradeBean("买家拍下付款", "");
-        trades.add(tradeBean);
-        TradeBean tradeBean2 = new TradeBean("买家签收", "");
-        trades.add(tradeBean2);
+        TradeBean paidStep = new TradeBean("买家拍下付款", "");
+        trades.add(paidStep);
+        TradeBean signedStep = new TradeBean("买家签收", "");
+        trades.add(signedStep);
     }
 
     @Override
