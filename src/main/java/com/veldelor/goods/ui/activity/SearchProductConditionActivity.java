@@ -114,13 +114,13 @@ public class SearchProductConditionActivity extends LoadDataBaseActivity {
         filterView.setOnCheckedChangeListener(new FilterViewCallbacks.ConditionCheckedListener() {
             @Override
             public void onCheckedChanged(Object bean, boolean add, boolean upgrade) {
-                SearchProductResultBean.FilterCondition condition1 = (SearchProductResultBean.FilterCondition) bean;
+                SearchProductResultBean.FilterCondition filterCondition = (SearchProductResultBean.FilterCondition) bean;
                 // The selection list is created on first use.
                 if (condition.getFilterTypes() == null)
                     condition.setFilterTypes(new ArrayList<SearchProductResultBean.FilterCondition>());
                 if (add) {
-                    if (!condition.getFilterTypes().contains(condition1))
-                        condition.getFilterTypes().add(condition1);
+                    if (!condition.getFilterTypes().contains(filterCondition))
+                        condition.getFilterTypes().add(filterCondition);
                 } else {
                     // Removal is by equality. A condition that is not in the list leaves it
                     // unchanged.
