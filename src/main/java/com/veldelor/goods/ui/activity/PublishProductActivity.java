@@ -361,10 +361,10 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
                 if (productId <= 0) {
                     EventTracker.track("选择品牌");
                 }
-                Intent intent1 = new Intent(this, PackOffSellAddBrandActivity.class);
-                intent1.putExtra("categoryId", clothingType.getId());
-                intent1.putExtra("categoryName", clothingType.getName());
-                startActivityForResult(intent1, SELECT_BRAND);
+                Intent brandIntent = new Intent(this, PackOffSellAddBrandActivity.class);
+                brandIntent.putExtra("categoryId", clothingType.getId());
+                brandIntent.putExtra("categoryName", clothingType.getName());
+                startActivityForResult(brandIntent, SELECT_BRAND);
                 break;
             case R.id.tv_select_degree:
                 if (null == clothingType) {
@@ -374,9 +374,9 @@ public class PublishProductActivity extends LoadDataBaseActivity implements Publ
                 if (productId <= 0) {
                     EventTracker.track("选择成色");
                 }
-                Intent intent2 = new Intent(this, PublishSelectDegreeActivity.class);
-                intent2.putExtra("categoryId", clothingType.getId());
-                startActivityForResult(intent2, SELECT_DEGREE);
+                Intent degreeIntent = new Intent(this, PublishSelectDegreeActivity.class);
+                degreeIntent.putExtra("categoryId", clothingType.getId());
+                startActivityForResult(degreeIntent, SELECT_DEGREE);
                 break;
             case R.id.tv_header_right:
                 showTips(true);
