@@ -132,11 +132,11 @@ public class TagDetailActivity extends LoadDataBaseActivity implements CommonHea
                 // An attention value of exactly 1 means followed; any other value shows the follow
                 // button.
                 setAttentionBtn(bean.getIsAttention() == 1);
-                // Example with tagId 7: keyPath "18:7", keyPath2 "20-18_7:0;21-18_7:0".
+                // Example with tagId 7: keyPath "18:7", tagSort "20-18_7:0;21-18_7:0".
                 String keyPath = "18:" + tagId;
-                String keyPath2 = "20-18_" + tagId + ":0;21-18_" + tagId + ":0";
+                String tagSort = "20-18_" + tagId + ":0;21-18_" + tagId + ":0";
                 // Created here rather than in initView because it needs the loaded title.
-                tagProductsFragment = TagProductsFragment.newInstance(tagId, tagDetailBean.getTitle(), keyPath, keyPath2, "宝贝");
+                tagProductsFragment = TagProductsFragment.newInstance(tagId, tagDetailBean.getTitle(), keyPath, tagSort, "宝贝");
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_product, tagProductsFragment).commitAllowingStateLoss();
                 setLoadViewSuccess();
                 EventTracker.trackTagDetail(bean.getTitle(), String.valueOf(bean.getTagId()));
