@@ -165,19 +165,19 @@ public class CBCOrderExpressInfoActivity extends LoadDataBaseActivity {
                             // return address info is present.
                             if(returnAddressInfo!=null){
                                 tv_tet_address_title.setVisibility(View.VISIBLE);
-                                AddressBean addressBean2 = new AddressBean();
-                                addressBean2.setId(-1);
-                                addressBean2.setConsignee(returnAddressInfo.getReturnUser());
-                                addressBean2.setMobile(returnAddressInfo.getReturnMobile());
-                                addressBean2.setPhone(returnAddressInfo.getReturnMobile());
-                                addressBean2.setAddress(returnAddressInfo.getReturnDetail());
-                                addressBean2.setProvince(new AddressBean.Region(0, returnAddressInfo.getReturnProvince()));
-                                addressBean2.setCity(new AddressBean.Region(0, returnAddressInfo.getReturnCity()));
-                                addressBean2.setDistrict(new AddressBean.Region(0, returnAddressInfo.getReturnDistrict()));
-                                AddressNewFragment addressFragment02 = AddressNewFragment.newInstance(addressBean2, true, false);
-                                addressFragment02.setCanSelectAddress(false);
+                                AddressBean returnAddress = new AddressBean();
+                                returnAddress.setId(-1);
+                                returnAddress.setConsignee(returnAddressInfo.getReturnUser());
+                                returnAddress.setMobile(returnAddressInfo.getReturnMobile());
+                                returnAddress.setPhone(returnAddressInfo.getReturnMobile());
+                                returnAddress.setAddress(returnAddressInfo.getReturnDetail());
+                                returnAddress.setProvince(new AddressBean.Region(0, returnAddressInfo.getReturnProvince()));
+                                returnAddress.setCity(new AddressBean.Region(0, returnAddressInfo.getReturnCity()));
+                                returnAddress.setDistrict(new AddressBean.Region(0, returnAddressInfo.getReturnDistrict()));
+                                AddressNewFragment returnAddressFragment = AddressNewFragment.newInstance(returnAddress, true, false);
+                                returnAddressFragment.setCanSelectAddress(false);
                                 getSupportFragmentManager().beginTransaction()
-                                        .replace(R.id.fl_return_address, addressFragment02)
+                                        .replace(R.id.fl_return_address, returnAddressFragment)
                                         .commitAllowingStateLoss();
                             }
                             tv_order_express_name.setText(appointInfo.getExpressName());
