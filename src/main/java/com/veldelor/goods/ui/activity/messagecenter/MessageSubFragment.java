@@ -237,17 +237,17 @@ public class MessageSubFragment extends BaseFragment {
             //购买助手
             case R.id.ll_buy_helper:
                 iv_buy_helper.setBadgeNum(0);
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("type", MessageCenterSystemActivity.TYPE_BUY);
-                gotoActivityWithBundle(MessageCenterSystemActivity.class, bundle1);
+                Bundle buyBundle = new Bundle();
+                buyBundle.putInt("type", MessageCenterSystemActivity.TYPE_BUY);
+                gotoActivityWithBundle(MessageCenterSystemActivity.class, buyBundle);
                 EventTracker.trackEvent("PurchaseClick");
                 break;
             //系统消息
             case R.id.ll_sys_message:
                 iv_sys_message.setBadgeNum(0);
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("type", MessageCenterSystemActivity.TYPE_SYS);
-                gotoActivityWithBundle(MessageCenterSystemActivity.class, bundle2);
+                Bundle systemBundle = new Bundle();
+                systemBundle.putInt("type", MessageCenterSystemActivity.TYPE_SYS);
+                gotoActivityWithBundle(MessageCenterSystemActivity.class, systemBundle);
                 EventTracker.trackEvent("SystemClick");
                 break;
             //在线客服
