@@ -195,14 +195,14 @@ public class MainTabSecondFragment extends LoadDataBaseFragment {
                 gotoActivityCheckLogin(ShoppingCartActivity.class);
                 break;
             case R.id.fl_product_girl://女士衣物
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("type", 8);
-                gotoActivityWithBundle(CommonProductListActivity.class, bundle2);
+                Bundle womenBundle = new Bundle();
+                womenBundle.putInt("type", 8);
+                gotoActivityWithBundle(CommonProductListActivity.class, womenBundle);
                 break;
             case R.id.fl_product_bag://包袋
-                Bundle bundle3 = new Bundle();
-                bundle3.putInt("type", 78);
-                gotoActivityWithBundle(CommonProductListActivity.class, bundle3);
+                Bundle bagBundle = new Bundle();
+                bagBundle.putInt("type", 78);
+                gotoActivityWithBundle(CommonProductListActivity.class, bagBundle);
                 break;
             case R.id.fl_product_special://专享
                 gotoActivity(CommonProductListActivity.class);
