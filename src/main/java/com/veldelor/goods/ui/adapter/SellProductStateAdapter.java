@@ -170,9 +170,9 @@ public class SellProductStateAdapter extends BaseAdapter<Product> {
         //---------------左侧选择区域------------------
         //调整区域大小
 
-        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) holder.fl_left.getLayoutParams();
+        LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) holder.fl_left.getLayoutParams();
         // The left area is wider in select mode to make room for the checkbox.
-        lp2.width = selectMode ? selectWidth : normalWidth;
+        leftParams.width = selectMode ? selectWidth : normalWidth;
         // Changing the LayoutParams in place does not lay the view out again, so ask for it.
         holder.fl_left.requestLayout();
 
