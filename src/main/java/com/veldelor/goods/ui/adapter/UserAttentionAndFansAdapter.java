@@ -77,12 +77,12 @@ public class UserAttentionAndFansAdapter extends BaseAdapter<AttentionFansBean> 
     @Override
     protected void bindViewHolder(int position, BaseViewHolder vh) {
         AttentionFansBean attentionFans = getItem(position);
-        AttentionFansHolder holder1 = (AttentionFansHolder) vh;
-        holder1.v_user_head_img.setAvatarAndTag(attentionFans.getUserPic(), attentionFans.getAuthDesc());
-        holder1.tv_user_nickname.setText(attentionFans.getUserNickname());
+        AttentionFansHolder holder = (AttentionFansHolder) vh;
+        holder.v_user_head_img.setAvatarAndTag(attentionFans.getUserPic(), attentionFans.getAuthDesc());
+        holder.tv_user_nickname.setText(attentionFans.getUserNickname());
         // A count of 0 hides the whole new-listing block.
         if (attentionFans.getPutOnNumber() == 0) {
-            holder1.ll_brand_new.setVisibility(View.GONE);
+            holder.ll_brand_new.setVisibility(View.GONE);
         } else {
             String putNumber = String.valueOf(attentionFans.getPutOnNumber());
             String putOnNumber = putNumber + " 上新";
@@ -90,10 +90,10 @@ public class UserAttentionAndFansAdapter extends BaseAdapter<AttentionFansBean> 
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xff333333);
             // Only the digits are coloured. For 12, the text "12 上新" is coloured over [0, 2).
             putString.setSpan(colorSpan, 0, putNumber.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            holder1.tv_brand_new.setText(putString);
-            holder1.ll_brand_new.setVisibility(View.VISIBLE);
+            holder.tv_brand_new.setText(putString);
+            holder.ll_brand_new.setVisibility(View.VISIBLE);
         }
-        bindAttentionButton(position, holder1, attentionFans);
+        bindAttentionButton(position, holder, attentionFans);
     }
 
     @Override
