@@ -79,8 +79,8 @@ public class NewBuyOrderWithStatusAdapter extends RecyclerView.Adapter<RecyclerV
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, @SuppressLint("RecyclerView") int position) {
-        ViewHolder holder = (ViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
         BuyProductBean order = products.get(position);
 
         holder.tv_order_num.setText(order.getSn());
