@@ -437,18 +437,18 @@ public class AddressNewFragment extends BaseFragment {
         String addressId = addressBean != null ? "" + addressBean.getId() : "";
         // The host must be an AppCompatActivity, or the cast throws. requireActivity() throws when
         // the fragment is detached.
-        new AddressSelectManager((AppCompatActivity) requireActivity()).selectAddress(scene, addressId, addressBean1 -> {
+        new AddressSelectManager((AppCompatActivity) requireActivity()).selectAddress(scene, addressId, selectedAddress -> {
             // A null or cityless pick is ignored, and the current address stays.
-            if (addressBean1 == null || addressBean1.getCity() == null) {
+            if (selectedAddress == null || selectedAddress.getCity() == null) {
                 return;
             }
-            setAddress(addressBean1, true);
+            setAddress(selectedAddress, true);
             // Enables loadDefaultAddress(), which the js_call message posted below depends on.
             isNeedLoadDefaultAddress = true;
             // 发JS消息
             JsCallObserverData jsCallObserverData = new JsCallObserverData();
             jsCallObserverData.setName("synchronousAddress");
-            // Reads the field that setAddress() just replaced, so this is addressBean1's id.
+            // Reads the field that setAddress() just replaced, so this is selectedAddress's id.
             jsCallObserverData.setData(addressBean.getId() + "");
             // Posts to the same "js_call" channel this fragment observes. Its own mOnObserver
             // receives "synchronousAddress" and reloads the chosen id from the server.
