@@ -91,13 +91,13 @@ public class WithdrawRecordListAdapter extends StickyHeaderAdapter<WithdrawRecor
         // This compares the row's year with the previous row's year. When there is no previous
         // item, year 0 is used, so the first real row always counts as first. For example, years
         // 2021, 2021, 2020 give true, false, true.
-        int y1;
+        int previousYear;
         WithdrawRecordBean tempBean = getItem(position);
         // A missing item never shows a header.
         if (tempBean == null) return false;
         WithdrawRecordBean tempBeanFront = getItem(position - 1);
-        y1 = (tempBeanFront == null) ? 0 : tempBeanFront.getDateYear();
-        return tempBean.getDateYear() != y1;
+        previousYear = (tempBeanFront == null) ? 0 : tempBeanFront.getDateYear();
+        return tempBean.getDateYear() != previousYear;
     }
 
     @Override
