@@ -238,11 +238,11 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int[] spanCountArray0 = new int[manager.getSpanCount()];
-                    manager.findFirstCompletelyVisibleItemPositions(spanCountArray0);
+                    int[] firstVisiblePositions = new int[manager.getSpanCount()];
+                    manager.findFirstCompletelyVisibleItemPositions(firstVisiblePositions);
 
                     // 第1项完全可见时重新分配span
-                    if (spanCountArray0[0] == 1 || spanCountArray0[1] == 1) {
+                    if (firstVisiblePositions[0] == 1 || firstVisiblePositions[1] == 1) {
                         manager.invalidateSpanAssignments();
                     }
 
@@ -315,8 +315,8 @@ public class BrandAggregationFilterFragment extends ProductAnimationBaseFragment
             // Child fragments are created only when missing, so repeated calls add nothing twice.
             // Any exception here is swallowed.
             if (!isAdded()) return;
-            FragmentManager fm0 = getChildFragmentManager();
-            FragmentTransaction ft = fm0.beginTransaction();
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
 
             if (filterFragment == null) {
                 filterFragment = SearchBrandConditionFragment.newInstance(searchCondition, refreshType, true);
