@@ -67,7 +67,7 @@ public class BrandListFragment extends LazyLoadDataFragment {
                     return false;
                 }
                 List<SortItem> modelList = new ArrayList<>();
-                List<SortItem> modelList2 = new ArrayList<>();
+                List<SortItem> otherModelList = new ArrayList<>();
                 SortItem mSortModel;
                 for (BrandBean sb : brands) {
                     // Brands with an empty name are dropped before any pinyin is taken.
@@ -92,15 +92,15 @@ public class BrandListFragment extends LazyLoadDataFragment {
                         continue;
                     } else {
                         mSortModel.setSortKey(sb.getName().toLowerCase());
-                        modelList2.add(mSortModel);
+                        otherModelList.add(mSortModel);
                     }
                     mSortModel.setLabel("#");
                 }
                 Collections.sort(modelList, pinyinComparator);
-                Collections.sort(modelList2, pinyinComparator);
+                Collections.sort(otherModelList, pinyinComparator);
                 // Each group is sorted on its own and the "#" group is appended, so it always
                 // follows every A–Z section.
-                modelList.addAll(modelList2);
+                modelList.addAll(otherModelList);
                 sortModels = modelList;
                 return true;
             }
