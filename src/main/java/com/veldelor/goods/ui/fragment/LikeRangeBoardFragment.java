@@ -102,9 +102,9 @@ public class LikeRangeBoardFragment extends  BaseFragment{
                     // The second index is searched after the first replacement, so it already
                     // includes the inserted text. In the example it is 12, and " 10 " is
                     // highlighted over 12..16.
-                    int startIndex2 = message.indexOf("%s");
+                    int secondStartIndex = message.indexOf("%s");
 
-                    if (-1 != startIndex2) {
+                    if (-1 != secondStartIndex) {
                         // replace, not replaceFirst, so every remaining %s receives secondParam.
                         // Only the first of them is highlighted.
                         message = message.replace("%s", secondParam);
@@ -113,9 +113,9 @@ public class LikeRangeBoardFragment extends  BaseFragment{
                     sStr.setSpan(new ForegroundColorSpan(0xFFFF7469),
                             startIndex == -1 ? 0 : startIndex, (startIndex == -1 ? 0 : startIndex) + firstParam.length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    if (-1 != startIndex2) {
+                    if (-1 != secondStartIndex) {
                         sStr.setSpan(new ForegroundColorSpan(0xFFFF7469),
-                                startIndex2, startIndex2 + secondParam.length(),
+                                secondStartIndex, secondStartIndex + secondParam.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     tv_like_range_text.setText(sStr);
