@@ -987,15 +987,15 @@ public class MainTabOfShoppingCartFragment extends LoadDataBaseFragment {
                 gotoSettleShopping();
                 break;
             case R.id.tv_remove_select_btn://删除选择
-                final String cartIds1 = adapter.getCartIds();
-                if (TextUtils.isEmpty(cartIds1)) {
+                final String selectedCartIds = adapter.getCartIds();
+                if (TextUtils.isEmpty(selectedCartIds)) {
                     makeToast("您还没有选中商品");
                     return;
                 }
                 showCommonRemindOfWarning(null, "删除所选商品？", "再想想", null, "删除", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteItems(cartIds1);
+                        deleteItems(selectedCartIds);
                     }
                 });
                 break;
