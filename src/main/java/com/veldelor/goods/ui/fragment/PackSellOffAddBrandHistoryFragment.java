@@ -69,10 +69,10 @@ public class PackSellOffAddBrandHistoryFragment extends LoadDataBaseFragment
         // Top padding is applied only in the bold-title style.
         int marginTop = useBoldTitle ? margin16 : 0;
         ll_root.setPadding(margin16, marginTop, margin16, 0);
-        int marginTop2 = DensityUtils.dip2px(getContext(), useBoldTitle ? 12 : 8);
+        int brandsMarginTop = DensityUtils.dip2px(getContext(), useBoldTitle ? 12 : 8);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) awv_brands.getLayoutParams();
         if (params != null) {
-            params.topMargin = marginTop2;
+            params.topMargin = brandsMarginTop;
             awv_brands.setLayoutParams(params);
         }
         // getItemView reads these sizes, so they must be set before any data reaches awv_brands;
