@@ -166,12 +166,12 @@ public class ProductDetailCommonFragment extends BaseFragment {
             case R.id.ll_brand_attribute_layout:
                 //品牌属性
                 if (detail != null) {
-                    Bundle b1 = new Bundle();
-                    b1.putString("title", detail.getBrandAttribute());
-                    b1.putString("grade", detail.getGrade());
-                    Intent intent1 = new Intent(getActivity(), CommonProductTabsActivity.class);
-                    intent1.putExtra("param", b1);
-                    startActivity(intent1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", detail.getBrandAttribute());
+                    bundle.putString("grade", detail.getGrade());
+                    Intent intent = new Intent(getActivity(), CommonProductTabsActivity.class);
+                    intent.putExtra("param", bundle);
+                    startActivity(intent);
                 }
                 break;
 
