@@ -377,20 +377,20 @@ public class SellSelectCategoryFragment extends LoadDataBaseFragment {
         switch (c2CRank.getApplyStatus()) {
             case 1:
                 remark = "没有c2c权限";
-                Bundle b1 = new Bundle();
-                b1.putString("imgUrl", c2CRank.getC2cApplyImage());
-                b1.putBoolean("isApply", true);
-                gotoActivityWithBundle(ApplyC2CSellActivity.class, b1);
+                Bundle pendingApplyBundle = new Bundle();
+                pendingApplyBundle.putString("imgUrl", c2CRank.getC2cApplyImage());
+                pendingApplyBundle.putBoolean("isApply", true);
+                gotoActivityWithBundle(ApplyC2CSellActivity.class, pendingApplyBundle);
                 break;
             // Status 0 opens the apply page with isApply false only when the user may apply.
             // Otherwise it shows the no-permission message.
             case 0:
                 remark = "没有c2c权限";
                 if (c2CRank.isCanApplyC2c()) {
-                    Bundle b2 = new Bundle();
-                    b2.putString("imgUrl", c2CRank.getC2cApplyImage());
-                    b2.putBoolean("isApply", false);
-                    gotoActivityWithBundle(ApplyC2CSellActivity.class, b2);
+                    Bundle applyBundle = new Bundle();
+                    applyBundle.putString("imgUrl", c2CRank.getC2cApplyImage());
+                    applyBundle.putBoolean("isApply", false);
+                    gotoActivityWithBundle(ApplyC2CSellActivity.class, applyBundle);
                 } else {
                     showCommonRemind(null, c2CRank.getErrTypeNoPermission(), "知道了", null, null, null);
                 }
