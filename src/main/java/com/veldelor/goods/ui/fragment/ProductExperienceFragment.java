@@ -91,15 +91,15 @@ public class ProductExperienceFragment extends BaseFragment {
                             - DensityUtils.dp2px(getContext(), 140)
                             + DensityUtils.dp2px(getContext(), 16);
 
-                    View view = findView(R.id.view_line_left);
-                    ViewGroup.LayoutParams params = view.getLayoutParams();
-                    params.height = height;
-                    view.setLayoutParams(params);
+                    View leftLine = findView(R.id.view_line_left);
+                    ViewGroup.LayoutParams leftParams = leftLine.getLayoutParams();
+                    leftParams.height = height;
+                    leftLine.setLayoutParams(leftParams);
 
-                    View view1 = findView(R.id.view_line_right);
-                    ViewGroup.LayoutParams params1 = view1.getLayoutParams();
-                    params1.height = height;
-                    view1.setLayoutParams(params1);
+                    View rightLine = findView(R.id.view_line_right);
+                    ViewGroup.LayoutParams rightParams = rightLine.getLayoutParams();
+                    rightParams.height = height;
+                    rightLine.setLayoutParams(rightParams);
                 }
             });
         }
