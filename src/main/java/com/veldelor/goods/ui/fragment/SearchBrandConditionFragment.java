@@ -228,21 +228,21 @@ public class SearchBrandConditionFragment extends BaseFragment {
      * and 14. Any other index returns the bean with its own defaults untouched.
      */
     public static ProductSearchConditionBean setSearchSortData(int sortIndex) {
-        ProductSearchConditionBean searchCondition2 = new ProductSearchConditionBean();
+        ProductSearchConditionBean condition = new ProductSearchConditionBean();
         if (sortIndex == 0) {//综合
-            searchCondition2.setSortOrder(-1);
-            searchCondition2.setSortType(0);
+            condition.setSortOrder(-1);
+            condition.setSortType(0);
         } else if (sortIndex == 1) {//最新上架
-            searchCondition2.setSortOrder(-1);
-            searchCondition2.setSortType(1);
+            condition.setSortOrder(-1);
+            condition.setSortType(1);
         } else if (sortIndex == 2) {//价格
-            searchCondition2.setSortOrder(searchCondition2.getPriceOrder());
-            searchCondition2.setSortType(9);
+            condition.setSortOrder(condition.getPriceOrder());
+            condition.setSortType(9);
         } else if (sortIndex == 3) {//折扣倒序
-            searchCondition2.setSortOrder(-1);
-            searchCondition2.setSortType(14);
+            condition.setSortOrder(-1);
+            condition.setSortType(14);
         }
-        return searchCondition2;
+        return condition;
     }
 
     @Override
