@@ -155,16 +155,16 @@ public class SellDeliverFragment extends BaseFragment {
                 startActivityForResult(intent, 2);
                 break;
             case R.id.tv_express_company:
-                Intent intent1 = new Intent(getContext(), ExpressCompanyActivity.class);
+                Intent companyIntent = new Intent(getContext(), ExpressCompanyActivity.class);
                 // The company id is passed only when a coupon has tied one; otherwise the picker
                 // gets no params.
                 if (selectedTransId!=0){
-                    Bundle params1 = new Bundle();
-                    params1.putInt("freeMail",selectedTransId);
-                    intent1.putExtra("param",params1);
+                    Bundle companyParams = new Bundle();
+                    companyParams.putInt("freeMail",selectedTransId);
+                    companyIntent.putExtra("param",companyParams);
                 }
                 // Request code 100 is read in onActivityResult.
-                startActivityForResult(intent1, 100);
+                startActivityForResult(companyIntent, 100);
                 break;
             case R.id.iv_scanner_barcode:
                 // Without camera permission nothing opens here; a grant reported under request
