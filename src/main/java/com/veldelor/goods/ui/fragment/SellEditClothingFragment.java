@@ -195,9 +195,9 @@ public class SellEditClothingFragment extends LoadDataBaseFragment {
         // Starts expanded; drawable level 1 marks expanded and level 0 collapsed, as toggleList
         // sets them.
         expanded = true;
-        Drawable[] drawables1 = tvClothingNumLabel.getCompoundDrawables();
-        if (drawables1[0] != null) {
-            drawables1[0].setLevel(1);
+        Drawable[] drawables = tvClothingNumLabel.getCompoundDrawables();
+        if (drawables[0] != null) {
+            drawables[0].setLevel(1);
         }
         ZhierAddressFragment zhierAddressFragment = ZhierAddressFragment.newInstance("buyBack");
         // commitAllowingStateLoss does not throw if the activity state was already saved.
