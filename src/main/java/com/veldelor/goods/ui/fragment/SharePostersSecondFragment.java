@@ -61,16 +61,16 @@ public class SharePostersSecondFragment extends BaseFragment {
      * Called only when the put-on count is zero. It reads getIncome() without a null check, and
      * initView has already checked income before calling it.
      */
-    private void initUserInfo(UserHomePageBean userHomePageBean1) {
+    private void initUserInfo(UserHomePageBean userHomePage) {
         ImageView iv_avatar_user = findView(R.id.iv_avatar_user, ImageView.class);
         TextView tv_puton_num_num = findView(R.id.tv_puton_num_num, TextView.class);
         TextView tv_fans_num = findView(R.id.tv_fans_num, TextView.class);
         TextView tv_attention_num = findView(R.id.tv_attention_num, TextView.class);
 
-        ImageLoader2.loadUrlWithError(userHomePageBean1.getUserPic(), iv_avatar_user, R.drawable.avatar_default);
-        tv_puton_num_num.setText(userHomePageBean1.getIncome().getPutonNum() + "");
-        tv_fans_num.setText(userHomePageBean1.getUserFansNumOfString());
-        tv_attention_num.setText(userHomePageBean1.getUserAttentionNumOfString());
+        ImageLoader2.loadUrlWithError(userHomePage.getUserPic(), iv_avatar_user, R.drawable.avatar_default);
+        tv_puton_num_num.setText(userHomePage.getIncome().getPutonNum() + "");
+        tv_fans_num.setText(userHomePage.getUserFansNumOfString());
+        tv_attention_num.setText(userHomePage.getUserAttentionNumOfString());
     }
 
     public static SharePostersSecondFragment newInstance(boolean self, UserHomePageBean userHomePage, ProductBean product) {
