@@ -96,8 +96,8 @@ public class BottomLoginView extends LinearLayout implements View.OnClickListene
         loginBtn.setGravity(Gravity.CENTER);
 
         int width = DisplayUtil.dpToPx(AppApplication.getAppContext(),72);
-        int height2 = DisplayUtil.dpToPx(AppApplication.getAppContext(),28);
-        LayoutParams lp3 = new LayoutParams(width,height2);
+        int loginBtnHeight = DisplayUtil.dpToPx(AppApplication.getAppContext(),28);
+        LayoutParams lp3 = new LayoutParams(width,loginBtnHeight);
         this.addView(loginBtn,lp3);
         postLoginTabStatus(1);
     }
