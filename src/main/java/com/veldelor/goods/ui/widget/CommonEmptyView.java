@@ -96,11 +96,11 @@ public class CommonEmptyView extends LinearLayout {
         remindView.setBackgroundResource(2131231059);
 
         int pX = AndroidUtil.dpToPxInt(context, 21);
-        int pY = AndroidUtil.dpToPxInt(context, 6);
-        int pY1 = AndroidUtil.dpToPx(context, 11.5f);
+        int pBottom = AndroidUtil.dpToPxInt(context, 6);
+        int pTop = AndroidUtil.dpToPx(context, 11.5f);
         // Top padding is 11.5dp and bottom padding 6dp, so the text sits lower inside its
         // background.
-        remindView.setPadding(pX,  pY1, pX,  pY);
+        remindView.setPadding(pX,  pTop, pX,  pBottom);
 
         layoutParams = createDefaultLayoutParams();
         layoutParams.width = AndroidUtil.dpToPxInt(context, 262);
