@@ -138,8 +138,8 @@ public class FilterPriceView extends FrameLayout implements FilterItemView2 {
         // text is fake-bold.
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(12, true);
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        StyleSpan ss1 = new StyleSpan(Typeface.DEFAULT.getStyle());
-        ss.setSpan(ss1, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        StyleSpan styleSpan = new StyleSpan(Typeface.DEFAULT.getStyle());
+        ss.setSpan(styleSpan, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         minInput.setHint(ss);
         minInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -165,8 +165,8 @@ public class FilterPriceView extends FrameLayout implements FilterItemView2 {
         ss = new SpannableString("最高价格");
         ass = new AbsoluteSizeSpan(12, true);
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1 = new StyleSpan(Typeface.DEFAULT.getStyle());
-        ss.setSpan(ss1, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styleSpan = new StyleSpan(Typeface.DEFAULT.getStyle());
+        ss.setSpan(styleSpan, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         maxInput.setHint(ss);
         maxInput.addTextChangedListener(new TextWatcher() {
             @Override
