@@ -155,10 +155,10 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
         RemindManager.recordShow();
         int imgSize = DisplayUtil.dpToPx(AppApplication.getInstance(), 58);
         int xPadding = DisplayUtil.dpToPx(AppApplication.getInstance(), 12);
-        int xPadding2 = DisplayUtil.dpToPx(AppApplication.getInstance(), 10);
-        int xPadding3 = DisplayUtil.dpToPx(AppApplication.getInstance(), 16);
+        int textColumnPadding = DisplayUtil.dpToPx(AppApplication.getInstance(), 10);
+        int endPadding = DisplayUtil.dpToPx(AppApplication.getInstance(), 16);
         int rad = DisplayUtil.dpToPx(AppApplication.getInstance(), 4);
-        int rad2 = DisplayUtil.dpToPx(AppApplication.getInstance(), 2);
+        int dropPricePadding = DisplayUtil.dpToPx(AppApplication.getInstance(), 2);
         int negativeMargin = DisplayUtil.dpToPx(AppApplication.getInstance(), 8);
 
         setClickable(true);
@@ -175,7 +175,7 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
 
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        linearLayout.setPadding(xPadding, 0, xPadding3, 0);
+        linearLayout.setPadding(xPadding, 0, endPadding, 0);
         int height = DisplayUtil.dpToPx(AppApplication.getInstance(), 70);
         FrameLayout.LayoutParams heightParam = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         linearLayout.setLayoutParams(heightParam);
@@ -190,7 +190,7 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
         ImageLoader.loadUrl(AppGlobals.baseConfig.getImageUrlMin(bean.getImage()), roundImageView);
 
         LinearLayout textColumn = new LinearLayout(getContext());
-        textColumn.setPadding(xPadding2, 0, xPadding2, 0);
+        textColumn.setPadding(textColumnPadding, 0, textColumnPadding, 0);
         textColumn.setOrientation(LinearLayout.VERTICAL);
 
         TextView titleView = new TextView(getContext());
@@ -222,7 +222,7 @@ public class MainDepreciateRemindView extends ShadowLayout implements View.OnCli
         dropPriceView.setText("¥" + bean.getDropPrice());
         dropPriceView.setTextSize(14);
         dropPriceView.setTypeface(Typeface.DEFAULT_BOLD);
-        dropPriceView.setPadding(rad2, 0, 0, 0);
+        dropPriceView.setPadding(dropPricePadding, 0, 0, 0);
         priceRow.addView(dropPriceView);
         LinearLayout.LayoutParams priceRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         priceRowParams.topMargin = rad;
