@@ -248,12 +248,12 @@ public class ProductDetailHeaderView extends RelativeLayout implements View.OnCl
                             fragment.generateShareImage(productDetail.getId(), shareFragmentListener);
                             break;
                         case 3: //微博
-                            String shareText2 = shareText + "！@好物铺 ";
+                            String weiboText = shareText + "！@好物铺 ";
                             ShareManager.getInstance()
                                     .shareWebPageWithDefaultThumb(hostActivity
                                             , SHARE_MEDIA.SINA
                                             , " "
-                                            , shareText2
+                                            , weiboText
                                             , weiboUrl
                                             , shareImgUrl
                                             , umShareListener);
