@@ -179,12 +179,12 @@ public class ProductDetailTagImageView extends FrameLayout {
         moreContainer.addView(arrowMoreImageView);
 
         moreTextView = new TextView(getContext());
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params1.leftMargin = DensityUtils.dp2px(getContext(), 8);
+        textParams.leftMargin = DensityUtils.dp2px(getContext(), 8);
         moreTextView.setTextSize(12);
         moreTextView.setTextColor(0xff666666);
-        moreTextView.setLayoutParams(params1);
+        moreTextView.setLayoutParams(textParams);
         moreContainer.addView(moreTextView);
 
         return moreContainer;
@@ -215,11 +215,11 @@ public class ProductDetailTagImageView extends FrameLayout {
         int size = ListUtils.getSize(objectiveLabels);
         if (size > 0) {
             otherTagOne.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) otherTagOne.getLayoutParams();
+            RelativeLayout.LayoutParams tagOneParams = (RelativeLayout.LayoutParams) otherTagOne.getLayoutParams();
             // For example, 1080 / 2 + 42 = 582px at density 3. Only the first label tag is
             // repositioned; the second keeps its layout position.
-            params2.leftMargin = imageSize / 2 + DensityUtils.dp2px(context, 14);
-            otherTagOne.setLayoutParams(params2);
+            tagOneParams.leftMargin = imageSize / 2 + DensityUtils.dp2px(context, 14);
+            otherTagOne.setLayoutParams(tagOneParams);
             otherTagOne.setTagName(objectiveLabels.get(0).getLabelName());
             if (size > 1) {
                 otherTagTwo.setVisibility(View.VISIBLE);
