@@ -95,14 +95,14 @@ public class ProductIdentifyCertificateView extends FrameLayout {
         titleTextView.setTextSize(8);
         titleTextView.setTextColor(0xFF666666);
         titleTextView.setText(specialDesc);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        params1.leftMargin = DensityUtils.dp2px(getContext(), 24);
+        params.leftMargin = DensityUtils.dp2px(getContext(), 24);
         // The first line sits 20dp below what precedes it and the others 4dp. Only the last gets a
         // 30dp bottom margin, so a single item gets both.
-        params1.topMargin = DensityUtils.dp2px(getContext(), index == 0 ? 20 : 4);
-        params1.bottomMargin = index + 1 == count ? DensityUtils.dp2px(getContext(), 30) : 0;
-        titleTextView.setLayoutParams(params1);
+        params.topMargin = DensityUtils.dp2px(getContext(), index == 0 ? 20 : 4);
+        params.bottomMargin = index + 1 == count ? DensityUtils.dp2px(getContext(), 30) : 0;
+        titleTextView.setLayoutParams(params);
         return titleTextView;
     }
 
