@@ -45,17 +45,17 @@ public class MyRefreshHeaderView extends FrameLayout implements PtrUIHandler {
      * reversing each time, until cancelled.
      */
     private void createAnimators() {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(zoomView,
+        ObjectAnimator tiltAnimator = ObjectAnimator.ofFloat(zoomView,
                 "rotation", 0f, 20f);
-        animator1.setDuration(150);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(zoomView,
+        tiltAnimator.setDuration(150);
+        ObjectAnimator swingAnimator = ObjectAnimator.ofFloat(zoomView,
                 "rotation", 20f, -20f);
-        animator2.setRepeatMode(ValueAnimator.REVERSE);
-        animator2.setRepeatCount(ValueAnimator.INFINITE);
-        animator2.setDuration(300);
+        swingAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        swingAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        swingAnimator.setDuration(300);
 
         animatorSet = new AnimatorSet();
-        animatorSet.playSequentially(animator1, animator2);
+        animatorSet.playSequentially(tiltAnimator, swingAnimator);
     }
 
     private void initViews(AttributeSet attrs) {
