@@ -469,9 +469,9 @@ public class SlidingView extends ViewGroup {
                     int initialVelocity = (int)VelocityTrackerCompat.getXVelocity(velocityTracker, activePointerId);
                     // For example, with scrollX -600 and width 1000 the offset is 0.6.
                     float pageOffset = (float)-getScrollX() / getContentWidth();
-                    final int pointerIndex2 = getPointerIndex(ev, activePointerId);
+                    final int activePointerIndex = getPointerIndex(ev, activePointerId);
                     if (activePointerId != -1) {
-                        final int totalDelta = (int)(MotionEventCompat.getX(ev, pointerIndex2) - downX);
+                        final int totalDelta = (int)(MotionEventCompat.getX(ev, activePointerIndex) - downX);
                         int nextPage = determineTargetPage(pageOffset, initialVelocity, totalDelta);
                         setCurrentPage(nextPage, true, initialVelocity);
                     } else {
