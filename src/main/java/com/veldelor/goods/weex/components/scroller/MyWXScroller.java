@@ -52,14 +52,14 @@ public class MyWXScroller extends WXScroller {
        horizontalScrollView.setClipChildren(false);
         // The original content child moves into a horizontal LinearLayout, so the footer can sit
         // to its right inside the same scroll view.
-        FrameLayout child1 = (FrameLayout) horizontalScrollView.getChildAt(0);
-        ((FrameLayout.LayoutParams) child1.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
+        FrameLayout contentChild = (FrameLayout) horizontalScrollView.getChildAt(0);
+        ((FrameLayout.LayoutParams) contentChild.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
         horizontalScrollView.removeAllViews();
         scrollerContainer = new LinearLayout(context);
         scrollerContainer.setClipChildren(false);
         scrollerContainer.setGravity(Gravity.CENTER_VERTICAL);
         scrollerContainer.setOrientation(LinearLayout.HORIZONTAL);
-        scrollerContainer.addView(child1);
+        scrollerContainer.addView(contentChild);
         horizontalScrollView.addView(scrollerContainer);
 
         sliderMoreView = new SliderMoreView(getContext());
