@@ -46,9 +46,9 @@ public class SliderMoreView extends FrameLayout {
         textView.setEms(1);
         textView.setTextSize(12);
         textView.setTextColor(0xff666666);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        layoutParams2.leftMargin = AndroidUtil.dpToPxInt(context, 3);
-        addView(textView, layoutParams2);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        textParams.leftMargin = AndroidUtil.dpToPxInt(context, 3);
+        addView(textView, textParams);
     }
 
     /**
