@@ -223,7 +223,7 @@ public class WXSystemModule extends WXModule {
             }
 
             String flymeVer = getProperty("ro.build.display.id", UNKNOWN);
-            String sys2 = null;
+            String sys = null;
 
             // A ROM counts as MIUI if any one of the three MIUI keys is set. Flyme is checked only
             // when none of them is set.
@@ -232,14 +232,14 @@ public class WXSystemModule extends WXModule {
                     && UNKNOWN.equals(getProperty(KEY_MIUI_INTERNAL_STORAGE, UNKNOWN))) {
 
                 if (flymeVer.toLowerCase().contains("flyme")) {
-                    sys2 = SYS_FLYME;
+                    sys = SYS_FLYME;
                 } else {
                     if (UNKNOWN.equals(getProperty(KEY_EMUI_API_LEVEL, UNKNOWN)) &&
                             UNKNOWN.equals(getProperty(KEY_EMUI_VERSION, UNKNOWN)) &&
                             UNKNOWN.equals(getProperty(KEY_EMUI_CONFIG_HW_SYS_VERSION, UNKNOWN))) {
-                        sys2 = SYS_DEFAULT;
+                        sys = SYS_DEFAULT;
                     } else {
-                        sys2 = SYS_EMUI;
+                        sys = SYS_EMUI;
                     }
 
                 }
@@ -247,13 +247,13 @@ public class WXSystemModule extends WXModule {
                 String miuiVer = getProperty(KEY_MIUI_VERSION_NAME, UNKNOWN);
                 // Only version name "V6" is treated as MIUI. Other MIUI versions get SYS_DEFAULT.
                 if ("V6".equals(miuiVer)) {
-                    sys2 = SYS_MIUI;
+                    sys = SYS_MIUI;
                 } else {
-                    sys2 = SYS_DEFAULT;
+                    sys = SYS_DEFAULT;
                 }
             }
-            sCurSystem = sys2;
-            return sys2;
+            sCurSystem = sys;
+            return sys;
         }
 
     }
