@@ -66,9 +66,9 @@ public class GoodsViewHolder extends RecyclerView.ViewHolder {
      * 100 and above, give an empty string.
      */
     public static String formatDiscount(double discount) {
-        double discount2 = discount / 10;
-        if (discount2 <= 0 || discount2 >= 10) return "";
-        return discount2 + "折";
+        double discountTenths = discount / 10;
+        if (discountTenths <= 0 || discountTenths >= 10) return "";
+        return discountTenths + "折";
 
     }
 
