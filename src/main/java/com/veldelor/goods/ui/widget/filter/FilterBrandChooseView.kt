@@ -219,9 +219,9 @@ class FilterBrandChooseView(context: AppCompatActivity, mOnPopupColseLinsener: P
 
     override fun handleMessage(message: Message): Boolean {
         if (message.what == this.messageWhat) {
-            val arg1 = message.arg1
-            if (-1 != arg1) {
-                val filterTabBean = this.brands!![arg1]
+            val index = message.arg1
+            if (-1 != index) {
+                val filterTabBean = this.brands!![index]
                 toggleBrand(filterTabBean)
             }
         }
