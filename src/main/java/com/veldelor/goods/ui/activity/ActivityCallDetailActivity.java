@@ -257,8 +257,8 @@ public class ActivityCallDetailActivity extends LoadDataBaseActivity {
     public void loadData(boolean refresh) {
         mConsignmentViewModel.getActivityCallDetail(activityId + "").observe(this, new Observer<ActivityCallDetailBean>() {
             @Override
-            public void onChanged(ActivityCallDetailBean activityCallDetail1) {
-                activityCallDetail = activityCallDetail1;
+            public void onChanged(ActivityCallDetailBean detail) {
+                activityCallDetail = detail;
                 if (activityCallDetail == null) {
                     // A null result shows the empty state instead of binding data.
                     setLoadViewEmpty();
