@@ -228,8 +228,8 @@ public class PackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
             this.confirmPriceDialog = priceInputDialog;
             priceInputDialog.setOnInputCompleteListener(new PriceInputDialog2.OnInputCompleteListener() {
                 @Override
-                public void onInputComplete(SellCalIncomeBean bean, int price1, float gotPrice, float mRebateCouponGain, float mixUsed, String sellSource, boolean isOpenBargainTmp) {
-                    sellPrice = price1;
+                public void onInputComplete(SellCalIncomeBean bean, int price, float gotPrice, float mRebateCouponGain, float mixUsed, String sellSource, boolean isOpenBargainTmp) {
+                    sellPrice = price;
                     incomePrice = gotPrice;
                     isOpenBargain = isOpenBargainTmp;
                     if (bean != null && packSellQuote != null) {
@@ -240,7 +240,7 @@ public class PackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
                         packSellQuote.setFinalUserGain(bean.getFinalUserGain());
                         packSellQuote.setFinalUserGainChineseCapital(bean.getFinalUserGainChineseCapital());
                     }
-                    tv_price.setText("续卖售价 ¥" + price1);
+                    tv_price.setText("续卖售价 ¥" + price);
                     tv_income_price.setText("收入 ¥" + PriceFormatter.format(gotPrice));
                 }
             });
