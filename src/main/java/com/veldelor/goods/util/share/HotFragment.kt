@@ -74,8 +74,8 @@ class HotFragment(private val bitmap: Bitmap?, private val productInfoBean: Prod
             }
             tv_brand?.text = brandName
             BitmapLoader.loadImage(requireContext(), productImgUrl, object : ImageLoadCallback {
-                override fun onBitmapLoaded(bitmap1: Bitmap) {
-                    imag?.setImageBitmap(bitmap1)
+                override fun onBitmapLoaded(bitmap: Bitmap) {
+                    imag?.setImageBitmap(bitmap)
                     // The 500 ms delay suspends on IO without blocking the main thread.
                     // getViewBigmap then runs back on Main, only after the product image has
                     // loaded.
