@@ -296,7 +296,7 @@ public class NewPackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragm
                     // click.
                     int price = sellPrice;
                     String remind = packSellQuote.getAdjustLowPriceRemindInConvenes();
-                    showCommonRemind(null, remind, "再想想", null, "确定调价", v1 -> checkDivingPrice(price, null));
+                    showCommonRemind(null, remind, "再想想", null, "确定调价", button -> checkDivingPrice(price, null));
                 }
             } else {
                 checkPrice(sellPrice);
@@ -340,7 +340,7 @@ public class NewPackSellOrderDetailAdjustPriceFragment extends LoadDataBaseFragm
             }
         }
         if (!TextUtils.isEmpty(str)) {
-            showCommonRemind(null, str, "再想想", null, "确定调价", v1 -> {
+            showCommonRemind(null, str, "再想想", null, "确定调价", v -> {
                 checkDivingPrice(sellPrice, sb.toString());
             });
         } else {
