@@ -228,9 +228,9 @@ public class SFExpressOrderActivity extends LoadDataBaseActivity {
                     // the "预约顺丰" action goes on to submit.
                     if (verifyCount > 0) {
                         showCommonRemind("", "还有好物正在审核中\n稍后一起预约寄出？", "预约顺丰"
-                                , v1 -> {
+                                , button -> {
                                     confirmOrderSF();
-                                    SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+                                    SensorsDataAutoTrackHelper.trackViewOnClick(button);
                                 }, "稍后一起预约", null);
                         AppTracker.trackPageShow(this);
                     } else {
