@@ -222,7 +222,7 @@ public class NewPackSellOrderExpireReSellFragment extends LoadDataBaseFragment {
                     packSellQuote, 3);
             // Copies the chosen price, income and bargain flag into the fields that submission
             // reads.
-            confirmPriceDialog.setOnInputCompleteListener((PackSellInfo item, SellCalIncomeBean calInfo, int sellPrice, float incomePrice, float discount, float sellRate1, String dicountFee, boolean openBargain) -> {
+            confirmPriceDialog.setOnInputCompleteListener((PackSellInfo item, SellCalIncomeBean calInfo, int sellPrice, float incomePrice, float discount, float promotionPrice, String dicountFee, boolean openBargain) -> {
                 this.sellPrice = sellPrice;
                 this.incomePrice = incomePrice;
                 this.isOpenBargain = openBargain;
