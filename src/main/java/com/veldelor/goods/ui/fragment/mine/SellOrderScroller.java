@@ -194,11 +194,11 @@ public class SellOrderScroller extends LinearLayout implements Handler.Callback 
             holder.timeText.setVisibility(GONE);
         }
         // The listener captures this item, so rebinding the view replaces it with the new item.
-        holder.root.setOnClickListener(view1 -> {
+        holder.root.setOnClickListener(v -> {
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(item);
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
 
