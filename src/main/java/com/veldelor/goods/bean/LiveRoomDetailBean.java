@@ -1,7 +1,6 @@
 package com.veldelor.goods.bean;
 
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.veldelor.goods.live.msgbean.MMessageObject;
