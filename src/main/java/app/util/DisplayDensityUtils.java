@@ -29,12 +29,14 @@ public class DisplayDensityUtils {
     }
 
     /**
-     * Runs only above API 23. A failed lookup leaves -1, which is written into densityDpi as is.
+     * Runs only above API 23. A failed lookup leaves the density as it is.
      */
     public static void applyDefaultDensity(Context context){
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Configuration configuration = context.getResources().getConfiguration();
-            configuration.densityDpi = DisplayDensityUtils.getInitialDensity();
+            int density = DisplayDensityUtils.getInitialDensity();
+            if (density <= 0) return;
+            configuration.densityDpi = density;
             context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         }
     }
