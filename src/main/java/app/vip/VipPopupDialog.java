@@ -56,9 +56,10 @@ public class VipPopupDialog extends Dialog implements View.OnClickListener {
         super(context, 2132018328);
         this.context = context;
         setContentView(R.layout.dialog_vip_popup);
-        // Outside touches do not dismiss the dialog, so it closes through the buttons, which clear
-        // showing.
+        // Outside touches do not dismiss the dialog. The buttons and the back key close it through
+        // dismissAndReset, which clears showing.
         setCanceledOnTouchOutside(false);
+        setOnCancelListener(dialog -> dismissAndReset());
         initViews();
     }
 

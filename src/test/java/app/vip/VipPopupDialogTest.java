@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,8 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.JsCalLAndroidMsg;
+import com.veldelor.goods.bean.UserLevelBean;
+import com.veldelor.goods.bean.VipPopipsInfo;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.ui.activity.WebLoadActivity;
 import com.veldelor.goods.ui.fragment.WebFragment;
@@ -96,5 +99,24 @@ public class VipPopupDialogTest {
         assertEquals(WeexActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("app/vip/VipCenter.js", next.getData().getQueryParameter("jsbundle"));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void backKeyClosesThePopupSoTheNextOneShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserLevelBean level = new UserLevelBean();
+        level.setGrade(new UserLevelBean.Grade());
+        level.getGrade().setRightsDialogType(1);
+        VipPopipsInfo info = new VipPopipsInfo();
+        info.setType(1);
+        level.setVipPopups(info);
+        VipPopupDialog.showIfNeeded(activity, level);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, level.getGrade().getRightsDialogType());
+        VipPopupDialog.showIfNeeded(activity, level);
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(2131363360).performClick();
     }
 }
