@@ -37,6 +37,11 @@ public class ScanView extends RelativeLayout {
         tipView = (TextView) findViewById(QrIds.tip_tv);
         FinderView finderView = (FinderView) findViewById(QrIds.finder_view);
         rayView = (MyRayView) findViewById(QrIds.ray_view);
+        rayView.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
+            int[] location = new int[2];
+            v.getLocationOnScreen(location);
+            finderView.setWindowRect(location[0], location[1], location[0] + v.getWidth(), location[1] + v.getHeight());
+        });
     }
 
     /**
