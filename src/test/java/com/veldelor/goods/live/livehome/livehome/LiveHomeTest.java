@@ -18,6 +18,7 @@ import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
+import com.veldelor.goods.cache.CacheManager;
 import com.veldelor.goods.testing.ShadowRetrofitPlatform;
 
 import org.junit.After;
@@ -206,4 +207,18 @@ public class LiveHomeTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/pages/live/cart?sceneId=9401&ppath=18:7&sceneName=Evening%20watches") && url.contains("accountId=660"));
     }
+
+    @Test
+    public void aRoomGuideSeenBeforeLeadsOnToTheScrollGuide() throws Exception {
+        CacheManager.getInstance().putLong("liveScreenGuide", 1L);
+        CacheManager.getInstance().remove("liveScrollGuide");
+        try {
+            LiveHomeActivity page = open();
+            assertTrue(runUntil(() -> page.findViewById(R.id.view_scroll_guide).getVisibility() == View.VISIBLE, 5_000));
+        } finally {
+            CacheManager.getInstance().remove("liveScreenGuide");
+            CacheManager.getInstance().remove("liveScrollGuide");
+        }
+    }
+
 }

@@ -97,7 +97,7 @@ public class LiveHomeGuideView extends FrameLayout {
             }, 200);
             CacheManager.getInstance().putLong("liveScreenGuide", System.currentTimeMillis());
         } else {
-            setGuideVisible(false);
+            post(() -> setGuideVisible(false));
         }
     }
 
