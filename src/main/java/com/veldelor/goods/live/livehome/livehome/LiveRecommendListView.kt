@@ -36,7 +36,7 @@ class LiveRecommendListView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), LiveItemListener {
     var mRommListAdapter: LiveRoomAdapter? = null
     var mViewLiveRoomListLayoutBinding: ListHeaderBinding? = null
-    private var mViewModel: LiveViewModel? = null
+    private var mViewModel: LiveViewModel? = LiveViewModel()
 
     private var mSceneId: Long = 0
     private var mSlideState = 0

@@ -221,4 +221,12 @@ public class LiveHomeTest {
         }
     }
 
+    @Test
+    public void allLivesListFillsForTheRoom() throws Exception {
+        LiveHomeActivity page = open();
+        LiveRecommendListView list = new LiveRecommendListView(page);
+        page.addContentView(list, new ViewGroup.LayoutParams(-1, -1));
+        list.setLiveScene(SCENE);
+        assertTrue(runUntil(() -> list.getMRommListAdapter() != null, 10_000));
+    }
 }
