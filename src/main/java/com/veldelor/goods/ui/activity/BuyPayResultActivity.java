@@ -100,6 +100,8 @@ public class BuyPayResultActivity extends BaseSlideActivity {
             iv_header_right.setOnClickListener(this);
             iv_header_right.setVisibility(View.VISIBLE);
             ll_pay_fail.setVisibility(View.GONE);
+            userCouponEmptyFragment = UserCouponEmptyFragment.newInstance(UserCouponEmptyFragment.TYPE_BUY);
+            getSupportFragmentManager().beginTransaction().add(userCouponEmptyFragment, null).commit();
         }
         // The grey styling also applies when only tradeSuccess is set, because it checks
         // paySuccess alone.

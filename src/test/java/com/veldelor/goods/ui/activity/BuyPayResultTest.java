@@ -67,6 +67,14 @@ public class BuyPayResultTest {
     }
 
     @Test
+    public void shareIconAfterPaymentOpensTheShareDialog() {
+        BuyPayResultActivity page = open(true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.iv_header_right).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.veldelor.goods.ui.widget.dialog.ShareDialog2);
+    }
+
+    @Test
     public void failedPaymentOffersRepayWhichClosesThePage() {
         BuyPayResultActivity page = open(false);
         assertEquals("支付失败", text(page, R.id.tv_pay_state_title));
