@@ -266,7 +266,7 @@ public class CustomerServiceDetailActivity extends LoadDataBaseActivity implemen
         // Each tick reschedules itself one second later, so the loop runs until onDestroy removes
         // pending messages. Returning false lets Handler run its own handleMessage too.
         if (msg.what == 20) {
-            customerDetailListAdapter.stopCountDown();
+            customerDetailListAdapter.setCountDownTime(--countDownTime);
             countDownHandler.sendEmptyMessageDelayed(20, 1000);
         }
         return false;

@@ -66,6 +66,21 @@ public class CustomerServiceDetailTest {
     }
 
     @Test
+    public void returnAddressCountdownCountsDown() throws Exception {
+        Map<String, Object> ret = new LinkedHashMap<>(ShopServer.shared().returnDetails.get(RETURN_ID));
+        ret.put("ret_type", 0);
+        ShopServer.shared().returnDetails.put(RETURN_ID + 1, ret);
+        Bundle param = new Bundle();
+        param.putLong("returnId", RETURN_ID + 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerServiceDetailActivity.class).putExtra("param", param);
+        CustomerServiceDetailActivity page = Robolectric.buildActivity(CustomerServiceDetailActivity.class, intent).setup().get();
+        assertTrue(runUntil(() -> page.findViewById(R.id.tv_countdown_time) != null));
+        TextView countdown = (TextView) page.findViewById(R.id.tv_countdown_time);
+        String start = countdown.getText().toString();
+        assertTrue(runUntil(() -> !start.equals(countdown.getText().toString())));
+    }
+
+    @Test
     public void showsTheAppealAndOffersFillingInTheWaybill() throws Exception {
         // As the return list opens it: the item's "returnId" in "param".
         Bundle param = new Bundle();
