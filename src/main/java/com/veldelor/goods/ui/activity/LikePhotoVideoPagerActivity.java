@@ -308,7 +308,7 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
                 // Appended items get group indices continuing after the existing groups: with 5
                 // groups already loaded, the first new bean's items get parent position 5.
                 // Existing indices and currentPosition stay valid.
-                photoVideoPagerAdapter.notifyItemRangeRemoved(lastPhotoVideoItemSize - 1, ListUtils.size(photoVideoItemList));
+                photoVideoPagerAdapter.notifyItemRangeInserted(lastPhotoVideoItemSize, ListUtils.size(incrementItemList));
                 scrollToPosition(currentPosition, true);
             } else {
                 photoVideoDataList.addAll(0, data);
@@ -328,7 +328,7 @@ public class LikePhotoVideoPagerActivity extends LoadDataBaseActivity {
                     }
                     photoVideoItemList.addAll(childItemList);
                 }
-                photoVideoPagerAdapter.notifyItemRangeRemoved(0, ListUtils.size(photoVideoItemList));
+                photoVideoPagerAdapter.notifyItemRangeInserted(0, incrementSize);
                 // Prepending shifts every flat index, so the current item moves right by the
                 // number of items added. Example: at position 1 with 6 items prepended, the same
                 // item is now at 7.
