@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +81,7 @@ public class StartTest {
     }
 
     @Test
-    public void failedLaunchConfigIsRetriedThreeTimesThenTheAppWaitsOnWelcome() throws Exception {
+    public void failedLaunchConfigIsRetriedThreeTimesThenTheAppEntersMainTabs() throws Exception {
         server.failLaunches(100);
         int before = server.calls(LAUNCH);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -94,7 +93,7 @@ public class StartTest {
         assertEquals(before + 4, server.calls(LAUNCH));
         server.failLaunches(0);
         assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(MainTabsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static RecyclerView findTabBar(View view) {

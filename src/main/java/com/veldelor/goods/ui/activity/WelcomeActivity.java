@@ -378,6 +378,8 @@ public class WelcomeActivity extends ObserverActivity implements PageTitleSource
         } else {
             AppApplication.getInstance().ensureInit();
             hasAppPermission = true;
+            isInitConfigSuccess = true;
+            webCacheUpSuccess = true;
             entranceApp(mLaunchConfigData);
         }
     }
