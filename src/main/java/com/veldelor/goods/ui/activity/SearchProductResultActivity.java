@@ -174,6 +174,7 @@ public class SearchProductResultActivity extends BaseWishListRemindActivity impl
                 if (searchHotKeyBean==null){
                     return;
                 }
+                searchHotKey=searchHotKeyBean.getDefaultKeyStr();
                 if (searchHotKey==null){
                     searchHotKey="";
                 }
