@@ -50,6 +50,7 @@ public class ProductBrandFragment extends BaseFragment {
             hideSelf();
             return;
         }
+        getParentFragmentManager().beginTransaction().show(this).commitAllowingStateLoss();
 
         ImageLoader.loadImage(productBrand.getLogo(), iv_brand_img, R.mipmap.icon_error_2);
 
