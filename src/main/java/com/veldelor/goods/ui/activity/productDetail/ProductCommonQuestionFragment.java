@@ -34,14 +34,15 @@ public class ProductCommonQuestionFragment extends BaseFragment {
     }
 
     /**
-     * Goes to hideSelf when the list is empty or initView has not yet found the container. A
-     * non-empty update that arrives before initView therefore also ends in hideSelf.
+     * Goes to hideSelf when the list is empty or initView has not yet found the container, and
+     * shows the fragment again once a non-empty list has a container to go in.
      */
     private void setData(List<ProductQuestionBean> productQuestionList) {
         if (ListUtils.isEmpty(productQuestionList) || ll_common_question_container == null) {
             hideSelf();
             return;
         }
+        getParentFragmentManager().beginTransaction().show(this).commitAllowingStateLoss();
 
         // Old rows are cleared first so repeated updates replace the list instead of stacking.
         if (ll_common_question_container.getChildCount() > 0) {

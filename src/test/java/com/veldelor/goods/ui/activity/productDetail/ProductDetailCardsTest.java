@@ -1,22 +1,28 @@
 package com.veldelor.goods.ui.activity.productDetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.veldelor.goods.R;
 import com.veldelor.goods.bean.ProductBrandBean;
+import com.veldelor.goods.bean.ProductQuestionBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Parts of the product page: the brand card shows once its brand arrives. */
+import java.util.Collections;
+
+/** Parts of the product page: the brand and question cards show once their data arrives. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailCardsTest {
 
@@ -36,5 +42,18 @@ public class ProductDetailCardsTest {
         card.updateProductBrand(brand);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(card.isHidden());
+    }
+
+    @Test
+    public void questionCardShowsWhenTheQuestionsArrive() {
+        ProductCommonQuestionFragment card = ProductCommonQuestionFragment.newInstance();
+        add(card);
+        ProductQuestionBean question = new ProductQuestionBean();
+        question.setName("尺码");
+        question.setValue("均码");
+        card.updateProductQuestion(Collections.singletonList(question));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(card.isHidden());
+        assertEquals(1, ((ViewGroup) card.getView().findViewById(R.id.ll_common_question_container)).getChildCount());
     }
 }
