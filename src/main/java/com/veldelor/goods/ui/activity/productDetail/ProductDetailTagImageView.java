@@ -48,7 +48,7 @@ public class ProductDetailTagImageView extends FrameLayout {
     private ProductBrandBean brand;
     private ProductDetailBean product;
     private List<ProductDetailTagBean> tagBeans;
-    private boolean pendingLayout;
+    private boolean pendingLayout = true;
     private boolean showMore;
     private boolean showActivityImage;
 

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.bean.ProductBrandBean;
+import com.veldelor.goods.bean.ProductDetailBean;
+import com.veldelor.goods.bean.ProductDetailDataBean;
+import com.veldelor.goods.bean.ProductDetailTagBean;
 import com.veldelor.goods.bean.ProductQuestionBean;
 
 import org.junit.Test;
@@ -22,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Parts of the product page: the brand and question cards show once their data arrives. */
+/** Parts of the product page: the brand and question cards show once their data arrives, the image names its labels. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailCardsTest {
 
@@ -55,5 +60,21 @@ public class ProductDetailCardsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(card.isHidden());
         assertEquals(1, ((ViewGroup) card.getView().findViewById(R.id.ll_common_question_container)).getChildCount());
+    }
+
+    @Test
+    public void imageTagsNameTheObjectiveLabels() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductDetailTagImageView image = new ProductDetailTagImageView(host, null);
+        ProductDetailTagBean label = new ProductDetailTagBean();
+        label.setLabelName("九五新");
+        ProductDetailBean detail = new ProductDetailBean();
+        detail.setObjectiveLabel(Collections.singletonList(label));
+        ProductDetailDataBean data = new ProductDetailDataBean();
+        data.setDetail(detail);
+        image.setImageList(data);
+        ViewGroup first = image.findViewById(R.id.firstTagView);
+        assertEquals("九五新", ((TextView) first.getChildAt(0)).getText().toString());
+        assertEquals(View.INVISIBLE, image.findViewById(R.id.secondTagView).getVisibility());
     }
 }
