@@ -77,4 +77,17 @@ public class ProductDetailCardsTest {
         assertEquals("九五新", ((TextView) first.getChildAt(0)).getText().toString());
         assertEquals(View.INVISIBLE, image.findViewById(R.id.secondTagView).getVisibility());
     }
+
+    @Test
+    public void productImageShowsTheBrandTag() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.veldelor.goods.ui.widget.productDetail.ProductDetailTagImageView image = new com.veldelor.goods.ui.widget.productDetail.ProductDetailTagImageView(host, new android.widget.ImageView(host), false, true, false);
+        ProductBrandBean brand = new ProductBrandBean();
+        brand.setName("Acme");
+        ProductDetailDataBean data = new ProductDetailDataBean();
+        data.setDetail(new ProductDetailBean());
+        data.setBrand(brand);
+        image.setImageList(data);
+        assertEquals(View.VISIBLE, image.findViewById(R.id.brand_tag).getVisibility());
+    }
 }
