@@ -281,6 +281,11 @@ public class ShoppingCartListAdapter extends RecyclerView.Adapter<RecyclerView.V
         return ListUtils.getSize(products);
     }
 
+    public void setProducts(List<ShoppingProductBean> products) {
+        this.products = products;
+        notifyDataSetChanged();
+    }
+
     private int countSelected() {
         int count = 0;
         for (int i = 0; i < getItemCount(); i++) {
