@@ -69,6 +69,11 @@ public class QuickCategoryFilterAdapter extends RecyclerView.Adapter<RecyclerVie
         return ListUtils.size(tabs);
     }
 
+    public void setTabs(List<FilterTabBean> tabs) {
+        this.tabs = tabs;
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final QuickFilterViewHolder viewHolder = (QuickFilterViewHolder) holder;
