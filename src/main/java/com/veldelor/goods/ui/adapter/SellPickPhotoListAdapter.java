@@ -62,6 +62,11 @@ public class SellPickPhotoListAdapter extends RecyclerView.Adapter<SellPickPhoto
         return ListUtils.getSize(folders);
     }
 
+    public void setFolders(List<PhotoPickBean> folders) {
+        this.folders = folders;
+        notifyDataSetChanged();
+    }
+
     public void setOnPhotoClickListener(OnPhotoClickListener photoClickListener) {
         this.photoClickListener = photoClickListener;
     }
