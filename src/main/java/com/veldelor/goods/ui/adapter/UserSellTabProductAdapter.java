@@ -197,9 +197,9 @@ public class UserSellTabProductAdapter extends RecyclerView.Adapter<RecyclerView
         //设置倒计时
         if (status.getIsShow() == 1) {
             if (status.getCutDownTime() > 0) {
-                // A view that already holds a time keeps its running countdown on rebind. Icon and
-                // text above are still refreshed before returning.
-                if (viewHolder.countdownView.getTime() > 0) {
+                // A view that already holds this status's time keeps its running countdown on
+                // rebind. Icon and text above are still refreshed before returning.
+                if (viewHolder.countdownView.getTime() > 0 && viewHolder.countdownView.getTag() == status) {
                     return;
                 } else {
                     viewHolder.countdownView.setText("");
@@ -229,6 +229,7 @@ public class UserSellTabProductAdapter extends RecyclerView.Adapter<RecyclerView
             countdownManager.remove(viewHolder.countdownView);
             viewHolder.countdownView.setVisibility(View.INVISIBLE);
         }
+        viewHolder.countdownView.setTag(status);
     }
 
     /**
