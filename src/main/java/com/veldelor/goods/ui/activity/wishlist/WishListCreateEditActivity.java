@@ -522,16 +522,13 @@ public class WishListCreateEditActivity extends LoadDataBaseActivity {
                         all.add(value);
                         return all;
                     }
-                    if (value.indexOf(child.getId()) != -1) {
+                    // An id counts only whole between commas, so "1" is not found inside "10".
+                    if (("," + value + ",").indexOf("," + child.getId() + ",") != -1) {
                         all.add(child.getId());
-                        value = value.replace(child.getId(), "");
-                        // Removing an id leaves a stray comma at one end. Only one end is trimmed
-                        // per match.
-                        if (value.startsWith(",")) {
-                            value = value.substring(value.indexOf(",") + 1);
-                        } else if (value.endsWith(",")) {
-                            value = value.substring(0, value.lastIndexOf(","));
-                        }
+                        // The id is cut out with its commas; the commas added at both ends are
+                        // trimmed again.
+                        value = ("," + value + ",").replace("," + child.getId() + ",", ",");
+                        value = value.substring(1, Math.max(1, value.length() - 1));
                     }
                 }
                 return all;

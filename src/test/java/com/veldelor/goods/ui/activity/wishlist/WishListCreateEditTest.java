@@ -115,6 +115,25 @@ public class WishListCreateEditTest {
     }
 
     @Test
+    public void savingKeepsASavedConditionWhoseIdBeginsAnother() throws Exception {
+        // Condition (type 76) "1" and "10" were saved; the detail names both.
+        wish.put("wishListFilterStr", "76:1,10");
+        wish.put("wishListFilterInfoList", List.of(Map.of("typeId", "76", "infoList",
+                List.of(Map.of("id", "1", "name", "全新"), Map.of("id", "10", "name", "99新")))));
+        Bundle param = new Bundle();
+        param.putLong("wishId", WISH_ID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListCreateEditActivity.class).putExtra("param", param);
+        WishListCreateEditActivity page = Robolectric.buildActivity(WishListCreateEditActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.list_category);
+        assertTrue(runUntil(() -> list.getLayoutManager().findViewByPosition(0) != null));
+
+        page.findViewById(R.id.btn_preview).performClick();
+
+        assertTrue(runUntil(page::isFinishing));
+        assertEquals("76:1,10", wish.get("wishListFilterStr"));
+    }
+
+    @Test
     public void createModeHandsPickedOptionsToPreview() throws Exception {
         WishListCreateEditActivity page = Robolectric.buildActivity(WishListCreateEditActivity.class).setup().get();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.list_category);
