@@ -4,17 +4,20 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.huawei.hms.ml.scan.HmsScan
 import com.luck.picture.lib.entity.LocalMedia
+import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.app.base.PictureQrManager
 import com.veldelor.goods.app.base.ScanResultCallback
 import com.veldelor.goods.base.bean.JsCallObserverData
 import com.veldelor.goods.bean.ScanItResultInfo
 import com.veldelor.goods.mvvm.viewmodel.ScanItViewModel
+import com.veldelor.goods.util.LoginUtil
 import com.veldelor.goods.util.StringMaskUtil
 import com.veldelor.goods.util.WebRouter
 import com.veldelor.imageswitcher.ImageSelectManager
@@ -141,7 +144,15 @@ class HuaweiCustomizeScanActivity : DefinedActivity() {
             }
             BuriedPointManager.trackScanResult(scanResult, scanItResultInfo.router)
             ScanNavigator.routeScanUrl(scanItResultInfo.router, this)
-            finish()
+            // Signed out, ScanNavigator opens a product detail or first-look route only after the
+            // login, from this screen once it resumes, so the screen stays open until the login.
+            val router = scanItResultInfo.router
+            if (!AppConfig.isLoggedIn() && (router.startsWith("acme://productdetail")
+                        || Uri.decode(router).contains("/wv/buy/see-goods/first-look/index"))) {
+                LoginUtil.addLoginCallback({ finish() }, this)
+            } else {
+                finish()
+            }
         }
     }
 

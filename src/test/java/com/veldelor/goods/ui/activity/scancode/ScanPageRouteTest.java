@@ -22,12 +22,14 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.app.UserPrefs;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.ui.activity.WebLoadActivity;
 import com.veldelor.goods.util.ClickUtils;
+import com.veldelor.goods.util.LoginUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,7 @@ public class ScanPageRouteTest {
     private static final String SCAN_LOOKUP = "/v6.0.0/qrCode/scanQrcode";
     private ShopServer server;
     private Application app;
+    private ActivityController<HuaweiCustomizeScanActivity> scannerScreen;
 
     @Before
     public void signedIn() throws Exception {
@@ -109,7 +113,8 @@ public class ScanPageRouteTest {
         while ((next = shadowOf(app).getNextStartedActivity()) != null
                 && PermissionActivity.class.getName().equals(next.getComponent().getClassName())) {
             shadowOf(app).grantPermissions(next.getStringArrayExtra("permission"));
-            Robolectric.buildActivity(PermissionActivity.class, next).setup();
+            ActivityController<PermissionActivity> grantor = Robolectric.buildActivity(PermissionActivity.class, next).setup();
+            if (grantor.get().isFinishing()) grantor.pause().stop().destroy(); // as the system ends a finished screen
             ShadowLooper.idleMainLooper();
         }
         return next;
@@ -130,7 +135,8 @@ public class ScanPageRouteTest {
 
         Intent scanner = nextAfterGranting();
         assertEquals(HuaweiCustomizeScanActivity.class.getName(), scanner.getComponent().getClassName());
-        return Robolectric.buildActivity(HuaweiCustomizeScanActivity.class, scanner).setup().get();
+        scannerScreen = Robolectric.buildActivity(HuaweiCustomizeScanActivity.class, scanner).setup();
+        return scannerScreen.get();
     }
 
     /** Taps the album button and picks the picture at file in the picker. */
@@ -196,6 +202,31 @@ public class ScanPageRouteTest {
         String url = shadowOf(app).getNextStartedActivity().getBundleExtra("param").getString("url");
         assertTrue(url, url.contains("/pages/search/result") && url.contains("key=6901234567892"));
         assertEquals(lookups, server.calls(SCAN_LOOKUP));
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void aFirstLookCodeScannedSignedOutOpensItsPageOnceTheUserSignsIn() throws Exception {
+        AppConfig.setUser(null);
+        UserPrefs.setPrivacyProtocolAgreed(app);
+        String code = "https://m.shop.example/qr/first-look/7391";
+        String firstLook = server.baseUrl() + "/wv/buy/see-goods/first-look/index?id=97391";
+        server.scanCodeRoutes.put(code, firstLook);
+        HuaweiCustomizeScanActivity scanner = openScannerFromAWebPage("zhier://scanpage?type=1");
+
+        pickFromAlbum(scanner, picture("first-look-7391", code));
+        assertTrue("no login page", runUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(app).getNextStartedActivity().getBundleExtra("param").getString("url").contains("/pages/login/index"));
+        // The login page covers the scanner (the system destroys it if it finished), the user signs in and the page closes.
+        scannerScreen.pause().stop();
+        if (scanner.isFinishing()) scannerScreen.destroy();
+        UserBean user = new UserBean();
+        user.setId(7391);
+        LoginUtil.onLoginSuccess(scanner, user);
+        if (!scanner.isDestroyed()) scannerScreen.restart().resume();
+
+        assertTrue("the first-look page never opened", runUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(firstLook, shadowOf(app).getNextStartedActivity().getBundleExtra("param").getString("url"));
         assertTrue(scanner.isFinishing());
     }
 }
