@@ -242,7 +242,7 @@ public class SecKillProductDetailActivity extends LoadDataBaseActivity {
      * instances. The share fragment is handed to the header for its share action.
      */
     private void initRestFragments() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 if (productDetailFragment == null) {
