@@ -234,7 +234,7 @@ public class VideoPlayActivity extends VbBaseActivity<BaseViewModel, VideoPlayer
         binding.playerControls.showControls();
 
         // 设置进度条最大值(总时长)
-        binding.playerControls.setTotalTime(zhierPlayerControl.getCurrentPosition());
+        binding.playerControls.setTotalTime(zhierPlayerControl.getDuration());
     }
 
     @Override

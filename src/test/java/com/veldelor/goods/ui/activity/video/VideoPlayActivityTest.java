@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.DevelopEnv;
@@ -79,5 +81,21 @@ public class VideoPlayActivityTest {
 
         page.findViewById(R.id.player_frame).performClick();
         assertEquals("the video stopped after the seek", View.VISIBLE, page.findViewById(R.id.pause_icon).getVisibility());
+    }
+
+    @Test
+    public void theProgressBarEndsAtTheVideosLength() {
+        // The device reports the first frame drawn as the video starts.
+        ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(60_000, 100);
+        video.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), video);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("videoUrl", videoUrl);
+        VideoPlayActivity page = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        SurfaceView surface = page.findViewById(R.id.video_surface);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals("01:00", ((TextView) page.findViewById(R.id.tv_live_control_total_time)).getText().toString());
     }
 }
