@@ -92,7 +92,8 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
         return R.layout.fragment_sell_confirmed_layout;
     }
 
-    protected boolean shouldShowTitleBar() {
+    @Override
+    protected boolean isLoadData() {
         return true;
     }
 
