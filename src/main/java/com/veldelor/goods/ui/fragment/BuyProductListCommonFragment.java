@@ -68,6 +68,14 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
     private BagHeaderFragment bagHeaderFragment;
     private boolean viewCreated;
 
+    public static BuyProductListCommonFragment newInstance(long bagId, String bagTitle) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("bagId", bagId);
+        bundle.putString("bagTitle", bagTitle);
+        BuyProductListCommonFragment fragment = new BuyProductListCommonFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
 
     @Override
     @Nullable
@@ -101,6 +109,10 @@ public class BuyProductListCommonFragment extends ProductAnimationBaseFragment {
     @Override
     public void initView() {
         super.initView();
+        if (getArguments() != null) {
+            bagId = getArguments().getLong("bagId");
+            bagTitle = getArguments().getString("bagTitle");
+        }
         fragmentTitle = this.bagTitle;
         filterLayout = findView(R.id.fl_filter_container, FrameLayout.class);
         appBarLayout = findView(R.id.appbar, AppBarLayout.class);
