@@ -73,7 +73,8 @@ public class SellDeliverDetailFragment extends LoadDataBaseFragment {
         return R.layout.fragment_deliver_detail_layout;
     }
 
-    protected boolean shouldShowTitleBar() {
+    @Override
+    protected boolean isLoadData() {
         return true;
     }
 

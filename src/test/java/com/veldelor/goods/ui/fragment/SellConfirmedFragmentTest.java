@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** A sell order confirmed at its quote: the seller's confirmed page shows the order's number and status. */
+/** A sell order confirmed at its quote, or delivered: the seller's order page shows the order's number and status. */
 @RunWith(RobolectricTestRunner.class)
 public class SellConfirmedFragmentTest {
     private static final long USER_ID = 7489;
@@ -86,5 +86,19 @@ public class SellConfirmedFragmentTest {
         TextView number = (TextView) page.findViewById(R.id.tv_order_num);
         assertTrue(runUntil(() -> number.getText().toString().contains("SN748901")));
         assertEquals("待收款", ((TextView) page.findViewById(R.id.tv_order_status)).getText().toString());
+    }
+
+    @Test
+    public void deliveredPageShowsTheOrder() throws Exception {
+        // As a "delivered" message (MsgControllerUtil) opens it: status 2 and "sellId" in "param".
+        Bundle param = new Bundle();
+        param.putInt("status", 2);
+        server.buybackOrders.get(SELL_ID).put("userItem", List.of(Map.of("brandName", "Atelier", "number", 2)));
+        param.putLong("sellId", SELL_ID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellActivity.class).putExtra("param", param);
+        SellActivity page = Robolectric.buildActivity(SellActivity.class, intent).setup().get();
+        TextView number = (TextView) page.findViewById(R.id.tv_order_num);
+        assertTrue(runUntil(() -> number.getText().toString().contains("SN748901")));
+        assertEquals("已发货", ((TextView) page.findViewById(R.id.tv_order_status)).getText().toString());
     }
 }
