@@ -24,6 +24,12 @@ public class ProductIdentifyCertificateView extends FrameLayout {
     private ProductIdentifyReportBean report;
     private ImageView logoView, stampView;
 
+    public ProductIdentifyCertificateView(Context context, ProductIdentifyReportBean report) {
+        super(context);
+        this.report = report;
+        initView();
+    }
+
     public ProductIdentifyCertificateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();

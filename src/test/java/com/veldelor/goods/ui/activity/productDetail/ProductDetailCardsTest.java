@@ -18,6 +18,7 @@ import com.veldelor.goods.bean.ProductBrandBean;
 import com.veldelor.goods.bean.ProductDetailBean;
 import com.veldelor.goods.bean.ProductDetailDataBean;
 import com.veldelor.goods.bean.ProductDetailTagBean;
+import com.veldelor.goods.bean.ProductIdentifyReportBean;
 import com.veldelor.goods.bean.ProductQuestionBean;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Parts of the product page: the brand and question cards show once their data arrives, the image names its labels. */
+/** Parts of the product page: the brand and question cards show once their data arrives, the image names its labels, the certificate its report. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailCardsTest {
 
@@ -89,5 +90,19 @@ public class ProductDetailCardsTest {
         data.setBrand(brand);
         image.setImageList(data);
         assertEquals(View.VISIBLE, image.findViewById(R.id.brand_tag).getVisibility());
+    }
+
+    @Test
+    public void certificateShowsItsReport() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductIdentifyReportBean report = new ProductIdentifyReportBean();
+        report.setSku("ZR2024001");
+        report.setConclusion("正品");
+        report.setSpecialDesc(Collections.singletonList("五金有轻微划痕"));
+        ProductIdentifyCertificateView card = new ProductIdentifyCertificateView(host, report);
+        assertEquals("证书编号：ZR2024001", ((TextView) card.findViewById(R.id.tv_cert_sku)).getText().toString());
+        assertEquals("正品", ((TextView) card.findViewById(R.id.tv_cert_conclusion)).getText().toString());
+        ViewGroup certificate = card.findViewById(R.id.ll_certificate_layout);
+        assertEquals("五金有轻微划痕", ((TextView) certificate.getChildAt(certificate.getChildCount() - 1)).getText().toString());
     }
 }
