@@ -16,10 +16,12 @@ public class ProductInfoItemView extends FrameLayout {
 
     public ProductInfoItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnLongClickListener(longClickListener);
     }
 
     public ProductInfoItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setOnLongClickListener(longClickListener);
     }
 
     public void setOptClickListener(OnClickListener l) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Parts of the product page: the brand and question cards show once their data arrives, the image names its labels, the certificate its report. */
+/** Parts of the product page: the brand and question cards show once their data arrives, the image names its labels, the certificate its report, an info row copies its tag. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailCardsTest {
 
@@ -104,5 +107,16 @@ public class ProductDetailCardsTest {
         assertEquals("正品", ((TextView) card.findViewById(R.id.tv_cert_conclusion)).getText().toString());
         ViewGroup certificate = card.findViewById(R.id.ll_certificate_layout);
         assertEquals("五金有轻微划痕", ((TextView) certificate.getChildAt(certificate.getChildCount() - 1)).getText().toString());
+    }
+
+    @Test
+    public void infoRowLongPressCopiesItsTag() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductInfoItemView row = new ProductInfoItemView(host, null);
+        host.setContentView(row);
+        row.setTag("ZR2024001");
+        row.performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ZR2024001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
