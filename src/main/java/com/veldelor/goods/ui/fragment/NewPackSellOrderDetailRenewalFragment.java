@@ -117,10 +117,12 @@ public class NewPackSellOrderDetailRenewalFragment extends LoadDataBaseFragment 
 
     public static NewPackSellOrderDetailRenewalFragment newInstance(PackSellListOrderBean order) {
         Bundle args = new Bundle();
+        args.putSerializable("order", order);
         NewPackSellOrderDetailRenewalFragment fragment = new NewPackSellOrderDetailRenewalFragment();
         fragment.setArguments(args);
-        // The order is kept only on this instance, not in the arguments bundle. While it is null,
-        // loadData and setValue return at once and no quote is loaded.
+        // The order also goes in the arguments bundle, so a fragment the system recreates reads it
+        // back in initView. While it is null, loadData and setValue return at once and no quote is
+        // loaded.
         fragment.order = order;
         return fragment;
     }
@@ -143,6 +145,9 @@ public class NewPackSellOrderDetailRenewalFragment extends LoadDataBaseFragment 
     @Override
     public void initView() {
         super.initView();
+        if (getArguments() != null) {
+            order = (PackSellListOrderBean) getArguments().getSerializable("order");
+        }
         vip_income_layout = (VipIncomeLayoutView) findView(R.id.vip_income_layout);
         iv_img = findView(R.id.iv_img, ImageView.class);
         tv_brand = findView(R.id.tv_brand, TextView.class);

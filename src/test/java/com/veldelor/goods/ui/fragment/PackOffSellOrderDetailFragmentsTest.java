@@ -1,0 +1,70 @@
+package com.veldelor.goods.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.app.BaseConfig;
+import com.veldelor.goods.app.DevelopEnv;
+import com.veldelor.goods.bean.DevelopEnvBean;
+import com.veldelor.goods.bean.PackSellListOrderBean;
+import com.veldelor.goods.ui.widget.tablayout.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import shopserver.ShopServer;
+
+/** The pack-sell order detail pages, each opened as its creator opens it: with the order it is about. */
+@RunWith(RobolectricTestRunner.class)
+public class PackOffSellOrderDetailFragmentsTest {
+    private static final long ORDER_ID = 7_911;
+    private ShopServer server;
+
+    @Before
+    public void localServer() throws Exception {
+        server = ShopServer.shared();
+        String url = server.baseUrl();
+        DevelopEnv.setDevelopEnv(new DevelopEnvBean("local", url, url, url, url, url, url, "local"), "http", null);
+        DevelopEnv.applyEnv();
+        AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
+    }
+
+    private static PackSellListOrderBean order() {
+        PackSellListOrderBean order = new PackSellListOrderBean();
+        order.setId(ORDER_ID);
+        order.setSellPrice("200");
+        return order;
+    }
+
+    private static ActivityController<FragmentActivity> host(Fragment page) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, "page").commitNow();
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
+    private static Fragment recreated(ActivityController<FragmentActivity> host) {
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        return host.get().getSupportFragmentManager().findFragmentByTag("page");
+    }
+
+    @Test
+    public void recreatedRenewalPageStillOffersRenewingAnExpiredOrder() {
+        PackSellListOrderBean order = order();
+        order.setBuybackExpire(2);
+        Fragment page = recreated(host(NewPackSellOrderDetailRenewalFragment.newInstance(order)));
+        TabLayout tabs = page.getView().findViewById(R.id.tabView);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("续卖", tabs.getTabAt(0).getText().toString());
+    }
+}
