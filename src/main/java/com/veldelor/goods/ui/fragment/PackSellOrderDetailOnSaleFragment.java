@@ -55,10 +55,12 @@ public class PackSellOrderDetailOnSaleFragment extends LoadDataBaseFragment {
     private boolean isSubmitting = false;
 
     /**
-     * The arguments bundle stays empty. The order lives only in the field.
+     * The order also goes in the arguments bundle, so a fragment the system recreates reads it back
+     * in initView.
      */
     public static PackSellOrderDetailOnSaleFragment newInstance(PackSellListOrderBean order) {
         Bundle bundle = new Bundle();
+        bundle.putSerializable("order", order);
         PackSellOrderDetailOnSaleFragment fragment = new PackSellOrderDetailOnSaleFragment();
         fragment.setArguments(bundle);
         fragment.order = order;
@@ -68,6 +70,9 @@ public class PackSellOrderDetailOnSaleFragment extends LoadDataBaseFragment {
     @Override
     public void initView() {
         super.initView();
+        if (getArguments() != null) {
+            order = (PackSellListOrderBean) getArguments().getSerializable("order");
+        }
         // Shown when loading finds no discount data or an empty sale set.
         setEmptyText("此宝贝无法使用此功能");
         limitHintText = findView(R.id.tv_remind_line_one, TextView.class);

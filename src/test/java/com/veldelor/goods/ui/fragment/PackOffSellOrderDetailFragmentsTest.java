@@ -1,6 +1,9 @@
 package com.veldelor.goods.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
@@ -58,6 +67,15 @@ public class PackOffSellOrderDetailFragmentsTest {
         return host.get().getSupportFragmentManager().findFragmentByTag("page");
     }
 
+    private static boolean runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
     @Test
     public void recreatedRenewalPageStillOffersRenewingAnExpiredOrder() {
         PackSellListOrderBean order = order();
@@ -66,5 +84,22 @@ public class PackOffSellOrderDetailFragmentsTest {
         TabLayout tabs = page.getView().findViewById(R.id.tabView);
         assertEquals(3, tabs.getTabCount());
         assertEquals("续卖", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void recreatedOnSalePageStillLoadsTheOrdersDiscounts() throws Exception {
+        Map<String, Object> sale = new LinkedHashMap<>();
+        sale.put("saleId", "s9");
+        sale.put("saleTitle", "9折");
+        sale.put("salePrice", "180");
+        sale.put("userGain", "162");
+        Map<String, Object> offer = new LinkedHashMap<>();
+        offer.put("canSaleNum", 1);
+        offer.put("saleSet", List.of(sale));
+        server.sellDiscounts.put(ORDER_ID, offer);
+
+        Fragment page = recreated(host(PackSellOrderDetailOnSaleFragment.newInstance(order())));
+        GridView grid = page.getView().findViewById(R.id.list_discounts);
+        assertTrue(runUntil(() -> grid.getAdapter().getCount() == 1));
     }
 }
