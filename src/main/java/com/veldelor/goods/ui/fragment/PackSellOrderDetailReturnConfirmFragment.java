@@ -59,6 +59,14 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
     private AddressBean selectedAddress;
     private boolean fetchingQuote = false;
 
+    public static PackSellOrderDetailReturnConfirmFragment newInstance(PackSellListOrderBean order) {
+        Bundle args = new Bundle();
+        args.putSerializable("order", order);
+        PackSellOrderDetailReturnConfirmFragment fragment = new PackSellOrderDetailReturnConfirmFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_pack_sell_order_detail_return_confirm_layout;
@@ -74,6 +82,9 @@ public class PackSellOrderDetailReturnConfirmFragment extends LoadDataBaseFragme
     @Override
     public void initView() {
         super.initView();
+        if (getArguments() != null) {
+            order = (PackSellListOrderBean) getArguments().getSerializable("order");
+        }
         if (getActivity() != null) {
             ((TextView) getActivity().findViewById(R.id.tv_header_title)).setText(
                     order.isUndercarriage() ? "到期退回" : "报价详情");
