@@ -2,6 +2,7 @@ package com.veldelor.goods.ui.fragment;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,9 +27,21 @@ public class PackSellOrderDetailAdjustPriceAndOnSaleFragment extends BaseFragmen
     private PackSellListOrderBean order;
     private int selectedTab;
 
+    public static PackSellOrderDetailAdjustPriceAndOnSaleFragment newInstance(PackSellListOrderBean order) {
+        Bundle args = new Bundle();
+        args.putSerializable("order", order);
+        PackSellOrderDetailAdjustPriceAndOnSaleFragment fragment = new PackSellOrderDetailAdjustPriceAndOnSaleFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void initView() {
-        // order must be set before initView. Without discount support only the first tab exists.
+        // The order comes from the arguments newInstance fills. Without discount support only the
+        // first tab exists.
+        if (getArguments() != null) {
+            order = (PackSellListOrderBean) getArguments().getSerializable("order");
+        }
         tabTitles =order.enableDiscount()? new String[]{"调价", "限时特价"}:new String[]{"调价"};
         tabView = findView(R.id.tabs, SimpleTabView.class);
         setupTabs();

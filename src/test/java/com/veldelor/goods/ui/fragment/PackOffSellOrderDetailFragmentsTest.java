@@ -102,4 +102,13 @@ public class PackOffSellOrderDetailFragmentsTest {
         GridView grid = page.getView().findViewById(R.id.list_discounts);
         assertTrue(runUntil(() -> grid.getAdapter().getCount() == 1));
     }
+
+    @Test
+    public void adjustPriceAndOnSalePageOpensWithTheOrderItIsGiven() {
+        PackSellListOrderBean order = order();
+        order.setCanSale(1);
+        Fragment page = host(PackSellOrderDetailAdjustPriceAndOnSaleFragment.newInstance(order)).get()
+                .getSupportFragmentManager().findFragmentByTag("page");
+        assertTrue(page.getView().findViewById(R.id.tabs) != null);
+    }
 }
