@@ -33,7 +33,11 @@ public class PackSellCommonHeaderFragment extends BaseFragment {
     private PackSellListOrderBean listOrder;
     private PackSellQuoteBean quote;
 
-
+    public void setData(PackSellListOrderBean listOrder, PackSellQuoteBean quote) {
+        this.listOrder = listOrder;
+        this.quote = quote;
+        bindQuote();
+    }
 
     @Override
     public void initView() {

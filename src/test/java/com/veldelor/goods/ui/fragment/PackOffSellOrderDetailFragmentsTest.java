@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +15,7 @@ import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.PackSellListOrderBean;
+import com.veldelor.goods.bean.PackSellQuoteBean;
 import com.veldelor.goods.ui.widget.tablayout.TabLayout;
 
 import org.junit.Before;
@@ -110,5 +112,16 @@ public class PackOffSellOrderDetailFragmentsTest {
         Fragment page = host(PackSellOrderDetailAdjustPriceAndOnSaleFragment.newInstance(order)).get()
                 .getSupportFragmentManager().findFragmentByTag("page");
         assertTrue(page.getView().findViewById(R.id.tabs) != null);
+    }
+
+    @Test
+    public void commonHeaderShowsTheAppraisalItIsGiven() {
+        PackSellCommonHeaderFragment header = new PackSellCommonHeaderFragment();
+        host(header);
+        PackSellQuoteBean quote = new PackSellQuoteBean();
+        quote.setResult(1);
+        quote.setBrand("Loewe");
+        header.setData(order(), quote);
+        assertEquals("品牌：Loewe", ((TextView) header.getView().findViewById(R.id.tv_brand)).getText().toString());
     }
 }
