@@ -186,7 +186,7 @@ public class PackOffSellCommonSelectorFragment extends LoadDataBaseFragment impl
                     cb_select_all.setButtonDrawable(R.drawable.selector_checkbox_red_round);
                 } else {
                     cb_select_all.setEnabled(false);
-                    cb_select_all.setButtonDrawable(2131755265);
+                    cb_select_all.setButtonDrawable(R.mipmap.ic_falid);
                 }
                 // Attached after the programmatic setChecked so that the initial check does not
                 // trigger selectAll again.
