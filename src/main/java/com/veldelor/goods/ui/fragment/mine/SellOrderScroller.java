@@ -88,10 +88,11 @@ public class SellOrderScroller extends LinearLayout implements Handler.Callback 
     }
 
     private void startSlideAnimation() {
-        // The two children are picked by the parity of currentIndex, so the container is expected
-        // to hold exactly two children.
-        final View a = scrollContainer.getChildAt(currentIndex % 2);
-        final View b = scrollContainer.getChildAt((currentIndex + 1) % 2);
+        // a is the child in the slot (translation 0) and b the other one, so the container is
+        // expected to hold exactly two children.
+        int shown = scrollContainer.getChildAt(0).getTranslationY() == 0 ? 0 : 1;
+        final View a = scrollContainer.getChildAt(shown);
+        final View b = scrollContainer.getChildAt(1 - shown);
 
         // Both children move up together by one slide distance. The upper one leaves the slot and
         // the lower one enters it.
