@@ -801,7 +801,7 @@ public class ProductDetailActivity extends LoadDataBaseActivity {
      * instances and just replace them into their containers.
      */
     private void loadRecommendFragments() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadUtil.post(new Runnable() {
             public void run() {
                 if (serviceFragment == null) {
                     serviceFragment = ProductServiceFragment.newInstance(productDetail);
