@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -16,9 +17,11 @@ import app.util.StatusBarUtils
 import app.util.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.mpaas.qr.CustomScanActivity
+import com.veldelor.goods.app.AppConfig
 import com.veldelor.goods.base.bean.ErrorMessage
 import com.veldelor.goods.base.bean.JsCallObserverData
 import com.veldelor.goods.mvvm.viewmodel.ScanItViewModel
+import com.veldelor.goods.util.LoginUtil
 import com.veldelor.goods.util.StringMaskUtil
 import com.veldelor.goods.util.WebRouter
 import com.veldelor.imageswitcher.ImageSelectManager
@@ -118,7 +121,15 @@ class AliScanCodeActivity : CustomScanActivity() {
             if (!TextUtils.isEmpty(it.router)) {
                 ScanNavigator.routeScanUrl(it.router, this)
                 BuriedPointManager.trackScanResult(scanResult, it.router)
-                finish()
+                // Signed out, ScanNavigator opens a product detail or first-look route only after the
+                // login, from this screen once it resumes, so the screen stays open until the login.
+                val router = it.router
+                if (!AppConfig.isLoggedIn() && (router.startsWith("acme://productdetail")
+                            || Uri.decode(router).contains("/wv/buy/see-goods/first-look/index"))) {
+                    LoginUtil.addLoginCallback({ finish() }, this)
+                } else {
+                    finish()
+                }
             } else {
                 BuriedPointManager.trackScanResult(scanResult, "router为空")
             }

@@ -229,4 +229,32 @@ public class ScanPageRouteTest {
         assertEquals(firstLook, shadowOf(app).getNextStartedActivity().getBundleExtra("param").getString("url"));
         assertTrue(scanner.isFinishing());
     }
+
+    @Test
+    public void theOldScannerOpensAFirstLookCodeScannedSignedOutOnceTheUserSignsIn() throws Exception {
+        AppConfig.setUser(null);
+        UserPrefs.setPrivacyProtocolAgreed(app);
+        String code = "https://m.shop.example/qr/first-look/7392";
+        String firstLook = server.baseUrl() + "/wv/buy/see-goods/first-look/index?id=97392";
+        server.scanCodeRoutes.put(code, firstLook);
+        // The old scanner, as ScanNavigator starts it when the launch config's androidNewScanCodeSwitch is neither 0 nor unset.
+        Intent intent = new Intent(app, AliScanCodeActivity.class).putExtra("type", 1);
+        ActivityController<AliScanCodeActivity> screen = Robolectric.buildActivity(AliScanCodeActivity.class, intent).setup();
+        AliScanCodeActivity scanner = screen.get();
+
+        scanner.setQrResult(code, false); // the code as the camera reads it
+        assertTrue("no login page", runUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(app).getNextStartedActivity().getBundleExtra("param").getString("url").contains("/pages/login/index"));
+        // The login page covers the scanner (the system destroys it if it finished), the user signs in and the page closes.
+        screen.pause().stop();
+        if (scanner.isFinishing()) screen.destroy();
+        UserBean user = new UserBean();
+        user.setId(7392);
+        LoginUtil.onLoginSuccess(scanner, user);
+        if (!scanner.isDestroyed()) screen.restart().resume();
+
+        assertTrue("the first-look page never opened", runUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(firstLook, shadowOf(app).getNextStartedActivity().getBundleExtra("param").getString("url"));
+        assertTrue(scanner.isFinishing());
+    }
 }
