@@ -30,8 +30,8 @@ public class ProductExperienceFragment extends BaseFragment {
     private RelativeLayout experienceLayout;
 
     /**
-     * Nothing is put in a Bundle. productDetail must be non-null, because initView dereferences
-     * it.
+     * Nothing is put in a Bundle. A fragment the system recreates has no product and hides the
+     * section until the page puts in a new one.
      */
     public static ProductExperienceFragment newInstance(ProductDetailBean productDetail, ProductDetailExperienceBean experienceBean) {
         ProductExperienceFragment fragment = new ProductExperienceFragment();
@@ -57,7 +57,7 @@ public class ProductExperienceFragment extends BaseFragment {
         videoPlayer = findView(R.id.video_player, VideoPlayerView.class);
         // C2C hides the section but still loads the diagram below. A missing video hides it and
         // returns before the diagram.
-        if (productDetail.isC2C()) {
+        if (productDetail != null && productDetail.isC2C()) {
             experienceLayout.setVisibility(View.GONE);
         } else if (experienceBean == null || TextUtils.isEmpty(experienceBean.getVideo())) {
             //没有视频时不显示体验部分

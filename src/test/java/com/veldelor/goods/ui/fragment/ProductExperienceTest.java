@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
@@ -34,6 +35,7 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProductExperienceTest {
     private ShopServer server;
+    private ActivityController<ProductDetailActivity> lastController;
 
     @Before
     public void pointAppAtServer() throws Exception {
@@ -68,7 +70,8 @@ public class ProductExperienceTest {
         Bundle param = new Bundle();
         param.putLong("productId", productId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("param", param);
-        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        lastController = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        ProductDetailActivity page = lastController.get();
         assertTrue(runUntil(() -> {
             Fragment f = page.getSupportFragmentManager().findFragmentById(R.id.fl_experience_container);
             return f instanceof ProductExperienceFragment && f.getView() != null;
@@ -88,5 +91,19 @@ public class ProductExperienceTest {
     @Test
     public void productWithoutVideoHasNoSection() throws Exception {
         assertEquals(View.GONE, experienceOf(47432, null).getVisibility());
+    }
+
+    @Test
+    public void recreatedPageShowsTheSectionAgain() throws Exception {
+        Map<String, Object> experience = new LinkedHashMap<>();
+        experience.put("video", "https://video.example/try-on/47433.mp4");
+        experience.put("image", "p/47433-cover.jpg");
+        experienceOf(47433, experience);
+        ProductDetailActivity page = (ProductDetailActivity) lastController.recreate().get(); // as after a rotation
+
+        assertTrue(runUntil(() -> {
+            Fragment f = page.getSupportFragmentManager().findFragmentById(R.id.fl_experience_container);
+            return f != null && f.getView() != null && f.getView().findViewById(R.id.rl_experience).getVisibility() == View.VISIBLE;
+        }));
     }
 }
