@@ -83,12 +83,13 @@ public class PackSellOrderDetailRenewalFragment extends LoadDataBaseFragment {
     private AddressBean selectAddress;
 
     /**
-     * The order is kept in a field, not in the Bundle. Only an instance built here has it, and
-     * loadData and setValue do nothing while it is null.
+     * The order also goes in the arguments bundle, so a fragment the system recreates reads it back
+     * in initView. loadData and setValue do nothing while it is null.
      */
     public static PackSellOrderDetailRenewalFragment newInstance(PackSellListOrderBean order) {
 
         Bundle args = new Bundle();
+        args.putSerializable("order", order);
 
         PackSellOrderDetailRenewalFragment fragment = new PackSellOrderDetailRenewalFragment();
         fragment.setArguments(args);
@@ -140,6 +141,9 @@ public class PackSellOrderDetailRenewalFragment extends LoadDataBaseFragment {
     @Override
     public void initView() {
         super.initView();
+        if (getArguments() != null) {
+            order = (PackSellListOrderBean) getArguments().getSerializable("order");
+        }
 
         tv_new_welfare = (TextView) findView(R.id.tv_new_welfare);
         iv_img = findView(R.id.iv_img, ImageView.class);

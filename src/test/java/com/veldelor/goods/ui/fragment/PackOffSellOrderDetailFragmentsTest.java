@@ -89,6 +89,16 @@ public class PackOffSellOrderDetailFragmentsTest {
     }
 
     @Test
+    public void recreatedOlderRenewalPageStillOffersRenewingAnExpiredOrder() {
+        PackSellListOrderBean order = order();
+        order.setBuybackExpire(2);
+        Fragment page = recreated(host(PackSellOrderDetailRenewalFragment.newInstance(order)));
+        TabLayout tabs = page.getView().findViewById(R.id.tabView);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("续卖", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
     public void recreatedOnSalePageStillLoadsTheOrdersDiscounts() throws Exception {
         Map<String, Object> sale = new LinkedHashMap<>();
         sale.put("saleId", "s9");
