@@ -1,5 +1,6 @@
 package com.veldelor.goods.ui
 
+import android.os.Bundle
 import databinding.OlderNewBinding
 import androidx.viewbinding.ViewBinding
 import com.veldelor.goods.R
@@ -24,6 +25,9 @@ class OlderNewRennewalFragment : AdaptationVbBaseFragment<BaseViewModel, OlderNe
     companion object {
         fun newInstance(mPackSellListOrderBean: PackSellListOrderBean): OlderNewRennewalFragment {
             val fragment = OlderNewRennewalFragment()
+            // The order also goes in the arguments, so a fragment the system recreates reads it
+            // back in initData.
+            fragment.arguments = Bundle().apply { putSerializable("order", mPackSellListOrderBean) }
             fragment.mPackSellListOrderBean = mPackSellListOrderBean
             return fragment
         }
@@ -39,6 +43,7 @@ class OlderNewRennewalFragment : AdaptationVbBaseFragment<BaseViewModel, OlderNe
     }
 
     override fun initData() {
+        arguments?.let { mPackSellListOrderBean = it.getSerializable("order") as? PackSellListOrderBean }
         // Without an order bean no request is made and the container stays empty.
         if (mPackSellListOrderBean == null) return
 

@@ -16,6 +16,7 @@ import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.PackSellListOrderBean;
 import com.veldelor.goods.bean.PackSellQuoteBean;
+import com.veldelor.goods.ui.OlderNewRennewalFragment;
 import com.veldelor.goods.ui.widget.tablayout.TabLayout;
 
 import org.junit.Before;
@@ -96,6 +97,16 @@ public class PackOffSellOrderDetailFragmentsTest {
         TabLayout tabs = page.getView().findViewById(R.id.tabView);
         assertEquals(3, tabs.getTabCount());
         assertEquals("续卖", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void recreatedOlderOrNewRenewalPageStillAsksForTheOrdersQuote() throws Exception {
+        String quote = "/v6.0.0/packSell/quote";
+        int before = server.calls(quote);
+        ActivityController<FragmentActivity> host = host(OlderNewRennewalFragment.Companion.newInstance(order()));
+        assertTrue(runUntil(() -> server.calls(quote) == before + 1));
+        recreated(host);
+        assertTrue(runUntil(() -> server.calls(quote) == before + 2));
     }
 
     @Test
