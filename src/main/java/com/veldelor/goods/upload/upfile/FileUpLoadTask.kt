@@ -146,13 +146,15 @@ class FileUpLoadTask(
                             // passes or the code is 0.
                             if (ResResponse.isRequestSuccess(result.code) || result.code == 0) {
                                 if (!TextUtils.isEmpty(result.data)) {
+                                    // data holds one address per file, joined by commas.
+                                    val addresses = result.data!!.split(",")
                                     val dataList = mutableListOf<FileUploadResult>()
-                                    for (i in dataList.indices) {
+                                    for (i in addresses.indices) {
                                         val data = this@FileUpLoadTask.selectedFiles!![i]
                                         dataList.add(
                                             FileUploadResult(
                                                 data.path,
-                                                dataList[i].toString()
+                                                addresses[i]
                                             )
                                         )
                                     }

@@ -58,7 +58,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -405,16 +404,19 @@ public class AppJsBridgeTest {
     }
 
     @Test
-    public void anUploadWithoutCompressRepliesAnEmptyListOnSuccess() throws Exception {
+    public void anUploadWithoutCompressRepliesTheFileWithItsAddress() throws Exception {
         signIn();
         File file = picture("bridge-plain-upload.png");
         Reply reply = call("uploadFiles", Map.of("url", "/consign/api/common/batchUploadProductImage", "fileKey", "files",
                 "files", List.of(Map.of("path", file.getAbsolutePath(), "afterCompressionPath", ""))));
 
         assertTrue("no upload result", runUntil(() -> reply.ended));
-        assertEquals("[]", reply.last()); // FileUpLoadTask's finish; its error lists the file with status "1"
-        byte[] sent = Files.readAllBytes(file.toPath());
-        assertTrue(server.productPictures.values().stream().anyMatch(b -> Arrays.equals(b, sent)));
+        List<?> results = GsonUtils.fromJson(String.valueOf(reply.last()), List.class); // FileUpLoadTask's finish
+        assertEquals(1, results.size());
+        Map<?, ?> result = (Map<?, ?>) results.get(0);
+        assertEquals(file.getAbsolutePath(), result.get("path"));
+        String address = String.valueOf(result.get("networkPath"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), server.productPictures.get(address.substring(server.baseUrl().length())));
     }
 
     @Test
