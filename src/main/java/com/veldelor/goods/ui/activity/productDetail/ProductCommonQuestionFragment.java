@@ -21,6 +21,10 @@ public class ProductCommonQuestionFragment extends BaseFragment {
 
 
     private void hideSelf() {
+        // A fragment not yet added has nothing to hide; initView renders the kept list later.
+        if (!isAdded()) {
+            return;
+        }
         getParentFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
     }
 

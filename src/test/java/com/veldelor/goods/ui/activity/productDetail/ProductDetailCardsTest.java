@@ -67,6 +67,20 @@ public class ProductDetailCardsTest {
     }
 
     @Test
+    public void questionsGivenBeforeTheCardIsAddedShowOnceAdded() {
+        ProductCommonQuestionFragment card = ProductCommonQuestionFragment.newInstance();
+        ProductQuestionBean question = new ProductQuestionBean();
+        question.setName("尺码");
+        question.setValue("均码");
+        card.updateProductQuestion(Collections.singletonList(question));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(card.isHidden());
+        assertEquals(1, ((ViewGroup) card.getView().findViewById(R.id.ll_common_question_container)).getChildCount());
+    }
+
+    @Test
     public void imageTagsNameTheObjectiveLabels() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ProductDetailTagImageView image = new ProductDetailTagImageView(host, null);
