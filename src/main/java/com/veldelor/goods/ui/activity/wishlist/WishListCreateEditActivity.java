@@ -593,13 +593,13 @@ public class WishListCreateEditActivity extends LoadDataBaseActivity {
                 }
             }
 
-            // The preview/save button stays visible while a name is still entered, since that
-            // alone is enough to proceed.
+            // The buttons stay visible while a name is still entered, since that alone is enough
+            // to proceed; they are always toggled together, as showHideBtn expects.
             if (TextUtils.isEmpty(inventoryListAdapter.nameInput)) {
                 view_shadow_anchor.setVisibility(View.GONE);
                 btn_preview.setVisibility(View.GONE);
+                tv_header_right.setVisibility(View.GONE);
             }
-            tv_header_right.setVisibility(View.GONE);
 
             inventoryListAdapter.setItems(wishOptionList);
             // Called after setItems, so the adapter's own selection state is cleared on top of the

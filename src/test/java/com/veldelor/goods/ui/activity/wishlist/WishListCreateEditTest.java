@@ -134,6 +134,26 @@ public class WishListCreateEditTest {
     }
 
     @Test
+    public void resetWithANameThenPickingAnOptionBringsTheResetButtonBack() throws Exception {
+        Bundle param = new Bundle();
+        param.putLong("wishId", WISH_ID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListCreateEditActivity.class).putExtra("param", param);
+        WishListCreateEditActivity page = Robolectric.buildActivity(WishListCreateEditActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.list_category);
+        View reset = page.findViewById(R.id.tv_header_right);
+        assertTrue(runUntil(() -> list.getLayoutManager().findViewByPosition(1) != null && reset.getVisibility() == View.VISIBLE));
+
+        reset.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.linearLayout_itemGroup).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ((android.view.ViewGroup) ((android.view.ViewGroup) list.getLayoutManager().findViewByPosition(1)
+                .findViewById(R.id.linearLayout_items)).getChildAt(0)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, reset.getVisibility());
+    }
+
+    @Test
     public void createModeHandsPickedOptionsToPreview() throws Exception {
         WishListCreateEditActivity page = Robolectric.buildActivity(WishListCreateEditActivity.class).setup().get();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.list_category);
