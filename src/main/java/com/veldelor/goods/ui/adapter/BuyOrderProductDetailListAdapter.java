@@ -155,6 +155,11 @@ public class BuyOrderProductDetailListAdapter extends BaseAdapter<BuyOrderDetail
         private TextView tv_product_name;
     }
 
+    /** The order's status; after-sales can be applied for at status 3. */
+    public void setOrderStatus(int orderStatus) {
+        this.orderType = orderStatus;
+    }
+
     public void setOnListener(OnListener listener) {
         this.listener = listener;
     }

@@ -1,0 +1,48 @@
+package com.veldelor.goods.ui.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.app.AppConfig;
+import com.veldelor.goods.app.BaseConfig;
+import com.veldelor.goods.bean.BuyOrderDetailBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/** List rows: an order's products offer their actions. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderAndSeriesRowsTest {
+    private BaseConfig configBefore;
+
+    @Before
+    public void config() {
+        configBefore = AppConfig.baseConfig;
+        AppConfig.baseConfig = new BaseConfig();
+    }
+
+    @After
+    public void restore() {
+        AppConfig.baseConfig = configBefore;
+    }
+
+    @Test
+    public void receivedOrderOffersAfterSalesForAReturnableProduct() {
+        BuyOrderDetailBean.BuyProductBean product = new BuyOrderDetailBean.BuyProductBean();
+        product.setCanReturnGoods(true);
+        BuyOrderProductDetailListAdapter adapter = new BuyOrderProductDetailListAdapter();
+        adapter.setOrderStatus(3);
+        adapter.setItems(Collections.singletonList(product));
+        View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_apply_for_return).getVisibility());
+    }
+}
