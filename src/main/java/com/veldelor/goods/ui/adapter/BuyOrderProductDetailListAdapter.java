@@ -160,6 +160,11 @@ public class BuyOrderProductDetailListAdapter extends BaseAdapter<BuyOrderDetail
         this.orderType = orderStatus;
     }
 
+    /** The C2C seller; a C2C product can be appealed only when it is set. */
+    public void setSellerId(long sellerId) {
+        this.sellerId = sellerId;
+    }
+
     public void setOnListener(OnListener listener) {
         this.listener = listener;
     }

@@ -45,4 +45,16 @@ public class OrderAndSeriesRowsTest {
         View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_apply_for_return).getVisibility());
     }
+
+    @Test
+    public void receivedC2COrderOffersAnAppealOnceItsSellerIsKnown() {
+        BuyOrderDetailBean.BuyProductBean product = new BuyOrderDetailBean.BuyProductBean();
+        product.setC2C(true);
+        BuyOrderProductDetailListAdapter adapter = new BuyOrderProductDetailListAdapter();
+        adapter.setOrderStatus(3);
+        adapter.setSellerId(31);
+        adapter.setItems(Collections.singletonList(product));
+        View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("申诉", ((android.widget.TextView) row.findViewById(R.id.tv_apply_for_return)).getText().toString());
+    }
 }
