@@ -45,6 +45,7 @@ public class HotSaleBrandProductsAdapter extends RecyclerView.Adapter<HotSaleBra
         ImageLoader.load(AppConfig.baseConfig.getImageUrlMin(series.getSeriesImg()), holder.iv_product_img);
         holder.tv_series_name.setText(series.getSeriesName());
         holder.tv_series_desc.setText(brandName);
+        holder.root.setOnClickListener(new HotSaleSeriesClickListener(this, series, holder));
     }
 
     @Override
@@ -52,8 +53,9 @@ public class HotSaleBrandProductsAdapter extends RecyclerView.Adapter<HotSaleBra
         return seriesList == null ? 0 : seriesList.size();
     }
 
+    /** The series click is reported from the brand aggregation page, the only page with this list. */
     static String getPageName(HotSaleBrandProductsAdapter adapter) {
-        throw null;
+        return "品牌聚合页";
     }
 
     class HotProductViewHolder extends RecyclerView.ViewHolder {

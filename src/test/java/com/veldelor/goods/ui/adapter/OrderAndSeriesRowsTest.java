@@ -2,6 +2,7 @@ package com.veldelor.goods.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -9,17 +10,21 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.bean.BuyOrderDetailBean;
+import com.veldelor.goods.bean.SeriesInfo;
+import com.veldelor.goods.ui.activity.WebLoadActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** List rows: an order's products offer their actions. */
+/** List rows: an order's products offer their actions and a hot-sale series card opens its series. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAndSeriesRowsTest {
     private BaseConfig configBefore;
@@ -56,5 +61,16 @@ public class OrderAndSeriesRowsTest {
         adapter.setItems(Collections.singletonList(product));
         View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals("申诉", ((android.widget.TextView) row.findViewById(R.id.tv_apply_for_return)).getText().toString());
+    }
+
+    @Test
+    public void tappingAHotSaleSeriesCardOpensTheSeries() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        HotSaleBrandProductsAdapter adapter = new HotSaleBrandProductsAdapter();
+        adapter.setData(Collections.singletonList(new SeriesInfo("88", "a.jpg", "Speedy")));
+        HotSaleBrandProductsAdapter.HotProductViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(page), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        assertEquals(WebLoadActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
