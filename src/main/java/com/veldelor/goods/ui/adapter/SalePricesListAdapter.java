@@ -21,6 +21,10 @@ public class SalePricesListAdapter extends BaseAdapter<SellDiscountBean.Discount
     private int selectedIndex;
     private OnItemClick listener;
 
+    public void setOnItemClickListener(OnItemClick listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected ViewBinder createViewBinder(int viewType, ViewGroup parent) {
         if (inflater == null) {

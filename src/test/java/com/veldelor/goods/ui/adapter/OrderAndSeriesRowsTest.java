@@ -10,6 +10,7 @@ import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.bean.BuyOrderDetailBean;
+import com.veldelor.goods.bean.SellDiscountBean;
 import com.veldelor.goods.bean.SeriesInfo;
 import com.veldelor.goods.ui.activity.WebLoadActivity;
 
@@ -23,8 +24,9 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
-/** List rows: an order's products offer their actions and a hot-sale series card opens its series. */
+/** List rows: an order's products offer their actions, a hot-sale series card opens its series, a price row reports its tap. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAndSeriesRowsTest {
     private BaseConfig configBefore;
@@ -72,5 +74,17 @@ public class OrderAndSeriesRowsTest {
         adapter.onBindViewHolder(holder, 0);
         holder.itemView.performClick();
         assertEquals(WebLoadActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingAPriceRowReportsIt() {
+        SellDiscountBean.Discount price = new SellDiscountBean.Discount();
+        price.setSalePrice("99");
+        SalePricesListAdapter adapter = new SalePricesListAdapter();
+        AtomicReference<SellDiscountBean.Discount> tapped = new AtomicReference<>();
+        adapter.setOnItemClickListener((position, bean) -> tapped.set(bean));
+        adapter.setItems(Collections.singletonList(price));
+        adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication())).findViewById(R.id.item).performClick();
+        assertEquals(price, tapped.get());
     }
 }
