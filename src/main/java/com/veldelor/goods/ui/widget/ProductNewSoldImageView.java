@@ -41,7 +41,7 @@ public class ProductNewSoldImageView extends FrameLayout {
     }
 
     private void initView() {
-        contentView = LayoutInflater.from(getContext()).inflate(2131558755, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.product_new_sold_image_view_layout, null);
         addView(contentView);
 
         clickContainer= (FrameLayout) contentView.findViewById(R.id.click_container);
@@ -65,7 +65,7 @@ public class ProductNewSoldImageView extends FrameLayout {
         if (isNew) {
             // Both badge setters use the same image view, so the last call wins, and passing false
             // to either hides the badge.
-            badgeImage.setImageResource(2131755177);
+            badgeImage.setImageResource(R.mipmap.icon_tag_new);
             badgeImage.setVisibility(VISIBLE);
         } else {
             badgeImage.setVisibility(GONE);
@@ -92,7 +92,7 @@ public class ProductNewSoldImageView extends FrameLayout {
 
     public void setSold(boolean isSold) {
         if (isSold) {
-            badgeImage.setImageResource(2131755178);
+            badgeImage.setImageResource(R.drawable.zhier_cert_sold);
             badgeImage.setVisibility(VISIBLE);
         } else {
             badgeImage.setVisibility(GONE);

@@ -1,0 +1,40 @@
+package com.veldelor.goods.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.veldelor.goods.R;
+import com.veldelor.goods.ui.widget.autoscrollviewpager.AutoScrollNoCircleViewPager;
+import com.veldelor.goods.ui.widget.countdown.CountDownText;
+import com.veldelor.goods.ui.widget.login.VerifyCodeButton;
+import com.veldelor.goods.ui.widget.refreshHeader.CommonRefreshHeaderView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/** Widgets on their own: the new/sold product image, the auto pager, the countdown text, the SMS code button, the pull header. */
+@RunWith(RobolectricTestRunner.class)
+public class SmallWidgetsTest {
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void productImageShowsTheSoldBadge() {
+        ProductNewSoldImageView image = new ProductNewSoldImageView(host);
+        image.setSold(true);
+        assertEquals(View.VISIBLE, image.findViewById(R.id.product_new_sold_iv).getVisibility());
+    }
+}
