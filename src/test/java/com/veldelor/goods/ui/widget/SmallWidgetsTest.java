@@ -37,4 +37,22 @@ public class SmallWidgetsTest {
         image.setSold(true);
         assertEquals(View.VISIBLE, image.findViewById(R.id.product_new_sold_iv).getVisibility());
     }
+
+    @Test
+    public void noCirclePagerTurnsToTheNextPageByItself() {
+        AutoScrollNoCircleViewPager pager = new AutoScrollNoCircleViewPager(host);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 3; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(host);
+                container.addView(page);
+                return page;
+            }
+        });
+        host.setContentView(pager);
+        pager.startAutoScroll();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, pager.getCurrentItem());
+    }
 }

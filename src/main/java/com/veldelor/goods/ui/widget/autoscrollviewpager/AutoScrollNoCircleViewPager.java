@@ -92,4 +92,15 @@ public class AutoScrollNoCircleViewPager extends ViewPager implements Handler.Ca
 
         this.animated = animated;
     }
+
+    public void startAutoScroll() {
+        running = true;
+        handler.removeMessages(SCROLL_WHAT);
+        handler.sendEmptyMessageDelayed(SCROLL_WHAT, interval);
+    }
+
+    public void stopAutoScroll() {
+        running = false;
+        handler.removeMessages(SCROLL_WHAT);
+    }
 }
