@@ -55,4 +55,13 @@ public class SmallWidgetsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void countDownTextShowsTheTimeLeft() {
+        CountDownText text = new CountDownText(host);
+        text.setCountdownPrefix("剩余 ");
+        text.start(90);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("剩余 00:01:"));
+    }
 }

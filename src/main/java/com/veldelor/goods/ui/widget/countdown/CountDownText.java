@@ -56,6 +56,16 @@ public class CountDownText extends AppCompatTextView {
         }
     };
 
+    /**
+     * Counts down the given number of seconds, one tick a second; a running count is replaced.
+     */
+    public void start(long seconds){
+        stopCountdown();
+        countDownTimer = new CountDownListenerTimer(seconds * 1000, 1000);
+        countDownTimer.setListener(tickListener);
+        countDownTimer.start();
+    }
+
     public void stopCountdown(){
         // The listener is cleared before cancel so a pending callback cannot touch this view.
         // Calling this again with no timer does nothing.
