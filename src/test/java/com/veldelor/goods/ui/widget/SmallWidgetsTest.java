@@ -64,4 +64,17 @@ public class SmallWidgetsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(text.getText().toString(), text.getText().toString().startsWith("剩余 00:01:"));
     }
+
+    @Test
+    public void verifyCodeCountdownGoesOnInAButtonMadeAgain() throws Exception {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.vcb_cacheKeySuffix, "smallWidgets").build();
+        new VerifyCodeButton(host, attrs).startCountdown();
+        ShadowLooper.idleMainLooper();
+        VerifyCodeButton again = new VerifyCodeButton(host, attrs);
+        for (int i = 0; i < 100 && !again.getText().toString().endsWith("s"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(again.getText().toString(), again.getText().toString().endsWith("s"));
+    }
 }

@@ -175,6 +175,8 @@ public class VerifyCodeButton extends AppCompatTextView implements View.OnClickL
         if (state == 0) {
             // A non-zero startTime comes from restoreCountdown and is kept.
             startTime = startTime <= 0 ? System.currentTimeMillis() : startTime;//如果未开始就开始计时
+            // Stored under the key so a button recreated with the same suffix resumes the count.
+            if (getCacheKey() != null) CacheManager.getInstance().putString(getCacheKey(), String.valueOf(startTime));
             state = 1;
             setTextColor(disabledColor);
             setEnabled(false);
