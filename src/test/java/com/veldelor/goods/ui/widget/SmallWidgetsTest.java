@@ -77,4 +77,13 @@ public class SmallWidgetsTest {
         }
         assertTrue(again.getText().toString(), again.getText().toString().endsWith("s"));
     }
+
+    @Test
+    public void pullLayoutTakesPullsOnceTheHeaderIsOn() {
+        PtrFrameLayout ptr = new PtrFrameLayout(host);
+        ptr.addView(new View(host));
+        host.setContentView(ptr);
+        new CommonRefreshHeaderView(host, ptr);
+        assertTrue(ptr.isEnabled());
+    }
 }

@@ -46,8 +46,8 @@ public class CommonRefreshHeaderView extends FrameLayout implements PtrUIHandler
         this.ptrLayout = container;
         this.ptrLayout.setHeaderView(this);
         this.ptrLayout.addPtrUIHandler(this);
-        // Pulling stays off until the first onUIReset turns it back on.
-        this.ptrLayout.setEnabled(false);
+        // Pulling is on from the start; a refresh turns it off and onUIReset turns it back on.
+        this.ptrLayout.setEnabled(true);
         this.ptrLayout.setDurationToCloseHeader(600);
         this.ptrLayout.disableWhenHorizontalMove(true);
         initViews(null);
