@@ -44,6 +44,7 @@ public class PackSellOrderDetailAdjustPriceAndOnSaleFragment extends BaseFragmen
         }
         tabTitles =order.enableDiscount()? new String[]{"调价", "限时特价"}:new String[]{"调价"};
         tabView = findView(R.id.tabs, SimpleTabView.class);
+        tabContainer = findView(R.id.fl_tab_container, FrameLayout.class);
         setupTabs();
     }
 

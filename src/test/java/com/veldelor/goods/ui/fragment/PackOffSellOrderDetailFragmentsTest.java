@@ -136,6 +136,16 @@ public class PackOffSellOrderDetailFragmentsTest {
     }
 
     @Test
+    public void adjustPriceAndOnSalePageShowsItsTabsAndTheAdjustPricePage() {
+        PackSellListOrderBean order = order();
+        order.setCanSale(1);
+        Fragment page = host(PackSellOrderDetailAdjustPriceAndOnSaleFragment.newInstance(order)).get()
+                .getSupportFragmentManager().findFragmentByTag("page");
+        assertEquals(3, ((android.view.ViewGroup) page.getView().findViewById(R.id.tabs)).getChildCount());
+        assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof PackSellOrderDetailAdjustPriceFragment);
+    }
+
+    @Test
     public void commonHeaderShowsTheAppraisalItIsGiven() {
         PackSellCommonHeaderFragment header = new PackSellCommonHeaderFragment();
         host(header);
