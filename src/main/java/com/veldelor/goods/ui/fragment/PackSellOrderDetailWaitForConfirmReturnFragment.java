@@ -85,11 +85,12 @@ public class PackSellOrderDetailWaitForConfirmReturnFragment extends LoadDataBas
     private boolean isConfirming = false;
 
     /**
-     * The order and its id are kept only in fields and the Bundle stays empty. The order must be
-     * non-null because getId() is called on it here.
+     * The order also goes in the arguments bundle, so a fragment the system recreates reads it and
+     * its id back in initView. The order must be non-null because getId() is called on it here.
      */
     public static PackSellOrderDetailWaitForConfirmReturnFragment newInstance(PackSellListOrderBean order) {
         Bundle args = new Bundle();
+        args.putSerializable("order", order);
         PackSellOrderDetailWaitForConfirmReturnFragment fragment = new PackSellOrderDetailWaitForConfirmReturnFragment();
         fragment.setArguments(args);
         fragment.order = order;
@@ -107,6 +108,10 @@ public class PackSellOrderDetailWaitForConfirmReturnFragment extends LoadDataBas
     @Override
     public void initView() {
         super.initView();
+        if (getArguments() != null) {
+            order = (PackSellListOrderBean) getArguments().getSerializable("order");
+            procId = order.getId();
+        }
         rl_exit_kd = findView(R.id.rl_exit_kd);
         iv_prod_img = findView(R.id.iv_prod_img, ImageView.class);
         tv_prod_name = findView(R.id.tv_prod_name, TextView.class);
