@@ -167,7 +167,7 @@ public class PackSellOrderDetailWaitForConfirmReturnFragment extends LoadDataBas
         tv_prod_name.setText(packSellQuote.getBrand());
         tv_prod_category.setText(packSellQuote.getType());
         tv_express_deliver.setText(packSellQuote.getExpress());
-        tv_next.setText(2131821101);
+        tv_next.setText(R.string.pack_off_sell_confirm_return_btn_confirm);
         selectorFragment.setProducts(packSellQuote.getSimilarList());
         // The express divider is shown only when there are no similar products.
         view_express_line.setVisibility(ListUtils.isEmpty(packSellQuote.getSimilarList()) ? View.VISIBLE : View.GONE);
