@@ -281,11 +281,11 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        // Runs on every stop, so the mask images are not there when the activity comes back. The
-        // drawable callback is detached first, so the drawable no longer points at the view.
+    protected void onDestroy() {
+        // Runs at destroy, so the mask images are still there when a stopped activity comes back.
+        // The drawable callback is detached first, so the drawable no longer points at the view.
         releaseImageViews();
-        super.onStop();
+        super.onDestroy();
     }
 
     private void releaseImageViews() {

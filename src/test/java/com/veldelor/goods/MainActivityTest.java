@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import shopserver.ShopServer;
 
-/** The old home's side menu: its cart entry opens the cart when signed in, and the login screen otherwise. */
+/** The old home's side menu: its cart entry opens the cart when signed in, and the login screen otherwise; the first-run guide mask keeps its picture across a stop. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -103,5 +104,14 @@ public class MainActivityTest {
     @Test
     public void cartEntryAsksToSignInFirst() {
         assertEquals(LoginActivity_.class.getName(), tapCart());
+    }
+
+    @Test
+    public void guideMaskKeepsItsPictureWhenTheUserComesBack() {
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView mask = home.get().findViewById(R.id.ivMask1);
+        mask.setImageResource(R.drawable.default_profile); // the guide picture
+        home.pause().stop().restart().start().resume(); // the user switches away and back
+        assertNotNull(mask.getDrawable());
     }
 }
