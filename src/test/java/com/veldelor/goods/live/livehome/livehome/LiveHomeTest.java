@@ -19,6 +19,7 @@ import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.cache.CacheManager;
+import com.veldelor.goods.live.livehome.livehome.guide.LiveHomeScrollGuideView;
 import com.veldelor.goods.testing.ShadowRetrofitPlatform;
 
 import org.junit.After;
@@ -215,6 +216,21 @@ public class LiveHomeTest {
         try {
             LiveHomeActivity page = open();
             assertTrue(runUntil(() -> page.findViewById(R.id.view_scroll_guide).getVisibility() == View.VISIBLE, 5_000));
+        } finally {
+            CacheManager.getInstance().remove("liveScreenGuide");
+            CacheManager.getInstance().remove("liveScrollGuide");
+        }
+    }
+
+    @Test
+    public void theScrollGuideShownOnceHidesOnTheNextCheck() throws Exception {
+        CacheManager.getInstance().putLong("liveScreenGuide", 1L);
+        CacheManager.getInstance().remove("liveScrollGuide");
+        try {
+            LiveHomeScrollGuideView guide = (LiveHomeScrollGuideView) open().findViewById(R.id.view_scroll_guide);
+            assertTrue(runUntil(() -> guide.getVisibility() == View.VISIBLE, 5_000));
+            guide.scheduleGuideCheck(); // the check runs on a pool thread
+            assertTrue(runUntil(() -> guide.getVisibility() == View.GONE, 5_000));
         } finally {
             CacheManager.getInstance().remove("liveScreenGuide");
             CacheManager.getInstance().remove("liveScrollGuide");

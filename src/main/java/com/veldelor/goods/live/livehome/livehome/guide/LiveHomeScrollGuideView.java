@@ -85,7 +85,7 @@ public class LiveHomeScrollGuideView extends FrameLayout {
             }, 200);
             CacheManager.getInstance().putLong("liveScrollGuide", System.currentTimeMillis());
         } else {
-            setGuideVisible(false);
+            post(() -> setGuideVisible(false));
         }
     }
 
