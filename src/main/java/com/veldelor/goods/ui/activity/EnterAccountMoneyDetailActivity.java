@@ -141,6 +141,9 @@ public class EnterAccountMoneyDetailActivity extends LoadDataBaseActivity {
     public void loadData(final boolean isRefresh) {
         super.loadData(isRefresh);
         if (isLoading) {
+            if (isRefresh) {
+                refresh_layout.refreshComplete();
+            }
             return;
         }
         isLoading = true;

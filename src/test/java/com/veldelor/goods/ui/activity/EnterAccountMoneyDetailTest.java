@@ -1,6 +1,7 @@
 package com.veldelor.goods.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** The wallet's entry records: income still coming in is listed with its type's icon and "入账中"; the history page lists the income already in, with its own type's icon. */
+/** The wallet's entry records: income still coming in is listed with its type's icon and "入账中"; the history page lists the income already in, with its own type's icon; a pull while more is loading does not leave the refresh hanging. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterAccountMoneyDetailTest {
     private static final long USER_ID = 7435;
@@ -102,5 +103,17 @@ public class EnterAccountMoneyDetailTest {
         assertTrue(UserWalletTest.runUntil(() -> row(pastList, "退回佣金") != null, 10_000));
         assertEquals("历史入账明细", ((TextView) past.findViewById(R.id.tv_title_text)).getText().toString());
         assertEquals(R.drawable.record_icon_2131624112, iconOf(row(pastList, "退回佣金")));
+    }
+
+    @Test
+    public void pullingToRefreshWhileMoreIsLoadingLetsTheIndicatorGo() throws Exception {
+        EnterAccountMoneyDetailActivity page = open(new Intent(RuntimeEnvironment.getApplication(), EnterAccountMoneyDetailActivity.class));
+        View list = page.findViewById(R.id.loadMoreRecyclerView);
+        assertTrue(UserWalletTest.runUntil(() -> row(list, "卖出 Loewe 包") != null, 10_000));
+        in.srain.cube.views.ptr.PtrFrameLayout refresh = (in.srain.cube.views.ptr.PtrFrameLayout) page.findViewById(R.id.refresh_layout);
+        refresh.setLoadingMinTime(0); // the header may let go at once
+        page.loadData(false); // the list asks for more
+        refresh.autoRefresh(true); // and the user pulls before it comes
+        assertFalse(refresh.isRefreshing());
     }
 }
