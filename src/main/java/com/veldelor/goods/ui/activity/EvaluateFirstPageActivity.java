@@ -185,7 +185,7 @@ public class EvaluateFirstPageActivity extends LoadDataBaseActivity {
                 // container.
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fl_evaluatefp_content, shareFragment)
-                        .commit();
+                        .commitAllowingStateLoss();
 
                 // The popup appears only when getIsShare() is not 1 and checkLogin() passes.
                 showInvitePopup(dataBean);
