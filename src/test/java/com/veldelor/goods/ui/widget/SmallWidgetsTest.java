@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.veldelor.goods.R;
+import com.veldelor.goods.bean.RectangularCoordinatesData;
+import com.veldelor.goods.ui.activity.scan.widget.ShowMarkingImageView;
 import com.veldelor.goods.ui.widget.autoscrollviewpager.AutoScrollNoCircleViewPager;
 import com.veldelor.goods.ui.widget.countdown.CountDownText;
 import com.veldelor.goods.ui.widget.login.VerifyCodeButton;
@@ -22,11 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-/** Widgets on their own: the new/sold product image, the auto pager, the countdown text, the SMS code button, the pull header. */
+/** Widgets on their own: the new/sold product image, the auto pager, the countdown text, the SMS code button, the pull header, the scan marking view. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallWidgetsTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,5 +88,17 @@ public class SmallWidgetsTest {
         host.setContentView(ptr);
         new CommonRefreshHeaderView(host, ptr);
         assertTrue(ptr.isEnabled());
+    }
+
+    @Test
+    public void markingViewKeepsTheBoxesItIsGiven() {
+        ShowMarkingImageView marking = new ShowMarkingImageView(host);
+        host.setContentView(marking);
+        RectangularCoordinatesData box = new RectangularCoordinatesData();
+        box.setRightPercent(0.5f);
+        box.setBottomPercent(0.5f);
+        marking.setMarkingList(List.of(box));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(box), marking.getMarkingList());
     }
 }

@@ -95,7 +95,7 @@ public class ShowMarkingImageView extends AppCompatImageView implements Handler.
 
         // The delete icon is scaled to an iconSize square. handleMessage uses the same iconSize
         // for its hit area.
-        Bitmap src = BitmapFactory.decodeResource(getResources(), 2131755119);
+        Bitmap src = BitmapFactory.decodeResource(getResources(), R.mipmap.img_close);
         icon = Bitmap.createScaledBitmap(src, iconSize, iconSize, true);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BoundingBoxImageView);
