@@ -361,8 +361,9 @@ public class WishListCreateEditActivity extends LoadDataBaseActivity {
 
                             for (WishOptionBean.WishChildOptionBean childOptionBean : wishOptionBean.getChildren()) {
                                 // Reused for each child, so the names never carry over from one
-                                // child to the next.
+                                // child to the next; a leaf child's key is the option's own again.
                                 selectCodeList.clear();
+                                key = realId;
                                 if (!ListUtils.isEmpty(childOptionBean.getChildren())) {
                                     key = realId + ":" + childOptionBean.getRealId();
 

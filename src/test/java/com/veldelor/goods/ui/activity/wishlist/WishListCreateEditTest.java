@@ -134,6 +134,40 @@ public class WishListCreateEditTest {
     }
 
     @Test
+    public void aSavedPlainPickAfterAGroupStaysInTheSummaryWhenThatGroupChanges() throws Exception {
+        // Style (7): the group 手提 (大号, 小号) and then the plain 斜挎; 大号 and 斜挎 were saved.
+        Map<String, Object> style = Map.of("name", "款式", "typeId", "7", "realId", "7", "children", List.of(
+                Map.of("id", "71", "realId", "71", "name", "手提", "children", List.of(
+                        Map.of("id", "711", "realId", "711", "name", "大号"), Map.of("id", "712", "realId", "712", "name", "小号"))),
+                Map.of("id", "72", "realId", "72", "name", "斜挎")));
+        server.wishOptions.add(style);
+        try {
+            wish.put("wishListFilterStr", "7:711,72");
+            wish.put("wishListFilterInfoList", List.of(Map.of("typeId", "7", "infoList",
+                    List.of(Map.of("id", "711", "name", "大号"), Map.of("id", "72", "name", "斜挎")))));
+            Bundle param = new Bundle();
+            param.putLong("wishId", WISH_ID);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListCreateEditActivity.class).putExtra("param", param);
+            WishListCreateEditActivity page = Robolectric.buildActivity(WishListCreateEditActivity.class, intent).setup().get();
+            RecyclerView list = (RecyclerView) page.findViewById(R.id.list_category);
+            int row = server.wishOptions.indexOf(style) + 1;
+            assertTrue(runUntil(() -> list.getLayoutManager().findViewByPosition(row) != null));
+
+            list.getLayoutManager().findViewByPosition(row).findViewById(R.id.linearLayout_itemGroup).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            android.view.ViewGroup handbag = (android.view.ViewGroup) ((android.view.ViewGroup) list.getLayoutManager()
+                    .findViewByPosition(row).findViewById(R.id.linearLayout_items)).getChildAt(0);
+            ((android.view.ViewGroup) handbag.getChildAt(1)).getChildAt(1).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+            String summary = ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(R.id.textViewWishOptDesc)).getText().toString();
+            assertTrue(summary, summary.contains("斜挎"));
+        } finally {
+            server.wishOptions.remove(style);
+        }
+    }
+
+    @Test
     public void resetWithANameThenPickingAnOptionBringsTheResetButtonBack() throws Exception {
         Bundle param = new Bundle();
         param.putLong("wishId", WISH_ID);
