@@ -35,10 +35,9 @@ public class LoadMoreListView extends ListView {
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (!loadMoreEnabled) return;
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                // The adapter is looked up once and kept. When footers exist, its count includes
-                // them, so the last position is the load-more footer.
-                if (adapter == null)
-                    adapter = getAdapter();
+                // The adapter is looked up each time, so one set after a scroll is counted. When
+                // footers exist, its count includes them, so the last position is the load-more footer.
+                adapter = getAdapter();
                 if (lastVisibleItem == adapter.getCount() - 1) {
                     if (loadMoreListener != null && !loading) {
                         loading = true;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-/** Widgets on their own: the new/sold product image, the auto pager, the countdown text, the SMS code button, the pull header, the scan marking view. */
+/** Widgets on their own: the new/sold product image, the auto pager, the countdown text, the SMS code button, the pull header, the load-more list, the scan marking view. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallWidgetsTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -88,6 +89,27 @@ public class SmallWidgetsTest {
         host.setContentView(ptr);
         new CommonRefreshHeaderView(host, ptr);
         assertTrue(ptr.isEnabled());
+    }
+
+    @Test
+    public void loadMoreListLoadsAtTheEndOfAnAdapterSetAfterAScroll() {
+        LoadMoreListView list = new LoadMoreListView(host);
+        host.setContentView(list);
+        int[] loads = {0};
+        list.setOnLoadMoreListener(() -> loads[0]++);
+        list.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, new String[]{"a", "b", "c"}));
+        list.setLoadMoreEnable(true);
+        ShadowLooper.idleMainLooper();
+        list.smoothScrollBy(10, 10);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, loads[0]);
+
+        list.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, new String[]{"d"}));
+        list.setLoadMoreEnable(true);
+        ShadowLooper.idleMainLooper();
+        list.smoothScrollBy(10, 10);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, loads[0]);
     }
 
     @Test
