@@ -56,4 +56,11 @@ public class PackOffSellOrderDetailNewTest {
         String url = web.getBundleExtra("param").getString("url");
         assertTrue(url, url.contains("/pages/sell/setPrice") && url.contains("productId=7491"));
     }
+
+    @Test
+    public void aPageWithoutItsOrderKeepsTheDetailTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackOffSellOrderDetailNewActivity.class).putExtra("param", new Bundle());
+        PackOffSellOrderDetailNewActivity page = Robolectric.buildActivity(PackOffSellOrderDetailNewActivity.class, intent).setup().get();
+        assertTrue(UserWalletTest.texts(page.getWindow().getDecorView()).contains("寄卖详情"));
+    }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -112,6 +113,7 @@ public class WishListCreateEditTest {
         assertTrue(runUntil(() -> "新名字".equals(wish.get("wishListName"))));
         assertEquals("emu", wish.get("keyword"));
         assertTrue(runUntil(page::isFinishing));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
