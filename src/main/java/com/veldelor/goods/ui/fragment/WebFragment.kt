@@ -452,7 +452,9 @@ open class WebFragment : VbBaseFragment<WebViewModel, WebViewBinding>(), DWebVie
         }
         if (loadDefaultWebView) {
             //只使用默认的 WebView
-            if (TextUtils.isEmpty(AppConfig.getBaseConfig().isAhiWebView)) {
+            // The layout's own WebView is taken out of the layout when it is destroyed, so once
+            // it has no parent a new instance is made here as well.
+            if (TextUtils.isEmpty(AppConfig.getBaseConfig().isAhiWebView) || binding.webView.parent == null) {
                 // The old instance is torn down before a new one is made from the application
                 // context, so the view never holds the activity. The activity is attached below
                 // through setAppCompatActivity.

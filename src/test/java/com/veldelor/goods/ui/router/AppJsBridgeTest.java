@@ -490,4 +490,27 @@ public class AppJsBridgeTest {
         assertTrue(runUntil(() -> reply.ended));
         assertFalse(cached.exists());
     }
+
+    @Test
+    public void aPageOnTheLayoutsWebViewShowsAgainAfterLowMemoryReleasesIt() throws Exception {
+        AppConfig.getBaseConfig().setIsAhiWebView("1");
+        try {
+            Bundle param = new Bundle();
+            param.putString("url", server.baseUrl() + "/pages/bridge/index");
+            WebLoadActivity page = Robolectric.buildActivity(WebLoadActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), WebLoadActivity.class).putExtra("param", param)).setup().get();
+            ShadowLooper.idleMainLooper();
+            page.checkWebViewCache(); // as WebViewCacheManager asks a web page when memory runs low
+
+            WebFragment shown = null;
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof WebFragment) shown = (WebFragment) f;
+            Field view = WebFragment.class.getDeclaredField("dbWebView");
+            view.setAccessible(true);
+            DWebView rebuilt = (DWebView) view.get(shown);
+            assertTrue(rebuilt.isAttachedToWindow());
+            assertTrue(rebuilt.getUrl().startsWith(server.baseUrl() + "/pages/bridge/index"));
+        } finally {
+            AppConfig.getBaseConfig().setIsAhiWebView("");
+        }
+    }
 }
