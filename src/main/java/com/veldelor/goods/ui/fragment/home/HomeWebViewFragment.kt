@@ -2,6 +2,7 @@ package com.veldelor.goods.ui.fragment.home
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Bundle
 import android.text.TextUtils
 import app.util.GsonUtils
 import app.util.StatusBarUtils
@@ -46,7 +47,9 @@ class HomeWebViewFragment : WebFragment() {
 
     companion object{
         /**
-         * Arguments are assigned straight to fields rather than passed through a Bundle.
+         * Arguments are assigned straight to fields. The url and index also go in the arguments
+         * Bundle, so a fragment the system recreates reads them back in initView; the top info,
+         * the scroll callback and the host cannot, and stay null there.
          */
         fun newInstance(
             url: String,
@@ -62,6 +65,7 @@ class HomeWebViewFragment : WebFragment() {
             mFragment.mHomeTopInfo = mHomeTopInfo
             mFragment.mOnOverScrolledCall = mOnOverScrolledCall
             mFragment.mOnHomeCallListening = mOnHomeCallListening
+            mFragment.arguments = Bundle().apply { putString("url", url); putInt("index", index) }
             return mFragment
         }
     }
@@ -95,6 +99,10 @@ class HomeWebViewFragment : WebFragment() {
         return mdbWebView!!
     }
     override fun initView() {
+        if (mWebLoadData == null) {
+            arguments?.getString("url")?.let { mWebLoadData = WebLoadData(it) }
+            index = arguments?.getInt("index", -1) ?: -1
+        }
         super.initView()
         var x5WebViewExtension: IX5WebViewExtension? = dbWebView?.getX5WebViewExtension()
         if (x5WebViewExtension != null) {
