@@ -52,7 +52,8 @@ public class UserAddressFragment extends BaseFragment {
     private ImageView mRightArrowIcon;
 
     /**
-     * These fields are set only by the newInstance factories, not through the argument Bundle.
+     * These fields are set only by the newInstance factories, which also put them in the argument
+     * Bundle, so a fragment the system recreates reads them back in onCreate.
      */
     private AddressBean addressBean;
     private String addressTitle;
@@ -66,6 +67,19 @@ public class UserAddressFragment extends BaseFragment {
 //=========================================生命周期==========================================
     public static UserAddressFragment newInstance() {
         return new UserAddressFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (addressBean == null) addressBean = (AddressBean) args.getSerializable("addressBean");
+            if (addressTitle == null) addressTitle = args.getString("addressTitle");
+            canSelectAddress = args.getBoolean("canSelectAddress");
+            isNeedLoadDefaultAddress = args.getBoolean("isNeedLoadDefaultAddress");
+            isNeedHideContent = args.getBoolean("isNeedHideContent");
+        }
     }
 
     @Override
@@ -387,12 +401,13 @@ public class UserAddressFragment extends BaseFragment {
 
 //===========================================工厂函数===========================================
     public static UserAddressFragment newInstance(String addressTitle, boolean canSelectAddress, boolean isNeedLoadDefaultAddress) {
-        // Values set here live only in fields, and these factories are the only way to set them.
+        // These factories are the only way to set these values; withArguments also puts them in
+        // the arguments.
         UserAddressFragment fragment = new UserAddressFragment();
         fragment.addressTitle = addressTitle;
         fragment.canSelectAddress = canSelectAddress;
         fragment.isNeedLoadDefaultAddress = isNeedLoadDefaultAddress;
-        return fragment;
+        return withArguments(fragment);
     }
 
     public static UserAddressFragment newInstance(AddressBean addressBean, String addressTitle, boolean canSelectAddress, boolean isNeedLoadDefaultAddress) {
@@ -401,7 +416,7 @@ public class UserAddressFragment extends BaseFragment {
         fragment.addressTitle = addressTitle;
         fragment.canSelectAddress = canSelectAddress;
         fragment.isNeedLoadDefaultAddress = isNeedLoadDefaultAddress;
-        return fragment;
+        return withArguments(fragment);
     }
 
     public static UserAddressFragment newInstance(String addressTitle, boolean canSelectAddress, boolean isNeedLoadDefaultAddress, boolean isNeedHideContent) {
@@ -410,7 +425,7 @@ public class UserAddressFragment extends BaseFragment {
         fragment.canSelectAddress = canSelectAddress;
         fragment.isNeedLoadDefaultAddress = isNeedLoadDefaultAddress;
         fragment.isNeedHideContent = isNeedHideContent;
-        return fragment;
+        return withArguments(fragment);
     }
 
     public static UserAddressFragment newInstance(AddressBean addressBean, String addressTitle, boolean canSelectAddress, boolean isNeedLoadDefaultAddress, boolean isNeedHideContent) {
@@ -420,6 +435,17 @@ public class UserAddressFragment extends BaseFragment {
         fragment.canSelectAddress = canSelectAddress;
         fragment.isNeedLoadDefaultAddress = isNeedLoadDefaultAddress;
         fragment.isNeedHideContent = isNeedHideContent;
+        return withArguments(fragment);
+    }
+
+    private static UserAddressFragment withArguments(UserAddressFragment fragment) {
+        Bundle args = new Bundle();
+        args.putSerializable("addressBean", fragment.addressBean);
+        args.putString("addressTitle", fragment.addressTitle);
+        args.putBoolean("canSelectAddress", fragment.canSelectAddress);
+        args.putBoolean("isNeedLoadDefaultAddress", fragment.isNeedLoadDefaultAddress);
+        args.putBoolean("isNeedHideContent", fragment.isNeedHideContent);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -10,10 +10,13 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.veldelor.goods.R;
 import com.veldelor.goods.app.AppConfig;
 import com.veldelor.goods.app.BaseConfig;
 import com.veldelor.goods.app.DevelopEnv;
+import com.veldelor.goods.bean.AddressBean;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.PackSellOrderDetailBean;
 import com.veldelor.goods.bean.UserBean;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
@@ -121,5 +125,20 @@ public class UserAddressFragmentTest {
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(book).getResultIntent());
         assertEquals("孙先生", text(page, R.id.tv_deliver_user));
         assertEquals("四川省 成都市 武侯区 天府大道 8 号", text(page, R.id.tv_deliver_location));
+    }
+
+    @Test
+    public void aFragmentTheSystemRecreatesStillShowsTheGivenAddressAndTitle() {
+        // As PackOffSellOrderReturnInfoActivity shows the address a returned item goes back to.
+        AddressBean preset = new AddressBean();
+        preset.setConsignee("周女士");
+        preset.setMobile("13800007865");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, UserAddressFragment.newInstance(preset, "退回地址", false, false)).commitNow();
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals("周女士", text(host.get(), R.id.tv_deliver_user));
+        assertEquals("退回地址", text(host.get(), R.id.tv_address_title));
     }
 }
