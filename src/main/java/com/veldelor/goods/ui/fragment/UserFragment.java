@@ -346,7 +346,8 @@ public class UserFragment extends BaseFragment {
     private void showTab(int tab) {
         // Any value at or below TAB_BUY shows the buy tab and anything else shows the sell tab, so
         // -1 gives buy and 5 gives sell. currentTab is updated before any fragment work, and a
-        // repeat request for the shown tab returns at once.
+        // repeat request for the shown tab returns at once. A failed switch sets it back to -1,
+        // so the next request for either tab switches again.
         int showType = tab <= TAB_BUY ? TAB_BUY : TAB_SELL;
         try {
             if (currentTab == showType) return;
@@ -393,6 +394,7 @@ public class UserFragment extends BaseFragment {
             int moreTextRes = currentTab == TAB_BUY ? R.mipmap.img_detail_price_arrow : R.mipmap.img_sf_arrow_right;
             moreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, moreTextRes, 0);
         } catch (Exception e) {
+            currentTab = -1;
         }
     }
 
