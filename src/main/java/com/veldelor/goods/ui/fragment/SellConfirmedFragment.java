@@ -309,7 +309,8 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
     };
 
     private void bindStatusUi() {
-        if (sellDetail != null) {
+        // Skipped once the user has left the screen while the list was being built.
+        if (sellDetail != null && isAdded()) {
 
             int status = sellDetail.getStatus();
 
@@ -483,7 +484,7 @@ public class SellConfirmedFragment extends LoadDataBaseFragment {
                     getString(R.string.address_get_title), false, false,
                     sellDetail == null || sellDetail.getReturnNum() == 0);
 
-            getChildFragmentManager().beginTransaction().replace(R.id.fl_user_address_fragment, addressFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_user_address_fragment, addressFragment).commitAllowingStateLoss();
         }
     }
 }

@@ -14,6 +14,7 @@ import com.veldelor.goods.app.DevelopEnv;
 import com.veldelor.goods.bean.DevelopEnvBean;
 import com.veldelor.goods.bean.UserBean;
 import com.veldelor.goods.ui.activity.SellActivity;
+import com.veldelor.goods.util.BackgroundExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -100,5 +104,37 @@ public class SellConfirmedFragmentTest {
         TextView number = (TextView) page.findViewById(R.id.tv_order_num);
         assertTrue(runUntil(() -> number.getText().toString().contains("SN748901")));
         assertEquals("已发货", ((TextView) page.findViewById(R.id.tv_order_status)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileTheListIsBuiltDoesNotCrash() throws Exception {
+        java.lang.reflect.Field field = BackgroundExecutor.class.getDeclaredField("threadPool");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        // The pool's three threads are kept busy, so the order's list waits until the user has left.
+        CountDownLatch busy = new CountDownLatch(1);
+        try {
+            for (int i = 0; i < 3; i++) {
+                BackgroundExecutor.execute(() -> {
+                    try {
+                        busy.await(20, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                });
+            }
+            assertTrue(runUntil(() -> pool.getActiveCount() == 3 && pool.getQueue().isEmpty()));
+            Bundle param = new Bundle();
+            param.putInt("status", 6);
+            param.putLong("sellId", SELL_ID);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellActivity.class).putExtra("param", param);
+            ActivityController<SellActivity> page = Robolectric.buildActivity(SellActivity.class, intent).setup();
+            // The order has come and its list waits for a thread when the user leaves.
+            assertTrue(runUntil(() -> !pool.getQueue().isEmpty()));
+            page.pause().stop().destroy();
+        } finally {
+            busy.countDown();
+        }
+        assertTrue(runUntil(() -> pool.getQueue().isEmpty() && pool.getActiveCount() == 0));
+        ShadowLooper.idleMainLooper();
     }
 }
