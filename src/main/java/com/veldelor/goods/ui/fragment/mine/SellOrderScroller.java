@@ -44,6 +44,7 @@ public class SellOrderScroller extends LinearLayout implements Handler.Callback 
     private boolean animating = false; // 是否正在动画中
     private FrameLayout scrollContainer; // 滚动容器
     private int currentIndex; // 当前滚动位置下标
+    private AnimatorSet slideSet; // 最近一次滚动动画
 
     public SellOrderScroller(Context context) {
         this(context, null);
@@ -99,7 +100,7 @@ public class SellOrderScroller extends LinearLayout implements Handler.Callback 
         ObjectAnimator animA = ObjectAnimator.ofFloat(a, "translationY", a.getTranslationY(), a.getTranslationY() - slideDistance);
         ObjectAnimator animB = ObjectAnimator.ofFloat(b, "translationY", b.getTranslationY(), b.getTranslationY() - slideDistance);
 
-        AnimatorSet set = new AnimatorSet();
+        AnimatorSet set = slideSet = new AnimatorSet();
         set.setDuration(500);
         set.setInterpolator(new AccelerateDecelerateInterpolator());
         set.play(animA).with(animB);
@@ -204,6 +205,26 @@ public class SellOrderScroller extends LinearLayout implements Handler.Callback 
     }
 
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Slides stop when the view leaves the window and start again when it comes back.
+        if (getDataSize() > 1) {
+            scheduleNextSlide();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Cancelling a running slide ends it, and its end schedules the next one, so the message
+        // is removed after it.
+        if (slideSet != null) {
+            slideSet.cancel();
+        }
+        handler.removeMessages(1);
+    }
 
     @Override
     public boolean handleMessage(Message msg) {

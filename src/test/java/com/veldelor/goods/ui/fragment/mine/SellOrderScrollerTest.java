@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -49,6 +50,20 @@ public class SellOrderScrollerTest {
         scroller.setOrders(Arrays.asList(order("待付款"), order("待发货"), order("待收货")), 0);
         // Four slides of 3 s plus 0.5 s each: the first order came round again and then gave way to the second.
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals("待发货", shown(scroller));
+    }
+
+    @Test
+    public void closingThePageStopsTheSlides() {
+        AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        SellOrderScroller scroller = new SellOrderScroller(page.get());
+        page.get().setContentView(scroller);
+        scroller.setOrders(Arrays.asList(order("待付款"), order("待发货")), 0);
+        // Closed halfway through the first slide, which ends there; no slide follows.
+        ShadowLooper.idleMainLooper(3250, TimeUnit.MILLISECONDS);
+        page.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
         assertEquals("待发货", shown(scroller));
     }
 }
