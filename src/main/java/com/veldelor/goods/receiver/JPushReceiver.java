@@ -27,6 +27,7 @@ import com.veldelor.goods.app.UserSession;
 import com.veldelor.goods.app.base.NotificationCleaner;
 import com.veldelor.goods.bean.MsgBean;
 import com.veldelor.goods.ui.activity.MainTabsActivity;
+import com.veldelor.goods.ui.activity.OpenClickActivity;
 import com.veldelor.goods.util.AppLogger;
 import com.veldelor.goods.live.message.JsonUtils;
 
@@ -34,6 +35,7 @@ import app.util.ToastUtils;
 
 import api.ApiManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -176,8 +178,10 @@ public class JPushReceiver extends JPushMessageReceiver {
         String notificationContent = notificationMessage.notificationContent;
 
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), 2131755045);
-        Intent intent = new Intent();
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A tap opens OpenClickActivity, which routes the extField held in the message's extras.
+        Intent intent = new Intent(context, OpenClickActivity.class);
+        intent.putExtra("JMessageExtra", JSON.toJSONString(Collections.singletonMap("n_extras", notificationMessage.notificationExtras)));
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // A null or empty title falls back to "App".
         String contentTitle = TextUtils.isEmpty(notificationTitle) ? "App" : notificationTitle;
         builder.setContentIntent(pendingIntent)
