@@ -196,7 +196,7 @@ object MiniProgramHelper {
 		}
 		configViewModel.getServiceInfo(object : ApiCallback<ServiceTypeInfo> {
 			override fun onError(exception: ErrorMessage) {
-				callback?.onPath(getServicePath(0))
+				callback?.onPath(getServicePath(jumpType))
 			}
 
 			override fun onSuccess(info: ServiceTypeInfo) {
@@ -210,7 +210,7 @@ object MiniProgramHelper {
 						}
 					}
 				}
-				callback?.onPath(getServicePath(0))
+				callback?.onPath(getServicePath(jumpType))
 			}
 		})
 	}

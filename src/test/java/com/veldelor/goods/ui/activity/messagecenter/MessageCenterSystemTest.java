@@ -140,7 +140,7 @@ public class MessageCenterSystemTest {
      * A buy message links to customer service (zhier://customerservice); the user taps it and allows opening WeChat. WeChat is
      * on the phone here: a stand-in of its API that says so and keeps the mini program page the app asks it to open.
      */
-    private String openCustomerServiceFromAMessage() throws Exception {
+    private String openCustomerServiceFromAMessage(int source) throws Exception {
         AtomicReference<String> opened = new AtomicReference<>();
         PayTypeUtil.wxapi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
             if (method.getName().equals("sendReq") && args[0] instanceof WXLaunchMiniProgram.Req) {
@@ -150,7 +150,7 @@ public class MessageCenterSystemTest {
             return type == boolean.class ? Boolean.TRUE : type == int.class ? 0 : null;
         });
         AppConfig.getUser().setBirthday("1992-03-08"); // the service page is handed the user's birthday; this account has one
-        server.messages.get(USER_ID).add(message(4, 3, "退货问题请联系客服", "zhier://customerservice?source=2", true));
+        server.messages.get(USER_ID).add(message(4, 3, "退货问题请联系客服", "zhier://customerservice?source=" + source, true));
         MessageCenterSystemActivity page = openBuyBox();
         tapRow(page, 2);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -162,15 +162,21 @@ public class MessageCenterSystemTest {
     @Test
     public void customerServiceLinkOpensTheMiniProgramPageTheConsultEntranceNames() throws Exception {
         server.consultEntrances.put("0", 3);
-        String path = openCustomerServiceFromAMessage();
+        String path = openCustomerServiceFromAMessage(2);
         assertTrue(path, path.startsWith("pkg-cust-care/index?") && path.contains("userId=" + USER_ID) && path.contains("source=2"));
     }
 
     @Test
     public void customerServiceWithoutTheCarePackageOpensTheStandardServicePage() throws Exception {
         server.consultEntrances.put("0", 1);
-        assertTrue(openCustomerServiceFromAMessage().startsWith("pages/cust-care/index?"));
+        assertTrue(openCustomerServiceFromAMessage(2).startsWith("pages/cust-care/index?"));
         server.consultEntrances.remove("0");
-        assertTrue(openCustomerServiceFromAMessage().startsWith("pages/cust-care/index?"));
+        assertTrue(openCustomerServiceFromAMessage(2).startsWith("pages/cust-care/index?"));
+    }
+
+    @Test
+    public void customerServiceLinkFromSource1OpensTheCustomerHomePage() throws Exception {
+        server.consultEntrances.put("0", 1);
+        assertTrue(openCustomerServiceFromAMessage(1).startsWith("pages/customer/home/index?"));
     }
 }
