@@ -148,7 +148,7 @@ object MiniProgramHelper {
 
 		if (UserPrefs.isLoggedIn()) {
             map["phone"] = AppConfig.getUser().mobile
-            map["birthday"] = AppConfig.getUser().birthday.toString()
+            map["birthday"] = AppConfig.getUser().birthday.orEmpty()
         }
 		return map
 	}

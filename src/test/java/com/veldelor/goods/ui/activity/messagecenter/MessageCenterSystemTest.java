@@ -64,6 +64,7 @@ public class MessageCenterSystemTest {
         AppConfig.setBaseConfig(BaseConfig.getDefaultConfig());
         UserBean user = new UserBean();
         user.setId(USER_ID);
+        user.setBirthday("1992-03-08"); // the customer service page is handed the user's birthday; this account has one
         AppConfig.setUser(user);
         Map<String, Object> account = new ConcurrentHashMap<>();
         account.put("id", USER_ID);
@@ -149,7 +150,6 @@ public class MessageCenterSystemTest {
             Class<?> type = method.getReturnType();
             return type == boolean.class ? Boolean.TRUE : type == int.class ? 0 : null;
         });
-        AppConfig.getUser().setBirthday("1992-03-08"); // the service page is handed the user's birthday; this account has one
         server.messages.get(USER_ID).add(message(4, 3, "退货问题请联系客服", "zhier://customerservice?source=" + source, true));
         MessageCenterSystemActivity page = openBuyBox();
         tapRow(page, 2);
@@ -178,5 +178,11 @@ public class MessageCenterSystemTest {
     public void customerServiceLinkFromSource1OpensTheCustomerHomePage() throws Exception {
         server.consultEntrances.put("0", 1);
         assertTrue(openCustomerServiceFromAMessage(1).startsWith("pages/customer/home/index?"));
+    }
+
+    @Test
+    public void aUserWithNoBirthdayStillOpensCustomerService() throws Exception {
+        AppConfig.getUser().setBirthday(null);
+        assertTrue(openCustomerServiceFromAMessage(2).startsWith("pages/cust-care/index?"));
     }
 }
