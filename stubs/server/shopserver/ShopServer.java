@@ -119,6 +119,8 @@ public final class ShopServer implements AutoCloseable {
     public final Map<Long, List<Map<String, Object>>> productCouponOffers = new ConcurrentHashMap<>();
     /** The pictures the image host serves (PNG bytes), by path ("/pictures/..."); a product's imageList may name them by full URL. */
     public final Map<String, byte[]> productPictures = new ConcurrentHashMap<>();
+    /** The form fields (the files' parts by their file names) of each /consign/api/common/batchUploadProductImage upload a signed-in user sent, oldest first. */
+    public final List<Map<String, String>> uploadForms = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The member popup types (1 level, 2 year, 3 grade, 4 seller grade) each user (by id) was shown, as /userCenter/closeDialog reports them. */
     public final Map<Long, List<Integer>> shownVipPopups = new ConcurrentHashMap<>();
     /** The reasons a buyer may give for returning a product, in order, as /order/returnReasonList lists them ({"id", "name"}). */
@@ -4301,6 +4303,7 @@ public final class ShopServer implements AutoCloseable {
             reply(ex, 200, envelope(NOT_SIGNED_IN, "not signed in", null));
             return;
         }
+        uploadForms.add(form);
         List<String> addresses = new ArrayList<>();
         for (int i = 0; form.containsKey("files[" + i + "]"); i++) {
             byte[] file = multipartFile(body, contentType, "files[" + i + "]");

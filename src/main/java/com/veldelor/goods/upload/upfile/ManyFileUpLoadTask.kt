@@ -153,9 +153,9 @@ class ManyFileUpLoadTask(
                     var value = it[str]
                     if (value != null) {
                         if (isNumeric(value)) {
-                            // Numeric values are truncated toward zero: "2.0" becomes "2", "3.9"
-                            // becomes "3", "-1.5" becomes "-1".
-                            value = value.toDouble().toInt().toString()
+                            // A whole number written as a decimal loses its ".0": "2.0" becomes "2".
+                            // Other values ("3.9", "007", a long id) are sent as given.
+                            value = value.removeSuffix(".0")
                         }
                     }
                     builder.addFormDataPart(str, value!!)

@@ -404,6 +404,19 @@ public class AppJsBridgeTest {
     }
 
     @Test
+    public void anUploadSendsItsParamsAsThePageGaveThem() throws Exception {
+        signIn();
+        Map<String, Object> picked = Map.of("path", picture("bridge-params-upload.png").getAbsolutePath(), "afterCompressionPath", "");
+
+        Reply reply = call("uploadFiles", Map.of("url", "/consign/api/common/batchUploadProductImage", "fileKey", "files", "compress", "1",
+                "params", Map.of("price", "12.50", "code", "007", "productId", "12345678901"), "files", List.of(picked)));
+
+        assertTrue("no upload result", runUntil(() -> reply.ended));
+        Map<String, String> sent = server.uploadForms.get(server.uploadForms.size() - 1);
+        assertEquals(List.of("12.50", "007", "12345678901"), List.of(sent.get("price"), sent.get("code"), sent.get("productId")));
+    }
+
+    @Test
     public void anUploadWithoutCompressRepliesTheFileWithItsAddress() throws Exception {
         signIn();
         File file = picture("bridge-plain-upload.png");
